@@ -1,0 +1,24 @@
+package ad.card;
+
+import android.content.Context;
+
+import ad.queue.AdData;
+import ad.queue.Layout2;
+import ads.format.AdFormat;
+import ad.card.PlayerFactory.PlayerListener;
+
+//This class produces the actual ad implementation classes
+public class AdLayoutFactory implements PlayerFactory {
+
+	@Override
+	public AbstractAdView createPlayer(Context context, Layout2 layout, AdData adData, PlayerListener playerListener) {
+
+		// Renderable ads get RenderableAdLayout; every other ad falls back to StaticAdLayout.
+		if (AdFormat.isRenderable(adData)) {
+			return new RenderableAdLayout(context, layout, adData, playerListener);
+		}
+		else {
+			return new StaticAdLayout(context, layout, adData, playerListener);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package ad.card;
+
+import android.view.View;
+
+public class ControlClickListener implements View.OnClickListener
+{
+    public final AdContainerView container;
+
+    public ControlClickListener(AdContainerView container)
+    {
+        this.container = container;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if (container.adView != null)
+        {
+            container.adView.onAdHidden();
+        }
+        // The flag is cleared before resuming, so the resume happens once. start() runs on every
+        // click.
+        if (container.pendingResume)
+        {
+            container.pendingResume = false;
+            container.resumeVideo();
+        }
+        container.start();
+    }
+}

@@ -1,0 +1,23 @@
+package ad.card;
+
+import android.os.Handler;
+
+import ad.sdk.core.manager.Players.PreparedListener;
+import ad.sdk.core.manager.Players.VideoPlayer;
+
+public class PlayerEventListener implements PreparedListener {
+    public final CardVideoPlayer player;
+
+    public PlayerEventListener(CardVideoPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onPrepared(VideoPlayer source) {
+        Handler handler = player.mainHandler;
+        // Work after onPrepared runs through the main handler and is skipped when that handler is
+        // null.
+        if (handler != null)
+            handler.post(new ReleasePlayerTask(this));
+    }
+}

@@ -1,0 +1,76 @@
+package ad.card;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import ad.queue.AdData;
+import ad.queue.Layout2;
+import ads.format.AdFormat;
+import display.layout.ScreenLayout;
+
+public class SponsorAdView extends AdOverlayView {
+  public SponsorAdView(
+      final Context context,
+      final Layout2 layout,
+      final AdData data,
+      final AdViewFactory.AdListener2 adListener) {
+    super(context, layout, data, adListener);
+  }
+
+  @Override
+  public void setupView(final RelativeLayout root) {
+    // The skip button and sponsor icon are added after the parent's views, so they sit on top.
+    // Either one is skipped when its factory returns null.
+    super.setupView(root);
+    imageButton =
+        createButton(
+            displayConfig.getSize(ScreenLayout.Dimension.G_SKIP_WIDTH),
+            displayConfig.getSize(ScreenLayout.Dimension.G_SKIP_HEIGHT),
+            "btn_skip_nm.png",
+            "btn_skip_at.png");
+    if (null != imageButton) {
+      root.addView(imageButton);
+    }
+
+    sponsorIcon =
+        createIcon(
+            displayConfig.getSize(ScreenLayout.Dimension.AD_SPONSOR_ICON_W),
+            displayConfig.getSize(ScreenLayout.Dimension.AD_SPONSOR_ICON_H),
+            displayConfig.getSize(ScreenLayout.Dimension.AD_SPONSOR_ICON_MG),
+            false,
+            -1,
+            false,
+            true);
+    if (null != sponsorIcon) {
+      root.addView(sponsorIcon);
+    }
+  }
+
+  @Override
+  public int getContentWidth() {
+    // Both branches give the full display width.
+    return AdFormat.isSplashImageOrEndcard(adData.getFormat())
+        ? displayConfig.width
+        : displayConfig.width;
+  }
+
+  @Override
+  public int getContentHeight() {
+    // Splash image and end card formats use the full display height; other formats use
+    // CONTENT_HEIGHT.
+    return AdFormat.isSplashImageOrEndcard(adData.getFormat())
+        ? displayConfig.height
+        : displayConfig.getSize(ScreenLayout.Dimension.CONTENT_HEIGHT);
+  }
+
+  public static class Factory implements AdViewFactory {
+    @Override
+    public AbstractAdView create(
+        final Context context,
+        final Layout2 layout,
+        final AdData data,
+        final AdListener2 adListener) {
+      return new SponsorAdView(context, layout, data, adListener);
+    }
+  }
+}

@@ -1,0 +1,100 @@
+package ad.card;
+
+import ad.sdk.core.Config;
+import app.asset.AdField;
+import app.asset.VideoAsset;
+import app.advertising.DebugLog;
+
+/**
+ * Resumes the existing player for adKey when it is ready and stopped. Otherwise it releases any
+ * player and creates a new one.
+ */
+public class StartPlaybackTask implements Runnable {
+    public final CardVideoPlayer player;
+
+    public StartPlaybackTask(CardVideoPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (player.reporter == null)
+                return;
+
+            // With a surface required but absent, nothing is resumed or created on this run.
+            if (player.reporter.isSurfaceRequired() && player.surface == null)
+                return;
+
+            if (player.reporter.isPlayerReady(player.adKey)) {
+                if (CardVideoPlayer.isStopped(player)) {
+                    // Clears the stopped flag without resuming, so the code falls through to
+                    // release and recreate.
+                    if (player.reporter.isSurfaceRequired() && player.videoView == null) {
+                        CardVideoPlayer.setStopped(player, false);
+                    } else if (!player.reporter.isSurfaceRequired() || player.videoView.isAvailable()) {
+                        player.reporter.setMuted(player.muted);
+
+                        if (player.reporter.isSurfaceRequired()) {
+                            player.reporter.setSurface(player.surface);
+                        }
+
+                        player.reporter.resumePlayer(player.adKey);
+                        CardVideoPlayer.setStopped(player, false);
+                        CardVideoPlayer.schedulePlay(player);
+                        if (player.adView != null) {
+                            player.adView.onPlaybackResumed();
+                        }
+                        // Returning keeps the recreate path below from releasing the player just
+                        // resumed.
+                        return;
+                    }
+                }
+            } else {
+                // A player that is not ready is not resumed; it is rebuilt below.
+                CardVideoPlayer.setStopped(player, false);
+            }
+
+            // Release comes before create, so one player at most is kept per adKey.
+            if (player.reporter.hasPlayer(player.adKey)) {
+                player.reporter.releasePlayer(player.adKey);
+            }
+
+            VideoAsset videoAsset = (VideoAsset) player.adData.getAsset(AdField.VIDEO);
+            PlaybackProgressListener progressListener = new PlaybackProgressListener(this);
+
+            // Test mode passes the surface holder instead of the surface. Every other argument is
+            // the same.
+            if (Config.ServerUrls.testMode) {
+                player.reporter.createPlayer(
+                        player.adView,
+                        player.adKey,
+                        CardVideoPlayer.getSurfaceHolder(player),
+                        (player.muted ? 0.0f : 1.0f),
+                        player.buildUrl(videoAsset),
+                        player.autoRepeat,
+                        player.position,
+                        CardVideoPlayer.getStateListener(player),
+                        CardVideoPlayer.getPlayerListener(player),
+                        CardVideoPlayer.getErrorListener(player),
+                        progressListener);
+            } else {
+                player.reporter.createPlayer(
+                        player.adView,
+                        player.adKey,
+                        player.surface,
+                        (player.muted ? 0.0f : 1.0f),
+                        player.buildUrl(videoAsset),
+                        player.autoRepeat,
+                        player.position,
+                        CardVideoPlayer.getStateListener(player),
+                        CardVideoPlayer.getPlayerListener(player),
+                        CardVideoPlayer.getErrorListener(player),
+                        progressListener);
+            }
+        } catch (Exception ex) {
+            // Failures are logged and not rethrown.
+            DebugLog.logException(ex);
+        }
+    }
+}

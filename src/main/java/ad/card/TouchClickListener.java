@@ -1,0 +1,25 @@
+package ad.card;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class TouchClickListener implements View.OnTouchListener
+{
+    public final AbstractAdView adView;
+
+    public TouchClickListener(AbstractAdView adView)
+    {
+        this.adView = adView;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        if (adView.isClickGesture(event))
+        {
+            adView.clickListener.onClick(v);
+        }
+        // Returns true for every event, consuming it even when it is not a click gesture.
+        return true;
+    }
+}

@@ -1,0 +1,74 @@
+package ad.manager;
+
+import ad.queue.AdData;
+
+import analytics.events.EventType;
+
+import com.torrobex.sdk.InternalRequestInfo;
+
+import display.layout.AdConfig2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AdCache {
+  public Map<String, CacheEntry> entries = null;
+  /**
+   * 15000 ms until setTimeout replaces it.
+   */
+  public long timeoutMs = 15000;
+  public EventBus manager = null;
+
+  /**
+   * config is not kept; only manager is stored.
+   */
+  public AdCache(AdConfig2 config, EventBus manager) {
+    this.manager = manager;
+    entries = new HashMap<String, CacheEntry>();
+  }
+
+  public void setTimeout(long timeout) {
+    timeoutMs = timeout;
+  }
+
+  class CacheEntry {
+    /**
+     * Two-level map: string key, then event type, to a long.
+     */
+    public Map<String, Map<EventType, Long>> pricesByKey = new HashMap<String, Map<EventType, Long>>();
+
+    public CacheEntry(AdData ad) {
+    }
+  }
+
+  /**
+   * Numeric fields start at -1, except attempts, loadedCount and startedAt at 0 and priority at 1.
+   */
+  public static class AdRequestParams {
+    public EventType campaignKey;
+    public int attempts = 0;
+    public int loadedCount = 0;
+    public String placement = null;
+    public String adUnitId = null;
+    public List<String> includedIds;
+    public List<String> excludedIds;
+    public String sessionId = null;
+    public String formatId = null;
+    public String countryCode = null;
+    public boolean enabled = true;
+    public AdData ad = null;
+    public int maxAds = -1;
+    public int minAds = -1;
+    public long startedAt = 0;
+    public String token = null;
+    public long expiresAt = -1;
+    public int priority = 1;
+    public int slot = -1;
+    public long lastRequestAt = -1;
+    public long lastSuccessAt = -1;
+    public int retryLimit = -1;
+    public long lastFailureAt = -1;
+    public InternalRequestInfo requestInfo = null;
+  }
+}

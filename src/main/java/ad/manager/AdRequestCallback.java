@@ -1,0 +1,43 @@
+package ad.manager;
+
+import display.layout.AdLoadListener;
+import ad.core.sdk.AdLoader.AdBreakState;
+import app.callback.CacheCallback;
+import ad.queue.AdData;
+import com.torrobex.sdk.InternalRequestInfo;
+
+/**
+ * Load callback: a stored ad is resolved with a LoadResultListener. Any other result reaches
+ * onLoadFailed as the error code.
+ */
+public class AdRequestCallback implements CacheCallback {
+
+    public final RequestManager owner;
+    public final RequestManager.ServeResultListener listener;
+    public final InternalRequestInfo requestInfo;
+
+    public AdRequestCallback(RequestManager rr, RequestManager.ServeResultListener l, InternalRequestInfo rq) {
+        this.owner = rr;
+        this.listener = l;
+        this.requestInfo = rq;
+    }
+
+    @Override
+    public void onCacheStore(String campaignId, AdData adData) {
+        owner.new AdResolver(campaignId, adData, new LoadResultListener(this), requestInfo);
+    }
+
+    @Override
+    public void onCacheResult(Object o, int result) {
+        final RequestManager.ServeResultListener l = listener;
+        if (null != l) {
+            AdBreakState.AdSessionStateListener listener = (AdBreakState.AdSessionStateListener)l;
+            // The timeout is cleared, and a cancelled break gets no failure callback.
+            AdBreakState.clearTimeout(listener.breakState);
+            if (!AdBreakState.isCancelled(listener.breakState)) {
+                ((AdLoadListener)listener.capturedListener).onLoadFailed(result);
+            }
+        }
+    }
+
+}

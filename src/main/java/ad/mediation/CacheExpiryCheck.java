@@ -1,0 +1,49 @@
+package ad.mediation;
+
+import app.advertising.DebugLog;
+
+/**
+ * Reloads when the stored update time is current, otherwise retries the upgrade.
+ */
+public class CacheExpiryCheck implements Runnable {
+
+    public final ScriptAdProvider cache;
+
+    public CacheExpiryCheck(ScriptAdProvider cache) {
+
+        this.cache = cache;
+    }
+
+    @Override
+    public void run() {
+
+        if(cache.destroyed)
+            return;
+
+        long updatedTimestamp;
+
+        try{
+
+            updatedTimestamp = Long.parseLong(cache.getMacro("updated_time", "-1"));
+        }
+        catch (Throwable e){
+
+            DebugLog.logException(e);
+            // Missing or unparsable values become -1, which forces an upgrade against any
+            // non-negative expiry.
+            updatedTimestamp = -1;
+        }
+
+        // A timestamp equal to expiry counts as valid.
+        boolean invalid = updatedTimestamp < cache.provider.expiry;
+
+        if(!invalid)
+        {
+            cache.load();
+        }
+        else
+        {
+            cache.retryUpgrade(0);
+        }
+    }
+}

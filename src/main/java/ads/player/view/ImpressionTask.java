@@ -1,0 +1,33 @@
+package ads.player.view;
+
+import ad.card.AdEventAdapter;
+import ad.card.PlayerFactory;
+import analytics.events.EventType;
+import app.advertising.DebugLog;
+
+public class ImpressionTask implements Runnable {
+    public final VideoAdTracker owner;
+
+    public ImpressionTask(VideoAdTracker action) {
+        this.owner = action;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (owner.shouldRecordEvent(EventType.VIEWABLE_IMPRESSION)) {
+                // Every observer is cast to AdEventAdapter. Any other type throws, the exception
+                // is caught below, and the remaining observers are skipped.
+                for (VideoAdTracker.Observer2 observer2 : owner.observers) {
+                    String token = this.owner.token;
+                    PlayerFactory.PlayerListener listener = ((AdEventAdapter) observer2).owner.listener;
+                    if (listener != null) {
+                        listener.onLoadVideo(token);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            DebugLog.logException(e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package ads.player.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Marker {
+}

@@ -1,0 +1,23 @@
+package ads.player.view;
+
+import app.advertising.DebugLog;
+
+/**
+ * Runnable that calls trackWebView on the tracker. Any Throwable is logged, not rethrown.
+ */
+public class MoatStartRunnable implements Runnable {
+    public final MoatTracker tracker;
+
+    public MoatStartRunnable(MoatTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.tracker.trackWebView();
+        } catch (Throwable e) {
+            DebugLog.logException(e);
+        }
+    }
+}

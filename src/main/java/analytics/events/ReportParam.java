@@ -1,0 +1,16 @@
+package analytics.events;
+
+/**
+ * Keys of a report object, written in lowercase by keyName.
+ */
+public enum ReportParam {TYPE, CAT, VERSION, TIME, DEVICE_ID, 
+	NT, PROPS, GEO_ID, CRYSTAL_ID, 
+	APP_VERSION, SDK_VERSION, IDFA, 
+	GDPR, UG, OT, DEBUG, DEBUG_DATA, DEV_ENV;
+	
+	public static String keyName(ReportParam param) {
+		// For example, DEBUG_DATA becomes "debug_data".
+		return param.toString().toLowerCase();
+	}
+	
+}// End of ReportParam

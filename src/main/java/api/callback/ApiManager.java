@@ -1,0 +1,453 @@
+package api.callback;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import io.swagger.client.billing.model.BillingBillVerificationRequest;
+import io.swagger.client.dalbevia.model.DalbeViaContentRequest;
+import io.swagger.client.member.model.MembershipAccessTokenRequest;
+import io.swagger.client.member.model.MembershipAccessTokenRequest.GrantTypeEnum;
+import io.swagger.client.member.model.MembershipPhoneVerificationRequest;
+import io.swagger.client.member.model.MembershipPincodeVerificationRequest;
+import io.swagger.client.multimedia.model.ResourceUploadingRequest;
+
+import java.util.Collections;
+import java.util.List;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import app.log.b_2;
+
+import org.json.JSONObject;
+
+/**
+ * Process-wide holder of one client per service. Clients are created on first use, and resetAll
+ * rebuilds the ones that exist.
+ */
+public class ApiManager {
+    public static ApiManager instance;
+    public SessionStore sessionStore;
+    public MembershipService memberClient;
+    public DalbeViaRepository forumClient;
+    public FeedService activityClient;
+    public InboxService dalbeViaClient;
+    public InboxClient inboxClient;
+    public DeviceRepository creditClient;
+    public BillingClient billingClient;
+    public ResourceUploader uploadClient;
+    public ForumService configClient;
+
+    /**
+     * The instance is created on the first call and shared afterwards.
+     */
+    public static ApiManager getInstance() {
+        if (instance == null) {
+            instance = new ApiManager();
+        }
+        return instance;
+    }
+
+    public static ApiManager getDefaultInstance() {
+        return getInstance();
+    }
+
+    /**
+     * Fetches the cloud config. ForumConfigCallback stores the version values it contains.
+     */
+    public void init() {
+        getConfigClient().getLegacyCloudConfig(new ForumConfigCallback(this));
+    }
+
+    /**
+     * The SessionStore account id is used as the client ticket. Clients read it when they build
+     * their Retrofit.
+     */
+    public String getClientTicket() {
+        return getSessionStore().getAccountId();
+    }
+
+    public String getSessionTicket() {
+        String ticket = getSessionStore().getConvertPackageName();
+        // Null and empty both come back as "", never null.
+        if (TextUtils.isEmpty(ticket)) {
+            ticket = "";
+        }
+        return ticket;
+    }
+
+    public void onServiceTicketError(Object result) {
+        b_2.d_4.a("Membership_createServiceTicketError - " + result, new Object[0]);
+        getSessionStore().notifyError(result);
+    }
+
+    public void onServiceTicketSuccess() {
+        b_2.d_4.a("Membership_createServiceTicketSuccess", new Object[0]);
+        getSessionStore().notifySuccess();
+    }
+
+    /**
+     * Ticket creation is delegated to SessionStore.requireLogin with bb as the callback.
+     */
+    public void createServiceTicket(final ApiCallback bb) {
+        b_2.d_4.a("Membership_createServiceTicket", new Object[0]);
+        SessionStore sessionStore = getSessionStore();
+        sessionStore.requireLogin(bb);
+    }
+
+    public void getAvatarUploadUrl(final ApiCallback bb) {
+        b_2.d_4.a("Membership_getAvatarUploadUrl", new Object[0]);
+        SessionStore sessionStore = getSessionStore();
+        sessionStore.uploadAvatar(bb);
+    }
+
+    public void updateNickName(final String nickName) {
+        b_2.d_4.a("Membership_updateUserNickName", new Object[0]);
+        SessionStore sessionStore = getSessionStore();
+        sessionStore.updateUserNickName(nickName);
+    }
+
+    public void updateAvatar(final String avatarUrl) {
+        b_2.d_4.a("Membership_updateUserAvatar", new Object[0]);
+        SessionStore sessionStore = getSessionStore();
+        sessionStore.updateUserAvatar(avatarUrl);
+    }
+
+    /**
+     * Kept in memory and persisted under "Pref_Old_Account". getOldAccount reads only the
+     * in-memory value.
+     */
+    public void saveOldAccount(final String account) {
+        SessionStore sessionStore = getSessionStore();
+        sessionStore.oldAccount = account;
+        b_2.d_4.a("saveOldAccountToPref - oldAccount: " + sessionStore.oldAccount + ", account: " + account, new Object[0]);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext).edit();
+        editor.putString("Pref_Old_Account", account);
+        editor.commit();
+    }
+
+    public String getOldAccount() {
+        b_2.d_4.a("Membership_getOldAccount", new Object[0]);
+        SessionStore sessionStore = getSessionStore();
+        String account = sessionStore.oldAccount;
+        // Null and empty both come back as "".
+        if (TextUtils.isEmpty(account)) {
+            account = "";
+        }
+        return account;
+    }
+
+    /**
+     * Rebuilds every existing client so it picks up the current ticket. Clients not yet created
+     * are skipped, because they read the ticket when they are built.
+     */
+    public void resetAll() {
+        if (activityClient != null) {
+            activityClient.reinit();
+        }
+        if (forumClient != null) {
+            forumClient.reinit();
+        }
+        if (dalbeViaClient != null) {
+            dalbeViaClient.reinit();
+        }
+        if (inboxClient != null) {
+            inboxClient.reinit();
+        }
+        if (creditClient != null) {
+            creditClient.reinit();
+        }
+        if (sessionStore != null) {
+            sessionStore.reinit();
+        }
+        if (memberClient != null) {
+            memberClient.reinit();
+        }
+        if (billingClient != null) {
+            billingClient.reinit();
+        }
+        if (uploadClient != null) {
+            uploadClient.reinit();
+        }
+        if (configClient != null) {
+            configClient.reinit();
+        }
+    }
+
+    /**
+     * Goes to requestVoicePinCode, while requestPhoneCode below goes to requestPinCode.
+     */
+    public void requestPhoneVerification(final String phoneNumber, final ApiCallback bb) {
+        MembershipPhoneVerificationRequest request = new MembershipPhoneVerificationRequest();
+        request.forumId(SysApplication.shortPackName).phoneNumber(phoneNumber).deviceUuid(SysApplication.instance.getAppId());
+        MembershipService client = getMemberClient();
+        client.requestVoicePinCode(request, bb);
+    }
+
+    public void getUserProfile(final ApiCallback bb) {
+        MembershipService client = getMemberClient();
+        // bb is wrapped so the profile is stored first. bb then receives a MembershipUser, not the
+        // raw response.
+        client.getUserProfile(new UserProfileCallback(this, bb));
+    }
+
+    public void getUserByTicket(final String ticket, final ApiCallback bb) {
+        MembershipService client = getMemberClient();
+        client.getUserPreferences(ticket, bb);
+    }
+
+    public void refreshAccessToken(final String token, final ApiCallback bb) {
+        MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
+        // The refresh token is sent with the REFRESH_TOKEN grant and this device's id.
+        request.forumId(SysApplication.shortPackName).grantType(GrantTypeEnum.REFRESH_TOKEN).deviceUuid(SysApplication.instance.getAppId());
+        request.setRefreshToken(token);
+        MembershipService client = getMemberClient();
+        client.createAuthToken(request, bb);
+    }
+
+    public void verifyPincode(final String phoneNumber, final String pincode, final ApiCallback bb) {
+        MembershipPincodeVerificationRequest request = new MembershipPincodeVerificationRequest();
+        request.forumId(SysApplication.shortPackName)
+                .phoneNumber(phoneNumber)
+                .pincode(pincode)
+                .deviceUuid(SysApplication.instance.getAppId());
+        MembershipService client = getMemberClient();
+        client.verifyPhonePinCode(request, bb);
+    }
+
+    public void requestPhoneCode(final String phoneNumber, final ApiCallback bb) {
+        MembershipPhoneVerificationRequest request = new MembershipPhoneVerificationRequest();
+        request.forumId(SysApplication.shortPackName).phoneNumber(phoneNumber).deviceUuid(SysApplication.instance.getAppId());
+        MembershipService client = getMemberClient();
+        client.requestPinCode(request, bb);
+    }
+
+    public void loginWithSms(final String phoneNumber, final String pincode, final ApiCallback bb) {
+        MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
+        // Phone number and pincode are sent with the SMS grant.
+        request.forumId(SysApplication.shortPackName)
+                .phoneNumber(phoneNumber)
+                .pincode(pincode)
+                .grantType(GrantTypeEnum.SMS)
+                .deviceUuid(SysApplication.instance.getAppId());
+        MembershipService client = getMemberClient();
+        client.createAuthToken(request, bb);
+    }
+
+    public void getForumSettings(final ApiCallback bb) {
+        DalbeViaRepository client = getForumClient();
+        client.getHiddenPosts(bb);
+    }
+
+    public void getActivities(int page, int pageSize, final ApiCallback bb) {
+        FeedService client = getActivityClient();
+        client.getPosts2(page, pageSize, bb);
+    }
+
+    public void getActivity(long id, final ApiCallback bb) {
+        FeedService client = getActivityClient();
+        client.getPost3(id, bb);
+    }
+
+    public void getDalbeViaList(int page, int pageSize, final ApiCallback bb) {
+        InboxService client = getDalbeViaClient();
+        client.getActivityMessages(page, pageSize, bb);
+    }
+
+    public void getActivitiesByIds(final long id, final ApiCallback bb) {
+        List<Long> ids = Collections.singletonList(id);
+        FeedService client = getActivityClient();
+        client.getMeBoosts2(ids, bb);
+    }
+
+    public void getDalbeViaRecommended(int page, int pageSize, final ApiCallback bb) {
+        InboxService client = getDalbeViaClient();
+        client.getBoostMessages(page, pageSize, bb);
+    }
+
+    public void loginWithThirdParty(final LoginType2 thirdPartyId, final String accessToken, final ApiCallback bb) {
+        MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
+        request.forumId(SysApplication.shortPackName).accessToken(accessToken).deviceUuid(SysApplication.instance.getAppId());
+        GrantTypeEnum grantType = null;
+        // The grant depends on LoginType2's ordinal: 1 is FACEBOOK, 2 is GOOGLE and 3 is PHONE.
+        // Reordering that enum changes the mapping.
+        switch (thirdPartyId.ordinal()) {
+            case 1:
+                grantType = GrantTypeEnum.FACEBOOK;
+                break;
+            case 2:
+                grantType = GrantTypeEnum.GOOGLE;
+                break;
+            case 3:
+                grantType = GrantTypeEnum.PHONE;
+                break;
+        }
+        if (grantType != null) {
+            request.setGrantType(grantType);
+            MembershipService client = getMemberClient();
+            client.createAuthToken(request, bb);
+        } else {
+            // Any other ordinal, including 0, reports this string to bb. Here bb is called without
+            // a null check.
+            bb.onError("grantType is null");
+        }
+    }
+
+    public void getForumThread(final long threadId, final ApiCallback bb) {
+        DalbeViaRepository client = getForumClient();
+        client.getPost2(threadId, bb);
+    }
+
+    public void getForumThreads(final List<Long> ids, int page, final ApiCallback bb) {
+        DalbeViaRepository client = getForumClient();
+        // The third filter argument is always null.
+        client.getSuperstarList2(ids, page, null, bb);
+    }
+
+    public void getForumReply(long postId, long commentId, final ApiCallback bb) {
+        // If either id is zero or negative, nothing is sent and bb is never called.
+        if ((postId > 0) && (commentId > 0)) {
+            // The id includes the quotes, e.g. postId 12 and commentId 34 give "\"12-34\"".
+            List<String> commentIds = Collections.singletonList("\"" + postId + "-" + commentId + "\"");
+            DalbeViaRepository client = getForumClient();
+            client.getSuperstarListPerUser2(commentIds, bb);
+        }
+    }
+
+    public void queryForum(long replyId, String ticket, final ApiCallback bb) {
+        DalbeViaRepository client = getForumClient();
+        client.blockPost(replyId, ticket, bb);
+    }
+
+    public void postDalbeViaContent(long postId, String comment, int metadataType, final JSONObject json, final ApiCallback bb) {
+        // A null json sends null metadata instead of a string.
+        DalbeViaContentRequest b = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
+        DalbeViaRepository client = getForumClient();
+        client.createComment2(postId, b, bb);
+    }
+
+    public void postDalbeViaReply(final long postId, final long commentId, final String comment, int metadataType, final JSONObject json, final ApiCallback bb) {
+        DalbeViaContentRequest b = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
+        DalbeViaRepository client = getForumClient();
+        client.createReply(postId, commentId, b, bb);
+    }
+
+    public void getActivityList(final long postId, int limit, int id, boolean order_by_newest, final ApiCallback bb) {
+        FeedService client = getActivityClient();
+        client.getComments2(postId, limit, id, order_by_newest, bb);
+    }
+
+    public void getActivityRange(final long postId, long commentId, int limit, int id, final ApiCallback bb) {
+        FeedService client = getActivityClient();
+        client.getReplies(postId, commentId, limit, id, bb);
+    }
+
+    public void getActivityPage(final long postId, int limit, int id, final ApiCallback bb) {
+        FeedService client = getActivityClient();
+        client.getStarUsers(postId, limit, id, bb);
+    }
+
+    public void getCreditInfo(final ApiCallback bb) {
+        // Created directly here, not through a getter, with the same lazy rule.
+        if (creditClient == null) {
+            creditClient = new DeviceRepository();
+        }
+        creditClient.createDevice(bb);
+    }
+
+    public void getBills(int page, int pageSize, final ApiCallback bb) {
+        // Bill listing is fixed to active, consumable Google Play credit bills. Only paging
+        // varies.
+        List<String> category = Collections.singletonList(BillingClient.BillingCategory.CREDIT.value);
+        List<String> productType = Collections.singletonList(BillingClient.ProductType.CONSUMABLE.value);
+        List<String> channel = Collections.singletonList(BillingClient.BillingChannel.GOOGLE_PLAY.value);
+        List<String> status = Collections.singletonList(BillingClient.BillStatus.ACTIVE.value);
+        BillingClient client = getBillingClient();
+        client.getBills2(category, productType, channel, status, page, pageSize, bb);
+    }
+
+    public void verifyBill(final long billId, final BillingBillVerificationRequest b, final ApiCallback bb) {
+        BillingClient client = getBillingClient();
+        client.verifyBill2(billId, b, bb);
+    }
+
+    public void getCoupon(String code, final ApiCallback bb) {
+        BillingClient client = getBillingClient();
+        client.getCoupon2(code, bb);
+    }
+
+    public void uploadResource(final ResourceUploadingRequest.ResourceAssociationTypeEnum associationType, final ResourceUploadingRequest.ResourceTypeEnum resourceType, final ApiCallback bb) {
+        if (uploadClient == null) {
+            uploadClient = new ResourceUploader();
+        }
+        uploadClient.uploadResource(associationType, resourceType, bb);
+    }
+
+    /**
+     * The getters below create each client on first use, and the same object is reused until
+     * resetAll rebuilds it in place.
+     */
+    public final ForumService getConfigClient() {
+        if (configClient == null) {
+            configClient = new ForumService();
+        }
+        return configClient;
+    }
+
+    public final FeedService getActivityClient() {
+        if (activityClient == null) {
+            activityClient = new FeedService();
+        }
+        return activityClient;
+    }
+
+    public final InboxService getDalbeViaClient() {
+        if (dalbeViaClient == null) {
+            dalbeViaClient = new InboxService();
+        }
+        return dalbeViaClient;
+    }
+
+    public final MembershipService getMemberClient() {
+        if (memberClient == null) {
+            memberClient = new MembershipService();
+        }
+        return memberClient;
+    }
+
+    public final SessionStore getSessionStore() {
+        if (sessionStore == null) {
+            sessionStore = new SessionStore();
+        }
+        return sessionStore;
+    }
+
+    public final DalbeViaRepository getForumClient() {
+        if (forumClient == null) {
+            forumClient = new DalbeViaRepository();
+        }
+        return forumClient;
+    }
+
+    public final BillingClient getBillingClient() {
+        if (billingClient == null) {
+            billingClient = new BillingClient();
+        }
+        return billingClient;
+    }
+
+    public enum PageType {
+        TYPE_NONE,
+        TYPE_ACTIVITY_PAGE,
+        TYPE_MENU_LOGIN,
+        TYPE_MENU_JALNENIA,
+        TYPE_CENTER_STAR,
+        TYPE_FEED_CONTENT,
+        TYPE_DALBEVIA_FAB,
+        TYPE_DALBEVIA,
+        TYPE_MENU_STAR,
+        TYPE_MENU_SUBSCRIPTION,
+        TYPE_DEEPLINK,
+        TYPE_FEED_CORNER_SUPERFAN
+    }
+}

@@ -1,0 +1,49 @@
+package app.account.login;
+
+import g.c.a.b_2;
+import g.c.b.h_2;
+
+import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
+
+import api.callback.ApiCallback;
+
+/**
+ * Reply to an SMS login. Success stores the tokens and then passes true. Error reports the login
+ * failure first and then passes false. No profile sync happens here.
+ */
+public final class CreateAuthTokenWithNumberCallback implements ApiCallback {
+
+    public final LoginSession owner;
+    public final b_2 resultCallback;
+
+    public CreateAuthTokenWithNumberCallback(LoginSession owner, b_2 resultCallback) {
+        this.owner = owner;
+        this.resultCallback = resultCallback;
+    }
+
+    @Override
+    public void onError(Object o) {
+        if (o == null) {
+            h_2.a("o");
+            throw null;
+        }
+        n.a.b_2.d_4.e("createAuthTokenWithNumber - onError - o: " + o, new Object[0]);
+
+        owner.onLoginError(o);
+        resultCallback.invoke(false);
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        if (o == null) {
+            h_2.a("o");
+            throw null;
+        }
+        MembershipCreateAccessTokenResponse r = (MembershipCreateAccessTokenResponse) o;
+        n.a.b_2.d_4.a("createAuthTokenWithNumber - onSuccess", new Object[0]);
+
+        owner.saveAccessToken(r);
+        resultCallback.invoke(true);
+    }
+
+}

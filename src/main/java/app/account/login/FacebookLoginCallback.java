@@ -1,0 +1,80 @@
+package app.account.login;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+
+import app.session.EventBuilder;
+import app.tracking.Analytics;
+
+import g.c.b.h_2;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import app.log.b_2;
+
+/**
+ * Wraps an optional Facebook callback. It logs, tracks failures, forwards each outcome, and
+ * returns to the login page on cancel or error.
+ */
+public final class FacebookLoginCallback implements FacebookCallback {
+
+    public final FbLoginProvider facebookLogin;
+    public final FacebookCallback callback;
+
+    public FacebookLoginCallback(FbLoginProvider facebookLogin, FacebookCallback callback) {
+        this.facebookLogin = facebookLogin;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancel() {
+        b_2.d_4.e("fbSignIn - onCancel", new Object[0]);
+
+        if (callback != null) {
+            callback.onCancel();
+        }
+        // This runs after the inner callback has been told of the cancel.
+        facebookLogin.goToLoginPage();
+    }
+
+    @Override
+    public void onError(FacebookException exception) {
+        if (exception == null) {
+            h_2.a("exception");
+            throw null;
+        }
+        b_2.d_4.a(exception, "fbSignIn - onError", new Object[0]);
+
+        SysApplication sysApplication = SysApplication.getInstance();
+        h_2.a(sysApplication, "SysApplication.getInstance()");
+        Analytics analytics = sysApplication.getAmplitude();
+        EventBuilder eventBuilder = new EventBuilder();
+        eventBuilder.withSource("facebook");
+        // Failure duration is measured in milliseconds since Analytics.sessionStartTime.
+        eventBuilder.withDuration(System.currentTimeMillis() - Analytics.sessionStartTime);
+        analytics.track("LoginFailure", eventBuilder);
+        if (callback != null) {
+            callback.onError(exception);
+        }
+        facebookLogin.goToLoginPage();
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        LoginResult loginResult = (LoginResult) o;
+        if (loginResult == null) {
+            h_2.a("loginResult");
+            throw null;
+        }
+        b_2.d_4.a("fbSignIn - onSuccess", new Object[0]);
+
+        // The profile fetch starts before the inner callback receives the login result.
+        facebookLogin.fetchProfile();
+
+        if (callback != null) {
+            callback.onSuccess(loginResult);
+        }
+    }
+
+}

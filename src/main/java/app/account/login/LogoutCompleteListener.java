@@ -1,0 +1,23 @@
+package app.account.login;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.log.b_2;
+
+/**
+ * Stateless and shared through INSTANCE. It only logs when the sign-out task completes, whether it
+ * succeeded or failed.
+ */
+public final class LogoutCompleteListener<TResult> implements OnCompleteListener<Void> {
+
+    public static final LogoutCompleteListener INSTANCE = new LogoutCompleteListener<>();
+
+    @Override
+    public final void onComplete(Task<Void> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        b_2.d_4.a("doLogout - onComplete", new Object[0]);
+    }
+}

@@ -1,0 +1,34 @@
+package app.account.login;
+
+import app.music.core.api.Callback2;
+
+import io.swagger.client.member.model.MembershipResponse;
+
+import app.log.b_2;
+
+/**
+ * Forwards both outcomes unchanged to the wrapped delegate, so the caller of requestPinCode sees
+ * the same error object and response.
+ */
+public final class PinCodeCallback implements Callback2 {
+
+    public final Callback2 delegate;
+
+    public PinCodeCallback(Callback2 delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onError(Object o) {
+        b_2.d_4.e("requestPinCode - onError - o: " + o, new Object[0]);
+        delegate.onError(o);
+    }
+
+    @Override
+    public void onSuccess(Object r) {
+        // Throws ClassCastException if a success result is not a MembershipResponse.
+        MembershipResponse responseObject = (MembershipResponse) r;
+        b_2.d_4.a("requestPinCode - onSuccess - r:" + responseObject, new Object[0]);
+        delegate.onSuccess(responseObject);
+    }
+}

@@ -1,0 +1,24 @@
+package app.account.login;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+public class ShowOnAnimationEndListener extends AnimatorListenerAdapter {
+    public final View view;
+    public final SuperstarBoost owner;
+
+    public ShowOnAnimationEndListener(SuperstarBoost superstarBoost, View view) {
+        this.owner = superstarBoost;
+        this.view = view;
+    }
+
+    /**
+     * Hands the view to the owner's scaleUp when the animation ends, which Android also signals
+     * after a cancel.
+     */
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animator) {
+        this.owner.scaleUp(this.view);
+    }
+}

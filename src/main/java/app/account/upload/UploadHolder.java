@@ -1,0 +1,7 @@
+package app.account.upload;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+public class UploadHolder {
+}

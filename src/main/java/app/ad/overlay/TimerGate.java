@@ -1,0 +1,64 @@
+package app.ad.overlay;
+
+import ad.card.PlayerComponent;
+
+/**
+ * After intervalMs of wall-clock time has passed since its first tick, this calls onFirstQuartile.
+ */
+public class TimerGate implements PlayerComponent
+{
+    public GateListener listener = null;
+    public long lastTickMs = 0;
+    public long intervalMs = 0;
+
+
+    public TimerGate(long intervalMs, GateListener listener)
+    {
+        this.intervalMs = intervalMs;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onStart()
+    {
+        // NOOP
+    }
+
+    @Override
+    public void onStop()
+    {
+        // NOOP
+    }
+
+    @Override
+    public void onHide()
+    {
+        lastTickMs = 0;
+    }
+
+    @Override
+    public void onResize(int elapsedMs)
+    {
+        long stamp = System.currentTimeMillis();
+
+        // Zero means "not started". The first tick only records the time, and onHide resets it.
+        if(lastTickMs == 0) {
+            lastTickMs = stamp;
+            return;
+        }
+
+        // Notify the player listener once the interval has passed since the first tick
+        if(stamp - lastTickMs >= intervalMs)
+        {
+            // lastTickMs is not advanced, so once the interval has passed the callback runs on
+            // every later tick until onHide.
+            if( listener != null && ((CallbackAdapter) listener).callback != null)
+                ((CallbackAdapter) listener).callback.onFirstQuartile();
+        }
+    }
+
+    public interface GateListener
+    {
+
+    }
+}

@@ -1,0 +1,48 @@
+package app.comment.adapter;
+
+import model.feed.SuperStarBean;
+
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Same event handling as BoostMenuListener, using the same tap event name.
+ */
+public class BoostMenuFallbackListener implements LoadMoreCallback {
+    public final CommentAdapter owner;
+    public final SuperStarBean star;
+
+    public BoostMenuFallbackListener(CommentAdapter adapter, SuperStarBean star) {
+        this.owner = adapter;
+        this.star = star;
+    }
+
+    @Override
+    public void onEvent(UiEvent type, HashMap<String, Object> args) {
+        switch (type) {
+            case AutoLoadStart:
+                SysApplication.instance.getAmplitude().logEvent("CommentPortraitBoostMenuItemTap", args);
+                owner.activity.showLoadingDialog(true);
+                return;
+            case AutoLoadCancel:
+                // Falls through to AutoLoadError, so every cancel hides the dialog; refresh runs
+                // only when "isNoCredit" is present.
+                if (args != null && args.containsKey("isNoCredit")) {
+                    owner.refresh();
+                }
+            case AutoLoadError:
+                owner.activity.showLoadingDialog(false);
+                return;
+            default:
+        }
+    }
+
+    @Override
+    public void onPageChanged(int action) {
+        owner.onBoostCompleted(star);
+    }
+}

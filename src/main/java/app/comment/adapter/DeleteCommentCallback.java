@@ -1,0 +1,21 @@
+package app.comment.adapter;
+
+import api.callback.ApiCallback;
+
+/**
+ * The adapter argument is not kept; both outcomes are only logged.
+ */
+public class DeleteCommentCallback implements ApiCallback {
+    public DeleteCommentCallback(CommentAdapter adapter) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        n.a.b_2.d_4.a("delete success", new Object[0]);
+    }
+
+    @Override
+    public void onError(Object error) {
+        n.a.b_2.d_4.a("delete failed", new Object[0]);
+    }
+}

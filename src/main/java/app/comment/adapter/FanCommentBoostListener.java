@@ -1,0 +1,56 @@
+package app.comment.adapter;
+
+import android.view.View;
+
+import model.feed.SuperStarBean;
+import i.a.a.f.t.scroll.LoadMoreCallback;
+import i.a.a.f.t.scroll.UiEvent;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+public class FanCommentBoostListener implements LoadMoreCallback {
+
+    public final DalbeViaCommentAdapter adapter;
+    public final SuperStarBean comment;
+    public final View optionLayout;
+    public final View commentLayout;
+
+    public FanCommentBoostListener(DalbeViaCommentAdapter adapter, SuperStarBean comment, View optionLayout, View commentLayout) {
+        this.adapter = adapter;
+        this.comment = comment;
+        this.optionLayout = optionLayout;
+        this.commentLayout = commentLayout;
+    }
+
+    @Override
+    public void onEvent(UiEvent event, HashMap<String, Object> parameters) {
+        // dispatched by the event's ordinal
+        switch (event.ordinal()) {
+            // Ordinal 3 logs the tap and shows loading; 6 and 8 hide it.
+            case 3:
+                SysApplication.instance.getAmplitude().logEventProperties("FanCommentPortraitBoostMenuItemTap", parameters);
+                adapter.activity.showLoading(true);
+                break;
+            case 6:
+                adapter.activity.showLoading(false);
+                break;
+            case 8:
+                // "isNoCredit" triggers a full rebind before loading is hidden.
+                if (parameters != null && parameters.containsKey("isNoCredit")) {
+                    adapter.notifyDataSetChanged();
+                }
+                adapter.activity.showLoading(false);
+                break;
+        }
+    }
+
+    @Override
+    public void onPageChanged(int newPage) {
+        // The comment is updated first, then the option bar is redrawn with the views captured at
+        // construction.
+        adapter.onBoostCompleted(comment);
+        adapter.showSuperOptionBar(optionLayout, commentLayout, comment);
+    }
+}

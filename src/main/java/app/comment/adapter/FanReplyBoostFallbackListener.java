@@ -1,0 +1,71 @@
+package app.comment.adapter;
+
+import android.view.View;
+
+import i.a.a.f.t.scroll.LoadMoreCallback;
+import i.a.a.f.t.scroll.UiEvent;
+import app.session.EventBuilder;
+import app.tracking.Analytics;
+
+import java.util.HashMap;
+
+import model.feed.SuperStarBean;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Listener for the percentage boost button. showBoostOption builds it only when getBoostPercent()
+ * is above zero.
+ */
+public class FanReplyBoostFallbackListener implements LoadMoreCallback {
+
+    public final DalbeViaReplyAdapter adapter;
+    public final SuperStarBean boostData;
+    public final View optionLayout;
+    public final View commentLayout;
+
+    public FanReplyBoostFallbackListener(DalbeViaReplyAdapter adapter, SuperStarBean boostData,
+                                         View optionLayout, View commentLayout) {
+
+        this.adapter = adapter;
+        this.boostData = boostData;
+        this.optionLayout = optionLayout;
+        this.commentLayout = commentLayout;
+    }
+
+    @Override
+    public void onPageChanged(int currentPage) {
+
+        adapter.onBoostSuccess(boostData);
+        adapter.showBoostOption(optionLayout, commentLayout, boostData);
+    }
+
+    @Override
+    public void onEvent(UiEvent event, HashMap<String, Object> params) {
+
+        // Handles the same ordinals as the no-credit listener. Ordinal 3 tracks the tap and shows
+        // progress, and 6 hides it.
+        switch (event.ordinal()) {
+            case 3:
+                if (params instanceof EventBuilder) {
+                    final Analytics amplitude = SysApplication.instance.getAmplitude();
+                    final EventBuilder eventBuilder = (EventBuilder) params;
+
+                    eventBuilder.withCommentId(adapter.comment.getCommentId());
+                    amplitude.track("FanReplyPortraitBoostMenuItemTap", eventBuilder);
+                }
+                adapter.activity.setProgressVisible(true);
+                return;
+            case 8:
+                // "isNoCredit" forces a full rebind, then falls through to hide progress.
+                if (params != null && params.containsKey("isNoCredit")) {
+                    adapter.notifyDataSetChanged();
+                }
+                // fall through
+            case 6:
+                adapter.activity.setProgressVisible(false);
+                return;
+            default:
+        }
+    }
+}

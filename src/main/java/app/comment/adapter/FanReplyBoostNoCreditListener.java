@@ -1,0 +1,72 @@
+package app.comment.adapter;
+
+import android.view.View;
+
+import i.a.a.f.t.scroll.LoadMoreCallback;
+import i.a.a.f.t.scroll.UiEvent;
+import app.session.EventBuilder;
+import app.tracking.Analytics;
+
+import java.util.HashMap;
+
+import model.feed.SuperStarBean;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Listener for the top-rank boost button. showBoostOption builds it only when the required star
+ * count is above zero.
+ */
+public class FanReplyBoostNoCreditListener implements LoadMoreCallback {
+
+    public final DalbeViaReplyAdapter adapter;
+    public final SuperStarBean boostData;
+    public final View optionLayout;
+    public final View commentLayout;
+
+    public FanReplyBoostNoCreditListener(DalbeViaReplyAdapter adapter, SuperStarBean boostData,
+                                         View optionLayout, View commentLayout) {
+
+        this.adapter = adapter;
+        this.boostData = boostData;
+        this.optionLayout = optionLayout;
+        this.commentLayout = commentLayout;
+    }
+
+    @Override
+    public void onPageChanged(int currentPage) {
+
+        adapter.onBoostSuccess(boostData);
+        adapter.showBoostOption(optionLayout, commentLayout, boostData);
+    }
+
+    @Override
+    public void onEvent(UiEvent event, HashMap<String, Object> params) {
+
+        // Ordinals 2 and 7 are ignored here. Ordinal 3 tracks the tap and turns progress on, and 6
+        // turns it off.
+        switch (event.ordinal()) {
+            case 3:
+                if (params instanceof EventBuilder) {
+                    final Analytics amplitude = SysApplication.instance.getAmplitude();
+                    final EventBuilder eventBuilder = (EventBuilder) params;
+
+                    eventBuilder.withCommentId(adapter.comment.getCommentId());
+                    amplitude.track("FanReplyPortraitBoostMenuItemTap", eventBuilder);
+                }
+                adapter.activity.setProgressVisible(true);
+                return;
+            case 8:
+                // A result carrying "isNoCredit" rebinds every row. It then falls through to hide
+                // progress, the same as ordinal 6.
+                if (params != null && params.containsKey("isNoCredit")) {
+                    adapter.notifyDataSetChanged();
+                }
+                // fall through
+            case 6:
+                adapter.activity.setProgressVisible(false);
+                return;
+            default:
+        }
+    }
+}

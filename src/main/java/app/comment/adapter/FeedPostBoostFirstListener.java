@@ -1,0 +1,68 @@
+package app.comment.adapter;
+
+import model.feed.FeedPostBean;
+import i.a.a.f.t.scroll.LoadMoreCallback;
+import i.a.a.f.t.scroll.UiEvent;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.viewHolder.NotzzListViewHolder;
+
+import app.session.AppHelper;
+
+/**
+ * Same event handling as FeedPostBoostListener except ordinal 2, which is not tracked here. Its
+ * completion toast is fixed.
+ */
+public class FeedPostBoostFirstListener implements LoadMoreCallback {
+    public final NotzzListAdapter owner;
+    public final NotzzListViewHolder holder;
+    public final FeedPostBean feedPost;
+
+    public FeedPostBoostFirstListener(NotzzListAdapter owner, NotzzListViewHolder holder, FeedPostBean feedPost) {
+        this.owner = owner;
+        this.holder = holder;
+        this.feedPost = feedPost;
+    }
+
+    @Override
+    public void onEvent(UiEvent type, HashMap<String, Object> map) {
+        // dispatch on the event's ordinal
+        int ordinal = type.ordinal();
+        // Ordinal 0 and unlisted ordinals do nothing. 3 tracks the tap, and then 3 and 7 re-enable
+        // broadcast notifications. 4 to 6 disable them, and 8 does too after showing the popup
+        // when "isNoCredit" is present.
+        if (ordinal != 0) {
+            switch (ordinal) {
+                case 3:
+                    SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemTap", map);
+                    break;
+                case 8:
+                    if (map != null && map.containsKey("isNoCredit")) {
+                        owner.showBoostPopup(holder, feedPost);
+                    }
+                    // falls through
+                case 4:
+                case 5:
+                case 6:
+                    SysApplication.instance.broadcastNotifyEnabled(false);
+                    return;
+                case 7:
+                    break;
+                default:
+                    return;
+            }
+            SysApplication.instance.broadcastNotifyEnabled(true);
+        }
+    }
+
+    @Override
+    public void onPageChanged(int index) {
+        // index is ignored. Every completion shows the same "to first" toast after the row update.
+        owner.onBoostClicked(holder, feedPost, false);
+        AppHelper.makeToastFromResource(SysApplication.instance, R.string.boost_completed_to_first, 0).show();
+    }
+}

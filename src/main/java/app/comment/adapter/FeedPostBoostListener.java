@@ -1,0 +1,87 @@
+package app.comment.adapter;
+
+import android.app.Application;
+
+import model.feed.FeedPostBean;
+import i.a.a.f.t.scroll.LoadMoreCallback;
+import i.a.a.f.t.scroll.UiEvent;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.viewHolder.NotzzListViewHolder;
+
+import app.session.AppHelper;
+
+/**
+ * Boost-menu callback for one feed post. It keeps the row holder and post so results can update
+ * that row.
+ */
+public class FeedPostBoostListener implements LoadMoreCallback {
+    public final NotzzListViewHolder holder;
+    public final NotzzListAdapter owner;
+    public final FeedPostBean feedPost;
+
+    public FeedPostBoostListener(NotzzListAdapter owner, NotzzListViewHolder holder,
+                                 FeedPostBean feedPost) {
+        this.owner = owner;
+        this.holder = holder;
+        this.feedPost = feedPost;
+    }
+
+    @Override
+    public void onEvent(UiEvent type, HashMap<String, Object> map) {
+        // dispatch on the event's ordinal
+        int ordinal = type.ordinal();
+        // Ordinal 0 and unlisted ordinals do nothing, and 2 only tracks a press. 3 tracks a tap
+        // and then, like 7, re-enables broadcast notifications. 4, 5, 6 and 8 disable them.
+        if (ordinal != 0) {
+            switch (ordinal) {
+                case 2:
+                    SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemPress", map);
+                    return;
+                case 3:
+                    SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemTap", map);
+                    break;
+                case 8:
+                    // Ordinal 8 shows the boost popup only when the map carries "isNoCredit". It
+                    // then disables notifications like 4 to 6.
+                    if (map != null && map.containsKey("isNoCredit")) {
+                        owner.showBoostPopup(holder, feedPost);
+                    }
+                    // falls through
+                case 4:
+                case 5:
+                case 6:
+                    SysApplication.instance.broadcastNotifyEnabled(false);
+                    return;
+                case 7:
+                    break;
+                default:
+                    return;
+            }
+            SysApplication.instance.broadcastNotifyEnabled(true);
+        }
+    }
+
+    @Override
+    public void onPageChanged(int index) {
+        // The row is updated first, passing false, and then the toast is shown.
+        owner.onBoostClicked(holder, feedPost, false);
+        // index is shown as the amount added. 1 uses the singular string. Example: index 3 formats
+        // boost_completed_add_N with "3" and the superstar currency name.
+        if (index == 1) {
+            AppHelper.makeToastFromResource(SysApplication.instance, R.string.boost_completed_add_one,
+                    0).show();
+        } else {
+            Application app = SysApplication.instance;
+            String adder = String.valueOf(index);
+            String superStar = SysApplication.instance.getString(R.string.CurrencySuperstar);
+            String content = String.format(app.getString(R.string.boost_completed_add_N),
+                    adder, superStar);
+            AppHelper.makeCustomToast(app, content, 0).show();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.comment.adapter;
+
+import android.view.View;
+
+import i.a.a.f.t.scroll.LoadMoreCallback;
+import i.a.a.f.t.scroll.UiEvent;
+
+import java.util.HashMap;
+
+import model.feed.SuperStarBean;
+
+public class ReplyBoostStarListener implements LoadMoreCallback {
+
+    public final CommentReplyAdapter owner;
+
+    public final SuperStarBean boostData;
+    public final int position;
+    public final View optionLayout;
+    public final View commentLayout;
+
+    public ReplyBoostStarListener(CommentReplyAdapter owner, SuperStarBean boostData, int position,
+                                  View optionLayout, View commentLayout) {
+
+        this.owner = owner;
+        this.boostData = boostData;
+        this.position = position;
+        this.optionLayout = optionLayout;
+        this.commentLayout = commentLayout;
+    }
+
+    /**
+     * After a boost: store the star count, flag the change, rebind, reopen this row's options and
+     * hide progress.
+     */
+    @Override
+    public void onPageChanged(int currentPage) {
+
+        CommentReplyAdapter.getActivity(owner).setStarCount(boostData.starCount);
+        CommentReplyAdapter.getActivity(owner).boostChanged = true;
+
+        // Set before the rebind below.
+        owner.lastOptionPosition = position;
+        owner.notifyDataSetChanged();
+        CommentReplyAdapter.openSuperStarOptionFor(owner, optionLayout, commentLayout, boostData, position);
+        CommentReplyAdapter.getActivity(owner).updateBoostCount(position);
+
+        CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+    }
+
+    @Override
+    public void onEvent(UiEvent event, HashMap<String, Object> params) {
+
+        // Ordinal 7 shows progress. Ordinals 8 and 6 hide it, and 8 also rebinds on "isNoCredit".
+        // Other ordinals do nothing.
+        switch (event.ordinal()) {
+            case 7:
+                CommentReplyAdapter.getActivity(owner).setProgressVisible(true);
+                return;
+            case 8:
+                if (params != null && params.containsKey("isNoCredit")) {
+                    owner.notifyDataSetChanged();
+                }
+                break;
+            case 6:
+                break;
+            default:
+                return;
+        }
+        CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+    }
+}

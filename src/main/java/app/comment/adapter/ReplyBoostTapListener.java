@@ -1,0 +1,82 @@
+package app.comment.adapter;
+
+import i.a.a.f.t.scroll.LoadMoreCallback;
+import i.a.a.f.t.scroll.UiEvent;
+import app.session.AppHelper;
+import app.session.EventBuilder;
+import app.tracking.Analytics;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Tap-path boost listener for comment replies. It sends the "Reply..." analytics events and reads
+ * the comment id from the owner.
+ */
+public class ReplyBoostTapListener implements LoadMoreCallback {
+
+    public final CommentReplyAdapter owner;
+
+    public ReplyBoostTapListener(CommentReplyAdapter owner) {
+
+        this.owner = owner;
+    }
+
+    /**
+     * Boost done: show the toast, rebind, flag the change and hide progress.
+     */
+    @Override
+    public void onPageChanged(int currentPage) {
+        AppHelper.makeToastFromResource(CommentReplyAdapter.getActivity(owner), R.string.boost_completed, 0).show();
+
+        owner.notifyDataSetChanged();
+        CommentReplyAdapter.getActivity(owner).boostChanged = true;
+
+        CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+    }
+
+    @Override
+    public void onEvent(UiEvent event, HashMap<String, Object> params) {
+
+        // Branches use the enum ordinal, so reordering the UiEvent constants changes behaviour.
+        // Ordinal 2 only tracks the press.
+        switch (event.ordinal()) {
+            case 2:
+                if (params instanceof EventBuilder) {
+                    final Analytics amplitude = SysApplication.instance.getAmplitude();
+                    final EventBuilder eventBuilder = (EventBuilder) params;
+
+                    eventBuilder.withCommentId(CommentReplyAdapter.getComment(owner).getCommentId());
+                    amplitude.track("ReplyPortraitBoostMenuItemPress", eventBuilder);
+                }
+                return;
+            case 3:
+                if (params instanceof EventBuilder) {
+                    final Analytics amplitude = SysApplication.instance.getAmplitude();
+                    final EventBuilder eventBuilder = (EventBuilder) params;
+
+                    eventBuilder.withCommentId(CommentReplyAdapter.getComment(owner).getCommentId());
+                    amplitude.track("ReplyPortraitBoostMenuItemTap", eventBuilder);
+                }
+                // fall through
+            case 7:
+                // Ordinal 3 falls through to here after tracking, so a tap also shows progress.
+                CommentReplyAdapter.getActivity(owner).setProgressVisible(true);
+                return;
+            case 6:
+                CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+                return;
+            case 8:
+                // A full rebind happens only on "isNoCredit". Progress is hidden in both cases.
+                if (params != null && params.containsKey("isNoCredit")) {
+                    owner.notifyDataSetChanged();
+                }
+                CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+                return;
+            default:
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.comment.adapter;
+
+import i.a.a.f.t.scroll.LoadMoreCallback;
+import i.a.a.f.t.scroll.UiEvent;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import model.feed.SuperStarBean;
+
+/**
+ * Star Boost - BoostCallback
+ */
+public class StarBoostRetryListener implements LoadMoreCallback {
+    // Variables
+    public final StarBoardAdapter adapter;
+    public final SuperStarBean item;
+
+    public StarBoostRetryListener(StarBoardAdapter adapter, SuperStarBean item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    /**
+     * Boost succeeded: re-sorts the board around the item, then closes the loading dialog.
+     */
+    @Override
+    public void onPageChanged(int pageIndex) {
+        StarBoardAdapter.boostItem(adapter, item);
+        adapter.setLoading(false);
+    }
+
+    @Override
+    public void onEvent(UiEvent event, HashMap<String, Object> rsvp) {
+        // Branches on UiEvent ordinals, which depend on constant order. 3 logs and starts loading,
+        // and 6 ends loading. 8 ends it too, first redrawing the selected row if "isNoCredit" is
+        // present.
+        switch (event.ordinal()) {
+            case 3:
+                SysApplication.instance.getAmplitude().logEvent("StarboardPortraitBoostMenuItemTap", rsvp);
+                adapter.setLoading(true);
+                break;
+            case 6:
+                adapter.setLoading(false);
+                break;
+            case 8:
+                if (null != rsvp && rsvp.containsKey("isNoCredit")) {
+                    adapter.notifyItemChanged(adapter.selectedPosition);
+                }
+                adapter.setLoading(false);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.config;
+
+import d.i.f.a.Expose;
+import d.i.f.a.SerializedName;
+
+public class EmojiConfig {
+    @Expose
+    @SerializedName("widget_link")
+    public String widgetLink;
+    @Expose
+    @SerializedName("is_open")
+    public int isOpen;
+
+    public int getIsOpen() {
+        return isOpen;
+    }
+
+    public String getWidgetLink() {
+        return widgetLink;
+    }
+
+    /**
+     * Only the exact value 1 counts as enabled; 0, 2 or any other value is off.
+     */
+    public boolean isEnabled() {
+        return isOpen == 1;
+    }
+}

@@ -1,0 +1,34 @@
+package app.config;
+
+import d.i.f.a.Expose;
+import d.i.f.a.SerializedName;
+
+/**
+ * The Integer fields may be null. adsKeyAndroid has no getter, so read the field directly.
+ */
+public class FeedConfig {
+    @Expose
+    @SerializedName("superstar_length")
+    public Integer superstarLength;
+    @Expose
+    @SerializedName("boost_accelerate")
+    public Integer boostAccelerate;
+    @Expose
+    @SerializedName("is_hide_other_fans_superstar_number")
+    public boolean isHideOtherFansSuperstarNumber;
+    @Expose
+    @SerializedName("ads_key_android")
+    public String adsKeyAndroid;
+
+    public Integer getBoostAccelerate() {
+        return boostAccelerate;
+    }
+
+    public Integer getSuperstarLength() {
+        return superstarLength;
+    }
+
+    public boolean isHideOtherFansSuperstarNumber() {
+        return isHideOtherFansSuperstarNumber;
+    }
+}

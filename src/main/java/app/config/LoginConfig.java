@@ -1,0 +1,28 @@
+package app.config;
+
+import d.i.f.a.Expose;
+import d.i.f.a.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The options default to an empty list and enable to false. Only loginOptions has a getter.
+ */
+public class LoginConfig {
+    @Expose
+    @SerializedName("login_options")
+    public List<String> loginOptions = new ArrayList<>();
+
+    @Expose
+    @SerializedName("enable")
+    public boolean enable = false;
+
+    @Expose
+    @SerializedName("android_enable_epoch_ms")
+    public long androidEnableEpochMs = 0;
+
+    public List<String> getLoginOptions() {
+        return loginOptions;
+    }
+}

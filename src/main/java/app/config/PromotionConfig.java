@@ -1,0 +1,47 @@
+package app.config;
+
+import d.i.f.a.Expose;
+import d.i.f.a.SerializedName;
+
+/**
+ * Start and end times stay as unparsed strings, so their format is whatever the data holds.
+ */
+public class PromotionConfig {
+    @Expose
+    @SerializedName("campaign")
+    public String campaign;
+
+    @Expose
+    @SerializedName("start_time")
+    public String startTime;
+
+    @Expose
+    @SerializedName("end_time")
+    public String endTime;
+
+    @Expose
+    @SerializedName("url")
+    public String url;
+
+    public String getCampaign() {
+        return campaign;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String toString() {
+        // Null fields print as 'null' inside the quotes.
+        return "Promotion{campaign='" + this.campaign + "', startTime='" + this.startTime + "', endTime='" + this.endTime + "', url='" + this.url + "'}";
+    }
+}

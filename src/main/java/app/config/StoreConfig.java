@@ -1,0 +1,38 @@
+package app.config;
+
+import d.i.f.a.Expose;
+import d.i.f.a.SerializedName;
+
+/**
+ * Both flags default to false, and url may be null.
+ */
+public class StoreConfig {
+    @Expose
+    @SerializedName("is_enable_widget")
+    public boolean isEnableWidget = false;
+
+    public boolean isEnableWidget() {
+        return isEnableWidget;
+    }
+
+    @Expose
+    @SerializedName("is_enable_menu")
+    public boolean isEnableMenu = false;
+
+    public boolean isEnableMenu() {
+        return isEnableMenu;
+    }
+
+    @Expose
+    @SerializedName("url")
+    public String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String toString() {
+        return "Store{isEnableWidget=" + this.isEnableWidget + ", isEnableMenu=" + this.isEnableMenu + ", url='" + this.url + "'}";
+    }
+}

@@ -1,0 +1,25 @@
+package app.config;
+
+import d.i.f.a.Expose;
+import d.i.f.a.SerializedName;
+
+/**
+ * Both values default to 0 when not set.
+ */
+public class VideoConfig {
+    @Expose
+    @SerializedName("video_record_sec")
+    public int videoRecordSec = 0;
+
+    @Expose
+    @SerializedName("video_upload_sec")
+    public int videoUploadSec = 0;
+
+    public int getVideoRecordSec() {
+        return videoRecordSec;
+    }
+
+    public int getVideoUploadSec() {
+        return videoUploadSec;
+    }
+}

@@ -1,0 +1,28 @@
+package app.dalbevia.listener;
+
+import app.account.login.LoginStateListener;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
+
+/**
+ * Deletes the comment only after login is confirmed. A logged-out result does nothing, and the
+ * holder is not stored.
+ */
+public class CommentDeleteAction implements LoginStateListener {
+    public final long feedId;
+
+    public CommentDeleteAction(DalbeViaCommentHolder holder, long feedId) {
+        this.feedId = feedId;
+    }
+
+    @Override
+    public void onLoggedIn() {
+        SysApplication.instance.getCommentManager().deleteComment(feedId);
+    }
+
+    @Override
+    public void onLoggedOut() {
+
+    }
+}

@@ -1,0 +1,50 @@
+package app.dalbevia.listener;
+
+import android.view.View;
+
+import app.session.EventBuilder;
+
+import d.a.a.e_2;
+
+import model.feed.DalbeViaBean;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
+
+import app.log.b_2;
+
+/**
+ * Zoom callbacks for one feed post. Only the start of a zoom is tracked, so each pinch records a
+ * single event however long it lasts.
+ */
+public class DalbeViaZoomListener implements e_2 {
+    public final DalbeViaBean listener;
+
+    public DalbeViaZoomListener(DalbeViaHolder holder, DalbeViaBean listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(View view) {
+        b_2.d_4.a("View ended zooming", new Object[0]);
+    }
+
+    @Override
+    public void b(View view) {
+        b_2.d_4.a("View started zooming", new Object[0]);
+        // The pinch event carries the stored feed item. The holder argument is not stored.
+        EventBuilder eventBuilder = new EventBuilder();
+        eventBuilder.withFeedItem(listener);
+        SysApplication.instance.getAmplitude().track("FanPostPinch", eventBuilder);
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

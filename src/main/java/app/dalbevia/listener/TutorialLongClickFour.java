@@ -1,0 +1,22 @@
+package app.dalbevia.listener;
+
+import android.view.View;
+
+import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentViewHolder;
+import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentViewHolder_ViewBinding;
+
+public class TutorialLongClickFour implements View.OnLongClickListener {
+    public final TutorialNotzzCommentViewHolder holder;
+
+    public TutorialLongClickFour(TutorialNotzzCommentViewHolder_ViewBinding target,
+            TutorialNotzzCommentViewHolder source) {
+        this.holder = source;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // The holder's return value decides whether the long press is consumed. True means no
+        // ordinary click follows.
+        return holder.onLongClick();
+    }
+}

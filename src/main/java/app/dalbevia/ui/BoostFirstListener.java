@@ -1,0 +1,62 @@
+package app.dalbevia.ui;
+
+import android.widget.Toast;
+
+import app.session.AppHelper;
+
+import quarador.android.a541.R;
+
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.DalbeViaListFragment;
+
+/**
+ * Boost listener for one post that shows the to-first completion toast when the boost ends.
+ */
+public class BoostFirstListener implements LoadMoreCallback {
+    public final DalbeViaListFragment fragment;
+    public final long postId;
+
+    public BoostFirstListener(DalbeViaListFragment fragment, long postId) {
+        this.fragment = fragment;
+        this.postId = postId;
+    }
+
+    @Override
+    public void onEvent(UiEvent event, HashMap<String, Object> profileData) {
+        // Cases match UiEvent ordinals. Event 3 logs the tap, then falls into 7 and enables
+        // notify. Event 8 may show the no-credit popup, then falls into 4–6 and disables it.
+        switch (event.ordinal()) {
+            case 3:
+                SysApplication.instance.getAmplitude().logEventWithProperties("FanPostBoostMenuItemTap", profileData);
+                // no break statement
+            case 7:
+                SysApplication.instance.broadcastNotifyEnabled(true);
+                break;
+            case 8:
+                if (profileData != null
+                        && profileData.containsKey("isNoCredit")) {
+                    fragment.showPopupMenuFor(postId);
+                }
+                // no break statement
+            case 4:
+            case 5:
+            case 6:
+                SysApplication.instance.broadcastNotifyEnabled(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onPageChanged(int currentPage) {
+        // Never reloads here, and the page number is unused.
+        fragment.onBoostFinishedOf(postId, false);
+        AppHelper.makeToastFromResource(fragment.getHostActivity(), R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
+    }
+}

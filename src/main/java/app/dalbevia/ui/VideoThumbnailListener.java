@@ -1,0 +1,59 @@
+package app.dalbevia.ui;
+
+import android.graphics.drawable.Animatable;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
+
+import lib.view.anim.LikeAnimator.LikeAnimation;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import app.log.b_2;
+
+/**
+ * Fresco listener for video thumbnails. progressBar and callback may be null.
+ */
+public final class VideoThumbnailListener extends BaseControllerListener {
+
+    public final LikeAnimation callback;
+    public final ProgressBar progressBar;
+    public final SimpleDraweeView thumbnail;
+
+    public VideoThumbnailListener(ProgressBar progressBar, SimpleDraweeView thumbnail, LikeAnimation callback) {
+        this.progressBar = progressBar;
+        this.thumbnail = thumbnail;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(String s, Throwable throwable) {
+        b_2.d_4.a("showVideoThumbnail - onFailure - throwable: " + throwable, new Object[0]);
+    }
+    @Override
+    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+        b_2.d_4.d("showVideoThumbnail - onFinalImageSet - id: " + id, new Object[0]);
+        // The spinner stays visible when switchVideoPlayOnStart is set.
+        if (progressBar != null && !SysApplication.switchVideoPlayOnStart) {
+            progressBar.setVisibility(View.GONE);
+        }
+        // Without image info there is no resize and no animation. Unlike MainImageListener, the
+        // animation plays each time a final image is set.
+        if (imageInfo != null) {
+            FeedBinder.resizeThumbnail(
+                    FeedBinder.instance, thumbnail, ((ImageInfo) imageInfo).getWidth(), ((ImageInfo) imageInfo).getHeight());
+            if (callback != null) {
+                callback.play();
+            }
+        }
+    }
+
+    @Override
+    public void onRelease(String id) {
+        b_2.d_4.d("showVideoThumbnail - onRelease - id: " + id, new Object[0]);
+    }
+
+}

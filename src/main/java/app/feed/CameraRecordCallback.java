@@ -1,0 +1,85 @@
+package app.feed;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+
+import d.h.a.n_2;
+
+import app.account.login.PageUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import mobi.quarador.music.standard.DalbeViaUploadActivity;
+
+import app.log.b_2;
+
+/**
+ * Receives the recorded file. A positive duration opens the upload screen; otherwise long-press is
+ * cleared and the camera layout is clicked.
+ */
+public class CameraRecordCallback extends n_2 {
+    public final DalbeViaCameraFragment parent;
+
+    public CameraRecordCallback(final DalbeViaCameraFragment parent) {
+        this.parent = parent;
+    }
+
+    public void a(final File file) {
+        b_2.d_4.a("video.path = " + file.getAbsolutePath(), new Object[0]);
+        final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        // An unreadable file only prints the stack trace and returns.
+        try {
+            mediaMetadataRetriever.setDataSource(parent.getActivity(), Uri.fromFile(file));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
+        }
+        // Key 9 is METADATA_KEY_DURATION: the length in milliseconds, as a string or null.
+        final String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+        // A missing or non-numeric duration resets the long-press state and simulates a tap on the
+        // camera layout.
+        if (!PageUtils.isNumeric(extractMetadata)) {
+            DalbeViaCameraFragment.setLongPressing(parent, false);
+            DalbeViaCameraFragment.getCameraLayout(parent).performClick();
+            return;
+        }
+        final long long1 = Long.parseLong(extractMetadata);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException ex) {
+            // release() declares IOException. It is passed on unchecked, not wrapped.
+            throw rethrow(ex);
+        }
+        b_2.d_4.a("timeInMilliSec = " + long1, new Object[0]);
+        // A duration of zero counts as an empty recording and resets the same way.
+        if (long1 > 0L) {
+            // If the camera is no longer open, no upload screen is started for this file.
+            if (DalbeViaCameraFragment.isCameraOpened(parent)) {
+                final String absolutePath = file.getAbsolutePath();
+                final Bundle bundle = new Bundle();
+                bundle.putString("BUNDLE_PATH", absolutePath);
+                // False marks the file as a video for the upload screen.
+                bundle.putBoolean("BUNDLE_IS_PHOTO", false);
+                parent.startActivity(new Intent(parent.getActivity(), DalbeViaUploadActivity.class).putExtras(bundle));
+            }
+        } else {
+            DalbeViaCameraFragment.setLongPressing(parent, false);
+            DalbeViaCameraFragment.getCameraLayout(parent).performClick();
+        }
+    }
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    // Passes a checked exception on without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

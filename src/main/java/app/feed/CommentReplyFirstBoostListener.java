@@ -1,0 +1,72 @@
+package app.feed;
+
+import android.widget.Toast;
+
+import app.session.AppHelper;
+import app.session.EventBuilder;
+import app.tracking.Analytics;
+
+import quarador.android.a541.R;
+
+import i.a.a.f.t.scroll.LoadMoreCallback;
+import i.a.a.f.t.scroll.UiEvent;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.CommentReplyActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Same dispatch as the other reply boost listener; only the completion toast text differs.
+ */
+public class CommentReplyFirstBoostListener implements LoadMoreCallback {
+	public final CommentReplyActivity activity;
+
+	public CommentReplyFirstBoostListener(CommentReplyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onEvent(UiEvent id, HashMap<String, Object> data) {
+		// dispatch on the event's position in UiEvent
+		int ordinal = id.ordinal();
+		// Ordinals 1 and 8 both fall through to the no-credit check and then hide the dialog.
+		if (ordinal != 1) {
+			if (ordinal == 3) {
+				activity.showProgressDialog(true);
+				// Logged only when the payload is an EventBuilder; any other map just shows the
+				// dialog.
+				if (data instanceof EventBuilder) {
+					Analytics analytics = SysApplication.instance.getAmplitude();
+					EventBuilder builder = (EventBuilder) data;
+					builder.withCommentId(CommentReplyActivity.getCommentId2(activity));
+					analytics.logEvent("ReplyInputBoostMenuItemTap", builder);
+				}
+				return;
+			}
+			if (ordinal == 6) {
+				activity.showProgressDialog(false);
+				return;
+			}
+			if (ordinal == 7) {
+				activity.showProgressDialog(true);
+				return;
+			}
+			// Every ordinal not handled above is ignored.
+			if (ordinal != 8) {
+				return;
+			}
+		}
+		if (data != null && data.containsKey("isNoCredit")){
+			CommentReplyActivity.triggerBoostPopup(activity);
+		}
+		activity.showProgressDialog(false);
+	}
+
+	@Override
+	public void onPageChanged(int position) {
+		// The position argument is not used.
+		AppHelper.makeToastFromResource(activity, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
+		CommentReplyActivity.onBoostDone(activity);
+	}
+}

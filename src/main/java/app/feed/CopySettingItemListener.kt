@@ -1,0 +1,27 @@
+package app.feed
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.AdapterView
+import android.widget.Toast
+import app.session.m_2
+import mobi.quarador.music.standard.DebugSettingActivity
+
+class CopySettingItemListener(val settingActivity: DebugSettingActivity): AdapterView.OnItemLongClickListener  {
+
+    override fun onItemLongClick(arg0: AdapterView<*>?, arg1: View?, index: Int, arg3: Long): Boolean {
+        with(settingActivity) {
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            // The index is looked up in listData without bounds or header offset, and the row must
+            // be a HashMap or the cast throws.
+            @SuppressWarnings("unchecked") val row = listData[index] as HashMap<String, String>
+            // Copies "title - subtitle", and an absent key shows up as "null".
+            clipboard.setPrimaryClip(ClipData.newPlainText("Data", "${row["TITLE"]} - ${row["SUBTITLE"]}"))
+            m_2.a(this, "Copy to clipboard", Toast.LENGTH_LONG).show()
+            // Returning true consumes the long click.
+            return true
+        }
+    }
+}

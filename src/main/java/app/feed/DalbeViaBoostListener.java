@@ -1,0 +1,50 @@
+package app.feed;
+
+import app.main.client.ui.common.boost.BoostMenuEvent;
+import app.main.client.ui.common.boost.BoostMenuListener;
+
+import app.session.m_2;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.DalbeViaSingleActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Fan feed boost listener that shows the to-first message on completion.
+ */
+public class DalbeViaBoostListener implements BoostMenuListener {
+    public final DalbeViaSingleActivity activity;
+
+    public DalbeViaBoostListener(DalbeViaSingleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+        // Ordinal 3 logs a tap and activates the boost. Ordinals 6 and 8 deactivate it, and 8
+        // first refreshes credits if isNoCredit is present. All other ordinals are ignored.
+        int ordinal = event.ordinal();
+        if (ordinal == 3) {
+            SysApplication.instance.getAnalytics().logEvent("FanPostBoostMenuItemTap", attributes);
+            DalbeViaSingleActivity.setBoostActive(this.activity, true);
+        } else if (ordinal == 6 || ordinal == 8) {
+            if (ordinal == 8 && attributes != null && attributes.containsKey("isNoCredit")) {
+                DalbeViaSingleActivity.refreshCredits(this.activity);
+            }
+            DalbeViaSingleActivity.setBoostActive(this.activity, false);
+        }
+    }
+
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onPageChanged(int page) {
+        // page is unused. Boosts and credits are reloaded before the message, and the boost state
+        // is cleared last.
+        DalbeViaSingleActivity.reloadBoosts(this.activity);
+        DalbeViaSingleActivity.refreshCredits(this.activity);
+        m_2.a(this.activity, R.string.boost_completed_to_first, 0).show();
+        DalbeViaSingleActivity.setBoostActive(this.activity, false);
+    }
+}

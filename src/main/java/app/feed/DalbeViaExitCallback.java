@@ -1,0 +1,24 @@
+package app.feed;
+
+import api.callback.ErrorIgnoringCallback;
+
+import app.account.login.PageUtils;
+
+import io.swagger.client.dalbevia.model.DalbeViaPost;
+
+import mobi.quarador.music.standard.DalbeViaCommentActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+public class DalbeViaExitCallback extends ErrorIgnoringCallback {
+    public DalbeViaExitCallback(DalbeViaCommentActivity activity) { }
+
+    @Override
+    public void onSuccess(Object o) {
+
+        // Only a DalbeViaPost result is used: it is parsed and passed to the dialog manager;
+        // anything else is ignored.
+        if (o instanceof DalbeViaPost) {
+            SysApplication.instance.getDialogManager().updatePost(PageUtils.parseDalbeViaPost((DalbeViaPost) o));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.feed;
+
+import android.graphics.drawable.Animatable;
+import android.view.View;
+
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+
+import app.util.StringUtil;
+
+import model.feed.DalbeViaBean;
+
+import mobi.quarador.music.standard.DalbeViaSingleActivity;
+
+import app.log.b_2;
+
+/**
+ * Reacts to the post image load. A failure shows the image spinner; a success may hide it and then
+ * shows the post menu.
+ */
+public class DalbeViaImageControllerListener extends BaseControllerListener {
+
+    public final DalbeViaSingleActivity activity;
+    public final DalbeViaBean dalbeViaPost;
+
+    public DalbeViaImageControllerListener(DalbeViaSingleActivity activity, DalbeViaBean dalbeViaPost) {
+        this.activity = activity;
+        this.dalbeViaPost = dalbeViaPost;
+    }
+
+    @Override
+    public void onFailure(String id, Throwable throwable) {
+        b_2.d_4.a(StringUtil.concat("throwable = ", throwable), new Object[0]);
+        activity.pbImage.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
+        ImageInfo imageInfo1 = (ImageInfo) imageInfo;
+        b_2.d_4.d("onFinalImageSet", new Object[0]);
+        // A null image info ends here and leaves the spinner and menu untouched.
+        if (imageInfo1 == null) {
+            return;
+        }
+        // For type 1 posts in state 3 the spinner stays visible. Every other post hides it.
+        if (dalbeViaPost.type != 1 || dalbeViaPost.getState() != 3) {
+            activity.pbImage.setVisibility(View.GONE);
+        }
+        DalbeViaSingleActivity.createPostMenuFrom(activity, false, activity.vImageGroup, dalbeViaPost).show();
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.feed;
+
+import api.callback.ApiCallback;
+import app.account.login.PageUtils;
+
+import io.swagger.client.dalbevia.model.DalbeViaPost;
+
+import mobi.quarador.music.standard.DalbeViaReplyActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Parses the loaded fan-feed post and updates the dialog manager's copy. If top fans were already
+ * downloaded, only the boost button is refreshed; otherwise the replies are loaded. Errors are
+ * ignored.
+ */
+public class DalbeViaPostLoadCallback implements ApiCallback {
+    public final DalbeViaReplyActivity activity;
+
+    public DalbeViaPostLoadCallback(DalbeViaReplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object message) {
+        if (message instanceof DalbeViaPost) {
+            DalbeViaPost post = (DalbeViaPost)message;
+
+            activity.postItem = PageUtils.parseDalbeViaPost(post);
+            SysApplication.instance.getDialogManager().updatePost(activity.postItem);
+
+            if (activity.postItem.isDownloadTopFans) {
+                DalbeViaReplyActivity.refreshBoostButton(activity);
+            } else {
+                DalbeViaReplyActivity.loadDataFor(activity, DalbeViaReplyActivity.getDalbeViaId(activity));
+            }
+        }
+    }
+
+    @Override
+    public void onError(Object message) {
+    }
+}

@@ -1,0 +1,45 @@
+package app.feed;
+
+import app.session.m_2;
+
+import quarador.android.a541.R;
+
+import api.callback.ApiCallback;
+import app.account.login.PageUtils;
+
+import io.swagger.client.dalbevia.model.DalbeViaPost;
+
+import mobi.quarador.music.standard.DalbeViaCommentActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Loads the post for the comment screen. On failure it shows post_not_exist and closes the
+ * activity.
+ */
+public class DalbeViaPostLoadCallback2 implements ApiCallback {
+    public final DalbeViaCommentActivity activity;
+
+    public DalbeViaPostLoadCallback2(DalbeViaCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void onError(Object o) {
+        activity.showLoadingDialog(false);
+        m_2.a(activity, R.string.post_not_exist, 0).show();
+        activity.finish();
+    }
+
+    @Override public void onSuccess(Object result) {
+        // A result that is not a DalbeViaPost, including null, is handled the same way as onError.
+        if (result instanceof DalbeViaPost) {
+            DalbeViaCommentActivity.setDalbeViaBean(activity, PageUtils.parseDalbeViaPost((DalbeViaPost) result));
+            // The bean is stored first, because it is read back here.
+            SysApplication.instance.getDialogManager().show(DalbeViaCommentActivity.getDalbeViaBean(activity));
+            activity.showLoadingDialog(false);
+        } else {
+            activity.showLoadingDialog(false);
+            m_2.a(activity, R.string.post_not_exist, 0).show();
+            activity.finish();
+        }
+    }
+}

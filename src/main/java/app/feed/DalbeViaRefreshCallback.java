@@ -1,0 +1,20 @@
+package app.feed;
+
+import api.callback.ErrorIgnoringCallback;
+import app.model.ActionType;
+
+import m.b.a.d_2;
+
+import app.model.ActionPayload;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Clears the stored hidden fan feed ids first, then posts a refresh ActionPayload.
+ */
+public final class DalbeViaRefreshCallback extends ErrorIgnoringCallback {
+    @Override public void onSuccess(Object o) {
+        SysApplication.instance.clearDalbeViaHideIds();
+        d_2.a().b(new ActionPayload(ActionType.refresh));
+    }
+}

@@ -1,0 +1,57 @@
+package app.feed;
+
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.DalbeViaSingleActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Drives the progress and the more menu for boosts on a fan post.
+ */
+public class DalbeViaSingleBoostListener implements LoadMoreCallback {
+
+	public final DalbeViaSingleActivity activity;
+
+	public DalbeViaSingleBoostListener(DalbeViaSingleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onEvent(UiEvent id, HashMap<String, Object> data) {
+		// dispatch on the event's position in UiEvent
+		int ordinal = id.ordinal();
+		// Ordinal 6 goes straight to hiding the progress. Ordinal 7 shows it, 8 is handled below,
+		// and all others are ignored.
+		if (ordinal != 6) {
+			if (ordinal == 7) {
+				DalbeViaSingleActivity.setProgressFrom(activity, true);
+				return;
+			}
+			if (ordinal != 8) {
+				return;
+			}
+			// The menu opens only when credit is missing and the popup window exists.
+			if (data != null && data.containsKey("isNoCredit") && DalbeViaSingleActivity.getPopupWindow(activity) != null) {
+				DalbeViaSingleActivity.showMoreMenuFrom(activity);
+			}
+		}
+		DalbeViaSingleActivity.setProgressFrom(activity, false);
+	}
+
+	@Override
+	public void onPageChanged(int position) {
+		DalbeViaSingleActivity.refreshStarCountFrom(activity);
+		// The first-like notice chooses openMenu; otherwise the more menu is shown.
+		if (SysApplication.instance.isFirstLikeNoticeEnabled()) {
+			DalbeViaSingleActivity.openMenuFrom(activity);
+
+		} else {
+			DalbeViaSingleActivity.showMoreMenuFrom(activity);
+		}
+		// The progress is hidden on both paths.
+		DalbeViaSingleActivity.setProgressFrom(activity, false);
+	}
+}

@@ -1,0 +1,34 @@
+package app.feed;
+
+import app.core.main.api.Callback2;
+import model.feed.DalbeViaBean;
+
+import mobi.quarador.music.standard.DalbeViaSingleActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Handles the result of a follow request from a fan post.
+ */
+public class DalbeViaSingleFollowCallback implements Callback2 {
+	public final DalbeViaSingleActivity activity;
+	public final DalbeViaBean action;
+
+	public DalbeViaSingleFollowCallback(DalbeViaSingleActivity activity, DalbeViaBean action) {
+		this.activity = activity;
+		this.action = action;
+	}
+
+	@Override
+	public void onError(Object data) {
+		// On error the screen stays open and only the progress is hidden.
+		DalbeViaSingleActivity.setProgressFrom(activity, false);
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		// The post id is registered with addDalbeViaHideId before the screen closes.
+		SysApplication.instance.addDalbeViaHideId(action.postId);
+		DalbeViaSingleActivity.setProgressFrom(activity, false);
+		activity.finish();
+	}
+}

@@ -1,0 +1,28 @@
+package app.feed;
+
+import app.core.main.api.Callback2;
+
+import mobi.quarador.music.standard.DalbeViaSingleActivity;
+
+/**
+ * Handles the result of a delete request on a single fan post.
+ */
+public class DalbeViaSingleLoadCallback implements Callback2 {
+	public final DalbeViaSingleActivity activity;
+
+	public DalbeViaSingleLoadCallback(DalbeViaSingleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(Object data) {
+		// On error only the progress is hidden.
+		DalbeViaSingleActivity.setProgressFrom(activity, false);
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		// On success the progress is left to the cache deletion step.
+		DalbeViaSingleActivity.deleteFromCache(activity);
+	}
+}

@@ -1,0 +1,34 @@
+package app.feed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import mobi.quarador.music.standard.DeepLinkTesterActivity;
+
+/**
+ * Rebuilds the test link on every text change. The before and after hooks do nothing.
+ */
+public class DeepLinkTextWatcher implements TextWatcher {
+
+    public final DeepLinkTesterActivity activity;
+
+    public DeepLinkTextWatcher(DeepLinkTesterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i3) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i3) {
+        // Runs once per edit, including each typed character.
+        DeepLinkTesterActivity.refreshLink(activity);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

@@ -1,0 +1,82 @@
+package app.feed;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import app.advertising.StringUtils;
+
+import app.session.AppHelper;
+
+import quarador.android.a541.R;
+
+import mobi.quarador.music.standard.NotzzSinglePageActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Deletes the post whose ID is the first argument, then closes the activity. Exactly one Long is
+ * expected.
+ */
+public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
+    public final NotzzSinglePageActivity activity;
+    public final ProgressDialog progressDialog;
+
+    public DeletePostTask(NotzzSinglePageActivity activity, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public Boolean doInBackground(Long... arg0) {
+        // A one-element array lets the lambda write the outcome. It stays false unless the reply
+        // parses and its "response" field is true.
+        final boolean[] deleteSuccess = {false};
+        StringUtils.deletePost(arg0[0], s -> {
+            if (!TextUtils.isEmpty(s)) {
+                JSONObject jsonObject = null;
+
+                try {
+                    jsonObject = new JSONObject(s);
+
+                    deleteSuccess[0] = !jsonObject.isNull("response") && jsonObject.getBoolean("response");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    deleteSuccess[0] = false;
+                }
+            } else {
+                deleteSuccess[0] = false;
+            }
+        });
+        try {
+            // The flag is read only after this three-second pause, and whatever the callback has
+            // set by then is returned.
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+
+        return deleteSuccess[0];
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+
+        AppHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, 0).show();
+
+        // The posts are refreshed and this post removed before the dialog closes and the activity
+        // finishes.
+        SysApplication.instance.getSettingsManager().refreshPosts();
+        SysApplication.instance.getSettingsManager().removePost(NotzzSinglePageActivity.getFeedPost(activity));
+        NotzzFragment.needReloadNotzzData = true;
+
+        progressDialog.cancel();
+        activity.finish();
+    }
+
+}

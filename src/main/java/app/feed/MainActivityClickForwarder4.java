@@ -1,0 +1,25 @@
+package app.feed;
+
+import android.view.View;
+
+import c.a.b_2;
+
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.MainActivity_ViewBinding;
+
+/**
+ * Sends every click to MainActivity.onClick. The binding argument goes unused here.
+ */
+public class MainActivityClickForwarder4 extends b_2 {
+    public final MainActivity activity;
+
+    public MainActivityClickForwarder4(MainActivity_ViewBinding binding, MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view) {
+        activity.onClick(view);
+    }
+}

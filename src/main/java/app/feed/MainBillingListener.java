@@ -1,0 +1,75 @@
+package app.feed;
+
+import d.c.a.a.q;
+
+import app.account.login.BillingManager;
+import model.feed.PurchaseBean;
+
+import java.util.List;
+
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+import app.log.b_2;
+
+/**
+ * Most callbacks here only log. Only the item load and failures change app state.
+ */
+public class MainBillingListener implements BillingManager.PurchaseListener {
+
+    public final MainActivity activity;
+
+    public MainBillingListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onListLoaded(List<PurchaseBean> list) {
+        b_2.d_4.a("[MainActivity] billingUpdatesListener - onGetListFinished - list: " + list, new Object[0]);
+    }
+
+    @Override
+    public void onPurchaseCancelled() {
+        b_2.d_4.a("[MainActivity] billingUpdatesListener - onUserCancel", new Object[0]);
+    }
+
+    @Override
+    public void onItemLoaded(PurchaseBean item) {
+        // item must be non-null, because productName is read directly.
+        b_2.d_4.a("[MainActivity] billingUpdatesListener - onSubscriptionGetListFinished - sku: " + item.productName, new Object[0]);
+        SysApplication.instance.setCurrentDalbeVia(item);
+        // The tutorial is released both here and on any failure, so it never stays blocked on
+        // billing.
+        MainActivity.releaseTutorial(activity);
+    }
+
+    @Override
+    public void onItemPurchased(PurchaseBean purchaseBean) {
+        b_2.d_4.a("[MainActivity] billingUpdatesListener - onCreateBillFinished", new Object[0]);
+    }
+
+    @Override
+    public void onReady() {
+        b_2.d_4.a("[MainActivity] billingUpdatesListener - onReadyToVerify", new Object[0]);
+    }
+
+    @Override
+    public void onPurchaseResult(boolean isTest, q purchase) {
+        b_2.d_4.a("[MainActivity] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest + ", purchase: " + purchase, new Object[0]);
+    }
+
+    @Override
+    public void onFailure(BillingManager.ErrorType errorType, String message) {
+        // Only two error types get their own log line. Any other type logs nothing but still
+        // releases the tutorial.
+        switch (errorType) {
+            case FAIL_SUBSCRIPTION_GET_LIST:
+                b_2.d_4.e("[MainActivity] onError - FAIL_SUBSCRIPTION_GET_LIST", new Object[0]);
+                break;
+            case FAIL_SUBSCRIPTION_CREATE_BILL:
+                b_2.d_4.e("[MainActivity] onError - FAIL_SUBSCRIPTION_CREATE_BILL", new Object[0]);
+                break;
+        }
+        MainActivity.releaseTutorial(activity);
+    }
+}

@@ -1,0 +1,26 @@
+package app.feed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import mobi.quarador.music.standard.NotzzSinglePageActivity;
+import mobi.quarador.music.standard.NotzzSinglePageActivity_ViewBinding;
+
+/**
+ * Forwards clicks to NotzzSinglePageActivity.onClick. The base class drops rapid repeat taps, and
+ * the binding argument is not kept.
+ */
+public class NotzzClickListener6 extends DebouncingOnClickListener {
+
+    public final NotzzSinglePageActivity activity;
+
+    public NotzzClickListener6(NotzzSinglePageActivity_ViewBinding paramViewBinding, NotzzSinglePageActivity paramNotzzSinglePageActivity) {
+        activity = paramNotzzSinglePageActivity;
+    }
+
+    @Override
+    public void doClick(View paramView) {
+        activity.onClick(paramView);
+    }
+}

@@ -1,0 +1,22 @@
+package app.feed;
+
+import d.f.a.a.b.c_2;
+
+import mobi.quarador.music.standard.NotzzSinglePageActivity;
+
+/**
+ * Stateless singleton with a private constructor. It passes each exception to
+ * NotzzSinglePageActivity and always returns false.
+ */
+public final class NotzzErrorHandler implements c_2 {
+    public static final NotzzErrorHandler INSTANCE = new NotzzErrorHandler();
+
+    @Override
+    public final boolean onError(Exception exception) {
+        NotzzSinglePageActivity.callOnVideoError(exception);
+        return false;
+    }
+
+    private NotzzErrorHandler() {
+    }
+}

@@ -1,0 +1,56 @@
+package app.feed;
+
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.NotzzSinglePageActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Drives the progress and the share sheet for boosts on a post.
+ */
+public class NotzzSinglePageBoostListener implements LoadMoreCallback {
+
+	public final NotzzSinglePageActivity activity;
+
+	public NotzzSinglePageBoostListener(NotzzSinglePageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onEvent(UiEvent id, HashMap<String, Object> data) {
+		// dispatch on the event's position in UiEvent
+		int ordinal = id.ordinal();
+		// Ordinal 6 goes straight to hiding the progress. Ordinal 7 shows it, 8 is handled below,
+		// and all others are ignored.
+		if (ordinal != 6) {
+			if (ordinal == 7) {
+				NotzzSinglePageActivity.setProgressVisible(activity, true);
+				return;
+			}
+			if (ordinal != 8) {
+				return;
+			}
+			// The sheet opens only when credit is missing and the popup window exists.
+			if (data != null && data.containsKey("isNoCredit") && NotzzSinglePageActivity.getPopupWindow(activity) != null) {
+				NotzzSinglePageActivity.showShareSheetFor(activity);
+			}
+		}
+		NotzzSinglePageActivity.setProgressVisible(activity, false);
+	}
+
+	@Override
+	public void onPageChanged(int position) {
+		NotzzSinglePageActivity.refreshStarCounts(activity);
+		// With the first-like notice on, the sheet is scheduled; otherwise it is shown now.
+		if (SysApplication.instance.isFirstLikeNoticeEnabled()) {
+			NotzzSinglePageActivity.scheduleShareSheetFor(activity);
+
+		} else {
+			NotzzSinglePageActivity.showShareSheetFor(activity);
+		}
+		NotzzSinglePageActivity.setProgressVisible(activity, false);
+	}
+}

@@ -1,0 +1,120 @@
+package app.feed;
+
+import android.text.TextUtils;
+
+import d.c.a.a.q;
+import app.tracking.j_2;
+import app.session.h_2;
+import app.session.i_2;
+
+import model.feed.PurchaseBean;
+import app.account.login.PageUtils;
+import app.account.login.BillingManager;
+
+import java.util.List;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import app.log.b_2;
+
+/**
+ * Bridges BillingManager callbacks to PurchaseFragment. Every UI change goes through the
+ * fragment's static helpers, and the fragment owns the progress dialog.
+ */
+public class PurchaseBillingListener implements BillingManager.PurchaseListener {
+    public final PurchaseFragment fragment;
+
+    public PurchaseBillingListener(PurchaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onListLoaded(List<PurchaseBean> purchaseBeans) {
+        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onGetListFinished - list: " + purchaseBeans, new Object[0]);
+        // Dismissed before refilling, so the dialog closes even when the list is empty.
+        PurchaseFragment.dismissProgressFor(fragment);
+        // Clear then addAll keeps the same list instance the adapter holds. Assigning a new list
+        // would leave the adapter showing the old rows.
+        PurchaseFragment.getProducts(fragment).clear();
+        PurchaseFragment.getProducts(fragment).addAll(purchaseBeans);
+        PurchaseFragment.getAdapter(fragment).notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemLoaded(PurchaseBean bean) {
+        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onSubscriptionGetListFinished - sku: " + bean.productName, new Object[0]);
+    }
+
+    @Override
+    public void onPurchaseResult(boolean isTest, q purchase) {
+        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest
+                + ", purchase: " + purchase, new Object[0]);
+        // A null purchase still records RevenueIAP, with an empty orderId.
+        h_2.a("RevenueIAP").a("orderId", purchase != null ? purchase.a() : "");
+        PurchaseFragment.forwardPurchase(fragment, isTest, purchase);
+        PageUtils.trackIapPurchase();
+    }
+
+    @Override
+    public void onReady() {
+        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onReadyToVerify", new Object[0]);
+        PurchaseFragment.showProgressFor(fragment);
+    }
+
+    @Override
+    public void onItemPurchased(PurchaseBean bean) {
+        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onCreateBillFinished", new Object[0]);
+        PurchaseFragment.dismissProgressFor(fragment);
+    }
+
+    @Override
+    public void onPurchaseCancelled() {
+        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onUserCancel", new Object[0]);
+    }
+
+    @Override
+    public void onFailure(BillingManager.ErrorType errorType, String errorMsg) {
+        // The code stays null if no case matches. It also stays null on NETWORK_FAILURE when the
+        // network check returns false. A null code means no error dialog.
+        String errorCode = null;
+        // Dismissed for every error type, including USER_CANCELED.
+        PurchaseFragment.dismissProgressFor(fragment);
+        switch (errorType) {
+            case BILLING_UNAVAILABLE:
+                errorCode = "EX-2001";
+                break;
+            case PURCHASE_FAILURE:
+                reportFailure(errorMsg);
+                errorCode = "EX-2003";
+                break;
+            case USER_CANCELED:
+                errorCode = "EX-2004";
+                break;
+            case ITEM_UNAVAILABLE:
+                reportFailure(errorMsg);
+                errorCode = "EX-2005";
+                break;
+            case NETWORK_FAILURE:
+                reportFailure(errorMsg);
+                // EX-2002 is set only when this call returns true.
+                if (SysApplication.instance.checkNetworkAndToast(true)) {
+                    errorCode = "EX-2002";
+                }
+                break;
+        }
+        if (!TextUtils.isEmpty(errorCode)) {
+            PurchaseFragment.showError(fragment, errorCode, errorMsg);
+        }
+    }
+
+    /**
+     * Logs IAPFailure with the message and the current time minus j_2.h in milliseconds.
+     */
+    public final void reportFailure(String errorMsg) {
+        i_2 event = h_2.a("IAPFailure");
+        j_2 analytics = SysApplication.instance.getAmplitude();
+        event.a("msg", errorMsg);
+        event.c(System.currentTimeMillis() - j_2.h);
+        analytics.a("IAPFailure", event);
+    }
+}

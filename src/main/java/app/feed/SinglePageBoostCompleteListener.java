@@ -1,0 +1,60 @@
+package app.feed;
+
+import app.main.client.ui.common.boost.BoostMenuEvent;
+import app.main.client.ui.common.boost.BoostMenuListener;
+
+import app.session.m_2;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.NotzzSinglePageActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Single page boost listener that shows the generic completed message.
+ */
+public class SinglePageBoostCompleteListener implements BoostMenuListener {
+    public final NotzzSinglePageActivity activity;
+
+    public SinglePageBoostCompleteListener(NotzzSinglePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+        // Ordinal 3 logs a tap and activates the boost. Ordinal 6 deactivates it, and 8
+        // deactivates it after an optional credit refresh. Ordinal 7, unlike in the other single
+        // page listeners, is ignored, as are 0, 2 and all others.
+        int ordinal = event.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 3) {
+                if (ordinal != 6) {
+                    if (ordinal == 8) {
+                        if (attributes != null && attributes.containsKey("isNoCredit")) {
+                            NotzzSinglePageActivity.refreshCredits(this.activity);
+                        }
+                    } else {
+                        return;
+                    }
+                }
+                NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                return;
+            }
+            SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemTap", attributes);
+            NotzzSinglePageActivity.setBoostActive(this.activity, true);
+        }
+    }
+
+    /**
+     * page is unused. The generic completed message is always shown.
+     */
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onPageChanged(int page) {
+        NotzzSinglePageActivity.reloadBoosts(this.activity);
+        NotzzSinglePageActivity.refreshCredits(this.activity);
+        m_2.a(this.activity, R.string.boost_completed, 0).show();
+        NotzzSinglePageActivity.setBoostActive(this.activity, false);
+    }
+}

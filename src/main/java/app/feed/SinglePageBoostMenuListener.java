@@ -1,0 +1,76 @@
+package app.feed;
+
+import app.main.client.ui.common.boost.BoostMenuEvent;
+import app.main.client.ui.common.boost.BoostMenuListener;
+
+import app.session.m_2;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.NotzzSinglePageActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Listener for boost menu events on the single page. Events are told apart by enum ordinal, so
+ * reordering the BoostMenuEvent constants changes which branch runs.
+ */
+public class SinglePageBoostMenuListener implements BoostMenuListener {
+    public final NotzzSinglePageActivity activity;
+
+    public SinglePageBoostMenuListener(NotzzSinglePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+        // Ordinal 2 only logs a press. Ordinal 3 logs a tap and activates the boost, and 7
+        // activates it without logging. Ordinals 6 and 8 deactivate it. Ordinal 0 and all others
+        // do nothing.
+        int ordinal = event.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 2) {
+                if (ordinal != 3) {
+                    if (ordinal != 6) {
+                        if (ordinal != 7) {
+                            if (ordinal == 8) {
+                                // Credits are refreshed only when the map holds the isNoCredit
+                                // key, whatever its value. A null map skips the refresh.
+                                if (attributes != null && attributes.containsKey("isNoCredit")) {
+                                    NotzzSinglePageActivity.refreshCredits(this.activity);
+                                }
+                                NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                                return;
+                            }
+                            return;
+                        }
+                    } else {
+                        NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                        return;
+                    }
+                } else {
+                    SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemTap", attributes);
+                }
+                NotzzSinglePageActivity.setBoostActive(this.activity, true);
+                return;
+            }
+            SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemPress", attributes);
+        }
+    }
+
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onPageChanged(int page) {
+        NotzzSinglePageActivity.reloadBoosts(this.activity);
+        NotzzSinglePageActivity.refreshCredits(this.activity);
+        // Page 1 gets the singular message. Any other value, including 0, fills the N message,
+        // e.g. page 3 passes "3" and then the currency name.
+        if (page == 1) {
+            m_2.a(this.activity, R.string.boost_completed_add_one, 0).show();
+            NotzzSinglePageActivity.setBoostActive(this.activity, false);
+            return;
+        }
+        m_2.a(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), 0).show();
+        NotzzSinglePageActivity.setBoostActive(this.activity, false);
+    }
+}

@@ -1,0 +1,67 @@
+package app.feed;
+
+import app.main.client.ui.common.boost.BoostMenuEvent;
+import app.main.client.ui.common.boost.BoostMenuListener;
+
+import app.session.m_2;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.NotzzSinglePageActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Single page boost listener that shows the to-first message on completion.
+ */
+public class SinglePageFirstBoostListener implements BoostMenuListener {
+    public final NotzzSinglePageActivity activity;
+
+    public SinglePageFirstBoostListener(NotzzSinglePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+        // Ordinal 2 is ignored here and nothing is logged for a press. Ordinal 3 logs a tap and
+        // activates, 7 activates silently, 6 deactivates, and 8 deactivates after an optional
+        // credit refresh. Ordinal 0 and all others do nothing.
+        int ordinal = event.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 3) {
+                if (ordinal != 6) {
+                    if (ordinal != 7) {
+                        if (ordinal == 8) {
+                            // Credits are refreshed only when the map holds the isNoCredit key. A
+                            // null map skips it.
+                            if (attributes != null && attributes.containsKey("isNoCredit")) {
+                                NotzzSinglePageActivity.refreshCredits(this.activity);
+                            }
+                            NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                    return;
+                }
+            } else {
+                SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemTap", attributes);
+            }
+            NotzzSinglePageActivity.setBoostActive(this.activity, true);
+        }
+    }
+
+    /**
+     * page is unused. The to-first message is always shown.
+     */
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onPageChanged(int page) {
+        NotzzSinglePageActivity.reloadBoosts(this.activity);
+        NotzzSinglePageActivity.refreshCredits(this.activity);
+        m_2.a(this.activity, R.string.boost_completed_to_first, 0).show();
+        NotzzSinglePageActivity.setBoostActive(this.activity, false);
+    }
+}

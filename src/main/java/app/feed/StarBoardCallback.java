@@ -1,0 +1,41 @@
+package app.feed;
+
+import api.callback.ApiCallback;
+
+import app.account.login.PageUtils;
+
+import model.feed.SuperStarBean;
+
+import java.util.List;
+import java.util.Map;
+
+import mobi.quarador.music.standard.StarBoardActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+public class StarBoardCallback implements ApiCallback {
+    public final StarBoardActivity activity;
+
+    @Override
+    public void onSuccess(Object o) {
+        StarBoardActivity.hideIndicators(activity);
+        // Results are grouped by feed id; only this activity's feed is shown and saved.
+        Map result = PageUtils.mapSuperstarLists((List) o);
+        List<SuperStarBean> items = (List) result.get(StarBoardActivity.getFeedId(activity));
+        StarBoardActivity.populateFromFeed(activity, items);
+        // Saved with false, through the dialog manager's provider.
+        PageUtils.saveSuperstarList(SysApplication.instance.getDialogManager()
+                .getSuperStarProvider(StarBoardActivity.getFeedId(activity)), items, false);
+        // loading is cleared on both success and error.
+        activity.loading = false;
+    }
+
+    @Override
+    public void onError(Object o) {
+        StarBoardActivity.hideIndicators(activity);
+        activity.loading = false;
+    }
+
+    public StarBoardCallback(StarBoardActivity starBoardActivity) {
+        activity = starBoardActivity;
+    }
+}

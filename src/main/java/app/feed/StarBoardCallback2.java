@@ -1,0 +1,56 @@
+package app.feed;
+
+import android.view.View;
+
+import api.callback.ApiCallback;
+
+import app.account.login.PageUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import mobi.quarador.music.standard.DalbeViaSingleActivity;
+
+import model.feed.SuperStarBean;
+
+/**
+ * Handles the star-board request for one post. On error it reloads the fan feed; on success it
+ * fills the star board for postId.
+ */
+public class StarBoardCallback2 implements ApiCallback {
+
+    public final DalbeViaSingleActivity activity;
+    public final long postId;
+
+    public StarBoardCallback2(DalbeViaSingleActivity activity, long postId) {
+        this.activity = activity;
+        this.postId = postId;
+    }
+
+    @Override
+    public void onError(Object error) {
+        // Retry loading the star board up to three times
+        if (DalbeViaSingleActivity.getBoostCount(activity) < 3) {
+            // The counter goes up before the reload, so three failures in a row stop any further
+            // reloads.
+            DalbeViaSingleActivity.nextBoostCount(activity);
+            DalbeViaSingleActivity.loadDalbeVia(activity, postId);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // A success resets the counter, so later failures get three new attempts.
+        DalbeViaSingleActivity.setBoostCount(activity, 0);
+        final Map<?, ?> listMap = PageUtils.mapSuperstarLists((List) result);
+        // Lists are keyed by post ID. If this post has none, the board and its spinner stay as
+        // they are.
+        List<SuperStarBean> list = (List<SuperStarBean>) listMap.get(postId);
+        if (list != null) {
+            DalbeViaSingleActivity.list(activity).superStarList = list;
+            DalbeViaSingleActivity.list(activity).downloadTopFans = true;
+            activity.pbLoadStarBoard.setVisibility(View.GONE);
+            activity.setStarBoard(DalbeViaSingleActivity.list(activity).getSuperStarList());
+        }
+    }
+}

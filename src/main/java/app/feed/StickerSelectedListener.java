@@ -1,0 +1,33 @@
+package app.feed;
+
+import app.torbetro.picker.StickerKeyboard;
+
+import mobi.quarador.music.standard.DalbeViaCommentActivity;
+
+import app.log.b_2;
+
+public class StickerSelectedListener implements StickerKeyboard.KeyboardCallback {
+    public final DalbeViaCommentActivity activity;
+
+    public StickerSelectedListener(DalbeViaCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only logs; a tab change needs no other action.
+     */
+    @Override
+    public void onTabSelected(int tabIndex) {
+        b_2.d_4.a("onKeyboardOpen():", new Object[0]);
+    }
+
+    @Override
+    public void onClose() {
+        // Dismisses only while the sticker popup is showing, so repeated close callbacks do
+        // nothing.
+        if (DalbeViaCommentActivity.getStickerPopup(activity).isShowing()) {
+            b_2.d_4.a("onKeyboardClose(): close keyboard and torbetro window", new Object[0]);
+            DalbeViaCommentActivity.getStickerPopup(activity).dismiss();
+        }
+    }
+}

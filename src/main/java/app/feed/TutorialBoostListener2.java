@@ -1,0 +1,59 @@
+package app.feed;
+
+import app.main.client.ui.common.boost.BoostMenuEvent;
+import app.main.client.ui.common.boost.BoostMenuListener;
+
+import app.session.m_2;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.TutorialActivity;
+
+/**
+ * Tutorial boost listener that shows the generic completed message.
+ */
+public class TutorialBoostListener2 implements BoostMenuListener {
+    public final TutorialActivity activity;
+
+    public TutorialBoostListener2(TutorialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+        // Ordinal 3 activates the boost without logging. Ordinal 6 deactivates it, and 8
+        // deactivates it after refreshing credits if isNoCredit is present. Ordinals 0, 2, 7 and
+        // all others are ignored.
+        int ordinal = event.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 3) {
+                if (ordinal != 6) {
+                    if (ordinal == 8) {
+                        if (attributes != null && attributes.containsKey("isNoCredit")) {
+                            TutorialActivity.refreshCredits(this.activity);
+                        }
+                    } else {
+                        return;
+                    }
+                }
+                TutorialActivity.setBoostActive(this.activity, false);
+                return;
+            }
+            TutorialActivity.setBoostActive(this.activity, true);
+        }
+    }
+
+    /**
+     * page is unused. Boosts and credits are reloaded before the message, and the boost state is
+     * cleared last.
+     */
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onPageChanged(int page) {
+        TutorialActivity.reloadBoosts(this.activity);
+        TutorialActivity.refreshCredits(this.activity);
+        m_2.a(this.activity, R.string.boost_completed, 0).show();
+        TutorialActivity.setBoostActive(this.activity, false);
+    }
+}

@@ -1,0 +1,25 @@
+package app.feed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import mobi.quarador.music.standard.TutorialActivity;
+import mobi.quarador.music.standard.TutorialActivity_ViewBinding;
+
+/**
+ * Forwards clicks to TutorialActivity.onClick. The base class drops rapid repeat taps, and the
+ * binding argument is not kept.
+ */
+public class TutorialClickListener5 extends DebouncingOnClickListener {
+    public final TutorialActivity activity;
+
+    public TutorialClickListener5(TutorialActivity_ViewBinding paramViewBinding, TutorialActivity paramTutorialActivity) {
+        activity = paramTutorialActivity;
+    }
+
+    @Override
+    public void doClick(View paramView) {
+        activity.onClick(paramView);
+    }
+}

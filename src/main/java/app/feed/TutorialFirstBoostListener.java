@@ -1,0 +1,69 @@
+package app.feed;
+
+import app.main.client.ui.common.boost.BoostMenuEvent;
+import app.main.client.ui.common.boost.BoostMenuListener;
+
+import app.session.m_2;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+
+import mobi.quarador.music.standard.TutorialActivity;
+
+/**
+ * Tutorial boost listener whose completion message counts the added superstars.
+ */
+public class TutorialFirstBoostListener implements BoostMenuListener {
+    public final TutorialActivity activity;
+
+    public TutorialFirstBoostListener(TutorialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+        // Nothing is logged here. Ordinals 3 and 7 activate the boost, 6 deactivates it, and 8
+        // deactivates it after an optional credit refresh. Ordinals 0, 2 and all others do
+        // nothing.
+        int ordinal = event.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 2) {
+                if (ordinal != 3) {
+                    if (ordinal != 6) {
+                        if (ordinal != 7) {
+                            if (ordinal == 8) {
+                                // Only the presence of isNoCredit matters, not its value.
+                                if (attributes != null && attributes.containsKey("isNoCredit")) {
+                                    TutorialActivity.refreshCredits(this.activity);
+                                }
+                                TutorialActivity.setBoostActive(this.activity, false);
+                                return;
+                            }
+                            return;
+                        }
+                    } else {
+                        TutorialActivity.setBoostActive(this.activity, false);
+                        return;
+                    }
+                }
+                TutorialActivity.setBoostActive(this.activity, true);
+            }
+        }
+    }
+
+    @Override // app.main.client.ui.common.boost.BoostMenuListener
+    public void onPageChanged(int page) {
+        TutorialActivity.reloadBoosts(this.activity);
+        TutorialActivity.refreshCredits(this.activity);
+        // Page 1 gets the singular message. Any other value, including 0, fills the N message,
+        // e.g. page 4 passes "4" and then the currency name.
+        if (page == 1) {
+            m_2.a(this.activity, R.string.boost_completed_add_one, 0).show();
+            TutorialActivity.setBoostActive(this.activity, false);
+            return;
+        }
+        m_2.a(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), 0).show();
+        TutorialActivity.setBoostActive(this.activity, false);
+    }
+}

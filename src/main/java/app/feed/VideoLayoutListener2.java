@@ -1,0 +1,27 @@
+package app.feed;
+
+import android.view.ViewTreeObserver;
+
+import mobi.quarador.music.standard.DalbeViaCommentActivity;
+
+import app.log.b_2;
+
+public class VideoLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final DalbeViaCommentActivity activity;
+
+    public VideoLayoutListener2(DalbeViaCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Unregisters itself first so the video view is set up once, not again on every later
+        // layout pass.
+        DalbeViaCommentActivity.getVideoView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+        DalbeViaCommentActivity.triggerSetupVideoView(activity);
+
+        b_2.d_4.a("setVideoViewAndPlay - play", new Object[0]);
+    }
+}

@@ -1,0 +1,10 @@
+package app.feed.task;
+
+/**
+ * Chooses which form addCommentMessage sends: an torbetro or a text message.
+ */
+public enum CommentType {
+    Torbetro, Message;
+    CommentType() {
+    }
+}

@@ -1,0 +1,101 @@
+package app.feed.upload;
+
+import app.feed.task.FileUploadTask;
+import app.fan.upload.UploadData;
+import app.session.EventBuilder;
+import app.tracking.Analytics;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.service.FeedUploadService;
+
+import app.log.Logger;
+
+/**
+ * Sends an analytics event for the image upload outcome; on success, passes the upload key with
+ * its query stripped to sendToLink.
+ */
+public final class ImageUploadListener implements FileUploadTask.FileUploadListener {
+    public final UploadData item;
+    public final long startTime;
+    public final FeedUploadService service;
+    public final String uploadKey;
+    public final long fileSize;
+
+    public ImageUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String str) {
+        this.service = feedUploadService;
+        this.item = uploadData;
+        this.startTime = startTime;
+        this.fileSize = fileSize;
+        this.uploadKey = str;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onFailure(int i) {
+        Logger.FOREST.debug("uploadImageData - onFailed");
+        SysApplication instance = SysApplication.getInstance();
+        Analytics amplitude = instance.getAmplitude();
+        EventBuilder builder = new EventBuilder();
+        EventBuilder builder2 = builder;
+        builder2.withSuccess(false);
+        // Duration is wall-clock time in milliseconds since the startTime given to the
+        // constructor.
+        builder2.withDuration(System.currentTimeMillis() - this.startTime);
+        builder2.withParam("httpStatus", Integer.valueOf(i));
+        builder2.withType("image");
+        Object valueOf = Long.valueOf(this.fileSize);
+        builder2.withParam("fileSize", valueOf);
+        // The event is tracked before handleFailure, so it is recorded even if that call throws.
+        amplitude.track("S3Upload", builder2);
+        FeedUploadService.handleFailure(this.service, this.item);
+    }
+
+    @Override
+    public void onProgress(Integer num) {
+        FeedUploadService feedUploadService = this.service;
+        UploadData uploadData = this.item;
+        int intValue = num.intValue();
+        // Same 5–95 mapping as the fan-feed listener, e.g. 20 → 23.
+        int i = (int) (((double) intValue) * 0.9d + 5);
+        FeedUploadService.updateProgress(feedUploadService, uploadData, i);
+    }
+
+    @Override
+    public void onSuccess(int i) {
+        Logger.FOREST.debug("uploadImageData - onComplete");
+        SysApplication instance = SysApplication.getInstance();
+        Analytics amplitude = instance.getAmplitude();
+        EventBuilder builder = new EventBuilder();
+        EventBuilder builder2 = builder;
+        builder2.withSuccess(true);
+        builder2.withDuration(System.currentTimeMillis() - this.startTime);
+        builder2.withParam("httpStatus", Integer.valueOf(i));
+        builder2.withType("image");
+        Object valueOf = Long.valueOf(this.fileSize);
+        builder2.withParam("fileSize", valueOf);
+        amplitude.track("S3Upload", builder2);
+        // Errors in stripQuery or sendToLink are reported as a failed upload with status -1, after
+        // a success event was already tracked.
+        try {
+            FeedUploadService feedUploadService = this.service;
+            FeedUploadService.sendToLink(feedUploadService, FeedUploadService.stripQuery(feedUploadService, this.uploadKey), this.item);
+        } catch (Exception unused) {
+            Logger.FOREST.debug("uploadImageData - onFailed");
+            SysApplication instance2 = SysApplication.getInstance();
+            Analytics amplitude2 = instance2.getAmplitude();
+            EventBuilder builder3 = new EventBuilder();
+            EventBuilder builder4 = builder3;
+            builder4.withSuccess(false);
+            builder4.withDuration(System.currentTimeMillis() - this.startTime);
+            builder4.withParam("httpStatus", Integer.valueOf(-1));
+            builder4.withType("image");
+            Object valueOf2 = Long.valueOf(this.fileSize);
+            builder4.withParam("fileSize", valueOf2);
+            amplitude2.track("S3Upload", builder3);
+            FeedUploadService.handleFailure(this.service, this.item);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.feed.upload;
+
+import app.advertising.StringUtils;
+import app.session.EventBuilder;
+import app.session.UploadStatus;
+import app.tracking.Analytics;
+import app.log.Logger;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.service.FeedUploadService;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the server reply to a video post, records the outcome in analytics and ends the upload.
+ */
+public final class VideoPostTask implements Runnable {
+    public final String encodedResponse;
+    public final VideoUploadCallback callback;
+
+    @Override
+    public final void run() {
+        try {
+            String decode = StringUtils.decode(this.encodedResponse);
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("postVideoToServer - decodeResult: ");
+            stringBuilder.append(decode);
+            Logger.FOREST.debug(stringBuilder.toString());
+            // error_code -1 means success; a missing field reads as 0 and counts as failure.
+            int errorCode = new JSONObject(decode).optInt("error_code", 0);
+            if (errorCode == -1) {
+                SysApplication instance = SysApplication.getInstance();
+                Analytics amplitude = instance.getAmplitude();
+                EventBuilder builder = new EventBuilder();
+                EventBuilder builder2 = builder;
+                builder2.withContext(this.callback.listener);
+                builder2.withUploadStatus(UploadStatus.success);
+                amplitude.track("CreationPostStatus", builder);
+                // simulateProgress runs before handleSuccess, after the success event is tracked.
+                this.callback.simulateProgress();
+                FeedUploadService.handleSuccess(this.callback.service, this.callback.uploadManager);
+                return;
+            }
+            SysApplication instance = SysApplication.getInstance();
+            Analytics amplitude = instance.getAmplitude();
+            EventBuilder builder = new EventBuilder();
+            EventBuilder builder2 = builder;
+            builder2.withContext(this.callback.listener);
+            builder2.withUploadStatus(UploadStatus.fail);
+            builder2.withErrorCode(errorCode);
+            // The reply is parsed a second time for error_msg; an absent field gives an empty
+            // string.
+            builder2.withErrorMessage(new JSONObject(decode).optString("error_msg"));
+            amplitude.track("CreationPostStatus", builder);
+            FeedUploadService.handleFailure(this.callback.service, this.callback.uploadManager, false);
+        } catch (Exception exception) {
+            VideoUploadCallback videoUploadCallback = this.callback;
+            FeedUploadService.handleFailure(videoUploadCallback.service, videoUploadCallback.uploadManager);
+            StringBuilder th = new StringBuilder();
+            th.append("parserServerVideoLink - JSONException: ");
+            th.append(exception);
+            String obj = th.toString();
+            Logger.FOREST.info(obj);
+        }
+    }
+
+    public VideoPostTask(String str, VideoUploadCallback videoUploadCallback) {
+        this.encodedResponse = str;
+        this.callback = videoUploadCallback;
+    }
+}

@@ -1,0 +1,78 @@
+package app.feed.upload;
+
+import app.fan.upload.UploadData;
+import app.feed.task.FileUploadTask;
+import app.session.EventBuilder;
+import app.tracking.Analytics;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.service.FeedUploadService;
+
+/**
+ * Sends an analytics event for the video upload; on success, the full upload key goes to
+ * postVideoFeed without query stripping.
+ */
+public final class VideoUploadListener implements FileUploadTask.FileUploadListener {
+    public final UploadData item;
+    public final long startTime;
+    public final FeedUploadService service;
+    public final String uploadKey;
+    public final long fileSize;
+
+    public VideoUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String str) {
+        this.service = feedUploadService;
+        this.item = uploadData;
+        this.startTime = startTime;
+        this.fileSize = fileSize;
+        this.uploadKey = str;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onFailure(int i) {
+        SysApplication instance = SysApplication.getInstance();
+        Analytics amplitude = instance.getAmplitude();
+        EventBuilder builder = new EventBuilder();
+        EventBuilder builder2 = builder;
+        builder2.withSuccess(false);
+        builder2.withDuration(System.currentTimeMillis() - this.startTime);
+        builder2.withParam("httpStatus", Integer.valueOf(i));
+        builder2.withType("video");
+        Object valueOf = Long.valueOf(this.fileSize);
+        builder2.withParam("fileSize", valueOf);
+        // builder is the same object as builder2, so the params set above are included.
+        amplitude.track("S3Upload", builder);
+        FeedUploadService.handleFailure(this.service, this.item);
+    }
+
+    @Override
+    public void onSuccess(int i) {
+        SysApplication instance = SysApplication.getInstance();
+        Analytics amplitude = instance.getAmplitude();
+        EventBuilder builder = new EventBuilder();
+        EventBuilder builder2 = builder;
+        builder2.withSuccess(true);
+        builder2.withDuration(System.currentTimeMillis() - this.startTime);
+        builder2.withParam("httpStatus", Integer.valueOf(i));
+        builder2.withType("video");
+        Object valueOf = Long.valueOf(this.fileSize);
+        builder2.withParam("fileSize", valueOf);
+        amplitude.track("S3Upload", builder);
+        // Runs after the success event is tracked; exceptions from postVideoFeed are not caught
+        // here.
+        FeedUploadService.postVideoFeed(this.service, this.uploadKey, this.item);
+    }
+
+    @Override
+    public void onProgress(Integer num) {
+        FeedUploadService feedUploadService = this.service;
+        UploadData uploadData = this.item;
+        int intValue = num.intValue();
+        // Maps 0–100 into 5–95, e.g. 70 → 68.
+        int i = (int) (((double) intValue) * 0.9d + 5);
+        FeedUploadService.updateProgress(feedUploadService, uploadData, i);
+    }
+}

@@ -1,0 +1,165 @@
+package app.handler;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrobex.sdk.InternalRequestInfo;
+
+import display.layout.AdIdDispatcher;
+import app.ad.sdk.AdSettings;
+import display.layout.DownloadManager;
+import app.ad.sdk.SdkContext;
+import app.ad.sdk.callback.SdkHost;
+import ad.manager.AdCore;
+import ad.manager.ConfigProvider;
+import ad.manager.EventBus;
+import app.ad.sdk.manager.schedule.PrefetchScheduler;
+import ad.mediation.AdRepository;
+import app.advertising.AdvertisingIdHelper;
+import app.advertising.DebugLog;
+import app.advertising.ErrorReporter;
+import lib.common.text.util.StringUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Reacts to data and config changes by updating the loader, storage settings and event tracking.
+ */
+public class DataMessageHandler implements AdCore.MessageHandler {
+
+	public AdCore app = null;
+	public SdkHost host = null;
+
+	public DataMessageHandler(final AdCore app, SdkHost host) {
+
+		this.app = app;
+		this.host = host;
+	}
+
+	@Override
+	public void onMessage(Message msg) {
+
+		try {
+			if (this.app.terminated) {
+				return;
+			}
+
+			Bundle b = msg.getData();
+
+			switch (EventBus.EventType.values()[b.getInt("type")]) {
+				case DATA_ADLIST_CHANGED:
+					this.app.loader.updateSessionState();
+					// A missing "is_unit_resolved" reads as 0, so the loader is rescheduled.
+					if (b.getInt("is_unit_resolved") != 1) {
+						this.app.loader.reschedule(
+								EventBus.EventType.DATA_ADLIST_CHANGED);
+					}
+					break;
+				case DATA_SERVING_CFG_CHANGED:
+					this.handleServingConfig(b);
+					break;
+				case DATA_PH_CFG_CHANGED:
+					this.app.loader.updateSessionState();
+					this.app.loader.reschedule(
+							EventBus.EventType.DATA_PH_CFG_CHANGED);
+					break;
+				case DATA_ASSET_READY: {
+					PrefetchScheduler loader =
+							this.app.loader;
+					loader.assetReady = true;
+					if (loader.debugLog) {
+						DebugLog.warn("isAssetReady[" + loader.assetReady + "]");
+					}
+					break;
+				}
+				case DATA_UNIT_RESOLVE_COMPLETE:
+					this.handleUnitResolved(b);
+					break;
+				default:
+					break;
+			}
+		} catch (Throwable e) {
+			ErrorReporter.report(this.app.bus, e);
+		}
+	}
+
+	public final void handleUnitResolved(Bundle b) throws IOException {
+
+		PrefetchScheduler loader = this.app.loader;
+		InternalRequestInfo r =
+				(InternalRequestInfo) b.getParcelable("request_info");
+
+		// A blocked loader drops the resolution without fetching.
+		if (loader.isBlocked()) {
+			return;
+		}
+
+		int unitId = r.getUnitId();
+		String groupName = r.getGroupName();
+
+		// A locked unit is never fetched. It is only recorded when its group is tracked.
+		if (((AdRepository) loader.repository).isUnitLocked(unitId)) {
+			if (loader.dataTracker.isTracked(groupName)) {
+				if (loader.debugLog) {
+					DebugLog.warn(StringUtil.join(
+							"    [", groupName, "] stop by invalid unit"));
+				}
+				loader.dataTracker.track(r);
+			}
+			return;
+		}
+
+		// The same value serves as both now and lookahead. For unit 12 the fetch name is nameOf(4)
+		// followed by "[12]".
+		long now = ((ConfigProvider) loader.sessionState).getCacheTtl();
+		r.setNow(now);
+		r.setLookahead(now);
+		r.setFetchType(4);
+		r.setFetchName(loader.selector.nameOf(4) + "[" + unitId + "]");
+
+		loader.fetchPlacement(r);
+	}
+
+	public final void handleServingConfig(Bundle b) {
+
+		AdSettings cfg = ((ConfigProvider) this.host).getConfig();
+		if (null == cfg) {
+			return;
+		}
+
+		DownloadManager settings = this.app.settings;
+
+		// Storage limits are copied before the session state is updated and event tracking
+		// restarts.
+		settings.maxStorageUsage =
+				cfg.maxStorageUsage;
+		settings.preservedSpaceBytes =
+				cfg.preservedSpaceBytes;
+
+		this.app.loader.updateSessionState();
+
+		// Mode 0 is Context.MODE_PRIVATE.
+		File dir = this.app.context.getDir("I2WEVENTS", 0);
+		this.app.networkMonitor.start(this.app.handler, cfg,
+				dir, this.host, ((ConfigProvider) this.host).isDebugMode());
+		this.app.sessionEvents.flush();
+
+		boolean isComplianceChanged = (b.getInt("is_compliance_changed") == 1);
+
+		// The advertising id is requested again only when compliance changed.
+		if (isComplianceChanged) {
+			final SdkContext context = this.app.remoteConfig;
+			AdIdDispatcher dispatcher = context.idDispatcher;
+			Handler handler = this.app.handler;
+			AdvertisingIdHelper helper = new AdvertisingIdHelper();
+			EventBus bus = this.app.bus;
+			ConfigChangeForwarder forwarder = new ConfigChangeForwarder(
+					this, context);
+			helper.request(dispatcher.appContext, !dispatcher.disabled,
+					new AdIdDispatcher.ResultCallback(dispatcher, handler, forwarder), bus);
+		}
+	}
+
+}

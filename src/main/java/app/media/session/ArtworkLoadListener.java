@@ -1,0 +1,94 @@
+package app.media.session;
+
+import android.graphics.Bitmap;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
+import android.view.View;
+
+import d.n.a.b.f.a_2;
+import d.n.a.b.a.b_2;
+
+import mobi.quarador.music.standard.service.MediaBrowserService;
+
+/**
+ * Only the bitmap callback acts; the other three do nothing.
+ */
+public final class ArtworkLoadListener implements a_2 {
+    public final AudioSessionController session;
+
+    @Override
+    public void a(String imageUri, View view) {
+    }
+
+    @Override
+    public void b(String imageUri, View view) {
+    }
+
+    @Override
+    public void a(String imageUri, View view, b_2 failReason) {
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // A null bitmap leaves metadata and queue untouched.
+        if (loadedImage != null) {
+            // The media ID is the playing songUri, which is what queue entries are matched against
+            // below. Title, artist and art are set; other fields are dropped.
+            MediaMetadataCompat item = new MediaMetadataCompat.Builder()
+                    .putString("android.media.metadata.MEDIA_ID", AudioSessionController.getPlayingItem(session).songUri)
+                    .putBitmap("android.media.metadata.ALBUM_ART", loadedImage)
+                    .putString("android.media.metadata.TITLE", AudioSessionController.getPlayingItem(session).title)
+                    .putString("android.media.metadata.ARTIST", AudioSessionController.getPlayingItem(session).artist)
+                    .build();
+            session.metadata = item;
+
+            String currentSong = AudioSessionController.getPlayingItem(session).songUri;
+            PlaylistQueue.INSTANCE.setCurrentImage(currentSong, loadedImage);
+
+            // Assumes the session listener is a MediaBrowserService.PlayerCallback; any other type
+            // throws ClassCastException.
+            MediaBrowserService.PlayerCallback callback = (MediaBrowserService.PlayerCallback) session.listener;
+
+            // Replace every queue entry of this media with one carrying the artwork
+            int index = 0;
+            for (MediaSessionCompat.QueueItem queueItem : callback.service.getQueue()) {
+                int nextIndex = index + 1;
+                if (index < 0) {
+                    g.a.c_2.a();
+                    throw null;
+                }
+                MediaDescriptionCompat description = queueItem.getDescription();
+                String mediaId = description.getMediaId();
+                MediaDescriptionCompat itemDescription = item.getDescription();
+                if (TextUtils.equals(mediaId, itemDescription.getMediaId())) {
+                    // Each match is replaced in place with a new queue ID from item.hashCode(),
+                    // and the queue, metadata and state are republished once per match.
+                    callback.service.getQueue().set(index, new MediaSessionCompat.QueueItem(item.getDescription(), (long) item.hashCode()));
+                    MediaSessionCompat mediaSession = MediaBrowserService.getSession(callback.service);
+                    if (mediaSession != null) {
+                        mediaSession.setQueue(callback.service.getQueue());
+                    }
+
+                    MediaSessionCompat metadataSession = MediaBrowserService.getSession(callback.service);
+                    if (metadataSession != null) {
+                        metadataSession.setMetadata(item);
+                    }
+
+                    PlaybackStateCompat playbackStateCompat = MediaBrowserService.getPlaybackState(callback.service);
+                    if (playbackStateCompat != null) {
+                        callback.handleState(playbackStateCompat, item);
+                    }
+                }
+                index = nextIndex;
+            }
+
+        }
+    }
+
+    public ArtworkLoadListener(AudioSessionController session) {
+        this.session = session;
+    }
+}

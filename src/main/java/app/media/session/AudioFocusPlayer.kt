@@ -1,0 +1,164 @@
+package app.media.session
+
+import android.content.Context
+import android.media.AudioManager
+import android.support.v4.media.session.PlaybackStateCompat
+import android.text.TextUtils
+import app.main.core.media.login.AppStatus
+import app.spotify.SpotifyManager
+import app.main.core.sync.playlist.Playlist
+import d.n.a.b.e_2
+import app.session.i_2
+import mobi.quarador.music.standard.application.SysApplication
+import app.log.b_2
+
+/**
+ * Audio-focus and becoming-noisy handling shared by both playback backends.
+ */
+abstract class AudioFocusPlayer {
+
+    var context: Context = SysApplication.getAppContext()
+    var audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    var receiverRegistered = false
+    /**
+     * True only while paused by a transient focus loss. In that state pause() keeps focus so the
+     * later gain callback can resume.
+     */
+    var pausedByFocus = false
+
+    private val focusListener = AudioFocusListener()
+    val noisyReceiver = BecomingNoisyReceiver(this)
+
+    fun play() {
+        val result = audioManager.requestAudioFocus(
+            focusListener,
+            AudioManager.STREAM_MUSIC,
+            AudioManager.AUDIOFOCUS_GAIN
+        )
+        // Unless focus is granted nothing happens, including starting playback.
+        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            // The flag prevents registering twice and unregistering a receiver that is not
+            // registered.
+            if (!receiverRegistered) {
+                context.registerReceiver(noisyReceiver, NoisyIntentFilter.NOISY_FILTER)
+                receiverRegistered = true
+            }
+            // Subclasses must be AudioSessionController, or this cast throws.
+            val session = this as AudioSessionController
+            b_2.d_4.a("onPlay ")
+            val isPlaying = session.isPlaybackActive()
+            // A session that is already playing is left alone, with no state update or analytics
+            // event.
+            if (!isPlaying) {
+                if (session.useAudioPlayer) {
+                    session.audioPlayer.player.start()
+                } else if (session.isReady) {
+                    val manager = SpotifyManager.getInstance()
+                    manager.player?.let {
+                        it.resume(manager)
+                        manager.isPlaying = true
+                    }
+                } else {
+                    val manager = SpotifyManager.getInstance()
+                    val uri = session.playingItem.songUri
+                    val playingName = session.playingItem.song
+                    manager.player?.let {
+                        manager.trackName = playingName
+                        it.playUri(manager, uri, 0, 0)
+                    }
+                    b_2.d_4.a("loadSpotifyImage")
+                    if (!TextUtils.isEmpty(session.playingItem.photoUrl)) {
+                        e_2.b().a(
+                            session.playingItem.photoUrl,
+                            SpotifyImageListener(session)
+                        )
+                    }
+                }
+                session.updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
+                val playingSong = session.playingItem.song
+                // filePath holds the last song reported, so the play event fires once per song
+                // change rather than on every resume.
+                if (playingSong != session.filePath) {
+                    val playMode =
+                        if (AppStatus.getInstance().checkForeground()) "foreground" else "background"
+                    val analytics = SysApplication.getInstance().getAmplitude()
+                    val properties = i_2()
+                    properties.a("name", session.playingItem.song)
+                    properties.o(Playlist.getInstance().getItemType(session.playingItem))
+                    properties.a("playmode", playMode)
+                    analytics.a("PlayerListPlay", properties)
+                    session.filePath = playingSong
+                }
+            }
+        }
+    }
+
+    fun pause() {
+        // Focus is kept after a transient loss so the gain callback still reaches this listener.
+        if (!pausedByFocus) {
+            audioManager.abandonAudioFocus(focusListener)
+        }
+        if (receiverRegistered) {
+            context.unregisterReceiver(noisyReceiver)
+            receiverRegistered = false
+        }
+        val session = this as AudioSessionController
+        b_2.d_4.a("onPause")
+        if (session.useAudioPlayer) {
+            session.audioPlayer.player.pause()
+        } else {
+            SpotifyManager.getInstance().pause()
+        }
+        session.updatePlaybackState(PlaybackStateCompat.STATE_PAUSED)
+    }
+
+    fun stop() {
+        audioManager.abandonAudioFocus(focusListener)
+        if (receiverRegistered) {
+            context.unregisterReceiver(noisyReceiver)
+            receiverRegistered = false
+        }
+        val session = this as AudioSessionController
+        b_2.d_4.a("onStop")
+        if (session.useAudioPlayer) {
+            session.audioPlayer.player.pause()
+        } else {
+            SpotifyManager.getInstance().pause()
+        }
+        session.updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
+    }
+
+    abstract fun isPlaybackActive(): Boolean
+
+    abstract fun seekTo(position: Long)
+
+    private inner class AudioFocusListener : AudioManager.OnAudioFocusChangeListener {
+        override fun onAudioFocusChange(focusChange: Int) {
+            when (focusChange) {
+                AudioManager.AUDIOFOCUS_GAIN -> {
+                    // Playback restarts only if a transient loss paused it. The flag is cleared in
+                    // either case.
+                    if (pausedByFocus && !isPlaybackActive()) play()
+                    else if (isPlaybackActive()) seekTo(1f.toLong())
+                    pausedByFocus = false
+                }
+                AudioManager.AUDIOFOCUS_LOSS -> {
+                    audioManager.abandonAudioFocus(this)
+                    // Clearing the flag before pause() means a later gain will not restart
+                    // playback after a permanent loss.
+                    pausedByFocus = false
+                    this@AudioFocusPlayer.pause()
+                }
+                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
+                    // Only a pause that stopped active playback is marked as resumable.
+                    if (isPlaybackActive()) {
+                        pausedByFocus = true
+                        this@AudioFocusPlayer.pause()
+                    }
+                }
+                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK ->
+                    seekTo(0.2f.toLong())
+            }
+        }
+    }
+}

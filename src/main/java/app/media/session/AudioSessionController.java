@@ -1,0 +1,221 @@
+package app.media.session;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
+
+import app.account.login.AppStatus;
+import app.spotify.SpotifyMusic;
+import app.sync.PlaylistItem;
+
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.service.MediaBrowserService;
+
+/**
+ * Publishes playback of the app's shared audio player, and of Spotify, to the media session of
+ * MediaBrowserService. The listener must be a MediaBrowserService.PlayerCallback, because it is
+ * cast to one in several places.
+ */
+public final class AudioSessionController extends AudioFocusPlayer {
+    public boolean playbackStarted;
+    public boolean useAudioPlayer;
+    public MediaMetadataCompat metadata;
+    public final Handler handler;
+    public final Runnable timeoutTask;
+    public PlaybackListener listener;
+    public d.f.a.a.b_2 audioPlayer;
+    public String currentSource;
+    public long position;
+    public int state;
+    public PlaylistItem playingItem;
+    public int skippedCount;
+    public boolean completed;
+    public boolean interrupted;
+
+    /**
+     * State starts at 1. A position of -1 means "read the live position from the player". The
+     * constructor also replaces whatever callback SpotifyMusic held before.
+     */
+    public AudioSessionController(PlaybackListener playbackListener) {
+        super();
+        this.listener = playbackListener;
+        this.audioPlayer = SysApplication.getInstance().getAudioPlayer();
+        this.state = 1;
+        this.position = -1;
+        this.currentSource = "";
+        this.useAudioPlayer = true;
+        this.audioPlayer.a.a(new PlayerStartListener(this));
+        this.audioPlayer.a.a(new PlayerEndListener(this));
+        this.audioPlayer.a.a(new PlayerErrorListener(this));
+        SpotifyMusic.getInstance().callback = new PlayerStateListener(this);
+        this.timeoutTask = new TimeoutTask(this);
+        this.handler = new Handler();
+    }
+
+    public static final PlaylistItem getPlayingItem(AudioSessionController audioSessionController) {
+        PlaylistItem playlistItem = audioSessionController.playingItem;
+        return playlistItem;
+    }
+
+    /**
+     * skippedCount only ever grows in this class. The stop check uses ==, so it fires once,
+     * exactly when the count equals the queue size.
+     */
+    public final void skipToNext() {
+        this.skippedCount++;
+        PlaybackListener playbackListener = this.listener;
+        int i = this.skippedCount;
+        MediaBrowserService.PlayerCallback playerCallback = (MediaBrowserService.PlayerCallback) playbackListener;
+        // Every queued item was skipped: stop instead of moving on
+        if (i == playerCallback.service.getQueue().size()) {
+            AudioSessionController playerAdapter = MediaBrowserService.getPlayerAdapter(playerCallback.service);
+            playerAdapter.updatePlaybackState(2);
+            return;
+        }
+        // With no session or no controller, the skip request is silently dropped.
+        MediaSessionCompat session = MediaBrowserService.getSession(playerCallback.service);
+        if (session != null) {
+            MediaControllerCompat.TransportControls transportControls;
+            MediaControllerCompat controller = session.getController();
+            if (controller != null) {
+                transportControls = controller.getTransportControls();
+            } else {
+                transportControls = null;
+            }
+            if (transportControls != null) {
+                transportControls.skipToNext();
+            }
+        }
+    }
+
+    /**
+     * Items without a file path are skipped. Any pending timeout is removed before a new one is
+     * posted, so only one timeout task runs, 500 ms after this call.
+     */
+    public final void playCurrentItem() {
+        PlaylistItem playlistItem = this.playingItem;
+        if (TextUtils.isEmpty(playlistItem.filePath)) {
+            skipToNext();
+            return;
+        }
+        this.useAudioPlayer = true;
+        this.playbackStarted = false;
+        this.handler.removeCallbacks(this.timeoutTask);
+        this.handler.postDelayed(this.timeoutTask, 500);
+        playlistItem = this.playingItem;
+        prepareSource(playlistItem.filePath);
+        // The preview count only rises when MainActivity is current and the app is in the
+        // foreground.
+        SysApplication instance = SysApplication.getInstance();
+        if (instance.getCurrentActivity() instanceof MainActivity) {
+            AppStatus appStatus = AppStatus.getInstance();
+            if (appStatus.checkForeground()) {
+                SpotifyMusic.getInstance().previewCount++;
+                SpotifyMusic.getInstance().reportPreviewShown();
+            }
+        }
+    }
+
+    /**
+     * Playback counts as active if either the local player or Spotify is playing.
+     */
+    @Override
+    public boolean isPlaybackActive() {
+        if (!this.audioPlayer.b.isPlaying()) {
+            SpotifyMusic instance = SpotifyMusic.getInstance();
+            if (!instance.isPlaying) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Null metadata is ignored and nothing is published. Otherwise state 6 is published with the
+     * new metadata.
+     */
+    public final void updateMetadata(MediaMetadataCompat mediaMetadataCompat) {
+        if (mediaMetadataCompat != null) {
+            this.metadata = mediaMetadataCompat;
+            updatePlaybackState(6);
+        }
+    }
+
+    /**
+     * A stored position is published once, at state 3, and then cleared. Example: with position
+     * 5000 and state 3, 5000 is published, then position becomes -1 and later calls read the
+     * player (or 0 when there is no player).
+     */
+    public final int updatePlaybackState(int newState) {
+        this.state = newState;
+        long j = this.position;
+        if (j < 0) {
+            long j2;
+            d.f.a.a.b_2 audioPlayer = this.audioPlayer;
+            if (audioPlayer == null) {
+                j2 = 0;
+            } else {
+                j2 = audioPlayer.a();
+            }
+            j = j2;
+        } else if (this.state == 3) {
+            this.position = -1;
+        }
+        int i = this.state;
+        // Supported transport actions depend on the current state
+        long j3 = i != 1 ? i != 3 ? i != 14 ? 3639 : 3125 : 3379 : 3126;
+        Bundle bundle = new Bundle();
+        // Tells session clients which player the state refers to.
+        bundle.putBoolean("useAudioPlayer", this.useAudioPlayer);
+        PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat.Builder()
+                .setActions(j3)
+                .setState(this.state, j, 1.0f, SystemClock.elapsedRealtime())
+                .setExtras(bundle)
+                .build();
+        // Nothing is published until metadata has been set. The return value is always 0.
+        PlaybackListener playbackListener = this.listener;
+        MediaMetadataCompat mediaMetadataCompat = null;
+        AudioSessionController playerAdapter = MediaBrowserService.getPlayerAdapter(((MediaBrowserService.PlayerCallback) playbackListener).service);
+        MediaMetadataCompat currentMetadata = playerAdapter.metadata;
+        if (currentMetadata != null) {
+            mediaMetadataCompat = currentMetadata;
+        }
+        if (mediaMetadataCompat != null) {
+            MediaBrowserService.setPlaybackState(((MediaBrowserService.PlayerCallback) playbackListener).service, playbackStateCompat);
+            MediaSessionCompat session = MediaBrowserService.getSession(((MediaBrowserService.PlayerCallback) playbackListener).service);
+            if (session != null) {
+                session.setMetadata(mediaMetadataCompat);
+            }
+            session = MediaBrowserService.getSession(((MediaBrowserService.PlayerCallback) playbackListener).service);
+            if (session != null) {
+                session.setPlaybackState(playbackStateCompat);
+            }
+            ((MediaBrowserService.PlayerCallback) playbackListener).notifyPlaybackState(playbackStateCompat, mediaMetadataCompat);
+        }
+        return 0;
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+    }
+
+    /**
+     * An empty path leaves the player untouched. Otherwise the URI is handed to the player and its
+     * c field is reset to -1.
+     */
+    public final void prepareSource(String filePath) {
+        if (!TextUtils.isEmpty(filePath)) {
+            String uri = Uri.parse(filePath).toString();
+            d.f.a.a.b_2 audioPlayer = this.audioPlayer;
+            audioPlayer.b.a(Uri.parse(uri));
+            audioPlayer.c = -1L;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.media.session;
+
+/**
+ * Implementations must be MediaBrowserService.PlayerCallback, because AudioSessionController casts
+ * to it.
+ */
+public abstract class PlaybackListener {
+    public abstract void onPlaybackChanged();
+}

@@ -1,0 +1,34 @@
+package app.official.download;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import mobi.quarador.music.standard.officialApp.OfficialChoiceArtistActivity;
+
+/**
+ * Shows the activity's progress bar while a page loads. Every URL goes to dispatchUrl twice, at
+ * start and at finish, so it must cope with repeats.
+ */
+public final class ArtistWebViewClient extends WebViewClient {
+    public final OfficialChoiceArtistActivity activity;
+
+    public ArtistWebViewClient(OfficialChoiceArtistActivity officialChoiceArtistActivity) {
+        this.activity = officialChoiceArtistActivity;
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        OfficialChoiceArtistActivity.access$getProgressBar$p(this.activity).setVisibility(0);
+        OfficialChoiceArtistActivity.access$dispatchUrl(this.activity, str);
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        OfficialChoiceArtistActivity.access$getProgressBar$p(this.activity).setVisibility(8);
+        OfficialChoiceArtistActivity.access$dispatchUrl(this.activity, str);
+    }
+}

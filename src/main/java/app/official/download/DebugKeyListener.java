@@ -1,0 +1,29 @@
+package app.official.download;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import mobi.quarador.music.standard.officialApp.OfficialDebugActivity;
+
+public final class DebugKeyListener implements View.OnKeyListener {
+    public final OfficialDebugActivity activity;
+
+    public DebugKeyListener(OfficialDebugActivity officialDebugActivity) {
+        this.activity = officialDebugActivity;
+    }
+
+    /**
+     * The key action is not checked, so this runs on both press and release of Enter. Enter is
+     * consumed, and other keys fall through to default handling.
+     */
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // 66 is the Enter key
+        if (i == 66) {
+            OfficialDebugActivity officialDebugActivity = this.activity;
+            OfficialDebugActivity.access$highlightMatches(officialDebugActivity, OfficialDebugActivity.access$getConfigTextView$p(officialDebugActivity), OfficialDebugActivity.access$getSearchEditText$p(this.activity).getText().toString());
+            return true;
+        }
+        return false;
+    }
+}

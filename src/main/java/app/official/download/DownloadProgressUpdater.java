@@ -1,0 +1,43 @@
+package app.official.download;
+
+import mobi.quarador.music.standard.officialApp.OfficialDownloadActivity;
+
+/**
+ * Moves the shown percent one step per post toward progress, and progress jumps to the target.
+ * Example: at percent 40 with target 90, 50 runs raise it to 90, the next run marks content ready
+ * and fetches the artist image, and 100 starts the downloader. Any other value stops the loop
+ * until the receiver reposts.
+ */
+public final class DownloadProgressUpdater implements Runnable {
+    public final OfficialDownloadActivity activity;
+
+    @Override
+    public final void run() {
+        if (OfficialDownloadActivity.getProgress(this.activity) == OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent()) {
+            if (OfficialDownloadActivity.getProgress(this.activity) == OfficialDownloadActivity.getProgressTarget(this.activity)) {
+                OfficialDownloadActivity.setContentReady(this.activity, true);
+                if (OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent() == 90) {
+                    OfficialDownloadActivity.downloadArtistImage(this.activity);
+                    return;
+                } else if (OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent() == 100) {
+                    OfficialDownloadActivity.initDownloader(this.activity);
+                    return;
+                } else {
+                    return;
+                }
+            }
+            OfficialDownloadActivity.setProgress(this.activity, OfficialDownloadActivity.getProgressTarget(this.activity));
+            OfficialDownloadActivity.postProgressUpdate(this.activity);
+        } else if (OfficialDownloadActivity.getProgress(this.activity) > OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent()) {
+            OfficialDownloadActivity.access$getProgressView$p(this.activity).setPercent(OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent() + 1);
+            OfficialDownloadActivity.postProgressUpdate(this.activity);
+        } else {
+            OfficialDownloadActivity.access$getProgressView$p(this.activity).setPercent(OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent() - 1);
+            OfficialDownloadActivity.postProgressUpdate(this.activity);
+        }
+    }
+
+    public DownloadProgressUpdater(OfficialDownloadActivity officialDownloadActivity) {
+        this.activity = officialDownloadActivity;
+    }
+}

@@ -1,0 +1,40 @@
+package app.official.download;
+
+import android.content.ComponentName;
+import android.view.View;
+
+import app.session.AppHelper;
+
+import quarador.android.a541.R;
+
+import mobi.quarador.music.standard.officialApp.OfficialDownloadActivity;
+
+public final class IconChangeClickListener implements View.OnClickListener {
+    public final OfficialDownloadActivity activity;
+    public final String componentSuffix;
+
+    /**
+     * Turns on the component named after the suffix (suffix "X" becomes
+     * "mobi.quarador.music.standard.X") and turns off DefaultIcon. States are 1 enabled and 2
+     * disabled, and the flag 1 is DONT_KILL_APP. On any exception the error is logged and progress
+     * still completes, so the screen never waits on a failure.
+     */
+    @Override
+    public final void onClick(View view) {
+        try {
+            AppHelper.setChangeAlias(this.activity.getBaseContext(), "mobi.quarador.music.standard." + this.componentSuffix);
+            AppHelper.makeToastFromResource(this.activity.getBaseContext(), R.string.upload_dialog_button_yes, 0).show();
+            this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard." + this.componentSuffix), 1, 1);
+            this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard.DefaultIcon"), 2, 1);
+            OfficialDownloadActivity.completeProgress(this.activity);
+        } catch (Exception e) {
+            n.a.b_2.d_4.b("change icon error : " + e, new Object[0]);
+            OfficialDownloadActivity.completeProgress(this.activity);
+        }
+    }
+
+    public IconChangeClickListener(OfficialDownloadActivity officialDownloadActivity, String str) {
+        this.activity = officialDownloadActivity;
+        this.componentSuffix = str;
+    }
+}

@@ -1,0 +1,30 @@
+package app.phonelogin.listeners;
+
+import api.callback.ApiCallback;
+
+import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
+
+/**
+ * Closes the activity either way. Only success sets -1, RESULT_OK, so the caller can tell the two
+ * outcomes apart.
+ */
+public class PhoneLoginFinishCallback implements ApiCallback {
+
+    public PhoneLoginFinishCallback(PhoneLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public final PhoneLoginActivity activity;
+
+    @Override
+    public void onError(Object Object) {
+        activity.finish();
+    }
+
+
+    @Override
+    public void onSuccess(Object Object) {
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

@@ -1,0 +1,58 @@
+package app.phonelogin.listeners;
+
+import android.widget.Toast;
+
+import quarador.android.a541.R;
+
+import api.callback.ApiCallback;
+
+import app.session.AppHelper;
+
+import io.swagger.client.ApiException;
+
+import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
+
+import app.log.b_2;
+
+import org.json.JSONObject;
+
+public class VoiceCallCallback implements ApiCallback {
+
+    public VoiceCallCallback(PhoneLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public final PhoneLoginActivity activity;
+
+    /**
+     * Every error is logged. A toast appears only for an ApiException whose JSON code is 112007;
+     * other errors show nothing.
+     */
+    @Override
+    public void onError(Object Object) {
+        Object[] varArgs = new Object[]{Object};
+        b_2.d_4.b("clickVoiceCall onError: %s", varArgs);
+
+        if (Object instanceof ApiException) {
+            try {
+                JSONObject json = new JSONObject(((ApiException) Object).getResponseBody());
+                if (json.optInt("code") == 112007) {
+                    AppHelper.makeToastFromResource(activity, R.string.SMSWrongMultiple, Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+
+    }
+
+    /**
+     * Success is only logged and changes no UI.
+     */
+    @Override
+    public void onSuccess(Object Object) {
+        Object[] varArgs = new Object[0];
+        b_2.d_4.a("clickVoiceCall onSuccess", varArgs);
+    }
+}

@@ -1,0 +1,105 @@
+package app.player.control;
+
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+
+import d.f.a.a.a.c.b_2;
+import d.f.a.a.a.d.a_2;
+
+import quarador.android.a541.R;
+
+import app.account.login.PageUtils;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.video.EscapeExoVideoView;
+
+/**
+ * Listens to player events and retries failed playback.
+ */
+public class VideoPlayerListener implements a_2 {
+
+    public final EscapeExoVideoView videoView;
+    public final b_2 source;
+
+    public VideoPlayerListener (EscapeExoVideoView videoView, b_2 source) {
+        this.videoView = videoView;
+        this.source = source;
+    }
+
+    @Override
+    public void a (boolean playWhenReady, int playbackState) {
+        n.a.b_2.d_4.a("onStateChanged - playWhenReady: " + playWhenReady + ", playbackState: " + playbackState, new Object[0]);
+        // watch buffering of non-live videos whose position has not reached the duration yet
+        Uri uri = VideoPlayerManager.getInstance().videoView.getVideoUri();
+
+        //check if the position is larger than 0 to confirm media source is ready
+        // check if current position less than duration to prevent crash while the media source load to release player (position = 0)
+        if (uri != null && !PageUtils.isAkamaiLiveStream(uri.toString())
+                && playbackState == Player.STATE_BUFFERING && !EscapeExoVideoView.isRetrying(videoView)
+                && source.c() > 0 && source.c() < source.d()) {
+            // Set before the task starts. Repeated buffering events then start at most one watch
+            // task until STATE_READY clears the flag.
+            EscapeExoVideoView.setRetrying(videoView, true);
+            videoView.new BufferingWatchTask().execute(source);
+        } else if (playbackState == Player.STATE_READY) {
+            EscapeExoVideoView.setRetrying(videoView, false);
+        }
+    }
+
+    @Override
+    public void a (b_2 source, Exception e) {
+        n.a.b_2.d_4.a(e, "onError - Exception: ", new Object[0]);
+        // do not retry if video is fillScreen
+        if (VideoPlayerManager.getInstance().fillScreen || !SysApplication.instance.isNetworkConnected()) {
+            n.a.b_2.d_4.a("onError - video intro, return function and don't retry video", new Object[0]);
+            return;
+        }
+
+        Uri uri = VideoPlayerManager.getInstance().videoView.getVideoUri();
+        if (uri != null) {
+            // Every error reaching this point counts toward the limit, including ones that end up
+            // not retried.
+            if (EscapeExoVideoView.incrementRetryCount(videoView) < EscapeExoVideoView.getMaxRetries(videoView)) {
+                //set up retry time for streaming
+                if (PageUtils.isAkamaiLiveStream(uri.toString())) {
+                    n.a.b_2.d_4.a("restart stream, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    EscapeExoVideoView.retryVideoOn(videoView, uri, 5000); //set up retry delay for streaming
+                } else if (uri.toString().contains(".mp4")) {
+                    //set up retry for mp4 file
+                    n.a.b_2.d_4.a("restart .mp4 , uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    EscapeExoVideoView.retryVideoOn(videoView, uri, 1000); //set up retry delay for .mp4 file
+                } else if (e instanceof ExoPlaybackException) { //for player exceptions, restart almost immediately
+                    n.a.b_2.d_4.a("restart video, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    EscapeExoVideoView.retryVideoOn(videoView, uri, 100);
+                } else if (EscapeExoVideoView.getRetryCount(videoView) < 3) { //try max to restart 3 times
+                    n.a.b_2.d_4.a("restart, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    EscapeExoVideoView.retryVideoOn(videoView, uri, 0);
+                }
+            } else if (EscapeExoVideoView.getRetryCount(videoView) == EscapeExoVideoView.getMaxRetries(videoView) + 1) { //if reach to maxRetried, show toast to remind user to retry again
+                // Only live streams show the toast. Other sources reaching the limit stop
+                // silently.
+                if (uri != null && PageUtils.isAkamaiLiveStream(uri.toString())) {
+                    n.a.b_2.d_4.a("show fail toast, retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    EscapeExoVideoView.incrementRetryCount(videoView); //add 1 so the toast is shown only once
+                    d.t.m_2.a(SysApplication.instance.getApplicationContext(), R.string.comment_loading_failed, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a (int i, int i1, int i2, float v) {
+        n.a.b_2.d_4.a("onVideoSizeChanged - width: " + i + ", height: " + i1, new Object[0]);
+        // Only width and height are used. This also resizes the container, which needs the
+        // manager's videoView to be set.
+        VideoPlayerManager.getInstance().setVideoSize(i, i1);
+    }
+
+    @Override
+    public void a () {
+        n.a.b_2.d_4.a("onSeekComplete", new Object[0]);
+    }
+}

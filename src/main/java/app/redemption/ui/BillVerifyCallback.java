@@ -1,0 +1,45 @@
+package app.redemption.ui;
+
+import android.widget.ProgressBar;
+
+import app.session.m_2;
+
+import quarador.android.a541.R;
+
+import mobi.quarador.music.standard.redemption.RedemptionActivity;
+
+import app.log.b_2;
+
+public final class BillVerifyCallback extends g.c.b.i_2 implements g.c.a.e_2 {
+
+  public final RedemptionActivity activity;
+
+  @Override
+  public Object invoke(Object result, Object httpStatusCode, Object errorCode, Object errorMessage) {
+    // The casts assume result is Boolean, both codes are Numbers and the message is a String; any
+    // other type throws ClassCastException.
+    Object[] objArr = new Object[0];
+    b_2.d_4.a(
+        "callBillVerifyAPI - result: " + ((Boolean) result) + ", httpStatusCode: " + ((Number) httpStatusCode)
+            .intValue() + ", errorCode: " + ((Number) errorCode).intValue() + ", errorMessage: "
+            + ((String) errorMessage), objArr);
+    // Submitting is cleared and the progress bar hidden (8 is View.GONE) before branching, so
+    // either outcome leaves the form usable again.
+    RedemptionActivity.setSubmitting(activity, false);
+    ProgressBar progressBar = (ProgressBar) activity.findViewCached(
+        mobi.quarador.music.kristineelezaj.R.id.progressBar);
+    progressBar.setVisibility(8);
+    if (((Boolean) result).booleanValue()) {
+      RedemptionActivity.showSuccessDialog(activity);
+    } else {
+      m_2.a(activity, R.string.Oops, 0).show();
+    }
+    return g.h_2.a;
+  }
+
+  public BillVerifyCallback(RedemptionActivity redemptionActivity) {
+    // The value passed matches the four parameters invoke takes.
+    super(4);
+    activity = redemptionActivity;
+  }
+}

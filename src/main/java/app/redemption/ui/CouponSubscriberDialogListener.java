@@ -1,0 +1,28 @@
+package app.redemption.ui;
+
+import android.app.Activity;
+
+import app.account.login.SignInListener;
+import app.model.IntHolder;
+
+import mobi.quarador.music.standard.MainActivity;
+
+public final class CouponSubscriberDialogListener implements SignInListener {
+
+  @Override
+  public final void onSignedIn() {
+    m.b.a.d_2.a().b(new IntHolder(MainActivity.pagePosition));
+    // The fragment may already be detached when the dialog is confirmed; a null activity then
+    // skips finish.
+    Activity activity = couponCallback.fragment.getActivity();
+    if (activity != null) {
+      activity.finish();
+    }
+  }
+
+  public final CouponCheckCallback couponCallback;
+
+  public CouponSubscriberDialogListener(CouponCheckCallback couponCallback) {
+    this.couponCallback = couponCallback;
+  }
+}

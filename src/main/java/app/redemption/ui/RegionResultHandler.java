@@ -1,0 +1,47 @@
+package app.redemption.ui;
+
+import app.session.AppHelper;
+
+import quarador.android.a541.R;
+
+import java.util.LinkedHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Receives the postal-code lookup result. The map is stored as the fragment's postal-code map and
+ * then used to refresh the postal field.
+ */
+public final class RegionResultHandler extends Lambda implements Function5<Boolean, LinkedHashMap<String, String>, Integer, Integer, String, Unit> {
+    public final AddressFragment fragment;
+
+    public RegionResultHandler(AddressFragment fragment) {
+        super(5);
+        this.fragment = fragment;
+    }
+
+    public final Unit invoke(Boolean success, LinkedHashMap<String, String> data, Integer httpStatusCode, Integer errorCode, String errorMessage) {
+        if (data == null) {
+            Intrinsics.throwParameterIsNullException("data");
+        }
+        if (errorMessage == null) {
+            Intrinsics.throwParameterIsNullException("errorMessage");
+        }
+        String str = "callApiGetDistricts - result: ";
+        n.a.b_2.d_4.a(str + success + ", httpStatusCode: " + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage + ", \n " + data, new Object[0]);
+        if (success) {
+            AddressFragment addressFragment = this.fragment;
+            // Stored first so that refreshPostalCode reads the new entries for the currently
+            // selected sub-district.
+            AddressFragment.copyMapOf(addressFragment, data, AddressFragment.getPostalCodeMap(addressFragment));
+            AddressFragment.refreshPostalCode(this.fragment, AddressFragment.getSelectedSubDistrict(this.fragment));
+        } else {
+            // On failure the postal-code map is not replaced.
+            AppHelper.makeToastFromResource(this.fragment.getContext(), R.string.Oops, 0).show();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.session;
+
+/**
+ * Constant names are lower case; toString() returns them unchanged.
+ */
+public enum PostBoost {
+    admin,
+    boosted,
+    unboosted
+}

@@ -1,0 +1,313 @@
+package app.spotify;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import com.spotify.sdk.android.authentication.AuthenticationClient;
+import com.spotify.sdk.android.authentication.AuthenticationRequest;
+import com.spotify.sdk.android.authentication.AuthenticationResponse;
+import com.spotify.sdk.android.player.Config;
+import com.spotify.sdk.android.player.ConnectionStateCallback;
+import com.spotify.sdk.android.player.Error;
+import com.spotify.sdk.android.player.Player;
+import com.spotify.sdk.android.player.PlayerEvent;
+import com.spotify.sdk.android.player.Spotify;
+import com.spotify.sdk.android.player.SpotifyPlayer;
+
+import i.a.a.f.t.spotify.SpotifyReminderDialog;
+import app.log.Logger;
+import app.media.session.PlayerStateListener;
+import app.session.EventBuilder;
+import app.tracking.Analytics;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Lazily created singleton that wraps Spotify auth, the player and play reporting.
+ */
+public class SpotifyManager implements ConnectionStateCallback, Player.NotificationCallback, Player.OperationCallback {
+    public static String REDIRECT_URI = "spotifyiossdkexample://";
+    public static SpotifyManager instance = null;
+    public String clientId;
+    public String accessToken;
+    public Activity activity;
+    /**
+     * Must be a PlayerStateListener; every notification casts to it. States sent: 1 logged in, 2
+     * auth or login failure, 3 on event ordinal 16, 4 playback error.
+     */
+    public PlaybackListener callback;
+    public boolean isPlaying;
+    public LoginMode loginMode;
+    public Handler handler;
+    public SpotifyPlayer player;
+    public String trackName = "";
+    public int trackPlayCount;
+    public int backgroundCount;
+    public int previewCount;
+    public Runnable trackReporter = new TrackPlayReporter(this);
+
+    /**
+     * Created on first call; get() returns the same instance.
+     */
+    public static SpotifyManager getInstance() {
+        if (instance == null) {
+            instance = new SpotifyManager();
+        }
+        return instance;
+    }
+
+    public static SpotifyManager get() {
+        return getInstance();
+    }
+
+    public boolean isSpotifyInstalled() {
+        boolean isPackageInstalled = SysApplication.instance.isPackageInstalled("com.spotify.music");
+        Logger.FOREST.debug("spotifyAppInstalled: " + isPackageInstalled, new Object[0]);
+        return isPackageInstalled;
+    }
+
+    public void authenticate(LoginMode loginMode) {
+        Logger.FOREST.debug("doAuth", new Object[0]);
+        this.loginMode = loginMode;
+        // The login result comes back to the activity under request code 103 and is meant for
+        // handleAuthResponse. The redirect URI must match the one registered for clientId.
+        AuthenticationClient.openLoginActivity(this.activity, 103, new AuthenticationRequest.Builder(this.clientId, AuthenticationResponse.Type.TOKEN, REDIRECT_URI).setScopes(new String[]{"user-read-private", "playlist-read", "playlist-read-private", "streaming"}).build());
+    }
+
+    public boolean isPlayerLoggedIn() {
+        SpotifyPlayer spotifyPlayer = this.player;
+        // False when no player exists yet.
+        return spotifyPlayer != null && spotifyPlayer.isLoggedIn();
+    }
+
+    public boolean isPlaying() {
+        return this.isPlaying;
+    }
+
+    public void pause() {
+        SpotifyPlayer spotifyPlayer = this.player;
+        if (spotifyPlayer != null) {
+            spotifyPlayer.pause(this);
+        }
+        // Cleared even with no player, so the flag can differ from the player's real state.
+        this.isPlaying = false;
+    }
+
+    public void handleAuthResponse(int i, Intent intent) {
+        AuthenticationResponse response = AuthenticationClient.getResponse(i, intent);
+        Logger logger = Logger.FOREST;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("Spotify response type: ");
+        sb2.append(response.getType());
+        logger.debug(sb2.toString(), new Object[0]);
+        // Branches go by enum ordinal, so reordering the SDK's Type constants changes which branch
+        // runs. Only ordinal 1 stores a token; every other ordinal reports state 2.
+        int i2 = response.getType().ordinal();
+        if (i2 == 1) {
+            this.accessToken = response.getAccessToken();
+            // The player is created once; later auth results only log the existing player in with
+            // the new token.
+            if (this.player == null) {
+                this.player = Spotify.getPlayer(new Config(this.activity, this.accessToken, this.clientId, Config.DeviceType.UNKNOWN), this, new PlayerInitObserver(this));
+            } else {
+                this.player.login(response.getAccessToken());
+            }
+        } else if (i2 != 2) {
+            AuthenticationResponse.Type type = response.getType();
+            Logger.FOREST.debug("response error2 - typeError: " + (type != null ? type.name() : "unspecified"), new Object[0]);
+            if (this.callback != null) {
+                ((PlayerStateListener) this.callback).onStateChanged(2);
+            }
+        } else {
+            Logger.FOREST.debug("response error1: " + response.getError(), new Object[0]);
+            if (this.callback != null) {
+                ((PlayerStateListener) this.callback).onStateChanged(2);
+            }
+        }
+    }
+
+    @Override
+    public void onLoggedIn() {
+        Logger.FOREST.debug("Login in", new Object[0]);
+        String str = this.accessToken;
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
+        edit.putString("spotifyAccessToken", str);
+        // Any mode other than MODE_FROM_APP, null included, is saved as "From_Web".
+        edit.putString("spotifyAccessTokenMode", this.loginMode == LoginMode.MODE_FROM_APP ? "From_App" : "From_Web");
+        // commit writes synchronously on the calling thread before the listener hears state 1.
+        edit.commit();
+        if (this.callback != null) {
+            ((PlayerStateListener) this.callback).onStateChanged(1);
+        }
+    }
+
+    @Override
+    public void onLoggedOut() {
+        Logger.FOREST.debug("Login out", new Object[0]);
+    }
+
+    @Override
+    public void onLoginFailed(Error error) {
+        Logger.FOREST.debug("Login failed - error: " + error, new Object[0]);
+        if (this.callback != null) {
+            ((PlayerStateListener) this.callback).onStateChanged(2);
+        }
+    }
+
+    @Override
+    public void onTemporaryError() {
+        Logger.FOREST.debug("Temporary error occurred", new Object[0]);
+    }
+
+    @Override
+    public void onConnectionMessage(String str) {
+        Logger.FOREST.debug("Received connection message: " + str, new Object[0]);
+    }
+
+    @Override
+    public void onPlaybackEvent(PlayerEvent playerEvent) {
+        Logger logger = Logger.FOREST;
+        StringBuilder e = new StringBuilder("Playback event received: ");
+        e.append(playerEvent.name());
+        logger.debug(e.toString(), new Object[0]);
+        // Matches PlayerEvent by ordinal, so the SDK's constant order fixes the meaning of 1, 2, 3
+        // and 16.
+        int i = playerEvent.ordinal();
+        if (i == 1) {
+            this.isPlaying = true;
+            if (this.callback != null) {
+                ((PlayerStateListener) this.callback).onPlayingChanged(true);
+            }
+        } else if (i == 2) {
+            this.isPlaying = false;
+        } else if (i == 3) {
+            // reports the played track after 5 seconds
+            SpotifyManager manager = getInstance();
+            // Removing before posting debounces: a run of events within 5 seconds yields one
+            // report, 5000 ms after the last. This uses the singleton's handler and reporter, not
+            // this object's.
+            manager.handler.removeCallbacks(manager.trackReporter);
+            manager.handler.postDelayed(manager.trackReporter, 5000);
+        } else if (i == 16 && this.callback != null) {
+            ((PlayerStateListener) this.callback).onStateChanged(3);
+        }
+    }
+
+    @Override
+    public void onPlaybackError(Error error) {
+        Logger logger = Logger.FOREST;
+        StringBuilder e = new StringBuilder("Playback error received: ");
+        e.append(error.name());
+        logger.debug(e.toString(), new Object[0]);
+        if (this.callback != null) {
+            ((PlayerStateListener) this.callback).onStateChanged(4);
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        Logger.FOREST.debug("OK!", new Object[0]);
+    }
+
+    @Override
+    public void onError(Error error) {
+        Object[] objArr = {error};
+        Logger.FOREST.info("ERROR: %s", objArr);
+        // kSpErrorNotActiveDevice is logged only; other operation errors report state 2.
+        if (error != Error.kSpErrorNotActiveDevice && this.callback != null) {
+            ((PlayerStateListener) this.callback).onStateChanged(2);
+        }
+    }
+
+    public void release() {
+        try {
+            // An already shut-down player keeps its field and callbacks; the reporter removal and
+            // destroyPlayer still run.
+            if (!(this.player == null || this.player.isShutdown())) {
+                this.player.pause(this);
+                this.player.removeConnectionStateCallback(this);
+                this.player.removeNotificationCallback(this);
+                this.player = null;
+            }
+            this.handler.removeCallbacks(this.trackReporter);
+            Spotify.destroyPlayer(this);
+        } catch (Exception e) {
+            // Any failure, a null handler included, is logged and not rethrown.
+            Logger.FOREST.logError(e, "release - ex: ", new Object[0]);
+        }
+    }
+
+    /**
+     * Does not change previewCount. Only at counts 3, 7 and 23 does it show the reminder, with
+     * source "1", "2" or "3", e.g. count 7 gives source "2".
+     */
+    public void reportPreviewShown() {
+        StringBuilder e = new StringBuilder("previewCount = ");
+        e.append(this.previewCount);
+        int i = 0;
+        Logger.FOREST.warn(e.toString(), new Object[0]);
+        int i2 = this.previewCount;
+        if (i2 == 3 || i2 == 7 || i2 == 23) {
+            int i3 = this.previewCount;
+            if (i3 == 3) {
+                i = 1;
+            } else if (i3 == 7) {
+                i = 2;
+            } else if (i3 == 23) {
+                i = 3;
+            }
+            // When noPremium is set, neither the event nor the dialog happens.
+            if (!SpotifyReminderDialog.noPremium) {
+                Analytics amplitude = SysApplication.instance.getAmplitude();
+                EventBuilder eventBuilder = new EventBuilder();
+                eventBuilder.withSource(String.valueOf(i));
+                amplitude.track("SpotifyBoxShown", eventBuilder);
+                SpotifyReminderDialog.show(SysApplication.instance.getCurrentActivity());
+            }
+        }
+    }
+
+    public static SpotifyPlayer getPlayer(SpotifyManager spotifyManager) {
+        return spotifyManager.player;
+    }
+
+    public static int getTrackPlayCount(SpotifyManager spotifyManager) {
+        return spotifyManager.trackPlayCount;
+    }
+
+    /**
+     * Returns the value before the increment; the caller ignores it.
+     */
+    public static int incrementTrackPlayCount(SpotifyManager spotifyManager) {
+        int i = spotifyManager.trackPlayCount;
+        spotifyManager.trackPlayCount = i + 1;
+        return i;
+    }
+
+    public static String getTrackName(SpotifyManager spotifyManager) {
+        return spotifyManager.trackName;
+    }
+
+    public static int getBackgroundCount(SpotifyManager spotifyManager) {
+        return spotifyManager.backgroundCount;
+    }
+
+    /**
+     * Returns the value before the increment, like incrementTrackPlayCount.
+     */
+    public static int incrementBackgroundCount(SpotifyManager spotifyManager) {
+        int i = spotifyManager.backgroundCount;
+        spotifyManager.backgroundCount = i + 1;
+        return i;
+    }
+
+    public interface PlaybackListener {}
+
+    public enum LoginMode {
+        MODE_FROM_APP,
+        MODE_FROM_WEB
+    }
+}

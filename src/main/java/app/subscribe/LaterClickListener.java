@@ -1,0 +1,24 @@
+package app.subscribe;
+
+import android.view.View;
+
+import c.a.b_2;
+
+import mobi.quarador.music.standard.subscribe.SubscribeActivity;
+import mobi.quarador.music.standard.subscribe.SubscribeActivity_ViewBinding;
+
+/**
+ * Sends taps to clickLater on the activity; the binding argument is not kept.
+ */
+public class LaterClickListener extends b_2 {
+    public final SubscribeActivity target;
+
+    public LaterClickListener(SubscribeActivity_ViewBinding binding, SubscribeActivity activity) {
+        this.target = activity;
+    }
+
+    @Override
+    public void a(View view) {
+        this.target.clickLater(view);
+    }
+}

@@ -1,0 +1,139 @@
+package app.tracking;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import app.session.UserProfile;
+
+import d.d.g_2;
+
+import quarador.android.a541.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * appContext is an instance field here, unlike the static one in the other trackers. Every log
+ * method reads it.
+ */
+public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
+    public Context appContext;
+    public static AppsFlyerTracker instance;
+
+    public void register(TrackerRegistrant analytics) {
+        ((TrackerGroup) analytics).trackers.add(this);
+    }
+
+    /**
+     * The attribution listener is given the preferences and editor from SysApplication's image
+     * cache. Its first-install flag is stored there.
+     */
+    public AppsFlyerTracker(Context context) {
+        AppsFlyerTracker.class.getSimpleName();
+        SharedPreferences preferences = SysApplication.instance.getImageCache().preferences;
+        SharedPreferences.Editor editor = preferences.edit();
+        appContext = context;
+        g_2.j.a(appContext, new AttributionListener(this, preferences, editor));
+        g_2.j.b(false);
+        g_2.j.a(false);
+        g_2.j.a(SysApplication.instance.getAppId());
+        g_2 appsFlyer = g_2.j;
+        Context context2 = appContext;
+        appsFlyer.a(context2, context2.getString(R.string.Google_Project_Number));
+        g_2.j.a(SysApplication.instance, appContext.getString(R.string.AppsFlyer_KEY));
+    }
+
+    @Override
+    public void trackEvent(String event) {
+        logEvent(event);
+    }
+
+    @Override
+    public void trackEventWithProperties(String event, Map<String, Object> property) {
+        logEventWithProperties(event, property);
+    }
+
+    @Override
+    public void setUserProperties() {
+    }
+
+    @Override
+    public void clearUserProperties() {
+    }
+
+    @Override
+    public void trackEventWithSession(String event, Map<String, Object> property, boolean sessionOut) {
+        logEventWithSession(event, property, sessionOut);
+    }
+
+    /**
+     * Builds a fresh map on every call. The login-only keys are present only when "isLogin" is
+     * true in the default preferences.
+     */
+    public final Map<String, Object> getUserProperties() {
+        Map<String, Object> userProps = new HashMap<>();
+        UserProfile userProperty = UserProfile.getInstance();
+        boolean isLogin = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("isLogin", false);
+        userProps.put("app_id", userProperty.platform);
+        userProps.put("deviceUdid", userProperty.model);
+        userProps.put("subscriber", userProperty.isSubscribed);
+        userProps.put("googleplay", userProperty.ageGroup);
+        if (isLogin) {
+            userProps.put("gender", userProperty.gender);
+            userProps.put("age", userProperty.region);
+            userProps.put("memberCode", userProperty.network);
+            userProps.put("memberId", userProperty.carrier);
+            userProps.put("authsrc", userProperty.lang);
+            userProps.put("displayName", userProperty.country);
+            userProps.put("userId", userProperty.deviceId);
+        }
+        userProps.put("admin", userProperty.isLoggedIn);
+        userProps.put("signin", isLogin);
+        userProps.put("networktype", userProperty.osVersion);
+        userProps.put("spotify", userProperty.isPremium);
+        userProps.put("mute", userProperty.isGuest);
+        userProps.put("videoauto", userProperty.isVerified);
+        userProps.put("musicauto", userProperty.isBanned);
+        userProps.put("notification", userProperty.isTablet);
+        userProps.put("subPlatform", userProperty.appVersion);
+        userProps.put("installfrom", "Google Play");
+        return userProps;
+    }
+
+    @Override
+    public void logEvent(String event) {
+        // Even a bare event carries the full set of user properties.
+        g_2.j.a(appContext.getApplicationContext(), event, getUserProperties());
+        n.a.b_2.d_4.d("eventName = " + event, new Object[0]);
+    }
+
+    @Override
+    public void logEventWithProperties(String event, Map<String, Object> property) {
+        Map<String, Object> eventProperty = new HashMap<>();
+        if (property != null) {
+            eventProperty.putAll(property);
+        }
+        // User properties are added after the caller's map, so they overwrite any caller key with
+        // the same name.
+        eventProperty.putAll(getUserProperties());
+        g_2.j.a(appContext.getApplicationContext(), event, eventProperty);
+        n.a.b_2.d_4.d("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
+    }
+
+    /**
+     * sessionOut is not used, so this behaves exactly like logEventWithProperties.
+     */
+    @Override
+    public void logEventWithSession(String event, Map<String, Object> property, boolean sessionOut) {
+        Map<String, Object> eventProperty = new HashMap<>();
+        if (property != null) {
+            eventProperty.putAll(property);
+        }
+        eventProperty.putAll(getUserProperties());
+        g_2.j.a(appContext.getApplicationContext(), event, eventProperty);
+        n.a.b_2.d_4.d("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
+    }
+}

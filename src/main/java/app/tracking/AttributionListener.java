@@ -1,0 +1,90 @@
+package app.tracking;
+
+import android.content.SharedPreferences;
+
+import app.model.StringMapHolder;
+
+import d.d.d_2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AttributionListener implements d_2 {
+    public final SharedPreferences.Editor editor;
+    public final SharedPreferences preferences;
+
+    public AttributionListener(AppsFlyerTracker af_tracker, SharedPreferences preferences2, SharedPreferences.Editor editor2) {
+        this.preferences = preferences2;
+        this.editor = editor2;
+    }
+
+    /**
+     * Only logs each attribution entry; nothing is stored or forwarded.
+     */
+    public void a(Map<String, String> attributionData) {
+        n.a.b_2.d_4.a("onAppOpenAttribution", new Object[0]);
+        StringBuilder info = new StringBuilder();
+        for (String attrKey : attributionData.keySet()) {
+            String attrValue = (String) attributionData.get(attrKey);
+            n.a.b_2.d_4.a("onAppOpenAttribution key ==" + attrKey + " ,value==" + attrValue, new Object[0]);
+            info.append("key ==" + attrKey + " ,value==" + attrValue + " ; ");
+        }
+    }
+
+    /**
+     * Runs only while the "FirstTimeInstallConversionDataLoaded" flag is true, which is its
+     * default. The flag is cleared only when an "af_dp" key was seen, so data without it is
+     * processed again on every callback.
+     */
+    public void b(Map<String, String> attributionData) {
+        n.a.b_2.d_4.a("onInstallConversionDataLoaded", new Object[0]);
+        StringBuilder info = new StringBuilder();
+        boolean deepLinkFound = false;
+        Map<String, String> sendEventObj = new LinkedHashMap<>();
+        if (this.preferences.getBoolean("FirstTimeInstallConversionDataLoaded", true)) {
+            for (String attrKey : attributionData.keySet()) {
+                String attrValue = (String) attributionData.get(attrKey);
+                n.a.b_2.d_4.a("onInstallConversionDataLoaded key ==" + attrKey + " ,value==" + attrValue, new Object[0]);
+                info.append("key ==" + attrKey + " ,value==" + attrValue + " ; ");
+                // "amp;" is stripped from keys so that HTML-escaped keys match their plain names.
+                sendEventObj.put(attrKey.replace("amp;", ""), attrValue);
+                if ("af_dp".equals(attrKey)) {
+                    // The deep link's query parameters are added as separate entries
+                    try {
+                        String[] pairs = URLDecoder.decode(attrValue.substring(attrValue.lastIndexOf("?") + 1), "UTF-8").replace("amp;", "").split("&");
+                        for (String temp : pairs) {
+                            int pIndex = temp.indexOf("=");
+                            // Pieces without "=" are skipped. The value starts after the first
+                            // "=", so "k=a=b" gives k→"a=b".
+                            if (pIndex >= 0) {
+                                String keyString = temp.substring(0, pIndex);
+                                String valueString = temp.substring(pIndex + 1);
+                                n.a.b_2.d_4.a("onInstallConversionDataLoaded keyString==" + keyString + " ,valueString==" + valueString, new Object[0]);
+                                sendEventObj.put(keyString, valueString);
+                                info.append("key ==" + keyString + " ,value==" + valueString + " ; ");
+                            }
+                        }
+                    } catch (UnsupportedEncodingException e) {
+                        n.a.b_2.d_4.a(e, "UnsupportedEncodingException ==", new Object[0]);
+                    }
+                    deepLinkFound = true;
+                }
+            }
+        }
+        if (deepLinkFound) {
+            // commit writes synchronously, so the flag is saved before the map is posted.
+            this.editor.putBoolean("FirstTimeInstallConversionDataLoaded", false).commit();
+            m.b.a.d_2.a().b(new StringMapHolder(sendEventObj));
+        }
+    }
+
+    public void a(String s) {
+        n.a.b_2.d_4.a("onAttributionFailure", new Object[0]);
+    }
+
+    public void b(String s) {
+        n.a.b_2.d_4.a("onInstallConversionFailure", new Object[0]);
+    }
+}

@@ -1,0 +1,160 @@
+package app.tracking;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import app.session.UserProfile;
+
+import com.facebook.appevents.AppEventsLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * logger and appContext are static and must both be set before any log call. Neither is assigned
+ * in this class.
+ */
+public class FacebookTracker extends BaseTracker implements ServiceTracker {
+    public static Context appContext;
+    public static FacebookTracker instance;
+    public static AppEventsLogger logger;
+
+    @Override
+    public void trackEvent(String event) {
+        logEvent(event);
+    }
+
+    @Override
+    public void trackEventWithProperties(String event, Map<String, Object> property) {
+        logEventWithProperties(event, property);
+    }
+
+    @Override
+    public void trackEventWithSession(String event, Map<String, Object> property, boolean sessionOut) {
+        logEventWithSession(event, property, sessionOut);
+    }
+
+    @Override
+    public void setUserProperties() {
+    }
+
+    @Override
+    public void clearUserProperties() {
+    }
+
+    @Override
+    public void logEvent(String event) {
+        // A bare event is sent without user properties, unlike in AppsFlyerTracker.
+        logger.logEvent(event);
+        n.a.b_2.d_4.d("eventName = " + event, new Object[0]);
+    }
+
+    /**
+     * Merges the caller's properties with the user properties into one Bundle for AppEventsLogger.
+     */
+    @Override
+    public void logEventWithProperties(String event, Map<String, Object> property) {
+        Map<String, Object> eventProperty = new HashMap<>();
+        if (property != null) {
+            eventProperty.putAll(property);
+        }
+        Map<String, Object> userProps = new HashMap<>();
+        UserProfile userProperty = UserProfile.getInstance();
+        boolean isLogin = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("isLogin", false);
+        userProps.put("app_id", userProperty.platform);
+        userProps.put("deviceUdid", userProperty.model);
+        userProps.put("subscriber", userProperty.isSubscribed);
+        userProps.put("googleplay", userProperty.ageGroup);
+        if (isLogin) {
+            userProps.put("gender", userProperty.gender);
+            userProps.put("age", userProperty.region);
+            userProps.put("memberCode", userProperty.network);
+            userProps.put("memberId", userProperty.carrier);
+            userProps.put("authsrc", userProperty.lang);
+            userProps.put("displayName", userProperty.country);
+            userProps.put("userId", userProperty.deviceId);
+        }
+        userProps.put("admin", userProperty.isLoggedIn);
+        userProps.put("signin", isLogin);
+        userProps.put("networktype", userProperty.osVersion);
+        userProps.put("spotify", userProperty.isPremium);
+        userProps.put("mute", userProperty.isGuest);
+        userProps.put("videoauto", userProperty.isVerified);
+        userProps.put("musicauto", userProperty.isBanned);
+        userProps.put("notification", userProperty.isTablet);
+        userProps.put("subPlatform", userProperty.appVersion);
+        userProps.put("installfrom", "Google Play");
+        // Added last, so user properties override caller keys with the same name.
+        eventProperty.putAll(userProps);
+        // Only String, Integer and Boolean keep their type. Everything else, such as Long, Double
+        // or null, is turned into text by String.valueOf. For example, 2.5 becomes "2.5" and null
+        // becomes "null".
+        Bundle parameters = new Bundle();
+        for (Map.Entry<String, Object> entry : eventProperty.entrySet()) {
+            if (entry.getValue() instanceof String) {
+                parameters.putString((String) entry.getKey(), ((String) entry.getValue()).toString());
+            } else if (entry.getValue() instanceof Integer) {
+                parameters.putInt((String) entry.getKey(), ((Integer) entry.getValue()).intValue());
+            } else if (entry.getValue() instanceof Boolean) {
+                parameters.putBoolean((String) entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
+            } else {
+                parameters.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        logger.logEvent(event, parameters);
+        n.a.b_2.d_4.d("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
+    }
+
+    /**
+     * sessionOut is not used; the body matches logEventWithProperties.
+     */
+    @Override
+    public void logEventWithSession(String event, Map<String, Object> property, boolean sessionOut) {
+        Map<String, Object> eventProperty = new HashMap<>();
+        if (property != null) {
+            eventProperty.putAll(property);
+        }
+        Map<String, Object> userProps = new HashMap<>();
+        UserProfile userProperty = UserProfile.getInstance();
+        boolean isLogin = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("isLogin", false);
+        userProps.put("app_id", userProperty.platform);
+        userProps.put("deviceUdid", userProperty.model);
+        userProps.put("subscriber", userProperty.isSubscribed);
+        userProps.put("googleplay", userProperty.ageGroup);
+        if (isLogin) {
+            userProps.put("gender", userProperty.gender);
+            userProps.put("age", userProperty.region);
+            userProps.put("memberCode", userProperty.network);
+            userProps.put("memberId", userProperty.carrier);
+            userProps.put("authsrc", userProperty.lang);
+            userProps.put("displayName", userProperty.country);
+            userProps.put("userId", userProperty.deviceId);
+        }
+        userProps.put("admin", userProperty.isLoggedIn);
+        userProps.put("signin", isLogin);
+        userProps.put("networktype", userProperty.osVersion);
+        userProps.put("spotify", userProperty.isPremium);
+        userProps.put("mute", userProperty.isGuest);
+        userProps.put("videoauto", userProperty.isVerified);
+        userProps.put("musicauto", userProperty.isBanned);
+        userProps.put("notification", userProperty.isTablet);
+        userProps.put("subPlatform", userProperty.appVersion);
+        userProps.put("installfrom", "Google Play");
+        eventProperty.putAll(userProps);
+        Bundle parameters = new Bundle();
+        for (Map.Entry<String, Object> entry : eventProperty.entrySet()) {
+            if (entry.getValue() instanceof String) {
+                parameters.putString((String) entry.getKey(), ((String) entry.getValue()).toString());
+            } else if (entry.getValue() instanceof Integer) {
+                parameters.putInt((String) entry.getKey(), ((Integer) entry.getValue()).intValue());
+            } else if (entry.getValue() instanceof Boolean) {
+                parameters.putBoolean((String) entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
+            } else {
+                parameters.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        logger.logEvent(event, parameters);
+        n.a.b_2.d_4.d("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
+    }
+}

@@ -1,0 +1,61 @@
+package com.appodeal.ads.adapters3;
+
+import android.app.Activity;
+
+import com.appodeal.ads.AdAdapterConfig;
+import com.appodeal.ads.NetworkAdapter;
+import com.appodeal.ads.VideoAds;
+import com.appodeal.ads.networks.StartAppNetwork;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.common.model.AdPreferences;
+
+public class StartAppVideo extends NetworkAdapter {
+    public StartAppAd ad;
+    public StartAppVideoListener listener;
+
+    public StartAppVideo(AdAdapterConfig adapterConfig) {
+        super(adapterConfig);
+    }
+
+    @Override
+    public void show(Activity activity, int i) {
+        // With no ad or an ad that is not ready yet, the failure goes to the controller instead of
+        // throwing.
+        if (this.ad == null || !this.ad.isReady()) {
+            VideoAds.getController().onShowFailed(true);
+        } else {
+            this.ad.showAd(this.listener);
+        }
+    }
+
+    @Override
+    public void load(Activity activity, int i, int i2) {
+        try {
+            String string = VideoAds.adUnits.get(i).json.getString("app_id");
+            // A missing "pf" gives 0.0, which skips the minimum CPM, so only positive values
+            // filter bids.
+            double optDouble = VideoAds.adUnits.get(i).json.optDouble("pf", 0.0d);
+            ((StartAppNetwork) getNetwork()).initialize(string, activity);
+            StartAppAd.disableSplash();
+            AdPreferences adPreferences = new AdPreferences();
+            if (optDouble > 0.0d) {
+                adPreferences.setMinCpm(optDouble);
+            }
+            this.ad = new StartAppAd(activity);
+            // The listener is kept in a field so show hands the ad the same listener that got the
+            // load callbacks.
+            this.listener = new StartAppVideoListener(this, i, i2);
+            this.ad.loadAd(StartAppAd.AdMode.VIDEO, adPreferences, this.listener);
+        } catch (Throwable e) {
+            // Any failure, including a missing "app_id", reaches the caller as the original
+            // exception.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions unchanged without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

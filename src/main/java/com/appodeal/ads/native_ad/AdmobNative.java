@@ -1,0 +1,191 @@
+package com.appodeal.ads.native_ad;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.appodeal.ads.AdAdapterConfig;
+import com.appodeal.ads.BaseNativeAd;
+import com.appodeal.ads.Native;
+import com.appodeal.ads.NativeAdView;
+import com.appodeal.ads.NativeAdapter;
+import com.appodeal.ads.NativeMediaView;
+import com.appodeal.ads.networks.AdMobNetwork;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+public class AdmobNative extends NativeAdapter {
+    public AdmobNative(AdAdapterConfig adapterConfig) {
+        super(adapterConfig);
+    }
+
+    /**
+     * Headline, body, a non-null first image, icon and call to action must all be present; an
+     * empty image list counts as missing.
+     */
+    private boolean hasRequiredAssets(UnifiedNativeAd unifiedNativeAd) {
+        return (unifiedNativeAd.getHeadline() == null || unifiedNativeAd.getBody() == null || unifiedNativeAd.getImages() == null || unifiedNativeAd.getImages().size() <= 0 || unifiedNativeAd.getImages().get(0) == null || unifiedNativeAd.getIcon() == null || unifiedNativeAd.getCallToAction() == null) ? false : true;
+    }
+
+    @Override
+    @SuppressLint({"MissingPermission"})
+    public void load(final Activity activity, final int i, final int i2, final int i3) throws JSONException {
+        String string = Native.adUnits.get(i).json.getString("admob_key");
+        NativeAdOptions.Builder returnUrlsForImageAssets = new NativeAdOptions.Builder().setReturnUrlsForImageAssets(false);
+        returnUrlsForImageAssets.setRequestMultipleImages(false).setImageOrientation(2);
+        // Video options, starting unmuted, are set for every type except NoVideo.
+        if (Native.nativeAdType != Native.NativeAdType.NoVideo) {
+            returnUrlsForImageAssets.setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build());
+        }
+        new AdLoader.Builder(activity, string).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                if (hasRequiredAssets(unifiedNativeAd)) {
+                    // The first image and the icon are non-null here because hasRequiredAssets
+                    // passed.
+                    String uri = ((NativeAd.Image) unifiedNativeAd.getImages().get(0)).getUri().toString();
+                    String uri3 = unifiedNativeAd.getIcon().getUri().toString();
+                    // The icon URL comes before the image URL here; the constructor swaps them for
+                    // the base class.
+                    AdmobNativeAd admobNativeAd = new AdmobNativeAd(i, AdmobNative.this, unifiedNativeAd, uri3, uri);
+                    // Any earlier list is replaced; i3 only sets the capacity, and this callback
+                    // adds one ad.
+                    AdmobNative.this.ads = new ArrayList<>(i3);
+                    AdmobNative.this.ads.add(admobNativeAd);
+                    AdmobNative.this.onAdsLoaded(i, i2);
+                    return;
+                }
+                // An ad without the required assets is reported as a load failure, the same as an
+                // SDK error.
+                Native.getController().onLoadFailed(i, i2, AdmobNative.this);
+            }
+        }).withAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                Native.getController().onLoadFailed(i, i2, AdmobNative.this);
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                // Leaving the app and opening the ad both count as a click on the one loaded ad.
+                Native.getController().onClicked(i, AdmobNative.this, AdmobNative.this.ads.get(0));
+            }
+
+            @Override
+            public void onAdOpened() {
+                Native.getController().onClicked(i, AdmobNative.this, AdmobNative.this.ads.get(0));
+            }
+        }).withNativeAdOptions(returnUrlsForImageAssets.build()).build().loadAd(((AdMobNetwork) getNetwork()).createAdRequest(activity));
+    }
+
+    private static class AdmobNativeAd extends BaseNativeAd {
+        public UnifiedNativeAdView nativeAdView;
+        public MediaView mediaView;
+        public final UnifiedNativeAd unifiedNativeAd;
+
+        public AdmobNativeAd(int i, NativeAdapter adapter, UnifiedNativeAd unifiedNativeAd, String iconUrl, String imageUrl) {
+            super(i, adapter, unifiedNativeAd.getHeadline(), unifiedNativeAd.getBody(), unifiedNativeAd.getCallToAction(), imageUrl, iconUrl);
+            this.unifiedNativeAd = unifiedNativeAd;
+        }
+
+        @Override
+        public void bindView(View view) {
+        }
+
+        @Override
+        public void bindNativeAdView(NativeAdView view) {
+            super.bindNativeAdView(view);
+            // The ad view exists only after prepareNativeAdView; before that, only the base
+            // binding runs.
+            UnifiedNativeAdView adView = this.nativeAdView;
+            if (adView != null) {
+                adView.setNativeAd(unifiedNativeAd);
+            }
+        }
+
+        @Override
+        public void bindMediaView(@NonNull NativeMediaView view) {
+            // This must run before prepareNativeAdView, which hands mediaView to the ad view only
+            // once.
+            mediaView = new MediaView(view.getContext());
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            params.addRule(13, -1);
+            view.removeAllViews();
+            view.addView(mediaView, params);
+        }
+
+        @Override
+        public void prepareView(View view) {
+        }
+
+        @Override
+        public void prepareNativeAdView(NativeAdView view) {
+            // The wrapper is built once; later calls keep the first view's child views and
+            // mediaView.
+            if (nativeAdView == null) {
+                nativeAdView = new UnifiedNativeAdView(view.getContext());
+                nativeAdView.setHeadlineView(view.getTitleView());
+                nativeAdView.setBodyView(view.getDescriptionView());
+                nativeAdView.setIconView(view.getNativeIconView());
+                nativeAdView.setCallToActionView(view.getCallToActionView());
+                nativeAdView.setStarRatingView(view.getRatingView());
+                nativeAdView.setMediaView(mediaView);
+                view.configureContainer(nativeAdView);
+            }
+        }
+
+        @Override
+        public boolean containsVideo() {
+            return hasVideoContent();
+        }
+
+        @Override
+        public void destroy() {
+            // The SDK ad is destroyed first, then the view if one was built, then the base state.
+            unifiedNativeAd.destroy();
+            UnifiedNativeAdView adView = this.nativeAdView;
+            if (adView != null) {
+                adView.destroy();
+            }
+            super.destroy();
+        }
+
+        @Override
+        public float getRating() {
+            // A missing or zero rating is reported as 5.0, so a loaded ad never shows an empty
+            // rating.
+            if (unifiedNativeAd.getStarRating() != null && unifiedNativeAd.getStarRating().doubleValue() != 0.0) {
+                return unifiedNativeAd.getStarRating().floatValue();
+            }
+            return 5.0F;
+        }
+
+        @Override
+        public boolean hasVideoContent() {
+            return unifiedNativeAd.getVideoController().hasVideoContent();
+        }
+
+        @Override
+        public int getAdHashCode() {
+            // The hash follows the SDK ad object, so two wrappers of one ad match.
+            return unifiedNativeAd.hashCode();
+        }
+    }
+}

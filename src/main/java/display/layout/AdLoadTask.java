@@ -1,0 +1,27 @@
+package display.layout;
+
+import app.advertising.DebugLog;
+import ad.card.AbstractAdView;
+
+public class AdLoadTask implements Runnable {
+    public final AdSession.AdSessionInfo loader;
+
+    public AdLoadTask(final AdSession.AdSessionInfo view) {
+        loader = view;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (loader.adView != null) {
+                AbstractAdView ad = loader.adView;
+                // The view is started before it is told its window is shown. A null adView makes
+                // the task do nothing.
+                ad.startAdView();
+                ad.onWindowShown();
+            }
+        } catch(Exception e) {
+            DebugLog.logException(e);
+        }
+    }
+}

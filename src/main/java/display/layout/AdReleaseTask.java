@@ -1,0 +1,27 @@
+package display.layout;
+
+import app.advertising.DebugLog;
+import ad.card.AbstractAdView;
+
+public class AdReleaseTask implements Runnable {
+    public final AdSession.AdSessionInfo loader;
+
+    public AdReleaseTask(final AdSession.AdSessionInfo view) {
+        loader = view;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (loader.adView != null) {
+                AbstractAdView ad = loader.adView;
+                // This mirrors AdLoadTask in reverse. The view is stopped before it is told its
+                // window is hidden.
+                ad.stopAdView();
+                ad.onWindowHidden();
+            }
+        } catch(Exception e) {
+            DebugLog.logException(e);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package display.layout;
+
+import android.view.View;
+
+public class CloseClickListener implements View.OnClickListener {
+	
+	public final BrowserActivity browser;
+	
+	public CloseClickListener( BrowserActivity b) {
+		browser = b;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Closes the browser by finishing its host activity.
+		browser.activity.finish();
+	}
+}

@@ -1,0 +1,40 @@
+package i.a.a.f.t.reminder;
+
+import api.callback.ApiCallback;
+import app.common.core.feature.util.AccountHelper;
+import app.account.login.PageUtils;
+
+import io.swagger.client.ApiException;
+
+import mobi.quarador.music.standard.util.reminder.SplashActivity;
+
+import app.log.b_2;
+
+public class ServiceTicketCallback implements ApiCallback {
+
+  public final SplashActivity activity;
+
+  public ServiceTicketCallback(SplashActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Logs out before returning to the main screen.
+   */
+  @Override
+  public void onSuccess(Object resp) {
+    b_2.d_4.a("createServiceTicket - onSuccess");
+    AccountHelper.instance.logout();
+    SplashActivity.launchMain(activity);
+  }
+
+  @Override
+  public void onError(Object resp) {
+    b_2.d_4.b("createServiceTicket - onError");
+    if (resp instanceof ApiException) {
+      PageUtils.showApiException(activity, (ApiException) resp);
+    }
+    SplashActivity.launchMain(activity);
+  }
+
+}

@@ -1,0 +1,21 @@
+package i.a.a.f.t.scroll;
+
+import android.view.View;
+
+import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
+import mobi.quarador.music.standard.util.listener.LoadMoreFooter_ViewBinding;
+
+public class LoadMoreClickListener extends c.a.b_2 {
+    public final LoadMoreFooter footer ;
+    /**
+     * The binding target is not kept; only the footer is stored and asked to load.
+     */
+    public LoadMoreClickListener(LoadMoreFooter_ViewBinding target, LoadMoreFooter fr) {
+        footer = fr;
+    }
+    @Override
+    public void a(View view) {
+
+        footer.loadMore();
+    }
+}

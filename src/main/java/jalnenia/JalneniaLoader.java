@@ -1,0 +1,125 @@
+package jalnenia;
+
+import android.text.TextUtils;
+
+import api.callback.ApiManager;
+
+import app.main.core.feature.account.AccountHelper;
+
+import quarador.android.a541.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.session.AppHelper;
+
+import app.advertising.StringUtils;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+/**
+ * Loads the public jalnenia, then appends the current user's own entry.
+ */
+public class JalneniaLoader {
+    public JalneniaListener listener;
+
+    public JalneniaLoader(JalneniaListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Both bodies are read in this same call, so it blocks until the requests finish. The listener
+     * is called exactly once, with an empty or partial list if requests fail.
+     */
+    public void loadJalnenia() {
+        String res;
+
+        ArrayList<JalneniaUser> jalneniaUsers = new ArrayList<>();
+
+        String country = AppHelper.getEnv().getName();
+        String appName = SysApplication.shortPackName;
+        String downloadUrl = SysApplication.appContext.getString(R.string.jalnenia_download_url);
+        try {
+            downloadUrl = downloadUrl.replace("%%env%%", country);
+            downloadUrl = downloadUrl.replace("%%appName%%", appName);
+            res = (String) StringUtils.getApiService().jalneniaListQuery(SysApplication.instance.getOfficialPackageName(), downloadUrl).execute().body();
+        }catch (Exception ex){
+            res = null;
+        }
+        // Any request failure leaves res null, which skips the public list.
+        if (res != null && !TextUtils.isEmpty(res)) {
+            try {
+                JSONObject json = new JSONObject(res);
+                JSONArray jalneniaJsonObj = json.getJSONArray("jalnenia");
+                for (int i = 0; i < jalneniaJsonObj.length(); i++) {
+                    JSONObject jsonObj = jalneniaJsonObj.getJSONObject(i);
+                    JalneniaUser jalneniaUser = new JalneniaUser();
+                    // Missing fields default to "new user", rank 99 and an empty icon.
+                    jalneniaUser.nickName = jsonObj.optString("nick_name", "new user");
+                    jalneniaUser.rank = jsonObj.optInt("rank", 99);
+                    jalneniaUser.userIcon = jsonObj.optString("user_icon");
+                    jalneniaUsers.add(jalneniaUser);
+                }
+            } catch (JSONException e3) {
+                e3.printStackTrace();
+            }
+        }
+        String userBoardJson = null;
+        Map<String, String> params = new HashMap<>();
+        // The labeled block lets a failure while building params skip only the query. The listener
+        // is still called.
+        jalneniaQuery:
+        {
+            try {
+                params.put(StringUtils.encodeParam("account"),
+                        StringUtils.encodeParam(AccountHelper.instance.getUserAccount()));
+                params.put(StringUtils.encodeParam("packagename"),
+                        StringUtils.encodeParam(ApiManager.getInstance().getSessionTicket()));
+            } catch (Exception ex) {
+                Timber.d_4.a(ex, "jalneniaQuery - ex: ", new Object[0]);
+                break jalneniaQuery;
+            }
+
+            try {
+                String jalneniaQueryJson = (String) StringUtils.getApiService().jalneniaQuery(SysApplication.instance.getOfficialPackageName(), params).execute().body();
+                if (jalneniaQueryJson != null) {
+                    // The response is decoded before it is parsed as JSON.
+                    userBoardJson = StringUtils.decodeResponse(jalneniaQueryJson);
+                }
+            } catch (Exception ex) {
+                Timber.d_4.a(ex, "jalneniaQuery - ex: ", new Object[0]);
+            }
+        }
+
+        if (userBoardJson != null && !TextUtils.isEmpty(userBoardJson)) {
+            try {
+                JSONObject userBoard = new JSONObject(userBoardJson);
+                JSONObject jsonObj3 = userBoard.getJSONObject("userBoard");
+                // Only rank comes from the server (99 if absent). The icon and nickname come from
+                // local app state.
+                JalneniaUser jalneniaUser3 = new JalneniaUser();
+                jalneniaUser3.rank = jsonObj3.optInt("rank", 99);
+                jalneniaUser3.userIcon = SysApplication.instance.getMyIconUrl();
+                jalneniaUser3.nickName = SysApplication.instance.getMyNickName();
+                jalneniaUsers.add(jalneniaUser3);
+            } catch (JSONException e33) {
+                e33.printStackTrace();
+            }
+        }
+
+        listener.onLoaded(jalneniaUsers);
+    }
+
+    public interface JalneniaListener {
+        public void onLoaded(ArrayList<JalneniaUser> userList);
+    }
+
+
+}

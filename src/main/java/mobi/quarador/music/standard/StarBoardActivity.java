@@ -1,0 +1,363 @@
+package mobi.quarador.music.standard;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import quarador.android.a541.R;
+
+import api.callback.ApiManager;
+import app.feed.HeaderActivity;
+import app.feed.StarBoardCallback;
+import app.feed.StarUsersCallback;
+import app.model.BooleanHolder;
+import app.comment.adapter.StarBoardAdapter;
+import app.account.login.ThemeColorUtils;
+import model.feed.DalbeViaBean;
+import model.feed.SuperStarBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.extendobject.CustomLinearLayoutManager;
+
+import app.log.b_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Ranked star list for one feed. The launching intent picks the source: "dalbeViaId" sets feedType
+ * 2 and "feedId" sets feedType 1.
+ */
+public class StarBoardActivity
+extends HeaderActivity {
+    public EditText searchEditText;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    /**
+     * Upper bound on rows kept from a result. It is read once, when the activity object is built.
+     */
+    public int maxCount = SysApplication.instance.getFeedPageSize();
+    public List<SuperStarBean> starList = new ArrayList<SuperStarBean>();
+    public StarBoardAdapter adapter;
+    public boolean isLoading;
+    // 2 = fan feed, 1 = feed
+    public int feedType = 2;
+    public long feedId;
+    public CustomLinearLayoutManager layoutManager;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public Handler handler;
+
+    public StarBoardActivity() {
+        this.layoutManager = new CustomLinearLayoutManager(this);
+    }
+
+    public static void finishLoading(StarBoardActivity starBoardActivity) {
+        starBoardActivity.hideLoading();
+    }
+
+    public static long getFeedId(StarBoardActivity starBoardActivity) {
+        return starBoardActivity.feedId;
+    }
+
+    public static void showStarList(StarBoardActivity starBoardActivity, List list) {
+        starBoardActivity.initDataByFeed(list);
+    }
+
+    /**
+     * Empties the list and requests it again for the current feed type. isLoading stops a second
+     * request from overlapping. A feed type other than 1 or 2 requests nothing and resets the flag
+     * at once.
+     */
+    public final void loadData() {
+        if (this.isLoading) {
+            return;
+        }
+        this.isLoading = true;
+        // The spinner is shown only when the pull-to-refresh indicator is not already running, so
+        // the two never show together.
+        if (this.progressBar != null && (this.swipeRefreshLayout == null || !this.swipeRefreshLayout.isRefreshing())) {
+            this.progressBar.setVisibility(0);
+        }
+        // 8 is GONE and 0 is VISIBLE. The list stays hidden until initDataByFeed shows it again.
+        this.recyclerView.setVisibility(8);
+        this.starList.clear();
+        // The adapter was built with this same list object, so it is told the list is now empty.
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
+        if (this.feedType == 2) {
+            ApiManager.getInstance().getForumThreads(Collections.singletonList(Long.valueOf(this.feedId)), this.maxCount, new StarBoardCallback(this));
+            return;
+        }
+        if (this.feedType == 1) {
+            // The feed variant starts at offset 0 and reads the page size fresh, instead of using
+            // maxCount.
+            ApiManager.getInstance().getActivityPage(this.feedId, 0, SysApplication.instance.getFeedPageSize(), new StarUsersCallback(this));
+            return;
+        }
+        this.hideLoading();
+        this.isLoading = false;
+    }
+
+    public final void hideLoading() {
+        if (this.swipeRefreshLayout != null) {
+            this.swipeRefreshLayout.setRefreshing(false);
+        }
+        if (this.progressBar != null && this.progressBar.getVisibility() == 0) {
+            this.progressBar.setVisibility(8);
+        }
+    }
+
+    public int getFeedType() {
+        return this.feedType;
+    }
+
+    /**
+     * A null or empty list only hides the loading state and leaves the current rows in place.
+     * Otherwise at most maxCount items are copied; with 120 entries and maxCount 50, the first 50
+     * are kept.
+     */
+    public final void initDataByFeed(List<SuperStarBean> list) {
+        b_2.d_4.a("initDataByFeed()", new Object[0]);
+        this.hideLoading();
+        if (list == null) {
+            return;
+        }
+        int n2 = list.size();
+        if (n2 == 0) {
+            return;
+        }
+        int n3 = n2 > this.maxCount ? this.maxCount : n2;
+        this.starList.clear();
+        for (int i2 = 0; i2 < n3; ++i2) {
+            SuperStarBean superStarBean = list.get(i2);
+            this.starList.add(superStarBean);
+            // The row belonging to the signed-in user becomes the highlighted row. If several rows
+            // match, the last one wins.
+            if (superStarBean.userId != SysApplication.userId || this.adapter == null) continue;
+            this.adapter.selectedPosition = i2;
+        }
+        this.recyclerView.setVisibility(0);
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+            int n4 = this.adapter.selectedPosition;
+            // Only positions past the first are scrolled to, so -1 (no highlight) and 0 are
+            // ignored.
+            if (n4 > 0) {
+                this.ensureItemVisible(n4);
+            }
+        }
+    }
+
+    /**
+     * Posted so the check runs after the pending layout pass. Only fully visible rows count as in
+     * view. With rows 3 to 9 fully shown, position 12 scrolls and position 5 does not.
+     */
+    public void ensureItemVisible(final int position) {
+        this.recyclerView.post(new Runnable(){
+
+            public final void run() {
+                int n2 = StarBoardActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition();
+                int n3 = StarBoardActivity.this.layoutManager.findLastCompletelyVisibleItemPosition();
+                b_2.d_4.d(new StringBuilder("scrollPositionInView - position: ").append(position).append(", firstPosition: ").append(n2).append(", lastPosition: ").append(n3).toString(), new Object[0]);
+                if (position < n2 || position > n3) {
+                    StarBoardActivity.this.scrollToPosition(position);
+                }
+            }
+        });
+    }
+
+    /**
+     * Clamps the target to the last row. With 8 items, position 15 or -2 scrolls to 7. With an
+     * empty adapter the target is -1.
+     */
+    public void scrollToPosition(final int position) {
+        if (this.adapter != null) {
+            this.recyclerView.post(new Runnable(){
+
+                public final void run() {
+                    int n2 = StarBoardActivity.this.adapter.getItemCount() - 1;
+                    StarBoardActivity.this.recyclerView.scrollToPosition(position >= 0 && position <= n2 ? position : n2);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onActivityResult(int n2, int n3, Intent intent) {
+        super.onActivityResult(n2, n3, intent);
+        b_2.d_4.a("onActivityResult: not handled, so handle it ourselves (here's where you'd perform any handling of activity results not related to in-app billing...", new Object[0]);
+        // 100 is the request code used to start the search screen, and -1 is RESULT_OK. The list
+        // is reloaded only when the search screen asked for it.
+        if (n3 == -1 && intent != null && n2 == 100 && intent.hasExtra("needReload")) {
+            this.loadData();
+        }
+    }
+
+    @Override
+    @SuppressLint(value={"CommitPrefEdits"})
+    public void onBackPressed() {
+        if (this.adapter != null) {
+            int n2 = this.adapter.selectedPosition;
+            if (n2 != -1) {
+                this.ensureItemVisible(n2);
+                if (this.handler == null) {
+                    this.handler = new Handler();
+                }
+                this.handler.postDelayed(new Runnable(){
+
+                    public final void run() {
+                        int selected = StarBoardActivity.this.adapter.selectedPosition;
+                        StarBoardActivity.this.adapter.selectedPosition = -1;
+                        StarBoardActivity.this.adapter.notifyItemChanged(selected);
+                    }
+                }, 200L);
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.super_star_list);
+        this.setHeaderTitle(R.string.starboard);
+        // Both observers follow this activity's lifecycle and redraw all rows when settings or
+        // dialog state change.
+        SysApplication.instance.getSettingsManager().getSettingsLiveData().observe(this, state -> {
+            if (StarBoardActivity.this.adapter != null) {
+                StarBoardActivity.this.adapter.notifyDataSetChanged();
+            }
+        });
+        SysApplication.instance.getDialogManager().getStateLiveData().observe(this, state -> {
+            if (StarBoardActivity.this.adapter != null) {
+                StarBoardActivity.this.adapter.notifyDataSetChanged();
+            }
+        });
+        this.searchEditText = (EditText)this.findViewById(R.id.user_search);
+        this.progressBar = (ProgressBar)this.findViewById(R.id.progress);
+        this.swipeRefreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.swipelayout);
+        this.recyclerView = (RecyclerView)this.findViewById(R.id.recyclerview);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.starboard_search);
+        if (drawable != null) {
+            // setCompoundDrawables uses the bounds as given, so they are set first at 64x64 px.
+            // Under RTL the icon goes on the right.
+            drawable.setBounds(0, 0, 64, 64);
+            if (SysApplication.instance.isRtlLayout()) {
+                this.searchEditText.setCompoundDrawables(null, null, drawable, null);
+            } else {
+                this.searchEditText.setCompoundDrawables(drawable, null, null, null);
+            }
+        }
+        ThemeColorUtils.setDrawableTint(drawable, R.color.secondary_color);
+        this.searchEditText.setTypeface(SysApplication.typeface);
+        this.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener(){
+
+            public final boolean onEditorAction(TextView textView, int n2, KeyEvent keyEvent) {
+                // 3 is IME_ACTION_SEARCH and 6 is IME_ACTION_DONE; 66 on key-down is Enter. true
+                // is returned even for empty text, so the key is consumed.
+                if (n2 == 3 || n2 == 6 || keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) {
+                    String string = StarBoardActivity.this.searchEditText.getText().toString();
+                    if (!TextUtils.isEmpty(string)) {
+                        InputMethodManager inputMethodManager = (InputMethodManager)StarBoardActivity.this.getSystemService("input_method");
+                        if (inputMethodManager != null) {
+                            inputMethodManager.hideSoftInputFromWindow(StarBoardActivity.this.searchEditText.getWindowToken(), 0);
+                        }
+                        Intent intent = new Intent(StarBoardActivity.this, StarBoardSearchActivity.class);
+                        // The extra name tells the search screen which search to run; it matches
+                        // the keys read in onCreate.
+                        String idKey = StarBoardActivity.this.feedType == 2 ? "dalbeViaId" : "feedId";
+                        intent.putExtra(idKey, StarBoardActivity.this.feedId);
+                        intent.putExtra("searchName", string);
+                        int size = StarBoardActivity.this.starList.size();
+                        intent.putExtra("totalRank", size);
+                        // The first and last ranks are sent only when the list is non-empty.
+                        if (size > 0) {
+                            SuperStarBean superStarBean = StarBoardActivity.this.starList.get(0);
+                            intent.putExtra("firstRankStar", superStarBean.starCount);
+                            intent.putExtra("firstRankUserId", superStarBean.userId);
+                            intent.putExtra("lastRankStar", StarBoardActivity.this.starList.get(size - 1).starCount);
+                        }
+                        StarBoardActivity.this.startActivityForResult(intent, 100);
+                        StarBoardActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_up);
+                        // Cleared so the field is empty when the user comes back.
+                        StarBoardActivity.this.searchEditText.setText("");
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.adapter = new StarBoardAdapter(this, this.starList);
+        this.recyclerView.setAdapter(this.adapter);
+        Intent intent = this.getIntent();
+        // A fan feed uses the list cached by the dialog manager when one exists and loads from the
+        // network otherwise. An intent with neither extra loads nothing.
+        if (intent != null) {
+            if (intent.hasExtra("dalbeViaId")) {
+                this.feedType = 2;
+                this.feedId = intent.getLongExtra("dalbeViaId", 0L);
+                DalbeViaBean dalbeViaBean = SysApplication.instance.getDialogManager().getDalbeVia(this.feedId);
+                if (dalbeViaBean != null) {
+                    this.initDataByFeed(dalbeViaBean.getSuperStarList());
+                } else {
+                    this.loadData();
+                }
+            } else if (intent.hasExtra("feedId")) {
+                this.feedType = 1;
+                this.feedId = intent.getLongExtra("feedId", 0L);
+                this.loadData();
+            }
+        }
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
+
+            public final void onRefresh() {
+                // While a load runs, a pull only stops the indicator.
+                if (StarBoardActivity.this.isLoading) {
+                    StarBoardActivity.this.swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
+                StarBoardActivity.this.loadData();
+            }
+        });
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            b_2.d_4.a("[EventBus] register - onViewCreated()", new Object[0]);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+            b_2.d_4.a("[EventBus] unregister - onDestroyView()", new Object[0]);
+        }
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(BooleanHolder booleanHolder) {
+        b_2.d_4.d(new StringBuilder("[EventBus] Receive ScrollEnableEvent, enable = ").append(booleanHolder.flag).toString(), new Object[0]);
+        this.layoutManager.setScrollEnabled(booleanHolder.flag);
+    }
+
+}

@@ -1,0 +1,104 @@
+package mobi.quarador.music.standard.jalnenia;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import d.n.a.b.d_2;
+import d.n.a.b.e_2;
+
+import quarador.android.a541.R;
+
+import jalnenia.JalneniaUser;
+
+import app.account.login.ThemeColorUtils;
+
+import java.util.ArrayList;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Shows one row per JalneniaUser in list order. items is read directly, so callers must notify the
+ * adapter after changing it.
+ */
+public class JalneNiaAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public ArrayList<JalneniaUser> items = new ArrayList<>();
+    public d_2 displayOptions = SysApplication.instance.getAvatarImageOptions();
+    public e_2 imageLoader = e_2.b();
+
+    public JalneNiaAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+        JalneniaUser item = items.get(i);
+        int rank = item.rank;
+        // Ranks 1 to 3 are highlighted; zero, negative and larger ranks get the plain style. Both
+        // branches set typeface, text colour and trophy image because rows are recycled.
+        if (rank > 0 && rank <= 3) {
+            // 1-3榜單凸顯
+            viewHolder2.name.setTypeface(SysApplication.typeface, Typeface.BOLD);
+            viewHolder2.name.setTextColor(ContextCompat.getColor(context, R.color.main_color));
+            viewHolder2.trophy.setImageResource(R.drawable.trophy_main);
+            ThemeColorUtils.setImageTint(viewHolder2.trophy, R.color.main_color);
+        } else {
+            // 其他名次正常顯示
+            viewHolder2.name.setTypeface(SysApplication.typeface, Typeface.NORMAL);
+            viewHolder2.name.setTextColor(ContextCompat.getColor(context, R.color.secondary_color));
+            viewHolder2.trophy.setImageResource(R.drawable.trophy_small);
+        }
+
+        String nameRank = context.getString(R.string.JalneNiaRank, String.valueOf(rank), item.nickName);
+        // U+2068 and U+2069 are the Unicode first-strong isolate and pop-directional isolate.
+        // Wrapping keeps the rank and nickname from reordering against the surrounding
+        // right-to-left text.
+        if (SysApplication.instance.isRtlLayout()) {
+            nameRank = "\u2068" + nameRank + "\u2069";
+        }
+        viewHolder2.name.setText(nameRank);
+        imageLoader.a(item.userIcon, viewHolder2.icon, displayOptions);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        // The cast requires jalnenia_panel to have a LinearLayout root.
+        LinearLayout v = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.jalnenia_panel, viewGroup, false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView icon;
+        public TextView name;
+        public ImageView trophy;
+
+        public ViewHolder(View v) {
+            super(v);
+            ButterKnife.bind(this, v);
+        }
+    }
+}

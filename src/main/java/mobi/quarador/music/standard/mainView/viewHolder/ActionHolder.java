@@ -1,0 +1,239 @@
+package mobi.quarador.music.standard.mainView.viewHolder;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import analytics.event.EventProperties;
+import analytics.event.TrackingSource;
+import analytics.event.tracker.EventTracker;
+
+import app.music.core.data.DataManager;
+import app.music.core.model.DestinationType;
+import app.music.core.ui.account.OfficialAccount;
+import app.music.core.ui.inbox.adapter.ActionAdapter;
+import app.music.core.ui.util.UiUtils;
+import app.deeplink.DeepLinkBean;
+import app.music.core.ui.util.extra.Extras;
+
+import butterknife.ButterKnife;
+
+import d.n.a.b.d_2;
+import d.n.a.b.e_2;
+
+import quarador.android.a541.R;
+
+import io.swagger.client.inbox.model.InboxMessage;
+import io.swagger.client.inbox.model.InboxMessageContext;
+import io.swagger.client.inbox.model.InboxMessageUser;
+
+import java.util.List;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import app.log.b_2;
+
+/**
+ * Row holder for one inbox activity message. Taps on the portrait, thumbnail and text are tracked,
+ * and the last two can mark the message read and open its deep link.
+ */
+public class ActionHolder extends RecyclerView.ViewHolder implements View
+        .OnClickListener {
+
+    public ImageView fanIconView;
+    public ImageView subIconView;
+    public TextView tvDebug;
+    public TextView eventTextView;
+    public ImageView notzzImageView;
+    public LinearLayout itemRow;
+
+    public Context context;
+    public ActionAdapter adapter;
+
+    public d_2 fanIconOptions = SysApplication.instance.getAvatarOptions();
+    public d_2 thumbnailOptions = SysApplication.instance.getThumbnailOptions();
+    public e_2
+            imageLoader = e_2.b();
+
+    public ActionHolder(ActionAdapter
+                                adapter, View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        this.adapter = adapter;
+        this.context = itemView.getContext();
+    }
+
+    public void bindModel(final InboxMessage item, int position) {
+        b_2.d_4.d("bindModel: " + position + " : " + item);
+
+        //Check read
+        List<InboxMessage.LabelsEnum> labels = item.getLabels();
+        // Unread rows get the group background, and read rows get none (resource 0). markAsRead
+        // clears it the same way, so the row updates without a rebind.
+        itemRow.setBackgroundResource(
+                labels.contains(InboxMessage.LabelsEnum.READ) ? 0 : R.color.color_playlist_group_background);
+
+        InboxMessageUser user = item.getSender();
+
+        // No sender: show the default icon
+        if (user == null) {
+            imageLoader.a("drawable://2131230950", fanIconView, fanIconOptions);
+            subIconView.setVisibility(View.GONE);
+            eventTextView.setText(null);
+            return;
+        }
+
+        // A SYSTEM label makes the sender count as an artist whatever its own flag says. The null
+        // checks on the Boolean getters keep a missing value from unboxing into a
+        // NullPointerException.
+        boolean isArtist = labels.contains(InboxMessage.LabelsEnum.SYSTEM) || user.getArtist() != null && user.getArtist();
+        imageLoader.a(UiUtils.getPortraitUrl(isArtist, user.getUserId() == null ? 0 : user.getUserId(), user.getPortraitUrl()), fanIconView, fanIconOptions);
+        subIconView.setVisibility(user.getSuperFan() != null && user.getSuperFan() ? View.VISIBLE : View.GONE);
+
+        //Debug
+        if (SysApplication.instance.isDebugMode()) {
+            tvDebug.setText(String.valueOf(item.getMessageId()));
+            tvDebug.setVisibility(View.VISIBLE);
+        }
+
+        //Thumbnail
+        boolean isSuperfan = labels.contains(InboxMessage.LabelsEnum.SUPERFAN) && SysApplication.instance.isSuperFanEnabled();
+        if (isSuperfan) {
+            notzzImageView.setImageResource(R.drawable.sub_activity);
+        } else {
+            imageLoader.a(item.getThumbnail(), notzzImageView, thumbnailOptions);
+        }
+
+        //Body
+        String displayName = UiUtils.getDisplayName(isArtist, user.getUserId() == null ? 0 : user.getUserId(), user.getDisplayName());
+        // With no creation time the time text is empty, but the separator below is still appended.
+        String timeAgo = item.getCreatedAt() == null ? "" : UiUtils.formatTimeAgo(System.currentTimeMillis(), item.getCreatedAt().a);
+        InboxMessageContext messageContext = item.getContext();
+        SpannableStringBuilder
+                messageBuilder = UiUtils.buildMessage(displayName, messageContext == null ? null : messageContext.getMessage(), messageContext == null ? null : messageContext.getMacroArguments());
+        messageBuilder.append(SysApplication.instance.isTimeOnNewLine() ? "\n" : " ");
+        messageBuilder.append(UiUtils.colorText(timeAgo, false, R.color.color_see_all_comments));
+        b_2.d_4.d("bindModel: messageBuilder - " + messageBuilder);
+
+        eventTextView.setText(messageBuilder);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A negative position means the holder is no longer tied to an adapter row, e.g. while it
+        // is being removed, so the tap is dropped.
+        int position = getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        b_2.d_4.a("onClick() ==> position:" + position);
+        InboxMessage item = adapter.messages.get(position);
+
+        List<InboxMessage.LabelsEnum> labels = item.getLabels();
+        boolean read = labels.contains(InboxMessage.LabelsEnum.READ);
+        boolean isSuperFanItem = labels.contains(InboxMessage.LabelsEnum.SUPERFAN) && SysApplication.instance.isSuperFanEnabled();
+
+        DeepLinkBean deepLinkBean = UiUtils.parseDeepLink(item.getDeeplink());
+        b_2.d_4.d("onClick() ==> item: " + item + "\n deepLinkBean: " + deepLinkBean);
+
+        // These extras go to every tap target. The sender fields let the opened page prefill a
+        // mention and pop up the keyboard.
+        final Extras extra = new Extras();
+        extra.put("source", TrackingSource.activity);
+
+        InboxMessageUser user = item.getSender();
+        if (user != null) {
+            //Click source user, context popup keyboard mention with reply message
+            extra.put("mentionUserId", user.getUserId());
+            // Artist senders are mentioned under the official account's name, not their own
+            // display name.
+            extra.put("mentionName", user.getArtist() != null && user.getArtist() ? OfficialAccount.INSTANCE.getMentionName(context) : user.getDisplayName());
+            extra.put("isPopupKeyboard", true);
+        }
+
+        switch (v.getId()) {
+            case R.id.source_user_layout: {
+                EventTracker tracker = SysApplication.instance.getEventTracker();
+                EventProperties properties = new EventProperties();
+                properties.setElement("portrait");
+                properties.setScreen(6);
+                properties.setRead(read);
+                tracker.track("ActivityItemTap", properties);
+                break;
+            }
+            case R.id.notzz_thumbnail: {
+                EventTracker tracker = SysApplication.instance.getEventTracker();
+                EventProperties properties = new EventProperties();
+                properties.setElement("thumbnail");
+                properties.setScreen(6);
+                properties.setRead(read);
+                tracker.track("ActivityItemTap", properties);
+                SysApplication.instance.setActivityVisited(true);
+                // The guard keeps a second repository call and a duplicate READ entry out of the
+                // label list.
+                if (!read) {
+                    markAsRead(item);
+                }
+
+                // FEED is checked before DALBEVIA, so it wins when both are present. With neither,
+                // the parsed destination is kept.
+                if (labels.contains(InboxMessage.LabelsEnum.FEED)) {
+                    if (labels.contains(InboxMessage.LabelsEnum.SYSTEM)) {
+                        extra.put("isPopupSuperstarExplain", true);
+                    }
+                    deepLinkBean.destination = DestinationType.SINGLE_PAGE;
+                } else if (labels.contains(InboxMessage.LabelsEnum.DALBEVIA)) {
+                    deepLinkBean.destination = DestinationType.DALBEVIA_SINGLE_PAGE;
+                }
+                UiUtils.openDeepLink(context, deepLinkBean, extra);
+
+                break;
+            }
+            case R.id.event: {
+                EventTracker tracker = SysApplication.instance.getEventTracker();
+                EventProperties properties = new EventProperties();
+                properties.setElement("context");
+                properties.setScreen(6);
+                properties.setRead(read);
+                tracker.track("ActivityItemTap", properties);
+                SysApplication.instance.setActivityVisited(true);
+
+                if (isSuperFanItem) {
+                    if (!read) {
+                        markAsRead(item);
+                    }
+                    deepLinkBean.destination = labels.contains(InboxMessage.LabelsEnum.DALBEVIA) ? DestinationType.DALBEVIA_SINGLE_PAGE : DestinationType.SINGLE_PAGE;
+                    UiUtils.openDeepLink(context, deepLinkBean, extra);
+                } else {
+                    // Marking read and opening the link happen only if checkThenRun invokes the
+                    // callback. If it does not, the item stays unread.
+                    UiUtils.checkThenRun(context, DataManager.SourcePage.TYPE_ACTIVITY_PAGE, () -> {
+                        if (!read) {
+                            markAsRead(item);
+                        }
+                        UiUtils.openDeepLink(context, deepLinkBean, extra);
+                    });
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Sends the read state to the repository without a callback, then updates the local labels and
+     * background at once. Later binds and clicks see the item as read without waiting for the
+     * server.
+     */
+    public final void markAsRead(InboxMessage item) {
+        DataManager.getInstance().getInboxRepository().markAsRead(item.getMessageId(), null);
+        item.getLabels().add(InboxMessage.LabelsEnum.READ);
+        item.getLabels().remove(InboxMessage.LabelsEnum.UNREAD);
+
+        itemRow.setBackgroundResource(0);
+    }
+}

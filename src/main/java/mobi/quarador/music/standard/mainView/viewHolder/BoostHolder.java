@@ -1,0 +1,123 @@
+package mobi.quarador.music.standard.mainView.viewHolder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import d.n.a.b.d_2;
+import d.n.a.b.e_2;
+
+import app.music.core.model.DestinationType;
+import app.music.core.ui.inbox.adapter.BoostAdapter;
+import app.music.core.ui.inbox.listener.ThumbnailLoadListener;
+import app.music.core.ui.util.UiUtils;
+import app.deeplink.DeepLinkBean;
+import app.music.core.ui.util.extra.Extras;
+
+import io.swagger.client.inbox.model.InboxMessage;
+import io.swagger.client.inbox.model.InboxMessageContext;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import app.log.b_2;
+
+/**
+ * Row holder for boost messages. It shows the thumbnail, the message text and the local creation
+ * time, and a tap opens the message's single page.
+ */
+public class BoostHolder extends RecyclerView.ViewHolder implements
+        View.OnClickListener {
+
+    public ImageView ivThumbnail;
+    public ProgressBar progressBar;
+    public TextView tvTitle;
+    public TextView tvTime;
+
+    public d_2 thumbnailOptions;
+    public e_2 imageLoader = e_2.b();
+    public Context context;
+    public BoostAdapter adapter;
+
+
+    public BoostHolder(BoostAdapter boostAdapter, View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        this.adapter = boostAdapter;
+        this.context = itemView.getContext();
+
+        // Cache build
+        if (thumbnailOptions == null) {
+            d_2.a_2 builder = new d_2.a_2();
+            builder.h = true;
+            builder.i = false;
+            builder.g = true;
+            builder.j = d.n.a.b.a.d_2.IN_SAMPLE_INT;
+            builder.m = true;
+            // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888. A 200×200 thumbnail then
+            // needs 80,000 bytes instead of 160,000, at the cost of transparency.
+            builder.a(Bitmap.Config.RGB_565);
+            thumbnailOptions = builder.a();
+        }
+    }
+
+    public void bindModel(InboxMessage inboxMessage, int position) {
+
+        b_2.d_4.d(position + " : " + inboxMessage);
+
+        imageLoader.a(inboxMessage.getThumbnail(), ivThumbnail, thumbnailOptions,
+                new ThumbnailLoadListener(this));
+
+        InboxMessageContext messageContext = inboxMessage.getContext();
+        // Passing a null name builds the message body without a sender prefix.
+        tvTitle.setText(UiUtils.buildMessage(null, messageContext == null ? null : messageContext.getMessage(), messageContext == null ? null : messageContext.getMacroArguments()));
+
+        //Time
+        String createTimeString = "";
+        if (inboxMessage.getCreatedAt() != null) {
+            // Show on local time
+            long ctimeLong = inboxMessage.getCreatedAt().a;
+            // new Date takes epoch milliseconds, so a value of 0 shows as "1970-01-01 01:00" on a
+            // device set to UTC+1.
+            SimpleDateFormat sdf = new SimpleDateFormat
+                    ("yyyy-MM-dd HH:mm", Locale.getDefault());
+            sdf.setTimeZone(TimeZone.getDefault());
+            createTimeString = sdf.format(new Date(ctimeLong));
+            b_2.d_4.d("convertToLocalTime: " + createTimeString);
+        }
+        // Debug mode adds the message id on a second line. With no creation time the text starts
+        // with that newline.
+        if (SysApplication.instance.isDebugMode()) {
+            createTimeString =
+                    new StringBuilder().append(createTimeString).append("\n").append(inboxMessage.getMessageId()).toString();
+        }
+        tvTime.setText(createTimeString);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int position = getAdapterPosition();
+        InboxMessage item = adapter.messages.get(position);
+        List<InboxMessage.LabelsEnum> labels = item.getLabels();
+
+        DeepLinkBean deepLinkBean = UiUtils.parseDeepLink(item.getDeeplink());
+        // The destination is always replaced: DALBEVIA opens the fan feed page, and any other label
+        // opens the single page. The extras are empty, so no tracking source is passed.
+        deepLinkBean.destination = labels.contains(InboxMessage.LabelsEnum.DALBEVIA) ? DestinationType.DALBEVIA_SINGLE_PAGE : DestinationType.SINGLE_PAGE;
+        UiUtils.openDeepLink(context, deepLinkBean, new Extras());
+    }
+}

@@ -1,0 +1,80 @@
+package mobi.quarador.music.standard.mainView.viewHolder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import quarador.android.a541.R;
+
+import app.client.core.feature.comment.listener.CommentLayoutLongClickListener;
+import app.client.core.feature.comment.listener.CommentIconLongClickListener;
+import app.client.core.feature.comment.listener.CommentMessageLongClickListener;
+import app.client.core.feature.comment.listener.CommentArticonLongClickListener;
+import app.client.core.feature.comment.listener.CommentReplyLongClickListener;
+import app.client.core.feature.comment.listener.CommentTimeLongClickListener;
+import app.client.core.feature.comment.listener.CommentReplyMoreLongClickListener;
+
+/**
+ * This binds NotzzCommentViewHolder's fields to views under source. Each view bound with a
+ * long-press listener is declared against the holder's onLongClick.
+ */
+public class NotzzCommentViewHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public NotzzCommentViewHolder_ViewBinding(NotzzCommentViewHolder target, View source) {
+        View view;
+        // comment_layout is both the tap target that closes menus in the holder's constructor and
+        // a long-press target.
+        target.commentLayout = c_2.a(source, R.id.comment_layout, "field 'commentLayout' and method 'onLongClick'");
+        view = target.commentLayout;
+        view.setOnLongClickListener(new CommentLayoutLongClickListener(this, target));
+        // Each of these views is found once, then cast to its field type and given a long-press
+        // listener. The id must exist in the row layout.
+        view = c_2.a(source, R.id.comment_icon, "field 'iconImageView' and method 'onLongClick'");
+        target.iconImageView = c_2.a(view, R.id.comment_icon, "field 'iconImageView'", ImageView.class);
+        view.setOnLongClickListener(new CommentIconLongClickListener(this, target));
+
+        target.subIconView = c_2.a(source, R.id.sub_icon, "field 'subIconView'");
+        view = c_2.a(source, R.id.comment_message, "field 'messageTextView' and method 'onLongClick'");
+        target.messageTextView = c_2.a(view, R.id.comment_message, "field 'messageTextView'", TextView.class);
+        view.setOnLongClickListener(new CommentMessageLongClickListener(this, target));
+        view = c_2.a(source, R.id.comment_torbetro, "field 'torbetroImageView' and method 'onLongClick'");
+        target.torbetroImageView = c_2.a(view, R.id.comment_torbetro, "field 'torbetroImageView'", ImageView.class);
+        view.setOnLongClickListener(new CommentArticonLongClickListener(this, target));
+
+        view = c_2.a(source, R.id.comment_reply, "field 'replyButton' and method 'onLongClick'");
+        target.replyButton = c_2.a(view, R.id.comment_reply, "field 'replyButton'", TextView.class);
+        view.setOnLongClickListener(new CommentReplyLongClickListener(this, target));
+
+        view = c_2.a(source, R.id.comment_time, "field 'timeTextView' and method 'onLongClick'");
+        target.timeTextView = c_2.a(view, R.id.comment_time, "field 'timeTextView'", TextView.class);
+        view.setOnLongClickListener(new CommentTimeLongClickListener(this, target));
+
+        view = c_2.a(source, R.id.comment_reply_more, "field 'replyMoreTextView' and method 'onLongClick'");
+        target.replyMoreTextView = c_2.a(view, R.id.comment_reply_more, "field 'replyMoreTextView'", TextView.class);
+        view.setOnLongClickListener(new CommentReplyMoreLongClickListener(this, target));
+
+        // These fields get no listener here. Translate clicks come later through
+        // setTranslateListener.
+        target.translateTextView = c_2.b(source, R.id.comment_translate, "field 'translateTextView'", TextView.class);
+        target.pbTranslate = c_2.b(source, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
+        target.debugId = c_2.b(source, R.id.debug_id, "field 'debugId'", TextView.class);
+        target.deleteLayout = c_2.b(source, R.id.comment_delete_layout, "field 'deleteLayout'", LinearLayout.class);
+        target.blockLayout = c_2.b(source, R.id.comment_block_layout, "field 'blockLayout'", LinearLayout.class);
+        target.rankTextView = c_2.b(source, R.id.superstar_rank, "field 'rankTextView'", TextView.class);
+        // superstarLayout and replyLayout are kept as plain View and are not cast.
+        target.superstarLayout = c_2.a(source, R.id.superstar_layout, "field 'superstarLayout'");
+        target.superstarCount = c_2.b(source, R.id.superstar_count, "field 'superstarCount'", TextView.class);
+        target.superStarOptionLayout = c_2.b(source, R.id.vBoostOptionLayout, "field 'superStarOptionLayout'", LinearLayout.class);
+        target.replyLayout = c_2.a(source, R.id.comment_reply_layout, "field 'replyLayout'");
+        target.replyMessageTextView = c_2.b(source, R.id.comment_reply_message, "field 'replyMessageTextView'", TextView.class);
+        target.replyTorbetroImageView = c_2.b(source, R.id.comment_reply_torbetro, "field 'replyTorbetroImageView'", ImageView.class);
+    }
+}

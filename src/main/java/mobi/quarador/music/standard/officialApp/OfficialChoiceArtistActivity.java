@@ -1,0 +1,112 @@
+package mobi.quarador.music.standard.officialApp;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.session.AppHelper;
+
+import app.advertising.r;
+
+import quarador.android.a541.R;
+
+import g.g.k_2;
+
+import app.official.download.ArtistWebViewClient;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+/**
+ * Shows a WebView for picking an artist; the page's navigation decides when to move on to
+ * OfficialDownloadActivity.
+ */
+public final class OfficialChoiceArtistActivity extends AppCompatActivity {
+    public boolean forumHandled;
+    public String loadingUrl;
+    public ProgressBar progressBar;
+    public WebViewClient webViewClient = new ArtistWebViewClient(this);
+    public WebView webView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_official_choice_artist);
+        View view = findViewById(R.id.wvChoiceArtist);
+        this.webView = (WebView) view;
+        view = findViewById(R.id.pbChoiceArtist);
+        this.progressBar = (ProgressBar) view;
+        WebView webView = this.webView;
+        webView.getSettings().setJavaScriptEnabled(true);
+        // setMixedContentMode exists only from API 21; 0 is
+        // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
+        if (Build.VERSION.SDK_INT >= 21) {
+            WebView targetView = this.webView;
+            targetView.getSettings().setMixedContentMode(0);
+        }
+        webView = this.webView;
+        webView.setWebViewClient(this.webViewClient);
+        // The environment's subdomain fills %s; loadingUrl keeps this base without the query,
+        // which handleForumUrl compares incoming URLs against.
+        String format = String.format("https://%s.officialhub.example/officialapp", Arrays.copyOf(new Object[]{AppHelper.getEnv().getSubdomain()}, 1));
+        this.loadingUrl = format;
+        WebView loadingView = this.webView;
+        StringBuilder stringBuilder = new StringBuilder();
+        String str = this.loadingUrl;
+        stringBuilder = stringBuilder.append(str);
+        StringBuilder queryBuilder = new StringBuilder();
+        queryBuilder.append("?platform=ANDROID&lang=");
+        Locale locale = Locale.getDefault();
+        // Locale.toString gives underscore forms such as "en_US", not a BCP 47 tag.
+        queryBuilder.append(locale.toString());
+        queryBuilder.append("&subPlatform=");
+        queryBuilder.append(AppHelper.getSubPlatform(getBaseContext()));
+        stringBuilder = stringBuilder.append(queryBuilder.toString());
+        loadingView.loadUrl(stringBuilder.toString());
+    }
+
+    // Once the page navigates to a URL carrying a forumId, stores it and moves on to the download screen.
+    public final synchronized void handleForumUrl(String str) {
+        String substringAfter;
+        if (str != null) {
+            String url = this.loadingUrl;
+            // The forumHandled flag plus synchronized make this run once, even if several matching
+            // URLs arrive.
+            if (r.a(str, url, false, 2) && k_2.a(str, "forumId=", false, 2) && !this.forumHandled) {
+                this.forumHandled = true;
+                substringAfter = k_2.a(str, "forumId=", null, 2);
+                if (k_2.a(substringAfter, "&", false, 2)) {
+                    int delimiterIndex = k_2.a(substringAfter, "&", 0, false, 6);
+                    // Without an '&' the whole remainder is the id; with one, "42&lang=en" becomes
+                    // "42".
+                    if (delimiterIndex != -1) {
+                        substringAfter = substringAfter.substring(0, delimiterIndex);
+                    }
+                }
+                AppHelper.setForumId(this, substringAfter);
+                startActivity(new Intent(this, OfficialDownloadActivity.class));
+                // finish() drops the picker so Back from the download screen does not return to
+                // it.
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Returns null if called before onCreate has set the field.
+     */
+    public static final ProgressBar getProgressBar(OfficialChoiceArtistActivity activity) {
+        ProgressBar progressBar = activity.progressBar;
+        return progressBar;
+    }
+
+    public static final void dispatchUrl(OfficialChoiceArtistActivity activity, String str) {
+        activity.handleForumUrl(str);
+    }
+}

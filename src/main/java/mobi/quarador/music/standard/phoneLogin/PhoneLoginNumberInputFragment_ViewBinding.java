@@ -1,0 +1,39 @@
+package mobi.quarador.music.standard.phoneLogin;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import binding.util.ViewFinder;
+
+import quarador.android.a541.R;
+
+import app.phonelogin.listeners.PhoneLoginNextClickListener;
+
+import mobi.quarador.music.standard.util.extendobject.CustomSpinner;
+
+/**
+ * Fills the fragment's view fields from the inflated layout and wires the Next click.
+ */
+public class PhoneLoginNumberInputFragment_ViewBinding implements Unbinder {
+    @UiThread
+    public PhoneLoginNumberInputFragment_ViewBinding(PhoneLoginNumberInputFragment target, View source) {
+        target.spFlag = ViewFinder.findRequiredViewAsType(source, R.id.spFlag, "field 'spFlag'", CustomSpinner.class);
+        target.etPhoneNumber = ViewFinder.findRequiredViewAsType(source, R.id.etPhoneNumber, "field 'etPhoneNumber'", EditText.class);
+        // tvNext is looked up once, so the same view gets the field and the click listener.
+        View view = ViewFinder.findRequiredView(source, R.id.tvNext, "field 'tvNext' and method 'clickNext'");
+        target.tvNext = ViewFinder.castView(view, R.id.tvNext, "field 'tvNext'", TextView.class);
+        view.setOnClickListener(new PhoneLoginNextClickListener(this, target));
+    }
+
+    /**
+     * Unbinding does nothing. The fields keep their views and the listener stays attached.
+     */
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,29 @@
+package mobi.quarador.music.standard.util.extendobject;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import app.account.login.PageUtils;
+
+/**
+ * Only the constructors that take attributes apply the custom font. A ButtonPlus built in code
+ * with just a Context keeps the default typeface.
+ */
+public class ButtonPlus extends Button {
+
+    public ButtonPlus(Context context) {
+        super(context);
+    }
+
+    public ButtonPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        PageUtils.applyCustomFontAttr(this, context, attrs);
+    }
+
+    public ButtonPlus(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        PageUtils.applyCustomFontAttr(this, context, attrs);
+    }
+
+}

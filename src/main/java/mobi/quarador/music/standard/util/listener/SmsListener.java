@@ -1,0 +1,86 @@
+package mobi.quarador.music.standard.util.listener;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+import app.session.AppHelper;
+
+import quarador.android.a541.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.b.a.d_2;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import app.log.b_2;
+
+import app.model.StringListHolder;
+
+/**
+ * This is SMS broadcast receiver for the confirmation code.
+ */
+
+public class SmsListener extends BroadcastReceiver {
+
+    /**
+     * Only SMS_RETRIEVED_ACTION is handled; any other action is ignored.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
+            Bundle extras = intent.getExtras();
+            // This assumes the intent carries extras with a Status; otherwise this throws
+            // NullPointerException.
+            Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
+
+            switch (status.getStatusCode()) {
+                case CommonStatusCodes.SUCCESS:
+                    // Get SMS message contents
+                    String message = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
+                    // The code is posted as a list of single-digit strings, not one string.
+                    d_2.a().b(new StringListHolder(getConfirmationCode(message)));
+                    break;
+                case CommonStatusCodes.TIMEOUT:
+                    b_2.d_4.e("SmsListener - TIMEOUT");
+                    // The timeout toast is shown only once the application reports it is ready;
+                    // otherwise the timeout is only logged.
+                    if (SysApplication.instance.ready) {
+                        AppHelper.makeToast(context, context.getString(R.string.Oops) + " - TimeOut", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                default:
+                    // do nothing
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The method is getting confirmation code from message
+     *
+     * @param message message of code
+     * @return the first six digits of the message, one per entry
+     */
+    private List<String> getConfirmationCode(String message) {
+        // All non-digits are dropped first. For example, "Code: 12-34 56 789" becomes "123456789",
+        // then ["1","2","3","4","5","6"]. Fewer than six digits give a shorter list, and no digits
+        // give an empty list. The loop keeps running after six but adds nothing more.
+        String result = message.replaceAll("[\\D]", "");
+        List<String> sList = new ArrayList<>();
+        for (int i = 0; i < result.length(); i++) {
+            if (sList.size() < 6)
+                sList.add(result.substring(i, i + 1));
+        }
+        b_2.d_4.a("getConfirmationCode - code length: " + sList.size());
+        return sList;
+    }
+}

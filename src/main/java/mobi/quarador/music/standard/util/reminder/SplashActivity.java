@@ -1,0 +1,422 @@
+package mobi.quarador.music.standard.util.reminder;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+
+import app.session.AppHelper;
+import app.session.EventBuilder;
+
+import quarador.android.a541.R;
+
+import f.a.b.e_2;
+import f.b.a.a.f_2;
+
+import api.callback.ApiManager;
+import app.config.ForumConfigManager;
+import app.music.client.feature.event.StartMainEvent;
+import app.player.control.CustomVideoView;
+import app.player.control.DownloadTaskManager;
+import app.player.control.VideoPlayerManager;
+import app.music.client.feature.util.AccountHelper;
+import app.account.login.LoginManager2;
+import app.account.login.PageUtils;
+import app.deeplink.DeepLinkBean;
+import i.a.a.f.t.reminder.ReminderUtil;
+import i.a.a.f.t.reminder.ServiceTicketCallback;
+import i.a.a.f.t.reminder.SplashReceiver;
+import i.a.a.f.t.reminder.UpdateFinishListener;
+
+import m.b.a.d_2;
+import m.b.a.m_2;
+
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.officialApp.OfficialChoiceArtistActivity;
+import mobi.quarador.music.standard.officialApp.OfficialDownloadActivity;
+import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
+import mobi.quarador.music.standard.util.CloseAppBroadcastReceiver;
+
+import app.log.b_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+
+/**
+ * Navigation waits for three flags, each set on its own path: messageReceived by StartMainEvent,
+ * branchHandled by the Branch callback, the 5 s timeout or the placeholder keys, and resumed in
+ * onResume.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    public DownloadTaskManager splashController = null;
+    public boolean messageReceived = false;
+
+    public boolean branchHandled = false;
+    public boolean resumed = false;
+
+    public final void goToMainActivity() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(intent);
+        SysApplication.instance.logError("SplashActivity", "goToMainActivity - end");
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Google sign-in request code
+        if (requestCode == 9050) {
+            LoginManager2.INSTANCE.getSessionGoogle2().handleSignInResult(data);
+        } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
+            CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook2().callbackManager;
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        b_2.d_4.a("Splash - onCreate", new Object[0]);
+        super.onCreate(savedInstanceState);
+
+        String TAG = "SplashActivity";
+
+        SysApplication.instance.logError(TAG, "onCreate - begin");
+        f_2.a(this, new Crashlytics());
+        setContentView(R.layout.activity_splash);
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+        // The key is tested, not its value, so AppFirstLaunch is tracked once per install.
+        boolean alreadyLaunched = pref.contains("pref_already_launched");
+        if (!alreadyLaunched) {
+            EventBuilder eventBuilder = new EventBuilder();
+            eventBuilder.withInstallFrom("Google Play");
+            SysApplication.instance.getAmplitude().track("AppFirstLaunch", eventBuilder);
+            pref.edit().putBoolean("pref_already_launched", true).apply();
+        }
+
+        if (!SysApplication.instance.isAdminUser()) {
+            SysApplication.instance.getAmplitude().track("AppBegin");
+            SysApplication.instance.setAdminUser(true);
+        }
+
+        Uri data = getIntent().getData();
+
+        b_2.d_4.a("data = " + data, new Object[0]);
+        // URIs starting with "http" are not parsed here. Only other schemes become a pending deep
+        // link.
+        if (data != null && !TextUtils.isEmpty(data.toString()) && !data.toString().startsWith("http")) {
+            DeepLinkBean pendingDeepLink = PageUtils.parseDeeplink(data.toString());
+            SysApplication.instance.setPendingDeepLink(pendingDeepLink);
+        }
+
+        // Branch keys are still the bare prefixes, so the Branch session is skipped
+        if (getString(R.string.branch_io_key).equals("key_live_") &&
+                getString(R.string.branch_io_key_test).equals("key_test_")) {
+            // No Branch callback or timeout runs on this path, so the flag is set here or the
+            // screen would never move on.
+            branchHandled = true;
+        } else {
+            SysApplication.appLabel = d.b.a.a_2.a().h;
+            SysApplication.appTitle = SysApplication.instance.getAppId();
+            if (SysApplication.appLabel != null) {
+                e_2.d().c("$amplitude_device_id", SysApplication.appLabel);
+            }
+            if (SysApplication.appTitle != null) {
+                e_2.d().c("$amplitude_user_id", SysApplication.appTitle);
+            }
+
+            final e_2 tracker = e_2.d();
+            tracker.a(getIntent().getData(), this);
+
+            tracker.a((branchData, error) -> {
+                String str = TextUtils.isEmpty(branchData.toString()) ? "no branch io data" : branchData.toString();
+                b_2.d_4.a(str, new Object[0]);
+
+                if (!branchHandled) {
+                    // The official-app setup from Branch data applies only before a forum id is
+                    // stored and when Branch reports no error. openPage is read only when this
+                    // condition fails.
+                    if (SysApplication.instance.isOfficialApp() && AppHelper.getForumId(SplashActivity.this).isEmpty() && error == null) {
+                        b_2.d_4.c("branchIO :" + branchData.toString(), new Object[0]);
+                        try {
+                            if (branchData.has("forumid")) {
+                                AppHelper.setForumId(SplashActivity.this, branchData.getString("forumid"));
+                            }
+
+                            if (branchData.has("subPlatform")) {
+                                String subPlatformValue = branchData.getString("subPlatform");
+                                SharedPreferences branchPref = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
+                                branchPref.edit().putString("subPlatform", subPlatformValue).apply();
+
+                                // Runs after subPlatform is written, so the reset sees the new
+                                // value.
+                                ApiManager.getInstance().resetAll();
+                            }
+                        } catch (JSONException e) {
+                            b_2.d_4.a(e);
+                        }
+                    } else if (branchData.has("openPage")) {
+                        try {
+                            String deepLinkScheme = branchData.getString("openPage");
+                            DeepLinkBean pendingDeepLink = PageUtils.parseDeeplink(deepLinkScheme);
+                            SysApplication.instance.setPendingDeepLink(pendingDeepLink);
+                        } catch (JSONException e) {
+                            b_2.d_4.a(e);
+                        }
+                    }
+
+                    // The callback and the 5 s timeout both check this flag first, so whichever
+                    // runs first proceeds and the later one does nothing.
+                    branchHandled = true;
+                    proceedIfReady();
+                }
+            }, this);
+
+            new Handler().postDelayed(() -> {
+                if (!branchHandled) {
+                    branchHandled = true;
+                    proceedIfReady();
+                }
+            }, 5000);
+        }
+
+        SysApplication.instance.logError(TAG, "onCreate - end");
+    }
+
+    @Override
+    public void onDestroy() {
+        VideoPlayerManager.getInstance().fillScreen = false;
+
+        // The static dialog reference is dropped so it does not outlive this activity.
+        if (ReminderUtil.upgradeDialog != null) {
+            ReminderUtil.upgradeDialog.dismiss();
+            ReminderUtil.upgradeDialog.cancel();
+            ReminderUtil.upgradeDialog = null;
+        }
+
+        super.onDestroy();
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StartMainEvent event) {
+        SysApplication.instance.logError("SplashActivity", "StartMainEvent - begin");
+
+        b_2.d_4.a("[Receive] StartMainEvent", new Object[0]);
+
+        Intent intent = getIntent();
+        // Extras are removed and the action is cleared once tracked. A later StartMainEvent on the
+        // same intent then skips tracking and does not set the deep link again.
+        if (intent != null && (intent.getAction() != null) && intent.getAction().equals("NOTIFICATION")) {
+            b_2.d_4.a("Click notification", new Object[0]);
+
+            String messageId = intent.getStringExtra("MESSAGE_ID");
+            String deepLinkScheme = intent.getStringExtra("DEEP_LINK_SCHEME");
+            String context = intent.getStringExtra("CONTEXT");
+
+            EventBuilder eventBuilder = new EventBuilder();
+            if (messageId != null) {
+                eventBuilder.withParam("messageid", messageId);
+                intent.removeExtra("MESSAGE_ID");
+            }
+
+            if (deepLinkScheme != null) {
+                eventBuilder.withParam("deeplink", deepLinkScheme);
+
+                DeepLinkBean pendingDeepLink = PageUtils.parseDeeplink(deepLinkScheme);
+                SysApplication.instance.setPendingDeepLink(pendingDeepLink);
+                intent.removeExtra("DEEP_LINK_SCHEME");
+            }
+
+            if (context != null) {
+                eventBuilder.withContext(context);
+                intent.removeExtra("CONTEXT");
+            }
+
+            SysApplication.instance.getAmplitude().track("Notification", eventBuilder);
+
+            intent.setAction(null);
+        }
+
+        messageReceived = true;
+        proceedIfReady();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        // The intent is replaced so onMessageEvent reads the most recent launch intent.
+        this.setIntent(intent);
+    }
+
+    @Override
+    public void onPause() {
+        DownloadTaskManager downloadTaskManager = splashController;
+        if (downloadTaskManager != null) {
+            Handler handler = downloadTaskManager.handler;
+            Runnable timeoutRunnable = downloadTaskManager.timeoutRunnable;
+            // The timeout and video are stopped while paused and restarted in onResume.
+            handler.removeCallbacks(timeoutRunnable);
+
+                CustomVideoView videoView = downloadTaskManager.videoView;
+                if (videoView != null && downloadTaskManager.videoReady) {
+                    videoView.pause();
+                }
+        }
+
+        super.onPause();
+        // Pairs with the registration in onResume.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+                downloadReceiver,
+                new IntentFilter("OfficialDownloadIntent"));
+
+        try {
+            if (SysApplication.instance.isOfficialApp()) {
+                ReminderUtil instance = ReminderUtil.instance;
+                long i = Long.parseLong(instance.getSelfVersion());
+
+                // Mandatory is checked first, so it takes priority when both versions are newer.
+                long mandatoryVersion = PreferenceManager.getDefaultSharedPreferences(this).getLong("mandatoryVersion", 10);
+                if (mandatoryVersion > i) {
+                    instance.showUpgradeDialog(this, ReminderUtil.UpgradeType.MANDATORY);
+                } else {
+                    long optionVersion = PreferenceManager.getDefaultSharedPreferences(this).getLong("optionVersion", 10);
+                    if (optionVersion > i) {
+                        instance.showUpgradeDialog(this, ReminderUtil.UpgradeType.OPTIONAL);
+                    } else {
+                        instance.postUpToDate();
+                    }
+                }
+            } else {
+                ReminderUtil.instance.checkVersion(this);
+            }
+        } catch (Exception e) {
+            // A version parse or check failure is only logged. The config check below still runs.
+            b_2.d_4.a(e, "checkVersion Exception e = ", new Object[0]);
+        }
+
+        if (!SysApplication.instance.isOfficialApp() && ForumConfigManager.instance.getForumConfig() == null) {
+            // resumed stays false on this path, so proceedIfReady keeps waiting.
+            startService(new Intent(this, OfficialDownloadConfigService.class)
+                    .putExtra("forumId", SysApplication.shortPackName)
+                    .setAction("downloadSingleArtistConfig"));
+        } else {
+            resumed = true;
+            proceedIfReady();
+        }
+
+        DownloadTaskManager downloadTaskManager = splashController;
+        if (downloadTaskManager!=null) {
+                CustomVideoView videoView = downloadTaskManager.videoView;
+                if (videoView != null && downloadTaskManager.videoReady) {
+                    videoView.play();
+
+                    VideoPlayerManager.getInstance().setMuted(downloadTaskManager.muted);
+                }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        b_2.d_4.a("onStart", new Object[0]);
+        // PendingIntent for the close-app broadcast
+        Intent intent = new Intent(getApplicationContext(), CloseAppBroadcastReceiver.class)
+                .setAction("mobi.quarador.music.standard.CLOSEAPP")
+                .putExtra("packageName", SysApplication.instance.getAppPackageName())
+                .addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        // FLAG_UPDATE_CURRENT keeps one PendingIntent for this intent and replaces its extras with
+        // the current package name.
+        PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        d_2.a().c(this);
+    }
+
+    @Override
+    public void onStop() {
+        d_2.a().d(this);
+        super.onStop();
+    }
+
+    /**
+     * Calling this again is harmless. Returns until all three flags are true. The non-official,
+     * logged-out path builds splashController only once.
+     */
+    public final void proceedIfReady() {
+        // Every path that sets one of the three flags calls this afterwards, so the last flag to
+        // arrive triggers navigation.
+        if (!messageReceived || !branchHandled || !resumed) return;
+
+        if (SysApplication.instance.isOfficialApp()) {
+            if (AppHelper.getForumId(this).isEmpty()) {
+                startActivity(new Intent(this, OfficialChoiceArtistActivity.class));
+                finish();
+            } else if (ForumConfigManager.instance.getForumConfig() == null) {
+                startActivity(new Intent(this, OfficialDownloadActivity.class));
+                finish();
+            } else {
+                checkTicketAndProceed();
+            }
+        } else if (SysApplication.isLoggedIn) {
+            checkTicketAndProceed();
+        } else {
+            // The null check keeps repeat calls from adding a second controller to rlSplash.
+            if (splashController == null) {
+                UpdateFinishListener proceedListener = new UpdateFinishListener(this);
+                splashController = new DownloadTaskManager(this, proceedListener);
+                splashController.attachTo((RelativeLayout) findViewById(R.id.rlSplash));
+            }
+        }
+    }
+
+    /**
+     * The splash video listeners are removed so they cannot fire again once navigation starts.
+     */
+    public final void checkTicketAndProceed() {
+        DownloadTaskManager downloadTaskManager = splashController;
+        if (downloadTaskManager != null) {
+            CustomVideoView videoView = downloadTaskManager.videoView;
+            if (videoView != null) {
+                videoView.setOnPreparedListener(null);
+                videoView.setOnCompletionListener(null);
+                videoView.setOnErrorListener(null);
+            }
+        }
+
+        long ticketExpireTime = LoginManager2.INSTANCE.getServerSession().getExpireTime();
+        // The expire time is in seconds, so it is scaled to milliseconds, e.g. 1500 becomes
+        // 1500000. A value of 0 is never treated as expired and takes the logout path.
+        if (ticketExpireTime != 0 && System.currentTimeMillis() >= ticketExpireTime * 1000) {
+            b_2.d_4.a("checkTicketExpire - ticket is expired", new Object[0]);
+
+            ApiManager.getInstance().createServiceTicket(new ServiceTicketCallback(this));
+        } else {
+            AccountHelper.instance.logout();
+            goToMainActivity();
+        }
+    }
+
+    public BroadcastReceiver downloadReceiver = new SplashReceiver(this);
+}

@@ -1,0 +1,7 @@
+package model.drawable;
+
+/**
+ * This class holds no fields or behaviour of its own.
+ */
+public class MediaItemBase  {
+}

@@ -1,0 +1,7 @@
+package ui.gesture;
+
+/**
+ * Listener for the gesture detectors.
+ */
+public interface GestureListener {
+}
