@@ -7,7 +7,7 @@ import app.session.AppHelper;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Single timer that periodically flushes EventQueue on its own looper thread.
@@ -50,7 +50,7 @@ public class EventFlushTimer {
 
         duration = AppHelper.appConfig.getEventConfig().getFlushDuration();
 
-        b_2.d_4.a("initData - duration: " + duration, new Object[0]);
+        Logger.FOREST.debug("initData - duration: " + duration, new Object[0]);
 
         // Ticks run on this dedicated thread, not on the caller's thread.
         HandlerThread thread = new HandlerThread("EventFlushQueueTimer");

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import timber.log.Timber;
+import app.log.Logger;
 
 /**
  * Buffers analytics events in EventStore and uploads them in gzip plus Base64 batches. The
@@ -69,7 +69,7 @@ public class EventQueue {
      */
     public void initData() {
         int queueLimit = AppHelper.appConfig.getEventSettings().getQueueSize();
-        Timber.d_4.a("initData - queueSize: " + queueLimit, new Object[0]);
+        Logger.FOREST.debug("initData - queueSize: " + queueLimit, new Object[0]);
 
         this.queueLimit = queueLimit + 10;
         this.uploadThreshold = queueLimit;
@@ -91,7 +91,7 @@ public class EventQueue {
 
         // A full queue drops the new event and tries an upload to drain the store.
         if (this.store.getCount() >= (long) this.queueLimit) {
-            Timber.d_4.a(StringUtil.newBuilder("logEvent - queue is full - size: ").append(queueLimit).toString(), new Object[0]);
+            Logger.FOREST.debug(StringUtil.newBuilder("logEvent - queue is full - size: ").append(queueLimit).toString(), new Object[0]);
             this.updateServer2();
             return -1L;
         }
@@ -110,10 +110,10 @@ public class EventQueue {
             event.put("et", endTime);
             event.put("n", StringUtils.getNetworkType(this.context));
         } catch (JSONException e) {
-            Timber.d_4.b(e.toString(), new Object[0]);
+            Logger.FOREST.error(e.toString(), new Object[0]);
         }
 
-        Timber.d_4.a(StringUtil.newBuilder("logEvent - event: ").append(event.toString()).toString(), new Object[0]);
+        Logger.FOREST.debug(StringUtil.newBuilder("logEvent - event: ").append(event.toString()).toString(), new Object[0]);
 
         // get event id first
         long lastEventId = store.insertEvent(event.toString());
@@ -164,7 +164,7 @@ public class EventQueue {
                 this.uploadEvents(mergedEvents.second.toString(), (long) lastEventId);
             } catch (JSONException e) {
                 this.uploading.set(false);
-                Timber.d_4.b(e.toString(), new Object[0]);
+                Logger.FOREST.error(e.toString(), new Object[0]);
             }
         }
 
@@ -182,7 +182,7 @@ public class EventQueue {
         long lastEventId = -1;
         while (jsonArray.length() < expectedNumberOfEvents) {
             if (events.isEmpty()) {
-                Timber.d_4.e(String.format("mergeEvents: number of events less than expected by %d", expectedNumberOfEvents - jsonArray.length()), new Object[0]);
+                Logger.FOREST.warn(String.format("mergeEvents: number of events less than expected by %d", expectedNumberOfEvents - jsonArray.length()), new Object[0]);
                 break;
             }
             JSONObject event = events.remove(0);
@@ -195,7 +195,7 @@ public class EventQueue {
 
     public final void uploadEvents(final String uploadJSONString, long eventId) {
         String ret = "";
-        Timber.d_4.a("makeEventUploadPostRequest - events: " + uploadJSONString + ", maxEventId: " + eventId, new Object[0]);
+        Logger.FOREST.debug("makeEventUploadPostRequest - events: " + uploadJSONString + ", maxEventId: " + eventId, new Object[0]);
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(uploadJSONString.length());
             GZIPOutputStream gos = new GZIPOutputStream(bos);
@@ -205,14 +205,14 @@ public class EventQueue {
             byte[] compressed = bos.toByteArray();
             bos.close();
             ret = Base64Codec.encode(compressed);
-            Timber.d_4.a("base64ed - len: " + ret.length() + ", val: " + ret, new Object[0]);
+            Logger.FOREST.debug("base64ed - len: " + ret.length() + ", val: " + ret, new Object[0]);
         } catch (IOException e2) {
-            Timber.d_4.a(e2, "makeEventUploadPostRequest - IOException: ", new Object[0]);
+            Logger.FOREST.logError(e2, "makeEventUploadPostRequest - IOException: ", new Object[0]);
         }
         try {
             StringUtils.postEvents(ret, new EventUploadCallback(this, eventId));
         } catch (Exception e1) {
-            Timber.d_4.a(e1, "makeEventUploadPostRequest -2- Exception: ", new Object[0]);
+            Logger.FOREST.logError(e1, "makeEventUploadPostRequest -2- Exception: ", new Object[0]);
         } finally {
             // Clears the flag once postEvents returns or throws, so later calls can start a batch.
             this.uploading.set(false);

@@ -6,7 +6,7 @@ import api.callback.ErrorIgnoringCallback;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.json.JSONObject;
 
@@ -40,17 +40,17 @@ public class EventUploadCallback extends ErrorIgnoringCallback {
             // Removal happens before the reply is parsed, so a malformed JSON reply still drops
             // the uploaded events.
             owner.store.removeUpTo(lastId);
-            b_2.d_4.a("Event count in DB: " + owner.store.count(), new Object[0]);
+            Logger.FOREST.debug("Event count in DB: " + owner.store.count(), new Object[0]);
             JSONObject jsonResponse = new JSONObject(response);
             // optInt returns 0 when the field is missing, so the heart count is then set to 0.
             int current_heart =
                     jsonResponse.optInt("current_heart");
-            b_2.d_4.a("heart: " + current_heart
+            Logger.FOREST.debug("heart: " + current_heart
                     + ", errorMsg: " + jsonResponse.optString("error_msg")
                     + "errorCode: " + jsonResponse.optInt("error_code"), new Object[0]);
             SysApplication.instance.getAlbumManager().setHeartCount(current_heart);
         } catch (Exception e) {
-            b_2.d_4.a(e, "makeEventUploadPostRequest -1- Exception: ", new Object[0]);
+            Logger.FOREST.logError(e, "makeEventUploadPostRequest -1- Exception: ", new Object[0]);
         }
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import timber.log.Timber;
+import app.log.Logger;
 
 /**
  * Loads the public jalnenia, then appends the current user's own entry.
@@ -83,7 +83,7 @@ public class JalneniaLoader {
                 params.put(StringUtils.encodeParam("packagename"),
                         StringUtils.encodeParam(ApiManager.getInstance().getSessionTicket()));
             } catch (Exception ex) {
-                Timber.d_4.a(ex, "jalneniaQuery - ex: ", new Object[0]);
+                Logger.FOREST.logError(ex, "jalneniaQuery - ex: ", new Object[0]);
                 break jalneniaQuery;
             }
 
@@ -94,7 +94,7 @@ public class JalneniaLoader {
                     userBoardJson = StringUtils.decodeResponse(jalneniaQueryJson);
                 }
             } catch (Exception ex) {
-                Timber.d_4.a(ex, "jalneniaQuery - ex: ", new Object[0]);
+                Logger.FOREST.logError(ex, "jalneniaQuery - ex: ", new Object[0]);
             }
         }
 

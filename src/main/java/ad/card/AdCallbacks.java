@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 
 import ad.queue.AdData;
@@ -13,7 +15,7 @@ import java.util.List;
  */
 public interface AdCallbacks {
 
-    AbstractAdView createPlayer(Context context,
+    AdBannerView createPlayer(Context context,
                                 final Layout2 layout,
                                 final AdData adData,
                                 final AdListener2 callback);

@@ -1,14 +1,16 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import ads.player.view.VideoAdTracker;
 
 /**
  * Tracker observer bound to a single ad view through owner.
  */
 public class AdEventAdapter implements VideoAdTracker.Observer2 {
-    public final AbstractAdView owner;
+    public final AdBannerView owner;
 
-    public AdEventAdapter(AbstractAdView owner) {
+    public AdEventAdapter(AdBannerView owner) {
         this.owner = owner;
     }
 

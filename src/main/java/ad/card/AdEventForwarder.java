@@ -12,14 +12,14 @@ import ads.player.view.VideoAdTracker;
 public final class AdEventForwarder implements CustomEventAdListener
 {
     public final VideoAdTracker adSession;
-    public final PlayerFactory.PlayerListener fallbackListener;
+    public final AdCallbacks.AdListener2 fallbackListener;
     public final String adUnitId;
 
     // Cached progress values for reporting.
     public long startProgress;
     public long currentProgress;
 
-    public AdEventForwarder(PlayerFactory.PlayerListener fallbackListener,
+    public AdEventForwarder(AdCallbacks.AdListener2 fallbackListener,
                            VideoAdTracker adSession,
                            String adUnitId)
     {
@@ -108,7 +108,7 @@ public final class AdEventForwarder implements CustomEventAdListener
             adSession.trackMute();
 
             // playerListener may be null here. applyMute still runs either way.
-            final PlayerFactory.PlayerListener listener = adSession.playerListener;
+            final AdCallbacks.AdListener2 listener = adSession.playerListener;
             if (listener != null)
             {
                 listener.onOpenUrl(adSession.adUnitId);
@@ -189,7 +189,7 @@ public final class AdEventForwarder implements CustomEventAdListener
         {
             adSession.trackUnmute();
 
-            final PlayerFactory.PlayerListener listener = adSession.playerListener;
+            final AdCallbacks.AdListener2 listener = adSession.playerListener;
             if (listener != null)
             {
                 listener.onLoadCompanion(adSession.adUnitId);

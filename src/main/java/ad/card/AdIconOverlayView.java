@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,24 +9,24 @@ import android.widget.RelativeLayout;
 
 import com.torrobex.sdk.CEAdSize;
 
-import ad.core.SdkConfig.ScreenConfig.LayoutKey;
+import display.layout.ScreenConfig.LayoutKey;
 import ad.queue.AdData;
 import ad.queue.Layout2;
-import animation.view.ViewProps;
+import com.nineoldandroids.view.ViewHelper;
 import app.asset.AdField;
 import app.view.ScalableImageView;
 
 /**
  * Shows a single image with the ad icon and the sponsor icon
  */
-public class AdIconOverlayView extends AbstractAdView {
+public class AdIconOverlayView extends AdBannerView {
 
     /**
      * Factory
      */
     public static class Factory implements
             AdCallbacks {
-        public AbstractAdView create(
+        public AdBannerView create(
                 final Context context, final Layout2 layout,
                 final AdData adData, final AdCallbacks.AdListener2 callback) {
             return new AdIconOverlayView(context, layout, adData, callback);
@@ -93,7 +95,7 @@ public class AdIconOverlayView extends AbstractAdView {
             this.iconView.setBackgroundDrawable(
                     this.drawableLoader.load("ad_icon.png"));
             // The ad icon is drawn at 80% opacity.
-            ViewProps.setAlpha(this.iconView, 0.8F);
+            ViewHelper.setAlpha(this.iconView, 0.8F);
             // add listener
             if (this.clickUrl != null && !this.clickUrl.equals("")) {
                 this.iconView.setOnClickListener(new LandingClickListener(this));

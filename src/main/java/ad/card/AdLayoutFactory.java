@@ -1,17 +1,19 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 
 import ad.queue.AdData;
 import ad.queue.Layout2;
 import ads.format.AdFormat;
-import ad.card.PlayerFactory.PlayerListener;
+import ad.card.AdCallbacks.AdListener2;
 
 //This class produces the actual ad implementation classes
-public class AdLayoutFactory implements PlayerFactory {
+public class AdLayoutFactory implements AdCallbacks {
 
 	@Override
-	public AbstractAdView createPlayer(Context context, Layout2 layout, AdData adData, PlayerListener playerListener) {
+	public AdBannerView createPlayer(Context context, Layout2 layout, AdData adData, AdListener2 playerListener) {
 
 		// Renderable ads get RenderableAdLayout; every other ad falls back to StaticAdLayout.
 		if (AdFormat.isRenderable(adData)) {

@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageButton;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
  * Image-only ad view that shows IMAGE1 centred in the parent. Its components are driven by a 100
  * ms tick rather than by playback progress.
  */
-public class AdOverlayView extends AbstractAdView {
+public class AdOverlayView extends AdBannerView {
     public ScalableImageView overlayView = null;
     public ImageButton imageButton = null;
 

@@ -1,13 +1,15 @@
 package ad.card;
 
+
+
+import display.layout.sdk.manager.AdController;
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.view.View;
 
-import ad.manager.AdSdkManager;
-
 public class AttachListener implements View.OnAttachStateChangeListener {
-    public final AbstractAdView owner;
+    public final AdBannerView owner;
 
-    public AttachListener(AbstractAdView owner) {
+    public AttachListener(AdBannerView owner) {
         this.owner = owner;
     }
 
@@ -16,7 +18,7 @@ public class AttachListener implements View.OnAttachStateChangeListener {
         // attachCount counts window attachments. The manager hears true only on the change from 0
         // to 1.
         if (owner.attachCount == 0) {
-            AdSdkManager.getInstance(owner.context).attachAdView(true, owner.adData);
+            AdController.getInstance(owner.context).attachAdView(true, owner.adData);
         }
         owner.attachCount += 1;
     }
@@ -27,7 +29,7 @@ public class AttachListener implements View.OnAttachStateChangeListener {
         // once.
         owner.attachCount -= 1;
         if (owner.attachCount == 0) {
-            AdSdkManager.getInstance(owner.context).attachAdView(false, owner.adData);
+            AdController.getInstance(owner.context).attachAdView(false, owner.adData);
         }
     }
 }

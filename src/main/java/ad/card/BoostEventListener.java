@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,9 +14,9 @@ import com.torrobex.sdk.WebViewActivity;
  */
 public class BoostEventListener implements View.OnClickListener
 {
-    public final AbstractAdView adView;
+    public final AdBannerView adView;
 
-    public BoostEventListener(AbstractAdView adView)
+    public BoostEventListener(AdBannerView adView)
     {
         this.adView = adView;
     }

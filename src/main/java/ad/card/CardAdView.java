@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
  * Card-style ad. The content sits in contentLayout inside container. When bordered, four shadow
  * views borderSize thick frame the main view.
  */
-public class CardAdView extends AbstractAdView
+public class CardAdView extends AdBannerView
 {
     public RelativeLayout contentLayout = null;
     public View topShadow = null;
@@ -59,41 +61,41 @@ public class CardAdView extends AbstractAdView
         
         // The bottom edge anchors to the bottomAlignId view when the layout has one, otherwise to
         // the main view.
-        int bottomAlignId = AbstractAdView.bottomAlignId;
+        int bottomAlignId = AdBannerView.bottomAlignId;
         
-        if (layout.findViewById(AbstractAdView.bottomAlignId) == null)
+        if (layout.findViewById(AdBannerView.bottomAlignId) == null)
         {
-            bottomAlignId = AbstractAdView.mainViewId;
+            bottomAlignId = AdBannerView.mainViewId;
         }
         
         // create and insert left shadow
         RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(borderSize, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        leftParams.addRule(RelativeLayout.LEFT_OF, AbstractAdView.mainViewId);
-        leftParams.addRule(RelativeLayout.ALIGN_TOP, AbstractAdView.mainViewId);
+        leftParams.addRule(RelativeLayout.LEFT_OF, AdBannerView.mainViewId);
+        leftParams.addRule(RelativeLayout.ALIGN_TOP, AdBannerView.mainViewId);
         leftParams.addRule(RelativeLayout.ALIGN_BOTTOM, bottomAlignId);
         leftShadow = new View(context);
-        leftShadow.setId(AbstractAdView.leftAlignId);
+        leftShadow.setId(AdBannerView.leftAlignId);
         leftShadow.setLayoutParams(leftParams);
         leftShadow.setBackgroundDrawable(DrawableLoader.load("shadow_left.9.png"));
         // create and insert top shadow
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, borderSize);
         // The top shadow sits above the left shadow and spans from its left edge to the main
         // view's right, so it covers the top-left corner.
-        topParams.addRule(RelativeLayout.ABOVE, AbstractAdView.leftAlignId);
-        topParams.addRule(RelativeLayout.ALIGN_LEFT, AbstractAdView.leftAlignId);
-        topParams.addRule(RelativeLayout.ALIGN_RIGHT, AbstractAdView.mainViewId);
+        topParams.addRule(RelativeLayout.ABOVE, AdBannerView.leftAlignId);
+        topParams.addRule(RelativeLayout.ALIGN_LEFT, AdBannerView.leftAlignId);
+        topParams.addRule(RelativeLayout.ALIGN_RIGHT, AdBannerView.mainViewId);
         topShadow = new View(context);
-        topShadow.setId(AbstractAdView.topAlignId);
+        topShadow.setId(AdBannerView.topAlignId);
         topShadow.setLayoutParams(topParams);
         topShadow.setBackgroundDrawable(DrawableLoader.load("shadow_top.9.png"));
         // create and insert right shadow
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(borderSize, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rightParams.addRule(RelativeLayout.RIGHT_OF, AbstractAdView.mainViewId);
+        rightParams.addRule(RelativeLayout.RIGHT_OF, AdBannerView.mainViewId);
         // Aligning the top to the top shadow lets the right shadow cover the top-right corner.
-        rightParams.addRule(RelativeLayout.ALIGN_TOP, AbstractAdView.topAlignId);
+        rightParams.addRule(RelativeLayout.ALIGN_TOP, AdBannerView.topAlignId);
         rightParams.addRule(RelativeLayout.ALIGN_BOTTOM, bottomAlignId);
         rightShadow = new View(context);
-        rightShadow.setId(AbstractAdView.rightAlignId);
+        rightShadow.setId(AdBannerView.rightAlignId);
         rightShadow.setLayoutParams(rightParams);
         rightShadow.setBackgroundDrawable(DrawableLoader.load("shadow_right.9.png"));
         // create and insert bottom shadow
@@ -101,10 +103,10 @@ public class CardAdView extends AbstractAdView
         // Spans from the top shadow's left to the right shadow's right, so it covers both bottom
         // corners.
         bottomParams.addRule(RelativeLayout.BELOW, bottomAlignId);
-        bottomParams.addRule(RelativeLayout.ALIGN_LEFT, AbstractAdView.topAlignId);
-        bottomParams.addRule(RelativeLayout.ALIGN_RIGHT, AbstractAdView.rightAlignId);
+        bottomParams.addRule(RelativeLayout.ALIGN_LEFT, AdBannerView.topAlignId);
+        bottomParams.addRule(RelativeLayout.ALIGN_RIGHT, AdBannerView.rightAlignId);
         bottomShadow = new View(context);
-        bottomShadow.setId(AbstractAdView.shadowBottomId);
+        bottomShadow.setId(AdBannerView.shadowBottomId);
         bottomShadow.setLayoutParams(bottomParams);
         bottomShadow.setBackgroundDrawable(DrawableLoader.load("shadow_bottom.9.png"));
         MainThreads.addViews(layout,

@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,12 +9,12 @@ import android.widget.RelativeLayout;
 
 import com.torrobex.sdk.CEAdSize;
 
-import ad.core.SdkConfig.ScreenConfig.LayoutKey;
+import display.layout.ScreenConfig.LayoutKey;
 import ad.queue.AdData;
 import ad.queue.Layout2;
 import ads.property.PropertyKey;
-import animation.view.PropertyAnimator;
-import animation.view.ViewProps;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import app.advertising.MainThreads;
 import app.asset.AdField;
 import app.asset.ImageAsset;
@@ -29,7 +31,7 @@ public class CardCarouselAdView extends CardAdView {
      */
     public static class Factory implements
             AdCallbacks {
-        public AbstractAdView create(
+        public AdBannerView create(
                 final Context context, final Layout2 layout,
                 final AdData adData, final AdCallbacks.AdListener2 callback) {
             return new CardCarouselAdView(context, layout, adData, callback);
@@ -159,7 +161,7 @@ public class CardCarouselAdView extends CardAdView {
                 imageView.setOnTouchListener(new TouchClickListener(this));
                 // Every image starts hidden and fully transparent. Only the first one is revealed
                 // below.
-                ViewProps.setAlpha(imageView, 0);
+                ViewHelper.setAlpha(imageView, 0);
                 imageView.setVisibility(View.INVISIBLE);
                 this.setAssetView(imageKey, imageView);
                 this.views.add(imageView);
@@ -172,7 +174,7 @@ public class CardCarouselAdView extends CardAdView {
             this.currentImageIndex = 0;
             final View view = this.views.get(this.currentImageIndex);
             view.setVisibility(View.VISIBLE);
-            ViewProps.setAlpha(view, 1);
+            ViewHelper.setAlpha(view, 1);
         }
 
         // icon
@@ -190,7 +192,7 @@ public class CardCarouselAdView extends CardAdView {
                         width, height, layoutParams, AdDisplay.ScreenMode.NORMAL);
                 this.iconView.setBackgroundDrawable(
                         this.drawableLoader.load("ad_icon.png"));
-                ViewProps.setAlpha(this.iconView, 0.8F);
+                ViewHelper.setAlpha(this.iconView, 0.8F);
                 // add listener
                 if (this.clickUrl != null && !this.clickUrl.equals("")) {
                     this.iconView.setOnClickListener(new LandingClickListener(this));
@@ -212,7 +214,7 @@ public class CardCarouselAdView extends CardAdView {
                         width, height, layoutParams, AdDisplay.ScreenMode.NORMAL);
                 this.iconView.setBackgroundDrawable(
                         this.drawableLoader.load("ad_icon.png"));
-                ViewProps.setAlpha(this.iconView, 0.8F);
+                ViewHelper.setAlpha(this.iconView, 0.8F);
                 // add listener
                 if (this.clickUrl != null && !this.clickUrl.equals("")) {
                     this.iconView.setOnClickListener(new LandingClickListener(this));
@@ -327,10 +329,10 @@ public class CardCarouselAdView extends CardAdView {
             final int nextIndex = this.currentImageIndex;
             final View previousView = this.views.get(previousIndex);
             final View nextView = this.views.get(nextIndex);
-            PropertyAnimator.animate(previousView).alpha(0).setDuration(
+            ViewPropertyAnimator.animate(previousView).alpha(0).setDuration(
                 this.transitionTime).addListener(
                     new HideViewOnEndListener(this, previousView)).start();
-            PropertyAnimator.animate(nextView).alpha(1).setDuration(
+            ViewPropertyAnimator.animate(nextView).alpha(1).setDuration(
                 this.transitionTime).addListener(
                     new ShowViewOnStartListener(this, nextView)).start();
             this.elapsedTime = -this.transitionTime;

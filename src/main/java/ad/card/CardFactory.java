@@ -1,15 +1,17 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 
 import ad.queue.AdData;
 import ad.queue.Layout2;
 import ads.format.AdFormat;
 
-public class CardFactory implements PlayerFactory {
+public class CardFactory implements AdCallbacks {
 
     @Override
-    public AbstractAdView createPlayer(Context context, Layout2 templateItem, AdData adData, PlayerFactory.PlayerListener callback) {
+    public AdBannerView createPlayer(Context context, Layout2 templateItem, AdData adData, AdCallbacks.AdListener2 callback) {
 
         // Ads that AdFormat.isRenderable accepts get a VastVideoAdView. Every other ad gets a
         // VpaidVideoAdView2.

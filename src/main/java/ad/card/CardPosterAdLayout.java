@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,7 +12,7 @@ import display.layout.ScreenConfig.LayoutKey;
 import display.layout.ServerUrls;
 import ad.queue.AdData;
 import ad.queue.Layout2;
-import ad.card.PlayerFactory.PlayerListener;
+import ad.card.AdCallbacks.AdListener2;
 
 /********** Ad Layouts **********/
 //This class augments ImageAdLayout with the behavior and properties of
@@ -21,15 +23,15 @@ public class CardPosterAdLayout extends ImageAdLayout {
 
 	/********** Constructor, Fields, Enumerations **********/
 
-	public static class CardPosterAdLayoutFactory implements PlayerFactory {
+	public static class CardPosterAdLayoutFactory implements AdCallbacks {
 		@Override
-		public AbstractAdView createPlayer(Context context, Layout2 layout, AdData adData, PlayerListener listener) {
+		public AdBannerView createPlayer(Context context, Layout2 layout, AdData adData, AdListener2 listener) {
 			return new CardPosterAdLayout(context, layout, adData, listener);
 		}
 	}
 
 	public CardPosterAdLayout(Context context, Layout2 layout, AdData adData,
-			PlayerListener listener) {
+			AdListener2 listener) {
 		super(context, layout, adData, listener);
 
 		// The width is replaced after the superclass constructor has run, with the card poster
@@ -70,10 +72,10 @@ public class CardPosterAdLayout extends ImageAdLayout {
 			// The rules go onto the image's own params object. That same object is then given to
 			// debugText and adContentView, so they cover the image's bounds.
 			LayoutParams params = (LayoutParams) imageView.getLayoutParams();
-			params.addRule(RelativeLayout.ALIGN_LEFT, AbstractAdView.mainViewId);
-			params.addRule(RelativeLayout.ALIGN_RIGHT, AbstractAdView.mainViewId);
-			params.addRule(RelativeLayout.ALIGN_BOTTOM, AbstractAdView.mainViewId);
-			params.addRule(RelativeLayout.ALIGN_TOP, AbstractAdView.mainViewId);
+			params.addRule(RelativeLayout.ALIGN_LEFT, AdBannerView.mainViewId);
+			params.addRule(RelativeLayout.ALIGN_RIGHT, AdBannerView.mainViewId);
+			params.addRule(RelativeLayout.ALIGN_BOTTOM, AdBannerView.mainViewId);
+			params.addRule(RelativeLayout.ALIGN_TOP, AdBannerView.mainViewId);
 
 			// Image content debug info
 
@@ -86,10 +88,10 @@ public class CardPosterAdLayout extends ImageAdLayout {
 			// Content view
 			container.removeView(adContentView);
 			params = (LayoutParams) this.imageView.getLayoutParams();
-			params.addRule(RelativeLayout.ALIGN_LEFT, AbstractAdView.mainViewId);
-			params.addRule(RelativeLayout.ALIGN_RIGHT, AbstractAdView.mainViewId);
-			params.addRule(RelativeLayout.ALIGN_BOTTOM, AbstractAdView.mainViewId);
-			params.addRule(RelativeLayout.ALIGN_TOP, AbstractAdView.mainViewId);
+			params.addRule(RelativeLayout.ALIGN_LEFT, AdBannerView.mainViewId);
+			params.addRule(RelativeLayout.ALIGN_RIGHT, AdBannerView.mainViewId);
+			params.addRule(RelativeLayout.ALIGN_BOTTOM, AdBannerView.mainViewId);
+			params.addRule(RelativeLayout.ALIGN_TOP, AdBannerView.mainViewId);
 			adContentView.setLayoutParams(params);
 			container.addView(adContentView);
 		}

@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import display.layout.sdk.manager.AdController;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,12 +16,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ad.manager.AdSdkManager;
 import ad.manager.MediaPlayer2;
-import ad.manager.PlayerApi.CompletionListener;
-import ad.manager.PlayerApi.ErrorListener;
-import ad.manager.PlayerApi.PreparedListener;
-import ad.manager.PlayerApi.VideoPlayer;
+import ad.manager.CompletionListener;
+import ad.manager.ErrorListener;
+import ad.manager.PreparedListener;
+import ad.manager.VideoPlayer;
 import ad.queue.AdData;
 import ad.queue.Layout2;
 import ads.player.view.VideoAdTracker;
@@ -36,9 +37,9 @@ import app.media.VideoProgressReporter;
 import app.view.ScalableImageView;
 import app.view.SnapshotTextureView;
 import app.view.anim.FrameAnimationLayout;
-import display.layout.SdkConfig.Layout.LayoutKey;
+import display.layout.ScreenConfig.LayoutKey;
 import display.layout.SdkFlags.ServerUrls;
-import support.view.ViewProps;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -118,7 +119,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         // The list must exist before onContentAttached appends to it and before the window
         // callbacks iterate it.
         this.components = new ArrayList<PlayerComponent>();
-        this.placementId = AdSdkManager.getInstance(this.context).getProfileId();
+        this.placementId = AdController.getInstance(this.context).getProfileId();
         //添加完成监听的回调
         VideoAdTracker adView = this.adView;
         AdLoadCallback completionListener = new AdLoadCallback(this);
@@ -942,7 +943,7 @@ public abstract class CardVideoPlayer extends CardAdView {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             ScalableImageView imageView = createImageView(adIconWidth, adIconHeight, params, CardStyle.ScreenMode.NORMAL);
             imageView.setBackgroundDrawable(this.drawableLoader.load("ad_icon.png"));
-            ViewProps.setAlpha(imageView, 0.8F);
+            ViewHelper.setAlpha(imageView, 0.8F);
 
             // The icon gets a click listener only when clickUrl is non-empty.
             if ((this.clickUrl != null) && (!this.clickUrl.equals(""))) {
@@ -991,7 +992,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         this.wifiTag = createImageView(wTagWidth, wTagHeight, params);
         this.wifiTag.setBackgroundDrawable(this.drawableLoader.load("wifi_tag.png"));
 
-        ViewProps.setAlpha(this.wifiTag, 0.8F);
+        ViewHelper.setAlpha(this.wifiTag, 0.8F);
         container.addView(this.wifiTag);
     }
 

@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -23,7 +25,7 @@ public class CustomEventAdView extends CardAdView {
       final Context context,
       final Layout2 layout,
       final AdData data,
-      final AdViewFactory.AdListener2 adListener) {
+      final AdCallbacks.AdListener2 adListener) {
     super(context, layout, data, adListener);
     // data.customEventAdapter must be non-null here. Its view, when there is one, takes
     // mainViewId.
@@ -130,9 +132,9 @@ public class CustomEventAdView extends CardAdView {
     updateLayout();
   }
 
-  public static class Factory implements AdViewFactory {
+  public static class Factory implements AdCallbacks {
     @Override
-    public AbstractAdView create(
+    public AdBannerView create(
         final Context context,
         final Layout2 layout,
         final AdData data,

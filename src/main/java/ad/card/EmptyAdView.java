@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 
 import ad.queue.AdData;
@@ -8,12 +10,12 @@ import ad.queue.Layout2;
 /**
  * Zero-size view. Width and height are always 0, so it takes no space.
  */
-public class EmptyAdView extends AbstractAdView {
+public class EmptyAdView extends AdBannerView {
   public EmptyAdView(
       final Context context,
       final Layout2 layout,
       final AdData data,
-      final AdViewFactory.AdListener2 adListener) {
+      final AdCallbacks.AdListener2 adListener) {
     super(context, layout, data, adListener);
   }
 
@@ -27,9 +29,9 @@ public class EmptyAdView extends AbstractAdView {
     return 0;
   }
 
-  public static class Factory implements AdViewFactory {
+  public static class Factory implements AdCallbacks {
     @Override
-    public AbstractAdView create(
+    public AdBannerView create(
         final Context context,
         final Layout2 layout,
         final AdData data,

@@ -2,13 +2,13 @@ package ad.card;
 
 import android.view.View;
 
-import app.ads.anim.core.Animator2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Hides the view only after its fade-out ends, so it stays drawn while alpha drops. parent is not
  * stored.
  */
-public class HideOnEndListener  implements Animator2.AnimatorListener {
+public class HideOnEndListener  implements Animator.AnimatorListener {
 
     public final View view;
 
@@ -17,22 +17,22 @@ public class HideOnEndListener  implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         view.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onAnimationCancel(Animator2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animator2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

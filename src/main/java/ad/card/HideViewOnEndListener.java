@@ -2,12 +2,12 @@ package ad.card;
 
 import android.view.View;
 
-import animation.core.Animator2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Automatically hide image when animation ends
  */
-public class HideViewOnEndListener implements Animator2.AnimatorListener {
+public class HideViewOnEndListener implements Animator.AnimatorListener {
 
     public final View view;
 
@@ -16,20 +16,20 @@ public class HideViewOnEndListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationRepeat(final Animator2 animation) {}
+    public void onAnimationRepeat(final Animator animation) {}
 
     @Override
-    public void onAnimationCancel(final Animator2 animation) {}
+    public void onAnimationCancel(final Animator animation) {}
 
     @Override
-    public void onAnimationStart(final Animator2 animation) {}
+    public void onAnimationStart(final Animator animation) {}
 
     /**
      * Sets INVISIBLE rather than GONE, so the view keeps its layout space. A cancelled animation
      * leaves the view shown.
      */
     @Override
-    public void onAnimationEnd(final Animator2 animation) {
+    public void onAnimationEnd(final Animator animation) {
         this.view.setVisibility(View.INVISIBLE);
     }
 

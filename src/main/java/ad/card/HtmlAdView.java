@@ -1,5 +1,9 @@
 package ad.card;
 
+
+
+import display.layout.sdk.manager.AdController;
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -15,7 +19,6 @@ import android.widget.RelativeLayout;
 import com.in2wow.sdk.model.actions.TriggerResponse;
 import com.in2wow.sdk.triggerresponse.handlers.RedirectHandler;
 
-import ad.manager.AdSdkManager;
 import ad.queue.AdData;
 import ad.queue.Layout2;
 import ads.format.MediaType;
@@ -24,7 +27,7 @@ import analytics.events.EventType;
 import app.advertising.PressStateListener;
 import app.asset.AdField;
 import app.asset.TextAsset;
-import display.layout.ScreenAdapter;
+import display.layout.LayoutConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,10 +36,10 @@ import java.util.Iterator;
  * Shows the ad's HTML tag in a WebView, with a skip button that calls goBack.
  */
 public class HtmlAdView extends WebViewAd {
-  public ScreenAdapter layoutSizes = null;
+  public LayoutConfig layoutSizes = null;
   public Runnable progressPoller;
 
-  public HtmlAdView(Context context, Layout2 layout, AdData data, AdViewFactory.AdListener2 adListener) {
+  public HtmlAdView(Context context, Layout2 layout, AdData data, AdCallbacks.AdListener2 adListener) {
     super(context, layout, data, adListener);
     // Ticks every component and re-posts itself every 100 ms while a handler exists.
     this.progressPoller = new Runnable() {
@@ -52,7 +55,7 @@ public class HtmlAdView extends WebViewAd {
         }
       }
     };
-    this.layoutSizes = ScreenAdapter.getInstance(this.context);
+    this.layoutSizes = LayoutConfig.getInstance(this.context);
     this.components = new ArrayList();
   }
 
@@ -110,7 +113,7 @@ public class HtmlAdView extends WebViewAd {
     }
 
     TriggerResponse cta = adData.getResponse("*", EventType.CLICK);
-    AdSdkManager mgr = AdSdkManager.getInstance(context);
+    AdController mgr = AdController.getInstance(context);
 
     // The redirect flag comes from the click response only when it is a RedirectHandler; otherwise
     // it is false.
@@ -188,8 +191,8 @@ public class HtmlAdView extends WebViewAd {
 
     // Skip button at top right; PressStateListener swaps the pressed and normal images.
     lp = new RelativeLayout.LayoutParams(
-        layoutSizes.getDimension(ScreenAdapter.Dimension.G_SKIP_WIDTH),
-        layoutSizes.getDimension(ScreenAdapter.Dimension.G_SKIP_HEIGHT));
+        layoutSizes.getDimension(LayoutConfig.Dimension.G_SKIP_WIDTH),
+        layoutSizes.getDimension(LayoutConfig.Dimension.G_SKIP_HEIGHT));
     lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
@@ -210,9 +213,9 @@ public class HtmlAdView extends WebViewAd {
     root.addView(imageButton);
   }
 
-  public static class Factory implements AdViewFactory {
+  public static class Factory implements AdCallbacks {
     @Override
-    public AbstractAdView create(Context context, Layout2 iiwPanel, AdData data, AdListener2 adListener) {
+    public AdBannerView create(Context context, Layout2 iiwPanel, AdData data, AdListener2 adListener) {
       return new HtmlAdView(context, iiwPanel, data, adListener);
     }
   }

@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -14,10 +16,10 @@ import ad.queue.AdData;
 import ad.queue.Layout2;
 import app.asset.AdField;
 import app.asset.ImageAsset;
-import ad.card.PlayerFactory.PlayerListener;
-import app.sdk.ads.ui.view.card.ScreenSettings.ScreenMode;
+import ad.card.AdCallbacks.AdListener2;
+import ad.card.ScreenController.ScreenMode;
 import app.advertising.MainThreads;
-import app.sdk.compat.view.ViewProps;
+import com.nineoldandroids.view.ViewHelper;
 
 /********** Ad Layouts **********/
 //This class augments CardAdView with the behavior and properties of
@@ -28,14 +30,14 @@ public class ImageAdLayout extends CardAdView {
 
 	/********** Constructor, Fields, Enumerations **********/
 
-	public static class ImageAdLayoutFactory implements PlayerFactory {
+	public static class ImageAdLayoutFactory implements AdCallbacks {
 		@Override
-		public AbstractAdView createPlayer(Context context, Layout2 layout, AdData adData, PlayerListener listener) {
+		public AdBannerView createPlayer(Context context, Layout2 layout, AdData adData, AdListener2 listener) {
 			return new ImageAdLayout(context, layout, adData, listener);
 		}
 	}
 
-	public ImageAdLayout(Context context, Layout2 layout, AdData adData, PlayerListener listener) {
+	public ImageAdLayout(Context context, Layout2 layout, AdData adData, AdListener2 listener) {
 		super(context, layout, adData, listener);
 	}
 
@@ -90,7 +92,7 @@ public class ImageAdLayout extends CardAdView {
 		(container).setEnabled(true);
 		(container).setOnTouchListener(new TouchClickListener(this));
 
-		(imageView).setId(AbstractAdView.mainViewId);
+		(imageView).setId(AdBannerView.mainViewId);
 
 		setView(AdField.IMAGE1, imageView);
 
@@ -111,7 +113,7 @@ public class ImageAdLayout extends CardAdView {
 
 			adIcon = createScalableView(iconWidth, iconHeight, params, ScreenMode.NORMAL);
 			adIcon.setBackgroundDrawable(drawableLoader.load("ad_icon.png"));
-			ViewProps.setAlpha(adIcon, 0.8f);
+			ViewHelper.setAlpha(adIcon, 0.8f);
 
 			// The ad icon opens the landing page only when a non-empty click URL exists; otherwise
 			// it is shown but not clickable.

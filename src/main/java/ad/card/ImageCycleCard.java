@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -8,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.torrobex.sdk.CEAdSize;
 
-import app.ads.anim.view.PropertyAnimator;
-import app.ads.anim.view.ViewProps;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import display.layout.ScreenConfig;
 import ad.queue.AdData;
 import ad.queue.Layout2;
@@ -22,12 +24,12 @@ import java.util.ArrayList;
  * Cross-fades the images present in IMAGE1 to IMAGE3. Each is shown for displayTime ms, with a
  * transitionTime ms fade between them.
  */
-public class ImageCycleCard extends AbstractAdView {
+public class ImageCycleCard extends AdBannerView {
 
-    public static class ImageCycleFactory implements PlayerFactory {
+    public static class ImageCycleFactory implements AdCallbacks {
 
         @Override
-        public AbstractAdView createPlayer(Context context, Layout2 templateItem, AdData adData, PlayerFactory.PlayerListener callback) {
+        public AdBannerView createPlayer(Context context, Layout2 templateItem, AdData adData, AdCallbacks.AdListener2 callback) {
             return new ImageCycleCard(context, templateItem, adData, callback);
         }
     }
@@ -42,7 +44,7 @@ public class ImageCycleCard extends AbstractAdView {
 
     public ArrayList<View> iconViews = null;
 
-    public ImageCycleCard(Context context, Layout2 templateItem, AdData adData, PlayerFactory.PlayerListener callback) {
+    public ImageCycleCard(Context context, Layout2 templateItem, AdData adData, AdCallbacks.AdListener2 callback) {
         super(context, templateItem, adData, callback);
         // Ad properties override the defaults of 500 ms fade and 3000 ms display.
         if (this.adData.hasProperty(PropertyKey.TRANSITION_TIME)) {
@@ -117,13 +119,13 @@ public class ImageCycleCard extends AbstractAdView {
             int currentViewIndex = currentIndex;
             View prevView = iconViews.get(prevViewIndex);
             View currentView = iconViews.get(currentViewIndex);
-            PropertyAnimator
+            ViewPropertyAnimator
                     .animate(prevView)
                     .alpha(0.0f)
                     .setDuration(transitionTime)
                     .setListener(new HideOnEndListener(this, prevView))
                     .start();
-            PropertyAnimator
+            ViewPropertyAnimator
                     .animate(currentView)
                     .alpha(1.0f)
                     .setDuration(transitionTime)
@@ -175,7 +177,7 @@ public class ImageCycleCard extends AbstractAdView {
             adImage.setId(mainViewId);
             // Images start transparent and INVISIBLE. Only the first is revealed below, and the
             // rest appear through rotation.
-            ViewProps.setAlpha(adImage, 0.0f);
+            ViewHelper.setAlpha(adImage, 0.0f);
             adImage.setVisibility(View.INVISIBLE);
             bindImage(fieldType, adImage);
             iconViews.add(adImage);
@@ -203,7 +205,7 @@ public class ImageCycleCard extends AbstractAdView {
                     iconParams,
                     CardIcon.ScreenMode.NORMAL);
             adIcon.setBackgroundDrawable(drawableLoader.loadDrawable("ad_icon.png"));
-            ViewProps.setAlpha(adIcon, 0.8f);
+            ViewHelper.setAlpha(adIcon, 0.8f);
             // The ad icon opens the landing page only when a non-empty click URL exists.
             if(clickUrl != null && !clickUrl.equals("")) {
                 adIcon.setOnClickListener(new LandingClickListener(this));
@@ -227,7 +229,7 @@ public class ImageCycleCard extends AbstractAdView {
             currentIndex = 0;
             View currentView = iconViews.get(currentIndex);
             currentView.setVisibility(View.VISIBLE);
-            ViewProps.setAlpha(currentView, 1.0f);
+            ViewHelper.setAlpha(currentView, 1.0f);
         }
         // Example: a 300 px container on a 720 px screen gives 0.42, which hides the sponsor icon.
         // A container not yet laid out reports width 0 and also hides it.

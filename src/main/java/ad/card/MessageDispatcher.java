@@ -2,7 +2,7 @@ package ad.card;
 
 import android.os.Handler;
 
-import ad.sdk.core.manager.CompletionListener;
+import ad.manager.CompletionListener;
 import ad.manager.VideoPlayer;
 
 public class MessageDispatcher implements CompletionListener

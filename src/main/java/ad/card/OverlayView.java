@@ -1,11 +1,13 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.view.View;
 
 public class OverlayView implements View.OnClickListener {
-    public final AbstractAdView owner;
+    public final AdBannerView owner;
 
-    public OverlayView(AbstractAdView owner) {
+    public OverlayView(AdBannerView owner) {
         this.owner = owner;
     }
 

@@ -2,8 +2,8 @@ package ad.card;
 
 import android.os.Handler;
 
-import ad.sdk.core.manager.Players.PreparedListener;
-import ad.sdk.core.manager.Players.VideoPlayer;
+import ad.manager.PreparedListener;
+import ad.manager.VideoPlayer;
 
 public class PlayerEventListener implements PreparedListener {
     public final CardVideoPlayer player;

@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
@@ -13,7 +15,7 @@ public class PosterAdView extends CardCarouselAdView {
       final Context context,
       final Layout2 layout,
       final AdData adData,
-      final AdViewFactory.AdListener2 adListener) {
+      final AdCallbacks.AdListener2 adListener) {
     super(context, layout, adData, adListener);
     // Set after the parent constructor, so it replaces whatever width the parent chose.
     viewWidth = layoutValues.getValue(ScreenConfig.LayoutKey.CARD_POSTER_BD_W);
@@ -47,9 +49,9 @@ public class PosterAdView extends CardCarouselAdView {
     return lp;
   }
 
-  public static class Factory implements AdViewFactory {
+  public static class Factory implements AdCallbacks {
     @Override
-    public AbstractAdView create(
+    public AdBannerView create(
         final Context context,
         final Layout2 layout,
         final AdData model,

@@ -2,13 +2,13 @@ package ad.card;
 
 import android.view.View;
 
-import app.ads.anim.core.Animator2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Makes the view visible when its fade-in starts, since an INVISIBLE view would not show the alpha
  * change.
  */
-public class ShowOnStartListener implements Animator2.AnimatorListener {
+public class ShowOnStartListener implements Animator.AnimatorListener {
     
     public final View view;
 
@@ -17,22 +17,22 @@ public class ShowOnStartListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator2 animation) {
+    public void onAnimationStart(Animator animation) {
         view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationCancel(Animator2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animator2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -2,12 +2,12 @@ package ad.card;
 
 import android.view.View;
 
-import animation.core.Animator2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Automatically show image when animation starts
  */
-public class ShowViewOnStartListener implements Animator2.AnimatorListener {
+public class ShowViewOnStartListener implements Animator.AnimatorListener {
 
     public final View view;
 
@@ -16,20 +16,20 @@ public class ShowViewOnStartListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationRepeat(final Animator2 animation) {}
+    public void onAnimationRepeat(final Animator animation) {}
 
     @Override
-    public void onAnimationCancel(final Animator2 animation) {}
+    public void onAnimationCancel(final Animator animation) {}
 
     /**
      * Views start INVISIBLE, so making them visible at the start lets the fade-in show from its
      * first frame.
      */
     @Override
-    public void onAnimationStart(final Animator2 animation) {
+    public void onAnimationStart(final Animator animation) {
         this.view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAnimationEnd(final Animator2 animation) {}
+    public void onAnimationEnd(final Animator animation) {}
 }

@@ -1,13 +1,15 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import app.sdk.ads.LayoutConfig;
+import display.layout.LayoutConfig;
 import ad.queue.AdData;
 import ad.queue.Layout2;
 import ads.format.AdFormat;
-import ad.card.PlayerFactory.PlayerListener;
+import ad.card.AdCallbacks.AdListener2;
 
 /********** Ad Layouts **********/
 //This class augments AdOverlayView with the behavior and properties of
@@ -18,14 +20,14 @@ public class SkipSponsorLayout extends AdOverlayView {
 
 	/********** Constructor, Fields, Enumerations **********/
 
-	public static class SkipSponsorLayoutFactory implements PlayerFactory {
+	public static class SkipSponsorLayoutFactory implements AdCallbacks {
 		@Override
-		public AbstractAdView createPlayer(Context context, Layout2 layout, AdData adData, PlayerListener listener) {
+		public AdBannerView createPlayer(Context context, Layout2 layout, AdData adData, AdListener2 listener) {
 			return new SkipSponsorLayout(context, layout, adData, listener);
 		}
 	}
 
-	public SkipSponsorLayout(Context context, Layout2 layout, AdData adData, PlayerListener listener) {
+	public SkipSponsorLayout(Context context, Layout2 layout, AdData adData, AdListener2 listener) {
 		super(context, layout, adData, listener);
 	}
 

@@ -1,19 +1,21 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
 import ad.queue.AdData;
 import ad.queue.Layout2;
 import ads.format.AdFormat;
-import display.layout.ScreenLayout;
+import display.layout.DisplayConfig;
 
 public class SponsorAdView extends AdOverlayView {
   public SponsorAdView(
       final Context context,
       final Layout2 layout,
       final AdData data,
-      final AdViewFactory.AdListener2 adListener) {
+      final AdCallbacks.AdListener2 adListener) {
     super(context, layout, data, adListener);
   }
 
@@ -24,8 +26,8 @@ public class SponsorAdView extends AdOverlayView {
     super.setupView(root);
     imageButton =
         createButton(
-            displayConfig.getSize(ScreenLayout.Dimension.G_SKIP_WIDTH),
-            displayConfig.getSize(ScreenLayout.Dimension.G_SKIP_HEIGHT),
+            displayConfig.getSize(DisplayConfig.Dimension.G_SKIP_WIDTH),
+            displayConfig.getSize(DisplayConfig.Dimension.G_SKIP_HEIGHT),
             "btn_skip_nm.png",
             "btn_skip_at.png");
     if (null != imageButton) {
@@ -34,9 +36,9 @@ public class SponsorAdView extends AdOverlayView {
 
     sponsorIcon =
         createIcon(
-            displayConfig.getSize(ScreenLayout.Dimension.AD_SPONSOR_ICON_W),
-            displayConfig.getSize(ScreenLayout.Dimension.AD_SPONSOR_ICON_H),
-            displayConfig.getSize(ScreenLayout.Dimension.AD_SPONSOR_ICON_MG),
+            displayConfig.getSize(DisplayConfig.Dimension.AD_SPONSOR_ICON_W),
+            displayConfig.getSize(DisplayConfig.Dimension.AD_SPONSOR_ICON_H),
+            displayConfig.getSize(DisplayConfig.Dimension.AD_SPONSOR_ICON_MG),
             false,
             -1,
             false,
@@ -60,12 +62,12 @@ public class SponsorAdView extends AdOverlayView {
     // CONTENT_HEIGHT.
     return AdFormat.isSplashImageOrEndcard(adData.getFormat())
         ? displayConfig.height
-        : displayConfig.getSize(ScreenLayout.Dimension.CONTENT_HEIGHT);
+        : displayConfig.getSize(DisplayConfig.Dimension.CONTENT_HEIGHT);
   }
 
-  public static class Factory implements AdViewFactory {
+  public static class Factory implements AdCallbacks {
     @Override
-    public AbstractAdView create(
+    public AdBannerView create(
         final Context context,
         final Layout2 layout,
         final AdData data,

@@ -9,7 +9,7 @@ import ad.queue.Layout2;
 
 public class TouchCardView extends TouchableBaseCard {
 
-    public TouchCardView(Context context, Layout2 templateItem, AdData adData, PlayerFactory.PlayerListener callback) {
+    public TouchCardView(Context context, Layout2 templateItem, AdData adData, AdCallbacks.AdListener2 callback) {
         super(context, templateItem, adData, callback);
     }
 

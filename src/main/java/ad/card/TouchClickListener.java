@@ -1,13 +1,15 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 public class TouchClickListener implements View.OnTouchListener
 {
-    public final AbstractAdView adView;
+    public final AdBannerView adView;
 
-    public TouchClickListener(AbstractAdView adView)
+    public TouchClickListener(AdBannerView adView)
     {
         this.adView = adView;
     }

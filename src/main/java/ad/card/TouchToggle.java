@@ -1,12 +1,14 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 public class TouchToggle implements View.OnTouchListener {
-    public final AbstractAdView owner;
+    public final AdBannerView owner;
 
-    public TouchToggle(AbstractAdView owner) {
+    public TouchToggle(AdBannerView owner) {
         this.owner = owner;
     }
 

@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -15,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import app.sdk.ads.DisplayConfig;
-import app.sdk.ads.LayoutConfig;
+import display.layout.DisplayConfig;
+import display.layout.LayoutConfig;
 import display.layout.ScreenConfig.LayoutKey;
 import ad.queue.AdData;
 import ad.queue.Layout2;
@@ -26,11 +28,11 @@ import app.asset.TextAsset;
 import app.asset.VideoAsset;
 import app.view.ScalableImageView;
 import app.view.anim.FrameAnimationLayout;
-import ad.card.PlayerFactory.PlayerListener;
-import app.sdk.ads.ui.view.card.ScreenSettings.ScreenMode;
+import ad.card.AdCallbacks.AdListener2;
+import ad.card.ScreenController.ScreenMode;
 import app.ad.overlay.FadeTextView;
 import app.advertising.MainThreads;
-import app.sdk.compat.view.PropertyAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /********** Ad Layouts **********/
 //This class extends VideoController.class with the properties, behaviors
@@ -66,7 +68,7 @@ public class VideoAdLayout extends VideoController {
 
 	public boolean isPortrait = true;
 
-	public VideoAdLayout(Context context, Layout2 layout, AdData adData, PlayerListener listener) {
+	public VideoAdLayout(Context context, Layout2 layout, AdData adData, AdListener2 listener) {
 		super(context, layout, adData, listener);
 
 		// Do portrait or landscape configuration if Video ratio is portrait or landscape
@@ -592,7 +594,7 @@ public class VideoAdLayout extends VideoController {
 	public final void setViewRotation(View currentView, float newRotation) {
 		if (currentView != null) {
 			// Zero duration makes the rotation take effect at once, with no visible animation.
-			PropertyAnimator.animate(currentView)
+			ViewPropertyAnimator.animate(currentView)
 			.setDuration(0)
 			.setRotation(newRotation);
 		}
@@ -602,7 +604,7 @@ public class VideoAdLayout extends VideoController {
 			float translateX, float translateY) {
 		if (currentView != null) {
 
-			PropertyAnimator.animate(currentView)
+			ViewPropertyAnimator.animate(currentView)
 			.setDuration(0)
 			.setRotation(newRotation)
 			.setTranslationX(translateX)
@@ -611,7 +613,7 @@ public class VideoAdLayout extends VideoController {
 	}
 
 	public void setImageRotation(float newRotation) {
-		PropertyAnimator.animate(rotatingImage)
+		ViewPropertyAnimator.animate(rotatingImage)
 		.setDuration(0)
 		.setRotation(newRotation);
 	}
@@ -722,9 +724,9 @@ public class VideoAdLayout extends VideoController {
 		return false;
 	}
 
-	public static class VideoAdLayoutFactory implements PlayerFactory {
+	public static class VideoAdLayoutFactory implements AdCallbacks {
 		@Override
-		public AbstractAdView createPlayer(Context context, Layout2 layout, AdData adData, PlayerListener listener) {
+		public AdBannerView createPlayer(Context context, Layout2 layout, AdData adData, AdListener2 listener) {
 			return new VideoAdLayout(context, layout, adData, listener);
 		}
 	}

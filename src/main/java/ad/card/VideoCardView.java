@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,7 +39,7 @@ public class VideoCardView extends VideoBaseCard {
      * are kept. Anything a superclass constructor wrote to videoUrl or duration is reset to null
      * or 0 first.
      */
-    public VideoCardView(Context context, Layout2 templateItem, AdData adData, PlayerFactory.PlayerListener callback) {
+    public VideoCardView(Context context, Layout2 templateItem, AdData adData, AdCallbacks.AdListener2 callback) {
         super(context, templateItem, adData, callback);
 
         // Each field is filled only if the assets before it exist. Without a VPAID asset, all four
@@ -59,10 +61,10 @@ public class VideoCardView extends VideoBaseCard {
         }
     }
 
-    public static class VideoCardFactory implements PlayerFactory {
+    public static class VideoCardFactory implements AdCallbacks {
 
         @Override
-        public AbstractAdView createPlayer(Context context, Layout2 templateItem, AdData adData, PlayerFactory.PlayerListener callback) {
+        public AdBannerView createPlayer(Context context, Layout2 templateItem, AdData adData, AdCallbacks.AdListener2 callback) {
             return new VideoCardView(context, templateItem, adData, callback);
         }
     }

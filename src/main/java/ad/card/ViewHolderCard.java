@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -11,12 +13,12 @@ import ad.mediation.BaseCustomEventAdapter;
 import ad.queue.AdData;
 import ad.queue.Layout2;
 
-public class ViewHolderCard extends AbstractAdView {
+public class ViewHolderCard extends AdBannerView {
 
-    public static class ViewHolderCardFactory implements PlayerFactory {
+    public static class ViewHolderCardFactory implements AdCallbacks {
 
         @Override
-        public AbstractAdView createPlayer(Context context, Layout2 templateItem, AdData adData, PlayerFactory.PlayerListener callback) {
+        public AdBannerView createPlayer(Context context, Layout2 templateItem, AdData adData, AdCallbacks.AdListener2 callback) {
             return new ViewHolderCard(context, templateItem, adData, callback);
         }
     }
@@ -25,7 +27,7 @@ public class ViewHolderCard extends AbstractAdView {
 
     public View contentView;
 
-    public ViewHolderCard(Context context, Layout2 templateItem, AdData adData, PlayerFactory.PlayerListener callback) {
+    public ViewHolderCard(Context context, Layout2 templateItem, AdData adData, AdCallbacks.AdListener2 callback) {
         super(context, templateItem, adData, callback);
         nativeAd = this.adData.customEventAdapter;
         if (nativeAd != null) {

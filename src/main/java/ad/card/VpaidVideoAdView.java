@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,8 +14,8 @@ import ad.queue.AdData;
 import ad.queue.Layout2;
 import ads.player.view.VideoAdTracker;
 import ads.player.view.WebViewConfigurator;
-import animation.core.Animator2;
-import animation.view.PropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import app.advertising.AdManager;
 import app.advertising.DebugLog;
 import app.asset.AdField;
@@ -37,7 +39,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
      */
     public static class Factory implements
             AdCallbacks {
-        public AbstractAdView create(
+        public AdBannerView create(
                 final Context context, final Layout2 layout,
                 final AdData adData, final AdCallbacks.AdListener2 callback) {
             return new VpaidVideoAdView(context, layout, adData, callback);
@@ -224,11 +226,11 @@ public class VpaidVideoAdView extends VideoAdLayout {
 
         // The zero-duration animation applies the value to contentView at once, then runs the end
         // listener.
-        PropertyAnimator.animate(contentView).setDuration(0).setAnimatedValue(value).
-            addListener(new Animator2.AnimatorListener() {
-                public void onAnimationStart(final Animator2 animation) {}
-                public void onAnimationRepeat(final Animator2 animation) {}
-                public void onAnimationEnd(final Animator2 animation) {
+        ViewPropertyAnimator.animate(contentView).setDuration(0).setAnimatedValue(value).
+            addListener(new Animator.AnimatorListener() {
+                public void onAnimationStart(final Animator animation) {}
+                public void onAnimationRepeat(final Animator animation) {}
+                public void onAnimationEnd(final Animator animation) {
                     for (final View view : new View[] {getAdView(VpaidVideoAdView.this)}) {
                         if (view != null && view.getVisibility() != View.VISIBLE) {
                             view.setVisibility(View.VISIBLE);
@@ -242,12 +244,12 @@ public class VpaidVideoAdView extends VideoAdLayout {
                             getWebView(VpaidVideoAdView.this).getMeasuredWidth();
                         final float yRatio = (float)contentHeight /
                             getWebView(VpaidVideoAdView.this).getMeasuredHeight();
-                        PropertyAnimator.animate(getContentView(VpaidVideoAdView.this)).setDuration(0).
+                        ViewPropertyAnimator.animate(getContentView(VpaidVideoAdView.this)).setDuration(0).
                             scaleX(xRatio).scaleY(yRatio).addListener(null);
                     }
 
                 }
-                public void onAnimationCancel(final Animator2 animation) {}
+                public void onAnimationCancel(final Animator animation) {}
             });
     }
 

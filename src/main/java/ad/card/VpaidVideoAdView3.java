@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -52,7 +54,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
       final Context context,
       final Layout2 layout,
       final AdData data,
-      final AdViewFactory.AdListener2 adListener) {
+      final AdCallbacks.AdListener2 adListener) {
     super(context, layout, data, adListener);
     // Fields are filled only in a nested chain. Without a VPAID asset nothing is set. Without a
     // VIDEO asset, videoDuration stays 0 and videoUrl2 and adParams stay null. adTagUrl is the
@@ -94,7 +96,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
   public View createVideoView() {
     RelativeLayout root = new RelativeLayout(context);
     root.setLayoutParams(createFullParams());
-    root.setId(AbstractAdView.mainViewId);
+    root.setId(AdBannerView.mainViewId);
 
     this.adSession = new WebViewConfigurator();
     this.webView = new ScrollLockWebView(this.context, false, false);
@@ -451,9 +453,9 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     }
   }
 
-  public static class Factory implements AdViewFactory {
+  public static class Factory implements AdCallbacks {
     @Override
-    public AbstractAdView create(
+    public AdBannerView create(
         final Context context,
         final Layout2 layout,
         final AdData data,

@@ -1,5 +1,7 @@
 package ad.card;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -14,7 +16,7 @@ import ads.player.view.WebViewConfigurator;
 /**
  * Ad shown in a WebView. Lifecycle events reach the page through the bridge.
  */
-public class WebViewAd extends AbstractAdView
+public class WebViewAd extends AdBannerView
 {
     public WebView webView = null;
     public View placeholderView = null;

@@ -3,7 +3,7 @@ package ad.card;
 import android.content.Context;
 import android.view.View;
 
-import display.layout.ScreenAdapter;
+import display.layout.LayoutConfig;
 import ad.queue.AdData;
 import ad.queue.Layout2;
 import app.advertising.MainThreads;
@@ -28,9 +28,9 @@ public class WifiTagAd extends VideoController
     {
         // The passed size, left and padding are ignored. The wifi tag dimensions are used, with
         // the top margin as padding and left fixed at 0.
-        int w = screenAdapter.getDimension(ScreenAdapter.Dimension.SPLASH_WIFI_TAG_WIDTH);
-        int h = screenAdapter.getDimension(ScreenAdapter.Dimension.SPLASH_WIFI_TAG_HEIGHT);
-        padding = screenAdapter.getDimension(ScreenAdapter.Dimension.SPLASH_WIFI_TAG_TOP_MARGIN);
+        int w = screenAdapter.getDimension(LayoutConfig.Dimension.SPLASH_WIFI_TAG_WIDTH);
+        int h = screenAdapter.getDimension(LayoutConfig.Dimension.SPLASH_WIFI_TAG_HEIGHT);
+        padding = screenAdapter.getDimension(LayoutConfig.Dimension.SPLASH_WIFI_TAG_TOP_MARGIN);
         left = 0;
         return super.createView(w, h, left, padding, parentHeight);
     }

@@ -1,5 +1,7 @@
 package ad.manager;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -9,8 +11,6 @@ import android.view.View;
 import ad.core.sdk.SdkConfig.DebugFlags;
 import app.advertising.DebugLog;
 import app.view.PositionState;
-import ad.card.AbstractAdView;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,11 +22,11 @@ import java.util.Map;
  * Tracks ads by group id and keeps at most one playing ad per group. Ticks are driven on the main
  * looper, and shared state is guarded by lock.
  */
-public class AdPlaybackController implements SdkEventHub.AdListener2 {
+public class AdPlaybackController implements EventBus.Listener {
 
     public Handler handler = null;
-    public Map<String, List<AbstractAdView>> groupedAds = new HashMap<String, List<AbstractAdView>>();
-    public Map<String, AbstractAdView> playingAds = new HashMap<String, AbstractAdView>();
+    public Map<String, List<AdBannerView>> groupedAds = new HashMap<String, List<AdBannerView>>();
+    public Map<String, AdBannerView> playingAds = new HashMap<String, AdBannerView>();
 
     public boolean timerRunning = false;
     /**
@@ -47,7 +47,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
 
     public Runnable pauseTask = new BackgroundPauser(this);
 
-    public final SdkEventHub.EventType[] resumeEvents = { SdkEventHub.EventType.ACTIVITY_RESUME, SdkEventHub.EventType.ACTIVITY_PAUSE };
+    public final EventBus.Event[] resumeEvents = { EventBus.Event.ACTIVITY_RESUME, EventBus.Event.ACTIVITY_PAUSE };
 
     /**
      * With a null context the handler stays null, and addAd and onEvent then do nothing.
@@ -60,7 +60,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
     }
 
     @Override
-    public List<SdkEventHub.EventType> getEventTypes() { return Arrays.asList(resumeEvents); }
+    public List<EventBus.Event> getEventTypes() { return Arrays.asList(resumeEvents); }
 
     public final void stopAllAds() {
         synchronized(lock) {
@@ -68,7 +68,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
             // inBackground is set.
             Iterator<String> i = groupedAds.keySet().iterator();
             while (i.hasNext()) {
-                List<AbstractAdView> ads = groupedAds.get(i.next());
+                List<AdBannerView> ads = groupedAds.get(i.next());
 
                 for (int adIndex = 0; adIndex < ads.size(); ++adIndex) {
                     ads.get(adIndex).onHidden();
@@ -86,7 +86,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
      */
     public final void releasePlayingAd(String groupId) {
         if (playingAds.containsKey(groupId)) {
-            AbstractAdView oldPlayAd = playingAds.get(groupId);
+            AdBannerView oldPlayAd = playingAds.get(groupId);
             oldPlayAd.pausePlayback();
             oldPlayAd.resetPlayback();
             playingAds.remove(groupId);
@@ -103,14 +103,14 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
                 DebugLog.warn("pause [" + playingAds.get(groupId).keyHash + "] [" + adId + "]");
             }
 
-            AbstractAdView oldPlayAd = playingAds.get(groupId);
+            AdBannerView oldPlayAd = playingAds.get(groupId);
             oldPlayAd.pausePlayback();
             oldPlayAd.resetPlayback();
             playingAds.remove(groupId);
         }
     }
 
-    public void addAd(AbstractAdView ad) {
+    public void addAd(AdBannerView ad) {
         if (!enabled) {
             return;
         }
@@ -119,7 +119,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
         }
         synchronized(lock) {
             String groupId = ad.getGroupId();
-            List<AbstractAdView> ads;
+            List<AdBannerView> ads;
             if (groupedAds.containsKey(groupId)) {
                 ads = groupedAds.get(groupId);
                 // A duplicate add is ignored and neither re-measures nor restarts the timer.
@@ -127,7 +127,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
                     return;
                 }
             } else {
-                ads = new ArrayList<AbstractAdView>();
+                ads = new ArrayList<AdBannerView>();
                 groupedAds.put(groupId, ads);
             }
             //save view info
@@ -154,7 +154,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
         }
     }
 
-    public void removeAd(AbstractAdView ad) {
+    public void removeAd(AdBannerView ad) {
         if (!enabled) {
             return;
         }
@@ -162,7 +162,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
             String groupId = ad.getGroupId();
             releasePlayingAdById(groupId, ad.keyHash);
             if (groupedAds.containsKey(groupId)) {
-                List<AbstractAdView> ads = groupedAds.get(groupId);
+                List<AdBannerView> ads = groupedAds.get(groupId);
                 ads.remove(ad);
 
                 if (DebugFlags.verbose) {
@@ -185,7 +185,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
      * percentage of the full area, 0 to 100. For example, a 1000x500 view with 1000x250 visible
      * gives 50. offset is 0 when the view is not VISIBLE, detached, fully clipped, or zero-sized.
      */
-    public final PositionState computeViewInfo(AbstractAdView ad) {
+    public final PositionState computeViewInfo(AdBannerView ad) {
         if (null == ad) {
             return null;
         }
@@ -232,7 +232,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
             sb.append("\n");
             Iterator<String> key = playingAds.keySet().iterator();
             while (key.hasNext()) {
-                AbstractAdView ad = playingAds.get(key.next());
+                AdBannerView ad = playingAds.get(key.next());
                 sb.append("\t");
                 sb.append(ad.toString());
                 sb.append(ad.debugState);
@@ -249,9 +249,9 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
             sb.append("\n");
             Iterator<String> i = groupedAds.keySet().iterator();
             while(i.hasNext()) {
-                List<AbstractAdView> ads = groupedAds.get(i.next());
+                List<AdBannerView> ads = groupedAds.get(i.next());
                 for (int adIndex = 0; adIndex < ads.size(); ++adIndex){
-                    AbstractAdView ad = ads.get(adIndex);
+                    AdBannerView ad = ads.get(adIndex);
                     sb.append("\t");
                     sb.append(ad.toString());
                     sb.append("inParent[" + ad.adContentView.isInParent() + "]");
@@ -274,8 +274,8 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
         }
         // The type comes from the ordinal stored under "type". An out-of-range value throws
         // ArrayIndexOutOfBoundsException.
-        SdkEventHub.EventType type = SdkEventHub.EventType.values()[bundle.getInt("type")];
-        if (type == SdkEventHub.EventType.ACTIVITY_RESUME) {
+        EventBus.Event type = EventBus.Event.values()[bundle.getInt("type")];
+        if (type == EventBus.Event.ACTIVITY_RESUME) {
             if (DebugFlags.verbose) {
                 DebugLog.warn("ACTIVITY_RESUME [" + inBackground + "]");
             }
@@ -290,7 +290,7 @@ public class AdPlaybackController implements SdkEventHub.AdListener2 {
                 timerRunning = true;
                 this.handler.postDelayed(tickTask, 100);
             }
-        } else if (type == SdkEventHub.EventType.ACTIVITY_PAUSE) {
+        } else if (type == EventBus.Event.ACTIVITY_PAUSE) {
             if (DebugFlags.verbose) {
                 DebugLog.warn("ACTIVITY_PAUSE [" + inBackground + "]");
             }

@@ -1,5 +1,7 @@
 package ad.manager;
 
+import display.layout.manager.RequestManager;
+
 import ad.queue.AdData;
 import ad.queue.AdRequest2;
 import app.callback.CacheCallback;

@@ -1,5 +1,7 @@
 package ad.manager;
 
+import display.layout.manager.RequestManager;
+
 import android.graphics.Bitmap;
 
 import ad.queue.AdData;

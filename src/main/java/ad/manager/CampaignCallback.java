@@ -1,5 +1,7 @@
 package ad.manager;
 
+import display.layout.manager.RequestManager;
+
 import ad.queue.AdData;
 import app.callback.CacheCallback;
 import com.torrobex.sdk.InternalRequestInfo;

@@ -1,5 +1,7 @@
 package ad.manager;
 
+
+import display.layout.manager.RequestManager;
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -91,7 +93,7 @@ public class ConfigProvider implements ActionListenerE {
 		long max = 0;
 		
 		if(owner.itemStore != null) {
-			Map<String, ExpiringItemList> m = ((AdServeController)owner.itemStore).holderGroups;
+			Map<String, ExpiringItemList> m = ((RequestManager)owner.itemStore).holderGroups;
 			// Holds the map's monitor so the scan does not race writers that lock the same map.
 			synchronized (m) {
 				ExpiringItemList list;

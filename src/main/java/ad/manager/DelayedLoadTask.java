@@ -1,5 +1,7 @@
 package ad.manager;
 
+import display.layout.manager.RequestManager;
+
 import android.os.SystemClock;
 
 import app.callback.AdEventListener;

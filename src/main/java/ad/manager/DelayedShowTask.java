@@ -1,5 +1,7 @@
 package ad.manager;
 
+import display.layout.manager.RequestManager;
+
 import app.callback.AdEventListener;
 import ad.queue.AdData;
 import app.ad.schedule.ResolveStrategy;

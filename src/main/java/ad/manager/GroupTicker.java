@@ -1,9 +1,9 @@
 package ad.manager;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import ad.core.sdk.SdkConfig.DebugFlags;
 import app.advertising.DebugLog;
-import ad.card.AbstractAdView;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -40,7 +40,7 @@ public class GroupTicker implements Runnable {
                     }
                     manager.timerRunning = false;
                     // iterate over a copy, releasing removes entries from playingAds
-                    Iterator<AbstractAdView> it = new ArrayList<AbstractAdView>(manager.playingAds.values()).iterator();
+                    Iterator<AdBannerView> it = new ArrayList<AdBannerView>(manager.playingAds.values()).iterator();
                     while(it.hasNext()) {
                         manager.releasePlayingAd(it.next().getGroupId());
                     }
@@ -52,7 +52,7 @@ public class GroupTicker implements Runnable {
                 if (isDebug)  DebugLog.warn("group size=[" + manager.groupedAds.size() + "]");
                 while(manager.groupIterator.hasNext()) {
                     manager.currentGroup = manager.groupIterator.next();
-                    List<AbstractAdView> ads = manager.groupedAds.get(manager.currentGroup);
+                    List<AdBannerView> ads = manager.groupedAds.get(manager.currentGroup);
                     int adCount = ads.size();
 
                     if (isDebug)  DebugLog.warn("group[" + manager.currentGroup + "] size=[" + adCount + "]");
@@ -60,12 +60,12 @@ public class GroupTicker implements Runnable {
                         // All ads in the group are re-measured first, so the offsets compared
                         // below belong to this tick.
                         if (manager.groupedAds.containsKey(manager.currentGroup)) {
-                            List<AbstractAdView> ats = manager.groupedAds.get(manager.currentGroup);
+                            List<AdBannerView> ats = manager.groupedAds.get(manager.currentGroup);
                             for (int i = 0; i < ats.size(); ++i) {
                                 manager.computeViewInfo(ats.get(i));
                             }
                         }
-                        AbstractAdView playAd = null;
+                        AdBannerView playAd = null;
                         // This stays true only while no ad's position differs from the one
                         // recorded on the previous tick. The playing ad is switched or released
                         // only when the layout held still.
@@ -76,7 +76,7 @@ public class GroupTicker implements Runnable {
                         // visible, or has a higher type ordinal. Because these tests are joined
                         // with OR, a lower ordinal wins even over a more visible pick.
                         for (int adIndex = adCount - 1; adIndex >= 0; --adIndex) {
-                            AbstractAdView ad = ads.get(adIndex);
+                            AdBannerView ad = ads.get(adIndex);
 
                             // An ad with no position (null content view) is neither a candidate
                             // nor stopped.
@@ -114,7 +114,7 @@ public class GroupTicker implements Runnable {
                         if (same) {
                             if (playAd != null) {
                                 if (isDebug) DebugLog.warn("group[" + manager.currentGroup + "], playAd=[" + playAd.getAdKeyHash() + "] isStarted[" + playAd.isStarted() + "]");
-                                AbstractAdView v = null;
+                                AdBannerView v = null;
                                 if (manager.playingAds.containsKey(manager.currentGroup)) {
                                     v = manager.playingAds.get(manager.currentGroup);
                                 }
@@ -148,7 +148,7 @@ public class GroupTicker implements Runnable {
                             playAd.onSelected();
                         }
                         for (int adIndex = 0; adIndex < adCount; ++adIndex) {
-                            AbstractAdView ad = ads.get(adIndex);
+                            AdBannerView ad = ads.get(adIndex);
 
                             if (ad.getProgressView() == null) {
                                 continue;

@@ -1,5 +1,7 @@
 package ad.manager;
 
+import display.layout.manager.RequestManager;
+
 import display.layout.AdLoadListener;
 import ad.core.sdk.AdLoader.AdBreakState;
 import ad.core.sdk.AdReadyTask;

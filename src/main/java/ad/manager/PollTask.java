@@ -1,13 +1,15 @@
 package ad.manager;
 
+
+import display.layout.sdk.manager.AdController;
 import android.util.Log;
 
 import app.advertising.DebugLog;
 
 public class PollTask implements Runnable {
-  public final AdSdkManager controller;
+  public final AdController controller;
 
-  public PollTask(AdSdkManager controller) {
+  public PollTask(AdController controller) {
     this.controller = controller;
   }
 
@@ -15,7 +17,7 @@ public class PollTask implements Runnable {
   public void run() {
     try {
       if (controller.checkSetup()) {
-        AdSdkManager.initialize(controller, controller.initMode);
+        AdController.initialize(controller, controller.initMode);
       } else {
         // Integration problems are logged only in initMode 1.
         if (!controller.integrationValid && controller.initMode == 1) {

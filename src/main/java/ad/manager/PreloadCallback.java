@@ -1,5 +1,7 @@
 package ad.manager;
 
+import display.layout.manager.RequestManager;
+
 import app.callback.CacheCallback;
 import ad.queue.AdData;
 import com.torrobex.sdk.InternalRequestInfo;

@@ -1,5 +1,7 @@
 package ad.manager;
 
+import display.layout.manager.RequestManager;
+
 import ad.queue.AdData;
 import app.advertising.DebugLog;
 import app.callback.CacheCallback;

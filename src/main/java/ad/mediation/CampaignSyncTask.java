@@ -40,10 +40,10 @@ public class CampaignSyncTask implements Runnable
         try
         {
             // get campaigns
-            Iterator<AdDatabase.CampaignRow> streamResult = manager.adDatabase.getCampaigns().iterator();
+            Iterator<RepoDbHelper.CampaignRow> streamResult = manager.adDatabase.getCampaigns().iterator();
             while (streamResult.hasNext())
             {
-                AdDatabase.CampaignRow info = streamResult.next();
+                RepoDbHelper.CampaignRow info = streamResult.next();
                 manager.prefetchStates.put(info.campaignId, info);
             }
             manager.adDatabase.deleteMarkedCampaigns();
@@ -125,7 +125,7 @@ public class CampaignSyncTask implements Runnable
                 
                 // update campaign status & stats
                 String campaignId = adData.getCampaignId();
-                AdDatabase.CampaignRow campaignInfo = manager.prefetchStates.get(campaignId);
+                RepoDbHelper.CampaignRow campaignInfo = manager.prefetchStates.get(campaignId);
                 if (campaignInfo != null)
                 {
                     AdData.CampaignStatus[] statusList = AdData.CampaignStatus.values();

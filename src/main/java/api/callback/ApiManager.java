@@ -17,7 +17,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.json.JSONObject;
 
@@ -77,12 +77,12 @@ public class ApiManager {
     }
 
     public void onServiceTicketError(Object result) {
-        b_2.d_4.a("Membership_createServiceTicketError - " + result, new Object[0]);
+        Logger.FOREST.debug("Membership_createServiceTicketError - " + result, new Object[0]);
         getSessionStore().notifyError(result);
     }
 
     public void onServiceTicketSuccess() {
-        b_2.d_4.a("Membership_createServiceTicketSuccess", new Object[0]);
+        Logger.FOREST.debug("Membership_createServiceTicketSuccess", new Object[0]);
         getSessionStore().notifySuccess();
     }
 
@@ -90,25 +90,25 @@ public class ApiManager {
      * Ticket creation is delegated to SessionStore.requireLogin with bb as the callback.
      */
     public void createServiceTicket(final ApiCallback bb) {
-        b_2.d_4.a("Membership_createServiceTicket", new Object[0]);
+        Logger.FOREST.debug("Membership_createServiceTicket", new Object[0]);
         SessionStore sessionStore = getSessionStore();
         sessionStore.requireLogin(bb);
     }
 
     public void getAvatarUploadUrl(final ApiCallback bb) {
-        b_2.d_4.a("Membership_getAvatarUploadUrl", new Object[0]);
+        Logger.FOREST.debug("Membership_getAvatarUploadUrl", new Object[0]);
         SessionStore sessionStore = getSessionStore();
         sessionStore.uploadAvatar(bb);
     }
 
     public void updateNickName(final String nickName) {
-        b_2.d_4.a("Membership_updateUserNickName", new Object[0]);
+        Logger.FOREST.debug("Membership_updateUserNickName", new Object[0]);
         SessionStore sessionStore = getSessionStore();
         sessionStore.updateUserNickName(nickName);
     }
 
     public void updateAvatar(final String avatarUrl) {
-        b_2.d_4.a("Membership_updateUserAvatar", new Object[0]);
+        Logger.FOREST.debug("Membership_updateUserAvatar", new Object[0]);
         SessionStore sessionStore = getSessionStore();
         sessionStore.updateUserAvatar(avatarUrl);
     }
@@ -120,14 +120,14 @@ public class ApiManager {
     public void saveOldAccount(final String account) {
         SessionStore sessionStore = getSessionStore();
         sessionStore.oldAccount = account;
-        b_2.d_4.a("saveOldAccountToPref - oldAccount: " + sessionStore.oldAccount + ", account: " + account, new Object[0]);
+        Logger.FOREST.debug("saveOldAccountToPref - oldAccount: " + sessionStore.oldAccount + ", account: " + account, new Object[0]);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext).edit();
         editor.putString("Pref_Old_Account", account);
         editor.commit();
     }
 
     public String getOldAccount() {
-        b_2.d_4.a("Membership_getOldAccount", new Object[0]);
+        Logger.FOREST.debug("Membership_getOldAccount", new Object[0]);
         SessionStore sessionStore = getSessionStore();
         String account = sessionStore.oldAccount;
         // Null and empty both come back as "".

@@ -10,7 +10,7 @@ import java.net.SocketTimeoutException;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Wraps another callback and hands it only the upload URL string, or a NamedItem on error.
@@ -54,7 +54,7 @@ public class AvatarUrlCallback implements ApiCallback {
         // A response without data never reaches the wrapped callback.
         if (descriptor != null) {
             String uploadUrl = descriptor.getUrl();
-            b_2.d_4.a("getAvatarUploadUrl - uploadUrl: " + uploadUrl, new Object[0]);
+            Logger.FOREST.debug("getAvatarUploadUrl - uploadUrl: " + uploadUrl, new Object[0]);
             if (callback != null) {
                 callback.onSuccess(uploadUrl);
             }

@@ -16,7 +16,7 @@ import k.T;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -32,7 +32,7 @@ public abstract class BaseManager {
     public void callWithRetry(final ApiCallback bb, final CallFactory gb) {
         final n_2 source = emitter -> {
             Call call = gb.createCall();
-            b_2.d_4.a("api: " + call.request(), new Object[0]);
+            Logger.FOREST.debug("api: " + call.request(), new Object[0]);
             // Without network the attempt fails with code 990 before any request is executed.
             if (!SysApplication.instance.checkNetworkAndToast(true)) {
                 ApiException exception = new ApiException(990, "No Internet");
@@ -104,7 +104,7 @@ public abstract class BaseManager {
                 }).a(object -> {
                     returnSuccess(bb, object);
                 }, throwable -> {
-                    b_2.d_4.a(throwable, "ApiBase.create - throwable: ", new Object[0]);
+                    Logger.FOREST.logError(throwable, "ApiBase.create - throwable: ", new Object[0]);
                     if (authTokenCall) {
                         final Analytics analytics = SysApplication.instance.getAmplitude();
                         final EventBuilder builder = new EventBuilder();
@@ -153,8 +153,8 @@ public abstract class BaseManager {
      * Logs the result's class, not the object, at this level. A null bb drops the result.
      */
     public void returnSuccess(ApiCallback bb, Object result) {
-        b_2.d_4.a("returnSuccess " + (result == null ? "null" : result.getClass()), new Object[0]);
-        b_2.d_4.d("returnSuccess result: " + result, new Object[0]);
+        Logger.FOREST.debug("returnSuccess " + (result == null ? "null" : result.getClass()), new Object[0]);
+        Logger.FOREST.verbose("returnSuccess result: " + result, new Object[0]);
         if (bb != null) {
             bb.onSuccess(result);
         }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import retrofit2.Retrofit;
 
@@ -102,7 +102,7 @@ public class BillingClient extends BaseManager {
     public BillingClient() {
         // The ticket is read once here. Later ticket changes need reinit.
         clientTicket = ApiManager.getInstance().getClientTicket();
-        b_2.d_4.d("setClientTicket: " + (clientTicket == null ? "null" : "<hidden>"), new Object[0]);
+        Logger.FOREST.verbose("setClientTicket: " + (clientTicket == null ? "null" : "<hidden>"), new Object[0]);
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(String.format("%s/billing/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
@@ -117,7 +117,7 @@ public class BillingClient extends BaseManager {
     public void reinit() {
         // Rebuilds Retrofit with the current ticket, the same way the constructor does.
         clientTicket = ApiManager.getInstance().getClientTicket();
-        b_2.d_4.d("setClientTicket: " + (clientTicket == null ? "null" : "<hidden>"), new Object[0]);
+        Logger.FOREST.verbose("setClientTicket: " + (clientTicket == null ? "null" : "<hidden>"), new Object[0]);
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(String.format("%s/billing/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory());

@@ -13,7 +13,7 @@ import io.swagger.client.forum.model.ForumGetConfigResponse;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Reads the mandatory and optional app versions from the legacy cloud config and persists them.
@@ -43,7 +43,7 @@ public class ForumConfigCallback implements ApiCallback {
     }
 
     private static void setOaOptionVersion(Context cxt, long optionVersion) {
-        b_2.d_4.a("setOaOptionVersion: " + optionVersion, new Object[0]);
+        Logger.FOREST.debug("setOaOptionVersion: " + optionVersion, new Object[0]);
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(cxt).edit();
         prefs.putLong("optionVersion", optionVersion);
         // commit writes synchronously, so the value is on disk when this returns.
@@ -51,7 +51,7 @@ public class ForumConfigCallback implements ApiCallback {
     }
 
     private static void setOaMandatoryVersion(Context cxt, long mandatoryVersion) {
-        b_2.d_4.a("setOaMandatoryVersion: " + mandatoryVersion, new Object[0]);
+        Logger.FOREST.debug("setOaMandatoryVersion: " + mandatoryVersion, new Object[0]);
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(cxt).edit();
         prefs.putLong("mandatoryVersion", mandatoryVersion);
         prefs.commit();

@@ -6,7 +6,7 @@ import io.swagger.client.inbox.api.InboxChannelApi;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import retrofit2.Retrofit;
 
@@ -20,7 +20,7 @@ public class InboxClient extends BaseManager {
 
     public InboxClient() {
         String clientTicket = ApiManager.getInstance().getClientTicket();
-        b_2.d_4.d("setClientTicket: " + (clientTicket == null ? "null" : "<hidden>"), new Object[0]);
+        Logger.FOREST.verbose("setClientTicket: " + (clientTicket == null ? "null" : "<hidden>"), new Object[0]);
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(String.format("%s/inbox/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
@@ -34,7 +34,7 @@ public class InboxClient extends BaseManager {
     public void reinit() {
         // Rebuilds Retrofit with the current ticket, the same way the constructor does.
         String clientTicket = ApiManager.getInstance().getClientTicket();
-        b_2.d_4.d("setClientTicket: " + (clientTicket == null ? "null" : "<hidden>"), new Object[0]);
+        Logger.FOREST.verbose("setClientTicket: " + (clientTicket == null ? "null" : "<hidden>"), new Object[0]);
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(String.format("%s/inbox/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
@@ -45,7 +45,7 @@ public class InboxClient extends BaseManager {
     }
 
     public void getRtmChannels(ApiCallback bb) {
-        b_2.d_4.a("getRTMChannels", new Object[0]);
+        Logger.FOREST.debug("getRTMChannels", new Object[0]);
         callWithRetry(bb, () -> {
             // Created inside the factory, so every attempt, including a retry after reinit, uses a
             // proxy built from the current retrofit.

@@ -11,11 +11,11 @@ import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
-import g.Unit;
+import kotlin.Unit;
 
 import io.swagger.client.member.model.MembershipUpdatedUser;
 
-import m.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

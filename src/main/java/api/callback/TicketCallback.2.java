@@ -1,6 +1,6 @@
 package api.callback;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Either result callback may be null. On success, the account manager is reinitialized before the
@@ -21,7 +21,7 @@ public class TicketCallback implements ApiCallback {
 
     @Override
     public void onError(Object error) {
-        b_2.d_4.e("getTicket: onError", new Object[0]);
+        Logger.FOREST.warn("getTicket: onError", new Object[0]);
         if (errorCallback != null) {
             errorCallback.onResult(error);
         }
@@ -29,7 +29,7 @@ public class TicketCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object body) {
-        b_2.d_4.a("getTicket: onSuccess", new Object[0]);
+        Logger.FOREST.debug("getTicket: onSuccess", new Object[0]);
         // Runs before successCallback, so the callback sees the reinitialized manager.
         accountManager.reinit();
         if (successCallback != null) {

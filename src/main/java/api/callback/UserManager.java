@@ -14,7 +14,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Queues callbacks that wait on a silent login. Each queued callback is answered once, by
@@ -39,11 +39,11 @@ public class UserManager extends BaseManager {
 
         oldAccount = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext)
                 .getString("Pref_Old_Account", "");
-        b_2.d_4.a("loadOldAccountFromPref - oldAccount: " + oldAccount, new Object[0]);
+        Logger.FOREST.debug("loadOldAccountFromPref - oldAccount: " + oldAccount, new Object[0]);
 
         convertedPackageName = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext)
                 .getString("Pref_Converted_Package_Name", "");
-        b_2.d_4.a("loadConvertPackageNameFromPref - convertedPackageName: " + convertedPackageName,
+        Logger.FOREST.debug("loadConvertPackageNameFromPref - convertedPackageName: " + convertedPackageName,
                 new Object[0]);
     }
 
@@ -81,7 +81,7 @@ public class UserManager extends BaseManager {
     }
 
     public String getConvertPackageName() {
-        b_2.d_4.d("getConvertPackageName - convertPackageName: " + convertedPackageName, new Object[0]);
+        Logger.FOREST.verbose("getConvertPackageName - convertPackageName: " + convertedPackageName, new Object[0]);
         return convertedPackageName;
     }
 
@@ -95,10 +95,10 @@ public class UserManager extends BaseManager {
      */
     public void updateUserAvatar(String avatar) {
         if (TextUtils.isEmpty(avatar)) {
-            b_2.d_4.a("updateUserAvatar avatar == Empty", new Object[0]);
+            Logger.FOREST.debug("updateUserAvatar avatar == Empty", new Object[0]);
             return;
         }
-        b_2.d_4.a("updateUserAvatar - avatar: " + avatar, new Object[0]);
+        Logger.FOREST.debug("updateUserAvatar - avatar: " + avatar, new Object[0]);
 
         MembershipUpdatedUser updatedUser = new MembershipUpdatedUser();
         updatedUser.setPortraitUrl(avatar);
@@ -110,10 +110,10 @@ public class UserManager extends BaseManager {
      */
     public void updateUserNickName(String nickName) {
         if (TextUtils.isEmpty(nickName)) {
-            b_2.d_4.a("updateUserNickName nickName == Empty", new Object[0]);
+            Logger.FOREST.debug("updateUserNickName nickName == Empty", new Object[0]);
             return;
         }
-        b_2.d_4.a("updateUserNickName - nickName: " + nickName, new Object[0]);
+        Logger.FOREST.debug("updateUserNickName - nickName: " + nickName, new Object[0]);
 
         MembershipUpdatedUser updatedUser = new MembershipUpdatedUser();
         updatedUser.setDisplayName(nickName);
@@ -121,7 +121,7 @@ public class UserManager extends BaseManager {
     }
 
     public final void updateUserProfile(MembershipUpdatedUser user) {
-        b_2.d_4.a("updateUserProfile - nickName: " + user.getDisplayName()
+        Logger.FOREST.debug("updateUserProfile - nickName: " + user.getDisplayName()
                 + ", myIcon: " + user.getPortraitUrl(), new Object[0]);
         ApiManager.getInstance().getMemberClient().updateUser(user, new ProfileUpdateCallback(this, user));
     }

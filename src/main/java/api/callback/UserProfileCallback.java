@@ -7,7 +7,7 @@ import io.swagger.client.member.model.MembershipUser;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Stores the fetched profile in the application, then hands the MembershipUser, not the whole
@@ -32,7 +32,7 @@ public class UserProfileCallback implements ApiCallback {
         // Any other result type is ignored, and the delegate is never called.
         if (result instanceof MembershipGetUserResponse) {
             MembershipUser userProfile = ((MembershipGetUserResponse) result).getData();
-            b_2.d_4.a("getUserProfile.onSuccess: " + userProfile, new Object[0]);
+            Logger.FOREST.debug("getUserProfile.onSuccess: " + userProfile, new Object[0]);
             SysApplication.instance.setUserId(userProfile.getUserId());
             // The superfan flag is stored as 1 or 0.
             SysApplication.instance.updateUserProfile(userProfile.getSuperFan() ? 1 : 0, userProfile.getArtist());

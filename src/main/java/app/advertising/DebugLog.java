@@ -2,9 +2,9 @@ package app.advertising;
 
 import android.util.Log;
 
-import app.SdkConfig.BuildEnv;
-import app.SdkConfig.DebugMode;
-import app.util.StringUtil;
+import display.layout.BuildEnv;
+import display.layout.ServerUrls;
+import util.text.StringUtil;
 
 /**
  * Logging is silent unless DebugMode is enabled, with verbose as the exception.
@@ -48,7 +48,7 @@ public class DebugLog  {
 
         public CallerInfo(final StackTraceElement stackTraceElement) {
 
-            message = StringUtil.appendAndBuild(StringUtil.builderOf("[")
+            message = StringUtil.appendAndBuild(StringUtil.builder("[")
                     .append(fitToWidth(shortClassName(stackTraceElement.getClassName()), 15))
                     .append("]")
                     .append("[")
@@ -88,7 +88,7 @@ public class DebugLog  {
         }
     }
     public static void debug(String msg, Object ...args) {
-        if ( ! DebugMode.enabled )
+        if ( ! ServerUrls.developMode )
             return;
         if (forceEnabled || level.i <= LogLevel.D.i) {
             msg = formatMessage(msg, args);
@@ -100,7 +100,7 @@ public class DebugLog  {
         }
     }
     public static void warn(String msg, Object ...args) {
-        if ( ! DebugMode.enabled )
+        if ( ! ServerUrls.developMode )
             return;
         if (forceEnabled || level.i <= LogLevel.W.i) {
             msg = formatMessage(msg, args);
@@ -110,7 +110,7 @@ public class DebugLog  {
         }
     }
     public static void error(String msg, Object ...args) {
-        if ( ! DebugMode.enabled )
+        if ( ! ServerUrls.developMode )
             return;
         if (forceEnabled || level.i <= LogLevel.E.i) {
             msg = formatMessage(msg, args);
@@ -120,7 +120,7 @@ public class DebugLog  {
         }
     }
     public static void logException(Throwable e) {
-        if ( ! DebugMode.enabled )
+        if ( ! ServerUrls.developMode )
             return;
         if (forceEnabled || level.i <= LogLevel.E.i) {
             String msg = formatMessage("%s", e.toString());
@@ -132,7 +132,7 @@ public class DebugLog  {
     public static void verbose(final String verbTag, String msg, Object ...args) {
         // With DebugMode off, any level except OFF still logs; with it on, every message is
         // logged.
-        if ( ! DebugMode.enabled ) {
+        if ( ! ServerUrls.developMode ) {
             if (forceEnabled || level.i <= LogLevel.VL.i)
                 Log.v(verbTag, "[Sampleads]" + verbTag + "@" + (args != null && args.length > 0 ? String.format(msg, args) : msg));
             return;

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Standard Base64 with the "+/" alphabet and "=" padding, holding no state.
@@ -101,7 +101,7 @@ public class Base64Codec {
         try {
             bos.close();
         } catch (IOException ex) {
-            b_2.d_4.a(ex, "IOException: ", new Object[0]);
+            Logger.FOREST.logError(ex, "IOException: ", new Object[0]);
             System.err.println("Error while decoding BASE64: " + ex.toString());
         }
         return decodedBytes;

@@ -1,7 +1,7 @@
 package app.config;
 
-import d.i.f.a.Expose;
-import d.i.f.a.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root of the parsed configuration. Any section may be null when its key is absent, so check each

@@ -1,7 +1,7 @@
 package app.config;
 
-import d.i.f.a.Expose;
-import d.i.f.a.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SubscriptionConfig {
     @Expose

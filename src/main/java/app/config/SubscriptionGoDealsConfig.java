@@ -2,8 +2,8 @@ package app.config;
 
 import g.c.b.Intrinsics;
 
-import d.i.f.a.Expose;
-import d.i.f.a.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * equals and hashCode cover all four fields. Keep both in step when a field is added.

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Runs on a long press of the camera button. It starts video recording and a thread that posts
@@ -15,7 +15,7 @@ public class CameraLongPressRunnable implements Runnable {
 
     @Override
     public void run() {
-        b_2.d_4.a("[btnCamera] onLongClick", new Object[0]);
+        Logger.FOREST.debug("[btnCamera] onLongClick", new Object[0]);
         if (DalbeViaCameraFragment.getMode(parent) != DalbeViaCameraFragment.Mode.camera) {
             return;
         }
@@ -24,14 +24,14 @@ public class CameraLongPressRunnable implements Runnable {
             if (DalbeViaCameraFragment.isLongPressing(parent)) {
                 return;
             }
-            b_2.d_4.a("startRecord", new Object[0]);
+            Logger.FOREST.debug("startRecord", new Object[0]);
             // Set before starting, so repeated long presses and taps are ignored while recording.
             DalbeViaCameraFragment.setLongPressing(parent, true);
             // A failed start is only logged. The progress thread still starts.
             try {
                 DalbeViaCameraFragment.getCameraView(parent).d();
             } catch (IllegalStateException ex) {
-                b_2.d_4.a(ex, "longPressRunnable camera.startRecordingVideo(): ", new Object[0]);
+                Logger.FOREST.logError(ex, "longPressRunnable camera.startRecordingVideo(): ", new Object[0]);
             }
             DalbeViaCameraFragment.getProgressView(parent).setmTotalProgress(DalbeViaCameraFragment.videoRecordSec);
             DalbeViaCameraFragment.setRecordThread(parent, new Thread(() -> {

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import mobi.quarador.music.standard.DalbeViaUploadActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Receives the recorded file. A positive duration opens the upload screen; otherwise long-press is
@@ -28,7 +28,7 @@ public class CameraRecordCallback extends n_2 {
     }
 
     public void a(final File file) {
-        b_2.d_4.a("video.path = " + file.getAbsolutePath(), new Object[0]);
+        Logger.FOREST.debug("video.path = " + file.getAbsolutePath(), new Object[0]);
         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // An unreadable file only prints the stack trace and returns.
         try {
@@ -53,7 +53,7 @@ public class CameraRecordCallback extends n_2 {
             // release() declares IOException. It is passed on unchecked, not wrapped.
             throw rethrow(ex);
         }
-        b_2.d_4.a("timeInMilliSec = " + long1, new Object[0]);
+        Logger.FOREST.debug("timeInMilliSec = " + long1, new Object[0]);
         // A duration of zero counts as an empty recording and resets the same way.
         if (long1 > 0L) {
             // If the camera is no longer open, no upload screen is started for this file.

@@ -14,7 +14,7 @@ import java.util.List;
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Applies a successfully sent comment to the post in place: counts, top comments, the star-user
@@ -88,7 +88,7 @@ public class CommentPostCallback3 implements CommentSendTask.CommentSendListener
         activity.showLoadingDialog(false);
         Object[] params = new Object[1];
         params[0] = message;
-        b_2.d_4.b("onFailed: %s", params);
+        Logger.FOREST.error("onFailed: %s", params);
     }
 
     @Override

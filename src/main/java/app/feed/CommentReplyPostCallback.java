@@ -14,7 +14,7 @@ import java.util.List;
 import mobi.quarador.music.standard.CommentReplyActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class CommentReplyPostCallback implements ReplyPoster.Callback {
     public final CommentReplyActivity activity;
@@ -76,6 +76,6 @@ public class CommentReplyPostCallback implements ReplyPoster.Callback {
 
     @Override // app.main.client.data.ReplyPoster.Callback
     public void onFailed(String message) {
-        b_2.d_4.b("onFailed: %s", message);
+        Logger.FOREST.error("onFailed: %s", message);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import mobi.quarador.music.standard.CommentReplyActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Shows the send button only while the input holds text.
@@ -25,7 +25,7 @@ public class CommentReplyTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Logs every change with its start, before and count values.
-        b_2.d_4.d("onTextChanged: " + s + "-" + start + "-" + before + "-" + count, new Object[0]);
+        Logger.FOREST.verbose("onTextChanged: " + s + "-" + start + "-" + before + "-" + count, new Object[0]);
         // Trimmed, so text of only spaces such as "  " hides the button.
         CommentReplyActivity.setSendButtonVisibilityFor(activity, s.toString().trim().length() > 0);
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Handles a comment-list response. Visible comments are added at index 0 of the adapter, then the
@@ -71,7 +71,7 @@ public class DalbeViaCommentCallback implements ApiCallback {
                         commentAdapter.notifyItemRangeChanged(n, commentAdapter.getItemCount());
                     }
                     final StringBuilder append = new StringBuilder().append("position: ").append(0).append(", addSize: ").append(size);
-                    b_2.d_4.a(append.toString(), new Object[0]);
+                    Logger.FOREST.debug(append.toString(), new Object[0]);
                 }
             }
         }

@@ -12,7 +12,7 @@ import model.feed.DalbeViaBean;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Reacts to the post image load. A failure shows the image spinner; a success may hide it and then
@@ -30,14 +30,14 @@ public class DalbeViaImageControllerListener extends BaseControllerListener {
 
     @Override
     public void onFailure(String id, Throwable throwable) {
-        b_2.d_4.a(StringUtil.concat("throwable = ", throwable), new Object[0]);
+        Logger.FOREST.debug(StringUtil.concat("throwable = ", throwable), new Object[0]);
         activity.pbImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
         ImageInfo imageInfo1 = (ImageInfo) imageInfo;
-        b_2.d_4.d("onFinalImageSet", new Object[0]);
+        Logger.FOREST.verbose("onFinalImageSet", new Object[0]);
         // A null image info ends here and leaves the spinner and menu untouched.
         if (imageInfo1 == null) {
             return;

@@ -12,7 +12,7 @@ import model.feed.DalbeViaBean;
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Only b(View) records anything beyond a message. The activity argument is not kept; only the post
@@ -32,7 +32,7 @@ public class DalbeViaPinchListener implements e_2 {
 
     @Override
     public void a(View view) {
-        b_2.d_4.a("View ended zooming", new Object[0]);
+        Logger.FOREST.debug("View ended zooming", new Object[0]);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DalbeViaPinchListener implements e_2 {
 
     @Override
     public void b(View view) {
-        b_2.d_4.a("View started zooming", new Object[0]);
+        Logger.FOREST.debug("View started zooming", new Object[0]);
 
         // Each call sends one "FanPostPinch" event carrying this post's feed properties, so
         // repeated pinches log repeated events.

@@ -4,7 +4,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import mobi.quarador.music.standard.MainActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class MainAppBarListener implements AppBarLayout.OnOffsetChangedListener {
 
@@ -24,7 +24,7 @@ public class MainAppBarListener implements AppBarLayout.OnOffsetChangedListener 
         // the total scroll range means fully collapsed.
         if (verticalOffset == 0) {
             if (appBarState != MainActivity.PanelState.EXPANDED) {
-                b_2.d_4.a("EXPANDED", new Object[0]);
+                Logger.FOREST.debug("EXPANDED", new Object[0]);
                 // Paging is switched only when entering EXPANDED or COLLAPSED. IDLE leaves it
                 // unchanged.
                 MainActivity.setPageScrollable(activity, true);
@@ -32,13 +32,13 @@ public class MainAppBarListener implements AppBarLayout.OnOffsetChangedListener 
             appBarState = MainActivity.PanelState.EXPANDED;
         } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             if (appBarState != MainActivity.PanelState.COLLAPSED) {
-                b_2.d_4.a("COLLAPSED", new Object[0]);
+                Logger.FOREST.debug("COLLAPSED", new Object[0]);
                 MainActivity.setPageScrollable(activity, false);
             }
             appBarState = MainActivity.PanelState.COLLAPSED;
         } else {
             if (appBarState != MainActivity.PanelState.IDLE) {
-                b_2.d_4.a("IDLE", new Object[0]);
+                Logger.FOREST.debug("IDLE", new Object[0]);
             }
             appBarState = MainActivity.PanelState.IDLE;
         }

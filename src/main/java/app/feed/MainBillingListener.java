@@ -10,7 +10,7 @@ import java.util.List;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Most callbacks here only log. Only the item load and failures change app state.
@@ -25,18 +25,18 @@ public class MainBillingListener implements BillingManager.PurchaseListener {
 
     @Override
     public void onListLoaded(List<PurchaseBean> list) {
-        b_2.d_4.a("[MainActivity] billingUpdatesListener - onGetListFinished - list: " + list, new Object[0]);
+        Logger.FOREST.debug("[MainActivity] billingUpdatesListener - onGetListFinished - list: " + list, new Object[0]);
     }
 
     @Override
     public void onPurchaseCancelled() {
-        b_2.d_4.a("[MainActivity] billingUpdatesListener - onUserCancel", new Object[0]);
+        Logger.FOREST.debug("[MainActivity] billingUpdatesListener - onUserCancel", new Object[0]);
     }
 
     @Override
     public void onItemLoaded(PurchaseBean item) {
         // item must be non-null, because productName is read directly.
-        b_2.d_4.a("[MainActivity] billingUpdatesListener - onSubscriptionGetListFinished - sku: " + item.productName, new Object[0]);
+        Logger.FOREST.debug("[MainActivity] billingUpdatesListener - onSubscriptionGetListFinished - sku: " + item.productName, new Object[0]);
         SysApplication.instance.setCurrentDalbeVia(item);
         // The tutorial is released both here and on any failure, so it never stays blocked on
         // billing.
@@ -45,17 +45,17 @@ public class MainBillingListener implements BillingManager.PurchaseListener {
 
     @Override
     public void onItemPurchased(PurchaseBean purchaseBean) {
-        b_2.d_4.a("[MainActivity] billingUpdatesListener - onCreateBillFinished", new Object[0]);
+        Logger.FOREST.debug("[MainActivity] billingUpdatesListener - onCreateBillFinished", new Object[0]);
     }
 
     @Override
     public void onReady() {
-        b_2.d_4.a("[MainActivity] billingUpdatesListener - onReadyToVerify", new Object[0]);
+        Logger.FOREST.debug("[MainActivity] billingUpdatesListener - onReadyToVerify", new Object[0]);
     }
 
     @Override
     public void onPurchaseResult(boolean isTest, q purchase) {
-        b_2.d_4.a("[MainActivity] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest + ", purchase: " + purchase, new Object[0]);
+        Logger.FOREST.debug("[MainActivity] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest + ", purchase: " + purchase, new Object[0]);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class MainBillingListener implements BillingManager.PurchaseListener {
         // releases the tutorial.
         switch (errorType) {
             case FAIL_SUBSCRIPTION_GET_LIST:
-                b_2.d_4.e("[MainActivity] onError - FAIL_SUBSCRIPTION_GET_LIST", new Object[0]);
+                Logger.FOREST.warn("[MainActivity] onError - FAIL_SUBSCRIPTION_GET_LIST", new Object[0]);
                 break;
             case FAIL_SUBSCRIPTION_CREATE_BILL:
-                b_2.d_4.e("[MainActivity] onError - FAIL_SUBSCRIPTION_CREATE_BILL", new Object[0]);
+                Logger.FOREST.warn("[MainActivity] onError - FAIL_SUBSCRIPTION_CREATE_BILL", new Object[0]);
                 break;
         }
         MainActivity.releaseTutorial(activity);

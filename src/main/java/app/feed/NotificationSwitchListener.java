@@ -10,7 +10,7 @@ import app.tracking.Analytics;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * One shared instance serves every master notification switch. The handler keeps no per-switch
@@ -22,7 +22,7 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        b_2.d_4.a("notification - isChecked = " + isChecked, new Object[0]);
+        Logger.FOREST.debug("notification - isChecked = " + isChecked, new Object[0]);
         // The static flag is set first. The saved preference, the analytics status and the profile
         // field below all read it back instead of isChecked.
         SysApplication.switchAllNotification = isChecked;

@@ -10,7 +10,7 @@ import app.tracking.Analytics;
 import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Tracks pinch zoom on a post and switches the refresh gesture with it.
@@ -24,7 +24,7 @@ public class NotzzSinglePageZoomListener implements ZoomListener {
 
 	@Override
 	public void onViewStarted(View view) {
-		b_2.d_4.a("View started zooming", new Object[0]);
+		Logger.FOREST.debug("View started zooming", new Object[0]);
 		Analytics analytics = SysApplication.instance.getAmplitude();
 		EventBuilder builder = new EventBuilder();
 		// Logs the page's current post with each zoom start.
@@ -47,6 +47,6 @@ public class NotzzSinglePageZoomListener implements ZoomListener {
 	@Override
 	public void onViewEnded(View view) {
 		// The end of a zoom is only logged, not tracked.
-		b_2.d_4.a("View ended zooming", new Object[0]);
+		Logger.FOREST.debug("View ended zooming", new Object[0]);
 	}
 }

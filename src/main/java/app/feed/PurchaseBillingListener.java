@@ -15,7 +15,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Bridges BillingManager callbacks to PurchaseFragment. Every UI change goes through the
@@ -30,7 +30,7 @@ public class PurchaseBillingListener implements BillingManager.PurchaseListener 
 
     @Override
     public void onListLoaded(List<PurchaseBean> purchaseBeans) {
-        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onGetListFinished - list: " + purchaseBeans, new Object[0]);
+        Logger.FOREST.debug("[PurchaseFragment] billingUpdatesListener - onGetListFinished - list: " + purchaseBeans, new Object[0]);
         // Dismissed before refilling, so the dialog closes even when the list is empty.
         PurchaseFragment.dismissProgressFor(fragment);
         // Clear then addAll keeps the same list instance the adapter holds. Assigning a new list
@@ -42,12 +42,12 @@ public class PurchaseBillingListener implements BillingManager.PurchaseListener 
 
     @Override
     public void onItemLoaded(PurchaseBean bean) {
-        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onSubscriptionGetListFinished - sku: " + bean.productName, new Object[0]);
+        Logger.FOREST.debug("[PurchaseFragment] billingUpdatesListener - onSubscriptionGetListFinished - sku: " + bean.productName, new Object[0]);
     }
 
     @Override
     public void onPurchaseResult(boolean isTest, q purchase) {
-        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest
+        Logger.FOREST.debug("[PurchaseFragment] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest
                 + ", purchase: " + purchase, new Object[0]);
         // A null purchase still records RevenueIAP, with an empty orderId.
         h_2.a("RevenueIAP").a("orderId", purchase != null ? purchase.a() : "");
@@ -57,19 +57,19 @@ public class PurchaseBillingListener implements BillingManager.PurchaseListener 
 
     @Override
     public void onReady() {
-        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onReadyToVerify", new Object[0]);
+        Logger.FOREST.debug("[PurchaseFragment] billingUpdatesListener - onReadyToVerify", new Object[0]);
         PurchaseFragment.showProgressFor(fragment);
     }
 
     @Override
     public void onItemPurchased(PurchaseBean bean) {
-        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onCreateBillFinished", new Object[0]);
+        Logger.FOREST.debug("[PurchaseFragment] billingUpdatesListener - onCreateBillFinished", new Object[0]);
         PurchaseFragment.dismissProgressFor(fragment);
     }
 
     @Override
     public void onPurchaseCancelled() {
-        b_2.d_4.a("[PurchaseFragment] billingUpdatesListener - onUserCancel", new Object[0]);
+        Logger.FOREST.debug("[PurchaseFragment] billingUpdatesListener - onUserCancel", new Object[0]);
     }
 
     @Override

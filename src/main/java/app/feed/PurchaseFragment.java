@@ -34,7 +34,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Lists purchasable products and starts a purchase on a row tap. While billing calls are pending
@@ -88,7 +88,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.purchase_fragment, container, false);
-        b_2.d_4.a("mainLayoutInit()", new Object[0]);
+        Logger.FOREST.debug("mainLayoutInit()", new Object[0]);
         ListView listView = (ListView) layout.findViewById(R.id.purchase_main_list);
         listView.setDivider(null);
         listView.setOnItemClickListener(this);
@@ -200,7 +200,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
             }
             // For example, "EX-2003" and "timeout" become "EX-2003: timeout".
             errorMsg = errorCode + ": " + errorMsg;
-            b_2.d_4.e("onErrorMessage - errorMsg: " + errorMsg, new Object[0]);
+            Logger.FOREST.warn("onErrorMessage - errorMsg: " + errorMsg, new Object[0]);
             if (!TextUtils.isEmpty(errorMsg)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage(errorMsg);
@@ -208,7 +208,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
                 builder.create().show();
             }
         } catch (Exception ex) {
-            b_2.d_4.a(ex, "onErrorMessage: ", new Object[0]);
+            Logger.FOREST.logError(ex, "onErrorMessage: ", new Object[0]);
         }
     }
 

@@ -4,7 +4,7 @@ import app.torbetro.picker.StickerKeyboard;
 
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class StickerSelectedListener implements StickerKeyboard.KeyboardCallback {
     public final DalbeViaCommentActivity activity;
@@ -18,7 +18,7 @@ public class StickerSelectedListener implements StickerKeyboard.KeyboardCallback
      */
     @Override
     public void onTabSelected(int tabIndex) {
-        b_2.d_4.a("onKeyboardOpen():", new Object[0]);
+        Logger.FOREST.debug("onKeyboardOpen():", new Object[0]);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class StickerSelectedListener implements StickerKeyboard.KeyboardCallback
         // Dismisses only while the sticker popup is showing, so repeated close callbacks do
         // nothing.
         if (DalbeViaCommentActivity.getStickerPopup(activity).isShowing()) {
-            b_2.d_4.a("onKeyboardClose(): close keyboard and torbetro window", new Object[0]);
+            Logger.FOREST.debug("onKeyboardClose(): close keyboard and torbetro window", new Object[0]);
             DalbeViaCommentActivity.getStickerPopup(activity).dismiss();
         }
     }

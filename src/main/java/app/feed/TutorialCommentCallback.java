@@ -14,7 +14,7 @@ import java.util.List;
 import mobi.quarador.music.standard.TutorialActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Handles the result of sending a comment from the tutorial: updates the cached post and the
@@ -82,7 +82,7 @@ public class TutorialCommentCallback implements CommentSendTask.CommentSendListe
 	@Override
 	public void onFailure(String error) {
 		TutorialActivity.invokeShowLoading(activity, false);
-		b_2.d_4.b("onFailed: %s", new Object[]{error});
+		Logger.FOREST.error("onFailed: %s", new Object[]{error});
 	}
 
 	@Override

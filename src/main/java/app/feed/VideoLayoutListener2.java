@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class VideoLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -22,6 +22,6 @@ public class VideoLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutList
 
         DalbeViaCommentActivity.triggerSetupVideoView(activity);
 
-        b_2.d_4.a("setVideoViewAndPlay - play", new Object[0]);
+        Logger.FOREST.debug("setVideoViewAndPlay - play", new Object[0]);
     }
 }

@@ -11,7 +11,7 @@ import quarador.android.a541.R;
 import mobi.quarador.music.standard.WebViewActivityNew;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class WebViewPageClient extends WebViewClient {
     public final WebViewActivityNew activity;
@@ -36,10 +36,10 @@ public class WebViewPageClient extends WebViewClient {
         // These are prefix matches: any URL starting with one of these strings stays in the web
         // view.
         if (s.startsWith("https://accounts.google.com") || s.startsWith("https://plus.google.com") || s.startsWith("https://www.facebook.com") || s.startsWith("https://m.facebook.com") || s.startsWith(SysApplication.instance.getString(R.string.ourwebsite))) {
-            b_2.d_4.a("shouldOverrideUrlLoading - url don't popup : " + s, new Object[0]);
+            Logger.FOREST.debug("shouldOverrideUrlLoading - url don't popup : " + s, new Object[0]);
             WebViewActivityNew.getWebView(activity).loadUrl(s);
         } else {
-            b_2.d_4.a("shouldOverrideUrlLoading - url popup : " + s, new Object[0]);
+            Logger.FOREST.debug("shouldOverrideUrlLoading - url popup : " + s, new Object[0]);
             // FLAG_ACTIVITY_NO_HISTORY keeps the opened activity off the back stack after the user
             // leaves it.
             final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));

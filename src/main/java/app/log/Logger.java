@@ -89,6 +89,26 @@ public final class Logger {
             log(6, t, (String) null, new Object[0]);
         }
 
+        public void d(String message, Object... args) {
+            debug(message, args);
+        }
+
+        public void e(String message, Object... args) {
+            error(message, args);
+        }
+
+        public void i(String message, Object... args) {
+            info(message, args);
+        }
+
+        public void trace(String message, Object... args) {
+            verbose(message, args);
+        }
+
+        public void log(String message, Object... args) {
+            debug(message, args);
+        }
+
         public final String stackTraceToString(Throwable t) {
             StringWriter sw = new StringWriter(256);
             PrintWriter pw = new PrintWriter(sw, false);

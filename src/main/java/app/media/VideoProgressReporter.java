@@ -1,17 +1,17 @@
 package app.media;
 
 import ad.card.PlayerComponent;
-import ad.card.PlayerFactory;
+import ad.card.AdCallbacks;
 import ad.queue.AdData;
 import app.asset.AdField;
 import app.asset.VideoAsset;
 
 public class VideoProgressReporter implements PlayerComponent {
-  public PlayerFactory.PlayerListener listener = null;
+  public AdCallbacks.AdListener2 listener = null;
   public int duration = 0;
   public int lastReportedSecond = -1;
 
-  public VideoProgressReporter(int duration, PlayerFactory.PlayerListener listener) {
+  public VideoProgressReporter(int duration, AdCallbacks.AdListener2 listener) {
     super();
 
     this.duration = duration;
@@ -21,7 +21,7 @@ public class VideoProgressReporter implements PlayerComponent {
   /**
    * Without a video asset duration stays 0, so only position 0 passes the check in onResize.
    */
-  public static VideoProgressReporter create(AdData ad, PlayerFactory.PlayerListener listener) {
+  public static VideoProgressReporter create(AdData ad, AdCallbacks.AdListener2 listener) {
     int duration = 0;
 
     if (ad.hasAsset(AdField.VIDEO)) {

@@ -8,7 +8,7 @@ import d.c.a.a.q;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import java.util.List;
 
@@ -26,18 +26,18 @@ public class SubscribeBillingListener implements BillingManager.PurchaseListener
 
     @Override
     public void onListLoaded(List<PurchaseBean> fanFeeds) {
-        b_2.d_4.a("[SubscribeActivity] billingUpdatesListener - onGetListFinished - list: " + fanFeeds, new Object[0]);
+        Logger.FOREST.debug("[SubscribeActivity] billingUpdatesListener - onGetListFinished - list: " + fanFeeds, new Object[0]);
     }
 
     @Override
     public void onPurchaseCancelled() {
-        b_2.d_4.a("[SubscribeActivity] billingUpdatesListener - onUserCancel", new Object[0]);
+        Logger.FOREST.debug("[SubscribeActivity] billingUpdatesListener - onUserCancel", new Object[0]);
         SubscribeActivity.onPurchaseCancelledOf(activity);
     }
 
     @Override
     public void onItemLoaded(PurchaseBean dalbeVia) {
-        b_2.d_4.a("[SubscribeActivity] billingUpdatesListener - onSubscriptionGetListFinished - sku: "
+        Logger.FOREST.debug("[SubscribeActivity] billingUpdatesListener - onSubscriptionGetListFinished - sku: "
                 + dalbeVia.productName, new Object[0]);
 
         // The loaded item is stored application-wide before the price view is refreshed.
@@ -55,17 +55,17 @@ public class SubscribeBillingListener implements BillingManager.PurchaseListener
 
     @Override
     public void onItemPurchased(PurchaseBean purchaseBean) {
-        b_2.d_4.a("[SubscribeActivity] billingUpdatesListener - onCreateBillFinished", new Object[0]);
+        Logger.FOREST.debug("[SubscribeActivity] billingUpdatesListener - onCreateBillFinished", new Object[0]);
     }
 
     @Override
     public void onReady() {
-        b_2.d_4.a("[SubscribeActivity] billingUpdatesListener - onReadyToVerify", new Object[0]);
+        Logger.FOREST.debug("[SubscribeActivity] billingUpdatesListener - onReadyToVerify", new Object[0]);
     }
 
     @Override
     public void onPurchaseResult(boolean isTest, q purchase) {
-        b_2.d_4.a("[SubscribeActivity] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest + ", purchase: " + purchase, new Object[0]);
+        Logger.FOREST.debug("[SubscribeActivity] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest + ", purchase: " + purchase, new Object[0]);
         // A finished purchase does not end the flow here; it hands back to the activity's purchase
         // step.
         SubscribeActivity.startPurchaseOf(activity);
@@ -77,24 +77,24 @@ public class SubscribeBillingListener implements BillingManager.PurchaseListener
         SubscribeActivity.dismissConnectingDialogOf(activity);
         switch (errorType) {
             case FAIL_PURCHASE:
-                b_2.d_4.e("[SubscribeActivity] onError - FAIL_PURCHASE", new Object[0]);
+                Logger.FOREST.warn("[SubscribeActivity] onError - FAIL_PURCHASE", new Object[0]);
                 SubscribeActivity.showErrorDialog(activity, errorInfo);
                 SubscribeActivity.trackTapOf(activity, "storefail", errorInfo);
                 break;
             case FAIL_VERIFY_BILL:
-                b_2.d_4.e("[SubscribeActivity] onError - FAIL_VERIFY_BILL", new Object[0]);
+                Logger.FOREST.warn("[SubscribeActivity] onError - FAIL_VERIFY_BILL", new Object[0]);
                 SubscribeActivity.showErrorDialog(activity, errorInfo);
                 SubscribeActivity.trackTapOf(activity, "backendfail", errorInfo);
                 break;
             case FAIL_SUBSCRIPTION_CREATE_BILL:
-                b_2.d_4.e("[SubscribeActivity] onError - FAIL_SUBSCRIPTION_CREATE_BILL", new Object[0]);
+                Logger.FOREST.warn("[SubscribeActivity] onError - FAIL_SUBSCRIPTION_CREATE_BILL", new Object[0]);
                 SubscribeActivity.showErrorDialog(activity, errorInfo);
                 SubscribeActivity.trackTapOf(activity, "backendfail", errorInfo);
                 break;
             // List-load failures are only tracked, with no dialog. Store failures are tagged
             // "storefail", and bill create or verify failures "backendfail".
             case FAIL_SUBSCRIPTION_GET_LIST:
-                b_2.d_4.e("[SubscribeActivity] onError - FAIL_SUBSCRIPTION_GET_LIST", new Object[0]);
+                Logger.FOREST.warn("[SubscribeActivity] onError - FAIL_SUBSCRIPTION_GET_LIST", new Object[0]);
                 SubscribeActivity.trackErrorOf(activity, errorInfo);
                 break;
         }

@@ -94,13 +94,13 @@ public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
     @Override
     public void logEvent(String event) {
         a_2.a().a(event, null, false);
-        n.a.b_2.d_4.d("eventName = " + event, new Object[0]);
+        app.log.Logger.FOREST.verbose("eventName = " + event, new Object[0]);
     }
 
     @Override
     public void logEventWithProperties(String event, Map<String, Object> property) {
         a_2.a().a(event, new JSONObject(property), false);
-        n.a.b_2.d_4.d("eventName = " + event + ", property = " + property, new Object[0]);
+        app.log.Logger.FOREST.verbose("eventName = " + event + ", property = " + property, new Object[0]);
     }
 
     /**
@@ -110,6 +110,6 @@ public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
     @Override
     public void logEventWithSession(String event, Map<String, Object> property, boolean sessionOut) {
         a_2.a().a(event, new JSONObject(property != null ? property : new EventBuilder()), sessionOut);
-        n.a.b_2.d_4.d("eventName = " + event + ", property = " + property + ", outOfSession = " + sessionOut, new Object[0]);
+        app.log.Logger.FOREST.verbose("eventName = " + event + ", property = " + property + ", outOfSession = " + sessionOut, new Object[0]);
     }
 }

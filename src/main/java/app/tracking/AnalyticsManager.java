@@ -153,7 +153,7 @@ public final class AnalyticsManager {
             }
         }
         // Logged on every call, even if the client check above stopped the send.
-        n.a.b_2.d_4.a("sendRevenue - productId: " + productId + ", price: " + price + ", type: " + type + ", eventProperties: " + eventProperties, new Object[0]);
+        app.log.Logger.FOREST.debug("sendRevenue - productId: " + productId + ", price: " + price + ", type: " + type + ", eventProperties: " + eventProperties, new Object[0]);
     }
 
     public final void setUseTestInstance(boolean useTest) {

@@ -107,7 +107,7 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
     public void logEvent(String event) {
         // Even a bare event carries the full set of user properties.
         g_2.j.a(appContext.getApplicationContext(), event, getUserProperties());
-        n.a.b_2.d_4.d("eventName = " + event, new Object[0]);
+        app.log.Logger.FOREST.verbose("eventName = " + event, new Object[0]);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
         // the same name.
         eventProperty.putAll(getUserProperties());
         g_2.j.a(appContext.getApplicationContext(), event, eventProperty);
-        n.a.b_2.d_4.d("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
+        app.log.Logger.FOREST.verbose("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
     }
 
     /**
@@ -134,6 +134,6 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
         }
         eventProperty.putAll(getUserProperties());
         g_2.j.a(appContext.getApplicationContext(), event, eventProperty);
-        n.a.b_2.d_4.d("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
+        app.log.Logger.FOREST.verbose("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
     }
 }

@@ -24,11 +24,11 @@ public class AttributionListener implements d_2 {
      * Only logs each attribution entry; nothing is stored or forwarded.
      */
     public void a(Map<String, String> attributionData) {
-        n.a.b_2.d_4.a("onAppOpenAttribution", new Object[0]);
+        app.log.Logger.FOREST.debug("onAppOpenAttribution", new Object[0]);
         StringBuilder info = new StringBuilder();
         for (String attrKey : attributionData.keySet()) {
             String attrValue = (String) attributionData.get(attrKey);
-            n.a.b_2.d_4.a("onAppOpenAttribution key ==" + attrKey + " ,value==" + attrValue, new Object[0]);
+            app.log.Logger.FOREST.debug("onAppOpenAttribution key ==" + attrKey + " ,value==" + attrValue, new Object[0]);
             info.append("key ==" + attrKey + " ,value==" + attrValue + " ; ");
         }
     }
@@ -39,14 +39,14 @@ public class AttributionListener implements d_2 {
      * processed again on every callback.
      */
     public void b(Map<String, String> attributionData) {
-        n.a.b_2.d_4.a("onInstallConversionDataLoaded", new Object[0]);
+        app.log.Logger.FOREST.debug("onInstallConversionDataLoaded", new Object[0]);
         StringBuilder info = new StringBuilder();
         boolean deepLinkFound = false;
         Map<String, String> sendEventObj = new LinkedHashMap<>();
         if (this.preferences.getBoolean("FirstTimeInstallConversionDataLoaded", true)) {
             for (String attrKey : attributionData.keySet()) {
                 String attrValue = (String) attributionData.get(attrKey);
-                n.a.b_2.d_4.a("onInstallConversionDataLoaded key ==" + attrKey + " ,value==" + attrValue, new Object[0]);
+                app.log.Logger.FOREST.debug("onInstallConversionDataLoaded key ==" + attrKey + " ,value==" + attrValue, new Object[0]);
                 info.append("key ==" + attrKey + " ,value==" + attrValue + " ; ");
                 // "amp;" is stripped from keys so that HTML-escaped keys match their plain names.
                 sendEventObj.put(attrKey.replace("amp;", ""), attrValue);
@@ -61,13 +61,13 @@ public class AttributionListener implements d_2 {
                             if (pIndex >= 0) {
                                 String keyString = temp.substring(0, pIndex);
                                 String valueString = temp.substring(pIndex + 1);
-                                n.a.b_2.d_4.a("onInstallConversionDataLoaded keyString==" + keyString + " ,valueString==" + valueString, new Object[0]);
+                                app.log.Logger.FOREST.debug("onInstallConversionDataLoaded keyString==" + keyString + " ,valueString==" + valueString, new Object[0]);
                                 sendEventObj.put(keyString, valueString);
                                 info.append("key ==" + keyString + " ,value==" + valueString + " ; ");
                             }
                         }
                     } catch (UnsupportedEncodingException e) {
-                        n.a.b_2.d_4.a(e, "UnsupportedEncodingException ==", new Object[0]);
+                        app.log.Logger.FOREST.logError(e, "UnsupportedEncodingException ==", new Object[0]);
                     }
                     deepLinkFound = true;
                 }
@@ -76,15 +76,15 @@ public class AttributionListener implements d_2 {
         if (deepLinkFound) {
             // commit writes synchronously, so the flag is saved before the map is posted.
             this.editor.putBoolean("FirstTimeInstallConversionDataLoaded", false).commit();
-            m.b.a.d_2.a().b(new StringMapHolder(sendEventObj));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StringMapHolder(sendEventObj));
         }
     }
 
     public void a(String s) {
-        n.a.b_2.d_4.a("onAttributionFailure", new Object[0]);
+        app.log.Logger.FOREST.debug("onAttributionFailure", new Object[0]);
     }
 
     public void b(String s) {
-        n.a.b_2.d_4.a("onInstallConversionFailure", new Object[0]);
+        app.log.Logger.FOREST.debug("onInstallConversionFailure", new Object[0]);
     }
 }

@@ -47,7 +47,7 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
     public void logEvent(String event) {
         // A bare event is sent without user properties, unlike in AppsFlyerTracker.
         logger.logEvent(event);
-        n.a.b_2.d_4.d("eventName = " + event, new Object[0]);
+        app.log.Logger.FOREST.verbose("eventName = " + event, new Object[0]);
     }
 
     /**
@@ -103,7 +103,7 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
             }
         }
         logger.logEvent(event, parameters);
-        n.a.b_2.d_4.d("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
+        app.log.Logger.FOREST.verbose("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
     }
 
     /**
@@ -155,6 +155,6 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
             }
         }
         logger.logEvent(event, parameters);
-        n.a.b_2.d_4.d("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
+        app.log.Logger.FOREST.verbose("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
     }
 }

@@ -1,16 +1,18 @@
 package app.view;
 
+
+
+import display.layout.sdk.manager.AdController;
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
 
 import app.ads.sdk.SdkConfig;
-import ad.manager.AdSdkManager;
 import app.advertising.DebugLog;
 import ads.player.view.MoatListener;
 import ads.player.view.VideoAdTracker;
-import ad.card.AbstractAdView;
 import ad.card.PlaybackAdapter;
 
 public class AdPlaceholderView extends View{
@@ -119,8 +121,8 @@ public class AdPlaceholderView extends View{
             PlaybackAdapter adapter = (PlaybackAdapter) listener;
             Context context = adapter.adView.context;
             // Tracking is started on every attach when a visibility monitor exists.
-            if (context != null && AdSdkManager.getInstance(context).visibilityMonitor != null) {
-                AdSdkManager.getInstance(adapter.adView.context).visibilityMonitor.startTracking(adapter.adView);
+            if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
+                AdController.getInstance(adapter.adView.context).visibilityMonitor.startTracking(adapter.adView);
             }
         }
         boolean inList = false;
@@ -151,16 +153,16 @@ public class AdPlaceholderView extends View{
         isWindowVisible = (visibility == VISIBLE);
         if (listener != null) {
             PlaybackAdapter adapter = (PlaybackAdapter) listener;
-            AbstractAdView adView = adapter.adView;
+            AdBannerView adView = adapter.adView;
             if (!adView.trackingDisabled) {
                 Context context = adView.context;
-                if (context != null && AdSdkManager.getInstance(context).visibilityMonitor != null) {
+                if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
                     // Tracking follows window visibility: it starts on VISIBLE and stops for
                     // INVISIBLE or GONE, unless tracking is disabled on the ad view.
                     if (visibility == VISIBLE) {
-                        AdSdkManager.getInstance(adapter.adView.context).visibilityMonitor.startTracking(adapter.adView);
+                        AdController.getInstance(adapter.adView.context).visibilityMonitor.startTracking(adapter.adView);
                     } else {
-                        AdSdkManager.getInstance(adapter.adView.context).visibilityMonitor.stopTracking(adapter.adView);
+                        AdController.getInstance(adapter.adView.context).visibilityMonitor.stopTracking(adapter.adView);
                     }
                 }
             }
@@ -176,14 +178,14 @@ public class AdPlaceholderView extends View{
         isAttach = false;
         if (listener != null) {
             PlaybackAdapter adapter = (PlaybackAdapter) listener;
-            AbstractAdView adView = adapter.adView;
+            AdBannerView adView = adapter.adView;
             if (!adView.trackingDisabled) {
                 Context context = adView.context;
-                if (context != null && AdSdkManager.getInstance(context).visibilityMonitor != null) {
-                    AbstractAdView trackedView = adapter.adView;
+                if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
+                    AdBannerView trackedView = adapter.adView;
                     // The ad view is marked off screen before tracking stops.
                     trackedView.onScreen = false;
-                    AdSdkManager.getInstance(trackedView.context).visibilityMonitor.stopTracking(adapter.adView);
+                    AdController.getInstance(trackedView.context).visibilityMonitor.stopTracking(adapter.adView);
                 }
             }
         }

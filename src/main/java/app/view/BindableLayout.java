@@ -1,9 +1,9 @@
 package app.view;
 
+
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.widget.RelativeLayout;
-
-import ad.card.AbstractAdView;
 
 /**
  * The bind and visibility hooks add no behaviour of their own beyond RelativeLayout.
@@ -14,7 +14,7 @@ public class BindableLayout extends RelativeLayout {
         super(context);
     }
 
-    public void bind(AbstractAdView.AdEventListener listener) {
+    public void bind(AdBannerView.AdEventListener listener) {
     }
 
     @Override

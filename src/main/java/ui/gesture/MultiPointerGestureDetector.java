@@ -88,7 +88,7 @@ public class MultiPointerGestureDetector extends SinglePointerGestureDetector {
         if (null != velocityTracker) {
           velocityTracker.addMovement(ev);
         } else {
-          n.a.b_2.d_4.c("Velocity tracker is null", new Object[0]);
+          app.log.Logger.FOREST.info("Velocity tracker is null", new Object[0]);
         }
 
         lastTouchX = getActiveX(ev);
@@ -117,7 +117,7 @@ public class MultiPointerGestureDetector extends SinglePointerGestureDetector {
           if (!listenerDrag.gestureDetector.isInProgress()) {
             if (PhotoViewAttacher.DEBUG) {
               final String message = String.format("onDrag: dx: %.2f. dy: %.2f", dx, dy);
-              n.a.b_2.d_4.a(message, new Object[0]);
+              app.log.Logger.FOREST.debug(message, new Object[0]);
             }
             final ImageView imageView = listenerDrag.getImageView();
             listenerDrag.suppMatrix.postTranslate(dx, dy);

@@ -26,7 +26,7 @@ public class SinglePointerGestureDetector extends BaseGestureDetector {
     try {
       return ev.getX(activePointerIndex);
     } catch (final Exception e) {
-      n.a.b_2.d_4.a(e, "Exception: ", new Object[0]);
+      app.log.Logger.FOREST.logError(e, "Exception: ", new Object[0]);
       return ev.getX();
     }
   }
@@ -36,7 +36,7 @@ public class SinglePointerGestureDetector extends BaseGestureDetector {
     try {
       return ev.getY(activePointerIndex);
     } catch (final Exception e) {
-      n.a.b_2.d_4.a(e, "Exception: ", new Object[0]);
+      app.log.Logger.FOREST.logError(e, "Exception: ", new Object[0]);
       return ev.getY();
     }
   }

@@ -1,11 +1,11 @@
 package ads.player.view;
 
-import ads.lib.anim.core.Animator2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Animator listener
  */
-public class AnimationCallbackAdapter implements Animator2.AnimatorListener {
+public class AnimationCallbackAdapter implements Animator.AnimatorListener {
 
     public final TextureViewTransformer owner;
     public final TextureViewTransformer.ViewAnimationCallback callback;
@@ -26,7 +26,7 @@ public class AnimationCallbackAdapter implements Animator2.AnimatorListener {
 	// ===========================================================
 
     @Override
-    public void onAnimationStart(Animator2 animation) {
+    public void onAnimationStart(Animator animation) {
 
         // Start animating
         owner.isFlipped = true;
@@ -37,7 +37,7 @@ public class AnimationCallbackAdapter implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
 
         // Callback
         if (callback != null) {
@@ -53,12 +53,12 @@ public class AnimationCallbackAdapter implements Animator2.AnimatorListener {
      * Cancel leaves isFlipped as is; only onAnimationEnd clears it.
      */
     @Override
-    public void onAnimationCancel(Animator2 animation) {
+    public void onAnimationCancel(Animator animation) {
         // no op
     }
 
     @Override
-    public void onAnimationRepeat(Animator2 animation) {
+    public void onAnimationRepeat(Animator animation) {
         // no op
     }
 }

@@ -1,5 +1,7 @@
 package ads.player.view;
 
+
+import display.layout.sdk.manager.AdController;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -14,7 +16,6 @@ import com.aldevio.avid.library.torrobex.session.AvidManagedVideoAdSession;
 import com.aldevio.avid.library.torrobex.session.ExternalAvidAdSessionContext;
 import com.aldevio.avid.library.torrobex.video.AvidVideoPlaybackListener;
 
-import ad.manager.AdSdkManager;
 import ad.queue.AdData;
 import ads.tracking.cache.CachedEvent;
 import ads.tracking.cache.JavaScriptBuilder;
@@ -86,7 +87,7 @@ public class IasAdapter implements VideoAdTracker.Tracker {
         this.handler = handler;
         this.adType = artifactType;
         this.jsResourceUrls = jsResourceUrls;
-        this.dataManager = AdSdkManager.getInstance(this.context).adConfig;
+        this.dataManager = AdController.getInstance(this.context).adConfig;
 
         this.available = this.adInfo.isTrackingEnabled();
 

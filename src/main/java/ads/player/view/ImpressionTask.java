@@ -1,7 +1,7 @@
 package ads.player.view;
 
 import ad.card.AdEventAdapter;
-import ad.card.PlayerFactory;
+import ad.card.AdCallbacks;
 import analytics.events.EventType;
 import app.advertising.DebugLog;
 
@@ -20,7 +20,7 @@ public class ImpressionTask implements Runnable {
                 // is caught below, and the remaining observers are skipped.
                 for (VideoAdTracker.Observer2 observer2 : owner.observers) {
                     String token = this.owner.token;
-                    PlayerFactory.PlayerListener listener = ((AdEventAdapter) observer2).owner.listener;
+                    AdCallbacks.AdListener2 listener = ((AdEventAdapter) observer2).owner.listener;
                     if (listener != null) {
                         listener.onLoadVideo(token);
                     }

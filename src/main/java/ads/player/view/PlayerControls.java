@@ -1,5 +1,7 @@
 package ads.player.view;
 
+
+import display.layout.sdk.manager.AdController;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -21,7 +23,6 @@ import com.ixdenor.analytics.mobile.iwow.ReactiveVideoTracker;
 import com.ixdenor.analytics.mobile.iwow.ReactiveVideoTrackerPlugin;
 import com.ixdenor.analytics.mobile.iwow.WebAdTracker;
 
-import ad.manager.AdSdkManager;
 import ad.queue.AdData;
 import ads.tracking.cache.CachedEvent;
 import ads.tracking.cache.JavaScriptBuilder;
@@ -136,7 +137,7 @@ public class PlayerControls implements VideoAdTracker.Tracker {
         if (application == null) {
             return;
         }
-        RemoteConfig config = AdSdkManager.getInstance(application).getServingConfig();
+        RemoteConfig config = AdController.getInstance(application).getServingConfig();
         if (config != null && config.moatEnabled) {
             if (MainThreads.isMainThread()) {
                 initMoat(application, debug);
@@ -570,7 +571,7 @@ public class PlayerControls implements VideoAdTracker.Tracker {
                         String key = it.next();
                         extras.put(key,
                                 JavaScriptBuilder.build(jo.optString(key),
-                                        AdSdkManager.getInstance(this.context)
+                                        AdController.getInstance(this.context)
                                                 .adConfig.previewEndpoint,
                                         CachedEvent.parse(data.toString())));
                     }

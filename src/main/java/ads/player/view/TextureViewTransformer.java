@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
-import ads.lib.anim.view.PropertyAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Class to handle animated transformations of a video view
@@ -152,7 +152,7 @@ public class TextureViewTransformer {
 
     public final void animateView(View view, int duration, float tx, float ty, float x, float y, float rot, Interpolator ip, ViewAnimationCallback callback) {
         // Each call attaches a new adapter, so isFlipped tracks the most recent animation.
-        PropertyAnimator.animate(view)
+        ViewPropertyAnimator.animate(view)
                 .setDuration(duration)
                 .setInterpolator(ip)
                 .translationX(tx)

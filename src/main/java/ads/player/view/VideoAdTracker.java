@@ -1,5 +1,7 @@
 package ads.player.view;
 
+
+import display.layout.sdk.manager.AdController;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,11 +16,10 @@ import ads.lib.sdk.SdkConfig.ServerUrls;
 import ad.queue.AdData;
 import ads.format.AdFormat;
 import analytics.events.EventType;
-import ad.manager.AdSdkManager;
 import ads.lib.sdk.manager.EventReporter;
 import app.view.AdPlaceholderView;
 import ad.card.PlayerComponent;
-import ad.card.PlayerFactory.PlayerListener;
+import ad.card.AdCallbacks.AdListener2;
 import app.advertising.DebugLog;
 import app.advertising.VolumeUtil;
 
@@ -126,7 +127,7 @@ public class VideoAdTracker implements PlayerComponent {
 	public AdData response;
 	public Handler handler;
 	public Context context;
-	public PlayerListener listener;
+	public AdListener2 listener;
 
 	// Optional callbacks
 	public CompletionListener completionListener;
@@ -184,7 +185,7 @@ public class VideoAdTracker implements PlayerComponent {
 	 * @param response the AdData
 	 * @param listener a PlayerListener
 	 */
-    public VideoAdTracker(Context context, AdSettings config, AdData response, PlayerListener listener) {
+    public VideoAdTracker(Context context, AdSettings config, AdData response, AdListener2 listener) {
 
 		// Initialize things
 		this.firedEvents = new HashSet<EventType>();
@@ -274,7 +275,7 @@ public class VideoAdTracker implements PlayerComponent {
 	 * @param tracker the tracker to read from
 	 * @return the listener
 	 */
-	public static PlayerListener getListener(VideoAdTracker tracker) {
+	public static AdListener2 getListener(VideoAdTracker tracker) {
 		return tracker.listener;
 	}
 
@@ -410,7 +411,7 @@ public class VideoAdTracker implements PlayerComponent {
 				int percentage = offset <= 0 ? 0 : (int) Math.ceil(100f * offset / total);
 
                 // Send to event bus
-                AdSdkManager mgr = AdSdkManager.getInstance(context);
+                AdController mgr = AdController.getInstance(context);
 
                 // These locals shadow the fields of the same names. Everything below reads these
                 // copies, and the local duration holds the total.

@@ -6,7 +6,7 @@ import app.session.EventBuilder;
 import app.session.EventRegistry;
 import app.tracking.Analytics;
 
-import d.c.a.a.q;
+import com.android.billingclient.api.Purchase;
 
 import model.feed.PurchaseBean;
 
@@ -17,9 +17,9 @@ import app.log.Logger;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * Turns AdContainerView purchase events into IapManager state changes and callback results.
+ * Turns BillingManager purchase events into IapManager state changes and callback results.
  */
-public class BillingListener implements AdContainerView.PurchaseListener{
+public class BillingListener implements BillingManager.PurchaseListener{
     public final IapManager manager;
 
     public BillingListener(IapManager manager){
@@ -61,11 +61,11 @@ public class BillingListener implements AdContainerView.PurchaseListener{
     }
 
     @Override
-    public void onPurchaseResult(boolean isTest, q info) {
+    public void onPurchaseResult(boolean isTest, Purchase info) {
         Logger.FOREST.debug("[IAPManager] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest + ", purchase: " + info);
         // A null purchase info yields an empty order id and product id instead of failing.
-        EventRegistry.getEvent("RevenueIAP").withParam("orderId", info != null ? info.a() : "");
-        manager.doPurchaseSuccess(isTest, info != null ? info.c(): "");
+        EventRegistry.getEvent("RevenueIAP").withParam("orderId", info != null ? info.getOrderId() : "");
+        manager.doPurchaseSuccess(isTest, info != null ? info.getSku(): "");
         PageUtils.trackIapPurchase();
     }
 

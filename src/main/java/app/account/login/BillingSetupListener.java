@@ -2,11 +2,13 @@ package app.account.login;
 
 import app.log.Logger;
 
+import com.android.billingclient.api.BillingClientStateListener;
+
 /**
  * Only response code 0 marks the manager connected and runs the callback. Any other code reports
  * FAIL_SETUP, and the callback never runs.
  */
-public class BillingSetupListener implements d.c.a.a.l_2 {
+public class BillingSetupListener implements BillingClientStateListener {
 
     public final BillingManager manager;
     public final Runnable callback;
@@ -17,7 +19,7 @@ public class BillingSetupListener implements d.c.a.a.l_2 {
     }
 
     @Override
-    public void a(int responseCode) {
+    public void onBillingSetupFinished(int responseCode) {
         Logger.FOREST.debug("Setup finished. Response code: " + responseCode);
         if (responseCode == 0) {
             manager.connected = true;
@@ -29,5 +31,11 @@ public class BillingSetupListener implements d.c.a.a.l_2 {
                 manager.listener.onFailure(BillingManager.ErrorType.FAIL_SETUP, "Setup fail - " + responseCode);
             }
         }
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        // The next runWhenConnected starts a new connection.
+        manager.connected = false;
     }
 }

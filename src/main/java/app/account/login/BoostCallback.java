@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.BoostRequestEvent;
 import model.feed.FeedPostBean;
@@ -23,7 +23,7 @@ import app.boost.BoostResult;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Applies a boost result locally, updating the star balance, the boosted item and any cached post.
@@ -85,7 +85,7 @@ public class BoostCallback implements ApiCallback {
         this.item.starCount += this.boostAmount;
         FeedPostBean feedPostById = SysApplication.instance.getSettingsManager().getFeedPostById(this.item.postId);
         boolean z = false;
-        b_2.d_4.a("callBoostAPI.onSuccess() - updatePostData()", new Object[0]);
+        Logger.FOREST.debug("callBoostAPI.onSuccess() - updatePostData()", new Object[0]);
         // Only a locally cached post gets its counts, list and cache updated. The
         // BoostRequestEvent below is posted either way.
         if (feedPostById != null) {
@@ -134,7 +134,7 @@ public class BoostCallback implements ApiCallback {
             SysApplication.instance.putFeedItem(0, feedPostById.getPostId(), this.item.userId, this.item);
             SysApplication.instance.getSettingsManager().saveFeedPost(feedPostById, 5);
         }
-        d_2.a().b(new BoostRequestEvent(this.item.postId, this.item.userId, this.item.starCount));
+        EventBus.getDefault().post(new BoostRequestEvent(this.item.postId, this.item.userId, this.item.starCount));
         // Cleared before onPageChanged, which receives the boosted amount.
         this.owner.boostRunning = false;
         LoadMoreCallback loadMoreCallback2 = this.callback;

@@ -9,7 +9,7 @@ import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Runs on the BOOST_TIMER thread. The count is computed here, and the toast is touched only
@@ -35,7 +35,7 @@ public class BoostCountTicker implements Runnable {
         // Time is counted as ticks × 50, not wall time, so a late tick does not jump the count.
         elapsedMillis += 50;
         boostController.boostCount = boostController.computeBoostScore(elapsedMillis, growthFactor);
-        b_2.d_4.d("boostStarCount: " + boostController.boostCount + ", t: " + elapsedMillis, new Object[0]);
+        Logger.FOREST.verbose("boostStarCount: " + boostController.boostCount + ", t: " + elapsedMillis, new Object[0]);
         view.post(() -> {
             final String text = String.format(context.getString(R.string.FlexibleBoostIncreaseToast), String.valueOf(boostController.boostCount));
             // Every 3000 ms (every 60th tick) the toast is dropped, so a new LENGTH_LONG toast is

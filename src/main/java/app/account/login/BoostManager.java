@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -29,7 +29,7 @@ import model.feed.SuperStarBean;
 
 import api.callback.ApiManager;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Single shared instance that binds the boost buttons and runs the hold-to-boost counter.
@@ -200,7 +200,7 @@ public class BoostManager {
         }
         final long userId = superStar.userId;
         final String userName = superStar.getUserName();
-        b_2.d_4.a("user - id: " + userId + ", name: " + userName + ", #1 star: " + topStarCount
+        Logger.FOREST.debug("user - id: " + userId + ", name: " + userName + ", #1 star: " + topStarCount
                 + ", maxStar: " + maxStarCount, new Object[0]);
         stopBoostTimer();
         final View vFirstButton = vButtonsContainerView.findViewById(R.id.vFirstButton);
@@ -306,7 +306,7 @@ public class BoostManager {
 
         // 长按事件实现。长按后触发onLongClick事件
         vOneButton.setOnLongClickListener(view -> {
-            d_2.a().b(new BooleanHolder(false));
+            EventBus.getDefault().post(new BooleanHolder(false));
             startHoldBoost(context, view);
             return true;
         });
@@ -353,7 +353,7 @@ public class BoostManager {
     public void callBoostApi(final SuperStarBean user, final int boostCount, final LoadMoreCallback listener) {
         // Order matters: the network check runs first, so offline calls report onCancel even if a
         // boost is already running.
-        b_2.d_4.a("callBoostAPI() ==> isBoostRunning: " + isBoostRunning, new Object[0]);
+        Logger.FOREST.debug("callBoostAPI() ==> isBoostRunning: " + isBoostRunning, new Object[0]);
         if (!SysApplication.instance.checkNetworkAndToast(true)) {
             if (listener != null) {
                 listener.onEvent(UiEvent.onCancel, null);

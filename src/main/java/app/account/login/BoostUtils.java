@@ -111,9 +111,9 @@ import java.util.regex.Pattern;
 
 import k.D;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.CommentReplyActivity;
@@ -456,7 +456,7 @@ public class BoostUtils {
 
         if (!TextUtils.isEmpty(data) && data.startsWith("esc://" + SysApplication.shortPackName + "/")) {
             if (paths != null) {
-                b_2.d_4.a("parseEscData(): " + Arrays.toString(paths), new Object[0]);
+                Logger.FOREST.debug("parseEscData(): " + Arrays.toString(paths), new Object[0]);
                 deeplinkBean = new DeepLinkBean();
                 int last = paths.length - 1;
                 // each case falls through to fill the shallower path parts too
@@ -486,7 +486,7 @@ public class BoostUtils {
             }
         } else if (!TextUtils.isEmpty(data) && data.startsWith("escapex://")) {
             if (paths != null) {
-                b_2.d_4.a("parseEscapexData(): " + Arrays.toString(paths), new Object[0]);
+                Logger.FOREST.debug("parseEscapexData(): " + Arrays.toString(paths), new Object[0]);
                 deeplinkBean = new DeepLinkBean();
                 int last = paths.length - 1;
                 // each case falls through to fill the shallower path parts too
@@ -530,7 +530,7 @@ public class BoostUtils {
         deeplinkBean.rawLink = data;
 
         for (Map.Entry<String, String> e : queryParams.entrySet()) { // parse query params
-            b_2.d_4.a("key = " + e.getKey() + ", value = " + e.getValue(), new Object[0]);
+            Logger.FOREST.debug("key = " + e.getKey() + ", value = " + e.getValue(), new Object[0]);
             if (e.getKey().equals("input") && e.getValue().equals("true")) {
                 deeplinkBean.keyboard = true;
             }
@@ -562,7 +562,7 @@ public class BoostUtils {
                     page = PageTarget.REDEEM;
                     break;
             }
-            b_2.d_4.a("page: " + page, new Object[0]);
+            Logger.FOREST.debug("page: " + page, new Object[0]);
             deeplinkBean.navType = page;
         }
 
@@ -611,7 +611,7 @@ public class BoostUtils {
             }
             isExistsTorbetroFolder = new File(SysApplication.appContext.getCacheDir()
                     + "/stickers/" + albumName).exists();
-            b_2.d_4.a("isExistsTorbetroFolder - isExists:"
+            Logger.FOREST.debug("isExistsTorbetroFolder - isExists:"
                     + isExistsTorbetroFolder + ", albumName: " + albumName, new Object[0]);
             if (!isExistsTorbetroFolder && albumName.startsWith("a")
                     && albumName.length() > 4) {
@@ -636,7 +636,7 @@ public class BoostUtils {
                         + "/" + image;
             }
         }
-        b_2.d_4.a("getLocalTorbetroPath: " + localImage, new Object[0]);
+        Logger.FOREST.debug("getLocalTorbetroPath: " + localImage, new Object[0]);
         return localImage;
     }
 
@@ -653,7 +653,7 @@ public class BoostUtils {
                 + "/" + pack
                 + "/" + fileName;
         boolean isExists = new File(filePath).exists();
-        b_2.d_4.a("isExistsTorbetroImage - isExists:"
+        Logger.FOREST.debug("isExistsTorbetroImage - isExists:"
                 + isExists + ", path: " + filePath, new Object[0]);
         return isExists;
     }
@@ -676,7 +676,7 @@ public class BoostUtils {
             for (String assetFileName : context.getAssets().list(targetFolder)) {
                 Matcher matcher = Pattern.compile("^" + pack + "_(\\d{2})_(0[12])\\.zip$").matcher(assetFileName);
                 if (matcher.find() && !isStickerZipUnpacked(assetFileName)) {
-                    b_2.d_4.a("assetFileName: " + assetFileName + " unpack......", new Object[0]);
+                    Logger.FOREST.debug("assetFileName: " + assetFileName + " unpack......", new Object[0]);
                     String setName = matcher.group(1);
                     String tempAlbumName = torbetroTeam.contains("generic") ? "generic" : torbetroTeam;
                     String package2 = "01".equals(matcher.group(2)) ? "f" : "c";
@@ -687,12 +687,12 @@ public class BoostUtils {
                         AppHelper.extractZip(context.getAssets().open(targetFolder + File.separator
                                 + assetFileName), parentDirPath);
                     } catch (IOException e) {
-                        b_2.d_4.a(e, "IOException ==", new Object[0]);
+                        Logger.FOREST.logError(e, "IOException ==", new Object[0]);
                     }
                 }
             }
         } catch (IOException e) {
-            b_2.d_4.a(e, "IOException ==", new Object[0]);
+            Logger.FOREST.logError(e, "IOException ==", new Object[0]);
         }
     }
 
@@ -720,7 +720,7 @@ public class BoostUtils {
             if (torbetroZipFile.exists()) {
                 File[] fileList;
                 if ((fileList = torbetroZipFile.listFiles()) != null && fileList.length > 0) {
-                    b_2.d_4.d("torbetroZipFileName: " + torbetroZipFile
+                    Logger.FOREST.verbose("torbetroZipFileName: " + torbetroZipFile
                             + " already unpack", new Object[0]);
                     return true;
                 }
@@ -778,7 +778,7 @@ public class BoostUtils {
                         }
                     }
                 } catch (RuntimeException e) {
-                    b_2.d_4.b("Runtime exception while getting specialized handlers", new Object[0]);
+                    Logger.FOREST.error("Runtime exception while getting specialized handlers", new Object[0]);
                 }
                 // If the default browser supports custom tabs and there isn't a more specific browser that is used to
                 // handle http requests, we return the default browser.
@@ -813,7 +813,7 @@ public class BoostUtils {
         try {
             longValue = Double.valueOf(value).longValue();
         } catch (Exception e) {
-            b_2.d_4.e("getLong - Exception: ", new Object[]{e});
+            Logger.FOREST.warn("getLong - Exception: ", new Object[]{e});
             longValue = 0l;
         }
         return longValue;
@@ -821,31 +821,31 @@ public class BoostUtils {
 
     public static DalbeViaBean parseDalbeViaPost(DalbeViaPost dalbeViaPost) {
         if (dalbeViaPost == null) {
-            b_2.d_4.e("parserDalbeVia DalbeViaPost == null", new Object[0]);
+            Logger.FOREST.warn("parserDalbeVia DalbeViaPost == null", new Object[0]);
             return null;
         }
 
         DalbeViaUser user = dalbeViaPost.getUser();
         if (user == null) {
-            b_2.d_4.e("parserDalbeVia user == null", new Object[0]);
+            Logger.FOREST.warn("parserDalbeVia user == null", new Object[0]);
             return null;
         }
 
         DalbeViaContent content = dalbeViaPost.getContent();
         if (content == null) {
-            b_2.d_4.e("parserDalbeVia content == null", new Object[0]);
+            Logger.FOREST.warn("parserDalbeVia content == null", new Object[0]);
             return null;
         }
 
         String metadataString = content.getMetadata();
         if (TextUtils.isEmpty(metadataString) || !metadataString.startsWith("{") || !metadataString.endsWith("}")) {
-            b_2.d_4.e("parserDalbeVia metadataString == null", new Object[0]);
+            Logger.FOREST.warn("parserDalbeVia metadataString == null", new Object[0]);
             return null;
         }
 
         int type = content.getType();
         if (type < 1 || type > 5) {
-            b_2.d_4.e("parserDalbeVia type == " + type, new Object[0]);
+            Logger.FOREST.warn("parserDalbeVia type == " + type, new Object[0]);
             return null;
         }
 
@@ -892,7 +892,7 @@ public class BoostUtils {
                 }
             }
         } catch (JSONException e) {
-            b_2.d_4.a(e, "parserDalbeVia JSONException == ", new Object[0]);
+            Logger.FOREST.logError(e, "parserDalbeVia JSONException == ", new Object[0]);
         }
 
         DalbeViaPostMeta dalbeViaPostMeta = dalbeViaPost.getMeta();
@@ -921,7 +921,7 @@ public class BoostUtils {
     }
 
     public static void openDalbeViaComment(Context context, long dalbeViaId, HashMap<String, Object> extraMap) {
-        b_2.d_4.a("openDalbeViaComment dalbeViaId: " + dalbeViaId, new Object[0]);
+        Logger.FOREST.debug("openDalbeViaComment dalbeViaId: " + dalbeViaId, new Object[0]);
         if (isNullArg(context, "Context")) return;
         Intent intent = createActivityIntent(context, DalbeViaCommentActivity.class, ApiManager.PageType.TYPE_DALBEVIA);
         intent.putExtra("dalbeViaId", dalbeViaId);
@@ -947,7 +947,7 @@ public class BoostUtils {
     }
 
     public static void openDalbeViaReply(Context context, long dalbeViaId, long dalbeViaCommentId, HashMap<String, Object> extraMap) {
-        b_2.d_4.a("openDalbeViaReply dalbeViaId: " + dalbeViaId
+        Logger.FOREST.debug("openDalbeViaReply dalbeViaId: " + dalbeViaId
                         + ", dalbeViaCommentId: " + dalbeViaCommentId, new Object[0]);
         if (isNullArg(context, "Context")) return;
         Intent intent = createActivityIntent(context, DalbeViaReplyActivity.class, ApiManager.PageType.TYPE_NONE);
@@ -984,7 +984,7 @@ public class BoostUtils {
                 if (!TextUtils.isEmpty(photoUrl)) return photoUrl;
             }
         } catch (JSONException e) {
-            b_2.d_4.a(e, "parserDalbeVia JSONException == ", new Object[0]);
+            Logger.FOREST.logError(e, "parserDalbeVia JSONException == ", new Object[0]);
         }
         return null;
     }
@@ -998,7 +998,7 @@ public class BoostUtils {
             return;
         }
         SysApplication.instance.getDialogManager().update(dalbeViaBean);
-        b_2.d_4.a("openStarBoardPage dalbeViaId: " + dalbeViaId, new Object[0]);
+        Logger.FOREST.debug("openStarBoardPage dalbeViaId: " + dalbeViaId, new Object[0]);
         if (isNullArg(activity, "Context")) return;
         Intent intent = createActivityIntent(activity, StarBoardActivity.class, ApiManager.PageType.TYPE_NONE);
         intent.putExtra("dalbeViaId", dalbeViaId);
@@ -1032,7 +1032,7 @@ public class BoostUtils {
                 matcher.appendReplacement(sb, "");
                 sb.appendCodePoint(ch);
             } catch (NumberFormatException e) {
-                b_2.d_4.a("NumberFormatException = " + e, new Object[0]);
+                Logger.FOREST.debug("NumberFormatException = " + e, new Object[0]);
             }
         }
 
@@ -1230,7 +1230,7 @@ public class BoostUtils {
 
     public static boolean isNullArg(Object arg, String argName) {
         if (arg == null) {
-            b_2.d_4.e("isNull: " + argName, new Object[0]);
+            Logger.FOREST.warn("isNull: " + argName, new Object[0]);
             return true;
         } else {
             return false;
@@ -1247,7 +1247,7 @@ public class BoostUtils {
     }
 
     public static void openFeedSinglePage(Context context, long feedId, HashMap<String, Object> extraMap) {
-        b_2.d_4.a("openFeedSinglePage feedId: " + feedId, new Object[0]);
+        Logger.FOREST.debug("openFeedSinglePage feedId: " + feedId, new Object[0]);
         if (isNullArg(context, "Context")) return;
         Intent intent = createActivityIntent(context, NotzzSinglePageActivity.class, ApiManager.PageType.TYPE_NONE);
         intent.putExtra("postId", feedId);
@@ -1275,7 +1275,7 @@ public class BoostUtils {
     }
 
     public static void openFeedComment(Context context, long postId, HashMap<String, Object> extraMap) {
-        b_2.d_4.a("openFeedComment postId: " + postId, new Object[0]);
+        Logger.FOREST.debug("openFeedComment postId: " + postId, new Object[0]);
         if (isNullArg(context, "Context")) return;
         Intent intent = createActivityIntent(context, CommentActivity.class, ApiManager.PageType.TYPE_FEED_CONTENT);
         intent.putExtra("postId", postId);
@@ -1298,7 +1298,7 @@ public class BoostUtils {
     }
 
     public static void openFeedReply(Context context, long postId, long commentId, HashMap<String, Object> extraMap) {
-        b_2.d_4.a("openFeedReply postId: " + postId + ", commentId: " + commentId, new Object[0]);
+        Logger.FOREST.debug("openFeedReply postId: " + postId + ", commentId: " + commentId, new Object[0]);
         if (isNullArg(context, "Context")) return;
         Intent intent = createActivityIntent(context, CommentReplyActivity.class, ApiManager.PageType.TYPE_NONE);
         intent.putExtra("postId", postId);
@@ -1356,7 +1356,7 @@ public class BoostUtils {
                                                       final boolean isCancelAble) {
         // use for when you'd like to add a message and provide two actions to the user
         if (context == null) {
-            b_2.d_4.e("twoButtonWithLongActions - context is null", new Object[0]);
+            Logger.FOREST.warn("twoButtonWithLongActions - context is null", new Object[0]);
             return;
         }
         View actionTwoButtonLayout = LayoutInflater.from(context).inflate(
@@ -1691,7 +1691,7 @@ public class BoostUtils {
     }
 
     public static int getBoostTop1Stars(SuperStarBean firstUser, long userId, int userStarCount) {
-        b_2.d_4.d("getBoostTop1Stars - firstUser: " + firstUser + ", userId: " + userId + ", userStars: " + userStarCount, new Object[0]);
+        Logger.FOREST.verbose("getBoostTop1Stars - firstUser: " + firstUser + ", userId: " + userId + ", userStars: " + userStarCount, new Object[0]);
         if (firstUser == null) {
             return 1;
         }
@@ -1737,7 +1737,7 @@ public class BoostUtils {
                     reason = responseJSONObject.optInt("error");
                 }
             } catch (Exception e) {
-                b_2.d_4.a(e, "showApiException: ", new Object[0]);
+                Logger.FOREST.logError(e, "showApiException: ", new Object[0]);
             }
 
             if (reason == 0) {
@@ -1809,7 +1809,7 @@ public class BoostUtils {
             try {
                 dialog.show();
             } catch (Exception e) {
-                b_2.d_4.a(e, "show - e: ", new Object[0]);
+                Logger.FOREST.logError(e, "show - e: ", new Object[0]);
             }
         }
     }
@@ -1912,14 +1912,14 @@ public class BoostUtils {
             for (String fileName : context.getAssets().list("water_mark")) {
                 if (fileName.contains("torbetro_tag_android")) {
                     File rootFile = new File(context.getCacheDir() + "/watermark" + File.separator + SysApplication.shortPackName, fileName);
-                    b_2.d_4.a("TORBETRO rootFile==" + rootFile.getPath(), new Object[0]);
+                    Logger.FOREST.debug("TORBETRO rootFile==" + rootFile.getPath(), new Object[0]);
                     InputStream inputStream = context.getAssets().open("water_mark" + File.separator + fileName);
                     AppHelper.copyStreamToFile(inputStream, rootFile);
                     break;
                 }
             }
         } catch (IOException e) {
-            b_2.d_4.a(e, "IOException ==", new Object[0]);
+            Logger.FOREST.logError(e, "IOException ==", new Object[0]);
         }
     }
 
@@ -1937,7 +1937,7 @@ public class BoostUtils {
     }
 
     public static void sortSuperStars(final List<SuperStarBean> superStarBeanList, boolean isReverse, boolean isCheckLastCommentTime) {
-        b_2.d_4.d("sortSuperStar - isReverse: " + isReverse, new Object[0]);
+        Logger.FOREST.verbose("sortSuperStar - isReverse: " + isReverse, new Object[0]);
         Collections.sort(superStarBeanList, new FriendComparator(isReverse, isCheckLastCommentTime));
     }
 
@@ -1950,7 +1950,7 @@ public class BoostUtils {
 
     public static void dismissAndOpenPlaylist(AlertDialog playlist_prompt_dialog, View view) {
         playlist_prompt_dialog.dismiss();
-        d_2.a().b(new ActionCommand(ActionType.playlistDrawerOpen));
+        EventBus.getDefault().post(new ActionCommand(ActionType.playlistDrawerOpen));
         AdapterHolder.instance.recyclerView.smoothScrollToPosition(0);
         ContentSyncManager.instance.downloadDynamicConfig2(true);
         SysApplication.instance.getAmplitude().trackEvent("Music_Playlist_Sync");
@@ -2032,7 +2032,7 @@ public class BoostUtils {
                 feedMessageContext.setMacroArguments(refMacroArguments);
             }
         } catch (Exception e) {
-            b_2.d_4.a(e, "Exception e = ", new Object[0]);
+            Logger.FOREST.logError(e, "Exception e = ", new Object[0]);
         }
         return feedMessageContext;
     }
@@ -2059,18 +2059,18 @@ public class BoostUtils {
 
         // message of macroArguments
         String parseMsg = new String(content);
-        b_2.d_4.d("----------[Parse MacroArguments]----------", new Object[0]);
+        Logger.FOREST.verbose("----------[Parse MacroArguments]----------", new Object[0]);
 
         final String parseMsgSeparator = "<parseMacroX>";
         String totalRegex = "";
 
-        b_2.d_4.d("Origin parseMsg = " + parseMsg, new Object[0]);
+        Logger.FOREST.verbose("Origin parseMsg = " + parseMsg, new Object[0]);
 
         // check message and markXX separate who
         // rule1: message = show  ${MAC1} at ${MAC2}  show at  => [ , MAC1, at , MAC2, , ]
         // rule2: message = show${MAC11}at${MAC22}show  at  => [show, MAC11, at, MAC22, show, ]
         for (String macro : refMacroArguments.keySet()) {
-            b_2.d_4.a("macro ==> key = " + macro + ", value = " + refMacroArguments.get(macro), new Object[0]);
+            Logger.FOREST.debug("macro ==> key = " + macro + ", value = " + refMacroArguments.get(macro), new Object[0]);
 
             String regex = "\\$\\{" + macro + "\\}"; // 避免字串 replaceAll() 異常
             parseMsg = parseMsg.replaceAll(regex,
@@ -2083,11 +2083,11 @@ public class BoostUtils {
             }
         }
 
-        b_2.d_4.d("totalRegex = " + totalRegex, new Object[0]);
-        b_2.d_4.d("Final parseMsg = " + parseMsg, new Object[0]);
+        Logger.FOREST.verbose("totalRegex = " + totalRegex, new Object[0]);
+        Logger.FOREST.verbose("Final parseMsg = " + parseMsg, new Object[0]);
 
         String[] splitMsg = parseMsg.split(parseMsgSeparator);
-        b_2.d_4.d("splitMsg = " + Arrays.toString(splitMsg), new Object[0]);
+        Logger.FOREST.verbose("splitMsg = " + Arrays.toString(splitMsg), new Object[0]);
 
         int macroColor = R.color.secondary_color;
 
@@ -2147,7 +2147,7 @@ public class BoostUtils {
     }
 
     public static void dispatchPage2(Context context, DeepLinkBean deepLinkBean, ParamMap extraMap) {
-        b_2.d_4.a("dispatchPage(): " + deepLinkBean + ", extraMap: " + extraMap, new Object[0]);
+        Logger.FOREST.debug("dispatchPage(): " + deepLinkBean + ", extraMap: " + extraMap, new Object[0]);
 
         boolean keyboard = deepLinkBean.keyboard;
         long elementId = parseLongSafe(deepLinkBean.elementId);
@@ -2159,7 +2159,7 @@ public class BoostUtils {
         // cases follow the declaration order of PageTarget
         switch (page.ordinal()) {
             case 0:
-                d_2.a().b(new IntHolder(MainActivity.notzzPosition));
+                EventBus.getDefault().post(new IntHolder(MainActivity.notzzPosition));
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
             case 1:
@@ -2181,12 +2181,12 @@ public class BoostUtils {
                 }
                 break;
             case 4:
-                d_2.a().b(new IntHolder(MainActivity.hubPosition));
+                EventBus.getDefault().post(new IntHolder(MainActivity.hubPosition));
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
             case 5:
                 if (elementId > 0) {
-                    b_2.d_4.a("openDalbeViaSinglePage dalbeViaId: " + elementId, new Object[0]);
+                    Logger.FOREST.debug("openDalbeViaSinglePage dalbeViaId: " + elementId, new Object[0]);
                     if (isNullArg(context, "Context")) {
                         break;
                     }

@@ -1,12 +1,11 @@
 package app.account.login;
 
-import g.c.b.h_2;
 
 import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
 
 import api.callback.ApiCallback;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Reply to a third-party login. On success the tokens are stored and the profile synced, with the
@@ -24,10 +23,9 @@ public final class CreateAuthTokenCallback implements ApiCallback {
     public void onError(Object o) {
         // A null reply never reaches the owner; this branch throws.
         if (o == null) {
-            h_2.a("o");
             throw null;
         }
-        b_2.d_4.e("createAuthToken - onError - o: " + o, new Object[0]);
+        Logger.FOREST.warn("createAuthToken - onError - o: " + o, new Object[0]);
 
         owner.onLoginError(o);
     }
@@ -35,11 +33,10 @@ public final class CreateAuthTokenCallback implements ApiCallback {
     @Override
     public void onSuccess(Object o) {
         if (o == null) {
-            h_2.a("o");
             throw null;
         }
         MembershipCreateAccessTokenResponse r = (MembershipCreateAccessTokenResponse) o;
-        b_2.d_4.a("createAuthToken - onSuccess", new Object[0]);
+        Logger.FOREST.debug("createAuthToken - onSuccess", new Object[0]);
 
         owner.saveAccessToken(r);
         owner.syncUserProfile(DiscardBooleanLambda.INSTANCE);

@@ -1,7 +1,6 @@
 package app.account.login;
 
 import g.c.a.b_2;
-import g.c.b.h_2;
 
 import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
 
@@ -24,10 +23,9 @@ public final class CreateAuthTokenWithNumberCallback implements ApiCallback {
     @Override
     public void onError(Object o) {
         if (o == null) {
-            h_2.a("o");
             throw null;
         }
-        n.a.b_2.d_4.e("createAuthTokenWithNumber - onError - o: " + o, new Object[0]);
+        app.log.Logger.FOREST.warn("createAuthTokenWithNumber - onError - o: " + o, new Object[0]);
 
         owner.onLoginError(o);
         resultCallback.invoke(false);
@@ -36,11 +34,10 @@ public final class CreateAuthTokenWithNumberCallback implements ApiCallback {
     @Override
     public void onSuccess(Object o) {
         if (o == null) {
-            h_2.a("o");
             throw null;
         }
         MembershipCreateAccessTokenResponse r = (MembershipCreateAccessTokenResponse) o;
-        n.a.b_2.d_4.a("createAuthTokenWithNumber - onSuccess", new Object[0]);
+        app.log.Logger.FOREST.debug("createAuthTokenWithNumber - onSuccess", new Object[0]);
 
         owner.saveAccessToken(r);
         resultCallback.invoke(true);

@@ -7,11 +7,10 @@ import com.facebook.login.LoginResult;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
 
-import g.c.b.h_2;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Wraps an optional Facebook callback. It logs, tracks failures, forwards each outcome, and
@@ -29,7 +28,7 @@ public final class FacebookLoginCallback implements FacebookCallback {
 
     @Override
     public void onCancel() {
-        b_2.d_4.e("fbSignIn - onCancel", new Object[0]);
+        Logger.FOREST.warn("fbSignIn - onCancel", new Object[0]);
 
         if (callback != null) {
             callback.onCancel();
@@ -41,13 +40,11 @@ public final class FacebookLoginCallback implements FacebookCallback {
     @Override
     public void onError(FacebookException exception) {
         if (exception == null) {
-            h_2.a("exception");
             throw null;
         }
-        b_2.d_4.a(exception, "fbSignIn - onError", new Object[0]);
+        Logger.FOREST.logError(exception, "fbSignIn - onError", new Object[0]);
 
         SysApplication sysApplication = SysApplication.getInstance();
-        h_2.a(sysApplication, "SysApplication.getInstance()");
         Analytics analytics = sysApplication.getAmplitude();
         EventBuilder eventBuilder = new EventBuilder();
         eventBuilder.withSource("facebook");
@@ -64,10 +61,9 @@ public final class FacebookLoginCallback implements FacebookCallback {
     public void onSuccess(Object o) {
         LoginResult loginResult = (LoginResult) o;
         if (loginResult == null) {
-            h_2.a("loginResult");
             throw null;
         }
-        b_2.d_4.a("fbSignIn - onSuccess", new Object[0]);
+        Logger.FOREST.debug("fbSignIn - onSuccess", new Object[0]);
 
         // The profile fetch starts before the inner callback receives the login result.
         facebookLogin.fetchProfile();

@@ -16,11 +16,10 @@ import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Facebook provider. It gets a Facebook access token and hands it to refreshAuthToken from
@@ -36,26 +35,22 @@ public final class FbLoginProvider extends BaseManager {
      */
     public final void signIn(FacebookCallback<LoginResult> loginCallback) {
         CallbackManager create = new CallbackManagerImpl();
-        Intrinsics.checkExpressionValueIsNotNull(create, "CallbackManager.Factory.create()");
         this.callbackManager = create;
         SysApplication app = SysApplication.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(app, "SysApplication.getInstance()");
         Activity activity = app.getCurrentActivity();
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // A valid cached token skips the login dialog and goes straight to fetchProfile, where
         // loginCallback is never registered. A missing or expired token opens the permission
         // login.
         if (accessToken != null) {
-            b_2.d_4.a("doSignIn - token: <hidden>", new Object[0]);
+            Logger.FOREST.debug("doSignIn - token: <hidden>", new Object[0]);
             if (accessToken.isExpired()) {
-                Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                 logInWithPermissions(activity, loginCallback);
                 return;
             }
             fetchProfile();
             return;
         }
-        Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
         logInWithPermissions(activity, loginCallback);
     }
 
@@ -68,7 +63,7 @@ public final class FbLoginProvider extends BaseManager {
      * Returns false for a missing or expired token.
      */
     public final boolean createNewServerToken() {
-        b_2.d_4.a("createNewServerToken", new Object[0]);
+        Logger.FOREST.debug("createNewServerToken", new Object[0]);
         boolean result = false;
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (!(accessToken == null || accessToken.isExpired())) {
@@ -83,7 +78,7 @@ public final class FbLoginProvider extends BaseManager {
     }
 
     public final void goToLoginPage() {
-        b_2.d_4.a("goToLoginPage", new Object[0]);
+        Logger.FOREST.debug("goToLoginPage", new Object[0]);
         SysApplication.getInstance().setLoggedIn(false);
         // The logged-in flag is cleared before the login page opens.
         LoginManager2.openLoginPage(LoginManager2.INSTANCE, null, 1);
@@ -93,7 +88,6 @@ public final class FbLoginProvider extends BaseManager {
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FbProfileCallback(this));
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,link,email,last_name,first_name,token_for_business");
-        Intrinsics.checkExpressionValueIsNotNull(request, "request");
         request.setParameters(parameters);
         request.executeAsync();
     }
@@ -106,7 +100,6 @@ public final class FbLoginProvider extends BaseManager {
         LoginManager loginManager = LoginManager.getInstance();
         CallbackManager manager = this.callbackManager;
         if (manager == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("callbackManager");
             throw null;
         }
         loginManager.registerCallback(manager, new FacebookLoginCallback(this, loginCallback));
@@ -116,7 +109,7 @@ public final class FbLoginProvider extends BaseManager {
      * A null ticket passes null on to refreshAuthToken.
      */
     public final void handleSignIn(TicketHolder ticket) {
-        b_2.d_4.a("handleSignIn", new Object[0]);
+        Logger.FOREST.debug("handleSignIn", new Object[0]);
         String ticketToSave = ticket != null ? ticket.ticket : null;
         refreshAuthToken(ticketToSave);
     }

@@ -11,7 +11,6 @@ import app.session.EventBuilder;
 import app.session.UserProfile;
 import app.tracking.Analytics;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -28,20 +27,15 @@ public final class FbProfileCallback implements GraphRequest.GraphJSONObjectCall
     @Override
     public final void onCompleted(JSONObject jsonObject, GraphResponse response) {
         UserProfile userProfile = UserProfile.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(userProfile, "UserProperty.getInstance()");
         userProfile.lang = "Facebook";
         AppHelper.setAuthSource(SysApplication.getInstance(), "Facebook");
-        Intrinsics.checkExpressionValueIsNotNull(response, "response");
         String gender = response.getJSONObject().optString("gender");
         UserProfile userProfile2 = UserProfile.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(userProfile2, "UserProperty.getInstance()");
         userProfile2.setGender(gender);
         AppHelper.setGender(SysApplication.getInstance(), gender);
         SysApplication app = SysApplication.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(app, "SysApplication.getInstance()");
         app.getAmplitude().updateUser();
         SysApplication app2 = SysApplication.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(app2, "SysApplication.getInstance()");
         Analytics amplitude = app2.getAmplitude();
         EventBuilder builder = new EventBuilder();
         builder.withSource("facebook");
@@ -50,7 +44,6 @@ public final class FbProfileCallback implements GraphRequest.GraphJSONObjectCall
         amplitude.track("LoginSuccess", builder);
         TicketHolder holder = new TicketHolder();
         AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
-        Intrinsics.checkExpressionValueIsNotNull(currentAccessToken, "AccessToken.getCurrentAccessToken()");
         // The ticket comes from the current access token, not the response. A null current token
         // fails the check above before any sign-in.
         holder.ticket = currentAccessToken.getToken();
@@ -59,7 +52,6 @@ public final class FbProfileCallback implements GraphRequest.GraphJSONObjectCall
         if (jsonObject != null) {
             jsonObject.optString("name");
             AccessToken currentAccessToken2 = AccessToken.getCurrentAccessToken();
-            Intrinsics.checkExpressionValueIsNotNull(currentAccessToken2, "AccessToken.getCurrentAccessToken()");
             String sb = "http://graph.facebook.com/" + currentAccessToken2.getUserId() + "/picture?height=100&width=100";
             this.loginHandler.handleSignIn(holder);
         } else {

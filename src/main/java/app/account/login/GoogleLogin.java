@@ -25,11 +25,10 @@ import app.tracking.Analytics;
 
 import quarador.android.a541.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Google provider. It passes the signed-in account's A() value to refreshAuthToken from
@@ -45,7 +44,6 @@ public final class GoogleLogin extends BaseManager {
      */
     public final boolean handleSignInResult(Intent data) {
         Task<GoogleSignInAccount> task;
-        Intrinsics.checkParameterIsNotNull(data, "data");
         GoogleSignInResult result = zzh.a(data);
         // A null result, a status whose x() is false, or a missing account all become failed
         // tasks, so getResult below throws ApiException.
@@ -56,12 +54,11 @@ public final class GoogleLogin extends BaseManager {
         } else {
             task = Tasks.a(result.getSignInAccount());
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) task, "task");
         try {
             handleSignIn((GoogleSignInAccount) task.getResult(ApiException.class));
             return true;
         } catch (ApiException e) {
-            b_2.d_4.a(e, "handleSignInResult:failed", new Object[0]);
+            Logger.FOREST.logError(e, "handleSignInResult:failed", new Object[0]);
         }
         return false;
     }
@@ -71,7 +68,7 @@ public final class GoogleLogin extends BaseManager {
      * its A(). Otherwise false and nothing is refreshed.
      */
     public final boolean createNewServerToken() {
-        b_2.d_4.a("createNewServerToken", new Object[0]);
+        Logger.FOREST.debug("createNewServerToken", new Object[0]);
         boolean result = false;
         GoogleSignInAccount currentIdentity = zzp.a(SysApplication.getInstance()).b();
         if (!(currentIdentity == null || currentIdentity.E())) {
@@ -82,7 +79,7 @@ public final class GoogleLogin extends BaseManager {
     }
 
     public final void doLogout() {
-        b_2.d_4.a("doLogout", new Object[0]);
+        Logger.FOREST.debug("doLogout", new Object[0]);
         // The client is built on demand, so logout also works when getSignInIntent was never
         // called on this instance.
         if (this.signInClient == null) {
@@ -92,12 +89,10 @@ public final class GoogleLogin extends BaseManager {
         if (googleSignInClient != null) {
             Task<Void> task = googleSignInClient.b();
             SysApplication app = SysApplication.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(app, "SysApplication.getInstance()");
             // The listener is tied to the current activity and only logs the outcome.
             task.addOnCompleteListener(app.getCurrentActivity(), LogoutCompleteListener.INSTANCE);
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("signInClient");
         throw null;
     }
 
@@ -107,7 +102,6 @@ public final class GoogleLogin extends BaseManager {
      */
     public final void createSignInClient() {
         SysApplication app = SysApplication.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(app, "SysApplication.getInstance()");
         Activity activity = app.getCurrentActivity();
         GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.f);
         // The option value comes from the Google_SignIn_IdToken string resource.
@@ -116,22 +110,18 @@ public final class GoogleLogin extends BaseManager {
         GoogleSignInOptions options = builder.build();
         Preconditions.a(options);
         GoogleSignInClient rc = new GoogleSignInClient(activity, options);
-        Intrinsics.checkExpressionValueIsNotNull(rc, "GoogleSignIn.getClient(activity, gso)");
         this.signInClient = rc;
     }
 
     public final Intent getSignInIntent(Activity activity) {
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
-        b_2.d_4.a("doSignIn - activity: " + activity, new Object[0]);
+        Logger.FOREST.debug("doSignIn - activity: " + activity, new Object[0]);
         // A fresh client is built for every sign-in, so it always uses the current activity.
         createSignInClient();
         GoogleSignInClient googleSignInClient = this.signInClient;
         if (googleSignInClient != null) {
             Intent rc = googleSignInClient.getSignInIntent();
-            Intrinsics.checkExpressionValueIsNotNull(rc, "signInClient.signInIntent");
             return rc;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("signInClient");
         throw null;
     }
 
@@ -140,16 +130,13 @@ public final class GoogleLogin extends BaseManager {
      * refreshAuthToken gets null.
      */
     public final void handleSignIn(GoogleSignInAccount account) {
-        b_2.d_4.a("handleSignIn", new Object[0]);
+        Logger.FOREST.debug("handleSignIn", new Object[0]);
         UserProfile userProfile = UserProfile.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(userProfile, "UserProperty.getInstance()");
         userProfile.lang = "Google";
         AppHelper.setAuthSource(SysApplication.getInstance(), "Google");
         SysApplication app = SysApplication.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(app, "SysApplication.getInstance()");
         app.getAmplitude().updateUser();
         SysApplication app2 = SysApplication.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(app2, "SysApplication.getInstance()");
         Analytics amplitude = app2.getAmplitude();
         EventBuilder builder = new EventBuilder();
         builder.withSource("google");

@@ -8,7 +8,7 @@ import app.session.EventBuilder;
 import app.tracking.Analytics;
 import app.tracking.AnalyticsManager;
 
-import app.account.login.scroll.ResultCallback;
+import i.a.a.f.t.scroll.ResultCallback;
 import i.a.a.f.t.scroll.ResultType;
 
 import model.feed.PurchaseBean;
@@ -24,14 +24,14 @@ import mobi.quarador.music.standard.application.SysApplication;
  */
 public class IapManager {
     public static IapManager instance;
-    public AdContainerView billingClient;
+    public BillingManager billingClient;
 
     public ResultCallback callback;
     public int heartCount;
 
     public List<PurchaseBean> skuList = new ArrayList<>();
     public boolean billingReady;
-    public AdContainerView.PurchaseListener billingListener;
+    public BillingManager.PurchaseListener billingListener;
     {
         // The listener keeps a reference to this manager, so billing events act on this instance's
         // fields.
@@ -84,7 +84,7 @@ public class IapManager {
         if (billingClient == null) {
             Activity activity = SysApplication.instance.getCurrentActivity();
             Logger.FOREST.debug("purchaseHearts - topActivity: " + activity);
-            billingClient = new AdContainerView(activity, billingListener);
+            billingClient = new BillingManager(activity, billingListener);
             billingClient.loadProducts(true);
             return;
         } else if (skuList.size() == 0) {
@@ -92,7 +92,7 @@ public class IapManager {
             // clears billingReady. billingClient stays set, so later calls return here without
             // reloading.
             if (billingReady) {
-                billingListener.onFailure(AdContainerView.PurchaseError.FAIL_GET_LIST, "size is zero");
+                billingListener.onFailure(BillingManager.ErrorType.FAIL_GET_LIST, "size is zero");
                 billingClient.destroy();
                 billingReady = false;
             }

@@ -10,7 +10,7 @@ import i.a.a.f.t.scroll.UiEvent;
 
 import java.util.HashMap;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Routes the purchase status to confirm, schedule, fail or cancel. With a null listener, fail and
@@ -40,7 +40,7 @@ public class IapStatusCallback implements ResultCallback {
      */
     @Override
     public void onResult(ResultType status, HashMap<String, Object> data) {
-        b_2.d_4.a("IAPStatus:" + status, new Object[0]);
+        Logger.FOREST.debug("IAPStatus:" + status, new Object[0]);
         // by ordinal: 0 reports a cancel, 1 a failure, 2 continues with the boost
         switch (status.ordinal()) {
             case 2:

@@ -3,7 +3,6 @@ package app.account.login;
 import app.advertising.r;
 
 import g.c.a.b_2;
-import g.c.b.h_2;
 
 import api.callback.ApiManager;
 import api.callback.LoginType2;
@@ -18,7 +17,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.member.model.MembershipAccessTokenResponse;
 import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.ActionFragment;
@@ -36,7 +35,6 @@ public class LoginSession {
 
     public LoginSession(LoginType2 loginType) {
         if (loginType == null) {
-            h_2.a("loginType");
             throw null;
         }
         this.loginType = loginType;
@@ -48,14 +46,14 @@ public class LoginSession {
     public final void onLoginSuccess() {
         ApiManager.getInstance().onServiceTicketSuccess();
 
-        d_2.a().b(new ActionRef(ActionType.loginSuccess));
+        EventBus.getDefault().post(new ActionRef(ActionType.loginSuccess));
         SysApplication.getInstance().cancelPendingRequest();
     }
 
     public final void onLoginError(Object o) {
         ApiManager.getInstance().onServiceTicketError(o);
 
-        d_2.a().b(new ActionRef(ActionType.loginFail));
+        EventBus.getDefault().post(new ActionRef(ActionType.loginFail));
     }
 
     /**
@@ -71,7 +69,7 @@ public class LoginSession {
         }
         MembershipAccessTokenResponse data2 = r.getData();
         if (data2 != null) {
-            m.d.a.a.d_2 atExpired = data2.getAccessTokenExpiredAt();
+            m.d.a.a.EventBus atExpired = data2.getAccessTokenExpiredAt();
             if (atExpired != null) {
                 accessExpired = atExpired.a;
             }
@@ -92,7 +90,7 @@ public class LoginSession {
         }
         MembershipAccessTokenResponse data4 = r.getData();
         if (data4 != null) {
-            m.d.a.a.d_2 rtExpired = data4.getRefreshTokenExpiredAt();
+            m.d.a.a.EventBus rtExpired = data4.getRefreshTokenExpiredAt();
             if (rtExpired != null) {
                 refreshExpired = rtExpired.a;
             }
@@ -124,15 +122,12 @@ public class LoginSession {
      */
     public final void createAuthTokenWithNumber(String phoneNumber, String pinCode, b_2<? super Boolean, g.h_2> doResult) {
         if (phoneNumber == null) {
-            h_2.a("phoneNumber");
             throw null;
         }
         if (pinCode == null) {
-            h_2.a("pinCode");
             throw null;
         }
         if (doResult == null) {
-            h_2.a("doResult");
             throw null;
         }
 
@@ -146,7 +141,6 @@ public class LoginSession {
      */
     public final void syncUserProfile(b_2<? super Boolean, g.h_2> doResult) {
         if (doResult == null) {
-            h_2.a("doResult");
             throw null;
         }
 
@@ -166,12 +160,10 @@ public class LoginSession {
         r.a(SysApplication.userId, isArtist);
         ActionFragment.needsRefresh = true;
         UserProperty userProperty = UserProperty.getInstance();
-        h_2.a(userProperty, "UserProperty.getInstance()");
         userProperty.isLoggedIn = isArtist;
         UserProperty.getInstance().resetFlag(true);
 
         SysApplication sysApplication = SysApplication.getInstance();
-        h_2.a(sysApplication, "SysApplication.getInstance()");
         // Analytics are flushed once the logged-in state has been set.
         sysApplication.getAmplitude().flush();
 

@@ -3,9 +3,8 @@ package app.account.login;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import kotlin.jvm.internal.Intrinsics;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Stateless and shared through INSTANCE. It only logs when the sign-out task completes, whether it
@@ -17,7 +16,6 @@ public final class LogoutCompleteListener<TResult> implements OnCompleteListener
 
     @Override
     public final void onComplete(Task<Void> it) {
-        Intrinsics.checkParameterIsNotNull(it, "it");
-        b_2.d_4.a("doLogout - onComplete", new Object[0]);
+        Logger.FOREST.debug("doLogout - onComplete", new Object[0]);
     }
 }

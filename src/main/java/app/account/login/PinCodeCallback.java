@@ -4,7 +4,7 @@ import app.music.core.api.Callback2;
 
 import io.swagger.client.member.model.MembershipResponse;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Forwards both outcomes unchanged to the wrapped delegate, so the caller of requestPinCode sees
@@ -20,7 +20,7 @@ public final class PinCodeCallback implements Callback2 {
 
     @Override
     public void onError(Object o) {
-        b_2.d_4.e("requestPinCode - onError - o: " + o, new Object[0]);
+        Logger.FOREST.warn("requestPinCode - onError - o: " + o, new Object[0]);
         delegate.onError(o);
     }
 
@@ -28,7 +28,7 @@ public final class PinCodeCallback implements Callback2 {
     public void onSuccess(Object r) {
         // Throws ClassCastException if a success result is not a MembershipResponse.
         MembershipResponse responseObject = (MembershipResponse) r;
-        b_2.d_4.a("requestPinCode - onSuccess - r:" + responseObject, new Object[0]);
+        Logger.FOREST.debug("requestPinCode - onSuccess - r:" + responseObject, new Object[0]);
         delegate.onSuccess(responseObject);
     }
 }

@@ -2,7 +2,7 @@ package app.account.login;
 
 import api.callback.ApiCallback;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * On success the SMS login is recorded first, then verifyPinCode runs again with the same number
@@ -24,7 +24,7 @@ public final class PinVerifyCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        b_2.d_4.a("verifyPhonePinCode - onSuccess", new Object[0]);
+        Logger.FOREST.debug("verifyPhonePinCode - onSuccess", new Object[0]);
         // The login bookkeeping runs before the second verify request is sent.
         owner.onLoginSuccess2();
         owner.verifyPinCode(phoneNumber, pinCode, new SuccessCallbackLambda(this, o));

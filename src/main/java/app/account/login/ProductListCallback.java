@@ -2,8 +2,8 @@ package app.account.login;
 
 import android.widget.Toast;
 
-import d.c.a.a.c_2;
-import d.c.a.a.t;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import api.callback.ApiCallback;
 import model.feed.PurchaseBean;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Handles the product list reply. INAPP products are handed to the application. Each subscription
@@ -51,7 +51,7 @@ public class ProductListCallback implements ApiCallback {
             BillingGetProductsResponse r = (BillingGetProductsResponse) o;
             List<BillingProductDetail> list = r.getData();
 
-            b_2.d_4.a("getServerAllSku - size: " + list.size(), new Object[0]);
+            Logger.FOREST.debug("getServerAllSku - size: " + list.size(), new Object[0]);
 
             // Only INAPP products are collected here. Subscriptions are handled per payment method
             // below.
@@ -96,13 +96,13 @@ public class ProductListCallback implements ApiCallback {
                             pendingItem.countryPriceMap = countryPriceMap;
                             pendingItem.initialDuration = initialDuration;
 
-                            b_2.d_4.a("getServerAllSku - SUBSCRIPTION - priceUSD: " + priceUSD + ", hearts: " + hearts
+                            Logger.FOREST.debug("getServerAllSku - SUBSCRIPTION - priceUSD: " + priceUSD + ", hearts: " + hearts
                                     + ", productId: " + productId + ", methodId: " + methodId + ", initialDuration: " + initialDuration, new Object[0]);
 
                             for (Map.Entry<String, BillingProductPrice> entry : countryPriceMap.entrySet()) {
                                 String key = entry.getKey();
                                 BillingProductPrice p = entry.getValue();
-                                b_2.d_4.a("getServerAllSku - countryPriceMap - key: " + key + ", price: " + p.getPrice() + ", currency: " + p.getCurrencyCode(), new Object[0]);
+                                Logger.FOREST.debug("getServerAllSku - countryPriceMap - key: " + key + ", price: " + p.getPrice() + ", currency: " + p.getCurrencyCode(), new Object[0]);
                             }
 
                             // query the store details of the subscription
@@ -110,17 +110,16 @@ public class ProductListCallback implements ApiCallback {
                             // With no billing client the item stays as pendingItem, but no store
                             // query is made.
                             if (owner.billingClient == null) {
-                                b_2.d_4.e("filterSubscriptionIap ==> billingClient is null", new Object[0]);
+                                Logger.FOREST.warn("filterSubscriptionIap ==> billingClient is null", new Object[0]);
                             } else {
                                 List skus = new ArrayList<>();
                                 skus.add(item.playSku);
-                                c_2 billingClient = owner.billingClient;
-                                t params = new t();
-                                params.a = "subs";
-                                params.b = new ArrayList<>(skus);
+                                BillingClient billingClient = owner.billingClient;
+                                SkuDetailsParams params = SkuDetailsParams.newBuilder().setType("subs")
+                                        .setSkusList(new ArrayList<>(skus)).build();
                                 // The lambda captures the local item, not owner.pendingItem,
                                 // because later iterations overwrite that field.
-                                billingClient.a(params, (result, details) -> owner.onSkuDetailsResponse(item, result, details));
+                                billingClient.querySkuDetailsAsync(params, (result, details) -> owner.onSkuDetailsResponse(item, result, details));
                             }
                         }
                         break;
@@ -132,16 +131,16 @@ public class ProductListCallback implements ApiCallback {
         } else {
             // Any reply other than BillingGetProductsResponse is a failure. The text uses the code
             // and message, the gateway message, or a fixed fallback.
-            b_2.d_4.e("getServerAllSku - NOT successful", new Object[0]);
+            Logger.FOREST.warn("getServerAllSku - NOT successful", new Object[0]);
             String errorMsg = "Billing_getProductList fail";
             if (o instanceof BillingResponse) {
                 BillingResponse r = (BillingResponse) o;
                 errorMsg = "[" + r.getCode() + ": " + r.getMessage() + "]";
-                b_2.d_4.e(errorMsg, new Object[0]);
+                Logger.FOREST.warn(errorMsg, new Object[0]);
             } else if (o instanceof BillingApiGatewayResponse) {
                 BillingApiGatewayResponse r = (BillingApiGatewayResponse) o;
                 errorMsg = "[" + r.getMessage() + "]";
-                b_2.d_4.e(errorMsg, new Object[0]);
+                Logger.FOREST.warn(errorMsg, new Object[0]);
             }
             if (owner.listener != null) {
                 owner.listener.onFailure(BillingManager.ErrorType.FAIL_SUBSCRIPTION_GET_LIST, errorMsg);

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import mobi.quarador.music.kristineelezaj.R;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class SongImageFinder {
     public ArrayList<Map<String, Object>> getSongImages() {
@@ -29,7 +29,7 @@ public class SongImageFinder {
                 }
             }
         } catch (Exception ex) {
-            b_2.d_4.a(ex, "getSongImage Exception:", new Object[0]);
+            Logger.FOREST.logError(ex, "getSongImage Exception:", new Object[0]);
         }
         return arrayList;
     }

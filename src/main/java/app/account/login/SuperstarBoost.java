@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.session.EventBuilder;
 
-import m.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

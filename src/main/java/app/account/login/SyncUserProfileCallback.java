@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import g.c.a.b_2;
-import g.c.b.h_2;
 
 import io.swagger.client.member.model.MembershipUser;
 
@@ -37,10 +36,9 @@ public final class SyncUserProfileCallback implements ApiCallback {
     @Override
     public void onError(Object o) {
         if (o == null) {
-            h_2.a("o");
             throw null;
         }
-        n.a.b_2.d_4.e("syncUserProfile - onError", new Object[0]);
+        app.log.Logger.FOREST.warn("syncUserProfile - onError", new Object[0]);
 
         owner.onLoginError(o);
         resultCallback.invoke(false);
@@ -49,7 +47,6 @@ public final class SyncUserProfileCallback implements ApiCallback {
     @Override
     public void onSuccess(Object o) {
         if (o == null) {
-            h_2.a("o");
             throw null;
         }
         MembershipUser user = (MembershipUser) o;
@@ -58,7 +55,7 @@ public final class SyncUserProfileCallback implements ApiCallback {
 
         String packageName = user.getPackageName();
         ApiManager.getInstance().getSessionStore().convertedPackageName = packageName;
-        n.a.b_2.d_4.a("saveConvertPackageNameToPref - convertedPackageName: " + packageName, new Object[0]);
+        app.log.Logger.FOREST.debug("saveConvertPackageNameToPref - convertedPackageName: " + packageName, new Object[0]);
 
         Context context = SysApplication.appContext;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -69,14 +66,12 @@ public final class SyncUserProfileCallback implements ApiCallback {
         AppHelper.saveUserProfile(SysApplication.appContext, user.getDisplayName(), user.getPortraitUrl());
 
         Boolean freshUser = user.getFreshUser();
-        h_2.a(freshUser, "user.freshUser");
         // Fresh phone and SMS users get true without finishLogin running. Fresh users of other
         // login types finish at once.
         if (freshUser) {
             LoginType2 loginType = owner.loginType;
             if (loginType == LoginType2.TYPE_PHONE || loginType == LoginType2.TYPE_SMS) {
                 SysApplication sysApplication = SysApplication.getInstance();
-                h_2.a(sysApplication, "SysApplication.getInstance()");
                 // getCurrentActivity must return an activity here, or starting the name screen
                 // throws.
                 Activity activity = sysApplication.getCurrentActivity();
@@ -88,7 +83,6 @@ public final class SyncUserProfileCallback implements ApiCallback {
 
         // The artist flag must be present; a null value fails the check below.
         Boolean isArtist = user.getArtist();
-        h_2.a(isArtist, "user.artist");
         finishLogin(isArtist.booleanValue());
         resultCallback.invoke(true);
     }

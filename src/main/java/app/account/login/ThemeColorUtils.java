@@ -16,7 +16,7 @@ import quarador.android.a541.R;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Tint helpers based on the theme's main color.
@@ -33,7 +33,7 @@ public class ThemeColorUtils {
         // YIQ brightness from 0 to 255. White gives 255 and pure red (255,0,0) gives 76, so only
         // colors of at least 205 get black text.
         int yiq = ((Color.red(color) * 299) + (Color.green(color) * 587) + (Color.blue(color) * 114)) / 1000;
-        b_2.d_4.a("getContrastYIQ: " + yiq, new Object[0]);
+        Logger.FOREST.debug("getContrastYIQ: " + yiq, new Object[0]);
         textColor = getThemeColor((yiq >= 205) ? android.R.color.black : android.R.color.white);
     }
 

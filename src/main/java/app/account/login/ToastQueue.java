@@ -8,7 +8,6 @@ import app.advertising.r;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ToastQueue {
   public static final List<String> messages = new ArrayList();
@@ -19,7 +18,6 @@ public final class ToastQueue {
 
   // shows all queued messages joined by ", " in one toast, then empties the queue
   public static final void showPendingToasts(Context context) {
-    Intrinsics.checkParameterIsNotNull(context, "context");
     // An empty queue shows no toast and leaves the list untouched.
     if (!ToastQueue.messages.isEmpty()) {
       StringBuilder builder = new StringBuilder();

@@ -6,11 +6,10 @@ import api.callback.ApiManager;
 import io.swagger.client.member.model.MembershipAccessTokenResponse;
 import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import m.d.a.a.d_2;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Handles the server token response. On success it stores both tokens, then reports success to
@@ -21,42 +20,32 @@ public final class TokenRefreshCallback implements ApiCallback {
     @Override
     public void onError(Object o) {
         // ApiManager learns of the error first, then LoginManager2.onRefreshFailed runs.
-        Intrinsics.checkParameterIsNotNull(o, "o");
-        b_2.d_4.e("refreshAuthToken - onError - o: " + o, new Object[0]);
+        Logger.FOREST.warn("refreshAuthToken - onError - o: " + o, new Object[0]);
         ApiManager.getInstance().onServiceTicketError(o);
         LoginManager2.onRefreshFailed(LoginManager2.INSTANCE);
     }
 
     @Override
     public void onSuccess(Object o) {
-        Intrinsics.checkParameterIsNotNull(o, "o");
         // o must be a MembershipCreateAccessTokenResponse, or this throws ClassCastException. Null
         // data or expiry fields throw before anything is saved. The refresh token is checked only
         // after the access token is stored.
         MembershipCreateAccessTokenResponse r = (MembershipCreateAccessTokenResponse) o;
-        b_2.d_4.a("refreshAuthToken - onSuccess", new Object[0]);
+        Logger.FOREST.debug("refreshAuthToken - onSuccess", new Object[0]);
         MembershipAccessTokenResponse data = r.getData();
-        Intrinsics.checkExpressionValueIsNotNull(data, "r.data");
         String accessToken = data.getAccessToken();
         MembershipAccessTokenResponse data2 = r.getData();
-        Intrinsics.checkExpressionValueIsNotNull(data2, "r.data");
         d_2 accessExpiry = data2.getAccessTokenExpiredAt();
-        Intrinsics.checkExpressionValueIsNotNull(accessExpiry, "r.data.accessTokenExpiredAt");
         long accessTokenExpiresAt = accessExpiry.a;
         MembershipAccessTokenResponse data3 = r.getData();
-        Intrinsics.checkExpressionValueIsNotNull(data3, "r.data");
         String refreshToken = data3.getRefreshToken();
         MembershipAccessTokenResponse data4 = r.getData();
-        Intrinsics.checkExpressionValueIsNotNull(data4, "r.data");
         d_2 refreshExpiry = data4.getRefreshTokenExpiredAt();
-        Intrinsics.checkExpressionValueIsNotNull(refreshExpiry, "r.data.refreshTokenExpiredAt");
         long refreshTokenExpiresAt = refreshExpiry.a;
         LoginManager2 loginManager = LoginManager2.INSTANCE;
-        Intrinsics.checkExpressionValueIsNotNull(accessToken, "accessToken");
         // Expiries are stored divided by 1000 with truncation, e.g. 5999 becomes 5.
         loginManager.saveTokenToPref(accessToken, accessTokenExpiresAt / 1000L);
         LoginManager2 loginManager2 = LoginManager2.INSTANCE;
-        Intrinsics.checkExpressionValueIsNotNull(refreshToken, "refreshToken");
         loginManager2.saveRefreshTokenToPref(refreshToken, refreshTokenExpiresAt / 1000L);
         // Success is reported only after both tokens are saved.
         ApiManager.getInstance().onServiceTicketSuccess();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.BooleanHolder;
 import model.feed.SuperStarBean;
@@ -29,7 +29,7 @@ public class TouchReleaseEventListener implements View.OnTouchListener {
         // 1 and 3 are MotionEvent.ACTION_UP and ACTION_CANCEL. The boost dialog opens when the
         // touch ends either way, never on press or move.
         if (action == 1 || action == 3) {
-            d_2.a().b(new BooleanHolder(true));
+            EventBus.getDefault().post(new BooleanHolder(true));
             this.owner.confirmBoostDialog(this.context, this.item, this.callback);
         }
         // Returning false leaves the event unconsumed, so the view's own touch handling still

@@ -8,7 +8,7 @@ import app.model.BooleanHolder;
 import model.feed.SuperStarBean;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class TouchUpListener implements View.OnTouchListener {
     public final BoostManager owner;
@@ -24,7 +24,7 @@ public class TouchUpListener implements View.OnTouchListener {
     }
 
     /**
-     * Release and cancel both post BooleanHolder(true) via d_2.a().b and open the boost
+     * Release and cancel both post BooleanHolder(true) via EventBus.getDefault().b and open the boost
      * confirmation. Returning false leaves the event to the view's own handling.
      */
     @Override
@@ -33,7 +33,7 @@ public class TouchUpListener implements View.OnTouchListener {
         switch (action) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                d_2.a().b(new BooleanHolder(true));
+                EventBus.getDefault().post(new BooleanHolder(true));
                 owner.confirmBoostDialog(context, config, callback);
         }
         return false;

@@ -6,7 +6,7 @@ import io.swagger.client.feed.model.FeedMessageContext;
 
 import api.callback.ApiCallback;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Writes the server translation into the comment, then notifies the listener. The listener may be
@@ -25,7 +25,7 @@ public class TranslateCommentCallback implements ApiCallback {
 
     @Override
     public void onError(Object o) {
-        b_2.d_4.a("commentTranslate - onError", new Object[0]);
+        Logger.FOREST.debug("commentTranslate - onError", new Object[0]);
         if (this.listener != null) {
             this.listener.onError();
         }
@@ -33,7 +33,7 @@ public class TranslateCommentCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        b_2.d_4.a("commentTranslate - onSuccess", new Object[0]);
+        Logger.FOREST.debug("commentTranslate - onSuccess", new Object[0]);
         // The result must be a FeedGetTranslationResponse; any other type fails this cast.
         FeedMessageContext context = ((FeedGetTranslationResponse) o).getData();
         // The text is stored before the listener fires, so its onSuccess can read the translation
@@ -42,6 +42,6 @@ public class TranslateCommentCallback implements ApiCallback {
         if (this.listener != null) {
             this.listener.onSuccess();
         }
-        b_2.d_4.a("commentTranslate - use Server API finished - postId: " + this.comment.getPostId() + ", commentId: " + this.commentId + ", msg: " + context.getMessage() + ", transMsg: " + context.getTranslatedMessage(), new Object[0]);
+        Logger.FOREST.debug("commentTranslate - use Server API finished - postId: " + this.comment.getPostId() + ", commentId: " + this.commentId + ", msg: " + context.getMessage() + ", transMsg: " + context.getTranslatedMessage(), new Object[0]);
     }
 }

@@ -6,7 +6,7 @@ import io.swagger.client.feed.model.FeedMessageContext;
 import model.feed.FeedPostBean;
 import api.callback.ApiCallback;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Writes the server translation into the post, then notifies the listener. The listener may be
@@ -25,7 +25,7 @@ public class TranslatePostCallback implements ApiCallback {
 
     @Override
     public void onError(Object o) {
-        b_2.d_4.a("feedTranslate - onError", new Object[0]);
+        Logger.FOREST.debug("feedTranslate - onError", new Object[0]);
         if (this.listener != null) {
             this.listener.onError();
         }
@@ -33,7 +33,7 @@ public class TranslatePostCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        b_2.d_4.a("feedTranslate - onSuccess", new Object[0]);
+        Logger.FOREST.debug("feedTranslate - onSuccess", new Object[0]);
         // The result must be a FeedGetTranslationResponse; any other type fails this cast.
         FeedMessageContext context = ((FeedGetTranslationResponse) o).getData();
         // The text is stored before the listener fires, so its onSuccess can read the translation
@@ -42,6 +42,6 @@ public class TranslatePostCallback implements ApiCallback {
         if (this.listener != null) {
             this.listener.onSuccess();
         }
-        b_2.d_4.a("feedTranslate - use Server API finished - postId: " + this.postId + ", msg: " + context.getMessage() + ", transMsg: " + context.getTranslatedMessage(), new Object[0]);
+        Logger.FOREST.debug("feedTranslate - use Server API finished - postId: " + this.postId + ", msg: " + context.getMessage() + ", transMsg: " + context.getTranslatedMessage(), new Object[0]);
     }
 }

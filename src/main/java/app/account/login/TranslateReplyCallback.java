@@ -6,7 +6,7 @@ import io.swagger.client.feed.model.FeedReply;
 
 import api.callback.ApiCallback;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class TranslateReplyCallback implements ApiCallback {
     public final FeedReply reply;
@@ -26,7 +26,7 @@ public class TranslateReplyCallback implements ApiCallback {
      */
     @Override
     public void onError(Object o) {
-        b_2.d_4.a("replyTranslate - onError", new Object[0]);
+        Logger.FOREST.debug("replyTranslate - onError", new Object[0]);
         if (this.listener != null) {
             this.listener.onError();
         }
@@ -38,7 +38,7 @@ public class TranslateReplyCallback implements ApiCallback {
      */
     @Override
     public void onSuccess(Object o) {
-        b_2.d_4.a("replyTranslate - onSuccess", new Object[0]);
+        Logger.FOREST.debug("replyTranslate - onSuccess", new Object[0]);
         FeedMessageContext context = ((FeedGetTranslationResponse) o).getData();
         // The text is stored before the listener fires, so its onSuccess can read it from the
         // reply. The result must be a FeedGetTranslationResponse.
@@ -46,6 +46,6 @@ public class TranslateReplyCallback implements ApiCallback {
         if (this.listener != null) {
             this.listener.onSuccess();
         }
-        b_2.d_4.a("replyTranslate - use Server API finished - postId: " + this.reply.getPostId() + ", commentId: " + this.commentId + ", replyId: " + this.replyId + ", msg: " + context.getMessage() + ", transMsg: " + context.getTranslatedMessage(), new Object[0]);
+        Logger.FOREST.debug("replyTranslate - use Server API finished - postId: " + this.reply.getPostId() + ", commentId: " + this.commentId + ", replyId: " + this.replyId + ", msg: " + context.getMessage() + ", transMsg: " + context.getTranslatedMessage(), new Object[0]);
     }
 }

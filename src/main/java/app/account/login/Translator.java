@@ -14,7 +14,7 @@ import api.callback.ApiManager;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Decides whether feed text may be translated and asks the server for translations. The callbacks
@@ -43,7 +43,7 @@ public class Translator {
     public String getMobileLang() {
         if (this.mobileLang == null) {
             this.mobileLang = SysApplication.instance.getString(R.string.Language);
-            b_2.d_4.a("getMobileLang: " + this.mobileLang, new Object[0]);
+            Logger.FOREST.debug("getMobileLang: " + this.mobileLang, new Object[0]);
         }
         return this.mobileLang;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.upload.dao.UploadDataDao2;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.architecture.room.UploadDataDB;
@@ -21,7 +20,6 @@ public final class UploadDataRunnable implements Runnable {
     public final void run() {
         UploadDataDB companion = UploadDataDB.Companion;
         Context appContext = SysApplication.getAppContext();
-        Intrinsics.checkExpressionValueIsNotNull(appContext, "SysApplication.getAppContext()");
         ((UploadDataDao2) UploadDataDB.getInstance(appContext).uploadDataDao()).clearUploads();
     }
 }

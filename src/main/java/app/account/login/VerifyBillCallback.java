@@ -9,7 +9,7 @@ import io.swagger.client.billing.model.BillingVerifyBillResponseData;
 
 import api.callback.ApiCallback;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Completes a bill verification. On every outcome the purchase token is consumed and billId reset
@@ -72,7 +72,7 @@ public class VerifyBillCallback implements ApiCallback {
                 loginManager.listener.onFailure(BillingManager.ErrorType.FAIL_VERIFY_BILL, errorMsg);
             }
 
-            b_2.d_4.e("Billing_verifyBillById - o: " + o, new Object[0]);
+            Logger.FOREST.warn("Billing_verifyBillById - o: " + o, new Object[0]);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.io.File;
 
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Handles the avatar upload link. On success it uploads avatarFile to that URL; on error it shows
@@ -25,7 +25,7 @@ public class AvatarUploadCallback implements Callback2 {
 
     @Override
     public void onError(Object o) {
-        b_2.d_4.a("getAvatarUploadLink - onFail o = %s", new Object[]{o});
+        Logger.FOREST.debug("getAvatarUploadLink - onFail o = %s", new Object[]{o});
         // Assumes the error object is a NamedItem; anything else throws ClassCastException.
         EnterUserNameActivtiy.showUploadError(activity, "Fail, " + ((NamedItem) o).name);
         EnterUserNameActivtiy.setUploading(activity, false);
@@ -33,7 +33,7 @@ public class AvatarUploadCallback implements Callback2 {
 
     @Override
     public void onSuccess(Object o) {
-        b_2.d_4.a("upload - getAvatarUploadUrl onSuccess o = %s", new Object[]{o});
+        Logger.FOREST.debug("upload - getAvatarUploadUrl onSuccess o = %s", new Object[]{o});
         String url = String.valueOf(o);
         EnterUserNameActivtiy.uploadFile(activity, avatarFile, url);
         EnterUserNameActivtiy.setUploading(activity, false);

@@ -13,7 +13,7 @@ import java.net.URL;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Sends one file as the raw body of a single HTTP PUT and reports percentage progress. The result
@@ -37,18 +37,18 @@ public class FileUploadTask extends AsyncTask {
         URL url;
         try {
             if (file == null || !file.exists()) {
-                b_2.d_4.a("lost file", new Object[0]);
+                Logger.FOREST.debug("lost file", new Object[0]);
                 // Returns Boolean false instead of throwing, so onPostExecute takes the failure
                 // path with no server message.
                 return false;
             }
             if (TextUtils.isEmpty(targetUrl)) {
-                b_2.d_4.a("FileUploadTask - mTargetURL is empty", new Object[0]);
+                Logger.FOREST.debug("FileUploadTask - mTargetURL is empty", new Object[0]);
                 return false;
             }
             long fileTotalSize = file.length();
             url = new URL(targetUrl);
-            b_2.d_4.a("FileUploadTask - fileTotalSize:" + fileTotalSize + ", url: " + url, new Object[0]);
+            Logger.FOREST.debug("FileUploadTask - fileTotalSize:" + fileTotalSize + ", url: " + url, new Object[0]);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("Connection", "close");
             conn.setDoOutput(true);
@@ -80,7 +80,7 @@ public class FileUploadTask extends AsyncTask {
             responseMessage = conn.getResponseMessage();
             // Sent after the status arrives, so the listener sees 100 even when the upload failed.
             publishProgress(new Integer[]{100});
-            b_2.d_4.a("FileUploadTask - response code " + responseCode + ", responseMsg: " + responseMessage, new Object[0]);
+            Logger.FOREST.debug("FileUploadTask - response code " + responseCode + ", responseMsg: " + responseMessage, new Object[0]);
             // Any other status, including other 2xx codes, counts as failure.
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 return false;
@@ -88,7 +88,7 @@ public class FileUploadTask extends AsyncTask {
 
         } catch (Exception e) {
             // Bad URLs and I/O errors end here as false, and responseMessage may still be null.
-            b_2.d_4.a(e, "FileUploadTask - Exception e = ", new Object[0]);
+            Logger.FOREST.logError(e, "FileUploadTask - Exception e = ", new Object[0]);
             return false;
         }
         return true;

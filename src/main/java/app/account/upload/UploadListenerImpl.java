@@ -4,11 +4,11 @@ import api.callback.ApiManager;
 
 import app.model.EmptyMarkerTwo;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Drives the screen during the avatar file upload: progress goes to the dialog, and success
@@ -33,14 +33,14 @@ public class UploadListenerImpl implements FileUploadTask.UploadListener {
     public void onComplete() {
         ApiManager.getInstance().updateAvatar(avatarUrl);
         EnterUserNameActivtiy.setUploading(activity, false);
-        d_2.a().b(new EmptyMarkerTwo());
+        EventBus.getDefault().post(new EmptyMarkerTwo());
         // Runs last, after the uploading flag is cleared.
         activity.finish();
     }
 
     @Override
     public void onFailed(String s) {
-        b_2.d_4.a("onFailed message = %s", new Object[]{s});
+        Logger.FOREST.debug("onFailed message = %s", new Object[]{s});
         EnterUserNameActivtiy.setUploading(activity, false);
         // Uses the same "Fail, " prefix as the upload-link error path.
         EnterUserNameActivtiy.showUploadError(activity, "Fail, " + s);

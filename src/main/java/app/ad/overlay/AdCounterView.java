@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import sdk.media.player.DisplayConfig.ScreenConfig;
+import display.layout.ScreenConfig;
 
 import java.util.Locale;
 

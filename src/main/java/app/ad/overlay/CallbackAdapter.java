@@ -1,6 +1,6 @@
 package app.ad.overlay;
 
-import ad.card.PlayerFactory;
+import ad.card.AdCallbacks;
 
 /**
  * TimerGate casts its GateListener to this class to reach the wrapped PlayerListener. Any other
@@ -8,10 +8,10 @@ import ad.card.PlayerFactory;
  */
 public final class CallbackAdapter implements TimerGate.GateListener
 {
-    public final PlayerFactory.PlayerListener callback;
+    public final AdCallbacks.AdListener2 callback;
 
 
-    public CallbackAdapter(PlayerFactory.PlayerListener callback)
+    public CallbackAdapter(AdCallbacks.AdListener2 callback)
     {
         this.callback = callback;
     }

@@ -2,12 +2,12 @@ package app.ad.overlay;
 
 import android.view.View;
 
-import sdk.media.anim.core.Animator2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Records on its FadeTextView whether the slide-out animation finished or was cut short.
  */
-public class FadeListener implements Animator2.AnimatorListener
+public class FadeListener implements Animator.AnimatorListener
 {
     public final FadeTextView owner;
 
@@ -23,7 +23,7 @@ public class FadeListener implements Animator2.AnimatorListener
      * @param animation The started animation.
      */
     @Override
-    public void onAnimationStart(Animator2 animation)
+    public void onAnimationStart(Animator animation)
     {
 
     }
@@ -34,7 +34,7 @@ public class FadeListener implements Animator2.AnimatorListener
      * @param animation The animation which reached its end.
      */
     @Override
-    public void onAnimationEnd(Animator2 animation)
+    public void onAnimationEnd(Animator animation)
     {
         // Once set, a later cancel no longer hides the owner.
         owner.ended = true;
@@ -46,7 +46,7 @@ public class FadeListener implements Animator2.AnimatorListener
      * @param animation The animation which was canceled.
      */
     @Override
-    public void onAnimationCancel(Animator2 animation)
+    public void onAnimationCancel(Animator animation)
     {
         // A cancel before completion marks the owner hidden and removes it. While hidden, its
         // onResize and setVisibility skip the fade sequence.
@@ -63,7 +63,7 @@ public class FadeListener implements Animator2.AnimatorListener
      * @param animation The animation which was repeated.
      */
     @Override
-    public void onAnimationRepeat(Animator2 animation)
+    public void onAnimationRepeat(Animator animation)
     {
     }
 }

@@ -6,8 +6,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
 import ad.card.PlayerComponent;
-import sdk.media.anim.view.PropertyAnimator;
-import sdk.media.anim.view.ViewProps;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Text is shown on the first visible tick and slides out after 3 s, taking 1.2 s. From 3.4 s the
@@ -69,8 +69,8 @@ public class FadeTextView extends TextView implements PlayerComponent
             translationX = 0;
         }
 
-        ViewProps.setTranslationX(this, translationX);
-        ViewProps.setTranslationY(this, translationX);
+        ViewHelper.setTranslationX(this, translationX);
+        ViewHelper.setTranslationY(this, translationX);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class FadeTextView extends TextView implements PlayerComponent
             // already started.
             for(View vf : fadeViews)
                 if( vf != null )
-                    ViewProps.setAlpha(vf,1f);
+                    ViewHelper.setAlpha(vf,1f);
             return;
         }
 
@@ -98,8 +98,8 @@ public class FadeTextView extends TextView implements PlayerComponent
             onHide();
         else
         {
-            ViewProps.setTranslationX(this, translationX);
-            ViewProps.setTranslationY(this, translationX);
+            ViewHelper.setTranslationX(this, translationX);
+            ViewHelper.setTranslationY(this, translationX);
         }
     }
 
@@ -127,7 +127,7 @@ public class FadeTextView extends TextView implements PlayerComponent
             if( fadeViews != null )
                 for(View vf : fadeViews)
                     if( vf != null )
-                        ViewProps.setAlpha(vf,0f);
+                        ViewHelper.setAlpha(vf,0f);
 
             updateTranslation();
 
@@ -140,7 +140,7 @@ public class FadeTextView extends TextView implements PlayerComponent
             // The flag ensures the slide-out animator is created only once per sequence.
             animating = true;
 
-            PropertyAnimator animator = PropertyAnimator.animate(this)
+            ViewPropertyAnimator animator = ViewPropertyAnimator.animate(this)
                     .setDuration(FADEOUT1_END_MILLIS - FADEOUT1_START_MILLIS)
                     .setInterpolator(new AccelerateInterpolator())
                     .setListener(new FadeListener(this));
@@ -167,7 +167,7 @@ public class FadeTextView extends TextView implements PlayerComponent
             if(fadeViews != null)
                 for(View vf : fadeViews)
                     if( vf != null )
-                        PropertyAnimator.animate(vf)
+                        ViewPropertyAnimator.animate(vf)
                                 .alpha(1)
                                 .setDuration(FADEOUT2_END_MILLIS - FADEOUT2_START_MILLIS);
         }
@@ -200,13 +200,13 @@ public class FadeTextView extends TextView implements PlayerComponent
             // Setting ended keeps a later cancel callback from marking the view hidden.
             ended = true;
 
-            ViewProps.setTranslationX(this, translationX);
-            ViewProps.setTranslationY(this, translationX);
+            ViewHelper.setTranslationX(this, translationX);
+            ViewHelper.setTranslationY(this, translationX);
 
             if(fadeViews != null)
                 for(View vf : fadeViews)
                     if( vf != null )
-                        ViewProps.setAlpha(vf,0f);
+                        ViewHelper.setAlpha(vf,0f);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import ad.card.PlayerComponent;
-import sdk.media.player.DisplayConfig.ScreenConfig;
+import display.layout.ScreenConfig;
 
 import java.util.Locale;
 

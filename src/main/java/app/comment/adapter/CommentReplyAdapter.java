@@ -129,7 +129,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        n.a.b_2.d_4.a("getItemViewType(" + position + ")", new Object[0]);
+        app.log.Logger.FOREST.debug("getItemViewType(" + position + ")", new Object[0]);
         // Must agree with getItem and onCreateViewHolder. Without a comment, every position,
         // including 0, is a reply row.
         if (position == 0 && comment != null) {
@@ -154,7 +154,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (holder instanceof NotzzCommentViewHolder) {
             NotzzCommentViewHolder replyHolder = (NotzzCommentViewHolder) holder;
-            n.a.b_2.d_4.d("onBindItemHolder(" + position + ")", new Object[0]);
+            app.log.Logger.FOREST.verbose("onBindItemHolder(" + position + ")", new Object[0]);
 
             Object item = getItem(position);
             if (item instanceof FeedReply) {
@@ -483,7 +483,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public final void doFirstBoost3(View superStarOptionLayout, View commentLayout, SuperStarBean info, int position) {
-        n.a.b_2.d_4.d("doFirstBoost()", new Object[0]);
+        app.log.Logger.FOREST.verbose("doFirstBoost()", new Object[0]);
         // ReplyBoostStarListener receives the result along with the panel views and position it
         // needs to update that row.
         SuperstarBoost.getInstance().callBoostApi(info, 1, new ReplyBoostStarListener(this,
@@ -492,7 +492,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final void openSuperStarOption(View superStarOptionLayout, View commentLayout,
                                           SuperStarBean boosted, int position) {
-        n.a.b_2.d_4.a("openSuperStarOption - boostUser: " + boosted + ", position: " + position,
+        app.log.Logger.FOREST.debug("openSuperStarOption - boostUser: " + boosted + ", position: " + position,
                 new Object[0]);
 
         // Switching rows hides the previous panel first. On the first open, both current fields
@@ -514,7 +514,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             showBoostMenu(superStarOptionLayout, commentLayout, boosted, info, position);
         } else {
             activity.showProgressDialog(true);
-            n.a.b_2.d_4.a("openSuperStarOption - getFirstFan - postId: " + postId, new Object[0]);
+            app.log.Logger.FOREST.debug("openSuperStarOption - getFirstFan - postId: " + postId, new Object[0]);
             ApiManager.getInstance().getActivityClient().getActivityUsers(postId,
                     0, 1, new ReplyBoostStarUsersCallback(this,
                             superStarOptionLayout, commentLayout, boosted, position));
@@ -554,7 +554,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 paramsMap.put(StringUtils.encode(key), StringUtils.encode(fieldsMap.get(key)));
             }
         } catch (Exception ex) {
-            n.a.b_2.d_4.a(ex, "deleteReplyMessage - ex: ", new Object[0]);
+            app.log.Logger.FOREST.logError(ex, "deleteReplyMessage - ex: ", new Object[0]);
         }
         StringUtils.getApiService().replyMsgDelete(SysApplication.instance.getOfficialPackageName(),
                 paramsMap).enqueue(new DeleteReplyCallback(callback));

@@ -71,7 +71,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // This is a 1-based rank in the feed's list. A bean missing from the list gives 0.
         int newRank = feedData.getSuperStarList().indexOf(bean) + 1;
 
-        n.a.b_2.d_4.a("originalRank: " + originalRank +  ", newRank: " +  newRank);
+        app.log.Logger.FOREST.debug("originalRank: " + originalRank +  ", newRank: " +  newRank);
 
         // Rows move only for a bean that had no rank or gained rank. Any other case gets a full
         // refresh.
@@ -171,7 +171,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final void doFirstBoost2(View optionBar, View deleteLayout, SuperStarBean bean, int position) {
-        n.a.b_2.d_4.d("doFirstBoost()");
+        app.log.Logger.FOREST.verbose("doFirstBoost()");
         BoostManager.getInstance().callBoostApi(
                 bean,
                 1,
@@ -380,7 +380,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (item instanceof SuperStarBean) {
                 SuperStarBean starItem = (SuperStarBean) item;
-                n.a.b_2.d_4.d("onBindItemHolder(" + position + ")");
+                app.log.Logger.FOREST.verbose("onBindItemHolder(" + position + ")");
                 // Example: a header, 2 comments, the bar and 3 super rows make 7 rows, so
                 // positions 4, 5 and 6 get ranks 3, 2 and 1.
                 starItem.rank = getItemCount() - position;
@@ -477,7 +477,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         SysApplication.instance
                             .putFeedItem(1, comment.getPostId(), authorId, bean);
                     } catch (Exception e) {
-                        n.a.b_2.d_4.a(e, "createSuperStarBean Exception");
+                        app.log.Logger.FOREST.logError(e, "createSuperStarBean Exception");
                     }
                 }
 
@@ -577,7 +577,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * index + 1. to is clamped to the last index.
      */
     public void notifySuperListRankChange2(int from, int to) {
-        n.a.b_2.d_4.a("myStarBean notifySuperListRankChange("+from+", "+to+")");
+        app.log.Logger.FOREST.debug("myStarBean notifySuperListRankChange("+from+", "+to+")");
         List<SuperStarBean> beans = feedData.getSuperStarList();
 
         int size = beans.size();
@@ -620,13 +620,13 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // rows, sorting in place is not enough and the section is rebuilt from the feed.
         if (to > 0 && to < superList.size()) {
             PageUtils.sortSuperStars(superList, true, false);
-            n.a.b_2.d_4.a(
+            app.log.Logger.FOREST.debug(
                 "notifySuperListRankChange - superList.sort - notifyDataSetChanged");
             notifyDataSetChanged();
         } else {
-            n.a.b_2.d_4.a(
+            app.log.Logger.FOREST.debug(
                     "notifySuperListRankChange - notifySuperListChange");
-            n.a.b_2.d_4.a("myStarBean notifySuperListChange()");
+            app.log.Logger.FOREST.debug("myStarBean notifySuperListChange()");
 
             superList.clear();
             superList.addAll(buildSuperList(feedData));
@@ -701,7 +701,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
 
-        n.a.b_2.d_4.a("removeComment - adapterPosition: " + position);
+        app.log.Logger.FOREST.debug("removeComment - adapterPosition: " + position);
 
         // Remove from the feed's top comments
         long detailCommentId = comment.getCommentId();

@@ -11,11 +11,11 @@ public class DeleteCommentCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object result) {
-        n.a.b_2.d_4.a("delete success", new Object[0]);
+        app.log.Logger.FOREST.debug("delete success", new Object[0]);
     }
 
     @Override
     public void onError(Object error) {
-        n.a.b_2.d_4.a("delete failed", new Object[0]);
+        app.log.Logger.FOREST.debug("delete failed", new Object[0]);
     }
 }

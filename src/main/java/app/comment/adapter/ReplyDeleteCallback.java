@@ -11,11 +11,11 @@ public class ReplyDeleteCallback implements ApiCallback {
 
     @Override
     public void onError(Object o) {
-        n.a.b_2.d_4.a("delete failed", new Object[0]);
+        app.log.Logger.FOREST.debug("delete failed", new Object[0]);
     }
 
     @Override
     public void onSuccess(Object obj) {
-        n.a.b_2.d_4.a("delete success", new Object[0]);
+        app.log.Logger.FOREST.debug("delete success", new Object[0]);
     }
 }

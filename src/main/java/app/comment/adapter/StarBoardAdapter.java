@@ -28,7 +28,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.StarBoardHolder;
 
 import model.feed.SuperStarBean;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Star Board Adapter
@@ -176,7 +176,7 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         int preIndex = adapter.items.indexOf(item);
         PageUtils.sortSuperStars(adapter.items, false, false);
         int nowIndex = adapter.items.indexOf(item);
-        b_2.d_4.a("oldPosition = " + preIndex + ", newPosition = " + nowIndex, new Object[0]);
+        Logger.FOREST.debug("oldPosition = " + preIndex + ", newPosition = " + nowIndex, new Object[0]);
         // -1 means no row is selected. Only an existing selection follows the item.
         if (adapter.selectedPosition >= 0) {
             adapter.selectedPosition = nowIndex;

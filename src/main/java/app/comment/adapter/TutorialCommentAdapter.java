@@ -436,14 +436,14 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         myStarBean.starCount = 2;
         int orignalRank = myStarBean.rank;
         int newRank =  commentData.getSuperStarList().indexOf( myStarBean) + 1;
-        n.a.b_2.d_4.a("originalRank: " + orignalRank + ", newRank: " + newRank, new Object[0]);
+        app.log.Logger.FOREST.debug("originalRank: " + orignalRank + ", newRank: " + newRank, new Object[0]);
         if (orignalRank == 0 || newRank < orignalRank) {
             if (selectedPosition > comments.size()) {
                 // Ranks count up from the bottom, so a better rank means a later row. Going from
                 // rank 3 to rank 1 moves the selection down two rows.
                 selectedPosition += orignalRank - newRank;
             }
-            n.a.b_2.d_4.a("myStarBean notifySuperListRankChange", new Object[0]);
+            app.log.Logger.FOREST.debug("myStarBean notifySuperListRankChange", new Object[0]);
             List<SuperStarBean> starDataList = commentData.getSuperStarList();
             int maxIndex = starDataList.size() - 1;
             // Capped at the last list index so the loop below stays in bounds.
@@ -463,7 +463,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 notifyDataSetChanged();
             }
             else {
-                n.a.b_2.d_4.a("myStarBean notifySuperListChange()", new Object[0]);
+                app.log.Logger.FOREST.debug("myStarBean notifySuperListChange()", new Object[0]);
                 starComments.clear();
                 starComments.addAll(buildStarList(commentData));
                 notifyDataSetChanged();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import model.feed.DalbeViaBean;
 
@@ -27,14 +27,14 @@ public class DalbeViaImageListener extends BaseControllerListener {
     public void onFailure(String id, Throwable throwable) {
         // A failed load leaves the image progress bar visible instead of hiding it. No popup is
         // created.
-        b_2.d_4.a("throwable = " + throwable);
+        Logger.FOREST.debug("throwable = " + throwable);
         holder.pbImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
         ImageInfo info = (ImageInfo) imageInfo;
-        b_2.d_4.d("onFinalImageSet");
+        Logger.FOREST.verbose("onFinalImageSet");
         // The popup is built and shown only when the final image arrives with info. A null info
         // leaves both the progress bar and the popup as they were.
         if (info != null) {

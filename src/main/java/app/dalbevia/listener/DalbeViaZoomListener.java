@@ -11,7 +11,7 @@ import model.feed.DalbeViaBean;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Zoom callbacks for one feed post. Only the start of a zoom is tracked, so each pinch records a
@@ -26,12 +26,12 @@ public class DalbeViaZoomListener implements e_2 {
 
     @Override
     public void a(View view) {
-        b_2.d_4.a("View ended zooming", new Object[0]);
+        Logger.FOREST.debug("View ended zooming", new Object[0]);
     }
 
     @Override
     public void b(View view) {
-        b_2.d_4.a("View started zooming", new Object[0]);
+        Logger.FOREST.debug("View started zooming", new Object[0]);
         // The pinch event carries the stored feed item. The holder argument is not stored.
         EventBuilder eventBuilder = new EventBuilder();
         eventBuilder.withFeedItem(listener);

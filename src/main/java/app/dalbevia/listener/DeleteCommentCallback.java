@@ -8,7 +8,7 @@ import io.swagger.client.dalbevia.model.DalbeViaComment;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Handles the server reply to deleting one comment. A failure is only logged and leaves the list
@@ -27,12 +27,12 @@ public class DeleteCommentCallback implements ApiCallback {
 
     @Override
     public void onError(Object errorMessage) {
-        b_2.d_4.a("doDeleteComment failed", new Object[0]);
+        Logger.FOREST.debug("doDeleteComment failed", new Object[0]);
     }
 
     @Override
     public void onSuccess(Object object) {
-        b_2.d_4.a("doDeleteComment success", new Object[0]);
+        Logger.FOREST.debug("doDeleteComment success", new Object[0]);
         // The position is read when the reply arrives. If the holder is no longer bound,
         // getAdapterPosition gives -1, and that value is passed on as is.
         listener.removeComment(comment, holder.getAdapterPosition());

@@ -20,7 +20,7 @@ import d.n.a.b.e_2;
 
 import quarador.android.a541.R;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Holder for one pending upload row. bindMessage sets the play, resend and cancel icons on every
@@ -61,7 +61,7 @@ public final class MessageHolder extends RecyclerView.ViewHolder {
      *         内容
      */
     public final void bindMessage(@NonNull UploadData data) {
-        b_2.d_4.d(data + "");
+        Logger.FOREST.verbose(data + "");
         UploadPostDetail mPostDetail = data.postDetail;
         // Only VIDEO shows the play overlay. Every other post type hides it.
         switch (mPostDetail.postType) {

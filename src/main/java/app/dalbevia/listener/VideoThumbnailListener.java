@@ -9,7 +9,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Load listener for a video post's thumbnail. Failures and releases are only logged.
@@ -23,7 +23,7 @@ public class VideoThumbnailListener extends BaseControllerListener {
 
     @Override
     public void onFailure(String id, Throwable throwable) {
-        b_2.d_4.a("showVideoThumbnail - onFailure - throwable: " + throwable, new Object[0]);
+        Logger.FOREST.debug("showVideoThumbnail - onFailure - throwable: " + throwable, new Object[0]);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class VideoThumbnailListener extends BaseControllerListener {
         // The cast expects the controller to deliver ImageInfo. A null image skips both resizing
         // and hiding the progress bar.
         ImageInfo imageInfoReal = (ImageInfo) imageInfo;
-        b_2.d_4.a("showVideoThumbnail - onFinalImageSet - id: " + id, new Object[0]);
+        Logger.FOREST.debug("showVideoThumbnail - onFinalImageSet - id: " + id, new Object[0]);
 
         if (imageInfoReal != null) {
             // Resizes only when no positive height is set yet, so a thumbnail that is already
@@ -51,6 +51,6 @@ public class VideoThumbnailListener extends BaseControllerListener {
 
     @Override
     public void onRelease(String id) {
-        b_2.d_4.a("showVideoThumbnail - onRelease - id: " + id, new Object[0]);
+        Logger.FOREST.debug("showVideoThumbnail - onRelease - id: " + id, new Object[0]);
     }
 }

@@ -15,7 +15,7 @@ import app.session.AppHelper;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Counts started activities to detect the app moving between foreground and background.
@@ -35,17 +35,17 @@ public class BaseImageAdLayout implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        b_2.d_4.a("ActivityLifeCycle - onActivityDestroyed - activity: " + activity, new Object[0]);
+        Logger.FOREST.debug("ActivityLifeCycle - onActivityDestroyed - activity: " + activity, new Object[0]);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        b_2.d_4.a("ActivityLifeCycle - onActivityPaused - activity: " + activity, new Object[0]);
+        Logger.FOREST.debug("ActivityLifeCycle - onActivityPaused - activity: " + activity, new Object[0]);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        b_2.d_4.a("ActivityLifeCycle - onActivityResumed - activity: " + activity, new Object[0]);
+        Logger.FOREST.debug("ActivityLifeCycle - onActivityResumed - activity: " + activity, new Object[0]);
         // The most recently resumed activity becomes the application's current activity.
         SysApplication.setCurrentActivity(application, activity);
     }
@@ -68,7 +68,7 @@ public class BaseImageAdLayout implements Application.ActivityLifecycleCallbacks
             // broadcast below are sent regardless.
             if (userId > 0) {
                 String url = AppHelper.getEnvName() + "/activity/activity/v1/memberAppProfiles/" + userId + "/foreground";
-                b_2.d_4.a("URL: " + url, new Object[0]);
+                Logger.FOREST.debug("URL: " + url, new Object[0]);
                 StringUtils.getApi().activityForeground(url).enqueue(new ForegroundRttCallback());
             }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class DalbeViaHideIdsCallback extends ErrorIgnoringCallback {
     public final SysApplication application;
@@ -29,7 +29,7 @@ public class DalbeViaHideIdsCallback extends ErrorIgnoringCallback {
             // The hide time is written only after the ids have been applied.
             PreferenceManager.getDefaultSharedPreferences(application).edit().putLong("dalbeViaHideTime", System.currentTimeMillis()).apply();
         } catch (Exception e){
-            b_2.d_4.e("initDalbeViaHideIds() - Exception: " + e, new Object[0]);
+            Logger.FOREST.warn("initDalbeViaHideIds() - Exception: " + e, new Object[0]);
         }
 
     }

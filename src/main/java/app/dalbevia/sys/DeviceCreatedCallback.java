@@ -8,7 +8,7 @@ import io.swagger.client.device.model.DeviceCreateOrUpdateOwnDeviceResponse;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class DeviceCreatedCallback extends ErrorIgnoringCallback {
     public final SysApplication application;
@@ -22,7 +22,7 @@ public class DeviceCreatedCallback extends ErrorIgnoringCallback {
 
         if (o instanceof DeviceCreateOrUpdateOwnDeviceResponse) {
             long deviceId = ((DeviceCreateOrUpdateOwnDeviceResponse) o).getData().getDeviceId();
-            b_2.d_4.a("setDeviceId: " + deviceId, new Object[0]);
+            Logger.FOREST.debug("setDeviceId: " + deviceId, new Object[0]);
             // commit() writes synchronously, so the id is saved before returning;
             // SettingsResetListener reads this key and treats 0 as no device.
             PreferenceManager.getDefaultSharedPreferences(application).edit().putLong("deviceId", deviceId).commit();

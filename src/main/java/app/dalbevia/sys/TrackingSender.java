@@ -3,16 +3,14 @@ package app.dalbevia.sys;
 import android.os.Environment;
 import android.util.Log;
 
-import g.g.k_2;
-
 import java.io.File;
 
-import app.log.b_2;
+import app.log.Logger;
 
-public final class TrackingSender extends b_2.a_2 {
+public final class TrackingSender extends Logger.Tree {
 
     @Override
-    public boolean a(String tag, int priority) {
+    public boolean isLoggable(String tag, int priority) {
         // Errors and asserts are always logged; other levels only while an exdebug file exists in
         // the public Downloads folder.
         if (priority == Log.ERROR || priority == Log.ASSERT) {
@@ -30,7 +28,7 @@ public final class TrackingSender extends b_2.a_2 {
     }
 
     @Override
-    public void a(int priority, String tag, String message, Throwable error) {
+    public void logMessage(int priority, String tag, String message, Throwable error) {
         if (tag == null)
             tag = "TimberLog";
 
@@ -50,7 +48,7 @@ public final class TrackingSender extends b_2.a_2 {
         int length = message.length();
 
         for (int i = 0, newline; i < length; i = newline + 1) {
-            newline = k_2.a(message, '\n', i, false, 4);
+            newline = message.indexOf('\n', i);
 
             newline = newline != -1 ? newline : length;
 

@@ -30,7 +30,7 @@ import lib.compat.text.builder.StringUtil;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
 
-import timber.log.Timber;
+import app.log.Logger;
 
 /**
  * Shows billing history in pages of 50. Refresh reloads from offset 0, and the footer loads the
@@ -134,7 +134,7 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
         StringBuilder append = StringUtil.newBuilder("loadMoreData state: ");
         LoadMoreFooter loadMoreFooter = this.loadMoreFooter;
         if (loadMoreFooter != null) {
-            Timber.d_4.a(append.append(loadMoreFooter.state).toString(), new Object[0]);
+            Logger.FOREST.debug(append.append(loadMoreFooter.state).toString(), new Object[0]);
             // The offset advances before the request. For example, the first load-more asks for
             // offset 50.
             this.pageOffset += 50;
@@ -160,7 +160,7 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
         }
         StringBuilder append = StringUtil.newBuilder("initData - isInitRunning: ");
         append.append(this.initRunning);
-        Timber.d_4.a(append.toString(), new Object[0]);
+        Logger.FOREST.debug(append.toString(), new Object[0]);
         // initRunning blocks overlapping refreshes. Only BillsRefreshCallback clears it.
         if (!this.initRunning) {
             this.initRunning = true;

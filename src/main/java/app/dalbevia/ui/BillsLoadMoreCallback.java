@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.advertising.StringUtils;
 
-import timber.log.Timber;
+import app.log.Logger;
 
 /**
  * Appends the next page of bills, keeping only those older than the last one shown.
@@ -38,7 +38,7 @@ public final class BillsLoadMoreCallback implements ApiCallback {
         int state = BillingHistoryFragment.getLoadMoreFooter(this.fragment).state;
         int insertedCount = 0;
         if (state == 0) {
-            Timber.d_4.a("loadMoreData STATE_DISABLED", new Object[0]);
+            Logger.FOREST.debug("loadMoreData STATE_DISABLED", new Object[0]);
             return;
         }
         if (!(obj instanceof BillingGetBillsResponse)) {

@@ -36,7 +36,7 @@ import io.swagger.client.feed.model.FeedStarUser
 
 import mobi.quarador.music.standard.application.SysApplication
 
-import app.log.b_2
+import app.log.Logger
 
 /**
  * Helpers for binding data to the post views, and translation handler.
@@ -186,7 +186,7 @@ object FeedBinder {
         // is not subscriber-only or the user is not free.
         mainVideoLayout.findViewById<View>(R.id.ivVideoPlay).visibility = if (!SysApplication.switchVideoPlayOnStart && (!notzzBean.subscriberOnly || SysApplication.getInstance().isFreeUser == false)) View.VISIBLE else View.GONE
         if (!android.text.TextUtils.isEmpty(videoThumbnailUrl)) {
-            b_2.d_4.d("showVideoThumbnail - url: " + videoThumbnailUrl + ", id: " + notzzBean.postId)
+            Logger.FOREST.verbose("showVideoThumbnail - url: " + videoThumbnailUrl + ", id: " + notzzBean.postId)
             videoThumbnail.visibility = View.VISIBLE
             videoProgressBar.visibility = View.VISIBLE
             // The listener receives the progress bar and callback so it can update them once the
@@ -204,7 +204,7 @@ object FeedBinder {
                         .build()
                 videoThumbnail.controller = controller
             } catch (e: java.lang.Exception) {
-                b_2.d_4.b("showVideoThumbnail Exception:$e")
+                Logger.FOREST.error("showVideoThumbnail Exception:$e")
             }
         }
     }
@@ -260,7 +260,7 @@ object FeedBinder {
 
             val mainImageListener = MainImageListener(mainImageLayout, notzzBean, builder)
             try {
-                b_2.d_4.a("photoURL: $photoURL")
+                Logger.FOREST.debug("photoURL: $photoURL")
                 val photoUri: Uri = Uri.parse(photoURL)
                 // The lock overlay is set before the request is built, so it is correct even if
                 // the image fails to load.
@@ -283,7 +283,7 @@ object FeedBinder {
                 val controller = controllerBuilder.build()
                 (mainImageLayout.findViewById<View>(R.id.notzz_image) as SimpleDraweeView).controller = controller
             } catch (e: java.lang.ClassCastException) {
-                b_2.d_4.b("setMainImage ClassCastException e = $e")
+                Logger.FOREST.error("setMainImage ClassCastException e = $e")
             }
         }
     }

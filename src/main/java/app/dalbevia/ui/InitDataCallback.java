@@ -9,7 +9,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.mainView.ActionFragment;
 
-import timber.log.Timber;
+import app.log.Logger;
 
 /**
  * Handles the first page of inbox messages for ActionFragment.
@@ -25,7 +25,7 @@ public class InitDataCallback implements ApiCallback {
     public void onSuccess(Object obj) {
         if (obj instanceof InboxGetMessagesResponse) {
             List<InboxMessage> data = ((InboxGetMessagesResponse) obj).getData();
-            Timber.d_4.a("doShowInitData - actionList start", new Object[0]);
+            Logger.FOREST.debug("doShowInitData - actionList start", new Object[0]);
             int count;
             if (data == null) {
                 count = 0;
@@ -55,7 +55,7 @@ public class InitDataCallback implements ApiCallback {
             if (ActionFragment.isWaitLoadNewData(this.fragment)) {
                 ActionFragment.triggerLoadNewData(this.fragment);
             }
-            Timber.d_4.a("doShowInitData - actionList end", new Object[0]);
+            Logger.FOREST.debug("doShowInitData - actionList end", new Object[0]);
         } else {
             // A response of another type is handled the same way as an error.
             ActionFragment.resetFragmentState(this.fragment);

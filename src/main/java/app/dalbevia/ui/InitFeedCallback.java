@@ -18,7 +18,7 @@ import app.session.EventBuilder;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class InitFeedCallback implements Callback2 {
     @Override
     public void onError(Object o) {
         SysApplication.instance.logError("NotzzFragment", "initFeedData - postGet end");
-        b_2.d_4.a("onError, o = " + o, new Object[0]);
+        Logger.FOREST.debug("onError, o = " + o, new Object[0]);
         // Runs before the error-type check, so the fragment leaves its loading state for any error
         // object, not only ApiException.
         resetViews();

@@ -14,7 +14,7 @@ import java.util.List;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Handles a page of older feed posts and appends only the posts not already stored.
@@ -29,7 +29,7 @@ public class LoadHistoryCallback implements Callback2 {
     @Override
     public void onError(Object o) {
         SysApplication.instance.logError("NotzzFragment", "loadingFeedHistory - postGet end");
-        b_2.d_4.a("onError, o = " + o, new Object[0]);
+        Logger.FOREST.debug("onError, o = " + o, new Object[0]);
         resetLoadingState();
         if (o instanceof ApiException) {
             PageUtils.showApiException(NotzzFragment.getHostActivity(fragment), (ApiException) o);
@@ -67,7 +67,7 @@ public class LoadHistoryCallback implements Callback2 {
         }
 
         if (list.size() > 0) {
-            b_2.d_4.d("loadingFeedHistory: " + o, new Object[0]);
+            Logger.FOREST.verbose("loadingFeedHistory: " + o, new Object[0]);
             SysApplication.instance.getSettingsManager().addFeedItems(list);
             NotzzFragment.setFinalDownload(fragment, false);
             resetLoadingState();

@@ -10,7 +10,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.mainView.ActionFragment;
 
-import timber.log.Timber;
+import app.log.Logger;
 
 /**
  * Appends an older page of messages to the end of the list.
@@ -26,7 +26,7 @@ public class LoadMoreMessagesCallback implements ApiCallback {
     public void onSuccess(Object obj) {
         // State 0 means the footer is disabled, so a page arriving after that is dropped.
         if (ActionFragment.getLoadMoreFooter(this.fragment).state == 0) {
-            Timber.d_4.a("loadMoreData: STATE_DISABLED", new Object[0]);
+            Logger.FOREST.debug("loadMoreData: STATE_DISABLED", new Object[0]);
             return;
         }
         if (obj instanceof InboxGetMessagesResponse) {

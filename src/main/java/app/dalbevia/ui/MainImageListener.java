@@ -18,7 +18,7 @@ import lib.view.anim.LikeAnimator.LikeAnimation;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Fresco listener for a feed post's main image. It resizes the view to the decoded image's ratio,
@@ -37,7 +37,7 @@ public final class MainImageListener extends BaseControllerListener {
 
     @Override
     public void onFailure(String s, Throwable throwable) {
-        b_2.d_4.a("throwable = " + throwable, new Object[0]);
+        Logger.FOREST.debug("throwable = " + throwable, new Object[0]);
         View progressBar = view.findViewById(R.id.notzz_image_progress_bar);
         // On failure the progress bar is shown, not hidden.
         progressBar.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ public final class MainImageListener extends BaseControllerListener {
 
     @Override
     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-        b_2.d_4.d("onFinalImageSet", new Object[0]);
+        Logger.FOREST.verbose("onFinalImageSet", new Object[0]);
         if (imageInfo != null) {
             ImageInfo info = (ImageInfo) imageInfo;
             int width = info.getWidth();

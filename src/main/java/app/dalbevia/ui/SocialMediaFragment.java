@@ -29,7 +29,7 @@ import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.DalbeViaListFragment;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -151,7 +151,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
 		SysApplication.instance.logError("SocialMediaFragment", "onCreate - begin");
 
 		super.onCreate(savedInstanceState);
-		b_2.d_4.a("onCreate", new Object[0]);
+		Logger.FOREST.debug("onCreate", new Object[0]);
 		activity = getActivity();
 		SysApplication.instance.logError("SocialMediaFragment", "onCreate - end");
 	}
@@ -160,7 +160,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		SysApplication.instance.logError("SocialMediaFragment", "onCreateView - begin");
-		b_2.d_4.a("onCreateView", new Object[0]);
+		Logger.FOREST.debug("onCreateView", new Object[0]);
 
 		// Owner accounts get a different hub layout.
 		View view = inflater.inflate(SysApplication.instance.isOwnerAccount()? R.layout.hub_luan : R.layout.hub, container, false);
@@ -203,7 +203,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
 		// onDestroyView.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
-			b_2.d_4.a("[EventBus] register", new Object[0]);
+			Logger.FOREST.debug("[EventBus] register", new Object[0]);
 		}
 		return view;
 	}
@@ -212,14 +212,14 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
 	public void onDestroyView() {
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
-			b_2.d_4.a("[EventBus] unregister", new Object[0]);
+			Logger.FOREST.debug("[EventBus] unregister", new Object[0]);
 		}
 		super.onDestroyView();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(ToggleHolder event) {
-		b_2.d_4.d("[EventBus] Receive HubTabVisibilityEvent", new Object[0]);
+		Logger.FOREST.verbose("[EventBus] Receive HubTabVisibilityEvent", new Object[0]);
 		boolean isVisible = event.flag;
 		// Visibility changes only when it differs from the requested state.
 		if (tabLayout != null && (tabLayout.getVisibility() == View.VISIBLE) != isVisible) {
@@ -229,7 +229,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPause() {
-		b_2.d_4.d("onPause()", new Object[0]);
+		Logger.FOREST.verbose("onPause()", new Object[0]);
         paused = true;
         super.onPause();
     }
@@ -240,7 +240,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
 		SysApplication.instance.logError("SocialMediaFragment", "onResume - begin");
 
         super.onResume();
-		b_2.d_4.a("onResume()", new Object[0]);
+		Logger.FOREST.debug("onResume()", new Object[0]);
 
 		// HubPV is tracked only on resume after a pause, and only when this fragment's position is
 		// the current page.
@@ -271,7 +271,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-		b_2.d_4.d("setUserVisibleHint - isVisibleToUser: " + isVisibleToUser, new Object[0]);
+		Logger.FOREST.verbose("setUserVisibleHint - isVisibleToUser: " + isVisibleToUser, new Object[0]);
 		MainActivity.pendingFlagTwo = isVisibleToUser;
 
         // Feed video resumes only when the fan feed is the current page. Becoming hidden resets
@@ -346,7 +346,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
 			// Exceptions are logged and swallowed. pageType may already have changed.
-			b_2.d_4.a(e, "goToDefaultPage Exception = ", new Object[0]);
+			Logger.FOREST.logError(e, "goToDefaultPage Exception = ", new Object[0]);
         }
     }
 
@@ -355,7 +355,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
 	* Analytics tabs
 	* */
 	public final void showWebPage(String url) {
-		b_2.d_4.a("goToWebViewPage - url:" + url, new Object[0]);
+		Logger.FOREST.debug("goToWebViewPage - url:" + url, new Object[0]);
 
         try {
 			eventHolder.flag = false;
@@ -389,7 +389,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
                 webFragment.reloadPage();
             }
         } catch (Exception e) {
-			b_2.d_4.a(e, "goToDefaultPage Exception = ", new Object[0]);
+			Logger.FOREST.logError(e, "goToDefaultPage Exception = ", new Object[0]);
         }
     }
 }

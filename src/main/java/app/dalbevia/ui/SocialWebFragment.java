@@ -23,7 +23,7 @@ import quarador.android.a541.R;
 
 import model.feed.WebViewBinder;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Social media web view fragment
@@ -51,7 +51,7 @@ public class SocialWebFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.d_4.a("onCreate", new Object[0]);
+        Logger.FOREST.debug("onCreate", new Object[0]);
 
         // Init Variables
         activity = getActivity();
@@ -87,7 +87,7 @@ public class SocialWebFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        b_2.d_4.a("onCreateView", new Object[0]);
+        Logger.FOREST.debug("onCreateView", new Object[0]);
         View rootView = inflater.inflate(R.layout.socialmedia_webview, container, false);
         final ProgressBar pb = rootView.findViewById(R.id.webView_pb);
         ((ScrollableVideoView) webView).setCallbacks(new DalbeViaListenerAdapter(SocialWebFragment.this));
@@ -141,7 +141,7 @@ public class SocialWebFragment extends Fragment {
      */
     public void reloadPage() {
         if (null != pageModel && null != webView) {
-            b_2.d_4.a("setReload", new Object[0]);
+            Logger.FOREST.debug("setReload", new Object[0]);
             reloadPending = true;
             webView.loadUrl(pageModel.pageUrl);
             webView.clearHistory();
@@ -155,7 +155,7 @@ public class SocialWebFragment extends Fragment {
      * current URL.
      */
     public boolean goBackInWebView() {
-        b_2.d_4.a("webViewGoBack - current url: " + webView.getUrl() + ", org url:" + pageModel.pageUrl, new Object[0]);
+        Logger.FOREST.debug("webViewGoBack - current url: " + webView.getUrl() + ", org url:" + pageModel.pageUrl, new Object[0]);
         if (webView.canGoBack() && !webView.getUrl().equals(pageModel.pageUrl)) {
             webView.goBack();
             return true;

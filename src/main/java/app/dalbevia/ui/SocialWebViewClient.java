@@ -16,7 +16,7 @@ import quarador.android.a541.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * WebViewClient of the social media web view
@@ -40,7 +40,7 @@ public class SocialWebViewClient extends WebViewClient {
         // going back cannot reach pages from before it. The flag is then reset, so this runs once
         // per reload.
         if (owner.reloadPending) {
-            b_2.d_4.a("onPageFinished clearWebviewData", new Object[0]);
+            Logger.FOREST.debug("onPageFinished clearWebviewData", new Object[0]);
             view.clearHistory();
             owner.reloadPending = false;
         }
@@ -59,7 +59,7 @@ public class SocialWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        b_2.d_4.a("onPageStarted url==" + url, new Object[0]);
+        Logger.FOREST.debug("onPageStarted url==" + url, new Object[0]);
         // Hidden while loading, so a half-drawn page never shows. onPageFinished reveals it again.
         owner.webView.setVisibility(View.GONE);
         final ViewParent viewParent = view.getParent();
@@ -76,7 +76,7 @@ public class SocialWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        b_2.d_4.a("shouldOverrideUrlLoading - url: " + url, new Object[0]);
+        Logger.FOREST.debug("shouldOverrideUrlLoading - url: " + url, new Object[0]);
         // Store links open in another app. NO_HISTORY drops that activity from the back stack once
         // the user leaves it.
         if (url.contains("play.google.com") || url.startsWith("market://")) {
@@ -90,7 +90,7 @@ public class SocialWebViewClient extends WebViewClient {
             final Matcher matcher = Pattern.compile(regExp).matcher(url.trim());
             if (matcher.find()) {
                 final String instagramAccount = matcher.group(1);
-                b_2.d_4.a("shouldOverrideUrlLoading - instagramAccount: " + instagramAccount, new Object[0]);
+                Logger.FOREST.debug("shouldOverrideUrlLoading - instagramAccount: " + instagramAccount, new Object[0]);
                 final Intent instagramAccountIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/_u/" + instagramAccount));
                 instagramAccountIntent.setPackage("com.instagram.android");
                 // Tries the Instagram app first. If it is not installed, the profile URL without
@@ -98,7 +98,7 @@ public class SocialWebViewClient extends WebViewClient {
                 try {
                     owner.startActivity(instagramAccountIntent);
                 } catch (ActivityNotFoundException e) {
-                    b_2.d_4.a("shouldOverrideUrlLoading - ActivityNotFoundException: " + e, new Object[0]);
+                    Logger.FOREST.debug("shouldOverrideUrlLoading - ActivityNotFoundException: " + e, new Object[0]);
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/" + instagramAccount));
                     owner.startActivity(appIntent);
                 }
@@ -110,14 +110,14 @@ public class SocialWebViewClient extends WebViewClient {
             final Matcher matcher = Pattern.compile(regExp).matcher(url.trim());
             if (matcher.find()) {
                 final String twitterAccount = matcher.group(1);
-                b_2.d_4.a("shouldOverrideUrlLoading - twitterAccount: " + twitterAccount, new Object[0]);
+                Logger.FOREST.debug("shouldOverrideUrlLoading - twitterAccount: " + twitterAccount, new Object[0]);
                 final Intent twitterAccountIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/user?screen_name=" + twitterAccount));
                 twitterAccountIntent.setPackage("com.twitter.android");
                 // If the Twitter app is missing, the same URL opens in any app that handles it.
                 try {
                     owner.startActivity(twitterAccountIntent);
                 } catch (ActivityNotFoundException e) {
-                    b_2.d_4.a("shouldOverrideUrlLoading - ActivityNotFoundException: " + e, new Object[0]);
+                    Logger.FOREST.debug("shouldOverrideUrlLoading - ActivityNotFoundException: " + e, new Object[0]);
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/user?screen_name=" + twitterAccount));
                     owner.startActivity(appIntent);
                 }

@@ -12,7 +12,7 @@ import lib.view.anim.LikeAnimator.LikeAnimation;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Fresco listener for video thumbnails. progressBar and callback may be null.
@@ -31,11 +31,11 @@ public final class VideoThumbnailListener extends BaseControllerListener {
 
     @Override
     public void onFailure(String s, Throwable throwable) {
-        b_2.d_4.a("showVideoThumbnail - onFailure - throwable: " + throwable, new Object[0]);
+        Logger.FOREST.debug("showVideoThumbnail - onFailure - throwable: " + throwable, new Object[0]);
     }
     @Override
     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-        b_2.d_4.d("showVideoThumbnail - onFinalImageSet - id: " + id, new Object[0]);
+        Logger.FOREST.verbose("showVideoThumbnail - onFinalImageSet - id: " + id, new Object[0]);
         // The spinner stays visible when switchVideoPlayOnStart is set.
         if (progressBar != null && !SysApplication.switchVideoPlayOnStart) {
             progressBar.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public final class VideoThumbnailListener extends BaseControllerListener {
 
     @Override
     public void onRelease(String id) {
-        b_2.d_4.d("showVideoThumbnail - onRelease - id: " + id, new Object[0]);
+        Logger.FOREST.verbose("showVideoThumbnail - onRelease - id: " + id, new Object[0]);
     }
 
 }

@@ -70,7 +70,7 @@ public class MentionTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        n.a.b_2.d_4.d("onTextChanged - CharSequence = " + charSequence, new Object[0]);
+        app.log.Logger.FOREST.verbose("onTextChanged - CharSequence = " + charSequence, new Object[0]);
         int lines = PageUtils.countNewlines(charSequence);
         // Past maxLength newlines, a just-typed line break is removed. Any other overflowing
         // change is cut from the index findEighthNewline returns to the end.
@@ -93,9 +93,9 @@ public class MentionTextWatcher implements TextWatcher {
         selectionEnd = editText.getSelectionStart();
         String newContent = charSequence.toString();
         int atLastIndex = newContent.lastIndexOf("@");
-        n.a.b_2.d_4.d("onTextChanged - atLastIndex = " + atLastIndex, new Object[0]);
-        n.a.b_2.d_4.d("onTextChanged - start = " + start, new Object[0]);
-        n.a.b_2.d_4.d("stopQueryFlag = " + InputHelper.stopQueryFlag, new Object[0]);
+        app.log.Logger.FOREST.verbose("onTextChanged - atLastIndex = " + atLastIndex, new Object[0]);
+        app.log.Logger.FOREST.verbose("onTextChanged - start = " + start, new Object[0]);
+        app.log.Logger.FOREST.verbose("stopQueryFlag = " + InputHelper.stopQueryFlag, new Object[0]);
 
         // A changed last "@" position stops queries until a new "@" re-enables them below.
         if (atLastIndex != controller.lastAtIndex) {

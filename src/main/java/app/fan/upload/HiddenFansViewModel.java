@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.HashSet;
 import java.util.Set;
 
-import g.c.b.h_2;
 
 /**
  * Holds the hidden fan ids and stores them in default shared preferences under the "hideFans" key.
@@ -36,7 +35,6 @@ public final class HiddenFansViewModel extends AndroidViewModel {
                 hiddenFanIds.setValue(new HashSet<>());
             }
         } else {
-            h_2.a("application");
             throw null;
         }
     }
@@ -44,7 +42,6 @@ public final class HiddenFansViewModel extends AndroidViewModel {
     public final Set<Long> getHiddenFanIds() {
         Set<Long> value = hiddenFanIds.getValue();
         if (value != null) return value;
-        h_2.b();
         throw null;
     }
 

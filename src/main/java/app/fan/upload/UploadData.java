@@ -7,7 +7,6 @@ import androidx.room.TypeConverter;
 import androidx.room.TypeConverters;
 
 import app.feed.task.AttachmentType;
-import g.c.b.h_2;
 
 import java.io.Serializable;
 
@@ -47,7 +46,6 @@ public final class UploadData {
         if (postCreationStatus != null) {
             this.postCreationStatus = postCreationStatus;
         } else {
-            h_2.a("<set-?>");
             throw null;
         }
     }
@@ -56,7 +54,6 @@ public final class UploadData {
         if (postDetail != null) {
             this.postDetail = postDetail;
         } else {
-            h_2.a("<set-?>");
             throw null;
         }
     }
@@ -76,7 +73,6 @@ public final class UploadData {
             if (status != null) {
                 return status.code;
             }
-            h_2.a("status");
             throw null;
         }
 
@@ -93,7 +89,7 @@ public final class UploadData {
                 postCreationStatus = UploadData.PostCreationStatus.CANCEL;
             } else {
                 Object[] args = new Object[0];
-                n.a.b_2.d_4.a("FAIL", args);
+                app.log.Logger.FOREST.debug("FAIL", args);
                 postCreationStatus = UploadData.PostCreationStatus.FAIL;
             }
             return postCreationStatus;
@@ -123,7 +119,6 @@ public final class UploadData {
             if (status != null) {
                 return status.value;
             }
-            h_2.a("status");
             throw null;
         }
 
@@ -140,7 +135,7 @@ public final class UploadData {
                 postType = AttachmentType.VIDEO;
             } else {
                 Object[] args = new Object[0];
-                n.a.b_2.d_4.a("FAIL", args);
+                app.log.Logger.FOREST.debug("FAIL", args);
                 postType = AttachmentType.NONE;
             }
             return postType;
@@ -177,7 +172,6 @@ public final class UploadData {
             if (postType != null) {
                 this.postType = postType;
             } else {
-                h_2.a("<set-?>");
                 throw null;
             }
         }
@@ -186,7 +180,6 @@ public final class UploadData {
             if (torbetroName != null) {
                 this.torbetroName = torbetroName;
             } else {
-                h_2.a("<set-?>");
                 throw null;
             }
         }
@@ -195,7 +188,6 @@ public final class UploadData {
             if (feedPermission != null) {
                 this.feedPermission = feedPermission;
             } else {
-                h_2.a("<set-?>");
                 throw null;
             }
         }
@@ -204,7 +196,6 @@ public final class UploadData {
             if (message != null) {
                 this.message = message;
             } else {
-                h_2.a("<set-?>");
                 throw null;
             }
         }
@@ -213,7 +204,6 @@ public final class UploadData {
             if (deepLink != null) {
                 this.deepLink = deepLink;
             } else {
-                h_2.a("<set-?>");
                 throw null;
             }
         }
@@ -222,7 +212,6 @@ public final class UploadData {
             if (dalbeViaRepostPrefixJsonArray != null) {
                 this.dalbeViaRepostPrefixJsonArray = dalbeViaRepostPrefixJsonArray;
             } else {
-                h_2.a("<set-?>");
                 throw null;
             }
         }
@@ -231,7 +220,6 @@ public final class UploadData {
             if (mediaPath != null) {
                 this.mediaPath = mediaPath;
             } else {
-                h_2.a("<set-?>");
                 throw null;
             }
         }

@@ -104,7 +104,7 @@ public final class UploadDataViewModel extends AndroidViewModel {
                     event.with(UploadStatus.cancel);
                     event.with(TaskState.logout);
                     analytics.track("FanPreviewPostStatus", event);
-                    n.a.b_2.d_4.a("Remove dalbevia upload item: " + it.uploadId, new Object[0]);
+                    app.log.Logger.FOREST.debug("Remove dalbevia upload item: " + it.uploadId, new Object[0]);
                 }
 
                 ((ArrayList<UploadData>) uploads).clear();
@@ -131,7 +131,7 @@ public final class UploadDataViewModel extends AndroidViewModel {
                     this.uploadsLiveData.postValue(uploads);
                     // The database removal uses the argument, not the list entry.
                     new Thread(new CancelUploadRunnable(this, uploadDataItem)).start();
-                    n.a.b_2.d_4.a("Remove dalbevia upload item: " + it.uploadId, new Object[0]);
+                    app.log.Logger.FOREST.debug("Remove dalbevia upload item: " + it.uploadId, new Object[0]);
                     // Stopping right after remove avoids a ConcurrentModificationException from
                     // the for-each iterator.
                     break;

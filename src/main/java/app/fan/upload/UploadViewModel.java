@@ -11,7 +11,6 @@ import app.session.EventBuilder;
 import app.session.TaskState;
 import app.session.UploadStatus;
 import app.tracking.Analytics;
-import g.c.b.h_2;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
@@ -25,7 +24,6 @@ public final class UploadViewModel extends AndroidViewModel {
     public UploadViewModel(SysApplication application) {
         super(application);
         if (application == null) {
-            h_2.a("application");
             throw null;
         }
         // A new MutableLiveData has no value yet, so this seeds the list once. Later readers then
@@ -44,7 +42,6 @@ public final class UploadViewModel extends AndroidViewModel {
     public final void updateUpload(UploadData uploadDataItem) {
         List<UploadData> data;
         if (uploadDataItem == null) {
-            h_2.a("uploadDataItem");
             throw null;
         } else if (uploadDataItem.postCreationStatus == UploadData.PostCreationStatus.CANCEL) {
             cancelUpload(uploadDataItem);
@@ -53,7 +50,6 @@ public final class UploadViewModel extends AndroidViewModel {
             List<UploadData> currentUploads = uploads.getValue();
 
             if (currentUploads != null) {
-                h_2.a(currentUploads, "it");
                 int idx = 0;
                 Iterator<UploadData> iterator = currentUploads.iterator();
 
@@ -87,14 +83,12 @@ public final class UploadViewModel extends AndroidViewModel {
         // When the value is unset or empty, nothing is tracked, posted or cleared.
         List<UploadData> currentUploads = uploads.getValue();
         if (currentUploads != null) {
-            h_2.a(currentUploads, "it");
             if (currentUploads.isEmpty() != true) {
                 Iterator<UploadData> iterator = currentUploads.iterator();
                 while (iterator.hasNext()) {
                     UploadData item = iterator.next();
                     item.setPostCreationStatus(UploadData.PostCreationStatus.CANCEL);
                     SysApplication instance = SysApplication.instance;
-                    h_2.a(instance, "SysApplication.getInstance()");
                     Analytics amplitude = instance.getAmplitude();
                     app.session.EventBuilder builder = new app.session.EventBuilder();
                     builder.withPostDetails(item.postDetail);
@@ -104,7 +98,7 @@ public final class UploadViewModel extends AndroidViewModel {
                     // cleared, while its postDetail is still readable.
                     amplitude.track("CreationPostStatus", builder);
                     String message = "Remove feed upload item: " + item.uploadId;
-                    n.a.b_2.d_4.a(message, new Object[0]);
+                    app.log.Logger.FOREST.debug(message, new Object[0]);
                 }
                 ((ArrayList) currentUploads).clear();
                 uploads.postValue(currentUploads);
@@ -121,7 +115,6 @@ public final class UploadViewModel extends AndroidViewModel {
             // method returns without posting.
             List<UploadData> currentUploads = uploads.getValue();
             if (currentUploads != null) {
-                h_2.a(currentUploads, "it");
                 int i = 0;
                 Iterator<UploadData> iterator = currentUploads.iterator();
                 UploadData upd;
@@ -137,14 +130,13 @@ public final class UploadViewModel extends AndroidViewModel {
                         new Thread(new CancelSingleUploadRunnable(upd)).start();
 
                         String message = "Remove feed upload item: " + upd.uploadId;
-                        n.a.b_2.d_4.a(message, new Object[0]);
+                        app.log.Logger.FOREST.debug(message, new Object[0]);
                         return;
                     }
                     i++;
                 } while (true);
             }
         } else {
-            h_2.a("uploadDataItem");
             throw null;
         }
     }
@@ -156,7 +148,6 @@ public final class UploadViewModel extends AndroidViewModel {
      */
     public final void markInterruptedUploads(List<UploadData> uploadDataList) { // mark stale uploads (if app got killed before upload finished)
         if (uploadDataList == null) {
-            h_2.a("uploadDataList");
             throw null;
         } else {
             // An empty list returns before posting, so the current value is left unchanged.
@@ -178,7 +169,6 @@ public final class UploadViewModel extends AndroidViewModel {
                 uploadData.canCancel = true;
                 UploadData.UploadPostDetail postDetail = uploadData.postDetail;
                 SysApplication instance = SysApplication.instance;
-                h_2.a(instance, "SysApplication.getInstance()");
                 Analytics amplitude = instance.getAmplitude();
                 EventBuilder builder = new app.session.EventBuilder();
                 builder.withPostDetails(postDetail);

@@ -10,7 +10,7 @@ import app.main.core.sync.playlist.Playlist
 import d.n.a.b.e_2
 import app.session.i_2
 import mobi.quarador.music.standard.application.SysApplication
-import app.log.b_2
+import app.log.Logger
 
 /**
  * Audio-focus and becoming-noisy handling shared by both playback backends.
@@ -45,7 +45,7 @@ abstract class AudioFocusPlayer {
             }
             // Subclasses must be AudioSessionController, or this cast throws.
             val session = this as AudioSessionController
-            b_2.d_4.a("onPlay ")
+            Logger.FOREST.debug("onPlay ")
             val isPlaying = session.isPlaybackActive()
             // A session that is already playing is left alone, with no state update or analytics
             // event.
@@ -66,7 +66,7 @@ abstract class AudioFocusPlayer {
                         manager.trackName = playingName
                         it.playUri(manager, uri, 0, 0)
                     }
-                    b_2.d_4.a("loadSpotifyImage")
+                    Logger.FOREST.debug("loadSpotifyImage")
                     if (!TextUtils.isEmpty(session.playingItem.photoUrl)) {
                         e_2.b().a(
                             session.playingItem.photoUrl,
@@ -103,7 +103,7 @@ abstract class AudioFocusPlayer {
             receiverRegistered = false
         }
         val session = this as AudioSessionController
-        b_2.d_4.a("onPause")
+        Logger.FOREST.debug("onPause")
         if (session.useAudioPlayer) {
             session.audioPlayer.player.pause()
         } else {
@@ -119,7 +119,7 @@ abstract class AudioFocusPlayer {
             receiverRegistered = false
         }
         val session = this as AudioSessionController
-        b_2.d_4.a("onStop")
+        Logger.FOREST.debug("onStop")
         if (session.useAudioPlayer) {
             session.audioPlayer.player.pause()
         } else {

@@ -50,7 +50,7 @@ public final class MediaPlaybackManager {
         for (MediaControllerCompat.Callback callback : callbacks) {
             callback.onPlaybackStateChanged(null);
         }
-        n.a.b_2.d_4.a("resetState: ", new Object[0]);
+        app.log.Logger.FOREST.debug("resetState: ", new Object[0]);
     }
 
     public final MediaControllerCompat.TransportControls getTransportControls() {
@@ -178,7 +178,7 @@ public final class MediaPlaybackManager {
                 mediaBrowser.connect();
                 connecting = true;
             }
-            n.a.b_2.d_4.a("onStart: Creating MediaBrowser, and connecting", new Object[0]);
+            app.log.Logger.FOREST.debug("onStart: Creating MediaBrowser, and connecting", new Object[0]);
 
         }
     }
@@ -200,22 +200,22 @@ public final class MediaPlaybackManager {
         }
 
         resetState();
-        n.a.b_2.d_4.a("onStop: Releasing MediaController, Disconnecting from MediaBrowser", new Object[0]);
+        app.log.Logger.FOREST.debug("onStop: Releasing MediaController, Disconnecting from MediaBrowser", new Object[0]);
     }
 
     public final void onMediaConnected(MediaControllerCompat controller) {
-        n.a.b_2.d_4.a("mediaConnected", new Object[0]);
+        app.log.Logger.FOREST.debug("mediaConnected", new Object[0]);
         PlaylistQueue.INSTANCE.refreshQueue(controller);
     }
 
     public final void onChildrenLoaded(String parentId, List<? extends MediaBrowserCompat.MediaItem> children) {
-        n.a.b_2.d_4.a("onChildrenLoaded", new Object[0]);
+        app.log.Logger.FOREST.debug("onChildrenLoaded", new Object[0]);
     }
 
     private static final class ConnectionCallbackImpl extends MediaBrowserCompat.ConnectionCallback {
         @Override
         public void onConnected() {
-            n.a.b_2.d_4.a("mediaBrowserConnect", new Object[0]);
+            app.log.Logger.FOREST.debug("mediaBrowserConnect", new Object[0]);
             MediaPlaybackManager.connecting = false;
 
             try {
@@ -234,7 +234,7 @@ public final class MediaPlaybackManager {
             } catch (RemoteException e) {
                 Object[] args = new Object[]{e.toString()};
                 String message = String.format("onConnected: Problem: %s", Arrays.copyOf(args, args.length));
-                n.a.b_2.d_4.a(message, new Object[0]);
+                app.log.Logger.FOREST.debug(message, new Object[0]);
                 // Rethrowing skips the subscription and autoplay below.
                 throw new RuntimeException(e);
             }

@@ -9,7 +9,7 @@ import app.main.core.sync.playlist.Playlist
 import app.main.core.sync.playlist.PlaylistItem
 import quarador.android.a541.R
 import mobi.quarador.music.standard.application.SysApplication
-import app.log.b_2
+import app.log.Logger
 import java.util.Random
 
 /**
@@ -57,7 +57,7 @@ object PlaylistQueue {
                 }
             }
         } catch (ex: Exception) {
-            b_2.d_4.a(ex, "getSongImage Exception:")
+            Logger.FOREST.logError(ex, "getSongImage Exception:")
         }
         imageResources = songImages
     }
@@ -149,7 +149,7 @@ object PlaylistQueue {
                         .append(playlistItem.playFailed)
                         .append('}')
                     message.append(item)
-                    b_2.d_4.a(message.toString())
+                    Logger.FOREST.debug(message.toString())
                     // Recording the uri here makes a later duplicate of it in the same pass fail
                     // the contains check.
                     songUris.add(playlistItem.songUri)

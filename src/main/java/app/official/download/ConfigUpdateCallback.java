@@ -55,7 +55,7 @@ public final class ConfigUpdateCallback implements ApiCallback {
                 }
             }
         } catch (Exception e) {
-            n.a.b_2.d_4.b("update data error: " + e, new Object[0]);
+            app.log.Logger.FOREST.error("update data error: " + e, new Object[0]);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class ForumApiUrlCallback implements ApiCallback {
           OfficialDownloadConfigService.Companion.setLastForumId(data.get(0).getApiBaseUrl());
           // The reset runs after the URL is stored and before requestConfig is called.
           ApiManager.getInstance().resetAll();
-          n.a.b_2.d_4.a("apiBaseUrlByForum +" + OfficialDownloadConfigService.Companion.getLastForumId(), new Object[0]);
+          app.log.Logger.FOREST.debug("apiBaseUrlByForum +" + OfficialDownloadConfigService.Companion.getLastForumId(), new Object[0]);
           // 40 is reported here before the config request. ForumConfigCallback then reports 50.
           OfficialDownloadConfigService.reportProgress(service, 40);
           OfficialDownloadConfigService.requestConfig(service, sourceKey, "");
@@ -48,7 +48,7 @@ public final class ForumApiUrlCallback implements ApiCallback {
       }
     } catch (Exception e) {
       // Any exception is logged and reported as -1.
-      n.a.b_2.d_4.b(e.toString(), new Object[0]);
+      app.log.Logger.FOREST.error(e.toString(), new Object[0]);
       OfficialDownloadConfigService.reportProgress(service, -1);
     }
   }

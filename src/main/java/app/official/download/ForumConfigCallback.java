@@ -60,7 +60,7 @@ public final class ForumConfigCallback implements ApiCallback {
           OfficialDownloadConfigService.reportProgress(service, -1);
           return;
         }
-        n.a.b_2.d_4.a("" + ForumConfigManager.getForumConfigDecode(), new Object[0]);
+        app.log.Logger.FOREST.debug("" + ForumConfigManager.getForumConfigDecode(), new Object[0]);
 
       } else {
         ForumConfigManager.saveForumConfig(data);

@@ -28,7 +28,7 @@ public final class IconChangeClickListener implements View.OnClickListener {
             this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard.DefaultIcon"), 2, 1);
             OfficialDownloadActivity.completeProgress(this.activity);
         } catch (Exception e) {
-            n.a.b_2.d_4.b("change icon error : " + e, new Object[0]);
+            app.log.Logger.FOREST.error("change icon error : " + e, new Object[0]);
             OfficialDownloadActivity.completeProgress(this.activity);
         }
     }

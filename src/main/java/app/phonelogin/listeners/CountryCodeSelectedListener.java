@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginNumberInputFragment;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class CountryCodeSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -17,7 +17,7 @@ public class CountryCodeSelectedListener implements AdapterView.OnItemSelectedLi
 
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-    b_2.d_4.a("onItemSelected = " + fragment.countryCodes[position], new Object[0]);
+    Logger.FOREST.debug("onItemSelected = " + fragment.countryCodes[position], new Object[0]);
     // When the field already holds the activity's full number (plus sign, country code, number),
     // the selection is ignored so that number is not overwritten.
     if (((PhoneLoginNumberInputFragment.getPhoneActivity(fragment) != null) && (fragment.etPhoneNumber.getText().toString()
@@ -36,6 +36,6 @@ public class CountryCodeSelectedListener implements AdapterView.OnItemSelectedLi
 
   @Override
   public void onNothingSelected(AdapterView<?> parent) {
-    b_2.d_4.a("onNothingSelected", new Object[0]);
+    Logger.FOREST.debug("onNothingSelected", new Object[0]);
   }
 }

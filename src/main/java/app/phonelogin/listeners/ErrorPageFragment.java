@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import quarador.android.a541.R;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Error page whose only action, the try-again label, is reported to the host activity.
@@ -41,7 +41,7 @@ public class ErrorPageFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    b_2.d_4.a("onCreateView", new Object[0]);
+    Logger.FOREST.debug("onCreateView", new Object[0]);
     View v = inflater.inflate(R.layout.phone_login_error_fragment, container, false);
 
     final TextView tvTryAgain = (TextView) v.findViewById(R.id.tvTryAgain);

@@ -14,7 +14,7 @@ import app.account.login.LoginManager2;
 
 import quarador.android.a541.R;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Shows a progress title while sending the request chosen by "page": 1 verifies the number and 2
@@ -46,7 +46,7 @@ public class PhoneLoginProgressFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Object[] varArgs = new Object[0];
-        b_2.d_4.a("onCreateView", varArgs);
+        Logger.FOREST.debug("onCreateView", varArgs);
         View rootView = layoutInflater.inflate(R.layout.phone_login_progress_fragment, viewGroup, false);
         Bundle bundle = this.getArguments();
         // Without arguments page stays 0, which matches no case, so no request is sent. The
@@ -63,13 +63,13 @@ public class PhoneLoginProgressFragment extends Fragment {
             case 1:
                 title.setText(R.string.VerifyPhoneNumber);
                 Object[] varArgs1 = new Object[0];
-                b_2.d_4.a("verifyPhoneNumber - e164: " + this.phoneNumber, varArgs1);
+                Logger.FOREST.debug("verifyPhoneNumber - e164: " + this.phoneNumber, varArgs1);
                 LoginManager2.INSTANCE.getSessionSms2().verifyPhoneNumber(phoneNumber, new VerifyPhoneNumberCallback(this));
                 break;
             case 2:
                 title.setText(R.string.VerifyPhoneNumber);
                 Object[] varArgs2 = new Object[0];
-                b_2.d_4.a("verifyConfirmationCode - e164: " + this.phoneNumber, varArgs2);
+                Logger.FOREST.debug("verifyConfirmationCode - e164: " + this.phoneNumber, varArgs2);
                 LoginManager2.INSTANCE.getSessionSms2().verifyConfirmationCode(phoneNumber, pinCode, new VerifyConfirmationCodeCallback(this));
                 break;
         }

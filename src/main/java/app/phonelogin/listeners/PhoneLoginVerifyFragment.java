@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import quarador.android.a541.R;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Confirmation page: it shows a title and, after 1000 ms, tells the host to move on. page 1 means
@@ -49,7 +49,7 @@ public class PhoneLoginVerifyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Object[] varArgs = new Object[0];
-        b_2.d_4.a("onCreateView", varArgs);
+        Logger.FOREST.debug("onCreateView", varArgs);
         View rootView = layoutInflater.inflate(R.layout.phone_login_verify_fragment, viewGroup, false);
         Bundle arguments = getArguments();
         if (arguments != null) {

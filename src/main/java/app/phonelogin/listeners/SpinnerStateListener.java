@@ -5,7 +5,7 @@ import android.widget.Spinner;
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginNumberInputFragment;
 import mobi.quarador.music.standard.util.extendobject.CustomSpinner;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Keyboard visibility mirrors the country spinner: hidden while its list is open, shown again once
@@ -21,13 +21,13 @@ public class SpinnerStateListener implements CustomSpinner.SpinnerEventsListener
 
   @Override
   public void onSpinnerClosed(Spinner spinner) {
-    b_2.d_4.a("onSpinnerClosed", new Object[0]);
+    Logger.FOREST.debug("onSpinnerClosed", new Object[0]);
     PhoneLoginNumberInputFragment.showSoftKeyboard(fragment);
   }
 
   @Override
   public void onSpinnerOpened(Spinner spinner) {
-    b_2.d_4.a("onSpinnerOpened", new Object[0]);
+    Logger.FOREST.debug("onSpinnerOpened", new Object[0]);
     PhoneLoginNumberInputFragment.hideSoftKeyboard(fragment);
   }
 }

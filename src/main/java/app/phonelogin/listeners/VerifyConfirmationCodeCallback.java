@@ -6,7 +6,7 @@ import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class VerifyConfirmationCodeCallback implements ApiCallback {
     @Override
     public void onError(Object Object) {
         Object[] varArgs = new Object[0];
-        b_2.d_4.b("verifyConfirmationCode - onError", varArgs);
+        Logger.FOREST.error("verifyConfirmationCode - onError", varArgs);
         // This stays 998 when the error is not an ApiException or its body cannot be parsed. A
         // parsed body without "code" yields 0.
         int code = 998;
@@ -31,7 +31,7 @@ public class VerifyConfirmationCodeCallback implements ApiCallback {
                 code = json.optInt("code");
             } catch (Exception e) {
                 Object[] varArgs1 = new Object[0];
-                b_2.d_4.a(e, "verifyConfirmationCode - e: ", varArgs1);
+                Logger.FOREST.logError(e, "verifyConfirmationCode - e: ", varArgs1);
             }
         }
 
@@ -44,7 +44,7 @@ public class VerifyConfirmationCodeCallback implements ApiCallback {
     @Override
     public void onSuccess(Object Object) {
         Object[] varArgs = new Object[0];
-        b_2.d_4.a("verifyConfirmationCode - onSuccess", varArgs);
+        Logger.FOREST.debug("verifyConfirmationCode - onSuccess", varArgs);
         progressFragment.listener.setCodeVerifying(true);
     }
 }

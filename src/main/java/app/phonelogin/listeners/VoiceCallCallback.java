@@ -12,7 +12,7 @@ import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class VoiceCallCallback implements ApiCallback {
     @Override
     public void onError(Object Object) {
         Object[] varArgs = new Object[]{Object};
-        b_2.d_4.b("clickVoiceCall onError: %s", varArgs);
+        Logger.FOREST.error("clickVoiceCall onError: %s", varArgs);
 
         if (Object instanceof ApiException) {
             try {
@@ -53,6 +53,6 @@ public class VoiceCallCallback implements ApiCallback {
     @Override
     public void onSuccess(Object Object) {
         Object[] varArgs = new Object[0];
-        b_2.d_4.a("clickVoiceCall onSuccess", varArgs);
+        Logger.FOREST.debug("clickVoiceCall onSuccess", varArgs);
     }
 }

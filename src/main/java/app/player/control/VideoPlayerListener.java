@@ -31,7 +31,7 @@ public class VideoPlayerListener implements a_2 {
 
     @Override
     public void a (boolean playWhenReady, int playbackState) {
-        n.a.b_2.d_4.a("onStateChanged - playWhenReady: " + playWhenReady + ", playbackState: " + playbackState, new Object[0]);
+        app.log.Logger.FOREST.debug("onStateChanged - playWhenReady: " + playWhenReady + ", playbackState: " + playbackState, new Object[0]);
         // watch buffering of non-live videos whose position has not reached the duration yet
         Uri uri = VideoPlayerManager.getInstance().videoView.getVideoUri();
 
@@ -51,10 +51,10 @@ public class VideoPlayerListener implements a_2 {
 
     @Override
     public void a (b_2 source, Exception e) {
-        n.a.b_2.d_4.a(e, "onError - Exception: ", new Object[0]);
+        app.log.Logger.FOREST.logError(e, "onError - Exception: ", new Object[0]);
         // do not retry if video is fillScreen
         if (VideoPlayerManager.getInstance().fillScreen || !SysApplication.instance.isNetworkConnected()) {
-            n.a.b_2.d_4.a("onError - video intro, return function and don't retry video", new Object[0]);
+            app.log.Logger.FOREST.debug("onError - video intro, return function and don't retry video", new Object[0]);
             return;
         }
 
@@ -65,24 +65,24 @@ public class VideoPlayerListener implements a_2 {
             if (EscapeExoVideoView.incrementRetryCount(videoView) < EscapeExoVideoView.getMaxRetries(videoView)) {
                 //set up retry time for streaming
                 if (PageUtils.isAkamaiLiveStream(uri.toString())) {
-                    n.a.b_2.d_4.a("restart stream, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    app.log.Logger.FOREST.debug("restart stream, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
                     EscapeExoVideoView.retryVideoOn(videoView, uri, 5000); //set up retry delay for streaming
                 } else if (uri.toString().contains(".mp4")) {
                     //set up retry for mp4 file
-                    n.a.b_2.d_4.a("restart .mp4 , uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    app.log.Logger.FOREST.debug("restart .mp4 , uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
                     EscapeExoVideoView.retryVideoOn(videoView, uri, 1000); //set up retry delay for .mp4 file
                 } else if (e instanceof ExoPlaybackException) { //for player exceptions, restart almost immediately
-                    n.a.b_2.d_4.a("restart video, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    app.log.Logger.FOREST.debug("restart video, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
                     EscapeExoVideoView.retryVideoOn(videoView, uri, 100);
                 } else if (EscapeExoVideoView.getRetryCount(videoView) < 3) { //try max to restart 3 times
-                    n.a.b_2.d_4.a("restart, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    app.log.Logger.FOREST.debug("restart, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
                     EscapeExoVideoView.retryVideoOn(videoView, uri, 0);
                 }
             } else if (EscapeExoVideoView.getRetryCount(videoView) == EscapeExoVideoView.getMaxRetries(videoView) + 1) { //if reach to maxRetried, show toast to remind user to retry again
                 // Only live streams show the toast. Other sources reaching the limit stop
                 // silently.
                 if (uri != null && PageUtils.isAkamaiLiveStream(uri.toString())) {
-                    n.a.b_2.d_4.a("show fail toast, retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
+                    app.log.Logger.FOREST.debug("show fail toast, retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
                     EscapeExoVideoView.incrementRetryCount(videoView); //add 1 so the toast is shown only once
                     d.t.m_2.a(SysApplication.instance.getApplicationContext(), R.string.comment_loading_failed, Toast.LENGTH_SHORT).show();
                 }
@@ -92,7 +92,7 @@ public class VideoPlayerListener implements a_2 {
 
     @Override
     public void a (int i, int i1, int i2, float v) {
-        n.a.b_2.d_4.a("onVideoSizeChanged - width: " + i + ", height: " + i1, new Object[0]);
+        app.log.Logger.FOREST.debug("onVideoSizeChanged - width: " + i + ", height: " + i1, new Object[0]);
         // Only width and height are used. This also resizes the container, which needs the
         // manager's videoView to be set.
         VideoPlayerManager.getInstance().setVideoSize(i, i1);
@@ -100,6 +100,6 @@ public class VideoPlayerListener implements a_2 {
 
     @Override
     public void a () {
-        n.a.b_2.d_4.a("onSeekComplete", new Object[0]);
+        app.log.Logger.FOREST.debug("onSeekComplete", new Object[0]);
     }
 }

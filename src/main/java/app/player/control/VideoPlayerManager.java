@@ -100,7 +100,7 @@ public class VideoPlayerManager {
      * Marks whether playback needs audio focus.
      */
     public void setNeedToRequestAudio (boolean needToRequestAudio) {
-        n.a.b_2.d_4.a("setNeedToRequestAudio - set: " + needToRequestAudio, new Object[0]);
+        app.log.Logger.FOREST.debug("setNeedToRequestAudio - set: " + needToRequestAudio, new Object[0]);
         this.needToRequestAudio = needToRequestAudio;
     }
 
@@ -120,7 +120,7 @@ public class VideoPlayerManager {
         if (audioManager != null
                 && audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
                 == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            n.a.b_2.d_4.a("AUDIOFOCUS_GAIN granted", new Object[0]);
+            app.log.Logger.FOREST.debug("AUDIOFOCUS_GAIN granted", new Object[0]);
         }
     }
 
@@ -145,7 +145,7 @@ public class VideoPlayerManager {
     }
 
     public void release () {
-        n.a.b_2.d_4.a("release", new Object[0]);
+        app.log.Logger.FOREST.debug("release", new Object[0]);
         resetFeed();
         d.f.a.a.c.b.l_2 vv = videoView;
         if (vv != null) {
@@ -166,7 +166,7 @@ public class VideoPlayerManager {
      * Always replaces the view and starts it at position 0, whatever feedId holds.
      */
     public CustomVideoView restartVideoView () {
-        n.a.b_2.d_4.a("getVideoView - currentPosition: " + 0, new Object[0]);
+        app.log.Logger.FOREST.debug("getVideoView - currentPosition: " + 0, new Object[0]);
 
         this.videoView = createVideoView();
 
@@ -200,13 +200,13 @@ public class VideoPlayerManager {
         if (!TextUtils.isEmpty(channelName) && !subscribed) {
             String liveChannelName = channelName;
             if (TextUtils.isEmpty(liveChannelName)) {
-                n.a.b_2.d_4.e("subPubNubLiveChannel - channelName is empty!!!", new Object[0]);
+                app.log.Logger.FOREST.warn("subPubNubLiveChannel - channelName is empty!!!", new Object[0]);
             } else {
                 d.p.a.b_2 pubNub = d.k.d.h.r.c();
                 if (pubNub == null) {
-                    n.a.b_2.d_4.e("subPubNubLiveChannel - pubnub is null!!!", new Object[0]);
+                    app.log.Logger.FOREST.warn("subPubNubLiveChannel - pubnub is null!!!", new Object[0]);
                 } else {
-                    n.a.b_2.d_4.a("subPubNubLiveChannel - liveChannelName:" + liveChannelName, new Object[0]);
+                    app.log.Logger.FOREST.debug("subPubNubLiveChannel - liveChannelName:" + liveChannelName, new Object[0]);
                     // channel to subscribe
                     c_2 subscibe =
                             pubNub.f();
@@ -223,7 +223,7 @@ public class VideoPlayerManager {
         if (subscribed) {
             String channelName = this.channelName;
             if (TextUtils.isEmpty(channelName)) {
-                n.a.b_2.d_4.a("unsubPubNubChannel - channelName is empty", new Object[0]);
+                app.log.Logger.FOREST.debug("unsubPubNubChannel - channelName is empty", new Object[0]);
             } else {
                 d.k.d.h.r.b(Collections.singletonList(channelName));
             }
@@ -241,11 +241,11 @@ public class VideoPlayerManager {
             if (audioManager != null) {
                 int audioFocusRequest = audioManager.abandonAudioFocus(focusListener);
                 if (audioFocusRequest == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                    n.a.b_2.d_4.a("AUDIOFOCUS abandon granted", new Object[0]);
+                    app.log.Logger.FOREST.debug("AUDIOFOCUS abandon granted", new Object[0]);
                 }
             }
         } catch (Exception e) {
-            n.a.b_2.d_4.a(e, "throwAudioFocus", new Object[0]);
+            app.log.Logger.FOREST.logError(e, "throwAudioFocus", new Object[0]);
         }
     }
 
@@ -268,7 +268,7 @@ public class VideoPlayerManager {
                 vv.setControls(null);
             }
         } catch (Exception e) {
-            n.a.b_2.d_4.a(e, "setControlBar", new Object[0]);
+            app.log.Logger.FOREST.logError(e, "setControlBar", new Object[0]);
         }
     }
 
@@ -291,7 +291,7 @@ public class VideoPlayerManager {
 
     @SuppressWarnings("ConstantConditions")
     public void setVideoSize (int w, int h) {
-        n.a.b_2.d_4.a("setVideoSize - w: " + w + ", h: " + h, new Object[0]);
+        app.log.Logger.FOREST.debug("setVideoSize - w: " + w + ", h: " + h, new Object[0]);
         this.videoWidth = w;
         this.videoHeight = h;
         // videoView must be non-null here, because resizeContainer dereferences it.
@@ -299,7 +299,7 @@ public class VideoPlayerManager {
     }
 
     public final void resizeContainer (CustomVideoView vv) {
-        n.a.b_2.d_4.a("resizeContainer - vv: " + vv, new Object[0]);
+        app.log.Logger.FOREST.debug("resizeContainer - vv: " + vv, new Object[0]);
 
         // Only views wrapped in an AspectRatioFrameLayout are resized. Anything else returns
         // unchanged.
@@ -312,7 +312,7 @@ public class VideoPlayerManager {
             ViewGroup.LayoutParams p = wrapper.getLayoutParams();
             int clipW = videoWidth;
             int clipH = videoHeight;
-            n.a.b_2.d_4.a("VideoSize - clipW: " + clipW + ", clipH: " + clipH, new Object[0]);
+            app.log.Logger.FOREST.debug("VideoSize - clipW: " + clipW + ", clipH: " + clipH, new Object[0]);
 
             // Used as is while the clip width is still 0.
             int videoTargetHeight = wrapper.getMeasuredHeight();
@@ -378,14 +378,14 @@ public class VideoPlayerManager {
      * view (feedId -1, e.g. after resetFeed). Switching between two feeds starts at 0.
      */
     public synchronized CustomVideoView getVideoViewForFeed (long newFeedId) {
-        n.a.b_2.d_4.a("getVideoView - newFeedId: " + newFeedId + ", feedId: " + feedId, new Object[0]);
+        app.log.Logger.FOREST.debug("getVideoView - newFeedId: " + newFeedId + ", feedId: " + feedId, new Object[0]);
         if (newFeedId != this.feedId) {
             long currentPosition = 0;
             if (this.feedId == -1 && videoView != null) {
                 currentPosition = videoView.getCurrentPosition();
             }
             this.feedId = newFeedId;
-            n.a.b_2.d_4.a("getVideoView - currentPosition: " + currentPosition, new Object[0]);
+            app.log.Logger.FOREST.debug("getVideoView - currentPosition: " + currentPosition, new Object[0]);
 
             // createVideoView releases the old view, so the position above must be read before
             // this call.
@@ -399,7 +399,7 @@ public class VideoPlayerManager {
     }
 
     public CustomVideoView createVideoView () {
-        n.a.b_2.d_4.a("createVideoView", new Object[0]);
+        app.log.Logger.FOREST.debug("createVideoView", new Object[0]);
 
         d.f.a.a.c.b.l_2 vv = videoView;
         if (vv != null) {
@@ -420,7 +420,7 @@ public class VideoPlayerManager {
         } catch (Exception e) {
             // If construction fails, the old, already released view stays in the field and is
             // returned.
-            n.a.b_2.d_4.a(e, "createVideoView - ex: ", new Object[0]);
+            app.log.Logger.FOREST.logError(e, "createVideoView - ex: ", new Object[0]);
         }
 
         return this.videoView;
@@ -437,7 +437,7 @@ public class VideoPlayerManager {
          * lets a later gain undo it.
          */
         public final void audioFocusLost (boolean canDuck) {
-            n.a.b_2.d_4.a("audioFocusLost - canDuck: " + canDuck, new Object[0]);
+            app.log.Logger.FOREST.debug("audioFocusLost - canDuck: " + canDuck, new Object[0]);
 
             final CustomVideoView vv = videoView;
             if (vv.a()) {
@@ -448,13 +448,13 @@ public class VideoPlayerManager {
 
         @Override
         public void onAudioFocusChange (int focusChange) {
-            n.a.b_2.d_4.a("onAudioFocusChange - focusChange: " + focusChange, new Object[0]);
+            app.log.Logger.FOREST.debug("onAudioFocusChange - focusChange: " + focusChange, new Object[0]);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // Set before setMuted(false) below, so requestAudioFocus returns early instead
                     // of asking again.
                     focusState = FocusState.FOCUSED;
-                    n.a.b_2.d_4.a("audioFocusGained - needToRequestAudio: " + needToRequestAudio, new Object[0]);
+                    app.log.Logger.FOREST.debug("audioFocusGained - needToRequestAudio: " + needToRequestAudio, new Object[0]);
                     // Only a mute caused by focus loss is undone. A mute set through the button
                     // leaves pausedByFocus false.
                     if (needToRequestAudio && pausedByFocus) {

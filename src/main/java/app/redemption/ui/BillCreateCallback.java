@@ -11,7 +11,7 @@ import io.swagger.client.billing.model.BillingCreateBillRequest;
 
 import mobi.quarador.music.standard.redemption.RedemptionActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public final class BillCreateCallback extends g.c.b.i_2 implements g.c.a.f_2 {
 
@@ -24,7 +24,7 @@ public final class BillCreateCallback extends g.c.b.i_2 implements g.c.a.f_2 {
         + ((Number) billId).longValue() + ", httpStatusCode: " + ((Number) httpStatusCode).intValue()
         + ", errorCode: " + ((Number) errorCode).intValue() + ", errorMessage: " + ((String) errorMessage);
     Object[] objArr = new Object[0];
-    b_2.d_4.a(message, objArr);
+    Logger.FOREST.debug(message, objArr);
     // Submitting is cleared and the progress bar hidden before branching, so either outcome allows
     // another attempt.
     RedemptionActivity.setSubmitting(activity, false);

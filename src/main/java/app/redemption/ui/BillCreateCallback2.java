@@ -30,7 +30,7 @@ public final class BillCreateCallback2 implements ApiCallback {
             Intrinsics.throwParameterIsNullException("o");
         }
         if (o instanceof BillingCreateBillResponse) {
-            n.a.b_2.d_4.a("billCreate - onSuccess - o:" + o, new Object[0]);
+            app.log.Logger.FOREST.debug("billCreate - onSuccess - o:" + o, new Object[0]);
             Function5 handler = this.callback;
             Boolean success = true;
             Long billId = ((BillingCreateBillResponse) o).getData().getBillId();
@@ -49,7 +49,7 @@ public final class BillCreateCallback2 implements ApiCallback {
             if (o == null) {
                 Intrinsics.throwParameterIsNullException("o");
             }
-            n.a.b_2.d_4.b("billCreate - onError, o = " + o, new Object[0]);
+            app.log.Logger.FOREST.error("billCreate - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
                 // optInt and optString give 0 and "" when the fields are absent. A body that is
                 // not JSON raises JSONException instead.

@@ -31,7 +31,7 @@ public final class BillVerificationCallback implements ApiCallback {
                 Intrinsics.throwParameterIsNullException("o");
             }
             if (o instanceof BillingVerifyBillResponse) {
-                n.a.b_2.d_4.a("billVerification - onSuccess - o:" + o, new Object[0]);
+                app.log.Logger.FOREST.debug("billVerification - onSuccess - o:" + o, new Object[0]);
                 this.callback.invoke(true, 200, 0, "");
             } else {
                 // A response of any other type counts as a failure, reported with status 200 and
@@ -46,7 +46,7 @@ public final class BillVerificationCallback implements ApiCallback {
             if (o == null) {
                 Intrinsics.throwParameterIsNullException("o");
             }
-            n.a.b_2.d_4.b("billVerification - onError, o = " + o, new Object[0]);
+            app.log.Logger.FOREST.error("billVerification - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
                 // Missing code or message fields become 0 and "". A body that is not JSON raises
                 // JSONException, which is rethrown unchecked without calling the callback.

@@ -8,7 +8,7 @@ import quarador.android.a541.R;
 
 import mobi.quarador.music.standard.redemption.RedemptionActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public final class BillVerifyCallback extends g.c.b.i_2 implements g.c.a.e_2 {
 
@@ -19,7 +19,7 @@ public final class BillVerifyCallback extends g.c.b.i_2 implements g.c.a.e_2 {
     // The casts assume result is Boolean, both codes are Numbers and the message is a String; any
     // other type throws ClassCastException.
     Object[] objArr = new Object[0];
-    b_2.d_4.a(
+    Logger.FOREST.debug(
         "callBillVerifyAPI - result: " + ((Boolean) result) + ", httpStatusCode: " + ((Number) httpStatusCode)
             .intValue() + ", errorCode: " + ((Number) errorCode).intValue() + ", errorMessage: "
             + ((String) errorMessage), objArr);

@@ -7,7 +7,7 @@ import app.session.m_2;
 
 import quarador.android.a541.R;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public final class CityListCallback extends g.c.b.i_2 implements g.c.a.f_2 {
 
@@ -28,7 +28,7 @@ public final class CityListCallback extends g.c.b.i_2 implements g.c.a.f_2 {
         + ", \n "
         + dataMap;
     Object[] objArr = new Object[0];
-    b_2.d_4.a(stringBuilder, objArr);
+    Logger.FOREST.debug(stringBuilder, objArr);
     // The province progress is hidden before branching, for both outcomes.
     AddressFragment.getProvinceProgress(fragment).setVisibility(8);
     if (((Boolean) result).booleanValue()) {

@@ -30,7 +30,7 @@ public final class CitySelectedListener implements AdapterView.OnItemSelectedLis
 
     public void onItemSelected(AdapterView<?> adapterView, View v, int position, long id) {
         String str = "setCitySelectedListener - position: ";
-        n.a.b_2.d_4.a(str + position + ", before selected: " + AddressFragment.getLastCity(this.fragment), new Object[0]);
+        app.log.Logger.FOREST.debug(str + position + ", before selected: " + AddressFragment.getLastCity(this.fragment), new Object[0]);
         // Nothing happens unless both the province and city lists hold more than the placeholder
         // entry.
         if (position >= 0 && AddressFragment.getProvinces(this.fragment).size() > 1 && AddressFragment.getCities(this.fragment).size() > 1) {

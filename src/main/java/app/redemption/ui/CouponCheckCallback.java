@@ -12,7 +12,7 @@ import io.swagger.client.billing.model.BillingCreateBillRequest;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Handles the coupon check reply: valid coupons go to the host, or to a dialog when isSuperFan is
@@ -36,7 +36,7 @@ public final class CouponCheckCallback extends g.c.b.i_2 implements g.c.a.f_2 {
         + ", errorMessage: "
         + ((String) errorMessage);
     Object[] objArr = new Object[0];
-    b_2.d_4.a(stringBuilder, objArr);
+    Logger.FOREST.debug(stringBuilder, objArr);
     // Busy and progress are reset first so every outcome permits a new submission.
     RedeemCodeFragment.setBusy(fragment, false);
     RedeemCodeFragment.getProgressBar(fragment).setVisibility(8);

@@ -36,7 +36,7 @@ public final class CouponCheckCallback2 implements ApiCallback {
             Intrinsics.throwParameterIsNullException("o");
         }
         if (o instanceof BillingGetCouponResponse) {
-            n.a.b_2.d_4.a("checkCouponValid - onSuccess - o:" + o, new Object[0]);
+            app.log.Logger.FOREST.debug("checkCouponValid - onSuccess - o:" + o, new Object[0]);
             BillingProductDetail detail = ((BillingGetCouponResponse) o).getData().getProduct();
             Intrinsics.checkExpressionValueIsNotNull(detail, "detail");
             // Only products carrying the PHYSICAL_CONTENT label produce a request. Any other
@@ -67,7 +67,7 @@ public final class CouponCheckCallback2 implements ApiCallback {
             if (o == null) {
                 Intrinsics.throwParameterIsNullException("o");
             }
-            n.a.b_2.d_4.b("checkCouponValid - onError, o = " + o, new Object[0]);
+            app.log.Logger.FOREST.error("checkCouponValid - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
                 // Missing code or message fields become 0 and "". A body that is not JSON throws,
                 // and the callback is not invoked.

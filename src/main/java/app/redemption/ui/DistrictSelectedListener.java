@@ -21,7 +21,7 @@ public final class DistrictSelectedListener implements AdapterView.OnItemSelecte
 
     public void onItemSelected(AdapterView<?> adapterView, View v, int position, long id) {
         String str = "setDistrictSelectedListener - position: ";
-        n.a.b_2.d_4.a(str + position + ", before selected: " + AddressFragment.getLastDistrict(this.fragment), new Object[0]);
+        app.log.Logger.FOREST.debug(str + position + ", before selected: " + AddressFragment.getLastDistrict(this.fragment), new Object[0]);
         // Needs the province, city and district lists each to hold more than the placeholder
         // entry.
         if (position >= 0 && AddressFragment.getProvinces(this.fragment).size() > 1 && AddressFragment.getCities(this.fragment).size() > 1 && AddressFragment.getDistricts(this.fragment).size() > 1) {

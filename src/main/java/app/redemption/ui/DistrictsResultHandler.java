@@ -34,7 +34,7 @@ public final class DistrictsResultHandler extends Lambda implements Function5<Bo
             Intrinsics.throwParameterIsNullException("errorMessage");
         }
         String str2 = "callApiGetDistricts - result: ";
-        n.a.b_2.d_4.a(str2 + success + ", httpStatusCode: " + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage + ", \n " + data, new Object[0]);
+        app.log.Logger.FOREST.debug(str2 + success + ", httpStatusCode: " + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage + ", \n " + data, new Object[0]);
         // The progress indicator is hidden on both outcomes, so a failed request does not leave it
         // showing.
         AddressFragment.getDistrictProgress(this.fragment).setVisibility(8);

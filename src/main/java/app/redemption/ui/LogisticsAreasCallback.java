@@ -33,7 +33,7 @@ public final class LogisticsAreasCallback implements ApiCallback {
             Intrinsics.throwParameterIsNullException("o");
         }
         if (o instanceof MembershipLogisticsAreasResponse) {
-            n.a.b_2.d_4.a("getLogisticsAreas - onSuccess - o:" + o, new Object[0]);
+            app.log.Logger.FOREST.debug("getLogisticsAreas - onSuccess - o:" + o, new Object[0]);
             // The response data is copied into a new LinkedHashMap, which iterates in the source
             // map's order. A null data map makes this copy throw NullPointerException.
             callback.invoke(true, new LinkedHashMap<String, List<String>>(((MembershipLogisticsAreasResponse) o).getData()), 200, 0, "");
@@ -49,7 +49,7 @@ public final class LogisticsAreasCallback implements ApiCallback {
             if (o == null) {
                 Intrinsics.throwParameterIsNullException("o");
             }
-            n.a.b_2.d_4.b("getLogisticsAreas - onError, o = " + o, new Object[0]);
+            app.log.Logger.FOREST.error("getLogisticsAreas - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
                 // Missing code or message fields become 0 and "". A body that is not JSON throws,
                 // and the callback is not invoked.

@@ -35,7 +35,7 @@ public final class ProvinceSelectedListener implements AdapterView.OnItemSelecte
 
     public void onItemSelected(AdapterView<?> adapterView, View v, int position, long id) {
         String str = "setProvinceSelectedListener - position: ";
-        n.a.b_2.d_4.a(str + position + ", before selected: " + AddressFragment.getLastProvince(this.fragment), new Object[0]);
+        app.log.Logger.FOREST.debug(str + position + ", before selected: " + AddressFragment.getLastProvince(this.fragment), new Object[0]);
         // Only the province list has to exceed its placeholder entry here, since the lower levels
         // are cleared or filled from this listener.
         if (position >= 0 && AddressFragment.getProvinces(this.fragment).size() > 1) {

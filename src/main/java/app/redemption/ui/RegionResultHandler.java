@@ -31,7 +31,7 @@ public final class RegionResultHandler extends Lambda implements Function5<Boole
             Intrinsics.throwParameterIsNullException("errorMessage");
         }
         String str = "callApiGetDistricts - result: ";
-        n.a.b_2.d_4.a(str + success + ", httpStatusCode: " + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage + ", \n " + data, new Object[0]);
+        app.log.Logger.FOREST.debug(str + success + ", httpStatusCode: " + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage + ", \n " + data, new Object[0]);
         if (success) {
             AddressFragment addressFragment = this.fragment;
             // Stored first so that refreshPostalCode reads the new entries for the currently

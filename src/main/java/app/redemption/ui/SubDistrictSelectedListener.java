@@ -18,7 +18,7 @@ public final class SubDistrictSelectedListener implements AdapterView.OnItemSele
     }
 
     public void onItemSelected(AdapterView<?> adapterView, View v, int position, long id) {
-        n.a.b_2.d_4.a("setSubDistrictSelectedListener - position: " + position, new Object[0]);
+        app.log.Logger.FOREST.debug("setSubDistrictSelectedListener - position: " + position, new Object[0]);
         if (position >= 0 && AddressFragment.getProvinces(this.fragment).size() > 1 && AddressFragment.getCities(this.fragment).size() > 1 && AddressFragment.getDistricts(this.fragment).size() > 1) {
             if (position != 0) {
                 String selectedSubDistrict = (String) AddressFragment.getSubDistricts(this.fragment).get(position);

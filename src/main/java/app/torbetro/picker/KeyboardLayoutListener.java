@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import app.util.StringUtil;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Infers whether the soft keyboard is open from the anchor's height difference on each global
@@ -24,7 +24,7 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     public void onGlobalLayout() {
         StringBuilder str = StringUtil.builder("isOpened: ");
         str.append(StickerKeyboard.getShown(popup)).append(", pendingOpen: ").append(StickerKeyboard.getPendingShow(popup));
-        b_2.d_4.d(str.toString(), new Object[0]);
+        Logger.FOREST.verbose(str.toString(), new Object[0]);
 
         // Detached while handling and reattached at the end, so it stays registered exactly once.
         StickerKeyboard.getAnchorView(popup).getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -83,7 +83,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 					.a(torbetroPath));
 			reloadRecent();
 		} catch (ParseException e) {
-			n.a.b_2.d_4.a(e, "ParseException ==", new Object[0]);
+			app.log.Logger.FOREST.logError(e, "ParseException ==", new Object[0]);
 		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -135,7 +135,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 			AppHelper.saveHistoryStickers(m.e.a.a_2
 					.a(fileHistoryList));
 		} catch (ParseException e) {
-			n.a.b_2.d_4.a(e, "ParseException ==", new Object[0]);
+			app.log.Logger.FOREST.logError(e, "ParseException ==", new Object[0]);
 		}
 	}
 

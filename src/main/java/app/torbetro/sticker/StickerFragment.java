@@ -143,7 +143,7 @@ public class StickerFragment extends Fragment {
             total = savedInstanceState.getInt("total");
         }
 
-        n.a.b_2.d_4.c("keyInt ==" + keyInt + " ,key==" + key+" ,total=="+total);
+        app.log.Logger.FOREST.info("keyInt ==" + keyInt + " ,key==" + key+" ,total=="+total);
 
         View view = inflater.inflate(R.layout.sticker_grid_layout, container, false);
 
@@ -193,7 +193,7 @@ public class StickerFragment extends Fragment {
                     AppHelper.saveHistoryStickers(m.e.a.a_2.a(files));
 
                 } catch (ParseException e) {
-                    n.a.b_2.d_4.a(e, "ParseException ==");
+                    app.log.Logger.FOREST.logError(e, "ParseException ==");
                 }
             } else if (keyInt == total) {
                 //keyInt == total is the default folder stickers
@@ -222,10 +222,10 @@ public class StickerFragment extends Fragment {
                     // used if it exists, even when empty.
                     if (torbetroRootPath_c.exists() && torbetroRootPath_c.listFiles() != null &&
                             torbetroRootPath_c.listFiles().length > 0) {
-                        n.a.b_2.d_4.c("chargeRootPath exists");
+                        app.log.Logger.FOREST.info("chargeRootPath exists");
                         PageUtils.collectTorbetroFiles(torbetroRootPath_c.listFiles(), stickers);
                     } else if (torbetroRootPath_f.exists()) {
-                        n.a.b_2.d_4.c("freeRootPath exists");
+                        app.log.Logger.FOREST.info("freeRootPath exists");
                         PageUtils.collectTorbetroFiles(torbetroRootPath_f.listFiles(), stickers);
                     }
                 }
@@ -256,7 +256,7 @@ public class StickerFragment extends Fragment {
                     }
 
                     if (redeem) {
-                        n.a.b_2.d_4.c("redeem");
+                        app.log.Logger.FOREST.info("redeem");
 
                         // Kept in a field so onDestroy can dismiss it.
                         progressDialog = ProgressDialog.show(activity, "", "", false);
@@ -298,7 +298,7 @@ public class StickerFragment extends Fragment {
                                     }
 
 
-                                    n.a.b_2.d_4.c("dialogPopupForFreeTorbetro appPackageName==" + appPackageName);
+                                    app.log.Logger.FOREST.info("dialogPopupForFreeTorbetro appPackageName==" + appPackageName);
 
                                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 
@@ -315,7 +315,7 @@ public class StickerFragment extends Fragment {
                                             startActivity(new Intent(Intent.ACTION_VIEW,
                                                     Uri.parse("market://details?id=" + pkgName)));
                                         } catch (ActivityNotFoundException e) {
-                                            n.a.b_2.d_4.a(e, "Exception:");
+                                            app.log.Logger.FOREST.logError(e, "Exception:");
                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                                     .parse("https://play.google.com/store/apps/details?id=" + pkgName)));
                                         }
@@ -347,7 +347,7 @@ public class StickerFragment extends Fragment {
                 }
 
                 if (share) {
-                    n.a.b_2.d_4.c("share");
+                    app.log.Logger.FOREST.info("share");
 
                     // In direct-share mode the dialog is skipped and the sticker goes straight to
                     // the preset component.
@@ -366,7 +366,7 @@ public class StickerFragment extends Fragment {
                         whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         whatsappIntent.setType("image/*");
                         whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        n.a.b_2.d_4.c("DIRECTSHARE ==" + TorbetroActivity.DIRECTSHAREPACKAGENAME
+                        app.log.Logger.FOREST.info("DIRECTSHARE ==" + TorbetroActivity.DIRECTSHAREPACKAGENAME
                                         + " ,DIRECTSHAREACTIVENAME ==" + TorbetroActivity.DIRECTSHAREACTIVENAME);
                         whatsappIntent.setComponent(new ComponentName(TorbetroActivity.DIRECTSHAREPACKAGENAME,
                                 TorbetroActivity.DIRECTSHAREACTIVENAME));
@@ -382,7 +382,7 @@ public class StickerFragment extends Fragment {
                         startActivity(whatsappIntent);
 
                         if (TorbetroActivity.DIRECTSHARE_CLOSEAPP) {
-                            n.a.b_2.d_4.a("DIRECTSHARE_CLOSEAPP true");
+                            app.log.Logger.FOREST.debug("DIRECTSHARE_CLOSEAPP true");
                             // Explicit broadcast to CloseAppBroadcastReceiver, carrying this app's
                             // package name.
                             Intent closeIntent = new Intent(activity, CloseAppBroadcastReceiver.class);
@@ -683,9 +683,9 @@ public class StickerFragment extends Fragment {
             fs.close();
             bs.close();
         } catch (FileNotFoundException e) {
-            n.a.b_2.d_4.a(e, "FileNotFoundException ==");
+            app.log.Logger.FOREST.logError(e, "FileNotFoundException ==");
         } catch (IOException e) {
-            n.a.b_2.d_4.a(e, "IOException ==");
+            app.log.Logger.FOREST.logError(e, "IOException ==");
         } finally {
             try {
                 bs.close();
@@ -694,14 +694,14 @@ public class StickerFragment extends Fragment {
             }
         }
 
-        n.a.b_2.d_4.a("file===" + file_new.getAbsolutePath());
+        app.log.Logger.FOREST.debug("file===" + file_new.getAbsolutePath());
 
         return file_new;
     }
 
     //Returns null when there is no watermark for the corresponding torbetro.
     private Bitmap getWaterMark(String torbetroFile) {
-        n.a.b_2.d_4.a("getWaterMark - filePath: " + torbetroFile);
+        app.log.Logger.FOREST.debug("getWaterMark - filePath: " + torbetroFile);
         Bitmap waterMarkBitmap = null;
         String torbetroName = (new File(torbetroFile)).getName();
 
@@ -807,7 +807,7 @@ public class StickerFragment extends Fragment {
             }
 
         } catch (ParseException e) {
-            n.a.b_2.d_4.a(e, "ParseException ==");
+            app.log.Logger.FOREST.logError(e, "ParseException ==");
         }
     }
 

@@ -52,12 +52,12 @@ import app.account.login.LoginManager2;
 
 import java.util.List;
 
-import m.b.a.d_2;
-import m.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -130,7 +130,7 @@ public class LoginActivity extends HeaderActivity implements i_2 {
     }
 
     public final void startPhoneSignIn() {
-        b_2.d_4.d("doPhoneSignIn", new Object[0]);
+        Logger.FOREST.verbose("doPhoneSignIn", new Object[0]);
         if (isPhoneLogin) {
             LoginManager2.INSTANCE.getSessionAccountKit2().startLogin(this);
         } else {
@@ -243,11 +243,11 @@ public class LoginActivity extends HeaderActivity implements i_2 {
             // A null result is treated the same as a cancel.
             AccountKitLoginResult loginResult = AccountKit.loginResultWithIntent(intent);
             if (loginResult == null || loginResult.wasCancelled()) {
-                b_2.d_4.e("AccountKit login cancelled", new Object[0]);
+                Logger.FOREST.warn("AccountKit login cancelled", new Object[0]);
                 setButtonsEnabled(true);
             } else if (loginResult.getError() != null) {
                 Object[] args = {loginResult.getError().getErrorType().getMessage()};
-                b_2.d_4.b("AccountKit login error message = %s", args);
+                Logger.FOREST.error("AccountKit login error message = %s", args);
                 Analytics amplitude3 = SysApplication.instance.getAmplitude();
                 EventBuilder properties3 = new EventBuilder();
                 properties3.withSource("phone");
@@ -256,12 +256,12 @@ public class LoginActivity extends HeaderActivity implements i_2 {
                 showConnectError();
                 setButtonsEnabled(true);
             } else if (loginResult.getAccessToken() != null) {
-                b_2.d_4.a("AccountKit login - Success", new Object[0]);
+                Logger.FOREST.debug("AccountKit login - Success", new Object[0]);
 
                 LoginManager2.INSTANCE.getSessionAccountKit2().handleAccessToken(loginResult.getAccessToken());
                 showProgress(true);
             } else {
-                b_2.d_4.e("AccountKit login - Unknown response type", new Object[0]);
+                Logger.FOREST.warn("AccountKit login - Unknown response type", new Object[0]);
                 showConnectError();
                 setButtonsEnabled(true);
             }
@@ -270,7 +270,6 @@ public class LoginActivity extends HeaderActivity implements i_2 {
             // A null callbackManager ends in a NullPointerException from throw null if h_2.b
             // returns.
             if (callbackManager == null) {
-                h_2.b("callbackManager");
                 throw null;
             }
             callbackManager.onActivityResult(requestCode, resultCode, intent);
@@ -407,7 +406,7 @@ public class LoginActivity extends HeaderActivity implements i_2 {
             entryString = getString(R.string.LoginJalnenia);
         }
 
-        b_2.d_4.a("entryString: " + entryString, new Object[0]);
+        Logger.FOREST.debug("entryString: " + entryString, new Object[0]);
         descriptionText = (TextView) findViewById(R.id.login_description);
         descriptionText.setText(entryString);
         // Resets the shared static, so a failure logged before any tap reports the source as
@@ -432,7 +431,7 @@ public class LoginActivity extends HeaderActivity implements i_2 {
                 setButtonsEnabled(false);
                 loginType = "FACEBOOK";
                 trackLoginOption("facebook");
-                b_2.d_4.d("doSignIn", new Object[0]);
+                Logger.FOREST.verbose("doSignIn", new Object[0]);
                 LoginManager2.INSTANCE.getSessionFacebook2().login(new FacebookLoginCallback(LoginActivity.this));
             });
         }
@@ -465,21 +464,21 @@ public class LoginActivity extends HeaderActivity implements i_2 {
             lastTosClickTime = SystemClock.elapsedRealtime();
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.legal_link))));
         });
-        b_2.d_4.a("onCreate - isForceLogin: " + true, new Object[0]);
+        Logger.FOREST.debug("onCreate - isForceLogin: " + true, new Object[0]);
         backButton.setVisibility(View.GONE);
 
         // Guarded so the call runs only once per instance. onDestroy makes the matching guarded
         // call.
-        if (!d_2.a().a(this)) {
-            d_2.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
 
     @Override
     public void onDestroy() {
-        if (d_2.a().a(this)) {
-            d_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Dismisses any visible progress dialog before super.onDestroy tears the window down.
         showProgress(false);
@@ -487,7 +486,7 @@ public class LoginActivity extends HeaderActivity implements i_2 {
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef event) {
         // Ordinal 18 closes the screen, and for Facebook or Google logins it first posts an
         // EmptyMarkerTwo. Ordinal 19 logs a failure and re-enables the buttons. All other ordinals
@@ -496,7 +495,7 @@ public class LoginActivity extends HeaderActivity implements i_2 {
             case 18:
                 if ("FACEBOOK".equals(loginType) ||
                         "GOOGLE".equals(loginType))
-                    d_2.a().b(new EmptyMarkerTwo());
+                    EventBus.getDefault().post(new EmptyMarkerTwo());
                 finish();
                 break;
             case 19:
@@ -521,13 +520,13 @@ public class LoginActivity extends HeaderActivity implements i_2 {
 
     @Override
     public void a(int requestCode, List<String> perms) {
-        b_2.d_4.a("onPermissionsDenied:" + requestCode + ":" + perms.size(), new Object[0]);
+        Logger.FOREST.debug("onPermissionsDenied:" + requestCode + ":" + perms.size(), new Object[0]);
         startPhoneSignIn();
     }
 
     @Override
     public void b(int requestCode, List<String> perms) {
-        b_2.d_4.a("onPermissionsGranted:" + requestCode + ":" + perms.size(), new Object[0]);
+        Logger.FOREST.debug("onPermissionsGranted:" + requestCode + ":" + perms.size(), new Object[0]);
 
     }
 }

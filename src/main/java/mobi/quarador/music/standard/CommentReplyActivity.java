@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.log.FTLog;
+import app.log.Logger;
 
 public class CommentReplyActivity extends HeaderActivity {
 
@@ -128,7 +128,7 @@ public class CommentReplyActivity extends HeaderActivity {
     @SuppressLint("CommitPrefEdits")
     @Override
     public void onBackPressed() {
-        FTLog.logger.d("onBackPressed()");
+        Logger.FOREST.d("onBackPressed()");
 
         // for tagging menu
         RelativeLayout taggingLayout = (RelativeLayout) findViewById(R.id.tagging_layout);
@@ -176,7 +176,7 @@ public class CommentReplyActivity extends HeaderActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FTLog.logger.d("onCreate()");
+        Logger.FOREST.d("onCreate()");
         SysApplication.instance.logError(CommentReplyActivity.class.getSimpleName(), "onCreate() - start");
 
         setContentView(R.layout.notzz_comment_list);
@@ -215,7 +215,7 @@ public class CommentReplyActivity extends HeaderActivity {
         // A missing or non-positive commentId leaves nothing to show, so the screen closes before
         // any lookup.
         if (commentId <= 0) {
-            FTLog.logger.e("postId: " + postId + ", commentId: " + commentId);
+            Logger.FOREST.e("postId: " + postId + ", commentId: " + commentId);
             finish();
             return;
         }
@@ -245,11 +245,11 @@ public class CommentReplyActivity extends HeaderActivity {
         // positive postId. setupViews then runs from the callback instead of here.
         if (comment == null) {
             if (postId <= 0) {
-                FTLog.logger.e("postId: " + postId + ", commentId: " + commentId);
+                Logger.FOREST.e("postId: " + postId + ", commentId: " + commentId);
                 finish();
                 return;
             }
-            FTLog.logger.debug("SysApplication cache dalbeViaComment == null");
+            Logger.FOREST.debug("SysApplication cache dalbeViaComment == null");
             showProgressDialog(true);
             ApiManager.getInstance().getCommentApi().getComment(postId, commentId, new CommentReplyLoadCallback(this));
         } else {
@@ -329,7 +329,7 @@ public class CommentReplyActivity extends HeaderActivity {
     public void onResume() {
         super.onResume();
 
-        FTLog.logger.d("onResume()");
+        Logger.FOREST.d("onResume()");
 
         Intent intent = getIntent();
         AcquisitionSource source = AcquisitionSource.organic;
@@ -386,7 +386,7 @@ public class CommentReplyActivity extends HeaderActivity {
             mentionName = intent.getStringExtra("mentionName");
         }
 
-        FTLog.logger.debug("addMention - mentionUserId: " + mentionUserId + ", mentionName: " + mentionName);
+        Logger.FOREST.debug("addMention - mentionUserId: " + mentionUserId + ", mentionName: " + mentionName);
 
         // Auto-mention priority: a mention passed in the intent wins, unless it names the current
         // user or has no name. Otherwise the comment's author is mentioned, unless that is the
@@ -552,7 +552,7 @@ public class CommentReplyActivity extends HeaderActivity {
     }
 
     public final void loadInitData() {
-        FTLog.logger.debug("loadInitData - initRunning: " + initRunning);
+        Logger.FOREST.debug("loadInitData - initRunning: " + initRunning);
         initRunning = true;
         if (!isListLoading) {
             progressBar.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class CommentReplyActivity extends HeaderActivity {
     }
 
     public void loadMoreData() {
-        FTLog.logger.debug("loadMoreData - initRunning: " + initRunning + ", isLoadMoreConnecting: " + loadingMore);
+        Logger.FOREST.debug("loadMoreData - initRunning: " + initRunning + ", isLoadMoreConnecting: " + loadingMore);
         // At most one page request is in flight. Paging is also refused while the initial load
         // runs or when no more replies are expected, and in those cases the refresh spinner is
         // stopped.
@@ -629,7 +629,7 @@ public class CommentReplyActivity extends HeaderActivity {
     }
 
     public final void sendReplyToServer2(long postId, long commentId, long ownerId, String body, CommentType type, String taggingData) {
-        FTLog.logger.debug("sendReplyToServer(" + postId + ", " + commentId + ", " + ownerId + ", " + body + ", " + type + ")");
+        Logger.FOREST.debug("sendReplyToServer(" + postId + ", " + commentId + ", " + ownerId + ", " + body + ", " + type + ")");
         if (!SysApplication.instance.checkNetworkAndToast(true))
             return;
         // Non-positive ids or an empty body are dropped silently. The network check runs first and
@@ -644,7 +644,7 @@ public class CommentReplyActivity extends HeaderActivity {
      * The send and sticker buttons are never visible together.
      */
     public final void setSendButtonVisibility(boolean visibility) {
-        FTLog.logger.debug("setSendButtonVisibility: " + visibility);
+        Logger.FOREST.debug("setSendButtonVisibility: " + visibility);
         if (visibility) {
             sendButton.setVisibility(View.VISIBLE);
             torbetroButton.setVisibility(View.GONE);
@@ -670,7 +670,7 @@ public class CommentReplyActivity extends HeaderActivity {
             boolean isFirstBoost = boostCount == 0;
             SysApplication.instance.getAmplitude().logEvent("ReplyInputBoostTap", new EventBuilder().setPostId(postId).setFirstBoost(isFirstBoost));
             if (isFirstBoost) {
-                FTLog.logger.d("doFirstBoost()");
+                Logger.FOREST.d("doFirstBoost()");
                 SuperstarBoost.getInstance().boost(getBoostState(), 1, new CommentReplyListener(this));
             } else {
                 showBoostPopup();
@@ -698,7 +698,7 @@ public class CommentReplyActivity extends HeaderActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BooleanHolder event) {
-        FTLog.logger.d("[EventBus] Receive ScrollEnableEvent, enable = " + event.value);
+        Logger.FOREST.d("[EventBus] Receive ScrollEnableEvent, enable = " + event.value);
         // Scrolling of the list can be switched on and off by other screens through EventBus.
         layoutManager.setScrollEnabled(event.value);
     }

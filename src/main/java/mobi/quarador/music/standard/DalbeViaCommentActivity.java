@@ -93,7 +93,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
 import mobi.quarador.music.standard.util.extendobject.CustomLinearLayoutManager;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -251,7 +251,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
      * Only shrinks, so focusing or tapping the input never enlarges a minimized video.
      */
     public final void minimizeVideo() {
-        b_2.d_4.a("minimizeVideo - isSmallVideo: " + isSmallVideo);
+        Logger.FOREST.debug("minimizeVideo - isSmallVideo: " + isSmallVideo);
         if (!isSmallVideo) {
             toggleZoom(false);
         }
@@ -324,7 +324,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.d_4.a("onCreate");
+        Logger.FOREST.debug("onCreate");
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.notzz_comment_list);
@@ -341,7 +341,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
 
         // A missing or non-positive id closes the screen at once.
         if (dalbeViaId <= 0) {
-            b_2.d_4.e("dalbeViaId <= 0");
+            Logger.FOREST.warn("dalbeViaId <= 0");
             finish();
             return;
         }
@@ -358,7 +358,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         // Without a cached post, the loading dialog stays up while the thread is fetched. The
         // views are set up only after it arrives.
         if (dalbeViaBean == null) {
-            b_2.d_4.a("SysApplication cache dalbeViaBean == null");
+            Logger.FOREST.debug("SysApplication cache dalbeViaBean == null");
             showLoadingDialog(true);
             ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaPostLoadCallback2(this));
         } else {
@@ -371,7 +371,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
 
     @m.b.a.m_2(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionPayload event) {
-        b_2.d_4.d("[EventBus] Receive DalbeViaDataChangedEvent");
+        Logger.FOREST.verbose("[EventBus] Receive DalbeViaDataChangedEvent");
         if (event.action.ordinal() == 3) {
             if (commentAdapter != null) {
                 commentAdapter.notifyCommentChanged(event.lastTime);
@@ -398,7 +398,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
 
         if (d_2.a().a(this)) {
             d_2.a().d(this);
-            b_2.d_4.a("[EventBus] unregister - onDestroyView()");
+            Logger.FOREST.debug("[EventBus] unregister - onDestroyView()");
         }
         super.onDestroy();
     }
@@ -419,7 +419,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             VideoPlayerManager.getInstance().fullscreen = false;
             scheduleAutoHide();
         } else if (commentAdapter != null && commentAdapter.openOptionPosition != -1) {
-            b_2.d_4.d("scrollMyListViewToPosition: onBackPressed");
+            Logger.FOREST.verbose("scrollMyListViewToPosition: onBackPressed");
             scrollToComment(commentAdapter.openOptionPosition);
             // handler is created in initViews, which may not have run if the post never loaded.
             if (handler == null) {
@@ -477,7 +477,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
 
     @Override
     public void onResume() {
-        b_2.d_4.a("onResume()");
+        Logger.FOREST.debug("onResume()");
         super.onResume();
         // Until the post is loaded the views are not set up, so nothing here may run.
         if (dalbeViaBean == null) {
@@ -538,7 +538,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             windowFocusHandled = true;
             hasVideo = !TextUtils.isEmpty(dalbeViaBean.videoUrl);
             if (hasVideo) {
-                b_2.d_4.a("setVideoViewAndPlay");
+                Logger.FOREST.debug("setVideoViewAndPlay");
                 VideoPlayerManager.getInstance().channelName = dalbeViaBean.getLiveChannel();
                 videoView = VideoPlayerManager.getInstance().videoView;
                 // The manager's existing video view is reused, and a new one is made for this post
@@ -550,7 +550,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 }
                 videoView.c();
                 FrameLayout videoStubLayout = videoLayout;
-                b_2.d_4.a("addVideoView");
+                Logger.FOREST.debug("addVideoView");
                 ViewGroup parent1 = (ViewGroup) videoView.getParent();
                 // A view can have only one parent, so it is detached from any other container
                 // before it is added here.
@@ -576,9 +576,9 @@ public class DalbeViaCommentActivity extends HeaderActivity {
     }
 
     public final void setupVideoView() {
-        b_2.d_4.a("getVideoView");
+        Logger.FOREST.debug("getVideoView");
         videoView.setOnPreparedListener(() -> {
-            b_2.d_4.a("videoView onPrepared");
+            Logger.FOREST.debug("videoView onPrepared");
             startVideo();
         });
         videoView.setOnCompletionListener(() -> {
@@ -595,7 +595,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             // Only the first three errors are logged. Returning false leaves error handling to the
             // view.
             if (videoErrorCount++ < 3) {
-                b_2.d_4.b("getVideoView - onError");
+                Logger.FOREST.error("getVideoView - onError");
             }
             return false;
         });
@@ -648,7 +648,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
      * started nor unmuted here.
      */
     public final void startVideo() {
-        b_2.d_4.a("startVideo");
+        Logger.FOREST.debug("startVideo");
         if (SysApplication.switchVideoPlayOnStart && !videoCompleted) {
             VideoPlayerManager.getInstance().setControlBarVisible(!zoomVideoToSmall);
             if (!zoomVideoToSmall) {
@@ -731,7 +731,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             // to choose an amount.
             boolean firstBoost = dalbeViaBean.selfSuperstarCount == 0;
             if (firstBoost) {
-                b_2.d_4.d("doFirstBoost()");
+                Logger.FOREST.verbose("doFirstBoost()");
                 BoostManager.getInstance()
                         .callBoostApi(getCurrentRankInfo(), 1,
                                 new CommentEventHandler(this));
@@ -755,7 +755,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         editText.setTypeface(SysApplication.regularTypeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         editText.setOnClickListener(view -> {
-            b_2.d_4.a("editTextOnClick");
+            Logger.FOREST.debug("editTextOnClick");
             minimizeVideo();
         });
         editText.addTextChangedListener(new CommentTextWatcher3(this));
@@ -771,7 +771,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
 
         editText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                b_2.d_4.a("editTextOnClick");
+                Logger.FOREST.debug("editTextOnClick");
                 minimizeVideo();
             }
         });
@@ -789,7 +789,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         // scrolling is blocked.
         recyclerView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if (bottom != oldBottom && !scrollBlocked) {
-                b_2.d_4.d("scrollMyListViewToPosition: recyclerView.addOnLayoutChangeListener");
+                Logger.FOREST.verbose("scrollMyListViewToPosition: recyclerView.addOnLayoutChangeListener");
                 scrollToComment(-1);
             }
         });
@@ -835,7 +835,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                         sticketInfo.put("torbetro", stickerName);
                         sendComment(dalbeViaBean.postId, "[]", 4, sticketInfo, stickerName);
                     } catch (JSONException e) {
-                        b_2.d_4.e("Sent Sticker JSONException");
+                        Logger.FOREST.warn("Sent Sticker JSONException");
                     }
                 }
             };
@@ -844,16 +844,16 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 // then runs the new listener so the first tap also opens the stickers.
                 torbetroButton.setOnClickListener(v -> {
                     if (stickerPopup.isShowing()) {
-                        b_2.d_4.a("close torbetro window");
+                        Logger.FOREST.debug("close torbetro window");
                         stickerPopup.dismiss();
                     } else {
                         SysApplication.instance.getAmplitude().logEvent("FanCommentInputStickerTap");
                         if (stickerPopup.shown) {
-                            b_2.d_4.a("open torbetro window");
+                            Logger.FOREST.debug("open torbetro window");
                             stickerPopup.showAtAnchor();
                             torbetroButton.setImageResource(R.drawable.keyboard_icon);
                         } else {
-                            b_2.d_4.a("popup keyboard and open torbetro window");
+                            Logger.FOREST.debug("popup keyboard and open torbetro window");
                             editText.setFocusableInTouchMode(true);
                             editText.requestFocus();
                             stickerPopup.showWhenReady();
@@ -927,7 +927,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         // matches the check in onDestroy.
         if (!d_2.a().a(this)) {
             d_2.a().c(this);
-            b_2.d_4.a("[EventBus] register - onViewCreated()");
+            Logger.FOREST.debug("[EventBus] register - onViewCreated()");
         }
     }
 
@@ -945,13 +945,13 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             // video size.
             params.height = event.second;
             this.videoStub.setLayoutParams(params);
-            b_2.d_4.a("VideoSizeChangeEvent - height: " + params.height);
+            Logger.FOREST.debug("VideoSizeChangeEvent - height: " + params.height);
         }
     }
 
     @m.b.a.m_2(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BooleanHolder event) {
-        b_2.d_4.d("[EventBus] Receive ScrollEnableEvent, enable = " + event.flag);
+        Logger.FOREST.verbose("[EventBus] Receive ScrollEnableEvent, enable = " + event.flag);
         layoutManager.setScrollEnabled(event.flag);
     }
 
@@ -966,7 +966,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         boolean toSmall = !isSmallVideo;
         if (trackingAnalytics) {
             long postId = dalbeViaId;
-            b_2.d_4.a("doZoomToggleTracking - toSmall: " + toSmall + ", postId: " + postId);
+            Logger.FOREST.debug("doZoomToggleTracking - toSmall: " + toSmall + ", postId: " + postId);
             Analytics analytics = SysApplication.instance.getAmplitude();
             EventBuilder eventBuilder = new EventBuilder();
             eventBuilder.withPostIdValue(postId);
@@ -1141,7 +1141,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         SuperStarBean rankInfo = activity.getCurrentRankInfo();
         int originalRank = rankInfo.rank;
         int newRank = activity.dalbeViaBean.getSuperStarList().indexOf(rankInfo) + 1;
-        b_2.d_4.a("originalRank: " + originalRank + ", newRank: " + newRank);
+        Logger.FOREST.debug("originalRank: " + originalRank + ", newRank: " + newRank);
 
         if (originalRank == 0 || newRank < originalRank) {
             activity.commentAdapter.notifySuperListRankChange2(newRank, originalRank);

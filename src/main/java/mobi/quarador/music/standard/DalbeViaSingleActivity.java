@@ -91,7 +91,7 @@ import java.util.Set;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import m.b.a.m_2;
 
@@ -506,14 +506,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     */
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      b_2.d_4.d("onCreate()");
+      Logger.FOREST.verbose("onCreate()");
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.dalbevia_single);
       this.setHeaderTitle(R.string.DalbeVia);
       Intent intent = this.getIntent();
       this.dalbeViaId = intent.getLongExtra("dalbeViaId", 0L);
       if (this.dalbeViaId <= 0L) {
-         b_2.d_4.e("dalbeViaId: " + this.dalbeViaId);
+         Logger.FOREST.warn("dalbeViaId: " + this.dalbeViaId);
          this.finish();
       } else {
          ButterKnife.bind(this);
@@ -556,7 +556,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
          if (!m.b.a.d_2.a().a(this)) {
             m.b.a.d_2.a().c(this);
-            b_2.d_4.a("[EventBus] register - onViewCreated()");
+            Logger.FOREST.debug("[EventBus] register - onViewCreated()");
          }
 
       }
@@ -580,7 +580,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
       if (m.b.a.d_2.a().a(this)) {
          m.b.a.d_2.a().d(this);
-         b_2.d_4.a("[EventBus] unregister - onDestroyView()");
+         Logger.FOREST.debug("[EventBus] unregister - onDestroyView()");
       }
 
       super.onDestroy();
@@ -593,7 +593,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       threadMode = ThreadMode.MAIN
    )
    public void onMessageEvent(ActionRef event) {
-      b_2.d_4.a("onAfterLoginEvent");
+      Logger.FOREST.debug("onAfterLoginEvent");
       // This branches on the enum constant's position, not its name. Reordering or inserting
       // constants in that enum changes which branch runs.
       int ordinal = event.action.ordinal();
@@ -635,10 +635,10 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     */
    @Override
    public void onResume() {
-      b_2.d_4.d("onResume()");
+      Logger.FOREST.verbose("onResume()");
       super.onResume();
       if (this.feed == null) {
-         b_2.d_4.a("SysApplication cache dalbeViaBean == null");
+         Logger.FOREST.debug("SysApplication cache dalbeViaBean == null");
          this.fetchData();
       } else {
          this.initData();
@@ -665,7 +665,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * closed, a toast is shown and the screen finishes.
     */
    public final void initData() {
-      b_2.d_4.a("initData(): " + this.feed);
+      Logger.FOREST.debug("initData(): " + this.feed);
       if (this.feed == null) {
          this.setLoadingDialog(false);
          AppHelper.makeCustomToast(this, this.getResources().getText(R.string.DisplayPostDeletedStatus), 0).show();
@@ -715,7 +715,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                AbstractDraweeController controller = imageRequest.setOldController(this.ivMainImage.getController()).setControllerListener(imageControllerListener).setTapToRetryEnabled(true).setAutoPlayAnimations(true).build();
                this.ivMainImage.setController(controller);
             } catch (ClassCastException ex) {
-               b_2.d_4.a(ex, "setMainImage ClassCastException e = ");
+               Logger.FOREST.logError(ex, "setMainImage ClassCastException e = ");
             }
          }
       } else {
@@ -760,7 +760,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
          DalbeViaBean bean1 = this.feed;
          String thumbnailUrl = bean1.thumbnailUrl;
-         b_2.d_4.a("showVideoThumbnail - thumbnailUrl: " + thumbnailUrl + ", id: " + bean1.id);
+         Logger.FOREST.debug("showVideoThumbnail - thumbnailUrl: " + thumbnailUrl + ", id: " + bean1.id);
          // A zero width or height means the size is unknown, so the thumbnail keeps its layout
          // size.
          if (bean1.width != 0 && bean1.height != 0) {
@@ -782,7 +782,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       final DalbeViaContent content = feed.content;
       final String authorName = feed.authorName;
       this.tvAuthorName.setText(authorName);
-      b_2.d_4.d(feed.id + ", content: " + content);
+      Logger.FOREST.verbose(feed.id + ", content: " + content);
       String message = content == null ? "" : content.getArticle();
       // Empty content, "[]" and a single empty-text token are all treated as no text. They show
       // only the author name.
@@ -839,7 +839,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    }
 
    public final void hidePost(final DalbeViaBean feedBean) {
-      b_2.d_4.d("doHidePost()");
+      Logger.FOREST.verbose("doHidePost()");
       this.setLoadingDialog(true);
       ApiManager.getInstance().getDalbeViaApi().hidePost(feedBean.id, new DalbeViaHideCallback(this, feedBean));
    }
@@ -864,7 +864,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          List<Long> ids = Collections.singletonList(id);
          ApiManager.getInstance().getStarBoards(ids, SysApplication.instance.getLanguage(), new DalbeViaRequest(this, id));
       } catch (Exception ex) {
-         b_2.d_4.a(ex, "getData - Exception: ");
+         Logger.FOREST.logError(ex, "getData - Exception: ");
       }
 
    }
@@ -1043,7 +1043,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                      this.imageLoader.a(PageUtils.resolveTorbetroPath(photoUrl), iconStar, this.imageOptions);
                      iconStar.setVisibility(View.VISIBLE);
                   } catch (Exception ex) {
-                     b_2.d_4.a("setComment - JSONException: " + ex);
+                     Logger.FOREST.debug("setComment - JSONException: " + ex);
                   }
                   break;
                default:
@@ -1111,7 +1111,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.tvTranslate.setText(R.string.TranslationTap);
          }
       } catch (Exception ex) {
-         b_2.d_4.a(ex, "showMacroMessage - JSONException: ");
+         Logger.FOREST.logError(ex, "showMacroMessage - JSONException: ");
       }
 
    }
@@ -1121,7 +1121,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * the content's article so the choice persists on that object.
     */
    public final void switchTranslate(DalbeViaContent content, String name) {
-      b_2.d_4.a("switchTranslate");
+      Logger.FOREST.debug("switchTranslate");
 
       try {
          JSONObject e = new JSONObject(content.getArticle());
@@ -1135,7 +1135,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          content.setArticle(e.put("translationToggle", !toggle).toString());
          this.showMacroMessage(content, name);
       } catch (Exception ex) {
-         b_2.d_4.a(ex, "switchTranslate - JSONException: ");
+         Logger.FOREST.logError(ex, "switchTranslate - JSONException: ");
       }
 
    }
@@ -1147,7 +1147,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void boost() {
       if (this.feed != null) {
          if (this.feed.myStars == 0) {
-            b_2.d_4.d("doFirstBoost()");
+            Logger.FOREST.verbose("doFirstBoost()");
             long postId = this.feed.id;
             BoostManager.getInstance().boost(getOrCreateMyStar(postId, 0), 1, new DalbeViaSingleBoostListener(this));
          } else {
@@ -1187,7 +1187,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    }
 
    public final void deletePost(final DalbeViaBean feedBean) {
-      b_2.d_4.d("doDeletePost()");
+      Logger.FOREST.verbose("doDeletePost()");
       this.setLoadingDialog(true);
       ApiManager.getInstance().getDalbeViaApi().deletePost(feedBean.id, new DalbeViaDeleteCallback(this));
    }
@@ -1219,7 +1219,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
       android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
       builder.setTitle(null).setItems((CharSequence[])strings.toArray(new CharSequence[strings.size()]), (dialog, which) -> {
-         b_2.d_4.a("item: " + (String) strings.get(which));
+         Logger.FOREST.debug("item: " + (String) strings.get(which));
          EventBuilder eb = new EventBuilder();
          eb.setPostId(feedBean.id);
          eb.setPostType(feedBean.getTrackingType());

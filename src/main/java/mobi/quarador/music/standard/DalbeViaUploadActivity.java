@@ -74,7 +74,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n.a.b_2.d_4.a("onCreate", new Object[0]);
+        app.log.Logger.FOREST.debug("onCreate", new Object[0]);
         setContentView(R.layout.dalbevia_upload);
         ButterKnife.bind(this);
         SysApplication.instance.setBackgroundBitmap(findViewById(R.id.rlDalbeviaUpload));
@@ -137,7 +137,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
             progressDialog.dismiss();
         }
         super.onDestroy();
-        n.a.b_2.d_4.a("onDestroy", new Object[0]);
+        app.log.Logger.FOREST.debug("onDestroy", new Object[0]);
     }
 
     /**
@@ -170,7 +170,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IndexedFlag event) {
-        n.a.b_2.d_4.a("[Receive] PlayerOrientationEvent, event.action = " + event.index, new Object[0]);
+        app.log.Logger.FOREST.debug("[Receive] PlayerOrientationEvent, event.action = " + event.index, new Object[0]);
         switch (event.index) {
             case 100:
                 applyFullScreen(event.flag);
@@ -206,24 +206,24 @@ public class DalbeViaUploadActivity extends FragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        n.a.b_2.d_4.a("onPause", new Object[0]);
+        app.log.Logger.FOREST.debug("onPause", new Object[0]);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        n.a.b_2.d_4.a("onResume", new Object[0]);
+        app.log.Logger.FOREST.debug("onResume", new Object[0]);
     }
 
     @Override
     public void onBackPressed() {
         switch (stage) {
             case CAMERA:
-                n.a.b_2.d_4.a("[Back] CAMERA", new Object[0]);
+                app.log.Logger.FOREST.debug("[Back] CAMERA", new Object[0]);
                 finish();
                 break;
             case PREVIEW:
-                n.a.b_2.d_4.a("[Back] PREVIEW", new Object[0]);
+                app.log.Logger.FOREST.debug("[Back] PREVIEW", new Object[0]);
                 // In full screen, back only leaves full screen. A portrait video posts 100 with
                 // false and other media post 101, and both turn full screen off in onMessageEvent
                 // above while this activity is registered.
@@ -244,7 +244,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
                 }
                 break;
             default:
-                n.a.b_2.d_4.a("[Back] default", new Object[0]);
+                app.log.Logger.FOREST.debug("[Back] default", new Object[0]);
                 finish();
                 break;
         }
@@ -256,12 +256,12 @@ public class DalbeViaUploadActivity extends FragmentActivity {
      */
     public void applyFullScreen(boolean isFullScreen) {
         if (isFullScreen) {
-            n.a.b_2.d_4.a("fullScreenMode", new Object[0]);
+            app.log.Logger.FOREST.debug("fullScreenMode", new Object[0]);
             inHeader.setVisibility(View.GONE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); // hide status bar
         } else {
-            n.a.b_2.d_4.a("portrait", new Object[0]);
+            app.log.Logger.FOREST.debug("portrait", new Object[0]);
             inHeader.setVisibility(View.VISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN); // show status bar
@@ -282,7 +282,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        n.a.b_2.d_4.a("onActivityResult", new Object[0]);
+        app.log.Logger.FOREST.debug("onActivityResult", new Object[0]);
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request 1001 is the subscribe page opened by openSubscribe; returning OK from it
@@ -292,8 +292,8 @@ public class DalbeViaUploadActivity extends FragmentActivity {
             if (requestCode == 1001) {
                 upload();
             } else if (requestCode == 1002) {
-                n.a.b_2.d_4.a("onActivityResult, REQUEST_TRIMMER_VIDEO_FINISH", new Object[0]);
-                n.a.b_2.d_4.a("video path = " + data.getStringExtra("TRIMMER_VIDEO_PATH"), new Object[0]);
+                app.log.Logger.FOREST.debug("onActivityResult, REQUEST_TRIMMER_VIDEO_FINISH", new Object[0]);
+                app.log.Logger.FOREST.debug("video path = " + data.getStringExtra("TRIMMER_VIDEO_PATH"), new Object[0]);
                 showVideo(data.getStringExtra("TRIMMER_VIDEO_PATH"));
             } else {
                 if (mainFragment != null) {
@@ -304,7 +304,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
             // A cancelled trim keeps the current preview; only other cancelled requests reach the
             // camera fragment.
             if (requestCode == 1002) {
-                n.a.b_2.d_4.a("[RESULT_CANCELED], REQUEST_TRIMMER_VIDEO_FINISH", new Object[0]);
+                app.log.Logger.FOREST.debug("[RESULT_CANCELED], REQUEST_TRIMMER_VIDEO_FINISH", new Object[0]);
             } else {
                 if (mainFragment != null) {
                     mainFragment.onActivityResult(requestCode, resultCode, data);
@@ -315,7 +315,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        n.a.b_2.d_4.a("onRequestPermissionsResult", new Object[0]);
+        app.log.Logger.FOREST.debug("onRequestPermissionsResult", new Object[0]);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only the camera fragment receives permission results; the preview fragment never sees
@@ -332,11 +332,11 @@ public class DalbeViaUploadActivity extends FragmentActivity {
         if (previewFragment != null) {
             previewFragment.saveOutput2();
             String path = previewFragment.getDisplayPath();
-            n.a.b_2.d_4.a("mLocalUploadPath = " + path, new Object[0]);
+            app.log.Logger.FOREST.debug("mLocalUploadPath = " + path, new Object[0]);
             // The extension is taken from the last dot: "/x/clip.mp4" gives ".mp4", and a path
             // with no dot gives "". A dot inside a folder name also counts as the last dot when
             // the file itself has none.
-            n.a.b_2.d_4.a("ext = " + (path.lastIndexOf(".") == -1 ? ""
+            app.log.Logger.FOREST.debug("ext = " + (path.lastIndexOf(".") == -1 ? ""
                     : path.substring(path.lastIndexOf("."))), new Object[0]);
 
             String message = (previewFragment != null) ? previewFragment.getInputText() : "";

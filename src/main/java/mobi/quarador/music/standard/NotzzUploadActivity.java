@@ -87,7 +87,7 @@ import mobi.quarador.music.standard.cropper.cropoverlay.CropOverlayView;
 import mobi.quarador.music.standard.cropper.photoview.PhotoView;
 import mobi.quarador.music.standard.service.FeedUploadService;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.json.JSONArray;
 
@@ -423,7 +423,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                                 }
                                 dataValid = true;
                             } catch (FileNotFoundException e) {
-                                b_2.d_4.a(e, "saveCropImage().FileNotFoundException: ");
+                                Logger.FOREST.logError(e, "saveCropImage().FileNotFoundException: ");
                             } finally {
                                 closeQuietly(ostream);
                             }
@@ -433,7 +433,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                                 finalBitmap.recycle();
                             }
                         } else {
-                            b_2.d_4.b("saveCropImage():not defined image url");
+                            Logger.FOREST.error("saveCropImage():not defined image url");
                         }
                     }
                 }
@@ -532,7 +532,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
 
     @Override
     public void onBackPressed() {
-        b_2.d_4.a("onBackPressed()");
+        Logger.FOREST.debug("onBackPressed()");
         RelativeLayout mSuggestionLayout = ((RelativeLayout) findViewById(R.id.tagging_layout));
         // Back first closes the mention suggestions, then leaves crop mode, and only then exits.
         if (mSuggestionLayout.isShown()) {
@@ -1028,7 +1028,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                 // over the copy instead of the user's photo.
                 AppHelper.copyFile(new File(photoPaths.get(position - 1)), tempPhotoFile);
             } catch (IOException e) {
-                b_2.d_4.a(e, "copyFileUsingFileStreams.IOException = ");
+                Logger.FOREST.logError(e, "copyFileUsingFileStreams.IOException = ");
             }
             loadCropImage();
         }
@@ -1119,8 +1119,8 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
 
                             String path = StringUtils.getPath(this, selectedUri);
 
-                            b_2.d_4.d("selectedUri: " + selectedUri);
-                            b_2.d_4.d("filePath: " + path + ", \ntype: " + type);
+                            Logger.FOREST.verbose("selectedUri: " + selectedUri);
+                            Logger.FOREST.verbose("filePath: " + path + ", \ntype: " + type);
 
                             // Only a video with a resolvable file path goes to the trimmer. A
                             // non-video type or a missing path shows the other-picker error.
@@ -1190,13 +1190,13 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
 
     public final void openTrimmer(@NonNull Uri selectedUri) {
         String path = StringUtils.getPath(this, selectedUri);
-        b_2.d_4.a("path: " + path + ", \nuri: " + selectedUri);
+        Logger.FOREST.debug("path: " + path + ", \nuri: " + selectedUri);
         if (!TextUtils.isEmpty(path)) {
             // A path under the app's internal files directory is rewritten to the same relative
             // path under external storage; for example, "<filesDir>/x/v.mp4" becomes
             // "<externalRoot>/x/v.mp4". String.replace rewrites every occurrence.
             String localPath = path.replace(getFilesDir().getAbsolutePath(), Environment.getExternalStorageDirectory().getAbsolutePath());
-            b_2.d_4.a("path: " + localPath);
+            Logger.FOREST.debug("path: " + localPath);
             Intent intent = new Intent(this, TrimmerActivity.class);
             intent.putExtra("EXTRA_VIDEO_PATH", localPath);
             startActivityForResult(intent, REQUEST_TRIM_VIDEO);
@@ -1266,13 +1266,13 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
         try {
             closeable.close();
         } catch (final Throwable error) {
-            b_2.d_4.a(error, "closeSilently(): Throwable error");
+            Logger.FOREST.logError(error, "closeSilently(): Throwable error");
         }
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        b_2.d_4.a("Video.onPrepared()");
+        Logger.FOREST.debug("Video.onPrepared()");
         // Playback starts as soon as the trimmed video is ready.
         videoPreview.start();
     }

@@ -53,7 +53,7 @@ import mobi.quarador.music.standard.util.account.AvatarCropActivity
 import mobi.quarador.music.standard.util.extendobject.ButtonPlus
 import mobi.quarador.music.standard.util.extendobject.TypefaceSwitch
 import mobi.quarador.music.standard.util.extendobject.TypefaceTextView
-import app.log.b_2
+import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -92,7 +92,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
     }
 
     fun dismissUploadDialog() {
-        b_2.d_4.a("dismissUploadDialog")
+        Logger.FOREST.debug("dismissUploadDialog")
         // Dismissing only while showing and before the activity finishes avoids touching a dialog
         // whose window is already being torn down.
         if (uploadDialog.isShowing && !isFinishing) {
@@ -114,13 +114,13 @@ class SettingsActivity : HeaderActivity(), i_2 {
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        b_2.d_4.a("onActivityResult")
+        Logger.FOREST.debug("onActivityResult")
 
         // Request code 1 is the one used for the gallery intent in checkWriteExternalStorage.
         if (requestCode == 1) {   // 访问相册
             if (resultCode == RESULT_OK) {
 
-                b_2.d_4.a("onActivityResult - isUploading = " + isUploading + "")
+                Logger.FOREST.debug("onActivityResult - isUploading = " + isUploading + "")
                 // isUploading is false again after showFailResult, so only a result that arrives
                 // while it is false starts processing.
                 if (!isUploading) { // 若还未开始上传
@@ -142,7 +142,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        b_2.d_4.a("onCreate")
+        Logger.FOREST.debug("onCreate")
 
         setContentView(R.layout.preference_activity)
         renderFrameView()
@@ -163,7 +163,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
     }
 
     private fun renderWaitDialog() {
-        b_2.d_4.a("initWaitDialog()")
+        Logger.FOREST.debug("initWaitDialog()")
         waitDialog = ProgressDialog(this)
         waitDialog.setMessage(resources.getString(R.string.loading_content))
         // The user cannot close this dialog; only showWaitDialog(false) removes it.
@@ -172,7 +172,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
     }
 
     private fun renderUploadDialog() {
-        b_2.d_4.a("initUploadDialog()")
+        Logger.FOREST.debug("initUploadDialog()")
         uploadDialog = ProgressDialog(this)
         uploadDialog.setTitle(resources.getString(R.string.uploading))
         uploadDialog.setMessage(resources.getString(R.string.AvatarUploadingText))
@@ -187,9 +187,9 @@ class SettingsActivity : HeaderActivity(), i_2 {
     }
 
     private fun renderNotificationView() {
-        b_2.d_4.a("renderNotificationView()")
+        Logger.FOREST.debug("renderNotificationView()")
         val switchCompat = findViewById<TypefaceSwitch>(id.genericSettingsKey)
-        b_2.d_4.a("switchAllNotification = " + SysApplication.switchAllNotification)
+        Logger.FOREST.debug("switchAllNotification = " + SysApplication.switchAllNotification)
         // The stored value is applied before the listener is attached, so restoring the switch
         // does not fire the listener.
         switchCompat.isChecked = SysApplication.switchAllNotification
@@ -197,7 +197,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
     }
 
     private fun renderAccountView() {
-        b_2.d_4.a("renderAccountView()")
+        Logger.FOREST.debug("renderAccountView()")
         val tvSigInOut = findViewById<TypefaceTextView>(id.logInOutKey)
         tvSigInOut.setOnClickListener(SettingsClickListener(0, this))
 
@@ -211,7 +211,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
             return
         }
 
-        b_2.d_4.a("renderOaView() - isOa = " + SysApplication.getInstance().isOfficialApp)
+        Logger.FOREST.debug("renderOaView() - isOa = " + SysApplication.getInstance().isOfficialApp)
 
         val forumIcon = ForumConfigManager.instance.forumIconResId
 
@@ -253,21 +253,21 @@ class SettingsActivity : HeaderActivity(), i_2 {
     }
 
     private fun renderFrameView() {
-        b_2.d_4.a("renderFrameView()")
+        Logger.FOREST.debug("renderFrameView()")
         SysApplication.getInstance().setBackgroundBitmap(findViewById<LinearLayout>(id.llSettings))
         setHeaderTitle(R.string.menu_settings)
     }
 
     private fun renderAutoplaySetting() {
         val autoplayMusicKey = findViewById<TypefaceSwitch>(id.autoplayMusicKey)
-        b_2.d_4.a("switchPlayOnStart = " + SysApplication.switchMusicPlayOnStart)
+        Logger.FOREST.debug("switchPlayOnStart = " + SysApplication.switchMusicPlayOnStart)
         // The switch is set before its listener is attached, so the initial state is not reported
         // as a user change.
         autoplayMusicKey.isChecked = SysApplication.switchMusicPlayOnStart
         autoplayMusicKey.setOnCheckedChangeListener(AutoPlayCheckListener.MUSIC_LISTENER)
 
         val autoplayVideoKey = findViewById<TypefaceSwitch>(id.autoplayVideoKey)
-        b_2.d_4.a("switchVideoPlayOnStart = " + SysApplication.switchVideoPlayOnStart)
+        Logger.FOREST.debug("switchVideoPlayOnStart = " + SysApplication.switchVideoPlayOnStart)
         autoplayVideoKey.isChecked = SysApplication.switchVideoPlayOnStart
         autoplayVideoKey.setOnCheckedChangeListener(AutoPlayCheckListener.VIDEO_LISTENER)
     }
@@ -276,7 +276,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
         // Premium users get the music autoplay switch hidden. Both branches set visibility, so the
         // switch reappears if premium status is lost.
         val isHideMusicPlayer = SysApplication.getInstance().isPremiumUser
-        b_2.d_4.a("isHideMusicPlayer = $isHideMusicPlayer")
+        Logger.FOREST.debug("isHideMusicPlayer = $isHideMusicPlayer")
 
         val autoplayMusicKey = findViewById<TypefaceSwitch>(id.autoplayMusicKey)
         if (isHideMusicPlayer) {
@@ -288,7 +288,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
     }
 
     fun renderProfileView() {
-        b_2.d_4.a("renderProfileView()")
+        Logger.FOREST.debug("renderProfileView()")
         // The remote avatar and nickname are used only when logged in with a non-empty icon URL.
         // Otherwise the name is blanked, so a previous user's name does not remain.
         if (!TextUtils.isEmpty(SysApplication.getInstance().myIconUrl) && SysApplication.isLoggedIn) {
@@ -343,7 +343,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
     ////////////object-methods//////////////////////////////////////////////////////////////////////////////////////
 
     fun updateLoginText() {
-        b_2.d_4.a("updateLoginText()")
+        Logger.FOREST.debug("updateLoginText()")
         val loginKey = findViewById<TypefaceTextView>(id.logInOutKey)
         loginKey.text = if (SysApplication.isLoggedIn) {
             getString(R.string.menu_logout)
@@ -357,7 +357,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
      * its text and no buttons.
      */
     fun showDialog(message: Int) {
-        b_2.d_4.a("dialog(message = $message)")
+        Logger.FOREST.debug("dialog(message = $message)")
 
         val builder = AlertDialog.Builder(this)
                 .setMessage(message)
@@ -394,7 +394,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
      * thread it runs at once.
      */
     fun runProgress(progress: Int) {
-        b_2.d_4.a("runProgress(progress = $progress)")
+        Logger.FOREST.debug("runProgress(progress = $progress)")
         runOnUiThread(SettingsProgressRunnable(this, progress))
     }
 
@@ -415,11 +415,11 @@ class SettingsActivity : HeaderActivity(), i_2 {
         // A null or empty filename or a missing file returns early: no task is started and
         // uploadTask keeps its previous value.
         if (TextUtils.isEmpty(filename) || !bitmapFile.exists()) {
-            b_2.d_4.a("uploadAvatarToS3 - return")
+            Logger.FOREST.debug("uploadAvatarToS3 - return")
             return
         }
 
-        b_2.d_4.a("uploadAvatarToS3")
+        Logger.FOREST.debug("uploadAvatarToS3")
 
         //通过AsyncTask调用接口上传文件
         val fileUploadTask = FileUploadTask(bitmapFile, filename, LoginCallback(this, filename))
@@ -430,7 +430,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
     }
 
     fun showFailResult(failCauseMessage: String) {
-        b_2.d_4.a("showFailResult(failCauseMessage = $failCauseMessage)")
+        Logger.FOREST.debug("showFailResult(failCauseMessage = $failCauseMessage)")
         // Clearing the flag lets the next gallery result start a new upload.
         isUploading = false
 
@@ -443,7 +443,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
     }
 
     fun showWaitDialog(show: Boolean) {
-        b_2.d_4.a("showWaitDialog(show = $show)")
+        Logger.FOREST.debug("showWaitDialog(show = $show)")
         // Once the activity is finishing, the wait dialog is neither shown nor dismissed.
         if (isFinishing) {
             return
@@ -475,7 +475,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UploadHolder) {
-        b_2.d_4.a("SelfDataChangedEvent")
+        Logger.FOREST.debug("SelfDataChangedEvent")
         // ----------------------------------------------------------
         renderProfileView()
         updateMusicPlayerSwitch()
@@ -493,7 +493,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
      */
     override fun onResume() {
         super.onResume()
-        b_2.d_4.a("onResume")
+        Logger.FOREST.debug("onResume")
 
         renderProfileView()
         updateLoginText()

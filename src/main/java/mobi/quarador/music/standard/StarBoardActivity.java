@@ -35,7 +35,7 @@ import java.util.List;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.extendobject.CustomLinearLayoutManager;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -135,7 +135,7 @@ extends HeaderActivity {
      * are kept.
      */
     public final void initDataByFeed(List<SuperStarBean> list) {
-        b_2.d_4.a("initDataByFeed()", new Object[0]);
+        Logger.FOREST.debug("initDataByFeed()", new Object[0]);
         this.hideLoading();
         if (list == null) {
             return;
@@ -176,7 +176,7 @@ extends HeaderActivity {
             public final void run() {
                 int n2 = StarBoardActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition();
                 int n3 = StarBoardActivity.this.layoutManager.findLastCompletelyVisibleItemPosition();
-                b_2.d_4.d(new StringBuilder("scrollPositionInView - position: ").append(position).append(", firstPosition: ").append(n2).append(", lastPosition: ").append(n3).toString(), new Object[0]);
+                Logger.FOREST.verbose(new StringBuilder("scrollPositionInView - position: ").append(position).append(", firstPosition: ").append(n2).append(", lastPosition: ").append(n3).toString(), new Object[0]);
                 if (position < n2 || position > n3) {
                     StarBoardActivity.this.scrollToPosition(position);
                 }
@@ -203,7 +203,7 @@ extends HeaderActivity {
     @Override
     public void onActivityResult(int n2, int n3, Intent intent) {
         super.onActivityResult(n2, n3, intent);
-        b_2.d_4.a("onActivityResult: not handled, so handle it ourselves (here's where you'd perform any handling of activity results not related to in-app billing...", new Object[0]);
+        Logger.FOREST.debug("onActivityResult: not handled, so handle it ourselves (here's where you'd perform any handling of activity results not related to in-app billing...", new Object[0]);
         // 100 is the request code used to start the search screen, and -1 is RESULT_OK. The list
         // is reloaded only when the search screen asked for it.
         if (n3 == -1 && intent != null && n2 == 100 && intent.hasExtra("needReload")) {
@@ -341,7 +341,7 @@ extends HeaderActivity {
         });
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-            b_2.d_4.a("[EventBus] register - onViewCreated()", new Object[0]);
+            Logger.FOREST.debug("[EventBus] register - onViewCreated()", new Object[0]);
         }
     }
 
@@ -349,14 +349,14 @@ extends HeaderActivity {
     public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-            b_2.d_4.a("[EventBus] unregister - onDestroyView()", new Object[0]);
+            Logger.FOREST.debug("[EventBus] unregister - onDestroyView()", new Object[0]);
         }
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BooleanHolder booleanHolder) {
-        b_2.d_4.d(new StringBuilder("[EventBus] Receive ScrollEnableEvent, enable = ").append(booleanHolder.flag).toString(), new Object[0]);
+        Logger.FOREST.verbose(new StringBuilder("[EventBus] Receive ScrollEnableEvent, enable = ").append(booleanHolder.flag).toString(), new Object[0]);
         this.layoutManager.setScrollEnabled(booleanHolder.flag);
     }
 

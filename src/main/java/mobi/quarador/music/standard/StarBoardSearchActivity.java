@@ -33,7 +33,7 @@ import java.util.List;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.extendobject.CustomLinearLayoutManager;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,7 +143,7 @@ extends HeaderActivity {
             public final void run() {
                 int n2 = StarBoardSearchActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition();
                 int n3 = StarBoardSearchActivity.this.layoutManager.findLastCompletelyVisibleItemPosition();
-                b_2.d_4.d(new StringBuilder("scrollPositionInView - position: ").append(position).append(", firstPosition: ").append(n2).append(", lastPosition: ").append(n3).toString(), new Object[0]);
+                Logger.FOREST.verbose(new StringBuilder("scrollPositionInView - position: ").append(position).append(", firstPosition: ").append(n2).append(", lastPosition: ").append(n3).toString(), new Object[0]);
                 if (position < n2 || position > n3) {
                     StarBoardSearchActivity.this.scrollToPosition(position);
                 }
@@ -285,7 +285,7 @@ extends HeaderActivity {
         });
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-            b_2.d_4.a("[EventBus] register - onViewCreated()", new Object[0]);
+            Logger.FOREST.debug("[EventBus] register - onViewCreated()", new Object[0]);
         }
     }
 
@@ -293,7 +293,7 @@ extends HeaderActivity {
     public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-            b_2.d_4.a("[EventBus] unregister - onDestroyView()", new Object[0]);
+            Logger.FOREST.debug("[EventBus] unregister - onDestroyView()", new Object[0]);
         }
         super.onDestroy();
     }
@@ -309,7 +309,7 @@ extends HeaderActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BooleanHolder booleanHolder) {
-        b_2.d_4.d(new StringBuilder("[EventBus] Receive ScrollEnableEvent, enable = ").append(booleanHolder.flag).toString(), new Object[0]);
+        Logger.FOREST.verbose(new StringBuilder("[EventBus] Receive ScrollEnableEvent, enable = ").append(booleanHolder.flag).toString(), new Object[0]);
         this.layoutManager.setScrollEnabled(booleanHolder.flag);
     }
 

@@ -20,7 +20,7 @@ import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Checks the video path from the intent, then hands it to the trimmer view. It finishes with
@@ -59,7 +59,7 @@ public class TrimmerActivity extends AppCompatActivity implements d_2, a_2 {
         }
 
         if(isLegal) {
-            b_2.d_4.a("video is Legal", new Object[0]);
+            Logger.FOREST.debug("video is Legal", new Object[0]);
             videoTrimmer = findViewById(R.id.timeLine);
             if (videoTrimmer != null) {
                 if (SysApplication.instance.isArtistUser()) {
@@ -81,7 +81,7 @@ public class TrimmerActivity extends AppCompatActivity implements d_2, a_2 {
             }
         }
         else{
-            b_2.d_4.a("video is NOT Legal", new Object[0]);
+            Logger.FOREST.debug("video is NOT Legal", new Object[0]);
             setResult(108);
             finish();
         }

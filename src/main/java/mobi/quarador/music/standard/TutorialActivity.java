@@ -78,7 +78,7 @@ import m.b.a.Subscribe;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -180,13 +180,13 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         // or below 1.
         if (postId < 1) {
             // for compatibility
-            b_2.d_4.e("postId: " + postId);
+            Logger.FOREST.warn("postId: " + postId);
             this.postId = intent.getLongExtra("notzzId", 0);
         }
         // Ids below 1 mean neither extra held a post, so the screen closes before anything is
         // bound or registered.
         if (postId < 1) {
-            b_2.d_4.e("postId: " + postId);
+            Logger.FOREST.warn("postId: " + postId);
             // invalid post id, exit.
             finish();
             return;
@@ -225,7 +225,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         // the matching check before unregistering.
         if (!EventBus.a().a(this)) {
             EventBus.a().c(this);
-            b_2.d_4.a("[EventBus] register - onViewCreated()");
+            Logger.FOREST.debug("[EventBus] register - onViewCreated()");
         }
 
         findViewById(R.id.header_layout).setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
 
         if (EventBus.a().a(this)) {
             EventBus.a().d(this);
-            b_2.d_4.a("[EventBus] unregister - onDestroyView()");
+            Logger.FOREST.debug("[EventBus] unregister - onDestroyView()");
         }
         super.onDestroy();
     }
@@ -359,7 +359,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(ActionRef data) {
-        b_2.d_4.a("onAfterLoginEvent");
+        Logger.FOREST.debug("onAfterLoginEvent");
 
         switch (data.action) {
             case Boost: {
@@ -395,7 +395,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         // With no cached post, it is fetched and a loading dialog is shown. Otherwise the cached
         // post is bound right away.
         if (post == null) {
-            b_2.d_4.e("feedbean == null");
+            Logger.FOREST.warn("feedbean == null");
             showLoading(true);
             ApiManager.getInstance().getActivity(postId, new TutorialLoadCallback(this));
         }
@@ -489,7 +489,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
     }
 
     public final void initData() {
-        b_2.d_4.a("initData(): " + post);
+        Logger.FOREST.debug("initData(): " + post);
 
         boolean isVideo = post.getPostType() == FeedPost.PostTypeEnum.VIDEO
                 || post.getPostType() == FeedPost.PostTypeEnum.LIVE;
@@ -753,12 +753,12 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
      * This expects post to be loaded, because it reads the post id first.
      */
     public SuperStarBean getMySuperstar() {
-        b_2.d_4.d("getMySuperstar(): " + mySuperstar);
+        Logger.FOREST.verbose("getMySuperstar(): " + mySuperstar);
 
         long postId = post.getPostId();
         if (mySuperstar == null) {
             mySuperstar = SysApplication.instance.getFeedItem(0, postId, SysApplication.userId);
-            b_2.d_4.d("getMySuperstar() - cache: " + mySuperstar);
+            Logger.FOREST.verbose("getMySuperstar() - cache: " + mySuperstar);
         }
 
         if (mySuperstar == null) {
@@ -770,7 +770,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
 
             bean.loadSelfProfile();
             mySuperstar = bean;// update bean
-            b_2.d_4.d("getMySuperstar() - create: " + mySuperstar);
+            Logger.FOREST.verbose("getMySuperstar() - create: " + mySuperstar);
 
             SysApplication.instance.putFeedItem(0, postId, SysApplication.userId, mySuperstar);
 
@@ -783,11 +783,11 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             // cached 3 and server 1 gives post 3, while cached 1 and server 3 gives bean 3.
             if (superstarCount < currentCount) {
                 mySuperstar.starCount = currentCount;
-                b_2.d_4.d("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
+                Logger.FOREST.verbose("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             }
             else if (superstarCount > currentCount) {
                 post.getMe().setBoosted(superstarCount);
-                b_2.d_4.d("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
+                Logger.FOREST.verbose("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             }
         }
 

@@ -15,7 +15,7 @@ import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class WebViewActivityNew extends HeaderActivity
 {
@@ -78,7 +78,7 @@ public class WebViewActivityNew extends HeaderActivity
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
         {
             String logMsg = "onKeyDown ==> canGoBack() = " + mWebView.canGoBack() + "\n getUrl() = " + mWebView.getUrl();
-            b_2.d_4.d(logMsg, new Object[0]);
+            Logger.FOREST.verbose(logMsg, new Object[0]);
             // Back walks the web history first. The activity handles it only when there is no
             // history or the page is a Facebook redirect.
             if (mWebView.canGoBack())

@@ -1,6 +1,6 @@
 package io.swagger.client.baboon.model;
 
-import com.core.text.builder.StringUtil;
+import util.text.StringUtil;
 import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
@@ -85,8 +85,8 @@ public class BaboonResponse {
 
   @Override
   public String toString() {
-    StringBuilder sb = StringUtil.startBuilder("class BaboonResponse {\n", "    code: ");
-    StringUtil.appendField(sb, toIndentedString(code), "\n", "    message: ");
-    return StringUtil.finishBuilder(sb, toIndentedString(message), "\n", "}");
+    StringBuilder sb = StringUtil.begin("class BaboonResponse {\n", "    code: ");
+    StringUtil.append(sb, toIndentedString(code), "\n", "    message: ");
+    return StringUtil.finish(sb, toIndentedString(message), "\n", "}");
   }
 }

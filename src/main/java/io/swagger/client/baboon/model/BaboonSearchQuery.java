@@ -1,6 +1,6 @@
 package io.swagger.client.baboon.model;
 
-import com.core.text.builder.StringUtil;
+import util.text.StringUtil;
 import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
@@ -159,11 +159,11 @@ public class BaboonSearchQuery {
   public String toString() {
     // Each call passes one value and then the label of the next field. Inserting a field means
     // editing the call before it as well.
-    StringBuilder sb = StringUtil.startBuilder("class BaboonSearchQuery {\n", "    pattern: ");
-    StringUtil.appendField(sb, toIndentedString(pattern), "\n", "    forumId: ");
-    StringUtil.appendField(sb, toIndentedString(forumId), "\n", "    offset: ");
-    StringUtil.appendField(sb, toIndentedString(offset), "\n", "    limit: ");
-    StringUtil.appendField(sb, toIndentedString(limit), "\n", "    sortByAccountType: ");
-    return StringUtil.finishBuilder(sb, toIndentedString(sortByAccountType), "\n", "}");
+    StringBuilder sb = StringUtil.begin("class BaboonSearchQuery {\n", "    pattern: ");
+    StringUtil.append(sb, toIndentedString(pattern), "\n", "    forumId: ");
+    StringUtil.append(sb, toIndentedString(forumId), "\n", "    offset: ");
+    StringUtil.append(sb, toIndentedString(offset), "\n", "    limit: ");
+    StringUtil.append(sb, toIndentedString(limit), "\n", "    sortByAccountType: ");
+    return StringUtil.finish(sb, toIndentedString(sortByAccountType), "\n", "}");
   }
 }

@@ -1,6 +1,6 @@
 package io.swagger.client.baboon.model;
 
-import com.core.text.builder.StringUtil;
+import util.text.StringUtil;
 import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
@@ -145,12 +145,12 @@ public class BaboonSearchResult {
 
   @Override
   public String toString() {
-    StringBuilder sb = StringUtil.startBuilder("class BaboonSearchResult {\n", "    message: ");
-    StringUtil.appendField(sb, toIndentedString(message), "\n", "    numFound: ");
-    StringUtil.appendField(sb, toIndentedString(numFound), "\n", "    results: ");
+    StringBuilder sb = StringUtil.begin("class BaboonSearchResult {\n", "    message: ");
+    StringUtil.append(sb, toIndentedString(message), "\n", "    numFound: ");
+    StringUtil.append(sb, toIndentedString(numFound), "\n", "    results: ");
     // results and searchQuery print through their own toString. toIndentedString pushes their
     // lines one level deeper.
-    StringUtil.appendField(sb, toIndentedString(results), "\n", "    searchQuery: ");
-    return StringUtil.finishBuilder(sb, toIndentedString(searchQuery), "\n", "}");
+    StringUtil.append(sb, toIndentedString(results), "\n", "    searchQuery: ");
+    return StringUtil.finish(sb, toIndentedString(searchQuery), "\n", "}");
   }
 }

@@ -1,6 +1,6 @@
 package io.swagger.client.baboon.model;
 
-import com.core.text.builder.StringUtil;
+import util.text.StringUtil;
 import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
@@ -161,11 +161,11 @@ public class BaboonUser {
   public String toString() {
     // Each call passes one value and then the label of the next field. Inserting a field means
     // editing the call before it too.
-    StringBuilder sb = StringUtil.startBuilder("class BaboonUser {\n", "    userId: ");
-    StringUtil.appendField(sb, toIndentedString(userId), "\n", "    displayName: ");
-    StringUtil.appendField(sb, toIndentedString(displayName), "\n", "    portraitUrl: ");
-    StringUtil.appendField(sb, toIndentedString(portraitUrl), "\n", "    isArtist: ");
-    StringUtil.appendField(sb, toIndentedString(isArtist), "\n", "    isSuperFan: ");
-    return StringUtil.finishBuilder(sb, toIndentedString(isSuperFan), "\n", "}");
+    StringBuilder sb = StringUtil.begin("class BaboonUser {\n", "    userId: ");
+    StringUtil.append(sb, toIndentedString(userId), "\n", "    displayName: ");
+    StringUtil.append(sb, toIndentedString(displayName), "\n", "    portraitUrl: ");
+    StringUtil.append(sb, toIndentedString(portraitUrl), "\n", "    isArtist: ");
+    StringUtil.append(sb, toIndentedString(isArtist), "\n", "    isSuperFan: ");
+    return StringUtil.finish(sb, toIndentedString(isSuperFan), "\n", "}");
   }
 }

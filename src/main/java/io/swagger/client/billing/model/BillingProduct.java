@@ -1,10 +1,10 @@
 package io.swagger.client.billing.model;
 
-import d.i.f.G;
-import d.i.f.a.b_2;
-import d.i.f.a.c_2;
-import d.i.f.d.d_2;
-import app.advertising.r;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonWriter;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -24,19 +24,19 @@ public class BillingProduct {
    * Every field starts as null and has no validation, so any of them may be null after reading or
    * building.
    */
-  @c_2("productId")
+  @SerializedName("productId")
   public Long productId = null;
 
-  @c_2("forumId")
+  @SerializedName("forumId")
   public String forumId = null;
 
-  @c_2("productName")
+  @SerializedName("productName")
   public String productName = null;
 
   /**
    * the product type
    */
-  @b_2(ProductTypeEnum.Adapter.class)
+  @JsonAdapter(ProductTypeEnum.Adapter.class)
   public enum ProductTypeEnum {
     /**
      * Each constant's wire string equals its name, and fromValue matches it exactly and
@@ -74,31 +74,31 @@ public class BillingProduct {
       return null;
     }
 
-    public static class Adapter extends G<ProductTypeEnum> {
+    public static class Adapter extends TypeAdapter<ProductTypeEnum> {
       @Override
-      public void write(d_2 writer, ProductTypeEnum enumeration) throws IOException {       
+      public void write(JsonWriter writer, ProductTypeEnum enumeration) throws IOException {       
            // enumeration must not be null here, since calling getValue() on null throws
            // NullPointerException.
-           writer.d(enumeration.getValue());
+           writer.value(enumeration.getValue());
       }
 
       @Override
-      public ProductTypeEnum read(d.i.f.d.b_2 reader) throws IOException {       
+      public ProductTypeEnum read(com.google.gson.stream.JsonReader reader) throws IOException {       
         // String.valueOf turns a null read into the text "null", which matches no constant, so the
         // result is null.
-        Object value = reader.G();
+        Object value = reader.nextString();
         
         return ProductTypeEnum.fromValue(String.valueOf(value));
       }
     }
   }
 
-  @c_2("productType")
+  @SerializedName("productType")
   public ProductTypeEnum productType = null;
   /**
    * the purchase type
    */
-  @b_2(PurchaseTypeEnum.Adapter.class)
+  @JsonAdapter(PurchaseTypeEnum.Adapter.class)
   public enum PurchaseTypeEnum {
     CONSUMABLE("CONSUMABLE"), RENEWABLE_SUBSCRIPTION("RENEWABLE_SUBSCRIPTION"), NON_RENEWABLE_SUBSCRIPTION("NON_RENEWABLE_SUBSCRIPTION");
 
@@ -130,25 +130,25 @@ public class BillingProduct {
       return null;
     }
 
-    public static class Adapter extends G<PurchaseTypeEnum> {
+    public static class Adapter extends TypeAdapter<PurchaseTypeEnum> {
       @Override
-      public void write(d_2 writer, PurchaseTypeEnum enumeration) throws IOException {       
-           writer.d(enumeration.getValue());
+      public void write(JsonWriter writer, PurchaseTypeEnum enumeration) throws IOException {       
+           writer.value(enumeration.getValue());
       }
 
       @Override
-      public PurchaseTypeEnum read(d.i.f.d.b_2 reader) throws IOException {       
-        Object value = reader.G();
+      public PurchaseTypeEnum read(com.google.gson.stream.JsonReader reader) throws IOException {       
+        Object value = reader.nextString();
         
         return PurchaseTypeEnum.fromValue(String.valueOf(value));
       }
     }
   }
 
-  @c_2("purchaseType")
+  @SerializedName("purchaseType")
   public PurchaseTypeEnum purchaseType = null;
 
-  @b_2(LabelTypesEnum.Adapter.class)
+  @JsonAdapter(LabelTypesEnum.Adapter.class)
   public enum LabelTypesEnum {
     DIGITAL_CONTENT("DIGITAL_CONTENT"), PHYSICAL_CONTENT("PHYSICAL_CONTENT"), CREDIT("CREDIT"), SUBSCRIPTION("SUBSCRIPTION");
 
@@ -177,15 +177,15 @@ public class BillingProduct {
       return null;
     }
 
-    public static class Adapter extends G<LabelTypesEnum> {
+    public static class Adapter extends TypeAdapter<LabelTypesEnum> {
       @Override
-      public void write(d_2 writer, LabelTypesEnum enumeration) throws IOException {       
-           writer.d(enumeration.getValue());
+      public void write(JsonWriter writer, LabelTypesEnum enumeration) throws IOException {       
+           writer.value(enumeration.getValue());
       }
 
       @Override
-      public LabelTypesEnum read(d.i.f.d.b_2 reader) throws IOException {       
-        Object value = reader.G();
+      public LabelTypesEnum read(com.google.gson.stream.JsonReader reader) throws IOException {       
+        Object value = reader.nextString();
         
         return LabelTypesEnum.fromValue(String.valueOf(value));
       }
@@ -196,13 +196,13 @@ public class BillingProduct {
    * Holds whatever list reference it is given, not a copy. It stays null until set or until
    * addLabelTypesItem creates one.
    */
-  @c_2("labelTypes")
+  @SerializedName("labelTypes")
   public List<LabelTypesEnum> labelTypes = null;
 
-  @c_2("productCredit")
+  @SerializedName("productCredit")
   public Integer productCredit = null;
 
-  @c_2("initialDuration")
+  @SerializedName("initialDuration")
   public String initialDuration = null;
 
   /**
@@ -286,7 +286,7 @@ public class BillingProduct {
     // Must cover the same eight fields that equals compares, so equal objects hash alike. Every
     // field is mutable, so changing one after the object is in a hash-based collection makes it
     // unfindable there.
-    return r.b(productId, forumId, productName, productType, purchaseType, labelTypes, productCredit, initialDuration);
+    return StringUtils.hash(productId, forumId, productName, productType, purchaseType, labelTypes, productCredit, initialDuration);
   }
 
   public void setForumId(String forumId) {
@@ -424,14 +424,14 @@ public class BillingProduct {
 	    BillingProduct product = (BillingProduct) obj;
 	    // This must list the same fields as hashCode. Add any new field to equals, hashCode and
 	    // toString together.
-	    if( !r.a((Object) this.productId, (Object) product.productId ) ||
-	    	!r.a((Object) this.forumId , (Object) product.forumId ) ||
-	    	!r.a((Object) this.productName, (Object) product.productName ) ||
-	    	!r.a((Object) this.productType , (Object) product.productType ) ||
-	    	!r.a((Object) this.purchaseType , (Object) product.purchaseType ) ||
-	    	!r.a((Object) this.labelTypes , (Object) product.labelTypes ) ||
-	    	!r.a((Object) this.productCredit , (Object) product.productCredit) ||
-	    	!r.a((Object) this.initialDuration , (Object) product.initialDuration ) ){
+	    if( !StringUtils.equal((Object) this.productId, (Object) product.productId ) ||
+	    	!StringUtils.equal((Object) this.forumId , (Object) product.forumId ) ||
+	    	!StringUtils.equal((Object) this.productName, (Object) product.productName ) ||
+	    	!StringUtils.equal((Object) this.productType , (Object) product.productType ) ||
+	    	!StringUtils.equal((Object) this.purchaseType , (Object) product.purchaseType ) ||
+	    	!StringUtils.equal((Object) this.labelTypes , (Object) product.labelTypes ) ||
+	    	!StringUtils.equal((Object) this.productCredit , (Object) product.productCredit) ||
+	    	!StringUtils.equal((Object) this.initialDuration , (Object) product.initialDuration ) ){
 	    	return false;
 	    }
 	    return true;

@@ -1,10 +1,10 @@
 package io.swagger.client.billing.model;
 
-import d.i.f.G;
-import d.i.f.a.b_2;
-import d.i.f.a.c_2;
-import d.i.f.d.d_2;
-import app.advertising.r;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonWriter;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -25,22 +25,22 @@ public class BillingProductDetail {
   /**
    * Every field starts as null and is never checked, so a partly filled detail is a normal state.
    */
-  @c_2("productId")
+  @SerializedName("productId")
   public Long productId = null;
 
-  @c_2("forumId")
+  @SerializedName("forumId")
   public String forumId = null;
 
-  @c_2("productName")
+  @SerializedName("productName")
   public String productName = null;
 
-  @c_2("productCode")
+  @SerializedName("productCode")
   public String productCode = null;
 
   /**
    * the product type
    */
-  @b_2(ProductTypeEnum.Adapter.class)
+  @JsonAdapter(ProductTypeEnum.Adapter.class)
   public enum ProductTypeEnum {
     /**
      * Only CREDIT and SUBSCRIPTION exist here. A "SUBSCRIPTION_GOODS" value that BillingProduct
@@ -77,30 +77,30 @@ public class BillingProductDetail {
       return null;
     }
 
-    public static class Adapter extends G<ProductTypeEnum> {
+    public static class Adapter extends TypeAdapter<ProductTypeEnum> {
       @Override
-      public void write(d_2 writer, ProductTypeEnum enumeration) throws IOException {       
+      public void write(JsonWriter writer, ProductTypeEnum enumeration) throws IOException {       
            // enumeration must be non-null, since getValue() on null throws NullPointerException.
-           writer.d(enumeration.getValue());
+           writer.value(enumeration.getValue());
       }
 
       @Override
-      public ProductTypeEnum read(d.i.f.d.b_2 reader) throws IOException {       
+      public ProductTypeEnum read(com.google.gson.stream.JsonReader reader) throws IOException {       
         // A null read becomes the text "null" through String.valueOf, which matches no constant
         // and yields null.
-        Object value = reader.G();
+        Object value = reader.nextString();
         
         return ProductTypeEnum.fromValue(String.valueOf(value));
       }
     }
   }
 
-  @c_2("productType")
+  @SerializedName("productType")
   public ProductTypeEnum productType = null;
   /**
    * the purchase type
    */
-  @b_2(PurchaseTypeEnum.Adapter.class)
+  @JsonAdapter(PurchaseTypeEnum.Adapter.class)
   public enum PurchaseTypeEnum {
     CONSUMABLE("CONSUMABLE"), RENEWABLE_SUBSCRIPTION("RENEWABLE_SUBSCRIPTION"), NON_RENEWABLE_SUBSCRIPTION("NON_RENEWABLE_SUBSCRIPTION");
 
@@ -131,25 +131,25 @@ public class BillingProductDetail {
       return null;
     }
 
-    public static class Adapter extends G<PurchaseTypeEnum> {
+    public static class Adapter extends TypeAdapter<PurchaseTypeEnum> {
       @Override
-      public void write(d_2 writer, PurchaseTypeEnum enumeration) throws IOException {     
-           writer.d(enumeration.getValue());
+      public void write(JsonWriter writer, PurchaseTypeEnum enumeration) throws IOException {     
+           writer.value(enumeration.getValue());
       }
 
       @Override
-      public PurchaseTypeEnum read(d.i.f.d.b_2 reader) throws IOException {       
-        Object value = reader.G();
+      public PurchaseTypeEnum read(com.google.gson.stream.JsonReader reader) throws IOException {       
+        Object value = reader.nextString();
         
         return PurchaseTypeEnum.fromValue(String.valueOf(value));
       }
     }
   }
 
-  @c_2("purchaseType")
+  @SerializedName("purchaseType")
   public PurchaseTypeEnum purchaseType = null;
 
-  @b_2(LabelTypesEnum.Adapter.class)
+  @JsonAdapter(LabelTypesEnum.Adapter.class)
   public enum LabelTypesEnum {
     DIGITAL_CONTENT("DIGITAL_CONTENT"), PHYSICAL_CONTENT("PHYSICAL_CONTENT"), CREDIT("CREDIT"), SUBSCRIPTION("SUBSCRIPTION");
 
@@ -178,54 +178,54 @@ public class BillingProductDetail {
       return null;
     }
 
-    public static class Adapter extends G<LabelTypesEnum> {
+    public static class Adapter extends TypeAdapter<LabelTypesEnum> {
       @Override
-      public void write(d_2 writer, LabelTypesEnum enumeration) throws IOException {       
-           writer.d(enumeration.getValue());
+      public void write(JsonWriter writer, LabelTypesEnum enumeration) throws IOException {       
+           writer.value(enumeration.getValue());
       }
 
       @Override
-      public LabelTypesEnum read(d.i.f.d.b_2 reader) throws IOException {       
-        Object value = reader.G();
+      public LabelTypesEnum read(com.google.gson.stream.JsonReader reader) throws IOException {       
+        Object value = reader.nextString();
         
         return LabelTypesEnum.fromValue(String.valueOf(value));
       }
     }
   }
 
-  @c_2("labelTypes")
+  @SerializedName("labelTypes")
   public List<LabelTypesEnum> labelTypes = null;
 
-  @c_2("productPrice")
+  @SerializedName("productPrice")
   public BillingProductPrice productPrice = null;
 
   /**
    * Keyed by String. When putCountryProductPricesItem creates the map it is a HashMap, so
    * iteration order is unspecified and a repeated key replaces the earlier price.
    */
-  @c_2("countryProductPrices")
+  @SerializedName("countryProductPrices")
   public Map<String, BillingProductPrice> countryProductPrices = null;
 
-  @c_2("productCredit")
+  @SerializedName("productCredit")
   public Integer productCredit = null;
 
   /**
    * The duration fields are plain strings. Nothing in this class parses them or enforces the ISO
    * 8601 form that the getters' descriptions ask for.
    */
-  @c_2("initialDuration")
+  @SerializedName("initialDuration")
   public String initialDuration = null;
 
-  @c_2("trialDuration")
+  @SerializedName("trialDuration")
   public String trialDuration = null;
 
-  @c_2("graceDuration")
+  @SerializedName("graceDuration")
   public String graceDuration = null;
 
   /**
    * Holds the caller's list reference, not a copy, and stays null until set or first added to.
    */
-  @c_2("paymentMethods")
+  @SerializedName("paymentMethods")
   public List<BillingPaymentMethod> paymentMethods = null;
 
   /**
@@ -363,7 +363,7 @@ public class BillingProductDetail {
     // Must hash exactly the fourteen fields that equals compares, or equal details could hash
     // differently. All fields are mutable, so changing one after insertion into a hash-based
     // collection makes it unfindable.
-    return r.b(productId, forumId, productName, productCode, productType, purchaseType, labelTypes, productPrice, countryProductPrices, productCredit, initialDuration, trialDuration, graceDuration, paymentMethods);
+    return StringUtils.hash(productId, forumId, productName, productCode, productType, purchaseType, labelTypes, productPrice, countryProductPrices, productCredit, initialDuration, trialDuration, graceDuration, paymentMethods);
   }
 
   public void setCountryProductPrices(Map<String, BillingProductPrice> countryProductPrices) {
@@ -580,20 +580,20 @@ public class BillingProductDetail {
 	    BillingProductDetail detail = (BillingProductDetail) obj;
 	    // Fields are checked in declaration order and the first mismatch ends the check. Any new
 	    // field must be added here, in hashCode and in toString.
-	    if( !r.a((Object) this.productId, (Object) detail.productId ) ||
-	    	!r.a((Object) this.forumId , (Object) detail.forumId ) ||
-	    	!r.a((Object) this.productName, (Object) detail.productName ) ||
-	    	!r.a((Object) this.productCode, (Object) detail.productCode ) ||
-	    	!r.a((Object) this.productType , (Object) detail.productType ) ||
-	    	!r.a((Object) this.purchaseType , (Object) detail.purchaseType ) ||
-	    	!r.a((Object) this.labelTypes , (Object) detail.labelTypes ) ||
-	    	!r.a(this.productPrice , detail.productPrice ) ||
-	    	!r.a(this.countryProductPrices , detail.countryProductPrices ) ||
-	    	!r.a((Object) this.productCredit , (Object) detail.productCredit) ||
-	    	!r.a((Object) this.initialDuration , (Object) detail.initialDuration ) ||
-	    	!r.a((Object) this.trialDuration , (Object) detail.trialDuration ) ||
-	    	!r.a((Object) this.graceDuration , (Object) detail.graceDuration ) ||
-	    	!r.a((Object) this.paymentMethods , (Object) detail.paymentMethods ) ){
+	    if( !StringUtils.equal((Object) this.productId, (Object) detail.productId ) ||
+	    	!StringUtils.equal((Object) this.forumId , (Object) detail.forumId ) ||
+	    	!StringUtils.equal((Object) this.productName, (Object) detail.productName ) ||
+	    	!StringUtils.equal((Object) this.productCode, (Object) detail.productCode ) ||
+	    	!StringUtils.equal((Object) this.productType , (Object) detail.productType ) ||
+	    	!StringUtils.equal((Object) this.purchaseType , (Object) detail.purchaseType ) ||
+	    	!StringUtils.equal((Object) this.labelTypes , (Object) detail.labelTypes ) ||
+	    	!StringUtils.equal(this.productPrice , detail.productPrice ) ||
+	    	!StringUtils.equal(this.countryProductPrices , detail.countryProductPrices ) ||
+	    	!StringUtils.equal((Object) this.productCredit , (Object) detail.productCredit) ||
+	    	!StringUtils.equal((Object) this.initialDuration , (Object) detail.initialDuration ) ||
+	    	!StringUtils.equal((Object) this.trialDuration , (Object) detail.trialDuration ) ||
+	    	!StringUtils.equal((Object) this.graceDuration , (Object) detail.graceDuration ) ||
+	    	!StringUtils.equal((Object) this.paymentMethods , (Object) detail.paymentMethods ) ){
 	    	return false;
 	    }
 	    return true;

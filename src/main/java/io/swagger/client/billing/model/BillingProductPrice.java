@@ -1,7 +1,7 @@
 package io.swagger.client.billing.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -18,14 +18,14 @@ public class BillingProductPrice {
   /**
    * BigDecimal holds decimal amounts such as 0.99 exactly, with no binary floating-point rounding.
    */
-  @c_2("price")
+  @SerializedName("price")
   public BigDecimal price = null;
 
   /**
    * Free text. Nothing here enforces that it is USD, though the getter's description says only USD
    * is used.
    */
-  @c_2("currencyCode")
+  @SerializedName("currencyCode")
   public String currencyCode = null;
 
   /**
@@ -53,7 +53,7 @@ public class BillingProductPrice {
   @Override
   public int hashCode() {
     // Must hash the same two fields that equals compares, so that equal prices hash alike.
-    return r.b(price, currencyCode);
+    return StringUtils.hash(price, currencyCode);
   }
 
   public void setCurrencyCode(String currencyCode) {
@@ -112,8 +112,8 @@ public class BillingProductPrice {
   	    }
   	    
   	    BillingProductPrice productPrice = (BillingProductPrice) obj;
-  	    if( !r.a((Object) this.price, (Object) productPrice.price ) ||
-  	    	!r.a((Object) this.currencyCode , (Object) productPrice.currencyCode ) ){
+  	    if( !StringUtils.equal((Object) this.price, (Object) productPrice.price ) ||
+  	    	!StringUtils.equal((Object) this.currencyCode , (Object) productPrice.currencyCode ) ){
   	    	return false;
   	    }
   	    return true;

@@ -1,6 +1,6 @@
 package io.swagger.client.billing.model;
 
-import lib.json.core.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
@@ -13,13 +13,13 @@ import io.swagger.annotations.ApiModelProperty;
  */
 @ApiModel(description = "the error body")
 public class BillingResponse {
-    @JsonName("code")
+    @SerializedName("code")
     public Integer code = null;
-    @JsonName("message")
+    @SerializedName("message")
     public String message = null;
-    @JsonName("stackTrace")
+    @SerializedName("stackTrace")
     public String stackTrace = null;
-    @JsonName("arguments")
+    @SerializedName("arguments")
     public Object arguments = null;
 
     /**
@@ -55,7 +55,7 @@ public class BillingResponse {
             return false;
         }
         BillingResponse billingResponse = (BillingResponse) o;
-        if (!StringUtils.isEqual(this.code, billingResponse.code) || !StringUtils.isEqual(this.message, billingResponse.message) || !StringUtils.isEqual(this.stackTrace, billingResponse.stackTrace) || !StringUtils.isEqual(this.arguments, billingResponse.arguments)) {
+        if (!StringUtils.equal(this.code, billingResponse.code) || !StringUtils.equal(this.message, billingResponse.message) || !StringUtils.equal(this.stackTrace, billingResponse.stackTrace) || !StringUtils.equal(this.arguments, billingResponse.arguments)) {
             result = false;
         }
         return result;

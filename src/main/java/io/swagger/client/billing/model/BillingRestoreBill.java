@@ -1,6 +1,6 @@
 package io.swagger.client.billing.model;
 
-import lib.json.core.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
@@ -12,7 +12,7 @@ import io.swagger.annotations.ApiModelProperty;
  */
 @ApiModel(description = "the bill to be restored")
 public class BillingRestoreBill {
-    @JsonName("paymentMethodReceipt")
+    @SerializedName("paymentMethodReceipt")
     public String paymentMethodReceipt = null;
 
     /**
@@ -35,7 +35,7 @@ public class BillingRestoreBill {
         if (o == null || BillingRestoreBill.class != o.getClass()) {
             return false;
         }
-        return StringUtils.isEqual(this.paymentMethodReceipt, ((BillingRestoreBill) o).paymentMethodReceipt);
+        return StringUtils.equal(this.paymentMethodReceipt, ((BillingRestoreBill) o).paymentMethodReceipt);
     }
 
     @ApiModelProperty("the receipt gotten from the payment method.")

@@ -1,6 +1,6 @@
 package io.swagger.client.billing.model;
 
-import lib.json.core.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
@@ -12,13 +12,13 @@ import io.swagger.annotations.ApiModelProperty;
  */
 @ApiModel(description = "the error body")
 public class BillingRetryThresholdResponse {
-    @JsonName("code")
+    @SerializedName("code")
     public Integer code = null;
-    @JsonName("message")
+    @SerializedName("message")
     public String message = null;
-    @JsonName("stackTrace")
+    @SerializedName("stackTrace")
     public String stackTrace = null;
-    @JsonName("arguments")
+    @SerializedName("arguments")
     public BillingRetryThresholdResponseArguments arguments = null;
 
     private String toIndentedString(Object o) {
@@ -56,7 +56,7 @@ public class BillingRetryThresholdResponse {
         BillingRetryThresholdResponse billingRetryThresholdResponse = (BillingRetryThresholdResponse) o;
         // Any single differing field makes result false. The fields are checked in the order code,
         // message, stackTrace, arguments.
-        if (!StringUtils.isEqual(this.code, billingRetryThresholdResponse.code) || !StringUtils.isEqual(this.message, billingRetryThresholdResponse.message) || !StringUtils.isEqual(this.stackTrace, billingRetryThresholdResponse.stackTrace) || !StringUtils.isEqual(this.arguments, billingRetryThresholdResponse.arguments)) {
+        if (!StringUtils.equal(this.code, billingRetryThresholdResponse.code) || !StringUtils.equal(this.message, billingRetryThresholdResponse.message) || !StringUtils.equal(this.stackTrace, billingRetryThresholdResponse.stackTrace) || !StringUtils.equal(this.arguments, billingRetryThresholdResponse.arguments)) {
             result = false;
         }
         return result;

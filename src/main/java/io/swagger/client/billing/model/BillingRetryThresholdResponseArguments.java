@@ -1,6 +1,6 @@
 package io.swagger.client.billing.model;
 
-import lib.json.core.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
@@ -10,9 +10,9 @@ import io.swagger.annotations.ApiModelProperty;
  * null when not set, and toString then prints "null" for them.
  */
 public class BillingRetryThresholdResponseArguments {
-    @JsonName("retryThreshold")
+    @SerializedName("retryThreshold")
     public Integer retryThreshold = null;
-    @JsonName("retryAfterSeconds")
+    @SerializedName("retryAfterSeconds")
     public Integer retryAfterSeconds = null;
 
     private String toIndentedString(Object o) {
@@ -34,7 +34,7 @@ public class BillingRetryThresholdResponseArguments {
         BillingRetryThresholdResponseArguments billingRetryThresholdResponseArguments = (BillingRetryThresholdResponseArguments) o;
         // Equal only when both retryThreshold and retryAfterSeconds match. The order of the checks
         // has no effect on the result.
-        if (!StringUtils.isEqual(this.retryThreshold, billingRetryThresholdResponseArguments.retryThreshold) || !StringUtils.isEqual(this.retryAfterSeconds, billingRetryThresholdResponseArguments.retryAfterSeconds)) {
+        if (!StringUtils.equal(this.retryThreshold, billingRetryThresholdResponseArguments.retryThreshold) || !StringUtils.equal(this.retryAfterSeconds, billingRetryThresholdResponseArguments.retryAfterSeconds)) {
             result = false;
         }
         return result;

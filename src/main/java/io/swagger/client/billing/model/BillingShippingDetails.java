@@ -1,6 +1,6 @@
 package io.swagger.client.billing.model;
 
-import lib.json.core.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
@@ -12,25 +12,25 @@ import io.swagger.annotations.ApiModelProperty;
  */
 @ApiModel(description = "The bill shipping details.")
 public class BillingShippingDetails {
-    @JsonName("displayName")
+    @SerializedName("displayName")
     public String displayName = null;
-    @JsonName("phoneNumber")
+    @SerializedName("phoneNumber")
     public String phoneNumber = null;
-    @JsonName("email")
+    @SerializedName("email")
     public String email = null;
-    @JsonName("countryCode")
+    @SerializedName("countryCode")
     public String countryCode = null;
-    @JsonName("postalCode")
+    @SerializedName("postalCode")
     public String postalCode = null;
-    @JsonName("province")
+    @SerializedName("province")
     public String province = null;
-    @JsonName("city")
+    @SerializedName("city")
     public String city = null;
-    @JsonName("district")
+    @SerializedName("district")
     public String district = null;
-    @JsonName("subDistrict")
+    @SerializedName("subDistrict")
     public String subDistrict = null;
-    @JsonName("address")
+    @SerializedName("address")
     public String address = null;
 
     /**
@@ -91,7 +91,7 @@ public class BillingShippingDetails {
         BillingShippingDetails billingShippingDetails = (BillingShippingDetails) o;
         // Equal only when all ten fields match. This list, the hashCode arguments and the toString
         // lines use the same field order. A new field needs adding in all three places.
-        if (!StringUtils.isEqual(this.displayName, billingShippingDetails.displayName) || !StringUtils.isEqual(this.phoneNumber, billingShippingDetails.phoneNumber) || !StringUtils.isEqual(this.email, billingShippingDetails.email) || !StringUtils.isEqual(this.countryCode, billingShippingDetails.countryCode) || !StringUtils.isEqual(this.postalCode, billingShippingDetails.postalCode) || !StringUtils.isEqual(this.province, billingShippingDetails.province) || !StringUtils.isEqual(this.city, billingShippingDetails.city) || !StringUtils.isEqual(this.district, billingShippingDetails.district) || !StringUtils.isEqual(this.subDistrict, billingShippingDetails.subDistrict) || !StringUtils.isEqual(this.address, billingShippingDetails.address)) {
+        if (!StringUtils.equal(this.displayName, billingShippingDetails.displayName) || !StringUtils.equal(this.phoneNumber, billingShippingDetails.phoneNumber) || !StringUtils.equal(this.email, billingShippingDetails.email) || !StringUtils.equal(this.countryCode, billingShippingDetails.countryCode) || !StringUtils.equal(this.postalCode, billingShippingDetails.postalCode) || !StringUtils.equal(this.province, billingShippingDetails.province) || !StringUtils.equal(this.city, billingShippingDetails.city) || !StringUtils.equal(this.district, billingShippingDetails.district) || !StringUtils.equal(this.subDistrict, billingShippingDetails.subDistrict) || !StringUtils.equal(this.address, billingShippingDetails.address)) {
             result = false;
         }
         return result;

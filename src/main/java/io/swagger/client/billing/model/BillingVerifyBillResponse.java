@@ -1,6 +1,6 @@
 package io.swagger.client.billing.model;
 
-import lib.json.core.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
@@ -10,11 +10,11 @@ import io.swagger.annotations.ApiModelProperty;
  * BillingVerifyBillResponseData, which compares only its testing flag.
  */
 public class BillingVerifyBillResponse {
-    @JsonName("code")
+    @SerializedName("code")
     public Integer code = null;
-    @JsonName("message")
+    @SerializedName("message")
     public String message = null;
-    @JsonName("data")
+    @SerializedName("data")
     public BillingVerifyBillResponseData data = null;
 
     private String toIndentedString(Object o) {
@@ -49,7 +49,7 @@ public class BillingVerifyBillResponse {
         BillingVerifyBillResponse billingVerifyBillResponse = (BillingVerifyBillResponse) o;
         // Fails on the first differing field among code, message and data. Otherwise result stays
         // true.
-        if (!StringUtils.isEqual(this.code, billingVerifyBillResponse.code) || !StringUtils.isEqual(this.message, billingVerifyBillResponse.message) || !StringUtils.isEqual(this.data, billingVerifyBillResponse.data)) {
+        if (!StringUtils.equal(this.code, billingVerifyBillResponse.code) || !StringUtils.equal(this.message, billingVerifyBillResponse.message) || !StringUtils.equal(this.data, billingVerifyBillResponse.data)) {
             result = false;
         }
         return result;

@@ -1,6 +1,6 @@
 package io.swagger.client.billing.model;
 
-import lib.json.core.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
@@ -10,7 +10,7 @@ import io.swagger.annotations.ApiModelProperty;
  * states: true, false, or null when unset.
  */
 public class BillingVerifyBillResponseData {
-    @JsonName("testing")
+    @SerializedName("testing")
     public Boolean testing = null;
 
     private String toIndentedString(Object o) {
@@ -28,7 +28,7 @@ public class BillingVerifyBillResponseData {
         if (o == null || BillingVerifyBillResponseData.class != o.getClass()) {
             return false;
         }
-        return StringUtils.isEqual(this.testing, ((BillingVerifyBillResponseData) o).testing);
+        return StringUtils.equal(this.testing, ((BillingVerifyBillResponseData) o).testing);
     }
 
     /**

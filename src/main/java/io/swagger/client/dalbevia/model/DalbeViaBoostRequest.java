@@ -1,6 +1,6 @@
 package io.swagger.client.dalbevia.model;
 
-import lib.json.binding.annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -12,10 +12,10 @@ public class DalbeViaBoostRequest {
    * Both fields start as null, unlike DalbeViaBoostResult where they default to zero. Any field the
    * caller never sets stays null here.
    */
-  @JsonKey("targetUserId")
+  @SerializedName("targetUserId")
   public Long targetUserId = null;
 
-  @JsonKey("superStarCount")
+  @SerializedName("superStarCount")
   public Integer superStarCount = null;
 
   

@@ -1,6 +1,6 @@
 package io.swagger.client.dalbevia.model;
 
-import lib.json.binding.annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -12,33 +12,33 @@ public class DalbeViaBoostResult {
    * Every field defaults to zero rather than null, so a new instance reads as zeros. A getter
    * returns null only after a caller sets null.
    */
-  @JsonKey("targetUserId")
+  @SerializedName("targetUserId")
   public Long targetUserId = 0L;
 
-  @JsonKey("superStarCount")
+  @SerializedName("superStarCount")
   public Integer superStarCount = 0;
 
-  @JsonKey("decutStar")
+  @SerializedName("decutStar")
   public Integer decutStar = 0;
 
   /**
    * remainingStar is a Long while the other star counts are Integer. Arithmetic mixing them widens
    * to long, e.g. remainingStar + lackStar is a long.
    */
-  @JsonKey("remainingStar")
+  @SerializedName("remainingStar")
   public Long remainingStar = 0L;
 
-  @JsonKey("resp")
+  @SerializedName("resp")
   public Integer resp = 0;
 
-  @JsonKey("requiredStar")
+  @SerializedName("requiredStar")
   public Integer requiredStar = 0;
 
   /**
    * Per the property doc, this carries the shortfall when the user has too few stars. Otherwise it
    * keeps the 0 default unless set.
    */
-  @JsonKey("lackStar")
+  @SerializedName("lackStar")
   public Integer lackStar = 0;
 
   

@@ -1,6 +1,6 @@
 package io.swagger.client.dalbevia.model;
 
-import lib.json.binding.annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -12,32 +12,32 @@ public class DalbeViaComment {
    * postId and commentId start at fixed non-zero values, not null or 0. An instance whose ids are
    * never assigned still carries those values, and two such instances compare equal on them.
    */
-  @JsonKey("postId")
+  @SerializedName("postId")
   public Long postId = 99467299L;
 
-  @JsonKey("commentId")
+  @SerializedName("commentId")
   public Long commentId = 5318L;
 
   /**
    * Nested objects start null. toString prints them as "null", and equals relies on their own
    * equals implementations.
    */
-  @JsonKey("user")
+  @SerializedName("user")
   public DalbeViaUser user = null;
 
-  @JsonKey("content")
+  @SerializedName("content")
   public DalbeViaContent content = null;
 
-  @JsonKey("meta")
+  @SerializedName("meta")
   public DalbeViaCommentMeta meta = null;
 
   /**
    * Times default to 0 rather than null, so an unset time cannot be told apart from a real 0.
    */
-  @JsonKey("createTime")
+  @SerializedName("createTime")
   public Long createTime = 0L;
 
-  @JsonKey("lastUpdateTime")
+  @SerializedName("lastUpdateTime")
   public Long lastUpdateTime = 0L;
 
   

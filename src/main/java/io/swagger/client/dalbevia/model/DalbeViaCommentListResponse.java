@@ -1,6 +1,6 @@
 package io.swagger.client.dalbevia.model;
 
-import lib.json.binding.annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -14,20 +14,20 @@ public class DalbeViaCommentListResponse {
    * Lists start null, not empty. Check getCommentList for null before iterating;
    * addCommentListItem creates the list on first use.
    */
-  @JsonKey("commentList")
+  @SerializedName("commentList")
   public List<DalbeViaComment> commentList = null;
 
-  @JsonKey("topFanComments")
+  @SerializedName("topFanComments")
   public List<DalbeViaComment> topFanComments = null;
 
   /**
    * selfBoosted and selfSuperstarCount also appear on DalbeViaCommentMeta. Here they default to
    * false and 0.
    */
-  @JsonKey("selfBoosted")
+  @SerializedName("selfBoosted")
   public Boolean selfBoosted = false;
 
-  @JsonKey("selfSuperstarCount")
+  @SerializedName("selfSuperstarCount")
   public Integer selfSuperstarCount = 0;
 
   

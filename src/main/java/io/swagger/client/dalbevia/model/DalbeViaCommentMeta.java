@@ -1,6 +1,6 @@
 package io.swagger.client.dalbevia.model;
 
-import lib.json.binding.annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -14,22 +14,22 @@ public class DalbeViaCommentMeta {
    * Counters default to zero and the list to null, so a new meta reads score 0.0 and replyCount 0
    * until set.
    */
-  @JsonKey("score")
+  @SerializedName("score")
   public Double score = 0.0d;
 
-  @JsonKey("replyCount")
+  @SerializedName("replyCount")
   public Integer replyCount = 0;
 
   /**
    * Starts null, not empty. Check getTopReplies for null before iterating.
    */
-  @JsonKey("topReplies")
+  @SerializedName("topReplies")
   public List<DalbeViaReply> topReplies = null;
 
-  @JsonKey("selfBoosted")
+  @SerializedName("selfBoosted")
   public Boolean selfBoosted = false;
 
-  @JsonKey("selfSuperstarCount")
+  @SerializedName("selfSuperstarCount")
   public Integer selfSuperstarCount = 0;
 
   

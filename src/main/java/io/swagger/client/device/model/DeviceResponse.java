@@ -1,6 +1,6 @@
 package io.swagger.client.device.model;
 
-import lib.json.binding.annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -14,20 +14,20 @@ import java.util.Objects;
 
 public class DeviceResponse {
 
-  @JsonKey("code")
+  @SerializedName("code")
   public Integer code = null;
 
-  @JsonKey("message")
+  @SerializedName("message")
   public String message = null;
 
-  @JsonKey("stackTrace")
+  @SerializedName("stackTrace")
   public String stackTrace = null;
 
   /**
    * Declared as Object, so equals and hashCode on this field depend on whatever runtime type ends
    * up stored here, e.g. a map built from the JSON object.
    */
-  @JsonKey("arguments")
+  @SerializedName("arguments")
   public Object arguments = null;
 
   

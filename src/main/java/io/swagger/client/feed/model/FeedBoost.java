@@ -1,6 +1,6 @@
 package io.swagger.client.feed.model;
 
-import d.i.f.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;

@@ -1,6 +1,6 @@
 package io.swagger.client.feed.model;
 
-import d.i.f.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
@@ -9,7 +9,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Feed comment object, that contains all the information of the comment
@@ -27,7 +27,7 @@ public class FeedComment {
   public Long commentId = null;
 
   @SerializedName("createdAt")
-  public b_2 createdAt = null;
+  public DateTime createdAt = null;
 
   /**
    * replyCount alone starts at 0 rather than null, so an unset count reads as zero replies. Every
@@ -102,7 +102,7 @@ public class FeedComment {
     this.commentId = commentId;
   }
 
-  public FeedComment createdAt(b_2 createdAt) {
+  public FeedComment createdAt(DateTime createdAt) {
     this.createdAt = createdAt;
     return this;
   }
@@ -112,11 +112,11 @@ public class FeedComment {
    * @return createdAt
   **/
   @ApiModelProperty(value = "created time in UTC")
-  public b_2 getCreatedAt() {
+  public DateTime getCreatedAt() {
     return createdAt;
   }
 
-  public void setCreatedAt(b_2 createdAt) {
+  public void setCreatedAt(DateTime createdAt) {
     this.createdAt = createdAt;
   }
 

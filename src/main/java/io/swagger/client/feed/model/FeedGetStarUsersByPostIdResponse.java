@@ -1,6 +1,6 @@
 package io.swagger.client.feed.model;
 
-import app.util.text.builder.StringUtil;
+import util.text.StringUtil;
 import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 

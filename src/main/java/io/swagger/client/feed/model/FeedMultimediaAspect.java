@@ -1,7 +1,7 @@
 package io.swagger.client.feed.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -13,10 +13,10 @@ import io.swagger.annotations.ApiModelProperty;
 @ApiModel(description = "the size properties of the media")
 public class FeedMultimediaAspect
 {
-    @c_2("height")
+    @SerializedName("height")
     public Integer height = null;
     
-    @c_2("width")
+    @SerializedName("width")
     public Integer width = null;
     
     /**
@@ -41,7 +41,7 @@ public class FeedMultimediaAspect
             return false;
         }
         final FeedMultimediaAspect feedMultimediaAspect = (FeedMultimediaAspect)obj;
-        return r.a(this.height, feedMultimediaAspect.height) && r.a(this.width, feedMultimediaAspect.width);
+        return StringUtils.equal(this.height, feedMultimediaAspect.height) && StringUtils.equal(this.width, feedMultimediaAspect.width);
     }
     
     @ApiModelProperty(required = true, value = "")
@@ -56,7 +56,7 @@ public class FeedMultimediaAspect
     
     @Override
     public int hashCode() {
-        return r.b(new Object[] { this.height, this.width });
+        return StringUtils.hash(new Object[] { this.height, this.width });
     }
     
     public FeedMultimediaAspect height(final Integer height) {

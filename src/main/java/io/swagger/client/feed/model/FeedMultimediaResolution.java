@@ -1,7 +1,7 @@
 package io.swagger.client.feed.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -12,13 +12,13 @@ import io.swagger.annotations.ApiModelProperty;
 @ApiModel(description = "Feed multimedia resolution properties")
 public class FeedMultimediaResolution
 {
-    @c_2("mediaUrl")
+    @SerializedName("mediaUrl")
     public String mediaUrl;
-    @c_2("mediaPhotoUrl")
+    @SerializedName("mediaPhotoUrl")
     public String mediaPhotoUrl;
-    @c_2("mediaPhotoThumbnailUrl")
+    @SerializedName("mediaPhotoThumbnailUrl")
     public String mediaPhotoThumbnailUrl;
-    @c_2("mediaAspect")
+    @SerializedName("mediaAspect")
     public FeedMultimediaAspect mediaAspect;
     
     public FeedMultimediaResolution() {
@@ -50,7 +50,7 @@ public class FeedMultimediaResolution
         final FeedMultimediaResolution feedMultimediaResolution = (FeedMultimediaResolution)obj;
         // Equality reaches into mediaAspect, so two resolutions with identical URLs still differ
         // when their aspects' height or width differ.
-        return r.a(this.mediaUrl, feedMultimediaResolution.mediaUrl) && r.a(this.mediaPhotoUrl, feedMultimediaResolution.mediaPhotoUrl) && r.a(this.mediaPhotoThumbnailUrl, feedMultimediaResolution.mediaPhotoThumbnailUrl) && r.a(this.mediaAspect, feedMultimediaResolution.mediaAspect);
+        return StringUtils.equal(this.mediaUrl, feedMultimediaResolution.mediaUrl) && StringUtils.equal(this.mediaPhotoUrl, feedMultimediaResolution.mediaPhotoUrl) && StringUtils.equal(this.mediaPhotoThumbnailUrl, feedMultimediaResolution.mediaPhotoThumbnailUrl) && StringUtils.equal(this.mediaAspect, feedMultimediaResolution.mediaAspect);
     }
     
     @ApiModelProperty("")
@@ -77,7 +77,7 @@ public class FeedMultimediaResolution
     public int hashCode() {
         // Hashes the same four fields, in the same order, that equals compares; change both
         // together.
-        return r.b(new Object[] { this.mediaUrl, this.mediaPhotoUrl, this.mediaPhotoThumbnailUrl, this.mediaAspect });
+        return StringUtils.hash(new Object[] { this.mediaUrl, this.mediaPhotoUrl, this.mediaPhotoThumbnailUrl, this.mediaAspect });
     }
     
     /**

@@ -1,9 +1,9 @@
 package io.swagger.client.feed.model;
 
-import d.i.f.G;
-import d.i.f.a.c_2;
-import d.i.f.d.d_2;
-import app.advertising.r;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonWriter;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -12,48 +12,48 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d.a.b_2;
+import org.joda.time.DateTime;
 
 @ApiModel(description = "Feed post object, that contains all the information of the post")
 public class FeedPost
 {
-    @c_2("postId")
+    @SerializedName("postId")
     public Long postId;
-    @c_2("postType")
+    @SerializedName("postType")
     public PostTypeEnum postType;
-    @c_2("postStatus")
+    @SerializedName("postStatus")
     public PostStatusEnum postStatus;
-    @c_2("subscriberOnly")
+    @SerializedName("subscriberOnly")
     public Boolean subscriberOnly;
-    @c_2("pinned")
+    @SerializedName("pinned")
     public Boolean pinned;
-    @c_2("createdAt")
-    public b_2 createdAt;
-    @c_2("forumId")
+    @SerializedName("createdAt")
+    public DateTime createdAt;
+    @SerializedName("forumId")
     public String forumId;
-    @c_2("engagementCount")
+    @SerializedName("engagementCount")
     public Integer engagementCount;
-    @c_2("commentCount")
+    @SerializedName("commentCount")
     public Integer commentCount;
-    @c_2("replyCount")
+    @SerializedName("replyCount")
     public Integer replyCount;
-    @c_2("superstarCount")
+    @SerializedName("superstarCount")
     public Integer superstarCount;
-    @c_2("starUsers")
+    @SerializedName("starUsers")
     public List<FeedStarUser> starUsers;
-    @c_2("topComments")
+    @SerializedName("topComments")
     public List<FeedComment> topComments;
-    @c_2("me")
+    @SerializedName("me")
     public FeedPostMe me;
-    @c_2("context")
+    @SerializedName("context")
     public FeedMessageContext context;
-    @c_2("multimedia")
+    @SerializedName("multimedia")
     public FeedMultimedia multimedia;
-    @c_2("sharedUrl")
+    @SerializedName("sharedUrl")
     public String sharedUrl;
-    @c_2("deepLink")
+    @SerializedName("deepLink")
     public String deepLink;
-    @c_2("author")
+    @SerializedName("author")
     public FeedAuthor author;
     
     /**
@@ -133,7 +133,7 @@ public class FeedPost
         return this;
     }
     
-    public FeedPost createdAt(final b_2 createdAt) {
+    public FeedPost createdAt(final DateTime createdAt) {
         this.createdAt = createdAt;
         return this;
     }
@@ -161,7 +161,7 @@ public class FeedPost
         final FeedPost feedPost = (FeedPost)obj;
         // All nineteen fields take part; a new field has to be added here, in hashCode and in
         // toString together.
-        return r.a(this.postId, feedPost.postId) && r.a(this.postType, feedPost.postType) && r.a(this.postStatus, feedPost.postStatus) && r.a(this.subscriberOnly, feedPost.subscriberOnly) && r.a(this.pinned, feedPost.pinned) && r.a(this.createdAt, feedPost.createdAt) && r.a(this.forumId, feedPost.forumId) && r.a(this.engagementCount, feedPost.engagementCount) && r.a(this.commentCount, feedPost.commentCount) && r.a(this.replyCount, feedPost.replyCount) && r.a(this.superstarCount, feedPost.superstarCount) && r.a(this.starUsers, feedPost.starUsers) && r.a(this.topComments, feedPost.topComments) && r.a(this.me, feedPost.me) && r.a(this.context, feedPost.context) && r.a(this.multimedia, feedPost.multimedia) && r.a(this.sharedUrl, feedPost.sharedUrl) && r.a(this.deepLink, feedPost.deepLink) && r.a(this.author, feedPost.author);
+        return StringUtils.equal(this.postId, feedPost.postId) && StringUtils.equal(this.postType, feedPost.postType) && StringUtils.equal(this.postStatus, feedPost.postStatus) && StringUtils.equal(this.subscriberOnly, feedPost.subscriberOnly) && StringUtils.equal(this.pinned, feedPost.pinned) && StringUtils.equal(this.createdAt, feedPost.createdAt) && StringUtils.equal(this.forumId, feedPost.forumId) && StringUtils.equal(this.engagementCount, feedPost.engagementCount) && StringUtils.equal(this.commentCount, feedPost.commentCount) && StringUtils.equal(this.replyCount, feedPost.replyCount) && StringUtils.equal(this.superstarCount, feedPost.superstarCount) && StringUtils.equal(this.starUsers, feedPost.starUsers) && StringUtils.equal(this.topComments, feedPost.topComments) && StringUtils.equal(this.me, feedPost.me) && StringUtils.equal(this.context, feedPost.context) && StringUtils.equal(this.multimedia, feedPost.multimedia) && StringUtils.equal(this.sharedUrl, feedPost.sharedUrl) && StringUtils.equal(this.deepLink, feedPost.deepLink) && StringUtils.equal(this.author, feedPost.author);
     }
     
     public FeedPost forumId(final String forumId) {
@@ -188,7 +188,7 @@ public class FeedPost
     }
     
     @ApiModelProperty("created time in UTC")
-    public b_2 getCreatedAt() {
+    public DateTime getCreatedAt() {
         return this.createdAt;
     }
     
@@ -270,7 +270,7 @@ public class FeedPost
     @Override
     public int hashCode() {
         // Same fields, same order as equals; keep the two lists in step.
-        return r.b(new Object[] { this.postId, this.postType, this.postStatus, this.subscriberOnly, this.pinned, this.createdAt, this.forumId, this.engagementCount, this.commentCount, this.replyCount, this.superstarCount, this.starUsers, this.topComments, this.me, this.context, this.multimedia, this.sharedUrl, this.deepLink, this.author });
+        return StringUtils.hash(new Object[] { this.postId, this.postType, this.postStatus, this.subscriberOnly, this.pinned, this.createdAt, this.forumId, this.engagementCount, this.commentCount, this.replyCount, this.superstarCount, this.starUsers, this.topComments, this.me, this.context, this.multimedia, this.sharedUrl, this.deepLink, this.author });
     }
     
     public FeedPost me(final FeedPostMe me) {
@@ -320,7 +320,7 @@ public class FeedPost
         this.context = context;
     }
     
-    public void setCreatedAt(final b_2 createdAt) {
+    public void setCreatedAt(final DateTime createdAt) {
         this.createdAt = createdAt;
     }
     
@@ -423,7 +423,7 @@ public class FeedPost
      * constant name; they are spelled the same today, but renaming a constant leaves the wire
      * value unchanged.
      */
-    @d.i.f.a.b_2(PostStatusEnum.Adapter.class)
+    @com.google.gson.annotations.JsonAdapter(PostStatusEnum.Adapter.class)
     public enum PostStatusEnum
     {
         DONE("DONE"), 
@@ -466,19 +466,19 @@ public class FeedPost
          * Reading goes through fromValue, so an unrecognised status reads as null instead of
          * raising an error.
          */
-        public static class Adapter extends G<PostStatusEnum>
+        public static class Adapter extends TypeAdapter<PostStatusEnum>
         {
             @Override
-            public PostStatusEnum read(final d.i.f.d.b_2 reader) throws IOException {
-                return PostStatusEnum.fromValue(String.valueOf(reader.G()));
+            public PostStatusEnum read(final com.google.gson.stream.JsonReader reader) throws IOException {
+                return PostStatusEnum.fromValue(String.valueOf(reader.nextString()));
             }
             
             /**
              * Expects a non-null constant; getValue on null throws NullPointerException.
              */
             @Override
-            public void write(final d_2 writer, final PostStatusEnum postStatusEnum) throws IOException {
-                writer.d(postStatusEnum.getValue());
+            public void write(final JsonWriter writer, final PostStatusEnum postStatusEnum) throws IOException {
+                writer.value(postStatusEnum.getValue());
             }
         }
     }
@@ -487,7 +487,7 @@ public class FeedPost
      * Post types follow the same pattern as PostStatusEnum: the wire string is stored per constant
      * and returned by toString.
      */
-    @d.i.f.a.b_2(PostTypeEnum.Adapter.class)
+    @com.google.gson.annotations.JsonAdapter(PostTypeEnum.Adapter.class)
     public enum PostTypeEnum
     {
         IMAGE("IMAGE"), 
@@ -528,19 +528,19 @@ public class FeedPost
         /**
          * Unrecognised type strings read as null through fromValue rather than failing.
          */
-        public static class Adapter extends G<PostTypeEnum>
+        public static class Adapter extends TypeAdapter<PostTypeEnum>
         {
             @Override
-            public PostTypeEnum read(final d.i.f.d.b_2 reader) throws IOException {
-                return PostTypeEnum.fromValue(String.valueOf(reader.G()));
+            public PostTypeEnum read(final com.google.gson.stream.JsonReader reader) throws IOException {
+                return PostTypeEnum.fromValue(String.valueOf(reader.nextString()));
             }
             
             /**
              * A null postTypeEnum throws NullPointerException on getValue.
              */
             @Override
-            public void write(final d_2 writer, final PostTypeEnum postTypeEnum) throws IOException {
-                writer.d(postTypeEnum.getValue());
+            public void write(final JsonWriter writer, final PostTypeEnum postTypeEnum) throws IOException {
+                writer.value(postTypeEnum.getValue());
             }
         }
     }

@@ -1,7 +1,7 @@
 package io.swagger.client.feed.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -9,7 +9,7 @@ import io.swagger.annotations.ApiModelProperty;
 @ApiModel(description = "informatoin for this user in the post")
 public class FeedPostMe
 {
-    @c_2("boosted")
+    @SerializedName("boosted")
     public Integer boosted;
     
     /**
@@ -42,7 +42,7 @@ public class FeedPostMe
             return false;
         }
         final FeedPostMe feedPostMe = (FeedPostMe)obj;
-        return r.a(this.boosted, feedPostMe.boosted);
+        return StringUtils.equal(this.boosted, feedPostMe.boosted);
     }
     
     @ApiModelProperty(required = true, value = "the superstars this user put in this post")
@@ -53,7 +53,7 @@ public class FeedPostMe
     @Override
     public int hashCode() {
         // Hashes only boosted, matching equals.
-        return r.b(new Object[] { this.boosted });
+        return StringUtils.hash(new Object[] { this.boosted });
     }
     
     public void setBoosted(final Integer boosted) {

@@ -1,13 +1,13 @@
 package io.swagger.client.feed.model;
 
 import util.text.StringUtil;
-import util.json.FieldName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
-import util.time.DateTimeValue;
+import org.joda.time.DateTime;
 
 /**
  * Reply under a forum, post and comment. Every field starts null and can be set through the
@@ -16,23 +16,23 @@ import util.time.DateTimeValue;
  */
 @ApiModel(description = "Feed reply object, that contains all the information of the reply")
 public class FeedReply {
-    @FieldName("forumId")
+    @SerializedName("forumId")
     public String forumId = null;
-    @FieldName("postId")
+    @SerializedName("postId")
     public Long postId = null;
-    @FieldName("commentId")
+    @SerializedName("commentId")
     public Long commentId = null;
 
-    @FieldName("replyId")
+    @SerializedName("replyId")
     public Long replyId = null;
 
-    @FieldName("createdAt")
-    public DateTimeValue createdAt = null;
+    @SerializedName("createdAt")
+    public DateTime createdAt = null;
 
-    @FieldName("author")
+    @SerializedName("author")
     public FeedStarUser author = null;
 
-    @FieldName("context")
+    @SerializedName("context")
     public FeedMessageContext context = null;
 
     public FeedReply author(FeedStarUser author) {
@@ -50,7 +50,7 @@ public class FeedReply {
         return this;
     }
 
-    public FeedReply createdAt(DateTimeValue createdAt) {
+    public FeedReply createdAt(DateTime createdAt) {
         this.createdAt = createdAt;
         return this;
     }
@@ -98,7 +98,7 @@ public class FeedReply {
     }
 
     @ApiModelProperty("created time in UTC")
-    public DateTimeValue getCreatedAt() {
+    public DateTime getCreatedAt() {
         return this.createdAt;
     }
 
@@ -147,7 +147,7 @@ public class FeedReply {
         this.context = feedMessageContext;
     }
 
-    public void setCreatedAt(DateTimeValue dateTime) {
+    public void setCreatedAt(DateTime dateTime) {
         this.createdAt = dateTime;
     }
 
@@ -167,7 +167,7 @@ public class FeedReply {
     public String toString() {
         // Each call takes one field's value and then the label of the following field, so
         // reordering these lines mislabels the output.
-        StringBuilder builder = StringUtil.start("class FeedReply {\n", "    forumId: ");
+        StringBuilder builder = StringUtil.begin("class FeedReply {\n", "    forumId: ");
         StringUtil.append(builder, toIndentedString(this.forumId), "\n", "    postId: ");
         StringUtil.append(builder, toIndentedString(this.postId), "\n", "    commentId: ");
         StringUtil.append(builder, toIndentedString(this.commentId), "\n", "    replyId: ");

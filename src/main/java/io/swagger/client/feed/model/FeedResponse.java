@@ -1,7 +1,7 @@
 package io.swagger.client.feed.model;
 
 import util.text.StringUtil;
-import util.json.FieldName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
@@ -13,13 +13,13 @@ import io.swagger.annotations.ApiModelProperty;
  */
 @ApiModel(description = "the error body")
 public class FeedResponse {
-    @FieldName("code")
+    @SerializedName("code")
     public Integer code = null;
-    @FieldName("message")
+    @SerializedName("message")
     public String message = null;
-    @FieldName("stackTrace")
+    @SerializedName("stackTrace")
     public String stackTrace = null;
-    @FieldName("arguments")
+    @SerializedName("arguments")
     public Object arguments = null;
 
     public FeedResponse arguments(Object arguments) {
@@ -101,7 +101,7 @@ public class FeedResponse {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringUtil.start("class FeedResponse {\n", "    code: ");
+        StringBuilder builder = StringUtil.begin("class FeedResponse {\n", "    code: ");
         StringUtil.append(builder, toIndentedString(this.code), "\n", "    message: ");
         StringUtil.append(builder, toIndentedString(this.message), "\n", "    stackTrace: ");
         StringUtil.append(builder, toIndentedString(this.stackTrace), "\n", "    arguments: ");

@@ -1,13 +1,13 @@
 package io.swagger.client.feed.model;
 
 import util.text.StringUtil;
-import util.json.FieldName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
-import util.time.DateTimeValue;
+import org.joda.time.DateTime;
 
 /**
  * Star user attached to a post. All fields can be set through chaining methods, void setters or
@@ -15,39 +15,39 @@ import util.time.DateTimeValue;
  */
 @ApiModel(description = "the star user of this post")
 public class FeedStarUser {
-    @FieldName("displayName")
+    @SerializedName("displayName")
     public String displayName = null;
-    @FieldName("userId")
+    @SerializedName("userId")
     public Long userId = null;
-    @FieldName("portraitUrl")
+    @SerializedName("portraitUrl")
     public String portraitUrl = null;
-    @FieldName("postId")
+    @SerializedName("postId")
     public Long postId = null;
-    @FieldName("latestCommentId")
+    @SerializedName("latestCommentId")
     public Long latestCommentId = null;
-    @FieldName("superstarCount")
+    @SerializedName("superstarCount")
     public Integer superstarCount = null;
     /**
      * Unlike the other fields, this starts as false instead of null. A new user and one explicitly
      * set to false therefore compare equal, but setting null makes them differ.
      */
-    @FieldName("artist")
+    @SerializedName("artist")
     public Boolean artist = false;
     /**
      * Same default as artist. Callers reading either flag cannot rely on a non-null Boolean,
      * because the setters accept null.
      */
-    @FieldName("superFan")
+    @SerializedName("superFan")
     public Boolean superFan = false;
-    @FieldName("createdAt")
-    public DateTimeValue createdAt = null;
+    @SerializedName("createdAt")
+    public DateTime createdAt = null;
 
     public FeedStarUser artist(Boolean artist) {
         this.artist = artist;
         return this;
     }
 
-    public FeedStarUser createdAt(DateTimeValue dateTime) {
+    public FeedStarUser createdAt(DateTime dateTime) {
         this.createdAt = dateTime;
         return this;
     }
@@ -88,7 +88,7 @@ public class FeedStarUser {
     }
 
     @ApiModelProperty("boost record created time in UTC")
-    public DateTimeValue getCreatedAt() {
+    public DateTime getCreatedAt() {
         return this.createdAt;
     }
 
@@ -154,7 +154,7 @@ public class FeedStarUser {
         this.artist = artist;
     }
 
-    public void setCreatedAt(DateTimeValue dateTime) {
+    public void setCreatedAt(DateTime dateTime) {
         this.createdAt = dateTime;
     }
 
@@ -200,7 +200,7 @@ public class FeedStarUser {
     public String toString() {
         // Each call takes one field's value and then the label of the next field, so the lines
         // must follow the same order as the labels.
-        StringBuilder builder = StringUtil.start("class FeedStarUser {\n", "    displayName: ");
+        StringBuilder builder = StringUtil.begin("class FeedStarUser {\n", "    displayName: ");
         StringUtil.append(builder, toIndentedString(this.displayName), "\n", "    userId: ");
         StringUtil.append(builder, toIndentedString(this.userId), "\n", "    portraitUrl: ");
         StringUtil.append(builder, toIndentedString(this.portraitUrl), "\n", "    postId: ");

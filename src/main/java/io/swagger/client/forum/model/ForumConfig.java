@@ -1,7 +1,7 @@
 package io.swagger.client.forum.model;
 
 import app.advertising.StringUtils;
-import shared.serialization.json.annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -23,114 +23,114 @@ public class ForumConfig {
    * The key string is written separately from the field name, so renaming one does not change the
    * other.
    */
-  @JsonKey("forumId")
+  @SerializedName("forumId")
   public String forumId = null;
 
-  @JsonKey("forumName")
+  @SerializedName("forumName")
   public String forumName = null;
 
-  @JsonKey("artistName")
+  @SerializedName("artistName")
   public String artistName = null;
 
-  @JsonKey("artistIconUrl")
+  @SerializedName("artistIconUrl")
   public String artistIconUrl = null;
 
-  @JsonKey("artistPhotoUrl")
+  @SerializedName("artistPhotoUrl")
   public String artistPhotoUrl = null;
 
-  @JsonKey("stickerIconUrl")
+  @SerializedName("stickerIconUrl")
   public String stickerIconUrl = null;
 
-  @JsonKey("subscriptionBackgroundImageUrl")
+  @SerializedName("subscriptionBackgroundImageUrl")
   public String subscriptionBackgroundImageUrl = null;
 
-  @JsonKey("spotifyBannerImageUrl")
+  @SerializedName("spotifyBannerImageUrl")
   public String spotifyBannerImageUrl = null;
 
-  @JsonKey("pubnubPublishKey")
+  @SerializedName("pubnubPublishKey")
   public String pubnubPublishKey = null;
 
-  @JsonKey("pubnubSubscribeKey")
+  @SerializedName("pubnubSubscribeKey")
   public String pubnubSubscribeKey = null;
 
-  @JsonKey("appStoreLink")
+  @SerializedName("appStoreLink")
   public String appStoreLink = null;
 
-  @JsonKey("appleAppId")
+  @SerializedName("appleAppId")
   public String appleAppId = null;
 
-  @JsonKey("appStoreClientSecret")
+  @SerializedName("appStoreClientSecret")
   public String appStoreClientSecret = null;
 
-  @JsonKey("packageName")
+  @SerializedName("packageName")
   public String packageName = null;
 
-  @JsonKey("facebookAppId")
+  @SerializedName("facebookAppId")
   public String facebookAppId = null;
 
-  @JsonKey("facebookAppSecret")
+  @SerializedName("facebookAppSecret")
   public String facebookAppSecret = null;
 
-  @JsonKey("facebookAccountKitToken")
+  @SerializedName("facebookAccountKitToken")
   public String facebookAccountKitToken = null;
 
-  @JsonKey("facebookAccountKitAppSecret")
+  @SerializedName("facebookAccountKitAppSecret")
   public String facebookAccountKitAppSecret = null;
 
-  @JsonKey("googleClientId")
+  @SerializedName("googleClientId")
   public String googleClientId = null;
 
-  @JsonKey("googleClientSecret")
+  @SerializedName("googleClientSecret")
   public String googleClientSecret = null;
 
-  @JsonKey("facebookNativeAdsExcVideo")
+  @SerializedName("facebookNativeAdsExcVideo")
   public String facebookNativeAdsExcVideo = null;
 
-  @JsonKey("torrobexCrystalId")
+  @SerializedName("torrobexCrystalId")
   public String torrobexCrystalId = null;
 
-  @JsonKey("feedSharingLink")
+  @SerializedName("feedSharingLink")
   public String feedSharingLink = null;
 
-  @JsonKey("contentSharingLink")
+  @SerializedName("contentSharingLink")
   public String contentSharingLink = null;
 
-  @JsonKey("spotifyClientId")
+  @SerializedName("spotifyClientId")
   public String spotifyClientId = null;
 
   /**
    * Stays null until it is set or an item is added. A null list and an empty list are different
    * states.
    */
-  @JsonKey("stickerBundleUrls")
+  @SerializedName("stickerBundleUrls")
   public List<String> stickerBundleUrls = null;
 
-  @JsonKey("apiBaseUrl")
+  @SerializedName("apiBaseUrl")
   public String apiBaseUrl = null;
 
-  @JsonKey("legacyApiBaseUrl")
+  @SerializedName("legacyApiBaseUrl")
   public String legacyApiBaseUrl = null;
 
-  @JsonKey("goliveEndpointKey")
+  @SerializedName("goliveEndpointKey")
   public String goliveEndpointKey = null;
 
   /**
    * Values are typed as Object, so readers must check or cast each entry. Nothing here limits what
    * kinds of values are stored.
    */
-  @JsonKey("legacyCloudConfig")
+  @SerializedName("legacyCloudConfig")
   public Map<String, Object> legacyCloudConfig = null;
 
-  @JsonKey("legacyDynamicConfig")
+  @SerializedName("legacyDynamicConfig")
   public Map<String, Object> legacyDynamicConfig = null;
 
-  @JsonKey("legacyAdConfig")
+  @SerializedName("legacyAdConfig")
   public Map<String, Object> legacyAdConfig = null;
 
   /**
    * Held as plain text. Nothing in this class parses it or checks its format.
    */
-  @JsonKey("updatedAt")
+  @SerializedName("updatedAt")
   public String updatedAt = null;
 
   /**

@@ -1,12 +1,12 @@
 package io.swagger.client.member.model;
 
-import lib.json.binding.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
-import lib.time.model.DateTimeValue;
+import org.joda.time.DateTime;
 
 /**
  * Wire model for a membership user. Every field is public, nullable and starts as null, so null
@@ -20,66 +20,66 @@ public class MembershipUser {
    * The JsonName value is the wire key. Renaming the Java field keeps the key, but changing the
    * annotation changes what is read and written.
    */
-  @JsonName("forumId")
+  @SerializedName("forumId")
   public String forumId = null;
 
-  @JsonName("memberId")
+  @SerializedName("memberId")
   public Long memberId = null;
 
-  @JsonName("userId")
+  @SerializedName("userId")
   public Long userId = null;
 
-  @JsonName("businessUserId")
+  @SerializedName("businessUserId")
   public String businessUserId = null;
 
-  @JsonName("countryCode")
+  @SerializedName("countryCode")
   public String countryCode = null;
 
-  @JsonName("deviceUuid")
+  @SerializedName("deviceUuid")
   public String deviceUuid = null;
 
-  @JsonName("email")
+  @SerializedName("email")
   public String email = null;
 
-  @JsonName("phoneNumber")
+  @SerializedName("phoneNumber")
   public String phoneNumber = null;
 
-  @JsonName("portraitUrl")
+  @SerializedName("portraitUrl")
   public String portraitUrl = null;
 
-  @JsonName("firstName")
+  @SerializedName("firstName")
   public String firstName = null;
 
-  @JsonName("lastName")
+  @SerializedName("lastName")
   public String lastName = null;
 
-  @JsonName("displayName")
+  @SerializedName("displayName")
   public String displayName = null;
 
-  @JsonName("packageName")
+  @SerializedName("packageName")
   public String packageName = null;
 
   /**
    * The flags are boxed Boolean, so an absent value stays null rather than false. Callers must
    * check for null before unboxing.
    */
-  @JsonName("artist")
+  @SerializedName("artist")
   public Boolean artist = null;
 
-  @JsonName("superFan")
+  @SerializedName("superFan")
   public Boolean superFan = null;
 
-  @JsonName("locked")
+  @SerializedName("locked")
   public Boolean locked = null;
 
-  @JsonName("freshUser")
+  @SerializedName("freshUser")
   public Boolean freshUser = null;
 
-  @JsonName("createdAt")
-  public DateTimeValue createdAt = null;
+  @SerializedName("createdAt")
+  public DateTime createdAt = null;
 
-  @JsonName("updatedAt")
-  public DateTimeValue updatedAt = null;
+  @SerializedName("updatedAt")
+  public DateTime updatedAt = null;
 
   /**
    * the forum identify
@@ -141,7 +141,7 @@ public class MembershipUser {
     return countryCode;
   }
 
-  public MembershipUser createdAt(DateTimeValue createdAt) {
+  public MembershipUser createdAt(DateTime createdAt) {
     this.createdAt = createdAt;
     return this;
   }
@@ -151,7 +151,7 @@ public class MembershipUser {
    * @return createdAt
   **/
   @ApiModelProperty(value = "created time in UTC format")
-  public DateTimeValue getCreatedAt() {
+  public DateTime getCreatedAt() {
     return createdAt;
   }
 
@@ -323,7 +323,7 @@ public class MembershipUser {
     return superFan;
   }
 
-  public MembershipUser updatedAt(DateTimeValue updatedAt) {
+  public MembershipUser updatedAt(DateTime updatedAt) {
     this.updatedAt = updatedAt;
     return this;
   }
@@ -333,7 +333,7 @@ public class MembershipUser {
    * @return updatedAt
   **/
   @ApiModelProperty(value = "updated time in UTC format")
-  public DateTimeValue getUpdatedAt() {
+  public DateTime getUpdatedAt() {
     return updatedAt;
   }
 
@@ -513,11 +513,11 @@ public class MembershipUser {
     this.freshUser = freshUser;
   }
 
-  public void setCreatedAt(DateTimeValue createdAt) {
+  public void setCreatedAt(DateTime createdAt) {
     this.createdAt = createdAt;
   }
 
-  public void setUpdatedAt(DateTimeValue updatedAt) {
+  public void setUpdatedAt(DateTime updatedAt) {
     this.updatedAt = updatedAt;
   }
 }

@@ -1,6 +1,6 @@
 package io.swagger.client.member.model;
 
-import lib.json.binding.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
@@ -10,13 +10,13 @@ import io.swagger.annotations.ApiModelProperty;
  * enforces that, so either may be null.
  */
 public class MembershipUserPreference {
-  @JsonName("preferenceKey")
+  @SerializedName("preferenceKey")
   public String preferenceKey = null;
 
   /**
    * Typed as Object, so any value can be stored. toString prints it through its own toString.
    */
-  @JsonName("preferenceValue")
+  @SerializedName("preferenceValue")
   public Object preferenceValue = null;
 
   /**

@@ -1,6 +1,6 @@
 package io.swagger.client.member.model;
 
-import lib.json.binding.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
@@ -10,17 +10,17 @@ import io.swagger.annotations.ApiModelProperty;
  * and none is checked here.
  */
 public class MembershipUserPreferenceResponse {
-  @JsonName("code")
+  @SerializedName("code")
   public Integer code = null;
 
   /**
    * A nested object. toString prints its multi-line text indented by four spaces under the data
    * key.
    */
-  @JsonName("data")
+  @SerializedName("data")
   public MembershipUserPreference data = null;
 
-  @JsonName("message")
+  @SerializedName("message")
   public String message = null;
 
   /**

@@ -1,6 +1,6 @@
 package io.swagger.client.member.model;
 
-import lib.json.binding.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
@@ -12,13 +12,13 @@ import java.util.Map;
  * Response envelope for many preferences, held in data and keyed by string.
  */
 public class MembershipUserPreferencesResponse {
-  @JsonName("code")
+  @SerializedName("code")
   public Integer code = null;
 
-  @JsonName("data")
+  @SerializedName("data")
   public Map<String, MembershipUserPreference> data = null;
 
-  @JsonName("message")
+  @SerializedName("message")
   public String message = null;
 
   /**

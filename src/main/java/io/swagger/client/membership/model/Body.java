@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class Body {
 
-    @c_2("preferences")
+    @SerializedName("preferences")
     public List<MemberAppProfilePreference> preferences = new ArrayList<MemberAppProfilePreference>();
 
     private String toIndentedString(Object object) {
@@ -38,7 +38,7 @@ public class Body {
         if ((other == null) || (Body.class != other.getClass())) { return false; }
 
         Body body = (Body)other;
-        return r.a(this.preferences, body.preferences);
+        return StringUtils.equal(this.preferences, body.preferences);
     }
 
     /**
@@ -52,7 +52,7 @@ public class Body {
     }
 
     @Override
-    public int hashCode() { return r.b(preferences); }
+    public int hashCode() { return StringUtils.hash(preferences); }
 
     /**
      * Stores the caller's list itself, not a copy. Later changes by either side show through, and

@@ -1,10 +1,10 @@
 package io.swagger.client.membership.model;
 
-import d.i.f.G;
-import d.i.f.a.b_2;
-import d.i.f.a.c_2;
-import d.i.f.d.d_2;
-import app.advertising.r;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonWriter;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class Body1 {
 
-    @c_2("resourceType")
+    @SerializedName("resourceType")
     public ResourceTypeEnum resourceType = null;
 
     private String toIndentedString(Object object) {
@@ -31,7 +31,7 @@ public class Body1 {
 
         Body1 body1 = (Body1)other;
 
-        return r.a(this.resourceType, body1.resourceType);
+        return StringUtils.equal(this.resourceType, body1.resourceType);
     }
 
     /**
@@ -45,7 +45,7 @@ public class Body1 {
     }
 
     @Override
-    public int hashCode() { return r.b(resourceType); }
+    public int hashCode() { return StringUtils.hash(resourceType); }
 
     public Body1 resourceType(ResourceTypeEnum resourceType) {
         this.resourceType = resourceType;
@@ -69,7 +69,7 @@ public class Body1 {
     /**
      * The upload resource type.
      */
-    @b_2(ResourceTypeEnum.Adapter.class)
+    @JsonAdapter(ResourceTypeEnum.Adapter.class)
     public enum ResourceTypeEnum {
 AVATAR("AVATAR"),
         PHOTO("PHOTO"),
@@ -99,19 +99,19 @@ AVATAR("AVATAR"),
         @Override
         public String toString() { return String.valueOf(value); }
 
-        public static class Adapter extends G<ResourceTypeEnum> {
+        public static class Adapter extends TypeAdapter<ResourceTypeEnum> {
 
             @Override
-            public void write(d_2 jsonWriter, ResourceTypeEnum opType) throws IOException {
+            public void write(JsonWriter jsonWriter, ResourceTypeEnum opType) throws IOException {
                 // opType must not be null, since getValue on null throws NullPointerException.
-                jsonWriter.d(opType.getValue());
+                jsonWriter.value(opType.getValue());
             }
 
             @Override
-            public ResourceTypeEnum read(d.i.f.d.b_2 jsonReader) throws IOException {
+            public ResourceTypeEnum read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
                 // String.valueOf turns a null read result into the text "null". That text matches
                 // no constant, so fromValue returns null rather than throwing.
-                String str = String.valueOf(jsonReader.G());
+                String str = String.valueOf(jsonReader.nextString());
                 return ResourceTypeEnum.fromValue(str);
             }
         }

@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -10,14 +10,14 @@ import io.swagger.annotations.ApiModelProperty;
  */
 public class MemberAppProfilePreference {
 
-    @c_2("preferenceKey")
+    @SerializedName("preferenceKey")
     public String preferenceKey = null;
 
     /**
      * Typed Object, so any value lands here. Equality and hashing then rest on that value's own
      * equals and hashCode.
      */
-    @c_2("preferenceValue")
+    @SerializedName("preferenceValue")
     public Object preferenceValue = null;
 
     private String toIndentedString(Object object) {
@@ -34,8 +34,8 @@ public class MemberAppProfilePreference {
 
         MemberAppProfilePreference memberAppProfilePreference = (MemberAppProfilePreference)other;
         // Equal only when key and value both match; the first mismatch ends the check.
-        return (!r.a(this.preferenceKey, memberAppProfilePreference.preferenceKey)) ||
-                (!r.a(this.preferenceValue, memberAppProfilePreference.preferenceValue)) ? false : result;
+        return (!StringUtils.equal(this.preferenceKey, memberAppProfilePreference.preferenceKey)) ||
+                (!StringUtils.equal(this.preferenceValue, memberAppProfilePreference.preferenceValue)) ? false : result;
     }
 
     /**
@@ -63,7 +63,7 @@ public class MemberAppProfilePreference {
      * either field while the entry is a hash set member or map key makes it unfindable.
      */
     @Override
-    public int hashCode() { return r.b(preferenceKey, preferenceValue); }
+    public int hashCode() { return StringUtils.hash(preferenceKey, preferenceValue); }
 
     public MemberAppProfilePreference preferenceKey(String preferenceKey) {
         this.preferenceKey = preferenceKey;

@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -11,44 +11,44 @@ import io.swagger.annotations.ApiModelProperty;
  */
 public class MemberMe {
 
-    @c_2("id")
+    @SerializedName("id")
     public String id = null;
 
     /**
      * Numeric id, separate from the string id above; equals compares the two independently.
      */
-    @c_2("memberId")
+    @SerializedName("memberId")
     public Long memberId = null;
 
     /**
      * Integer, so an unset provider stays null instead of reading as 0, which the getter's doc
      * maps to a provider.
      */
-    @c_2("idProvider")
+    @SerializedName("idProvider")
     public Integer idProvider = null;
 
-    @c_2("nickName")
+    @SerializedName("nickName")
     public String nickName = null;
 
-    @c_2("firstName")
+    @SerializedName("firstName")
     public String firstName = null;
 
-    @c_2("lastName")
+    @SerializedName("lastName")
     public String lastName = null;
 
-    @c_2("email")
+    @SerializedName("email")
     public String email = null;
 
-    @c_2("phone")
+    @SerializedName("phone")
     public String phone = null;
 
-    @c_2("picture")
+    @SerializedName("picture")
     public String picture = null;
 
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     public String countryCode = null;
 
-    @c_2("socialId")
+    @SerializedName("socialId")
     public String socialId = null;
 
     /**
@@ -84,17 +84,17 @@ public class MemberMe {
         MemberMe memberMe = (MemberMe)other;
         // All eleven fields must match, and the first mismatch skips the rest. A field added to
         // the class belongs here, in hashCode and in toString together.
-        return (!r.a(this.id, memberMe.id)) ||
-                (!r.a(this.memberId, memberMe.memberId)) ||
-                (!r.a(this.idProvider, memberMe.idProvider)) ||
-                (!r.a(this.nickName, memberMe.nickName)) ||
-                (!r.a(this.firstName, memberMe.firstName)) ||
-                (!r.a(this.lastName, memberMe.lastName)) ||
-                (!r.a(this.email, memberMe.email)) ||
-                (!r.a(this.phone, memberMe.phone)) ||
-                (!r.a(this.picture, memberMe.picture)) ||
-                (!r.a(this.countryCode, memberMe.countryCode)) ||
-                (!r.a(this.socialId, memberMe.socialId)) ? false : result;
+        return (!StringUtils.equal(this.id, memberMe.id)) ||
+                (!StringUtils.equal(this.memberId, memberMe.memberId)) ||
+                (!StringUtils.equal(this.idProvider, memberMe.idProvider)) ||
+                (!StringUtils.equal(this.nickName, memberMe.nickName)) ||
+                (!StringUtils.equal(this.firstName, memberMe.firstName)) ||
+                (!StringUtils.equal(this.lastName, memberMe.lastName)) ||
+                (!StringUtils.equal(this.email, memberMe.email)) ||
+                (!StringUtils.equal(this.phone, memberMe.phone)) ||
+                (!StringUtils.equal(this.picture, memberMe.picture)) ||
+                (!StringUtils.equal(this.countryCode, memberMe.countryCode)) ||
+                (!StringUtils.equal(this.socialId, memberMe.socialId)) ? false : result;
     }
 
     public MemberMe firstName(String firstName) {
@@ -216,7 +216,7 @@ public class MemberMe {
     public int hashCode() {
         // Uses the same eleven fields as equals so equal members hash alike. The fields are public
         // and mutable, so changing one while the object is a hash key breaks lookups.
-        return r.b(id, memberId, idProvider, this.nickName, this.firstName,
+        return StringUtils.hash(id, memberId, idProvider, this.nickName, this.firstName,
                this.lastName, this.email, this.phone, this.picture, this.countryCode, this.socialId);
     }
 

@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class MemberMeUploadLink {
 
-    @c_2("uploadLink")
+    @SerializedName("uploadLink")
     public String uploadLink = null;
 
-    @c_2("uploadRequiredHeaders")
+    @SerializedName("uploadRequiredHeaders")
     public List<String> uploadRequiredHeaders = new ArrayList<String>();
 
     private String toIndentedString(Object object) {
@@ -43,8 +43,8 @@ public class MemberMeUploadLink {
 
         MemberMeUploadLink memberMeUploadLink = (MemberMeUploadLink)other;
         // Equal only when the link and the header list both match.
-        return (!r.a(this.uploadLink, memberMeUploadLink.uploadLink)) ||
-                (!r.a(this.uploadRequiredHeaders, memberMeUploadLink.uploadRequiredHeaders)) ? false : result;
+        return (!StringUtils.equal(this.uploadLink, memberMeUploadLink.uploadLink)) ||
+                (!StringUtils.equal(this.uploadRequiredHeaders, memberMeUploadLink.uploadRequiredHeaders)) ? false : result;
     }
 
     /**
@@ -68,7 +68,7 @@ public class MemberMeUploadLink {
     }
 
     @Override
-    public int hashCode() { return r.b(uploadLink, uploadRequiredHeaders); }
+    public int hashCode() { return StringUtils.hash(uploadLink, uploadRequiredHeaders); }
 
     public void setUploadLink(String uploadLink) {
         this.uploadLink = uploadLink;

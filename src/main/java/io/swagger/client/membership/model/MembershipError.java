@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -11,16 +11,16 @@ import io.swagger.annotations.ApiModelProperty;
  */
 public class MembershipError {
 
-    @c_2("status")
+    @SerializedName("status")
     public String status = null;
 
     /**
      * Integer rather than int, so a missing code stays null instead of reading as 0.
      */
-    @c_2("error")
+    @SerializedName("error")
     public Integer error = null;
 
-    @c_2("message")
+    @SerializedName("message")
     public String message = null;
 
     /**
@@ -41,9 +41,9 @@ public class MembershipError {
 
         MembershipError membershipError = (MembershipError)other;
         // Equal only when status, error and message all match; the first mismatch ends the check.
-        return (!r.a(this.status, membershipError.status)) ||
-                (!r.a(this.error, membershipError.error)) ||
-                (!r.a(this.message, membershipError.message)) ? false : result;
+        return (!StringUtils.equal(this.status, membershipError.status)) ||
+                (!StringUtils.equal(this.error, membershipError.error)) ||
+                (!StringUtils.equal(this.message, membershipError.message)) ? false : result;
     }
 
     public MembershipError error(Integer error) {
@@ -67,7 +67,7 @@ public class MembershipError {
      * Same three fields as equals, so equal errors hash alike.
      */
     @Override
-    public int hashCode() { return r.b(status, error, message); }
+    public int hashCode() { return StringUtils.hash(status, error, message); }
 
     public MembershipError message(String message) {
         this.message = message;

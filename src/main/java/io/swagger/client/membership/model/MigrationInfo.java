@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -18,10 +18,10 @@ public class MigrationInfo {
      * Null means no progress was reported. No range check is made, so values outside 0 to 100 are
      * stored as given.
      */
-    @c_2("progress")
+    @SerializedName("progress")
     public Integer progress = null;
 
-    @c_2("finishedItems")
+    @SerializedName("finishedItems")
     public List<String> finishedItems = null;
 
     private String toIndentedString(Object object) {
@@ -56,8 +56,8 @@ public class MigrationInfo {
 
         MigrationInfo migrationInfo = (MigrationInfo)other;
         // Equal only when progress and the finished list both match.
-        return (!r.a(this.progress, migrationInfo.progress)) ||
-                (!r.a(this.finishedItems, migrationInfo.finishedItems)) ? false : result;
+        return (!StringUtils.equal(this.progress, migrationInfo.progress)) ||
+                (!StringUtils.equal(this.finishedItems, migrationInfo.finishedItems)) ? false : result;
     }
 
     /**
@@ -91,7 +91,7 @@ public class MigrationInfo {
 
     @Override
     public int hashCode() {
-        return r.b(progress, finishedItems);
+        return StringUtils.hash(progress, finishedItems);
     }
 
     public MigrationInfo progress(Integer progress) {

@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
-import d.i.f.a.c_2;
-import app.advertising.r;
+import com.google.gson.annotations.SerializedName;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -15,16 +15,16 @@ public class MigrationRequest {
      * All ids are boxed Long and start null. Nothing here checks that the required ones were set
      * before the object is sent.
      */
-    @c_2("appId")
+    @SerializedName("appId")
     public Long appId = null;
 
-    @c_2("memberId")
+    @SerializedName("memberId")
     public Long memberId = null;
 
-    @c_2("memberAppProfileId")
+    @SerializedName("memberAppProfileId")
     public Long memberAppProfileId = null;
 
-    @c_2("request")
+    @SerializedName("request")
     public ServiceTicketRequest request = null;
 
     private String toIndentedString(Object object) {
@@ -47,10 +47,10 @@ public class MigrationRequest {
         MigrationRequest migrationRequest = (MigrationRequest)other;
         // Equal only when all three ids and the nested request match. The request comparison rests
         // on ServiceTicketRequest's own equality.
-        return (!r.a(this.appId, migrationRequest.appId)) ||
-                (!r.a(this.memberId, migrationRequest.memberId)) ||
-                (!r.a(this.memberAppProfileId, migrationRequest.memberAppProfileId)) ||
-                (!r.a(this.request, migrationRequest.request)) ? false : result;
+        return (!StringUtils.equal(this.appId, migrationRequest.appId)) ||
+                (!StringUtils.equal(this.memberId, migrationRequest.memberId)) ||
+                (!StringUtils.equal(this.memberAppProfileId, migrationRequest.memberAppProfileId)) ||
+                (!StringUtils.equal(this.request, migrationRequest.request)) ? false : result;
     }
 
     /**
@@ -96,7 +96,7 @@ public class MigrationRequest {
     @Override
     public int hashCode() {
         // Same four fields as equals, so equal requests hash alike.
-        return r.b(this.appId, memberId, memberAppProfileId, request);
+        return StringUtils.hash(this.appId, memberId, memberAppProfileId, request);
     }
 
     public MigrationRequest memberAppProfileId(Long memberAppProfileId) {

@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
 import com.google.gson.annotations.SerializedName;
-import app.core.model.util.ObjectUtils;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -64,13 +64,13 @@ public class ServiceTicket {
     }
 
     ServiceTicket serviceTicket = (ServiceTicket) o;
-    return ObjectUtils.equal(this.ticket, serviceTicket.ticket)
-        && ObjectUtils.equal(this.content, serviceTicket.content);
+    return StringUtils.equal(this.ticket, serviceTicket.ticket)
+        && StringUtils.equal(this.content, serviceTicket.content);
   }
 
   @Override
   public int hashCode() {
-    return ObjectUtils.hash(ticket, content);
+    return StringUtils.hash(ticket, content);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
 import com.google.gson.annotations.SerializedName;
-import app.core.model.util.ObjectUtils;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -296,26 +296,26 @@ public class ServiceTicketContent {
     }
 
     ServiceTicketContent serviceTicketContent = (ServiceTicketContent) o;
-    return ObjectUtils.equal(this.sub, serviceTicketContent.sub)
-        && ObjectUtils.equal(this.iss, serviceTicketContent.iss)
-        && ObjectUtils.equal(this.aud, serviceTicketContent.aud)
-        && ObjectUtils.equal(this.exp, serviceTicketContent.exp)
-        && ObjectUtils.equal(this.iat, serviceTicketContent.iat)
-        && ObjectUtils.equal(this.appId, serviceTicketContent.appId)
-        && ObjectUtils.equal(this.memberId, serviceTicketContent.memberId)
-        && ObjectUtils.equal(this.packageName, serviceTicketContent.packageName)
-        && ObjectUtils.equal(this.permissions, serviceTicketContent.permissions)
-        && ObjectUtils.equal(this.oldAccount, serviceTicketContent.oldAccount)
-        && ObjectUtils.equal(this.isSuperFan, serviceTicketContent.isSuperFan)
-        && ObjectUtils.equal(this.isArtist, serviceTicketContent.isArtist)
-        && ObjectUtils.equal(this.isNew, serviceTicketContent.isNew);
+    return StringUtils.equal(this.sub, serviceTicketContent.sub)
+        && StringUtils.equal(this.iss, serviceTicketContent.iss)
+        && StringUtils.equal(this.aud, serviceTicketContent.aud)
+        && StringUtils.equal(this.exp, serviceTicketContent.exp)
+        && StringUtils.equal(this.iat, serviceTicketContent.iat)
+        && StringUtils.equal(this.appId, serviceTicketContent.appId)
+        && StringUtils.equal(this.memberId, serviceTicketContent.memberId)
+        && StringUtils.equal(this.packageName, serviceTicketContent.packageName)
+        && StringUtils.equal(this.permissions, serviceTicketContent.permissions)
+        && StringUtils.equal(this.oldAccount, serviceTicketContent.oldAccount)
+        && StringUtils.equal(this.isSuperFan, serviceTicketContent.isSuperFan)
+        && StringUtils.equal(this.isArtist, serviceTicketContent.isArtist)
+        && StringUtils.equal(this.isNew, serviceTicketContent.isNew);
   }
 
   @Override
   public int hashCode() {
     // Must hash exactly the fields equals compares, or equal objects could land in different hash
     // buckets.
-    return ObjectUtils.hash(sub, iss, aud, exp, iat, appId, memberId, packageName, permissions, oldAccount, isSuperFan, isArtist, isNew);
+    return StringUtils.hash(sub, iss, aud, exp, iat, appId, memberId, packageName, permissions, oldAccount, isSuperFan, isArtist, isNew);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
 import com.google.gson.annotations.SerializedName;
-import app.core.model.util.ObjectUtils;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -185,14 +185,14 @@ public class ServiceTicketMeta {
     }
 
     ServiceTicketMeta serviceTicketMeta = (ServiceTicketMeta) o;
-    return ObjectUtils.equal(this.nickName, serviceTicketMeta.nickName)
-        && ObjectUtils.equal(this.firstName, serviceTicketMeta.firstName)
-        && ObjectUtils.equal(this.lastName, serviceTicketMeta.lastName)
-        && ObjectUtils.equal(this.email, serviceTicketMeta.email)
-        && ObjectUtils.equal(this.phone, serviceTicketMeta.phone)
-        && ObjectUtils.equal(this.picture, serviceTicketMeta.picture)
-        && ObjectUtils.equal(this.countryCode, serviceTicketMeta.countryCode)
-        && ObjectUtils.equal(this.socialId, serviceTicketMeta.socialId);
+    return StringUtils.equal(this.nickName, serviceTicketMeta.nickName)
+        && StringUtils.equal(this.firstName, serviceTicketMeta.firstName)
+        && StringUtils.equal(this.lastName, serviceTicketMeta.lastName)
+        && StringUtils.equal(this.email, serviceTicketMeta.email)
+        && StringUtils.equal(this.phone, serviceTicketMeta.phone)
+        && StringUtils.equal(this.picture, serviceTicketMeta.picture)
+        && StringUtils.equal(this.countryCode, serviceTicketMeta.countryCode)
+        && StringUtils.equal(this.socialId, serviceTicketMeta.socialId);
   }
 
   /**
@@ -200,7 +200,7 @@ public class ServiceTicketMeta {
    */
   @Override
   public int hashCode() {
-    return ObjectUtils.hash(nickName, firstName, lastName, email, phone, picture, countryCode, socialId);
+    return StringUtils.hash(nickName, firstName, lastName, email, phone, picture, countryCode, socialId);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
 import com.google.gson.annotations.SerializedName;
-import app.core.model.util.ObjectUtils;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -208,22 +208,22 @@ public class ServiceTicketRequest {
     }
 
     ServiceTicketRequest serviceTicketRequest = (ServiceTicketRequest) o;
-    return ObjectUtils.equal(this.id, serviceTicketRequest.id)
-        && ObjectUtils.equal(this.password, serviceTicketRequest.password)
-        && ObjectUtils.equal(this.clientIdentifier, serviceTicketRequest.clientIdentifier)
-        && ObjectUtils.equal(this.clientVersion, serviceTicketRequest.clientVersion)
-        && ObjectUtils.equal(this.packageName, serviceTicketRequest.packageName)
-        && ObjectUtils.equal(this.idProvider, serviceTicketRequest.idProvider)
-        && ObjectUtils.equal(this.oldAccount, serviceTicketRequest.oldAccount)
-        && ObjectUtils.equal(this.platform, serviceTicketRequest.platform)
-        && ObjectUtils.equal(this.meta, serviceTicketRequest.meta);
+    return StringUtils.equal(this.id, serviceTicketRequest.id)
+        && StringUtils.equal(this.password, serviceTicketRequest.password)
+        && StringUtils.equal(this.clientIdentifier, serviceTicketRequest.clientIdentifier)
+        && StringUtils.equal(this.clientVersion, serviceTicketRequest.clientVersion)
+        && StringUtils.equal(this.packageName, serviceTicketRequest.packageName)
+        && StringUtils.equal(this.idProvider, serviceTicketRequest.idProvider)
+        && StringUtils.equal(this.oldAccount, serviceTicketRequest.oldAccount)
+        && StringUtils.equal(this.platform, serviceTicketRequest.platform)
+        && StringUtils.equal(this.meta, serviceTicketRequest.meta);
   }
 
   @Override
   public int hashCode() {
     // Includes meta's hash, which must stay consistent with ServiceTicketMeta.equals for equal
     // requests to hash alike.
-    return ObjectUtils.hash(id, password, clientIdentifier, clientVersion, packageName, idProvider, oldAccount, platform, meta);
+    return StringUtils.hash(id, password, clientIdentifier, clientVersion, packageName, idProvider, oldAccount, platform, meta);
   }
 
   @Override

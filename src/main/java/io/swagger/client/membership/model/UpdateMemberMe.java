@@ -1,7 +1,7 @@
 package io.swagger.client.membership.model;
 
 import com.google.gson.annotations.SerializedName;
-import app.core.model.util.ObjectUtils;
+import app.advertising.StringUtils;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -66,13 +66,13 @@ public class UpdateMemberMe {
       return false;
     }
     UpdateMemberMe updateMemberMe = (UpdateMemberMe) o;
-    return ObjectUtils.equal(this.nickName, updateMemberMe.nickName) &&
-        ObjectUtils.equal(this.userIcon, updateMemberMe.userIcon);
+    return StringUtils.equal(this.nickName, updateMemberMe.nickName) &&
+        StringUtils.equal(this.userIcon, updateMemberMe.userIcon);
   }
 
   @Override
   public int hashCode() {
-    return ObjectUtils.hash(nickName, userIcon);
+    return StringUtils.hash(nickName, userIcon);
   }
 
 

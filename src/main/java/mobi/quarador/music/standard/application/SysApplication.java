@@ -47,14 +47,14 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
 import app.audio.player.AudioPlayer;
-import d.i.f.Gson;
-import d.i.f.GsonBuilder;
-import d.i.f.JsonDeserializer;
-import d.n.a.b.DisplayImageOptions;
-import d.n.a.b.ImageLoader;
-import d.n.a.b.ImageLoaderConfiguration;
-import d.n.a.b.a.ImageScaleType;
-import d.n.a.b.a.QueueProcessingType;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import app.tracking.Analytics;
 import app.session.Session;
 import app.session.UserProfile;
@@ -102,8 +102,8 @@ import app.deeplink.DeepLinkBean;
 import app.audio.ringer.RingerMode;
 import app.player.control.VideoPlayerManager;
 import api.callback.ApiManager;
-import m.b.a.EventBus;
-import app.log.Timber;
+import org.greenrobot.eventbus.EventBus;
+import app.log.Logger;
 
 import quarador.android.a541.R;
 
@@ -126,10 +126,10 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import k.OkHttpClient;
-import k.Request;
-import k.Cache;
-import k.b.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Cache;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
 import mobi.quarador.music.standard.service.MediaBrowserService;
@@ -258,7 +258,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	 */
 	public int dpToPx(int dp) {
 		float density = getResources().getDisplayMetrics().density;
-		Timber.a("convertDpToPx - density: " + density);
+		Logger.debug("convertDpToPx - density: " + density);
 		// The cast truncates toward zero. 3 dp at density 1.5 is 4.5, which is returned as 4.
 		return (int) (dp * density);
 	}
@@ -269,7 +269,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public String getAppId() {
 		InstanceID instanceID = InstanceID.getInstance(appContext2);
 		String id = instanceID.getId();
-		Timber.a("getAppId - id: " + id);
+		Logger.debug("getAppId - id: " + id);
 		return id;
 	}
 
@@ -403,7 +403,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
      * @param height 高度
      */  
     public static Bitmap getBitmapFromLocal(Context context, int id, float width, float height) {
-		Timber.a("getBitmapFromLocal - destWidth: " + width + ", destHeight: " + height);  
+		Logger.debug("getBitmapFromLocal - destWidth: " + width + ", destHeight: " + height);  
 
         // This works in two passes. The first stream only reads the bounds (inJustDecodeBounds)
         // and is closed afterwards, so a fresh stream is opened for the real decode.
@@ -414,13 +414,13 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			BitmapFactory.decodeStream(is, null, options);
 			is.close();
 		} catch (IOException e) {
-			Timber.a(e, "getBitmapFromLocal - IOException: ");
+			Logger.logError(e, "getBitmapFromLocal - IOException: ");
 		}  
   
         is = context.getResources().openRawResource(id);  
         float srcWidth = options.outWidth;  
         float srcHeight = options.outHeight;  
-		Timber.a("getBitmapFromLocal - srcWidth: " + srcWidth + ", srcHeight: " + srcHeight);  
+		Logger.debug("getBitmapFromLocal - srcWidth: " + srcWidth + ", srcHeight: " + srcHeight);  
 
         int inSampleSize = 1;  
         // The sample size is the shorter source side divided by the matching target side. A
@@ -441,7 +441,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
           
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();  
         newOpts.inSampleSize = inSampleSize;  
-		Timber.a("getBitmapFromLocal - inSampleSize: " + inSampleSize);
+		Logger.debug("getBitmapFromLocal - inSampleSize: " + inSampleSize);
         return BitmapFactory.decodeStream(is, null, newOpts);  
     }
 
@@ -500,10 +500,10 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// Trial users have their song list removed, and everyone else gets it refreshed. This goes
 		// through the static instance, so onCreate must already have run.
 		if (instance.isTrialUser()) {
-			Timber.a("syncMusic ==> remove songs");
+			Logger.debug("syncMusic ==> remove songs");
 			ContentSyncManager.peekInstance().removeSongList2();
 		} else {
-			Timber.a("syncMusic ==> update songs");
+			Logger.debug("syncMusic ==> update songs");
 			ContentSyncManager.peekInstance().downloadDynamicConfig2(true);
 		}
 	}
@@ -535,7 +535,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// "f100". A segment such as "standard" would give shortName "stan".
 		int index = packageName.lastIndexOf(".");
 		String name = packageName.substring(index + 1);
-		Timber.a("prepareShortPackName - shortName: " + name);
+		Logger.debug("prepareShortPackName - shortName: " + name);
 		shortPackName = name;
 		shortName = shortPackName.length() > 4 ? shortPackName.substring(0, 4) : shortPackName;
 	}
@@ -630,9 +630,9 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Timber.plant(new AppLogTree());
+		Logger.plant(new AppLogTree());
 
-		Timber.b("application onCreate...");
+		Logger.FOREST.error("application onCreate...");
 		// These are set before anything else. clearExternalCache reads appContext2, and
 		// loadPlaybackSettings and syncMusicLibrary go through the static instance.
 		instance = this;
@@ -740,9 +740,9 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		switchAllNotification = prefs.getBoolean("switch_all_notification", true);
 		userId = prefs.getLong("userId", 0);
 		accountName = AccountHelper.peekInstance().getUserAccount();
-		Timber.a("initStatus: isLogin = " + isLoggedIn);
-		Timber.a("initStatus: userId = " + userId);
-		Timber.a("initStatus: account = " + accountName);
+		Logger.debug("initStatus: isLogin = " + isLoggedIn);
+		Logger.debug("initStatus: userId = " + userId);
+		Logger.debug("initStatus: account = " + accountName);
 	}
 
 	public void setInForeground(boolean inForeground) {
@@ -788,13 +788,13 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public void onLowMemory() {
 		super.onLowMemory();
 		gc();
-		Timber.a("onLowMemory");
+		Logger.debug("onLowMemory");
 	}
 
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		Timber.b("application onTerminate...");
+		Logger.FOREST.error("application onTerminate...");
 	}
 
 	public boolean isNetworkConnected() {
@@ -820,14 +820,14 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		Timber.a("onTrimMemory, level = " + level);
+		Logger.debug("onTrimMemory, level = " + level);
 	}
 
 	public String getAppRootFolder() {
 		ContextWrapper cw = new ContextWrapper(getApplicationContext());
 		File directory = cw.getFilesDir();
 		String path = directory.getPath();
-		Timber.a("getAppRootFolder: " + path);
+		Logger.debug("getAppRootFolder: " + path);
 		return path;
 	}
 
@@ -1002,10 +1002,10 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			PackageInfo info = manager.getPackageInfo(getAppPackageName(), 0);
 			code = info.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
-			Timber.a(e, "getAppVersion - version name not found");
+			Logger.logError(e, "getAppVersion - version name not found");
 			code = 0;
 		}
-		Timber.a("getAppVersion - version: " + code);
+		Logger.debug("getAppVersion - version: " + code);
 		return code;
 	}
 	
@@ -1021,10 +1021,10 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			PackageInfo info = manager.getPackageInfo(getAppPackageName(), 0);
 			version = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			Timber.a(e, "getAppVersion - version name not found");
+			Logger.logError(e, "getAppVersion - version name not found");
 			version = "";
 		}
-		Timber.a("getAppVersion - version: " + version);
+		Logger.debug("getAppVersion - version: " + version);
 		return version;
 	}
 
@@ -1052,9 +1052,9 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		// commit() writes synchronously before the three events below are posted.
 		editor.putInt("subscriptionStatus", status).commit();
-		EventBus.getDefault().b(new ActionRequest(ActionType.notifyDataSetChanged));
-		EventBus.getDefault().b(new ActionHolder2(ActionType.notifyDataSetChanged));
-		EventBus.getDefault().b(new ActionCommand(ActionType.resetHeaderBadge));
+		EventBus.getDefault().post(new ActionRequest(ActionType.notifyDataSetChanged));
+		EventBus.getDefault().post(new ActionHolder2(ActionType.notifyDataSetChanged));
+		EventBus.getDefault().post(new ActionCommand(ActionType.resetHeaderBadge));
 	}
 
 	public boolean isFreeUser() {
@@ -1096,14 +1096,14 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			return false;
 		}
 		long currentTime = System.currentTimeMillis();
-		Timber.a("Promotion: " + promotionConfig);
+		Logger.debug("Promotion: " + promotionConfig);
 		try {
 			// The window excludes both ends. A time that fails to parse returns false.
 			if (currentTime > m.d.a.b_2.a(startTime).a && currentTime < m.d.a.b_2.a(endTime).a) {
 				return true;
 			}
 		} catch (Exception e) {
-			Timber.a(e, "Promotion");
+			Logger.logError(e, "Promotion");
 			return false;
 		}
 		return false;
@@ -1160,7 +1160,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public final int dpToPxGoogle(Context context) {
 		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 		int resultCode = apiAvailability.c(context);
-		Timber.a("isGooglePlayServicesAvailable - resultCode: " + resultCode);
+		Logger.debug("isGooglePlayServicesAvailable - resultCode: " + resultCode);
 		return resultCode;
 	}
 
@@ -1244,7 +1244,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("isArtist", artistUser).commit();
-		EventBus.getDefault().b(new ToggleStateHolder(artistUser && isLoggedIn));
+		EventBus.getDefault().post(new ToggleStateHolder(artistUser && isLoggedIn));
 		if (artistUser) {
 			UserProfile.getInstance().setLoggedIn(true);
 			AppHelper.setAdmin(getApplicationContext(), true);
@@ -1299,14 +1299,14 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// Any non-zero server value makes auto-play the default. A stored user choice overrides
 		// it.
 		boolean defAutoPlayMusic = autoPlayMusic != 0;
-		Timber.a("initStatus - defAutoPlayMusic: " + defAutoPlayMusic);
+		Logger.debug("initStatus - defAutoPlayMusic: " + defAutoPlayMusic);
 		switchMusicPlayOnStart = prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic);
 		boolean defAutoPlayVideo = AppHelper.appConfig.getPlaybackConfig().getAutoPlayVideo() != 0;
-		Timber.a("initStatus - defAutoPlayVideo: " + defAutoPlayVideo);
+		Logger.debug("initStatus - defAutoPlayVideo: " + defAutoPlayVideo);
 		switchVideoPlayOnStart = prefs.getBoolean("switch_video_play_on_start", defAutoPlayVideo);
-		Timber.a("initStatus: switchAllNotification = " + switchAllNotification);
-		Timber.a("initStatus: switchPlayOnStart = " + switchMusicPlayOnStart);
-		Timber.a("initStatus: switchVideoPlayOnStart = " + switchVideoPlayOnStart);
+		Logger.debug("initStatus: switchAllNotification = " + switchAllNotification);
+		Logger.debug("initStatus: switchPlayOnStart = " + switchMusicPlayOnStart);
+		Logger.debug("initStatus: switchVideoPlayOnStart = " + switchVideoPlayOnStart);
 		// Premium is forced for everyone when the server's subscriptionRequired is 0.
 		forcedPremium = AppHelper.appConfig.getPlaybackConfig().getSubscriptionRequired() == 0;
 		UserProfile.getInstance().setAutoPlayMusic(prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic));
@@ -1456,7 +1456,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		if (dalbeViaHideIds == null) {
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			String cacheData = sharedPrefs.getString("dalbeViaHideIds", null);
-			Timber.c("dalbeViaHideIds: get cacheData:" + cacheData);
+			Logger.info("dalbeViaHideIds: get cacheData:" + cacheData);
 			if (!TextUtils.isEmpty(cacheData)) {
 				dalbeViaHideIds = new Gson().fromJson(cacheData, new DalbeViaIdsTypeToken(this).type);
 			}
@@ -1492,7 +1492,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 	@SuppressLint("CommitPrefEdits")
 	public void setUserId(long userId) {
-		Timber.a("setUserId: " + userId);
+		Logger.debug("setUserId: " + userId);
 		// Non-positive ids are ignored, and both the stored value and the static field keep their
 		// old values.
 		if (userId <= 0) {
@@ -1515,13 +1515,13 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		if (artistChanged) {
 			setArtistUser(artist);
 		}
-		Timber.a("updateUserProfile - isSuperFan: " + newStatus + "(" + (statusChanged ? "change" : "unChange") + "), "
+		Logger.debug("updateUserProfile - isSuperFan: " + newStatus + "(" + (statusChanged ? "change" : "unChange") + "), "
 				+ "isArtist: " + artist + "(" + (artistChanged ? "change" : "unChange") + ")");
 		if (statusChanged || artistChanged) {
 			syncMusicLibrary();
 		}
 		if (AppHelper.appConfig.getAccountStatus().isMember()) {
-			EventBus.getDefault().b(new ActionEvent(ActionType.notifyDataSetChanged));
+			EventBus.getDefault().post(new ActionEvent(ActionType.notifyDataSetChanged));
 		}
 	}
 
@@ -1545,7 +1545,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public final void updateDeviceInfo(boolean needUpdate) {
-		Timber.a("updateDevice: " + needUpdate);
+		Logger.debug("updateDevice: " + needUpdate);
 		if (needUpdate) {
 			ApiManager.getInstance().getCreditInfo(new UpdateDeviceCallback(this));
 		}
@@ -1607,7 +1607,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 				&& !TextUtils.isEmpty(lastRetrofitDeviceId) && lastRetrofitDeviceId.equals(deviceId)) {
 			return retrofitClient;
 		}
-		Timber.a("getRetrofitOkHttp - create");
+		Logger.debug("getRetrofitOkHttp - create");
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		// BASIC logging is on only when an "exdebug" file exists in the public Downloads folder.

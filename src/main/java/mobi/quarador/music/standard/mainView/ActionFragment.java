@@ -47,7 +47,7 @@ import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -178,11 +178,11 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
      */
     public final void initData() {
         if (!SysApplication.isLoggedIn) {
-            b_2.d_4.a("initData: not login");
+            Logger.FOREST.debug("initData: not login");
             resetLoadState();
             return;
         }
-        b_2.d_4.a("initData - isInitRunning: " + isInitRunning);
+        Logger.FOREST.debug("initData - isInitRunning: " + isInitRunning);
         if (isInitRunning) {
             // 重覆執行
             return;
@@ -208,7 +208,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * posted to the handler rather than run inline.
      */
     public void onNotifyUpdate() {
-        b_2.d_4.a("pubnubNotifyUpdate()");
+        Logger.FOREST.debug("pubnubNotifyUpdate()");
         if (handler == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         SysApplication.instance.logError("ActionFragment", "onCreate - begin");
         super.onCreate(savedInstanceState);
 
-        b_2.d_4.d("onCreate()");
+        Logger.FOREST.verbose("onCreate()");
 
         activity = getActivity();
         // Built here because the scroller needs the activity; the scroll-to-top event uses it.
@@ -277,7 +277,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         if (!d_2.a().a(this)) {
             d_2.a().c(this);
-            b_2.d_4.a("[EventBus] register");
+            Logger.FOREST.debug("[EventBus] register");
         }
 
         SysApplication.instance.logError("ActionFragment", "onCreateView - end");
@@ -289,14 +289,14 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onDestroyView() {
         if (d_2.a().a(this)) {
             d_2.a().d(this);
-            b_2.d_4.a("[EventBus] unregister");
+            Logger.FOREST.debug("[EventBus] unregister");
         }
         super.onDestroyView();
     }
 
     @Override
     public void onPause() {
-        b_2.d_4.d("onPause()");
+        Logger.FOREST.verbose("onPause()");
         // Lets onResume tell a return from pause apart from the first showing.
         paused = true;
 
@@ -309,7 +309,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onResume() {
         SysApplication.instance.logError("ActionFragment", "onResume - begin");
 
-        b_2.d_4.d("onResume()");
+        Logger.FOREST.verbose("onResume()");
         super.onResume();
 
         SysApplication.instance.broadcastNotifyEnabled(false);
@@ -388,7 +388,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
             return;
         }
 
-        b_2.d_4.a("loadMordData() - isInitRunning: " + isInitRunning + ", loadMoreFooter: " + loadMoreFooter.state);
+        Logger.FOREST.debug("loadMordData() - isInitRunning: " + isInitRunning + ", loadMoreFooter: " + loadMoreFooter.state);
 
         // Advanced before the request; for example, 0 becomes 20 on the first call.
         pageOffset = pageOffset + 20;
@@ -438,11 +438,11 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * deferred through isWaitLoadNewData, and a load already in flight makes it return.
      */
     public final void loadNewData2() {
-        b_2.d_4.a("loadNewData(), isInitRunning:" + isInitRunning + ", isNewDataLoading: " + isNewDataLoading +
+        Logger.FOREST.debug("loadNewData(), isInitRunning:" + isInitRunning + ", isNewDataLoading: " + isNewDataLoading +
                 ", isWaitLoadNewData: " + isWaitLoadNewData);
 
         if (!SysApplication.isLoggedIn) {
-            b_2.d_4.a("loadNewData: not login");
+            Logger.FOREST.debug("loadNewData: not login");
             isNewDataLoading = false;
             resetLoadState();
             return;
@@ -477,7 +477,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // With checkTop, a request for row 0 is dropped when row 0 is already fully visible.
         if (checkTop && position == 0) {
             if (layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-                b_2.d_4.d("Already in top");
+                Logger.FOREST.verbose("Already in top");
                 return;
             }
         }
@@ -491,7 +491,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     public final void setTabDot(boolean visible) {
-        b_2.d_4.a("setTabDot: " + visible);
+        Logger.FOREST.debug("setTabDot: " + visible);
         if (!(activity instanceof MainActivity)) {
             return;
         }

@@ -31,7 +31,7 @@ import java.util.List;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreFooter.OnLoadMoreListener {
     public HeaderAndFooterRecyclerView recyclerView;
@@ -73,7 +73,7 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        b_2.d_4.a("initData - isInitRunning: " + isInitRunning);
+        Logger.FOREST.debug("initData - isInitRunning: " + isInitRunning);
         if (isInitRunning) {
             // 重覆執行
             return;
@@ -98,7 +98,7 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        b_2.d_4.d("onCreateView()");
+        Logger.FOREST.verbose("onCreateView()");
         View view = inflater.inflate(R.layout.recycler_view, container, false);
 
         ButterKnife.bind(this, view);
@@ -123,14 +123,14 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onRefresh() {
-        b_2.d_4.a("onRefresh - isInitRunning: " + isInitRunning);
+        Logger.FOREST.debug("onRefresh - isInitRunning: " + isInitRunning);
         initData();
     }
 
     @Override
     public void loadMoreData() {
-        b_2.d_4.a("onLoadMore - isInitRunning: " + isInitRunning);
-        b_2.d_4.a("loadMordData()");
+        Logger.FOREST.debug("onLoadMore - isInitRunning: " + isInitRunning);
+        Logger.FOREST.debug("loadMordData()");
         // For example, 0 becomes 20 on the first call and 40 on the second.
         pageOffset = pageOffset + 20;
         ApiManager.getInstance().getDalbeViaRecommended(pageOffset, 20, new BoostLoadMoreCallback(this));

@@ -49,7 +49,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -124,7 +124,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.instance.logError("NotzzFragment", "onCreate - begin");
-        b_2.d_4.a("onCreate()");
+        Logger.FOREST.debug("onCreate()");
         // Must run before trackFeedPageView, which checks the host activity.
         hostActivity = getActivity();
         trackFeedPageView();
@@ -141,7 +141,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SysApplication.instance.logError("NotzzFragment", "onCreateView - begin");
-        b_2.d_4.a("onCreateView()");
+        Logger.FOREST.debug("onCreateView()");
 
         View v = inflater.inflate(R.layout.feed_fragment, container, false);
 
@@ -180,7 +180,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // same fragment.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-            b_2.d_4.a("[EventBus] register");
+            Logger.FOREST.debug("[EventBus] register");
         }
 
         SysApplication.instance.logError("NotzzFragment", "onCreateView - end");
@@ -190,11 +190,11 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onDestroyView() {
-        b_2.d_4.a("onDestroyView()");
+        Logger.FOREST.debug("onDestroyView()");
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-            b_2.d_4.a("[EventBus] unregister");
+            Logger.FOREST.debug("[EventBus] unregister");
         }
 
         SysApplication.instance.getSettingsManager().getFeedLiveData().removeObserver(feedObserver);
@@ -238,7 +238,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        b_2.d_4.d("setUserVisibleHint - isVisibleToUser: " + isVisibleToUser + ", viewCreated: " + viewCreated);
+        Logger.FOREST.verbose("setUserVisibleHint - isVisibleToUser: " + isVisibleToUser + ", viewCreated: " + viewCreated);
 
         MainActivity.pendingFlag = isVisibleToUser;
 
@@ -254,11 +254,11 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onPause() {
         super.onPause();
-        b_2.d_4.d("onPause()");
+        Logger.FOREST.verbose("onPause()");
 
         isOnPause = true;
         if (scrollTracking) {
-            b_2.d_4.a("scrollTracking(): notzzScroll add to tracking");
+            Logger.FOREST.debug("scrollTracking(): notzzScroll add to tracking");
             scrollTracking = false;
         }
         // Playback always stops on pause. onResume restarts it.
@@ -268,7 +268,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        b_2.d_4.a("onViewCreated()");
+        Logger.FOREST.debug("onViewCreated()");
         viewCreated = true;
     }
 
@@ -296,7 +296,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public final void loadFeedHistory() {
         SysApplication.instance.logError("NotzzFragment", "loadingFeedHistory - begin");
-        b_2.d_4.a("loadingFeedHistory - startIndex: " + startIndex);
+        Logger.FOREST.debug("loadingFeedHistory - startIndex: " + startIndex);
         if (!isInitLoading && !isHistoryLoading && !isFinalDownload) {
             isHistoryLoading = true;
             SysApplication.instance.logError("NotzzFragment", "loadingFeedHistory - postGet");
@@ -306,7 +306,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onLoadMore() {
-        b_2.d_4.a("onLoadMore - isInitLoading: " + isInitLoading + ", isHistoryLoading: " + isHistoryLoading + ", isFinalDownload: " + isFinalDownload);
+        Logger.FOREST.debug("onLoadMore - isInitLoading: " + isInitLoading + ", isHistoryLoading: " + isHistoryLoading + ", isFinalDownload: " + isFinalDownload);
         if (SysApplication.instance.checkNetworkAndToast(true)) {
             if (!isInitLoading && !isHistoryLoading && !isFinalDownload) {
                 // Load-more only fetches when a first page is already in the list.
@@ -337,7 +337,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onResume() {
         super.onResume();
         SysApplication.instance.logError("NotzzFragment", "onResume - begin");
-        b_2.d_4.d("onResume()");
+        Logger.FOREST.verbose("onResume()");
 
         if (isOnPause) {
             isOnPause = false;
@@ -345,7 +345,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         if (needReloadNotzzData) {
-            b_2.d_4.a("NotzzFragment: onResume(): needReloadNotzzData");
+            Logger.FOREST.debug("NotzzFragment: onResume(): needReloadNotzzData");
             initData(true);
         }
 
@@ -382,7 +382,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public final void resetVideo2() {
         String pageName = MainActivity.currentPageName;
         if ("Camera".equalsIgnoreCase(pageName)) {
-            b_2.d_4.a("resetVideo() return, pageName = Camera");
+            Logger.FOREST.debug("resetVideo() return, pageName = Camera");
             return;
         }
 
@@ -423,7 +423,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public final void initFeedData2() {
         SysApplication.instance.logError("NotzzFragment", "initFeedData - begin");
-        b_2.d_4.a("initFeedData(3)");
+        Logger.FOREST.debug("initFeedData(3)");
 
         // Passes whether the Notzz tab is the current page in MainActivity.
         final boolean currentPage = getActivity() instanceof MainActivity && ((MainActivity) getActivity()).getCurrentPageIndex() == MainActivity.NOTZZ_TAB_INDEX;
@@ -521,7 +521,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ActionRef ref) {
-        b_2.d_4.a("onAfterLoginEvent - isOnPause: " + isOnPause);
+        Logger.FOREST.debug("onAfterLoginEvent - isOnPause: " + isOnPause);
         if (ref.action.ordinal() == 18) {
             initFeedData2();
         }
@@ -529,7 +529,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ActionRequest request) {
-        b_2.d_4.a("[EventBus] FeedPageEvent: " + request.action);
+        Logger.FOREST.debug("[EventBus] FeedPageEvent: " + request.action);
         // The cases match by ordinal, so reordering the enum's constants changes which branch
         // runs.
         switch (request.action.ordinal()) {
@@ -557,7 +557,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     resetVideo2();
                                 } else {
                                     notzzListView.post(() -> {
-                                        b_2.d_4.a("notzzListAdapter scrollToPosition: " + 0);
+                                        Logger.FOREST.debug("notzzListAdapter scrollToPosition: " + 0);
                                         if (notzzListAdapter != null && notzzListView != null) {
                                             int size = notzzListAdapter.getItemCount();
                                             int max = size - 1;
@@ -572,7 +572,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             }
                         }
                     } catch (Exception e) {
-                        b_2.d_4.a(e, "scrollMyListViewToPosition err: ");
+                        Logger.FOREST.logError(e, "scrollMyListViewToPosition err: ");
                     }
                     refreshVisibleItems(1000);
                 }, 333);

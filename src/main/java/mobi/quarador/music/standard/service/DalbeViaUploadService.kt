@@ -41,7 +41,7 @@ import m.b.a.d
 
 import mobi.quarador.music.standard.application.SysApplication
 
-import app.log.b
+import app.log.Logger
 
 class DalbeViaUploadService : Service() {
 
@@ -70,7 +70,7 @@ class DalbeViaUploadService : Service() {
         if (uploadData.postCreationStatus == PostCreationStatus.CANCEL) {
             return
         }
-        b.d.a("serverUploadLink = $serverUploadLink")
+        Logger.FOREST.debug("serverUploadLink = $serverUploadLink")
         if (TextUtils.isEmpty(serverUploadLink)) {
             // Failures raised here pass no ApiException, so no error code or message goes into the
             // tracked event.
@@ -87,12 +87,12 @@ class DalbeViaUploadService : Service() {
     }
 
     fun uploadFile(uploadData: UploadData) {
-        b.d.a("getUploadPath()")
+        Logger.FOREST.debug("getUploadPath()")
         ApiManager.instance.uploadResource(ResourceAssociationTypeEnum.FAN_FEED, if (uploadData.postDetail.postType === AttachmentType.PHOTO) ResourceTypeEnum.PHOTO else ResourceTypeEnum.VIDEO, DalbeViaUploadCallback(this, uploadData))
     }
 
     fun postContent(uploadData: UploadData, serverUploadLink: String) {
-        b.d.a("post(), serverUploadLink = $serverUploadLink")
+        Logger.FOREST.debug("post(), serverUploadLink = $serverUploadLink")
         if (uploadData.postCreationStatus == PostCreationStatus.CANCEL) {
             return
         }
@@ -110,8 +110,8 @@ class DalbeViaUploadService : Service() {
             val temp = uploadLink.split("\\?".toRegex()).dropLastWhile(String::isEmpty).toTypedArray()
             uploadLink = temp[0]
         }
-        b.d.a("ext = $ext")
-        b.d.a("uploadLink = $uploadLink")
+        Logger.FOREST.debug("ext = $ext")
+        Logger.FOREST.debug("uploadLink = $uploadLink")
         var metadata = ""
         // Video metadata carries format and link, photo metadata only the link, and any other type
         // sends an empty string.
@@ -121,14 +121,14 @@ class DalbeViaUploadService : Service() {
         } else if (uploadData.postDetail.postType === AttachmentType.PHOTO) {
             metadata = "{\"photo\":\"$uploadLink\"}"
         }
-        b.d.a("metadata = $metadata")
+        Logger.FOREST.debug("metadata = $metadata")
         val dalbeViaContentRequest = DalbeViaContentRequest()
         dalbeViaContentRequest.setArticle(InputHelper.getInstance().convertMessage(uploadData.postDetail.message).toString())
         val deeplink = "string"
         dalbeViaContentRequest.setDeeplink(deeplink)
         dalbeViaContentRequest.setType(if (uploadData.postDetail.postType === AttachmentType.PHOTO) 3 else 1)
         dalbeViaContentRequest.setMetadata(metadata)
-        b.d.a("dalbeViaContentRequest = $dalbeViaContentRequest")
+        Logger.FOREST.debug("dalbeViaContentRequest = $dalbeViaContentRequest")
         // Status is checked again right before the network call, because a cancel can arrive while
         // the request is being built.
         if (uploadData.postCreationStatus == PostCreationStatus.CANCEL) {

@@ -17,7 +17,7 @@ import java.io.IOException;
 
 import m.b.a.d_2;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Started-only service that fetches a song and an optional lyric file, then posts one
@@ -72,7 +72,7 @@ public class DownloadContentService extends Service {
     }
 
     public final void postDownloadFail() {
-        b_2.d_4.e("postDownloadFailEvent - alreadyPostFail: " + failPosted, new Object[0]);
+        Logger.FOREST.warn("postDownloadFailEvent - alreadyPostFail: " + failPosted, new Object[0]);
         // Only the first failure per request deletes partial files and posts an event; failPosted
         // is reset for each command.
         if (failPosted) {
@@ -148,7 +148,7 @@ public class DownloadContentService extends Service {
         // For type "3" the song step counts without a download, and only the lyric, if any, is
         // fetched.
         final boolean justUrl = "3".equals(contentType);
-        b_2.d_4.a("songName: " + songName +
+        Logger.FOREST.debug("songName: " + songName +
             ", songDownloadPath: " + songPath + ", lyricDownloadPath: " + lyricPath +
             ", serverModifyVersion: " + serverModifyVersion + ", justUrl: " + justUrl, new Object[0]);
 
@@ -181,12 +181,12 @@ public class DownloadContentService extends Service {
                 }
 
                 songFile = getDownloadFile(songPath, songId);
-                b_2.d_4.a("doDownloadTask - songFile: " + songFile, new Object[0]);
+                Logger.FOREST.debug("doDownloadTask - songFile: " + songFile, new Object[0]);
 
                 // A file left by an earlier download is reused.
                 if (songFile.exists()) {
                     nextStep(this);
-                    b_2.d_4.a("doDownloadTask - songFileExist - songFile: " + songFile, new Object[0]);
+                    Logger.FOREST.debug("doDownloadTask - songFileExist - songFile: " + songFile, new Object[0]);
                 } else {
                     String downloadPath = songFile.getCanonicalPath();
                     StringUtils.download(songPath, new File(downloadPath), new DownloadFileCallback(this, downloadPath, songPath));
@@ -203,7 +203,7 @@ public class DownloadContentService extends Service {
             String downloadPath = lyricFile.getCanonicalPath();
             StringUtils.download(lyricPath, new File(downloadPath), new DownloadFileCallback(this, downloadPath, lyricPath));
         } catch (IOException ex) {
-            b_2.d_4.a(ex, "doDownloadTask - Exception - ex: ", new Object[0]);
+            Logger.FOREST.logError(ex, "doDownloadTask - Exception - ex: ", new Object[0]);
             d_2.a().b(new ServerContentDownloadEvent(false));
         }
 

@@ -50,7 +50,7 @@ import m.b.a.d
 
 import mobi.quarador.music.standard.application.SysApplication
 
-import app.log.b
+import app.log.Logger
 
 import org.json.JSONObject
 
@@ -77,7 +77,7 @@ class FeedUploadService : Service() {
         if (uploadData.postCreationStatus == PostCreationStatus.CANCEL) {
             return
         }
-        b.d.a("serverUploadLink = $serverUploadLink")
+        Logger.FOREST.debug("serverUploadLink = $serverUploadLink")
         if (TextUtils.isEmpty(serverUploadLink)) {
             handleFailure(uploadData, true)
             return
@@ -109,7 +109,7 @@ class FeedUploadService : Service() {
         if (uploadData.postCreationStatus == PostCreationStatus.CANCEL) {
             return
         }
-        b.d.a("doUploadImage - uploadUrl: $uploadUrl")
+        Logger.FOREST.debug("doUploadImage - uploadUrl: $uploadUrl")
         if (TextUtils.isEmpty(uploadUrl)) {
             handleFailure(uploadData, true)
             return
@@ -128,7 +128,7 @@ class FeedUploadService : Service() {
         if (uploadData.postCreationStatus == PostCreationStatus.CANCEL) {
             return
         }
-        b.d.a("uploadVideoData - uploadUrl: $uploadUrl")
+        Logger.FOREST.debug("uploadVideoData - uploadUrl: $uploadUrl")
         if (TextUtils.isEmpty(uploadUrl)) {
             handleFailure(uploadData, true)
             return
@@ -149,7 +149,7 @@ class FeedUploadService : Service() {
         } catch (e: Exception) {
             // ignore
         }
-        b.d.a("composeResData - output: $output")
+        Logger.FOREST.debug("composeResData - output: $output")
 
         // The output is empty only if building the JSON threw.
         if (TextUtils.isEmpty(output)) {
@@ -230,7 +230,7 @@ class FeedUploadService : Service() {
             // not expected to run.
             encodedKey = URLEncoder.encode(key, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
-            b.d.b("getHeaderKey - UnsupportedEncodingException: $e")
+            Logger.FOREST.error("getHeaderKey - UnsupportedEncodingException: $e")
             encodedKey = key
         }
 

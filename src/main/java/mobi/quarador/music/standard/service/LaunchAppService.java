@@ -15,7 +15,7 @@ import java.io.File;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * 启动后（准备图片）
@@ -32,7 +32,7 @@ public class LaunchAppService extends IntentService {
 
     @Override
     public void onHandleIntent(final Intent intent) {
-        b_2.d_4.a("onHandleIntent...", new Object[0]);
+        Logger.FOREST.debug("onHandleIntent...", new Object[0]);
         application = (SysApplication) getApplicationContext();
         appSettings = application.getImageCache();
         prefs = appSettings.preferences;

@@ -38,7 +38,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Media browser service that owns the session, the in-memory play queue and the player adapter.
@@ -92,7 +92,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
     public void onCreate() {
         super.onCreate();
         Object[] logArgs = new Object[0];
-        b_2.d_4.a("create", logArgs);
+        Logger.FOREST.debug("create", logArgs);
         String tag = "logTag";
         MediaSessionCompat mediaSession = new MediaSessionCompat(getBaseContext(), tag, null, null);
         // Includes the queue-commands flag (4). Without it, addQueueItem and removeQueueItem from
@@ -111,7 +111,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
     public void onDestroy() {
         super.onDestroy();
         Object[] logArgs = new Object[0];
-        b_2.d_4.a("onDestroy", logArgs);
+        Logger.FOREST.debug("onDestroy", logArgs);
         // The queue is cleared before the session is released, while its controller can still be
         // obtained.
         PlaylistQueue.INSTANCE.clearQueue(session == null ? null : session.getController());
@@ -270,7 +270,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
             String message = "platlistItem tostring = " + playlistItem;
             Object[] logArgs = new Object[0];
-            b_2.d_4.a(message, logArgs);
+            Logger.FOREST.debug(message, logArgs);
 
             if (playlistItem != null) {
                 PlaylistItem playingItem = adapter.playingItem;
@@ -515,7 +515,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
         @Override
         public void onAddQueueItem(MediaDescriptionCompat description) {
             Object[] logArgs = new Object[0];
-            b_2.d_4.a("addQueueItem", logArgs);
+            Logger.FOREST.debug("addQueueItem", logArgs);
 
             // The item id is the description's hashCode, the same id onRemoveQueueItem rebuilds
             // for removal.
@@ -555,7 +555,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
         @Override
         public void onRemoveQueueItem(MediaDescriptionCompat description) {
             Object[] logArgs = new Object[0];
-            b_2.d_4.a("removeQueueItem", logArgs);
+            Logger.FOREST.debug("removeQueueItem", logArgs);
             MediaSessionCompat mediaSession;
             MediaSessionCompat.QueueItem removedItem;
             // A null description clears the whole queue and the selection.

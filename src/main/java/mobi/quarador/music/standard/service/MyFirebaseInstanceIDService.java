@@ -12,7 +12,7 @@ import app.tracking.Analytics;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     /**
@@ -26,7 +26,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         String refreshNotice = "FCM token refreshed, userId: " + SysApplication.userId;
 
         Object[] logArgs = new Object[0];
-        b_2.d_4.a(refreshNotice, logArgs);
+        Logger.FOREST.debug(refreshNotice, logArgs);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -27,7 +27,7 @@ public class CoolDownHideTask implements Runnable {
                 }
             }
         }catch(IndexOutOfBoundsException e){
-            n.a.b_2.d_4.a(e, "IndexOutOfBoundsException e = ", new Object[0]);
+            app.log.Logger.FOREST.logError(e, "IndexOutOfBoundsException e = ", new Object[0]);
         }
     }
 }

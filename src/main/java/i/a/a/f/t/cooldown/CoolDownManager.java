@@ -51,10 +51,10 @@ public class CoolDownManager {
 
     @SuppressLint("CommitPrefEdits")
     public CoolDownManager(){
-        n.a.b_2.d_4.a("coolDownLimitContent = " + app.session.AppHelper.appConfig.getCoolDownConfig().getLimit(), new Object[0]);
-        n.a.b_2.d_4.a("intervalCoolDownTime = " + app.session.AppHelper.appConfig.getCoolDownConfig().getIntervalCoolDownTime(), new Object[0]);
-        n.a.b_2.d_4.a("intervalContextTime = " + app.session.AppHelper.appConfig.getCoolDownConfig().getIntervalContextTime(), new Object[0]);
-        n.a.b_2.d_4.a("coolingTime = " + app.session.AppHelper.appConfig.getCoolDownConfig().getCoolingTime(), new Object[0]);
+        app.log.Logger.FOREST.debug("coolDownLimitContent = " + app.session.AppHelper.appConfig.getCoolDownConfig().getLimit(), new Object[0]);
+        app.log.Logger.FOREST.debug("intervalCoolDownTime = " + app.session.AppHelper.appConfig.getCoolDownConfig().getIntervalCoolDownTime(), new Object[0]);
+        app.log.Logger.FOREST.debug("intervalContextTime = " + app.session.AppHelper.appConfig.getCoolDownConfig().getIntervalContextTime(), new Object[0]);
+        app.log.Logger.FOREST.debug("coolingTime = " + app.session.AppHelper.appConfig.getCoolDownConfig().getCoolingTime(), new Object[0]);
         this.messageLimit = app.session.AppHelper.appConfig.getCoolDownConfig().getLimit();
         // intValue() narrows config numbers to int before widening back to long, so values above
         // Integer.MAX_VALUE (about 24.8 days in ms) wrap.
@@ -63,9 +63,9 @@ public class CoolDownManager {
         this.coolingTime = app.session.AppHelper.appConfig.getCoolDownConfig().getCoolingTime().intValue();
 
         //fan feed
-        n.a.b_2.d_4.a("dalbeViaLimitPost = " + app.session.AppHelper.appConfig.getDalbeViaConfig().getLimit(), new Object[0]);
-        n.a.b_2.d_4.a("dalbeViaIntervalTime = " + app.session.AppHelper.appConfig.getDalbeViaConfig().getIntervalTime(), new Object[0]);
-        n.a.b_2.d_4.a("dalbeViaCoolingTime = " + app.session.AppHelper.appConfig.getDalbeViaConfig().getCoolingTime(), new Object[0]);
+        app.log.Logger.FOREST.debug("dalbeViaLimitPost = " + app.session.AppHelper.appConfig.getDalbeViaConfig().getLimit(), new Object[0]);
+        app.log.Logger.FOREST.debug("dalbeViaIntervalTime = " + app.session.AppHelper.appConfig.getDalbeViaConfig().getIntervalTime(), new Object[0]);
+        app.log.Logger.FOREST.debug("dalbeViaCoolingTime = " + app.session.AppHelper.appConfig.getDalbeViaConfig().getCoolingTime(), new Object[0]);
         this.dalbeViaLimitPost = app.session.AppHelper.appConfig.getDalbeViaConfig().getLimit();
         this.dalbeViaIntervalTime = app.session.AppHelper.appConfig.getDalbeViaConfig().getIntervalTime().intValue();
         this.dalbeViaCoolingTime = app.session.AppHelper.appConfig.getDalbeViaConfig().getCoolingTime().intValue();
@@ -113,7 +113,7 @@ public class CoolDownManager {
     public boolean isGrantUpload() {
         boolean isGrant = true;
         long coolingTime = preferences.getLong("IN_COOLING_TIME", 0);
-        n.a.b_2.d_4.a("isGrantUpload - coolingTime = " + coolingTime, new Object[0]);
+        app.log.Logger.FOREST.debug("isGrantUpload - coolingTime = " + coolingTime, new Object[0]);
         if(0 != coolingTime){
             // E.g. a mark at T with dalbeViaCoolingTime 7200000 denies uploads until T plus two
             // hours.
@@ -121,14 +121,14 @@ public class CoolDownManager {
                 editor.putLong("IN_COOLING_TIME", 0l).commit();
                 editor.putString("DALBEVIA_UPLOAD", "").commit();
             } else{
-                n.a.b_2.d_4.a("isGrantUpload - (getCurrentTimeMillis() - coolingTime) < getDalbeViaCoolingTime()", new Object[0]);
+                app.log.Logger.FOREST.debug("isGrantUpload - (getCurrentTimeMillis() - coolingTime) < getDalbeViaCoolingTime()", new Object[0]);
                 isGrant = false;
             }
         } else {
             JSONArray jsonArray = getDalbeViaUploads();
             int length = jsonArray.length();
-            n.a.b_2.d_4.a("isGrantUpload - length = " + length, new Object[0]);
-            n.a.b_2.d_4.a("isGrantUpload - getDalbeViaLimitPost() = " + this.dalbeViaLimitPost, new Object[0]);
+            app.log.Logger.FOREST.debug("isGrantUpload - length = " + length, new Object[0]);
+            app.log.Logger.FOREST.debug("isGrantUpload - getDalbeViaLimitPost() = " + this.dalbeViaLimitPost, new Object[0]);
             if(length > 0){
                 try {
                     // Checks the span of the last dalbeViaLimitPost uploads: with limit 3 and times
@@ -137,9 +137,9 @@ public class CoolDownManager {
                     if(length >= this.dalbeViaLimitPost){
                         long currentTime = (long) jsonArray.get(length - 1);
                         long prevTime = (long) jsonArray.get(length - this.dalbeViaLimitPost);
-                        n.a.b_2.d_4.a("isGrantUpload - lastUpload = " + currentTime, new Object[0]);
-                        n.a.b_2.d_4.a("isGrantUpload - intervalUpload = " + prevTime, new Object[0]);
-                        n.a.b_2.d_4.a("isGrantUpload - getDalbeViaIntervalTime() = " + this.dalbeViaIntervalTime, new Object[0]);
+                        app.log.Logger.FOREST.debug("isGrantUpload - lastUpload = " + currentTime, new Object[0]);
+                        app.log.Logger.FOREST.debug("isGrantUpload - intervalUpload = " + prevTime, new Object[0]);
+                        app.log.Logger.FOREST.debug("isGrantUpload - getDalbeViaIntervalTime() = " + this.dalbeViaIntervalTime, new Object[0]);
                         if((currentTime - prevTime) <= this.dalbeViaIntervalTime){
                             isGrant = false;
                             // Cooling is measured from the latest upload's time, not from now.
@@ -151,7 +151,7 @@ public class CoolDownManager {
                 }
             }
         }
-        n.a.b_2.d_4.a("isGrantUpload - isGrant = " + isGrant, new Object[0]);
+        app.log.Logger.FOREST.debug("isGrantUpload - isGrant = " + isGrant, new Object[0]);
         return isGrant;
     }
 
@@ -160,11 +160,11 @@ public class CoolDownManager {
      * isGrantUpload.
      */
     public void storeDalbeViaUpload(long timeMillis) {
-        n.a.b_2.d_4.a("storeDalbeViaUploads timeMillis = " + timeMillis, new Object[0]);
+        app.log.Logger.FOREST.debug("storeDalbeViaUploads timeMillis = " + timeMillis, new Object[0]);
         JSONArray jsonArray = getDalbeViaUploads();
-        n.a.b_2.d_4.a("storeDalbeViaUploads before jsonArray.length() = " + jsonArray.length(), new Object[0]);
+        app.log.Logger.FOREST.debug("storeDalbeViaUploads before jsonArray.length() = " + jsonArray.length(), new Object[0]);
         jsonArray.put(timeMillis);
-        n.a.b_2.d_4.a("storeDalbeViaUploads after jsonArray.length() = " + jsonArray.length(), new Object[0]);
+        app.log.Logger.FOREST.debug("storeDalbeViaUploads after jsonArray.length() = " + jsonArray.length(), new Object[0]);
         editor.putString("DALBEVIA_UPLOAD", jsonArray.toString()).commit();
     }
 
@@ -179,8 +179,8 @@ public class CoolDownManager {
      */
     public boolean checkCommentCoolDown(String message, Activity activity, EditText etMessage, ImageView btnSendDark, ImageView btnSendLight) {
         boolean result = false;
-        n.a.b_2.d_4.a("message = " + message, new Object[0]);
-        n.a.b_2.d_4.a("isArtist = " + SysApplication.instance.isArtistUser(), new Object[0]);
+        app.log.Logger.FOREST.debug("message = " + message, new Object[0]);
+        app.log.Logger.FOREST.debug("isArtist = " + SysApplication.instance.isArtistUser(), new Object[0]);
         if(SysApplication.instance.isArtistUser()){
             return true;
         }
@@ -193,12 +193,12 @@ public class CoolDownManager {
             boolean isMoreThanConfigContextTime = false;
             if(message.equals(coolDownMessage.message)){
                 isMoreThanConfigContextTime = (System.currentTimeMillis() - coolDownMessage.timestamp) < contextInterval;
-                n.a.b_2.d_4.a("isMoreThanConfigContextTime = " + isMoreThanConfigContextTime, new Object[0]);
+                app.log.Logger.FOREST.debug("isMoreThanConfigContextTime = " + isMoreThanConfigContextTime, new Object[0]);
             }
 
             isBlock = (isMoreThanConfigContextTime);
         }
-        n.a.b_2.d_4.a("isBlock = " + isBlock, new Object[0]);
+        app.log.Logger.FOREST.debug("isBlock = " + isBlock, new Object[0]);
         if(!isBlock){
             // Hides a banner left visible by an earlier block before running the burst check.
             if(cooldownLayout != null){
@@ -215,7 +215,7 @@ public class CoolDownManager {
                     isCoolDown = (messages.get(messageLimit-1).timestamp - messages.get(0).timestamp) <= coolDownInterval;
                 }
             }
-            n.a.b_2.d_4.a("isCoolDown = " + isCoolDown, new Object[0]);
+            app.log.Logger.FOREST.debug("isCoolDown = " + isCoolDown, new Object[0]);
             if(!isCoolDown){
                 result = true;
             }else{
@@ -293,7 +293,7 @@ public class CoolDownManager {
      * the message is stored.
      */
     public void storeMessage(String content) {
-        n.a.b_2.d_4.a("storeMessage message = " + content, new Object[0]);
+        app.log.Logger.FOREST.debug("storeMessage message = " + content, new Object[0]);
         if(messages == null){
             messages = new ArrayList<>();
         }

@@ -27,7 +27,7 @@ import m.b.a.d_2;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.reminder.ReminderNotification;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import app.session.AppHelper;
 import app.session.EventBuilder;
@@ -51,7 +51,7 @@ public class ReminderUtil {
    */
   public String getSelfVersion() {
     String selfVersion = "1.9422.0001";
-    b_2.d_4.a("selfVersion = %s", selfVersion);
+    Logger.FOREST.debug("selfVersion = %s", selfVersion);
     return selfVersion.replace(".", "");
   }
 
@@ -59,7 +59,7 @@ public class ReminderUtil {
    * Opens the store page for this package in a new task, then finishes the calling activity.
    */
   public final void openStore(final Activity activity) {
-    b_2.d_4.a(new StringBuilder("google play link = ")
+    Logger.FOREST.debug(new StringBuilder("google play link = ")
         .append(activity.getString(R.string.store_link)).append(SysApplication.instance.getAppPackageName()).toString());
 
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.store_link) + SysApplication.instance.getAppPackageName()));
@@ -74,7 +74,7 @@ public class ReminderUtil {
    */
   public void scheduleReminder(Context context, Notification notification) {
     Intent notificationIntent = new Intent(context, ReminderNotification.class);
-    b_2.d_4.a("SystemClock.elapsedRealtime() = %s", SystemClock.elapsedRealtime());
+    Logger.FOREST.debug("SystemClock.elapsedRealtime() = %s", SystemClock.elapsedRealtime());
 
     SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     int id = mSharedPreferences.getInt("upgradeReminderIndex", 0);
@@ -82,9 +82,9 @@ public class ReminderUtil {
     // next wake after the due time.
     long base = SystemClock.elapsedRealtime();
     long futureDays = base + AlarmManager.INTERVAL_DAY * fibonacciDays[id];
-    b_2.d_4.a("SystemClock.elapsedRealtime() = %s", SystemClock.elapsedRealtime());
-    b_2.d_4.a("(AlarmManager.INTERVAL_DAY * FIBONACCI_ARRAY[id]) = %s", AlarmManager.INTERVAL_DAY * fibonacciDays[id]);
-    b_2.d_4.a("futureDays = %s", futureDays);
+    Logger.FOREST.debug("SystemClock.elapsedRealtime() = %s", SystemClock.elapsedRealtime());
+    Logger.FOREST.debug("(AlarmManager.INTERVAL_DAY * FIBONACCI_ARRAY[id]) = %s", AlarmManager.INTERVAL_DAY * fibonacciDays[id]);
+    Logger.FOREST.debug("futureDays = %s", futureDays);
     notificationIntent.putExtra("reminder_notification", notification);
     // The request code is the reminder index. Scheduling again with the same index reuses the
     // PendingIntent, replacing both the notification extra and the pending alarm.
@@ -106,7 +106,7 @@ public class ReminderUtil {
    * finishing, because a dialog cannot attach to its window.
    */
   public final void showUpgradeDialog(final Activity activity, final UpgradeType type) {
-    b_2.d_4.a("upgradeDialog(), type = %s", type.name());
+    Logger.FOREST.debug("upgradeDialog(), type = %s", type.name());
 
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
       if (activity.isDestroyed()) {
@@ -158,7 +158,7 @@ public class ReminderUtil {
         }
         PageUtils.showDialogSafely(startUpgradeDialog.create());
       } catch (Exception e) {
-        b_2.d_4.a(e, "upgradeDialog Exception e = ");
+        Logger.FOREST.logError(e, "upgradeDialog Exception e = ");
       }
     }
   }
@@ -174,17 +174,17 @@ public class ReminderUtil {
     long selfVersionCode = Long.parseLong(getSelfVersion());
 
     String mandatoryVersion = AppHelper.appConfig.createEnv().getVersionConfig().getMandatoryVersion();
-    b_2.d_4.a("mandatoryVersion = %s", mandatoryVersion);
+    Logger.FOREST.debug("mandatoryVersion = %s", mandatoryVersion);
 
     long mandatoryVersionCode = Long.parseLong(mandatoryVersion.replace(".", ""));
     String optionalVersion = AppHelper.appConfig.createEnv().getVersionConfig().getOptionalVersion();
-    b_2.d_4.a("optionalVersion = %s", optionalVersion);
+    Logger.FOREST.debug("optionalVersion = %s", optionalVersion);
 
     long optionalVersionCode = Long.parseLong(optionalVersion.replace(".", ""));
 
-    b_2.d_4.a("selfVersion = %s", selfVersionCode);
-    b_2.d_4.a("mandatoryVersion = %s", mandatoryVersionCode);
-    b_2.d_4.a("optionalVersion = %s", optionalVersionCode);
+    Logger.FOREST.debug("selfVersion = %s", selfVersionCode);
+    Logger.FOREST.debug("mandatoryVersion = %s", mandatoryVersionCode);
+    Logger.FOREST.debug("optionalVersion = %s", optionalVersionCode);
 
     if (mandatoryVersionCode > selfVersionCode) {
       PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("upgradeVersion", mandatoryVersionCode).apply();
@@ -202,7 +202,7 @@ public class ReminderUtil {
    * Builds the upgrade notification, which opens the store page when tapped.
    */
   public Notification getNotification(Context context, final UpgradeType type) {
-    b_2.d_4.a("getNotification");
+    Logger.FOREST.debug("getNotification");
     Bitmap bigPictureStyle = OfficialAppImages.instance.getIconBitmap(context);
     Resources res = context.getResources();
     int height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);

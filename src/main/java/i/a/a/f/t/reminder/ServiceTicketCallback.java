@@ -8,7 +8,7 @@ import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.util.reminder.SplashActivity;
 
-import app.log.b_2;
+import app.log.Logger;
 
 public class ServiceTicketCallback implements ApiCallback {
 
@@ -23,14 +23,14 @@ public class ServiceTicketCallback implements ApiCallback {
    */
   @Override
   public void onSuccess(Object resp) {
-    b_2.d_4.a("createServiceTicket - onSuccess");
+    Logger.FOREST.debug("createServiceTicket - onSuccess");
     AccountHelper.instance.logout();
     SplashActivity.launchMain(activity);
   }
 
   @Override
   public void onError(Object resp) {
-    b_2.d_4.b("createServiceTicket - onError");
+    Logger.FOREST.error("createServiceTicket - onError");
     if (resp instanceof ApiException) {
       PageUtils.showApiException(activity, (ApiException) resp);
     }

@@ -36,7 +36,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Row holder for one inbox activity message. Taps on the portrait, thumbnail and text are tracked,
@@ -69,7 +69,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
     }
 
     public void bindModel(final InboxMessage item, int position) {
-        b_2.d_4.d("bindModel: " + position + " : " + item);
+        Logger.FOREST.verbose("bindModel: " + position + " : " + item);
 
         //Check read
         List<InboxMessage.LabelsEnum> labels = item.getLabels();
@@ -118,7 +118,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
                 messageBuilder = UiUtils.buildMessage(displayName, messageContext == null ? null : messageContext.getMessage(), messageContext == null ? null : messageContext.getMacroArguments());
         messageBuilder.append(SysApplication.instance.isTimeOnNewLine() ? "\n" : " ");
         messageBuilder.append(UiUtils.colorText(timeAgo, false, R.color.color_see_all_comments));
-        b_2.d_4.d("bindModel: messageBuilder - " + messageBuilder);
+        Logger.FOREST.verbose("bindModel: messageBuilder - " + messageBuilder);
 
         eventTextView.setText(messageBuilder);
     }
@@ -131,7 +131,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         if (position < 0) {
             return;
         }
-        b_2.d_4.a("onClick() ==> position:" + position);
+        Logger.FOREST.debug("onClick() ==> position:" + position);
         InboxMessage item = adapter.messages.get(position);
 
         List<InboxMessage.LabelsEnum> labels = item.getLabels();
@@ -139,7 +139,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         boolean isSuperFanItem = labels.contains(InboxMessage.LabelsEnum.SUPERFAN) && SysApplication.instance.isSuperFanEnabled();
 
         DeepLinkBean deepLinkBean = UiUtils.parseDeepLink(item.getDeeplink());
-        b_2.d_4.d("onClick() ==> item: " + item + "\n deepLinkBean: " + deepLinkBean);
+        Logger.FOREST.verbose("onClick() ==> item: " + item + "\n deepLinkBean: " + deepLinkBean);
 
         // These extras go to every tap target. The sender fields let the opened page prefill a
         // mention and pop up the keyboard.

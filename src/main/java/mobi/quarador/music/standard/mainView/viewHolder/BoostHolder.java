@@ -32,7 +32,7 @@ import java.util.TimeZone;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Row holder for boost messages. It shows the thumbnail, the message text and the local creation
@@ -75,7 +75,7 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
 
     public void bindModel(InboxMessage inboxMessage, int position) {
 
-        b_2.d_4.d(position + " : " + inboxMessage);
+        Logger.FOREST.verbose(position + " : " + inboxMessage);
 
         imageLoader.a(inboxMessage.getThumbnail(), ivThumbnail, thumbnailOptions,
                 new ThumbnailLoadListener(this));
@@ -95,7 +95,7 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
                     ("yyyy-MM-dd HH:mm", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getDefault());
             createTimeString = sdf.format(new Date(ctimeLong));
-            b_2.d_4.d("convertToLocalTime: " + createTimeString);
+            Logger.FOREST.verbose("convertToLocalTime: " + createTimeString);
         }
         // Debug mode adds the message id on a second line. With no creation time the text starts
         // with that newline.

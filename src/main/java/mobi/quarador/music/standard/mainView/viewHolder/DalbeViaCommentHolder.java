@@ -57,7 +57,7 @@ import java.util.Set;
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import m.b.a.d_2;
 
@@ -303,11 +303,11 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
     public void bindSuperComment(SuperStarBean superStarBean, DalbeViaCommentActivity activity) {
         DalbeViaComment lastComment = superStarBean.lastDalbeViaComment;
         if (lastComment == null) {
-            b_2.d_4.e("setSuperCommentView: getLastDalbeViaComment is null", new Object[0]);
+            Logger.FOREST.warn("setSuperCommentView: getLastDalbeViaComment is null", new Object[0]);
             return;
         }
         String superStarBeanMessage = "setSuperCommentView - superStarBean: " + superStarBean;
-        b_2.d_4.d(superStarBeanMessage, new Object[0]);
+        Logger.FOREST.verbose(superStarBeanMessage, new Object[0]);
 
         // A comment id of 0 has no thread to reply to and no meaningful timestamp, so both views
         // are hidden.
@@ -585,7 +585,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
      */
     private void switchTranslate(DalbeViaContent content, String author, EditText editText,
                                  View.OnClickListener torbetroClickListener, long contextId, String pageName, EventBuilder event) {
-        b_2.d_4.a("switchTranslate", new Object[0]);
+        Logger.FOREST.debug("switchTranslate", new Object[0]);
         try {
             JSONObject jsonObject = new JSONObject(content.getArticle());
             boolean translationToggle = jsonObject.optBoolean("translationToggle");
@@ -611,7 +611,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 translateComment(content, author, editText, torbetroClickListener);
             }
         } catch (Exception e) {
-            b_2.d_4.a(e, "switchTranslate - JSONException: ", new Object[0]);
+            Logger.FOREST.logError(e, "switchTranslate - JSONException: ", new Object[0]);
         }
     }
 
@@ -643,7 +643,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 translateTextView.setText(R.string.TranslationTap);
             }
         } catch (Exception e) {
-            b_2.d_4.a(e, "showMacroMessage - JSONException: ", new Object[0]);
+            Logger.FOREST.logError(e, "showMacroMessage - JSONException: ", new Object[0]);
         }
     }
 
@@ -787,7 +787,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         builder.setTitle(R.string.MoreOption)
                 .setItems(messages, (dialog, which) -> {
                     String str = "item: " + messageList.get(which);
-                    b_2.d_4.a(str, new Object[0]);
+                    Logger.FOREST.debug(str, new Object[0]);
                     EventBuilder event = new EventBuilder();
                     event.withPostIdValue(parentId);
                     event.withCommentId(replyId);

@@ -78,7 +78,7 @@ import app.advertising.StringUtils;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.json.JSONObject;
 
@@ -214,7 +214,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             setLongClickMenu(videoLayout, post);
             setLongClickMenu(ivVideoThumbnail, post);
             String photo = post.photo;
-            b_2.d_4.a("showVideoThumbnail - url: " + photo + ", id: " + post.postId);
+            Logger.FOREST.debug("showVideoThumbnail - url: " + photo + ", id: " + post.postId);
             // With no thumbnail URL the video group is still visible, but nothing inside it is
             // updated.
             if (!TextUtils.isEmpty(photo)) {
@@ -248,7 +248,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                             .build();
                     ivVideoThumbnail.setController(controller);
                 } catch (Exception e) {
-                    b_2.d_4.a(e, "showVideoThumbnail Exception:");
+                    Logger.FOREST.logError(e, "showVideoThumbnail Exception:");
                 }
             }
         } else {
@@ -282,7 +282,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                             .build();
                     ivMainImage.setController(controller);
                 } catch (ClassCastException e) {
-                    b_2.d_4.a(e, "setMainImage ClassCastException e = ");
+                    Logger.FOREST.logError(e, "setMainImage ClassCastException e = ");
                 }
             }
         }
@@ -315,7 +315,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         tvAuthorName.setText(userName);
         String article;
         long postId = post.postId;
-        b_2.d_4.d("" + postId + ", content: " + content);
+        Logger.FOREST.verbose("" + postId + ", content: " + content);
         if (content == null) {
             article = "";
         } else {
@@ -454,7 +454,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     imageLoaderHelper.a(PageUtils.getDalbeViaImageUrl(comment1Photo), ivSticker, imageLoader);
                     ivSticker.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    b_2.d_4.a("setComment - JSONException: " + e);
+                    Logger.FOREST.debug("setComment - JSONException: " + e);
                 }
                 break;
 
@@ -484,7 +484,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     }
 
     public final void switchTranslate(long postId, DalbeViaContent content, String userName) {
-        b_2.d_4.a("switchTranslate");
+        Logger.FOREST.debug("switchTranslate");
         try {
             JSONObject contentMetadata = new JSONObject(content.getArticle());
             boolean translationToggle = contentMetadata.optBoolean("translationToggle");
@@ -504,7 +504,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             content.setArticle(contentMetadata.toString());
             showMacroMessage(content, userName);
         } catch (Exception e) {
-            b_2.d_4.a(e, "switchTranslate - JSONException: ");
+            Logger.FOREST.logError(e, "switchTranslate - JSONException: ");
         }
     }
 
@@ -530,7 +530,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                 tvTranslate.setText(R.string.TranslationTap);
             }
         } catch (Exception e) {
-            b_2.d_4.a(e, "showMacroMessage - JSONException: ");
+            Logger.FOREST.logError(e, "showMacroMessage - JSONException: ");
         }
     }
 
@@ -584,7 +584,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         if (item instanceof DalbeViaBean) {
             post = (DalbeViaBean) item;
         } else {
-            b_2.d_4.e("onClick item is null !!!");
+            Logger.FOREST.warn("onClick item is null !!!");
             return;
         }
 
@@ -783,7 +783,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     }
 
     public final void doDeletePost(DalbeViaBean post) {
-        b_2.d_4.d("doDeletePost()");
+        Logger.FOREST.verbose("doDeletePost()");
         ApiManager.getInstance().getForumClient().deletePost(post.postId, new DeletePostCallback(this, post));
     }
 
@@ -820,7 +820,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         builder.setTitle(null)
                 .setItems(menuItems.toArray(new CharSequence[menuItems.size()]), (dialog, which) -> {
                     String menuItem = menuItems.get(which);
-                    b_2.d_4.a("item: " + menuItem);
+                    Logger.FOREST.debug("item: " + menuItem);
 
                     EventBuilder baseE = new EventBuilder();
                     baseE.withPostIdValue(post.postId);

@@ -580,7 +580,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         dialog.setTitle(R.string.MoreOption)
                 .setItems(items.toArray(new CharSequence[items.size()]), (dialogInterface, i) -> {
-                    n.a.b_2.d_4.a("item: " + items.get(i), new Object[0]);
+                    app.log.Logger.FOREST.debug("item: " + items.get(i), new Object[0]);
 
                     // A new event builder is made for each tap, carrying the post, comment and
                     // user ids.

@@ -146,7 +146,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     public void bindModel(FeedPostBean post, int position) {
         LikeAnimation like;
 
-        n.a.b_2.d_4.a("bindModel - " + position + " : id: " + post.getPostId() + ", topFan: "
+        app.log.Logger.FOREST.debug("bindModel - " + position + " : id: " + post.getPostId() + ", topFan: "
                 + post.getSuperStarList(), new Object[0]);
         boolean isLocked = post.getSubscriberOnly();
         ivArtistBadge.setVisibility(isLocked ? View.VISIBLE : View.GONE);
@@ -206,7 +206,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (instance.getLanguageManager().canTranslate(-1, useLanguagePreferences, post.getContext().getLocale(), TranslateTarget.FEED_POST)) {
             FeedBinder.INSTANCE.bindTranslationButton(post, translateTextView, pbTranslate, tvAuthorName, tvArticle);
         } else if (post.getTopComments().size() > 0) {
-            n.a.b_2.d_4.d("setupViewAllComments - postId: " + post.getPostId(), new Object[0]);
+            app.log.Logger.FOREST.verbose("setupViewAllComments - postId: " + post.getPostId(), new Object[0]);
             translateTextView.setVisibility(View.VISIBLE);
             translateTextView.setText(R.string.PostSeparatorText);
             translateTextView.setOnClickListener(v -> runWhenReady(post.getSubscriberOnly(), () -> {
@@ -218,7 +218,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
         String flag = "onBindItemHolder - hasVideo: "
                 + (post.getPostType() == PostTypeEnum.VIDEO || post.getPostType() == PostTypeEnum.LIVE);
-        n.a.b_2.d_4.d(flag, new Object[0]);
+        app.log.Logger.FOREST.verbose(flag, new Object[0]);
 
         // Cleared first so a recycled holder does not stack the previous post's media view.
         // videoLayout, videoThumbnail and videoProgressBar are reassigned only on the video
@@ -444,7 +444,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             this.mAdapter.showBoostPopup(this, post);
             return;
         }
-        n.a.b_2.d_4.d("doFirstBoost()", new Object[0]);
+        app.log.Logger.FOREST.verbose("doFirstBoost()", new Object[0]);
         // The state comes from the adapter keyed by post id, and 1 is passed as the boost
         // argument.
         SuperstarBoost.getInstance().callBoostApi(this.mAdapter.getOrCreateState(post.getPostId(), 0), 1, new NotzzActionListener(this, post));
@@ -552,7 +552,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                             addMenuItem(actionIds, itemLabels, R.string.PostActionMoreReportPost);
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle(null).setItems((CharSequence[]) itemLabels.toArray(new CharSequence[itemLabels.size()]), (dialogInterface, i) -> {
-                            n.a.b_2.d_4.a("item: " + (String) itemLabels.get(i), new Object[0]);
+                            app.log.Logger.FOREST.debug("item: " + (String) itemLabels.get(i), new Object[0]);
                             EventBuilder createEvent = new EventBuilder();
                             createEvent.withPostIdValue(post.getPostId());
                             createEvent.withType(post.getMediaType());

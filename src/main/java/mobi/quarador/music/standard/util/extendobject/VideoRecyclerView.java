@@ -22,7 +22,7 @@ import app.player.control.VideoViewHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Picks the first visible video item whose container is on screen and moves the shared player view
@@ -69,12 +69,12 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
         // This branch also fires when SysApplication.switchVideoPlayOnStart is off, even though
         // the log text names only the adapter.
         if (null == getAdapter() || !SysApplication.switchVideoPlayOnStart) {
-            b_2.d_4.d("playVideo(): adapter is null");
+            Logger.FOREST.verbose("playVideo(): adapter is null");
             isPlaying = false;
             return;
         }
         if (!(getAdapter() instanceof VideoAdapter)) {
-            b_2.d_4.d("playVideo(): adapter not IVideoAdapter");
+            Logger.FOREST.verbose("playVideo(): adapter not IVideoAdapter");
             isPlaying = false;
             return;
         }
@@ -87,7 +87,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
         endPosition = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
         //start find video playView location
         int gap = endPosition - startPosition + 1;
-        b_2.d_4.d("playVideo - gap: " + gap +
+        Logger.FOREST.verbose("playVideo - gap: " + gap +
                 ", startPosition: " + startPosition +
                 ", endPosition: " + endPosition);
         VideoModel video = null;
@@ -107,7 +107,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
                 continue;
             }
             ((VideoViewHolder) holder).getVideoContainer().getLocationInWindow(location);
-            b_2.d_4.d("playVideo - offset: " + offset + ", locationY: " + location[1]);
+            Logger.FOREST.verbose("playVideo - offset: " + offset + ", locationY: " + location[1]);
             //find target video offset
             if (location[1] >= 0) {
                 currentHolder = videoViewHolder;
@@ -149,7 +149,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
             return;
         }
 
-        b_2.d_4.a("playVideo - url: " + videoUrl + ", feedId: " + feedId + ", playId: " + playId);
+        Logger.FOREST.debug("playVideo - url: " + videoUrl + ", feedId: " + feedId + ", playId: " + playId);
         //save this new play channel name
         VideoPlayerManager.getInstance().channelName = ((VideoModel) video).getChannelName();
         //get the video view for this feed from VideoPlayerManager

@@ -21,7 +21,7 @@ import m.b.a.d_2;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import app.model.StringListHolder;
 
@@ -50,7 +50,7 @@ public class SmsListener extends BroadcastReceiver {
                     d_2.a().b(new StringListHolder(getConfirmationCode(message)));
                     break;
                 case CommonStatusCodes.TIMEOUT:
-                    b_2.d_4.e("SmsListener - TIMEOUT");
+                    Logger.FOREST.warn("SmsListener - TIMEOUT");
                     // The timeout toast is shown only once the application reports it is ready;
                     // otherwise the timeout is only logged.
                     if (SysApplication.instance.ready) {
@@ -80,7 +80,7 @@ public class SmsListener extends BroadcastReceiver {
             if (sList.size() < 6)
                 sList.add(result.substring(i, i + 1));
         }
-        b_2.d_4.a("getConfirmationCode - code length: " + sList.size());
+        Logger.FOREST.debug("getConfirmationCode - code length: " + sList.size());
         return sList;
     }
 }

@@ -11,7 +11,7 @@ import i.a.a.f.t.reminder.ReminderUtil;
 
 import java.util.Arrays;
 
-import app.log.b_2;
+import app.log.Logger;
 
 /**
  * Runs while a newer version is known, and keeps rescheduling only while advanceReminderIndex
@@ -46,7 +46,7 @@ public class ReminderNotification extends BroadcastReceiver {
                 long upgradeVersion = PreferenceManager.getDefaultSharedPreferences(context).getLong("upgradeVersion", 0);
                 // With no stored upgradeVersion (0), every non-negative current version ends here.
                 if(curVersion >= upgradeVersion) {
-                    b_2.d_4.a("User is already upgrade app, don't push upgrade notification", new Object[0]);
+                    Logger.FOREST.debug("User is already upgrade app, don't push upgrade notification", new Object[0]);
                     return;
                 }
 
@@ -66,7 +66,7 @@ public class ReminderNotification extends BroadcastReceiver {
                     ReminderUtil.instance.scheduleReminder(context, notification);
                 }
             } catch (Exception e) {
-                b_2.d_4.a(e, "onReceive Exception = ", new Object[0]);
+                Logger.FOREST.logError(e, "onReceive Exception = ", new Object[0]);
             }
         }
 }

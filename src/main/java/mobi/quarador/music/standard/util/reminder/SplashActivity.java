@@ -52,7 +52,7 @@ import mobi.quarador.music.standard.officialApp.OfficialDownloadActivity;
 import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
 import mobi.quarador.music.standard.util.CloseAppBroadcastReceiver;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        b_2.d_4.a("Splash - onCreate", new Object[0]);
+        Logger.FOREST.debug("Splash - onCreate", new Object[0]);
         super.onCreate(savedInstanceState);
 
         String TAG = "SplashActivity";
@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity {
 
         Uri data = getIntent().getData();
 
-        b_2.d_4.a("data = " + data, new Object[0]);
+        Logger.FOREST.debug("data = " + data, new Object[0]);
         // URIs starting with "http" are not parsed here. Only other schemes become a pending deep
         // link.
         if (data != null && !TextUtils.isEmpty(data.toString()) && !data.toString().startsWith("http")) {
@@ -147,14 +147,14 @@ public class SplashActivity extends AppCompatActivity {
 
             tracker.a((branchData, error) -> {
                 String str = TextUtils.isEmpty(branchData.toString()) ? "no branch io data" : branchData.toString();
-                b_2.d_4.a(str, new Object[0]);
+                Logger.FOREST.debug(str, new Object[0]);
 
                 if (!branchHandled) {
                     // The official-app setup from Branch data applies only before a forum id is
                     // stored and when Branch reports no error. openPage is read only when this
                     // condition fails.
                     if (SysApplication.instance.isOfficialApp() && AppHelper.getForumId(SplashActivity.this).isEmpty() && error == null) {
-                        b_2.d_4.c("branchIO :" + branchData.toString(), new Object[0]);
+                        Logger.FOREST.info("branchIO :" + branchData.toString(), new Object[0]);
                         try {
                             if (branchData.has("forumid")) {
                                 AppHelper.setForumId(SplashActivity.this, branchData.getString("forumid"));
@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity {
                                 ApiManager.getInstance().resetAll();
                             }
                         } catch (JSONException e) {
-                            b_2.d_4.a(e);
+                            Logger.FOREST.logThrowable(e);
                         }
                     } else if (branchData.has("openPage")) {
                         try {
@@ -178,7 +178,7 @@ public class SplashActivity extends AppCompatActivity {
                             DeepLinkBean pendingDeepLink = PageUtils.parseDeeplink(deepLinkScheme);
                             SysApplication.instance.setPendingDeepLink(pendingDeepLink);
                         } catch (JSONException e) {
-                            b_2.d_4.a(e);
+                            Logger.FOREST.logThrowable(e);
                         }
                     }
 
@@ -218,13 +218,13 @@ public class SplashActivity extends AppCompatActivity {
     public void onMessageEvent(StartMainEvent event) {
         SysApplication.instance.logError("SplashActivity", "StartMainEvent - begin");
 
-        b_2.d_4.a("[Receive] StartMainEvent", new Object[0]);
+        Logger.FOREST.debug("[Receive] StartMainEvent", new Object[0]);
 
         Intent intent = getIntent();
         // Extras are removed and the action is cleared once tracked. A later StartMainEvent on the
         // same intent then skips tracking and does not set the deep link again.
         if (intent != null && (intent.getAction() != null) && intent.getAction().equals("NOTIFICATION")) {
-            b_2.d_4.a("Click notification", new Object[0]);
+            Logger.FOREST.debug("Click notification", new Object[0]);
 
             String messageId = intent.getStringExtra("MESSAGE_ID");
             String deepLinkScheme = intent.getStringExtra("DEEP_LINK_SCHEME");
@@ -313,7 +313,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             // A version parse or check failure is only logged. The config check below still runs.
-            b_2.d_4.a(e, "checkVersion Exception e = ", new Object[0]);
+            Logger.FOREST.logError(e, "checkVersion Exception e = ", new Object[0]);
         }
 
         if (!SysApplication.instance.isOfficialApp() && ForumConfigManager.instance.getForumConfig() == null) {
@@ -341,7 +341,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        b_2.d_4.a("onStart", new Object[0]);
+        Logger.FOREST.debug("onStart", new Object[0]);
         // PendingIntent for the close-app broadcast
         Intent intent = new Intent(getApplicationContext(), CloseAppBroadcastReceiver.class)
                 .setAction("mobi.quarador.music.standard.CLOSEAPP")
@@ -409,7 +409,7 @@ public class SplashActivity extends AppCompatActivity {
         // The expire time is in seconds, so it is scaled to milliseconds, e.g. 1500 becomes
         // 1500000. A value of 0 is never treated as expired and takes the logout path.
         if (ticketExpireTime != 0 && System.currentTimeMillis() >= ticketExpireTime * 1000) {
-            b_2.d_4.a("checkTicketExpire - ticket is expired", new Object[0]);
+            Logger.FOREST.debug("checkTicketExpire - ticket is expired", new Object[0]);
 
             ApiManager.getInstance().createServiceTicket(new ServiceTicketCallback(this));
         } else {

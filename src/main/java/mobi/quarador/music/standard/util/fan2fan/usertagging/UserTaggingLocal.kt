@@ -7,7 +7,7 @@ import io.swagger.client.feed.model.FeedReply
 
 import model.feed.SuperStarBean
 
-import app.log.b_2
+import app.log.Logger
 
 import java.security.InvalidParameterException
 import java.util.regex.Pattern
@@ -63,7 +63,7 @@ object UserTaggingLocal : IUserTagging {
                 return false
             }
         } catch (e: Exception) {
-            b_2.d_4.b("findNameInLocal - e: $e")
+            Logger.FOREST.error("findNameInLocal - e: $e")
             return false
         }
     }
@@ -115,7 +115,7 @@ object UserTaggingLocal : IUserTagging {
                 }
             }
         }
-        b_2.d_4.a("getLocalItemUsers - len: ${dataItems.size} ,dataItems: $dataItems")
+        Logger.FOREST.debug("getLocalItemUsers - len: ${dataItems.size} ,dataItems: $dataItems")
         return dataItems
     }
 
@@ -135,7 +135,7 @@ object UserTaggingLocal : IUserTagging {
             }
         }
 
-        b_2.d_4.a("len: ${dataItems.size} ,dataSuper: $dataItems")
+        Logger.FOREST.debug("len: ${dataItems.size} ,dataSuper: $dataItems")
         return dataItems
     }
 

@@ -4,7 +4,7 @@ import app.session.AppHelper
 
 import quarador.android.a541.R
 
-import app.log.b_2
+import app.log.Logger
 
 import api.callback.ApiManager
 
@@ -38,7 +38,7 @@ object UserTaggingServer : IUserTagging {
 
     private fun setClientTicket() {
         val ticket = ApiManager.getInstance().clientTicket
-        b_2.d_4.d("""setClientTicket""")
+        Logger.FOREST.verbose("""setClientTicket""")
         createRetrofit(ticket)
     }
 
@@ -90,7 +90,7 @@ object UserTaggingServer : IUserTagging {
 
 
     override fun fetchData(name: String, cont: Boolean): List<F2FBean> {
-        b_2.d_4.a("""fetchData - name: $name, cont: $cont""")
+        Logger.FOREST.debug("""fetchData - name: $name, cont: $cont""")
         fetchResult(name)
 
         try {
@@ -118,13 +118,13 @@ object UserTaggingServer : IUserTagging {
                     }
                     UserTaggingServer.searchResult.clear()
                     UserTaggingServer.searchResult.add(dataItem)
-                    b_2.d_4.a("""fetchData - res: $dataItem""")
+                    Logger.FOREST.debug("""fetchData - res: $dataItem""")
                 } else {
                     UserTaggingServer.searchResult.addAll(dataItems)
                 }
             }
         } catch (e: Exception) {
-            b_2.d_4.b("""fetchData - ex: $e""")
+            Logger.FOREST.error("""fetchData - ex: $e""")
         }
 
         // The same mutable list is returned every time, so callers see later appends and clears.

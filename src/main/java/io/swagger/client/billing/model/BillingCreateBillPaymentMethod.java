@@ -1,0 +1,21 @@
+package io.swagger.client.billing.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The payment method a new bill is paid with.
+ */
+public class BillingCreateBillPaymentMethod {
+
+  @SerializedName("methodId")
+  public Long methodId = null;
+
+  public BillingCreateBillPaymentMethod methodId(Long methodId) {
+    this.methodId = methodId;
+    return this;
+  }
+
+  public Long getMethodId() {
+    return methodId;
+  }
+}
