@@ -35,7 +35,7 @@ public class ProductionServer implements ServerConfig {
         }
 
         // Used for non-official builds, or when neither source supplies a non-empty value.
-        return "https://proapi.fanhub.example";
+        return BackendSetting.rebase("https://proapi.fanhub.example");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ProductionServer implements ServerConfig {
 
         }
 
-        return "https://s.fanhub.example";
+        return BackendSetting.rebase("https://s.fanhub.example");
     }
 
     @Override

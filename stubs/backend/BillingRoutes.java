@@ -1,0 +1,194 @@
+// Stand-in for the app's backend, which can't be had here (see BackendServer): a loopback test server, not the real service.
+package backend;
+
+import backend.BackendServer.HttpError;
+import backend.BackendServer.Request;
+import backend.BackendServer.Response;
+import backend.BackendStore.Bill;
+import backend.BackendStore.Product;
+import backend.BackendStore.User;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Plain stand-in for the billing service ("/billing/v1/"): products, bills, receipts, credit and
+ * coupons. It answers unpaid: a bill's status becomes paid only through a test's own call
+ * (BackendStore.markBillPaid), and a coupon exists only when a test added it (addCoupon); no
+ * HTTP route marks anything paid, and receipts restore nothing.
+ */
+final class BillingRoutes {
+
+    private static final String BASE = "/billing/v1/forums/{forumId}/";
+
+    private final BackendStore store;
+
+    BillingRoutes(BackendStore store) {
+        this.store = store;
+    }
+
+    void register(BackendServer server) {
+        server.route("GET", BASE + "products", this::getProducts);
+        server.route("POST", BASE + "bills", this::createBill);
+        server.route("GET", BASE + "bills", this::getBills);
+        server.route("GET", BASE + "bills/{billId}", this::getBill);
+        server.route("PUT", BASE + "bills/{billId}/status", this::verifyBill);
+        server.route("POST", BASE + "bills/receipts", this::restoreBills);
+        server.route("GET", BASE + "coupons/{couponCode}", this::getCoupon);
+        server.route("GET", BASE + "credit", this::getUserCredit);
+    }
+
+    private Response getProducts(Request r) {
+        List<String> types = csv(r.query("productTypes"));
+        List<String> ids = csv(r.query("productIds"));
+        List<JsonObject> items = new ArrayList<>();
+        for (Product product : store.products.values()) {
+            boolean typeMatches = types.isEmpty() || types.contains(product.productType) || types.contains(product.purchaseType);
+            if (typeMatches && (ids.isEmpty() || ids.contains(product.productId))) {
+                items.add(productJson(product, r.path("forumId")));
+            }
+        }
+        return BackendServer.ok(BackendStore.page(items, 0, items.size()));
+    }
+
+    private Response createBill(Request r) {
+        User me = store.caller(r, true);
+        JsonObject body = r.jsonObject();
+        JsonObject product = body.has("product") ? body.getAsJsonObject("product") : new JsonObject();
+        String productId = MembershipRoutes.string(product, "productId");
+        if (productId == null || !store.products.containsKey(productId)) {
+            throw new HttpError(404, "No product " + productId);
+        }
+        Bill bill = new Bill();
+        bill.billId = store.nextId();
+        bill.userId = me.userId;
+        bill.productId = productId;
+        bill.createdAt = System.currentTimeMillis();
+        store.bills.put(bill.billId, bill);
+        JsonObject data = new JsonObject();
+        data.addProperty("billId", bill.billId);
+        return BackendServer.ok(data);
+    }
+
+    private Response getBills(Request r) {
+        User me = store.caller(r, true);
+        List<String> statuses = csv(r.query("billStatuses"));
+        List<String> types = csv(r.query("productTypes"));
+        List<String> purchaseTypes = csv(r.query("purchaseTypes"));
+        List<JsonObject> items = new ArrayList<>();
+        for (Bill bill : store.bills.values()) {
+            Product product = store.products.get(bill.productId);
+            if (bill.userId == me.userId
+                    && (statuses.isEmpty() || statuses.contains(bill.status))
+                    && (types.isEmpty() || types.contains(product.productType))
+                    && (purchaseTypes.isEmpty() || purchaseTypes.contains(product.purchaseType))) {
+                items.add(billJson(bill, r.path("forumId")));
+            }
+        }
+        return BackendServer.ok(BackendStore.page(items, r.queryInt("offset", 0), r.queryInt("limit", 50)));
+    }
+
+    private Response getBill(Request r) {
+        return BackendServer.ok(billJson(ownBill(r), r.path("forumId")));
+    }
+
+    /**
+     * A store receipt can't be checked here, so a bill counts as paid only once a test marked it
+     * (or a coupon a test added pays for it); anything else stays unpaid: 402.
+     */
+    private Response verifyBill(Request r) {
+        Bill bill = ownBill(r);
+        JsonObject body = r.jsonObject();
+        String couponCode = MembershipRoutes.string(body, "couponCode");
+        if (couponCode != null && bill.productId.equals(store.coupons.get(couponCode))
+                && store.redeemedCoupons.add(couponCode)) {
+            bill.status = "ACTIVE";
+        }
+        bill.paymentMethodBillId = MembershipRoutes.string(body, "paymentMethodBillId");
+        bill.receipt = MembershipRoutes.string(body, "paymentMethodReceipt");
+        if (!"ACTIVE".equals(bill.status)) {
+            throw new HttpError(402, "Bill " + bill.billId + " is not paid");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("testing", false);
+        return BackendServer.ok(data);
+    }
+
+    /** The receipts name no payment the billing service knows: nothing is restored. */
+    private Response restoreBills(Request r) {
+        store.caller(r, true);
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 0);
+        body.addProperty("message", "No purchase to restore");
+        return Response.json(200, body);
+    }
+
+    private Response getCoupon(Request r) {
+        store.caller(r, true);
+        String code = r.path("couponCode");
+        String productId = store.coupons.get(code);
+        if (productId == null || store.redeemedCoupons.contains(code)) {
+            throw new HttpError(404, "No coupon " + code);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("couponCode", code);
+        data.add("product", productJson(store.products.get(productId), r.path("forumId")));
+        return BackendServer.ok(data);
+    }
+
+    private Response getUserCredit(Request r) {
+        User me = store.caller(r, true);
+        JsonObject data = new JsonObject();
+        data.addProperty("userCredit", me.credit);
+        return BackendServer.ok(data);
+    }
+
+    private Bill ownBill(Request r) {
+        User me = store.caller(r, true);
+        Bill bill = store.bills.get(r.pathLong("billId"));
+        if (bill == null || bill.userId != me.userId) {
+            throw new HttpError(404, "No bill " + r.path("billId"));
+        }
+        return bill;
+    }
+
+    private JsonObject billJson(Bill bill, String forumId) {
+        Product product = store.products.get(bill.productId);
+        JsonObject json = new JsonObject();
+        json.addProperty("billId", bill.billId);
+        json.addProperty("billDescription", product.productName);
+        json.addProperty("createdAt", BackendStore.iso(bill.createdAt));
+        json.add("product", productJson(product, forumId));
+        return json;
+    }
+
+    private static JsonObject productJson(Product product, String forumId) {
+        JsonObject json = new JsonObject();
+        json.addProperty("productId", product.productId);
+        json.addProperty("forumId", forumId);
+        json.addProperty("productName", product.productName);
+        json.addProperty("productCode", product.productId);
+        json.addProperty("productType", product.productType);
+        json.addProperty("purchaseType", product.purchaseType);
+        json.add("labelTypes", new JsonArray());
+        JsonObject price = new JsonObject();
+        price.addProperty("price", product.price);
+        price.addProperty("currencyCode", "USD");
+        json.add("productPrice", price);
+        json.addProperty("productCredit", product.credit);
+        JsonArray methods = new JsonArray();
+        JsonObject googlePlay = new JsonObject();
+        googlePlay.addProperty("methodId", "GOOGLE_PLAY");
+        methods.add(googlePlay);
+        json.add("paymentMethods", methods);
+        return json;
+    }
+
+    private static List<String> csv(String value) {
+        return value == null || value.isEmpty() ? new ArrayList<>() : Arrays.asList(value.split(","));
+    }
+}
