@@ -8,7 +8,7 @@ import app.log.Logger;
 import app.session.EventBuilder;
 import app.session.UserProfile;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.ActionPayload;
 import app.model.ActionRequest;
@@ -64,8 +64,8 @@ public final class AutoPlayCheckListener implements CompoundButton.OnCheckedChan
                 SysApplication.instance.getAnalytics().track("Auto_Play_Video_Switch", params);
                 UserProfile.getInstance().isVerified = isChecked;
                 SysApplication.instance.getAnalytics().syncUserProperties();
-                d_2.a().b(new ActionRequest(ActionType.notifyDataSetChanged));
-                d_2.a().b(new ActionPayload(ActionType.notifyDataSetChanged));
+                EventBus.getDefault().post(new ActionRequest(ActionType.notifyDataSetChanged));
+                EventBus.getDefault().post(new ActionPayload(ActionType.notifyDataSetChanged));
                 break;
             }
             default:

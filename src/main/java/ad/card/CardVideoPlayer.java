@@ -38,7 +38,7 @@ import app.view.ScalableImageView;
 import app.view.SnapshotTextureView;
 import app.view.anim.FrameAnimationLayout;
 import display.layout.ScreenConfig.LayoutKey;
-import display.layout.SdkFlags.ServerUrls;
+import display.layout.ServerUrls;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package ad.card;
 
+import display.layout.ServerUrls;
 import ad.sdk.core.Config;
 import app.asset.AdField;
 import app.asset.VideoAsset;

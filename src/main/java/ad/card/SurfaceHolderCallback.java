@@ -2,7 +2,7 @@ package ad.card;
 
 import android.view.SurfaceHolder;
 
-import ad.common.text.helper.StringUtil;
+import util.text.StringUtil;
 import app.advertising.DebugLog;
 
 public class SurfaceHolderCallback implements SurfaceHolder.Callback
@@ -22,7 +22,7 @@ public class SurfaceHolderCallback implements SurfaceHolder.Callback
         owner.surface = holder.getSurface();
         owner.autoPlay = true;
         CardVideoPlayer.setHasError(owner, true);
-        DebugLog.warn(StringUtil.build(new StringBuilder(), owner, " surfaceCreated"));
+        DebugLog.warn(StringUtil.appendAndBuild(new StringBuilder(), owner, " surfaceCreated"));
         
         if (owner.playing)
         {
@@ -37,7 +37,7 @@ public class SurfaceHolderCallback implements SurfaceHolder.Callback
         owner.surface.release();
         owner.surface = null;
         CardVideoPlayer.setHasError(owner, false);
-        DebugLog.warn(StringUtil.build(new StringBuilder(), owner, " surfaceDestroyed "));
+        DebugLog.warn(StringUtil.appendAndBuild(new StringBuilder(), owner, " surfaceDestroyed "));
     }
     
     @Override

@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 
-import ad.common.text.helper.StringUtil;
+import util.text.StringUtil;
 import app.advertising.DebugLog;
 
 public class TextureSurfaceListener implements TextureView.SurfaceTextureListener
@@ -20,7 +20,7 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
     public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height)
     {
         CardVideoPlayer.setHasError(owner, false);
-        DebugLog.warn(StringUtil.build(new StringBuilder(), owner, " onSurfaceTextureAvailable"));
+        DebugLog.warn(StringUtil.appendAndBuild(new StringBuilder(), owner, " onSurfaceTextureAvailable"));
         
         // Wraps the new texture in a Surface and resumes if playback was already requested.
         owner.surface = new Surface(st);
@@ -37,7 +37,7 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
     {
         CardVideoPlayer.setHasError(owner, false);
         owner.autoPlay = false;
-        DebugLog.warn(StringUtil.build(new StringBuilder(), owner, " onSurfaceTextureDestroyed "));
+        DebugLog.warn(StringUtil.appendAndBuild(new StringBuilder(), owner, " onSurfaceTextureDestroyed "));
         // Returning false tells TextureView not to release the SurfaceTexture itself.
         return false;
     }

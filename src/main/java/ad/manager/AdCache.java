@@ -6,7 +6,7 @@ import analytics.events.EventType;
 
 import com.torrobex.sdk.InternalRequestInfo;
 
-import display.layout.AdConfig2;
+import display.layout.SdkContext;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +23,7 @@ public class AdCache {
   /**
    * config is not kept; only manager is stored.
    */
-  public AdCache(AdConfig2 config, EventBus manager) {
+  public AdCache(SdkContext config, EventBus manager) {
     this.manager = manager;
     entries = new HashMap<String, CacheEntry>();
   }

@@ -1,5 +1,7 @@
 package ad.manager;
 
+
+import display.layout.AdClient;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,8 +26,7 @@ import app.handler.SdkEventHandler;
 import app.handler.SessionMessageHandler;
 import ads.tracking.cache.JavaScriptBuilder;
 import ads.tracking.cache.TrackingCache;
-import display.layout.AdConfig2;
-import display.layout.AdRequest2;
+import display.layout.SdkContext;
 import display.layout.ConfigUpdater;
 import display.layout.DownloadManager;
 
@@ -55,13 +56,13 @@ public class AdManager implements EventBus.Listener {
 	public EventBus								bus										= null;
 	public DownloadManager							settings								= null;
 
-	public AdConfig2								remoteConfig							= null;
+	public SdkContext								remoteConfig							= null;
 	public AdRepository							dataStore								= null;
 	public ConfigUpdater							sessionState							= null;
 	
 	public PrefetchScheduler2						loader									= null;
 
-	public AdRequest2								deviceInfo								= null;
+	public AdClient								deviceInfo								= null;
 	public EventReporter							networkMonitor								= null;
 	public RequestState							helper									= null;
 	
@@ -137,7 +138,7 @@ public class AdManager implements EventBus.Listener {
 	
 	public String 									appKey									= null;
 	
-	public AdManager(Context context, EventBus bus, AdConfig2 remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdRequest2 deviceInfo, final DownloadManager settings, RequestState helper) {
+	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdClient deviceInfo, final DownloadManager settings, RequestState helper) {
 		super();
 
 		this.context = context;

@@ -1,5 +1,6 @@
 package ad.manager;
 
+import display.layout.ServerUrls;
 
 import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import ad.core.sdk.SdkConfig.DebugFlags;
 import app.advertising.DebugLog;
 import app.view.PositionState;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class AdPlaybackController implements EventBus.Listener {
      */
     public final void releasePlayingAdById(String groupId, int adId) {
         if (playingAds.containsKey(groupId) && playingAds.get(groupId).keyHash == adId) {
-            if (DebugFlags.verbose) {
+            if (ServerUrls.verbose) {
                 DebugLog.warn("pause [" + playingAds.get(groupId).keyHash + "] [" + adId + "]");
             }
 
@@ -134,7 +134,7 @@ public class AdPlaybackController implements EventBus.Listener {
             PositionState pi = computeViewInfo(ad);
             ads.add(ad);
 
-            if (DebugFlags.verbose) {
+            if (ServerUrls.verbose) {
                 DebugLog.warn("add [" + ad.keyHash + "] " + timerRunning);
             }
             // The ad is measured before the list add, and its position becomes the baseline for
@@ -165,7 +165,7 @@ public class AdPlaybackController implements EventBus.Listener {
                 List<AdBannerView> ads = groupedAds.get(groupId);
                 ads.remove(ad);
 
-                if (DebugFlags.verbose) {
+                if (ServerUrls.verbose) {
                     DebugLog.warn("remove [" + ad.keyHash + "]");
                 }
 
@@ -276,7 +276,7 @@ public class AdPlaybackController implements EventBus.Listener {
         // ArrayIndexOutOfBoundsException.
         EventBus.Event type = EventBus.Event.values()[bundle.getInt("type")];
         if (type == EventBus.Event.ACTIVITY_RESUME) {
-            if (DebugFlags.verbose) {
+            if (ServerUrls.verbose) {
                 DebugLog.warn("ACTIVITY_RESUME [" + inBackground + "]");
             }
             Handler h = this.handler;
@@ -291,7 +291,7 @@ public class AdPlaybackController implements EventBus.Listener {
                 this.handler.postDelayed(tickTask, 100);
             }
         } else if (type == EventBus.Event.ACTIVITY_PAUSE) {
-            if (DebugFlags.verbose) {
+            if (ServerUrls.verbose) {
                 DebugLog.warn("ACTIVITY_PAUSE [" + inBackground + "]");
             }
             if (this.handler == null) {

@@ -9,7 +9,7 @@ import ad.queue.AdData;
 import app.advertising.DebugLog;
 import app.media.BitmapLoader;
 
-import common.util.text.helper.StringUtil;
+import util.text.StringUtil;
 
 import display.layout.ServerUrls;
 

@@ -1,8 +1,8 @@
 package ad.manager;
 
+import display.layout.ServerUrls;
 
 import lib.adkit.sdk.view.ui.card.AdBannerView;
-import ad.core.sdk.SdkConfig.DebugFlags;
 import app.advertising.DebugLog;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public class GroupTicker implements Runnable {
             try {
                 // Detailed logging happens at most once per 1500 ms. The timestamp resets only on
                 // a tick that logs.
-                boolean isDebug = DebugFlags.verbose && Math.abs(System.currentTimeMillis() - manager.lastTickTime) > 1500;
+                boolean isDebug = ServerUrls.verbose && Math.abs(System.currentTimeMillis() - manager.lastTickTime) > 1500;
                 if (isDebug) {
                     manager.lastTickTime = System.currentTimeMillis();
                 }
@@ -35,7 +35,7 @@ public class GroupTicker implements Runnable {
                 // When disabled, without a handler, or in background, the tick stops the timer and
                 // releases every group's playing ad. It does not reschedule in this case.
                 if (!manager.enabled || manager.handler == null || manager.inBackground) {
-                    if (DebugFlags.verbose) {
+                    if (ServerUrls.verbose) {
                         DebugLog.warn("pauseAll [" + manager.enabled + "] [" + manager.inBackground + "]");
                     }
                     manager.timerRunning = false;
@@ -182,7 +182,7 @@ public class GroupTicker implements Runnable {
                     manager.handler.postDelayed(manager.tickTask, 100);
                 } else {
                     manager.timerRunning = false;
-                    if (DebugFlags.verbose) {
+                    if (ServerUrls.verbose) {
                         DebugLog.warn("stop " + hasAd + " " + manager.inBackground);
                     }
                 }

@@ -32,13 +32,13 @@ public class LoadResultListener implements RequestManager.RequestListener {
             if (!AdBreakState.isCancelled(listener.breakState)) {
                 listener.breakState.assetLoader.setup(data);
                 AdLoadListener loadListener = (AdLoadListener)listener.capturedListener;
-                DebugLog.log(loadListener.session.tag, loadListener.session + "loadAd on ready", new Object[0]);
+                DebugLog.verbose(loadListener.session.tag, loadListener.session + "loadAd on ready", new Object[0]);
                 AdSession session = loadListener.session;
                 // ready is set even for a destroyed session. That path clears adData, tracks event
                 // 7 and reports error 102 instead of posting AdReadyTask.
                 session.ready = true;
                 if (session.destroyed) {
-                    DebugLog.log(session.tag, loadListener.session + " ad was be destoryed", new Object[0]);
+                    DebugLog.verbose(session.tag, loadListener.session + " ad was be destoryed", new Object[0]);
                     AdSession destroyedSession = loadListener.session;
                     destroyedSession.adData = null;
                     destroyedSession.trackEvent(7, destroyedSession.placement, destroyedSession.requestId, destroyedSession.requestInfo);

@@ -25,7 +25,7 @@ import app.asset.AdField;
 import app.asset.AssetMap;
 import app.asset.RemoteFileAsset;
 
-import common.util.text.helper.StringUtil;
+import util.text.StringUtil;
 
 import display.layout.ServerUrls;
 
@@ -116,7 +116,7 @@ public class WebVideoPlayer implements VideoPlayer {
   @Override
   public void prepareAsync() {
     if (ServerUrls.developMode) {
-      DebugLog.warn(StringUtil.newBuilder("prepareAsync ").append(pendingPrepared).toString());
+      DebugLog.warn(StringUtil.builder("prepareAsync ").append(pendingPrepared).toString());
     }
     if (!isReleased()) {
       // prepareAsync also requests playback, so there is no prepared-but-idle state.
@@ -364,7 +364,7 @@ public class WebVideoPlayer implements VideoPlayer {
   @JavascriptInterface
   public void onPrepared() {
     if (ServerUrls.developMode) {
-      DebugLog.warn(StringUtil.newBuilder("onPrepared ").append(playRequested).toString());
+      DebugLog.warn(StringUtil.builder("onPrepared ").append(playRequested).toString());
     }
     this.handler.post(new Runnable() {
       @Override
@@ -428,7 +428,7 @@ public class WebVideoPlayer implements VideoPlayer {
         }
         Object asset = assets.get(key);
         StringBuilder builder = new StringBuilder();
-        StringUtil.appendAll(builder, this.extraParams, "&", key, "=");
+        StringUtil.appendAndBuild(builder, this.extraParams, "&", key, "=");
         this.extraParams = builder.append(((RemoteFileAsset) asset).fileName).toString();
       }
     }
@@ -454,7 +454,7 @@ public class WebVideoPlayer implements VideoPlayer {
       @Override
       public void onPageFinished(WebView view, String url) {
         if (ServerUrls.developMode) {
-          DebugLog.warn(StringUtil.newBuilder("onPageFinished ").append(released).append(" ").append(errored).append(" ").append(handler == null).append(" ").append(startRequested).toString());
+          DebugLog.warn(StringUtil.builder("onPageFinished ").append(released).append(" ").append(errored).append(" ").append(handler == null).append(" ").append(startRequested).toString());
         }
         // Ignores other loads such as about:blank. Play is sent only if start was already called,
         // checked through cesdk.isStarted.
@@ -473,7 +473,7 @@ public class WebVideoPlayer implements VideoPlayer {
       this.webView.setWebChromeClient(new WebChromeClient() {
         @Override
         public boolean onConsoleMessage(ConsoleMessage cm) {
-          DebugLog.warn(StringUtil.newBuilder("onConsoleMessage: [").append(cm.lineNumber()).append("] [").append(cm.message()).append("]").toString());
+          DebugLog.warn(StringUtil.builder("onConsoleMessage: [").append(cm.lineNumber()).append("] [").append(cm.message()).append("]").toString());
           return super.onConsoleMessage(cm);
         }
       });
@@ -577,7 +577,7 @@ public class WebVideoPlayer implements VideoPlayer {
       this.muted = mute;
       // Before the page is prepared, onPrepared sends the stored value later.
       if (this.started) {
-        evaluateScript(StringUtil.newBuilder("if(i2wAPI !== undefined) {i2wAPI.setMute(")
+        evaluateScript(StringUtil.builder("if(i2wAPI !== undefined) {i2wAPI.setMute(")
             .append(this.muted).append(");}").toString());
       }
     }

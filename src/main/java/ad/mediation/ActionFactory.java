@@ -1,8 +1,9 @@
 package ad.mediation;
 
+
+import display.layout.AdClient;
 import android.content.Context;
 
-import display.layout.AdRequest2;
 import display.layout.ServerUrls;
 import ad.manager.EventBus;
 import app.advertising.DebugLog;
@@ -20,7 +21,7 @@ public class ActionFactory {
 
     public BaseAction action = null;
 
-    public ActionFactory(Context context, AdRequest2 httpClient, int providerId, JSONObject json, ActionFactoryCallback listener, EventBus logger){
+    public ActionFactory(Context context, AdClient httpClient, int providerId, JSONObject json, ActionFactoryCallback listener, EventBus logger){
 
         String action;
         ActionParams params = new ActionParams();

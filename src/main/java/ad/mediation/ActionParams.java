@@ -1,8 +1,9 @@
 package ad.mediation;
 
+
+import display.layout.AdClient;
 import android.content.Context;
 
-import display.layout.AdRequest2;
 import ad.manager.EventBus;
 
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ public class ActionParams {
 
     public int providerId;
     public EventBus listener;
-    public AdRequest2 provider;
+    public AdClient provider;
     public JSONObject jsonParams;
 
     public Context context;

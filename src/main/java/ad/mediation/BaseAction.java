@@ -1,6 +1,7 @@
 package ad.mediation;
 
-import display.layout.AdRequest2;
+
+import display.layout.AdClient;
 import ad.manager.EventBus;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;
@@ -16,7 +17,7 @@ public abstract class BaseAction {
     public static interface ActionCallback{
     }
 
-    public AdRequest2 httpClient = null;
+    public AdClient httpClient = null;
     public ActionCallback callback = null;
     public String url;
     public String callbackName;
@@ -26,7 +27,7 @@ public abstract class BaseAction {
     public String dataString;
     public JSONObject ext;
     public JSONObject inspector;
-    public AdRequest2.SuccessListener responseListener = null;
+    public AdClient.SuccessListener responseListener = null;
     public AdContext vastListener = null;
     public EventBus logger = null;
 

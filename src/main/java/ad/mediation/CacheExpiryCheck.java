@@ -35,7 +35,7 @@ public class CacheExpiryCheck implements Runnable {
         }
 
         // A timestamp equal to expiry counts as valid.
-        boolean invalid = updatedTimestamp < cache.provider.expiry;
+        boolean invalid = updatedTimestamp < cache.provider.updatedTime;
 
         if(!invalid)
         {

@@ -1,6 +1,6 @@
 package ad.mediation;
 
-import ad.common.base.text.StringUtil;
+import util.text.StringUtil;
 import display.layout.ServerUrls;
 import app.advertising.DebugLog;
 
@@ -35,7 +35,7 @@ public class CacheTimeoutRemover implements Runnable {
             engine.sessionStore.remove(key);
 
             if(ServerUrls.developMode)
-                DebugLog.warn(StringUtil.concat(StringUtil.prefix("cache timeout remove ["), key, "]"));
+                DebugLog.warn(StringUtil.concat(StringUtil.builder("cache timeout remove ["), key, "]"));
         }
     }
 }

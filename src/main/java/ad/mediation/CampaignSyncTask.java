@@ -15,7 +15,7 @@ import app.asset.RemoteFileAsset;
 import app.asset.TextFileAsset;
 import app.asset.VideoAsset;
 import scripting.engine.ScriptEngine;
-import tracking.EventJson;
+import app.ad.sdk.manager.EventJson;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -158,12 +158,12 @@ public class CampaignSyncTask implements Runnable
                                 EventJson.put(stats, EventKey.TOTAL_FILE_SIZE, campaignInfo.totalFileSize);
                                 EventJson.put(stats, EventKey.REUSE, campaignInfo.reused);
                                 EventJson.put(stats, EventKey.IMPRESSIONS, campaignInfo.totalImpression);
-                                manager.unitStore.getStats().insert(stats);
+                                manager.unitStore.networkMonitor.reportEvent(stats);
                             }
                         }
                         else if (campaignInfo.totalFileSize > 0)
                         {
-                            manager.unitStore.getStats().insertStat(
+                            manager.unitStore.networkMonitor.insertStat(
                                 adData.getPlacement(),
                                 campaignInfo.totalImpression,
                                 campaignInfo.totalFileSize,
@@ -212,11 +212,11 @@ public class CampaignSyncTask implements Runnable
                 // clean cache directories
                 if (AdManager.isRegionalEnabled())
                 {
-                    AdRepository.cleanOldFiles(manager, regionalFolder, protectedFiles, now, millis);
+                    manager.deleteOldFiles(regionalFolder, protectedFiles, now, manager.config.getSettings().fileRetention);
                 }
                 if (!regionalFolder.equals(countryFolder))
                 {
-                    AdRepository.cleanOldFiles(manager, countryFolder, protectedFiles, now, millis);
+                    manager.deleteOldFiles(countryFolder, protectedFiles, now, manager.config.getSettings().fileRetention);
                 }
             }
             catch (Throwable t)
@@ -247,16 +247,16 @@ public class CampaignSyncTask implements Runnable
             {
                 if (manager.adSlots.size() == 0)
                 {
-                    AdRepository.completeSource(manager, true);
+                    manager.active(true);
                 }
                 throw reportFailure;
             }
-            AdRepository.completeSource(manager, false);
+            manager.active(false);
             return;
         }
         if (manager.adSlots.size() == 0)
         {
-            AdRepository.completeSource(manager, true);
+            manager.active(true);
         }
     }
 }

@@ -61,7 +61,7 @@ public class CampaignSyncTask2 implements Runnable {
                 // A campaign with no prefetch row is forced to MARK_DELETED, so it is dropped
                 // below unless it is currently shown.
                 if (campaignRow == null && adData.getStatus() != AdData.CampaignStatus.MARK_DELETED) {
-                    if (ServerUrls.debugEnabled) {
+                    if (ServerUrls.developMode) {
                         DebugLog.warn("Something wrong with campaign [" + campaignId + "] status " + adData.getStatus());
                     }
                     adData.setStatus(AdData.CampaignStatus.MARK_DELETED);
@@ -86,10 +86,10 @@ public class CampaignSyncTask2 implements Runnable {
                                 EventJson.put(event, EventKey.TOTAL_FILE_SIZE, campaignRow.totalFileSize);
                                 EventJson.put(event, EventKey.REUSE, campaignRow.reused);
                                 EventJson.put(event, EventKey.IMPRESSIONS, campaignRow.totalImpression);
-                                this.owner.unitStore.reporter.reportEvent(event);
+                                this.owner.unitStore.networkMonitor.reportEvent(event);
                             }
                         } else if (campaignRow.totalFileSize > 0L) {
-                            this.owner.unitStore.reporter.reportRemoval(adData.getAdId(), campaignRow.totalImpression, campaignRow.totalFileSize, adData.getFormat(), adData.getPlacement());
+                            this.owner.unitStore.networkMonitor.reportRemoval(adData.getAdId(), campaignRow.totalImpression, campaignRow.totalFileSize, adData.getFormat(), adData.getPlacement());
                         }
                         this.owner.prefetchStates.remove(adData.campaignId);
                     }

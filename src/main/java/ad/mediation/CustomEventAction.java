@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.torrobex.sdk.CEAdSize;
 import com.torrobex.sdk.CustomEventError;
 
-import ad.common.base.text.StringUtil;
+import util.text.StringUtil;
 import display.layout.ServerUrls;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;

@@ -1,6 +1,6 @@
 package ad.mediation;
 
-import ad.common.base.text.StringUtil;
+import util.text.StringUtil;
 import display.layout.ServerUrls;
 import app.advertising.DebugLog;
 
@@ -17,7 +17,7 @@ public class NopAction extends BaseAction{
     public void start() {
 
         if(ServerUrls.developMode)
-            DebugLog.debug(StringUtil.concat(StringUtil.prefix("Action NOP (Init: "), initialized, ")"));
+            DebugLog.debug(StringUtil.concat(StringUtil.builder("Action NOP (Init: "), initialized, ")"));
 
         // Reports with no name and no result, so no script callback is invoked.
         if(callback != null)

@@ -1,6 +1,7 @@
 package ad.mediation;
 
-import display.layout.AdRequest2;
+
+import display.layout.AdClient;
 import display.layout.ServerUrls;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns a JSON HTTP reply into the result object passed to the owning action's callback.
  */
-public class PostResponseListener implements AdRequest2.SuccessListener{
+public class PostResponseListener implements AdClient.SuccessListener{
 
     public final BaseAction action;
 
@@ -22,7 +23,7 @@ public class PostResponseListener implements AdRequest2.SuccessListener{
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onJson(JSONObject response) {
 
         if(ServerUrls.developMode)
         {

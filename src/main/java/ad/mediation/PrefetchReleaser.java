@@ -1,8 +1,8 @@
 package ad.mediation;
 
+import display.layout.ServerUrls;
 import ad.queue.AdData;
 import app.advertising.DebugLog;
-import display.layout.DebugFlags;
 
 public class PrefetchReleaser implements Runnable
 {
@@ -25,7 +25,7 @@ public class PrefetchReleaser implements Runnable
                 if (ad.getPrefetchReleaser() != null && ad.getPrefetchReleaser().ownerTag.equals(ownerTag))
                 {
                     ad.prefetchReleaser = null;
-                    if (DebugFlags.enabled) DebugLog.warn("    [" + ownerTag + "][" + ad.getName() + "] Prefetch release owner " + ownerTag);
+                    if (ServerUrls.developMode) DebugLog.warn("    [" + ownerTag + "][" + ad.getName() + "] Prefetch release owner " + ownerTag);
                 }
             }
         }

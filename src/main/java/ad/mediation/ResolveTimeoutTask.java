@@ -25,7 +25,7 @@ public class ResolveTimeoutTask implements Runnable {
             // The pendingRequests lock is released before readyUnits is locked, so the two are
             // never held together.
             synchronized (this.task.owner.readyUnits) {
-                if (ServerUrls.debugEnabled) {
+                if (ServerUrls.developMode) {
                     DebugLog.warn("    [" + this.task.tag + "][" + this.task.unit.unitId + "] is not valid for resolving");
                 }
                 // Marks the unit ready and reports completion even though it never resolved.

@@ -1,5 +1,6 @@
 package ad.mediation;
 
+import display.layout.ServerUrls;
 import d.k.d.loader.config.AdPlaybackStats;
 import d.k.d.loader.config.ProviderConfig;
 import d.k.d.loader.config.UnitConfig;
@@ -8,7 +9,6 @@ import ad.queue.AdGroup;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;
 import app.advertising.StringUtils;
-import display.layout.DebugFlags;
 import scripting.engine.ScriptEngine;
 import scripting.engine.ScriptHost;
 
@@ -269,7 +269,7 @@ public class ScriptAdProvider implements ScriptHost
     {
         if (adManager != null)
         {
-            adManager.profileDatabase.putValue(provider.providerId, key, value);
+            adManager.profileDatabase.putPreference(provider.providerId, key, value);
         }
     }
     
@@ -277,7 +277,7 @@ public class ScriptAdProvider implements ScriptHost
     {
         if (adManager != null)
         {
-            return adManager.profileDatabase.getValue(provider.providerId, key, defaultValue);
+            return adManager.profileDatabase.getPreference(provider.providerId, key, defaultValue);
         }
         else return defaultValue;
     }
@@ -339,7 +339,7 @@ public class ScriptAdProvider implements ScriptHost
         
         if (retryCount > 3)
         {
-            if (DebugFlags.enabled)
+            if (ServerUrls.developMode)
             {
                 DebugLog.warn("Disable ad network [%d] for this session : too many retries, skip download and emit ready", provider.providerId);
             }
@@ -347,11 +347,11 @@ public class ScriptAdProvider implements ScriptHost
             return;
         }
         
-        if (DebugFlags.enabled)
+        if (ServerUrls.developMode)
         {
             DebugLog.warn("Start upgrading ad network [%d] ...", provider.providerId);
         }
-        adManager.listener.upgrade(provider.url, "", new UpgradeCallback(this, retryCount));
+        adManager.listener.getText(provider.url, new UpgradeCallback(this, retryCount));
     }
     
     @Override
@@ -362,7 +362,7 @@ public class ScriptAdProvider implements ScriptHost
         {
             if (!functionIds.containsKey(command))
             {
-                if (DebugFlags.enabled) DebugLog.warn("Unknown function invokation [%s]", command);
+                if (ServerUrls.developMode) DebugLog.warn("Unknown function invokation [%s]", command);
             }
             else
             {
@@ -429,7 +429,7 @@ public class ScriptAdProvider implements ScriptHost
                     
                     case ID_GET_SDK_PROPERTY:
                     {
-                        result.put("value", adManager.config.macros.resolve(params.optString("key", "")));
+                        result.put("value", adManager.config.macroMap.resolve(params.optString("key", "")));
                         break;
                     }
                     
@@ -496,7 +496,7 @@ public class ScriptAdProvider implements ScriptHost
                     
                     case ID_LOG:
                     {
-                        if (DebugFlags.enabled)
+                        if (ServerUrls.developMode)
                         {
                             DebugLog.warn("provider[" + provider.providerId + "]" + params.getString("key"));
                         }

@@ -1,6 +1,6 @@
 package ad.mediation;
 
-import sdk.ads.script.runtime.ScriptEngine;
+import scripting.engine.ScriptEngine;
 
 import org.json.JSONObject;
 

@@ -18,8 +18,8 @@ import app.asset.RemoteFileAsset;
 import app.asset.TextFileAsset;
 import app.asset.VideoAsset;
 import ads.format.AdFormat;
-import utils.EventJson;
-import lib.common.text.strings.StringUtil;
+import app.ad.sdk.manager.EventJson;
+import util.text.StringUtil;
 import display.layout.ServerUrls;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class AssetPreparer {
         String suffix = portrait ? "coverp" : "cover";
         int count = portrait ? 2 : 3;
         String imageUrl = ((ImageAsset) ad.getAsset(AdField.IMAGE1)).url;
-        String hash = StringUtils.hashOf(imageUrl).substring(0, count) + suffix;
+        String hash = StringUtils.md5(imageUrl).substring(0, count) + suffix;
         int id = ad.getId();
         // -1 means no id, so the fallback id is used.
         if (id == -1) {
@@ -117,7 +117,7 @@ public class AssetPreparer {
         int start = Math.max(0, idString.length() - 5);
         String friendlyId = idString.substring(start);
         
-        String extension = StringUtils.extensionOf(imageUrl);
+        String extension = StringUtils.getFileExtension(imageUrl);
         return String.format("%s_%s%s",
                 friendlyId, hash, !extension.equals("") ? StringUtil.concat(".", extension) : "");
     }
@@ -283,7 +283,7 @@ public class AssetPreparer {
                     videoAssetJson.put("md5", oldAsset.getMd5());
                     videoAssetJson.put("duration", newDuration);
 
-                    DebugLog.warnFormat("renew video asset, old duration: " + oldAsset.getDuration() + " , new duration: " + newDuration, new Object[0]);
+                    DebugLog.warn("renew video asset, old duration: " + oldAsset.getDuration() + " , new duration: " + newDuration, new Object[0]);
                     VideoAsset videoAsset2 = VideoAsset.fromJson(ad.getId(), "video", videoAssetJson);
                     ad.setAsset(AdField.VIDEO, videoAsset2);
                     ad.setDuration(newDuration);

@@ -30,7 +30,7 @@ public class CountsBySlot {
                 return "";
             }
 
-            StringBuilder sb = StringUtil.newBuilder("[");
+            StringBuilder sb = StringUtil.builder("[");
             for (int i = 0; i < counts.size(); i++) {
                 int keyInt = counts.keyAt(i);
                 int value = counts.valueAt(i);

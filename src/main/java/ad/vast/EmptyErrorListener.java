@@ -1,19 +1,19 @@
 package ad.vast;
 
-import com.adkit.ad.AdClient.AdRequest2;
+import display.layout.AdClient;
 
 import org.json.JSONObject;
 
 /**
  * Implements SuccessListener; both callbacks do nothing.
  */
-public final class EmptyErrorListener implements AdRequest2.SuccessListener {
+public final class EmptyErrorListener implements AdClient.SuccessListener {
 
     @Override
-    public void onSuccess(JSONObject jo) {
+    public void onJson(JSONObject jo) {
     }
 
     @Override
-    public void onFailureCode(int errorCode) {
+    public void onError(int errorCode) {
     }
 }

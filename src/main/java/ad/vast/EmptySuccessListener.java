@@ -1,19 +1,19 @@
 package ad.vast;
 
-import com.adkit.ad.AdClient.AdRequest2;
+import display.layout.AdClient;
 
 import org.json.JSONObject;
 
 /**
  * Success listener whose callbacks both do nothing, for requests whose result is ignored.
  */
-public final class EmptySuccessListener implements AdRequest2.SuccessListener {
+public final class EmptySuccessListener implements AdClient.SuccessListener {
 
     @Override
-    public void onSuccess(JSONObject jo_wrapper) {
+    public void onJson(JSONObject jo_wrapper) {
     }
 
     @Override
-    public void onFailureCode(int errorCode) {
+    public void onError(int errorCode) {
     }
 }

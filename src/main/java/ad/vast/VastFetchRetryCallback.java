@@ -1,6 +1,6 @@
 package ad.vast;
 
-import com.adkit.ad.AdClient.AdRequest2;
+import display.layout.AdClient;
 import app.advertising.StringUtils;
 
 import org.json.JSONObject;
@@ -9,15 +9,15 @@ import org.json.JSONObject;
  * Forwards request failures to StringUtils; only the message path passes the ad along, the
  * status-code path does not.
  */
-public final class VastFetchRetryCallback implements AdRequest2.FailureListener {
+public final class VastFetchRetryCallback implements AdClient.FailureListener {
 
 	public final String url;
 	public final VastAd ad;
-	public final AdRequest2 listener;
+	public final AdClient listener;
 	public final JSONObject requestJson;
 	public final AdContext context;
 
-	public VastFetchRetryCallback(VastAd ad, AdRequest2 listener, String url, JSONObject requestJson, AdContext context) {
+	public VastFetchRetryCallback(VastAd ad, AdClient listener, String url, JSONObject requestJson, AdContext context) {
 		this.ad = ad;
 		this.listener = listener;
 		this.url = url;
@@ -26,12 +26,12 @@ public final class VastFetchRetryCallback implements AdRequest2.FailureListener 
 	}
 
 	@Override
-	public void onErrorMessage(String err) {
+	public void onText(String err) {
 		StringUtils.handleErrorMessage(ad, listener, url, requestJson, err, context);
 	}
 
 	@Override
-	public void onErrorCode(int status) {
+	public void onError(int status) {
 		StringUtils.handleErrorCode(listener, url, requestJson, status, context);
 	}
 }

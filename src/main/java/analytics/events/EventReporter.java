@@ -10,7 +10,7 @@ import ad.manager.ConfigProvider;
 import app.advertising.DebugLog;
 import app.advertising.DeviceInfo;
 import app.callback.ActionListenerE;
-import display.layout.AdConfig2;
+import display.layout.SdkContext;
 import display.layout.BuildEnv;
 import display.layout.RemoteConfig;
 
@@ -387,7 +387,7 @@ public class EventReporter {
 
     // Extras are only attached when the provider flag is on; otherwise they stay null.
     if (provider.isEnabledFlag()) {
-      AdConfig2 config = provider.instance.remoteConfig;
+      SdkContext config = provider.instance.remoteConfig;
       if (config != null) {
         // the extras JSON is parsed once and cached on the config
         if (config.extras == null) {
@@ -406,7 +406,7 @@ public class EventReporter {
     // use advertising id
     String IDFA = provider.instance.remoteConfig.deviceInfo.get("IDFA");
 
-    AdConfig2 remoteConfig = provider.instance.remoteConfig;
+    SdkContext remoteConfig = provider.instance.remoteConfig;
     String sdkKey = remoteConfig.sdkKey;
 
     // gdprEnabled defaults to true when no config is available

@@ -100,7 +100,7 @@ public class ReportEvent {
 					report.put(ReportParam.keyName(ReportParam.DEBUG_DATA), this.debugData);
 				}
 			}
-			if(ServerUrls.devEnv) {
+			if(ServerUrls.developEnvironment) {
 				// dev environment
 				report.put(ReportParam.keyName(ReportParam.DEV_ENV), 1);
 			}

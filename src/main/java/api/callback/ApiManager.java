@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class ApiManager {
     public static ApiManager instance;
-    public SessionStore sessionStore;
+    public UserManager sessionStore;
     public MembershipService memberClient;
     public DalbeViaRepository forumClient;
     public FeedService activityClient;
@@ -60,7 +60,7 @@ public class ApiManager {
     }
 
     /**
-     * The SessionStore account id is used as the client ticket. Clients read it when they build
+     * The UserManager account id is used as the client ticket. Clients read it when they build
      * their Retrofit.
      */
     public String getClientTicket() {
@@ -87,29 +87,29 @@ public class ApiManager {
     }
 
     /**
-     * Ticket creation is delegated to SessionStore.requireLogin with bb as the callback.
+     * Ticket creation is delegated to UserManager.requireLogin with bb as the callback.
      */
     public void createServiceTicket(final ApiCallback bb) {
         Logger.FOREST.debug("Membership_createServiceTicket", new Object[0]);
-        SessionStore sessionStore = getSessionStore();
+        UserManager sessionStore = getSessionStore();
         sessionStore.requireLogin(bb);
     }
 
     public void getAvatarUploadUrl(final ApiCallback bb) {
         Logger.FOREST.debug("Membership_getAvatarUploadUrl", new Object[0]);
-        SessionStore sessionStore = getSessionStore();
+        UserManager sessionStore = getSessionStore();
         sessionStore.uploadAvatar(bb);
     }
 
     public void updateNickName(final String nickName) {
         Logger.FOREST.debug("Membership_updateUserNickName", new Object[0]);
-        SessionStore sessionStore = getSessionStore();
+        UserManager sessionStore = getSessionStore();
         sessionStore.updateUserNickName(nickName);
     }
 
     public void updateAvatar(final String avatarUrl) {
         Logger.FOREST.debug("Membership_updateUserAvatar", new Object[0]);
-        SessionStore sessionStore = getSessionStore();
+        UserManager sessionStore = getSessionStore();
         sessionStore.updateUserAvatar(avatarUrl);
     }
 
@@ -118,7 +118,7 @@ public class ApiManager {
      * in-memory value.
      */
     public void saveOldAccount(final String account) {
-        SessionStore sessionStore = getSessionStore();
+        UserManager sessionStore = getSessionStore();
         sessionStore.oldAccount = account;
         Logger.FOREST.debug("saveOldAccountToPref - oldAccount: " + sessionStore.oldAccount + ", account: " + account, new Object[0]);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext).edit();
@@ -128,7 +128,7 @@ public class ApiManager {
 
     public String getOldAccount() {
         Logger.FOREST.debug("Membership_getOldAccount", new Object[0]);
-        SessionStore sessionStore = getSessionStore();
+        UserManager sessionStore = getSessionStore();
         String account = sessionStore.oldAccount;
         // Null and empty both come back as "".
         if (TextUtils.isEmpty(account)) {
@@ -415,9 +415,9 @@ public class ApiManager {
         return memberClient;
     }
 
-    public final SessionStore getSessionStore() {
+    public final UserManager getSessionStore() {
         if (sessionStore == null) {
-            sessionStore = new SessionStore();
+            sessionStore = new UserManager();
         }
         return sessionStore;
     }

@@ -2,17 +2,19 @@ package api.callback;
 
 import android.annotation.SuppressLint;
 
-import app.advertising.StringUtils;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
 
-import f.d.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.swagger.client.ApiException;
 
 import java.net.SocketTimeoutException;
 
-import k.T;
+import okhttp3.ResponseBody;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -30,24 +32,24 @@ public abstract class BaseManager {
 
     @SuppressLint("CheckResult")
     public void callWithRetry(final ApiCallback bb, final CallFactory gb) {
-        final n_2 source = emitter -> {
+        final SingleOnSubscribe<Object> source = emitter -> {
             Call call = gb.createCall();
             Logger.FOREST.debug("api: " + call.request(), new Object[0]);
             // Without network the attempt fails with code 990 before any request is executed.
             if (!SysApplication.instance.checkNetworkAndToast(true)) {
                 ApiException exception = new ApiException(990, "No Internet");
-                ((f.d.d.e.d.a_2.a_3) emitter).a(exception);
+                emitter.onError(exception);
                 return;
             }
 
             // Set from the request URL on every attempt and read again in the error handler below.
             // The field is shared by all calls made through this manager.
-            authTokenCall = call.request().a.j.contains("auth/tokens");
+            authTokenCall = call.request().url().toString().contains("auth/tokens");
             Response response = call.execute();
             if (authTokenCall) {
                 // Round-trip time is the difference of the two raw response values, e.g. 1300 -
                 // 1000 = 300.
-                long rtt = response.raw().l - response.raw().k_3;
+                long rtt = response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis();
                 Analytics analytics = SysApplication.instance.getAmplitude();
                 final EventBuilder builder = new EventBuilder();
                 builder.withSuccess(true);
@@ -62,49 +64,32 @@ public abstract class BaseManager {
                 if (result == null) {
                     result = "";
                 }
-                // Deliver the result only if the emitter has not been disposed yet
-                f.d.d.e.d.a_2.a_3 createEmitter = (f.d.d.e.d.a_2.a_3) emitter;
-                Object current = createEmitter.get();
-                f.d.d.a.b_2 disposed = f.d.d.a.b_2.DISPOSED;
-                // Swapping in DISPOSED lets the result be delivered at most once. The previous
-                // value is still disposed if onSuccess throws.
-                if (current != disposed) {
-                    f.d.b.b_2 previous = (f.d.b.b_2) createEmitter.getAndSet(disposed);
-                    if (previous != f.d.d.a.b_2.DISPOSED) {
-                        try {
-                            createEmitter.a.onSuccess(result);
-                        } finally {
-                            if (previous != null) {
-                                previous.dispose();
-                            }
-                        }
-                    }
-                }
+                // The emitter delivers the result at most once, and not after disposal.
+                emitter.onSuccess(result);
             } else {
-                final T errorBody = response.errorBody();
+                final ResponseBody errorBody = response.errorBody();
                 // A missing error body is passed on as "{}", together with the code, message and
                 // headers.
-                final ApiException exception = new ApiException(response.code(), response.message(), response.headers().c(), errorBody == null ? "{}" : errorBody.string());
-                ((f.d.d.e.d.a_2.a_3) emitter).a(exception);
+                final ApiException exception = new ApiException(response.code(), response.message(), response.headers().toMultimap(), errorBody == null ? "{}" : errorBody.string());
+                emitter.onError(exception);
             }
         };
 
-        f.d.d.b.b_2.a(source, "source is null");
-        StringUtils.assemble(new f.d.d.e.d.a_2(source))
-                .b(f.d.f.b_2.a())
-                .a(f.d.a.a.b_2.a())
-                .a(2, throwable -> {
+        Single.create(source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2, throwable -> {
                     Call call = gb.createCall();
                     for (String op : new String[]{"auth/phonepincodes","auth/pincodeverifications","auth/pincodephonecalls"}) {
-                        if (call.request().a.j.contains(op)) {
+                        if (call.request().url().toString().contains(op)) {
                             return false;
                         }
                     }
                     return !(throwable instanceof ApiException) || ((ApiException) throwable).getCode() != 401;
-                }).a(object -> {
+                }).subscribe(object -> {
                     returnSuccess(bb, object);
                 }, throwable -> {
-                    Logger.FOREST.logError(throwable, "ApiBase.create - throwable: ", new Object[0]);
+                    Logger.FOREST.logError(throwable, "BaseManager.create - throwable: ", new Object[0]);
                     if (authTokenCall) {
                         final Analytics analytics = SysApplication.instance.getAmplitude();
                         final EventBuilder builder = new EventBuilder();

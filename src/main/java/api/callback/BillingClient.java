@@ -1,6 +1,6 @@
 package api.callback;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.session.AppHelper;
 
 import io.swagger.client.billing.api.BillApi;
@@ -106,7 +106,7 @@ public class BillingClient extends BaseManager {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(String.format("%s/billing/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
-        this.retrofit = SysApplication.instance.getBuilder(clientTicket, builder)
+        this.retrofit = builder.client(SysApplication.instance.getRetrofitWithToken(clientTicket))
                 .build();
         // The API proxies are created lazily from retrofit, so they start empty.
         this.billApi = null;
@@ -121,7 +121,7 @@ public class BillingClient extends BaseManager {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(String.format("%s/billing/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
-        this.retrofit = SysApplication.instance.getBuilder(clientTicket, builder)
+        this.retrofit = builder.client(SysApplication.instance.getRetrofitWithToken(clientTicket))
                 .build();
         // Clearing the cached proxies makes the next call create them from the new retrofit.
         // Otherwise they would keep using the old one.
@@ -146,16 +146,16 @@ public class BillingClient extends BaseManager {
             if (productApi == null) {
                 productApi = retrofit.create(ProductApi.class);
             }
-            return productApi.getProducts(SysApplication.shortPackName, PageUtils.toCsvParams(type), PageUtils.toCsvParams(productId));
+            return productApi.getProducts(SysApplication.shortPackName, BoostUtils.toCsvParams(type), BoostUtils.toCsvParams(productId));
         });
     }
 
     public void getBills2(List<String> category, List<String> productType, List<String> channel,
                    List<String> status, final int page, final int pageSize, final ApiCallback bb) {
-        // Every filter list goes through PageUtils.toCsvParams before it is sent. page and
+        // Every filter list goes through BoostUtils.toCsvParams before it is sent. page and
         // pageSize are passed through unchanged.
-        callWithRetry(bb, () -> getBillApi().getBills(SysApplication.shortPackName, PageUtils.toCsvParams(category), PageUtils.toCsvParams(productType), PageUtils.toCsvParams(channel),
-                PageUtils.toCsvParams(status), page, pageSize));
+        callWithRetry(bb, () -> getBillApi().getBills(SysApplication.shortPackName, BoostUtils.toCsvParams(category), BoostUtils.toCsvParams(productType), BoostUtils.toCsvParams(channel),
+                BoostUtils.toCsvParams(status), page, pageSize));
     }
 
     public void createBill2(final BillingCreateBillRequest b, final ApiCallback bb) {

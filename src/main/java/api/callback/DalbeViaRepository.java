@@ -3,7 +3,6 @@ package api.callback;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import app.common.text.util.StringUtil;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.session.EventRegistry;
@@ -12,7 +11,7 @@ import app.tracking.Analytics;
 import f.d.e_2;
 
 import app.dalbevia.ui.DalbeViaDataCallback;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import model.feed.DalbeViaBean;
 
 import io.swagger.client.ApiException;
@@ -38,7 +37,6 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import app.log.Logger;
 
-import retrofit2.Platform;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -46,7 +44,7 @@ import retrofit2.Retrofit;
  * Client for the fan feed endpoints under "<env>/dalbevia/v1/". Each API proxy is created lazily
  * from retrofit and is cleared whenever the client is rebuilt.
  */
-public class DalbeViaRepository extends ApiBase {
+public class DalbeViaRepository extends BaseManager {
     public Retrofit retrofit;
     public CommentApi commentApi;
     public PostApi postApi;
@@ -63,13 +61,13 @@ public class DalbeViaRepository extends ApiBase {
         Logger.FOREST.info(sb.append("setClientTicket: ").append(clientTicket == null ? null : "***").toString());
 
         Retrofit.Builder builder =
-                new Retrofit.Builder(Platform.PLATFORM)
+                new Retrofit.Builder()
                         .baseUrl(String.format("%1$s/dalbevia/v1/", AppHelper.getEnvName()))
                         .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
 
 
 
-        retrofit = StringUtil.createRetrofit(SysApplication.instance, clientTicket, builder);
+        retrofit = builder.client(SysApplication.instance.getRetrofitWithToken(clientTicket)).build();
         commentApi = null;
         postApi = null;
         quotaApi = null;
@@ -85,12 +83,12 @@ public class DalbeViaRepository extends ApiBase {
         Logger.FOREST.info(sb.append("setClientTicket: ").append(clientTicket == null ? null : "***").toString());
 
         Retrofit.Builder builder =
-                new Retrofit.Builder(Platform.PLATFORM)
+                new Retrofit.Builder()
                         .baseUrl(String.format("%1$s/dalbevia/v1/", AppHelper.getEnvName()))
                         .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
 
 
-        retrofit = StringUtil.createRetrofit(SysApplication.instance, clientTicket, builder);
+        retrofit = builder.client(SysApplication.instance.getRetrofitWithToken(clientTicket)).build();
         // All six proxies are cleared so the getters and the inline quota check rebuild them from
         // the new retrofit. Otherwise they would keep using proxies tied to the old ticket.
         commentApi = null;
@@ -288,7 +286,7 @@ public class DalbeViaRepository extends ApiBase {
                                     }
                                     List<Long> hidePostIds = SysApplication.instance.getDalbeViaHideIds();
                                     for (int i = 0, feedCount = feedList.size(); i < feedCount; i++) {
-                                        DalbeViaBean dalbeViaBean = PageUtils.parseDalbeViaPost(feedList.get(i));
+                                        DalbeViaBean dalbeViaBean = BoostUtils.parseDalbeViaPost(feedList.get(i));
                                         // Items that fail to parse are dropped but still count
                                         // toward i, and so toward the next start position.
                                         if (dalbeViaBean == null) {
@@ -494,7 +492,7 @@ public class DalbeViaRepository extends ApiBase {
 
         callWithRetry(
                 callback,
-                () -> getSuperstarApi().getSuperstarList(getAuthorization(), SysApplication.shortPackName, PageUtils.toCsvParams(postIds), rankCount, searchName));
+                () -> getSuperstarApi().getSuperstarList(getAuthorization(), SysApplication.shortPackName, BoostUtils.toCsvParams(postIds), rankCount, searchName));
     }
 
     /**
@@ -508,7 +506,7 @@ public class DalbeViaRepository extends ApiBase {
 
         callWithRetry(
                 callback,
-                () -> getSuperstarApi().getSuperstarListPerUser(getAuthorization(), SysApplication.shortPackName, PageUtils.toCsvParams(data)));
+                () -> getSuperstarApi().getSuperstarListPerUser(getAuthorization(), SysApplication.shortPackName, BoostUtils.toCsvParams(data)));
     }
 
     /**

@@ -2,7 +2,6 @@ package api.callback;
 
 import android.os.Build;
 
-import app.common.text.util.StringUtil;
 import app.session.AppHelper;
 
 import io.swagger.client.device.api.DeviceApi;
@@ -13,14 +12,13 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import app.log.Logger;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 /**
  * Client for the device endpoints under "<env>/device/v1/". It uses the client ticket that was
  * current at construction or at the last reinit().
  */
-public class DeviceRepository extends ApiBase {
+public class DeviceRepository extends BaseManager {
 
     public DeviceApi deviceApi;
     public Retrofit retrofit;
@@ -33,12 +31,12 @@ public class DeviceRepository extends ApiBase {
         Logger.FOREST.info(sb.append("setClientTicket: ").append(clientTicket == null ? null : "***").toString());
 
         Retrofit.Builder builder =
-                new Retrofit.Builder(Platform.PLATFORM)
+                new Retrofit.Builder()
                         .baseUrl(String.format("%s/device/v1/", AppHelper.getEnvName()))
                         .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
 
 
-        retrofit = StringUtil.createRetrofit(SysApplication.instance, clientTicket, builder);
+        retrofit = builder.client(SysApplication.instance.getRetrofitWithToken(clientTicket)).build();
         // Cleared so the next call creates DeviceApi from the retrofit just built. A kept proxy
         // would stay bound to the previous client.
         deviceApi = null;
@@ -51,12 +49,12 @@ public class DeviceRepository extends ApiBase {
         Logger.FOREST.info(sb.append("setClientTicket: ").append(clientTicket == null ? null : "***").toString());
 
         Retrofit.Builder builder =
-                new Retrofit.Builder(Platform.PLATFORM)
+                new Retrofit.Builder()
                         .baseUrl(String.format("%s/device/v1/", AppHelper.getEnvName()))
                         .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
 
 
-        retrofit = StringUtil.createRetrofit(SysApplication.instance, clientTicket, builder);
+        retrofit = builder.client(SysApplication.instance.getRetrofitWithToken(clientTicket)).build();
         deviceApi = null;
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.session.AppHelper;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,7 +50,7 @@ public class FeedService extends BaseManager {
         retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/feed/v1/", AppHelper.getEnvName()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-            .client(SysApplication.instance.createRetrofitClient(ticket))
+            .client(SysApplication.instance.getRetrofitWithToken(ticket))
             .build();
 
         // Proxies start empty. The getters create them lazily from the current retrofit.
@@ -68,7 +68,7 @@ public class FeedService extends BaseManager {
         retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/feed/v1/", AppHelper.getEnvName()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-            .client(SysApplication.instance.createRetrofitClient(ticket))
+            .client(SysApplication.instance.getRetrofitWithToken(ticket))
             .build();
 
         // Clearing the proxies is required, because a cached one stays bound to the old Retrofit
@@ -105,14 +105,14 @@ public class FeedService extends BaseManager {
         return postApi;
     }
 
-    public void getPost3(long postId, final Callback2 callback) {
+    public void getPost3(long postId, final ApiCallback callback) {
         FOREST.log("getPost - "
             + "postId: "  + postId
         );
         callWithRetry(callback, () -> getPostApi().getPost(SysApplication.shortPackName, postId));
     }
 
-    public void translatePost2(long postId, Callback2 callback) {
+    public void translatePost2(long postId, ApiCallback callback) {
         FOREST.log("translatePost - "
             + "postId: "  + postId
         );
@@ -123,13 +123,13 @@ public class FeedService extends BaseManager {
      * A null callback drops the error.
      */
     @Override
-    public void returnError(Callback2 callback, Object result) {
+    public void returnError(ApiCallback callback, Object result) {
         if (null != callback) {
             callback.onError(result);
         }
     }
 
-    public void getPosts2(int start, int limit, final Callback2 callback) {
+    public void getPosts2(int start, int limit, final ApiCallback callback) {
         FOREST.log("getPosts - "
             + "startIndex: "  + start + ", "
             + "limit: "  + limit
@@ -145,7 +145,7 @@ public class FeedService extends BaseManager {
                              int start,
                              int limit,
                              boolean onlyTopUsers,
-                             final Callback2 callback) {
+                             final ApiCallback callback) {
         FOREST.log("getComments - "
             + "postId: " + postId + ", "
             + "startIndex: "  + start + ", "
@@ -165,7 +165,7 @@ public class FeedService extends BaseManager {
                                      int start,
                                      int limitComments,
                                      int limitStarUsers,
-                                     final Callback2 callback) {
+                                     final ApiCallback callback) {
         FOREST.log("getStarUserComments - "
             + "postId: " + postId + ", "
             + "startIndex: " + start + ", "
@@ -326,7 +326,7 @@ public class FeedService extends BaseManager {
 
     public void translateComment2(long postId,
                                             long commentId,
-                                            Callback2 callback) {
+                                            ApiCallback callback) {
         FOREST.log("translateComment - "
             + "postId: "  + postId + ", "
             + "commentId: " + commentId
@@ -337,7 +337,7 @@ public class FeedService extends BaseManager {
     public void getStarUsers(long postId,
                              int start,
                              int limit,
-                             Callback2 callback) {
+                             ApiCallback callback) {
         FOREST.log("getStarUsers - "
             + "postId: "  + postId + ", "
             + "startIndex: "  + start + ", "
@@ -351,7 +351,7 @@ public class FeedService extends BaseManager {
     public void getStarUserCommentsPage(long postId,
                                        int start,
                                        int limit,
-                                       Callback2 callback) {
+                                       ApiCallback callback) {
         FOREST.log("getStarUserComments - "
             + "postId: " + postId + ", "
             + "startIndex: "  + start + ", "
@@ -363,7 +363,7 @@ public class FeedService extends BaseManager {
 
     public void getComment3(long postId,
                                            long commentId,
-                                           Callback2 callback) {
+                                           ApiCallback callback) {
         FOREST.log("getComment - "
             + "postId: "  + postId + ", "
             + "commentId: " + commentId
@@ -376,7 +376,7 @@ public class FeedService extends BaseManager {
                                           long commentId,
                                           int start,
                                           int limit,
-                                          Callback2 callback) {
+                                          ApiCallback callback) {
         FOREST.log("getReplies - "
             + "postId: "  + postId + ", "
             + "commentId: "  + commentId + ", "
@@ -396,7 +396,7 @@ public class FeedService extends BaseManager {
     public void translateReply(long postId,
                                            long commentId,
                                            long replyId,
-                                           Callback2 callback) {
+                                           ApiCallback callback) {
         FOREST.log("translateReply - "
             + "postId: "  + postId + ", "
             + "commentId: " + commentId + ", "
@@ -414,7 +414,7 @@ public class FeedService extends BaseManager {
                                    final String displayName,
                                    int start,
                                    int limit,
-                                   Callback2 callback) {
+                                   ApiCallback callback) {
         FOREST.log("getStarUsers - "
             + "postId: "  + postId + ", "
             + "displayName: "  + displayName + ", "
@@ -426,15 +426,15 @@ public class FeedService extends BaseManager {
     }
 
     public void getMeBoosts2(List<Long> postIds,
-                                           Callback2 callback) {
+                                           ApiCallback callback) {
         FOREST.log("getMeBoosts"
         );
-        // The ids are sent as one parameter built by PageUtils.toCsvParams.
-        callWithRetry(callback, () -> getBoostApi().getMeBoosts(SysApplication.shortPackName, PageUtils.toCsvParams(postIds)));
+        // The ids are sent as one parameter built by BoostUtils.toCsvParams.
+        callWithRetry(callback, () -> getBoostApi().getMeBoosts(SysApplication.shortPackName, BoostUtils.toCsvParams(postIds)));
     }
 
     public void requestBoostTutorial(long postId,
-                                           Callback2 callback) {
+                                           ApiCallback callback) {
         FOREST.log("boostTutorial"
         );
         callWithRetry(callback, () -> getBoostApi().boostTutorial(SysApplication.shortPackName, postId));

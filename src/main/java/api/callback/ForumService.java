@@ -30,7 +30,7 @@ public class ForumService extends BaseManager {
         retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/forum/v1/", AppHelper.getEnvName()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-            .client(SysApplication.instance.createRetrofitClient(ticket))
+            .client(SysApplication.instance.getRetrofitWithToken(ticket))
             .build();
 
         // Only filterForumApi is reset here. forumApi and dynamicForumApi start null as fields.
@@ -44,7 +44,7 @@ public class ForumService extends BaseManager {
         retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/forum/v1/", AppHelper.getEnvName()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-            .client(SysApplication.instance.createRetrofitClient(ticket))
+            .client(SysApplication.instance.getRetrofitWithToken(ticket))
             .build();
 
         // reinit does not touch forumApi, so that proxy keeps the ticket it was built with.
@@ -58,19 +58,19 @@ public class ForumService extends BaseManager {
             forumApi = new Retrofit.Builder()
                 .baseUrl(String.format("%s/forum/v1/", "https://backend.example"))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-                .client(SysApplication.instance.createRetrofitClient(ApiManager.getInstance().getClientTicket()))
+                .client(SysApplication.instance.getRetrofitWithToken(ApiManager.getInstance().getClientTicket()))
                 .build()
                 .create(ForumApi.class);
         }
         return forumApi;
     }
 
-    public void getForums2(String groupRef, final Callback2 callback) {
+    public void getForums2(String groupRef, final ApiCallback callback) {
         // Only groupRef and a limit of 100 are given. The other parameters are null.
         callWithRetry(callback, () -> getForumApi().getForums(null, null, groupRef, null, null, 100));
     }
 
-    public void getForumConfig(String forumId, String config, Callback2 callback) {
+    public void getForumConfig(String forumId, String config, ApiCallback callback) {
         callWithRetry(callback, () -> {
             String ticket = ApiManager.getInstance().getClientTicket();
 
@@ -86,7 +86,7 @@ public class ForumService extends BaseManager {
             dynamicForumApi = new Retrofit.Builder()
                 .baseUrl(String.format("%s/forum/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-                .client(SysApplication.instance.createRetrofitClient(ticket))
+                .client(SysApplication.instance.getRetrofitWithToken(ticket))
                 .build()
                 .create(ForumApi.class);
 
@@ -94,14 +94,14 @@ public class ForumService extends BaseManager {
         });
     }
 
-    public void getLegacyCloudConfig(Callback2 callback) {
+    public void getLegacyCloudConfig(ApiCallback callback) {
         // Goes through getForumApi, so it uses the fixed host, not the environment URL.
         callWithRetry(callback, () -> getForumApi()
             .getForumConfigByFilters("f100",
                 new ForumConfigFilteringRequest().addConfigFiltersItem("legacyCloudConfig.check_version")));
     }
 
-    public void getLegacyDynamicConfig(final String forumId, Callback2 callback) {
+    public void getLegacyDynamicConfig(final String forumId, ApiCallback callback) {
         callWithRetry(callback, () ->  {
             // Built from retrofit, so it follows the environment and is cleared by reinit.
             if (null == filterForumApi) {

@@ -24,7 +24,7 @@ public class InboxClient extends BaseManager {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(String.format("%s/inbox/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
-        this.retrofit = SysApplication.instance.getBuilder(clientTicket, builder)
+        this.retrofit = builder.client(SysApplication.instance.getRetrofitWithToken(clientTicket))
                 .build();
         // The channel proxy is created lazily from retrofit.
         this.inboxChannelApi = null;
@@ -38,7 +38,7 @@ public class InboxClient extends BaseManager {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(String.format("%s/inbox/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory());
-        this.retrofit = SysApplication.instance.getBuilder(clientTicket, builder)
+        this.retrofit = builder.client(SysApplication.instance.getRetrofitWithToken(clientTicket))
                 .build();
         // Clearing the proxy makes the next call create it from the new retrofit.
         this.inboxChannelApi = null;

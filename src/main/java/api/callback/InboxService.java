@@ -2,7 +2,7 @@ package api.callback;
 
 import app.session.AppHelper;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.inbox.api.InboxMessageApi;
 import io.swagger.client.inbox.model.InboxMessage;
@@ -30,7 +30,7 @@ public class InboxService extends BaseManager {
         retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/inbox/v1/", AppHelper.getEnvName()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-            .client(SysApplication.instance.createRetrofitClient(ticket))
+            .client(SysApplication.instance.getRetrofitWithToken(ticket))
             .build();
 
         inboxApi = null;
@@ -43,7 +43,7 @@ public class InboxService extends BaseManager {
         retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/inbox/v1/", AppHelper.getEnvName()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-            .client(SysApplication.instance.createRetrofitClient(ticket))
+            .client(SysApplication.instance.getRetrofitWithToken(ticket))
             .build();
 
         // Cleared so that getInboxApi rebuilds the proxy on the new client and ticket.
@@ -60,31 +60,31 @@ public class InboxService extends BaseManager {
     public void getActivityMessages(
                                     int start,
                                     int limit,
-                                    final Callback2 callback) {
+                                    final ApiCallback callback) {
         FOREST.log("getMessages - "
             + "startIndex: "  + start + ", "
             + "limit: "  + limit
         );
         // Requests only messages with the ACTIVITY label. The one-label list goes through
-        // PageUtils.toCsvParams.
+        // BoostUtils.toCsvParams.
         callWithRetry(callback, () -> getInboxApi().getMessages(SysApplication.shortPackName,
-            PageUtils.toCsvParams(Collections.singletonList(InboxMessage.LabelsEnum.ACTIVITY.getValue())), start, limit));
+            BoostUtils.toCsvParams(Collections.singletonList(InboxMessage.LabelsEnum.ACTIVITY.getValue())), start, limit));
     }
 
     public void getBoostMessages(
                                  int start,
                                  int limit,
-                                 final Callback2 callback) {
+                                 final ApiCallback callback) {
         FOREST.log("getMessages - "
             + "startIndex: "  + start + ", "
             + "limit: "  + limit
         );
         // Same as getActivityMessages, but for the BOOST label.
         callWithRetry(callback, () -> getInboxApi().getMessages(SysApplication.shortPackName,
-            PageUtils.toCsvParams(Collections.singletonList(InboxMessage.LabelsEnum.BOOST.getValue())), start, limit));
+            BoostUtils.toCsvParams(Collections.singletonList(InboxMessage.LabelsEnum.BOOST.getValue())), start, limit));
     }
 
-    public void updateMessageRead(long msgId, Callback2 callback) {
+    public void updateMessageRead(long msgId, ApiCallback callback) {
         FOREST.log("updateMessageRead - "
             + "messageId: "  + msgId
         );

@@ -34,7 +34,7 @@ public class MembershipService extends BaseManager {
         retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/membership/v1/", AppHelper.getEnvName()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-            .client(SysApplication.instance.createRetrofitClient(ticket))
+            .client(SysApplication.instance.getRetrofitWithToken(ticket))
             .build();
 
         // Both proxies start empty and are built lazily by the getters.
@@ -49,7 +49,7 @@ public class MembershipService extends BaseManager {
         retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/membership/v1/", AppHelper.getEnvName()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
-            .client(SysApplication.instance.createRetrofitClient(ticket))
+            .client(SysApplication.instance.getRetrofitWithToken(ticket))
             .build();
 
         // Both proxies are cleared so that they pick up the rebuilt client and ticket.
@@ -73,13 +73,13 @@ public class MembershipService extends BaseManager {
 
     public void requestVoicePinCode(
                                     MembershipPhoneVerificationRequest body,
-                                    Callback2 callback) {
+                                    ApiCallback callback) {
         FOREST.log("requestVoicePinCode");
         // Takes the same request type as requestPinCode, but uses the voice-call endpoint.
         callWithRetry(callback, () -> getAuthApi().sendPhoneVerificationPincodeByVoiceCall(body));
     }
 
-    public void getUserProfile(Callback2 callback) {
+    public void getUserProfile(ApiCallback callback) {
         FOREST.log("getUserProfile");
         callWithRetry(callback, () -> getUsersApi().getUser());
     }
@@ -88,7 +88,7 @@ public class MembershipService extends BaseManager {
                                     String countryCode,
                                     String provinceCode,
                                     String cityCode,
-                                    Callback2 callback) {
+                                    ApiCallback callback) {
         FOREST.log("getUserLogisticsAreas");
         // The second argument is null. Only the country, province and city codes are given.
         callWithRetry(callback, () -> getUsersApi().getLogisticsAreas(SysApplication.shortPackName,
@@ -97,7 +97,7 @@ public class MembershipService extends BaseManager {
 
     public void getUserPreferences(
                                        String names,
-                                       Callback2 callback) {
+                                       ApiCallback callback) {
         FOREST.log("getUserPreferences");
         // names is passed through unchanged.
         callWithRetry(callback, () -> getUsersApi().getUserPreference(names));
@@ -105,7 +105,7 @@ public class MembershipService extends BaseManager {
 
     public void updateUserPreferences(
         List<MembershipUserPreference> preferences,
-        Callback2 callback) {
+        ApiCallback callback) {
         FOREST.log("updateUserPreferences");
         // The whole list is sent in one request.
         callWithRetry(callback, () -> getUsersApi().updateUserPreference(preferences));
@@ -113,27 +113,27 @@ public class MembershipService extends BaseManager {
 
     public void updateUser2(
                                     MembershipUpdatedUser body,
-                                    Callback2 callback) {
+                                    ApiCallback callback) {
         FOREST.log("updateUser");
         callWithRetry(callback, () -> getUsersApi().updateUser(body));
     }
 
     public void requestPinCode(
                                     MembershipPhoneVerificationRequest body,
-                                    Callback2 callback) {
+                                    ApiCallback callback) {
         FOREST.log("requestPinCode");
         callWithRetry(callback, () -> getAuthApi().createPhonePincode(body));
     }
     public void verifyPhonePinCode(
                                     MembershipPincodeVerificationRequest body,
-                                    Callback2 callback) {
+                                    ApiCallback callback) {
         FOREST.log("verifyPhonePinCode");
         callWithRetry(callback, () -> getAuthApi().verificationPincode(body));
     }
 
     public void createAuthToken(
                                     MembershipAccessTokenRequest body,
-                                    Callback2 callback) {
+                                    ApiCallback callback) {
         FOREST.log("createAuthToken");
         callWithRetry(callback, () -> getAuthApi().createToken(body));
     }

@@ -12,7 +12,6 @@ import app.log.Logger;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import util.StringUtil;
 
 /**
  * Builds a multimedia API client bound to the current client ticket; reinit rebuilds it after the
@@ -30,10 +29,11 @@ public class ResourceUploader extends BaseManager {
 
         // Base URL is the environment name followed by "/multimedia/v1/", so an environment name E
         // gives "E/multimedia/v1/".
-        retrofit = StringUtil.addMarkerConverterFactory(SysApplication.instance, clientTicket,
-                new Retrofit.Builder()
+        retrofit =                 new Retrofit.Builder()
                         .baseUrl(String.format("%s/multimedia/v1/", AppHelper.getEnvName()))
-                        .addConverterFactory(SysApplication.instance.getGsonConverterFactory()));
+                        .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
+                        .client(SysApplication.instance.getRetrofitWithToken(clientTicket))
+                        .build();
         // The service is created on first use in createCall, so it always comes from the current
         // retrofit.
         multimediaApi = null;
@@ -44,10 +44,11 @@ public class ResourceUploader extends BaseManager {
         clientTicket = ApiManager.getInstance().getClientTicket();
         Logger.FOREST.d("setClientTicket: " + clientTicket);
 
-        retrofit = StringUtil.addMarkerConverterFactory(SysApplication.instance, clientTicket,
-                new Retrofit.Builder()
+        retrofit =                 new Retrofit.Builder()
                         .baseUrl(String.format("%s/multimedia/v1/", AppHelper.getEnvName()))
-                        .addConverterFactory(SysApplication.instance.getGsonConverterFactory()));
+                        .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
+                        .client(SysApplication.instance.getRetrofitWithToken(clientTicket))
+                        .build();
         // Cleared so the next call builds the service from the rebuilt retrofit, not the one tied
         // to the old ticket.
         multimediaApi = null;

@@ -2,7 +2,7 @@ package api.callback;
 
 import model.feed.SuperStarBean;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.feed.model.FeedComment;
 import io.swagger.client.feed.model.FeedGetCommentsResponse;
@@ -52,7 +52,7 @@ public class StarUserCommentsCallback implements ApiCallback {
         List<SuperStarBean> starList = new ArrayList<>();
         if (list != null) {
             for (FeedComment comment: list) {
-                SuperStarBean starBean = PageUtils.toSuperstarEntry(comment.getAuthor());
+                SuperStarBean starBean = BoostUtils.toSuperstarEntry(comment.getAuthor());
                 // A postId of 0 from the author counts as unset, so the comment's own post id is
                 // used.
                 if (starBean.postId == 0L) {

@@ -2,12 +2,12 @@ package app.advertising;
 
 import android.content.Context;
 
-import app.ads.sdk.AdClient;
+import display.layout.AdIdDispatcher;
 import ad.manager.EventBus;
 
 /**
  * Fetches the advertising id off the main thread. A null result is delivered as a null id with
- * limitAdTracking false. callback must be an AdClient.AdIdRequest.ResultCallback, or the cast
+ * limitAdTracking false. callback must be an AdIdDispatcher.ResultCallback, or the cast
  * throws and is passed to ErrorReporter.
  */
 public class AdIdFetchTask implements Runnable {
@@ -29,12 +29,12 @@ public class AdIdFetchTask implements Runnable {
 			AdvertisingIdHelper.AdvertisingIdInfo adInfo = new AdvertisingIdHelper().fetchInfo(context, needId);
 			// the result is posted on the handler held by the request's callback
 			if (adInfo != null) {
-				AdClient.AdIdRequest.ResultCallback resultCallback = (AdClient.AdIdRequest.ResultCallback) callback;
-				resultCallback.handler.post(new AdClient.ResultDelivery(resultCallback, adInfo.id, adInfo.limitAdTracking));
+				AdIdDispatcher.ResultCallback resultCallback = (AdIdDispatcher.ResultCallback) callback;
+				resultCallback.handler.post(new AdIdDispatcher.ResultDelivery(resultCallback, adInfo.id, adInfo.limitAdTracking));
 			}
 			else {
-				AdClient.AdIdRequest.ResultCallback resultCallback = (AdClient.AdIdRequest.ResultCallback) callback;
-				resultCallback.handler.post(new AdClient.ResultDelivery(resultCallback, null, false));
+				AdIdDispatcher.ResultCallback resultCallback = (AdIdDispatcher.ResultCallback) callback;
+				resultCallback.handler.post(new AdIdDispatcher.ResultDelivery(resultCallback, null, false));
 			}
 		} catch (Throwable t) {
             ErrorReporter.report(reporter, t);

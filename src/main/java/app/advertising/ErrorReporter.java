@@ -2,7 +2,7 @@ package app.advertising;
 
 import android.os.Bundle;
 
-import app.ads.sdk.SdkConfig.ServerUrls;
+import display.layout.ServerUrls;
 import ad.manager.EventBus;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.advertising;
 
 import android.content.Context;
 
-import ui.EventJson;
+import app.ad.sdk.manager.EventJson;
 
 /**
  * Shows a fixed preview-mode notice, and does nothing when the context is null.

@@ -20,8 +20,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import analytics.events.ReportCallback;
-import app.reporting.ReportDispatcher;
-import app.util.StringUtil;
+import util.text.StringUtil;
 
 /**
  * Posts and gets over HttpURLConnection and follows 301, 302 and 303 by hand. Headers added here
@@ -97,7 +96,7 @@ public class RedirectingHttpClient {
     if (retryCallback != null) {
       ReportCallback reportCallback = (ReportCallback) retryCallback;
       if (success) {
-        ReportDispatcher.onReportSent(reportCallback.payload, reportCallback.owner);
+        reportCallback.fileStore.onReportSent(reportCallback.name);
       }
     }
     return success;
@@ -369,7 +368,7 @@ public class RedirectingHttpClient {
           baseUri.substring(0, baseUri.indexOf('?')) :
           baseUri;
 
-      return URI.create(StringUtil.builderOf(newURI).append(reference.toString()).toString());
+      return URI.create(StringUtil.builder(newURI).append(reference.toString()).toString());
     }
     boolean emptyReference = s.length() == 0;
     // An empty reference is resolved as "#" and the "#" is cut off afterwards, which yields the

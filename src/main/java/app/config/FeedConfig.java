@@ -19,6 +19,20 @@ public class FeedConfig {
     @Expose
     @SerializedName("ads_key_android")
     public String adsKeyAndroid;
+    @Expose
+    @SerializedName("feed_page_size")
+    public Integer feedPageSize;
+    @Expose
+    @SerializedName("fan_page_size")
+    public Integer fanPageSize;
+
+    public Integer getFeedPageSize() {
+        return feedPageSize;
+    }
+
+    public Integer getFanPageSize() {
+        return fanPageSize;
+    }
 
     public Integer getBoostAccelerate() {
         return boostAccelerate;

@@ -49,6 +49,15 @@ public class MiscConfig {
     @SerializedName("videoUploadDuration")
     public int videoUploadDuration;
 
+    // Absent from the config means a subscription is required; only a server 0 forces premium.
+    @Expose
+    @SerializedName("subscription_required")
+    public int subscriptionRequired = 1;
+
+    public int getSubscriptionRequired() {
+        return subscriptionRequired;
+    }
+
     /**
      * Fields placed below their getters still work, since declaration order does not affect them.
      */

@@ -31,6 +31,14 @@ public class StoreConfig {
         return url;
     }
 
+    @Expose
+    @SerializedName("token")
+    public String token;
+
+    public String getToken() {
+        return token;
+    }
+
     @Override
     public String toString() {
         return "Store{isEnableWidget=" + this.isEnableWidget + ", isEnableMenu=" + this.isEnableMenu + ", url='" + this.url + "'}";

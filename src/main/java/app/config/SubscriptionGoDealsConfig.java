@@ -1,6 +1,6 @@
 package app.config;
 
-import g.c.b.Intrinsics;
+import java.util.Objects;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -59,9 +59,9 @@ public final class SubscriptionGoDealsConfig {
                 SubscriptionGoDealsConfig other = (SubscriptionGoDealsConfig) obj;
                 // The string comparisons also accept null on both sides as equal.
                 if (this.enable == other.enable
-                        && Intrinsics.areEqual(this.pricing, other.pricing)
-                        && Intrinsics.areEqual(this.month, other.month)
-                        && Intrinsics.areEqual(this.voucherLink, other.voucherLink)) {
+                        && Objects.equals(this.pricing, other.pricing)
+                        && Objects.equals(this.month, other.month)
+                        && Objects.equals(this.voucherLink, other.voucherLink)) {
                     return true;
                 }
             }

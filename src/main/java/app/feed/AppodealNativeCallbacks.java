@@ -7,7 +7,7 @@ import app.log.Logger;
 import app.model.ActionRequest;
 import app.model.ActionType;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.MainActivity;
 
@@ -27,7 +27,7 @@ public class AppodealNativeCallbacks implements NativeCallbacks {
     public void onNativeLoaded() {
         Logger.FOREST.debug("Appodeal onNativeLoaded");
         ActionRequest request = new ActionRequest(ActionType.onNativeLoaded);
-        d_2.a().b(request);
+        EventBus.getDefault().post(request);
     }
 
     @Override

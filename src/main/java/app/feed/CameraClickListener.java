@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils;
 
 import quarador.android.a541.R;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -39,7 +39,7 @@ public class CameraClickListener implements View.OnClickListener {
             DalbeViaCameraFragment.getCameraView(parent).a();
         } else {
             // Outside camera mode, the dialog points the user to the app settings.
-            PageUtils.showTwoButtonDialog(parent.getActivity(), "",
+            BoostUtils.showTwoButtonDialog(parent.getActivity(), "",
                     parent.getResources().getString(R.string.CToolPermissionCameraOrMicrophoneNotEnabled),
                     parent.getResources().getString(R.string.cancel),
                     parent.getResources().getString(R.string.CToolPermissionSettings),

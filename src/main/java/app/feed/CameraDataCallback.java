@@ -1,8 +1,8 @@
 package app.feed;
 
-import d.h.a.n_2;
+import com.flurgle.camerakit.CameraListener;
 
-public class CameraDataCallback extends n_2 {
+public class CameraDataCallback extends CameraListener {
     public final CameraClickListener parent;
 
     public CameraDataCallback(final CameraClickListener parent) {

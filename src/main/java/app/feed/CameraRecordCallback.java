@@ -5,9 +5,9 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 
-import d.h.a.n_2;
+import com.flurgle.camerakit.CameraListener;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +20,7 @@ import app.log.Logger;
  * Receives the recorded file. A positive duration opens the upload screen; otherwise long-press is
  * cleared and the camera layout is clicked.
  */
-public class CameraRecordCallback extends n_2 {
+public class CameraRecordCallback extends CameraListener {
     public final DalbeViaCameraFragment parent;
 
     public CameraRecordCallback(final DalbeViaCameraFragment parent) {
@@ -41,7 +41,7 @@ public class CameraRecordCallback extends n_2 {
         final String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
         // A missing or non-numeric duration resets the long-press state and simulates a tap on the
         // camera layout.
-        if (!PageUtils.isNumeric(extractMetadata)) {
+        if (!BoostUtils.isNumeric(extractMetadata)) {
             DalbeViaCameraFragment.setLongPressing(parent, false);
             DalbeViaCameraFragment.getCameraLayout(parent).performClick();
             return;

@@ -3,7 +3,7 @@ package app.feed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import mobi.quarador.music.standard.DalbeViaPreviewFragment;
 
@@ -19,11 +19,11 @@ public class CharLimitWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int newlineCount = PageUtils.countNewlines(s);
+        int newlineCount = BoostUtils.countNewlines(s);
         // With eight or more newlines, a typed line separator is removed. Otherwise, e.g. for
         // pasted text, everything from the eighth newline on is cut, leaving seven.
         if (newlineCount > 7) {
-            int position = PageUtils.findEighthNewline(s.toString());
+            int position = BoostUtils.findEighthNewline(s.toString());
 
             if (position != -1) {
                 if (s.subSequence(start, start + count).toString().equals(System.getProperty("line.separator"))) {

@@ -32,7 +32,7 @@ public class CommentBoostEventHandler implements LoadMoreCallback {
                 // Shows the popup whenever "isNoCredit" is present, without a null check on
                 // boostPopup.
                 if (params != null && params.containsKey("isNoCredit")) {
-                    DalbeViaCommentActivity.triggerShowBoostPopup(activity);
+                    DalbeViaCommentActivity.showBoostPopup(activity);
                 }
                 activity.showLoadingDialog(false);
                 break;

@@ -32,7 +32,7 @@ public class CommentEventHandler implements LoadMoreCallback {
                 // also skipped while boostPopup is null.
                 if (params != null && params.containsKey("isNoCredit")) {
                     if (activity.boostPopup != null) {
-                        DalbeViaCommentActivity.triggerShowBoostPopup(activity);
+                        DalbeViaCommentActivity.showBoostPopup(activity);
                     }
                 }
                 activity.showLoadingDialog(false);

@@ -2,7 +2,7 @@ package app.feed;
 
 import api.callback.ApiCallback;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.comment.adapter.CommentAdapter;
 
 import io.swagger.client.ApiException;
@@ -31,7 +31,7 @@ public class CommentPageCallback implements ApiCallback {
         CommentActivity.setLoadingMore(activity, false);
         activity.mSwipeRefreshLayout.setRefreshing(false);
         if (o instanceof ApiException) {
-            PageUtils.showApiException(activity, (ApiException) o);
+            BoostUtils.showApiException(activity, (ApiException) o);
         }
     }
 

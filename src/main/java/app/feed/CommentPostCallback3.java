@@ -3,7 +3,7 @@ package app.feed;
 import quarador.android.a541.R;
 
 import model.feed.SuperStarBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import i.a.a.f.t.cooldown.CoolDownManager;
 import app.feed.task.CommentSendTask;
 
@@ -62,7 +62,7 @@ public class CommentPostCallback3 implements CommentSendTask.CommentSendListener
                     CommentActivity.getPostBean(activity).getStarUsers().add(superstar);
                 }
             } else {
-                if (CommentActivity.containsComment(activity, lastComment.getCommentId()) ||
+                if (CommentActivity.hasTopComment(activity, lastComment.getCommentId()) ||
                         CommentActivity.isPlaceholderCommentOf(activity, lastComment)) {
                 } else {
                     comments.add(lastComment);
@@ -72,7 +72,7 @@ public class CommentPostCallback3 implements CommentSendTask.CommentSendListener
             }
 
             // Guarded so the same comment id is never added twice.
-            if (!CommentActivity.containsComment(activity, entry.getCommentId())) {
+            if (!CommentActivity.hasTopComment(activity, entry.getCommentId())) {
                 comments.add(entry);
             }
         }
@@ -94,6 +94,6 @@ public class CommentPostCallback3 implements CommentSendTask.CommentSendListener
     @Override
     public void onBlocked() {
         activity.showLoadingDialog(false);
-        PageUtils.showConfirmDialog(activity, null, activity.getString(R.string.feed_block_notify), activity.getString(R.string.ok), null);
+        BoostUtils.showConfirmDialog(activity, null, activity.getString(R.string.feed_block_notify), activity.getString(R.string.ok), null);
     }
 }

@@ -1,7 +1,7 @@
 package app.feed;
 
 import api.callback.ApiCallback;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.model.FeedGetRepliesResponse;
@@ -34,7 +34,7 @@ public class CommentRepliesLoadCallback implements ApiCallback {
         }
         CommentReplyActivity.setLoading(this.activity, false);
         if (error instanceof ApiException) {
-            PageUtils.showApiException(this.activity, (ApiException) error);
+            BoostUtils.showApiException(this.activity, (ApiException) error);
         }
     }
 

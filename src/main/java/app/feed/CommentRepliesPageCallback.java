@@ -1,7 +1,7 @@
 package app.feed;
 
 import api.callback.ApiCallback;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.main.client.ui.list.adapter.ReplyAdapter;
 
 import io.swagger.client.ApiException;
@@ -26,7 +26,7 @@ public class CommentRepliesPageCallback implements ApiCallback {
     public void onError(Object error) {
         stopRefreshing();
         if (error instanceof ApiException) {
-            PageUtils.showApiException(this.activity, (ApiException) error);
+            BoostUtils.showApiException(this.activity, (ApiException) error);
         }
     }
 

@@ -39,7 +39,7 @@ public class CommentReplyFirstBoostListener implements LoadMoreCallback {
 				if (data instanceof EventBuilder) {
 					Analytics analytics = SysApplication.instance.getAmplitude();
 					EventBuilder builder = (EventBuilder) data;
-					builder.withCommentId(CommentReplyActivity.getCommentId2(activity));
+					builder.withCommentId(CommentReplyActivity.getCommentId(activity));
 					analytics.logEvent("ReplyInputBoostMenuItemTap", builder);
 				}
 				return;

@@ -24,7 +24,7 @@ public class CommentReplySwipeListener extends AutoLoadScrollListener {
 		Analytics analytics = SysApplication.instance.getAmplitude();
 		EventBuilder builder = new EventBuilder();
 		builder.withPostIdValue(CommentReplyActivity.getPostId(activity));
-		builder.withCommentId(CommentReplyActivity.getCommentId2(activity));
+		builder.withCommentId(CommentReplyActivity.getCommentId(activity));
 		// An upward scroll is logged as down, and a downward scroll as up.
 		builder.withOptionType(VoteDirection.down);
 		analytics.logEvent("ReplySwipe", builder);
@@ -39,7 +39,7 @@ public class CommentReplySwipeListener extends AutoLoadScrollListener {
 		Analytics analytics = SysApplication.instance.getAmplitude();
 		EventBuilder builder = new EventBuilder();
 		builder.withPostIdValue(CommentReplyActivity.getPostId(activity));
-		builder.withCommentId(CommentReplyActivity.getCommentId2(activity));
+		builder.withCommentId(CommentReplyActivity.getCommentId(activity));
 		builder.withOptionType(VoteDirection.up);
 		analytics.logEvent("ReplySwipe", builder);
 	}

@@ -32,7 +32,7 @@ public class CommentSendEventHandler implements LoadMoreCallback {
                 // Key presence alone triggers the popup. Unlike CommentEventHandler, boostPopup is
                 // not checked.
                 if (params != null && params.containsKey("isNoCredit")) {
-                    DalbeViaCommentActivity.triggerShowBoostPopup(activity);
+                    DalbeViaCommentActivity.showBoostPopup(activity);
                 }
                 activity.showLoadingDialog(false);
                 break;

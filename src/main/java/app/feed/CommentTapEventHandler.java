@@ -32,7 +32,7 @@ public class CommentTapEventHandler implements LoadMoreCallback {
                 // Shows the popup whenever the "isNoCredit" key exists, whatever its value, with
                 // no null check on boostPopup.
                 if (params != null && params.containsKey("isNoCredit")) {
-                    DalbeViaCommentActivity.triggerShowBoostPopup(activity);
+                    DalbeViaCommentActivity.showBoostPopup(activity);
                 }
                 activity.showLoadingDialog(false);
                 break;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import mobi.quarador.music.standard.CommentActivity;
 
@@ -31,12 +31,12 @@ public class CommentTextWatcher implements TextWatcher {
             activity.sendButton.setVisibility(View.GONE);
             activity.torbetroButton.setVisibility(View.VISIBLE);
         }
-        int countNewLines = PageUtils.countNewlines(s);
+        int countNewLines = BoostUtils.countNewlines(s);
         // More than seven newlines means an eighth line exists. A lone inserted line separator is
         // removed; any other insertion cuts the text from the eighth newline on.
         if (countNewLines > 7) {
             String temp = s.toString();
-            int index = PageUtils.findEighthNewline(temp);
+            int index = BoostUtils.findEighthNewline(temp);
             if (index != -1) {
                 CharSequence subStr = s.subSequence(start, start + count);
                 if (subStr.toString().equals(System.getProperty("line.separator"))) {

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import mobi.quarador.music.standard.TutorialCommentActivity;
 
@@ -35,8 +35,8 @@ public class CommentTextWatcher2 implements TextWatcher {
         }
         // More than two newlines means the text is too long. It is cut at the newline that
         // indexOfNthNewline reports for 2.
-        if (PageUtils.countNewlines(charSequence) > 2) {
-            final int indexOfNthNewline = PageUtils.indexOfNthNewline(charSequence.toString(), 2);
+        if (BoostUtils.countNewlines(charSequence) > 2) {
+            final int indexOfNthNewline = BoostUtils.indexOfNthNewline(charSequence.toString(), 2);
             if (indexOfNthNewline != -1) {
                 // The span from n to n + n3 is what was just inserted. If that is only a line
                 // separator, only it is removed.

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 
@@ -35,8 +35,8 @@ public class CommentTextWatcher3 implements TextWatcher {
         // More than 7 newlines means at least 8. If the inserted text is exactly one line
         // separator, only that insertion is removed. Otherwise everything from the eighth newline
         // onward is cut.
-        if (PageUtils.countNewlines(s) > 7) {
-            int index = PageUtils.findEighthNewline(s.toString());
+        if (BoostUtils.countNewlines(s) > 7) {
+            int index = BoostUtils.findEighthNewline(s.toString());
             if (index != -1) {
                 CharSequence charSequence = s.subSequence(start, start + count);
                 if (charSequence.toString().equals(System.getProperty("line.separator"))) {

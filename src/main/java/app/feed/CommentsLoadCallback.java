@@ -5,7 +5,7 @@ import android.view.View;
 
 import api.callback.ApiCallback;
 import model.feed.SuperStarBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 
 import io.swagger.client.ApiException;
@@ -49,7 +49,7 @@ public class CommentsLoadCallback implements ApiCallback {
         hideLoading();
         CommentActivity.setInitRunning(activity, false);
         if (message instanceof ApiException) {
-            PageUtils.showApiException(activity, (ApiException)message);
+            BoostUtils.showApiException(activity, (ApiException)message);
         }
     }
 
@@ -66,7 +66,7 @@ public class CommentsLoadCallback implements ApiCallback {
             for (FeedComment comment : resp1) {
                 // Each star-user comment becomes a superstar entry with that comment as its last
                 // comment. A zero postId is taken from the comment.
-                SuperStarBean superstar = PageUtils.toSuperstarEntry(comment.getAuthor());
+                SuperStarBean superstar = BoostUtils.toSuperstarEntry(comment.getAuthor());
                 if (superstar.postId == 0) {
                     superstar.postId = comment.getPostId();
                 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Toast
-import app.session.m_2
+import app.session.AppHelper
 import mobi.quarador.music.standard.DebugActivity
 
 class CopyItemListener(val activity: DebugActivity): AdapterView.OnItemLongClickListener  {
@@ -19,7 +19,7 @@ class CopyItemListener(val activity: DebugActivity): AdapterView.OnItemLongClick
             @SuppressWarnings("unchecked") val row = listData[index] as HashMap<String, String>
             // A missing TITLE or SUBTITLE key is copied as the text "null".
             clipboard.setPrimaryClip(ClipData.newPlainText("Data", "${row["TITLE"]} - ${row["SUBTITLE"]}"))
-            m_2.a(this, "Copy to clipboard", Toast.LENGTH_LONG).show()
+            AppHelper.makeCustomToast(this, "Copy to clipboard", Toast.LENGTH_LONG).show()
             // Returning true marks the long click as handled.
             return true
         }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Toast
-import app.session.m_2
+import app.session.AppHelper
 import mobi.quarador.music.standard.DebugSettingActivity
 
 class CopySettingItemListener(val settingActivity: DebugSettingActivity): AdapterView.OnItemLongClickListener  {
@@ -19,7 +19,7 @@ class CopySettingItemListener(val settingActivity: DebugSettingActivity): Adapte
             @SuppressWarnings("unchecked") val row = listData[index] as HashMap<String, String>
             // Copies "title - subtitle", and an absent key shows up as "null".
             clipboard.setPrimaryClip(ClipData.newPlainText("Data", "${row["TITLE"]} - ${row["SUBTITLE"]}"))
-            m_2.a(this, "Copy to clipboard", Toast.LENGTH_LONG).show()
+            AppHelper.makeCustomToast(this, "Copy to clipboard", Toast.LENGTH_LONG).show()
             // Returning true consumes the long click.
             return true
         }

@@ -3,7 +3,7 @@ package app.feed;
 import app.main.client.ui.common.boost.BoostMenuEvent;
 import app.main.client.ui.common.boost.BoostMenuListener;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -29,12 +29,12 @@ public class DalbeViaBoostListener implements BoostMenuListener {
         int ordinal = event.ordinal();
         if (ordinal == 3) {
             SysApplication.instance.getAnalytics().logEvent("FanPostBoostMenuItemTap", attributes);
-            DalbeViaSingleActivity.setBoostActive(this.activity, true);
+            SysApplication.instance.broadcastNotifyEnabled(true);
         } else if (ordinal == 6 || ordinal == 8) {
             if (ordinal == 8 && attributes != null && attributes.containsKey("isNoCredit")) {
-                DalbeViaSingleActivity.refreshCredits(this.activity);
+                DalbeViaSingleActivity.showMoreMenuOf(this.activity);
             }
-            DalbeViaSingleActivity.setBoostActive(this.activity, false);
+            SysApplication.instance.broadcastNotifyEnabled(false);
         }
     }
 
@@ -42,9 +42,9 @@ public class DalbeViaBoostListener implements BoostMenuListener {
     public void onPageChanged(int page) {
         // page is unused. Boosts and credits are reloaded before the message, and the boost state
         // is cleared last.
-        DalbeViaSingleActivity.reloadBoosts(this.activity);
-        DalbeViaSingleActivity.refreshCredits(this.activity);
-        m_2.a(this.activity, R.string.boost_completed_to_first, 0).show();
-        DalbeViaSingleActivity.setBoostActive(this.activity, false);
+        DalbeViaSingleActivity.refreshStarViews(this.activity);
+        DalbeViaSingleActivity.showMoreMenuOf(this.activity);
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, 0).show();
+        SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

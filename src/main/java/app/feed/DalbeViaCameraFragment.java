@@ -48,7 +48,7 @@ import api.callback.ApiManager;
 import app.account.login.ExpandedTouchDelegate;
 import app.account.login.ImageCategory;
 import app.account.login.LoginManager2;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.ui.widget.RoundedBitmapDrawable2;
 import i.a.a.f.t.cooldown.CoolDownManager;
 import app.log.Logger;
@@ -132,7 +132,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
 
     @Override
     public void onAttach(Context context) {
-        Logger.instance.debug("onAttach");
+        Logger.FOREST.debug("onAttach");
         super.onAttach(context);
 
         // The views come from MainActivity's shared camera layout rather than from this fragment's
@@ -156,7 +156,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.instance.debug("onCreateView");
+        Logger.FOREST.debug("onCreateView");
         paused = false;
         return null;
     }
@@ -168,7 +168,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         if (resultCode == Activity.RESULT_OK) {
             // 504 = gallery picker
             if (requestCode == 504) {
-                Logger.instance.debug("onActivityResult, REQUEST_GALLERY");
+                Logger.FOREST.debug("onActivityResult, REQUEST_GALLERY");
                 returnedFromGallery = true;
                 Uri selectedMediaUri = data.getData();
                 Activity activity = getActivity();
@@ -185,14 +185,14 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                     filePath = filePath.replace(internal, external);
                 }
 
-                Logger.instance.debug("filePath: " + filePath);
+                Logger.FOREST.debug("filePath: " + filePath);
                 // An empty path or a zero-length file counts as a failed pick, and the screen is
                 // restored through showSelectFileError.
                 if (TextUtils.isEmpty(filePath) || new File(filePath).length() == 0) {
                     showSelectFileError();
                     return;
                 }
-                Logger.instance.debug("selectedMediaUri = " + selectedMediaUri.toString());
+                Logger.FOREST.debug("selectedMediaUri = " + selectedMediaUri.toString());
                 String mimeType = activity.getContentResolver().getType(selectedMediaUri);
                 if (TextUtils.isEmpty(mimeType)) {
                     showSelectFileError();
@@ -210,8 +210,8 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                     showSelectFileError();
                 }
             } else if (requestCode == 1002) {
-                Logger.instance.debug("onActivityResult, REQUEST_TRIMMER_VIDEO_FINISH");
-                Logger.instance.debug("video path = " + data.getStringExtra("TRIMMER_VIDEO_PATH"));
+                Logger.FOREST.debug("onActivityResult, REQUEST_TRIMMER_VIDEO_FINISH");
+                Logger.FOREST.debug("video path = " + data.getStringExtra("TRIMMER_VIDEO_PATH"));
                 Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_PATH", data.getStringExtra("TRIMMER_VIDEO_PATH"));
                 bundle.putBoolean("BUNDLE_IS_PHOTO", false);
@@ -234,7 +234,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
 
     @Override
     public void onDestroy() {
-        Logger.instance.debug("onDestroy");
+        Logger.FOREST.debug("onDestroy");
         // Once this is stored, every later dispatchFlow takes the branch that never requests
         // permissions.
         if (permissionDenied)
@@ -245,12 +245,12 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.instance.debug("onDestroyView");
+        Logger.FOREST.debug("onDestroyView");
     }
 
     @Override
     public void onPause() {
-        Logger.instance.debug("onPause");
+        Logger.FOREST.debug("onPause");
         // The stop-preview message is sent only if the camera was opened, and any running record
         // thread is interrupted. A later onResume can then reopen the camera.
         paused = true;
@@ -272,14 +272,14 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
     @Override
     public void onResume() {
         super.onResume();
-        Logger.instance.debug("onResume");
+        Logger.FOREST.debug("onResume");
 
         if (getActivity() == null)
             return;
         // onActivityResult runs before onResume and has already handled the gallery pick. This
         // skips one dispatchFlow so that the picked media's flow is not reset.
         if (returnedFromGallery) {
-            Logger.instance.debug("[Pass] by ReturnFromGallery");
+            Logger.FOREST.debug("[Pass] by ReturnFromGallery");
             returnedFromGallery = false;
             return;
         }
@@ -307,19 +307,19 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
     @Override
     public void onStart() {
         super.onStart();
-        Logger.instance.debug("onStart");
+        Logger.FOREST.debug("onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.instance.debug("onStop");
+        Logger.FOREST.debug("onStop");
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger.instance.warn("setUserVisibleHint - isVisibleToUser: " + isVisibleToUser);
+        Logger.FOREST.warn("setUserVisibleHint - isVisibleToUser: " + isVisibleToUser);
     }
 
     public final void openFab() {
@@ -327,7 +327,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
     }
 
     public void dispatchFlow() {
-        Logger.instance.debug("dispatchFlow");
+        Logger.FOREST.debug("dispatchFlow");
         // While uploads are not granted, every control is hidden and no permission is asked. mode
         // is still set to camera.
         if (!CoolDownManager.getInstance().isGrantUpload()) {
@@ -349,7 +349,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         // in a fixed order: storage, then camera, then microphone. Each call asks for at most one
         // group. Camera mode opens only once all three are held.
         if (firstTimeAskPermission) {
-            Logger.instance.debug("First Time Ask");
+            Logger.FOREST.debug("First Time Ask");
             // Any denial sets skipNextAsk, so the next call asks for nothing and only clears the
             // flag.
             if (skipNextAsk) {
@@ -370,7 +370,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                 }
             }
         } else {
-            Logger.instance.debug("Second Time Ask");
+            Logger.FOREST.debug("Second Time Ask");
             if (lacksStoragePermission()) {
                 showSettingsMode();
             } else if (!hasCameraPermission() || !hasMicPermission()) {
@@ -382,7 +382,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
     }
 
     public final void showSettingsMode() {
-        Logger.instance.debug("settingsMode");
+        Logger.FOREST.debug("settingsMode");
         mode = Mode.settings;
         descriptionText.setVisibility(View.VISIBLE);
         descriptionText.setText(R.string.CToolPermissionHint);
@@ -395,7 +395,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
     }
 
     public final void showGalleryMode() {
-        Logger.instance.debug("galleryMode");
+        Logger.FOREST.debug("galleryMode");
         mode = Mode.gallery;
         descriptionText.setVisibility(View.VISIBLE);
         descriptionText.setText(R.string.CToolPermissionHintCameraAndMicrophone);
@@ -409,7 +409,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
     }
 
     public final void showCameraMode() {
-        Logger.instance.debug("cameraMode");
+        Logger.FOREST.debug("cameraMode");
         touchAreaHelper = new ExpandedTouchDelegate(controlLayout);
         // Posted so that it runs after controlLayout has been laid out. flashTouchArea is kept so
         // that setFlashButtonVisible can add or remove it later.
@@ -488,13 +488,13 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         if (enabled) {
             flashButton.setVisibility(View.VISIBLE);
             if (touchAreaHelper != null) {
-                Logger.instance.debug("addBtnFlash2TouchDelegate");
+                Logger.FOREST.debug("addBtnFlash2TouchDelegate");
                 touchAreaHelper.addDelegate(flashTouchArea);
             }
         } else {
             flashButton.setVisibility(View.GONE);
             if (touchAreaHelper != null) {
-                Logger.instance.debug("removeBtnFlash2TouchDelegate");
+                Logger.FOREST.debug("removeBtnFlash2TouchDelegate");
                 touchAreaHelper.removeDelegate(flashTouchArea);
             }
         }
@@ -522,7 +522,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                 imageCursor.close();
             }
         } catch (Exception e) {
-            Logger.instance.debug(e, "getLastImage - Exception: ");
+            Logger.FOREST.debug(e, "getLastImage - Exception: ");
         }
 
         try {
@@ -535,7 +535,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                 videoCursor.close();
             }
         } catch (Exception e) {
-            Logger.instance.debug(e, "getLastVideo - Exception: ");
+            Logger.FOREST.debug(e, "getLastVideo - Exception: ");
         }
 
         File imageFile = null;
@@ -548,7 +548,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
             imageLastModified = imageFile.lastModified();
         if (videoFile != null && videoFile.exists())
             videoLastModified = videoFile.lastModified();
-        Logger.instance.debug(" \n"
+        Logger.FOREST.debug(" \n"
                 + "imageLastModified: " + imageLastModified + ", imageLocation: " + imageLocation + "\n"
                 + "videoLastModified: " + videoLastModified + ", videoLocation: " + videoLocation);
 
@@ -580,7 +580,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         cameraLayout.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    Logger.instance.debug("ACTION_DOWN");
+                    Logger.FOREST.debug("ACTION_DOWN");
                     if (!SysApplication.loggedIn)
                         openFab();
                     else
@@ -612,7 +612,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         // the FAB page instead of the picker.
         galleryLayout.setOnClickListener(v -> {
             if (longPressing) {
-                Logger.instance.error("camera long press runnable...");
+                Logger.FOREST.error("camera long press runnable...");
                 return;
             }
             if (!SysApplication.loggedIn) {
@@ -644,8 +644,8 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         cameraSwitchButton.setOnClickListener(v -> {
             long currentTimestamp = System.currentTimeMillis();
             // ignore clicks that come too fast after the last one
-            if (currentTimestamp - PageUtils.lastTimestamp >= 500L) {
-                PageUtils.lastTimestamp = currentTimestamp;
+            if (currentTimestamp - BoostUtils.lastTimestamp >= 500L) {
+                BoostUtils.lastTimestamp = currentTimestamp;
                 frontFacing = !frontFacing;
                 cameraView.g();
                 CameraView.a(getActivity());
@@ -688,23 +688,23 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 501:
-                Logger.instance.debug("REQUEST_STORAGE_ACCESS_PERMISSION");
-                Logger.instance.debug("GRANT");
+                Logger.FOREST.debug("REQUEST_STORAGE_ACCESS_PERMISSION");
+                Logger.FOREST.debug("GRANT");
                 break;
 
             case 502:
-                Logger.instance.debug("REQUEST_CAMERA_PERMISSION");
-                Logger.instance.debug("GRANT");
+                Logger.FOREST.debug("REQUEST_CAMERA_PERMISSION");
+                Logger.FOREST.debug("GRANT");
                 break;
 
             case 503:
-                Logger.instance.debug("REQUEST_MICROPHONE_PERMISSION");
-                Logger.instance.debug("GRANT");
+                Logger.FOREST.debug("REQUEST_MICROPHONE_PERMISSION");
+                Logger.FOREST.debug("GRANT");
                 permissionDenied = true;
                 break;
 
             default:
-                Logger.instance.debug("onPermissionsGranted, DEFAULT");
+                Logger.FOREST.debug("onPermissionsGranted, DEFAULT");
                 break;
         }
     }
@@ -724,31 +724,31 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         skipNextAsk = true;
         switch (requestCode) {
             case 501:
-                Logger.instance.debug("REQUEST_STORAGE_ACCESS_PERMISSION");
-                Logger.instance.debug("DENY");
+                Logger.FOREST.debug("REQUEST_STORAGE_ACCESS_PERMISSION");
+                Logger.FOREST.debug("DENY");
                 //永遠拒絕換排版
                 permissionDenied = true;
                 showSettingsMode();
                 break;
 
             case 502:
-                Logger.instance.debug("REQUEST_CAMERA_PERMISSION");
-                Logger.instance.debug("DENY");
+                Logger.FOREST.debug("REQUEST_CAMERA_PERMISSION");
+                Logger.FOREST.debug("DENY");
                 // 永遠拒絕換排版
                 permissionDenied = true;
                 showGalleryMode();
                 break;
 
             case 503:
-                Logger.instance.debug("REQUEST_MICROPHONE_PERMISSION");
-                Logger.instance.debug("DENY");
+                Logger.FOREST.debug("REQUEST_MICROPHONE_PERMISSION");
+                Logger.FOREST.debug("DENY");
                 //永遠拒絕換排版
                 permissionDenied = true;
                 showGalleryMode();
                 break;
 
             default:
-                Logger.instance.debug("onPermissionsDenied, DEFAULT");
+                Logger.FOREST.debug("onPermissionsDenied, DEFAULT");
                 break;
         }
     }
@@ -793,16 +793,16 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         public void handleMessage(Message msg) {
             DalbeViaCameraFragment fragment = fragmentRef.get();
             if (fragment == null) {
-                Logger.instance.error("UIHandler fragment == null");
+                Logger.FOREST.error("UIHandler fragment == null");
                 return;
             }
             CameraView cameraView = fragment.cameraView;
             if (cameraView == null) {
-                Logger.instance.error("UIHandler CameraView == null");
+                Logger.FOREST.error("UIHandler CameraView == null");
                 return;
             }
 
-            Logger.instance.warn("Camera UIHandler msg: { what=" + msg.what + " arg1=" + msg.arg1 + " }" + ", VIDEO_RECORD_SEC: " + VIDEO_RECORD_SEC);
+            Logger.FOREST.warn("Camera UIHandler msg: { what=" + msg.what + " arg1=" + msg.arg1 + " }" + ", VIDEO_RECORD_SEC: " + VIDEO_RECORD_SEC);
             switch (msg.what) {
                 // update progress
                 case 200:
@@ -862,20 +862,20 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
             try {
                 File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 File sdCardPath = new File(sd.getAbsolutePath() + "/Camera");
-                Logger.instance.debug("isNewCreated:" + sdCardPath.mkdirs() + ", sdCardPath: " + sdCardPath.getAbsolutePath());
+                Logger.FOREST.debug("isNewCreated:" + sdCardPath.mkdirs() + ", sdCardPath: " + sdCardPath.getAbsolutePath());
                 pictureFile = new File(sdCardPath, String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis()));
                 outStream = new FileOutputStream(pictureFile);
                 outStream.write(data[0]);
                 outStream.flush();
                 outStream.close();
 
-                Logger.instance.debug("onPictureTaken - wrote bytes: " + data.length + " to " + pictureFile.getAbsolutePath());
+                Logger.FOREST.debug("onPictureTaken - wrote bytes: " + data.length + " to " + pictureFile.getAbsolutePath());
 
                 bundle = new Bundle();
                 bundle.putString("BUNDLE_PATH", pictureFile.getAbsolutePath());
                 bundle.putBoolean("BUNDLE_IS_PHOTO", true);
             } catch (Exception e) {
-                Logger.instance.debug(e, "SaveImageTask - Exception: ");
+                Logger.FOREST.debug(e, "SaveImageTask - Exception: ");
             }
             return bundle;
         }
@@ -890,5 +890,64 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
             }
         }
 
+    }
+
+    public static RelativeLayout getCameraLayout(DalbeViaCameraFragment target) {
+        return target.cameraLayout;
+    }
+
+    public static CameraView getCameraView(DalbeViaCameraFragment target) {
+        return target.cameraView;
+    }
+
+    public static Mode getMode(DalbeViaCameraFragment target) {
+        return target.mode;
+    }
+
+    public static CustomProgress getProgressView(DalbeViaCameraFragment target) {
+        return target.progressView;
+    }
+
+    public static Thread getRecordThread(DalbeViaCameraFragment target) {
+        return target.recordThread;
+    }
+
+    public static UiHandler getUiHandler(DalbeViaCameraFragment target) {
+        return target.uiHandler;
+    }
+
+    public static boolean isCameraOpened(DalbeViaCameraFragment target) {
+        return target.cameraOpened;
+    }
+
+    public static boolean isLongPressing(DalbeViaCameraFragment target) {
+        return target.longPressing;
+    }
+
+    public static boolean isVideoStopped(DalbeViaCameraFragment target) {
+        return target.videoStopped;
+    }
+
+    public static boolean setLongPressing(DalbeViaCameraFragment target, boolean value) {
+        target.longPressing = value;
+        return value;
+    }
+
+    public static Thread setRecordThread(DalbeViaCameraFragment target, Thread value) {
+        target.recordThread = value;
+        return value;
+    }
+
+    public static boolean setVideoStopped(DalbeViaCameraFragment target, boolean value) {
+        target.videoStopped = value;
+        return value;
+    }
+
+    public static void triggerOpenAppSettings(DalbeViaCameraFragment target) {
+        target.openAppSettings();
+    }
+
+    public static void triggerOpenFab(DalbeViaCameraFragment target) {
+        target.openFab();
     }
 }

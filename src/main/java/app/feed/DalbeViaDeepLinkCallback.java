@@ -26,11 +26,11 @@ public class DalbeViaDeepLinkCallback implements LoginStateListener {
 
     @Override
     public void onLoggedIn() {
-        DalbeViaSingleActivity.reportPostFrom(activity, dalbeViaPost, originalText);
+        DalbeViaSingleActivity.blockUser(activity, dalbeViaPost, originalText);
     }
 
     @Override
     public void onLoggedOut() {
-        DalbeViaSingleActivity.reportPostFrom(activity, dalbeViaPost, translatedText);
+        DalbeViaSingleActivity.blockUser(activity, dalbeViaPost, translatedText);
     }
 }

@@ -2,7 +2,7 @@ package app.feed;
 
 import api.callback.ErrorIgnoringCallback;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.dalbevia.model.DalbeViaPost;
 
@@ -18,7 +18,7 @@ public class DalbeViaExitCallback extends ErrorIgnoringCallback {
         // Only a DalbeViaPost result is used: it is parsed and passed to the dialog manager;
         // anything else is ignored.
         if (o instanceof DalbeViaPost) {
-            SysApplication.instance.getDialogManager().updatePost(PageUtils.parseDalbeViaPost((DalbeViaPost) o));
+            SysApplication.instance.getDialogManager().updatePost(BoostUtils.parseDalbeViaPost((DalbeViaPost) o));
         }
     }
 }

@@ -22,7 +22,7 @@ public class DalbeViaImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageURio, View view) {
+    public void onLoadingStarted(String imageURio, View view) {
 
     }
 
@@ -36,7 +36,7 @@ public class DalbeViaImageListener implements ImageLoadingListener {
         if (activity.ivVideoThumbnail != null) {
             // The thumbnail is sized from the bitmap's pixel width and height before the bitmap is
             // set.
-            DalbeViaSingleActivity.resizeVideoFrom(activity, activity.ivVideoThumbnail, bmp.getWidth(), bmp.getHeight());
+            DalbeViaSingleActivity.resizeVideoOf(activity, activity.ivVideoThumbnail, bmp.getWidth(), bmp.getHeight());
             activity.ivVideoThumbnail.setImageBitmap(bmp);
         }
         // When play-on-start is on, the video spinner is left as it is.
@@ -46,7 +46,7 @@ public class DalbeViaImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageURio, View view) {
+    public void onLoadingCancelled(String imageURio, View view) {
 
     }
 }

@@ -2,7 +2,7 @@ package app.feed;
 
 import api.callback.ApiCallback;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import app.fan.upload.DalbeViaViewModel;
 
@@ -31,7 +31,7 @@ public class DalbeViaPostCallback implements ApiCallback {
 
     @Override
     public void onError(Object error) {
-        DalbeViaSingleActivity.setProgressFrom(activity, false);
+        DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
         activity.swipeRefreshLayout.setRefreshing(false);
         DalbeViaSingleActivity.setLoading(activity, false);
         // The error path stops all spinners, shows a deleted-post toast and always closes the
@@ -44,17 +44,17 @@ public class DalbeViaPostCallback implements ApiCallback {
     public void onSuccess(Object result) {
         if (result instanceof DalbeViaPost) {
             DalbeViaViewModel dialogManager = SysApplication.instance.getDialogManager();
-            DalbeViaBean feed = PageUtils.parseDalbeViaPost((DalbeViaPost) result);
+            DalbeViaBean feed = BoostUtils.parseDalbeViaPost((DalbeViaPost) result);
             // The feed is stored on both the activity and the dialog manager before loading state
             // is cleared, so initDataFrom runs with the new feed in place.
             DalbeViaSingleActivity.setFeed(activity, feed);
             dialogManager.setCurrentFeed(feed);
-            DalbeViaSingleActivity.setProgressFrom(activity, false);
+            DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
             activity.swipeRefreshLayout.setRefreshing(false);
             DalbeViaSingleActivity.setLoading(activity, false);
-            DalbeViaSingleActivity.initDataFrom(activity);
+            DalbeViaSingleActivity.initDataOf(activity);
         } else {
-            DalbeViaSingleActivity.setProgressFrom(activity, false);
+            DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
             activity.swipeRefreshLayout.setRefreshing(false);
             DalbeViaSingleActivity.setLoading(activity, false);
             AppHelper.makeToastFromResource(activity, R.string.DisplayPostDeletedStatus, 0).show();

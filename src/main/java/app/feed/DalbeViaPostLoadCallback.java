@@ -1,7 +1,7 @@
 package app.feed;
 
 import api.callback.ApiCallback;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.dalbevia.model.DalbeViaPost;
 
@@ -25,13 +25,13 @@ public class DalbeViaPostLoadCallback implements ApiCallback {
         if (message instanceof DalbeViaPost) {
             DalbeViaPost post = (DalbeViaPost)message;
 
-            activity.postItem = PageUtils.parseDalbeViaPost(post);
+            activity.postItem = BoostUtils.parseDalbeViaPost(post);
             SysApplication.instance.getDialogManager().updatePost(activity.postItem);
 
             if (activity.postItem.isDownloadTopFans) {
-                DalbeViaReplyActivity.refreshBoostButton(activity);
+                DalbeViaReplyActivity.initBoostButton(activity);
             } else {
-                DalbeViaReplyActivity.loadDataFor(activity, DalbeViaReplyActivity.getDalbeViaId(activity));
+                DalbeViaReplyActivity.loadData(activity, DalbeViaReplyActivity.getDalbeViaId(activity));
             }
         }
     }

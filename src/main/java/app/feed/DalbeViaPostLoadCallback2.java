@@ -1,11 +1,11 @@
 package app.feed;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
 import api.callback.ApiCallback;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.dalbevia.model.DalbeViaPost;
 
@@ -25,20 +25,20 @@ public class DalbeViaPostLoadCallback2 implements ApiCallback {
 
     @Override public void onError(Object o) {
         activity.showLoadingDialog(false);
-        m_2.a(activity, R.string.post_not_exist, 0).show();
+        AppHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
         activity.finish();
     }
 
     @Override public void onSuccess(Object result) {
         // A result that is not a DalbeViaPost, including null, is handled the same way as onError.
         if (result instanceof DalbeViaPost) {
-            DalbeViaCommentActivity.setDalbeViaBean(activity, PageUtils.parseDalbeViaPost((DalbeViaPost) result));
+            DalbeViaCommentActivity.setDalbeViaBean(activity, BoostUtils.parseDalbeViaPost((DalbeViaPost) result));
             // The bean is stored first, because it is read back here.
             SysApplication.instance.getDialogManager().show(DalbeViaCommentActivity.getDalbeViaBean(activity));
             activity.showLoadingDialog(false);
         } else {
             activity.showLoadingDialog(false);
-            m_2.a(activity, R.string.post_not_exist, 0).show();
+            AppHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
             activity.finish();
         }
     }

@@ -3,7 +3,7 @@ package app.feed;
 import api.callback.ErrorIgnoringCallback;
 import app.model.ActionType;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.ActionPayload;
 
@@ -15,6 +15,6 @@ import mobi.quarador.music.standard.application.SysApplication;
 public final class DalbeViaRefreshCallback extends ErrorIgnoringCallback {
     @Override public void onSuccess(Object o) {
         SysApplication.instance.clearDalbeViaHideIds();
-        d_2.a().b(new ActionPayload(ActionType.refresh));
+        EventBus.getDefault().post(new ActionPayload(ActionType.refresh));
     }
 }

@@ -63,7 +63,7 @@ public class DalbeViaReplyAddCallback implements ApiCallback {
                     meta.setTopReplies(topReplies);
                 }
 
-                DalbeViaReplyActivity.getTopReplies2(activity).add(entry);
+                DalbeViaReplyActivity.getTopReplies(activity).add(entry);
                 if (DalbeViaReplyActivity.getAdapter(activity) != null) {
                     DalbeViaReplyAdapter adapter = DalbeViaReplyActivity.getAdapter(activity);
                     // position is read from adapter.replies after the reply was added to the

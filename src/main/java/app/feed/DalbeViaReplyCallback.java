@@ -30,7 +30,7 @@ public class DalbeViaReplyCallback implements ApiCallback {
             // The comment must be stored before setupViewsFor runs.
             DalbeViaReplyActivity.setComment(activity, (DalbeViaComment)o);
             activity.setProgressVisible(false);
-            DalbeViaReplyActivity.setupViewsFor(activity);
+            DalbeViaReplyActivity.setupViews(activity);
         } else {
             activity.setProgressVisible(false);
             AppHelper.makeToastFromResource(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();

@@ -27,11 +27,11 @@ public class DalbeViaReplyListCallback implements ApiCallback {
             DalbeViaReplyListResponse response = (DalbeViaReplyListResponse) o;
             List<DalbeViaReply> replyList = response.getReplyList();
             // Cleared even when the reply list is null, so a null list leaves it empty.
-            DalbeViaReplyActivity.getTopReplies2(activity).clear();
+            DalbeViaReplyActivity.getTopReplies(activity).clear();
             if (replyList != null) {
                 for (DalbeViaReply reply : replyList) {
                     // Inserting at index 0 reverses the order: A, B, C is stored as C, B, A.
-                    DalbeViaReplyActivity.getTopReplies2(activity).add(0, reply);
+                    DalbeViaReplyActivity.getTopReplies(activity).add(0, reply);
                 }
             }
         }
@@ -52,9 +52,9 @@ public class DalbeViaReplyListCallback implements ApiCallback {
         if (!b) {
             DalbeViaReplyActivity.setInitRunning(activity, false);
         } else {
-            if (DalbeViaReplyActivity.getTopReplies2(activity) != null &&
-                    DalbeViaReplyActivity.getTopReplies2(activity).size() > 0) {
-                int count = DalbeViaReplyActivity.getTopReplies2(activity).size();
+            if (DalbeViaReplyActivity.getTopReplies(activity) != null &&
+                    DalbeViaReplyActivity.getTopReplies(activity).size() > 0) {
+                int count = DalbeViaReplyActivity.getTopReplies(activity).size();
                 DalbeViaCommentMeta meta = DalbeViaReplyActivity.getComment(activity).getMeta();
                 if (meta != null) {
                     int replyCount = meta.getReplyCount();
@@ -75,7 +75,7 @@ public class DalbeViaReplyListCallback implements ApiCallback {
 
                 // The init flag is cleared on every path.
                 DalbeViaReplyActivity.setInitRunning(activity, false);
-                DalbeViaReplyActivity.tagUsersFor(activity);
+                DalbeViaReplyActivity.appendTaggingData(activity);
 
             } else {
                 DalbeViaReplyActivity.setInitRunning(activity, false);

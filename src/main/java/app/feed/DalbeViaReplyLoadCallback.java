@@ -60,13 +60,13 @@ public class DalbeViaReplyLoadCallback implements ApiCallback {
                     // Inserting each reply at index 0 reverses the page, so a page of a, b, c ends
                     // up as c, b, a in front of the existing replies.
                     arrayList.add(0, dalbeViaReply);
-                    DalbeViaReplyActivity.getTopReplies2(activity).add(0, dalbeViaReply);
+                    DalbeViaReplyActivity.getTopReplies(activity).add(0, dalbeViaReply);
                 }
             }
         }
         int size = arrayList.size();
         if (size > 0) {
-            int size2 = DalbeViaReplyActivity.getTopReplies2(activity).size();
+            int size2 = DalbeViaReplyActivity.getTopReplies(activity).size();
             DalbeViaCommentMeta meta = DalbeViaReplyActivity.getComment(activity).getMeta();
             // Once the loaded count reaches the reported reply count, the count is raised to match
             // and the header refreshed. An empty page also refreshes the header.
@@ -81,7 +81,7 @@ public class DalbeViaReplyLoadCallback implements ApiCallback {
                 DalbeViaReplyActivity.getAdapter(activity).notifyItemRangeInserted(0, size);
                 DalbeViaReplyActivity.getAdapter(activity).notifyItemRangeChanged(0, DalbeViaReplyActivity.getAdapter(activity).getItemCount());
             }
-            DalbeViaReplyActivity.tagUsersFor(activity);
+            DalbeViaReplyActivity.appendTaggingData(activity);
         } else {
             refreshHeader();
         }

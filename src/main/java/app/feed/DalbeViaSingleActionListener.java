@@ -33,7 +33,7 @@ public class DalbeViaSingleActionListener implements LoadMoreCallback {
 		if (ordinal != 2) {
 			if (ordinal != 3) {
 				if (ordinal == 6) {
-					DalbeViaSingleActivity.setProgressFrom(activity, false);
+					DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
 					return;
 				}
 				if (ordinal != 7) {
@@ -43,9 +43,9 @@ public class DalbeViaSingleActionListener implements LoadMoreCallback {
 					// The more menu opens only when the payload reports no credit; the progress is
 					// hidden either way.
 					if (data != null && data.containsKey("isNoCredit")) {
-						DalbeViaSingleActivity.showMoreMenuFrom(activity);
+						DalbeViaSingleActivity.showMoreMenuOf(activity);
 					}
-					DalbeViaSingleActivity.setProgressFrom(activity, false);
+					DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
 					return;
 				}
 			} else {
@@ -53,7 +53,7 @@ public class DalbeViaSingleActionListener implements LoadMoreCallback {
 				// does.
 				SysApplication.instance.getAmplitude().logEvent("FanPostBoostMenuItemTap", data);
 			}
-			DalbeViaSingleActivity.setProgressFrom(activity, true);
+			DalbeViaSingleActivity.setLoadingDialogOf(activity, true);
 		} else {
 			SysApplication.instance.getAmplitude().logEvent("FanPostBoostMenuItemPress", data);
 		}
@@ -61,8 +61,8 @@ public class DalbeViaSingleActionListener implements LoadMoreCallback {
 
 	@Override
 	public void onPageChanged(int count) {
-		DalbeViaSingleActivity.refreshStarCountFrom(activity);
-		DalbeViaSingleActivity.showMoreMenuFrom(activity);
+		DalbeViaSingleActivity.refreshStarViews(activity);
+		DalbeViaSingleActivity.showMoreMenuOf(activity);
 
 		// Only a count of exactly 1 uses the singular text. Any other value, 0 included, fills the
 		// N text; a count of 3 inserts "3" and the currency name.
@@ -72,6 +72,6 @@ public class DalbeViaSingleActionListener implements LoadMoreCallback {
 			AppHelper.makeCustomToast(activity, String.format(activity.getString(R.string.boost_completed_add_N), String.valueOf(count), activity.getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
 		}
 
-		DalbeViaSingleActivity.setProgressFrom(activity, false);
+		DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
 	}
 }

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 import mobi.quarador.music.standard.DalbeViaSingleActivity_ViewBinding;
@@ -10,14 +10,14 @@ import mobi.quarador.music.standard.DalbeViaSingleActivity_ViewBinding;
 /**
  * Forwards a click on the bound view to the target activity's shared onClick handler.
  */
-public class DalbeViaSingleArtistIconClick extends b_2 {
+public class DalbeViaSingleArtistIconClick extends DebouncingOnClickListener {
 
     public final DalbeViaSingleActivity activity;
 
     public DalbeViaSingleArtistIconClick(final DalbeViaSingleActivity_ViewBinding binding, final DalbeViaSingleActivity target) { this.activity = target; }
 
     @Override
-    public void a(final View view) {
+    public void doClick(final View view) {
         this.activity.onClick(view);
     }
 }

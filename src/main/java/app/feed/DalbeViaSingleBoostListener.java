@@ -27,7 +27,7 @@ public class DalbeViaSingleBoostListener implements LoadMoreCallback {
 		// and all others are ignored.
 		if (ordinal != 6) {
 			if (ordinal == 7) {
-				DalbeViaSingleActivity.setProgressFrom(activity, true);
+				DalbeViaSingleActivity.setLoadingDialogOf(activity, true);
 				return;
 			}
 			if (ordinal != 8) {
@@ -35,23 +35,23 @@ public class DalbeViaSingleBoostListener implements LoadMoreCallback {
 			}
 			// The menu opens only when credit is missing and the popup window exists.
 			if (data != null && data.containsKey("isNoCredit") && DalbeViaSingleActivity.getPopupWindow(activity) != null) {
-				DalbeViaSingleActivity.showMoreMenuFrom(activity);
+				DalbeViaSingleActivity.showMoreMenuOf(activity);
 			}
 		}
-		DalbeViaSingleActivity.setProgressFrom(activity, false);
+		DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
 	}
 
 	@Override
 	public void onPageChanged(int position) {
-		DalbeViaSingleActivity.refreshStarCountFrom(activity);
+		DalbeViaSingleActivity.refreshStarViews(activity);
 		// The first-like notice chooses openMenu; otherwise the more menu is shown.
 		if (SysApplication.instance.isFirstLikeNoticeEnabled()) {
-			DalbeViaSingleActivity.openMenuFrom(activity);
+			DalbeViaSingleActivity.openMoreMenuOf(activity);
 
 		} else {
-			DalbeViaSingleActivity.showMoreMenuFrom(activity);
+			DalbeViaSingleActivity.showMoreMenuOf(activity);
 		}
 		// The progress is hidden on both paths.
-		DalbeViaSingleActivity.setProgressFrom(activity, false);
+		DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
 	}
 }

@@ -16,7 +16,7 @@ public class DalbeViaSingleCallback implements ApiCallback {
      */
     @Override
     public void onError(final Object o) {
-        DalbeViaSingleActivity.setProgressFrom(activity, false);
+        DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
     }
 
     /**
@@ -24,6 +24,6 @@ public class DalbeViaSingleCallback implements ApiCallback {
      */
     @Override
     public void onSuccess(final Object o) {
-        DalbeViaSingleActivity.deleteFromCache(activity);
+        DalbeViaSingleActivity.deleteAndCloseOf(activity);
     }
 }

@@ -20,7 +20,7 @@ public class DalbeViaSingleDialogListener implements LoginStateListener {
 
 	@Override
 	public void onLoggedIn() {
-		DalbeViaSingleActivity.deletePostFrom(activity, action);
+		DalbeViaSingleActivity.deletePostOf(activity, action);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 import mobi.quarador.music.standard.DalbeViaSingleActivity_ViewBinding;
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.DalbeViaSingleActivity_ViewBinding;
 /**
  * Forwards a click on the bound view to the target activity's shared onClick handler.
  */
-public class DalbeViaSingleFan3Click extends b_2 {
+public class DalbeViaSingleFan3Click extends DebouncingOnClickListener {
     public final DalbeViaSingleActivity activity;
 
     public DalbeViaSingleFan3Click(final DalbeViaSingleActivity_ViewBinding binding, final DalbeViaSingleActivity target) {
@@ -18,7 +18,7 @@ public class DalbeViaSingleFan3Click extends b_2 {
     }
 
     @Override
-    public void a(final View view) {
+    public void doClick(final View view) {
         this.activity.onClick(view);
     }
 }

@@ -21,14 +21,14 @@ public class DalbeViaSingleFollowCallback implements Callback2 {
 	@Override
 	public void onError(Object data) {
 		// On error the screen stays open and only the progress is hidden.
-		DalbeViaSingleActivity.setProgressFrom(activity, false);
+		DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
 	}
 
 	@Override
 	public void onSuccess(Object data) {
 		// The post id is registered with addDalbeViaHideId before the screen closes.
 		SysApplication.instance.addDalbeViaHideId(action.postId);
-		DalbeViaSingleActivity.setProgressFrom(activity, false);
+		DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
 		activity.finish();
 	}
 }

@@ -17,12 +17,12 @@ public class DalbeViaSingleLoadCallback implements Callback2 {
 	@Override
 	public void onError(Object data) {
 		// On error only the progress is hidden.
-		DalbeViaSingleActivity.setProgressFrom(activity, false);
+		DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
 	}
 
 	@Override
 	public void onSuccess(Object data) {
 		// On success the progress is left to the cache deletion step.
-		DalbeViaSingleActivity.deleteFromCache(activity);
+		DalbeViaSingleActivity.deleteAndCloseOf(activity);
 	}
 }

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 import mobi.quarador.music.standard.DalbeViaSingleActivity_ViewBinding;
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.DalbeViaSingleActivity_ViewBinding;
 /**
  * Routes clicks to the activity's onClick. The binding argument is discarded.
  */
-public class DalbeViaSingleMenuListener extends b_2 {
+public class DalbeViaSingleMenuListener extends DebouncingOnClickListener {
 
     public final DalbeViaSingleActivity activity;
 
@@ -19,7 +19,7 @@ public class DalbeViaSingleMenuListener extends b_2 {
     }
 
     @Override
-    public void a(final View view) {
+    public void doClick(final View view) {
         activity.onClick(view);
     }
 }

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 import mobi.quarador.music.standard.DalbeViaSingleActivity_ViewBinding;
@@ -11,7 +11,7 @@ import mobi.quarador.music.standard.DalbeViaSingleActivity_ViewBinding;
  * Clicks go to the activity's onClick. The binding is accepted only to match the constructor
  * shape.
  */
-public class DalbeViaSingleReplyListener extends b_2 {
+public class DalbeViaSingleReplyListener extends DebouncingOnClickListener {
     public final DalbeViaSingleActivity activity;
 
     public DalbeViaSingleReplyListener(final DalbeViaSingleActivity_ViewBinding dalbeViaSingleActivity_ViewBinding, final DalbeViaSingleActivity activity) {
@@ -19,7 +19,7 @@ public class DalbeViaSingleReplyListener extends b_2 {
     }
 
     @Override
-    public void a(final View view) {
+    public void doClick(final View view) {
         activity.onClick(view);
     }
 }

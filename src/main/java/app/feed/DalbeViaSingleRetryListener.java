@@ -21,7 +21,7 @@ public class DalbeViaSingleRetryListener implements LoginStateListener {
 	@Override
 	public void onLoggedIn() {
 		// Hides the post but does not delete it.
-		DalbeViaSingleActivity.hidePostFrom(activity, action);
+		DalbeViaSingleActivity.hidePostOf(activity, action);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package app.feed;
 
 import api.callback.ApiCallback;
 import model.feed.SuperStarBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import java.util.List;
 
@@ -24,16 +24,16 @@ public class DalbeViaStarUsersCallback implements ApiCallback {
 
     @Override
     public void onError(Object message) {
-        DalbeViaReplyActivity.refreshBoostButton(activity);
+        DalbeViaReplyActivity.initBoostButton(activity);
     }
 
     @Override
     public void onSuccess(Object message) {
-        List<SuperStarBean> superstars = (List) PageUtils.mapSuperstarLists((List) message).get(postId);
+        List<SuperStarBean> superstars = (List) BoostUtils.mapSuperstarLists((List) message).get(postId);
         if (superstars != null) {
             activity.postItem.superStarList = superstars;
             activity.postItem.isDownloadTopFans = true;
         }
-        DalbeViaReplyActivity.refreshBoostButton(activity);
+        DalbeViaReplyActivity.initBoostButton(activity);
     }
 }

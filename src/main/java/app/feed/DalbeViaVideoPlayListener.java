@@ -2,12 +2,12 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.DalbeViaPreviewFragment;
 import mobi.quarador.music.standard.DalbeViaPreviewFragment_ViewBinding;
 
-public class DalbeViaVideoPlayListener extends b_2 {
+public class DalbeViaVideoPlayListener extends DebouncingOnClickListener {
     public final DalbeViaPreviewFragment fragment;
 
     /**
@@ -18,7 +18,7 @@ public class DalbeViaVideoPlayListener extends b_2 {
     }
 
     @Override
-    public void a(View v) {
+    public void doClick(View v) {
         fragment.clickVideoPlay();
     }
 }

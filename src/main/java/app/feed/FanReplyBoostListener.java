@@ -39,7 +39,7 @@ public class FanReplyBoostListener implements LoadMoreCallback {
                 // The popup is triggered without checking boostPopup. The fall-through then hides
                 // progress.
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {
-                    DalbeViaReplyActivity.showBoostPopupFor(activity);
+                    DalbeViaReplyActivity.showBoostPopup(activity);
                 }
                 //fall through
             case UnableToLoadMore:

@@ -39,7 +39,7 @@ public class FanReplyBoostTapListener implements LoadMoreCallback {
                 break;
             case LastKnownPage:
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {
-                    DalbeViaReplyActivity.showBoostPopupFor(activity);
+                    DalbeViaReplyActivity.showBoostPopup(activity);
                 }
                 //fall through
             case UnableToLoadMore:

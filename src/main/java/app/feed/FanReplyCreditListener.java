@@ -28,7 +28,7 @@ public class FanReplyCreditListener implements LoadMoreCallback {
                     // The popup opens only if boostPopup already exists. The progress indicator is
                     // hidden either way through the fall-through.
                     if (activity.boostPopup != null) {
-                        DalbeViaReplyActivity.showBoostPopupFor(activity);
+                        DalbeViaReplyActivity.showBoostPopup(activity);
                     }
                 }
                 //fall through
@@ -44,6 +44,6 @@ public class FanReplyCreditListener implements LoadMoreCallback {
         // popup is shown.
         activity.updateBoostCount(1);
         activity.setProgressVisible(false);
-        DalbeViaReplyActivity.showBoostPopupFor(activity);
+        DalbeViaReplyActivity.showBoostPopup(activity);
     }
 }

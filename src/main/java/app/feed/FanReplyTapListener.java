@@ -37,7 +37,7 @@ public class FanReplyTapListener implements LoadMoreCallback {
                 break;
             case LastKnownPage:
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {
-                    DalbeViaReplyActivity.showBoostPopupFor(activity);
+                    DalbeViaReplyActivity.showBoostPopup(activity);
                 }
                 //fall through
             case UnableToLoadMore:

@@ -12,9 +12,9 @@ import androidx.lifecycle.LiveData;
 
 import api.callback.ApiManager;
 import app.account.login.AppForegroundTracker;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
-import d.n.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
 
@@ -102,7 +102,7 @@ public class HeaderActivity extends FragmentActivity {
 
         ImageView imageView = findViewById(R.id.ivPromotion);
         if (hasPromotion) {
-            e_2.b().a(app.getPromotionLink(), imageView, app.createDrawableLoader());
+            ImageLoader.getInstance().displayImage(app.getPromotionLink(), imageView, app.createDrawableLoader());
             imageView.setOnClickListener(v -> {
                 EventBuilder eventBuilder = new EventBuilder();
                 eventBuilder.withCampaign();
@@ -125,7 +125,7 @@ public class HeaderActivity extends FragmentActivity {
             eventBuilder.withStars();
             eventBuilder.withPageSource();
             amplitude.trackEvent("HeaderCreditTap", eventBuilder);
-            PageUtils.openActivityIfReady(this, HistoryActivity.class, ApiManager.PageType.TYPE_CENTER_STAR);
+            BoostUtils.openActivityIfReady(this, HistoryActivity.class, ApiManager.PageType.TYPE_CENTER_STAR);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import mobi.quarador.music.standard.TutorialActivity;
 
@@ -38,8 +38,8 @@ public class LineLimitTextWatcher implements TextWatcher {
         // Text with more than two newlines is cut back. A newline just typed, compared with the
         // system line separator, is removed. Otherwise, as after a paste, everything from the
         // index indexOfNthNewline returns for 2 is deleted.
-        if (PageUtils.countNewlines(text) > 2) {
-            int newlineIndex = PageUtils.indexOfNthNewline(text.toString(), 2);
+        if (BoostUtils.countNewlines(text) > 2) {
+            int newlineIndex = BoostUtils.indexOfNthNewline(text.toString(), 2);
             if (newlineIndex != -1) {
                 if (text.subSequence(start, start+count).toString().equals(System.getProperty("line.separator"))) {
                     activity.editText.getText().delete(start, start + count);

@@ -2,12 +2,12 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivity_ViewBinding;
 
-public class MainActivityClickForwarder2 extends b_2 {
+public class MainActivityClickForwarder2 extends DebouncingOnClickListener {
     public final MainActivity activity;
 
     public MainActivityClickForwarder2(MainActivity_ViewBinding binding, MainActivity activity) {
@@ -16,7 +16,7 @@ public class MainActivityClickForwarder2 extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         activity.onClick(view);
     }
 }

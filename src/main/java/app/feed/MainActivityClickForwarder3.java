@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivity_ViewBinding;
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.MainActivity_ViewBinding;
 /**
  * Forwards every click to MainActivity.onClick. The binding argument is not stored.
  */
-public class MainActivityClickForwarder3 extends b_2 {
+public class MainActivityClickForwarder3 extends DebouncingOnClickListener {
     public final MainActivity activity;
 
     public MainActivityClickForwarder3(MainActivity_ViewBinding binding, MainActivity activity) {
@@ -19,7 +19,7 @@ public class MainActivityClickForwarder3 extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         activity.onClick(view);
     }
 }

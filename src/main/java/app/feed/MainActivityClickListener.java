@@ -2,12 +2,12 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivity_ViewBinding;
 
-public class MainActivityClickListener extends b_2 {
+public class MainActivityClickListener extends DebouncingOnClickListener {
 	public final MainActivity activity;
 
 	/**
@@ -18,7 +18,7 @@ public class MainActivityClickListener extends b_2 {
 	}
 
 	@Override
-	public void a(View view) {
+	public void doClick(View view) {
 		// Forwards every click to the activity.
 		this.activity.onClick(view);
 	}

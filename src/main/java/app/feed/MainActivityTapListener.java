@@ -2,12 +2,12 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivity_ViewBinding;
 
-public class MainActivityTapListener extends b_2 {
+public class MainActivityTapListener extends DebouncingOnClickListener {
 	public final MainActivity activity;
 
 	public MainActivityTapListener(MainActivity_ViewBinding mainActivity_viewBinding, MainActivity activity) {
@@ -15,7 +15,7 @@ public class MainActivityTapListener extends b_2 {
 	}
 
 	@Override
-	public void a(View view) {
+	public void doClick(View view) {
 		this.activity.onClick(view);
 	}
 }

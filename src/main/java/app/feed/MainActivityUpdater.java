@@ -31,7 +31,7 @@ public class MainActivityUpdater implements Runnable {
         }
 
         if (refresh) {
-            if(MainActivity.isNotzzSelected(activity)) {
+            if(MainActivity.isOnNotzzPageOf(activity)) {
                 // The fab is shown for artist users or non-premium users.
                 activity.showFab(SysApplication.instance.isArtistUser() || !SysApplication.instance.isPremiumUser());
             }

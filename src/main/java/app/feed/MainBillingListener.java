@@ -1,6 +1,6 @@
 package app.feed;
 
-import d.c.a.a.q;
+import com.android.billingclient.api.Purchase;
 
 import app.account.login.BillingManager;
 import model.feed.PurchaseBean;
@@ -54,7 +54,7 @@ public class MainBillingListener implements BillingManager.PurchaseListener {
     }
 
     @Override
-    public void onPurchaseResult(boolean isTest, q purchase) {
+    public void onPurchaseResult(boolean isTest, Purchase purchase) {
         Logger.FOREST.debug("[MainActivity] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest + ", purchase: " + purchase, new Object[0]);
     }
 

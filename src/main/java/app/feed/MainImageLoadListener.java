@@ -3,15 +3,15 @@ package app.feed;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.n.a.b.a.b_2;
-import d.n.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import mobi.quarador.music.standard.MainActivity;
 
 /**
  * The badge is shown on both success and failure, so a failed image load never leaves it hidden.
  */
-public class MainImageLoadListener extends c_2 {
+public class MainImageLoadListener extends SimpleImageLoadingListener {
 
     public final MainActivity activity;
 
@@ -20,12 +20,12 @@ public class MainImageLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         MainActivity.setBadgeVisibility(activity, Boolean.valueOf(true), null);
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         MainActivity.setBadgeVisibility(activity, Boolean.valueOf(true), null);
     }
 }

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.NotzzSinglePageActivity_ViewBinding;
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.NotzzSinglePageActivity_ViewBinding;
 /**
  * Forwards clicks to the activity's onClick. The binding argument is accepted but never stored.
  */
-public class NotzzSinglePageClickListener extends b_2 {
+public class NotzzSinglePageClickListener extends DebouncingOnClickListener {
     public final NotzzSinglePageActivity activity;
 
     public NotzzSinglePageClickListener(final NotzzSinglePageActivity_ViewBinding notzzSinglePageActivity_ViewBinding, final NotzzSinglePageActivity activity) {
@@ -18,7 +18,7 @@ public class NotzzSinglePageClickListener extends b_2 {
     }
 
     @Override
-    public void a(final View view) {
+    public void doClick(final View view) {
         activity.onClick(view);
     }
 }

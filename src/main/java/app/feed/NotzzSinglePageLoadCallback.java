@@ -30,7 +30,7 @@ public class NotzzSinglePageLoadCallback implements Callback2 {
 		// All three loading indicators are reset on every path so none stays stuck.
 		NotzzSinglePageActivity.setProgressVisible(activity, false);
 		activity.swipeRefreshLayout.setRefreshing(false);
-		NotzzSinglePageActivity.setLoadingFlag(activity, false);
+		NotzzSinglePageActivity.setLoading(activity, false);
 		AppHelper.makeToastFromResource(activity, R.string.DisplayPostDeletedStatus, Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
@@ -48,11 +48,11 @@ public class NotzzSinglePageLoadCallback implements Callback2 {
 			SysApplication.instance.getSettingsManager().savePost(feedPostBean);
 
 			activity.swipeRefreshLayout.setRefreshing(false);
-			NotzzSinglePageActivity.setLoadingFlag(activity, false);
+			NotzzSinglePageActivity.setLoading(activity, false);
 		} else {
 			NotzzSinglePageActivity.setProgressVisible(activity, false);
 			activity.swipeRefreshLayout.setRefreshing(false);
-			NotzzSinglePageActivity.setLoadingFlag(activity, false);
+			NotzzSinglePageActivity.setLoading(activity, false);
 			AppHelper.makeToastFromResource(activity, R.string.DisplayPostDeletedStatus, Toast.LENGTH_SHORT).show();
 			// Closes the page after the toast, just as the error path does.
 			activity.finish();

@@ -3,8 +3,8 @@ package app.feed;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.n.a.b.a.b_2;
-import d.n.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import mobi.quarador.music.standard.NotzzUploadActivity;
 
@@ -12,7 +12,7 @@ import mobi.quarador.music.standard.NotzzUploadActivity;
  * Load listener for one grid cell. The spinner shows while loading, and the adapter argument is
  * not kept.
  */
-public class NotzzUploadImageListener extends c_2 {
+public class NotzzUploadImageListener extends SimpleImageLoadingListener {
     public final NotzzUploadActivity.PhotoGridAdapter.ViewHolder holder;
 
     public NotzzUploadImageListener(final NotzzUploadActivity.PhotoGridAdapter adapter, final NotzzUploadActivity.PhotoGridAdapter.ViewHolder holder) {
@@ -20,7 +20,7 @@ public class NotzzUploadImageListener extends c_2 {
     }
 
     @Override
-    public void a(final String s, final View view) {
+    public void onLoadingStarted(final String s, final View view) {
         holder.progressView.setVisibility(View.VISIBLE);
         // The image view stays hidden until a bitmap arrives.
         view.setVisibility(View.INVISIBLE);
@@ -30,12 +30,12 @@ public class NotzzUploadImageListener extends c_2 {
      * On failure the spinner hides, but the image view stays invisible.
      */
     @Override
-    public void a(final String s, final View view, final b_2 reason) {
+    public void onLoadingFailed(final String s, final View view, final FailReason reason) {
         holder.progressView.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(final String s, final View view, final Bitmap bitmap) {
+    public void onLoadingComplete(final String s, final View view, final Bitmap bitmap) {
         holder.progressView.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
     }

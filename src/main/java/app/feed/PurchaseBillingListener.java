@@ -2,13 +2,13 @@ package app.feed;
 
 import android.text.TextUtils;
 
-import d.c.a.a.q;
-import app.tracking.j_2;
-import app.session.h_2;
-import app.session.i_2;
+import com.android.billingclient.api.Purchase;
+import app.tracking.Analytics;
+import app.session.EventRegistry;
+import app.session.EventBuilder;
 
 import model.feed.PurchaseBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.BillingManager;
 
 import java.util.List;
@@ -46,13 +46,13 @@ public class PurchaseBillingListener implements BillingManager.PurchaseListener 
     }
 
     @Override
-    public void onPurchaseResult(boolean isTest, q purchase) {
+    public void onPurchaseResult(boolean isTest, Purchase purchase) {
         Logger.FOREST.debug("[PurchaseFragment] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest
                 + ", purchase: " + purchase, new Object[0]);
         // A null purchase still records RevenueIAP, with an empty orderId.
-        h_2.a("RevenueIAP").a("orderId", purchase != null ? purchase.a() : "");
+        EventRegistry.a("RevenueIAP").a("orderId", purchase != null ? purchase.getOrderId() : "");
         PurchaseFragment.forwardPurchase(fragment, isTest, purchase);
-        PageUtils.trackIapPurchase();
+        BoostUtils.trackIapPurchase();
     }
 
     @Override
@@ -108,13 +108,13 @@ public class PurchaseBillingListener implements BillingManager.PurchaseListener 
     }
 
     /**
-     * Logs IAPFailure with the message and the current time minus j_2.h in milliseconds.
+     * Logs IAPFailure with the message and the current time minus Analytics.h in milliseconds.
      */
     public final void reportFailure(String errorMsg) {
-        i_2 event = h_2.a("IAPFailure");
-        j_2 analytics = SysApplication.instance.getAmplitude();
+        EventBuilder event = EventRegistry.a("IAPFailure");
+        Analytics analytics = SysApplication.instance.getAmplitude();
         event.a("msg", errorMsg);
-        event.c(System.currentTimeMillis() - j_2.h);
+        event.c(System.currentTimeMillis() - Analytics.h);
         analytics.a("IAPFailure", event);
     }
 }

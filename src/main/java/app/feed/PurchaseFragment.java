@@ -18,15 +18,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import d.c.a.a.q;
-import app.tracking.j_2;
-import app.session.i_2;
+import app.tracking.Analytics;
+import app.session.EventBuilder;
 
 import quarador.android.a541.R;
 
 import model.feed.PurchaseBean;
 import app.core.main.feed.util.AccountHelper;
 import app.account.login.IapManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.BillingManager;
 
 import java.util.ArrayList;
@@ -162,17 +162,17 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
         if (progressDialog == null && activity != null && !activity.isFinishing()) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage(activity.getString(R.string.iap_connecting));
-            PageUtils.showDialogSafely(progressDialog);
+            BoostUtils.showDialogSafely(progressDialog);
         }
     }
 
     public final void recordPurchase(boolean isTest, q purchase) {
-        j_2 analytics = SysApplication.instance.getAmplitude();
-        i_2 event = new i_2();
+        Analytics analytics = SysApplication.instance.getAmplitude();
+        EventBuilder event = new i_2();
         // A null purchase logs an empty product_id.
         event.a("product_id", purchase != null ? purchase.c() : "");
-        // Elapsed milliseconds since j_2.h.
-        event.c(System.currentTimeMillis() - j_2.h);
+        // Elapsed milliseconds since Analytics.h.
+        event.c(System.currentTimeMillis() - Analytics.h);
         analytics.a("IAPSuccess", event);
         d.t.a.a_2.c.a(isTest);
         // The callback dismisses the progress dialog on either login outcome.

@@ -35,7 +35,7 @@ public class ReplyBoostActionListener implements LoadMoreCallback {
             case 2: {
                 if (options instanceof EventBuilder) {
                     Analytics amplitude = SysApplication.instance.getAmplitude();
-                    ((EventBuilder)options).withCommentId(CommentReplyActivity.getCommentId2(activity));
+                    ((EventBuilder)options).withCommentId(CommentReplyActivity.getCommentId(activity));
                     amplitude.logEvent("ReplyInputBoostMenuItemPress", (EventBuilder)options);
                 }
                 break;
@@ -44,7 +44,7 @@ public class ReplyBoostActionListener implements LoadMoreCallback {
                 activity.showProgressDialog(true);
                 if (options instanceof EventBuilder) {
                     Analytics amplitude = SysApplication.instance.getAmplitude();
-                    ((EventBuilder)options).withCommentId(CommentReplyActivity.getCommentId2(activity));
+                    ((EventBuilder)options).withCommentId(CommentReplyActivity.getCommentId(activity));
                     amplitude.logEvent("ReplyInputBoostMenuItemTap", (EventBuilder)options);
                 }
                 break;

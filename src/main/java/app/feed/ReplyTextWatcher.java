@@ -27,7 +27,7 @@ public class ReplyTextWatcher implements TextWatcher {
         Logger.FOREST.warn("onTextChanged: " + s + "-" + start + "-" + before + "-" + count);
         // Whitespace-only text counts as empty, so spaces or newlines alone pass false.
         boolean visible = s.toString().trim().length() > 0;
-        DalbeViaReplyActivity.setSendButtonVisibleFor(activity, visible);
+        DalbeViaReplyActivity.setSendButtonVisible(activity, visible);
     }
 
     @Override

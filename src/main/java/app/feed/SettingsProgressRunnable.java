@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import mobi.quarador.music.standard.SettingsActivity;
 
@@ -21,7 +21,7 @@ public final class SettingsProgressRunnable implements Runnable {
     public final void run() {
         if(!SettingsActivity.getUploadDialog(activity).isShowing() && progress == 1) {
             if(!activity.isFinishing()) {
-                PageUtils.showDialogSafely(SettingsActivity.getUploadDialog(activity));
+                BoostUtils.showDialogSafely(SettingsActivity.getUploadDialog(activity));
             }
         }
         SettingsActivity.getUploadDialog(activity).setProgress(progress);

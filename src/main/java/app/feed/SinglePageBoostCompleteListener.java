@@ -3,7 +3,7 @@ package app.feed;
 import app.main.client.ui.common.boost.BoostMenuEvent;
 import app.main.client.ui.common.boost.BoostMenuListener;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -33,17 +33,17 @@ public class SinglePageBoostCompleteListener implements BoostMenuListener {
                 if (ordinal != 6) {
                     if (ordinal == 8) {
                         if (attributes != null && attributes.containsKey("isNoCredit")) {
-                            NotzzSinglePageActivity.refreshCredits(this.activity);
+                            NotzzSinglePageActivity.openBoostPopup(this.activity);
                         }
                     } else {
                         return;
                     }
                 }
-                NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                SysApplication.instance.broadcastNotifyEnabled(false);
                 return;
             }
             SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemTap", attributes);
-            NotzzSinglePageActivity.setBoostActive(this.activity, true);
+            SysApplication.instance.broadcastNotifyEnabled(true);
         }
     }
 
@@ -52,9 +52,9 @@ public class SinglePageBoostCompleteListener implements BoostMenuListener {
      */
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onPageChanged(int page) {
-        NotzzSinglePageActivity.reloadBoosts(this.activity);
-        NotzzSinglePageActivity.refreshCredits(this.activity);
-        m_2.a(this.activity, R.string.boost_completed, 0).show();
-        NotzzSinglePageActivity.setBoostActive(this.activity, false);
+        NotzzSinglePageActivity.refreshStarCounts(this.activity);
+        NotzzSinglePageActivity.openBoostPopup(this.activity);
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed, 0).show();
+        SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

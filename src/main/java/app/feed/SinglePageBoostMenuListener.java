@@ -3,7 +3,7 @@ package app.feed;
 import app.main.client.ui.common.boost.BoostMenuEvent;
 import app.main.client.ui.common.boost.BoostMenuListener;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -38,21 +38,21 @@ public class SinglePageBoostMenuListener implements BoostMenuListener {
                                 // Credits are refreshed only when the map holds the isNoCredit
                                 // key, whatever its value. A null map skips the refresh.
                                 if (attributes != null && attributes.containsKey("isNoCredit")) {
-                                    NotzzSinglePageActivity.refreshCredits(this.activity);
+                                    NotzzSinglePageActivity.openBoostPopup(this.activity);
                                 }
-                                NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                                SysApplication.instance.broadcastNotifyEnabled(false);
                                 return;
                             }
                             return;
                         }
                     } else {
-                        NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                        SysApplication.instance.broadcastNotifyEnabled(false);
                         return;
                     }
                 } else {
                     SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemTap", attributes);
                 }
-                NotzzSinglePageActivity.setBoostActive(this.activity, true);
+                SysApplication.instance.broadcastNotifyEnabled(true);
                 return;
             }
             SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemPress", attributes);
@@ -61,16 +61,16 @@ public class SinglePageBoostMenuListener implements BoostMenuListener {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onPageChanged(int page) {
-        NotzzSinglePageActivity.reloadBoosts(this.activity);
-        NotzzSinglePageActivity.refreshCredits(this.activity);
+        NotzzSinglePageActivity.refreshStarCounts(this.activity);
+        NotzzSinglePageActivity.openBoostPopup(this.activity);
         // Page 1 gets the singular message. Any other value, including 0, fills the N message,
         // e.g. page 3 passes "3" and then the currency name.
         if (page == 1) {
-            m_2.a(this.activity, R.string.boost_completed_add_one, 0).show();
-            NotzzSinglePageActivity.setBoostActive(this.activity, false);
+            AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_add_one, 0).show();
+            SysApplication.instance.broadcastNotifyEnabled(false);
             return;
         }
-        m_2.a(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), 0).show();
-        NotzzSinglePageActivity.setBoostActive(this.activity, false);
+        AppHelper.makeCustomToast(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), 0).show();
+        SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

@@ -3,7 +3,7 @@ package app.feed;
 import app.main.client.ui.common.boost.BoostMenuEvent;
 import app.main.client.ui.common.boost.BoostMenuListener;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -36,21 +36,21 @@ public class SinglePageFirstBoostListener implements BoostMenuListener {
                             // Credits are refreshed only when the map holds the isNoCredit key. A
                             // null map skips it.
                             if (attributes != null && attributes.containsKey("isNoCredit")) {
-                                NotzzSinglePageActivity.refreshCredits(this.activity);
+                                NotzzSinglePageActivity.openBoostPopup(this.activity);
                             }
-                            NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                            SysApplication.instance.broadcastNotifyEnabled(false);
                             return;
                         }
                         return;
                     }
                 } else {
-                    NotzzSinglePageActivity.setBoostActive(this.activity, false);
+                    SysApplication.instance.broadcastNotifyEnabled(false);
                     return;
                 }
             } else {
                 SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemTap", attributes);
             }
-            NotzzSinglePageActivity.setBoostActive(this.activity, true);
+            SysApplication.instance.broadcastNotifyEnabled(true);
         }
     }
 
@@ -59,9 +59,9 @@ public class SinglePageFirstBoostListener implements BoostMenuListener {
      */
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onPageChanged(int page) {
-        NotzzSinglePageActivity.reloadBoosts(this.activity);
-        NotzzSinglePageActivity.refreshCredits(this.activity);
-        m_2.a(this.activity, R.string.boost_completed_to_first, 0).show();
-        NotzzSinglePageActivity.setBoostActive(this.activity, false);
+        NotzzSinglePageActivity.refreshStarCounts(this.activity);
+        NotzzSinglePageActivity.openBoostPopup(this.activity);
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, 0).show();
+        SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

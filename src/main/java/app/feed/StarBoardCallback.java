@@ -2,7 +2,7 @@ package app.feed;
 
 import api.callback.ApiCallback;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import model.feed.SuperStarBean;
 
@@ -17,13 +17,13 @@ public class StarBoardCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        StarBoardActivity.hideIndicators(activity);
+        StarBoardActivity.finishLoading(activity);
         // Results are grouped by feed id; only this activity's feed is shown and saved.
-        Map result = PageUtils.mapSuperstarLists((List) o);
+        Map result = BoostUtils.mapSuperstarLists((List) o);
         List<SuperStarBean> items = (List) result.get(StarBoardActivity.getFeedId(activity));
-        StarBoardActivity.populateFromFeed(activity, items);
+        StarBoardActivity.showStarList(activity, items);
         // Saved with false, through the dialog manager's provider.
-        PageUtils.saveSuperstarList(SysApplication.instance.getDialogManager()
+        BoostUtils.saveSuperstarList(SysApplication.instance.getDialogManager()
                 .getSuperStarProvider(StarBoardActivity.getFeedId(activity)), items, false);
         // loading is cleared on both success and error.
         activity.loading = false;
@@ -31,7 +31,7 @@ public class StarBoardCallback implements ApiCallback {
 
     @Override
     public void onError(Object o) {
-        StarBoardActivity.hideIndicators(activity);
+        StarBoardActivity.finishLoading(activity);
         activity.loading = false;
     }
 

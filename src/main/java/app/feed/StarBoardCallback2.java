@@ -4,7 +4,7 @@ import android.view.View;
 
 import api.callback.ApiCallback;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -33,8 +33,8 @@ public class StarBoardCallback2 implements ApiCallback {
         if (DalbeViaSingleActivity.getBoostCount(activity) < 3) {
             // The counter goes up before the reload, so three failures in a row stop any further
             // reloads.
-            DalbeViaSingleActivity.nextBoostCount(activity);
-            DalbeViaSingleActivity.loadDalbeVia(activity, postId);
+            DalbeViaSingleActivity.incrementBoostCount(activity);
+            DalbeViaSingleActivity.loadPostOf(activity, postId);
         }
     }
 
@@ -42,15 +42,15 @@ public class StarBoardCallback2 implements ApiCallback {
     public void onSuccess(Object result) {
         // A success resets the counter, so later failures get three new attempts.
         DalbeViaSingleActivity.setBoostCount(activity, 0);
-        final Map<?, ?> listMap = PageUtils.mapSuperstarLists((List) result);
+        final Map<?, ?> listMap = BoostUtils.mapSuperstarLists((List) result);
         // Lists are keyed by post ID. If this post has none, the board and its spinner stay as
         // they are.
         List<SuperStarBean> list = (List<SuperStarBean>) listMap.get(postId);
         if (list != null) {
-            DalbeViaSingleActivity.list(activity).superStarList = list;
-            DalbeViaSingleActivity.list(activity).downloadTopFans = true;
+            DalbeViaSingleActivity.getFeed(activity).superStarList = list;
+            DalbeViaSingleActivity.getFeed(activity).downloadTopFans = true;
             activity.pbLoadStarBoard.setVisibility(View.GONE);
-            activity.setStarBoard(DalbeViaSingleActivity.list(activity).getSuperStarList());
+            activity.setStarBoard(DalbeViaSingleActivity.getFeed(activity).getSuperStarList());
         }
     }
 }

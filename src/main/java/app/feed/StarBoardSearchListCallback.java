@@ -4,7 +4,7 @@ import android.view.View;
 
 import api.callback.ApiCallback;
 import model.feed.SuperStarBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import java.util.List;
 
@@ -24,23 +24,23 @@ public class StarBoardSearchListCallback implements ApiCallback {
 
     @Override
     public void onError(Object message) {
-        StarBoardSearchActivity.hideIndicators(activity);
+        StarBoardSearchActivity.finishLoading(activity);
 
         activity.searching = false;
     }
 
     @Override
     public void onSuccess(Object message) {
-        StarBoardSearchActivity.hideIndicators(activity);
+        StarBoardSearchActivity.finishLoading(activity);
 
         // The response is grouped by post id, and only this callback's postId entry is used. A
         // missing entry leaves the current results untouched.
-        List<SuperStarBean> list = (List) PageUtils.mapSuperstarLists((List) message).get(postId);
+        List<SuperStarBean> list = (List) BoostUtils.mapSuperstarLists((List) message).get(postId);
         if (list != null && list.size() >= 0) {
             // Results are replaced, not appended. searching is reset on every path so a new search
             // can start.
-            StarBoardSearchActivity.getResults(activity).clear();
-            StarBoardSearchActivity.getResults(activity).addAll(list);
+            StarBoardSearchActivity.getStarList(activity).clear();
+            StarBoardSearchActivity.getStarList(activity).addAll(list);
 
             StarBoardSearchActivity.getRecyclerView(activity).setVisibility(View.VISIBLE);
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import api.callback.ApiCallback;
 import model.feed.SuperStarBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.model.FeedGetStarUsersByPostIdResponse;
@@ -47,7 +47,7 @@ public class StarBoardUsersCallback implements ApiCallback {
 
         // Only ApiException errors are shown to the user. Other error objects just end the search.
         if (message instanceof ApiException) {
-            PageUtils.showApiException(activity, (ApiException)message);
+            BoostUtils.showApiException(activity, (ApiException)message);
         }
     }
 
@@ -62,12 +62,12 @@ public class StarBoardUsersCallback implements ApiCallback {
             // toSuperstarEntry maps to null are skipped, so fewer results than response items can
             // appear.
             if (superstars != null && superstars.size() > 0) {
-                StarBoardSearchActivity.getResults(activity).clear();
+                StarBoardSearchActivity.getStarList(activity).clear();
 
                 SuperStarBean superstar;
                 for (FeedStarUser item : superstars) {
-                    if ((superstar = PageUtils.toSuperstarEntry(item)) != null) {
-                        StarBoardSearchActivity.getResults(activity).add(superstar);
+                    if ((superstar = BoostUtils.toSuperstarEntry(item)) != null) {
+                        StarBoardSearchActivity.getStarList(activity).add(superstar);
                     }
                 }
 

@@ -2,7 +2,7 @@ package app.feed;
 
 import api.callback.ApiCallback;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import model.feed.SuperStarBean;
 
@@ -25,7 +25,7 @@ public class StarUsersCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        StarBoardActivity.hideIndicators(activity);
+        StarBoardActivity.finishLoading(activity);
         if (o instanceof FeedGetStarUsersByPostIdResponse) {
             List<FeedStarUser> data = ((FeedGetStarUsersByPostIdResponse) o).getData();
             // Null or empty data leaves the board unchanged, but indicators and loading are still
@@ -33,15 +33,15 @@ public class StarUsersCallback implements ApiCallback {
             if (data != null && data.size() > 0) {
                 List<SuperStarBean> items = new ArrayList<>();
                 for (FeedStarUser user : data) {
-                    SuperStarBean starBean = PageUtils.toSuperstarEntry(user);
+                    SuperStarBean starBean = BoostUtils.toSuperstarEntry(user);
                     // Users toSuperstarEntry cannot convert come back null and are dropped.
                     if (starBean != null) {
                         items.add(starBean);
                     }
                 }
-                StarBoardActivity.populateFromFeed(activity, items);
+                StarBoardActivity.showStarList(activity, items);
                 // Saved with true, through the settings manager's provider.
-                PageUtils.saveSuperstarList(SysApplication.instance.getSettingsManager()
+                BoostUtils.saveSuperstarList(SysApplication.instance.getSettingsManager()
                         .getSuperStarProvider(StarBoardActivity.getFeedId(activity)), items, true);
             }
         }
@@ -50,11 +50,11 @@ public class StarUsersCallback implements ApiCallback {
 
     @Override
     public void onError(Object e) {
-        StarBoardActivity.hideIndicators(activity);
+        StarBoardActivity.finishLoading(activity);
         activity.loading = false;
         // Only ApiException errors are shown to the user; others are silent.
         if (e instanceof ApiException) {
-            PageUtils.showApiException(activity, (ApiException) e);
+            BoostUtils.showApiException(activity, (ApiException) e);
         }
     }
 }

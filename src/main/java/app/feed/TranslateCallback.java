@@ -34,8 +34,8 @@ public class TranslateCallback implements ApiCallback {
             // The whole JSON reply is stored as the article text. The view then switches, and
             // later taps call switchTranslateFrom again.
             content.setArticle(res.toString());
-            DalbeViaSingleActivity.switchTranslateFrom(activity, content, text);
-            activity.tvTranslate.setOnClickListener(view -> DalbeViaSingleActivity.switchTranslateFrom(activity, content, text));
+            DalbeViaSingleActivity.switchTranslateOf(activity, content, text);
+            activity.tvTranslate.setOnClickListener(view -> DalbeViaSingleActivity.switchTranslateOf(activity, content, text));
         }
         activity.tvTranslate.setVisibility(View.VISIBLE);
         activity.pbTranslate.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class TutorialBoostCallback implements ApiCallback {
     @Override
     public void onError(Object error) {
         SysApplication.instance.broadcastNotifyEnabled(false);
-        TutorialActivity.cancelPendingTask(activity);
+        TutorialActivity.clearPendingTask(activity);
     }
 
     @Override
@@ -49,6 +49,6 @@ public class TutorialBoostCallback implements ApiCallback {
 
         activity.updateMyAvatar(count);
         SysApplication.instance.broadcastNotifyEnabled(false);
-        TutorialActivity.cancelPendingTask(activity);
+        TutorialActivity.clearPendingTask(activity);
     }
 }

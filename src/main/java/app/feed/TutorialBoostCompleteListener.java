@@ -3,7 +3,7 @@ package app.feed;
 import app.main.client.ui.common.boost.BoostMenuEvent;
 import app.main.client.ui.common.boost.BoostMenuListener;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -35,18 +35,18 @@ public class TutorialBoostCompleteListener implements BoostMenuListener {
                             if (attributes != null && attributes.containsKey("isNoCredit")) {
                                 TutorialActivity.refreshCredits(this.activity);
                             }
-                            TutorialActivity.setBoostActive(this.activity, false);
+                            SysApplication.instance.broadcastNotifyEnabled(false);
                             return;
                         } else {
                             return;
                         }
                     }
                 } else {
-                    TutorialActivity.setBoostActive(this.activity, false);
+                    SysApplication.instance.broadcastNotifyEnabled(false);
                     return;
                 }
             }
-            TutorialActivity.setBoostActive(this.activity, true);
+            SysApplication.instance.broadcastNotifyEnabled(true);
         }
     }
 
@@ -56,9 +56,9 @@ public class TutorialBoostCompleteListener implements BoostMenuListener {
      */
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onPageChanged(int page) {
-        TutorialActivity.reloadBoosts(this.activity);
+        TutorialActivity.refreshStarViews(this.activity);
         TutorialActivity.refreshCredits(this.activity);
-        m_2.a(this.activity, R.string.boost_completed_to_first, 0).show();
-        TutorialActivity.setBoostActive(this.activity, false);
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, 0).show();
+        SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

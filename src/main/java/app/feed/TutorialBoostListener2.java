@@ -3,7 +3,7 @@ package app.feed;
 import app.main.client.ui.common.boost.BoostMenuEvent;
 import app.main.client.ui.common.boost.BoostMenuListener;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -38,10 +38,10 @@ public class TutorialBoostListener2 implements BoostMenuListener {
                         return;
                     }
                 }
-                TutorialActivity.setBoostActive(this.activity, false);
+                SysApplication.instance.broadcastNotifyEnabled(false);
                 return;
             }
-            TutorialActivity.setBoostActive(this.activity, true);
+            SysApplication.instance.broadcastNotifyEnabled(true);
         }
     }
 
@@ -51,9 +51,9 @@ public class TutorialBoostListener2 implements BoostMenuListener {
      */
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onPageChanged(int page) {
-        TutorialActivity.reloadBoosts(this.activity);
+        TutorialActivity.refreshStarViews(this.activity);
         TutorialActivity.refreshCredits(this.activity);
-        m_2.a(this.activity, R.string.boost_completed, 0).show();
-        TutorialActivity.setBoostActive(this.activity, false);
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed, 0).show();
+        SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

@@ -3,7 +3,7 @@ package app.feed;
 import quarador.android.a541.R;
 
 import model.feed.SuperStarBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import i.a.a.f.t.cooldown.CoolDownManager;
 import app.feed.task.CommentSendTask;
 
@@ -62,13 +62,13 @@ public class TutorialCommentCallback implements CommentSendTask.CommentSendListe
 			} else {
 				// The previous last comment moves into the list only if its id is not already
 				// there and it is not a placeholder.
-				if (!TutorialActivity.hasCommentWithId(activity, comment.getCommentId()) && !TutorialActivity.checkPlaceholderComment(activity, comment)) {
+				if (!TutorialActivity.hasComment(activity, comment.getCommentId()) && !TutorialActivity.checkPlaceholderComment(activity, comment)) {
 					commentList.add(comment);
 				}
 				ssb.setLastComment(feedComment);
 			}
 			// Checks by id so the same comment is never listed twice.
-			if (!TutorialActivity.hasCommentWithId(activity, feedComment.getCommentId())) {
+			if (!TutorialActivity.hasComment(activity, feedComment.getCommentId())) {
 				commentList.add(feedComment);
 			}
 
@@ -88,6 +88,6 @@ public class TutorialCommentCallback implements CommentSendTask.CommentSendListe
 	@Override
 	public void onBlocked() {
 		TutorialActivity.invokeShowLoading(activity, false);
-		PageUtils.showConfirmDialog(activity, null, activity.getString(R.string.feed_block_notify), activity.getString(R.string.ok), null);
+		BoostUtils.showConfirmDialog(activity, null, activity.getString(R.string.feed_block_notify), activity.getString(R.string.ok), null);
 	}
 }

@@ -2,7 +2,7 @@ package app.feed;
 
 import api.callback.ApiCallback;
 import app.comment.adapter.TutorialCommentAdapter;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.model.FeedComment;
@@ -32,7 +32,7 @@ public class TutorialCommentCallback3 implements ApiCallback {
         TutorialCommentActivity.setLoadingMore(activity, false);
         activity.mSwipeRefreshLayout.setRefreshing(false);
         if (error instanceof ApiException) {
-            PageUtils.showApiException(activity, (ApiException) error);
+            BoostUtils.showApiException(activity, (ApiException) error);
         }
     }
 

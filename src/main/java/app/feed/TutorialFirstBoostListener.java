@@ -3,7 +3,7 @@ package app.feed;
 import app.main.client.ui.common.boost.BoostMenuEvent;
 import app.main.client.ui.common.boost.BoostMenuListener;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -37,33 +37,33 @@ public class TutorialFirstBoostListener implements BoostMenuListener {
                                 if (attributes != null && attributes.containsKey("isNoCredit")) {
                                     TutorialActivity.refreshCredits(this.activity);
                                 }
-                                TutorialActivity.setBoostActive(this.activity, false);
+                                SysApplication.instance.broadcastNotifyEnabled(false);
                                 return;
                             }
                             return;
                         }
                     } else {
-                        TutorialActivity.setBoostActive(this.activity, false);
+                        SysApplication.instance.broadcastNotifyEnabled(false);
                         return;
                     }
                 }
-                TutorialActivity.setBoostActive(this.activity, true);
+                SysApplication.instance.broadcastNotifyEnabled(true);
             }
         }
     }
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onPageChanged(int page) {
-        TutorialActivity.reloadBoosts(this.activity);
+        TutorialActivity.refreshStarViews(this.activity);
         TutorialActivity.refreshCredits(this.activity);
         // Page 1 gets the singular message. Any other value, including 0, fills the N message,
         // e.g. page 4 passes "4" and then the currency name.
         if (page == 1) {
-            m_2.a(this.activity, R.string.boost_completed_add_one, 0).show();
-            TutorialActivity.setBoostActive(this.activity, false);
+            AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_add_one, 0).show();
+            SysApplication.instance.broadcastNotifyEnabled(false);
             return;
         }
-        m_2.a(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), 0).show();
-        TutorialActivity.setBoostActive(this.activity, false);
+        AppHelper.makeCustomToast(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), 0).show();
+        SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

@@ -3,7 +3,7 @@ package app.feed;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.n.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import io.swagger.client.feed.model.FeedPost;
 
@@ -13,20 +13,20 @@ import mobi.quarador.music.standard.TutorialActivity;
  * Shows the progress bar (0 is View.VISIBLE) when a load starts and hides it (8 is View.GONE) when
  * the bitmap arrives.
  */
-public class TutorialImageLoadListener extends c_2 {
+public class TutorialImageLoadListener extends SimpleImageLoadingListener {
     public final TutorialActivity activity;
 
     public TutorialImageLoadListener(TutorialActivity activity) {
         this.activity = activity;
     }
 
-    @Override // d.n.a.b.f.c_2
-    public void a(String name, View img) {
+    @Override // com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
+    public void onLoadingStarted(String name, View img) {
         this.activity.imageProgressBar.setVisibility(0);
     }
 
-    @Override // d.n.a.b.f.c_2
-    public void a(String name, View img, Bitmap loadedImage) {
+    @Override // com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
+    public void onLoadingComplete(String name, View img, Bitmap loadedImage) {
         // A video post that is still processing keeps the bar visible. Any other type or status
         // hides it.
         if ((TutorialActivity.readPost(this.activity).getPostType() == FeedPost.PostTypeEnum.VIDEO && TutorialActivity.readPost(this.activity).getPostStatus() == FeedPost.PostStatusEnum.PROCESSING) ? false : true) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import quarador.android.a541.R;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import mobi.quarador.music.standard.SettingsActivity;
 
@@ -29,7 +29,7 @@ public final class UploadFailedRunnable implements Runnable {
                 .setNeutralButton(R.string.ok, null);
         // No dialog is shown once the activity is finishing.
         if(!activity.isFinishing()) {
-            PageUtils.showDialogSafely(builder.create());
+            BoostUtils.showDialogSafely(builder.create());
         }
     }
 }

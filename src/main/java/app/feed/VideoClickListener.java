@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.DalbeViaPreviewFragment;
 import mobi.quarador.music.standard.DalbeViaPreviewFragment_ViewBinding;
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.DalbeViaPreviewFragment_ViewBinding;
 /**
  * Forwards clicks on the video view to the fragment.
  */
-public class VideoClickListener extends b_2 {
+public class VideoClickListener extends DebouncingOnClickListener {
 
     public final DalbeViaPreviewFragment fragment;
 
@@ -19,7 +19,7 @@ public class VideoClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.clickRlVideoView();
     }
 }

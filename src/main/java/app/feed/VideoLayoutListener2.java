@@ -20,7 +20,7 @@ public class VideoLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutList
         // layout pass.
         DalbeViaCommentActivity.getVideoView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        DalbeViaCommentActivity.triggerSetupVideoView(activity);
+        DalbeViaCommentActivity.setupVideoView(activity);
 
         Logger.FOREST.debug("setVideoViewAndPlay - play", new Object[0]);
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.in2wow.sdk.model.actions.TriggerResponse;
 import com.torrobex.sdk.InternalRequestInfo;
 
-import app.ad.sdk.SdkContext;
+import display.layout.SdkContext;
 import app.ad.sdk.callback.SdkHost;
 import app.ad.sdk.events.AdEventType;
 import analytics.events.EventKey;

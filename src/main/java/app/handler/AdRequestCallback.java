@@ -2,7 +2,7 @@ package app.handler;
 
 import ad.manager.AdSdkManager;
 import app.advertising.ErrorReporter;
-import display.layout.AdRequest2;
+import display.layout.AdClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Receives the preview ad response and rewrites its limits so the preview is not held back by
  * schedule, caps or targeting.
  */
-public class AdRequestCallback implements AdRequest2.SuccessListener  {
+public class AdRequestCallback implements AdClient.SuccessListener  {
 	public final SdkEventHandler owner;
 
 	public AdRequestCallback(SdkEventHandler owner) {
@@ -20,7 +20,7 @@ public class AdRequestCallback implements AdRequest2.SuccessListener  {
 
 	// AdRequest Success Listener
 	@Override
-	public void onAdResponse(JSONObject json) {
+	public void onJson(JSONObject json) {
 		try {
 			// Ignore delivery setting therefor it will always take effective
 			// Set global and individual frequency caps to max value
@@ -64,7 +64,7 @@ public class AdRequestCallback implements AdRequest2.SuccessListener  {
 	}
 
 	@Override
-	public void onRequestError(int success) {
+	public void onError(int success) {
 		AdSdkManager manager = AdSdkManager.getInstance(this.owner.context);
 		// The preview failure reaches adConfig only when the manager is both enabled and ready.
 		if(manager.enabled && manager.ready) {

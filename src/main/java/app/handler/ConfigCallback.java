@@ -6,7 +6,7 @@ import display.layout.AdIdDispatcher;
  * Passes the advertising ID and the limit-ad-tracking flag from the dispatcher to the owner's
  * listener.
  */
-public class ConfigCallback implements AdIdDispatcher.Callback {
+public class ConfigCallback implements AdIdDispatcher.Listener {
 	public final SdkEventHandler owner;
 
 	public ConfigCallback(SdkEventHandler owner) {
@@ -14,12 +14,12 @@ public class ConfigCallback implements AdIdDispatcher.Callback {
 	}
 	
 	@Override
-	public void onConfigString(String id) {
+	public void onStringChanged(String id) {
 		this.owner.listener.setAdvertisingId(id);
 	}
 
 	@Override
-	public void onConfigFlag(boolean isLimitAdTrackingEnabled) {
+	public void onBooleanChanged(boolean isLimitAdTrackingEnabled) {
 		this.owner.listener.setLimitAdTracking(isLimitAdTrackingEnabled);
 	}
 }

@@ -1,7 +1,7 @@
 package app.handler;
 
 import display.layout.AdIdDispatcher;
-import app.ad.sdk.SdkContext;
+import display.layout.SdkContext;
 
 /**
  * Passes id-dispatcher string and boolean updates straight to the SdkContext.

@@ -9,7 +9,7 @@ import com.torrobex.sdk.InternalRequestInfo;
 import display.layout.AdIdDispatcher;
 import app.ad.sdk.AdSettings;
 import display.layout.DownloadManager;
-import app.ad.sdk.SdkContext;
+import display.layout.SdkContext;
 import app.ad.sdk.callback.SdkHost;
 import ad.manager.AdCore;
 import ad.manager.ConfigProvider;
@@ -19,7 +19,7 @@ import ad.mediation.AdRepository;
 import app.advertising.AdvertisingIdHelper;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;
-import lib.common.text.util.StringUtil;
+import util.text.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class DataMessageHandler implements AdCore.MessageHandler {
 		if (((AdRepository) loader.repository).isUnitLocked(unitId)) {
 			if (loader.dataTracker.isTracked(groupName)) {
 				if (loader.debugLog) {
-					DebugLog.warn(StringUtil.join(
+					DebugLog.warn(StringUtil.concat(
 							"    [", groupName, "] stop by invalid unit"));
 				}
 				loader.dataTracker.track(r);
@@ -157,7 +157,7 @@ public class DataMessageHandler implements AdCore.MessageHandler {
 			EventBus bus = this.app.bus;
 			ConfigChangeForwarder forwarder = new ConfigChangeForwarder(
 					this, context);
-			helper.request(dispatcher.appContext, !dispatcher.disabled,
+			helper.fetchAsync(dispatcher.appContext, !dispatcher.disabled,
 					new AdIdDispatcher.ResultCallback(dispatcher, handler, forwarder), bus);
 		}
 	}

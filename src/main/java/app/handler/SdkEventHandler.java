@@ -18,8 +18,8 @@ import app.advertising.StringUtils;
 import app.callback.ActionListenerE;
 import ad.queue.AdData;
 import common.EventJson;
-import display.layout.AdConfig2;
-import display.layout.AdRequest2;
+import display.layout.SdkContext;
+import display.layout.AdClient;
 import display.layout.RemoteConfig;
 
 import java.util.concurrent.ExecutorService;
@@ -31,13 +31,13 @@ import org.json.JSONObject;
  */
 public class SdkEventHandler implements AdCore.MessageHandler {
 	public AdCore core = null;
-	public AdConfig2 listener = null;
+	public SdkContext listener = null;
 	public ActionListenerE adapter = null;
 	public boolean shutDown = false;
 	public ExecutorService executor = null;
 	public Context context = null;
 	
-	public SdkEventHandler(AdCore core, AdConfig2 listener, ActionListenerE adapter, ExecutorService executor) {
+	public SdkEventHandler(AdCore core, SdkContext listener, ActionListenerE adapter, ExecutorService executor) {
 		this.core = core;
 		this.listener = listener;
 		this.adapter = adapter;
@@ -107,7 +107,7 @@ public class SdkEventHandler implements AdCore.MessageHandler {
 					this.listener.crystalId);
 			// The response goes to AdRequestCallback, which rewrites its limits before storing it
 			// as the preview ad.
-			this.core.deviceInfo.sendRequest(reqUrl, (String)null, (AdRequest2.SuccessListener) new AdRequestCallback(this));
+			this.core.deviceInfo.getJson(reqUrl, (String)null, (AdClient.SuccessListener) new AdRequestCallback(this));
 		}
 	}
 	

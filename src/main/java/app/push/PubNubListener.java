@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import api.callback.ApiManager;
 
 import app.account.login.AccountHelper;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import app.config.ForumConfigManager;
 
@@ -150,7 +150,7 @@ public final class PubNubListener extends SubscribeListener {
                                 JsonValue deeplinkObject = metaObj.members.get("deeplink");
                                 if (deeplinkObject != null && deeplinkObject.asPrimitive().value instanceof String) {
                                     String deeplinkStr = deeplinkObject.asString();
-                                    DeepLinkBean deeplink = PageUtils.parseDeeplink(deeplinkStr);
+                                    DeepLinkBean deeplink = BoostUtils.parseDeeplink(deeplinkStr);
                                     if (deeplink != null && "feed".equals(deeplink.getUi())) {
                                         String postId = deeplink.elementId;
                                         if (!TextUtils.isEmpty(postId)) {
@@ -181,10 +181,10 @@ public final class PubNubListener extends SubscribeListener {
                         case 3: {
                             // The download config service is restarted with the stored config's
                             // updatedAt. Without a stored config, nothing happens.
-                            if (ForumConfigManager.instance.getForumConfig() != null) {
+                            if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
                                 OfficialDownloadConfigService
                                         .Companion.start(SysApplication.STANDARD_EDITION,
-                                        ForumConfigManager.instance.getForumConfig().getUpdatedAt());
+                                        ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt());
                             }
                             break;
                         }

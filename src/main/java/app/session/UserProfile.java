@@ -1,6 +1,6 @@
 package app.session;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 /**
  * Single shared profile. Unset text fields read "UNKNOWN", except country, appVersion and
@@ -38,7 +38,7 @@ public class UserProfile {
      * Only numeric strings are kept. Anything else is stored as "UNKNOWN".
      */
     public void setRegion(String region) {
-        if (PageUtils.isNumeric(region)) {
+        if (BoostUtils.isNumeric(region)) {
             this.region = region;
         } else {
             this.region = "UNKNOWN";

@@ -19,7 +19,6 @@ import com.spotify.sdk.android.player.SpotifyPlayer;
 
 import i.a.a.f.t.spotify.SpotifyReminderDialog;
 import app.log.Logger;
-import app.media.session.PlayerStateListener;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
 
@@ -105,8 +104,8 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
         logger.debug(sb2.toString(), new Object[0]);
         // Branches go by enum ordinal, so reordering the SDK's Type constants changes which branch
         // runs. Only ordinal 1 stores a token; every other ordinal reports state 2.
-        int i2 = response.getType().ordinal();
-        if (i2 == 1) {
+        AuthenticationResponse.Type responseType = response.getType();
+        if (responseType == AuthenticationResponse.Type.TOKEN) {
             this.accessToken = response.getAccessToken();
             // The player is created once; later auth results only log the existing player in with
             // the new token.
@@ -115,16 +114,16 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
             } else {
                 this.player.login(response.getAccessToken());
             }
-        } else if (i2 != 2) {
+        } else if (responseType != AuthenticationResponse.Type.ERROR) {
             AuthenticationResponse.Type type = response.getType();
             Logger.FOREST.debug("response error2 - typeError: " + (type != null ? type.name() : "unspecified"), new Object[0]);
             if (this.callback != null) {
-                ((PlayerStateListener) this.callback).onStateChanged(2);
+                this.callback.onPlaybackEvent(2);
             }
         } else {
             Logger.FOREST.debug("response error1: " + response.getError(), new Object[0]);
             if (this.callback != null) {
-                ((PlayerStateListener) this.callback).onStateChanged(2);
+                this.callback.onPlaybackEvent(2);
             }
         }
     }
@@ -140,7 +139,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
         // commit writes synchronously on the calling thread before the listener hears state 1.
         edit.commit();
         if (this.callback != null) {
-            ((PlayerStateListener) this.callback).onStateChanged(1);
+            this.callback.onPlaybackEvent(1);
         }
     }
 
@@ -153,7 +152,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
     public void onLoginFailed(Error error) {
         Logger.FOREST.debug("Login failed - error: " + error, new Object[0]);
         if (this.callback != null) {
-            ((PlayerStateListener) this.callback).onStateChanged(2);
+            this.callback.onPlaybackEvent(2);
         }
     }
 
@@ -175,15 +174,14 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
         logger.debug(e.toString(), new Object[0]);
         // Matches PlayerEvent by ordinal, so the SDK's constant order fixes the meaning of 1, 2, 3
         // and 16.
-        int i = playerEvent.ordinal();
-        if (i == 1) {
+        if (playerEvent == PlayerEvent.kSpPlaybackNotifyPlay) {
             this.isPlaying = true;
             if (this.callback != null) {
-                ((PlayerStateListener) this.callback).onPlayingChanged(true);
+                this.callback.onInitialized(true);
             }
-        } else if (i == 2) {
+        } else if (playerEvent == PlayerEvent.kSpPlaybackNotifyPause) {
             this.isPlaying = false;
-        } else if (i == 3) {
+        } else if (playerEvent == PlayerEvent.kSpPlaybackNotifyTrackChanged) {
             // reports the played track after 5 seconds
             SpotifyManager manager = getInstance();
             // Removing before posting debounces: a run of events within 5 seconds yields one
@@ -191,8 +189,8 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
             // this object's.
             manager.handler.removeCallbacks(manager.trackReporter);
             manager.handler.postDelayed(manager.trackReporter, 5000);
-        } else if (i == 16 && this.callback != null) {
-            ((PlayerStateListener) this.callback).onStateChanged(3);
+        } else if (playerEvent == PlayerEvent.kSpPlaybackNotifyTrackDelivered && this.callback != null) {
+            this.callback.onPlaybackEvent(3);
         }
     }
 
@@ -203,7 +201,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
         e.append(error.name());
         logger.debug(e.toString(), new Object[0]);
         if (this.callback != null) {
-            ((PlayerStateListener) this.callback).onStateChanged(4);
+            this.callback.onPlaybackEvent(4);
         }
     }
 
@@ -218,7 +216,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
         Logger.FOREST.info("ERROR: %s", objArr);
         // kSpErrorNotActiveDevice is logged only; other operation errors report state 2.
         if (error != Error.kSpErrorNotActiveDevice && this.callback != null) {
-            ((PlayerStateListener) this.callback).onStateChanged(2);
+            this.callback.onPlaybackEvent(2);
         }
     }
 
@@ -304,7 +302,11 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
         return i;
     }
 
-    public interface PlaybackListener {}
+    public interface PlaybackListener {
+        void onPlaybackEvent(int event);
+
+        void onInitialized(boolean success);
+    }
 
     public enum LoginMode {
         MODE_FROM_APP,

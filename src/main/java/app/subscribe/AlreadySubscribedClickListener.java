@@ -2,7 +2,7 @@ package app.subscribe;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity_ViewBinding;
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.subscribe.SubscribeActivity_ViewBinding;
 /**
  * Sends taps to clickAlreadySubscribe on the activity; the binding argument is not kept.
  */
-public class AlreadySubscribedClickListener extends b_2 {
+public class AlreadySubscribedClickListener extends DebouncingOnClickListener {
     public final SubscribeActivity target;
 
     public AlreadySubscribedClickListener(SubscribeActivity_ViewBinding binding, SubscribeActivity activity) {
@@ -18,7 +18,7 @@ public class AlreadySubscribedClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.target.clickAlreadySubscribe(view);
     }
 }

@@ -2,7 +2,7 @@ package app.subscribe;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity_ViewBinding;
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.subscribe.SubscribeActivity_ViewBinding;
 /**
  * Sends taps to clickLater on the activity; the binding argument is not kept.
  */
-public class LaterClickListener extends b_2 {
+public class LaterClickListener extends DebouncingOnClickListener {
     public final SubscribeActivity target;
 
     public LaterClickListener(SubscribeActivity_ViewBinding binding, SubscribeActivity activity) {
@@ -18,7 +18,7 @@ public class LaterClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.target.clickLater(view);
     }
 }

@@ -3,7 +3,7 @@ package app.subscribe;
 import app.account.login.BillingManager;
 import model.feed.PurchaseBean;
 
-import d.c.a.a.q;
+import com.android.billingclient.api.Purchase;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
@@ -64,7 +64,7 @@ public class SubscribeBillingListener implements BillingManager.PurchaseListener
     }
 
     @Override
-    public void onPurchaseResult(boolean isTest, q purchase) {
+    public void onPurchaseResult(boolean isTest, Purchase purchase) {
         Logger.FOREST.debug("[SubscribeActivity] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest + ", purchase: " + purchase, new Object[0]);
         // A finished purchase does not end the flow here; it hands back to the activity's purchase
         // step.

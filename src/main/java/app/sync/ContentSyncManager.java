@@ -234,8 +234,8 @@ public class ContentSyncManager {
         Logger.FOREST.warn("removeSongList()");
         LocalPlaylistManager.instance.clearItems();
         LocalPlaylistManager.instance.clearSongs();
-        if (ForumConfigManager.instance.getForumConfig() != null) {
-            ForumConfigManager.instance.getForumConfig().setLegacyDynamicConfig(null);
+        if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
+            ForumConfigManager.INSTANCE.getForumConfig().setLegacyDynamicConfig(null);
         }
         serverSongList.clear();
         serverPlaylistIndex = 0;
@@ -313,7 +313,7 @@ public class ContentSyncManager {
 
         playlistChecked = true;
         Logger.FOREST.debug("downloadDynamicConfig() - runningDynamicConfig: " + runningDynamicConfig + ", forceDownload: " + forceDownload);
-        if (!SysApplication.instance.isNetworkAvailable()) {
+        if (!SysApplication.instance.isNetworkConnected()) {
             AppHelper.makeToastFromResource(context, R.string.err_no_internet, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -371,7 +371,7 @@ public class ContentSyncManager {
             return;
         }
         // check internet connection
-        if (!SysApplication.instance.isNetworkAvailable()) {
+        if (!SysApplication.instance.isNetworkConnected()) {
             songSkippedCount += 1;
             serverPlaylistIndex += 1;
             retryCount = 0;

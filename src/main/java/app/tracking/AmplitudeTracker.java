@@ -6,15 +6,15 @@ import android.preference.PreferenceManager;
 import app.session.EventBuilder;
 import app.session.UserProfile;
 
-import d.b.a.a_2;
-import d.b.a.t;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.Identify;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * The same properties as AnalyticsManager, but sent only through a_2.a() with no instance name.
+ * The same properties as AnalyticsManager, but sent only through Amplitude.getInstance() with no instance name.
  * The static appContext must be set before setUserProperties.
  */
 public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
@@ -22,11 +22,11 @@ public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
     public static Context appContext;
 
     /**
-     * Only works when the registrant is a TrackerGroup; any other implementation throws
+     * Only works when the registrant is an Analytics; any other implementation throws
      * ClassCastException here.
      */
     public void register(TrackerRegistrant analytics) {
-        ((TrackerGroup) analytics).trackers.add(this);
+        ((Analytics) analytics).trackers.add(this);
     }
 
     @Override
@@ -48,31 +48,31 @@ public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
     public void setUserProperties() {
         UserProfile userProperty = UserProfile.getInstance();
         boolean isLogin = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("isLogin", false);
-        t userProperties = new t();
-        userProperties.a("$set", "app_id", userProperty.platform);
-        userProperties.a("$set", "deviceUdid", userProperty.model);
-        userProperties.a("subscriber", userProperty.isSubscribed);
-        userProperties.a("googleplay", userProperty.ageGroup);
-        userProperties.a("admin", userProperty.isLoggedIn);
-        userProperties.a("signin", isLogin);
-        userProperties.a("$set", "networktype", userProperty.osVersion);
-        userProperties.a("spotify", userProperty.isPremium);
-        userProperties.a("mute", userProperty.isGuest);
-        userProperties.a("videoauto", userProperty.isVerified);
-        userProperties.a("musicauto", userProperty.isBanned);
-        userProperties.a("notification", userProperty.isTablet);
-        userProperties.a("$set", "subPlatform", userProperty.appVersion);
-        userProperties.a("$set", "installfrom", "Google Play");
+        Identify userProperties = new Identify();
+        userProperties.set("app_id", userProperty.platform);
+        userProperties.set("deviceUdid", userProperty.model);
+        userProperties.set("subscriber", userProperty.isSubscribed);
+        userProperties.set("googleplay", userProperty.ageGroup);
+        userProperties.set("admin", userProperty.isLoggedIn);
+        userProperties.set("signin", isLogin);
+        userProperties.set("networktype", userProperty.osVersion);
+        userProperties.set("spotify", userProperty.isPremium);
+        userProperties.set("mute", userProperty.isGuest);
+        userProperties.set("videoauto", userProperty.isVerified);
+        userProperties.set("musicauto", userProperty.isBanned);
+        userProperties.set("notification", userProperty.isTablet);
+        userProperties.set("subPlatform", userProperty.appVersion);
+        userProperties.set("installfrom", "Google Play");
         if (isLogin) {
-            userProperties.a("$set", "gender", userProperty.gender);
-            userProperties.a("$set", "age", userProperty.region);
-            userProperties.a("$set", "memberCode", userProperty.network);
-            userProperties.a("$set", "memberId", userProperty.carrier);
-            userProperties.a("$set", "authsrc", userProperty.lang);
-            userProperties.a("$set", "displayName", userProperty.country);
-            userProperties.a("$set", "userId", userProperty.deviceId);
+            userProperties.set("gender", userProperty.gender);
+            userProperties.set("age", userProperty.region);
+            userProperties.set("memberCode", userProperty.network);
+            userProperties.set("memberId", userProperty.carrier);
+            userProperties.set("authsrc", userProperty.lang);
+            userProperties.set("displayName", userProperty.country);
+            userProperties.set("userId", userProperty.deviceId);
         }
-        a_2.a().a(userProperties);
+        Amplitude.getInstance().identify(userProperties);
     }
 
     /**
@@ -80,26 +80,26 @@ public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
      */
     @Override
     public void clearUserProperties() {
-        t userProperties = new t();
-        userProperties.a("$unset", "gender", "-");
-        userProperties.a("$unset", "age", "-");
-        userProperties.a("$unset", "memberCode", "-");
-        userProperties.a("$unset", "memberId", "-");
-        userProperties.a("$unset", "authsrc", "-");
-        userProperties.a("$unset", "displayName", "-");
-        userProperties.a("$unset", "userId", "-");
-        a_2.a().a(userProperties);
+        Identify userProperties = new Identify();
+        userProperties.unset("gender");
+        userProperties.unset("age");
+        userProperties.unset("memberCode");
+        userProperties.unset("memberId");
+        userProperties.unset("authsrc");
+        userProperties.unset("displayName");
+        userProperties.unset("userId");
+        Amplitude.getInstance().identify(userProperties);
     }
 
     @Override
     public void logEvent(String event) {
-        a_2.a().a(event, null, false);
+        Amplitude.getInstance().logEvent(event, null, false);
         app.log.Logger.FOREST.verbose("eventName = " + event, new Object[0]);
     }
 
     @Override
     public void logEventWithProperties(String event, Map<String, Object> property) {
-        a_2.a().a(event, new JSONObject(property), false);
+        Amplitude.getInstance().logEvent(event, new JSONObject(property), false);
         app.log.Logger.FOREST.verbose("eventName = " + event + ", property = " + property, new Object[0]);
     }
 
@@ -109,7 +109,7 @@ public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
      */
     @Override
     public void logEventWithSession(String event, Map<String, Object> property, boolean sessionOut) {
-        a_2.a().a(event, new JSONObject(property != null ? property : new EventBuilder()), sessionOut);
+        Amplitude.getInstance().logEvent(event, new JSONObject(property != null ? property : new EventBuilder()), sessionOut);
         app.log.Logger.FOREST.verbose("eventName = " + event + ", property = " + property + ", outOfSession = " + sessionOut, new Object[0]);
     }
 }

@@ -7,11 +7,10 @@ import android.preference.PreferenceManager;
 import app.session.AppHelper;
 import app.session.UserProfile;
 
-import d.b.a.a_2;
-import d.b.a.m_2;
-import d.b.a.t;
-import d.b.a.u;
-import d.b.a.w;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.amplitude.api.Identify;
+import com.amplitude.api.Revenue;
 
 import quarador.android.a541.R;
 
@@ -47,12 +46,12 @@ public final class AnalyticsManager {
         appContext = context;
         String testApi = context.getString(R.string.amplitude_api_key_test);
         String prodApi = context.getString(R.string.amplitude_api_key_prod);
-        m_2 testInstance = a_2.a("TestInstance");
-        testInstance.a(context, testApi, userId, null);
-        testInstance.a(SysApplication.instance);
-        m_2 prodInstance = a_2.a("ProdInstance");
-        prodInstance.a(context, prodApi, userId, null);
-        prodInstance.a(SysApplication.instance);
+        AmplitudeClient testInstance = Amplitude.getInstance("TestInstance");
+        testInstance.initialize(context, testApi, userId);
+        testInstance.enableForegroundTracking(SysApplication.instance);
+        AmplitudeClient prodInstance = Amplitude.getInstance("ProdInstance");
+        prodInstance.initialize(context, prodApi, userId);
+        prodInstance.enableForegroundTracking(SysApplication.instance);
         return this;
     }
 
@@ -64,32 +63,32 @@ public final class AnalyticsManager {
     public final void setUserProperties() {
         UserProfile profile = UserProfile.getInstance();
         boolean isLogin = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("isLogin", false);
-        t userProperties = new t();
-        userProperties.a("$set", "app_id", profile.platform);
-        userProperties.a("$set", "deviceUdid", profile.model);
-        userProperties.a("subscriber", profile.isSubscribed);
-        userProperties.a("googleplay", profile.ageGroup);
-        userProperties.a("admin", profile.isLoggedIn);
-        userProperties.a("signin", isLogin);
-        userProperties.a("$set", "networktype", profile.osVersion);
-        userProperties.a("spotify", profile.isPremium);
-        userProperties.a("mute", profile.isGuest);
-        userProperties.a("videoauto", profile.isVerified);
-        userProperties.a("musicauto", profile.isBanned);
-        userProperties.a("notification", profile.isTablet);
-        userProperties.a("$set", "subPlatform", profile.appVersion);
-        userProperties.a("$set", "installfrom", "Google Play");
+        Identify userProperties = new Identify();
+        userProperties.set("app_id", profile.platform);
+        userProperties.set("deviceUdid", profile.model);
+        userProperties.set("subscriber", profile.isSubscribed);
+        userProperties.set("googleplay", profile.ageGroup);
+        userProperties.set("admin", profile.isLoggedIn);
+        userProperties.set("signin", isLogin);
+        userProperties.set("networktype", profile.osVersion);
+        userProperties.set("spotify", profile.isPremium);
+        userProperties.set("mute", profile.isGuest);
+        userProperties.set("videoauto", profile.isVerified);
+        userProperties.set("musicauto", profile.isBanned);
+        userProperties.set("notification", profile.isTablet);
+        userProperties.set("subPlatform", profile.appVersion);
+        userProperties.set("installfrom", "Google Play");
         if (isLogin) {
-            userProperties.a("$set", "gender", profile.gender);
-            userProperties.a("$set", "age", profile.region);
-            userProperties.a("$set", "memberCode", profile.network);
-            userProperties.a("$set", "memberId", profile.carrier);
-            userProperties.a("$set", "authsrc", profile.lang);
-            userProperties.a("$set", "displayName", profile.country);
-            userProperties.a("$set", "userId", profile.deviceId);
+            userProperties.set("gender", profile.gender);
+            userProperties.set("age", profile.region);
+            userProperties.set("memberCode", profile.network);
+            userProperties.set("memberId", profile.carrier);
+            userProperties.set("authsrc", profile.lang);
+            userProperties.set("displayName", profile.country);
+            userProperties.set("userId", profile.deviceId);
         }
-        a_2.a("TestInstance").a(userProperties);
-        a_2.a("ProdInstance").a(userProperties);
+        Amplitude.getInstance("TestInstance").identify(userProperties);
+        Amplitude.getInstance("ProdInstance").identify(userProperties);
     }
 
     /**
@@ -97,62 +96,32 @@ public final class AnalyticsManager {
      * when adding a key.
      */
     public final void clearUserProperties() {
-        t properties = new t();
-        properties.a("$unset", "gender", "-");
-        properties.a("$unset", "age", "-");
-        properties.a("$unset", "memberCode", "-");
-        properties.a("$unset", "memberId", "-");
-        properties.a("$unset", "authsrc", "-");
-        properties.a("$unset", "displayName", "-");
-        properties.a("$unset", "userId", "-");
-        a_2.a("TestInstance").a(properties);
-        a_2.a("ProdInstance").a(properties);
+        Identify properties = new Identify();
+        properties.unset("gender");
+        properties.unset("age");
+        properties.unset("memberCode");
+        properties.unset("memberId");
+        properties.unset("authsrc");
+        properties.unset("displayName");
+        properties.unset("userId");
+        Amplitude.getInstance("TestInstance").identify(properties);
+        Amplitude.getInstance("ProdInstance").identify(properties);
     }
 
     /**
      * Unlike the property methods, this sends to only one instance, chosen by useTestInstance.
      */
     public final void trackRevenue(String productId, double price, String type, JSONObject eventProperties) {
-        u revenue = new u();
-        boolean isValid = false;
-        // When this check fails it is logged and productId is not copied. The revenue event is
-        // still sent without it.
-        if (w.a(productId)) {
-            u.a.b("com.amplitude.api.Revenue", "Invalid empty productId");
-        } else {
-            revenue.b = productId;
-        }
-        revenue.d_4 = Double.valueOf(price);
-        revenue.e = type;
-        revenue.h = w.a(eventProperties);
-        m_2 client = a_2.a(useTestInstance ? "TestInstance" : "ProdInstance");
-        if (client.a("logRevenueV2()")) {
-            // Price is boxed from a primitive double via Double.valueOf, so it is non-null here.
-            if (revenue.d_4 == null) {
-                u.a.b("com.amplitude.api.Revenue", "Invalid revenue, need to set price");
-            } else {
-                isValid = true;
-            }
-            if (isValid) {
-                JSONObject revenueProperties = revenue.h;
-                if (revenueProperties == null) {
-                    revenueProperties = new JSONObject();
-                }
-                // On a JSONException the keys put so far are kept and the event is still sent.
-                try {
-                    revenueProperties.put("$productId", revenue.b);
-                    revenueProperties.put("$quantity", revenue.c);
-                    revenueProperties.put("$price", revenue.d_4);
-                    revenueProperties.put("$revenueType", revenue.e);
-                    revenueProperties.put("$receipt", revenue.f);
-                    revenueProperties.put("$receiptSig", revenue.g);
-                } catch (JSONException e) {
-                    u.a.a("com.amplitude.api.Revenue", String.format("Failed to convert revenue object to JSON: %s", new Object[]{e.toString()}));
-                }
-                client.a("revenue_amount", revenueProperties, false);
-            }
-        }
-        // Logged on every call, even if the client check above stopped the send.
+        Revenue revenue = new Revenue();
+        // An empty productId is left unset (the SDK logs it); the revenue event is still sent
+        // without it.
+        revenue.setProductId(productId);
+        revenue.setPrice(price);
+        revenue.setRevenueType(type);
+        revenue.setEventProperties(eventProperties);
+        AmplitudeClient client = Amplitude.getInstance(useTestInstance ? "TestInstance" : "ProdInstance");
+        client.logRevenueV2(revenue);
+        // Logged on every call.
         app.log.Logger.FOREST.debug("sendRevenue - productId: " + productId + ", price: " + price + ", type: " + type + ", eventProperties: " + eventProperties, new Object[0]);
     }
 

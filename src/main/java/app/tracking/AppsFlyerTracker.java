@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import app.session.UserProfile;
 
-import d.d.g_2;
+import com.appsflyer.AppsFlyerLib;
 
 import quarador.android.a541.R;
 
@@ -24,7 +24,7 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
     public static AppsFlyerTracker instance;
 
     public void register(TrackerRegistrant analytics) {
-        ((TrackerGroup) analytics).trackers.add(this);
+        ((Analytics) analytics).trackers.add(this);
     }
 
     /**
@@ -36,14 +36,14 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
         SharedPreferences preferences = SysApplication.instance.getImageCache().preferences;
         SharedPreferences.Editor editor = preferences.edit();
         appContext = context;
-        g_2.j.a(appContext, new AttributionListener(this, preferences, editor));
-        g_2.j.b(false);
-        g_2.j.a(false);
-        g_2.j.a(SysApplication.instance.getAppId());
-        g_2 appsFlyer = g_2.j;
+        AppsFlyerLib.getInstance().registerConversionListener(appContext, new AttributionListener(this, preferences, editor));
+        AppsFlyerLib.getInstance().setCollectIMEI(false);
+        AppsFlyerLib.getInstance().setCollectAndroidID(false);
+        AppsFlyerLib.getInstance().setCustomerUserId(SysApplication.instance.getAppId());
+        AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
         Context context2 = appContext;
-        appsFlyer.a(context2, context2.getString(R.string.Google_Project_Number));
-        g_2.j.a(SysApplication.instance, appContext.getString(R.string.AppsFlyer_KEY));
+        appsFlyer.setGCMProjectNumber(context2, context2.getString(R.string.Google_Project_Number));
+        AppsFlyerLib.getInstance().startTracking(SysApplication.instance, appContext.getString(R.string.AppsFlyer_KEY));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
     @Override
     public void logEvent(String event) {
         // Even a bare event carries the full set of user properties.
-        g_2.j.a(appContext.getApplicationContext(), event, getUserProperties());
+        AppsFlyerLib.getInstance().trackEvent(appContext.getApplicationContext(), event, getUserProperties());
         app.log.Logger.FOREST.verbose("eventName = " + event, new Object[0]);
     }
 
@@ -119,7 +119,7 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
         // User properties are added after the caller's map, so they overwrite any caller key with
         // the same name.
         eventProperty.putAll(getUserProperties());
-        g_2.j.a(appContext.getApplicationContext(), event, eventProperty);
+        AppsFlyerLib.getInstance().trackEvent(appContext.getApplicationContext(), event, eventProperty);
         app.log.Logger.FOREST.verbose("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
     }
 
@@ -133,7 +133,7 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
             eventProperty.putAll(property);
         }
         eventProperty.putAll(getUserProperties());
-        g_2.j.a(appContext.getApplicationContext(), event, eventProperty);
+        AppsFlyerLib.getInstance().trackEvent(appContext.getApplicationContext(), event, eventProperty);
         app.log.Logger.FOREST.verbose("eventName = " + event + ", eventProperty = " + eventProperty, new Object[0]);
     }
 }

@@ -4,14 +4,16 @@ import android.content.SharedPreferences;
 
 import app.model.StringMapHolder;
 
-import d.d.d_2;
+import com.appsflyer.AppsFlyerConversionListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class AttributionListener implements d_2 {
+import app.log.Logger;
+
+public class AttributionListener implements AppsFlyerConversionListener {
     public final SharedPreferences.Editor editor;
     public final SharedPreferences preferences;
 
@@ -23,7 +25,7 @@ public class AttributionListener implements d_2 {
     /**
      * Only logs each attribution entry; nothing is stored or forwarded.
      */
-    public void a(Map<String, String> attributionData) {
+    public void onAppOpenAttribution(Map<String, String> attributionData) {
         app.log.Logger.FOREST.debug("onAppOpenAttribution", new Object[0]);
         StringBuilder info = new StringBuilder();
         for (String attrKey : attributionData.keySet()) {
@@ -38,7 +40,7 @@ public class AttributionListener implements d_2 {
      * default. The flag is cleared only when an "af_dp" key was seen, so data without it is
      * processed again on every callback.
      */
-    public void b(Map<String, String> attributionData) {
+    public void onInstallConversionDataLoaded(Map<String, String> attributionData) {
         app.log.Logger.FOREST.debug("onInstallConversionDataLoaded", new Object[0]);
         StringBuilder info = new StringBuilder();
         boolean deepLinkFound = false;
@@ -86,5 +88,15 @@ public class AttributionListener implements d_2 {
 
     public void b(String s) {
         app.log.Logger.FOREST.debug("onInstallConversionFailure", new Object[0]);
+    }
+
+    @Override
+    public void onInstallConversionFailure(String errorMessage) {
+        Logger.FOREST.debug("onInstallConversionFailure: " + errorMessage, new Object[0]);
+    }
+
+    @Override
+    public void onAttributionFailure(String errorMessage) {
+        Logger.FOREST.debug("onAttributionFailure: " + errorMessage, new Object[0]);
     }
 }

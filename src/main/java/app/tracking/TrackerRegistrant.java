@@ -1,7 +1,7 @@
 package app.tracking;
 
 /**
- * register casts implementations of this to TrackerGroup, so other types fail there.
+ * register casts implementations of this to Analytics, so other types fail there.
  */
 public interface TrackerRegistrant extends EventTracker {
 }

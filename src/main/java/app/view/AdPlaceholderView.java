@@ -1,5 +1,6 @@
 package app.view;
 
+import display.layout.ServerUrls;
 
 
 import display.layout.sdk.manager.AdController;
@@ -91,7 +92,7 @@ public class AdPlaceholderView extends View{
 
             // Verbose logging is throttled to once per 1500 ms. abs() keeps it working if the
             // clock moves backwards.
-            if (SdkConfig.Debug.verbose && Math.abs(System.currentTimeMillis() - lastLog) > 1500) {
+            if (ServerUrls.verbose && Math.abs(System.currentTimeMillis() - lastLog) > 1500) {
                 needLog = true;
             }
             if (needLog) {
@@ -139,7 +140,7 @@ public class AdPlaceholderView extends View{
                 MoatListener moatListener = (MoatListener) adListener;
                 if (VideoAdTracker.getAdViewListener(moatListener.tracker) != null) {
                     VideoAdTracker.getAdViewListener(moatListener.tracker).onOffScreenExited();
-                } else if (SdkConfig.Debug.enabled) {
+                } else if (ServerUrls.developMode) {
                     DebugLog.warn(moatListener.toString() + " mADViewListener is null");
                 }
             }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Each call queues one HTTP task and returns at once. The listener is called later on an executor
  * thread.
  */
-public class AdRequest2 
+public class AdClient 
 {
     public static interface FailureListener 
     {
@@ -24,7 +24,7 @@ public class AdRequest2
         void onError(int ret);
     }
     
-    public AdRequest2(ExecutorService executor, SdkContext config) 
+    public AdClient(ExecutorService executor, SdkContext config) 
     {
         this.executor = executor;
         this.config = config;

@@ -35,7 +35,7 @@ import app.asset.AdField;
 import app.asset.Asset;
 import app.asset.ImageAsset;
 import ads.format.AdFormat;
-import display.text.StringUtil;
+import util.text.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -101,7 +101,7 @@ public abstract class AdRequest2 {
         if (context != null) {
             this.context = context;
 
-            loader = new AdLoader.LoaderState(this.context, ServingConfig.DebugFlags.developMode);
+            loader = new AdLoader.LoaderState(this.context, ServerUrls.developMode);
 
             if (isWindow) {
                 loader.windowMode = true;
@@ -142,16 +142,16 @@ public abstract class AdRequest2 {
             loading = true;
             if (adData != null) {
                 if (isReady()) {
-                    DebugLog.verbose(logTag, StringUtil.format(this, "loadAd on ready"));
+                    DebugLog.verbose(logTag, StringUtil.concat(this, "loadAd on ready"));
                     reportRequest(1, requestStartTime, serialNo, version);
                     display();
                 } else {
-                    DebugLog.verbose(logTag, StringUtil.format(this, "loadView fail"));
+                    DebugLog.verbose(logTag, StringUtil.concat(this, "loadView fail"));
                     reportRequest(15, requestStartTime, serialNo, version);
                     onError(buildError(placement, 102, isTest));
                 }
             } else {
-                DebugLog.verbose(logTag, StringUtil.format(this, "loadAd on failed , result: %d"),
+                DebugLog.verbose(logTag, StringUtil.concat(this, "loadAd on failed , result: %d"),
                         Integer.valueOf(result.code));
                 reportRequest(result.code, requestStartTime, serialNo, version);
                 // The value is 0 because no timeout applies to a synchronous load.
@@ -295,7 +295,7 @@ public abstract class AdRequest2 {
         if (data != null && data.hasExtra) {
             extra = data.extra;
         }
-        DebugLog.verbose("AdAPI", StringUtil.join("getExtra : ", extra) != null ? extra.toString() : "null");
+        DebugLog.verbose("AdAPI", StringUtil.concat("getExtra : ", extra) != null ? extra.toString() : "null");
         return extra;
     }
 
@@ -308,10 +308,10 @@ public abstract class AdRequest2 {
         if (sdk == null) {
             loading = true;
             if (context == null) {
-                DebugLog.verbose(logTag, StringUtil.format(this, "context is null"));
+                DebugLog.verbose(logTag, StringUtil.concat(this, "context is null"));
                 onError(new AdError(110, "context is null"));
             } else {
-                DebugLog.verbose(logTag, StringUtil.format(this, "internal error"));
+                DebugLog.verbose(logTag, StringUtil.concat(this, "internal error"));
                 onError(new AdError(102, "internal error"));
             }
             return;
@@ -378,7 +378,7 @@ public abstract class AdRequest2 {
         cuePointType = adBreak != null && adBreak.getCuePoint() != null
                 ? adBreak.getCuePoint().getType() : -1;
 
-        DebugLog.verbose(logTag, StringUtil.format(this, "loadAd timeout: %s"),
+        DebugLog.verbose(logTag, StringUtil.concat(this, "loadAd timeout: %s"),
                 String.valueOf(msec));
 
         // If the SDK is ready, the app request is reported before the checks run. Otherwise the
@@ -404,7 +404,7 @@ public abstract class AdRequest2 {
                 // first check after 100 ms, and timeoutMs 50 gives one after 50 ms.
                 long delay = 100 <= timeoutMs ? 100 : timeoutMs;
 
-                DebugLog.verbose(logTag, StringUtil.format(this, "loadAd delay: %s"),
+                DebugLog.verbose(logTag, StringUtil.concat(this, "loadAd delay: %s"),
                         String.valueOf(delay));
 
                 handler.postDelayed(timeoutRunnable, delay);
@@ -460,7 +460,7 @@ public abstract class AdRequest2 {
     public final boolean checkCanLoad() {
         if (!sdk.enabled) {
             loading = true;
-            DebugLog.verbose(logTag, StringUtil.format(this, "SDK hibernate"));
+            DebugLog.verbose(logTag, StringUtil.concat(this, "SDK hibernate"));
             onError(buildError(placement, 108, isTest));
             return false;
         }
@@ -475,7 +475,7 @@ public abstract class AdRequest2 {
 
         if (destroyed) {
             loading = true;
-            DebugLog.verbose(logTag, StringUtil.format(this, "App destroyed"));
+            DebugLog.verbose(logTag, StringUtil.concat(this, "App destroyed"));
             reportRequest(7, requestStartTime, serialNo, version);
             onError(buildError(placement, 112, isTest));
             return false;
@@ -538,7 +538,7 @@ public abstract class AdRequest2 {
 
         if (inGuardTime) {
             loading = true;
-            DebugLog.verbose(logTag, StringUtil.format(this, "Request in guard time"));
+            DebugLog.verbose(logTag, StringUtil.concat(this, "Request in guard time"));
             reportRequest(3, requestStartTime, serialNo, version);
             onError(buildError(placement, 103, isTest));
             return false;
@@ -552,7 +552,7 @@ public abstract class AdRequest2 {
      * getTotalFileSize returns 0 from then on.
      */
     public void destroy() {
-        DebugLog.verbose(logTag, StringUtil.format(this, " call destroy"));
+        DebugLog.verbose(logTag, StringUtil.concat(this, " call destroy"));
 
         if (!destroyed) {
             if (timeoutMs > 0 && !loading && null != fullKey) {
@@ -642,11 +642,11 @@ public abstract class AdRequest2 {
         builder.append(isCached());
         builder.append("]");
         builder.append("T[");
-        StringUtil.appendString(builder, token, "]", "F[");
+        StringUtil.append(builder, token, "]", "F[");
         StringUtil.append(builder, loading, "]", "D[");
         StringUtil.append(builder, destroyed, "]", "L[");
         StringUtil.append(builder, loadCount, "]", "P[");
-        StringUtil.appendString(builder, placement, "]", "TM[");
+        StringUtil.append(builder, placement, "]", "TM[");
         StringUtil.append(builder, isTest, "]", "C[");
         StringUtil.append(builder, context == null, "]", "R[");
         return builder.append(ready).append("]").append("=> ").toString();
@@ -871,7 +871,7 @@ public abstract class AdRequest2 {
                 if (sdkReady && placement != null) {
                     String[] placements = {placement};
                     if (enabled && sdkReady) {
-                        DebugLog.verbose(ServingConfig.DebugFlags.logTag, "Set active placements: %s",
+                        DebugLog.verbose(DebugLog.tag, "Set active placements: %s",
                                 Arrays.toString(placements));
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", ServiceMessage.Type.ACTIVE_PLACEMENT.ordinal());

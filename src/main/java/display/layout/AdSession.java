@@ -18,7 +18,7 @@ import com.torrobex.sdk.CEBaseNativeAd;
 import com.torrobex.sdk.NativeAd;
 import com.torrobex.sdk.RequestInfo;
 
-import display.common.text.util.StringUtil;
+import util.text.StringUtil;
 import ad.mediation.BaseCustomEventAdapter;
 import ad.mediation.CustomEventNativeAdapter;
 import ad.card.AbstractAdView;
@@ -75,7 +75,7 @@ public class AdSession extends BaseAdRequest
             {		
                 activity = (Activity)context;
             }
-            DebugLog.verbose(tag, StringUtil.join(this, "init"));
+            DebugLog.verbose(tag, StringUtil.concat(this, "init"));
         }
         /**
          * The controller is stopped before it is destroyed. If any step throws, the remaining
@@ -100,7 +100,7 @@ public class AdSession extends BaseAdRequest
             {
             }
             
-            DebugLog.verbose(tag, StringUtil.join(this, "destroy"));
+            DebugLog.verbose(tag, StringUtil.concat(this, "destroy"));
         }
         public boolean resizeToWidth(int width) 
         {
@@ -112,7 +112,7 @@ public class AdSession extends BaseAdRequest
          */
         public boolean resize(CEAdSize size) 
         {
-            DebugLog.verbose(tag, StringUtil.newBuilder(this, "resize width=").append(size.getWidth())
+            DebugLog.verbose(tag, StringUtil.builder(this, "resize width=").append(size.getWidth())
                             .append(" height=").append(size.getHeight()).append(" is null ")
                             .append(adController==null).toString());
             
@@ -138,7 +138,7 @@ public class AdSession extends BaseAdRequest
         @Override
         public String toString() {
 
-            StringBuilder b = StringUtil.concatBuilder("MediaView ", "pid[");
+            StringBuilder b = StringUtil.builder("MediaView ", "pid[");
             b.append(pid);
             b.append("]");
             b.append("tid[");
@@ -149,13 +149,13 @@ public class AdSession extends BaseAdRequest
             b.append(createdAt);
             b.append("]");
             b.append("Aid[");
-            StringUtil.appendValue(b, nativeAd!=null?nativeAd.getAdId():0, "]", "V[");
-            StringUtil.appendValue(b, nativeAd!=null?nativeAd.isCached():false, "]", "T[");
-            StringUtil.appendText(b, adController!=null?adController.adView.callback:"-1", "]", "D[");
-            StringUtil.appendValue(b, destroyed, "]", "S[");
-            StringUtil.appendValue(b, loadCount, "]", "P[");
-            StringUtil.appendText(b, adController!=null?adController.adId:"null", "]", "C[");
-            StringUtil.appendValue(b, container==null||container.getContext()==null, "]", "R[");
+            StringUtil.append(b, nativeAd!=null?nativeAd.getAdId():0, "]", "V[");
+            StringUtil.append(b, nativeAd!=null?nativeAd.isCached():false, "]", "T[");
+            StringUtil.append(b, adController!=null?adController.adView.callback:"-1", "]", "D[");
+            StringUtil.append(b, destroyed, "]", "S[");
+            StringUtil.append(b, loadCount, "]", "P[");
+            StringUtil.append(b, adController!=null?adController.adId:"null", "]", "C[");
+            StringUtil.append(b, container==null||container.getContext()==null, "]", "R[");
 
             return b.append(visible).append("]").append("=> ").toString();
         }
@@ -204,9 +204,9 @@ public class AdSession extends BaseAdRequest
             // Field initialisers have already run at this point, so adBreak is null and
             // prefetchTime is 0 for this first prefetch.
             requestPrefetch(requestInfo, adBreak, prefetchTime);
-            DebugLog.verbose(logTag, StringUtil.join(this, "Native Ad init"));
+            DebugLog.verbose(logTag, StringUtil.concat(this, "Native Ad init"));
         } else {
-            DebugLog.verbose(logTag, StringUtil.join(this, "init context is null"));
+            DebugLog.verbose(logTag, StringUtil.concat(this, "init context is null"));
         }
     }
 
@@ -296,7 +296,7 @@ public class AdSession extends BaseAdRequest
      */
     public void doLoad() 
     {
-        DebugLog.verbose(logTag, StringUtil.join(this, "unregisterView"));
+        DebugLog.verbose(logTag, StringUtil.concat(this, "unregisterView"));
                 
         if (viewRef != null && viewRef.get() != null) {
 
@@ -372,7 +372,7 @@ public class AdSession extends BaseAdRequest
     
     public void registerViews(View containerView, List clickableViews)
     {
-        DebugLog.verbose(logTag, StringUtil.join(this, "registerViewForInteraction"));
+        DebugLog.verbose(logTag, StringUtil.concat(this, "registerViewForInteraction"));
 
         BaseCustomEventAdapter adapter = (adData == null) ? null : adData.customEventAdapter;
 
@@ -385,7 +385,7 @@ public class AdSession extends BaseAdRequest
         // With adapter rendering, an empty or null list returns before unregistering, so the
         // earlier registration stays active.
         if (nativeAd != null && (clickableViews == null || clickableViews.size() == 0)) {
-            DebugLog.verbose(logTag, StringUtil.join(this, "CustomEventAdapter registerViewForInteraction but data = null || List size = 0"));
+            DebugLog.verbose(logTag, StringUtil.concat(this, "CustomEventAdapter registerViewForInteraction but data = null || List size = 0"));
             return;
         }
 
@@ -407,7 +407,7 @@ public class AdSession extends BaseAdRequest
         doLoad();
 
         if (containerView == null || adData == null || clickableViews == null || clickableViews.size() == 0) {
-            DebugLog.verbose(logTag, StringUtil.join(this, "registerViewForInteraction but view == null or data == null || List size== 0"));
+            DebugLog.verbose(logTag, StringUtil.concat(this, "registerViewForInteraction but view == null or data == null || List size== 0"));
             return;
         }
 

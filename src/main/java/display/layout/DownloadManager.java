@@ -2,7 +2,7 @@ package display.layout;
 
 import android.content.Context;
 
-import display.common.text.util.StringUtil;
+import util.text.StringUtil;
 import ad.manager.EnumSwitchMap;
 import display.layout.ads.util.AdManager;
 import app.advertising.DebugLog;
@@ -563,7 +563,7 @@ public class DownloadManager {
 			
 			this.currentTask = q.peek();
 
-			if (DebugFlags.enabled) {
+			if (ServerUrls.developMode) {
 				// Dumps from a copy, because polling the live queue would drain it.
 				PriorityQueue<DownloadTask> p = new PriorityQueue<DownloadTask>(q);
 				DownloadTask t;
@@ -599,8 +599,8 @@ public class DownloadManager {
 				cancelTask(task);
 				it.remove();
 			} else {
-				if (DebugFlags.enabled) {
-					DebugLog.warn(StringUtil.newBuilder("    [").append(task.adUnitId).append("][")
+				if (ServerUrls.developMode) {
+					DebugLog.warn(StringUtil.builder("    [").append(task.adUnitId).append("][")
 							.append(task.getLayer()).append("] keep Prefetch").toString());
 				}
 			}

@@ -1,6 +1,6 @@
 package display.layout;
 
-import display.common.text.util.StringUtil;
+import util.text.StringUtil;
 import ad.manager.MultiMemberGzipStream;
 import app.advertising.DebugLog;
 import app.advertising.RedirectingHttpClient;
@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 public class HttpGetJsonTask implements Runnable {
 
-    public HttpGetJsonTask(String server, String url, AdRequest2.SuccessListener callback, Map<String, String> headers)
+    public HttpGetJsonTask(String server, String url, AdClient.SuccessListener callback, Map<String, String> headers)
     {
         // A null url leaves just the server part.
-        this.url = StringUtil.newBuilder(server).append(url==null ? "" : url).toString();
+        this.url = StringUtil.builder(server).append(url==null ? "" : url).toString();
         this.callback = callback; 
 
         // Copied so the Accept headers added in run do not change the shared cached map.
@@ -47,7 +47,7 @@ public class HttpGetJsonTask implements Runnable {
         try {
             URL url = new URL(this.url);
 
-            if (DebugFlags.enabled) {
+            if (ServerUrls.developMode) {
                 DebugLog.debug("HTTP_GET[%s]", this.url);
             }
             
@@ -121,5 +121,5 @@ public class HttpGetJsonTask implements Runnable {
 
     public final String url;
     public final Map<String, String> headers;
-    public final AdRequest2.SuccessListener callback;
+    public final AdClient.SuccessListener callback;
 }

@@ -17,7 +17,7 @@ import java.util.zip.GZIPInputStream;
  */
 public class HttpGetTextTask implements Runnable {
 
-    public HttpGetTextTask(String url, AdRequest2.FailureListener callback, Map<String, String> headers)
+    public HttpGetTextTask(String url, AdClient.FailureListener callback, Map<String, String> headers)
     {
         this.url = url;
         this.callback = callback; 
@@ -46,7 +46,7 @@ public class HttpGetTextTask implements Runnable {
             do {
                 URL u = new URL(url);
 
-                if (DebugFlags.enabled) {
+                if (ServerUrls.developMode) {
                     DebugLog.debug("HTTP_GET[%s]", url);
                 }
             
@@ -141,5 +141,5 @@ public class HttpGetTextTask implements Runnable {
 
     public final String url;
     public final Map<String, String> headers;
-    public final AdRequest2.FailureListener callback;
+    public final AdClient.FailureListener callback;
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class HttpPostJsonTask implements Runnable {
 
-    public HttpPostJsonTask(String url, JSONObject data, AdRequest2.SuccessListener callback, Map<String, String> headers)
+    public HttpPostJsonTask(String url, JSONObject data, AdClient.SuccessListener callback, Map<String, String> headers)
     {
         this.url = url;
         this.body = data;
@@ -43,7 +43,7 @@ public class HttpPostJsonTask implements Runnable {
         try {
             URL url = new URL(this.url);
 
-            if (DebugFlags.enabled) {
+            if (ServerUrls.developMode) {
                 DebugLog.debug("HTTP_POST[%s]", this.url);
             }
             
@@ -102,5 +102,5 @@ public class HttpPostJsonTask implements Runnable {
     public final JSONObject body;
     
     public final Map<String, String> headers;
-    public final AdRequest2.SuccessListener callback;
+    public final AdClient.SuccessListener callback;
 }

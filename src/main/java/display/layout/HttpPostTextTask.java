@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class HttpPostTextTask implements Runnable {
 
-    public HttpPostTextTask(String url, String body, AdRequest2.FailureListener callback, Map<String, String> headers)
+    public HttpPostTextTask(String url, String body, AdClient.FailureListener callback, Map<String, String> headers)
     {
         this.url = url;
         this.body = body;
@@ -41,7 +41,7 @@ public class HttpPostTextTask implements Runnable {
         try {
             URL url = new URL(this.url);
 
-            if (DebugFlags.enabled) {
+            if (ServerUrls.developMode) {
                 DebugLog.debug("HTTP_POST[%s]", this.url);
             }
 
@@ -100,5 +100,5 @@ public class HttpPostTextTask implements Runnable {
     public final String body;
 
     public final Map<String, String> headers;
-    public final AdRequest2.FailureListener callback;
+    public final AdClient.FailureListener callback;
 }

@@ -249,13 +249,13 @@ public class FeedPostBean extends FeedPost implements MediaItem, SuperStarProvid
   }
 
   /**
-   * A null creation time is reported as a new m.d.a.b_2 built from 0L.
+   * A null creation time is reported as a new org.joda.time.DateTime built from 0L.
    */
   @Override
-  public m.d.a.b_2 getCreatedAt() {
+  public org.joda.time.DateTime getCreatedAt() {
     if(this.createdAt == null)
     {
-      return new m.d.a.b_2(0L);
+      return new org.joda.time.DateTime(0L);
     }
     else
     {

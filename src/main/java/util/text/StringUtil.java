@@ -20,4 +20,23 @@ public final class StringUtil {
     public static String finish(StringBuilder sb, Object value, String separator, String tail) {
         return sb.append(value).append(separator).append(tail).toString();
     }
+
+    public static StringBuilder builder(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb;
+    }
+
+    public static String concat(Object... parts) {
+        return builder(parts).toString();
+    }
+
+    public static String appendAndBuild(StringBuilder sb, Object... parts) {
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.VisibleForTesting;
 import com.torrobex.sdk.InternalRequestInfo;
 
 import ads.lib.sdk.SdkConfig.AdSettings;
-import ads.lib.sdk.SdkConfig.ServerUrls;
+import display.layout.ServerUrls;
 import ad.queue.AdData;
 import ads.format.AdFormat;
 import analytics.events.EventType;

@@ -2,7 +2,8 @@ package ads.tracking.cache;
 
 import ad.manager.ConfigProvider;
 import app.advertising.DebugLog;
-import util.EventJson;
+import display.layout.RemoteConfig;
+import app.ad.sdk.manager.EventJson;
 
 import java.io.File;
 
@@ -102,7 +103,7 @@ public class PendingEventSender implements Runnable {
             for (int retry = retryCount; --retry >= 0;) {
 
                 // Check network in each retry
-                if (!EventJson.isNetworkAvailable(((ConfigProvider) owner.context.host).owner.networkStatus)) {
+                if (!EventJson.isNetworkAvailable(((ConfigProvider) owner.context.host).owner.pending)) {
 
                     // No network
                     break;

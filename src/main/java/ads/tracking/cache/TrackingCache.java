@@ -41,7 +41,7 @@ public class TrackingCache {
 
     public MacroMap getSettings() {
 
-        return ((ConfigProvider) (host)).owner.adConfig.macroMap;
+        return ((ConfigProvider) (host)).owner.remoteConfig.macroMap;
     }
 
     public void clear() {

@@ -19,15 +19,15 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import app.log.Logger;
 
-import api.callback.AuthType;
+import api.callback.LoginType2;
 
 /**
  * Helper class to login and logged with AccountKit
  */
-public final class AccountKitLoginHelper extends BaseManager {
+public final class AccountKitLoginHelper extends LoginSession {
 
     public AccountKitLoginHelper() {
-        super(AuthType.TYPE_PHONE);
+        super(LoginType2.TYPE_PHONE);
     }
 
     /**

@@ -70,7 +70,7 @@ public class BillingListener implements BillingManager.PurchaseListener{
     }
 
     @Override
-    public void onFailure(AdContainerView.PurchaseError err, String message) {
+    public void onFailure(BillingManager.ErrorType err, String message) {
         String errorCode = null;
         // error codes follow the declaration order of the failure kinds
         switch (err.ordinal()) {

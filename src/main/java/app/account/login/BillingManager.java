@@ -67,12 +67,12 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Every call in this class checks listener for null first, so a null listener is allowed.
      */
     public interface PurchaseListener {
-        void onVerifyingPurchase();
-        void onSubscriptionLoaded(PurchaseBean bean);
+        void onReady();
+        void onItemLoaded(PurchaseBean bean);
         void onFailure(ErrorType type, String message);
         void onListLoaded(List<PurchaseBean> products);
         void onPurchaseResult(boolean success, Purchase purchase);
-        void onPurchaseCanceled();
+        void onPurchaseCancelled();
         void onItemPurchased(PurchaseBean bean);
     }
 
@@ -416,7 +416,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     item.freeTrialPeriod = freeTrialPeriod;
                 }
                 if (listener != null) {
-                    listener.onSubscriptionLoaded(item);
+                    listener.onItemLoaded(item);
                 }
             } else {
                 if (listener != null) {
@@ -523,7 +523,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 String token = purchase.getPurchaseToken();
                 app.log.Logger.FOREST.debug("activeBillId: " + billId + ", orderId: " + orderId + ", token: " + token, new Object[0]);
                 if (listener != null) {
-                    listener.onVerifyingPurchase();
+                    listener.onReady();
                 }
                 EventBuilder event = EventRegistry.getEvent("RevenueIAP");
                 // Every purchase in this batch is verified against the same billId field. That
@@ -537,7 +537,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         } else if (responseCode == 1) {
             if (listener != null) {
-                listener.onPurchaseCanceled();
+                listener.onPurchaseCancelled();
             }
         } else {
             Analytics analytics = SysApplication.instance.getAmplitude();

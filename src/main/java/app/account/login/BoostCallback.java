@@ -98,7 +98,7 @@ public class BoostCallback implements ApiCallback {
             feedPostById.setSuperstarCount(feedPostById.getSuperstarCount().intValue() + this.boostAmount);
             // The viewer's own tally grows only when the item's user is the signed-in user. A
             // missing FeedPostMe is created holding just this boost.
-            if (this.item.userId == SysApplication.loginUserId) {
+            if (this.item.userId == SysApplication.userId) {
                 if (feedPostById.getMe() == null) {
                     FeedPostMe feedPostMe = new FeedPostMe();
                     feedPostMe.setBoosted(this.boostAmount);
@@ -130,7 +130,7 @@ public class BoostCallback implements ApiCallback {
                 superStarList.add(this.item);
             }
             // Re-sorted after the change so a raised count can move the entry.
-            PageUtils.sortSuperStars(superStarList, false, false);
+            BoostUtils.sortSuperStars(superStarList, false, false);
             SysApplication.instance.putFeedItem(0, feedPostById.getPostId(), this.item.userId, this.item);
             SysApplication.instance.getSettingsManager().saveFeedPost(feedPostById, 5);
         }

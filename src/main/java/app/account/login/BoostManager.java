@@ -80,7 +80,7 @@ public class BoostManager {
             final TextView tvFirstButtonSuperstar = (TextView) vFirstButton.findViewById(R.id.tvFirstButtonSuperstar);
             final TextView tvFirstButtonCredit = (TextView) vFirstButton.findViewById(R.id.tvFirstButtonCredit);
             final View tvFirstButtonBuyCredit = vFirstButton.findViewById(R.id.tvFirstButtonBuyCredit);
-            tvFirstButtonSuperstar.setText(PageUtils.formatSignedCount(topStarCount, true));
+            tvFirstButtonSuperstar.setText(BoostUtils.formatSignedCount(topStarCount, true));
             tvFirstButtonCredit.setText(String.valueOf(topStarCount * 10)); // 1帽币 = 10用户币
             // The buy-credit hint shows when reaching first place needs more stars than
             // maxStarCount, e.g. top 5 with max 3.
@@ -101,7 +101,7 @@ public class BoostManager {
                                 event.withPostIdValue(superStar.postId);
                                 // This flag is only for the event; boostWithCredit checks the
                                 // balance again before acting.
-                                event.withEnough(PageUtils.hasEnoughBalance(topStarCount));
+                                event.withEnough(BoostUtils.hasEnoughBalance(topStarCount));
                                 event.withOption("top");
                                 topStarClickListener.onEvent(UiEvent.onClick, event);
                                 final String message =
@@ -121,7 +121,7 @@ public class BoostManager {
         } else {
             final TextView tvMaxButtonSuperstar = (TextView) vMaxButton.findViewById(R.id.tvMaxButtonSuperstar);
             final TextView tvMaxButtonCredit = (TextView) vMaxButton.findViewById(R.id.tvMaxButtonCredit);
-            tvMaxButtonSuperstar.setText(PageUtils.formatSignedCount(maxStarCount, true));
+            tvMaxButtonSuperstar.setText(BoostUtils.formatSignedCount(maxStarCount, true));
             tvMaxButtonCredit.setText(String.valueOf(maxStarCount * 10)); // 1帽币 = 10用户币
             vMaxButton.setVisibility(View.VISIBLE);
             final View.OnClickListener clickListener =
@@ -135,7 +135,7 @@ public class BoostManager {
                                 EventRegistry.events.put("CreditConsume", tapOption);
                                 EventBuilder event = new EventBuilder();
                                 event.withPostIdValue(superStar.postId);
-                                event.withEnough(PageUtils.hasEnoughBalance(maxStarCount));
+                                event.withEnough(BoostUtils.hasEnoughBalance(maxStarCount));
                                 event.withOption("all");
                                 maxStarClickListener.onEvent(UiEvent.onClick, event);
                                 final String message = context.getString(R.string.boost_self_all_stars);
@@ -160,7 +160,7 @@ public class BoostManager {
                             EventRegistry.events.put("CreditConsume", tapOption);
                             EventBuilder event = new EventBuilder();
                             event.withPostIdValue(superStar.postId);
-                            event.withEnough(PageUtils.hasEnoughBalance(1));
+                            event.withEnough(BoostUtils.hasEnoughBalance(1));
                             event.withOption("one");
                             tapAndHoldListener.onEvent(UiEvent.onClick, event);
                             // A null message makes confirmBoost call the API directly, with no
@@ -210,7 +210,7 @@ public class BoostManager {
             final TextView tvFirstButtonSuperstar = (TextView) vFirstButton.findViewById(R.id.tvFirstButtonSuperstar);
             final TextView tvFirstButtonCredit = (TextView) vFirstButton.findViewById(R.id.tvFirstButtonCredit);
             final View tvFirstButtonBuyCredit = vFirstButton.findViewById(R.id.tvFirstButtonBuyCredit);
-            tvFirstButtonSuperstar.setText(PageUtils.formatSignedCount(topStarCount, true));
+            tvFirstButtonSuperstar.setText(BoostUtils.formatSignedCount(topStarCount, true));
             tvFirstButtonCredit.setText(String.valueOf(topStarCount * 10)); // 1帽币 = 10用户币
             tvFirstButtonBuyCredit.setVisibility(topStarCount > maxStarCount ? View.VISIBLE : View.GONE);
             vFirstButton.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class BoostManager {
                                 EventRegistry.events.put("CreditConsume", tapOption);
                                 EventBuilder event = new EventBuilder();
                                 event.withPostIdValue(superStar.postId);
-                                event.withEnough(PageUtils.hasEnoughBalance(topStarCount));
+                                event.withEnough(BoostUtils.hasEnoughBalance(topStarCount));
                                 event.withOption("top");
                                 topStarClickListener.onEvent(UiEvent.onClick, event);
                                 // Own posts use the self text, and anyone else's name the user,
@@ -249,7 +249,7 @@ public class BoostManager {
         } else {
             final TextView tvMaxButtonSuperstar = (TextView) vMaxButton.findViewById(R.id.tvMaxButtonSuperstar);
             final TextView tvMaxButtonCredit = (TextView) vMaxButton.findViewById(R.id.tvMaxButtonCredit);
-            tvMaxButtonSuperstar.setText(PageUtils.formatSignedCount(maxStarCount, true));
+            tvMaxButtonSuperstar.setText(BoostUtils.formatSignedCount(maxStarCount, true));
             tvMaxButtonCredit.setText(String.valueOf(maxStarCount * 10)); // 1帽币 = 10用户币
             vMaxButton.setVisibility(View.VISIBLE);
             final View.OnClickListener clickListener =
@@ -263,7 +263,7 @@ public class BoostManager {
                                 EventRegistry.events.put("CreditConsume", tapOption);
                                 EventBuilder event = new EventBuilder();
                                 event.withPostIdValue(superStar.postId);
-                                event.withEnough(PageUtils.hasEnoughBalance(maxStarCount));
+                                event.withEnough(BoostUtils.hasEnoughBalance(maxStarCount));
                                 event.withOption("all");
                                 maxStarClickListener.onEvent(UiEvent.onClick, event);
                                 final String message =
@@ -297,7 +297,7 @@ public class BoostManager {
                             EventRegistry.events.put("CreditConsume", tapOption);
                             EventBuilder event = new EventBuilder();
                             event.withPostIdValue(superStar.postId);
-                            event.withEnough(PageUtils.hasEnoughBalance(1));
+                            event.withEnough(BoostUtils.hasEnoughBalance(1));
                             event.withOption("one");
                             tapAndHoldListener.onEvent(UiEvent.onClick, event);
                             boostWithCredit(context, superStar, 1, boostMessage, tapAndHoldListener);
@@ -325,7 +325,7 @@ public class BoostManager {
      */
     public final void boostWithCredit(final Context context, final SuperStarBean user, final int boostCount, final String message,
                                       final LoadMoreCallback listener) {
-        if (PageUtils.hasEnoughBalance(boostCount)) {
+        if (BoostUtils.hasEnoughBalance(boostCount)) {
             // 用户余额充足，boost
             confirmBoost(context, user, boostCount, message, listener);
         } else {
@@ -335,7 +335,7 @@ public class BoostManager {
                     listener.onEvent(UiEvent.onShowNoCreditDialog, null);
                 }
                 // 显示余额不足对话框：No Superstars stock
-                PageUtils.showConfirmDialog(
+                BoostUtils.showConfirmDialog(
                         context,
                         null,
                         SysApplication.instance.getString(R.string.boost_no_stars),
@@ -398,7 +398,7 @@ public class BoostManager {
             if (listener != null) {
                 listener.onEvent(UiEvent.onShowConfirmDialog, null);
             }
-            PageUtils.showConfirmDialog(
+            BoostUtils.showConfirmDialog(
                     context,
                     null,
                     message,
@@ -459,7 +459,7 @@ public class BoostManager {
         if (BOOST_TIMER != null) {
             BOOST_TIMER.shutdownNow();
             BOOST_TIMER = null;
-            PageUtils.showConfirmDialog(
+            BoostUtils.showConfirmDialog(
                     context,
                     null,
                     user.userId == SysApplication.userId ?

@@ -46,7 +46,7 @@ import androidx.fragment.app.Fragment;
 
 import com.facebook.appevents.AppEventsLogger;
 
-import d.d.g_2;
+import com.appsflyer.AppsFlyerLib;
 
 import app.session.AcquisitionSource;
 import app.session.AppHelper;
@@ -407,7 +407,7 @@ public class BoostUtils {
         params.put("af_content_id", productId);
         params.put("af_content_type", "IAP");
         params.put("af_currency", "USD");
-        g_2.j.a(SysApplication.instance, "af_purchase", params);
+        AppsFlyerLib.getInstance().trackEvent(SysApplication.instance, "af_purchase", params);
 
         AppEventsLogger.newLogger(SysApplication.instance.getApplicationContext())
                 .logPurchase(BigDecimal.valueOf(price), Currency.getInstance("USD"));
@@ -1221,7 +1221,7 @@ public class BoostUtils {
 
     public static Intent createActivityIntent(Context context, Class<?> cls, ApiManager.PageType pageType) {
         Intent intent = new Intent(context, cls);
-        SysApplication.instance.setPendingAction(SysApplication.isLoggedIn ? null : () -> context.startActivity(intent));
+        SysApplication.instance.setCurrentDalbeVia(SysApplication.isLoggedIn ? null : () -> context.startActivity(intent));
         if (!SysApplication.isLoggedIn) {
             LoginManager2.INSTANCE.startLogin(pageType);
         }
@@ -1868,7 +1868,7 @@ public class BoostUtils {
         if (isSelf) {
             resolvedAvatarUrl = OfficialAppImages.instance.getIconUrl(SysApplication.appContext);
         } else if (userId > 0 && userId == SysApplication.userId) {
-            resolvedAvatarUrl = SysApplication.instance.getMyIconUrl();
+            resolvedAvatarUrl = SysApplication.instance.getMyIcon();
         } else if (TextUtils.isEmpty(avatarUrl) || avatarUrl.startsWith("https://localhost/")) {
             resolvedAvatarUrl = "drawable://" + R.drawable.default_avatar;
         }
@@ -1899,7 +1899,7 @@ public class BoostUtils {
         SuperStarBean myFeedState = app.getFeedItem(0, feedId, SysApplication.userId);
         return new FeedStarUser()
                 .userId(SysApplication.userId)
-                .portraitUrl(app.getMyIconUrl())
+                .portraitUrl(app.getMyIcon())
                 .displayName(app.getMyNickName())
                 .artist(app.isArtistUser())
                 .superFan(app.isSuperFan())

@@ -1,6 +1,6 @@
 package app.account.login;
 
-import g.c.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
 
@@ -13,9 +13,9 @@ import api.callback.ApiCallback;
 public final class CreateAuthTokenWithNumberCallback implements ApiCallback {
 
     public final LoginSession owner;
-    public final b_2 resultCallback;
+    public final Function1 resultCallback;
 
-    public CreateAuthTokenWithNumberCallback(LoginSession owner, b_2 resultCallback) {
+    public CreateAuthTokenWithNumberCallback(LoginSession owner, Function1 resultCallback) {
         this.owner = owner;
         this.resultCallback = resultCallback;
     }

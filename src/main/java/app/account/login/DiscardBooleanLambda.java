@@ -1,14 +1,14 @@
 package app.account.login;
 
-import g.c.a.b_2;
-import g.c.b.i_2;
-import g.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Stateless function that takes a Boolean result and discards it, so one shared instance is
  * enough.
  */
-public final class DiscardBooleanLambda extends i_2 implements b_2 {
+public final class DiscardBooleanLambda extends Lambda implements Function1 {
 
     public static final DiscardBooleanLambda INSTANCE = new DiscardBooleanLambda();
 
@@ -20,7 +20,7 @@ public final class DiscardBooleanLambda extends i_2 implements b_2 {
     public Object invoke(Object o) {
         // the result is ignored
         ((Boolean) o).booleanValue();
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -23,9 +23,9 @@ import app.log.Logger;
 
 /**
  * Facebook provider. It gets a Facebook access token and hands it to refreshAuthToken from
- * BaseManager.
+ * LoginSession.
  */
-public final class FbLoginProvider extends BaseManager {
+public final class FbLoginProvider extends LoginSession {
 
     public CallbackManager callbackManager;
 
@@ -79,7 +79,7 @@ public final class FbLoginProvider extends BaseManager {
 
     public final void goToLoginPage() {
         Logger.FOREST.debug("goToLoginPage", new Object[0]);
-        SysApplication.getInstance().setLoggedIn(false);
+        SysApplication.getInstance().setLoggedInAndSync(false);
         // The logged-in flag is cleared before the login page opens.
         LoginManager2.openLoginPage(LoginManager2.INSTANCE, null, 1);
     }

@@ -32,9 +32,9 @@ import app.log.Logger;
 
 /**
  * Google provider. It passes the signed-in account's A() value to refreshAuthToken from
- * BaseManager.
+ * LoginSession.
  */
-public final class GoogleLogin extends BaseManager {
+public final class GoogleLogin extends LoginSession {
 
     public GoogleSignInClient signInClient;
 

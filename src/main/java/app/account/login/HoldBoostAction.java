@@ -33,7 +33,7 @@ public class HoldBoostAction implements CancelableListener {
         EventRegistry.events.put("CreditConsume", tapOption);
         // The balance is checked against the count at release. The event amount is in credits,
         // e.g. 26 stars is 260.
-        boolean hasEnoughBalance = PageUtils.hasEnoughBalance(boostController.boostCount);
+        boolean hasEnoughBalance = BoostUtils.hasEnoughBalance(boostController.boostCount);
         if (listener != null) {
             EventBuilder event = new EventBuilder();
             event.withPostIdValue(user.postId);

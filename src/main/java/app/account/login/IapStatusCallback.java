@@ -46,7 +46,7 @@ public class IapStatusCallback implements ResultCallback {
             case 2:
                 // With enough balance the boost is confirmed right away; otherwise scheduleBoost
                 // runs.
-                if (PageUtils.hasEnoughBalance(requestCode)) {
+                if (BoostUtils.hasEnoughBalance(requestCode)) {
                     owner.confirmBoost(context, item, requestCode, productId, listener);
                 } else {
                     owner.scheduleBoost(context, item, requestCode, productId, listener);

@@ -2,7 +2,7 @@ package app.account.login;
 
 import app.advertising.r;
 
-import g.c.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import api.callback.ApiManager;
 import api.callback.LoginType2;
@@ -11,7 +11,7 @@ import app.model.ActionRef;
 import app.model.ActionType;
 
 import app.session.AppHelper;
-import com.shared.UserProperty;
+import app.session.UserProfile;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.member.model.MembershipAccessTokenResponse;
@@ -69,9 +69,9 @@ public class LoginSession {
         }
         MembershipAccessTokenResponse data2 = r.getData();
         if (data2 != null) {
-            m.d.a.a.EventBus atExpired = data2.getAccessTokenExpiredAt();
+            org.joda.time.DateTime atExpired = data2.getAccessTokenExpiredAt();
             if (atExpired != null) {
-                accessExpired = atExpired.a;
+                accessExpired = atExpired.getMillis();
             }
         }
         boolean hasChanged = false;
@@ -90,9 +90,9 @@ public class LoginSession {
         }
         MembershipAccessTokenResponse data4 = r.getData();
         if (data4 != null) {
-            m.d.a.a.EventBus rtExpired = data4.getRefreshTokenExpiredAt();
+            org.joda.time.DateTime rtExpired = data4.getRefreshTokenExpiredAt();
             if (rtExpired != null) {
-                refreshExpired = rtExpired.a;
+                refreshExpired = rtExpired.getMillis();
             }
         }
         if (refreshToken != null && refreshExpired != null) {
@@ -120,7 +120,7 @@ public class LoginSession {
     /**
      * All three arguments are required; a null one throws before any request is sent.
      */
-    public final void createAuthTokenWithNumber(String phoneNumber, String pinCode, b_2<? super Boolean, g.h_2> doResult) {
+    public final void createAuthTokenWithNumber(String phoneNumber, String pinCode, Function1<? super Boolean, kotlin.Unit> doResult) {
         if (phoneNumber == null) {
             throw null;
         }
@@ -139,7 +139,7 @@ public class LoginSession {
      *
      * @param doResult receives whether the sync succeeded
      */
-    public final void syncUserProfile(b_2<? super Boolean, g.h_2> doResult) {
+    public final void syncUserProfile(Function1<? super Boolean, kotlin.Unit> doResult) {
         if (doResult == null) {
             throw null;
         }
@@ -156,12 +156,12 @@ public class LoginSession {
      * @param isArtist whether the user is an artist
      */
     public final void finishLogin(boolean isArtist) {
-        SysApplication.getInstance().setLoggedIn(true);
+        SysApplication.getInstance().setLoggedInAndSync(true);
         r.a(SysApplication.userId, isArtist);
         ActionFragment.needsRefresh = true;
-        UserProperty userProperty = UserProperty.getInstance();
+        UserProfile userProperty = UserProfile.getInstance();
         userProperty.isLoggedIn = isArtist;
-        UserProperty.getInstance().resetFlag(true);
+        UserProfile.getInstance().resetFlag(true);
 
         SysApplication sysApplication = SysApplication.getInstance();
         // Analytics are flushed once the logged-in state has been set.

@@ -88,7 +88,7 @@ public class MediaNotificationHelper {
         Logger.FOREST.debug("showNotification");
         if(!SysApplication.instance.isPremiumUser()) {
             if (builder != null) {
-                if (!SysApplication.instance.isOfficialApp() || (!AppHelper.getForumId(SysApplication.appContext).isEmpty() && ForumConfigManager.instance.getForumConfig() != null && ForumConfigManager.instance.getForumConfig().getLegacyDynamicConfig() != null)) {
+                if (!SysApplication.instance.isOfficialApp() || (!AppHelper.getForumId(SysApplication.appContext).isEmpty() && ForumConfigManager.INSTANCE.getForumConfig() != null && ForumConfigManager.INSTANCE.getForumConfig().getLegacyDynamicConfig() != null)) {
                     notificationManager = (NotificationManager) SysApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify(1, builder.build());
                 }
@@ -110,7 +110,7 @@ public class MediaNotificationHelper {
         Logger.FOREST.debug("showNotification");
 
         if(SysApplication.instance.isPremiumUser()) return null;
-        if (SysApplication.instance.isOfficialApp() && (AppHelper.getForumId(SysApplication.appContext).isEmpty() || ForumConfigManager.instance.getForumConfig() == null || ForumConfigManager.instance.getForumConfig().getLegacyDynamicConfig() == null)) return null;
+        if (SysApplication.instance.isOfficialApp() && (AppHelper.getForumId(SysApplication.appContext).isEmpty() || ForumConfigManager.INSTANCE.getForumConfig() == null || ForumConfigManager.INSTANCE.getForumConfig().getLegacyDynamicConfig() == null)) return null;
 
         // Runs only after the checks above pass, so a premium user's session does not mark the
         // queue item as playing here.

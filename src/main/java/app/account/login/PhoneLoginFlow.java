@@ -18,7 +18,7 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
 /**
  * SMS login flow, built on the base manager with LoginType2.TYPE_SMS.
  */
-public final class PhoneLoginFlow extends BaseManager {
+public final class PhoneLoginFlow extends LoginSession {
     public final void sendSmsCode(String phoneNumber, ApiCallback response) {
         ApiManager.getInstance().requestPhoneCode(phoneNumber, new PinCodeCallback(response));
     }
@@ -44,7 +44,6 @@ public final class PhoneLoginFlow extends BaseManager {
         amplitude.logEvent("LoginSuccess", eventBuilder);
     }
 
-    @Override
     public final void onReset() {
     }
 
@@ -61,7 +60,7 @@ public final class PhoneLoginFlow extends BaseManager {
 
     public final void startLoginFlow(ApiCallback response) {
         LoginResultCallback callback = new LoginResultCallback(response);
-        startLogin(callback);
+        syncUserProfile(callback);
     }
 
     public PhoneLoginFlow() {

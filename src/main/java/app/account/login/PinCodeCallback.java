@@ -1,6 +1,6 @@
 package app.account.login;
 
-import app.music.core.api.Callback2;
+import api.callback.ApiCallback;
 
 import io.swagger.client.member.model.MembershipResponse;
 
@@ -10,11 +10,11 @@ import app.log.Logger;
  * Forwards both outcomes unchanged to the wrapped delegate, so the caller of requestPinCode sees
  * the same error object and response.
  */
-public final class PinCodeCallback implements Callback2 {
+public final class PinCodeCallback implements ApiCallback {
 
-    public final Callback2 delegate;
+    public final ApiCallback delegate;
 
-    public PinCodeCallback(Callback2 delegate) {
+    public PinCodeCallback(ApiCallback delegate) {
         this.delegate = delegate;
     }
 

@@ -5,7 +5,7 @@ import api.callback.ApiCallback;
 import app.log.Logger;
 
 /**
- * On success the SMS login is recorded first, then verifyPinCode runs again with the same number
+ * On success the SMS login is recorded first, then the auth token is created with the same number
  * and PIN. Errors go straight to the wrapped callback.
  */
 public final class PinVerifyCallback implements ApiCallback {
@@ -27,7 +27,7 @@ public final class PinVerifyCallback implements ApiCallback {
         Logger.FOREST.debug("verifyPhonePinCode - onSuccess", new Object[0]);
         // The login bookkeeping runs before the second verify request is sent.
         owner.onLoginSuccess2();
-        owner.verifyPinCode(phoneNumber, pinCode, new SuccessCallbackLambda(this, o));
+        owner.createAuthTokenWithNumber(phoneNumber, pinCode, new SuccessCallbackLambda(this, o));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PurchaseBoostListener implements ResultCallback {
                     listener.onEvent(UiEvent.onIAPSuccess, null);
                 }
                 // 判断用户的余额
-                if (PageUtils.hasEnoughBalance(boostCount)) {
+                if (BoostUtils.hasEnoughBalance(boostCount)) {
                     // 用户余额充足，boost
                     boostController.callBoostApi(user, boostCount, listener);
                 } else {
@@ -67,7 +67,7 @@ public class PurchaseBoostListener implements ResultCallback {
                         listener.onEvent(UiEvent.onCancel, null);
                     }
                 } else {
-                    PageUtils.showConfirmDialog(
+                    BoostUtils.showConfirmDialog(
                             context,
                             null,
                             message,

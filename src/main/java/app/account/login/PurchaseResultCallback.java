@@ -62,7 +62,7 @@ public class PurchaseResultCallback implements ResultCallback {
         }
         // The boost continues even when the callback is null. With enough balance for boostCount,
         // it goes through the confirm step; otherwise it goes via showAdThenBoost.
-        if (PageUtils.hasEnoughBalance(this.boostCount)) {
+        if (BoostUtils.hasEnoughBalance(this.boostCount)) {
             this.owner.boostWithDbConfirm(this.context, this.item, this.boostCount, this.source, this.callback);
         } else {
             this.owner.showAdThenBoost(this.context, this.item, this.boostCount, this.source, this.callback);

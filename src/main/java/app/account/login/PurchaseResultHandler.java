@@ -44,7 +44,7 @@ public class PurchaseResultHandler implements ResultCallback {
                 }
                 // Right after a successful purchase, boost at once if the balance covers this
                 // type; otherwise the boost is scheduled instead.
-                if (PageUtils.hasEnoughBalance(type)) {
+                if (BoostUtils.hasEnoughBalance(type)) {
                     owner.callBoostApi(source, type, listener);
                 } else {
                     owner.scheduleBoostTask(context, source, type, listener, message);
@@ -58,7 +58,7 @@ public class PurchaseResultHandler implements ResultCallback {
                         listener.onEvent(UiEvent.onCancel, null);
                     }
                 } else {
-                    PageUtils.showConfirmDialog(context, null, message, context.getString(R.string.BoostDBConfirm), new BoostDelegateAction(this));
+                    BoostUtils.showConfirmDialog(context, null, message, context.getString(R.string.BoostDBConfirm), new BoostDelegateAction(this));
                 }
                 return;
             case FAIL:

@@ -1,10 +1,10 @@
 package app.account.login;
 
-import g.c.a.b_2;
-import g.c.b.i_2;
-import g.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class SuccessCallbackLambda extends i_2 implements b_2 {
+public final class SuccessCallbackLambda extends Lambda implements Function1 {
     public final PinVerifyCallback callback;
     public final Object model;
 
@@ -23,6 +23,6 @@ public final class SuccessCallbackLambda extends i_2 implements b_2 {
         } else {
             this.callback.callback.onError(this.model);
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -91,7 +91,7 @@ public class SuperstarBoost {
         if (num1Star <= 0) {
             num1Layout.setVisibility(View.GONE);
         } else {
-            String num1StarStr = PageUtils.formatSignedCount(num1Star, true);
+            String num1StarStr = BoostUtils.formatSignedCount(num1Star, true);
             final TextView num1StarsTextView = num1Layout.findViewById(R.id.tvFirstButtonSuperstar);
             num1StarsTextView.setText(num1StarStr);
 
@@ -118,7 +118,7 @@ public class SuperstarBoost {
 
                     num1Listener.onEvent(UiEvent.onClick, new EventBuilder()
                             .withPostIdValue(superStar.postId)
-                            .withEnough(PageUtils.hasEnoughBalance(num1Star))
+                            .withEnough(BoostUtils.hasEnoughBalance(num1Star))
                             .withOption("top"));
 
                     String confirmText = String.format(context.getString(R.string.boost_self_to_first), String.valueOf(num1Star * 10));
@@ -132,7 +132,7 @@ public class SuperstarBoost {
         if (maxStar <= 0) {
             buyAllLayout.setVisibility(View.GONE);
         } else {
-            String buyAllStarsStr = PageUtils.formatSignedCount(maxStar, true);
+            String buyAllStarsStr = BoostUtils.formatSignedCount(maxStar, true);
             final TextView tvBuyAllStar = buyAllLayout.findViewById(R.id.tvMaxButtonSuperstar);
             tvBuyAllStar.setText(buyAllStarsStr);
 
@@ -153,7 +153,7 @@ public class SuperstarBoost {
 
                     maxListener.onEvent(UiEvent.onClick, new EventBuilder()
                             .withPostIdValue(superStar.postId)
-                            .withEnough(PageUtils.hasEnoughBalance(maxStar))
+                            .withEnough(BoostUtils.hasEnoughBalance(maxStar))
                             .withOption("all"));
 
                     String confirmText = context.getString(R.string.boost_self_all_stars);
@@ -182,7 +182,7 @@ public class SuperstarBoost {
 
                 oneListener.onEvent(UiEvent.onClick, new EventBuilder()
                         .withPostIdValue(superStar.postId)
-                        .withEnough(PageUtils.hasEnoughBalance(1))
+                        .withEnough(BoostUtils.hasEnoughBalance(1))
                         .withOption("one"));
 
                 boostOrPay(context, superStar, 1, null, oneListener);
@@ -268,7 +268,7 @@ public class SuperstarBoost {
             if (listener != null) {
                 listener.onEvent(UiEvent.onShowConfirmDialog, null);
             }
-            PageUtils.showConfirmDialog(context, null,
+            BoostUtils.showConfirmDialog(context, null,
                     stringFormat,
                     SysApplication.instance.getString(R.string.BoostDBConfirm),
                     new ItemActionTask(this, superStar, starCount, listener)
@@ -389,7 +389,7 @@ public class SuperstarBoost {
             num1Layout.setVisibility(View.GONE);
         } else {
             TextView num1StarsTextView = num1Layout.findViewById(R.id.tvFirstButtonSuperstar);
-            String num1StarStr = PageUtils.formatSignedCount(num1Star, true);
+            String num1StarStr = BoostUtils.formatSignedCount(num1Star, true);
             num1StarsTextView.setText(num1StarStr);
 
             TextView num1CreditTextView = num1Layout.findViewById(R.id.tvFirstButtonCredit);
@@ -417,7 +417,7 @@ public class SuperstarBoost {
 
                     onCommentNum1Listener.onEvent(UiEvent.onClick, new EventBuilder()
                             .withPostIdValue(superStar.postId)
-                            .withEnough(PageUtils.hasEnoughBalance(num1Star))
+                            .withEnough(BoostUtils.hasEnoughBalance(num1Star))
                             .withOption("top"));
 
                     // Self-boosts and friend-boosts use different strings. Only the friend form
@@ -435,7 +435,7 @@ public class SuperstarBoost {
         if (maxStar <= 0) {
             buyAllLayout.setVisibility(View.GONE);
         } else {
-            String buyAllStarsStr = PageUtils.formatSignedCount(maxStar, true);
+            String buyAllStarsStr = BoostUtils.formatSignedCount(maxStar, true);
             TextView tvBuyAllStar = buyAllLayout.findViewById(R.id.tvMaxButtonSuperstar);
             tvBuyAllStar.setText(buyAllStarsStr);
 
@@ -456,7 +456,7 @@ public class SuperstarBoost {
 
                     onCommentMaxListener.onEvent(UiEvent.onClick, new EventBuilder()
                             .withPostIdValue(superStar.postId)
-                            .withEnough(PageUtils.hasEnoughBalance(maxStar))
+                            .withEnough(BoostUtils.hasEnoughBalance(maxStar))
                             .withOption("all"));
 
                     String confirmText = (superStar.userId == SysApplication.userId) ?
@@ -494,7 +494,7 @@ public class SuperstarBoost {
 
                 onCommentOneStarListener.onEvent(UiEvent.onClick, new EventBuilder()
                         .withPostIdValue(superStar.postId)
-                        .withEnough(PageUtils.hasEnoughBalance(1))
+                        .withEnough(BoostUtils.hasEnoughBalance(1))
                         .withOption("one"));
 
                 boostOrPay(context, superStar, 1, confirmTextOneStar, onCommentOneStarListener);
@@ -523,7 +523,7 @@ public class SuperstarBoost {
      */
     public final void boostOrPay(final Context context, final SuperStarBean superStar, final int starCount,
                               final String stringFormat, final LoadMoreCallback listener) {
-        if (PageUtils.hasEnoughBalance(starCount)) {
+        if (BoostUtils.hasEnoughBalance(starCount)) {
             boostWithDbConfirm(context, superStar, starCount, stringFormat, listener);
         } else {
             // Show get-more-credit dialog
@@ -532,7 +532,7 @@ public class SuperstarBoost {
                     listener.onEvent(UiEvent.onShowNoCreditDialog, null);
                 }
 
-                PageUtils.showConfirmDialog(context, null,
+                BoostUtils.showConfirmDialog(context, null,
                         SysApplication.instance.getString(R.string.boost_no_stars),
                         SysApplication.instance.getString(R.string.boost_no_stars_button),
                         new ContextActionTask(this, context, superStar, starCount, stringFormat, listener));
@@ -585,7 +585,7 @@ public class SuperstarBoost {
             num1Layout.setVisibility(View.GONE);
         } else {
             TextView num1StarsTextView = num1Layout.findViewById(R.id.tvFirstButtonSuperstar);
-            String num1StarStr = PageUtils.formatSignedCount(num1Star, true);
+            String num1StarStr = BoostUtils.formatSignedCount(num1Star, true);
             num1StarsTextView.setText(num1StarStr);
 
             TextView num1CreditTextView = num1Layout.findViewById(R.id.tvFirstButtonCredit);
@@ -662,10 +662,10 @@ public class SuperstarBoost {
                     tvMessage.setText(message);
                     tvActionMessage.setText(actionMessage);
                     tvOk.setText(labelAccept);
-                    PageUtils.setViewPadding(tvOk, 50, 20, 20, 20, context);
-                    tvOk.setOnClickListener(v2 -> PageUtils.onDialogPositiveClick(alertDlg, callback, v2));
+                    BoostUtils.setViewPadding(tvOk, 50, 20, 20, 20, context);
+                    tvOk.setOnClickListener(v2 -> BoostUtils.onDialogPositiveClick(alertDlg, callback, v2));
                     alertDlg.setOnCancelListener(new PopupCancelListener(callback));
-                    PageUtils.showDialogSafely(alertDlg);
+                    BoostUtils.showDialogSafely(alertDlg);
                 }
             });
         }
@@ -769,7 +769,7 @@ public class SuperstarBoost {
                 }
                 // Re-sorts after the count change so list order matches the new totals before
                 // saving.
-                PageUtils.sortSuperStars(superStarList, false, false);
+                BoostUtils.sortSuperStars(superStarList, false, false);
                 SysApplication.instance.getSettingsManager().saveFeedPost(feedPost);
             }
         }
@@ -798,7 +798,7 @@ public class SuperstarBoost {
             String confirmText = (superStar.userId == SysApplication.userId) ?
                     String.format(context.getString(R.string.BoostConfirmDBText), String.valueOf(boostCount), context.getString(R.string.CurrencySuperstar)) :
                     String.format(context.getString(R.string.BoostFriendConfirmDBText), String.valueOf(boostCount), context.getString(R.string.CurrencySuperstar), superStar.getUserName());
-            PageUtils.showConfirmDialog(context, null,
+            BoostUtils.showConfirmDialog(context, null,
                     confirmText,
                     context.getString(R.string.boost),
                     new HoldBoostAction(this, listener, superStar, context)

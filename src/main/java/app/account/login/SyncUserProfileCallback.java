@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import g.c.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import io.swagger.client.member.model.MembershipUser;
 
@@ -26,9 +26,9 @@ import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 public final class SyncUserProfileCallback implements ApiCallback {
 
     public final LoginSession owner;
-    public final b_2 resultCallback;
+    public final Function1 resultCallback;
 
-    public SyncUserProfileCallback(LoginSession owner, b_2 resultCallback) {
+    public SyncUserProfileCallback(LoginSession owner, Function1 resultCallback) {
         this.owner = owner;
         this.resultCallback = resultCallback;
     }

@@ -7,7 +7,7 @@ import io.swagger.client.member.model.MembershipAccessTokenResponse;
 import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
 
 
-import m.d.a.a.d_2;
+import org.joda.time.DateTime;
 
 import app.log.Logger;
 
@@ -35,13 +35,13 @@ public final class TokenRefreshCallback implements ApiCallback {
         MembershipAccessTokenResponse data = r.getData();
         String accessToken = data.getAccessToken();
         MembershipAccessTokenResponse data2 = r.getData();
-        d_2 accessExpiry = data2.getAccessTokenExpiredAt();
-        long accessTokenExpiresAt = accessExpiry.a;
+        DateTime accessExpiry = data2.getAccessTokenExpiredAt();
+        long accessTokenExpiresAt = accessExpiry.getMillis();
         MembershipAccessTokenResponse data3 = r.getData();
         String refreshToken = data3.getRefreshToken();
         MembershipAccessTokenResponse data4 = r.getData();
-        d_2 refreshExpiry = data4.getRefreshTokenExpiredAt();
-        long refreshTokenExpiresAt = refreshExpiry.a;
+        DateTime refreshExpiry = data4.getRefreshTokenExpiredAt();
+        long refreshTokenExpiresAt = refreshExpiry.getMillis();
         LoginManager2 loginManager = LoginManager2.INSTANCE;
         // Expiries are stored divided by 1000 with truncation, e.g. 5999 becomes 5.
         loginManager.saveTokenToPref(accessToken, accessTokenExpiresAt / 1000L);

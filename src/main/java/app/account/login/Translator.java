@@ -53,7 +53,7 @@ public class Translator {
      * viewer's own content always refuse.
      */
     public boolean canTranslate(long userId, boolean artistContent, String language, TranslateTarget translateTarget) {
-        if (TextUtils.isEmpty(language) || language.equals(getMobileLang()) || SysApplication.loginUserId == userId) {
+        if (TextUtils.isEmpty(language) || language.equals(getMobileLang()) || SysApplication.userId == userId) {
             return false;
         }
         // Artist viewers skip the remote config entirely: they may translate only non-artist

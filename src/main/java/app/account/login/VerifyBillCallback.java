@@ -1,6 +1,6 @@
 package app.account.login;
 
-import d.c.a.a.q;
+import com.android.billingclient.api.Purchase;
 
 import io.swagger.client.billing.model.BillingApiGatewayResponse;
 import io.swagger.client.billing.model.BillingResponse;
@@ -19,9 +19,9 @@ public class VerifyBillCallback implements ApiCallback {
 
     public final BillingManager loginManager;
     public final String token;
-    public final q callback;
+    public final Purchase callback;
 
-    public VerifyBillCallback(BillingManager loginManager, String token, q callback) {
+    public VerifyBillCallback(BillingManager loginManager, String token, Purchase callback) {
         this.loginManager = loginManager;
         this.token = token;
         this.callback = callback;

@@ -1,6 +1,6 @@
 package app.account.upload;
 
-import app.music.core.api.Callback2;
+import api.callback.ApiCallback;
 import api.callback.NamedItem;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import app.log.Logger;
  * Handles the avatar upload link. On success it uploads avatarFile to that URL; on error it shows
  * the error's name.
  */
-public class AvatarUploadCallback implements Callback2 {
+public class AvatarUploadCallback implements ApiCallback {
 
     public final EnterUserNameActivtiy activity;
     public final File avatarFile;

@@ -73,8 +73,8 @@ public class FillRateStrategy extends ResolveStrategy {
                     DebugLog.logException(e);
                 }
                 if (debug) {
-                    DebugLog.warn(StringUtil.wrapField(
-                            StringUtil.startBuilder("    [", groupName, "][")
+                    DebugLog.warn(StringUtil.appendAndBuild(
+                            StringUtil.builder("    [", groupName, "][")
                                     .append(lastUnit.index)
                                     .append("] unit start to resolve, provider["),
                             lastUnit.provider, "]"));
@@ -97,7 +97,7 @@ public class FillRateStrategy extends ResolveStrategy {
 
             if (debug) {
                 DebugLog.warn(
-                        StringUtil.startBuilder("    [", groupName, "][")
+                        StringUtil.builder("    [", groupName, "][")
                                 .append(lastUnit.index)
                                 .append("] unitFR[").append(filingRate).append("]").toString());
                 DebugLog.warn(new StringBuilder("    [").append(groupName)
@@ -109,7 +109,7 @@ public class FillRateStrategy extends ResolveStrategy {
                 DebugLog.warn(new StringBuilder("    [").append(groupName)
                         .append("][").append(lastUnit.index)
                         .append("] targetFR[").append(ffr).append("]").toString());
-                DebugLog.warn(StringUtil.wrapField(new StringBuilder("    [").append(groupName)
+                DebugLog.warn(StringUtil.appendAndBuild(new StringBuilder("    [").append(groupName)
                         .append("][").append(lastUnit.index)
                         .append("] frOffset[").append(successUnitFilingRate)
                         .append("] req[").append(lastUnit.requestCount)
@@ -130,8 +130,8 @@ public class FillRateStrategy extends ResolveStrategy {
                     adRequest.depth = depth - 1;
                 }
                 if (debug) {
-                    DebugLog.warn(StringUtil.wrapField(
-                            StringUtil.startBuilder("    [", adRequest.name, "] consumed depth, hasRemainDepth[")
+                    DebugLog.warn(StringUtil.appendAndBuild(
+                            StringUtil.builder("    [", adRequest.name, "] consumed depth, hasRemainDepth[")
                                     .append(adRequest.hasDepth())
                                     .append("], hasAdHolder["),
                             (nextHolder != null),

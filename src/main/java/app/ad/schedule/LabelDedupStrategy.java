@@ -74,7 +74,7 @@ public class LabelDedupStrategy extends ResolveStrategy {
             }
             lastUnitHolder.add(successHolder);
         } else if (listener != null) {
-            String reason = StringUtil.startBuilder("is ready[")
+            String reason = StringUtil.builder("is ready[")
                     .append((profile.getStatus() == AdData.CampaignStatus.READY))
                     .append("] or enqueued [")
                     .append(existsProfileKeys.contains(profile.key)).append("]").toString();
@@ -86,8 +86,8 @@ public class LabelDedupStrategy extends ResolveStrategy {
         AdMetrics nextHolder = lowWeightHolder.poll();
         if (debug) {
             DebugLog.warn(
-                    StringUtil.wrapField(
-                            StringUtil.startBuilder("    [")
+                    StringUtil.appendAndBuild(
+                            StringUtil.builder("    [")
                                     .append(request.name)
                                     .append("] consumed depth, hasRemainDepth[")
                                     .append(request.hasDepth())

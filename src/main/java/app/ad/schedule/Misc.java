@@ -10,7 +10,7 @@ import ad.queue.QueueConfig;
 import app.advertising.DebugLog;
 import app.callback.ActionListenerE;
 import app.callback.ActionListenerJ;
-import display.layout.AdConfig2;
+import display.layout.SdkContext;
 import display.layout.AdSettings;
 import display.layout.PrefetchConfig;
 
@@ -69,7 +69,7 @@ public class Misc {
             }
         } else if (fetchType == 3) {
             QueueConfig config = null;
-            AdConfig2 config2 = ((ConfigProvider) this.session).owner.adConfig;
+            SdkContext config2 = ((ConfigProvider) this.session).owner.adConfig;
             if (config2 != null) {
                 config = config2.queueConfig;
             }
@@ -102,7 +102,7 @@ public class Misc {
             String name = iterator.next();
             PrefetchConfig.PolicyEntry policy = null;
             String campaign = InternalRequestInfo.retrievePlacementGroupName(name);
-            AdConfig2 ac = ((ConfigProvider) this.session).owner.adConfig;
+            SdkContext ac = ((ConfigProvider) this.session).owner.adConfig;
             // The count combines configured placements with the runtime counter, for example 3
             // placements plus 2 counted gives 5, which then selects the policy layer.
             int site = ac == null ? 0 : ac.getPlacementCount(campaign);

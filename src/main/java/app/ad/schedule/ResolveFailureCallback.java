@@ -27,8 +27,8 @@ public class ResolveFailureCallback implements AdRepository.PendingMarker {
     public void onResolveFailed() {
         if (owner.debug) {
             DebugLog.warn(
-                    StringUtil.wrapField(
-                            StringUtil.startBuilder("    [").append(groupName)
+                    StringUtil.appendAndBuild(
+                            StringUtil.builder("    [").append(groupName)
                             .append("][").append(unit.index)
                             .append("] unit resolve fail , provider[")
                             , unit.provider, "]")

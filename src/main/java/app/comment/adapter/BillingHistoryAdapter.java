@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import m.d.a.a.d_2;
+import org.joda.time.DateTime;
 
 /**
  * Shows one row per BillingBill. The list is held by reference, not copied, so callers must notify
@@ -80,7 +80,7 @@ public final class BillingHistoryAdapter extends RecyclerView.Adapter {
             targetView = viewHolder.timeView;
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                d_2 createdAtTime = bill.getCreatedAt();
+                DateTime createdAtTime = bill.getCreatedAt();
                 // A null createdAt passes null to format, which throws. A value that is not a Long
                 // throws on the cast. In both cases the catch leaves the time text empty.
                 String formatted = format.format(createdAtTime != null?(Long)createdAtTime.a:createdAt);

@@ -31,7 +31,7 @@ import app.dalbevia.listener.CommentHeaderViewHolder;
 import app.dalbevia.listener.SuperBarViewHolder;
 import app.official.download.OfficialAppImages;
 import app.account.login.Translator;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
 import app.music.core.feature.util.AccountHelper;
 import app.account.login.BoostManager;
@@ -435,7 +435,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         params.add("mentionName", userName);
                     }
 
-                    PageUtils.openFeedCommentModel(activity, comment, params);
+                    BoostUtils.openFeedCommentModel(activity, comment, params);
                     activity.setAutoScrollSuppressed(true);
                 });
                 commentHolder.bindReplyCount(comment.getReplyCount(), (v) -> {
@@ -448,7 +448,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         params.add("mentionName", userName);
                     }
 
-                    PageUtils.openFeedCommentModel(activity, comment, params);
+                    BoostUtils.openFeedCommentModel(activity, comment, params);
                     activity.setAutoScrollSuppressed(true);
                 });
 
@@ -469,7 +469,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         params.add("mentionName", userName);
                     }
 
-                    PageUtils.openFeedCommentModel(activity, comment, params);
+                    BoostUtils.openFeedCommentModel(activity, comment, params);
                     activity.setAutoScrollSuppressed(true);
                 });
             }
@@ -543,7 +543,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 blockBtn.setOnClickListener(it -> {
                     String spam = activity.getString(R.string.feed_block_spam);
                     String abusive = activity.getString(R.string.feed_block_abusive);
-                    PageUtils.showConfirmDialog(activity, activity.getString(R.string.feed_block_message), spam, abusive,
+                    BoostUtils.showConfirmDialog(activity, activity.getString(R.string.feed_block_message), spam, abusive,
                             new CommentActionCallback(this, spam, abusive, commentHolder, comment));
                 });
 	    } else {
@@ -809,7 +809,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // When the range lies inside the rows already shown, sorting in place is enough; otherwise
         // topFans is rebuilt from the post.
         if (max > 0 && max < topFans.size()) {
-            PageUtils.sortSuperStars(topFans, true, false);
+            BoostUtils.sortSuperStars(topFans, true, false);
             refresh();
         } else {
             Logger.FOREST.debug("myStarBean notifySuperListChange()");
@@ -1022,8 +1022,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // feedPost must be a SuperStarProvider, or the cast throws. The top-one listener is passed
         // only when a positive star count is needed, and the percent listener only when the
         // percent is positive.
-        int boostTop1 = PageUtils.getBoostTop1Stars(PageUtils.getFirstSuperstar((SuperStarProvider) feedPost), superStarBean.userId, superStarBean.starCount);
-        int boostTop1Percent = PageUtils.getBoostPercent();
+        int boostTop1 = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar((SuperStarProvider) feedPost), superStarBean.userId, superStarBean.starCount);
+        int boostTop1Percent = BoostUtils.getBoostPercent();
         SuperstarBoost instance = SuperstarBoost.getInstance();
         instance.bindBoostButtons(activity, superStarBean, optionLayout, optionCommentLayout, boostTop1, boostTop1 <= 0 ? null : new TopOneBoostListener(this, superStarBean), boostTop1Percent, boostTop1Percent > 0 ? new PercentBoostListener(this, superStarBean) : null, new CustomBoostListener(this, superStarBean));
         activity.scrollToComment(position);

@@ -17,7 +17,7 @@ import app.dalbevia.listener.CommentHeaderViewHolder;
 import model.feed.SuperStarBean;
 import app.client.core.feature.util.AccountHelper;
 import app.account.login.BoostManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
 import app.account.login.Translator;
 import app.fan.mention.InputHelper;
@@ -189,7 +189,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // share one SuperStarBean.
                     superStarInfo = SysApplication.instance.getFeedItem(0, postId, userId);
                     if (superStarInfo == null) {
-                        superStarInfo = PageUtils.toSuperstarEntry(author);
+                        superStarInfo = BoostUtils.toSuperstarEntry(author);
                         SysApplication.instance.putFeedItem(0, postId, userId, superStarInfo);
                     }
 
@@ -309,7 +309,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         String spam = this.activity.getString(R.string.feed_block_spam);
                         String abusive = this.activity.getString(R.string.feed_block_abusive);
                         String message = this.activity.getString(R.string.feed_block_message);
-                        PageUtils.showConfirmDialog(this.activity, message, spam, abusive,
+                        BoostUtils.showConfirmDialog(this.activity, message, spam, abusive,
                             new ReplyDeleteConfirmListener(this, spam, abusive, holder0, reply));
                     });
 
@@ -375,12 +375,12 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (author != null) {
                 boolean isArtist = author.getArtist();
                 long userId = author.getUserId();
-                String name = PageUtils.resolveDisplayName(isArtist, userId, author.getDisplayName());
-                String portrait = PageUtils.resolveAvatarUrl(isArtist, userId, author.getPortraitUrl());
+                String name = BoostUtils.resolveDisplayName(isArtist, userId, author.getDisplayName());
+                String portrait = BoostUtils.resolveAvatarUrl(isArtist, userId, author.getPortraitUrl());
                 ImageLoader.getInstance().displayImage(portrait, commentHolder.portraitView,
                         commentHolder.portraitOptions);
 
-                boolean superstarVisible = PageUtils.canAccessPremium(author.getSuperFan(), userId);
+                boolean superstarVisible = BoostUtils.canAccessPremium(author.getSuperFan(), userId);
                 commentHolder.setBadge(superstarVisible);
 
                 // contentArea: name + message
@@ -396,15 +396,15 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (blocked) {
                         // user blocked
                         torbetroView.setVisibility(View.GONE);
-                        nameView.setText(PageUtils.buildStyledMessage(name, "\uD83D\uDEAB"));
+                        nameView.setText(BoostUtils.buildStyledMessage(name, "\uD83D\uDEAB"));
                     } else {
-                        String blobID = PageUtils.findStickerValue(macroArguments);
+                        String blobID = BoostUtils.findStickerValue(macroArguments);
                         // A sticker comment shows the name and the torbetro image but no message
                         // text.
-                        if (PageUtils.isImageResource(blobID)) {
+                        if (BoostUtils.isImageResource(blobID)) {
                             // Torbetro
-                            nameView.setText(PageUtils.buildStyledMessage(name, ""));
-                            String artiAvatarCdnUrl = PageUtils.resolveTorbetroPath(blobID);
+                            nameView.setText(BoostUtils.buildStyledMessage(name, ""));
+                            String artiAvatarCdnUrl = BoostUtils.resolveTorbetroPath(blobID);
                             ImageLoader.getInstance().displayImage(
                                     artiAvatarCdnUrl, torbetroView, imageOptions);
                             torbetroView.setVisibility(View.VISIBLE);
@@ -462,9 +462,9 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     SuperStarBean info, SuperStarBean boostInfo, int position) {
         // Each menu listener is attached only when its value is positive; otherwise null is
         // passed. Example: top-1 stars 0 and percent 20 attach only ReplyBoostMenuListener.
-        int starCountTop1 = PageUtils.getBoostTop1Stars(boostInfo,
+        int starCountTop1 = BoostUtils.getBoostTop1Stars(boostInfo,
                 info.userId, info.starCount);
-        int percent = PageUtils.getBoostPercent();
+        int percent = BoostUtils.getBoostPercent();
         SuperstarBoost.getInstance().bindBoostButtons(activity, info, superStarOptionLayout,
             commentLayout, starCountTop1, starCountTop1 > 0 ? new CommentBoostMenuListener(this) : null,
             percent, percent > 0 ? new ReplyBoostMenuListener(this) : null,
@@ -506,7 +506,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // With cached post info, the menu opens at once. Otherwise the progress dialog shows while
         // activity users are fetched, and ReplyBoostStarUsersCallback continues from there.
-        SuperStarBean info = PageUtils.findSuperstarInfo(false, boosted.postId);
+        SuperStarBean info = BoostUtils.findSuperstarInfo(false, boosted.postId);
         long postId = boosted.postId;
         if (info != null) {
             // Argument order is swapped on purpose: boosted is the row's author info and info is
@@ -570,5 +570,29 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             }
         }
+    }
+
+    public static CommentReplyActivity getActivity(CommentReplyAdapter target) {
+        return target.activity;
+    }
+
+    public static FeedComment getComment(CommentReplyAdapter target) {
+        return target.comment;
+    }
+
+    public static List<FeedReply> getReplies(CommentReplyAdapter target) {
+        return target.replies;
+    }
+
+    public static void notifyReplyChangedFor(CommentReplyAdapter target, long contextId) {
+        target.notifyReplyChanged(contextId);
+    }
+
+    public static void openSuperStarOptionFor(CommentReplyAdapter target, View superStarOptionLayout, View commentLayout, SuperStarBean boosted, int position) {
+        target.openSuperStarOption(superStarOptionLayout, commentLayout, boosted, position);
+    }
+
+    public static void showBoostMenuFor(CommentReplyAdapter target, View superStarOptionLayout, View commentLayout, SuperStarBean info, SuperStarBean boostInfo, int position) {
+        target.showBoostMenu(superStarOptionLayout, commentLayout, info, boostInfo, position);
     }
 }

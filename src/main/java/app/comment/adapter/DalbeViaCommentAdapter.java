@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.login.BoostManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 import app.dalbevia.listener.CommentHeaderViewHolder;
 import app.dalbevia.listener.SuperBarViewHolder;
@@ -188,11 +188,11 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             openCommentView = deleteLayout;
         }
 
-        int maxStep = PageUtils.getBoostTop1Stars(
-                PageUtils.getFirstSuperstar(feedData),
+        int maxStep = BoostUtils.getBoostTop1Stars(
+                BoostUtils.getFirstSuperstar(feedData),
                 bean.userId,
                 bean.starCount);
-        int pricePerStar = PageUtils.getBoostPercent();
+        int pricePerStar = BoostUtils.getBoostPercent();
         DalbeViaCommentActivity dalbeViaActivity = activity;
         // No boost listener is passed when maxStep <= 0. The send listener exists only when
         // pricePerStar is positive.
@@ -425,16 +425,16 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 DalbeViaUser user = comment.getUser();
                 long authorId = user.getMemberAppProfileId();
 
-                d.n.a.b.e_2.b().a(
-                    PageUtils.resolveAvatarUrl(
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
+                    BoostUtils.resolveAvatarUrl(
                         user.getIsArtist(), user.getMemberAppProfileId(), user.getUserIcon()),
                         vh.iconImageView,
                         vh.iconImageLoader);
 
-                vh.setSubIconVisible(PageUtils.canAccessPremium(user.getIsSuperfan(), authorId));
+                vh.setSubIconVisible(BoostUtils.canAccessPremium(user.getIsSuperfan(), authorId));
 
                 vh.bindComment(authorId,
-                        PageUtils.resolveDisplayName(
+                        BoostUtils.resolveDisplayName(
                             user.getIsArtist(), user.getMemberAppProfileId(), user.getDisplayName()),
                             dalbeViaActivity.getEditText(),
                             comment);
@@ -535,8 +535,8 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             DalbeViaBean bean = feedData;
             String authorName = bean.userName;
-            heldViewHolder.setAvatarUrl(PageUtils.resolveAvatarUrl(false, bean.userId, bean.userIcon));
-            heldViewHolder.setSubIconVisible(PageUtils.canAccessPremium(bean.isSuperFan, bean.userId));
+            heldViewHolder.setAvatarUrl(BoostUtils.resolveAvatarUrl(false, bean.userId, bean.userIcon));
+            heldViewHolder.setSubIconVisible(BoostUtils.canAccessPremium(bean.isSuperFan, bean.userId));
             heldViewHolder.setCreateTime(bean.createTime);
             TextView contentTextView = heldViewHolder.getContentTextView();
             DalbeViaContent content = bean.content;
@@ -619,7 +619,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // to is 0 for a bean with no earlier rank. In that case, or when to reaches past the shown
         // rows, sorting in place is not enough and the section is rebuilt from the feed.
         if (to > 0 && to < superList.size()) {
-            PageUtils.sortSuperStars(superList, true, false);
+            BoostUtils.sortSuperStars(superList, true, false);
             app.log.Logger.FOREST.debug(
                 "notifySuperListRankChange - superList.sort - notifyDataSetChanged");
             notifyDataSetChanged();

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.login.BoostManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 import app.dalbevia.listener.CommentHeaderHolder;
 import app.log.Logger;
@@ -143,16 +143,16 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             final DalbeViaUser replyUser = reply.getUser();
             // Every reply must have a user, because these calls run before the null check below.
             final long userId = replyUser.getMemberAppProfileId();
-            String url = PageUtils.resolveAvatarUrl(
+            String url = BoostUtils.resolveAvatarUrl(
                     replyUser.getIsArtist(), userId, replyUser.getUserIcon());
 
             ImageLoader.getInstance().displayImage(url, commentHolder.iconImageView, commentHolder.iconImageLoader);
 
-            commentHolder.setSubIconVisible(PageUtils.canAccessPremium(
+            commentHolder.setSubIconVisible(BoostUtils.canAccessPremium(
                     replyUser.getIsSuperfan(), userId));
 
             // Name and Content
-            String displayName = PageUtils.resolveDisplayName(
+            String displayName = BoostUtils.resolveDisplayName(
                     replyUser.getIsArtist(), userId, replyUser.getDisplayName());
 
             commentHolder.bindComment(userId, displayName,
@@ -242,14 +242,14 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             headerHolder.setCreateTime(comment.getCreateTime());
 
             DalbeViaUser userComment = comment.getUser();
-            String name = PageUtils.resolveDisplayName(
+            String name = BoostUtils.resolveDisplayName(
                     userComment.getIsArtist(), userComment.getMemberAppProfileId(), userComment.getDisplayName());
 
-            headerHolder.setIconUrl(PageUtils.resolveAvatarUrl(
+            headerHolder.setIconUrl(BoostUtils.resolveAvatarUrl(
                     userComment.getIsArtist(), userComment.getMemberAppProfileId(), userComment.getUserIcon()));
 
             headerHolder.setSuperfan(
-                    PageUtils.canAccessPremium(userComment.getIsSuperfan(), userComment.getMemberAppProfileId()));
+                    BoostUtils.canAccessPremium(userComment.getIsSuperfan(), userComment.getMemberAppProfileId()));
 
             TextView textView = headerHolder.getTextView();
             ImageView iconView = headerHolder.iconView;
@@ -259,7 +259,7 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (SysApplication.instance.getCommentManager().getBlockedIds()
                     .contains(userComment.getMemberAppProfileId())) {
                 iconView.setVisibility(View.GONE);
-                textView.setText(PageUtils.buildStyledMessage(name, "\ud83d\udeab"));
+                textView.setText(BoostUtils.buildStyledMessage(name, "\ud83d\udeab"));
             } else {
                 DalbeViaContent content = comment.getContent();
                 // Content type 4 shows an image with only the name. Other types show the article
@@ -267,10 +267,10 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (content.getType() == 4) {
                     iconView.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(
-                            PageUtils.resolveTorbetroPath(PageUtils.getDalbeViaImageUrl(content.getMetadata())),
+                            BoostUtils.resolveTorbetroPath(BoostUtils.getDalbeViaImageUrl(content.getMetadata())),
                             iconView,
                             imageOptions);
-                    textView.setText(PageUtils.buildStyledMessage(name, ""));
+                    textView.setText(BoostUtils.buildStyledMessage(name, ""));
                 } else {
                     iconView.setVisibility(View.GONE);
                     textView.setText(InputHelper.getInstance().buildMentionText(name, content.getArticle(), activity.getEditText()));
@@ -389,9 +389,9 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             currentOptionLayout = optionLayout;
             currentCommentLayout = commentLayout;
         }
-        final int topRequiredStars = PageUtils.getBoostTop1Stars(PageUtils.getFirstSuperstar(activity.postItem),
+        final int topRequiredStars = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar(activity.postItem),
                 superstarData.userId, superstarData.starCount);
-        final int fallbackStars = PageUtils.getBoostPercent();
+        final int fallbackStars = BoostUtils.getBoostPercent();
 
         // The top listener is left out when the required stars are 0 or fewer. The fallback
         // listener is built only for a percentage above 0.

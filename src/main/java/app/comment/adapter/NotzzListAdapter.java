@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AdRule;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
 import app.dalbevia.listener.MessageHolder;
 import app.base.core.ui.comment.listener.NativeAdHolder;
@@ -548,7 +548,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final Object notzz = getItem(i);
             if (notzz instanceof FeedPostBean) {
                 final String deepLink = ((FeedPostBean)notzz).getDeepLink();
-                if (!PageUtils.isWebOrAppUrl(deepLink)) { continue; }
+                if (!BoostUtils.isWebOrAppUrl(deepLink)) { continue; }
                 if (recyclerView != null) {
                     final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                     if (holder instanceof NotzzListViewHolder) {
@@ -585,7 +585,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 SysApplication.instance.setFirstLikeNotice(false);
                 Activity host = this.activity;
                 if (host != null && !host.isFinishing()) {
-                    PageUtils.createBoostExplainPopup(activity, (v -> showBoostPopup(holder, feed)));
+                    BoostUtils.createBoostExplainPopup(activity, (v -> showBoostPopup(holder, feed)));
                 }
             } else {
                 showBoostPopup(holder, feed);
@@ -601,7 +601,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // A popup is reused only while it is showing; otherwise a fresh one is built.
         if (popupWindow == null || !popupWindow.isShowing()) {
-            popupWindow = PageUtils.createBoostOptionPopup(activity);
+            popupWindow = BoostUtils.createBoostOptionPopup(activity);
         }
         // getMe() is used as the star total, and 0 when it is null.
         int loginUserId = 0;
@@ -612,9 +612,9 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         long postId = feed.getPostId();
         int userId = SysApplication.userId;
         final int total = loginUserId;
-        final int boost = PageUtils.getBoostTop1Stars(PageUtils.getFirstSuperstar((SuperStarProvider) feed), userId, loginUserId);
+        final int boost = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar((SuperStarProvider) feed), userId, loginUserId);
 
-        int maxPercent = PageUtils.getBoostPercent();
+        int maxPercent = BoostUtils.getBoostPercent();
         final SuperStarBean starState = getOrCreateState(postId, total);
 
         final FeedPostBoostListener starBoardListener = new FeedPostBoostListener(this,holder,feed);

@@ -7,7 +7,7 @@ import quarador.android.a541.R;
 
 import api.callback.ApiManager;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.dalbevia.model.DalbeViaReply;
 
@@ -37,7 +37,7 @@ public class ReplyBlockClickListener implements View.OnClickListener {
     final String spam = adapter.activity.getString(R.string.feed_block_spam);
     final String abusive = adapter.activity.getString(R.string.feed_block_abusive);
     final Activity activity = adapter.activity;
-    PageUtils.showConfirmDialog(
+    BoostUtils.showConfirmDialog(
         activity,
         activity.getString(R.string.feed_block_message),
         spam,

@@ -4,7 +4,7 @@ import android.view.View;
 
 import api.callback.ApiCallback;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.feed.model.FeedGetStarUsersByPostIdResponse;
 import io.swagger.client.feed.model.FeedStarUser;
@@ -44,7 +44,7 @@ public class ReplyBoostStarUsersCallback implements ApiCallback {
             final List<FeedStarUser> starUsers =
                     ((FeedGetStarUsersByPostIdResponse) object).getData();
             if (starUsers != null && starUsers.size() > 0) {
-                superStar = PageUtils.toSuperstarEntry(starUsers.get(0));
+                superStar = BoostUtils.toSuperstarEntry(starUsers.get(0));
             }
         }
         CommentReplyAdapter.showBoostMenuFor(owner, optionLayout, commentLayout, boostData, superStar, position);

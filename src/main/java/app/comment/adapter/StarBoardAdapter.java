@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.login.BoostManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
@@ -73,7 +73,7 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
                 loadingDialog = new ProgressDialog(activity);
                 loadingDialog.setMessage(activity.getString(R.string.list_footer_loading));
                 loadingDialog.setCanceledOnTouchOutside(false);
-                PageUtils.showDialogSafely(loadingDialog);
+                BoostUtils.showDialogSafely(loadingDialog);
             }
         } else {
             if (null != loadingDialog && loadingDialog.isShowing()) {
@@ -84,7 +84,7 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The entry passed to PageUtils.getBoostTop1Stars. On StarBoardActivity it is the first row.
+     * The entry passed to BoostUtils.getBoostTop1Stars. On StarBoardActivity it is the first row.
      * Otherwise it is looked up by the first row's postId. Returns null for an empty list or an
      * unknown feedType.
      */
@@ -98,9 +98,9 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         }
         switch (feedType) {
             case 1:
-                return PageUtils.findSuperstarInfo(false, getItem(0).postId);
+                return BoostUtils.findSuperstarInfo(false, getItem(0).postId);
             case 2:
-                return PageUtils.findSuperstarInfo(true, getItem(0).postId);
+                return BoostUtils.findSuperstarInfo(true, getItem(0).postId);
         }
         return null;
     }
@@ -122,10 +122,10 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         final int adapterPosition = starHolder.getAdapterPosition();
         final String avatar = item.getAvatar();
         final long userId = item.userId;
-        starHolder.vSubBadge.setVisibility(PageUtils.hasSubBadge(item.subscription, userId) ? View.VISIBLE : View.GONE);
-        starHolder.imageLoader.displayImage(PageUtils.getAvatarUrl(false, userId, avatar), starHolder.ivIcon, starHolder.imageOptions);
+        starHolder.vSubBadge.setVisibility(BoostUtils.hasSubBadge(item.subscription, userId) ? View.VISIBLE : View.GONE);
+        starHolder.imageLoader.displayImage(BoostUtils.getAvatarUrl(false, userId, avatar), starHolder.ivIcon, starHolder.imageOptions);
         final String rank = starHolder.context.getResources().getString(R.string.JalneNiaRank,
-                String.valueOf(adapterPosition + 1), PageUtils.getDisplayName(false, userId, item.getNickname()));
+                String.valueOf(adapterPosition + 1), BoostUtils.getDisplayName(false, userId, item.getNickname()));
         // Wraps the rank in a first strong isolate so it keeps its own text direction
         final String name = SysApplication.instance.isRtl() ? "\u2068" + rank + "\u2069" : rank;
         starHolder.tvName.setText(name);
@@ -174,7 +174,7 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
      */
     public static void boostItem(StarBoardAdapter adapter, SuperStarBean item) {
         int preIndex = adapter.items.indexOf(item);
-        PageUtils.sortSuperStars(adapter.items, false, false);
+        BoostUtils.sortSuperStars(adapter.items, false, false);
         int nowIndex = adapter.items.indexOf(item);
         Logger.FOREST.debug("oldPosition = " + preIndex + ", newPosition = " + nowIndex, new Object[0]);
         // -1 means no row is selected. Only an existing selection follows the item.
@@ -209,14 +209,14 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         // Feed type 1 uses SuperstarBoost with the Star listeners. Other types use BoostManager
         // with the Fan and Portrait listeners.
         if (feedType == 1) {
-            int maxStarCount = PageUtils.getBoostTop1Stars(findBoostTarget(), item.userId, item.starCount);
-            int maxSuperstarCount = PageUtils.getBoostPercent();
+            int maxStarCount = BoostUtils.getBoostTop1Stars(findBoostTarget(), item.userId, item.starCount);
+            int maxSuperstarCount = BoostUtils.getBoostPercent();
             boostCallback = (maxStarCount <= 0 ? null : new StarBoostActionListener(StarBoardAdapter.this, item));
             LoadMoreCallback retryCallback = (maxSuperstarCount <= 0 ? null : new StarBoostRetryListener(StarBoardAdapter.this, item));
             SuperstarBoost.getInstance().bindBoostButtons(activity, item, boostOptionView, itemView, maxStarCount, boostCallback, maxSuperstarCount, retryCallback, new StarboardBoostMenuListener(StarBoardAdapter.this, item));
         } else {
-            int maxStarCount = PageUtils.getBoostTop1Stars(findBoostTarget(), item.userId, item.starCount);
-            int maxSuperstarCount = PageUtils.getBoostPercent();
+            int maxStarCount = BoostUtils.getBoostTop1Stars(findBoostTarget(), item.userId, item.starCount);
+            int maxSuperstarCount = BoostUtils.getBoostPercent();
             boostCallback = (maxStarCount <= 0 ? null : new FanBoostMenuTapListener(StarBoardAdapter.this, item));
             LoadMoreCallback retryCallback = (maxSuperstarCount <= 0 ? null : new PortraitBoostMenuListener(StarBoardAdapter.this, item));
             BoostManager.getInstance().bindBoostButtons(activity, item, boostOptionView, itemView, maxStarCount, boostCallback, maxSuperstarCount, retryCallback, new FanBoostMenuFullListener(StarBoardAdapter.this, item));

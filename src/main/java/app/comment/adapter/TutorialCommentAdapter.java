@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.login.BoostManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
 import app.fan.mention.InputHelper;
 import app.dalbevia.listener.CommentHeaderViewHolder;
@@ -459,7 +459,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // If the affected range lies within the rows already shown, they are re-sorted in
             // place; otherwise the star rows are rebuilt from commentData.
             if (needNotifyIndex > 0 && needNotifyIndex < starComments.size()) {
-                PageUtils.sortSuperStars(starComments, true, false);
+                BoostUtils.sortSuperStars(starComments, true, false);
                 notifyDataSetChanged();
             }
             else {
@@ -517,8 +517,8 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 boostCommentLayout = menuLayout;
             }
         }
-        int firstSuperStars = PageUtils.getBoostTop1Stars(PageUtils.getFirstSuperstar((SuperStarProvider) commentData), streamData.userId, streamData.starCount);
-        int boostPercentage = PageUtils.getBoostPercent();
+        int firstSuperStars = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar((SuperStarProvider) commentData), streamData.userId, streamData.starCount);
+        int boostPercentage = BoostUtils.getBoostPercent();
         // A skip listener is passed only when firstSuperStars is positive.
         SuperstarBoost.getInstance().bindTutorialButtons(activity, streamData, streamLayout, menuLayout, firstSuperStars, firstSuperStars > 0 ? new TutorialSkipListener(this, streamData) : null, boostPercentage, new TutorialCompleteListener(this, streamData), new TutorialBoostListener(this, streamData), popupEnabled);
         activity.scrollToPosition(position);

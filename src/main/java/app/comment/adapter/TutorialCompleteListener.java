@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.account.login.CancelListener;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.SignInListener;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 import i.a.a.f.t.scroll.UiEvent;
@@ -93,13 +93,13 @@ public class TutorialCompleteListener implements LoadMoreCallback {
         // A null string becomes "", so setText always gets a non-null value.
         messageView.setText(TextUtils.isEmpty(message) ? "" : message);
         okView.setText(TextUtils.isEmpty(button) ? "" : button);
-        PageUtils.setViewPadding(okView, 50, 20, 20, 20, activity);
+        BoostUtils.setViewPadding(okView, 50, 20, 20, 20, activity);
         okView.setOnClickListener(v -> {
-            PageUtils.onDialogNegativeClick(dialog, listener, v);
+            BoostUtils.onDialogNegativeClick(dialog, listener, v);
         });
         // Cancelling reaches the same listener as the ok button.
         dialog.setOnCancelListener(new CancelListener(listener));
         dialog.setCancelable(false);
-        PageUtils.showDialogSafely(dialog);
+        BoostUtils.showDialogSafely(dialog);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.account.login.Orientation;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import quarador.android.a541.R;
 
@@ -39,7 +39,7 @@ public final class CancelUploadClickListener implements View.OnClickListener {
         // Stacks the buttons once their combined labels exceed 20 characters. For example, 12 + 9
         // = 21 gives VERTICAL, while exactly 20 stays HORIZONTAL.
         Orientation orientation = labelLength > 20 ? Orientation.VERTICAL : Orientation.HORIZONTAL;
-        PageUtils.showTwoButtonDialogWithActions(context, title, message, retryButton, positiveAction, positiveLabel, listener, orientation, true);
+        BoostUtils.showTwoButtonDialogWithActions(context, title, message, retryButton, positiveAction, positiveLabel, listener, orientation, true);
     }
 
     public CancelUploadClickListener(MessageHolder holder, View.OnClickListener listener) {

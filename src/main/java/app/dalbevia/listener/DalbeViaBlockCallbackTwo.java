@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -27,7 +27,7 @@ public class DalbeViaBlockCallbackTwo implements ApiCallback {
     @Override
     public void onError(@NonNull Object object) {
         // If the block fails, the item stays in the list and only a short block notice is shown.
-        m_2.a(DalbeViaHolder.getContext(holder), R.string.feed_block_notify,
+        AppHelper.makeToastFromResource(DalbeViaHolder.getContext(holder), R.string.feed_block_notify,
                 Toast.LENGTH_SHORT).show();
     }
 

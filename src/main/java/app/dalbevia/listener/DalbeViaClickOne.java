@@ -2,7 +2,7 @@ package app.dalbevia.listener;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder_ViewBinding;
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder_ViewBindi
 /**
  * Passes every view click it receives in a(View) straight to the holder's shared onClick handler.
  */
-public class DalbeViaClickOne extends b_2 {
+public class DalbeViaClickOne extends DebouncingOnClickListener {
     public final DalbeViaHolder holder;
 
     public DalbeViaClickOne(DalbeViaHolder_ViewBinding target, DalbeViaHolder source) {
@@ -18,7 +18,7 @@ public class DalbeViaClickOne extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         holder.onClick(view);
     }
 }

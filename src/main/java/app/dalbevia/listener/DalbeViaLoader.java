@@ -1,6 +1,6 @@
 package app.dalbevia.listener;
 
-import d.i.f.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 /**
  * Loader whose result is a HashMap with String keys and Object values.
  */
-public class DalbeViaLoader extends a_2<HashMap<String, Object>> {
+public class DalbeViaLoader extends TypeToken<HashMap<String, Object>> {
     public DalbeViaLoader(DalbeViaHolder holder) {
     }
 }

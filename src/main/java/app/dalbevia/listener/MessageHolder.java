@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.upload.UploadData;
 import app.fan.upload.UploadData.PostCreationStatus;
 import app.fan.upload.UploadData.UploadPostDetail;
 
-import d.n.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a541.R;
 
@@ -80,12 +80,12 @@ public final class MessageHolder extends RecyclerView.ViewHolder {
                 break;
             case EMOJIS:
                 playIcon.setVisibility(View.GONE);
-                e_2.b().a(PageUtils.getLocalTorbetroPath(mPostDetail.torbetroName), thumbnail);
+                ImageLoader.getInstance().displayImage(BoostUtils.getLocalTorbetroPath(mPostDetail.torbetroName), thumbnail);
                 break;
             case PHOTO:
                 playIcon.setVisibility(View.GONE);
                 String currentUri = "file://" + mPostDetail.mediaPath;
-                e_2.b().a(currentUri, thumbnail);
+                ImageLoader.getInstance().displayImage(currentUri, thumbnail);
                 break;
             default:
                 playIcon.setVisibility(View.GONE);
@@ -135,5 +135,9 @@ public final class MessageHolder extends RecyclerView.ViewHolder {
         // Clicks on cancel go to CancelUploadClickListener, which gets this holder together with
         // doCancel.
         cancelIcon.setOnClickListener(new CancelUploadClickListener(this, doCancel));
+    }
+
+    public static ImageView getResendIcon(MessageHolder target) {
+        return target.resendIcon;
     }
 }

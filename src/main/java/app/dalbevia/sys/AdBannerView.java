@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.n.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-public class AdBannerView extends c_2 {
+public class AdBannerView extends SimpleImageLoadingListener {
 
     public AdBannerView(SysApplication application) {}
 
     @Override
-    public void a(String payload, View imageView, Bitmap loadedBitmap) {
+    public void onLoadingComplete(String payload, View imageView, Bitmap loadedBitmap) {
         int imageViewHeight = loadedBitmap.getHeight();
         int imageViewWidth = loadedBitmap.getWidth();
 

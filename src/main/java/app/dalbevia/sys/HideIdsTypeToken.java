@@ -1,6 +1,6 @@
 package app.dalbevia.sys;
 
-import d.i.f.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Fixes the type argument to List<Long>; the constructor argument is not stored.
  */
-public class HideIdsTypeToken extends a_2<List<Long>> {
+public class HideIdsTypeToken extends TypeToken<List<Long>> {
     public HideIdsTypeToken(SysApplication application) {}
 }

@@ -8,7 +8,7 @@ import model.feed.SuperStarBean;
 
 import java.util.List;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.log.Logger;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.DalbeViaListFragment;
@@ -42,7 +42,7 @@ public class DalbeViaTopFansCallback implements Callback2 {
                 .getDialogManager().getCachedPosts();
         // Nothing is applied when the cached buffer is null or empty, even if posts holds items.
         if (buffer != null && buffer.size() > 0) {
-            final LongSparseArray<List<SuperStarBean>> cachedStars = PageUtils
+            final LongSparseArray<List<SuperStarBean>> cachedStars = BoostUtils
                     .mapSuperstarLists((List) response);
             if (fragment.getAdapter() != null) {
                 fragment.getAdapter().updateComments(cachedStars);

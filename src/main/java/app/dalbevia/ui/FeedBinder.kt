@@ -17,8 +17,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 
 import d.a.a.j_2
-import d.n.a.b.e_2
-
+import com.nostra13.universalimageloader.core.ImageLoader
 import app.session.ConfigManager
 
 import quarador.android.a541.R
@@ -27,7 +26,7 @@ import model.feed.FeedPostBean
 import model.feed.SuperStarBean
 import app.official.download.OfficialAppImages
 import app.account.login.BlurPostprocessor
-import app.account.login.PageUtils
+import app.account.login.BoostUtils
 import app.account.login.ThemeColorUtils
 import app.fan.mention.InputHelper
 
@@ -64,11 +63,11 @@ object FeedBinder {
         var url = superStarBean.userIcon
         // The signed-in user's own icon is used in place of the bean's URL, so it reflects their
         // current avatar.
-        e_2.b().a(if (superStarBean.userId == SysApplication.userId) SysApplication.getInstance().myIcon else url, fanIconView, SysApplication.getInstance().avatarImageOptions)
+        ImageLoader.getInstance().displayImage(if (superStarBean.userId == SysApplication.userId) SysApplication.getInstance().myIcon else url, fanIconView, SysApplication.getInstance().avatarImageOptions)
         // When the config hides other fans' counts, the count and star views are not set here at
         // all.
         if (!ConfigManager.config.feed.isHideOtherFansSuperstarNumber) {
-            fanStarCountView.text = PageUtils.formatCount(superStarBean.starCount)
+            fanStarCountView.text = BoostUtils.formatCount(superStarBean.starCount)
             starView.setImageResource(R.drawable.post_boost)
 
             ThemeColorUtils.setImageTint(starView, R.color.main_color)
@@ -79,7 +78,7 @@ object FeedBinder {
                 .getIdentifier("fan_" + (index + 1),
                         "string", SysApplication.getInstance().appPackageName))
 
-        subIconView.visibility = if (PageUtils.canAccessPremium(superStarBean.superFan, superStarBean.userId)) View.VISIBLE else View.GONE
+        subIconView.visibility = if (BoostUtils.canAccessPremium(superStarBean.superFan, superStarBean.userId)) View.VISIBLE else View.GONE
     }
 
     /**
@@ -123,7 +122,7 @@ object FeedBinder {
                         // Blocked authors keep their row, but the icon is hidden and a fixed
                         // marker replaces the comment text.
                         iv_icon.visibility = View.GONE
-                        text.text = PageUtils.buildStyledMessage(AUTHOR.displayName, "\uD83D\uDEAB")
+                        text.text = BoostUtils.buildStyledMessage(AUTHOR.displayName, "\uD83D\uDEAB")
                         text.visibility = View.VISIBLE
                     } else {
                         //Determine if the comment has a sticker or not
@@ -138,12 +137,12 @@ object FeedBinder {
                             }
                         }
                         // Build the display name
-                        val name = PageUtils.resolveDisplayName(AUTHOR.artist, authorId, AUTHOR.displayName)
-                        if (PageUtils.isImageResource(torbetro)) {
+                        val name = BoostUtils.resolveDisplayName(AUTHOR.artist, authorId, AUTHOR.displayName)
+                        if (BoostUtils.isImageResource(torbetro)) {
                             // show sticker
                             iv_icon.visibility = View.VISIBLE
-                            e_2.b().a(PageUtils.resolveTorbetroPath(torbetro), iv_icon, SysApplication.getInstance().imageOptions)
-                            text.text = PageUtils.buildStyledMessage(name, null)
+                            ImageLoader.getInstance().displayImage(BoostUtils.resolveTorbetroPath(torbetro), iv_icon, SysApplication.getInstance().imageOptions)
+                            text.text = BoostUtils.buildStyledMessage(name, null)
                         } else {
                             // If not sticker just show text
                             iv_icon.visibility = View.GONE
@@ -177,7 +176,7 @@ object FeedBinder {
             resizeView(videoThumbnail, notzzBean.previewWidth, notzzBean.previewHeight)
         }
         // The player layout is only shown when the video plays on start
-        if (!PageUtils.isAkamaiLiveStream(notzzBean.videoUrl) && SysApplication.switchVideoPlayOnStart) {
+        if (!BoostUtils.isAkamaiLiveStream(notzzBean.videoUrl) && SysApplication.switchVideoPlayOnStart) {
             videoLayout.visibility = View.VISIBLE
         } else {
             videoLayout.visibility = View.GONE
@@ -214,7 +213,7 @@ object FeedBinder {
      */
     fun bindMyStar(MyStarCount: Int, ivMyAvatar: ImageView, ivMyBadge: ImageView, tvMyStar: TextView, ivStar: ImageView) {
         val personImageUrl: String = SysApplication.getInstance().myIcon
-        e_2.b().a(personImageUrl, ivMyAvatar, SysApplication.getInstance().avatarImageOptions)
+        ImageLoader.getInstance().displayImage(personImageUrl, ivMyAvatar, SysApplication.getInstance().avatarImageOptions)
         ivMyBadge.visibility = if (SysApplication.getInstance().isSuperFan) View.VISIBLE else View.GONE
         // Negative counts are shown as 0.
         setStarCount(if (MyStarCount < 0) 0 else MyStarCount, tvMyStar, ivStar)
@@ -292,7 +291,7 @@ object FeedBinder {
      * Set the star count
      */
     fun setStarCount(count: Int, tvMyStar: TextView, ivStar: ImageView) {
-        tvMyStar.text = PageUtils.formatCount(count)
+        tvMyStar.text = BoostUtils.formatCount(count)
         // The star is drawn selected only for a positive count.
         ivStar.isSelected = count > 0
     }

@@ -45,15 +45,15 @@ public class InitDataCallback implements ApiCallback {
                     ActionFragment.setLoadMoreState(this.fragment, 3);
                 }
             } else {
-                ActionFragment.setNoData(this.fragment, true);
+                ActionFragment.setNoDataVisible(this.fragment, true);
             }
-            ActionFragment.stopRefreshing(this.fragment);
+            ActionFragment.hideRefreshing(this.fragment);
             ActionFragment.refreshAdapter(this.fragment);
             // The init flag is cleared before checking for a waiting refresh, so
             // triggerLoadNewData is not blocked by init.
             ActionFragment.setInitRunning(this.fragment, false);
             if (ActionFragment.isWaitLoadNewData(this.fragment)) {
-                ActionFragment.triggerLoadNewData(this.fragment);
+                ActionFragment.loadNewData(this.fragment);
             }
             Logger.FOREST.debug("doShowInitData - actionList end", new Object[0]);
         } else {

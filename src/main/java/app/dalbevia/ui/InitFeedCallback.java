@@ -2,7 +2,7 @@ package app.dalbevia.ui;
 
 import app.music.hub.callback.Callback2;
 import model.feed.FeedPostBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.sync.ContentSyncManager;
 
 import io.swagger.client.ApiException;
@@ -42,7 +42,7 @@ public class InitFeedCallback implements Callback2 {
         resetViews();
         if (o instanceof ApiException) {
             ApiException e = (ApiException) o;
-            PageUtils.showApiException(NotzzFragment.getHostActivity(fragment), e);
+            BoostUtils.showApiException(NotzzFragment.getHostActivity(fragment), e);
 
             // Analytics.reported is static and shared with onSuccess. Once either path reports,
             // later loads through this class are not tracked.

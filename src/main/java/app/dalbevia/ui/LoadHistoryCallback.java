@@ -2,7 +2,7 @@ package app.dalbevia.ui;
 
 import app.music.hub.callback.Callback2;
 import model.feed.FeedPostBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.model.FeedGetPostsResponse;
@@ -32,7 +32,7 @@ public class LoadHistoryCallback implements Callback2 {
         Logger.FOREST.debug("onError, o = " + o, new Object[0]);
         resetLoadingState();
         if (o instanceof ApiException) {
-            PageUtils.showApiException(NotzzFragment.getHostActivity(fragment), (ApiException) o);
+            BoostUtils.showApiException(NotzzFragment.getHostActivity(fragment), (ApiException) o);
         }
     }
 

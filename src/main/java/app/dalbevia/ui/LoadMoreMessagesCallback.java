@@ -47,10 +47,10 @@ public class LoadMoreMessagesCallback implements ApiCallback {
                 int insertedCount = data.size();
                 if (insertedCount > 0) {
                     ActionFragment.getDataList(this.fragment).addAll(data);
-                    if (ActionFragment.getAdapter(this.fragment) != null) {
+                    if (ActionFragment.getActionAdapter(this.fragment) != null) {
                         // size was taken before appending, so the inserted range starts at the old
                         // end.
-                        ActionFragment.getAdapter(this.fragment).notifyItemRangeInserted(size, insertedCount);
+                        ActionFragment.getActionAdapter(this.fragment).notifyItemRangeInserted(size, insertedCount);
                     }
                 }
                 ActionFragment.setLoadMoreState(this.fragment, 3);

@@ -10,7 +10,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import quarador.android.a541.R;
 
 import model.feed.FeedPostBean;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.feed.model.FeedPost;
 
@@ -54,7 +54,7 @@ public final class MainImageListener extends BaseControllerListener {
             // decoded height/width differs from the post's stored ratio. Example: min dimension
             // 1080 and an 800x600 image give 1080 * 600 / 800 = 810 (integer math, multiply
             // first).
-            if (width > 0 && height > 0 && PageUtils.getMediaAspectRatio(post) != ((float) height) / width) {
+            if (width > 0 && height > 0 && BoostUtils.getMediaAspectRatio(post) != ((float) height) / width) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.width = SysApplication.instance.getMinScreenDimension();
                 layoutParams.height = SysApplication.instance.getMinScreenDimension() * height / width;

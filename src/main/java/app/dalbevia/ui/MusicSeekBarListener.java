@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import app.media.session.MediaPlaybackManager;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import mobi.quarador.music.standard.mainView.ImageFragment;
 
 /**
@@ -20,7 +20,7 @@ public class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Runs for every change, including programmatic ones, not only user drags.
-        fragment.tvMusicCurrentTime.setText(PageUtils.formatDuration((long) progress));
+        fragment.tvMusicCurrentTime.setText(BoostUtils.formatDuration((long) progress));
     }
 
     @Override

@@ -42,8 +42,8 @@ public class RefreshMessagesCallback implements ApiCallback {
                 if (size > 0) {
                     // Inserted at index 0 in server order, so the newest stays first.
                     ActionFragment.getDataList(this.fragment).addAll(0, newMessages);
-                    if (ActionFragment.getAdapter(this.fragment) != null) {
-                        ActionFragment.getAdapter(this.fragment).notifyItemRangeInserted(0, size);
+                    if (ActionFragment.getActionAdapter(this.fragment) != null) {
+                        ActionFragment.getActionAdapter(this.fragment).notifyItemRangeInserted(0, size);
                     }
                     // data.get(0) is the first new message here, because size > 0.
                     ActionFragment.updateLatestTimestamp(this.fragment, data.get(0).getMessageId().longValue(), true);

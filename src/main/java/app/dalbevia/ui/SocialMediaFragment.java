@@ -17,7 +17,7 @@ import app.model.ToggleHolder;
 import model.feed.WebViewBinder;
 import app.player.control.VideoPlayerManager;
 import app.account.login.ImageCategory;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.sync.ContentSyncManager;
 
 import quarador.android.a541.R;
@@ -188,7 +188,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
 		// user role and link.
 		analyticsButton = (ImageView) view.findViewById(R.id.btnAnalytics);
 		tabButtons.add(analyticsButton);
-		PageUtils.setViewPadding(analyticsButton, padding, padding, padding, padding, activity);
+		BoostUtils.setViewPadding(analyticsButton, padding, padding, padding, padding, activity);
         analyticsButton.setOnClickListener(this);
 		SysApplication.instance.logError("SocialMediaFragment", "onCreateView - end");
 		// A selection requested before the view existed is applied here, once.
@@ -299,7 +299,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
 
 		ImageView tabButton = (ImageView) view.findViewById(viewId);
 		final int padding = 10;
-		PageUtils.setViewPadding(tabButton, padding, padding, padding, padding, activity);
+		BoostUtils.setViewPadding(tabButton, padding, padding, padding, padding, activity);
 
 		tabButtons.add(tabButton);
 		tabButton.setOnClickListener(this);

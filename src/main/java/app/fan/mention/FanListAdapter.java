@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import quarador.android.a541.R;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import java.util.List;
 
@@ -23,22 +23,22 @@ import mobi.quarador.music.standard.util.fan2fan.F2FBean;
  */
 public class FanListAdapter extends BaseAdapter {
     public LayoutInflater inflater;
-    public d.n.a.b.e_2 imageLoader;
-    public d.n.a.b.d_2 displayOptions;
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     public List<F2FBean> fans;
 
     public FanListAdapter(Context context, List<F2FBean> fans) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = d.n.a.b.e_2.b();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         this.fans = fans;
 
-        d.n.a.b.d_2.a_2 displayBuilder = new d.n.a.b.d_2.a_2();
-        displayBuilder.a(new d.n.a.b.c.b_2(360));
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        displayBuilder.a(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(360));
         displayBuilder.h = false;
         displayBuilder.i = true;
         displayBuilder.g = true;
-        displayBuilder.j = d.n.a.b.a.d_2.IN_SAMPLE_INT;
+        displayBuilder.j = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
         displayBuilder.m = true;
         displayBuilder.a(Bitmap.Config.RGB_565);
 
@@ -92,14 +92,14 @@ public class FanListAdapter extends BaseAdapter {
         // Only icons starting with "http" go through resolveAvatarUrl. A user id of -1 gets one
         // bundled drawable, and any other missing or non-http icon gets another.
         if (null != avatarUrl && avatarUrl.startsWith("http")) {
-            avatarUrl = PageUtils.resolveAvatarUrl(false, fan.getUser_id(),
+            avatarUrl = BoostUtils.resolveAvatarUrl(false, fan.getUser_id(),
                     avatarUrl);
         } else if (fan.getUser_id() == -1) {
             avatarUrl = "drawable://2131231352";
         } else {
             avatarUrl = "drawable://2131230950";
         }
-        imageLoader.a(avatarUrl,
+        imageLoader.displayImage(avatarUrl,
                 holder.avatarView, displayOptions);
         // Visibility is set both ways because a recycled row may still show the badge from an
         // earlier fan.

@@ -6,8 +6,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 
-import app.session.i_2;
-import app.tracking.j_2;
+import app.session.EventBuilder;
+import app.tracking.Analytics;
 
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.CommentReplyActivity;
@@ -36,15 +36,15 @@ public class MentionSpan extends ClickableSpan {
         // click is handled in every activity.
         Activity activity = SysApplication.instance.getCurrentActivity();
         if (activity instanceof CommentActivity) {
-            j_2 analytics =  SysApplication.instance.getAmplitude();
-            i_2 eb = new i_2();
+            Analytics analytics =  SysApplication.instance.getAmplitude();
+            EventBuilder eb = new i_2();
             eb.a("Click_User_Name", "Y");
             eb.e();
             eb.b();
             analytics.a("Mentioned_In_Feed_Page_Comment", eb);
         } else if (activity instanceof CommentReplyActivity) {
-            j_2 analytics =  SysApplication.instance.getAmplitude();
-            i_2 eb = new i_2();
+            Analytics analytics =  SysApplication.instance.getAmplitude();
+            EventBuilder eb = new i_2();
             eb.a("Click_User_Name", "Y");
             eb.e();
             eb.b();

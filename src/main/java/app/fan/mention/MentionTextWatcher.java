@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 /**
  * Watches the comment box. It caps newlines, hides the popup, updates the counter and schedules a
@@ -71,11 +71,11 @@ public class MentionTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         app.log.Logger.FOREST.verbose("onTextChanged - CharSequence = " + charSequence, new Object[0]);
-        int lines = PageUtils.countNewlines(charSequence);
+        int lines = BoostUtils.countNewlines(charSequence);
         // Past maxLength newlines, a just-typed line break is removed. Any other overflowing
         // change is cut from the index findEighthNewline returns to the end.
         if (lines > maxLength) {
-            int newlineIndex = PageUtils.findEighthNewline(charSequence.toString());
+            int newlineIndex = BoostUtils.findEighthNewline(charSequence.toString());
             if (newlineIndex != -1) {
                 int end = start + count;
                 String newlineString = charSequence.subSequence(start,end).toString();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import api.callback.ApiManager;
 
 import app.account.login.AccountHelper;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.advertising.StringUtils;
 import app.feed.CommentReplyPostCallback;
 import app.log.Logger;
@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import m.d.a.b_2;
-import m.d.a.g_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -109,7 +109,7 @@ public class CommentReplyTask extends AsyncTask<String, Void, Boolean> {
             } else if(!TextUtils.isEmpty(errorMessage) && errorMessage.toLowerCase().contains("block")) {
                 CommentReplyPostCallback replyPostCallback = (CommentReplyPostCallback)listener;
                 Activity act = replyPostCallback.activity;
-                PageUtils.showConfirmDialog(act, null,act.getString(R.string.feed_block_notify), act.getString(R.string.ok), null);
+                BoostUtils.showConfirmDialog(act, null,act.getString(R.string.feed_block_notify), act.getString(R.string.ok), null);
             } else {
                 ((CommentReplyPostCallback) listener).onFailure(errorMessage);
             }
@@ -156,9 +156,9 @@ public class CommentReplyTask extends AsyncTask<String, Void, Boolean> {
                             .postId(postId)
                             .commentId(commentId)
                             .replyId(id)
-                            .author(PageUtils.buildStarUser(postId))
-                            .context(PageUtils.parseFeedMessageContext(emojiName, msg))
-                            .createdAt(new b_2(System.currentTimeMillis(), g_2.a));
+                            .author(BoostUtils.buildStarUser(postId))
+                            .context(BoostUtils.parseFeedMessageContext(emojiName, msg))
+                            .createdAt(new b_2(System.currentTimeMillis(), DateTimeZone.a));
                             isSuccess[0] = true;
                         } else if (!json.isNull("error_msg")) {
                             errorMessage = json.getString("error_msg");

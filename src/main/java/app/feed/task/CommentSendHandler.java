@@ -2,7 +2,7 @@ package app.feed.task;
 
 import android.text.TextUtils;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.advertising.StringUtils;
 import app.log.Logger;
 
@@ -40,9 +40,9 @@ public class CommentSendHandler implements CommentResultHandler {
         FeedComment comment = new FeedComment();
         comment.postId(owner.getTargetId());
         comment.commentId(id);
-        comment.author(PageUtils.buildStarUser(owner.getTargetId()));
-        comment.context(PageUtils.parseFeedMessageContext(torbetro, message));
-        comment.createdAt(new m.d.a.b_2(System.currentTimeMillis(), m.d.a.g_2.a));
+        comment.author(BoostUtils.buildStarUser(owner.getTargetId()));
+        comment.context(BoostUtils.parseFeedMessageContext(torbetro, message));
+        comment.createdAt(new org.joda.time.DateTime(System.currentTimeMillis(), org.joda.time.DateTimeZone.a));
         owner.setComment(comment);
     }
 

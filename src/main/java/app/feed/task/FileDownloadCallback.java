@@ -11,14 +11,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.T;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 // 根据url，将网络文件下载到本地
-public final class FileDownloadCallback implements Callback<T> {
+public final class FileDownloadCallback implements Callback<ResponseBody> {
     public final Callback2 callback;
     public final File file;
     public final String url;
@@ -33,7 +33,7 @@ public final class FileDownloadCallback implements Callback<T> {
      * A network failure reports onError(null), and nothing is written to the file.
      */
     @Override
-    public void onFailure(Call<T> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Logger.FOREST.debug(StringUtil.builder("downloadFile - failure, url: ").append(this.url).toString());
         if (this.callback != null) {
             this.callback.onError(null);
@@ -41,10 +41,10 @@ public final class FileDownloadCallback implements Callback<T> {
     }
 
     @Override
-    public void onResponse(Call<T> call, Response<T> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             boolean success;
-            T body = response.body();
+            ResponseBody body = response.body();
             File saveFile = this.file;
             try {
                 InputStream is = null;

@@ -11,10 +11,10 @@ import g.c.b.Intrinsics;
 
 import java.io.IOException;
 
-import k.Call;
-import k.Callback;
-import k.Response;
-import k.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import mobi.quarador.music.standard.service.FeedUploadService;
 

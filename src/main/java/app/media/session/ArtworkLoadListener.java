@@ -8,31 +8,31 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.View;
 
-import d.n.a.b.f.a_2;
-import d.n.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import mobi.quarador.music.standard.service.MediaBrowserService;
 
 /**
  * Only the bitmap callback acts; the other three do nothing.
  */
-public final class ArtworkLoadListener implements a_2 {
+public final class ArtworkLoadListener implements ImageLoadingListener {
     public final AudioSessionController session;
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap leaves metadata and queue untouched.
         if (loadedImage != null) {
             // The media ID is the playing songUri, which is what queue entries are matched against
@@ -57,7 +57,7 @@ public final class ArtworkLoadListener implements a_2 {
             for (MediaSessionCompat.QueueItem queueItem : callback.service.getQueue()) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    g.a.c_2.a();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 MediaDescriptionCompat description = queueItem.getDescription();

@@ -10,8 +10,10 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
+import com.devbrackets.android.exomedia.AudioPlayer;
+
 import app.account.login.AppStatus;
-import app.spotify.SpotifyMusic;
+import app.spotify.SpotifyManager;
 import app.sync.PlaylistItem;
 
 import mobi.quarador.music.standard.MainActivity;
@@ -30,7 +32,7 @@ public final class AudioSessionController extends AudioFocusPlayer {
     public final Handler handler;
     public final Runnable timeoutTask;
     public PlaybackListener listener;
-    public d.f.a.a.b_2 audioPlayer;
+    public AudioPlayer audioPlayer;
     public String currentSource;
     public long position;
     public int state;
@@ -41,7 +43,7 @@ public final class AudioSessionController extends AudioFocusPlayer {
 
     /**
      * State starts at 1. A position of -1 means "read the live position from the player". The
-     * constructor also replaces whatever callback SpotifyMusic held before.
+     * constructor also replaces whatever callback SpotifyManager held before.
      */
     public AudioSessionController(PlaybackListener playbackListener) {
         super();
@@ -51,10 +53,10 @@ public final class AudioSessionController extends AudioFocusPlayer {
         this.position = -1;
         this.currentSource = "";
         this.useAudioPlayer = true;
-        this.audioPlayer.a.a(new PlayerStartListener(this));
-        this.audioPlayer.a.a(new PlayerEndListener(this));
-        this.audioPlayer.a.a(new PlayerErrorListener(this));
-        SpotifyMusic.getInstance().callback = new PlayerStateListener(this);
+        this.audioPlayer.setOnPreparedListener(new PlayerStartListener(this));
+        this.audioPlayer.setOnCompletionListener(new PlayerEndListener(this));
+        this.audioPlayer.setOnErrorListener(new PlayerErrorListener(this));
+        SpotifyManager.getInstance().callback = new PlayerStateListener(this);
         this.timeoutTask = new TimeoutTask(this);
         this.handler = new Handler();
     }
@@ -117,8 +119,8 @@ public final class AudioSessionController extends AudioFocusPlayer {
         if (instance.getCurrentActivity() instanceof MainActivity) {
             AppStatus appStatus = AppStatus.getInstance();
             if (appStatus.checkForeground()) {
-                SpotifyMusic.getInstance().previewCount++;
-                SpotifyMusic.getInstance().reportPreviewShown();
+                SpotifyManager.getInstance().previewCount++;
+                SpotifyManager.getInstance().reportPreviewShown();
             }
         }
     }
@@ -128,8 +130,8 @@ public final class AudioSessionController extends AudioFocusPlayer {
      */
     @Override
     public boolean isPlaybackActive() {
-        if (!this.audioPlayer.b.isPlaying()) {
-            SpotifyMusic instance = SpotifyMusic.getInstance();
+        if (!this.audioPlayer.isPlaying()) {
+            SpotifyManager instance = SpotifyManager.getInstance();
             if (!instance.isPlaying) {
                 return false;
             }
@@ -158,11 +160,11 @@ public final class AudioSessionController extends AudioFocusPlayer {
         long j = this.position;
         if (j < 0) {
             long j2;
-            d.f.a.a.b_2 audioPlayer = this.audioPlayer;
+            AudioPlayer audioPlayer = this.audioPlayer;
             if (audioPlayer == null) {
                 j2 = 0;
             } else {
-                j2 = audioPlayer.a();
+                j2 = audioPlayer.getCurrentPosition();
             }
             j = j2;
         } else if (this.state == 3) {
@@ -207,15 +209,15 @@ public final class AudioSessionController extends AudioFocusPlayer {
     }
 
     /**
-     * An empty path leaves the player untouched. Otherwise the URI is handed to the player and its
-     * c field is reset to -1.
+     * An empty path leaves the player untouched. Otherwise the URI is handed to the player, which
+     * also drops any overridden duration.
      */
     public final void prepareSource(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             String uri = Uri.parse(filePath).toString();
-            d.f.a.a.b_2 audioPlayer = this.audioPlayer;
-            audioPlayer.b.a(Uri.parse(uri));
-            audioPlayer.c = -1L;
+            AudioPlayer audioPlayer = this.audioPlayer;
+            // Setting the source also clears any overridden duration.
+            audioPlayer.setDataSource(Uri.parse(uri));
         }
     }
 }

@@ -11,10 +11,11 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.devbrackets.android.exomedia.AudioPlayer;
 import com.spotify.sdk.android.player.Metadata;
 import com.spotify.sdk.android.player.SpotifyPlayer;
 
-import app.spotify.SpotifyMusic;
+import app.spotify.SpotifyManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,9 +100,9 @@ public final class MediaPlaybackManager {
                 long position;
                 // A missing flag counts as true, so the audio player is the default source.
                 if (extras.getBoolean("useAudioPlayer", true)) {
-                    position = SysApplication.getInstance().getAudioPlayer().a();
+                    position = SysApplication.getInstance().getAudioPlayer().getCurrentPosition();
                 } else {
-                    SpotifyPlayer player = SpotifyMusic.getInstance().player;
+                    SpotifyPlayer player = SpotifyManager.getInstance().player;
                     if (player == null) {
                         return 0;
                     }
@@ -127,14 +128,11 @@ public final class MediaPlaybackManager {
             if (extras != null) {
                 long durationMs;
                 if (extras.getBoolean("useAudioPlayer", true)) {
-                    d.f.a.a.b_2 audioPlayer = SysApplication.getInstance().getAudioPlayer();
-                    durationMs = audioPlayer.c;
-                    // A negative stored duration means the player reports its own
-                    if (durationMs < 0L) {
-                        durationMs = audioPlayer.b.getDuration();
-                    }
+                    AudioPlayer audioPlayer = SysApplication.getInstance().getAudioPlayer();
+                    // The player reports its own duration unless one was overridden.
+                    durationMs = audioPlayer.getDuration();
                 } else {
-                    SpotifyMusic spotifyMusic = SpotifyMusic.getInstance();
+                    SpotifyManager spotifyMusic = SpotifyManager.getInstance();
                     SpotifyPlayer player = spotifyMusic.player;
                     if (player == null) {
                         return duration;

@@ -1,10 +1,12 @@
 package app.media.session;
 
-public final class PlayerEndListener implements d.f.a.a.b.d_2 {
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+
+public final class PlayerEndListener implements OnCompletionListener {
     public final AudioSessionController session;
 
     @Override
-    public final void a() {
+    public final void onCompletion() {
         // Set first so a pending TimeoutTask no longer changes the state.
         session.wasStopped = true;
         session.onTrackCompleted();

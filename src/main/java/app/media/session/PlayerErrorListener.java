@@ -1,6 +1,8 @@
 package app.media.session;
 
-public final class PlayerErrorListener implements d.f.a.a.b.c_2 {
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+
+public final class PlayerErrorListener implements OnErrorListener {
     public final AudioSessionController session;
 
     @Override

@@ -1,10 +1,12 @@
 package app.media.session;
 
-public final class PlayerStartListener implements d.f.a.a.b.b_2 {
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
+
+public final class PlayerStartListener implements OnPreparedListener {
     public final AudioSessionController session;
 
     @Override
-    public final void a() {
+    public final void onPrepared() {
         // Forwards the player's prepared signal to the session's listener.
         session.listener.onPrepared();
     }

@@ -1,8 +1,8 @@
 package app.media.session;
 
-import app.spotify.SpotifyMusic;
+import app.spotify.SpotifyManager;
 
-public final class PlayerStateListener implements SpotifyMusic.PlaybackListener {
+public final class PlayerStateListener implements SpotifyManager.PlaybackListener {
     public final AudioSessionController session;
 
     @Override

@@ -1,5 +1,8 @@
 package app.official.download;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -12,7 +15,7 @@ import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
  * This listener caches the loaded bitmap without showing it. Failures are ignored and report no
  * progress.
  */
-public final class CacheBitmapImageListener implements d.n.a.b.f.a_2 {
+public final class CacheBitmapImageListener implements ImageLoadingListener {
   public final Context context;
   public final String fileName;
   public final String key;
@@ -24,15 +27,15 @@ public final class CacheBitmapImageListener implements d.n.a.b.f.a_2 {
   }
 
   @Override
-  public void a(String s, View view) {
+  public void onLoadingStarted(String s, View view) {
   }
 
   @Override
-  public void a(String s, View view, d.n.a.b.a.b_2 failReason) {
+  public void onLoadingFailed(String s, View view, FailReason failReason) {
   }
 
   @Override
-  public void a(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
     // A null bitmap is skipped. The path is built with the same arguments ViewBitmapImageListener
     // uses.
     if (bitmap != null) {
@@ -45,6 +48,6 @@ public final class CacheBitmapImageListener implements d.n.a.b.f.a_2 {
   }
 
   @Override
-  public void b(String s, View view) {
+  public void onLoadingCancelled(String s, View view) {
   }
 }

@@ -1,5 +1,8 @@
 package app.official.download;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -11,7 +14,7 @@ import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
  * A load that succeeds saves the bitmap and adds 10 to progress. A load that fails hands the URL
  * back to the service.
  */
-public final class CachingProgressImageListener implements d.n.a.b.f.a_2 {
+public final class CachingProgressImageListener implements ImageLoadingListener {
 
   public final OfficialDownloadConfigService service;
   public final String cacheName;
@@ -24,15 +27,15 @@ public final class CachingProgressImageListener implements d.n.a.b.f.a_2 {
   }
 
   @Override
-  public void a(String s, View view) {
+  public void onLoadingStarted(String s, View view) {
   }
   @Override
-  public void a(String s, View view, d.n.a.b.a.b_2 failReason) {
+  public void onLoadingFailed(String s, View view, FailReason failReason) {
     // A failure adds no progress. The URL goes to queueImageDownload instead.
     OfficialDownloadConfigService.queueImageDownload(service, s);
   }
   @Override
-  public void a(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
     if (bitmap != null) {
       OfficialDownloadConfigService.Companion.saveBitmap(service.getBaseContext(), file, bitmap, cacheName);
     }
@@ -42,6 +45,6 @@ public final class CachingProgressImageListener implements d.n.a.b.f.a_2 {
       OfficialDownloadConfigService.getProgress(service) + 10);
   }
   @Override
-  public void b(String s, View view) {
+  public void onLoadingCancelled(String s, View view) {
   }
 }

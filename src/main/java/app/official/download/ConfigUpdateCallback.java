@@ -42,7 +42,7 @@ public final class ConfigUpdateCallback implements ApiCallback {
             if (((ForumGetConfigResponse) obj).getData().getUpdatedAt() != null) {
                 ForumConfig data = ((ForumGetConfigResponse) obj).getData();
                 // Only store the config when it is newer than the saved one
-                boolean shouldUpdate = !TextUtils.isEmpty(this.lastUpdatedAt) ? (new m.d.a.b_2(data.getUpdatedAt()).compareTo(ForumConfigManager.instance.getForumConfig() == null || ForumConfigManager.instance.getForumConfig().getUpdatedAt() == null ? new m.d.a.b_2(0L) : new m.d.a.b_2(ForumConfigManager.instance.getForumConfig().getUpdatedAt())) > 0) : true;
+                boolean shouldUpdate = !TextUtils.isEmpty(this.lastUpdatedAt) ? (new org.joda.time.DateTime(data.getUpdatedAt()).compareTo(ForumConfigManager.INSTANCE.getForumConfig() == null || ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt() == null ? new org.joda.time.DateTime(0L) : new org.joda.time.DateTime(ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt())) > 0) : true;
                 if (shouldUpdate) {
                     SysApplication instance = SysApplication.getInstance();
                     if (instance.isOfficialApp()) {
@@ -51,7 +51,7 @@ public final class ConfigUpdateCallback implements ApiCallback {
                     if (data.getStickerBundleUrls() != null && data.getStickerBundleUrls().size() > 0) {
                         OfficialDownloadConfigService.Companion.initCacheFolder(true);
                     }
-                    ForumConfigManager.instance.saveForumConfig(data);
+                    ForumConfigManager.INSTANCE.saveForumConfig(data);
                 }
             }
         } catch (Exception e) {

@@ -53,17 +53,17 @@ public final class ForumConfigCallback implements ApiCallback {
       if (SysApplication.getInstance().isOfficialApp() || !OfficialDownloadConfigService.isCacheCleared(service)) {
         // The config is written under configName and then read back decoded. A null read-back is
         // treated as a failure.
-        ForumConfigManager.updateForumConfig(data, configName, false);
+        ForumConfigManager.INSTANCE.updateForumConfig(data, configName, false);
 
-        final ForumConfig forumConfig = ForumConfigManager.getForumConfigDecode();
+        final ForumConfig forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
         if (forumConfig == null) {
           OfficialDownloadConfigService.reportProgress(service, -1);
           return;
         }
-        app.log.Logger.FOREST.debug("" + ForumConfigManager.getForumConfigDecode(), new Object[0]);
+        app.log.Logger.FOREST.debug("" + ForumConfigManager.INSTANCE.getForumConfig(), new Object[0]);
 
       } else {
-        ForumConfigManager.saveForumConfig(data);
+        ForumConfigManager.INSTANCE.saveForumConfig(data);
       }
 
       // Both storage branches report 50 before any image work starts.
@@ -81,12 +81,12 @@ public final class ForumConfigCallback implements ApiCallback {
       ApiManager.getInstance().resetAll();
 
       //아틱스트 이미지
-      ForumConfig forumConfig = ForumConfigManager.getForumConfigDecode();
+      ForumConfig forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
       // The artist photo is cached through OfficialAppImages and does not change the progress,
       // unlike the four images below.
       if (forumConfig != null) {
         if (forumConfig.getArtistPhotoUrl() != null) {
-          OfficialAppImages.Companion.cacheImage(SysApplication.getAppContext(), ForumConfigManager.getForumConfigDecode().getArtistPhotoUrl(),
+          OfficialAppImages.Companion.cacheImage(SysApplication.getAppContext(), ForumConfigManager.INSTANCE.getForumConfig().getArtistPhotoUrl(),
                   "artistPhoto");
         }
       } else {
@@ -95,10 +95,10 @@ public final class ForumConfigCallback implements ApiCallback {
       }
 
       //구독화면 백그라운드 이미지
-      forumConfig = ForumConfigManager.getForumConfigDecode();
+      forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
       if (forumConfig != null) {
         if (forumConfig.getSubscriptionBackgroundImageUrl() != null) {
-          OfficialDownloadConfigService.setSubscriptionBackgroundUrl(service, ForumConfigManager.getForumConfigDecode().getSubscriptionBackgroundImageUrl());
+          OfficialDownloadConfigService.setSubscriptionBackgroundUrl(service, ForumConfigManager.INSTANCE.getForumConfig().getSubscriptionBackgroundImageUrl());
           OfficialDownloadConfigService.downloadImage(service, OfficialDownloadConfigService.getSubscriptionBackgroundUrl(service), "subscriptionBackground");
         } else {
           // A missing URL still adds 10, so each of the four images counts once, whether it is
@@ -111,11 +111,11 @@ public final class ForumConfigCallback implements ApiCallback {
       }
 
       //스파티브 이미지
-      forumConfig = ForumConfigManager.getForumConfigDecode();
+      forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
       if (forumConfig != null) {
         if (forumConfig.getSpotifyBannerImageUrl() != null) {
           OfficialDownloadConfigService.setSpotifyBannerUrl(service,
-                  ForumConfigManager.getForumConfigDecode().getSpotifyBannerImageUrl());
+                  ForumConfigManager.INSTANCE.getForumConfig().getSpotifyBannerImageUrl());
           OfficialDownloadConfigService.downloadImage(service, OfficialDownloadConfigService.getSpotifyBannerUrl(service), "spotifyBanner");
         } else {
           OfficialDownloadConfigService.reportProgress(service, OfficialDownloadConfigService.getProgress(service) + 10);
@@ -126,10 +126,10 @@ public final class ForumConfigCallback implements ApiCallback {
       }
 
       //스티커아이콘
-      forumConfig = ForumConfigManager.getForumConfigDecode();
+      forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
       if (forumConfig != null) {
         if (forumConfig.getStickerIconUrl() != null) {
-          OfficialDownloadConfigService.setStickerIconUrl(service, ForumConfigManager.getForumConfigDecode().getStickerIconUrl());
+          OfficialDownloadConfigService.setStickerIconUrl(service, ForumConfigManager.INSTANCE.getForumConfig().getStickerIconUrl());
           OfficialDownloadConfigService.downloadImage(service, OfficialDownloadConfigService.getStickerIconUrl(service), "stickerIcon");
         } else {
           OfficialDownloadConfigService.reportProgress(service, OfficialDownloadConfigService.getProgress(service) + 10);
@@ -140,10 +140,10 @@ public final class ForumConfigCallback implements ApiCallback {
       }
 
       //아티스트아이콘
-      forumConfig = ForumConfigManager.getForumConfigDecode();
+      forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
       if (forumConfig != null) {
         if (forumConfig.getArtistIconUrl() != null) {
-          OfficialDownloadConfigService.setArtistIconUrl(service, ForumConfigManager.getForumConfigDecode().getArtistIconUrl());
+          OfficialDownloadConfigService.setArtistIconUrl(service, ForumConfigManager.INSTANCE.getForumConfig().getArtistIconUrl());
           OfficialDownloadConfigService.downloadImage(service, OfficialDownloadConfigService.getArtistIconUrl(service), "artistIcon");
         } else {
           OfficialDownloadConfigService.reportProgress(service, OfficialDownloadConfigService.getProgress(service) + 10);

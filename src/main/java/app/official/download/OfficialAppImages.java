@@ -13,18 +13,17 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import app.advertising.r;
-import d.n.a.b.DisplayImageOptions;
-import d.n.a.b.ImageLoader;
-import d.n.a.b.a.ImageScaleType;
-import d.n.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import app.config.ForumConfigManager;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
-import g.g.k_2;
+import kotlin.text.StringsKt;
 
 import io.swagger.client.forum.model.ForumConfig;
 
@@ -50,12 +49,12 @@ public final class OfficialAppImages {
          * having no URL.
          */
         public final void loadSubscriptionBackground(Context context, View imageViewOrLayout) {
-            ForumConfig forumConfig = ForumConfigManager.instance.getForumConfig();
+            ForumConfig forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
             this.loadImage(context, imageViewOrLayout, "subscriptionBackground", R.drawable.subscription_bg_s8, forumConfig != null ? forumConfig.getSubscriptionBackgroundImageUrl() : null);
         }
 
         public final void loadSpotifyBanner(Context context, ImageView imageView) {
-            ForumConfig forumConfig = ForumConfigManager.instance.getForumConfig();
+            ForumConfig forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
             this.loadImage(context, imageView, "spotifyBanner", R.drawable.spotify_linkage_banner, forumConfig != null ? forumConfig.getSpotifyBannerImageUrl() : null);
         }
 
@@ -72,12 +71,12 @@ public final class OfficialAppImages {
         }
 
         public final void loadStickerIcon(Context context, View imageViewOrLayout) {
-            ForumConfig forumConfig = ForumConfigManager.instance.getForumConfig();
+            ForumConfig forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
             this.loadImage(context, imageViewOrLayout, "stickerIcon", R.drawable.keyboard_sticker, forumConfig != null ? forumConfig.getStickerIconUrl() : null);
         }
 
         public final void loadArtistPhoto(Context context, View imageViewOrLayout) {
-            ForumConfig forumConfig = ForumConfigManager.instance.getForumConfig();
+            ForumConfig forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
             this.loadImage(context, imageViewOrLayout, "artistPhoto", R.drawable.pimgpsh_fullsize_distr, forumConfig != null ? forumConfig.getArtistPhotoUrl() : null);
         }
 
@@ -99,18 +98,18 @@ public final class OfficialAppImages {
         }
 
         /**
-         * Without options the loader's defaults apply. Rounding only changes the b_2 argument, 360
+         * Without options the loader's defaults apply. Rounding only changes the corner radius, 360
          * against 20. RGB_565 stores 2 bytes per pixel where ARGB_8888 stores 4.
          */
         public final void displayImageWithOptions(Context context, ImageView imageView, boolean withOptions, boolean rounded) {
             if (withOptions) {
                 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                builder.a(rounded ? new b_2(360) : new b_2(20));
-                builder.h = false;
-                builder.i = true;
-                builder.g = true;
-                builder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
-                builder.m = true;
+                builder.displayer(rounded ? new RoundedBitmapDisplayer(360) : new RoundedBitmapDisplayer(20));
+                builder.cacheInMemory(false);
+                builder.cacheOnDisk(true);
+                builder.resetViewBeforeLoading(true);
+                builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+                builder.considerExifParams(true);
                 builder.bitmapConfig(Bitmap.Config.RGB_565);
                 DisplayImageOptions options = builder.build();
                 ImageLoader.getInstance().displayImage(this.getArtistIconUrl(context), imageView, options);
@@ -123,9 +122,9 @@ public final class OfficialAppImages {
         public final Bitmap getRoundedBitmap(Context context) {
             String artistIconUrl = this.getArtistIconUrl(context);
             RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(),
-                    r.a(artistIconUrl, "file://", false, 2) ? BitmapFactory.decodeFile(k_2.a(artistIconUrl, "file://", null, 2))
+                    artistIconUrl.startsWith("file://") ? BitmapFactory.decodeFile(StringsKt.substringAfter(artistIconUrl, "file://", artistIconUrl))
                             : BitmapFactory.decodeResource(context.getResources(),
-                            r.a(artistIconUrl, "drawable://", false, 2) ? Integer.parseInt(k_2.a(artistIconUrl, "drawable://", null, 2))
+                            artistIconUrl.startsWith("drawable://") ? Integer.parseInt(StringsKt.substringAfter(artistIconUrl, "drawable://", artistIconUrl))
                                     : R.drawable.notzz_icon));
             roundedBitmapDrawable.setCornerRadius(30.0F);
             Drawable drawable = roundedBitmapDrawable;
@@ -158,7 +157,7 @@ public final class OfficialAppImages {
         public final String getArtistName(Context context) {
             SysApplication application = SysApplication.instance;
             if (application.isOfficialApp()) {
-                ForumConfig forumConfig = ForumConfigManager.instance.getForumConfig();
+                ForumConfig forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
                 return forumConfig.getArtistName();
             }
             return context.getString(R.string.artistName);
@@ -184,15 +183,15 @@ public final class OfficialAppImages {
                     }
                 }
 
-                if (ForumConfigManager.instance.getForumConfig() != null) {
-                    CharSequence artistIconUrl = ForumConfigManager.instance.getForumConfig().getArtistIconUrl();
+                if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
+                    CharSequence artistIconUrl = ForumConfigManager.INSTANCE.getForumConfig().getArtistIconUrl();
                     if (artistIconUrl != null && artistIconUrl.length() != 0) {
-                        this.cacheImage(context, ForumConfigManager.instance.getForumConfig().getArtistIconUrl(), "artistIcon");
-                        return ForumConfigManager.instance.getForumConfig().getArtistIconUrl();
+                        this.cacheImage(context, ForumConfigManager.INSTANCE.getForumConfig().getArtistIconUrl(), "artistIcon");
+                        return ForumConfigManager.INSTANCE.getForumConfig().getArtistIconUrl();
                     }
                 }
 
-                int iconResId = ForumConfigManager.instance.getForumIconResId();
+                int iconResId = ForumConfigManager.INSTANCE.getForumIconResId();
                 if (iconResId > 0) {
                     return "drawable://" + iconResId;
                 }

@@ -1,5 +1,8 @@
 package app.official.download;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +17,7 @@ import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
  * This listener shows a loaded bitmap on the view and caches it. When the load fails, the
  * placeholder is shown.
  */
-public final class ViewBitmapImageListener implements d.n.a.b.f.a_2 {
+public final class ViewBitmapImageListener implements ImageLoadingListener {
 
   public final View view;
   public final Context context;
@@ -31,16 +34,16 @@ public final class ViewBitmapImageListener implements d.n.a.b.f.a_2 {
   }
 
   @Override
-  public void a(String s, View view) {}
+  public void onLoadingStarted(String s, View view) {}
 
   @Override
-  public void a(String s, View view, d.n.a.b.a.b_2 failReason) {
+  public void onLoadingFailed(String s, View view, FailReason failReason) {
     // On failure only the placeholder is set, and nothing is saved.
     OfficialAppImages.Companion.setDefaultImage(this.view, placeholderResId);
   }
 
   @Override
-  public void a(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
     if (bitmap != null) {
       // An ImageView gets the bitmap directly. Any other view gets it as a background drawable.
       if (this.view instanceof ImageView) {
@@ -56,6 +59,6 @@ public final class ViewBitmapImageListener implements d.n.a.b.f.a_2 {
   }
 
   @Override
-  public void b(String s, View view) {}
+  public void onLoadingCancelled(String s, View view) {}
 
 }

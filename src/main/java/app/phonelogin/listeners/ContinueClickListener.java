@@ -2,7 +2,7 @@ package app.phonelogin.listeners;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragment;
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragment_ViewBinding;
@@ -11,7 +11,7 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragmen
  * Routes a click to the fragment's continue action; the binding argument is accepted but never
  * stored.
  */
-public class ContinueClickListener extends b_2 {
+public class ContinueClickListener extends DebouncingOnClickListener {
 
   public final PhoneLoginConfirmationCodeFragment fragment;
 
@@ -20,7 +20,7 @@ public class ContinueClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     fragment.clickContinue();
   }
 }

@@ -2,7 +2,7 @@ package app.phonelogin.listeners;
 
 import android.view.View;
 
-import c.a.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginNumberInputFragment;
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginNumberInputFragment_ViewBinding;

@@ -2,7 +2,7 @@ package app.phonelogin.listeners;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginDidNotGetCodeFragment;
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginDidNotGetCodeFragment_ViewBinding;
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginDidNotGetCodeFragment_V
 /**
  * Forwards the clicked view to the fragment's onClick; the binding argument is never stored.
  */
-public class ResendTapListener extends b_2 {
+public class ResendTapListener extends DebouncingOnClickListener {
 
   public final PhoneLoginDidNotGetCodeFragment fragment;
 
@@ -19,7 +19,7 @@ public class ResendTapListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     fragment.onClick(view);
   }
 }

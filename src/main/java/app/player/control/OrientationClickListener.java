@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.IndexedFlag;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
@@ -31,7 +31,7 @@ public class OrientationClickListener implements View.OnClickListener {
                 ((DalbeViaCommentActivity) manager.activity).setFullScreen(manager.fullscreen);
             } else {
                 // Other hosts are told through d_2, with code 100 and the new fullscreen state.
-                d_2.a().b(new IndexedFlag(100, manager.fullscreen));
+                EventBus.getDefault().post(new IndexedFlag(100, manager.fullscreen));
             }
         } else { // 2. video is horizontal
             // Landscape clips toggle first, then pick the orientation from the new value.
@@ -44,7 +44,7 @@ public class OrientationClickListener implements View.OnClickListener {
                 } else if (manager.activity instanceof DalbeViaCommentActivity) {
                     ((DalbeViaCommentActivity) manager.activity).cancelAutoHide();
                 } else {
-                    d_2.a().b(new IndexedFlag(102, false));
+                    EventBus.getDefault().post(new IndexedFlag(102, false));
                 }
             } else {
                 manager.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -54,7 +54,7 @@ public class OrientationClickListener implements View.OnClickListener {
                 } else if (manager.activity instanceof DalbeViaCommentActivity) {
                     ((DalbeViaCommentActivity) manager.activity).scheduleAutoHide();
                 } else {
-                    d_2.a().b(new IndexedFlag(101, false));
+                    EventBus.getDefault().post(new IndexedFlag(101, false));
                 }
             }
         }

@@ -5,11 +5,11 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.f.a.a.c.b.f_2;
+import com.devbrackets.android.exomedia.ui.widget.VideoControls;
 
 import quarador.android.a541.R;
 
-public abstract class PlayerControlBar extends f_2 {
+public abstract class PlayerControlBar extends VideoControls {
 
     public ImageView fullscreenButton;
     public boolean muted;
@@ -54,7 +54,7 @@ public abstract class PlayerControlBar extends f_2 {
         fullscreenButton.setOnClickListener(new OrientationClickListener(this));
 
         final Resources resources = getResources();
-        a(
+        setPlayPauseDrawables(
                 resources.getDrawable(R.drawable.ico_player_play),
                 resources.getDrawable(R.drawable.ico_player_pause)
         );
@@ -70,9 +70,9 @@ public abstract class PlayerControlBar extends f_2 {
     @Override
     public void setup (Context context) {
         inflate(context, getLayoutResource(), this);
-        k();
-        j();
-        m();
+        retrieveViews();
+        registerListeners();
+        updateButtonDrawables();
         // Runs after inflate so the buttons exist when findViewById looks them up.
         bindButtons();
     }

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 
-import d.f.a.a.a.c.b_2;
-import d.f.a.a.a.d.a_2;
+import com.devbrackets.android.exomedia.core.exoplayer.ExoMediaPlayer;
+import com.devbrackets.android.exomedia.core.listener.ExoPlayerListener;
 
 import quarador.android.a541.R;
 
@@ -19,18 +19,18 @@ import mobi.quarador.music.standard.video.EscapeExoVideoView;
 /**
  * Listens to player events and retries failed playback.
  */
-public class VideoPlayerListener implements a_2 {
+public class VideoPlayerListener implements ExoPlayerListener {
 
     public final EscapeExoVideoView videoView;
-    public final b_2 source;
+    public final ExoMediaPlayer source;
 
-    public VideoPlayerListener (EscapeExoVideoView videoView, b_2 source) {
+    public VideoPlayerListener (EscapeExoVideoView videoView, ExoMediaPlayer source) {
         this.videoView = videoView;
         this.source = source;
     }
 
     @Override
-    public void a (boolean playWhenReady, int playbackState) {
+    public void onStateChanged (boolean playWhenReady, int playbackState) {
         app.log.Logger.FOREST.debug("onStateChanged - playWhenReady: " + playWhenReady + ", playbackState: " + playbackState, new Object[0]);
         // watch buffering of non-live videos whose position has not reached the duration yet
         Uri uri = VideoPlayerManager.getInstance().videoView.getVideoUri();
@@ -39,18 +39,18 @@ public class VideoPlayerListener implements a_2 {
         // check if current position less than duration to prevent crash while the media source load to release player (position = 0)
         if (uri != null && !PageUtils.isAkamaiLiveStream(uri.toString())
                 && playbackState == Player.STATE_BUFFERING && !EscapeExoVideoView.isRetrying(videoView)
-                && source.c() > 0 && source.c() < source.d()) {
+                && source.getCurrentPosition() > 0 && source.getCurrentPosition() < source.getDuration()) {
             // Set before the task starts. Repeated buffering events then start at most one watch
             // task until STATE_READY clears the flag.
             EscapeExoVideoView.setRetrying(videoView, true);
-            videoView.new BufferingWatchTask().execute(source);
+            videoView.new RetryPlaybackTask().execute(source);
         } else if (playbackState == Player.STATE_READY) {
             EscapeExoVideoView.setRetrying(videoView, false);
         }
     }
 
     @Override
-    public void a (b_2 source, Exception e) {
+    public void onError (ExoMediaPlayer source, Exception e) {
         app.log.Logger.FOREST.logError(e, "onError - Exception: ", new Object[0]);
         // do not retry if video is fillScreen
         if (VideoPlayerManager.getInstance().fillScreen || !SysApplication.instance.isNetworkConnected()) {
@@ -84,14 +84,14 @@ public class VideoPlayerListener implements a_2 {
                 if (uri != null && PageUtils.isAkamaiLiveStream(uri.toString())) {
                     app.log.Logger.FOREST.debug("show fail toast, retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
                     EscapeExoVideoView.incrementRetryCount(videoView); //add 1 so the toast is shown only once
-                    d.t.m_2.a(SysApplication.instance.getApplicationContext(), R.string.comment_loading_failed, Toast.LENGTH_SHORT).show();
+                    app.session.AppHelper.makeToastFromResource(SysApplication.instance.getApplicationContext(), R.string.comment_loading_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
 
     @Override
-    public void a (int i, int i1, int i2, float v) {
+    public void onVideoSizeChanged (int i, int i1, int i2, float v) {
         app.log.Logger.FOREST.debug("onVideoSizeChanged - width: " + i + ", height: " + i1, new Object[0]);
         // Only width and height are used. This also resizes the container, which needs the
         // manager's videoView to be set.
@@ -99,7 +99,7 @@ public class VideoPlayerListener implements a_2 {
     }
 
     @Override
-    public void a () {
+    public void onSeekComplete () {
         app.log.Logger.FOREST.debug("onSeekComplete", new Object[0]);
     }
 }

@@ -10,9 +10,13 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
-import d.p.a.a.c_2;
+import com.pubnub.api.PubNub;
+import com.pubnub.api.builder.SubscribeBuilder;
+
+import app.advertising.StringUtils;
 
 import app.model.IntPair;
 
@@ -20,7 +24,7 @@ import quarador.android.a541.R;
 
 import java.util.Collections;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -84,9 +88,9 @@ public class VideoPlayerManager {
     public void setMuted (boolean mute) {
         muted = mute;
 
-        d.f.a.a.c.b.l_2 vv = videoView;
+        CustomVideoView vv = videoView;
         if (vv != null) {
-            vv.a(muted ? 0f : 1f);
+            vv.setVolume(muted ? 0f : 1f);
         }
         if (controlBar != null) {
             controlBar.setMuted(muted);
@@ -133,24 +137,24 @@ public class VideoPlayerManager {
     public void pauseVideo () {
         CustomVideoView vv = videoView;
         if (vv != null) {
-            vv.l();
+            vv.pause();
         }
     }
 
     public void stopVideo () {
         CustomVideoView vv = videoView;
         if (vv != null) {
-            vv.k();
+            vv.stop();
         }
     }
 
     public void release () {
         app.log.Logger.FOREST.debug("release", new Object[0]);
         resetFeed();
-        d.f.a.a.c.b.l_2 vv = videoView;
+        CustomVideoView vv = videoView;
         if (vv != null) {
             active = false;
-            vv.d();
+            vv.release();
         }
         // -1 means no feed is bound, so the next getVideoViewForFeed always builds a new view.
         feedId = -1;
@@ -170,9 +174,9 @@ public class VideoPlayerManager {
 
         this.videoView = createVideoView();
 
-        d.f.a.a.c.b.l_2 vv = this.videoView;
+        CustomVideoView vv = this.videoView;
         if (vv != null) {
-            vv.a(0);
+            vv.seekTo(0);
         }
 
         return this.videoView;
@@ -189,7 +193,7 @@ public class VideoPlayerManager {
         if (!active) return;
         // Either the main screen being resumed or the player being visible is enough to resume.
         if (!MainActivity.resumed && !MainActivity.playerVisible) return;
-        videoView.j();
+        videoView.resume();
     }
 
     /**
@@ -202,17 +206,17 @@ public class VideoPlayerManager {
             if (TextUtils.isEmpty(liveChannelName)) {
                 app.log.Logger.FOREST.warn("subPubNubLiveChannel - channelName is empty!!!", new Object[0]);
             } else {
-                d.p.a.b_2 pubNub = d.k.d.h.r.c();
+                PubNub pubNub = StringUtils.getPubNub();
                 if (pubNub == null) {
                     app.log.Logger.FOREST.warn("subPubNubLiveChannel - pubnub is null!!!", new Object[0]);
                 } else {
                     app.log.Logger.FOREST.debug("subPubNubLiveChannel - liveChannelName:" + liveChannelName, new Object[0]);
                     // channel to subscribe
-                    c_2 subscibe =
-                            pubNub.f();
-                    subscibe.a(Collections.singletonList(liveChannelName));
-                    subscibe.d = true;
-                    subscibe.a();
+                    SubscribeBuilder subscibe =
+                            pubNub.subscribe();
+                    subscibe.channels(Collections.singletonList(liveChannelName));
+                    subscibe.withPresence();
+                    subscibe.execute();
                 }
             }
             subscribed = true;
@@ -225,7 +229,7 @@ public class VideoPlayerManager {
             if (TextUtils.isEmpty(channelName)) {
                 app.log.Logger.FOREST.debug("unsubPubNubChannel - channelName is empty", new Object[0]);
             } else {
-                d.k.d.h.r.b(Collections.singletonList(channelName));
+                StringUtils.unsubscribeChannels(Collections.singletonList(channelName));
             }
             //reset status
             subscribed = false;
@@ -260,7 +264,7 @@ public class VideoPlayerManager {
                 // duration.
                 controlBar = new DefaultControlBar(context);
                 videoView.setControls(controlBar);
-                controlBar.d(videoView.a());
+                controlBar.updatePlaybackState(videoView.isPlaying());
                 controlBar.setDuration(videoView.getDuration());
             } else {
                 // Hiding only detaches the bar. controlBar keeps its value, so setMuted and icon
@@ -328,7 +332,7 @@ public class VideoPlayerManager {
             // scale vertical and square videos
             if (isPortraitVideo() || videoWidth == videoHeight) {
                 // Portrait and square clips crop to fill the frame.
-                videoView.setScaleType(d.f.a.a.a.f.c.b_2.CENTER_CROP);
+                videoView.setScaleType(ScaleType.CENTER_CROP);
             }
 
             View videoFrame = null;
@@ -355,7 +359,7 @@ public class VideoPlayerManager {
                 }
 
                 // 3. notify listeners of the new size
-                d_2.a().b(new IntPair(p.width, p.height));
+                EventBus.getDefault().post(new IntPair(p.width, p.height));
             } else {
                 // In fullscreen the wrapper keeps its params. Only the background gets the
                 // computed height, and nothing is posted when it is absent.
@@ -367,7 +371,7 @@ public class VideoPlayerManager {
                     videoFrame.setLayoutParams(p);
 
                     // notify listeners of the new size
-                    d_2.a().b(new IntPair(p.width, p.height));
+                    EventBus.getDefault().post(new IntPair(p.width, p.height));
                 }
             }
         }
@@ -391,7 +395,7 @@ public class VideoPlayerManager {
             // this call.
             this.videoView = createVideoView();
             if (this.videoView != null) {
-                this.videoView.a(currentPosition);
+                this.videoView.seekTo(currentPosition);
             }
         }
 
@@ -401,11 +405,11 @@ public class VideoPlayerManager {
     public CustomVideoView createVideoView () {
         app.log.Logger.FOREST.debug("createVideoView", new Object[0]);
 
-        d.f.a.a.c.b.l_2 vv = videoView;
+        CustomVideoView vv = videoView;
         if (vv != null) {
             // The old view is marked inactive and released before it is replaced.
             active = false;
-            vv.d();
+            vv.release();
         }
 
         try {
@@ -416,7 +420,7 @@ public class VideoPlayerManager {
             videoView.setReleaseOnDetachFromWindow(false);
             // The lambda reads the field when playback completes, so it acts on whichever view is
             // current then.
-            videoView.setOnCompletionListener(() -> videoView.f());
+            videoView.setOnCompletionListener(() -> videoView.restart());
         } catch (Exception e) {
             // If construction fails, the old, already released view stays in the field and is
             // returned.
@@ -440,7 +444,7 @@ public class VideoPlayerManager {
             app.log.Logger.FOREST.debug("audioFocusLost - canDuck: " + canDuck, new Object[0]);
 
             final CustomVideoView vv = videoView;
-            if (vv.a()) {
+            if (vv.isPlaying()) {
                 setMuted(true);
                 pausedByFocus = true;
             }
@@ -460,7 +464,7 @@ public class VideoPlayerManager {
                     if (needToRequestAudio && pausedByFocus) {
                         // check if our video was muted by audio focus
                         final CustomVideoView vv = videoView;
-                        if (vv.a()) {
+                        if (vv.isPlaying()) {
                             setMuted(false);
                         }
                         pausedByFocus = false;

@@ -2,7 +2,7 @@ package app.redemption.ui;
 
 import android.widget.ProgressBar;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -13,13 +13,13 @@ import mobi.quarador.music.standard.redemption.RedemptionActivity;
 
 import app.log.Logger;
 
-public final class BillCreateCallback extends g.c.b.i_2 implements g.c.a.f_2 {
+public final class BillCreateCallback extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function5<Object, Object, Object, Object, Object, Object> {
 
   public final RedemptionActivity activity;
   public final BillingCreateBillRequest billRequest;
 
   @Override
-  public Object a(Object result, Object billId, Object httpStatusCode, Object errorCode, Object errorMessage) {
+  public Object invoke(Object result, Object billId, Object httpStatusCode, Object errorCode, Object errorMessage) {
     String message = "onCallBillCreateAPI - result: " + ((Boolean) result) + ", billId: "
         + ((Number) billId).longValue() + ", httpStatusCode: " + ((Number) httpStatusCode).intValue()
         + ", errorCode: " + ((Number) errorCode).intValue() + ", errorMessage: " + ((String) errorMessage);
@@ -40,9 +40,9 @@ public final class BillCreateCallback extends g.c.b.i_2 implements g.c.a.f_2 {
       RedemptionActivity.verifyBill(redemptionActivity, ((Number) billId).longValue(),
           String.valueOf(paymentMethod.getMethodId().longValue()));
     } else {
-      m_2.a(activity, R.string.Oops, 0).show();
+      AppHelper.makeToastFromResource(activity, R.string.Oops, 0).show();
     }
-    return g.h_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public BillCreateCallback(RedemptionActivity redemptionActivity, BillingCreateBillRequest bill) {

@@ -2,7 +2,7 @@ package app.redemption.ui;
 
 import android.widget.ProgressBar;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.redemption.RedemptionActivity;
 
 import app.log.Logger;
 
-public final class BillVerifyCallback extends g.c.b.i_2 implements g.c.a.e_2 {
+public final class BillVerifyCallback extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function4<Object, Object, Object, Object, Object> {
 
   public final RedemptionActivity activity;
 
@@ -32,9 +32,9 @@ public final class BillVerifyCallback extends g.c.b.i_2 implements g.c.a.e_2 {
     if (((Boolean) result).booleanValue()) {
       RedemptionActivity.showSuccessDialog(activity);
     } else {
-      m_2.a(activity, R.string.Oops, 0).show();
+      AppHelper.makeToastFromResource(activity, R.string.Oops, 0).show();
     }
-    return g.h_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public BillVerifyCallback(RedemptionActivity redemptionActivity) {

@@ -3,18 +3,18 @@ package app.redemption.ui;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import app.session.m_2;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
 import app.log.Logger;
 
-public final class CityListCallback extends g.c.b.i_2 implements g.c.a.f_2 {
+public final class CityListCallback extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function5<Object, Object, Object, Object, Object, Object> {
 
   public final AddressFragment fragment;
 
   @Override
-  public Object a(Object result, Object data, Object httpStatusCode, Object errorCode, Object errorMessage) {
+  public Object invoke(Object result, Object data, Object httpStatusCode, Object errorCode, Object errorMessage) {
     // data must be a LinkedHashMap or null; on success a null map throws at keySet.
     LinkedHashMap dataMap = (LinkedHashMap) data;
     String stringBuilder = "callApiGetCities - result: "
@@ -40,11 +40,11 @@ public final class CityListCallback extends g.c.b.i_2 implements g.c.a.f_2 {
       Set keys = dataMap.keySet();
       AddressFragment.populateSpinnerOf(addressFragment2, keys, AddressFragment.getProvinces(fragment),
           AddressFragment.getProvinceAdapter(fragment), AddressFragment.getProvinceSpinner(fragment));
-      return g.h_2.a;
+      return kotlin.Unit.INSTANCE;
     } else {
       // A failure leaves the province list unchanged and only shows a toast.
-      m_2.a(fragment.getContext(), R.string.Oops, 0).show();
-      return g.h_2.a;
+      AppHelper.makeToastFromResource(fragment.getContext(), R.string.Oops, 0).show();
+      return kotlin.Unit.INSTANCE;
     }
   }
 

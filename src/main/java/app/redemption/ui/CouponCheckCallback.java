@@ -2,9 +2,9 @@ package app.redemption.ui;
 
 import app.account.login.PageUtils;
 
-import app.tracking.j_2;
-import app.session.i_2;
-import app.session.m_2;
+import app.tracking.Analytics;
+import app.session.EventBuilder;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -18,13 +18,13 @@ import app.log.Logger;
  * Handles the coupon check reply: valid coupons go to the host, or to a dialog when isSuperFan is
  * true; the two rejecting codes show the inline error; other failures a toast.
  */
-public final class CouponCheckCallback extends g.c.b.i_2 implements g.c.a.f_2 {
+public final class CouponCheckCallback extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function5<Object, Object, Object, Object, Object, Object> {
 
   public final String couponCode;
   public final RedeemCodeFragment fragment;
 
   @Override
-  public Object a(Object result, Object request, Object httpStatusCode, Object errorCode, Object errorMessage) {
+  public Object invoke(Object result, Object request, Object httpStatusCode, Object errorCode, Object errorMessage) {
     String stringBuilder = "checkCoupon "
         + couponCode
         + " - result: "
@@ -42,11 +42,11 @@ public final class CouponCheckCallback extends g.c.b.i_2 implements g.c.a.f_2 {
     RedeemCodeFragment.getProgressBar(fragment).setVisibility(8);
     if (((Boolean) result).booleanValue()) {
       SysApplication app = SysApplication.instance;
-      j_2 tracker = app.getAmplitude();
-      i_2 properties = new i_2();
+      Analytics tracker = app.getAmplitude();
+      EventBuilder properties = new EventBuilder();
       // Each branch records RedCodeInputStatus, with true only on success.
-      properties.h(true);
-      tracker.a("RedCodeInputStatus", properties);
+      properties.withSuccess(true);
+      tracker.trackEvent("RedCodeInputStatus", properties);
       RedeemCodeFragment.getErrorView(fragment).setVisibility(8);
       SysApplication instance = SysApplication.instance;
       // In this case the host never receives the coupon; confirming the dialog closes the activity
@@ -64,24 +64,24 @@ public final class CouponCheckCallback extends g.c.b.i_2 implements g.c.a.f_2 {
       }
     } else if (((Number) errorCode).intValue() != 520001 && ((Number) errorCode).intValue() != 520002) {
       SysApplication app = SysApplication.instance;
-      j_2 tracker = app.getAmplitude();
-      i_2 properties = new i_2();
-      properties.h(false);
-      tracker.a("RedCodeInputStatus", properties);
+      Analytics tracker = app.getAmplitude();
+      EventBuilder properties = new EventBuilder();
+      properties.withSuccess(false);
+      tracker.trackEvent("RedCodeInputStatus", properties);
       // The toast uses the application instance, so it does not depend on the fragment still being
       // attached.
-      m_2.a(SysApplication.instance, R.string.Oops, 0).show();
+      AppHelper.makeToastFromResource(SysApplication.instance, R.string.Oops, 0).show();
     } else {
       // These error codes reject the coupon itself: show the inline error
       SysApplication app = SysApplication.instance;
-      j_2 tracker = app.getAmplitude();
-      i_2 properties = new i_2();
-      properties.h(false);
-      tracker.a("RedCodeInputStatus", properties);
+      Analytics tracker = app.getAmplitude();
+      EventBuilder properties = new EventBuilder();
+      properties.withSuccess(false);
+      tracker.trackEvent("RedCodeInputStatus", properties);
       RedeemCodeFragment.getErrorView(fragment).setVisibility(0);
     }
 
-    return g.h_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public CouponCheckCallback(RedeemCodeFragment fragment, String couponCode) {

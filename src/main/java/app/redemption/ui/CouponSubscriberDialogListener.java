@@ -1,5 +1,7 @@
 package app.redemption.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 
 import app.account.login.SignInListener;
@@ -11,7 +13,7 @@ public final class CouponSubscriberDialogListener implements SignInListener {
 
   @Override
   public final void onSignedIn() {
-    m.b.a.d_2.a().b(new IntHolder(MainActivity.pagePosition));
+    EventBus.getDefault().post(new IntHolder(MainActivity.pagePosition));
     // The fragment may already be detached when the dialog is confirmed; a null activity then
     // skips finish.
     Activity activity = couponCallback.fragment.getActivity();

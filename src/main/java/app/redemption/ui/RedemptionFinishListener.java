@@ -1,5 +1,7 @@
 package app.redemption.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.account.login.SignInListener;
 import app.model.IntHolder;
 
@@ -12,7 +14,7 @@ public final class RedemptionFinishListener implements SignInListener {
   public final void onSignedIn() {
     // Passes MainActivity.pagePosition wrapped in an IntHolder, then closes the redemption
     // activity.
-    m.b.a.d_2.a().b(new IntHolder(MainActivity.pagePosition));
+    EventBus.getDefault().post(new IntHolder(MainActivity.pagePosition));
     activity.finish();
   }
 

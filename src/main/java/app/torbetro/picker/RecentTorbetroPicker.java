@@ -24,7 +24,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 		TorbetroListener {
 	public List<File> recentFiles = new ArrayList<File>();
 	public TorbetroAdapter adapter;
-	public m.e.a.a.b_2 jsonParser;
+	public org.json.simple.parser.JSONParser jsonParser;
 
 	public RecentTorbetroPicker(Context context, TorbetroListener la,
 			StickerKeyboard anchorPopup) {
@@ -38,7 +38,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 		}
 		this.anchorPopup = anchorPopup;
 		this.context = context;
-		jsonParser = new m.e.a.a.b_2();
+		jsonParser = new org.json.simple.parser.JSONParser();
 		reloadRecent();
 		if (rootView == null) {
 			return;
@@ -79,7 +79,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 				}
 			}
 			torbetroPath.add(fileName);
-			AppHelper.saveHistoryStickers(m.e.a.a_2
+			AppHelper.saveHistoryStickers(org.json.simple.JSONArray
 					.a(torbetroPath));
 			reloadRecent();
 		} catch (ParseException e) {
@@ -132,7 +132,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 
 			}
 			// save history
-			AppHelper.saveHistoryStickers(m.e.a.a_2
+			AppHelper.saveHistoryStickers(org.json.simple.JSONArray
 					.a(fileHistoryList));
 		} catch (ParseException e) {
 			app.log.Logger.FOREST.logError(e, "ParseException ==", new Object[0]);

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import quarador.android.a541.R;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.ThemeColorUtils;
 
 import app.log.Logger;
@@ -371,9 +371,9 @@ public class StickerKeyboard extends PopupWindow implements ViewPager.OnPageChan
         // Files are copied or unpacked into the album folder before it is listed, so a fresh cache
         // still yields tabs.
         if (albumName.equalsIgnoreCase(SysApplication.shortPackName)) {
-            PageUtils.copyStickerFiles(context);
+            BoostUtils.copyStickerFiles(context);
         } else if (albumName.equalsIgnoreCase("generic")) {
-            PageUtils.unpackStickerAssets(context, "default_articons", "a000generic");
+            BoostUtils.unpackStickerAssets(context, "default_articons", "a000generic");
         }
 
         File[] tabDirArray = albumStickerFolder.listFiles();

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 
 import app.util.StringUtil;
 
-import d.n.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import quarador.android.a541.R;
 
@@ -60,10 +60,10 @@ public class TorbetroGridPicker {
 			// before length.
 			if (fileDynamic.exists() && fileDynamic.listFiles() != null
 					&& fileDynamic.listFiles().length > 0) {
-				PageUtils
+				BoostUtils
 						.collectTorbetroFiles(fileDynamic.listFiles(), files);
 			} else if (fileFormal.exists()) {
-				PageUtils.collectTorbetroFiles(fileFormal.listFiles(), files);
+				BoostUtils.collectTorbetroFiles(fileFormal.listFiles(), files);
 			}
 		}
 		// Without an inflated view no adapter is attached, but files are still collected.
@@ -105,7 +105,7 @@ public class TorbetroGridPicker {
 
 		public Context context = null;
 		public TorbetroSelectListener selectListener;
-		public e_2 imageLoader = e_2.b();
+		public ImageLoader imageLoader = ImageLoader.getInstance();
 
 		public TorbetroAdapter(Context context) {
 			this.context = context;
@@ -153,7 +153,7 @@ public class TorbetroGridPicker {
 				// Uri.decode turns percent escapes back into plain characters before the path
 				// reaches the loader.
 				String uri = Uri.decode(Uri.fromFile(file).toString());
-				imageLoader.a(uri, holder.icon);
+				imageLoader.displayImage(uri, holder.icon);
 			}
 			holder.icon.setOnClickListener(v -> {
 				// articons whose type digit is 1 open no preview

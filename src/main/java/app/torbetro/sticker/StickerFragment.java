@@ -39,12 +39,12 @@ import app.session.EventBuilder;
 import app.tracking.Analytics;
 import app.share.target.list.ShareTargetLoader;
 
-import d.n.a.b.d_2;
-import d.n.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a541.R;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.ScreenSizeHelper;
 import model.drawable.DrawableItem;
 import app.torbetro.picker.StickerPaths;
@@ -75,7 +75,7 @@ import org.json.simple.parser.ParseException;
 public class StickerFragment extends Fragment {
 
     public FragmentActivity activity;
-    public d_2 options;
+    public DisplayImageOptions options;
 
     public List<File> stickers = new ArrayList<>();
 
@@ -90,7 +90,7 @@ public class StickerFragment extends Fragment {
     public SharedPreferences sharePref;
     public SharedPreferences.Editor editor;
 
-    public m.e.a.a.b_2 parser;
+    public org.json.simple.parser.JSONParser parser;
 
     public BottomSheetLayout bottomSheet;
     public ProgressDialog progressDialog;
@@ -108,7 +108,7 @@ public class StickerFragment extends Fragment {
         editor = sharePref.edit();
         screenWidth = layoutHelper.width;
 
-        d_2.a_2 optionsBuilder = new d_2.a_2();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.h = false;
         optionsBuilder.i = true;
         optionsBuilder.m = true;
@@ -120,7 +120,7 @@ public class StickerFragment extends Fragment {
         // fragment is created again.
         installedAppList = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
-        parser = new m.e.a.a.b_2();
+        parser = new org.json.simple.parser.JSONParser();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class StickerFragment extends Fragment {
                     }
                     // Writes the pruned list back, so missing files and entries whose app is gone
                     // are dropped from history for good.
-                    AppHelper.saveHistoryStickers(m.e.a.a_2.a(files));
+                    AppHelper.saveHistoryStickers(org.json.simple.JSONArray.a(files));
 
                 } catch (ParseException e) {
                     app.log.Logger.FOREST.logError(e, "ParseException ==");
@@ -223,10 +223,10 @@ public class StickerFragment extends Fragment {
                     if (torbetroRootPath_c.exists() && torbetroRootPath_c.listFiles() != null &&
                             torbetroRootPath_c.listFiles().length > 0) {
                         app.log.Logger.FOREST.info("chargeRootPath exists");
-                        PageUtils.collectTorbetroFiles(torbetroRootPath_c.listFiles(), stickers);
+                        BoostUtils.collectTorbetroFiles(torbetroRootPath_c.listFiles(), stickers);
                     } else if (torbetroRootPath_f.exists()) {
                         app.log.Logger.FOREST.info("freeRootPath exists");
-                        PageUtils.collectTorbetroFiles(torbetroRootPath_f.listFiles(), stickers);
+                        BoostUtils.collectTorbetroFiles(torbetroRootPath_f.listFiles(), stickers);
                     }
                 }
             }
@@ -482,8 +482,8 @@ public class StickerFragment extends Fragment {
                                     targets = ShareTargetLoader.loadTargets(activity);
                                 }
 
-                                final d.g.a.a.b_2 bottomSheetMenuDialog = new d.g.a.a.b_2(
-                                        activity, d.g.a.a.b_2.b_3.GRID,
+                                final com.flipboard.bottomsheet.commons.MenuSheetView bottomSheetMenuDialog = new com.flipboard.bottomsheet.commons.MenuSheetView(
+                                        activity, com.flipboard.bottomsheet.commons.MenuSheetView.MenuType.GRID,
                                         SysApplication.instance.getString(R.string.share_via),
                                         menuItem -> {
                                             int itemId = menuItem.getItemId();
@@ -535,7 +535,7 @@ public class StickerFragment extends Fragment {
                                 bottomSheet.a(bottomSheetMenuDialog);
                             });
 
-                            PageUtils.showDialogSafely(dialog);
+                            BoostUtils.showDialogSafely(dialog);
                         }
                     }
                 }
@@ -602,7 +602,7 @@ public class StickerFragment extends Fragment {
             // Decodes the file URI back to a plain path string before passing it to the image
             // loader.
             String imageUri = Uri.decode(Uri.fromFile(sticker).toString());
-            e_2.b().a(imageUri, imageView, options);
+            ImageLoader.getInstance().displayImage(imageUri, imageView, options);
         }
     }
 
@@ -793,17 +793,17 @@ public class StickerFragment extends Fragment {
             if (!histories.contains(filePath)) {
                 if (size < 16) {
                     histories.add(filePath);
-                    AppHelper.saveHistoryStickers(m.e.a.a_2.a(histories));
+                    AppHelper.saveHistoryStickers(org.json.simple.JSONArray.a(histories));
                 }
                 if (size == 16) {
                     histories.remove(0);
                     histories.add(filePath);
-                    AppHelper.saveHistoryStickers(m.e.a.a_2.a(histories));
+                    AppHelper.saveHistoryStickers(org.json.simple.JSONArray.a(histories));
                 }
             } else if (histories.contains(filePath)) {
                 histories.remove(filePath);
                 histories.add(filePath);
-                AppHelper.saveHistoryStickers(m.e.a.a_2.a(histories));
+                AppHelper.saveHistoryStickers(org.json.simple.JSONArray.a(histories));
             }
 
         } catch (ParseException e) {

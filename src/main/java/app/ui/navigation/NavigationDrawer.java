@@ -33,7 +33,7 @@ import api.callback.ApiManager;
 import app.feed.BaseDrawerActivity;
 import app.official.download.OfficialAppImages;
 import app.account.login.AccountHelper;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.ThemeColorUtils;
 import app.log.Logger;
 
@@ -137,7 +137,7 @@ public class NavigationDrawer {
 							// Tapping the screen that is already showing opens nothing, but the
 							// drawer still closes.
 							if (!(activity instanceof HistoryActivity)) {
-								PageUtils.openActivityIfReady(activity, HistoryActivity.class,
+								BoostUtils.openActivityIfReady(activity, HistoryActivity.class,
 										ApiManager.PageType.TYPE_MENU_STAR);
 							}
 							break;
@@ -197,7 +197,7 @@ public class NavigationDrawer {
 							SysApplication.instance.getAmplitude()
 									.track("MenuItemTap", new EventBuilder().withItem("jalnenia"));
 							if (!(activity instanceof JalneNiaActivity)) {
-								PageUtils.openActivityIfReady(activity, JalneNiaActivity.class,
+								BoostUtils.openActivityIfReady(activity, JalneNiaActivity.class,
 										ApiManager.PageType.TYPE_MENU_JALNENIA);
 							}
 							break;
@@ -217,7 +217,7 @@ public class NavigationDrawer {
 								}
 								intent = new Intent(activity, subscribeActivity);
 							} else {
-								PageUtils.openStarBoardDalbeVia(activity, ApiManager.PageType.TYPE_MENU_SUBSCRIPTION);
+								BoostUtils.openStarBoardDalbeVia(activity, ApiManager.PageType.TYPE_MENU_SUBSCRIPTION);
 							}
 							break;
 						case R.id.menu_server_hint:

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import quarador.android.a541.R;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 public class ProgressDialog2 extends Dialog {
 
@@ -40,7 +40,7 @@ public class ProgressDialog2 extends Dialog {
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dialog.addContentView(progressBar, layoutParams);
 
-        PageUtils.showDialogSafely(dialog);
+        BoostUtils.showDialogSafely(dialog);
 
         return dialog;
     }

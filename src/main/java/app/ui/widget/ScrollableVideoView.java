@@ -8,7 +8,7 @@ import app.dalbevia.ui.DalbeViaListenerAdapter;
 import app.dalbevia.ui.SocialWebFragment;
 import app.model.ToggleHolder;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.MainActivity;
 import app.log.Logger;
@@ -72,7 +72,7 @@ public class ScrollableVideoView extends NestedScrollWebView {
 					boolean clickHandling = SocialWebFragment.getHostActivity(listener.fragment) instanceof MainActivity
 							? ((MainActivity) SocialWebFragment.getHostActivity(listener.fragment)).isClickHandling()
 							: true;
-					d_2.a().b(new ToggleHolder(clickHandling));
+					EventBus.getDefault().post(new ToggleHolder(clickHandling));
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
 				case MotionEvent.ACTION_MOVE:

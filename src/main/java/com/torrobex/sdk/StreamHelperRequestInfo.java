@@ -1,6 +1,6 @@
 package com.torrobex.sdk;
 
-import core.common.text.format.StringUtil;
+import util.text.StringUtil;
 
 import java.util.Set;
 

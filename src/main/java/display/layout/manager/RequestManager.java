@@ -1,14 +1,14 @@
 package display.layout.manager;
 
+import display.layout.ServerUrls;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.torrobex.sdk.InternalRequestInfo;
 
-import display.layout.AppSdk.SdkContext;
+import display.layout.SdkContext;
 import display.layout.Config.AdSettings;
-import display.layout.Config.DebugFlags;
 import display.layout.Config.PrefetchConfig;
 import display.layout.Config.ServingConfig;
 import app.media.BitmapLoader;
@@ -468,7 +468,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
         // added.
         String assetInfo = assetFileName != null ? "name(".concat(assetFileName).concat(")") : "";
         String msg = String.format("Campaign(%s) Asset not valid mark NEED_CREATIVE %s", adKey, assetInfo);
-        if (DebugFlags.enabled)
+        if (ServerUrls.developMode)
             DebugLog.debug(msg, new Object[0]);
         markNeedCreative(adKey);
     }
@@ -580,7 +580,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                         }
 
                         if (holder == null || holder.count() == 0) {
-                            if (DebugFlags.enabled) {
+                            if (ServerUrls.developMode) {
                                 DebugLog.warn("No group to serve with [" + (ad.getCreativeId() != -1 ? ad.getCreativeId() : ad.getCampaignId()) + "]");
                             }
                             return;
@@ -590,7 +590,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                         // whole group.
                         if (holder.items.size() > 0 && holder.items.get(0).loaded) {
                             // Only preload placeholders are waiting in this group
-                            if (DebugFlags.enabled) {
+                            if (ServerUrls.developMode) {
                                 DebugLog.warn(groupName + " only has fictitious holder");
                             }
                             return;
@@ -600,7 +600,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                         request = holder.items.get(0);
 
                         if (request == null) {
-                            if (DebugFlags.enabled) {
+                            if (ServerUrls.developMode) {
                                 DebugLog.warn(groupName + " no match holder");
                             }
                             return;
@@ -646,7 +646,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
                             // Serving to the owning group ends the ad's prefetch ownership.
                             if(ad.getPrefetchOwner() != null && ad.getPrefetchOwner().name.equals(groupName)) {
-                                if (DebugFlags.enabled) {
+                                if (ServerUrls.developMode) {
                                     DebugLog.warn("    [" + groupName + "][" + ad.getCampaignId() + "] Prefetch serve owner " + ad.getPrefetchOwner().toString());
                                 }
                                 // Make the ownership down.
@@ -659,7 +659,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                         // Unlike the CPD and CPH path, an emptied holder is removed from the map.
                         if (holder.items.size() == 0) {
                             holderGroups.remove(groupName);
-                            if (DebugFlags.enabled) {
+                            if (ServerUrls.developMode) {
                                 DebugLog.warn("group[" + groupName + "] is empty");
                             }
                         }
@@ -768,7 +768,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
             } else {
                 return;
             }
-            if(DebugFlags.enabled) {
+            if(ServerUrls.developMode) {
                 DebugLog.warn("cancel holder[" + found + "] by [" + preloadName + "] remain[" + holder.count() + "]");
             }
             // The ad is refreshed only when this cancellation emptied the holder.

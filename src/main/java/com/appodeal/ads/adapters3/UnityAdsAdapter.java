@@ -10,7 +10,7 @@ import com.appodeal.ads.InterstitialController;
 import com.appodeal.ads.NetworkAdapter;
 import com.appodeal.ads.networks.UnityAdsNetwork;
 import com.appodeal.ads.utils.BackgroundExecutor;
-import com.unity3d.ads2.UnityAds;
+import com.unity3d.ads.UnityAds;
 
 import java.util.concurrent.TimeUnit;
 

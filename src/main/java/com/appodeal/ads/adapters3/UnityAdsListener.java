@@ -4,8 +4,8 @@ import com.appodeal.ads.AdAvailability;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialController;
 import com.appodeal.ads.NetworkAdapter;
-import com.unity3d.ads2.IUnityAdsListener;
-import com.unity3d.ads2.UnityAds;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
 
 public class UnityAdsListener implements IUnityAdsListener {
     public final int requestId;

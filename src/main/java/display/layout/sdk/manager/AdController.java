@@ -18,9 +18,9 @@ import com.torrobex.sdk.CEAdBreak;
 import com.torrobex.sdk.InternalRequestInfo;
 import com.torrobex.sdk.RequestInfo;
 
-import display.layout.sdk.AdConfig2;
+import display.layout.SdkContext;
 import display.layout.AdIdDispatcher;
-import display.layout.AdRequest2;
+import display.layout.AdClient;
 import display.layout.sdk.AdSettings;
 import display.layout.ConfigUpdater;
 import display.layout.DownloadManager;
@@ -97,7 +97,7 @@ public class AdController implements AdCallbacks.AdListener2 {
     public Context context = null;
     public BitmapLoader imageCache = null;
     public MediaPlayer2 adRouter = null;
-    public AdConfig2 adConfig = null;
+    public SdkContext adConfig = null;
     public AdCallbacks eventBus = null;
     public AdServeController preloadManager = null;
     public List<Executable> pendingEvents = null;
@@ -241,7 +241,7 @@ public class AdController implements AdCallbacks.AdListener2 {
 
         controller.adSettings = new AdSettings(AdManager.getInstance(controller.context).storage);
         controller.localStore = new AdIdDispatcher(controller.context);
-        controller.adConfig = new AdConfig2(controller.context, controller.eventBus, playerMode,
+        controller.adConfig = new SdkContext(controller.context, controller.eventBus, playerMode,
                 controller.adSettings, controller.localStore);
         controller.requestManager = new AdRepository(
                 controller.adConfig, controller.eventBus, controller.adSettings);
@@ -307,7 +307,7 @@ public class AdController implements AdCallbacks.AdListener2 {
         // Core threads that stay idle for 60 seconds also exit, so the pool can shrink to zero
         // while the app is idle.
         threadPool.allowCoreThreadTimeOut(true);
-        AdRequest2 requestListener = new AdRequest2(threadPool, controller.adConfig);
+        AdClient requestListener = new AdClient(threadPool, controller.adConfig);
         EventReporter networkMonitor = new EventReporter();
         PrefetchScheduler dataTracker = new PrefetchScheduler();
         dataTracker.debugLog = ServerUrls.developMode;
@@ -359,7 +359,7 @@ public class AdController implements AdCallbacks.AdListener2 {
         controller.requestManager.handler = new AdMessageHandler(
                 controller.requestManager, controller.requestManager.workerThread.getLooper());
         // queue the fixed ad once so that its creative gets downloaded
-        AdConfig2 repositoryConfig = controller.requestManager.config;
+        SdkContext repositoryConfig = controller.requestManager.config;
         if (repositoryConfig != null && repositoryConfig.adListLoaded
                 && !controller.requestManager.initialStateRestored) {
             AdData fixedAd = repositoryConfig.fixedAd;

@@ -30,7 +30,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.accountkit.AccountKit;
 import com.facebook.accountkit.AccountKitLoginResult;
 
-import app.advertising.r;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.tracking.Analytics;
 import app.session.AppHelper;
@@ -41,7 +41,7 @@ import quarador.android.a541.R;
 import g.c.b.h_2;
 
 import app.sync.a_2;
-import app.sync.i_2;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import api.callback.FacebookLoginCallback;
 import api.callback.ApiManager;
 import app.feed.HeaderActivity;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Login screen that builds its buttons from the account options in the app config. Back is
  * disabled, so the screen only closes by calling finish().
  */
-public class LoginActivity extends HeaderActivity implements i_2 {
+public class LoginActivity extends HeaderActivity implements PermissionCallbacks {
 
     public Button facebookButton;
 
@@ -189,10 +189,10 @@ public class LoginActivity extends HeaderActivity implements i_2 {
     @a_2(300)
     private void checkSMSPermission(){
         String[] smsPermission = {Manifest.permission.RECEIVE_SMS};
-        if (r.a(this, smsPermission)) {
+        if (EasyPermissions.hasPermissions(this, smsPermission)) {
             startPhoneSignIn();
         } else {
-            r.a(this,null,300,smsPermission);
+            EasyPermissions.requestPermissions(this,null,300,smsPermission);
         }
     }
 
@@ -515,17 +515,17 @@ public class LoginActivity extends HeaderActivity implements i_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        r.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.FOREST.debug("onPermissionsDenied:" + requestCode + ":" + perms.size(), new Object[0]);
         startPhoneSignIn();
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.FOREST.debug("onPermissionsGranted:" + requestCode + ":" + perms.size(), new Object[0]);
 
     }

@@ -75,7 +75,7 @@ import app.comment.adapter.CommentAdapter;
 import app.official.download.OfficialAppImages;
 import app.account.login.SuperstarBoost;
 import app.account.login.AppForegroundTracker;
-import app.core.main.feed.util.BoostUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 import i.a.a.f.t.cooldown.CoolDownManager;
 import app.player.control.VideoPlayerManager;
@@ -1484,5 +1484,83 @@ public class CommentActivity extends HeaderActivity {
                 videoLayout.setVisibility(View.GONE);
             }
         }
+    }
+
+    public static void addTopCommentsFor(CommentActivity target, List<FeedComment> topComments) {
+        target.addTopComments(topComments);
+    }
+
+    public static CommentAdapter getAdapter(CommentActivity target) {
+        return target.adapter;
+    }
+
+    public static CustomLinearLayoutManager getLayoutManager(CommentActivity target) {
+        return target.layoutManager;
+    }
+
+    public static String getMentionName(CommentActivity target) {
+        return target.mentionName;
+    }
+
+    public static long getMentionUserId(CommentActivity target) {
+        return target.mentionUserId;
+    }
+
+    public static FeedPostBean getPostBean(CommentActivity target) {
+        return target.postBean;
+    }
+
+    public static StickerKeyboard getTorbetroWindow(CommentActivity target) {
+        return target.torbetroWindow;
+    }
+
+    public static CustomVideoView getVideoView(CommentActivity target) {
+        return target.videoView;
+    }
+
+    public static boolean isPlaceholderCommentOf(CommentActivity target, FeedComment comment) {
+        return target.isPlaceholderComment(comment);
+    }
+
+    public static boolean isRefreshing(CommentActivity target) {
+        return target.refreshing;
+    }
+
+    public static List<FeedComment> limitCommentsFor(CommentActivity target, List<FeedComment> bestComments) {
+        return target.limitComments(bestComments);
+    }
+
+    public static boolean setInitRunning(CommentActivity target, boolean value) {
+        target.initRunning = value;
+        return value;
+    }
+
+    public static boolean setLoadingMore(CommentActivity target, boolean value) {
+        target.isLoadingMore = value;
+        return value;
+    }
+
+    public static String setMentionName(CommentActivity target, String value) {
+        target.mentionName = value;
+        return value;
+    }
+
+    public static SuperStarBean setMySuperstar(CommentActivity target, SuperStarBean value) {
+        target.mySuperstar = value;
+        return value;
+    }
+
+    public static boolean setRefreshing(CommentActivity target, boolean value) {
+        target.refreshing = value;
+        return value;
+    }
+
+    public static AnimatorSet setZoomAnimator(CommentActivity target, AnimatorSet value) {
+        target.zoomAnimator = value;
+        return value;
+    }
+
+    public static void triggerSetupVideoView(CommentActivity target) {
+        target.setupVideoView();
     }
 }

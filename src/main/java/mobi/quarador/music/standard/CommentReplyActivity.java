@@ -59,7 +59,7 @@ import app.model.BooleanHolder;
 import app.comment.adapter.CommentReplyAdapter;
 import app.official.download.OfficialAppImages;
 import app.account.login.SuperstarBoost;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 import i.a.a.f.t.cooldown.CoolDownManager;
 
@@ -526,9 +526,9 @@ public class CommentReplyActivity extends HeaderActivity {
                 InputHelper.getInstance().reset();
             }
         });
-        PageUtils.expandTouchArea(sendButton, 20, 10, 20, 10, this);
-        PageUtils.expandTouchArea(torbetroButton, 20, 10, 20, 10, this);
-        PageUtils.expandTouchArea(ivMyStar, 200, 10, 20, 10, this);
+        BoostUtils.expandTouchArea(sendButton, 20, 10, 20, 10, this);
+        BoostUtils.expandTouchArea(torbetroButton, 20, 10, 20, 10, this);
+        BoostUtils.expandTouchArea(ivMyStar, 200, 10, 20, 10, this);
 
         // Source of the boost count, in order: the cached boost state, then the post's own count
         // (0 when getMe is null), then a server request.
@@ -595,10 +595,10 @@ public class CommentReplyActivity extends HeaderActivity {
         }
         // An already showing popup is reused, and any other case builds a new one.
         if (boostPopup == null || !boostPopup.isShowing())
-            boostPopup = PageUtils.createBoostOptionPopup(this);
+            boostPopup = BoostUtils.createBoostOptionPopup(this);
         SuperStarBean starBean = getBoostState();
-        int yourBoostToTop1 = PageUtils.getBoostTop1Stars(PageUtils.getFirstSuperstar((SuperStarProvider) feedPost), SysApplication.userId, starBean.starCount);
-        int percentBoost = PageUtils.getBoostPercent();
+        int yourBoostToTop1 = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar((SuperStarProvider) feedPost), SysApplication.userId, starBean.starCount);
+        int percentBoost = BoostUtils.getBoostPercent();
         // The first-boost and percent-boost buttons get a listener only when their computed value
         // is positive.
         SuperstarBoost.getInstance().bindPopupButtons(this, starBean, boostPopup, yourBoostToTop1, (yourBoostToTop1 > 0) ? new CommentReplyFirstBoostListener(this) : null, percentBoost, (percentBoost > 0) ? new CommentReplyBoostListener(this) : null, new ReplyBoostActionListener(this));
@@ -655,7 +655,7 @@ public class CommentReplyActivity extends HeaderActivity {
     }
 
     public void setBoostCount(int boostCount) {
-        tvMyStar.setText(PageUtils.formatCount(boostCount));
+        tvMyStar.setText(BoostUtils.formatCount(boostCount));
         // The star icon shows as selected only after at least one boost.
         ivMyStar.setSelected(boostCount > 0);
     }
@@ -688,7 +688,7 @@ public class CommentReplyActivity extends HeaderActivity {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.list_footer_loading));
                 progressDialog.setCanceledOnTouchOutside(false);
-                PageUtils.showDialog(progressDialog);
+                BoostUtils.showDialog(progressDialog);
             }
         } else if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -754,5 +754,55 @@ public class CommentReplyActivity extends HeaderActivity {
             }
         }
         return boostState;
+    }
+
+    public static CommentReplyAdapter getAdapter(CommentReplyActivity target) {
+        return target.adapter;
+    }
+
+    public static FeedComment getComment(CommentReplyActivity target) {
+        return target.comment;
+    }
+
+    public static long getCommentId(CommentReplyActivity target) {
+        return target.commentId;
+    }
+
+    public static CustomLinearLayoutManager getLayoutManager(CommentReplyActivity target) {
+        return target.layoutManager;
+    }
+
+    public static long getPostId(CommentReplyActivity target) {
+        return target.postId;
+    }
+
+    public static List<FeedReply> getReplies(CommentReplyActivity target) {
+        return target.replies;
+    }
+
+    public static int getReplyOffset(CommentReplyActivity target) {
+        return target.replyOffset;
+    }
+
+    public static StickerKeyboard getTorbetroPanel(CommentReplyActivity target) {
+        return target.torbetroPanel;
+    }
+
+    public static void runSetupViews(CommentReplyActivity target) {
+        target.setupViews();
+    }
+
+    public static FeedComment setComment(CommentReplyActivity target, FeedComment value) {
+        target.comment = value;
+        return value;
+    }
+
+    public static int setReplyOffset(CommentReplyActivity target, int value) {
+        target.replyOffset = value;
+        return value;
+    }
+
+    public static void setSendButtonVisibilityFor(CommentReplyActivity target, boolean visibility) {
+        target.setSendButtonVisibility(visibility);
     }
 }

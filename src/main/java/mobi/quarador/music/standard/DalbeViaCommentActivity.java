@@ -72,7 +72,7 @@ import app.model.EmptyMarkerThree;
 import app.comment.adapter.DalbeViaCommentAdapter;
 import app.official.download.OfficialAppImages;
 import app.account.login.BoostManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 import i.a.a.f.t.cooldown.CoolDownManager;
 import app.player.control.VideoPlayerManager;
@@ -87,7 +87,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
@@ -297,11 +297,11 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             commentAdapter.notifyItemChanged(lastOpenPosition);
         }
         if (boostPopup == null || !boostPopup.isShowing()) {
-            boostPopup = PageUtils.createBoostPopup(this);
+            boostPopup = BoostUtils.createBoostPopup(this);
         }
-        int boostOptionCount = PageUtils.getBoostOptionCount(PageUtils.getSuperStars(dalbeViaBean),
+        int boostOptionCount = BoostUtils.getBoostOptionCount(BoostUtils.getSuperStars(dalbeViaBean),
                 SysApplication.userId, dalbeViaBean.selfSuperstarCount);
-        int stickerOptionCount = PageUtils.getStickerOptionCount();
+        int stickerOptionCount = BoostUtils.getStickerOptionCount();
         // Option counts of zero or less pass a null handler, so those options do nothing.
         BoostManager.getInstance().bindBoostPopup(this, getCurrentRankInfo(), boostPopup,
                 boostOptionCount, boostOptionCount <= 0 ? null : new CommentTapEventHandler(this),
@@ -369,7 +369,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         wasPlaying = !zoomVideoToSmall;
     }
 
-    @m.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionPayload event) {
         Logger.FOREST.verbose("[EventBus] Receive DalbeViaDataChangedEvent");
         if (event.action.ordinal() == 3) {
@@ -396,8 +396,8 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             loadingDialog = null;
         }
 
-        if (d_2.a().a(this)) {
-            d_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
             Logger.FOREST.debug("[EventBus] unregister - onDestroyView()");
         }
         super.onDestroy();
@@ -916,27 +916,27 @@ public class DalbeViaCommentActivity extends HeaderActivity {
 
         InputHelper.getInstance().attach(DalbeViaCommentActivity.this, editText);
 
-        PageUtils.setViewPadding(sendButton, 20, 10, 20, 10, this);
-        PageUtils.setViewPadding(torbetroButton, 20, 10, 20, 10, this);
-        PageUtils.setViewPadding(boostButton, 200, 10, 20, 10, this);
+        BoostUtils.setViewPadding(sendButton, 20, 10, 20, 10, this);
+        BoostUtils.setViewPadding(torbetroButton, 20, 10, 20, 10, this);
+        BoostUtils.setViewPadding(boostButton, 200, 10, 20, 10, this);
         setupBoostButton();
 
         zoomSwitch.setOnClickListener(v -> toggleZoom(true));
 
         // Registration is checked first so a repeated initViews does not register twice. It
         // matches the check in onDestroy.
-        if (!d_2.a().a(this)) {
-            d_2.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             Logger.FOREST.debug("[EventBus] register - onViewCreated()");
         }
     }
 
-    @m.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EmptyMarkerThree event) {
         toggleZoom(true);
     }
 
-    @m.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IntPair event) {
         View stub = this.videoStub;
         if (stub != null) {
@@ -949,7 +949,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         }
     }
 
-    @m.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BooleanHolder event) {
         Logger.FOREST.verbose("[EventBus] Receive ScrollEnableEvent, enable = " + event.flag);
         layoutManager.setScrollEnabled(event.flag);
@@ -1066,7 +1066,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
     }
 
     public void updateBoostCount(int starCount) {
-        myStarCountView.setText(PageUtils.formatSignedCount(starCount, false));
+        myStarCountView.setText(BoostUtils.formatSignedCount(starCount, false));
         boostButton.setSelected(starCount > 0);
     }
 
@@ -1080,7 +1080,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 loadingDialog = new ProgressDialog(this);
                 loadingDialog.setMessage(getString(R.string.list_footer_loading));
                 loadingDialog.setCanceledOnTouchOutside(false);
-                PageUtils.showDialogSafely(loadingDialog);
+                BoostUtils.showDialogSafely(loadingDialog);
             }
         } else {
             if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import app.feed.DalbeViaVideoPlayListener;
 import app.feed.VideoClickListener;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -32,18 +32,18 @@ public class DalbeViaPreviewFragment_ViewBinding implements Unbinder {
     View view;
     // The same view found here is cast into the field and then given the click listener, so the
     // field and the click target are one object.
-    view = ViewFinder.findRequiredView(source, R.id.rlVideoView, "field 'rlVideoView' and method 'clickRlVideoView'");
-    target.rlVideoView = ViewFinder.castView(view, R.id.rlVideoView, "field 'rlVideoView'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlVideoView, "field 'rlVideoView' and method 'clickRlVideoView'");
+    target.rlVideoView = Utils.castView(view, R.id.rlVideoView, "field 'rlVideoView'", RelativeLayout.class);
     view.setOnClickListener(new VideoClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ivVideoPlay, "field 'ivVideoPlay' and method 'clickVideoPlay'");
-    target.ivVideoPlay = ViewFinder.castView(view, R.id.ivVideoPlay, "field 'ivVideoPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivVideoPlay, "field 'ivVideoPlay' and method 'clickVideoPlay'");
+    target.ivVideoPlay = Utils.castView(view, R.id.ivVideoPlay, "field 'ivVideoPlay'", ImageView.class);
     view.setOnClickListener(new DalbeViaVideoPlayListener(this, target));
-    target.cropPhoto = ViewFinder.findRequiredViewAsType(source, R.id.notzz_crop_photo, "field 'cropPhoto'", PhotoView.class);
-    target.mCropOverlayView = ViewFinder.findRequiredViewAsType(source, R.id.notzz_crop_overlay, "field 'mCropOverlayView'", CropOverlayView.class);
-    target.cropperView = ViewFinder.findRequiredViewAsType(source, R.id.notzz_cropper_layout, "field 'cropperView'", RelativeLayout.class);
-    target.etInput = ViewFinder.findRequiredViewAsType(source, R.id.etInput, "field 'etInput'", EditText.class);
-    target.ivLineTop = ViewFinder.findRequiredViewAsType(source, R.id.ivLineTop, "field 'ivLineTop'", ImageView.class);
+    target.cropPhoto = Utils.findRequiredViewAsType(source, R.id.notzz_crop_photo, "field 'cropPhoto'", PhotoView.class);
+    target.mCropOverlayView = Utils.findRequiredViewAsType(source, R.id.notzz_crop_overlay, "field 'mCropOverlayView'", CropOverlayView.class);
+    target.cropperView = Utils.findRequiredViewAsType(source, R.id.notzz_cropper_layout, "field 'cropperView'", RelativeLayout.class);
+    target.etInput = Utils.findRequiredViewAsType(source, R.id.etInput, "field 'etInput'", EditText.class);
+    target.ivLineTop = Utils.findRequiredViewAsType(source, R.id.ivLineTop, "field 'ivLineTop'", ImageView.class);
     // Must be an AspectRatioFrameLayout, since setupVideoView attaches the player to it.
-    target.videoLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_layout, "field 'videoLayout'", AspectRatioFrameLayout.class);
+    target.videoLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'videoLayout'", AspectRatioFrameLayout.class);
   }
 }

@@ -49,7 +49,7 @@ import model.feed.SuperStarBean;
 import app.official.download.OfficialAppImages;
 import app.torbetro.picker.StickerKeyboard;
 import app.account.login.BoostManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import i.a.a.f.t.cooldown.CoolDownManager;
 import app.fan.mention.InputHelper;
 
@@ -66,8 +66,8 @@ import java.util.List;
 
 import app.log.Logger;
 
-import m.b.a.EventBus;
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.extendobject.CustomLinearLayoutManager;
@@ -215,7 +215,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
     public static void onBoostCompleted(DalbeViaReplyActivity activity) {
         activity.updateBoostCount(activity.postItem.selfSuperstarCount);
         SuperStarBean entry = activity.getBoostEntry();
-        Logger.root.info("originalRank: " + entry.rank
+        Logger.FOREST.info("originalRank: " + entry.rank
                 + ", newRank: " + (activity.postItem.getSuperStarList().indexOf(entry) + 1));
         activity.adapter.notifyDataSetChanged();
         activity.setProgressVisible(false);
@@ -229,7 +229,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
      */
     public void onBoostClick(View v) {
         if (postItem.selfSuperstarCount == 0) {
-            Logger.root.debug("doFirstBoost()");
+            Logger.FOREST.debug("doFirstBoost()");
             BoostManager.getInstance().callBoostApi(getBoostEntry(), 1, new FanReplyCreditListener(this));
         } else {
             showBoostPopup();
@@ -277,7 +277,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
     @Override
     @SuppressLint("CommitPrefEdits")
     public void onBackPressed() {
-        Logger.root.debug("onBackPressed()");
+        Logger.FOREST.debug("onBackPressed()");
 
         RelativeLayout tagLayout = findViewById(R.id.tagging_layout);
         if (tagLayout.isShown()) {
@@ -320,7 +320,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                     continue;
                 Bundle replyBeanToBundle =  new Bundle();
                 String logMsg = "replyBeanToBundle = " + feedReply.toString();
-                Logger.root.info(logMsg);
+                Logger.FOREST.info(logMsg);
                 DalbeViaUser user = feedReply.getUser();
                 replyBeanToBundle.putInt("accountType", user.getIsArtist() ? 1 : 0);
                 replyBeanToBundle.putLong("userId", user.getMemberAppProfileId());
@@ -330,7 +330,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                 replyBeanToBundle.putLong("commentId", feedReply.getCommentId());
                 replyBeanToBundle.putLong("replyId", feedReply.getReplyId());
                 replyBeanToBundle.putLong("createTime", feedReply.getCreateTime());
-                replyBeanToBundle.putString("torbetro", PageUtils.getDalbeViaImageUrl(feedReply.getContent().getMetadata()));
+                replyBeanToBundle.putString("torbetro", BoostUtils.getDalbeViaImageUrl(feedReply.getContent().getMetadata()));
                 replyBeanToBundle.putString("nickName", user.getDisplayName());
                 replyBeanToBundle.putString("userIcon", user.getUserIcon());
                 replyBeanToBundle.putString("msg", feedReply.getContent().getArticle());
@@ -350,7 +350,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.root.debug("onCreate()");
+        Logger.FOREST.debug("onCreate()");
         setContentView(R.layout.notzz_comment_list);
         ButterKnife.bind(this);
 
@@ -377,7 +377,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         // has to be fetched from the server.
         if (commentId <= 0) {
             String msg = "postId: " + dalbeViaId + ", commentId: " + commentId;
-            Logger.root.error(msg);
+            Logger.FOREST.error(msg);
 
             finish();
             return;
@@ -423,13 +423,13 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         if (comment == null) {
             if (dalbeViaId <= 0) {
                 String msg = "postId: " + dalbeViaId + ", commentId: " + commentId;
-                Logger.root.error(msg);
+                Logger.FOREST.error(msg);
 
                 finish();
                 return;
             }
 
-            Logger.root.info("SysApplication cache dalbeViaComment == null");
+            Logger.FOREST.info("SysApplication cache dalbeViaComment == null");
             setProgressVisible(true);
             // The callback receives this activity; setupViews runs on this path only after the
             // comment is loaded.
@@ -441,7 +441,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         // Guarded so a second register call on the same subscriber is never made.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-            Logger.root.info("[EventBus] register - onViewCreated()");
+            Logger.FOREST.info("[EventBus] register - onViewCreated()");
         }
     }
 
@@ -450,7 +450,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         // Popups and the dialog are dismissed here so no window outlives the activity.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-            Logger.root.info("[EventBus] unregister - onDestroyView()");
+            Logger.FOREST.info("[EventBus] unregister - onDestroyView()");
         }
 
         if (torbetroPanel != null) {
@@ -470,7 +470,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BooleanHolder holder) {
-        Logger.root.debug("[EventBus] Receive ScrollEnableEvent, enable = " + holder.flag);
+        Logger.FOREST.debug("[EventBus] Receive ScrollEnableEvent, enable = " + holder.flag);
 
         layoutManager.setScrollEnabled(holder.flag);
     }
@@ -513,7 +513,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
     public void onResume() {
         super.onResume();
 
-        Logger.root.debug("onResume()");
+        Logger.FOREST.debug("onResume()");
 
         Intent intent = getIntent();
         AcquisitionSource source = AcquisitionSource.organic;
@@ -663,7 +663,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                                     metaObj,
                                     name);
                         } catch (JSONException e) {
-                            Logger.root.error("Sent Sticker JSONException: " + e);
+                            Logger.FOREST.error("Sent Sticker JSONException: " + e);
                         }
                     }
                 };
@@ -760,14 +760,14 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         });
 
         // The boost button gets a much larger start padding than the send and sticker buttons.
-        PageUtils.setViewPadding(sendButton, 20, 10, 20, 10, this);
-        PageUtils.setViewPadding(torbetroButton, 20, 10, 20, 10, this);
-        PageUtils.setViewPadding(boostButton, 200, 10, 20, 10, this);
+        BoostUtils.setViewPadding(sendButton, 20, 10, 20, 10, this);
+        BoostUtils.setViewPadding(torbetroButton, 20, 10, 20, 10, this);
+        BoostUtils.setViewPadding(boostButton, 200, 10, 20, 10, this);
 
         // 初始化boost
         postItem = SysApplication.instance.getDialogManager().getDalbeViaBean(dalbeViaId);
         if (postItem == null) {
-            Logger.root.info("initMyStarInfo() - postItem == null");
+            Logger.FOREST.info("initMyStarInfo() - postItem == null");
             ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaPostLoadCallback(this));
         } else {
             initBoostButton();
@@ -786,7 +786,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
     }
 
     public void showMore() {
-        Logger.root.info("showMore"
+        Logger.FOREST.info("showMore"
                 + " - initRunning: " + initRunning
                 + ", showMoreRunning: " + showMoreRunning
                 + ", hasMoreData: " + hasMoreData);
@@ -839,13 +839,13 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         }
 
         if (boostPopup == null || !boostPopup.isShowing()) {
-            boostPopup = PageUtils.createBoostOptionPopup(this);
+            boostPopup = BoostUtils.createBoostOptionPopup(this);
         }
 
         long userId = SysApplication.userId;
         int myStarCount = postItem.selfSuperstarCount;
-        int originalRank = PageUtils.getBoostTop1Stars(PageUtils.createBoostEntry(postItem), userId, myStarCount);
-        int boostSupportMax = PageUtils.getBoostPercent();
+        int originalRank = BoostUtils.getBoostTop1Stars(BoostUtils.createBoostEntry(postItem), userId, myStarCount);
+        int boostSupportMax = BoostUtils.getBoostPercent();
         BoostManager.getInstance().bindBoostPopup(this, getBoostEntry(),
                 boostPopup,
                 originalRank,
@@ -917,7 +917,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                     SysApplication.instance.getFeedPageSize(),
                     new DalbeViaStarUsersCallback(this, threadId));
         } catch (Exception e) {
-            Logger.root.logError(e, "getData - Exception: ");
+            Logger.FOREST.logError(e, "getData - Exception: ");
         }
     }
 
@@ -932,7 +932,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.list_footer_loading));
                 progressDialog.setCanceledOnTouchOutside(false);
-                PageUtils.showDialogSafely(progressDialog);
+                BoostUtils.showDialogSafely(progressDialog);
             }
         } else {
 
@@ -948,7 +948,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
      */
     public final void setSendButtonVisible(final boolean visible) {
 
-        Logger.root.debug("setSendButtonVisibility: " + visible);
+        Logger.FOREST.debug("setSendButtonVisibility: " + visible);
 
         if (visible) {
             sendButton.setVisibility(View.VISIBLE);
@@ -963,7 +963,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
      * The button shows as selected once the user has given at least one star.
      */
     public void updateBoostCount(int count) {
-        myStarCountView.setText(PageUtils.formatCount(count, false));
+        myStarCountView.setText(BoostUtils.formatCount(count, false));
         boostButton.setSelected(count > 0);
     }
 

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.refresh.LoadMoreRecyclerView;
 
@@ -29,19 +29,19 @@ public class DalbeViaReplyActivity_ViewBinding implements Unbinder {
     public DalbeViaReplyActivity_ViewBinding(DalbeViaReplyActivity target, View source) {
         // The quoted text names the target field. Rename it together with the field so the two
         // stay matched.
-        target.rootLayout = c_2.b(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
-        target.mainCoverLayout = c_2.b(source, R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
-        target.mSwipeRefreshLayout = c_2.b(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = c_2.b(source, R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
+        target.mainCoverLayout = Utils.findRequiredViewAsType(source, R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
         // Looked up only to check that the view is present; the result is not stored.
-        c_2.b(source, R.id.vCommentFooter, "field 'commentEditLayout'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.vCommentFooter, "field 'commentEditLayout'", LinearLayout.class);
 
-        target.boostButton = c_2.b(source, R.id.boost_button, "field 'boostButton'", ImageView.class);
-        target.myStarCountView = c_2.b(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
-        target.torbetroButton = c_2.b(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
-        target.editText = c_2.b(source, R.id.comment_editText, "field 'editText'", EditText.class);
-        target.sendButton = c_2.b(source, R.id.send_button, "field 'sendButton'", ImageView.class);
+        target.boostButton = Utils.findRequiredViewAsType(source, R.id.boost_button, "field 'boostButton'", ImageView.class);
+        target.myStarCountView = Utils.findRequiredViewAsType(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
+        target.torbetroButton = Utils.findRequiredViewAsType(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.comment_editText, "field 'editText'", EditText.class);
+        target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", ImageView.class);
 
-        target.vFooterInput = c_2.b(source, R.id.comment_layout, "field 'vFooterInput'", ConstraintLayout.class);
+        target.vFooterInput = Utils.findRequiredViewAsType(source, R.id.comment_layout, "field 'vFooterInput'", ConstraintLayout.class);
     }
 }

@@ -31,8 +31,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.i.f.p;
-import d.n.a.b.e_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import lib.remote.data.translate.TranslateApi;
 import app.session.AppHelper;
 import app.session.EventBuilder;
@@ -70,7 +70,7 @@ import app.model.ActionRef;
 import model.feed.DalbeViaBean;
 import model.feed.SuperStarBean;
 import app.account.login.BoostManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.ScreenSizeHelper;
 import app.account.login.Translator;
 import app.ui.widget.ParamMap;
@@ -93,7 +93,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import app.log.Logger;
 
-import m.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -158,9 +158,9 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public ActionCallback callback;
    public ProgressDialog loadingDialog;
    public DalbeViaBean feed;
-   public d.n.a.b.d_2 imageOptions = SysApplication.instance.getImageOptions();
-   public d.n.a.b.d_2 avatarOptions = SysApplication.instance.getAvatarOptions();
-   public e_2 imageLoader = e_2.b();
+   public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = SysApplication.instance.getImageOptions();
+   public com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions = SysApplication.instance.getAvatarOptions();
+   public ImageLoader imageLoader = ImageLoader.getInstance();
    public boolean showSuperstarExplain;
    public boolean loading;
    public int boostCount;
@@ -309,7 +309,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       fsm.targetView = view;
       fsm.setAutoStart(false);
       LikeCallback call = v -> {
-         PageUtils.openDalbeViaDetail(this, feedBean, null);
+         BoostUtils.openDalbeViaDetail(this, feedBean, null);
       };
       // Each listener assignment below follows its own ensureMutable() call; keep that pairing
       // when adding listeners.
@@ -347,7 +347,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setMessage(getString(R.string.list_footer_loading));
             loadingDialog.setCanceledOnTouchOutside(false);
-            PageUtils.showDialogSafely(loadingDialog);
+            BoostUtils.showDialogSafely(loadingDialog);
          }
       } else if (loadingDialog != null && loadingDialog.isShowing()) {
          loadingDialog.dismiss();
@@ -397,8 +397,8 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                eb.setPostId(dalbeViaId);
                eb.setPostType(feed.getTrackingType());
                an.logEvent("FanPostRepostTap", eb);
-               PageUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, () -> {
-                  PageUtils.openUploadActivity(this, dalbeViaId, feed.authorId, feed.authorName);
+               BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, () -> {
+                  BoostUtils.openUploadActivity(this, dalbeViaId, feed.authorId, feed.authorName);
                });
                break;
             case R.id.caption:
@@ -407,7 +407,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             case R.id.tvViewComments:
                ParamMap paramMap = new ParamMap();
                paramMap.add("zoomVideoToSmall", true);
-               PageUtils.openDalbeViaDetail(this, feed, paramMap);
+               BoostUtils.openDalbeViaDetail(this, feed, paramMap);
                break;
             // Rows 1-3 index the star board at 0-2. setFanView hides a row when its entry is
             // missing, so a row can be clicked only if the board has at least that many entries.
@@ -416,7 +416,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                ParamMap mentionParams = new ParamMap();
                mentionParams.addLong("mentionUserId", entry1.userId);
                mentionParams.addString("mentionName", entry1.getDisplayName());
-               PageUtils.openDalbeViaDetail(this, feed, mentionParams);
+               BoostUtils.openDalbeViaDetail(this, feed, mentionParams);
                break;
             }
             case R.id.fan_layout_2: {
@@ -424,7 +424,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                ParamMap mentionParams = new ParamMap();
                mentionParams.addLong("mentionUserId", entry2.userId);
                mentionParams.addString("mentionName", entry2.getDisplayName());
-               PageUtils.openDalbeViaDetail(this, feed, mentionParams);
+               BoostUtils.openDalbeViaDetail(this, feed, mentionParams);
                break;
             }
             case R.id.fan_layout_3: {
@@ -432,13 +432,13 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                ParamMap mentionParams = new ParamMap();
                mentionParams.addLong("mentionUserId", entry3.userId);
                mentionParams.addString("mentionName", entry3.getDisplayName());
-               PageUtils.openDalbeViaDetail(this, feed, mentionParams);
+               BoostUtils.openDalbeViaDetail(this, feed, mentionParams);
                break;
             }
             case R.id.feed_share_social_image:
                String permalink = feed.getPermalink();
                if (!TextUtils.isEmpty(permalink)) {
-                  PageUtils.shareText(this, permalink);
+                  BoostUtils.shareText(this, permalink);
                }
                break;
             // Image and video taps share one tapPending flag.
@@ -457,7 +457,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                      setCallback(() -> {
                         showShiningStar(video);
                      });
-                     PageUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, null);
+                     BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, null);
                   }
                } else {
                   // The first tap only arms the flag. The detail page opens after 250 ms unless a
@@ -466,7 +466,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                   (new DelayTask(() -> {
                      if (tapPending) {
                         tapPending = false;
-                        PageUtils.openDalbeViaDetail(this, feed, null);
+                        BoostUtils.openDalbeViaDetail(this, feed, null);
                      }
 
                   })).execute(250);
@@ -479,7 +479,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                   setCallback(() -> {
                      showPostActions(feed);
                   });
-                  PageUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, null);
+                  BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, null);
                }
                break;
             case R.id.my_star_layout:
@@ -489,12 +489,12 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                   boost();
                } else {
                   setCallback(this::boost);
-                  PageUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, null);
+                  BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, null);
                }
                break;
             // The last case needs no break.
             case R.id.see_more_fans_button:
-               PageUtils.openStarBoardDalbeVia(this, feed);
+               BoostUtils.openStarBoardDalbeVia(this, feed);
          }
 
       }
@@ -542,7 +542,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          ScreenSizeHelper ssh = SysApplication.instance.getScreenSizeHelper();
          ssh.setViewSize(this.vImageGroup, maxImageSize, maxImageSize);
          ssh.setViewSize(this.ivMainImage, maxImageSize, maxImageSize);
-         this.imageLoader.a(SysApplication.instance.getMyAvatarUrl(), this.ivMyAvatar, this.avatarOptions);
+         this.imageLoader.displayImage(SysApplication.instance.getMyAvatarUrl(), this.ivMyAvatar, this.avatarOptions);
          // This flag hides only the star icons and counts in the three supporter rows. Avatars and
          // badges stay visible.
          if (AppHelper.appConfig.getFeatureFlags().isFanStarHidden()) {
@@ -554,8 +554,8 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.tvFanStar3.setVisibility(View.GONE);
          }
 
-         if (!m.b.a.d_2.a().a(this)) {
-            m.b.a.d_2.a().c(this);
+         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
             Logger.FOREST.debug("[EventBus] register - onViewCreated()");
          }
 
@@ -578,8 +578,8 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          this.loadingDialog = null;
       }
 
-      if (m.b.a.d_2.a().a(this)) {
-         m.b.a.d_2.a().d(this);
+      if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
          Logger.FOREST.debug("[EventBus] unregister - onDestroyView()");
       }
 
@@ -589,7 +589,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    /**
     * Delivered on the main thread, so it may touch views directly.
     */
-   @m_2(
+   @Subscribe(
       threadMode = ThreadMode.MAIN
    )
    public void onMessageEvent(ActionRef event) {
@@ -767,15 +767,15 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.resizeVideo(this.ivVideoThumbnail, bean1.width, bean1.height);
          }
 
-         e_2.b().a(thumbnailUrl, this.ivVideoThumbnail, new DalbeViaImageListener(this));
+         ImageLoader.getInstance().displayImage(thumbnailUrl, this.ivVideoThumbnail, new DalbeViaImageListener(this));
       }
 
       // Passing null shows the star-board spinner until the board arrives. A loaded but empty
       // board hides it.
       this.setStarBoard(this.feed.starBoardLoaded ? this.feed.getStarBoard() : null);
       this.refreshMyStars(this.feed.myStars);
-      this.imageLoader.a(PageUtils.resolveAvatarUrl(false, this.feed.authorId, this.feed.authorAvatar), this.ivAuthorAvatar, this.avatarOptions);
-      this.tvPostTime.setText(PageUtils.formatTimeAgoFlag(System.currentTimeMillis(), this.feed.postTime, false));
+      this.imageLoader.displayImage(BoostUtils.resolveAvatarUrl(false, this.feed.authorId, this.feed.authorAvatar), this.ivAuthorAvatar, this.avatarOptions);
+      this.tvPostTime.setText(BoostUtils.formatTimeAgoFlag(System.currentTimeMillis(), this.feed.postTime, false));
       this.ivSubscribeBadge.setVisibility(this.feed.subscribed ? View.VISIBLE : View.GONE);
       DalbeViaBean feed = this.feed;
       this.pbTranslate.setVisibility(View.GONE);
@@ -821,7 +821,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.tvViewComments.setVisibility(feed.getComments().size() > 0 ? View.VISIBLE : View.GONE);
          }
       } else {
-         this.tvArticle.setText(PageUtils.buildStyledMessage(authorName, ""));
+         this.tvArticle.setText(BoostUtils.buildStyledMessage(authorName, ""));
          this.tvTranslate.setVisibility(View.GONE);
          this.tvViewComments.setVisibility(feed.getComments().size() > 0 ? View.VISIBLE : View.GONE);
       }
@@ -850,7 +850,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     */
    public final void confirmDeletePost(final DalbeViaBean feedBean) {
       if (SysApplication.instance.isArtistAccount() || feedBean.authorId == SysApplication.userId) {
-         PageUtils.showTwoButtonDialog(this, this.getString(R.string.DeletePostDBTitle), this.getString(R.string.DeletePostDBBody), this.getString(R.string.cancel), this.getString(R.string.DeletePostDBDelete), new DalbeViaSingleDialogListener(this, feedBean));
+         BoostUtils.showTwoButtonDialog(this, this.getString(R.string.DeletePostDBTitle), this.getString(R.string.DeletePostDBBody), this.getString(R.string.cancel), this.getString(R.string.DeletePostDBDelete), new DalbeViaSingleDialogListener(this, feedBean));
       }
 
    }
@@ -886,7 +886,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
    public void refreshMyStars(int myStars) {
       String myUrl = SysApplication.instance.getMyAvatarUrl();
-      this.imageLoader.a(myUrl, this.ivMyAvatar, this.avatarOptions);
+      this.imageLoader.displayImage(myUrl, this.ivMyAvatar, this.avatarOptions);
       this.ivMyBadge.setVisibility(SysApplication.instance.hasPremiumBadge() ? View.VISIBLE : View.GONE);
       this.setCount(myStars);
    }
@@ -898,13 +898,13 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void showMoreMenu() {
       if (this.feed != null) {
          if (this.popupWindow == null || !this.popupWindow.isShowing()) {
-            this.popupWindow = PageUtils.createBoostOptionPopup(this);
+            this.popupWindow = BoostUtils.createBoostOptionPopup(this);
          }
 
          int myStars = this.feed.myStars;
-         int b = PageUtils.getBoostBase(this.feed);
-         int myBoost = PageUtils.getBoostTop1Stars(b, SysApplication.userId, myStars);
-         int percentage = PageUtils.getBoostPercent();
+         int b = BoostUtils.getBoostBase(this.feed);
+         int myBoost = BoostUtils.getBoostTop1Stars(b, SysApplication.userId, myStars);
+         int percentage = BoostUtils.getBoostPercent();
          // Boost options with a zero or negative amount get a null listener.
          BoostManager.getInstance().showBoostPopup(this, getOrCreateMyStar(this.feed.id, myStars), this.popupWindow, myBoost, myBoost <= 0 ? null : new DalbeViaBoostListener(this), percentage, percentage <= 0 ? null : new DalbeViaCompleteBoostListener(this), new DalbeViaSingleActionListener(this));
          this.popupWindow.showAtLocation(this.popupWindow.getContentView(), 80, 0, 0);
@@ -913,7 +913,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
    public final void openMoreMenu() {
       SysApplication.instance.setShowSuperstarExplain(false);
-      PageUtils.createBoostExplainPopup(this, v -> {
+      BoostUtils.createBoostExplainPopup(this, v -> {
          this.showMoreMenu();
       });
    }
@@ -954,7 +954,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          count = 0;
       }
 
-      this.tvMyStar.setText(PageUtils.formatCount(count));
+      this.tvMyStar.setText(BoostUtils.formatCount(count));
       this.ivStar.setSelected(count > 0);
    }
 
@@ -1021,12 +1021,12 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          if (fu != null) {
             if (this.blockedUserIds.contains(fu.getMemberAppProfileId())) {
                iconStar.setVisibility(View.GONE);
-               tv.setText(PageUtils.buildStyledMessage(fu.getDisplayName(), "\ud83d\udeab"));
+               tv.setText(BoostUtils.buildStyledMessage(fu.getDisplayName(), "\ud83d\udeab"));
                tv.setVisibility(View.VISIBLE);
                return;
             }
 
-            String name = PageUtils.resolveDisplayName(fu.getIsArtist(), fu.getMemberAppProfileId(), fu.getDisplayName());
+            String name = BoostUtils.resolveDisplayName(fu.getIsArtist(), fu.getMemberAppProfileId(), fu.getDisplayName());
             DalbeViaContent content = fc.getContent();
             switch(content.getType()) {
                case 0:
@@ -1034,13 +1034,13 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                   tv.setText(InputHelper.getInstance().buildComment(name, content.getArticle(), (EditText) null));
                   break;
                case 4:
-                  tv.setText(PageUtils.buildStyledMessage(name, null));
+                  tv.setText(BoostUtils.buildStyledMessage(name, null));
 
                   // Bad sticker metadata is logged. The row still shows the name.
                   try {
                      JSONObject e = new JSONObject(content.getMetadata());
                      String photoUrl = e.optString("photo");
-                     this.imageLoader.a(PageUtils.resolveTorbetroPath(photoUrl), iconStar, this.imageOptions);
+                     this.imageLoader.displayImage(BoostUtils.resolveTorbetroPath(photoUrl), iconStar, this.imageOptions);
                      iconStar.setVisibility(View.VISIBLE);
                   } catch (Exception ex) {
                      Logger.FOREST.debug("setComment - JSONException: " + ex);
@@ -1072,9 +1072,9 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             userImage = SysApplication.instance.getMyAvatarUrl();
          }
 
-         this.imageLoader.a(userImage, iconAvatar, this.avatarOptions);
-         tvStar.setText(PageUtils.formatCount(ss.stars));
-         badgeSeen.setVisibility(PageUtils.canAccessPremium(ss.badgeType, ss.userId) ? View.VISIBLE : View.GONE);
+         this.imageLoader.displayImage(userImage, iconAvatar, this.avatarOptions);
+         tvStar.setText(BoostUtils.formatCount(ss.stars));
+         badgeSeen.setVisibility(BoostUtils.canAccessPremium(ss.badgeType, ss.userId) ? View.VISIBLE : View.GONE);
          layoutStar.setVisibility(View.VISIBLE);
       }
    }
@@ -1169,7 +1169,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             setCallback(() -> {
                this.confirmDeletePost(feedBean);
             });
-            PageUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, null);
+            BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, null);
          }
 
          return true;
@@ -1246,7 +1246,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                blakcAnalytics.logEvent("FanPostMoreSheetTap", eb);
                String spam = this.getString(R.string.feed_block_spam);
                String abusive = this.getString(R.string.feed_block_abusive);
-               PageUtils.showConfirmDialog(this, this.getString(R.string.feed_block_message), spam, abusive, new DalbeViaDeepLinkCallback(this, feedBean, spam, abusive));
+               BoostUtils.showConfirmDialog(this, this.getString(R.string.feed_block_message), spam, abusive, new DalbeViaDeepLinkCallback(this, feedBean, spam, abusive));
                break;
             case R.string.PostActionMoreDeletePost:
                Analytics deletePostAnalytics = SysApplication.instance.getAnalytics();
@@ -1258,7 +1258,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                Analytics hideAnalytics = SysApplication.instance.getAnalytics();
                eb.setAction("hide");
                hideAnalytics.logEvent("FanPostMoreSheetTap", eb);
-               PageUtils.showTwoButtonDialog(this, this.getString(R.string.HidePostDBTitle), this.getString(R.string.HidePostDBBody), this.getString(R.string.cancel), this.getString(R.string.HidePostDBHide), new DalbeViaSingleRetryListener(this, feedBean));
+               BoostUtils.showTwoButtonDialog(this, this.getString(R.string.HidePostDBTitle), this.getString(R.string.HidePostDBBody), this.getString(R.string.cancel), this.getString(R.string.HidePostDBHide), new DalbeViaSingleRetryListener(this, feedBean));
                break;
             case R.string.PostActionMoreReportPost:
                Analytics reportAnalytics = SysApplication.instance.getAnalytics();
@@ -1271,13 +1271,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                Analytics shareAnalytics = SysApplication.instance.getAnalytics();
                eb.setAction("share");
                shareAnalytics.logEvent("FanPostMoreSheetTap", eb);
-               PageUtils.shareText(this, feedBean.getPermalink());
+               BoostUtils.shareText(this, feedBean.getPermalink());
          }
 
          dialog.dismiss();
       });
       AlertDialog dialog2 = builder.create();
       dialog2.setCanceledOnTouchOutside(true);
-      PageUtils.showDialogSafely(dialog2);
+      BoostUtils.showDialogSafely(dialog2);
    }
+
 }

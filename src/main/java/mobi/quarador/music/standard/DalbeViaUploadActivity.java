@@ -30,14 +30,14 @@ import app.model.IndexedFlag;
 import app.model.IntHolder;
 import app.player.control.VideoPlayerManager;
 import app.fan.upload.UploadData;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.SignInListener;
 import app.feed.util.widget.LoadingDialog;
 
 import app.session.AppHelper;
 
-import m.b.a.EventBus;
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.service.DalbeViaUploadService;
@@ -155,7 +155,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
      * Static, with no listener passed to the dialog, so nothing runs when the user confirms.
      */
     public static void showDbErrorDialog(DalbeViaUploadActivity activity) {
-        PageUtils.showConfirmDialog((Context) activity,
+        BoostUtils.showConfirmDialog((Context) activity,
                 activity.getResources().getString(R.string.CToolUpdateErrorDBTitle),
                 activity.getResources().getString(R.string.CToolUpdateErrorDBBody),
                 activity.getResources().getString(R.string.ok),
@@ -237,7 +237,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
                 } else {
                     // Outside full screen, back asks before discarding the post. The activity
                     // finishes only through FinishOnBackListener.
-                    PageUtils.showTwoButtonDialog(this, "", getResources().getString(R.string.CToolDiscardPostAlert),
+                    BoostUtils.showTwoButtonDialog(this, "", getResources().getString(R.string.CToolDiscardPostAlert),
                             getResources().getString(R.string.upload_dialog_button_cancel),
                             getResources().getString(R.string.upload_dialog_button_yes),
                             new FinishOnBackListener(this));
@@ -364,7 +364,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
             if (neverRemind) {
                 finish();
             } else {
-                PageUtils.showReportDialog(this,
+                BoostUtils.showReportDialog(this,
                         getString(R.string.UploadReminder),
                         () -> finish());
             }
@@ -389,5 +389,48 @@ public class DalbeViaUploadActivity extends FragmentActivity {
 
     public enum UploadStage {
         CAMERA, PREVIEW, NONE
+    }
+
+    public static TextView getDoneText(DalbeViaUploadActivity target) {
+        return target.doneText;
+    }
+
+    public static DalbeViaCameraFragment getMainFragment(DalbeViaUploadActivity target) {
+        return target.mainFragment;
+    }
+
+    public static AttachmentType getMediaType(DalbeViaUploadActivity target) {
+        return target.mediaType;
+    }
+
+    public static DalbeViaPreviewFragment getPreviewFragment(DalbeViaUploadActivity target) {
+        return target.previewFragment;
+    }
+
+    public static LoadingDialog getProgressDialog(DalbeViaUploadActivity target) {
+        return target.progressDialog;
+    }
+
+    public static RelativeLayout getRightHeader(DalbeViaUploadActivity target) {
+        return target.rightHeader;
+    }
+
+    public static DalbeViaPreviewFragment setPreviewFragment(DalbeViaUploadActivity target, DalbeViaPreviewFragment value) {
+        target.previewFragment = value;
+        return value;
+    }
+
+    public static LoadingDialog setProgressDialog(DalbeViaUploadActivity target, LoadingDialog value) {
+        target.progressDialog = value;
+        return value;
+    }
+
+    public static UploadStage setStage(DalbeViaUploadActivity target, UploadStage value) {
+        target.stage = value;
+        return value;
+    }
+
+    public static void triggerUpload(DalbeViaUploadActivity target) {
+        target.upload();
     }
 }

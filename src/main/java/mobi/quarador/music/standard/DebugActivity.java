@@ -88,12 +88,12 @@ public final class DebugActivity extends ListActivity {
 
 
         // Shows when the forum config stored in the file and the one held in memory were updated
-        ForumConfig fileConfig = ForumConfigManager.instance.loadOfficialConfig();
+        ForumConfig fileConfig = ForumConfigManager.INSTANCE.loadOfficialConfig();
         // The file part starts with a newline so it sits on its own line below the memory part
         // prepended next. Example: "Config Time in Memory =<time>\nConfig Time in File =<time>".
         String configText = "\nConfig Time in File =" + (fileConfig != null ? fileConfig.getUpdatedAt() : " empty");
-        if (ForumConfigManager.instance.getForumConfig() != null) {
-            configText = "Config Time in Memory =" + new DateTimeValue(ForumConfigManager.instance.getForumConfig().getUpdatedAt()).toString() + configText;
+        if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
+            configText = "Config Time in Memory =" + new DateTimeValue(ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt()).toString() + configText;
         } else {
             configText = "Not have ForumConfig at memory =" + configText;
         }

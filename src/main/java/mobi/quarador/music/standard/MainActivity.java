@@ -109,7 +109,7 @@ import app.account.login.AppForegroundTracker;
 import app.account.login.BillingManager;
 import shared.app.core.feed.util.ConfirmListener;
 import app.account.login.LoginManager2;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.ThemeColorUtils;
 import app.account.login.ToastQueue;
 import app.audio.ringer.StateReceiver;
@@ -458,7 +458,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         }
         viewPager.removeAllViews();
         viewPager.removeAllViewsInLayout();
-        fragments = PageUtils.buildFragmentList();
+        fragments = BoostUtils.buildFragmentList();
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
@@ -501,7 +501,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             if (app.isArtist()) {
                 List<UploadData> uploadList = (List<UploadData>) app.getArtistUploadQueue().getUploads().getValue();
                 if (uploadList != null && uploadList.size() > 0) {
-                    PageUtils.showTwoButtonDialogSimple(this, null, getString(R.string.UploadWaitingMsg),
+                    BoostUtils.showTwoButtonDialogSimple(this, null, getString(R.string.UploadWaitingMsg),
                             getString(R.string.ok), null, false);
                 } else {
                     setPendingIntent(new Intent(this, NotzzUploadActivity.class));
@@ -528,7 +528,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 loadingDialog = new ProgressDialog(this);
                 loadingDialog.setMessage(getString(R.string.list_footer_loading));
                 loadingDialog.setCanceledOnTouchOutside(false);
-                PageUtils.showDialogSafely(loadingDialog);
+                BoostUtils.showDialogSafely(loadingDialog);
             }
         });
     }
@@ -616,7 +616,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 properties.withStars();
                 properties.withPageSource();
                 analytics.track("HeaderCreditTap", properties);
-                PageUtils.openActivityIfReady(this, HistoryActivity.class, ApiManager.PageType.TYPE_CENTER_STAR);
+                BoostUtils.openActivityIfReady(this, HistoryActivity.class, ApiManager.PageType.TYPE_CENTER_STAR);
                 break;
             }
             case R.id.ivPromotion: {
@@ -626,13 +626,13 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 properties.withPageSource();
                 properties.withCampaign();
                 analytics.track("HeaderCreditTap", properties);
-                PageUtils.openActivityIfReady(this, HistoryActivity.class, ApiManager.PageType.TYPE_CENTER_STAR);
+                BoostUtils.openActivityIfReady(this, HistoryActivity.class, ApiManager.PageType.TYPE_CENTER_STAR);
                 break;
             }
             case R.id.superfan:
                 SysApplication.instance.getAnalytics().track("HeaderSubscriptionTap");
                 Analytics.upsellLocation = UpsellLocation.Top_right_corner.name();
-                PageUtils.openStarBoardDalbeVia(this, ApiManager.PageType.TYPE_FEED_CORNER_SUPERFAN);
+                BoostUtils.openStarBoardDalbeVia(this, ApiManager.PageType.TYPE_FEED_CORNER_SUPERFAN);
                 break;
             default:
                 break;
@@ -866,7 +866,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         ShortcutBadger.removeCount(getApplicationContext());
         DeepLinkBean deepLink = SysApplication.instance.getAudioCache();
         if (deepLink != null) {
-            PageUtils.dispatchPageWithSource(this, deepLink, AcquisitionSource.deeplink);
+            BoostUtils.dispatchPageWithSource(this, deepLink, AcquisitionSource.deeplink);
             SysApplication.instance.setDeepLink(null);
         }
 
@@ -1032,7 +1032,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             }
         }
 
-        fragments = PageUtils.buildFragmentList();
+        fragments = BoostUtils.buildFragmentList();
         lastArtistState = SysApplication.instance.isArtist();
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
@@ -1164,10 +1164,10 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         EventFlushTimer.instance.handler.removeMessages(1);
         SpotifyManager.getInstance().release();
         VideoPlayerManager.getInstance().release();
-        List<Fragment> pageFragments = PageUtils.fragments;
+        List<Fragment> pageFragments = BoostUtils.fragments;
         if (pageFragments != null) {
             pageFragments.clear();
-            PageUtils.fragments = null;
+            BoostUtils.fragments = null;
         }
         isDestroyed = true;
         Logger.FOREST.debug("destroyApp - end");
@@ -1254,11 +1254,11 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             feedFab.setImageResource(R.drawable.notzz_nav_add);
             ThemeColorUtils.tintButtonIcon(feedFab);
 
-            feedFab.setOnClickListener(v -> PageUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA_FAB, () -> {
+            feedFab.setOnClickListener(v -> BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA_FAB, () -> {
                 if (!SysApplication.instance.isArtist()) {
                     List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getFanUploadQueue().getUploads().getValue();
                     if (uploadList != null && uploadList.size() > 0) {
-                        PageUtils.showTwoButtonDialogSimple(this, null, getString(R.string.UploadWaitingMsg),
+                        BoostUtils.showTwoButtonDialogSimple(this, null, getString(R.string.UploadWaitingMsg),
                                 getString(R.string.ok), null, false);
                     } else if (CoolDownManager.getInstance().isGrantUpload()) {
                         pendingHubSelect = true;
@@ -1269,7 +1269,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                         }
                     } else {
                         SysApplication.instance.getAnalytics().track("DalbeViaPostLimitArrive");
-                        PageUtils.showConfirmDialog((Context) this, (String) null,
+                        BoostUtils.showConfirmDialog((Context) this, (String) null,
                                 getString(R.string.cool_down_wording_post), getString(R.string.ok), (ConfirmListener) null);
                     }
                 }
@@ -1543,7 +1543,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                         if (notzzPosition != -1) {
                             long feedId = queryPairs.get("notzzid") != null ? Long.parseLong(queryPairs.get("notzzid")) : -1L;
                             if (feedId > 0L) {
-                                PageUtils.openFeedSinglePage(getApplicationContext(), feedId, null);
+                                BoostUtils.openFeedSinglePage(getApplicationContext(), feedId, null);
                             }
                         }
                     });
@@ -1790,7 +1790,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                         // ask to install the live streaming app
                         dialogHelper.message = dialogHelper.context.getResources().getString(R.string.golive_install_message);
                         dialogHelper.positiveText = dialogHelper.context.getString(R.string.golive_install_button);
-                        PageUtils.showDialogSafely(new AlertDialog.Builder(new ContextThemeWrapper(dialogHelper.context,
+                        BoostUtils.showDialogSafely(new AlertDialog.Builder(new ContextThemeWrapper(dialogHelper.context,
                                 R.style.liveStreamDialog)).setCancelable(true).setMessage(dialogHelper.message)
                                 .setPositiveButton(dialogHelper.positiveText,
                                         new MarketLinkClickListener(dialogHelper, "com.esc.android.golive")).create());
@@ -1828,7 +1828,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     DialogHelper dialogHelper = DialogHelper.getInstance();
                     dialogHelper.message = dialogHelper.context.getResources().getString(R.string.err_no_internet);
                     dialogHelper.positiveText = dialogHelper.context.getString(R.string.ok);
-                    PageUtils.showDialogSafely(new AlertDialog.Builder(new ContextThemeWrapper(dialogHelper.context,
+                    BoostUtils.showDialogSafely(new AlertDialog.Builder(new ContextThemeWrapper(dialogHelper.context,
                             R.style.liveStreamDialog)).setCancelable(true).setMessage(dialogHelper.message)
                             .setPositiveButton(dialogHelper.positiveText, new DismissDialogListener(dialogHelper)).create());
                 }
@@ -2043,13 +2043,13 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     viewPager.setScrollDurationFactor(1.0);
                     List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getFanUploadQueue().getUploads().getValue();
                     if (uploadList != null && uploadList.size() > 0) {
-                        PageUtils.showTwoButtonDialogSimple(MainActivity.this, null, getString(R.string.UploadWaitingMsg),
+                        BoostUtils.showTwoButtonDialogSimple(MainActivity.this, null, getString(R.string.UploadWaitingMsg),
                                 getString(R.string.ok), view -> viewPager.setCurrentItem(hubPosition), false);
                     } else if (CoolDownManager.getInstance().isGrantUpload()) {
                         SysApplication.instance.getAnalytics().track("FanCreationPV");
                     } else {
                         SysApplication.instance.getAnalytics().track("DalbeViaPostLimitArrive");
-                        PageUtils.showConfirmDialogFull(MainActivity.this, null, getString(R.string.cool_down_wording_post),
+                        BoostUtils.showConfirmDialogFull(MainActivity.this, null, getString(R.string.cool_down_wording_post),
                                 getString(R.string.ok), -1, false, () -> viewPager.setCurrentItem(notzzPosition));
                     }
                     break;
@@ -2074,7 +2074,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     pendingHubSelect = false;
                     EventQueue.instance.logEvent(EventQueue.EventType.TYPE_TO_ACTIVITY, null);
                     if (!SysApplication.isGooglePlay) {
-                        PageUtils.openPageOrRun(MainActivity.this, ApiManager.PageType.TYPE_ACTIVITY_PAGE, null);
+                        BoostUtils.openPageOrRun(MainActivity.this, ApiManager.PageType.TYPE_ACTIVITY_PAGE, null);
                     }
                     Analytics analytics = SysApplication.instance.getAnalytics();
                     EventBuilder properties = new EventBuilder();

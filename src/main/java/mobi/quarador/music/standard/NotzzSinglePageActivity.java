@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import api.callback.ApiManager;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
 import app.account.login.Translator;
 import app.common.util.text.StringUtil;
@@ -321,7 +321,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                     FeedPostBean target = feedPost;
                     ParamMap params = new ParamMap();
                     params.add("zoomVideoToSmall", true);
-                    PageUtils.openFeedItem(NotzzSinglePageActivity.this, target, params);
+                    BoostUtils.openFeedItem(NotzzSinglePageActivity.this, target, params);
                 });
                 break;
             }
@@ -343,7 +343,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                     FeedPostBean target = feedPost;
                     ParamMap params = new ParamMap();
                     params.add("zoomVideoToSmall", true);
-                    PageUtils.openFeedItem(NotzzSinglePageActivity.this, target, params);
+                    BoostUtils.openFeedItem(NotzzSinglePageActivity.this, target, params);
                 });
                 break;
 
@@ -356,17 +356,17 @@ public class NotzzSinglePageActivity extends HeaderActivity
                     event.withParam("url", deepLink);
                     SysApplication.getInstance().getAmplitude().track("FeedPostCTATap", event);
                     // Links that are neither web nor esc URLs are tracked but open nothing.
-                    if (PageUtils.isHttpUrl(deepLink)) {
+                    if (BoostUtils.isHttpUrl(deepLink)) {
                         String finalDeepLink = feedPost.getDeepLink();
                         if (!TextUtils.isEmpty(finalDeepLink) && finalDeepLink.startsWith("Http")) {
                             finalDeepLink = finalDeepLink.replaceFirst("Http", "http");
                         }
                         Logger.FOREST.debug("getFinalDeepLink - deeplink: " + finalDeepLink);
-                        PageUtils.openCustomTab(NotzzSinglePageActivity.this, Uri.parse(finalDeepLink));
-                    } else if (PageUtils.isEscUrl(deepLink)) {
+                        BoostUtils.openCustomTab(NotzzSinglePageActivity.this, Uri.parse(finalDeepLink));
+                    } else if (BoostUtils.isEscUrl(deepLink)) {
                         Logger.FOREST.debug("deepLink: " + deepLink);
-                        PageUtils.dispatchPageWithSource(NotzzSinglePageActivity.this,
-                                PageUtils.parseDeeplink(deepLink), AcquisitionSource.organic);
+                        BoostUtils.dispatchPageWithSource(NotzzSinglePageActivity.this,
+                                BoostUtils.parseDeeplink(deepLink), AcquisitionSource.organic);
                     }
                 });
                 break;
@@ -380,7 +380,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                     if (TextUtils.isEmpty(sharedUrl)) {
                         return;
                     }
-                    PageUtils.shareText(this, sharedUrl);
+                    BoostUtils.shareText(this, sharedUrl);
                 });
                 break;
             }
@@ -411,7 +411,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                                 switch (actions.get(which)) {
                                     case R.string.PostActionMoreReportPost:
                                         event.withOption("report");
-                                        PageUtils.showReportDialog(this, "FeedPostMoreSheetTap", event);
+                                        BoostUtils.showReportDialog(this, "FeedPostMoreSheetTap", event);
                                         break;
 
                                     case R.string.PostActionMoreDeletePost:
@@ -444,7 +444,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                             });
                     AlertDialog alert = builder.create();
                     alert.setCanceledOnTouchOutside(true);
-                    PageUtils.showDialogSafely(alert);
+                    BoostUtils.showDialogSafely(alert);
                 });
                 break;
 
@@ -477,7 +477,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
             // check runs again after login. Only one pending callback is kept, so a later tap
             // replaces an earlier one.
             setCallback(() -> runGuardedAction(subscriberOnly, callback));
-            PageUtils.openPageOrRun(this, ApiManager.PageType.TYPE_FEED_CONTENT, null);
+            BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_FEED_CONTENT, null);
         }
     }
 
@@ -485,7 +485,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         // For a subscriber-only post, a free user is sent to a page instead of running the action.
         // A null action does nothing.
         if (subscriberOnly && SysApplication.getInstance().isFreeUser()) {
-            PageUtils.openPage(this, ApiManager.PageType.TYPE_NONE);
+            BoostUtils.openPage(this, ApiManager.PageType.TYPE_NONE);
         } else if (action != null) {
             action.run();
         }
@@ -507,7 +507,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         // The progress dialog cannot be cancelled; it is handed to DeletePostTask along with the
         // id.
         dialog.setCancelable(false);
-        PageUtils.showDialogSafely(dialog);
+        BoostUtils.showDialogSafely(dialog);
         new DeletePostTask(activity, dialog).execute(feedId);
     }
 
@@ -521,7 +521,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 if (doubleTapPending) {
                     doubleTapPending = false;
                     // feedPost is read when the delay expires, not when the tap happened.
-                    runWithLoginCheck(feedPost.getSubscriberOnly(), () -> PageUtils.openFeedItem(NotzzSinglePageActivity.this, feedPost, null));
+                    runWithLoginCheck(feedPost.getSubscriberOnly(), () -> BoostUtils.openFeedItem(NotzzSinglePageActivity.this, feedPost, null));
                 }
             }).execute(250);
         } else {
@@ -556,7 +556,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
             boostPost();
         } else {
             setCallback(this::boostPost);
-            PageUtils.openPageOrRun(this, ApiManager.PageType.TYPE_FEED_CONTENT, null);
+            BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_FEED_CONTENT, null);
         }
     }
 
@@ -567,13 +567,13 @@ public class NotzzSinglePageActivity extends HeaderActivity
         // A popup that is already showing is reused. Otherwise a new one replaces the old
         // reference.
         if (popupWindow == null || !popupWindow.isShowing()) {
-            popupWindow = PageUtils.createBoostOptionPopup(this);
+            popupWindow = BoostUtils.createBoostOptionPopup(this);
         }
         final int myStarCount = StringUtil.getMyStarCount(feedPost);
 
-        final int top1Amount = PageUtils.getBoostTop1Stars(
-                PageUtils.getFirstSuperstar(feedPost), SysApplication.userId, myStarCount);
-        final int percentAmount = PageUtils.getBoostPercent();
+        final int top1Amount = BoostUtils.getBoostTop1Stars(
+                BoostUtils.getFirstSuperstar(feedPost), SysApplication.userId, myStarCount);
+        final int percentAmount = BoostUtils.getBoostPercent();
 
         SuperstarBoost.getInstance().bindPopupButtons(this,
                 getOrCreateStats(feedPost.getPostId(), myStarCount),
@@ -609,7 +609,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         // The first-like notice flag is cleared before the explain popup is built. Tapping that
         // popup opens the boost sheet.
         SysApplication.getInstance().setFirstLikeNotice(false);
-        PageUtils.createBoostExplainPopup(this, view -> showShareSheet());
+        BoostUtils.createBoostExplainPopup(this, view -> showShareSheet());
     }
 
     public final void confirmDeletePost() {
@@ -617,7 +617,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
             return;
         }
         final String message = getString(R.string.feed_delete_confirm);
-        PageUtils.showTwoButtonDialog(this, null, message,
+        BoostUtils.showTwoButtonDialog(this, null, message,
                 getString(R.string.cancel),
                 getString(R.string.DeletePostDBDelete),
                 new SinglePageRefreshCallback(this));
@@ -643,7 +643,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.list_footer_loading));
                 progressDialog.setCanceledOnTouchOutside(false);
-                PageUtils.showDialogSafely(progressDialog);
+                BoostUtils.showDialogSafely(progressDialog);
             }
         } else if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -670,7 +670,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                     // Width is the smaller screen side and height is that side times the aspect
                     // ratio, truncated by the cast. For example, 1080 × 0.75 gives 810.
                     layoutParams.height = (int) (SysApplication.getInstance().getMinScreenDimension() *
-                            PageUtils.getMediaAspectRatio(feedPost));
+                            BoostUtils.getMediaAspectRatio(feedPost));
                     view.setLayoutParams(layoutParams);
 
                     final View likeView = view.findViewById(R.id.notzz_like_shining_image);
@@ -697,7 +697,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 // The thumbnail like animation is created only when the stream is not an Akamai
                 // live URL, autoplay is off, and the post is open to this user. In every other
                 // case, null is passed.
-                if (!PageUtils.isAkamaiLiveStream(feedPost.getVideoUrl()) &&
+                if (!BoostUtils.isAkamaiLiveStream(feedPost.getVideoUrl()) &&
                         !SysApplication.switchVideoPlayOnStart && (!feedPost.getSubscriberOnly() ||
                         !SysApplication.getInstance().isFreeUser())) {
                     final View likeView = view.findViewById(R.id.video_notzz_like_shining_image);
@@ -786,13 +786,13 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 tvPostTime.setText(R.string.PinnedPostTimestamp);
             } else {
                 final long now = System.currentTimeMillis();
-                tvPostTime.setText(PageUtils.formatTimeAgoFlag(now, feedPost.getCreatedAt().time, false));
+                tvPostTime.setText(BoostUtils.formatTimeAgoFlag(now, feedPost.getCreatedAt().time, false));
             }
             // The go button appears only for web or esc deep links, with a 300 ms background color
             // fade between the two colors.
-            if (PageUtils.isWebOrEscUrl(feedPost.getDeepLink())) {
+            if (BoostUtils.isWebOrEscUrl(feedPost.getDeepLink())) {
                 tvGo.setVisibility(View.VISIBLE);
-                ivDalbeViaBadge.setVisibility(PageUtils.isDalbeViaEscUrl(feedPost.getDeepLink())
+                ivDalbeViaBadge.setVisibility(BoostUtils.isDalbeViaEscUrl(feedPost.getDeepLink())
                         ? View.VISIBLE : View.GONE);
 
                 ObjectAnimator colorAnim = ObjectAnimator.ofInt(tvGo, "backgroundColor",
@@ -824,7 +824,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 translateTextView.setOnClickListener(ignored -> runWithLoginCheck(target.getSubscriberOnly(), () -> {
                     ParamMap params = new ParamMap();
                     params.add("zoomVideoToSmall", true);
-                    PageUtils.openFeedItem(NotzzSinglePageActivity.this, target, params);
+                    BoostUtils.openFeedItem(NotzzSinglePageActivity.this, target, params);
                 }));
             }
         }
@@ -842,7 +842,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         spotlight.setEnabled(false);
         spotlight.bind();
         // The single-tap and double-tap handlers read feedPost when they fire.
-        spotlight.likeCallback = ignored -> runWithLoginCheck(feedPost.getSubscriberOnly(), () -> PageUtils.openFeedItem(NotzzSinglePageActivity.this, feedPost, null));
+        spotlight.likeCallback = ignored -> runWithLoginCheck(feedPost.getSubscriberOnly(), () -> BoostUtils.openFeedItem(NotzzSinglePageActivity.this, feedPost, null));
         spotlight.bind();
         spotlight.tapListener = ignored -> runWithLoginCheck(feedPost.getSubscriberOnly(), () -> showThenHide(likeView));
         spotlight.bind();
@@ -860,7 +860,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
     public void setBoostCount(int boostCount) {
         // Negative counts show as 0, and the star icon is selected only for a positive count.
         final int count = boostCount < 0 ? 0 : boostCount;
-        tvMyStar.setText(PageUtils.formatCount(count));
+        tvMyStar.setText(BoostUtils.formatCount(count));
         ivStar.setSelected(count > 0);
     }
 
@@ -920,7 +920,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 SysApplication.getInstance().getAmplitude().track("FeedPostBarTap", event);
                 runWithLoginCheck(post.getSubscriberOnly(), () -> {
                     SysApplication.getInstance().getAmplitude().trackScreen("Superstar_Board");
-                    PageUtils.openSuperstarBoard(NotzzSinglePageActivity.this, post);
+                    BoostUtils.openSuperstarBoard(NotzzSinglePageActivity.this, post);
                 });
             });
         }
@@ -940,12 +940,20 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 param.add("mentionUserId", star.userId);
                 param.add("mentionName", star.getUserName());
             }
-            PageUtils.openFeedItem(NotzzSinglePageActivity.this, post, param);
+            BoostUtils.openFeedItem(NotzzSinglePageActivity.this, post, param);
         });
     }
 
     public static boolean onVideoError(Exception e) {
         Logger.FOREST.debug("setOnErrorListener");
         return false;
+    }
+
+    public static void scheduleShareSheetFor(NotzzSinglePageActivity target) {
+        target.scheduleShareSheet();
+    }
+
+    public static void showShareSheetFor(NotzzSinglePageActivity target) {
+        target.showShareSheet();
     }
 }

@@ -55,8 +55,8 @@ import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
 
-import d.n.a.b.d_2;
-import d.n.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a541.R;
 
@@ -68,7 +68,7 @@ import app.feed.NotzzUploadScrollListener;
 import app.music.core.ui.crop.overlay.edge.Edge;
 import app.torbetro.picker.StickerKeyboard;
 import app.fan.upload.UploadData;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 
 import java.io.Closeable;
@@ -449,7 +449,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                 if (mediaType != AttachmentType.NONE) {
                     //make sure that we have good deep links
                     String deepLinkString = deepLinkEditText.getText().toString();
-                    if (!TextUtils.isEmpty(deepLinkString) && !PageUtils.isAppUrl(deepLinkString)) {
+                    if (!TextUtils.isEmpty(deepLinkString) && !BoostUtils.isAppUrl(deepLinkString)) {
 
                         if (deepLinkString.startsWith("Http")) {
                             deepLinkString = deepLinkString.replaceFirst("Http", "http");
@@ -503,7 +503,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                         // closes at once. Otherwise it closes when the reminder dialog finishes.
                         NotzzUploadActivity.this.finish();
                     } else {
-                        PageUtils.showNeverAskAgainDialog(NotzzUploadActivity.this, getString(R.string.UploadReminder), NotzzUploadActivity.this::finish);
+                        BoostUtils.showNeverAskAgainDialog(NotzzUploadActivity.this, getString(R.string.UploadReminder), NotzzUploadActivity.this::finish);
                     }
                 } else {
                     AppHelper.makeCustomToast(NotzzUploadActivity.this, getResources().getText(R.string.feed_upload_must), Toast.LENGTH_SHORT).show();
@@ -939,10 +939,10 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
 
     //PhotoGrid adapter
     public class PhotoGridAdapter extends BaseAdapter {
-        public e_2 imageLoader = e_2.b();
+        public ImageLoader imageLoader = ImageLoader.getInstance();
         public LayoutInflater inflater;
         public List<String> paths;
-        public d_2 displayOptions;
+        public DisplayImageOptions displayOptions;
         public class ViewHolder {
             public ImageView thumbView;
             public ProgressBar progressView;
@@ -952,7 +952,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
             inflater = LayoutInflater.from(context);
             this.paths = paths;
             if (displayOptions == null) {
-                d_2.a_2 optionsBuilder = new d_2.a_2();
+                DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
                 optionsBuilder.h = false;
                 optionsBuilder.i = true;
                 optionsBuilder.m = true;
@@ -996,7 +996,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
 
             final String photoPath = position == 0 ? "drawable://2131231262" :
                     "file://" + paths.get(position - 1);
-            imageLoader.a(photoPath, holder.thumbView,
+            imageLoader.displayImage(photoPath, holder.thumbView,
                     displayOptions, new NotzzUploadImageListener(this, holder));
 
             return convertView;
@@ -1275,5 +1275,9 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
         Logger.FOREST.debug("Video.onPrepared()");
         // Playback starts as soon as the trimmed video is ready.
         videoPreview.start();
+    }
+
+    public static boolean isHeaderHidden(NotzzUploadActivity target) {
+        return target.headerHidden;
     }
 }

@@ -31,21 +31,21 @@ public class NotzzUploadActivity_ViewBinding implements Unbinder {
         target.headerLayout = Utils.findRequiredView(source, R.id.header_layout, "field 'headerLayout'");
         // The quoted field name in each lookup is the label a lookup failure reports, so keep it
         // in step with the field it fills.
-        target.choosePhotoButton = Utils.b(source, R.id.notzz_choose_photo_button, "field 'choosePhotoButton'", LinearLayout.class);
-        target.chooseTorbetroButton = Utils.b(source, R.id.notzz_choose_torbetro_button, "field 'chooseTorbetroButton'", LinearLayout.class);
-        target.photoGridView = Utils.b(source, R.id.photo_gridView, "field 'photoGridView'", GridView.class);
-        target.mainViewLayout = Utils.b(source, R.id.notzz_preview_layout, "field 'mainViewLayout'", RelativeLayout.class);
+        target.choosePhotoButton = Utils.findRequiredViewAsType(source, R.id.notzz_choose_photo_button, "field 'choosePhotoButton'", LinearLayout.class);
+        target.chooseTorbetroButton = Utils.findRequiredViewAsType(source, R.id.notzz_choose_torbetro_button, "field 'chooseTorbetroButton'", LinearLayout.class);
+        target.photoGridView = Utils.findRequiredViewAsType(source, R.id.photo_gridView, "field 'photoGridView'", GridView.class);
+        target.mainViewLayout = Utils.findRequiredViewAsType(source, R.id.notzz_preview_layout, "field 'mainViewLayout'", RelativeLayout.class);
         target.svPreview = Utils.findRequiredView(source, R.id.svContentPreview, "field 'svPreview'");
-        target.uploadEditText = Utils.b(source, R.id.upload_edittext, "field 'uploadEditText'", EditText.class);
-        target.tvNumberOfWords = Utils.b(source, R.id.tvNumberOfWords, "field 'tvNumberOfWords'", TextView.class);
-        target.deepLinkEditText = Utils.b(source, R.id.deep_link_editText, "field 'deepLinkEditText'", EditText.class);
-        target.photoPreview = Utils.b(source, R.id.notzz_photo_preview, "field 'photoPreview'", ImageView.class);
-        target.videoPreview = Utils.b(source, R.id.video_preview, "field 'videoPreview'", VideoView.class);
-        target.photoRemove = Utils.b(source, R.id.notzz_photo_remove, "field 'photoRemove'", ImageView.class);
-        target.cropperView = Utils.b(source, R.id.notzz_cropper_layout, "field 'cropperView'", RelativeLayout.class);
-        target.cropPhoto = Utils.b(source, R.id.notzz_crop_photo, "field 'cropPhoto'", PhotoView.class);
-        target.mCropOverlayView = Utils.b(source, R.id.notzz_crop_overlay, "field 'mCropOverlayView'", CropOverlayView.class);
-        target.ivCropToggle = Utils.b(source, R.id.notzz_crop_reset, "field 'ivCropToggle'", ImageView.class);
-        target.actionButton = Utils.b(source, R.id.tvDone, "field 'actionButton'", TextView.class);
+        target.uploadEditText = Utils.findRequiredViewAsType(source, R.id.upload_edittext, "field 'uploadEditText'", EditText.class);
+        target.tvNumberOfWords = Utils.findRequiredViewAsType(source, R.id.tvNumberOfWords, "field 'tvNumberOfWords'", TextView.class);
+        target.deepLinkEditText = Utils.findRequiredViewAsType(source, R.id.deep_link_editText, "field 'deepLinkEditText'", EditText.class);
+        target.photoPreview = Utils.findRequiredViewAsType(source, R.id.notzz_photo_preview, "field 'photoPreview'", ImageView.class);
+        target.videoPreview = Utils.findRequiredViewAsType(source, R.id.video_preview, "field 'videoPreview'", VideoView.class);
+        target.photoRemove = Utils.findRequiredViewAsType(source, R.id.notzz_photo_remove, "field 'photoRemove'", ImageView.class);
+        target.cropperView = Utils.findRequiredViewAsType(source, R.id.notzz_cropper_layout, "field 'cropperView'", RelativeLayout.class);
+        target.cropPhoto = Utils.findRequiredViewAsType(source, R.id.notzz_crop_photo, "field 'cropPhoto'", PhotoView.class);
+        target.mCropOverlayView = Utils.findRequiredViewAsType(source, R.id.notzz_crop_overlay, "field 'mCropOverlayView'", CropOverlayView.class);
+        target.ivCropToggle = Utils.findRequiredViewAsType(source, R.id.notzz_crop_reset, "field 'ivCropToggle'", ImageView.class);
+        target.actionButton = Utils.findRequiredViewAsType(source, R.id.tvDone, "field 'actionButton'", TextView.class);
     }
 }

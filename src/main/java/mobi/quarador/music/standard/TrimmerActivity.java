@@ -8,13 +8,13 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
-import h.a.a.a.a_2;
-import h.a.a.a.d_2;
+import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 
@@ -27,7 +27,7 @@ import app.log.Logger;
  * RESULT_OK and the trimmed path, with RESULT_CANCELED, or with result code 108 when the video
  * cannot be used.
  */
-public class TrimmerActivity extends AppCompatActivity implements d_2, a_2 {
+public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoListener, OnK4LVideoListener {
     public K4LVideoTrimmer videoTrimmer;
     public ProgressDialog progressDialog;
 
@@ -106,7 +106,7 @@ public class TrimmerActivity extends AppCompatActivity implements d_2, a_2 {
 
     @Override
     public void b() {
-        PageUtils.showDialogSafely(progressDialog);
+        BoostUtils.showDialogSafely(progressDialog);
     }
 
     @Override

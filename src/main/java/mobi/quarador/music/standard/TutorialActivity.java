@@ -26,12 +26,12 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
-import d.n.a.b.DisplayImageOptions;
-import d.n.a.b.ImageLoader;
-import d.n.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import app.session.i_2;
-import app.session.m_2;
+import app.session.EventBuilder;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -55,7 +55,7 @@ import app.official.download.OfficialAppImages;
 import model.feed.FeedPostBean;
 import model.feed.SuperStarBean;
 import app.player.control.VideoPlayerManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.ScreenSizeHelper;
 import app.account.login.SuperstarBoost;
 import app.fan.mention.InputHelper;
@@ -73,8 +73,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.b.a.EventBus;
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -149,7 +149,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         // Fields are set in the constructor, before onCreate, so SysApplication.instance must
         // already exist.
         preferences = SysApplication.instance.getImageCache();
-        imageLoader = ImageLoader.b();
+        imageLoader = ImageLoader.getInstance();
         state = ViewState.WELCOME;
         blockedUserIds = SysApplication.instance.getCommentManager().getBlockedUserIds();
     }
@@ -212,7 +212,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
 
         OfficialAppImages.instance.loadArtistAvatar(this, ivArtistAvatar);
 
-        if (m_2.a.e().c()) {
+        if (AppHelper.a.e().c()) {
             findViewById(R.id.star_1).setVisibility(View.GONE);
             findViewById(R.id.star_2).setVisibility(View.GONE);
             findViewById(R.id.star_3).setVisibility(View.GONE);
@@ -223,8 +223,8 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
 
         // The check avoids registering twice when the activity is created again. onDestroy uses
         // the matching check before unregistering.
-        if (!EventBus.a().a(this)) {
-            EventBus.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             Logger.FOREST.debug("[EventBus] register - onViewCreated()");
         }
 
@@ -259,8 +259,8 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             loadingDialog = null;
         }
 
-        if (EventBus.a().a(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
             Logger.FOREST.debug("[EventBus] unregister - onDestroyView()");
         }
         super.onDestroy();
@@ -272,7 +272,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
      */
     @Override public void onBackPressed() {
         if (state == ViewState.COMMENT) {
-            PageUtils.showTwoButtonDialogColored(this, "", getString(R.string.TutorialExitText),
+            BoostUtils.showTwoButtonDialogColored(this, "", getString(R.string.TutorialExitText),
                     getString(R.string.cancel).toUpperCase(),
                     getString(R.string.yes).toUpperCase(), getResources().getColor(R.color.tutorial_main_color),
                     new TutorialFinishListener(this));
@@ -332,7 +332,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                             CommentSendTask task = new CommentSendTask(postId, commentType, text, new TutorialCommentCallback(this, text));
                             task.execute(html);
                         }
-                        i_2 eventBuilder = new i_2();
+                        EventBuilder eventBuilder = new i_2();
                         eventBuilder.d(post.getPostId());
                         eventBuilder.g(InputHelper.getInstance().getLocation());
                         SysApplication.instance.getAmplitude().a("TutorialCommentInputSendTap", eventBuilder);
@@ -418,7 +418,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (hasFocus && showSuperstarExplain) {
             showSuperstarExplain = false;
             SysApplication.instance.setFirstLikeNotice(false);
-            PageUtils.createBoostExplainPopup(this, v -> showSuperstarPopup());
+            BoostUtils.createBoostExplainPopup(this, v -> showSuperstarPopup());
         }
     }
 
@@ -499,7 +499,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         // set media
         String url = post.getMultimedia() != null ? post.getMultimedia().getMediaPhotoUrl() : "";
         if (!isVideo) {
-            imageLoader.a(url, mainImage, mainImageOptions, new TutorialImageLoadListener(this));
+            imageLoader.displayImage(url, mainImage, mainImageOptions, new TutorialImageLoadListener(this));
 
         } else {
             OfficialAppImages.instance.loadVideoImage(this, mainImage);
@@ -521,7 +521,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (post.getPinned()) {
             tvPostTime.setText(R.string.PinnedPostTimestamp);
         } else {
-            tvPostTime.setText(PageUtils.formatTimeAgoFlag(System.currentTimeMillis(), post.getCreatedAt().a, false));
+            tvPostTime.setText(BoostUtils.formatTimeAgoFlag(System.currentTimeMillis(), post.getCreatedAt().a, false));
         }
 
         List<FeedComment> topComments = post.getTopComments();
@@ -549,7 +549,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
 
     public void updateMyAvatar(int currentCount) {
         String myIcon = SysApplication.instance.getMyIconUrl();
-        imageLoader.a(myIcon, ivMyAvatar, avatarOptions);
+        imageLoader.displayImage(myIcon, ivMyAvatar, avatarOptions);
 
         ivMyBadge.setVisibility(SysApplication.instance.isSuperFan() ? View.VISIBLE : View.GONE);
         showMyStarCount(currentCount);
@@ -562,7 +562,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (superstarCount < 0) {
             superstarCount = 0;
         }
-        tvMyStar.setText(PageUtils.formatCount(superstarCount));
+        tvMyStar.setText(BoostUtils.formatCount(superstarCount));
 
         ivStar.setSelected(superstarCount > 0);
     }
@@ -575,7 +575,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (superstarCount < 0) {
             superstarCount = 0;
         }
-        tvMyStar.setText(PageUtils.formatCount(superstarCount));
+        tvMyStar.setText(BoostUtils.formatCount(superstarCount));
 
         ivStar.setSelected(superstarCount > 0);
     }
@@ -604,11 +604,11 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (userId > 0 && userId == SysApplication.userId) {
             userIcon = SysApplication.instance.getMyIconUrl();
         }
-        imageLoader.a(userIcon, ivFanAvatar, avatarOptions);
+        imageLoader.displayImage(userIcon, ivFanAvatar, avatarOptions);
 
-        tvFanName.setText(PageUtils.formatCount(bean.starCount));
+        tvFanName.setText(BoostUtils.formatCount(bean.starCount));
 
-        ivFanBadge.setVisibility(PageUtils.canAccessPremium(bean.superFan, userId) ? View.VISIBLE : View.GONE);
+        ivFanBadge.setVisibility(BoostUtils.canAccessPremium(bean.superFan, userId) ? View.VISIBLE : View.GONE);
 
         view.setVisibility(View.VISIBLE);
     }
@@ -625,7 +625,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         // not show content if blocked
         if (blockedUserIds.contains(userId)) {
             ivCommentSticker.setVisibility(View.GONE);
-            textView.setText(PageUtils.buildStyledMessage(u.getDisplayName(), "\uD83D\uDEAB"));
+            textView.setText(BoostUtils.buildStyledMessage(u.getDisplayName(), "\uD83D\uDEAB"));
 
         } else {
             Map macroArguments = comment.getContext() != null ? comment.getContext().getMacroArguments() : null;
@@ -641,14 +641,14 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                     }
                 }
             }
-            String displayName = PageUtils.resolveDisplayName(u.getArtist(), userId, u.getDisplayName());
+            String displayName = BoostUtils.resolveDisplayName(u.getArtist(), userId, u.getDisplayName());
             // A sticker comment shows the image and only the author's name. Any other comment
             // shows its text with macros expanded.
-            if (PageUtils.isImageResource(torbetroId)) {
+            if (BoostUtils.isImageResource(torbetroId)) {
                 ivCommentSticker.setVisibility(View.VISIBLE);
-                String torbetro = PageUtils.resolveTorbetroPath(torbetroId);
-                imageLoader.a(torbetro, ivCommentSticker, mainImageOptions);
-                textView.setText(PageUtils.buildStyledMessage(displayName, null));
+                String torbetro = BoostUtils.resolveTorbetroPath(torbetroId);
+                imageLoader.displayImage(torbetro, ivCommentSticker, mainImageOptions);
+                textView.setText(BoostUtils.buildStyledMessage(displayName, null));
             } else {
                 ivCommentSticker.setVisibility(View.GONE);
                 String commentText = comment.getContext() != null ? comment.getContext().getMessage() : "";
@@ -687,12 +687,12 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         // An open popup is reused. Otherwise a new one is built before the buttons are bound to
         // it.
         if (superstarPopup == null || !superstarPopup.isShowing()) {
-            superstarPopup = PageUtils.createBoostOptionPopup(this);
+            superstarPopup = BoostUtils.createBoostOptionPopup(this);
         }
 
         int currentCount = post.getMe() != null ? post.getMe().getBoosted() : 0;
-        int top1Stars = PageUtils.getBoostTop1Stars(PageUtils.getFirstSuperstar(post), SysApplication.userId, currentCount);
-        int boostBonusPercent = PageUtils.getBoostPercent();
+        int top1Stars = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar(post), SysApplication.userId, currentCount);
+        int boostBonusPercent = BoostUtils.getBoostPercent();
         SuperstarBoost boost = SuperstarBoost.getInstance();
         // get or create bean
         long postId = post.getPostId();
@@ -727,7 +727,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                 loadingDialog = new ProgressDialog(this);
                 loadingDialog.setMessage(getString(R.string.list_footer_loading));
                 loadingDialog.setCanceledOnTouchOutside(false);
-                PageUtils.showDialogSafely(loadingDialog);
+                BoostUtils.showDialogSafely(loadingDialog);
             }
         } else {
             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -805,4 +805,24 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         return comment.getCommentId().longValue() == 0;
     }
 
+    public static void invokeInitData(TutorialActivity target) {
+        target.initData();
+    }
+
+    public static void invokeMarkTutorialSeen(TutorialActivity target) {
+        target.markTutorialSeen();
+    }
+
+    public static void invokeSendSuperstarBoost(TutorialActivity target, SuperStarBean bean) {
+        target.sendSuperstarBoost(bean);
+    }
+
+    public static void invokeShowLoading(TutorialActivity target, boolean isShown) {
+        target.showLoading(isShown);
+    }
+
+    public static FeedPostBean setPost(TutorialActivity target, FeedPostBean value) {
+        target.post = value;
+        return value;
+    }
 }

@@ -60,7 +60,7 @@ import client.app.core.feed.CommentsLoadCallback;
 import app.comment.adapter.BoostStatusListener;
 import app.comment.adapter.TutorialCommentAdapter;
 import app.account.login.SuperstarBoost;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 import app.player.control.VideoPlayerManager;
 import app.player.control.CustomVideoView;
@@ -239,9 +239,9 @@ public class TutorialCommentActivity extends HeaderActivity {
         sendButton.setOnClickListener(null);
         InputHelper.getInstance().attach(this, editText);
 
-        PageUtils.setViewPadding(sendButton, 20, 10, 20, 10, this);
-        PageUtils.setViewPadding(torbetroButton, 20, 10, 20, 10, this);
-        PageUtils.setViewPadding(boostButton, 200, 10, 20, 10, this);
+        BoostUtils.setViewPadding(sendButton, 20, 10, 20, 10, this);
+        BoostUtils.setViewPadding(torbetroButton, 20, 10, 20, 10, this);
+        BoostUtils.setViewPadding(boostButton, 200, 10, 20, 10, this);
 
         initStarCount();
 
@@ -296,7 +296,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                 continue;
             }
 
-            SuperStarBean starBean = PageUtils.toSuperstarEntry(author);
+            SuperStarBean starBean = BoostUtils.toSuperstarEntry(author);
             // lastCommentId and lastComment only move forward. A freshly built entry whose id is
             // already at or above this comment keeps its own value.
             if (commentId > starBean.lastCommentId) {
@@ -1075,7 +1075,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.list_footer_loading));
                 progressDialog.setCanceledOnTouchOutside(false);
-                PageUtils.showDialogSafely(progressDialog);
+                BoostUtils.showDialogSafely(progressDialog);
             }
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -1205,7 +1205,20 @@ public class TutorialCommentActivity extends HeaderActivity {
      * The boost button shows as selected only for a positive count.
      */
     public void setStarCount(int starCount) {
-        myStarCountView.setText(PageUtils.formatSignedCount(starCount, false));
+        myStarCountView.setText(BoostUtils.formatSignedCount(starCount, false));
         boostButton.setSelected(starCount > 0);
+    }
+
+    public static TutorialCommentAdapter getAdapter(TutorialCommentActivity target) {
+        return target.adapter;
+    }
+
+    public static LinearLayoutManager getLayoutManager(TutorialCommentActivity target) {
+        return target.layoutManager;
+    }
+
+    public static boolean setLoadingMore(TutorialCommentActivity target, boolean value) {
+        target.isLoadingMore = value;
+        return value;
     }
 }

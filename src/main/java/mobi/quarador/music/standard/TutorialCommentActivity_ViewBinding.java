@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.refresh.LoadMoreRecyclerView;
@@ -29,43 +29,43 @@ import quarador.android.a541.R;
 public class TutorialCommentActivity_ViewBinding implements Unbinder {
     @UiThread
     public TutorialCommentActivity_ViewBinding(TutorialCommentActivity target, View source) {
-        target.rootLayout = c_2.b(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
 
-        target.mainCoverLayout = c_2.b(source, R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
+        target.mainCoverLayout = Utils.findRequiredViewAsType(source, R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
 
-        target.header = c_2.b(source, R.id.header_layout, "field 'header'", ViewGroup.class);
+        target.header = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'header'", ViewGroup.class);
 
-        target.videoLayout = c_2.b(source, R.id.comment_video_layout, "field 'videoLayout'", AspectRatioFrameLayout.class);
+        target.videoLayout = Utils.findRequiredViewAsType(source, R.id.comment_video_layout, "field 'videoLayout'", AspectRatioFrameLayout.class);
 
-        target.zoomSwitch = c_2.b(source, R.id.zoom_switch, "field 'zoomSwitch'", ImageView.class);
+        target.zoomSwitch = Utils.findRequiredViewAsType(source, R.id.zoom_switch, "field 'zoomSwitch'", ImageView.class);
 
         // Kept as a plain view, with no type cast.
-        target.videoStub = c_2.a(source, R.id.video_stub, "field 'videoStub'");
+        target.videoStub = Utils.findRequiredView(source, R.id.video_stub, "field 'videoStub'");
 
         // Views without a field are still looked up so that a missing view fails here
-        c_2.b(source, R.id.root_view, "field 'rootViewLayout'", RelativeLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootViewLayout'", RelativeLayout.class);
 
         // This id comes from the accountkit library's R class, not the app's, so the layout must
         // use that library's progressBar id.
-        c_2.b(source, com.facebook.accountkit.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        Utils.findRequiredViewAsType(source, com.facebook.accountkit.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
 
-        target.mSwipeRefreshLayout = c_2.b(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
 
-        target.recyclerView = c_2.b(source, R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
 
-        target.vCommentFooter = c_2.a(source, R.id.vCommentFooter, "field 'vCommentFooter'");
+        target.vCommentFooter = Utils.findRequiredView(source, R.id.vCommentFooter, "field 'vCommentFooter'");
 
         // The footer input is the comment_layout view, the same id that TutorialActivity binds as
         // commentLayout.
-        target.vFooterInput = c_2.b(source, R.id.comment_layout, "field 'vFooterInput'", ConstraintLayout.class);
+        target.vFooterInput = Utils.findRequiredViewAsType(source, R.id.comment_layout, "field 'vFooterInput'", ConstraintLayout.class);
 
-        target.boostButton = c_2.b(source, R.id.boost_button, "field 'boostButton'", ImageView.class);
+        target.boostButton = Utils.findRequiredViewAsType(source, R.id.boost_button, "field 'boostButton'", ImageView.class);
 
-        target.myStarCountView = c_2.b(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
-        target.editText = c_2.b(source, R.id.comment_editText, "field 'editText'", EditText.class);
-        target.torbetroButton = c_2.b(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
-        target.sendButton = c_2.b(source, R.id.send_button, "field 'sendButton'", ImageView.class);
+        target.myStarCountView = Utils.findRequiredViewAsType(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.comment_editText, "field 'editText'", EditText.class);
+        target.torbetroButton = Utils.findRequiredViewAsType(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
+        target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", ImageView.class);
 
-        target.tvHeaderStars =  c_2.b(source, R.id.tvHeaderStars, "field 'tvHeaderStars'", TextView.class);
+        target.tvHeaderStars =  Utils.findRequiredViewAsType(source, R.id.tvHeaderStars, "field 'tvHeaderStars'", TextView.class);
     }
 }

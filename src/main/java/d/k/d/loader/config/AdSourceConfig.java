@@ -80,9 +80,9 @@ public class AdSourceConfig {
             // returned.
             try {
                 if(json != null) {
-                    DebugLog.d(json.toString(), new Object[0]);
+                    DebugLog.debug(json.toString(), new Object[0]);
                 } else {
-                    DebugLog.d("AdSourceCfg is null !", new Object[0]);
+                    DebugLog.debug("AdSourceCfg is null !", new Object[0]);
                 }
             } catch(Exception logError) {
                 DebugLog.logException(logError);

@@ -39,6 +39,11 @@ import com.facebook.GraphRequest;
 import com.facebook.accountkit.AccountKit;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import io.branch.referral.Branch;
+import org.joda.time.DateTime;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -62,12 +67,11 @@ import app.session.AppHelper;
 
 import app.dalbevia.sys.ActionCallback;
 import app.dalbevia.sys.AppImageDownloader;
-import app.dalbevia.sys.AppLogTree;
-import app.dalbevia.sys.DalbeViaIdsTypeToken;
-import app.dalbevia.sys.DalbeViaStartupThread;
-import app.dalbevia.sys.HideExpiryCallback;
-import app.dalbevia.sys.ProfileCallback;
-import app.dalbevia.sys.UpdateDeviceCallback;
+import app.dalbevia.sys.TrackingSender;
+import app.dalbevia.sys.HideIdsTypeToken;
+import app.dalbevia.sys.UploadDataLoader;
+import app.dalbevia.sys.DalbeViaHideIdsCallback;
+import app.dalbevia.sys.DeviceCreatedCallback;
 import app.sync.AdapterHolder;
 import app.sync.ContentSyncManager;
 import album.db.AlbumManager;
@@ -141,11 +145,19 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public final static String logTag = SysApplication.class.getSimpleName();
 
 	public static Typeface typeface;
-	public static Context appContext2;
+	public static Context appContext;
 	public static String amplitudeApiKey;
 	public static GsonConverterFactory gsonFactory;
 	public static OkHttpClient retrofitClient;
 	public static SysApplication instance;
+
+	public static SysApplication getInstance() {
+		return instance;
+	}
+
+	public static Context getAppContext() {
+		return appContext;
+	}
 
 	public static UploadViewModel playlistManagerOf(SysApplication app) {
 		return app.playlistManager;
@@ -267,7 +279,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	 * 获取设备ID
 	 */
 	public String getAppId() {
-		InstanceID instanceID = InstanceID.getInstance(appContext2);
+		InstanceID instanceID = InstanceID.getInstance(appContext);
 		String id = instanceID.getId();
 		Logger.debug("getAppId - id: " + id);
 		return id;
@@ -352,10 +364,10 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			return;
 		}
 		if (!TextUtils.isEmpty(getBranchKey())) {
-			f.a.b.e_2.c();
+			Branch.enableTestMode();
 		}
-		f.a.b.e_2.b();
-		f.a.b.e_2.a((Context) this);
+		Branch.enableLogging();
+		Branch.getAutoInstance((Context) this);
 	}
 
 	public void checkDalbeViaHideExpiry() {
@@ -364,7 +376,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. A missing timestamp (-1) also triggers the
 		// request.
 		if (hideTime < 0 || System.currentTimeMillis() - hideTime > 24 * 60 * 60 * 1000) {
-			ApiManager.getInstance().getForumSettings(new HideExpiryCallback(this));
+			ApiManager.getInstance().getForumSettings(new DalbeViaHideIdsCallback(this));
 		}
 	}
 
@@ -553,7 +565,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// Built on first use and reused on every later call.
 		if (imageOptions == null) {
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-			builder.a(false).b(true).d(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).c(true).bitmapConfig(Bitmap.Config.RGB_565);
+			builder.cacheInMemory(false).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565);
 			imageOptions = builder.build();
 		}
 		return imageOptions;
@@ -562,7 +574,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public DisplayImageOptions getAvatarOptions() {
 		if (avatarOptions == null) {
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-			builder.displayer(new d.n.a.b.c.b_2(360)).a(R.drawable.default_avatar).b(R.drawable.default_avatar).a(false).b(true).d(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).c(true).bitmapConfig(Bitmap.Config.RGB_565);
+			builder.displayer(new RoundedBitmapDisplayer(360)).showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).cacheInMemory(false).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565);
 			avatarOptions = builder.build();
 		}
 		return avatarOptions;
@@ -570,7 +582,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 	public int getFeedPageSize() {
 		// A missing or non-positive server value falls back to 50.
-		Integer pageSize = AppHelper.appConfig.getPageSizes().getFeedPageSize();
+		Integer pageSize = AppHelper.appConfig.getFeed().getFeedPageSize();
 		if (pageSize == null || pageSize <= 0) {
 			return 50;
 		}
@@ -579,7 +591,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 	public int getFanPageSize() {
 		// A missing or non-positive server value falls back to 20.
-		Integer pageSize = AppHelper.appConfig.getPageSizes().getFanPageSize();
+		Integer pageSize = AppHelper.appConfig.getFeed().getFanPageSize();
 		if (pageSize == null || pageSize <= 0) {
 			return 20;
 		}
@@ -630,13 +642,13 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.plant(new AppLogTree());
+		Logger.plant(new TrackingSender());
 
 		Logger.FOREST.error("application onCreate...");
-		// These are set before anything else. clearExternalCache reads appContext2, and
+		// These are set before anything else. clearExternalCache reads appContext, and
 		// loadPlaybackSettings and syncMusicLibrary go through the static instance.
 		instance = this;
-		appContext2 = getApplicationContext();
+		appContext = getApplicationContext();
 
 		// The official build is recognized only by this exact package name.
 		isOfficialBuild = (getPackageName().equals("quarador.android.f100"));
@@ -646,7 +658,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		registerLifecycleCallbacks();
 		AppHelper.initEnv();
 
-		ForumConfigManager.instance.logInit();
+		ForumConfigManager.INSTANCE.logInit();
 
 		AccountHelper.getInstance().init(this);
 
@@ -696,11 +708,11 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// shortPackName.
 		if (isOfficialBuild) {
 			ApiManager.getInstance().init();
-			if (ForumConfigManager.instance.getForumConfig() != null) {
+			if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
 				refreshForumId();
 				initAnalytics(SysApplication.shortPackName);
 				loadPlaybackSettings(false);
-				OfficialDownloadConfigService.Companion.requestConfig(AppHelper.getForumId(this), !updated ? ForumConfigManager.instance.getForumConfig().getUpdatedAt() : "");
+				OfficialDownloadConfigService.Companion.requestConfig(AppHelper.getForumId(this), !updated ? ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt() : "");
 			} else {
 				initAnalytics(getString(R.string.app_name));
 			}
@@ -709,9 +721,9 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			// The platform name is shortPackName only when it is longer than 4 characters.
 			// Otherwise the app name is used.
 			initAnalytics(shortPackName.length() > 4 ? shortPackName : getString(R.string.app_name));
-			if (ForumConfigManager.instance.getForumConfig() != null) {
+			if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
 				loadPlaybackSettings(false);
-				OfficialDownloadConfigService.Companion.requestConfig(SysApplication.shortPackName, !updated ? ForumConfigManager.instance.getForumConfig().getUpdatedAt() : "");
+				OfficialDownloadConfigService.Companion.requestConfig(SysApplication.shortPackName, !updated ? ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt() : "");
 			}
 		}
 
@@ -723,14 +735,14 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 		// Playback and the media browser service are stopped on every process start.
 		MediaPlaybackManager.INSTANCE.stop();
-		Context context = appContext2;
+		Context context = appContext;
 		context.stopService(new Intent(context, MediaBrowserService.class));
 
 		logError(logTag, "onCreate() - end ------------------------------");
 	}
 
 	public final void startDalbeViaTask() {
-		new DalbeViaStartupThread(this).start();
+		new UploadDataLoader(this).start();
 	}
 
 	public final void loadLoginStatus() {
@@ -836,7 +848,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public boolean isAccountValid() {
-		StoreConfig currentUser = AppHelper.appConfig.getCurrentUser();
+		StoreConfig currentUser = AppHelper.appConfig.getStore();
 		// Requires a current user with the menu enabled and a non-empty token.
 		if (currentUser == null || !currentUser.isEnableMenu()
 				|| TextUtils.isEmpty(currentUser.getToken())) {
@@ -846,7 +858,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public String getPubnubPublishKey() {
-		String key = AppHelper.appConfig.getPubnubKeys().getPublishKey();
+		String key = AppHelper.appConfig.getNotification().getPublishKey();
 		// The bundled key is used only when the server key is empty. isLocalKeyEnabled() always
 		// returns true.
 		if (TextUtils.isEmpty(key) && isLocalKeyEnabled()) {
@@ -856,7 +868,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public String getPubnubSubscribeKey() {
-		String key = AppHelper.appConfig.getPubnubKeys().getSubscribeKey();
+		String key = AppHelper.appConfig.getNotification().getSubscribeKey();
 		if (TextUtils.isEmpty(key) && isLocalKeyEnabled()) {
 			key = getString(R.string.PubnubSubscribeKey);
 		}
@@ -864,7 +876,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public boolean isMemberActive() {
-		StoreConfig currentUser = AppHelper.appConfig.getCurrentUser();
+		StoreConfig currentUser = AppHelper.appConfig.getStore();
 		// Artists are never counted as active members here, even with a valid token.
 		if (isArtistUser() || currentUser == null || !currentUser.isEnableWidget()
 				|| TextUtils.isEmpty(currentUser.getToken())) {
@@ -874,7 +886,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public boolean isCurrentUser(long targetId) {
-		if (!AppHelper.appConfig.getAccountStatus().isValid()) {
+		if (!AppHelper.appConfig.getSubscription().isEnabled()) {
 			return false;
 		}
 		// Requires a valid account status, a positive id equal to userId, and super fan status.
@@ -1030,7 +1042,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 	public boolean isSuperFan() {
 		// An invalid account status returns false without reading the stored status.
-		if (!AppHelper.appConfig.getAccountStatus().isValid()) {
+		if (!AppHelper.appConfig.getSubscription().isEnabled()) {
 			return false;
 		}
 		// -1 means not loaded yet. The stored default is 0, and only 1 counts as super fan.
@@ -1068,7 +1080,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	
 	public boolean isTrialUser() {
 		// A member who is neither an artist nor a super fan.
-		return AppHelper.appConfig.getAccountStatus().isMember()
+		return AppHelper.appConfig.getSubscription().isEnableMusicTabForSubscriptionListen()
 				&& !isArtistUser() && !isSuperFan();
 	}
 	
@@ -1099,7 +1111,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		Logger.debug("Promotion: " + promotionConfig);
 		try {
 			// The window excludes both ends. A time that fails to parse returns false.
-			if (currentTime > m.d.a.b_2.a(startTime).a && currentTime < m.d.a.b_2.a(endTime).a) {
+			if (currentTime > org.joda.time.DateTime.a(startTime).a && currentTime < org.joda.time.DateTime.a(endTime).a) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -1111,8 +1123,8 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 	public String getOfficialPackageName() {
 		if (isOfficialBuild) {
-			if (ForumConfigManager.instance.getForumConfig() != null) {
-				return ForumConfigManager.instance.getForumConfig().getPackageName();
+			if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
+				return ForumConfigManager.INSTANCE.getForumConfig().getPackageName();
 			}
 		}
 		return getPackageName();
@@ -1159,7 +1171,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 	public final int dpToPxGoogle(Context context) {
 		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-		int resultCode = apiAvailability.c(context);
+		int resultCode = apiAvailability.isGooglePlayServicesAvailable(context);
 		Logger.debug("isGooglePlayServicesAvailable - resultCode: " + resultCode);
 		return resultCode;
 	}
@@ -1198,8 +1210,8 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	 */
 	public void cancelPendingRequest() {
 		if (pendingRequest != null) {
-			// Cleared after cancelling, so a second call does nothing.
-			pendingRequest.cancel();
+			// Cleared after running, so a second call does nothing.
+			pendingRequest.run();
 			pendingRequest = null;
 		}
 	}
@@ -1246,7 +1258,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		editor.putBoolean("isArtist", artistUser).commit();
 		EventBus.getDefault().post(new ToggleStateHolder(artistUser && isLoggedIn));
 		if (artistUser) {
-			UserProfile.getInstance().setLoggedIn(true);
+			UserProfile.getInstance().setLoggedInAndSync(true);
 			AppHelper.setAdmin(getApplicationContext(), true);
 			instance.getAmplitude().refresh();
 		}
@@ -1283,11 +1295,11 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	    	return;
 	    }
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
-		builder.b(3);
-		builder.b();
-		builder.memoryCache(new d.n.a.a.a.b.c_2());
+		builder.threadPriority(3);
+		builder.denyCacheImageMultipleSizesInMemory();
+		builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		// 50 * 1024 * 1024 = 52,428,800.
-		builder.a(50 * 1024 * 1024);
+		builder.diskCacheSize(50 * 1024 * 1024);
 		builder.tasksProcessingOrder(QueueProcessingType.LIFO);
 		imageLoaderConfig = builder.build();
 		ImageLoader.getInstance().init(imageLoaderConfig);
@@ -1295,20 +1307,20 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 	public void loadPlaybackSettings(boolean updatePlatform) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		int autoPlayMusic = AppHelper.appConfig.getPlaybackConfig().getAutoPlayMusic();
+		int autoPlayMusic = AppHelper.appConfig.getMisc().getAutoPlayMusic();
 		// Any non-zero server value makes auto-play the default. A stored user choice overrides
 		// it.
 		boolean defAutoPlayMusic = autoPlayMusic != 0;
 		Logger.debug("initStatus - defAutoPlayMusic: " + defAutoPlayMusic);
 		switchMusicPlayOnStart = prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic);
-		boolean defAutoPlayVideo = AppHelper.appConfig.getPlaybackConfig().getAutoPlayVideo() != 0;
+		boolean defAutoPlayVideo = AppHelper.appConfig.getMisc().getAutoPlayVideo() != 0;
 		Logger.debug("initStatus - defAutoPlayVideo: " + defAutoPlayVideo);
 		switchVideoPlayOnStart = prefs.getBoolean("switch_video_play_on_start", defAutoPlayVideo);
 		Logger.debug("initStatus: switchAllNotification = " + switchAllNotification);
 		Logger.debug("initStatus: switchPlayOnStart = " + switchMusicPlayOnStart);
 		Logger.debug("initStatus: switchVideoPlayOnStart = " + switchVideoPlayOnStart);
 		// Premium is forced for everyone when the server's subscriptionRequired is 0.
-		forcedPremium = AppHelper.appConfig.getPlaybackConfig().getSubscriptionRequired() == 0;
+		forcedPremium = AppHelper.appConfig.getMisc().getSubscriptionRequired() == 0;
 		UserProfile.getInstance().setAutoPlayMusic(prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic));
 		if (updatePlatform) {
 			UserProfile.getInstance().setPlatform(shortPackName);
@@ -1331,7 +1343,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		userProfile.setTablet(sharedPrefs.getBoolean("switch_all_notification", true));
 		// isLoggedIn is read again here, overwriting the value from loadLoginStatus.
 		isLoggedIn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isLogin", false);
-		userProfile.setLoggedIn(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));
+		userProfile.setLoggedInAndSync(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));
 		userProfile.resetFlag(isLoggedIn);
 		userProfile.setAppVersion(isOfficialBuild ? "OA" : "SampleArtistApp");
 		userProfile.setPlayServicesStatus(dpToPxGoogle(this));
@@ -1388,16 +1400,16 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			googleApiClient = new GoogleApiClient.Builder(this)
 					.addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this)
-					.a(Plus.API)
-					.a(Plus.d)
+					.addApi(Plus.API)
+					.addScope(Plus.SCOPE_PLUS_LOGIN)
 					.build();
-			googleApiClient.c();
+			googleApiClient.connect();
 		}
 	}
 
 	public final void clearExternalCache() {
 		try {
-			File dir = appContext2.getExternalFilesDir(null);
+			File dir = appContext.getExternalFilesDir(null);
 			if (dir != null) {
 				// Only top-level folders with these two names, in any case, are deleted.
 				// listFiles() can return null, and the resulting exception is caught along with
@@ -1458,7 +1470,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			String cacheData = sharedPrefs.getString("dalbeViaHideIds", null);
 			Logger.info("dalbeViaHideIds: get cacheData:" + cacheData);
 			if (!TextUtils.isEmpty(cacheData)) {
-				dalbeViaHideIds = new Gson().fromJson(cacheData, new DalbeViaIdsTypeToken(this).type);
+				dalbeViaHideIds = new Gson().fromJson(cacheData, new HideIdsTypeToken(this).getType());
 			}
 		}
 		return dalbeViaHideIds;
@@ -1486,7 +1498,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		pendingRequest = req;
 	}
 
-	public d.n.a.b.f.a_2 createDrawableLoader() {
+	public ImageLoadingListener createDrawableLoader() {
 		return new AppImageDownloader(this);
 	}
 
@@ -1520,7 +1532,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		if (statusChanged || artistChanged) {
 			syncMusicLibrary();
 		}
-		if (AppHelper.appConfig.getAccountStatus().isMember()) {
+		if (AppHelper.appConfig.getSubscription().isEnableMusicTabForSubscriptionListen()) {
 			EventBus.getDefault().post(new ActionEvent(ActionType.notifyDataSetChanged));
 		}
 	}
@@ -1539,7 +1551,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		isLoggedIn = loggedIn;
 		updateDeviceInfo(loggedIn);
 
-		if (!isLoggedIn && AppHelper.appConfig.getAccountStatus().isMember()) {
+		if (!isLoggedIn && AppHelper.appConfig.getSubscription().isEnableMusicTabForSubscriptionListen()) {
 			ContentSyncManager.peekInstance().removeSongList2();
 		}
 	}
@@ -1547,7 +1559,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public final void updateDeviceInfo(boolean needUpdate) {
 		Logger.debug("updateDevice: " + needUpdate);
 		if (needUpdate) {
-			ApiManager.getInstance().getCreditInfo(new UpdateDeviceCallback(this));
+			ApiManager.getInstance().getCreditInfo(new DeviceCreatedCallback(this));
 		}
 	}
 
@@ -1556,8 +1568,8 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public void refreshForumId() {
-		if (ForumConfigManager.instance.getForumConfig() != null) {
-			SysApplication.shortPackName = ForumConfigManager.instance.getForumConfig().getForumId();
+		if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
+			SysApplication.shortPackName = ForumConfigManager.INSTANCE.getForumConfig().getForumId();
 			// Replaces the package-derived names with the forum id, using the same 4-character
 			// rule.
 			SysApplication.shortName = SysApplication.shortPackName.length() > 4 ? SysApplication.shortPackName.substring(0, 4) : SysApplication.shortPackName;
@@ -1617,26 +1629,26 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 		}
 		OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-		httpClient.b(logging);
-		httpClient.a(chain -> {
+		httpClient.addNetworkInterceptor(logging);
+		httpClient.addInterceptor(chain -> {
             Request original = chain.request();
             // These headers are added to every request. token and deviceId are fixed when the
             // client is built, so a change needs a new client, which the check above provides. The
             // language is read on each request.
             Request.Builder requestBuilder = original.newBuilder()
-                    .a("Authorization", "Bearer " + token)
-                    .a("ESCAPEX-PLATFORM", "ANDROID")
-                    .a("ESCAPEX-DEVICE-MODEL", getDeviceModelName())
-                    .a("ESCAPEX-DEVICE-APP-VERSION", "1.9422.0001")
-                    .a("ESCAPEX-ACCEPT-LANGUAGE", instance.getLanguageManager().getMobileLang())
-                    .a("ESCAPEX-SUB-PLATFORM", deviceId)
+                    .addHeader("Authorization", "Bearer " + token)
+                    .addHeader("ESCAPEX-PLATFORM", "ANDROID")
+                    .addHeader("ESCAPEX-DEVICE-MODEL", getDeviceModelName())
+                    .addHeader("ESCAPEX-DEVICE-APP-VERSION", "1.9422.0001")
+                    .addHeader("ESCAPEX-ACCEPT-LANGUAGE", instance.getLanguageManager().getMobileLang())
+                    .addHeader("ESCAPEX-SUB-PLATFORM", deviceId)
                     .method(original.method(), original.body());
 
             Request request = requestBuilder.build();
             return chain.proceed(request);
         });
-		httpClient.a(30, TimeUnit.SECONDS);
-		httpClient.b(30, TimeUnit.SECONDS);
+		httpClient.connectTimeout(30, TimeUnit.SECONDS);
+		httpClient.readTimeout(30, TimeUnit.SECONDS);
 		// 5 * 1024 * 1024 = 5,242,880 bytes, stored under cacheDir/okhttp-cache.
 		httpClient.cache(new Cache(new File(getCacheDir(), "okhttp-cache"), 5 * 1024 * 1024));
 
@@ -1654,7 +1666,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// Built once per process and shared through the static field.
 		if (gsonFactory == null) {
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.registerTypeAdapter(m.d.a.b_2.class, (JsonDeserializer<m.d.a.b_2>) (json, typeOfT, context) -> new m.d.a.b_2(json.e()));
+			gsonBuilder.registerTypeAdapter(DateTime.class, (JsonDeserializer<DateTime>) (json, typeOfT, context) -> new DateTime(json.getAsString()));
 			gsonFactory = GsonConverterFactory.create(gsonBuilder.create());
 		}
 		return gsonFactory;

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import quarador.android.a541.R;
 
@@ -19,9 +19,9 @@ public class JalneNiaAdapter$ViewHolder_ViewBinding implements Unbinder {
       View view) {
     // Sets the three views onBindViewHolder uses. The ids must exist in the jalnenia_panel row
     // with these view types.
-    holder.icon = c_2.b(view, R.id.fan_icon_imageView, "field 'icon'", ImageView.class);
-    holder.name = c_2.b(view, R.id.fan_nickname_textView, "field 'name'", TextView.class);
-    holder.trophy = c_2.b(view, R.id.fan_trophy, "field 'trophy'", ImageView.class);
+    holder.icon = Utils.findRequiredViewAsType(view, R.id.fan_icon_imageView, "field 'icon'", ImageView.class);
+    holder.name = Utils.findRequiredViewAsType(view, R.id.fan_nickname_textView, "field 'name'", TextView.class);
+    holder.trophy = Utils.findRequiredViewAsType(view, R.id.fan_trophy, "field 'trophy'", ImageView.class);
   }
   
   /**

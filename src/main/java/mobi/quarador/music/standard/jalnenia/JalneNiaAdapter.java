@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import d.n.a.b.d_2;
-import d.n.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a541.R;
 
@@ -35,8 +35,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 public class JalneNiaAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<JalneniaUser> items = new ArrayList<>();
-    public d_2 displayOptions = SysApplication.instance.getAvatarImageOptions();
-    public e_2 imageLoader = e_2.b();
+    public DisplayImageOptions displayOptions = SysApplication.instance.getAvatarImageOptions();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public JalneNiaAdapter(Context context) {
         this.context = context;
@@ -75,7 +75,7 @@ public class JalneNiaAdapter extends RecyclerView.Adapter {
             nameRank = "\u2068" + nameRank + "\u2069";
         }
         viewHolder2.name.setText(nameRank);
-        imageLoader.a(item.userIcon, viewHolder2.icon, displayOptions);
+        imageLoader.displayImage(item.userIcon, viewHolder2.icon, displayOptions);
     }
 
     @NonNull

@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import com.takwolf.android.hfrecyclerview.HeaderAndFooterRecyclerView;
 
-import app.tracking.j_2;
-import app.session.i_2;
+import app.tracking.Analytics;
+import app.session.EventBuilder;
 
 import quarador.android.a541.R;
 
@@ -40,8 +40,8 @@ import io.swagger.client.inbox.model.InboxMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.d_2;
-import m.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -275,8 +275,8 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
             initData();
         }
 
-        if (!d_2.a().a(this)) {
-            d_2.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             Logger.FOREST.debug("[EventBus] register");
         }
 
@@ -287,8 +287,8 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onDestroyView() {
-        if (d_2.a().a(this)) {
-            d_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
             Logger.FOREST.debug("[EventBus] unregister");
         }
         super.onDestroyView();
@@ -324,8 +324,8 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // without arguments fails here.
                 int pageIdx = getArguments().getInt("position");
                 if (currentIdx == pageIdx) {
-                    j_2 amplitude = SysApplication.instance.getAmplitude();
-                    i_2 builder = new i_2();
+                    Analytics amplitude = SysApplication.instance.getAmplitude();
+                    EventBuilder builder = new i_2();
                     builder.a("new", Boolean.valueOf(mActivity.hasTabNotify(pageIdx)));
                     amplitude.a("ActivityPV", builder);
                 }
@@ -339,7 +339,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         SysApplication.instance.logError("ActionFragment", "onResume - end");
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionHolder2 eventHolder2) {
         // Branches on enum ordinals, so reordering the enum's constants changes which branch runs.
         switch (eventHolder2.action.ordinal()) {
@@ -359,7 +359,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef actionRef) {
         switch (actionRef.action.ordinal()) {
             case 18:

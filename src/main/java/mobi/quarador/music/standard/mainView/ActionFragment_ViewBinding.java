@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.takwolf.android.hfrecyclerview.HeaderAndFooterRecyclerView;
 
@@ -20,11 +20,11 @@ public class ActionFragment_ViewBinding implements Unbinder {
   public ActionFragment_ViewBinding(ActionFragment fragment, View view) {
     // The ids must exist in the recycler_view layout with these view types. tvNoData is bound to
     // the tvNoRecord id, the same one BoostFragment uses.
-    fragment.recyclerView = c_2.b(view, 
+    fragment.recyclerView = Utils.findRequiredViewAsType(view, 
         R.id.recyclerView, "field 'recyclerView'", HeaderAndFooterRecyclerView.class);
-    fragment.swipeRefreshLayout = c_2.b(view, 
+    fragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, 
         R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    fragment.tvNoData = c_2.b(view, R.id.tvNoRecord, "field 'tvNoData'", TextView.class);
+    fragment.tvNoData = Utils.findRequiredViewAsType(view, R.id.tvNoRecord, "field 'tvNoData'", TextView.class);
   }
   
   /**

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.takwolf.android.hfrecyclerview.HeaderAndFooterRecyclerView;
 
@@ -20,11 +20,11 @@ public class BoostFragment_ViewBinding implements Unbinder {
   public BoostFragment_ViewBinding(BoostFragment fragment, View view) {
     // The ids must exist in the recycler_view layout with these view types. ActionFragment uses
     // the same layout and ids.
-    fragment.recyclerView = c_2.b(view, 
+    fragment.recyclerView = Utils.findRequiredViewAsType(view, 
         R.id.recyclerView, "field 'recyclerView'", HeaderAndFooterRecyclerView.class);
-    fragment.swipeRefreshLayout = c_2.b(view, 
+    fragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, 
         R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    fragment.tvNoRecord = c_2.b(view, 
+    fragment.tvNoRecord = Utils.findRequiredViewAsType(view, 
         R.id.tvNoRecord, "field 'tvNoRecord'", TextView.class);
   }
   

@@ -25,7 +25,7 @@ import quarador.android.a541.R;
 
 import api.callback.ApiManager;
 import app.account.login.BoostManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.upload.UploadHolder;
 import app.comment.adapter.DalbeViaAdapter;
 import app.fan.upload.UploadData;
@@ -253,12 +253,12 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     if (dalbeViaBean == null || activity == null || activity.isFinishing()) return;
     // A popup that is still showing is reused. Otherwise a fresh one is built.
     if (popupWindow == null || !popupWindow.isShowing()) {
-      popupWindow = PageUtils.createBoostOptionPopup(activity);
+      popupWindow = BoostUtils.createBoostOptionPopup(activity);
     }
 
     int currentVote = dalbeViaBean.selfSuperstarCount;
-    int toppingVotes = PageUtils.getBoostTop1Stars(PageUtils.getBoostBean(dalbeViaBean), SysApplication.userId, currentVote);
-    int voteCount = PageUtils.getBoostPercent();
+    int toppingVotes = BoostUtils.getBoostTop1Stars(BoostUtils.getBoostBean(dalbeViaBean), SysApplication.userId, currentVote);
+    int voteCount = BoostUtils.getBoostPercent();
     LocalData mBoostBean = getOrCreateFeedEntry(dalbeViaBean.postId, currentVote);
     // A zero or negative count passes a null listener for that option.
     BoostManager.getInstance().bindBoostPopup(
@@ -526,7 +526,7 @@ public void scrollToItem(int idx) {
     // menu opens at once.
     if (boost) {
       SysApplication.instance.setFirstLikeNotice(false);
-      PageUtils.createBoostExplainPopup(activity, view -> showPopupMenu(postId));
+      BoostUtils.createBoostExplainPopup(activity, view -> showPopupMenu(postId));
     } else {
       showPopupMenu(postId);
     }

@@ -58,7 +58,7 @@ import app.media.session.PlaylistQueue;
 import app.official.download.OfficialAppImages;
 import app.account.login.SongImageFinder;
 import app.account.login.ImageCategory;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.BlurPostprocessor;
 import app.account.login.LoginManager2;
 
@@ -66,8 +66,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import m.b.a.EventBus;
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -208,7 +208,7 @@ public class ImageFragment extends Fragment {
         // Duration and total time are set even when there is no controller. The polling below
         // starts only while the state is STATE_PLAYING.
         if (tvMusicTotalTime != null) {
-            tvMusicTotalTime.setText(PageUtils.formatDuration((long) duration));
+            tvMusicTotalTime.setText(BoostUtils.formatDuration((long) duration));
         }
 
         if (PlaybackManager.instance.getMediaControllerOrNull() == null
@@ -243,7 +243,7 @@ public class ImageFragment extends Fragment {
                         final Class finalCls = cls;
                         Context finalContext = context;
                         SysApplication.instance.runWhenReady(() -> {
-                            PageUtils.startActivityWithPage(finalContext, finalCls, 3);
+                            BoostUtils.startActivityWithPage(finalContext, finalCls, 3);
                         });
                         LoginManager2.INSTANCE.logoutUser();
                     }
@@ -289,9 +289,9 @@ public class ImageFragment extends Fragment {
                 final AlertDialog confirmDialog = alert.create();
                 // The click listener is attached to the inflated layout after the dialog is shown.
                 // That works because the dialog holds the same view instance.
-                PageUtils.showDialogSafely(confirmDialog);
+                BoostUtils.showDialogSafely(confirmDialog);
                 ((LinearLayout) alertDialog.findViewById(R.id.sync_now_region)).setOnClickListener(v1 -> {
-                    PageUtils.dismissAndOpenPlaylist(confirmDialog, v1);
+                    BoostUtils.dismissAndOpenPlaylist(confirmDialog, v1);
                 });
                 break;
             case R.id.btnPlay: {
@@ -362,7 +362,7 @@ public class ImageFragment extends Fragment {
                 musicSeekBar.setProgress((int) scrollX);
             }
             if (tvMusicCurrentTime != null) {
-                tvMusicCurrentTime.setText(PageUtils.formatDuration((long) scrollX));
+                tvMusicCurrentTime.setText(BoostUtils.formatDuration((long) scrollX));
             }
 
             final int scrollY = ((MainActivity) getActivity()).getScrollY();
@@ -371,7 +371,7 @@ public class ImageFragment extends Fragment {
                 musicSeekBar.setMax((int) scrollY);
             }
             if (tvMusicTotalTime != null) {
-                tvMusicTotalTime.setText(PageUtils.formatDuration((long) scrollY));
+                tvMusicTotalTime.setText(BoostUtils.formatDuration((long) scrollY));
             }
         }
         // The isRegistered check keeps a second onCreateView from registering the same subscriber
@@ -501,7 +501,7 @@ public class ImageFragment extends Fragment {
             musicFragment.musicSeekBar.setProgress(position);
         }
         if (musicFragment.tvMusicCurrentTime != null) {
-            musicFragment.tvMusicCurrentTime.setText(PageUtils.formatDuration((long) position));
+            musicFragment.tvMusicCurrentTime.setText(BoostUtils.formatDuration((long) position));
         }
     }
 }

@@ -19,9 +19,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import d.n.a.b.e_2;
-import app.tracking.j_2;
-import app.session.i_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.tracking.Analytics;
+import app.session.EventBuilder;
 
 import quarador.android.a541.R;
 
@@ -206,8 +206,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         isInitLoading = false;
         isHistoryLoading = false;
 
-        e_2 imageLoader = e_2.b();
-        imageLoader.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.displayImage();
         imageLoader.c.n.clear();
 
         // Closes any popup opened from a list row before the rows go away.
@@ -227,8 +227,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (args != null) {
             if (hostActivity instanceof MainActivity
                     && ((MainActivity) hostActivity).getCurrentPageIndex() == args.getInt("position")) {
-                j_2 tracker = SysApplication.instance.getAmplitude();
-                i_2 properties = new i_2();
+                Analytics tracker = SysApplication.instance.getAmplitude();
+                EventBuilder properties = new i_2();
                 properties.e(SysApplication.instance.isTapHereEnabled());
                 tracker.a("FeedPV", properties);
             }
@@ -597,5 +597,53 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (notzzListAdapter != null) {
             notzzListAdapter.notifyDataSetChanged();
         }
+    }
+
+    public static NotzzListAdapter getAdapter(NotzzFragment target) {
+        return target.adapter;
+    }
+
+    public static FragmentActivity getHostActivity(NotzzFragment target) {
+        return target.hostActivity;
+    }
+
+    public static long getLoadStartTime(NotzzFragment target) {
+        return target.loadStartTime;
+    }
+
+    public static int getStartIndex(NotzzFragment target) {
+        return target.startIndex;
+    }
+
+    public static void hideLoadingIndicatorsFor(NotzzFragment target) {
+        target.hideLoadingIndicators();
+    }
+
+    public static void loadFeedHistoryFor(NotzzFragment target) {
+        target.loadFeedHistory();
+    }
+
+    public static boolean setFinalDownload(NotzzFragment target, boolean value) {
+        target.isFinalDownload = value;
+        return value;
+    }
+
+    public static void setFooterStateFor(NotzzFragment target, int state) {
+        target.setFooterState(state);
+    }
+
+    public static boolean setHistoryLoading(NotzzFragment target, boolean value) {
+        target.isHistoryLoading = value;
+        return value;
+    }
+
+    public static boolean setInitLoading(NotzzFragment target, boolean value) {
+        target.isInitLoading = value;
+        return value;
+    }
+
+    public static int setStartIndex(NotzzFragment target, int value) {
+        target.startIndex = value;
+        return value;
     }
 }

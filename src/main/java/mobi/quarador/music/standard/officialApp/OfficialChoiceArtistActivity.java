@@ -12,11 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.session.AppHelper;
 
-import app.advertising.r;
 
 import quarador.android.a541.R;
 
-import g.g.k_2;
+import kotlin.text.StringsKt;
 
 import app.official.download.ArtistWebViewClient;
 
@@ -78,11 +77,11 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
             String url = this.loadingUrl;
             // The forumHandled flag plus synchronized make this run once, even if several matching
             // URLs arrive.
-            if (r.a(str, url, false, 2) && k_2.a(str, "forumId=", false, 2) && !this.forumHandled) {
+            if (str.startsWith(url) && str.contains("forumId=") && !this.forumHandled) {
                 this.forumHandled = true;
-                substringAfter = k_2.a(str, "forumId=", null, 2);
-                if (k_2.a(substringAfter, "&", false, 2)) {
-                    int delimiterIndex = k_2.a(substringAfter, "&", 0, false, 6);
+                substringAfter = StringsKt.substringAfter(str, "forumId=", str);
+                if (substringAfter.contains("&")) {
+                    int delimiterIndex = substringAfter.indexOf("&");
                     // Without an '&' the whole remainder is the id; with one, "42&lang=en" becomes
                     // "42".
                     if (delimiterIndex != -1) {

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.advertising.r;
 
 import quarador.android.a541.R;
 
-import g.g.k_2;
 
 import app.config.ForumConfigManager;
 import app.official.download.DebugKeyListener;
@@ -50,8 +48,8 @@ public final class OfficialDebugActivity extends AppCompatActivity {
         EditText editText = this.searchEditText;
         editText.setOnKeyListener(new DebugKeyListener(this));
         // With no forum config nothing is built, configText stays empty and no images are added.
-        if (ForumConfigManager.instance.getForumConfig() != null) {
-            ForumConfig fc = ForumConfigManager.instance.getForumConfig();
+        if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
+            ForumConfig fc = ForumConfigManager.INSTANCE.getForumConfig();
             StringBuilder sb = new StringBuilder().append("    forumId: ").append(textOrNull(formatValue(fc.getForumId()))).append("\n\n");
             sb = sb.append("    forumName: ").append(textOrNull(formatValue(fc.getForumName()))).append("\n\n");
             sb = sb.append("    artistName: ").append(textOrNull(formatValue(fc.getArtistName()))).append("\n\n");
@@ -84,23 +82,23 @@ public final class OfficialDebugActivity extends AppCompatActivity {
             sb = sb.append("    updatedAt: ").append(formatValue(fc.getUpdatedAt())).append("\n\n");
             // No trailing "\n\n" here because the next line starts its section with one.
             sb = sb.append("    goliveEndpointKey: ").append(formatValue(fc.getGoliveEndpointKey()));
-            // Every cloud config value is read through ForumConfigManager.instance.getConfig()
+            // Every cloud config value is read through ForumConfigManager.INSTANCE.getConfig()
             // again on each line.
-            sb.append("\n\n").append("cloudConfig: \n").append("    feed: ").append(formatValue(ForumConfigManager.instance.getConfig().getFeed())).append("\n\n");
-            sb = sb.append("    promotion: ").append(formatValue(ForumConfigManager.instance.getConfig().getPromotion())).append("\n\n");
-            sb = sb.append("    video: ").append(formatValue(ForumConfigManager.instance.getConfig().getVideo())).append("\n\n");
-            sb = sb.append("    version: ").append(formatValue(ForumConfigManager.instance.getConfig().getVersion())).append("\n\n");
-            sb = sb.append("    heart: ").append(formatValue(ForumConfigManager.instance.getConfig().getHeart())).append("\n\n");
-            sb = sb.append("    commentInterval: ").append(formatValue(ForumConfigManager.instance.getConfig().getCommentInterval())).append("\n\n");
-            sb = sb.append("    emoji: ").append(formatValue(ForumConfigManager.instance.getConfig().getEmoji())).append("\n\n");
-            sb = sb.append("    dalbevia: ").append(formatValue(ForumConfigManager.instance.getConfig().getDalbevia())).append("\n\n");
-            sb = sb.append("    login: ").append(formatValue(ForumConfigManager.instance.getConfig().getLogin())).append("\n\n");
-            sb = sb.append("    misc: ").append(formatValue(ForumConfigManager.instance.getConfig().getMisc())).append("\n\n");
-            sb = sb.append("    notification: ").append(formatValue(ForumConfigManager.instance.getConfig().getNotification())).append("\n\n");
-            sb = sb.append("    postInterval: ").append(formatValue(ForumConfigManager.instance.getConfig().getPostInterval())).append("\n\n");
-            sb = sb.append("    store: ").append(formatValue(ForumConfigManager.instance.getConfig().getStore())).append("\n\n");
-            sb = sb.append("    subscription: ").append(formatValue(ForumConfigManager.instance.getConfig().getSubscription())).append("\n\n");
-            sb = sb.append("    translation: ").append(formatValue(ForumConfigManager.instance.getConfig().getTranslation())).append("\n\n");
+            sb.append("\n\n").append("cloudConfig: \n").append("    feed: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getFeed())).append("\n\n");
+            sb = sb.append("    promotion: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getPromotion())).append("\n\n");
+            sb = sb.append("    video: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getVideo())).append("\n\n");
+            sb = sb.append("    version: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getVersion())).append("\n\n");
+            sb = sb.append("    heart: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getHeart())).append("\n\n");
+            sb = sb.append("    commentInterval: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getCommentInterval())).append("\n\n");
+            sb = sb.append("    emoji: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getEmoji())).append("\n\n");
+            sb = sb.append("    dalbevia: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getDalbevia())).append("\n\n");
+            sb = sb.append("    login: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getLogin())).append("\n\n");
+            sb = sb.append("    misc: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getMisc())).append("\n\n");
+            sb = sb.append("    notification: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getNotification())).append("\n\n");
+            sb = sb.append("    postInterval: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getPostInterval())).append("\n\n");
+            sb = sb.append("    store: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getStore())).append("\n\n");
+            sb = sb.append("    subscription: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getSubscription())).append("\n\n");
+            sb = sb.append("    translation: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getTranslation())).append("\n\n");
             // The two legacy entries end with single newlines instead of blank lines.
             sb = sb.append("    legacyAdConfig: ").append(formatValue(fc.getLegacyAdConfig())).append("\n").append("    legacyDynamicConfig: ").append(formatValue(fc.getLegacyDynamicConfig())).append("\n");
             TextView textView = this.configTextView;
@@ -137,7 +135,7 @@ public final class OfficialDebugActivity extends AppCompatActivity {
         if (value != null) {
             String oldValue = value.toString();
             if (oldValue != null) {
-                String text = r.a(oldValue, "\n", "\n    ", false, 4);
+                String text = oldValue.replace("\n", "\n    ");
                 if (text != null) {
                     return text;
                 }
@@ -172,13 +170,13 @@ public final class OfficialDebugActivity extends AppCompatActivity {
         String configText = tv.getText().toString();
         // This first lookup only seeds start for the loop condition; the loop repeats it from
         // index 0.
-        int start = k_2.a(configText, str, 0, false, 4);
+        int start = configText.indexOf(str, 0);
         SpannableString wordToSpan = new SpannableString(tv.getText());
         int searchFrom = 0;
         // Advancing searchFrom by one, not by the query length, also marks overlapping matches:
         // "aa" in "aaa" marks 0–2 and 1–3.
         while (searchFrom < configText.length() && start != -1) {
-            start = k_2.a(configText, str, searchFrom, false, 4);
+            start = configText.indexOf(str, searchFrom);
             if (start >= 0) {
                 // -256 is 0xFFFFFF00, opaque yellow.
                 Object backgroundSpan = new BackgroundColorSpan(-256);

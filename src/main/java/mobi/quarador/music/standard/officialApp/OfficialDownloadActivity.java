@@ -127,11 +127,11 @@ public final class OfficialDownloadActivity extends AppCompatActivity {
         SysApplication.getInstance().refreshForumId();
         SysApplication.getInstance().initStatus(true);
 
-        String artistName = ForumConfigManager.Companion.getForumConfigDecode().getArtistName();
-        ForumConfigManager.Companion.getForumConfigDecode().getForumId();
-        String forumIdPrefix = ForumConfigManager.Companion.getForumIdPrefix();
+        String artistName = ForumConfigManager.INSTANCE.getForumConfig().getArtistName();
+        ForumConfigManager.INSTANCE.getForumConfig().getForumId();
+        String forumIdPrefix = ForumConfigManager.INSTANCE.getForumIdPrefix();
 
-        int stickerResId = ForumConfigManager.Companion.getForumIconResId();
+        int stickerResId = ForumConfigManager.INSTANCE.getForumIconResId();
         // A resource id of 0 or less means the forum has no icon, so the dialog is skipped.
         if (stickerResId > 0) {
             try {

@@ -22,8 +22,8 @@ import app.account.login.PageUtils;
 
 import common.prefs.PreferencesUtil;
 
-import app.advertising.r;
-import d.n.a.b.e_2;
+import app.advertising.StringUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.swagger.client.forum.model.ForumConfig;
 
@@ -175,7 +175,7 @@ public final class OfficialDownloadConfigService extends Service {
             if (file.exists() && file.length() > 0L) {
                 publishProgress(progress + 10);
             } else {
-                e_2.b().a(url, new CachingProgressImageListener(this, file, key));
+                ImageLoader.getInstance().loadImage(url, new CachingProgressImageListener(this, file, key));
             }
         } else {
             publishProgress(progress + 10);
@@ -274,27 +274,27 @@ public final class OfficialDownloadConfigService extends Service {
             try {
                 if (config.getArtistIconUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, r.d(config.getArtistIconUrl()), "artistIcon");
+                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getArtistIconUrl()), "artistIcon");
                 }
 
                 if (config.getSubscriptionBackgroundImageUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, r.d(config.getSubscriptionBackgroundImageUrl()), "subscriptionBackground");
+                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getSubscriptionBackgroundImageUrl()), "subscriptionBackground");
                 }
 
                 if (config.getSpotifyBannerImageUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, r.d(config.getSpotifyBannerImageUrl()), "spotifyBanner");
+                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getSpotifyBannerImageUrl()), "spotifyBanner");
                 }
 
                 if (config.getStickerIconUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, r.d(config.getStickerIconUrl()), "stickerIcon");
+                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getStickerIconUrl()), "stickerIcon");
                 }
 
                 if (config.getArtistPhotoUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, r.d(config.getArtistPhotoUrl()), "artistPhoto");
+                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getArtistPhotoUrl()), "artistPhoto");
                 }
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
@@ -317,11 +317,11 @@ public final class OfficialDownloadConfigService extends Service {
             stickersFolder.mkdirs();
 
             // Each forum gets its own folder under stickers, named by its forum id.
-            String forumFolderName = "/" + ForumConfigManager.Companion.getForumConfigDecode().getForumId();
+            String forumFolderName = "/" + ForumConfigManager.INSTANCE.getForumConfig().getForumId();
             (new File(stickersFolder, forumFolderName)).mkdirs();
 
-            if (ForumConfigManager.Companion.getForumConfigDecode() != null) {
-                ForumConfig config = ForumConfigManager.Companion.getForumConfigDecode();
+            if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
+                ForumConfig config = ForumConfigManager.INSTANCE.getForumConfig();
                 Iterable<String> stickerBundleUrls = config.getStickerBundleUrls();
                 if (stickerBundleUrls != null) {
                     for (String bundleUrl : stickerBundleUrls) {

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 import quarador.android.a541.R;
 
@@ -22,11 +22,11 @@ import mobi.quarador.music.standard.util.extendobject.CustomSpinner;
 public class PhoneLoginNumberInputFragment_ViewBinding implements Unbinder {
     @UiThread
     public PhoneLoginNumberInputFragment_ViewBinding(PhoneLoginNumberInputFragment target, View source) {
-        target.spFlag = ViewFinder.findRequiredViewAsType(source, R.id.spFlag, "field 'spFlag'", CustomSpinner.class);
-        target.etPhoneNumber = ViewFinder.findRequiredViewAsType(source, R.id.etPhoneNumber, "field 'etPhoneNumber'", EditText.class);
+        target.spFlag = Utils.findRequiredViewAsType(source, R.id.spFlag, "field 'spFlag'", CustomSpinner.class);
+        target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.etPhoneNumber, "field 'etPhoneNumber'", EditText.class);
         // tvNext is looked up once, so the same view gets the field and the click listener.
-        View view = ViewFinder.findRequiredView(source, R.id.tvNext, "field 'tvNext' and method 'clickNext'");
-        target.tvNext = ViewFinder.castView(view, R.id.tvNext, "field 'tvNext'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tvNext, "field 'tvNext' and method 'clickNext'");
+        target.tvNext = Utils.castView(view, R.id.tvNext, "field 'tvNext'", TextView.class);
         view.setOnClickListener(new PhoneLoginNextClickListener(this, target));
     }
 

@@ -15,13 +15,13 @@ import app.feed.upload.DownloadFileCallback;
 import java.io.File;
 import java.io.IOException;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger;
 
 /**
  * Started-only service that fetches a song and an optional lyric file, then posts one
- * ServerContentDownloadEvent on the d_2.a() bus. Success needs two completed steps, song and
+ * ServerContentDownloadEvent on the EventBus default bus. Success needs two completed steps, song and
  * lyric. A missing lyric or an already present song file counts as done.
  */
 public class DownloadContentService extends Service {
@@ -89,7 +89,7 @@ public class DownloadContentService extends Service {
                 lyricFile.delete();
             }
         }
-        d_2.a().b(new ServerContentDownloadEvent(false));
+        EventBus.getDefault().post(new ServerContentDownloadEvent(false));
         failPosted = true;
     }
 
@@ -109,7 +109,7 @@ public class DownloadContentService extends Service {
             songContentDownloadEvent = new ServerContentDownloadEvent(
                 songAlbum, songName, songIndex, songPath, songDownloadPath, songId, lyricDownloadPath, serverModifyVersion);
             songContentDownloadEvent.contentValid = true;
-            d_2.a().b(songContentDownloadEvent);
+            EventBus.getDefault().post(songContentDownloadEvent);
             return true;
         } else {
             return false;
@@ -204,7 +204,7 @@ public class DownloadContentService extends Service {
             StringUtils.download(lyricPath, new File(downloadPath), new DownloadFileCallback(this, downloadPath, lyricPath));
         } catch (IOException ex) {
             Logger.FOREST.logError(ex, "doDownloadTask - Exception - ex: ", new Object[0]);
-            d_2.a().b(new ServerContentDownloadEvent(false));
+            EventBus.getDefault().post(new ServerContentDownloadEvent(false));
         }
 
         return Service.START_NOT_STICKY;

@@ -20,9 +20,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * event carries both; on the first refresh the original is empty.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
 
-        String fcmToken = FirebaseInstanceId.a().b();
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
         String refreshNotice = "FCM token refreshed, userId: " + SysApplication.userId;
 
         Object[] logArgs = new Object[0];

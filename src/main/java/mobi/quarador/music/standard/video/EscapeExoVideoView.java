@@ -10,8 +10,9 @@ import android.widget.Toast;
 import quarador.android.a541.R;
 
 import app.log.Logger;
-import d.f.a.a.a.c.b_2;
-import d.f.a.a.a.f.a.a_2;
+import com.devbrackets.android.exomedia.core.exoplayer.ExoMediaPlayer;
+import com.devbrackets.android.exomedia.core.video.exo.ExoTextureVideoView;
+import com.devbrackets.android.exomedia.core.video.exo.ExoVideoDelegate;
 import app.player.control.CustomVideoView;
 import app.player.control.VideoPlayerListener;
 import app.player.control.VideoPlayerManager;
@@ -22,7 +23,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Video view that registers itself with VideoPlayerManager during setup and can reload the current
  * URI after a delay.
  */
-public class EscapeExoVideoView extends a_2 {
+public class EscapeExoVideoView extends ExoTextureVideoView {
     public boolean retrying = false;
     public int retryCount = 0;
     public int maxRetries = 10;
@@ -44,41 +45,41 @@ public class EscapeExoVideoView extends a_2 {
     }
 
     @Override
-    public void c() {
-        h.lock();
+    public void updateMatrixOnLayout() {
+        globalLayoutMatrixListenerLock.lock();
         // A null window token means the view is not attached to a window yet, so the attach-state
         // listener is added instead of the layout listener.
         if (getWindowToken() == null) {
-            addOnAttachStateChangeListener(f);
+            addOnAttachStateChangeListener(attachedListener);
         } else {
-            getViewTreeObserver().addOnGlobalLayoutListener(g);
+            getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutMatrixListener);
         }
-        h.unlock();
+        globalLayoutMatrixListenerLock.unlock();
     }
 
     @Override
-    public void d() {
-        l = new d.f.a.a.a.f.a.b_2(getContext(), this);
-        setSurfaceTextureListener(new a_3());
-        e(0, 0);
-        b_2 r = l.a;
+    public void setup() {
+        delegate = new ExoVideoDelegate(getContext(), this);
+        setSurfaceTextureListener(new DelegateSurfaceListener());
+        updateVideoSize(0, 0);
+        ExoMediaPlayer r = delegate.exoMediaPlayer;
         // The manager's reference to this view is set before the listener is attached to r.
         VideoPlayerManager.getInstance().escapeVideoView = EscapeExoVideoView.this;
-        r.a(new VideoPlayerListener(this, r));
+        r.addListener(new VideoPlayerListener(this, r));
     }
 
     /**
      * Waits five seconds off the main thread, then reloads only if the view still shows the URI
      * captured in onPreExecute. A newer channel chosen during the wait is never replaced.
      */
-    public class RetryPlaybackTask extends AsyncTask<b_2, Void, b_2> {
+    public class RetryPlaybackTask extends AsyncTask<ExoMediaPlayer, Void, ExoMediaPlayer> {
         /*
          * Resets the media player and seeks back to the current playback position.
          */
         public Uri pendingUri;
 
         @Override
-        public b_2 doInBackground(b_2... player) {
+        public ExoMediaPlayer doInBackground(ExoMediaPlayer... player) {
             try {
                 // If the sleep is interrupted, the player is still returned, so onPostExecute runs
                 // early.
@@ -90,15 +91,15 @@ public class EscapeExoVideoView extends a_2 {
         }
 
         @Override
-        public void onPostExecute(b_2 player) {
+        public void onPostExecute(ExoMediaPlayer player) {
             super.onPostExecute(player);
-            if (player.f() == 2) {
+            if (player.getPlaybackState() == 2) {
                 // pendingUri was captured before the delay. A mismatch means the user switched
                 // videos, and nothing is reset.
                 if (pendingUri != null && pendingUri.equals(VideoPlayerManager.getInstance().videoView.getVideoUri())) {
                     Logger.FOREST.debug("reset Media player and seek to current position -500");
                     // Save Seek position to seek to it later
-                    long seekPos = player.c();
+                    long seekPos = player.getCurrentPosition();
 
                     VideoPlayerManager.getInstance().resetFeed();
                     VideoPlayerManager.getInstance().videoView.stopPlayback();
@@ -150,5 +151,29 @@ public class EscapeExoVideoView extends a_2 {
                     }
                 }
             }, delay);
+    }
+
+    public static boolean isRetrying(EscapeExoVideoView view) {
+        return view.retrying;
+    }
+
+    public static void setRetrying(EscapeExoVideoView view, boolean retrying) {
+        view.retrying = retrying;
+    }
+
+    public static int getRetryCount(EscapeExoVideoView view) {
+        return view.retryCount;
+    }
+
+    public static int incrementRetryCount(EscapeExoVideoView view) {
+        return ++view.retryCount;
+    }
+
+    public static int getMaxRetries(EscapeExoVideoView view) {
+        return view.maxRetries;
+    }
+
+    public static void retryVideoOn(EscapeExoVideoView view, Uri uri, int delay) {
+        view.retryVideo(uri, delay);
     }
 }

@@ -18,11 +18,11 @@ import androidx.core.app.NotificationCompat;
 
 import app.model.EmptyMarkerOne;
 import app.official.download.OfficialAppImages;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import quarador.android.a541.R;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.reminder.ReminderNotification;
@@ -97,7 +97,7 @@ public class ReminderUtil {
   }
 
   public final void postUpToDate() {
-    d_2.a().b(new EmptyMarkerOne());
+    EventBus.getDefault().post(new EmptyMarkerOne());
   }
 
   /**
@@ -156,7 +156,7 @@ public class ReminderUtil {
                 openStore(activity);
               });
         }
-        PageUtils.showDialogSafely(startUpgradeDialog.create());
+        BoostUtils.showDialogSafely(startUpgradeDialog.create());
       } catch (Exception e) {
         Logger.FOREST.logError(e, "upgradeDialog Exception e = ");
       }
@@ -215,7 +215,7 @@ public class ReminderUtil {
     }
 
     // The channel must exist before posting on Android 8 and later.
-    PageUtils.createNotificationChannel(context);
+    BoostUtils.createNotificationChannel(context);
 
     NotificationCompat.Builder mBuilder =
         new NotificationCompat.Builder(context, context.getString(R.string.contentChannelNotify))

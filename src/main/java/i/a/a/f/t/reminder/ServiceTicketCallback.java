@@ -2,7 +2,7 @@ package i.a.a.f.t.reminder;
 
 import api.callback.ApiCallback;
 import app.common.core.feature.util.AccountHelper;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.ApiException;
 
@@ -32,7 +32,7 @@ public class ServiceTicketCallback implements ApiCallback {
   public void onError(Object resp) {
     Logger.FOREST.error("createServiceTicket - onError");
     if (resp instanceof ApiException) {
-      PageUtils.showApiException(activity, (ApiException) resp);
+      BoostUtils.showApiException(activity, (ApiException) resp);
     }
     SplashActivity.launchMain(activity);
   }

@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter_ViewBinding;
 
-public class LoadMoreClickListener extends c.a.b_2 {
+public class LoadMoreClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final LoadMoreFooter footer ;
     /**
      * The binding target is not kept; only the footer is stored and asked to load.
@@ -14,7 +14,7 @@ public class LoadMoreClickListener extends c.a.b_2 {
         footer = fr;
     }
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
 
         footer.loadMore();
     }

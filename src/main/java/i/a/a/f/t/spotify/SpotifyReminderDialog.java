@@ -10,7 +10,7 @@ import android.widget.TextView;
 import quarador.android.a541.R;
 
 import app.official.download.OfficialAppImages;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 /**
  * Holds at most one reminder dialog at a time in a static field.
@@ -51,7 +51,7 @@ public class SpotifyReminderDialog {
         Button btnLater = (Button) dialog.findViewById(R.id.btn_later_spotify);
         btnLater.setOnClickListener(new SpotifyLaterListener());
 
-        PageUtils.showDialogSafely(dialog);
+        BoostUtils.showDialogSafely(dialog);
     }
 
     /**

@@ -1,5 +1,6 @@
 package lib.adkit.sdk.view.ui.card;
 
+import display.layout.ServerUrls;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -53,7 +54,7 @@ import app.ad.overlay.CallbackAdapter;
 import app.ad.overlay.FadeTextView;
 import app.ad.overlay.SkipButton;
 import app.ad.overlay.TimerGate;
-import lib.base.text.util.StringUtil;
+import util.text.StringUtil;
 import rules.EventJson;
 
 import java.util.ArrayList;
@@ -650,7 +651,7 @@ public abstract class AdBannerView {
                MoatTracker.startTracking(application, AdSdkManager.getInstance(context).isNetworkAvailable());
             }
          } else {
-            DebugLog.log("ADView", "Please use Activity or Application to init MOAT", new Object[0]);
+            DebugLog.verbose("ADView", "Please use Activity or Application to init MOAT", new Object[0]);
          }
       }
 
@@ -700,7 +701,7 @@ public abstract class AdBannerView {
 
             this.iasDisabled = tracker.addTracker(iasAdapter) | iasDisabled;
          } else {
-            DebugLog.log("ADView", "Please use Activity to init IAS", new Object[0]);
+            DebugLog.verbose("ADView", "Please use Activity to init IAS", new Object[0]);
          }
       }
    }
@@ -1171,8 +1172,8 @@ public abstract class AdBannerView {
             if (fileName != null) {
                // The cache key joins the campaign key and the file name. For example, "c1" and
                // "a.png" give "c1_a.png".
-               String cacheKey = StringUtil.join(new StringBuilder(), this.adData.campaignKey, "_", fileName);
-               String path = StringUtil.join(new StringBuilder(), StoragePaths.getInstance(this.context).assetDir, fileName);
+               String cacheKey = StringUtil.concat(new StringBuilder(), this.adData.campaignKey, "_", fileName);
+               String path = StringUtil.concat(new StringBuilder(), StoragePaths.getInstance(this.context).assetDir, fileName);
                ViewUtils.loadImage(this.context, this.mainHandler, path, view, cacheKey, false);
             }
          }

@@ -23,8 +23,8 @@ import app.music.core.ui.util.extra.Extras;
 
 import butterknife.ButterKnife;
 
-import d.n.a.b.d_2;
-import d.n.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a541.R;
 
@@ -55,10 +55,10 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
     public Context context;
     public ActionAdapter adapter;
 
-    public d_2 fanIconOptions = SysApplication.instance.getAvatarOptions();
-    public d_2 thumbnailOptions = SysApplication.instance.getThumbnailOptions();
-    public e_2
-            imageLoader = e_2.b();
+    public DisplayImageOptions fanIconOptions = SysApplication.instance.getAvatarOptions();
+    public DisplayImageOptions thumbnailOptions = SysApplication.instance.getThumbnailOptions();
+    public ImageLoader
+            imageLoader = ImageLoader.getInstance();
 
     public ActionHolder(ActionAdapter
                                 adapter, View itemView) {
@@ -82,7 +82,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
 
         // No sender: show the default icon
         if (user == null) {
-            imageLoader.a("drawable://2131230950", fanIconView, fanIconOptions);
+            imageLoader.displayImage("drawable://2131230950", fanIconView, fanIconOptions);
             subIconView.setVisibility(View.GONE);
             eventTextView.setText(null);
             return;
@@ -92,7 +92,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         // checks on the Boolean getters keep a missing value from unboxing into a
         // NullPointerException.
         boolean isArtist = labels.contains(InboxMessage.LabelsEnum.SYSTEM) || user.getArtist() != null && user.getArtist();
-        imageLoader.a(UiUtils.getPortraitUrl(isArtist, user.getUserId() == null ? 0 : user.getUserId(), user.getPortraitUrl()), fanIconView, fanIconOptions);
+        imageLoader.displayImage(UiUtils.getPortraitUrl(isArtist, user.getUserId() == null ? 0 : user.getUserId(), user.getPortraitUrl()), fanIconView, fanIconOptions);
         subIconView.setVisibility(user.getSuperFan() != null && user.getSuperFan() ? View.VISIBLE : View.GONE);
 
         //Debug
@@ -106,7 +106,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         if (isSuperfan) {
             notzzImageView.setImageResource(R.drawable.sub_activity);
         } else {
-            imageLoader.a(item.getThumbnail(), notzzImageView, thumbnailOptions);
+            imageLoader.displayImage(item.getThumbnail(), notzzImageView, thumbnailOptions);
         }
 
         //Body

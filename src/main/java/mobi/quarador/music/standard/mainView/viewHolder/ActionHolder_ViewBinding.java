@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import quarador.android.a541.R;
 
@@ -25,20 +25,20 @@ public class ActionHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public ActionHolder_ViewBinding(ActionHolder target, View source) {
-        target.itemRow = c_2.b(source, R.id.item_row, "field 'itemRow'", LinearLayout.class);
-        target.fanIconView = c_2.b(source, R.id.source_user_icon, "field 'fanIconView'", ImageView.class);
-        target.subIconView = c_2.b(source, R.id.source_user_sub_icon, "field 'subIconView'", ImageView.class);
-        target.tvDebug = c_2.b(source, R.id.tvDebug, "field 'tvDebug'", TextView.class);
+        target.itemRow = Utils.findRequiredViewAsType(source, R.id.item_row, "field 'itemRow'", LinearLayout.class);
+        target.fanIconView = Utils.findRequiredViewAsType(source, R.id.source_user_icon, "field 'fanIconView'", ImageView.class);
+        target.subIconView = Utils.findRequiredViewAsType(source, R.id.source_user_sub_icon, "field 'subIconView'", ImageView.class);
+        target.tvDebug = Utils.findRequiredViewAsType(source, R.id.tvDebug, "field 'tvDebug'", TextView.class);
         View view;
         // The event text and the thumbnail are both held fields and click targets. The portrait
         // layout is only a click target, so the holder keeps no reference to it.
-        view = c_2.a(source, R.id.event, "field 'eventTextView' and method 'onClick'");
-        target.eventTextView = c_2.a(view, R.id.event, "field 'eventTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.event, "field 'eventTextView' and method 'onClick'");
+        target.eventTextView = Utils.castView(view, R.id.event, "field 'eventTextView'", TextView.class);
         view.setOnClickListener(new EventClickListener(this, target));
-        view = c_2.a(source, R.id.notzz_thumbnail, "field 'notzzImageView' and method 'onClick'");
-        target.notzzImageView = c_2.a(view, R.id.notzz_thumbnail, "field 'notzzImageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.notzz_thumbnail, "field 'notzzImageView' and method 'onClick'");
+        target.notzzImageView = Utils.castView(view, R.id.notzz_thumbnail, "field 'notzzImageView'", ImageView.class);
         view.setOnClickListener(new NotzzClickListener(this, target));
-        view = c_2.a(source, R.id.source_user_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.source_user_layout, "method 'onClick'");
         view.setOnClickListener(new SourceUserClickListener(this, target));
     }
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import d.n.a.b.d_2;
-import d.n.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.music.core.model.DestinationType;
 import app.music.core.ui.inbox.adapter.BoostAdapter;
@@ -46,8 +46,8 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
     public TextView tvTitle;
     public TextView tvTime;
 
-    public d_2 thumbnailOptions;
-    public e_2 imageLoader = e_2.b();
+    public DisplayImageOptions thumbnailOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public Context context;
     public BoostAdapter adapter;
 
@@ -60,11 +60,11 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
 
         // Cache build
         if (thumbnailOptions == null) {
-            d_2.a_2 builder = new d_2.a_2();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             builder.h = true;
             builder.i = false;
             builder.g = true;
-            builder.j = d.n.a.b.a.d_2.IN_SAMPLE_INT;
+            builder.j = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
             builder.m = true;
             // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888. A 200×200 thumbnail then
             // needs 80,000 bytes instead of 160,000, at the cost of transparency.
@@ -77,7 +77,7 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
 
         Logger.FOREST.verbose(position + " : " + inboxMessage);
 
-        imageLoader.a(inboxMessage.getThumbnail(), ivThumbnail, thumbnailOptions,
+        imageLoader.displayImage(inboxMessage.getThumbnail(), ivThumbnail, thumbnailOptions,
                 new ThumbnailLoadListener(this));
 
         InboxMessageContext messageContext = inboxMessage.getContext();

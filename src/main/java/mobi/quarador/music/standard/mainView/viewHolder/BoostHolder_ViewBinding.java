@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import quarador.android.a541.R;
 
@@ -23,17 +23,17 @@ public class BoostHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public BoostHolder_ViewBinding(BoostHolder target, View source) {
-        View view = c_2.a(source, R.id.item_row, "field 'itemRow' and method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.item_row, "field 'itemRow' and method 'onClick'");
         // The holder keeps no field for the row; this only checks the view's type
-        LinearLayout itemRow = c_2.a(view, R.id.item_row, "field 'itemRow'", LinearLayout.class);
+        LinearLayout itemRow = Utils.castView(view, R.id.item_row, "field 'itemRow'", LinearLayout.class);
         view.setOnClickListener(new BoostItemClickListener(this, target));
-        target.ivThumbnail = c_2.b(source, R.id.ivThumbnail, "field 'ivThumbnail'", ImageView.class);
+        target.ivThumbnail = Utils.findRequiredViewAsType(source, R.id.ivThumbnail, "field 'ivThumbnail'", ImageView.class);
         // This id comes from the account kit library's R class, so the layout's progress bar must
         // use that id for the lookup to succeed.
-        target.progressBar = c_2.b(source, com.facebook.accountkit.R.id.progressBar, "field 'progressBar'",
+        target.progressBar = Utils.findRequiredViewAsType(source, com.facebook.accountkit.R.id.progressBar, "field 'progressBar'",
                 ProgressBar.class);
-        target.tvTitle = c_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvTime = c_2.b(source, R.id.tvTime, "field 'tvTime'",
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'",
                 TextView.class);
     }
 }

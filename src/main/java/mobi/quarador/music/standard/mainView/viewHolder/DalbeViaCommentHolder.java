@@ -39,7 +39,7 @@ import app.common.core.feature.fanfeed.listener.TranslationCallback;
 import app.common.core.feature.fanfeed.listener.MacroMapTypeToken;
 import app.official.download.OfficialAppImages;
 import app.account.login.Translator;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 import app.ui.widget.ClickableLinkMovement;
 
@@ -59,7 +59,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import app.log.Logger;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -289,7 +289,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
     }
 
     private void showUnblockDialog(long threadId, long replyId, long userId, String pageName) {
-        PageUtils.showTwoButtonDialog(context, null,
+        BoostUtils.showTwoButtonDialog(context, null,
                 context.getString(R.string.UserUnBlockDBText),
                 context.getString(R.string.cancel),
                 context.getString(R.string.UserUnBlockText),
@@ -322,10 +322,10 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         DalbeViaUser user = lastComment.getUser();
         long commentUserId = user.getMemberAppProfileId();
         String profileImage = user.getUserIcon();
-        String iconUrl = PageUtils.resolveAvatarUrl(false, commentUserId, profileImage);
+        String iconUrl = BoostUtils.resolveAvatarUrl(false, commentUserId, profileImage);
         ImageLoader.getInstance().displayImage(iconUrl, iconImageView, iconImageLoader);
 
-        boolean canAccessPremium = PageUtils.canAccessPremium(user.getIsSuperfan(), commentUserId);
+        boolean canAccessPremium = BoostUtils.canAccessPremium(user.getIsSuperfan(), commentUserId);
         setSubIconVisible(canAccessPremium);
 
         int rank = superStarBean.rank;
@@ -345,7 +345,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         boolean superStarVisibility = (commentUserId != SysApplication.userId) && isProduction;
         superstarLayout.setVisibility(superStarVisibility ? View.GONE : View.VISIBLE);
 
-        String author = PageUtils.buildDisplayName(false, commentUserId, user.getDisplayName());
+        String author = BoostUtils.buildDisplayName(false, commentUserId, user.getDisplayName());
         bindComment(commentUserId, author, activity.getEditText(), lastComment);
     }
 
@@ -355,7 +355,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
 
     private void setTorbetro(boolean visible, String path, View.OnClickListener onClickListener) {
         if (visible) {
-            String imageUrl = PageUtils.resolveTorbetroPath(path);
+            String imageUrl = BoostUtils.resolveTorbetroPath(path);
             ImageLoader.getInstance().displayImage(imageUrl, torbetroImageView, torbetroImageLoader);
             torbetroImageView.setVisibility(View.VISIBLE);
             torbetroImageView.setOnClickListener(onClickListener);
@@ -398,7 +398,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
 
             if (contextId > 0) {
                 torbetroClickListener = view -> {
-                    PageUtils.openDalbeViaCommentModel(context, comment);
+                    BoostUtils.openDalbeViaCommentModel(context, comment);
                     if (adapter instanceof DalbeViaCommentAdapter) {
                         DalbeViaCommentAdapter commentAdapter = (DalbeViaCommentAdapter) adapter;
                         commentAdapter.activity.setScrollBlocked(true);
@@ -445,14 +445,14 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        CharSequence formatTimeAgo = PageUtils.formatTimeAgo(System.currentTimeMillis(), createTime);
+        CharSequence formatTimeAgo = BoostUtils.formatTimeAgo(System.currentTimeMillis(), createTime);
         timeTextView.setText(formatTimeAgo);
 
         // A blocked author's text is replaced by a fixed symbol, with no translation, torbetro or
         // top reply. Nothing below runs for them.
         if (blockedUserIds.contains(userId)) {
             translateTextView.setVisibility(View.GONE);
-            messageTextView.setText(PageUtils.buildStyledMessage(author, "\ud83d\udeab"));
+            messageTextView.setText(BoostUtils.buildStyledMessage(author, "\ud83d\udeab"));
             setTorbetro(false, null, null);
             replyLayout.setVisibility(View.GONE);
             return;
@@ -522,7 +522,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                     translateTextView.setVisibility(View.GONE);
                 }
             } else {
-                messageTextView.setText(PageUtils.buildStyledMessage(author, ""));
+                messageTextView.setText(BoostUtils.buildStyledMessage(author, ""));
                 translateTextView.setVisibility(View.GONE);
             }
             return;
@@ -531,8 +531,8 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         // For type 4 content the metadata, not the article, supplies the image URL.
         comment = content.getMetadata();
         translateTextView.setVisibility(View.GONE);
-        messageTextView.setText(PageUtils.buildStyledMessage(author, ""));
-        String url = PageUtils.getDalbeViaImageUrl(comment);
+        messageTextView.setText(BoostUtils.buildStyledMessage(author, ""));
+        String url = BoostUtils.getDalbeViaImageUrl(comment);
         setTorbetro(true, url, torbetroClickListener);
 
         bindTopReplies(topReplies, editText);
@@ -553,11 +553,11 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                     DalbeViaContent replyContent = reply.getContent();
                     if (replyContent.getType().intValue() == 4) {
                         String replyName = OfficialAppImages.instance.getOfficialAppName(context);
-                        CharSequence replyMessageText = PageUtils.buildStyledMessage(replyName, "");
+                        CharSequence replyMessageText = BoostUtils.buildStyledMessage(replyName, "");
                         replyMessageTextView.setText(replyMessageText);
-                        String torbetroPath = PageUtils.getDalbeViaImageUrl(replyContent.getMetadata());
+                        String torbetroPath = BoostUtils.getDalbeViaImageUrl(replyContent.getMetadata());
                         if (!TextUtils.isEmpty(torbetroPath)) {
-                            String path = PageUtils.resolveTorbetroPath(torbetroPath);
+                            String path = BoostUtils.resolveTorbetroPath(torbetroPath);
                             ImageLoader.getInstance().displayImage(path, replyTorbetroImageView, torbetroImageLoader);
                             replyTorbetroImageView.setVisibility(View.VISIBLE);
                         }
@@ -606,7 +606,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 long reOpenMessageId = contextId;
                 ActionPayload message = new ActionPayload(ActionType.notifyItemChanged);
                 message.lastTime = reOpenMessageId;
-                d_2.a().b(message);
+                EventBus.getDefault().post(message);
             } else {
                 translateComment(content, author, editText, torbetroClickListener);
             }
@@ -679,7 +679,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
 
         replyButton.setVisibility(View.VISIBLE);
         replyButton.setOnClickListener(view -> {
-            PageUtils.openDalbeViaCommentModel(context, comment);
+            BoostUtils.openDalbeViaCommentModel(context, comment);
             if (adapter instanceof DalbeViaCommentAdapter) {
                 DalbeViaCommentAdapter commentAdapter = (DalbeViaCommentAdapter) adapter;
                 commentAdapter.activity.setScrollBlocked(true);
@@ -695,7 +695,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
             replyMoreTextView.setText(replyMoreText);
             replyMoreTextView.setVisibility(View.VISIBLE);
             replyMoreTextView.setOnClickListener(view -> {
-                PageUtils.openDalbeViaCommentModel(context, comment);
+                BoostUtils.openDalbeViaCommentModel(context, comment);
                 if (adapter instanceof DalbeViaCommentAdapter) {
                     DalbeViaCommentAdapter commentAdapter = (DalbeViaCommentAdapter) adapter;
                     commentAdapter.activity.setScrollBlocked(true);
@@ -757,7 +757,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
             if (blockedUserIds.contains(userId)) {
                 return;
             }
-            PageUtils.openDalbeViaCommentModel(context, message);
+            BoostUtils.openDalbeViaCommentModel(context, message);
             if (adapter != null) {
                 adapter.activity.setScrollBlocked(true);
             }
@@ -799,14 +799,14 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                     if (option == R.string.Comment_Report_Text) {
                         Context context1 = context;
                         event.withOption("report");
-                        PageUtils.showReportDialog(context1, pageName, event);
+                        BoostUtils.showReportDialog(context1, pageName, event);
                     } else if (option == R.string.UserBlockText) {
                         // The hide choice is tracked before confirmation. Cancelling the confirm
                         // dialog still leaves this event recorded.
                         Analytics amplitude = SysApplication.instance.getAmplitude();
                         event.withOption("hide");
                         amplitude.track(pageName, event);
-                        PageUtils.showTwoButtonDialog(context, null,
+                        BoostUtils.showTwoButtonDialog(context, null,
                                 context.getString(R.string.UserBlockDBText),
                                 context.getString(R.string.cancel),
                                 context.getString(R.string.UserBlockText),
@@ -818,7 +818,10 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         AlertDialog dialog = builder.create();
         // Tapping outside dismisses the sheet without choosing an option.
         dialog.setCanceledOnTouchOutside(true);
-        PageUtils.showDialogSafely(dialog);
+        BoostUtils.showDialogSafely(dialog);
     }
 
+    public static Context getContext(DalbeViaCommentHolder target) {
+        return target.context;
+    }
 }

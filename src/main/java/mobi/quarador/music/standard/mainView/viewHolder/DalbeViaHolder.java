@@ -27,9 +27,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.i.f.p;
-import d.n.a.b.d_2;
-import d.n.a.b.e_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
@@ -53,7 +53,7 @@ import app.dalbevia.listener.DalbeViaTranslateCallback;
 import app.dalbevia.listener.DalbeViaZoomListener;
 import app.client.core.ui.fanfeed.callback.HidePostCallback;
 import app.dalbevia.listener.VideoThumbnailListener;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.Translator;
 import app.ui.widget.ParamMap;
 import app.fan.mention.InputHelper;
@@ -87,9 +87,9 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     public Context context;
 
     public DalbeViaAdapter adapter;
-    public d_2 avatarLoader = SysApplication.instance.getAvatarOptions();
-    public d_2 imageLoader = SysApplication.instance.getImageOptions();
-    public e_2 imageLoaderHelper = e_2.b();
+    public DisplayImageOptions avatarLoader = SysApplication.instance.getAvatarOptions();
+    public DisplayImageOptions imageLoader = SysApplication.instance.getImageOptions();
+    public ImageLoader imageLoaderHelper = ImageLoader.getInstance();
     public Set<Long> blockedUserIds = SysApplication.instance.getBlockManager().getBlockedUserIds();
 
     public long lastClickedPostId;
@@ -156,7 +156,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         rootView = itemView;
         context = itemView.getContext();
 
-        imageLoaderHelper.a(SysApplication.instance.getMyAvatarUrl(), ivMyAvatar, avatarLoader);
+        imageLoaderHelper.displayImage(SysApplication.instance.getMyAvatarUrl(), ivMyAvatar, avatarLoader);
         // This is read once per holder. When star counts are hidden, the star icons and the three
         // fan star counts stay gone for this holder's lifetime.
         if (AppHelper.appConfig.getEnv().isStarCountHidden()) {
@@ -175,7 +175,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      */
     public void updateMyProfile(int star) {
         String myAvatarUrl = SysApplication.instance.getMyAvatarUrl();
-        imageLoaderHelper.a(myAvatarUrl, ivMyAvatar, avatarLoader);
+        imageLoaderHelper.displayImage(myAvatarUrl, ivMyAvatar, avatarLoader);
         ivMyBadge.setVisibility(SysApplication.instance.hasPremiumBadge() ? View.VISIBLE : View.GONE);
         setMyStarCount(star);
     }
@@ -300,10 +300,10 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         updateMyProfile(post.selfSuperstarCount);
 
         //bind author
-        imageLoaderHelper.a(PageUtils.resolveAvatarUrl(false, post.userId, post.userIcon), ivAuthorAvatar, avatarLoader);
+        imageLoaderHelper.displayImage(BoostUtils.resolveAvatarUrl(false, post.userId, post.userIcon), ivAuthorAvatar, avatarLoader);
         // The relative time uses the clock at bind time, so it only changes when the row is bound
         // again.
-        String time = PageUtils.formatTimeAgoFlag(System.currentTimeMillis(), post.createTime, false);
+        String time = BoostUtils.formatTimeAgoFlag(System.currentTimeMillis(), post.createTime, false);
         tvPostTime.setText(time);
         ivSubscribeBadge.setVisibility(post.isSuperFan ? View.VISIBLE : View.GONE);
 
@@ -324,7 +324,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         // Besides null and empty, these two JSON forms also count as an empty article. The row
         // then shows only the author's name and no translate option.
         if (content == null || TextUtils.isEmpty(article) || article.equals("[]") || article.equals("[{\"t\":0,\"w\":\"\"}]")) {
-            tvArticle.setText(PageUtils.buildStyledMessage(userName, ""));
+            tvArticle.setText(BoostUtils.buildStyledMessage(userName, ""));
             tvTranslate.setVisibility(View.GONE);
             tvViewComments.setVisibility(post.getTopComments().size() > 0 ? View.VISIBLE : View.GONE);
         } else {
@@ -406,7 +406,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         if (myStar < 0) {
             myStar = 0;
         }
-        tvMyStar.setText(PageUtils.formatCount(myStar));
+        tvMyStar.setText(BoostUtils.formatCount(myStar));
         ivStar.setSelected(myStar > 0);
     }
 
@@ -430,12 +430,12 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             return;
         } else if (blockedUserIds.contains(author.getMemberAppProfileId())) {
             ivSticker.setVisibility(View.GONE);
-            textView.setText(PageUtils.buildStyledMessage(author.getDisplayName(), "\uD83D\uDEAB"));
+            textView.setText(BoostUtils.buildStyledMessage(author.getDisplayName(), "\uD83D\uDEAB"));
             textView.setVisibility(View.VISIBLE);
             return;
         }
 
-        String userName = PageUtils.resolveDisplayName(author.getIsArtist(), author.getMemberAppProfileId(), author.getDisplayName());
+        String userName = BoostUtils.resolveDisplayName(author.getIsArtist(), author.getMemberAppProfileId(), author.getDisplayName());
         DalbeViaContent dalbeViaContent = comment.getContent();
         // Types other than 0 and 4 go straight to the final setVisibility, so text and sticker
         // keep whatever was set before.
@@ -446,12 +446,12 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                 break;
 
             case 4: // sticker comment, its image URL is in the metadata
-                textView.setText(PageUtils.buildStyledMessage(userName, null));
+                textView.setText(BoostUtils.buildStyledMessage(userName, null));
                 String comment1Photo = "";
                 try {
                     JSONObject commentMetadata = new JSONObject(dalbeViaContent.getMetadata());
                     comment1Photo = commentMetadata.optString("photo");
-                    imageLoaderHelper.a(PageUtils.getDalbeViaImageUrl(comment1Photo), ivSticker, imageLoader);
+                    imageLoaderHelper.displayImage(BoostUtils.getDalbeViaImageUrl(comment1Photo), ivSticker, imageLoader);
                     ivSticker.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Logger.FOREST.debug("setComment - JSONException: " + e);
@@ -477,9 +477,9 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         if (fanId > 0 && fanId == SysApplication.userId) {
             fanAvatarUrl = SysApplication.instance.getMyAvatarUrl();
         }
-        imageLoaderHelper.a(fanAvatarUrl, ivFan, avatarLoader);
-        tvFanStar.setText(PageUtils.formatCount(superStarBean.starCount));
-        ivFanBadge.setVisibility(PageUtils.canAccessPremium(superStarBean.superFan, superStarBean.userId) ? View.VISIBLE : View.GONE);
+        imageLoaderHelper.displayImage(fanAvatarUrl, ivFan, avatarLoader);
+        tvFanStar.setText(BoostUtils.formatCount(superStarBean.starCount));
+        ivFanBadge.setVisibility(BoostUtils.canAccessPremium(superStarBean.superFan, superStarBean.userId) ? View.VISIBLE : View.GONE);
         vFan.setVisibility(View.VISIBLE);
     }
 
@@ -518,7 +518,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             JSONObject contentMetadata = new JSONObject(content.getArticle());
 
             Type typeToken = new DalbeViaLoader(this).b;
-            p upload = new p();
+            Gson upload = new p();
             String macroArgumentsJson = contentMetadata.optString("macroArguments");
             Map<String, String> macroArguments = upload.a(macroArgumentsJson, typeToken);
 
@@ -601,7 +601,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     adapter.fragment.runAfterLogin(() -> {
                         showMoreInfo(post);
                     });
-                    PageUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
+                    BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
                 }
                 break;
 
@@ -609,20 +609,20 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             case R.id.notzz_like_layout:
             case R.id.my_star_layout:
                 if (SysApplication.isLoggedIn) {
-                    m.b.a.d_2 eventBus = m.b.a.d_2.a();
+                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
                     ActionPayload payload = new ActionPayload(ActionType.popupBoostWindow);
                     payload.postId = postId;
                     payload.feedHolder = this;
-                    eventBus.b(payload);
+                    eventBus.post(payload);
                 } else {
                     adapter.fragment.runAfterLogin(() -> {
-                        m.b.a.d_2 eventBus = m.b.a.d_2.a();
+                        org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
                         ActionPayload payload = new ActionPayload(ActionType.popupBoostWindow);
                         payload.postId = postId;
                         payload.feedHolder = this;
-                        eventBus.b(payload);
+                        eventBus.post(payload);
                     });
-                    PageUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
+                    BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
                 }
                 break;
             case R.id.video_layout:
@@ -645,7 +645,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                         adapter.fragment.runAfterLogin(() -> {
                             showShiningStar(postId, finalIsVideo);
                         });
-                        PageUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
+                        BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
                     }
                 } else {
                     // Record the tap and open the post after 250 ms. A second tap on the same post
@@ -655,7 +655,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     new DelayTask(() -> {
                         if (lastClickedPostId == postId) {
                             lastClickedPostId = 0;
-                            PageUtils.openDalbeViaItem(context, post, null);
+                            BoostUtils.openDalbeViaItem(context, post, null);
                         }
                     }).execute(250);
                 }
@@ -667,11 +667,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                 baseE.withType(post.getMediaKind());
                 amplitude.logEvent("FanPostRepostTap", baseE);
 
-                PageUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, ()->PageUtils.openUploadActivity(context, postId, post.userId, post.userName));
+                BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, ()->BoostUtils.openUploadActivity(context, postId, post.userId, post.userName));
                 break;
 
             case R.id.see_more_fans_button:
-                PageUtils.openStarBoardDalbeVia(context, post);
+                BoostUtils.openStarBoardDalbeVia(context, post);
                 break;
 
             case R.id.feed_share_social_image:
@@ -681,7 +681,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     return;
                 }
 
-                PageUtils.shareText(context, link);
+                BoostUtils.shareText(context, link);
                 break;
 
             case R.id.tvViewComments:
@@ -690,7 +690,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             case R.id.caption:
                 ParamMap commentParams = new ParamMap();
                 commentParams.putBoolean("zoomVideoToSmall", true);
-                PageUtils.openDalbeViaItem(context, post, commentParams);
+                BoostUtils.openDalbeViaItem(context, post, commentParams);
                 break;
             // This row is made visible only by bindFan, which needs at least one fan in the list.
             // The second and third rows need two and three.
@@ -699,21 +699,21 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                 ParamMap fan1Params = new ParamMap();
                 fan1Params.putLong("mentionUserId", fan1.userId);
                 fan1Params.putString("mentionName", fan1.getUserName());
-                PageUtils.openDalbeViaItem(context, post, fan1Params);
+                BoostUtils.openDalbeViaItem(context, post, fan1Params);
                 break;
             case R.id.fan_layout_2:  //Open feed page at the second fan
                 SuperStarBean fan2 = post.getSuperStarList().get(1);
                 ParamMap fan2Params = new ParamMap();
                 fan2Params.putLong("mentionUserId", fan2.userId);
                 fan2Params.putString("mentionName", fan2.getUserName());
-                PageUtils.openDalbeViaItem(context, post, fan2Params);
+                BoostUtils.openDalbeViaItem(context, post, fan2Params);
                 break;
             case R.id.fan_layout_3:  //Open feed page at the third fan
                 SuperStarBean fan3 = post.getSuperStarList().get(2);
                 ParamMap fan3Params = new ParamMap();
                 fan3Params.putLong("mentionUserId", fan3.userId);
                 fan3Params.putString("mentionName", fan3.getUserName());
-                PageUtils.openDalbeViaItem(context, post, fan3Params);
+                BoostUtils.openDalbeViaItem(context, post, fan3Params);
                 break;
         }
     }
@@ -727,7 +727,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
         zoomPopup.anchorView = targetView;
         zoomPopup.setCancelable(false);
-        LikeCallback likeCallback = (view) -> PageUtils.openDalbeViaItem(context, post, null);
+        LikeCallback likeCallback = (view) -> BoostUtils.openDalbeViaItem(context, post, null);
         zoomPopup.checkNotShowing();
         zoomPopup.tapCallback = likeCallback;
         LikeTapListener longClickListener = (view) -> showShiningStar(post.postId, false);
@@ -768,7 +768,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                 adapter.fragment.runAfterLogin(() -> {
                     confirmDeletePost(post);
                 });
-                PageUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
+                BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
             }
             return true;
         });
@@ -778,7 +778,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         // Only artists and the post's own author get the dialog. For anyone else this does
         // nothing, and that includes the long-press and popup paths.
         if (SysApplication.instance.isArtist() || post.userId == SysApplication.userId) {
-            PageUtils.showTwoButtonDialog(context, context.getString(R.string.DeletePostDBTitle), context.getString(R.string.DeletePostDBBody), context.getString(R.string.cancel), context.getString(R.string.DeletePostDBDelete), new DalbeViaActionOne(this, post));
+            BoostUtils.showTwoButtonDialog(context, context.getString(R.string.DeletePostDBTitle), context.getString(R.string.DeletePostDBBody), context.getString(R.string.cancel), context.getString(R.string.DeletePostDBDelete), new DalbeViaActionOne(this, post));
         }
     }
 
@@ -839,7 +839,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                                 Analytics amplitude2 = SysApplication.instance.getAmplitude();
                                 baseE.withOption("share");
                                 amplitude2.logEvent("FanPostMoreSheetTap", baseE);
-                                PageUtils.shareText(context, post.getSharingLink());
+                                BoostUtils.shareText(context, post.getSharingLink());
                             break;
                         case R.string.CopyPostLink:
                             Analytics amplitude4 = SysApplication.instance.getAmplitude();
@@ -859,11 +859,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                                 Analytics amplitude5 = SysApplication.instance.getAmplitude();
                                 baseE.withOption("hide");
                                 amplitude5.logEvent("FanPostMoreSheetTap", baseE);
-                                PageUtils.showTwoButtonDialog(context, context.getString(R.string.HidePostDBTitle), context.getString(R.string.HidePostDBBody), context.getString(R.string.cancel), context.getString(R.string.HidePostDBHide), new DalbeViaActionTwo(this, post));
+                                BoostUtils.showTwoButtonDialog(context, context.getString(R.string.HidePostDBTitle), context.getString(R.string.HidePostDBBody), context.getString(R.string.cancel), context.getString(R.string.HidePostDBHide), new DalbeViaActionTwo(this, post));
                             break;
                         case R.string.PostActionMoreReportPost:
                                 baseE.withOption("report");
-                                PageUtils.showReportDialog(context, "FanPostMoreSheetTap", baseE);
+                                BoostUtils.showReportDialog(context, "FanPostMoreSheetTap", baseE);
                             break;
                         case R.string.PostActionMoreBlockThisUser:
                                 Analytics amplitude6 = SysApplication.instance.getAmplitude();
@@ -871,7 +871,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                                 amplitude6.logEvent("FanPostMoreSheetTap", baseE);
                                 final String blockSpam = context.getString(R.string.feed_block_spam);
                                 final String blockAbusive = context.getString(R.string.feed_block_abusive);
-                                PageUtils.showConfirmDialog(context, context.getString(R.string.feed_block_message), blockSpam, blockAbusive, new DalbeViaReplyAction(this, post, blockSpam, blockAbusive));
+                                BoostUtils.showConfirmDialog(context, context.getString(R.string.feed_block_message), blockSpam, blockAbusive, new DalbeViaReplyAction(this, post, blockSpam, blockAbusive));
                             break;
                     }
 
@@ -880,7 +880,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
 
-        PageUtils.showDialogSafely(dialog);
+        BoostUtils.showDialogSafely(dialog);
     }
 
     /**
@@ -896,10 +896,30 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         View shiningView = isVideo ? ivVideoShiningStar : ivImageShiningStar;
         shiningView.setVisibility(View.VISIBLE);
         new DelayTask(() -> shiningView.setVisibility(View.GONE)).execute(1000);
-        m.b.a.d_2 eventBus = m.b.a.d_2.a();
+        org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
         ActionPayload payload = new ActionPayload(ActionType.popupBoostWindow);
         payload.postId = postId;
         payload.feedHolder = this;
-        eventBus.b(payload);
+        eventBus.post(payload);
+    }
+
+    public static DalbeViaAdapter getAdapter(DalbeViaHolder target) {
+        return target.adapter;
+    }
+
+    public static Context getContext(DalbeViaHolder target) {
+        return target.context;
+    }
+
+    public static LikeAnimation invokeCreatePopup(DalbeViaHolder target, boolean attachVideoView, View targetView, DalbeViaBean post) {
+        return target.createPopup(attachVideoView, targetView, post);
+    }
+
+    public static void invokeFetchPost(DalbeViaHolder target, DalbeViaBean post, String reason) {
+        target.fetchPost(post, reason);
+    }
+
+    public static void invokeSwitchTranslate(DalbeViaHolder target, long postId, DalbeViaContent content, String userName) {
+        target.switchTranslate(postId, content, userName);
     }
 }

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import d.n.a.b.d_2;
-import d.n.a.b.e_2;
-import app.tracking.j_2;
-import app.session.i_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.tracking.Analytics;
+import app.session.EventBuilder;
 
 import quarador.android.a541.R;
 
@@ -29,7 +29,7 @@ import app.client.core.feature.comment.listener.BlockUserConfirmListener;
 import app.client.core.feature.comment.listener.UnblockUserConfirmListener;
 import app.official.download.OfficialAppImages;
 import app.account.login.Translator;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.ui.widget.ParamMap;
 import app.ui.widget.ClickableLinkMovement;
 import app.fan.mention.InputHelper;
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.d.a.b_2;
+import org.joda.time.DateTime;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -54,8 +54,8 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
     public Set<Long> blockedUserIds;
     public RecyclerView.Adapter adapter;
 
-    public d_2 imageLoader;
-    public d_2 portraitLoader;
+    public DisplayImageOptions imageLoader;
+    public DisplayImageOptions portraitLoader;
 
     public View commentLayout;
 
@@ -303,7 +303,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         ParamMap params = new ParamMap();
         params.add("mentionUserId", feedStarUser.getUserId());
         params.add("mentionName", feedStarUser.getDisplayName());
-        PageUtils.openFeedCommentModel(context, feedComment, params);
+        BoostUtils.openFeedCommentModel(context, feedComment, params);
         if (adapter instanceof CommentAdapter) {
             CommentAdapter commentAdapter = (CommentAdapter) adapter;
             commentAdapter.activity.setMentionOpened(true);
@@ -315,7 +315,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         ParamMap params = new ParamMap();
         params.add("mentionUserId", feedStarUser.getUserId());
         params.add("mentionName", feedStarUser.getDisplayName());
-        PageUtils.openFeedCommentModel(context, feedComment, params);
+        BoostUtils.openFeedCommentModel(context, feedComment, params);
         if (adapter instanceof CommentAdapter) {
             CommentAdapter commentAdapter = (CommentAdapter) adapter;
             commentAdapter.activity.setMentionOpened(true);
@@ -328,13 +328,13 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bindTorbetro(boolean isTorbeTro, String macro, boolean isReply, View.OnClickListener openMention) {
         if (isTorbeTro) {
-            String key = PageUtils.resolveTorbetroPath(macro);
+            String key = BoostUtils.resolveTorbetroPath(macro);
             if (isReply) {
-                e_2.b().a(key, replyTorbetroImageView, imageLoader);
+                ImageLoader.getInstance().displayImage(key, replyTorbetroImageView, imageLoader);
                 replyTorbetroImageView.setVisibility(View.VISIBLE);
                 replyTorbetroImageView.setOnClickListener(openMention);
             } else {
-                e_2.b().a(key, torbetroImageView, imageLoader);
+                ImageLoader.getInstance().displayImage(key, torbetroImageView, imageLoader);
                 torbetroImageView.setVisibility(View.VISIBLE);
                 torbetroImageView.setOnClickListener(openMention);
             }
@@ -354,7 +354,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * action.
      */
     public final void confirmUnblock(long postId, long commentId, long userId, String origin) {
-        PageUtils.showTwoButtonDialog(context,
+        BoostUtils.showTwoButtonDialog(context,
                 null,
                 context.getString(R.string.UserUnBlockDBText),
                 context.getString(R.string.cancel),
@@ -371,7 +371,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
             FeedStarUser feedStarUser,
             boolean ignoreBlocking,
             FeedMessageContext feedMessageContext,
-            b_2 dateTimeValue,
+            DateTime dateTimeValue,
             EditText containerView,
             View.OnClickListener openMention) {
 
@@ -397,7 +397,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // text.
         String timeAgo = "";
         if (dateTimeValue != null) {
-            timeAgo = PageUtils.formatTimeAgo(System.currentTimeMillis(), dateTimeValue.a);
+            timeAgo = BoostUtils.formatTimeAgo(System.currentTimeMillis(), dateTimeValue.a);
         }
         timeTextView.setText(timeAgo);
 
@@ -413,28 +413,28 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         // The artist path for the avatar, and for the name below, needs both the artist flag and
         // ignoreBlocking.
-        String iconUrl = PageUtils.resolveAvatarUrl(isUserArtist && ignoreBlocking, userId, feedStarUser.getPortraitUrl());
-        e_2.b().a(iconUrl, iconImageView, portraitLoader);
+        String iconUrl = BoostUtils.resolveAvatarUrl(isUserArtist && ignoreBlocking, userId, feedStarUser.getPortraitUrl());
+        ImageLoader.getInstance().displayImage(iconUrl, iconImageView, portraitLoader);
 
-        boolean isPremium = PageUtils.canAccessPremium(feedStarUser.getSuperFan(), userId);
+        boolean isPremium = BoostUtils.canAccessPremium(feedStarUser.getSuperFan(), userId);
         subIconView.setVisibility(isPremium ? View.VISIBLE : View.GONE);
 
         // A blocked author is replaced by the name plus a fixed marker whatever ignoreBlocking
         // says. That flag only affects the artist avatar and name lookups.
         if(blockedUserIds.contains(userId)) {
-            SpannableStringBuilder builder = PageUtils.buildStyledMessage(name, "\uD83D\uDEAB");
+            SpannableStringBuilder builder = BoostUtils.buildStyledMessage(name, "\uD83D\uDEAB");
             messageTextView.setText(builder);
             bindTorbetro(false, null, false, null);
             translateTextView.setVisibility(View.GONE);
         } else if(feedMessageContext != null) {
 
             Map<String, Object> macros = feedMessageContext.getMacroArguments();
-            String macro = PageUtils.findStickerValue(macros);
+            String macro = BoostUtils.findStickerValue(macros);
 
             // A sticker message shows only the name and the image, and offers no translate button.
-            if (PageUtils.isImageResource(macro)) {
-                String displayName = PageUtils.resolveDisplayName(isUserArtist && ignoreBlocking, userId, name);
-                SpannableStringBuilder messageSpannable = PageUtils.buildStyledMessage(displayName, "");
+            if (BoostUtils.isImageResource(macro)) {
+                String displayName = BoostUtils.resolveDisplayName(isUserArtist && ignoreBlocking, userId, name);
+                SpannableStringBuilder messageSpannable = BoostUtils.buildStyledMessage(displayName, "");
                 messageTextView.setText(messageSpannable);
 
                 // Torbetro
@@ -444,7 +444,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                 // The translation toggle decides which text is shown. The translatable check below
                 // only controls the translate button.
                 String message = feedMessageContext.getTranslationToggle() ?  feedMessageContext.getTranslatedMessage() :  feedMessageContext.getMessage();
-                String displayName = PageUtils.resolveDisplayName(isUserArtist && ignoreBlocking, userId, name);
+                String displayName = BoostUtils.resolveDisplayName(isUserArtist && ignoreBlocking, userId, name);
                 InputHelper helper = InputHelper.getInstance();
                 SpannableStringBuilder messageSpannable = helper.buildMessage(
                         displayName, message, macros, containerView, openMention);
@@ -489,11 +489,11 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                 if (feedStarUser.getArtist()) {
                     visible = true;
                     Map<String, Object> macros = feedMessageContext.getMacroArguments();
-                    String macro = PageUtils.findStickerValue(macros);
+                    String macro = BoostUtils.findStickerValue(macros);
 
-                    if (PageUtils.isImageResource(macro)) {
+                    if (BoostUtils.isImageResource(macro)) {
                         String displayName = OfficialAppImages.INSTANCE.getArtistName(context);
-                        SpannableStringBuilder messageSpannable = PageUtils.buildStyledMessage(displayName, "");
+                        SpannableStringBuilder messageSpannable = BoostUtils.buildStyledMessage(displayName, "");
                         replyMessageTextView.setText(messageSpannable);
 
                         // Torbetro
@@ -584,7 +584,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
                     // A new event builder is made for each tap, carrying the post, comment and
                     // user ids.
-                    i_2 builder = new i_2();
+                    EventBuilder builder = new i_2();
                     builder.d(postId);
                     builder.a(commentId);
                     builder.i(userId);
@@ -594,11 +594,11 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     // The "hide" event is sent before the confirmation dialog, so it is recorded
                     // even if the user cancels.
                     if (id == R.string.UserBlockText) {
-                        j_2 amplitude = SysApplication.instance.getAmplitude();
+                        Analytics amplitude = SysApplication.instance.getAmplitude();
                         builder.h("hide");
                         amplitude.a(origin, builder);
 
-                        PageUtils.showTwoButtonDialog(context,
+                        BoostUtils.showTwoButtonDialog(context,
                                 null,
                                 context.getString(R.string.UserBlockDBText),
                                 context.getString(R.string.cancel),
@@ -608,7 +608,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                         // The report event is not sent here. It goes to the report dialog along
                         // with origin.
                         builder.h("report");
-                        PageUtils.showReportDialog(context, origin, builder);
+                        BoostUtils.showReportDialog(context, origin, builder);
                     }
 
                     dialogInterface.dismiss();
@@ -617,6 +617,6 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         android.app.AlertDialog localDialog = dialog.create();
         localDialog.setCanceledOnTouchOutside(true);
 
-        PageUtils.showDialogSafely(localDialog);
+        BoostUtils.showDialogSafely(localDialog);
     }
 }

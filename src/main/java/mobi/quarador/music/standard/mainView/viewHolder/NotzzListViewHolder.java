@@ -53,7 +53,7 @@ import model.feed.FeedPostBean;
 import model.feed.SuperStarBean;
 import app.official.download.OfficialAppImages;
 import app.player.control.VideoViewHolder;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
 import app.account.login.Translator.TranslateTarget;
 import app.ui.widget.ParamMap;
@@ -173,16 +173,16 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (post.getPinned()) {
             tvPostTime.setText(R.string.PinnedPostTimestamp);
         } else {
-            tvPostTime.setText(PageUtils.formatTimeAgoFlag(System.currentTimeMillis(),
+            tvPostTime.setText(BoostUtils.formatTimeAgoFlag(System.currentTimeMillis(),
                     post.getCreatedAt().timestamp, false));
         }
         FeedBinder.INSTANCE.bindArtistMessage(post.getContext().getMessage(), post.getContext().getMacroArguments(), isLocked, post.getPinned(), tvAuthorName, tvArticle);
         // The Go button shows only for web or esc deep links. The fan-feed badge additionally
         // requires a fan-feed esc link, and both are hidden otherwise.
-        if (PageUtils.isWebOrEscUrl(post.getDeepLink())) {
+        if (BoostUtils.isWebOrEscUrl(post.getDeepLink())) {
             tvGo.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_go_start));
             tvGo.setVisibility(View.VISIBLE);
-            ivDalbeViaBadge.setVisibility(PageUtils.isDalbeViaEscUrl(post.getDeepLink()) ? View.VISIBLE : View.GONE);
+            ivDalbeViaBadge.setVisibility(BoostUtils.isDalbeViaEscUrl(post.getDeepLink()) ? View.VISIBLE : View.GONE);
         } else {
             ivDalbeViaBadge.setVisibility(View.GONE);
             tvGo.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             translateTextView.setOnClickListener(v -> runWhenReady(post.getSubscriberOnly(), () -> {
                 ParamMap extras = new ParamMap();
                 extras.add("zoomVideoToSmall", true);
-                PageUtils.openFeedItem(mContext, post, extras);
+                BoostUtils.openFeedItem(mContext, post, extras);
             }));
         }
 
@@ -249,7 +249,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             // when switchVideoPlayOnStart is set, or when the post is subscriber-only and the user
             // is free. Only a non-live post with that switch off, shown to someone who can open
             // it, gets a LikeAnimation passed to bindVideo.
-            if (!(!PageUtils.isAkamaiLiveStream(post.getVideoUrl()) && !SysApplication.switchVideoPlayOnStart)
+            if (!(!BoostUtils.isAkamaiLiveStream(post.getVideoUrl()) && !SysApplication.switchVideoPlayOnStart)
                     || post.getSubscriberOnly() && SysApplication.getInstance().isFreeUser()) {
                 like = null;
             } else {
@@ -308,7 +308,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 float screenWidth = SysApplication.getInstance().getMinScreenDimension();
                 // Width is the shorter screen side and height follows the media aspect ratio, e.g.
                 // 1080 px wide at ratio 1.25 gives 1350 px tall.
-                lp.height = (int) (PageUtils.getMediaAspectRatio(post) * screenWidth);
+                lp.height = (int) (BoostUtils.getMediaAspectRatio(post) * screenWidth);
                 imageItem.setLayoutParams(lp);
 
                 like = createLikeAnimation(false, imageItem.findViewById(R.id.notzz_like_shining_image), imageItem, post);
@@ -373,7 +373,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             openPost(post);
         } else {
             mAdapter.fragment.runWhenReady(() -> openPost(post));
-            PageUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
+            BoostUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
         }
     }
 
@@ -421,7 +421,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 amplitude.track("FeedPostBarTap", createEvent);
                 runWhenReady(post.getSubscriberOnly(), () -> {
                     SysApplication.getInstance().getAmplitude().track("Superstar_Board");
-                    PageUtils.openStarBoardFeed(this.mContext, post);
+                    BoostUtils.openStarBoardFeed(this.mContext, post);
                 });
             });
         }
@@ -429,7 +429,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         int boostCount = post.getMe().getBoostCount();
         TextView tvMyStar = this.tvMyStar;
         ImageView ivStar = this.ivStar;
-        tvMyStar.setText(PageUtils.formatCount(boostCount));
+        tvMyStar.setText(BoostUtils.formatCount(boostCount));
         if (boostCount > 0) {
             statusSelect = true;
         }
@@ -462,7 +462,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             return;
         }
         markLockedPost(post);
-        PageUtils.openPageType(mContext, PageType.TYPE_NONE);
+        BoostUtils.openPageType(mContext, PageType.TYPE_NONE);
     }
 
     public final void markLockedPost(FeedPostBean post) {
@@ -483,17 +483,17 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     }
 
     public final void confirmDelete(FeedPostBean post) {
-        PageUtils.showTwoButtonDialog(mContext, null, mContext.getString(R.string.feed_delete_confirm), mContext.getString(R.string.cancel), mContext.getString(R.string.DeletePostDBDelete),
+        BoostUtils.showTwoButtonDialog(mContext, null, mContext.getString(R.string.feed_delete_confirm), mContext.getString(R.string.cancel), mContext.getString(R.string.DeletePostDBDelete),
                 new PostActionCallback(this, post));
     }
 
     public final void openPost(FeedPostBean post) {
         if (post.getSubscriberOnly() && SysApplication.getInstance().isFreeUser()) {
             markLockedPost(post);
-            PageUtils.openPageType(mContext, PageType.TYPE_NONE);
+            BoostUtils.openPageType(mContext, PageType.TYPE_NONE);
             return;
         }
-        PageUtils.openFeedItem(mContext, post, null);
+        BoostUtils.openFeedItem(mContext, post, null);
     }
 
     @Override
@@ -531,7 +531,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     runWhenReady(isLocked, () -> {
                         String shareUrl = post.getSharedUrl();
                         if (!TextUtils.isEmpty(shareUrl)) {
-                            PageUtils.shareText(mContext, shareUrl);
+                            BoostUtils.shareText(mContext, shareUrl);
                         }
                     });
                     break;
@@ -578,14 +578,14 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                                     break;
                                 case R.string.PostActionMoreReportPost:
                                     createEvent.withOption("report");
-                                    PageUtils.showReportDialog(mContext, "FeedPostMoreSheetTap", createEvent);
+                                    BoostUtils.showReportDialog(mContext, "FeedPostMoreSheetTap", createEvent);
                                     break;
                             }
                             dialogInterface.dismiss();
                         });
                         AlertDialog dialog = builder.create();
                         dialog.setCanceledOnTouchOutside(true);
-                        PageUtils.showDialogSafely(dialog);
+                        BoostUtils.showDialogSafely(dialog);
                     });
                     break;
                 case R.id.my_star_layout:
@@ -608,7 +608,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     runWhenReady(isLocked, () -> {
                         ParamMap extras = new ParamMap();
                         extras.add("zoomVideoToSmall", true);
-                        PageUtils.openFeedItem(mContext, post, extras);
+                        BoostUtils.openFeedItem(mContext, post, extras);
                     });
                     break;
                 case R.id.notzz_like_layout:
@@ -623,7 +623,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     runWhenReady(isLocked, () -> {
                         ParamMap extras = new ParamMap();
                         extras.add("zoomVideoToSmall", true);
-                        PageUtils.openFeedItem(mContext, post, extras);
+                        BoostUtils.openFeedItem(mContext, post, extras);
                     });
                     break;
                 case R.id.tvGo:
@@ -635,14 +635,14 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                         createEvent.withLock(isLocked);
                         createEvent.withParam("url", deeplink);
                         amplitude.track("FeedPostCTATap", createEvent);
-                        if (PageUtils.isHttpUrl(deeplink)) {
+                        if (BoostUtils.isHttpUrl(deeplink)) {
                             String url = post.getDeepLink();
                             if (!TextUtils.isEmpty(url) && url.startsWith("Http")) {
                                 url = url.replaceFirst("Http", "http");
                             }
-                            PageUtils.openCustomTab(mContext, Uri.parse(url));
-                        } else if (PageUtils.isEscUrl(deeplink)) {
-                            PageUtils.dispatchPageWithSource(mContext, PageUtils.parseDeeplink(deeplink), AcquisitionSource.organic);
+                            BoostUtils.openCustomTab(mContext, Uri.parse(url));
+                        } else if (BoostUtils.isEscUrl(deeplink)) {
+                            BoostUtils.dispatchPageWithSource(mContext, BoostUtils.parseDeeplink(deeplink), AcquisitionSource.organic);
                         }
                     });
                     break;
@@ -663,14 +663,14 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             handleBoostTap(post);
         } else {
             mAdapter.fragment.runWhenReady(() -> handleBoostTap(post));
-            PageUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
+            BoostUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
         }
     }
 
     public final void handleBoostTap(FeedPostBean post) {
         if (post.getSubscriberOnly() && SysApplication.getInstance().isFreeUser()) {
             markLockedPost(post);
-            PageUtils.openPageType(mContext, PageType.TYPE_NONE);
+            BoostUtils.openPageType(mContext, PageType.TYPE_NONE);
             return;
         }
         doFirstBoost4(post);
@@ -687,7 +687,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             return;
         }
         mAdapter.fragment.runWhenReady(() -> showPaywallOr(showPaywall, notzzActionListener));
-        PageUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
+        BoostUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
     }
 
     /**
@@ -700,7 +700,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 action.onAction();
             }
         } else {
-            PageUtils.openPageType(mContext, PageType.TYPE_NONE);
+            BoostUtils.openPageType(mContext, PageType.TYPE_NONE);
         }
     }
 
@@ -718,7 +718,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 extras.add("mentionUserId", fanStar.userId);
                 extras.add("mentionName", fanStar.getUserName());
             }
-            PageUtils.openFeedItem(mContext, post, extras);
+            BoostUtils.openFeedItem(mContext, post, extras);
         });
     }
 
@@ -741,7 +741,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             flashAndBoost(shiningIcon, post);
         } else {
             mAdapter.fragment.runWhenReady(() -> flashAndBoost(shiningIcon, post));
-            PageUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
+            BoostUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
         }
     }
 
@@ -770,7 +770,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (handler != null) {
             // The forcePlayVideo request is built 1500 ms later, and only when the adapter has a
             // handler.
-            handler.postDelayed(() -> m.b.a.d_2.a().b(new ActionRequest(ActionType.forcePlayVideo)), 1500L);
+            handler.postDelayed(() -> org.greenrobot.eventbus.EventBus.getDefault().post(new ActionRequest(ActionType.forcePlayVideo)), 1500L);
         }
     }
 }

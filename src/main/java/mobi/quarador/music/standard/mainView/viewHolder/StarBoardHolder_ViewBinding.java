@@ -21,11 +21,11 @@ public class StarBoardHolder_ViewBinding implements Unbinder {
     public StarBoardHolder_ViewBinding(StarBoardHolder target, View source) {
         target.vItem = Utils.findRequiredView(source, R.id.item_layout, "field 'vItem'");
         target.vBoostOption = Utils.findRequiredView(source, R.id.vBoostOptionLayout, "field 'vBoostOption'");
-        target.ivIcon = Utils.b(source, R.id.icon_imageView, "field 'ivIcon'", ImageView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.icon_imageView, "field 'ivIcon'", ImageView.class);
         target.vSubBadge = Utils.findRequiredView(source, R.id.sub_icon, "field 'vSubBadge'");
-        target.tvName = Utils.b(source, R.id.nickname_textView, "field 'tvName'", TextView.class);
-        target.tvScore = Utils.b(source, R.id.score_textView, "field 'tvScore'", TextView.class);
-        target.ivStar = Utils.b(source, R.id.star_image_view, "field 'ivStar'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.nickname_textView, "field 'tvName'", TextView.class);
+        target.tvScore = Utils.findRequiredViewAsType(source, R.id.score_textView, "field 'tvScore'", TextView.class);
+        target.ivStar = Utils.findRequiredViewAsType(source, R.id.star_image_view, "field 'ivStar'", ImageView.class);
     }
 
     @Override

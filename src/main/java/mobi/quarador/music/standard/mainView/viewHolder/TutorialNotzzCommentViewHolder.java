@@ -27,7 +27,7 @@ import app.dalbevia.listener.TutorialCommentAddAction;
 import app.dalbevia.listener.TutorialCommentRemoveAction;
 import app.official.download.OfficialAppImages;
 import app.account.login.Translator;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
 import app.ui.widget.ClickableLinkMovement;
 
@@ -131,7 +131,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
      */
     public final void confirmUnblock(long postId, long commentId, long userId, String sourceId) {
         //to really unblock a user
-        PageUtils.showTwoButtonDialog(context, null, context.getString(R.string.UserUnBlockDBText), context.getString(R.string.cancel), context.getString(R.string.UserUnBlockText), new TutorialCommentRemoveAction(this, userId));
+        BoostUtils.showTwoButtonDialog(context, null, context.getString(R.string.UserUnBlockDBText), context.getString(R.string.cancel), context.getString(R.string.UserUnBlockText), new TutorialCommentRemoveAction(this, userId));
     }
 
     /**
@@ -270,12 +270,12 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
     public final void bindTorbetro(boolean show, String torbetro, boolean reply, View.OnClickListener listener) {
         if (show) {
             if (reply) {
-                String imageUri = PageUtils.resolveTorbetroPath(torbetro);
+                String imageUri = BoostUtils.resolveTorbetroPath(torbetro);
                 ImageLoader.getInstance().displayImage(imageUri, replyTorbetroImageView, imageOptions);
                 replyTorbetroImageView.setVisibility(View.VISIBLE);
                 replyTorbetroImageView.setOnClickListener(listener);
             } else {
-                String imageUri = PageUtils.resolveTorbetroPath(torbetro);
+                String imageUri = BoostUtils.resolveTorbetroPath(torbetro);
                 ImageLoader.getInstance().displayImage(imageUri, torbetroImageView, imageOptions);
                 torbetroImageView.setVisibility(View.VISIBLE);
                 torbetroImageView.setOnClickListener(listener);
@@ -311,7 +311,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
             debugId.setVisibility(View.GONE);
 
         // A null post time sets empty text, which clears any time left over from a previous row.
-        String timeAgoString = postTime == null ? "" : PageUtils.formatTimeAgo(System.currentTimeMillis(), postTime.timestamp);
+        String timeAgoString = postTime == null ? "" : BoostUtils.formatTimeAgo(System.currentTimeMillis(), postTime.timestamp);
         timeTextView.setText(timeAgoString);
 
         // With no author, only the option layouts, the id label and the time are updated.
@@ -324,15 +324,15 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         String portraitUrl = author.getPortraitUrl();
         // The artist avatar and name are used only when the author is an artist and the artistUser
         // argument is also true.
-        String iconUri = PageUtils.resolveAvatarUrl(distinguish && artistUser, userId, portraitUrl);
+        String iconUri = BoostUtils.resolveAvatarUrl(distinguish && artistUser, userId, portraitUrl);
         ImageLoader.getInstance().displayImage(iconUri, iconImageView, avatarOptions);
-        boolean needSubIcon = PageUtils.canAccessPremium(author.getSuperFan(), userId);
+        boolean needSubIcon = BoostUtils.canAccessPremium(author.getSuperFan(), userId);
         subIconView.setVisibility(needSubIcon ? View.VISIBLE : View.GONE);
 
         // For a blocked author, the name plus a fixed marker replaces the message, and both the
         // sticker and the translate label are hidden.
         if (blockedUserIds.contains(userId)) {
-            CharSequence textShown = PageUtils.buildStyledMessage(displayName, "\uD83D\uDEAB");
+            CharSequence textShown = BoostUtils.buildStyledMessage(displayName, "\uD83D\uDEAB");
             messageTextView.setText(textShown);
             bindTorbetro(false, null, false, null);
             translateTextView.setVisibility(View.GONE);
@@ -347,12 +347,12 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         String messageText;
         boolean hasTranslation;
         Map<String, Object> macroArguments = context.getMacroArguments();
-        String torbetroText = PageUtils.findStickerValue(macroArguments);
+        String torbetroText = BoostUtils.findStickerValue(macroArguments);
         // For a sticker message, only the name is shown as text, the image goes in the torbetro
         // slot, and no translate label is offered.
-        if (PageUtils.isImageResource(torbetroText)) {
-            String name = PageUtils.resolveDisplayName(distinguish && artistUser, userId, displayName);
-            commentText = PageUtils.buildStyledMessage(name, "");
+        if (BoostUtils.isImageResource(torbetroText)) {
+            String name = BoostUtils.resolveDisplayName(distinguish && artistUser, userId, displayName);
+            commentText = BoostUtils.buildStyledMessage(name, "");
             messageTextView.setText(commentText);
             bindTorbetro(true, torbetroText, false, torbetroClickListener);
             translateTextView.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
             else
                 messageText = context.getMessage();
 
-            String name = PageUtils.resolveDisplayName(distinguish && artistUser, userId, displayName);
+            String name = BoostUtils.resolveDisplayName(distinguish && artistUser, userId, displayName);
             commentText = InputHelper.getInstance().formatMessage(name, messageText, macroArguments, commentEditText, torbetroClickListener);
             messageTextView.setText(commentText);
             messageTextView.setMovementMethod(ClickableLinkMovement.getInstance());
@@ -406,10 +406,10 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     CharSequence replyText;
                     String messageText;
                     Map<String, Object> macroArguments = context.getMacroArguments();
-                    String torbetroText = PageUtils.findStickerValue(macroArguments);
-                    if (PageUtils.isImageResource(torbetroText)) {
+                    String torbetroText = BoostUtils.findStickerValue(macroArguments);
+                    if (BoostUtils.isImageResource(torbetroText)) {
                         String displayName = OfficialAppImages.instance.getCurrentUserName(itemView.getContext());
-                        replyText = PageUtils.buildStyledMessage(displayName, "");
+                        replyText = BoostUtils.buildStyledMessage(displayName, "");
                         replyMessageTextView.setText(replyText);
                         bindTorbetro(true, torbetroText, true, torbetroClickListener);
                     } else {
@@ -465,12 +465,12 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     switch (idObj) {
                         case R.string.Comment_Report_Text:
                             tracker.withOption("report");
-                            PageUtils.showReportDialog(context, sourceId, tracker);
+                            BoostUtils.showReportDialog(context, sourceId, tracker);
                             break;
                         case R.string.UserBlockText: {
                             // Blocking asks for confirmation first. On confirm,
                             // TutorialCommentAddAction runs with this holder and the user id.
-                            PageUtils.showTwoButtonDialog(context, null, context.getString(R.string.UserBlockDBText), context.getString(R.string.cancel), context.getString(R.string.UserBlockText), new TutorialCommentAddAction(this, userId));
+                            BoostUtils.showTwoButtonDialog(context, null, context.getString(R.string.UserBlockDBText), context.getString(R.string.cancel), context.getString(R.string.UserBlockText), new TutorialCommentAddAction(this, userId));
                             break;
                         }
                     }
@@ -481,6 +481,6 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         AlertDialog dialog = builder.create();
         // Touching outside the dialog closes it without running any action.
         dialog.setCanceledOnTouchOutside(true);
-        PageUtils.showDialogSafely(dialog);
+        BoostUtils.showDialogSafely(dialog);
     }
 }

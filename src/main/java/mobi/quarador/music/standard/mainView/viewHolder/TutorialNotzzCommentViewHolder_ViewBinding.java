@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import quarador.android.a541.R;
 
@@ -32,47 +32,47 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
         View view;
         // The variable view is reused for each clickable child, so each listener must be set right
         // after its own lookup, before view is reassigned, or it lands on the next child.
-        view = c_2.a(source, R.id.comment_layout, "field 'commentLayout' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, R.id.comment_layout, "field 'commentLayout' and method 'onLongClick'");
         target.commentLayout = view;
         view.setOnLongClickListener(new TutorialLongClickOne(this, target));
-        view = c_2.a(source, R.id.comment_icon, "field 'iconImageView' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, R.id.comment_icon, "field 'iconImageView' and method 'onLongClick'");
         // A second lookup on the found view, with the same id and the ImageView class, gives the
         // typed field.
-        target.iconImageView = c_2.a(view, R.id.comment_icon, "field 'iconImageView'", ImageView.class);
+        target.iconImageView = Utils.castView(view, R.id.comment_icon, "field 'iconImageView'", ImageView.class);
         view.setOnLongClickListener(new TutorialLongClickTwo(this, target));
         // Bound without a class argument, so subIconView stays a plain View and gets no long-click
         // listener.
-        target.subIconView = c_2.a(source, R.id.sub_icon, "field 'subIconView'");
-        view = c_2.a(source, R.id.comment_message, "field 'messageTextView' and method 'onLongClick'");
-        target.messageTextView = c_2.a(view, R.id.comment_message, "field 'messageTextView'", TextView.class);
+        target.subIconView = Utils.findRequiredView(source, R.id.sub_icon, "field 'subIconView'");
+        view = Utils.findRequiredView(source, R.id.comment_message, "field 'messageTextView' and method 'onLongClick'");
+        target.messageTextView = Utils.castView(view, R.id.comment_message, "field 'messageTextView'", TextView.class);
         view.setOnLongClickListener(new TutorialLongClickThree(this, target));
-        view = c_2.a(source, R.id.comment_torbetro, "field 'torbetroImageView' and method 'onLongClick'");
-        target.torbetroImageView = c_2.a(view, R.id.comment_torbetro, "field 'torbetroImageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.comment_torbetro, "field 'torbetroImageView' and method 'onLongClick'");
+        target.torbetroImageView = Utils.castView(view, R.id.comment_torbetro, "field 'torbetroImageView'", ImageView.class);
         view.setOnLongClickListener(new TutorialLongClickFour(this, target));
-        view = c_2.a(source, R.id.comment_reply, "field 'replyButton' and method 'onLongClick'");
-        target.replyButton = c_2.a(view, R.id.comment_reply, "field 'replyButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.comment_reply, "field 'replyButton' and method 'onLongClick'");
+        target.replyButton = Utils.castView(view, R.id.comment_reply, "field 'replyButton'", TextView.class);
         view.setOnLongClickListener(new TutorialLongClickFive(this, target));
-        view = c_2.a(source, R.id.comment_time, "field 'timeTextView' and method 'onLongClick'");
-        target.timeTextView = c_2.a(view, R.id.comment_time, "field 'timeTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.comment_time, "field 'timeTextView' and method 'onLongClick'");
+        target.timeTextView = Utils.castView(view, R.id.comment_time, "field 'timeTextView'", TextView.class);
         view.setOnLongClickListener(new TutorialLongClickSix(this, target));
-        view = c_2.a(source, R.id.comment_reply_more, "field 'replyMoreTextView' and method 'onLongClick'");
-        target.replyMoreTextView = c_2.a(view, R.id.comment_reply_more, "field 'replyMoreTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.comment_reply_more, "field 'replyMoreTextView' and method 'onLongClick'");
+        target.replyMoreTextView = Utils.castView(view, R.id.comment_reply_more, "field 'replyMoreTextView'", TextView.class);
         view.setOnLongClickListener(new TutorialLongClickSeven(this, target));
         // From here on the fields are only bound, with no listeners, so only the seven views above
         // respond to long clicks.
-        target.translateTextView = c_2.b(source, R.id.comment_translate, "field 'translateTextView'", TextView.class);
-        target.pbTranslate = c_2.b(source, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
-        target.debugId = c_2.b(source, R.id.debug_id, "field 'debugId'", TextView.class);
-        target.deleteLayout = c_2.b(source, R.id.comment_delete_layout, "field 'deleteLayout'", LinearLayout.class);
-        target.blockLayout = c_2.b(source, R.id.comment_block_layout, "field 'blockLayout'", LinearLayout.class);
-        target.rankTextView = c_2.b(source, R.id.superstar_rank, "field 'rankTextView'", TextView.class);
+        target.translateTextView = Utils.findRequiredViewAsType(source, R.id.comment_translate, "field 'translateTextView'", TextView.class);
+        target.pbTranslate = Utils.findRequiredViewAsType(source, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
+        target.debugId = Utils.findRequiredViewAsType(source, R.id.debug_id, "field 'debugId'", TextView.class);
+        target.deleteLayout = Utils.findRequiredViewAsType(source, R.id.comment_delete_layout, "field 'deleteLayout'", LinearLayout.class);
+        target.blockLayout = Utils.findRequiredViewAsType(source, R.id.comment_block_layout, "field 'blockLayout'", LinearLayout.class);
+        target.rankTextView = Utils.findRequiredViewAsType(source, R.id.superstar_rank, "field 'rankTextView'", TextView.class);
         // Like subIconView, superstarLayout and replyLayout are bound without a class argument and
         // stay plain Views.
-        target.superstarLayout = c_2.a(source, R.id.superstar_layout, "field 'superstarLayout'");
-        target.superstarCount = c_2.b(source, R.id.superstar_count, "field 'superstarCount'", TextView.class);
-        target.superStarOptionLayout = c_2.b(source, R.id.vBoostOptionLayout, "field 'superStarOptionLayout'", LinearLayout.class);
-        target.replyLayout = c_2.a(source, R.id.comment_reply_layout, "field 'replyLayout'");
-        target.replyMessageTextView = c_2.b(source, R.id.comment_reply_message, "field 'replyMessageTextView'", TextView.class);
-        target.replyTorbetroImageView = c_2.b(source, R.id.comment_reply_torbetro, "field 'replyTorbetroImageView'", ImageView.class);
+        target.superstarLayout = Utils.findRequiredView(source, R.id.superstar_layout, "field 'superstarLayout'");
+        target.superstarCount = Utils.findRequiredViewAsType(source, R.id.superstar_count, "field 'superstarCount'", TextView.class);
+        target.superStarOptionLayout = Utils.findRequiredViewAsType(source, R.id.vBoostOptionLayout, "field 'superStarOptionLayout'", LinearLayout.class);
+        target.replyLayout = Utils.findRequiredView(source, R.id.comment_reply_layout, "field 'replyLayout'");
+        target.replyMessageTextView = Utils.findRequiredViewAsType(source, R.id.comment_reply_message, "field 'replyMessageTextView'", TextView.class);
+        target.replyTorbetroImageView = Utils.findRequiredViewAsType(source, R.id.comment_reply_torbetro, "field 'replyTorbetroImageView'", ImageView.class);
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.support.ViewFinder;
+import butterknife.internal.Utils;
 
 import quarador.android.a541.R;
 
@@ -20,12 +20,12 @@ public class ProgressWindow_ViewBinding implements Unbinder {
 
 	@UiThread
 	public ProgressWindow_ViewBinding(ProgressWindow widget, View source) {
-		widget.tvProgressMsg = ViewFinder.findViewAsType(source, R.id.tvProgressMsg, "field 'tvProgressMsg'", TextView.class);
-		widget.pbSpin = ViewFinder.findView(source, R.id.pbSpin, "field 'pbSpin'");
-		widget.pbProgress = ViewFinder.findViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
-		widget.tvPercent = ViewFinder.findViewAsType(source, R.id.tvPercent, "field 'tvPercent'", TextView.class);
-		widget.tvFooterTitle = ViewFinder.findViewAsType(source, R.id.tvFooterTitle, "field 'tvFooterTitle'", TextView.class);
-		widget.tvFooterMessage = ViewFinder.findViewAsType(source, R.id.tvFooterMessage, "field 'tvFooterMessage'", TextView.class);
-		widget.button = ViewFinder.findViewAsType(source, com.facebook.login.R.id.button, "field 'button'", TextView.class);
+		widget.tvProgressMsg = Utils.findRequiredViewAsType(source, R.id.tvProgressMsg, "field 'tvProgressMsg'", TextView.class);
+		widget.pbSpin = Utils.findRequiredView(source, R.id.pbSpin, "field 'pbSpin'");
+		widget.pbProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
+		widget.tvPercent = Utils.findRequiredViewAsType(source, R.id.tvPercent, "field 'tvPercent'", TextView.class);
+		widget.tvFooterTitle = Utils.findRequiredViewAsType(source, R.id.tvFooterTitle, "field 'tvFooterTitle'", TextView.class);
+		widget.tvFooterMessage = Utils.findRequiredViewAsType(source, R.id.tvFooterMessage, "field 'tvFooterMessage'", TextView.class);
+		widget.button = Utils.findRequiredViewAsType(source, com.facebook.login.R.id.button, "field 'button'", TextView.class);
 	}
 }

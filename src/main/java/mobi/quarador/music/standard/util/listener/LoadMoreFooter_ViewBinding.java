@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -20,10 +20,10 @@ public class LoadMoreFooter_ViewBinding implements Unbinder {
   public LoadMoreFooter_ViewBinding(final LoadMoreFooter target, View source) {
     // The progress wheel is bound first. The tv_text view is then looked up once, stored in tvText
     // and given the click handler.
-    target.progressWheel = c_2.b(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
+    target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
     View view;
-    view = c_2.a(source, R.id.tv_text, "field 'tvText' and method 'onBtnTextClick'");
-    target.tvText = c_2.a(view, R.id.tv_text, "field 'tvText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_text, "field 'tvText' and method 'onBtnTextClick'");
+    target.tvText = Utils.castView(view, R.id.tv_text, "field 'tvText'", TextView.class);
     view.setOnClickListener(new LoadMoreClickListener(this, target));
   }
 

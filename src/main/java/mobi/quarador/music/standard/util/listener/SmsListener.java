@@ -17,7 +17,7 @@ import quarador.android.a541.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -47,7 +47,7 @@ public class SmsListener extends BroadcastReceiver {
                     // Get SMS message contents
                     String message = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
                     // The code is posted as a list of single-digit strings, not one string.
-                    d_2.a().b(new StringListHolder(getConfirmationCode(message)));
+                    EventBus.getDefault().post(new StringListHolder(getConfirmationCode(message)));
                     break;
                 case CommonStatusCodes.TIMEOUT:
                     Logger.FOREST.warn("SmsListener - TIMEOUT");

@@ -24,8 +24,8 @@ import app.session.EventBuilder;
 
 import quarador.android.a541.R;
 
-import f.a.b.e_2;
-import f.b.a.a.f_2;
+import io.branch.referral.Branch;
+import io.fabric.sdk.android.Fabric;
 
 import api.callback.ApiManager;
 import app.config.ForumConfigManager;
@@ -42,8 +42,8 @@ import i.a.a.f.t.reminder.ServiceTicketCallback;
 import i.a.a.f.t.reminder.SplashReceiver;
 import i.a.a.f.t.reminder.UpdateFinishListener;
 
-import m.b.a.d_2;
-import m.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
         String TAG = "SplashActivity";
 
         SysApplication.instance.logError(TAG, "onCreate - begin");
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_splash);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -133,19 +133,18 @@ public class SplashActivity extends AppCompatActivity {
             // screen would never move on.
             branchHandled = true;
         } else {
-            SysApplication.appLabel = d.b.a.a_2.a().h;
+            SysApplication.appLabel = com.amplitude.api.Amplitude.getInstance().getDeviceId();
             SysApplication.appTitle = SysApplication.instance.getAppId();
             if (SysApplication.appLabel != null) {
-                e_2.d().c("$amplitude_device_id", SysApplication.appLabel);
+                Branch.getInstance().setRequestMetadata("$amplitude_device_id", SysApplication.appLabel);
             }
             if (SysApplication.appTitle != null) {
-                e_2.d().c("$amplitude_user_id", SysApplication.appTitle);
+                Branch.getInstance().setRequestMetadata("$amplitude_user_id", SysApplication.appTitle);
             }
 
-            final e_2 tracker = e_2.d();
-            tracker.a(getIntent().getData(), this);
+            final Branch tracker = Branch.getInstance();
 
-            tracker.a((branchData, error) -> {
+            tracker.initSession((branchData, error) -> {
                 String str = TextUtils.isEmpty(branchData.toString()) ? "no branch io data" : branchData.toString();
                 Logger.FOREST.debug(str, new Object[0]);
 
@@ -187,7 +186,7 @@ public class SplashActivity extends AppCompatActivity {
                     branchHandled = true;
                     proceedIfReady();
                 }
-            }, this);
+            }, getIntent().getData(), this);
 
             new Handler().postDelayed(() -> {
                 if (!branchHandled) {
@@ -214,7 +213,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StartMainEvent event) {
         SysApplication.instance.logError("SplashActivity", "StartMainEvent - begin");
 
@@ -316,7 +315,7 @@ public class SplashActivity extends AppCompatActivity {
             Logger.FOREST.logError(e, "checkVersion Exception e = ", new Object[0]);
         }
 
-        if (!SysApplication.instance.isOfficialApp() && ForumConfigManager.instance.getForumConfig() == null) {
+        if (!SysApplication.instance.isOfficialApp() && ForumConfigManager.INSTANCE.getForumConfig() == null) {
             // resumed stays false on this path, so proceedIfReady keeps waiting.
             startService(new Intent(this, OfficialDownloadConfigService.class)
                     .putExtra("forumId", SysApplication.shortPackName)
@@ -351,12 +350,12 @@ public class SplashActivity extends AppCompatActivity {
         // the current package name.
         PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        d_2.a().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        d_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -373,7 +372,7 @@ public class SplashActivity extends AppCompatActivity {
             if (AppHelper.getForumId(this).isEmpty()) {
                 startActivity(new Intent(this, OfficialChoiceArtistActivity.class));
                 finish();
-            } else if (ForumConfigManager.instance.getForumConfig() == null) {
+            } else if (ForumConfigManager.INSTANCE.getForumConfig() == null) {
                 startActivity(new Intent(this, OfficialDownloadActivity.class));
                 finish();
             } else {

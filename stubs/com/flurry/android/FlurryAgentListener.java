@@ -1,0 +1,6 @@
+/* Stand-in for the Flurry analytics and ads SDK (11.x, not served on Maven Central): only the members the mediation adapters call. No network: a fetch is filled or not as FlurryAgent.fill says. */
+package com.flurry.android;
+
+public interface FlurryAgentListener {
+    void onSessionStarted();
+}

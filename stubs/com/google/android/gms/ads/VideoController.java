@@ -1,0 +1,14 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads 15-17.x, not served on Maven Central): only the members the mediation adapters call. No network: a load answers a fill or a no-fill as the stand-in is told. */
+package com.google.android.gms.ads;
+
+public final class VideoController {
+    private final boolean videoContent;
+
+    public VideoController(boolean videoContent) {
+        this.videoContent = videoContent;
+    }
+
+    public boolean hasVideoContent() {
+        return videoContent;
+    }
+}

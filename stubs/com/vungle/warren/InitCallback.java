@@ -1,0 +1,10 @@
+/* Stand-in for the Vungle SDK (6.2-6.3, com.vungle.warren; not served on Maven Central): only the members the mediation adapters call. No network: a load is filled or not as Vungle.fill says. */
+package com.vungle.warren;
+
+public interface InitCallback {
+    void onSuccess();
+
+    void onError(Throwable throwable);
+
+    void onAutoCacheAdAvailable(String placementId);
+}
