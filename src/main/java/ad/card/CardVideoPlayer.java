@@ -183,8 +183,8 @@ public abstract class CardVideoPlayer extends CardAdView {
     // 从播放器读取当前播放位置，只接受0到视频时长之间的值
     public static void updatePosition(CardVideoPlayer cardVideoPlayer) {
         MediaPlayer2 reporter = cardVideoPlayer.reporter;
-        if (reporter != null && reporter.isBound(cardVideoPlayer.adKey)) {
-            int current = cardVideoPlayer.reporter.getCurrentPosition();
+        if (reporter != null && reporter.isValid(cardVideoPlayer.adKey)) {
+            int current = cardVideoPlayer.reporter.getPosition();
             // duration is -1 until loaded, so no reading is accepted before then; with duration
             // 15000, a reading of 15200 or -1 keeps the previous position.
             if (current >= 0 && current <= cardVideoPlayer.duration) {
@@ -405,7 +405,7 @@ public abstract class CardVideoPlayer extends CardAdView {
             this.audioToggle.setBackgroundDrawable(this.drawableLoader.load("stream_audio_off.png"));
         }
         //设置播放器的声音为静音
-        if ((this.reporter != null) && (this.reporter.isBound(this.adKey))) {
+        if ((this.reporter != null) && (this.reporter.isValid(this.adKey))) {
             this.reporter.setMuted(this.muted);
             if (this.adView != null) {
                 this.adView.onVolumeChanged();
@@ -1055,7 +1055,7 @@ public abstract class CardVideoPlayer extends CardAdView {
             this.audioToggle.setBackgroundDrawable(this.drawableLoader.load("stream_audio_on.png"));
         }
         if ((this.reporter != null)
-                && (this.reporter.isBound(this.adKey))) {
+                && (this.reporter.isValid(this.adKey))) {
             this.reporter.setMuted(this.muted);
             if (this.adView != null) {
                 this.adView.onVolumeUpdated();

@@ -12,7 +12,7 @@ public class PlaybackProgressListener implements MediaPlayer2.MediaPlayerListene
     }
 
     @Override
-    public void onProgress(int time) {
+    public void onComplete(int time) {
         // Each progress time is posted to the main handler; it is dropped when no handler exists.
         Handler handler = task.player.mainHandler;
         if (handler != null)

@@ -24,23 +24,23 @@ public class StartPlaybackTask implements Runnable {
                 return;
 
             // With a surface required but absent, nothing is resumed or created on this run.
-            if (player.reporter.isSurfaceRequired() && player.surface == null)
+            if (player.reporter.requiresSurface() && player.surface == null)
                 return;
 
-            if (player.reporter.isPlayerReady(player.adKey)) {
+            if (player.reporter.isLoaded(player.adKey)) {
                 if (CardVideoPlayer.isStopped(player)) {
                     // Clears the stopped flag without resuming, so the code falls through to
                     // release and recreate.
-                    if (player.reporter.isSurfaceRequired() && player.videoView == null) {
+                    if (player.reporter.requiresSurface() && player.videoView == null) {
                         CardVideoPlayer.setStopped(player, false);
-                    } else if (!player.reporter.isSurfaceRequired() || player.videoView.isAvailable()) {
+                    } else if (!player.reporter.requiresSurface() || player.videoView.isAvailable()) {
                         player.reporter.setMuted(player.muted);
 
-                        if (player.reporter.isSurfaceRequired()) {
+                        if (player.reporter.requiresSurface()) {
                             player.reporter.setSurface(player.surface);
                         }
 
-                        player.reporter.resumePlayer(player.adKey);
+                        player.reporter.start(player.adKey);
                         CardVideoPlayer.setStopped(player, false);
                         CardVideoPlayer.schedulePlay(player);
                         if (player.adView != null) {
@@ -57,8 +57,8 @@ public class StartPlaybackTask implements Runnable {
             }
 
             // Release comes before create, so one player at most is kept per adKey.
-            if (player.reporter.hasPlayer(player.adKey)) {
-                player.reporter.releasePlayer(player.adKey);
+            if (player.reporter.isValid(player.adKey)) {
+                player.reporter.release(player.adKey);
             }
 
             VideoAsset videoAsset = (VideoAsset) player.adData.getAsset(AdField.VIDEO);

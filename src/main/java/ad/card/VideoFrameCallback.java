@@ -13,7 +13,7 @@ public class VideoFrameCallback implements MediaPlayer2.MediaPlayerListener {
      * Moves each frame onto the main handler; frames are dropped while no handler is set.
      */
     @Override
-    public void onFrame(int frameIndex) {
+    public void onComplete(int frameIndex) {
         if (owner.owner.mainHandler != null) {
             owner.owner.mainHandler.post(new RenderTask(this, frameIndex));
         }

@@ -282,7 +282,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     if (surfaceTouch) {
       if (ServerUrls.testMode) {
         surfaceView.setOnTouchListener(new VideoTouchForwarder(this));
-      } else if (reporter.isSupported()) {
+      } else if (reporter.supportsTextureView()) {
         textureView.setOnTouchListener(new VideoTouchForwarderAlt(this));
         root.setOnTouchListener(this.touchListener);
       }
@@ -388,7 +388,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
         updateCover();
       }
     });
-    reporter.videoPlayer = videoPlayer;
+    reporter.player = videoPlayer;
 
     // Maps tracker start and quartiles to VPAID events; the other callbacks do nothing.
     VideoAdTracker.TrackerListener listener = new VideoAdTracker.TrackerListener() {

@@ -1,8 +1,8 @@
 package api.callback;
 
-import function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class BooleanConsumer implements UnaryFunction {
+public final class BooleanConsumer implements Function1 {
     public static final BooleanConsumer INSTANCE = new BooleanConsumer();
 
     private BooleanConsumer() {
@@ -11,7 +11,7 @@ public final class BooleanConsumer implements UnaryFunction {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a Boolean or the cast throws; the result is always null.
-        LoginResultHandler.onLoginResult((Boolean) obj);
+        ProfileUpdateCallback.onLoginResult((Boolean) obj);
         return null;
     }
 }

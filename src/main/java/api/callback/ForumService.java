@@ -75,11 +75,11 @@ public class ForumService extends BaseManager {
             String ticket = ApiManager.getInstance().getClientTicket();
 
             // Once the server session has expired, the fallback ticket is used instead.
-            long expiry = LoginManager2.INSTANCE.getServerSession().getExpiry();
+            long expiry = LoginManager2.INSTANCE.getServerSession().getExpireTime();
             // Expiry is in seconds and the clock is in milliseconds, hence the multiplication by
             // 1000; an expiry of 2000 means 2,000,000 ms. An expiry of 0 keeps the client ticket.
             if (expiry != 0 && (System.currentTimeMillis() >= (expiry * 1000))) {
-                ticket = LoginManager2.INSTANCE.getServerSession().getFallbackTicket();
+                ticket = LoginManager2.INSTANCE.getServerSession().getDefaultToken();
             }
             // A new client is built on every attempt, including retries, so the ticket choice is
             // made again each time. dynamicForumApi holds only the latest one.

@@ -66,7 +66,8 @@ public class ProfileUpdateCallback implements ApiCallback {
         // commit writes synchronously, so the values are saved before logout starts.
         editor.commit();
 
-        LoginManager2.INSTANCE.logout(BooleanConsumer.INSTANCE);
+        // Only phone and SMS users can edit their profile, so the SMS session syncs it again.
+        LoginManager2.INSTANCE.getSessionSms2().syncUserProfile(BooleanConsumer.INSTANCE);
 
         // An UploadHolder event is posted on success and on error alike, so listeners hear about
         // both outcomes.

@@ -86,7 +86,7 @@ public class UserManager extends BaseManager {
     }
 
     public String getAccountId() {
-        return LoginManager2.INSTANCE.getServerSession().name;
+        return LoginManager2.INSTANCE.getServerSession().token;
     }
 
     /**

@@ -27,7 +27,7 @@ public class NotzzBoostCallback implements ApiCallback {
     @Override
     public void onError(Object error) {
         SysApplication.instance.broadcastNotifyEnabled(false);
-        NotzzSinglePageActivity.dismissCallback(activity);
+        NotzzSinglePageActivity.runPendingCallback(activity);
     }
 
     @Override
@@ -50,6 +50,6 @@ public class NotzzBoostCallback implements ApiCallback {
         // Success and error both end by turning off broadcast notifications and calling
         // dismissCallback.
         SysApplication.instance.broadcastNotifyEnabled(false);
-        NotzzSinglePageActivity.dismissCallback(activity);
+        NotzzSinglePageActivity.runPendingCallback(activity);
     }
 }

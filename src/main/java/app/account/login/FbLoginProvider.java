@@ -3,6 +3,7 @@ package app.account.login;
 import android.app.Activity;
 import android.os.Bundle;
 
+import api.callback.ApiManager;
 import api.callback.LoginType2;
 import api.callback.TicketHolder;
 
@@ -81,7 +82,7 @@ public final class FbLoginProvider extends LoginSession {
         Logger.FOREST.debug("goToLoginPage", new Object[0]);
         SysApplication.getInstance().setLoggedInAndSync(false);
         // The logged-in flag is cleared before the login page opens.
-        LoginManager2.openLoginPage(LoginManager2.INSTANCE, null, 1);
+        LoginManager2.INSTANCE.startLogin(ApiManager.PageType.TYPE_NONE);
     }
 
     public final void fetchProfile() {

@@ -5,18 +5,12 @@ import android.content.Intent;
 
 import api.callback.LoginType2;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.internal.zzh;
-import com.google.android.gms.auth.api.signin.internal.zzp;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.ApiExceptionUtil;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import app.session.AppHelper;
 import app.session.EventBuilder;
@@ -31,7 +25,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import app.log.Logger;
 
 /**
- * Google provider. It passes the signed-in account's A() value to refreshAuthToken from
+ * Google provider. It passes the signed-in account's id token to refreshAuthToken from
  * LoginSession.
  */
 public final class GoogleLogin extends LoginSession {
@@ -43,17 +37,9 @@ public final class GoogleLogin extends LoginSession {
      * and returns false.
      */
     public final boolean handleSignInResult(Intent data) {
-        Task<GoogleSignInAccount> task;
-        GoogleSignInResult result = zzh.a(data);
-        // A null result, a status whose x() is false, or a missing account all become failed
-        // tasks, so getResult below throws ApiException.
-        if (result == null) {
-            task = Tasks.a(ApiExceptionUtil.a(Status.c));
-        } else if (!result.getStatus().x() || result.getSignInAccount() == null) {
-            task = Tasks.a(ApiExceptionUtil.a(result.getStatus()));
-        } else {
-            task = Tasks.a(result.getSignInAccount());
-        }
+        // A missing result, a failed status or a missing account all give a failed task, so
+        // getResult below throws ApiException.
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
         try {
             handleSignIn((GoogleSignInAccount) task.getResult(ApiException.class));
             return true;
@@ -64,15 +50,15 @@ public final class GoogleLogin extends LoginSession {
     }
 
     /**
-     * True only for a current account whose E() is false, after refreshAuthToken is called with
-     * its A(). Otherwise false and nothing is refreshed.
+     * True only for a current account that has not expired, after refreshAuthToken is called with
+     * its id token. Otherwise false and nothing is refreshed.
      */
     public final boolean createNewServerToken() {
         Logger.FOREST.debug("createNewServerToken", new Object[0]);
         boolean result = false;
-        GoogleSignInAccount currentIdentity = zzp.a(SysApplication.getInstance()).b();
-        if (!(currentIdentity == null || currentIdentity.E())) {
-            refreshAuthToken(currentIdentity.A());
+        GoogleSignInAccount currentIdentity = GoogleSignIn.getLastSignedInAccount(SysApplication.getInstance());
+        if (!(currentIdentity == null || currentIdentity.isExpired())) {
+            refreshAuthToken(currentIdentity.getIdToken());
             result = true;
         }
         return result;
@@ -87,7 +73,7 @@ public final class GoogleLogin extends LoginSession {
         }
         GoogleSignInClient googleSignInClient = this.signInClient;
         if (googleSignInClient != null) {
-            Task<Void> task = googleSignInClient.b();
+            Task<Void> task = googleSignInClient.signOut();
             SysApplication app = SysApplication.getInstance();
             // The listener is tied to the current activity and only logs the outcome.
             task.addOnCompleteListener(app.getCurrentActivity(), LogoutCompleteListener.INSTANCE);
@@ -103,13 +89,12 @@ public final class GoogleLogin extends LoginSession {
     public final void createSignInClient() {
         SysApplication app = SysApplication.getInstance();
         Activity activity = app.getCurrentActivity();
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.f);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         // The option value comes from the Google_SignIn_IdToken string resource.
-        builder.a(activity.getString(R.string.Google_SignIn_IdToken));
-        builder.b();
+        builder.requestIdToken(activity.getString(R.string.Google_SignIn_IdToken));
+        builder.requestEmail();
         GoogleSignInOptions options = builder.build();
-        Preconditions.a(options);
-        GoogleSignInClient rc = new GoogleSignInClient(activity, options);
+        GoogleSignInClient rc = GoogleSignIn.getClient(activity, options);
         this.signInClient = rc;
     }
 
@@ -143,7 +128,7 @@ public final class GoogleLogin extends LoginSession {
         // Time since Analytics.loginStartTime, e.g. 2000 to 2600 gives 600.
         builder.withDuration(System.currentTimeMillis() - Analytics.loginStartTime);
         amplitude.track("LoginSuccess", builder);
-        refreshAuthToken(account != null ? account.A() : null);
+        refreshAuthToken(account != null ? account.getIdToken() : null);
     }
 
     public GoogleLogin() {

@@ -1,6 +1,6 @@
 package app.account.login;
 
-import app.advertising.r;
+import app.advertising.StringUtils;
 
 import kotlin.jvm.functions.Function1;
 
@@ -147,7 +147,7 @@ public class LoginSession {
         ApiManager apiManager = ApiManager.getInstance();
         // The callback sends the result to doResult: true on completion or name entry, false on
         // error.
-        apiManager.getMemberClient().fetchUserProfile(new UserProfileCallback(apiManager, new SyncUserProfileCallback(this, doResult)));
+        apiManager.getMemberClient().getUserProfile(new UserProfileCallback(apiManager, new SyncUserProfileCallback(this, doResult)));
     }
 
     /**
@@ -157,7 +157,7 @@ public class LoginSession {
      */
     public final void finishLogin(boolean isArtist) {
         SysApplication.getInstance().setLoggedInAndSync(true);
-        r.a(SysApplication.userId, isArtist);
+        StringUtils.syncUser(SysApplication.userId, isArtist);
         ActionFragment.needsRefresh = true;
         UserProfile userProperty = UserProfile.getInstance();
         userProperty.isLoggedIn = isArtist;

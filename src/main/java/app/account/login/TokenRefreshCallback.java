@@ -22,7 +22,7 @@ public final class TokenRefreshCallback implements ApiCallback {
         // ApiManager learns of the error first, then LoginManager2.onRefreshFailed runs.
         Logger.FOREST.warn("refreshAuthToken - onError - o: " + o, new Object[0]);
         ApiManager.getInstance().onServiceTicketError(o);
-        LoginManager2.onRefreshFailed(LoginManager2.INSTANCE);
+        LoginManager2.INSTANCE.onRefreshFailed();
     }
 
     @Override

@@ -54,10 +54,10 @@ public class NativeListAdapter extends AdAdapter {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 AdItem adItem = (AdItem) adapter.getAdapter().getItem(position);
                 // The two calls differ only in passing the item's enabled flag.
-                if (adItem.enabled) {
-                    AdManager.loadNetwork(adItem.network, true, requestIndex, true);
+                if (adItem.selected) {
+                    AdManager.loadNetwork(adItem.name, true, requestIndex, true);
                 } else {
-                    AdManager.loadNetwork(adItem.network, true, requestIndex, false);
+                    AdManager.loadNetwork(adItem.name, true, requestIndex, false);
                 }
             }
         });
@@ -65,7 +65,7 @@ public class NativeListAdapter extends AdAdapter {
         listViewItem.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
-                ((AdItemAdapter) adapter.getAdapter()).refresh();
+                ((AdItemAdapter) adapter.getAdapter()).toggleDetails();
                 return true;
             }
         });

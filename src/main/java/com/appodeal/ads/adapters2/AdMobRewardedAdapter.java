@@ -20,7 +20,7 @@ public class AdMobRewardedAdapter extends NetworkAdapter {
 
     public AdMobRewardedAdapter(AdAdapterConfig adConfig) {
         super(adConfig);
-        setAdType(18);
+        setMinApiLevel(18);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AppLovinRewardedAdapter extends NetworkAdapter {
 
     public AppLovinRewardedAdapter(AdAdapterConfig adConfig) {
         super(adConfig);
-        setAdType(18);
+        setMinApiLevel(18);
     }
 
     @Override

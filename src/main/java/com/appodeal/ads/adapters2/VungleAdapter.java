@@ -27,7 +27,7 @@ public class VungleAdapter extends NetworkAdapter {
 
     public VungleAdapter(AdAdapterConfig adConfig) {
         super(adConfig);
-        setAdType(18);
+        setMinApiLevel(18);
     }
 
     /**

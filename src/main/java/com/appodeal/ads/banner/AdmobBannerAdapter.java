@@ -28,7 +28,7 @@ public class AdmobBannerAdapter extends AdNetworkBase {
 
     @Override
     public void load(Activity activity, final int adUnitId, int requestType) throws JSONException {
-        String key = AdManager3.adUnits.get(adUnitId).settings.getString("admob_key");
+        String key = AdManager3.adUnits.get(adUnitId).json.getString("admob_key");
 
         adView = new AdView(activity);
         adView.setAdUnitId(key);

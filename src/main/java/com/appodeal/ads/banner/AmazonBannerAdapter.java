@@ -33,7 +33,7 @@ public class AmazonBannerAdapter extends AdNetworkBase {
     public void load(Activity activity, int adUnitId, int requestType) {
         // The app key and test mode are set through static calls on every load, before the layout
         // is created.
-        AdRegistration.setAppKey(AdManager3.adUnits.get(adUnitId).settings.getString("amazon_key"));
+        AdRegistration.setAppKey(AdManager3.adUnits.get(adUnitId).json.getString("amazon_key"));
         if (AppodealSettings.testing) {
             AdRegistration.enableTesting(true);
         }

@@ -47,8 +47,8 @@ public class AppLovinBannerAdapter extends AdNetworkBase {
         // onLoaded for this request.
         index = adUnitId;
         this.requestType = requestType;
-        String key = AdManager3.adUnits.get(adUnitId).settings.getString("applovin_key");
-        String zoneId = AdManager3.adUnits.get(adUnitId).settings.optString("zone_id");
+        String key = AdManager3.adUnits.get(adUnitId).json.getString("applovin_key");
+        String zoneId = AdManager3.adUnits.get(adUnitId).json.optString("zone_id");
 
         AppLovinSdk sdk = AppLovinSdk.getInstance(key, new AppLovinSdkSettings(), activity);
         sdk.initializeSdk();

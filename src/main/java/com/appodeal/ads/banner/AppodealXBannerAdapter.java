@@ -30,7 +30,7 @@ public class AppodealXBannerAdapter extends AdNetworkBase {
 
     @Override
     public void load(Activity activity, int adUnitId, int requestType) throws JSONException {
-        String url = AdManager3.adUnits.get(adUnitId).settings.getString("url");
+        String url = AdManager3.adUnits.get(adUnitId).json.getString("url");
 
         // A missing url makes getString throw. An empty one fails through the callback without
         // creating a view.
@@ -40,10 +40,10 @@ public class AppodealXBannerAdapter extends AdNetworkBase {
         }
 
         // With the top flag set, the url is rebuilt with the unit's extra parameters.
-        if (AdManager3.adUnits.get(adUnitId).settings.optBoolean("top", false)) {
+        if (AdManager3.adUnits.get(adUnitId).json.optBoolean("top", false)) {
             url = BackgroundUtils.buildTopUrl(activity, AdManager3.adUnits.get(adUnitId).getExtraParams(), url);
         }
-        List<JSONObject> appodealXAdInfo = ((AppodealXNetwork) getNetwork()).getAdInfoList(AdManager3.adUnits.get(adUnitId).settings);
+        List<JSONObject> appodealXAdInfo = ((AppodealXNetwork) getNetwork()).getAdInfoList(AdManager3.adUnits.get(adUnitId).json);
         bannerView = new BannerView(activity);
         bannerView.loadAd(url, appodealXAdInfo, TargetingHolder.getInstance().getCustomParams(), new AppodealXBannerListener(this, adUnitId, requestType));
     }
@@ -84,7 +84,7 @@ public class AppodealXBannerAdapter extends AdNetworkBase {
     public int getHeight() {
         if (bannerView != null) {
             float bannerHeight = bannerView.getBannerHeight();
-            return StringUtil.dpToPx(Appodeal.appContext, bannerHeight);
+            return StringUtil.dpToPx(Appodeal.context, bannerHeight);
         } else {
             return super.getHeight();
         }

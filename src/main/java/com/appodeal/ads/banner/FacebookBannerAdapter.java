@@ -27,7 +27,7 @@ public class FacebookBannerAdapter extends AdNetworkBase {
     @SneakyThrows
     @Override
     public void load(Activity activity, final int adUnitId, int requestType) {
-        String key = AdManager3.adUnits.get(adUnitId).settings.getString("facebook_key");
+        String key = AdManager3.adUnits.get(adUnitId).json.getString("facebook_key");
         ((FacebookNetwork) getNetwork()).initialize(activity);
         if (AdManager3.isTablet()) {
             adView = new AdView(activity, key, AdSize.BANNER_HEIGHT_90);

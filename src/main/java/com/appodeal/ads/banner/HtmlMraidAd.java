@@ -72,7 +72,7 @@ public class HtmlMraidAd extends AdNetworkBase implements MraidHtmlRequest.Mraid
 
         // When top is true, a parameter built from the request location is added to the URL.
         if(AdManager3.requests.get(positionId).json.optBoolean("top", false)) {
-            url = BackgroundUtils.withTopParam(activity, AdManager3.requests.get(positionId).getLocation(), url);
+            url = BackgroundUtils.buildTopUrl(activity, AdManager3.requests.get(positionId).getLocation(), url);
         }
 
         // Fails only when both html and mraid_url are null, empty or a single space. Either one
@@ -102,7 +102,7 @@ public class HtmlMraidAd extends AdNetworkBase implements MraidHtmlRequest.Mraid
         // Without inline HTML the markup is fetched from the URL. Otherwise the view is built
         // directly.
         if(this.content ==null || this.content.isEmpty() || this.content.equals(" ")) {
-            createHtmlRequest(positionId, requestId, url).load();
+            createHtmlRequest(positionId, requestId, url).start();
         }else {
             this.mraidView = createMraidView(activity, positionId, requestId, packageName, expiry, width, height, preload, frequencyCapper, baseUrl, tag, useLayout);
             this.mraidView.load();
@@ -110,10 +110,10 @@ public class HtmlMraidAd extends AdNetworkBase implements MraidHtmlRequest.Mraid
     }
 
     @Override
-    public void onResponse(AdListener2 response, int positionId, int requestId, String url) {
+    public void loadResult(AdListener2 response, int positionId, int requestId, String url) {
         try {
             applyResponse(response);
-            this.content = response.getContent();
+            this.content = response.getHtml();
             if(response.getWidth() > 0) this.width = response.getWidth();
             if(response.getHeight() > 0) this.height = response.getHeight();
             this.mraidView = createMraidView(Appodeal.currentActivity, positionId, requestId, packageName, expiry, width, height, preload, frequencyCapper, baseUrl, tag, response.useLayout());
@@ -147,7 +147,7 @@ public class HtmlMraidAd extends AdNetworkBase implements MraidHtmlRequest.Mraid
     @Override
     public ViewGroup getAdView() {
         // Every call records a show against the frequency cap, even when mraidView is null.
-        if(frequencyCapper != null) frequencyCapper.record(Appodeal.context);
+        if(frequencyCapper != null) frequencyCapper.onShown(Appodeal.context);
         String segmentId = "";
         // The segment comes from the most recently added request. Segment and placement stay empty
         // strings when there is no request or segment.

@@ -45,10 +45,10 @@ public class ListBannerAdapter extends AdNetworkBase {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 final AdItem adItem = ((AdItem) parent.getAdapter().getItem(position));
                 // Only the last argument to openItem differs, following the item's external flag.
-                if (adItem.isExternal) {
-                    AdManager3.openItem(adItem.link, true, index, true);
+                if (adItem.selected) {
+                    AdManager3.openItem(adItem.name, true, index, true);
                 } else {
-                    AdManager3.openItem(adItem.link, true, index, false);
+                    AdManager3.openItem(adItem.name, true, index, false);
                 }
             }
         });

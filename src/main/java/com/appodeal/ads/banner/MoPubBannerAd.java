@@ -12,7 +12,7 @@ import com.appodeal.ads.AdAdapterConfig;
 import com.appodeal.ads.AdLifecycleTracker;
 import com.appodeal.ads.AdNetworkBase;
 import com.appodeal.ads.AppodealConfig;
-import com.appodeal.ads.BannerAdManager;
+import com.appodeal.ads.AdManager3;
 import com.appodeal.ads.UserSettings;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.networks.MoPubNetwork;
@@ -64,12 +64,12 @@ public class MoPubBannerAd extends AdNetworkBase implements Application.Activity
     public void load(final Activity activity, final int placement, final int slot) throws JSONException {
         int sdkInt = Build.VERSION.SDK_INT;
         // A missing "mopub_key" throws JSONException. Width and height default to 320x50.
-        final String mopubKey = BannerAdManager.adUnits.get(placement).json.getString("mopub_key");
-        int width = BannerAdManager.adUnits.get(placement).json.optInt("width", 320);
-        height = BannerAdManager.adUnits.get(placement).json.optInt("height", 50);
+        final String mopubKey = AdManager3.adUnits.get(placement).json.getString("mopub_key");
+        int width = AdManager3.adUnits.get(placement).json.optInt("width", 320);
+        height = AdManager3.adUnits.get(placement).json.optInt("height", 50);
         // A unit larger than the manager's maximum size fails at once, before any SDK work.
-        if (width > BannerAdManager.getMaxWidth() || height > BannerAdManager.getMaxHeight()) {
-            BannerAdManager.getInstance().onFailed(placement, slot, this);
+        if (width > AdManager3.getMaxWidth() || height > AdManager3.getMaxHeight()) {
+            AdManager3.getInstance().onFailed(placement, slot, this);
             return;
         }
         // The first load initializes the SDK and defers loading to its finish callback. Later
@@ -85,7 +85,7 @@ public class MoPubBannerAd extends AdNetworkBase implements Application.Activity
     }
 
     @Override
-    public void show(Activity activity, int placement, BannerAdManager.AdData ad, boolean isFullScreen, BannerAdManager.AdData nextAd) {
+    public void show(Activity activity, int placement, AdManager3.AdData ad, boolean isFullScreen, AdManager3.AdData nextAd) {
         super.show(activity, placement, ad, isFullScreen, nextAd);
         // The view is resumed only when AdLifecycleTracker.register returns true.
         if (AdLifecycleTracker.register(this)) ((MoPubNetwork) getNetwork()).resumeView(activity, mopubView);

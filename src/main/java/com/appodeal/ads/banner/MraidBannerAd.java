@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 import com.appodeal.ads.AdAdapterConfig;
 import com.appodeal.ads.AdNetworkBase;
 import com.appodeal.ads.Appodeal;
-import com.appodeal.ads.BannerAdManager;
+import com.appodeal.ads.AdManager3;
 import com.appodeal.ads.networks.mraid.MraidData;
 import com.appodeal.ads.networks.mraid.MraidRequest;
 
@@ -40,7 +40,7 @@ public class MraidBannerAd extends AdNetworkBase implements MraidRequest.MraidRe
 
     @Override
     public void onAdFailed(int placement, int slot) {
-        BannerAdManager.getInstance().onFailed(placement, slot, this);
+        AdManager3.getInstance().onFailed(placement, slot, this);
     }
 
     @Override
@@ -52,18 +52,18 @@ public class MraidBannerAd extends AdNetworkBase implements MraidRequest.MraidRe
 
             // Fails when the returned size exceeds the manager's maximum or when no markup came
             // back.
-            if (data.width <= BannerAdManager.getMaxWidth() && data.height <= BannerAdManager.getMaxHeight()) {
+            if (data.width <= AdManager3.getMaxWidth() && data.height <= AdManager3.getMaxHeight()) {
                 if (data.markup != null) {
                     this.markup = data.markup;
                     this.height = data.height;
                     mraidView = createMraidView(Appodeal.context, placement, slot, null, 0, data.width, data.height, true, baseUrl);
                     mraidView.load();
-                } else BannerAdManager.getInstance().onFailed(placement, slot, this);
-            } else BannerAdManager.getInstance().onFailed(placement, slot, this);
+                } else AdManager3.getInstance().onFailed(placement, slot, this);
+            } else AdManager3.getInstance().onFailed(placement, slot, this);
         } catch (Exception e) {
             // Any error while building or loading the view is logged and reported as a failure.
             Appodeal.logException(e);
-            BannerAdManager.getInstance().onFailed(placement, slot, this);
+            AdManager3.getInstance().onFailed(placement, slot, this);
         }
     }
 
@@ -79,11 +79,11 @@ public class MraidBannerAd extends AdNetworkBase implements MraidRequest.MraidRe
     public void load(Activity activity, int placement, int slot) throws JSONException {
         // base_url is optional and null when absent. url is required, and a missing one throws
         // JSONException.
-        baseUrl = BannerAdManager.adUnits.get(placement).json.optString("base_url", null);
+        baseUrl = AdManager3.adUnits.get(placement).json.optString("base_url", null);
         // Clear the previous markup and view so a failed load leaves no stale ad behind.
         markup = null;
         mraidView = null;
-        createRequest(MraidBannerAd.this, placement, slot, BannerAdManager.adUnits.get(placement).json.getString("url"), null, true).start();
+        createRequest(MraidBannerAd.this, placement, slot, AdManager3.adUnits.get(placement).json.getString("url"), null, true).start();
     }
 
     @Override

@@ -52,11 +52,11 @@ public class MraidBannerAd2 extends AdNetworkBase implements MraidUrlRequest.Mra
             AdManager3.getInstance().onFailed(positionId, requestId, this);
             return;
         }
-        createRequest(activity, positionId, requestId, url, timeout).load();
+        createRequest(activity, positionId, requestId, url, timeout).start();
     }
 
     @Override
-    public void onHtmlLoaded(String html, int positionId, int requestId) {
+    public void loadHtml(String html, int positionId, int requestId) {
         try {
             this.content = html;
             // Width and height are the ones set in load, so this repeats that size check.

@@ -42,8 +42,8 @@ public class MraidBannerAdapter extends AdNetworkBase implements MraidRequest.Ca
     public void load(Activity activity, final int adUnitId, int requestType) throws JSONException {
         // base_url is optional and stays null when absent. A missing url makes getString throw
         // JSONException.
-        baseUrl = AdManager3.adUnits.get(adUnitId).settings.optString("base_url", null);
-        String url = AdManager3.adUnits.get(adUnitId).settings.getString("url");
+        baseUrl = AdManager3.adUnits.get(adUnitId).json.optString("base_url", null);
+        String url = AdManager3.adUnits.get(adUnitId).json.getString("url");
         createAd(adUnitId, requestType, url).start();
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 import com.appodeal.ads.AdAdapterConfig;
 import com.appodeal.ads.AdNetworkBase;
 import com.appodeal.ads.Appodeal;
-import com.appodeal.ads.BannerAdManager;
+import com.appodeal.ads.AdManager3;
 import com.appodeal.ads.networks.NetworkDefaults;
 import com.appodeal.ads.networks.mraid.NetworkBannerRequest;
 
@@ -54,24 +54,24 @@ public class MraidNetworkBannerAd extends AdNetworkBase implements NetworkBanner
         } catch (Exception e) {
             // Any error while creating or loading the view is logged and reported as a failure.
             Appodeal.logException(e);
-            BannerAdManager.getInstance().onFailed(placement, slot, this);
+            AdManager3.getInstance().onFailed(placement, slot, this);
         }
     }
 
     @Override
     public void onAdFailed(int placement, int slot) {
-        BannerAdManager.getInstance().onFailed(placement, slot, this);
+        AdManager3.getInstance().onFailed(placement, slot, this);
     }
 
     @Override
     public void load(Activity activity, int placement, int slot) throws JSONException {
-        baseUrl = BannerAdManager.adUnits.get(placement).json.optString("base_url", null);
-        String url = BannerAdManager.adUnits.get(placement).json.getString("url");
+        baseUrl = AdManager3.adUnits.get(placement).json.optString("base_url", null);
+        String url = AdManager3.adUnits.get(placement).json.getString("url");
         // Defaults are 320x50. An oversized unit fails before any request is made.
-        width = BannerAdManager.adUnits.get(placement).json.optInt("width", 320);
-        height = BannerAdManager.adUnits.get(placement).json.optInt("height", 50);
-        if (width > BannerAdManager.getMaxWidth() || height > BannerAdManager.getMaxHeight()) {
-            BannerAdManager.getInstance().onFailed(placement, slot, this);
+        width = AdManager3.adUnits.get(placement).json.optInt("width", 320);
+        height = AdManager3.adUnits.get(placement).json.optInt("height", 50);
+        if (width > AdManager3.getMaxWidth() || height > AdManager3.getMaxHeight()) {
+            AdManager3.getInstance().onFailed(placement, slot, this);
             return;
         }
         createRequest(placement, slot, url).start();

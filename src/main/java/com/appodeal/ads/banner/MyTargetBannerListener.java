@@ -1,11 +1,11 @@
 package com.appodeal.ads.banner;
 
 import com.appodeal.ads.AdNetworkBase;
-import com.appodeal.ads.BannerAdManager;
+import com.appodeal.ads.AdManager3;
 import com.my.target.ads.MyTargetView;
 
 /**
- * Forwards myTarget banner callbacks to BannerAdManager, tagged with the placement and slot given
+ * Forwards myTarget banner callbacks to AdManager3, tagged with the placement and slot given
  * at construction.
  */
 public class MyTargetBannerListener implements MyTargetView.MyTargetViewListener {
@@ -20,17 +20,17 @@ public class MyTargetBannerListener implements MyTargetView.MyTargetViewListener
 
     @Override
     public void onLoad(MyTargetView myTargetView) {
-        BannerAdManager.getInstance().onLoaded(this.placement, this.slot, this.ad);
+        AdManager3.getInstance().onLoaded(this.placement, this.slot, this.ad);
     }
 
     @Override
     public void onNoAd(String reason, MyTargetView myTargetView) {
-        BannerAdManager.getInstance().onFailed(this.placement, this.slot, this.ad);
+        AdManager3.getInstance().onFailed(this.placement, this.slot, this.ad);
     }
 
     @Override
     public void onClick(MyTargetView myTargetView) {
         // Clicks are reported per placement only; the slot is not passed on.
-        BannerAdManager.getInstance().onClicked(this.placement, this.ad);
+        AdManager3.getInstance().onClicked(this.placement, this.ad);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.appodeal.ads.AdAdapterConfig;
 import com.appodeal.ads.AdNetworkBase;
 import com.appodeal.ads.Appodeal;
-import com.appodeal.ads.BannerAdManager;
+import com.appodeal.ads.AdManager3;
 import com.appodeal.ads.networks.StartAppNetwork;
 import com.startapp.android.publish.ads.banner.bannerstandard.BannerStandard;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -27,9 +27,9 @@ public class StartAppBannerAd extends AdNetworkBase {
 
     @Override
     public void load(final Activity activity, int placement, int slot) throws JSONException {
-        String appId = BannerAdManager.adUnits.get(placement).json.getString("app_id");
+        String appId = AdManager3.adUnits.get(placement).json.getString("app_id");
         // "pf" is optional, and a minimum CPM is set only when it is positive.
-        double price = BannerAdManager.adUnits.get(placement).json.optDouble("pf", 0);
+        double price = AdManager3.adUnits.get(placement).json.optDouble("pf", 0);
         ((StartAppNetwork) getNetwork()).initialize(appId, activity);
         StartAppAd.disableSplash();
         AdPreferences adPreferences = new AdPreferences();
@@ -38,7 +38,7 @@ public class StartAppBannerAd extends AdNetworkBase {
         startAppBanner = new BannerStandard(activity, adPreferences, bannerListener);
         // Tablets get 728x90 dp and other devices 320x50 dp. The height is also stored in the
         // inherited field.
-        if (BannerAdManager.isTablet()) {
+        if (AdManager3.isTablet()) {
             height = 90;
             startAppBanner.setLayoutParams(new ViewGroup.LayoutParams(StringUtil.dpToPx(activity, 728), StringUtil.dpToPx(activity, height)));
         } else {

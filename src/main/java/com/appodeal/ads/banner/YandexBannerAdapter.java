@@ -35,12 +35,12 @@ public class YandexBannerAdapter extends AdNetworkBase {
             AdManager3.getCallback().onFailed(adUnitId, requestType, this);
             return;
         }
-        String metricaId = AdManager3.adUnits.get(adUnitId).settings.getString("metrica_id");
-        String blockId = AdManager3.adUnits.get(adUnitId).settings.getString("block_id");
+        String metricaId = AdManager3.adUnits.get(adUnitId).json.getString("metrica_id");
+        String blockId = AdManager3.adUnits.get(adUnitId).json.getString("block_id");
         // Missing size settings default to 728x90. A size above the allowed maximum fails before
         // any view is created.
-        int width = AdManager3.adUnits.get(adUnitId).settings.optInt("width", 728);
-        height = AdManager3.adUnits.get(adUnitId).settings.optInt("height", 90);
+        int width = AdManager3.adUnits.get(adUnitId).json.optInt("width", 728);
+        height = AdManager3.adUnits.get(adUnitId).json.optInt("height", 90);
         if (width > AdManager3.getMaxWidth() || height > AdManager3.getMaxHeight()) {
             AdManager3.getCallback().onFailed(adUnitId, requestType, this);
             return;

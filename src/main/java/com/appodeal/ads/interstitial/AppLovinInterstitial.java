@@ -28,7 +28,7 @@ public class AppLovinInterstitial extends AdNetworkBase2 {
 
     public AppLovinInterstitial(AdAdapterConfig adAdapterConfig) {
         super(adAdapterConfig);
-        setAdType(18);
+        setMinApiLevel(18);
     }
 
     @Override

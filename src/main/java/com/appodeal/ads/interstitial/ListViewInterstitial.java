@@ -40,7 +40,7 @@ public class ListViewInterstitial extends AdNetworkBase2 {
     public void show(final Activity activity, final int requestId) {
         final RelativeLayout layout = new RelativeLayout(activity);
 
-        List<AdItem> items = AdItemLoader.createItems(1, AdManager4.requests.get(requestId).networks,
+        List<AdItem> items = AdItemLoader.load(1, AdManager4.requests.get(requestId).networks,
                 AdManager4.requests.get(requestId).extraNetworks);
         ListView listView = new ListView(activity);
         listView.setAdapter(new AdItemAdapter(activity, items));
@@ -52,9 +52,9 @@ public class ListViewInterstitial extends AdNetworkBase2 {
                 ((ViewGroup) layout.getParent()).removeView(layout);
                 AdItem i = (AdItem) parent.getAdapter().getItem(position);
                 if (i.selected) {
-                    AdManager4.loadNetwork(i.network, true, requestId, true);
+                    AdManager4.loadNetwork(i.name, true, requestId, true);
                 } else {
-                    AdManager4.loadNetwork(i.network, true, requestId, false);
+                    AdManager4.loadNetwork(i.name, true, requestId, false);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class ListViewInterstitial extends AdNetworkBase2 {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                ((AdItemAdapter) parent.getAdapter()).switchMode();
+                ((AdItemAdapter) parent.getAdapter()).toggleDetails();
                 return true;
             }
         });

@@ -53,7 +53,7 @@ public class MraidBannerAdapter extends AdNetworkBase2 implements NetworkBannerR
         // out of load.
         this.width = Integer.parseInt(AdManager4.adConfigs.get(adId).json.getString("width"));
         this.height = Integer.parseInt(AdManager4.adConfigs.get(adId).json.getString("height"));
-        createLoader(adId, adType, url).load();
+        createLoader(adId, adType, url).start();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MraidInterstitial extends AdNetworkBase2 implements AdMarkupLoader.
         creativeData = pair.first;
         // baseUrl comes from load() and is null when "base_url" is absent.
         mraidInterstitial =
-                createMraidInterstitial(Appodeal.applicationContext, requestId, predictedEcpm, null, 0L, pair.second.first, pair.second.second, true, baseUrl);
+                createMraidInterstitial(Appodeal.context, requestId, predictedEcpm, null, 0L, pair.second.first, pair.second.second, true, baseUrl);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class MraidInterstitialAdapter extends AdNetworkBase2 implements MraidReq
         }
         // Retry requests the click URL with the stored markup, no listener, ids of 0 and the
         // impression flag off.
-        createLoader(null, 0, 0, this.clickUrl, this.markup, false).load();
+        createLoader(null, 0, 0, this.clickUrl, this.markup, false).start();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MraidInterstitialAdapter extends AdNetworkBase2 implements MraidReq
         // this one fails.
         this.url = null;
         this.mraidInterstitial = null;
-        createLoader(this, adId, adType, AdManager4.adConfigs.get(adId).json.getString("url"), null, true).load();
+        createLoader(this, adId, adType, AdManager4.adConfigs.get(adId).json.getString("url"), null, true).start();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MraidInterstitialAdapter extends AdNetworkBase2 implements MraidReq
                 AdManager4.getInstance().onAdFailed(adId, adType, this);
             }
         } catch (Exception exception) {
-            Appodeal.reportError(exception);
+            Appodeal.logException(exception);
             AdManager4.getInstance().onAdFailed(adId, adType, this);
         }
     }
@@ -125,7 +125,7 @@ public class MraidInterstitialAdapter extends AdNetworkBase2 implements MraidReq
         super.onResume();
         // Each resume requests the tracking URL with the stored markup, with the impression flag
         // off.
-        createLoader(null, 0, 0, this.trackingUrl, this.markup, false).load();
+        createLoader(null, 0, 0, this.trackingUrl, this.markup, false).start();
     }
 
     @Override

@@ -110,8 +110,8 @@ public class AdmobNative extends NativeAdapter {
         }
 
         @Override
-        public void bindNativeAdView(NativeAdView view) {
-            super.bindNativeAdView(view);
+        public void bindView(NativeAdView view) {
+            super.bindView(view);
             // The ad view exists only after prepareNativeAdView; before that, only the base
             // binding runs.
             UnifiedNativeAdView adView = this.nativeAdView;

@@ -59,7 +59,7 @@ public class AppodealXNativeAdapter extends NativeAdapter {
             // otherwise the bidder URL is used unchanged.
             AppodealX.loadNative(
                     activity,
-                    (Native.adUnits.get(index).json.optBoolean("top", false)) ? BackgroundUtils.buildUrl(activity, Native.adUnits.get(index).getParams(), bidder) : bidder,
+                    (Native.adUnits.get(index).json.optBoolean("top", false)) ? BackgroundUtils.buildTopUrl(activity, Native.adUnits.get(index).getParams(), bidder) : bidder,
                     ((BidderNetwork) getNetwork()).buildRequestParams(Native.adUnits.get(index).json),
                     RequestInfoProvider.getInstance().getRequestInfo(),
                     createNativeListener(index, requestId)
@@ -168,7 +168,7 @@ public class AppodealXNativeAdapter extends NativeAdapter {
         }
 
         @Override
-        public int getHash() {
+        public int getAdHashCode() {
             return nativeAd.getHash();
         }
 

@@ -12,10 +12,10 @@ import com.appodeal.ads.Native;
 import com.appodeal.ads.NativeAd;
 import com.appodeal.ads.NativeAdView;
 import com.appodeal.ads.NativeMediaView;
-import com.appodeal.ads.am;
-import com.appodeal.ads.at;
-import com.appodeal.ads.d_2;
-import com.appodeal.ads.networks.s;
+import com.appodeal.ads.AdAdapterConfig;
+import com.appodeal.ads.BaseNativeAd;
+import com.appodeal.ads.NativeAdapter;
+import com.appodeal.ads.networks.MintegralNetwork;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.nativex.view.MTGMediaView;
 import com.mintegral.msdk.out.Campaign;
@@ -31,28 +31,28 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class MintegralNativeAdProvider extends at {
-    public MintegralNativeAdProvider(d_2 adAdapterConfig) {
+public class MintegralNativeAdProvider extends NativeAdapter {
+    public MintegralNativeAdProvider(AdAdapterConfig adAdapterConfig) {
         super(adAdapterConfig);
     }
 
     @Override
-    public void a(final Activity activity, final int adIndex, final int position, int adCount) throws JSONException {
+    public void loadAd(final Activity activity, final int adIndex, final int position, int adCount) throws JSONException {
         // getString throws JSONException when a key is missing, so a bad config ends the call
         // before the SDK is initialised or any load starts.
-        String unitId = Native.k.get(adIndex).m.getString("unit_id");
-        String appId = Native.k.get(adIndex).m.getString("app_id");
-        String appKey = Native.k.get(adIndex).m.getString("api_key");
-        ((s) c()).a(activity, appId, appKey);
+        String unitId = Native.adUnits.get(adIndex).json.getString("unit_id");
+        String appId = Native.adUnits.get(adIndex).json.getString("app_id");
+        String appKey = Native.adUnits.get(adIndex).json.getString("api_key");
+        ((MintegralNetwork) getNetwork()).initialize(activity, appId, appKey);
 
         // A new list with room for adCount entries is created on every call, so the size check in
         // onAdLoadError sees only this call's results.
-        c = new ArrayList<>(adCount);
+        ads = new ArrayList<>(adCount);
         Map<String, Object> properties = MtgNativeHandler.getNativeProperties(unitId);
         properties.put("ad_num", adCount);
         // Video dimensions are sent only when video is allowed; 1200 by 627 is about a 1.91:1
         // frame.
-        boolean isVideo = Native.t != Native.NativeAdType.NoVideo;
+        boolean isVideo = Native.nativeAdType != Native.NativeAdType.NoVideo;
         if (isVideo) {
             properties.put("native_video_width", 1200);
             properties.put("native_video_height", 627);
@@ -69,18 +69,18 @@ public class MintegralNativeAdProvider extends at {
             @Override
             public void onAdLoaded(List<Campaign> list, int i) {
                 for (Campaign campaign : list) {
-                    c.add(newAd(campaign, handler, adIndex));
+                    ads.add(newAd(campaign, handler, adIndex));
                 }
-                MintegralNativeAdProvider.this.a(adIndex, position);
+                MintegralNativeAdProvider.this.onAdsLoaded(adIndex, position);
             }
 
             @Override
             public void onAdLoadError(String s) {
                 // Only report a failure when no ad has been collected so far
-                if (c.size() == 0) {
-                    Native.a().b(adIndex, position, MintegralNativeAdProvider.this);
+                if (ads.size() == 0) {
+                    Native.getController().onLoadFailed(adIndex, position, MintegralNativeAdProvider.this);
                 } else {
-                    MintegralNativeAdProvider.this.a(adIndex, position);
+                    MintegralNativeAdProvider.this.onAdsLoaded(adIndex, position);
                 }
             }
 
@@ -96,13 +96,13 @@ public class MintegralNativeAdProvider extends at {
 
             @Override
             public void onAdClick(Campaign campaign) {
-                for (NativeAd ad : c) {
+                for (NativeAd ad : ads) {
                     NativeAd captured = ad;
                     MintegralNativeAd mintegralNativeAd = (MintegralNativeAd) captured;
                     // The loop stops at the first ad whose campaign equals the clicked one, so a
                     // click is reported at most once.
                     if (mintegralNativeAd.getCampaign().equals(campaign)) {
-                        Native.a().c(adIndex, MintegralNativeAdProvider.this, captured);
+                        Native.getController().onClicked(adIndex, MintegralNativeAdProvider.this, captured);
                         break;
                     }
                 }
@@ -115,12 +115,12 @@ public class MintegralNativeAdProvider extends at {
         return new MintegralNativeAd(campaign, handler, adIndex, MintegralNativeAdProvider.this, campaign.getImageUrl(), campaign.getIconUrl());
     }
 
-    private static class MintegralNativeAd extends am {
+    private static class MintegralNativeAd extends BaseNativeAd {
         private final Campaign campaign;
         private final MtgNativeHandler handler;
         private View nativeView;
 
-        public MintegralNativeAd(Campaign campaign, MtgNativeHandler handler, int position, at owner, String coverUrl, String iconUrl) {
+        public MintegralNativeAd(Campaign campaign, MtgNativeHandler handler, int position, NativeAdapter owner, String coverUrl, String iconUrl) {
             super(position, owner, campaign.getAppName(), campaign.getAppDesc(), campaign.getAdCall(), coverUrl, iconUrl);
             this.campaign = campaign;
             this.handler = handler;
@@ -136,46 +136,46 @@ public class MintegralNativeAdProvider extends at {
         }
 
         @Override
-        public void a(View mediaView) {
+        public void bindView(View mediaView) {
 
         }
 
         @Override
-        public void b(View mediaView) {
+        public void prepareView(View mediaView) {
 
         }
 
         // The campaign carries a video when it has an encoded video URL
         @Override
-        public boolean m() {
+        public boolean hasVideoContent() {
             try {
                 // Any exception here, including a failed cast of a campaign that is not a
                 // CampaignEx, is reported and counted as no video.
                 String videoUrlEncode = ((CampaignEx) campaign).getVideoUrlEncode();
                 return videoUrlEncode != null && !videoUrlEncode.isEmpty();
             } catch (Exception e) {
-                Appodeal.a(e);
+                Appodeal.logException(e);
                 return false;
             }
         }
 
         @Override
-        public int n() {
+        public int getAdHashCode() {
             // Two ads wrapping the same campaign return the same value here.
             return campaign.hashCode();
         }
 
         @Override
-        public void a(NativeAdView nativeAdView) {
-            super.a(nativeAdView);
+        public void bindView(NativeAdView nativeAdView) {
+            super.bindView(nativeAdView);
             // The view is kept so that b() unregisters the same view that was registered here.
             this.nativeView = nativeAdView;
             handler.registerView(nativeAdView, campaign);
-            a((ViewGroup) nativeAdView);
+            setupViews((ViewGroup) nativeAdView);
         }
 
         @Override
-        public void a(@NonNull NativeMediaView nativeMediaView) {
+        public void bindMediaView(@NonNull NativeMediaView nativeMediaView) {
             // Clearing first keeps repeated calls from stacking several media views.
             nativeMediaView.removeAllViews();
             MTGMediaView mediaView = new MTGMediaView(nativeMediaView.getContext());
@@ -201,7 +201,7 @@ public class MintegralNativeAdProvider extends at {
                 public void onFinishRedirection(Campaign campaign, String s) {
                     // A media view click is reported only once redirection finishes, not when it
                     // starts or fails.
-                    Native.a().c(a, b, MintegralNativeAd.this);
+                    Native.getController().onClicked(index, adapter, MintegralNativeAd.this);
                 }
 
                 @Override
@@ -219,14 +219,14 @@ public class MintegralNativeAdProvider extends at {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void unbindView() {
+            super.unbindView();
             handler.unregisterView(nativeView, campaign);
         }
 
         @Override
         public boolean containsVideo() {
-            return m();
+            return hasVideoContent();
         }
     }
 }

@@ -36,7 +36,7 @@ public class NativeListViewAdapter extends NativeAdapter {
     public void showAdList(final Activity activity, final int adIndex) {
 
         final RelativeLayout layout = new RelativeLayout(activity);
-        List<AdItem> fake_data = AdItemLoader.loadItems(512,Native.adUnits.get(adIndex).name, Native.adUnits.get(adIndex).config);
+        List<AdItem> fake_data = AdItemLoader.loadItems(512,Native.adUnits.get(adIndex).name, Native.adUnits.get(adIndex).json);
 
         ListView listView = new ListView(activity);
 
@@ -58,7 +58,7 @@ public class NativeListViewAdapter extends NativeAdapter {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                ((AdItemAdapter) parent.getAdapter()).handleLongClick();
+                ((AdItemAdapter) parent.getAdapter()).toggleDetails();
                 // Returning true consumes the long press, so the item click does not also fire.
                 return true;
             }

@@ -1563,4 +1563,8 @@ public class CommentActivity extends HeaderActivity {
     public static void triggerSetupVideoView(CommentActivity target) {
         target.setupVideoView();
     }
+
+    public static void triggerBoostPopup(CommentActivity target) {
+        target.showBoostPopup();
+    }
 }

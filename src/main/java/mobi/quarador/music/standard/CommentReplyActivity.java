@@ -805,4 +805,34 @@ public class CommentReplyActivity extends HeaderActivity {
     public static void setSendButtonVisibilityFor(CommentReplyActivity target, boolean visibility) {
         target.setSendButtonVisibility(visibility);
     }
+
+    public static void triggerBoostPopup(CommentReplyActivity target) {
+        target.showBoostPopup();
+    }
+
+    public static SuperStarBean getBoost(CommentReplyActivity target) {
+        return target.getBoostState();
+    }
+
+    public static void setSuperstarCount(CommentReplyActivity target, int superstarCount) {
+        target.setBoostCount(superstarCount);
+    }
+
+    public static FeedPostBean getPost(CommentReplyActivity target) {
+        return target.feedPost;
+    }
+
+    public static boolean isRefreshing(CommentReplyActivity target) {
+        return target.isListLoading;
+    }
+
+    public static boolean setRefreshing(CommentReplyActivity target, boolean value) {
+        target.isListLoading = value;
+        return value;
+    }
+
+    public static boolean setLoading(CommentReplyActivity target, boolean value) {
+        target.loadingMore = value;
+        return value;
+    }
 }

@@ -825,4 +825,24 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         target.post = value;
         return value;
     }
+
+    public static FeedPostBean readPost(TutorialActivity target) {
+        return target.post;
+    }
+
+    public static long readPostId(TutorialActivity target) {
+        return target.postId;
+    }
+
+    public static void refreshCredits(TutorialActivity target) {
+        target.showSuperstarPopup();
+    }
+
+    public static void startTapHereAnimation(TutorialActivity target) {
+        target.animateTapHereUp();
+    }
+
+    public static boolean checkPlaceholderComment(TutorialActivity target, FeedComment comment) {
+        return target.isLocalComment(comment);
+    }
 }

@@ -1221,4 +1221,9 @@ public class TutorialCommentActivity extends HeaderActivity {
         target.isLoadingMore = value;
         return value;
     }
+
+    public static AnimatorSet setZoomAnimator(TutorialCommentActivity target, AnimatorSet value) {
+        target.changeSize = value;
+        return value;
+    }
 }

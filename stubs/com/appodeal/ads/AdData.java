@@ -1,0 +1,11 @@
+/* Stand-in for the Appodeal mediation core (Appodeal Android SDK 2.5.x, not served on any registry): only the members the mediation adapters and the app call. */
+package com.appodeal.ads;
+
+import org.json.JSONObject;
+
+/** A request of the MREC manager. */
+public class AdData extends AdUnit {
+    public AdData(String name, JSONObject json) {
+        super(name, json);
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Appodeal mediation core (Appodeal Android SDK 2.5.x, not served on any registry): only the members the mediation adapters and the app call. */
+package com.appodeal.ads;
+
+/** An ad the core holds after a network loaded it. */
+public interface AdObject {
+    AdNetwork getNetwork();
+}
