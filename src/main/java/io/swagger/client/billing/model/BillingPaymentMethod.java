@@ -10,7 +10,24 @@ public class BillingPaymentMethod {
   @SerializedName("methodId")
   public Long methodId = null;
 
+  @SerializedName("methodType")
+  public BillingPaymentMethodType methodType = null;
+
+  @SerializedName("methodCode")
+  public String methodCode = null;
+
   public Long getMethodId() {
     return methodId;
+  }
+
+  public BillingPaymentMethodType getMethodType() {
+    return methodType;
+  }
+
+  /**
+   * The method's own code for the product, e.g. the store's SKU.
+   */
+  public String getMethodCode() {
+    return methodCode;
   }
 }

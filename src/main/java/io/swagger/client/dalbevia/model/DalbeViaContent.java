@@ -27,6 +27,16 @@ public class DalbeViaContent {
     return type;
   }
 
+  public DalbeViaContent type(Integer type) {
+    this.type = type;
+    return this;
+  }
+
+  public DalbeViaContent article(String article) {
+    this.article = article;
+    return this;
+  }
+
   public String getArticle() {
     return article;
   }
