@@ -48,7 +48,7 @@ public class EventFlushTimer {
     public void start() {
         SysApplication.instance.logError("EventFlushQueueTimer", "initData() - begin");
 
-        duration = AppHelper.appConfig.getEventConfig().getFlushDuration();
+        duration = AppHelper.appConfig.getHeart().getEventQueueFreq();
 
         Logger.FOREST.debug("initData - duration: " + duration, new Object[0]);
 

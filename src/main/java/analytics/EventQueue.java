@@ -8,7 +8,7 @@ import api.callback.ApiManager;
 
 import app.codec.Base64Codec;
 
-import lib.compat.text.builder.StringUtil;
+import util.text.StringUtil;
 
 import app.session.AppHelper;
 
@@ -68,7 +68,7 @@ public class EventQueue {
      * queueLimit 30, with uploadThreshold and batchSize both 20.
      */
     public void initData() {
-        int queueLimit = AppHelper.appConfig.getEventSettings().getQueueSize();
+        int queueLimit = AppHelper.appConfig.getHeart().getEventQueueSize();
         Logger.FOREST.debug("initData - queueSize: " + queueLimit, new Object[0]);
 
         this.queueLimit = queueLimit + 10;
@@ -91,7 +91,7 @@ public class EventQueue {
 
         // A full queue drops the new event and tries an upload to drain the store.
         if (this.store.getCount() >= (long) this.queueLimit) {
-            Logger.FOREST.debug(StringUtil.newBuilder("logEvent - queue is full - size: ").append(queueLimit).toString(), new Object[0]);
+            Logger.FOREST.debug(StringUtil.builder("logEvent - queue is full - size: ").append(queueLimit).toString(), new Object[0]);
             this.updateServer2();
             return -1L;
         }
@@ -108,12 +108,12 @@ public class EventQueue {
             event.put("e", eventType.ordinal());
             event.put("st", startTime);
             event.put("et", endTime);
-            event.put("n", StringUtils.getNetworkType(this.context));
+            event.put("n", StringUtils.getNetworkTypeCode(this.context));
         } catch (JSONException e) {
             Logger.FOREST.error(e.toString(), new Object[0]);
         }
 
-        Logger.FOREST.debug(StringUtil.newBuilder("logEvent - event: ").append(event.toString()).toString(), new Object[0]);
+        Logger.FOREST.debug(StringUtil.builder("logEvent - event: ").append(event.toString()).toString(), new Object[0]);
 
         // get event id first
         long lastEventId = store.insertEvent(event.toString());

@@ -40,7 +40,7 @@ public class EventUploadCallback extends ErrorIgnoringCallback {
             // Removal happens before the reply is parsed, so a malformed JSON reply still drops
             // the uploaded events.
             owner.store.removeUpTo(lastId);
-            Logger.FOREST.debug("Event count in DB: " + owner.store.count(), new Object[0]);
+            Logger.FOREST.debug("Event count in DB: " + owner.store.getCount(), new Object[0]);
             JSONObject jsonResponse = new JSONObject(response);
             // optInt returns 0 when the field is missing, so the heart count is then set to 0.
             int current_heart =
@@ -48,7 +48,7 @@ public class EventUploadCallback extends ErrorIgnoringCallback {
             Logger.FOREST.debug("heart: " + current_heart
                     + ", errorMsg: " + jsonResponse.optString("error_msg")
                     + "errorCode: " + jsonResponse.optInt("error_code"), new Object[0]);
-            SysApplication.instance.getAlbumManager().setHeartCount(current_heart);
+            SysApplication.instance.getAlbumManager().setHearts(current_heart);
         } catch (Exception e) {
             Logger.FOREST.logError(e, "makeEventUploadPostRequest -1- Exception: ", new Object[0]);
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import api.callback.ApiManager;
 
-import app.main.core.feature.account.AccountHelper;
+import app.account.login.AccountHelper;
 
 import quarador.android.a541.R;
 
@@ -106,7 +106,7 @@ public class JalneniaLoader {
                 // local app state.
                 JalneniaUser jalneniaUser3 = new JalneniaUser();
                 jalneniaUser3.rank = jsonObj3.optInt("rank", 99);
-                jalneniaUser3.userIcon = SysApplication.instance.getMyIconUrl();
+                jalneniaUser3.userIcon = SysApplication.instance.getMyIcon();
                 jalneniaUser3.nickName = SysApplication.instance.getMyNickName();
                 jalneniaUsers.add(jalneniaUser3);
             } catch (JSONException e33) {

@@ -48,10 +48,10 @@ public final class AutoPlayCheckListener implements CompoundButton.OnCheckedChan
                 // Music reports lowercase "on"/"off" via withStatus, while video reports uppercase
                 // under "Status". Reports grouping on these values depend on the case.
                 params.withStatus(SysApplication.switchMusicPlayOnStart?"on":"off");
-                SysApplication.instance.getAnalytics().track("SettingAutoMusicTap", params);
+                SysApplication.instance.getAmplitude().track("SettingAutoMusicTap", params);
                 // Set before syncUserProperties so the sync carries the new switch value.
                 UserProfile.getInstance().isBanned = SysApplication.switchMusicPlayOnStart;
-                SysApplication.instance.getAnalytics().syncUserProperties();
+                SysApplication.instance.getAmplitude().syncUserProperties();
                 break;
             }
             case 1: {
@@ -61,9 +61,9 @@ public final class AutoPlayCheckListener implements CompoundButton.OnCheckedChan
                 preferences.edit().putBoolean("switch_video_play_on_start", SysApplication.switchVideoPlayOnStart).apply();
                 EventBuilder params = new EventBuilder();
                 params.withParam("Status", SysApplication.switchVideoPlayOnStart?"ON":"OFF");
-                SysApplication.instance.getAnalytics().track("Auto_Play_Video_Switch", params);
+                SysApplication.instance.getAmplitude().track("Auto_Play_Video_Switch", params);
                 UserProfile.getInstance().isVerified = isChecked;
-                SysApplication.instance.getAnalytics().syncUserProperties();
+                SysApplication.instance.getAmplitude().syncUserProperties();
                 EventBus.getDefault().post(new ActionRequest(ActionType.notifyDataSetChanged));
                 EventBus.getDefault().post(new ActionPayload(ActionType.notifyDataSetChanged));
                 break;

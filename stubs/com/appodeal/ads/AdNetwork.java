@@ -45,6 +45,11 @@ public class AdNetwork {
         return network;
     }
 
+    /** Forgets every network and its switches; the next use makes them anew. */
+    public static synchronized void clear() {
+        networks.clear();
+    }
+
     private static AdNetwork create(String name) {
         switch (name) {
             case "adcolony": return new AdColonyNetwork();

@@ -7,7 +7,7 @@ import ads.player.view.VideoAdTracker;
 /**
  * Tracker observer bound to a single ad view through owner.
  */
-public class AdEventAdapter implements VideoAdTracker.Observer2 {
+public class AdEventAdapter implements VideoAdTracker.Observer {
     public final AdBannerView owner;
 
     public AdEventAdapter(AdBannerView owner) {

@@ -65,7 +65,7 @@ public class AdIconOverlayView extends AdBannerView {
         imageView.setLayoutParams(iconLayoutParams);
         imageView.setLayoutParams(iconLayoutParams);
         // set the image
-        this.setAssetView(AdField.IMAGE1, imageView);
+        this.loadAssetImage(AdField.IMAGE1, imageView);
 
         parent.addView(imageView);
 
@@ -77,7 +77,7 @@ public class AdIconOverlayView extends AdBannerView {
         }
 
         // icon
-        if (!this.iconDisabled) {
+        if (!this.hideAdIcon) {
             // draw icon
             final int width = this.settings.getLayoutValue(LayoutKey.AD_ICON_SIZE);
             final int height = this.settings.getLayoutValue(LayoutKey.AD_ICON_SIZE);
@@ -90,23 +90,23 @@ public class AdIconOverlayView extends AdBannerView {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             }
-            this.iconView = this.createIconView(
-                    width, height, layoutParams, AdDisplay.ScreenMode.NORMAL);
-            this.iconView.setBackgroundDrawable(
+            this.topRightIcon = this.createImageView(
+                    width, height, layoutParams, ScreenController.ScreenMode.NORMAL);
+            this.topRightIcon.setBackgroundDrawable(
                     this.drawableLoader.load("ad_icon.png"));
             // The ad icon is drawn at 80% opacity.
-            ViewHelper.setAlpha(this.iconView, 0.8F);
+            ViewHelper.setAlpha(this.topRightIcon, 0.8F);
             // add listener
-            if (this.clickUrl != null && !this.clickUrl.equals("")) {
-                this.iconView.setOnClickListener(new LandingClickListener(this));
+            if (this.adMarkerUrl != null && !this.adMarkerUrl.equals("")) {
+                this.topRightIcon.setOnClickListener(new BoostEventListener(this));
             }
-            if (this.iconView != null) {
-                parent.addView(this.iconView);
+            if (this.topRightIcon != null) {
+                parent.addView(this.topRightIcon);
             }
         }
 
         // sponsor icon
-        if (!this.sponsorHidden) {
+        if (!this.hideAdSponsorIcon) {
             final int width = this.settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_W);
             final int height = this.settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_H);
             final int margin = this.settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_MG);
@@ -149,10 +149,10 @@ public class AdIconOverlayView extends AdBannerView {
         // Auto-width ads use the current adWidth, while fixed sizes use the template width.
         // Visibility is set before applyAdSize runs.
         if (adSize.isAutoWidth()) {
-            this.updateSponsorVisibility(this.adWidth);
+            this.updateSponsorVisibility(this.contentWidth);
         } else {
             this.updateSponsorVisibility(adSize.getWidth());
         }
-        this.applyAdSize(adSize);
+        super.resizeAd(adSize);
     }
 }

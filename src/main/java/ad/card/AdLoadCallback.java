@@ -21,14 +21,14 @@ public class AdLoadCallback implements VideoAdTracker.CompletionListener
             owner.reporter.release(owner.adKey);
         }
         
-        owner.adKey = owner.createKey(owner.adType, owner.adData);
+        owner.adKey = owner.buildAdKey(owner.adType, owner.adData);
         owner.position = 0;
         CardVideoPlayer.setHasError(owner, false);
         
         // The cover is shown again unless suppressed.
-        if (owner.coverImage != null && !owner.coverSuppressed)
+        if (owner.coverImage != null && !owner.skipCover)
         {
-            owner.showOverlay(AdField.COVER, owner.coverImage);
+            owner.loadAssetImage(AdField.COVER, owner.coverImage);
         }
     }
 }

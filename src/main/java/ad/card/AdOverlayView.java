@@ -141,7 +141,7 @@ public class AdOverlayView extends AdBannerView {
         // The image is the same size as the content and is centred in the parent.
         overlayView = createImageView(width, height, params);
         overlayView.setOnTouchListener(new TouchClickListener(this));
-        showAsset(AdField.IMAGE1, overlayView);
+        loadAssetImage(AdField.IMAGE1, overlayView);
         parent.addView(overlayView);
     }
 }

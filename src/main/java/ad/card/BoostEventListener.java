@@ -28,13 +28,13 @@ public class BoostEventListener implements View.OnClickListener
 
         // Case-insensitive scheme check. Only http and https URLs can use the in-app web view; all
         // others go through ACTION_VIEW.
-        if (adView.clickUrl.toLowerCase().startsWith("http://")
-                || adView.clickUrl.toLowerCase().startsWith("https://"))
+        if (adView.adMarkerUrl.toLowerCase().startsWith("http://")
+                || adView.adMarkerUrl.toLowerCase().startsWith("https://"))
         {
             protocol = true;
         }
 
-        if (adView.useWebView && protocol)
+        if (adView.adMarkerInapp && protocol)
         {
             final Intent intent = new Intent();
             intent.setClass(adView.context, WebViewActivity.class);
@@ -42,14 +42,14 @@ public class BoostEventListener implements View.OnClickListener
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             final Bundle bundle = new Bundle();
 
-            bundle.putString("mUrlPath", adView.clickUrl);
+            bundle.putString("mUrlPath", adView.adMarkerUrl);
             intent.putExtras(bundle);
 
             adView.context.startActivity(intent);
         }
         else
         {
-            final Uri uri = Uri.parse(adView.clickUrl);
+            final Uri uri = Uri.parse(adView.adMarkerUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adView.context.startActivity(intent);

@@ -76,7 +76,7 @@ public class CardAdView extends AdBannerView
         leftShadow = new View(context);
         leftShadow.setId(AdBannerView.leftAlignId);
         leftShadow.setLayoutParams(leftParams);
-        leftShadow.setBackgroundDrawable(DrawableLoader.load("shadow_left.9.png"));
+        leftShadow.setBackgroundDrawable(drawableLoader.load("shadow_left.9.png"));
         // create and insert top shadow
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, borderSize);
         // The top shadow sits above the left shadow and spans from its left edge to the main
@@ -87,7 +87,7 @@ public class CardAdView extends AdBannerView
         topShadow = new View(context);
         topShadow.setId(AdBannerView.topAlignId);
         topShadow.setLayoutParams(topParams);
-        topShadow.setBackgroundDrawable(DrawableLoader.load("shadow_top.9.png"));
+        topShadow.setBackgroundDrawable(drawableLoader.load("shadow_top.9.png"));
         // create and insert right shadow
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(borderSize, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rightParams.addRule(RelativeLayout.RIGHT_OF, AdBannerView.mainViewId);
@@ -97,7 +97,7 @@ public class CardAdView extends AdBannerView
         rightShadow = new View(context);
         rightShadow.setId(AdBannerView.rightAlignId);
         rightShadow.setLayoutParams(rightParams);
-        rightShadow.setBackgroundDrawable(DrawableLoader.load("shadow_right.9.png"));
+        rightShadow.setBackgroundDrawable(drawableLoader.load("shadow_right.9.png"));
         // create and insert bottom shadow
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, borderSize);
         // Spans from the top shadow's left to the right shadow's right, so it covers both bottom
@@ -108,13 +108,13 @@ public class CardAdView extends AdBannerView
         bottomShadow = new View(context);
         bottomShadow.setId(AdBannerView.shadowBottomId);
         bottomShadow.setLayoutParams(bottomParams);
-        bottomShadow.setBackgroundDrawable(DrawableLoader.load("shadow_bottom.9.png"));
+        bottomShadow.setBackgroundDrawable(drawableLoader.load("shadow_bottom.9.png"));
         MainThreads.addViews(layout,
                             new View[] { leftShadow, topShadow, rightShadow, bottomShadow });
     }
     
     /**
-     * Height of the asset when scaled to bodyWidth with its aspect ratio kept. Returns 0 for
+     * Height of the asset when scaled to contentWidth with its aspect ratio kept. Returns 0 for
      * assets that are neither image nor video.
      */
     public int computeScaledHeight(final AdField key)
@@ -124,13 +124,13 @@ public class CardAdView extends AdBannerView
         Asset asset = adData.getAsset(key);
         int contentWidth = 0;
         
-        if (asset.type == Asset.Type.IMAGE)
+        if (asset.type == Asset.AssetType.IMAGE)
         {
             ImageAsset imageAsset = (ImageAsset) asset;
             contentWidth = imageAsset.width;
             contentHeight = imageAsset.height;
         }
-        else if (asset.type == Asset.Type.VIDEO)
+        else if (asset.type == Asset.AssetType.VIDEO)
         {
             VideoAsset videoAsset = (VideoAsset) asset;
             contentWidth = videoAsset.width;
@@ -141,10 +141,10 @@ public class CardAdView extends AdBannerView
             return 0;
         }
         
-        // Example: bodyWidth 600 and a 1280x720 asset give 600 / 1280 * 720 = 337.5, floored to
+        // Example: contentWidth 600 and a 1280x720 asset give 600 / 1280 * 720 = 337.5, floored to
         // 337. A zero asset width makes the float result infinite, and the int cast clamps it to
         // Integer.MAX_VALUE.
-        return (int) Math.floor((float) bodyWidth / contentWidth * contentHeight);
+        return (int) Math.floor((float) this.contentWidth / contentWidth * contentHeight);
     }
     
     public void onWidthChanged(int width)
@@ -164,16 +164,16 @@ public class CardAdView extends AdBannerView
         borderSize = bordered ? settings.getLayoutValue(ScreenConfig.LayoutKey.CARD_BORDER_SZ) : 0;
         computeLayoutSize(size);
         // Full size only when both width and height are full.
-        fullSize = displaySize.isFullWidth() && displaySize.isFullHeight();
+        fullSize = adSize.isFullWidth() && adSize.isFullHeight();
         
         if (skipButton != null)
         {
             skipButton.setExpanded(fullSize);
         }
         
-        if (counterView != null)
+        if (adCounterView != null)
         {
-            counterView.setScaled(fullSize);
+            adCounterView.setScaled(fullSize);
         }
         
         // take over the container and disable it
@@ -186,7 +186,7 @@ public class CardAdView extends AdBannerView
         
         if (bordered)
         {
-            // Height example: bodyHeight 400, padding 10 and border 4 give 400 + 20 + 8 = 428.
+            // Height example: contentHeight 400, padding 10 and border 4 give 400 + 20 + 8 = 428.
             RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                                                         computeHeight());
             contentLayout.setLayoutParams(contentParams);
@@ -211,15 +211,15 @@ public class CardAdView extends AdBannerView
             
             // Auto sizing in either dimension falls back to the body width and the computed
             // height. Otherwise the explicit display size is used.
-            if (displaySize.isAutoWidth() || displaySize.isAutoHeight())
+            if (adSize.isAutoWidth() || adSize.isAutoHeight())
             {
-                w = bodyWidth;
+                w = this.contentWidth;
                 h = computeHeight();
             }
             else
             {
-                w = displaySize.getWidth();
-                h = displaySize.getHeight();
+                w = adSize.getWidth();
+                h = adSize.getHeight();
             }
             
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(w, h);
@@ -240,7 +240,7 @@ public class CardAdView extends AdBannerView
         if (bindData != null)
         {
             overlayView = new BindableLayout(context);
-            overlayView.setLayoutParams(new RelativeLayout.LayoutParams(bodyWidth,
+            overlayView.setLayoutParams(new RelativeLayout.LayoutParams(this.contentWidth,
                                                                         computeHeight()));
             overlayView.setBackgroundDrawable(null);
             overlayView.bind(bindData);
@@ -265,9 +265,9 @@ public class CardAdView extends AdBannerView
     @Override
     public int getWidth()
     {
-        // A border on each side. For example, bodyWidth 600 with border 4 gives 608. Padding is
+        // A border on each side. For example, contentWidth 600 with border 4 gives 608. Padding is
         // not included here, unlike in computeHeight.
-        return bodyWidth + (borderSize * 2);
+        return this.contentWidth + (borderSize * 2);
     }
     
     @Override
@@ -281,7 +281,7 @@ public class CardAdView extends AdBannerView
     {
         super(context, adLayout, adData, listener);
         // Starts at the configured card body width.
-        bodyWidth = settings.getLayoutValue(ScreenConfig.LayoutKey.CARD_BD_W);
+        this.contentWidth = settings.getLayoutValue(ScreenConfig.LayoutKey.CARD_BD_W);
     }
     
     @Override
@@ -297,7 +297,7 @@ public class CardAdView extends AdBannerView
         // 0, and borderSize is also 0 once bindLayout has run.
         int bt = bordered ? settings.getLayoutValue(ScreenConfig.LayoutKey.CARD_T_BTM_PD) : 0;
         
-        return (bodyHeight + (bt * 2) + (borderSize * 2));
+        return (this.contentHeight + (bt * 2) + (borderSize * 2));
     }
     
     @Override
@@ -366,18 +366,18 @@ public class CardAdView extends AdBannerView
     @Override
     public void resizeAd(CEAdSize size)
     {
-        // fullSize and the sizes below are recomputed from displaySize after super has updated it.
+        // fullSize and the sizes below are recomputed from adSize after super has updated it.
         super.resizeAd(size);
-        fullSize = displaySize.isFullWidth() && displaySize.isFullHeight();
+        fullSize = adSize.isFullWidth() && adSize.isFullHeight();
         
         if (skipButton != null)
         {
             skipButton.setExpanded(fullSize);
         }
         
-        if (counterView != null)
+        if (adCounterView != null)
         {
-            counterView.setScaled(fullSize);
+            adCounterView.setScaled(fullSize);
         }
         
         if (bordered)
@@ -388,19 +388,19 @@ public class CardAdView extends AdBannerView
         }
         else
         {
-            // Unbordered cards reuse their existing params, and auto sizing here takes bodyHeight
+            // Unbordered cards reuse their existing params, and auto sizing here takes contentHeight
             // directly.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             
-            if (displaySize.isAutoWidth() || displaySize.isAutoHeight())
+            if (adSize.isAutoWidth() || adSize.isAutoHeight())
             {
-                params.width = bodyWidth;
-                params.height = bodyHeight;
+                params.width = this.contentWidth;
+                params.height = this.contentHeight;
             }
             else
             {
-                params.width = displaySize.getWidth();
-                params.height = displaySize.getHeight();
+                params.width = adSize.getWidth();
+                params.height = adSize.getHeight();
             }
             
             contentLayout.setLayoutParams(params);
@@ -408,7 +408,7 @@ public class CardAdView extends AdBannerView
         
         if (bindData != null)
         {
-            overlayView.setLayoutParams(new RelativeLayout.LayoutParams(bodyWidth,
+            overlayView.setLayoutParams(new RelativeLayout.LayoutParams(this.contentWidth,
                                                                         computeHeight()));
         }
         

@@ -120,13 +120,13 @@ public class CardCarouselAdView extends CardAdView {
         if (rawImageWidth == 0 && rawImageHeight == 0) {
             return 0;
         }
-        this.computedHeight = (int)((float)this.adWidth / (float)rawImageWidth * rawImageHeight);
-        return this.computedHeight;
+        this.contentHeight = (int)((float)this.contentWidth / (float)rawImageWidth * rawImageHeight);
+        return this.contentHeight;
     }
 
     public RelativeLayout.LayoutParams createImageLayoutParams() {
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    this.adWidth, this.getAssetHeight(AdField.IMAGE1));
+                    this.contentWidth, this.computeScaledHeight(AdField.IMAGE1));
         // Centred. The top margin is the border plus card padding when the card is bordered.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         layoutParams.topMargin = this.borderSize +
@@ -163,7 +163,7 @@ public class CardCarouselAdView extends CardAdView {
                 // below.
                 ViewHelper.setAlpha(imageView, 0);
                 imageView.setVisibility(View.INVISIBLE);
-                this.setAssetView(imageKey, imageView);
+                this.loadAssetImage(imageKey, imageView);
                 this.views.add(imageView);
                 parent.addView(imageView);
             }
@@ -178,7 +178,7 @@ public class CardCarouselAdView extends CardAdView {
         }
 
         // icon
-        if (!this.iconDisabled) {
+        if (!this.hideAdIcon) {
             // In the content layout the icon pins to the parent's top-right corner. Elsewhere it
             // aligns to the backdrop.
             if (parent.equals(this.contentLayout)) {
@@ -188,14 +188,14 @@ public class CardCarouselAdView extends CardAdView {
                         new RelativeLayout.LayoutParams(width, height);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                this.iconView = this.createIconView(
-                        width, height, layoutParams, AdDisplay.ScreenMode.NORMAL);
-                this.iconView.setBackgroundDrawable(
+                this.topRightIcon = this.createImageView(
+                        width, height, layoutParams, ScreenController.ScreenMode.NORMAL);
+                this.topRightIcon.setBackgroundDrawable(
                         this.drawableLoader.load("ad_icon.png"));
-                ViewHelper.setAlpha(this.iconView, 0.8F);
+                ViewHelper.setAlpha(this.topRightIcon, 0.8F);
                 // add listener
-                if (this.clickUrl != null && !this.clickUrl.equals("")) {
-                    this.iconView.setOnClickListener(new LandingClickListener(this));
+                if (this.adMarkerUrl != null && !this.adMarkerUrl.equals("")) {
+                    this.topRightIcon.setOnClickListener(new BoostEventListener(this));
                 }
             } else {
                 int anchor = mainViewId;
@@ -210,36 +210,36 @@ public class CardCarouselAdView extends CardAdView {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 }
-                this.iconView = this.createIconView(
-                        width, height, layoutParams, AdDisplay.ScreenMode.NORMAL);
-                this.iconView.setBackgroundDrawable(
+                this.topRightIcon = this.createImageView(
+                        width, height, layoutParams, ScreenController.ScreenMode.NORMAL);
+                this.topRightIcon.setBackgroundDrawable(
                         this.drawableLoader.load("ad_icon.png"));
-                ViewHelper.setAlpha(this.iconView, 0.8F);
+                ViewHelper.setAlpha(this.topRightIcon, 0.8F);
                 // add listener
-                if (this.clickUrl != null && !this.clickUrl.equals("")) {
-                    this.iconView.setOnClickListener(new LandingClickListener(this));
+                if (this.adMarkerUrl != null && !this.adMarkerUrl.equals("")) {
+                    this.topRightIcon.setOnClickListener(new BoostEventListener(this));
                 }
             }
-            if (this.iconView != null) {
-                parent.addView(this.iconView);
+            if (this.topRightIcon != null) {
+                parent.addView(this.topRightIcon);
             }
         }
 
         // sponsor icon
-        if (!this.sponsorHidden) {
+        if (!this.hideAdSponsorIcon) {
             final int width = this.settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_W);
             final int height = this.settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_H);
             final int margin = this.settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_MG);
             if (parent.equals(this.contentLayout)) {
-                this.sponsorIcon = this.createSponsorIcon(
+                this.bottomLeftIcon = this.createSponsorIcon(
                         width, height, margin, false, 0, false, false);
             } else {
                 final int anchor = mainViewId;
-                this.sponsorIcon = this.createSponsorIcon(
+                this.bottomLeftIcon = this.createSponsorIcon(
                         width, height, margin, false, anchor, false, false);
             }
-            if (this.sponsorIcon != null) {
-                parent.addView(this.sponsorIcon);
+            if (this.bottomLeftIcon != null) {
+                parent.addView(this.bottomLeftIcon);
             }
         }
 
@@ -247,19 +247,19 @@ public class CardCarouselAdView extends CardAdView {
         if (this.skipButton != null) {
             parent.addView(this.skipButton);
         }
-        if (this.counterView != null) {
-            parent.addView(this.counterView);
+        if (this.adCounterView != null) {
+            parent.addView(this.adCounterView);
         }
         // Below half the screen width, the counter, skip button and sponsor icon are hidden. For
         // example, 500/1080 hides them.
-        if (((float)this.adWidth) / this.settings.screenWidth < 0.5f) {
+        if (((float)this.contentWidth) / this.settings.screenWidth < 0.5f) {
             this.hidden = true;
-            MainThreads.setVisibility(View.GONE, this.counterView, this.skipButton,
-                    this.sponsorIcon);
+            MainThreads.setVisibility(View.GONE, this.adCounterView, this.skipButton,
+                    this.bottomLeftIcon);
         } else {
             this.hidden = false;
-            MainThreads.setVisibility(View.VISIBLE, this.counterView, this.skipButton,
-                    this.sponsorIcon);
+            MainThreads.setVisibility(View.VISIBLE, this.adCounterView, this.skipButton,
+                    this.bottomLeftIcon);
         }
     }
 
@@ -284,12 +284,12 @@ public class CardCarouselAdView extends CardAdView {
         // This uses the new width, whereas setupLayout checks adWidth.
         if (((float)width) / this.settings.screenWidth < 0.5f) {
             this.hidden = true;
-            MainThreads.setVisibility(View.GONE, this.counterView, this.skipButton,
-                    this.sponsorIcon);
+            MainThreads.setVisibility(View.GONE, this.adCounterView, this.skipButton,
+                    this.bottomLeftIcon);
         } else {
             this.hidden = false;
-            MainThreads.setVisibility(View.VISIBLE, this.counterView, this.skipButton,
-                    this.sponsorIcon);
+            MainThreads.setVisibility(View.VISIBLE, this.adCounterView, this.skipButton,
+                    this.bottomLeftIcon);
         }
         this.layoutContent();
     }
@@ -300,8 +300,8 @@ public class CardCarouselAdView extends CardAdView {
     }
 
     @Override
-    public void onResize(final int adWidth) {
-        super.onResize(adWidth);
+    public void onWidthChanged(final int adWidth) {
+        super.onWidthChanged(adWidth);
         // A resize rebuilds the whole layout into contentLayout.
         this.setupLayout(this.contentLayout);
     }

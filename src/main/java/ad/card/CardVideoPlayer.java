@@ -1,5 +1,7 @@
 package ad.card;
 
+import lib.adkit.sdk.view.ui.card.AdBannerView;
+
 
 import display.layout.sdk.manager.AdController;
 import android.content.Context;
@@ -32,7 +34,7 @@ import app.advertising.MainThreads;
 import app.advertising.StringUtils;
 import app.asset.AdField;
 import app.asset.VideoAsset;
-import app.media.PlaybackNotifier;
+import app.media.VastProgressTracker;
 import app.media.VideoProgressReporter;
 import app.view.ScalableImageView;
 import app.view.SnapshotTextureView;
@@ -92,6 +94,8 @@ public abstract class CardVideoPlayer extends CardAdView {
     public boolean surfaceReady = false;
     //播放出错时的显示变量
     public boolean hasError = false;
+    public boolean muted = false;
+    public boolean skipCover = false;
 
     public SurfaceView surfaceView = null;
     public SurfaceHolder surfaceHolder = null;
@@ -100,7 +104,7 @@ public abstract class CardVideoPlayer extends CardAdView {
     /**
      * 开始执行的事件
      */
-    public Runnable playRunnable = new PlayTask(this);
+    public Runnable playRunnable = new StartPlaybackTask(this);
 
     /*listen to video player state*/
     public PreparedListener stateListener = new PlayerEventListener(this);
@@ -121,16 +125,16 @@ public abstract class CardVideoPlayer extends CardAdView {
         this.components = new ArrayList<PlayerComponent>();
         this.placementId = AdController.getInstance(this.context).getProfileId();
         //添加完成监听的回调
-        VideoAdTracker adView = this.adView;
+        VideoAdTracker adView = this.tracker;
         AdLoadCallback completionListener = new AdLoadCallback(this);
         // The completion listener is attached only when the tracker is enabled; a disabled tracker
         // gets no completion callback from this class.
-        if (adView.enabled) {
+        if (adView.active) {
             adView.completionListener = completionListener;
         }
         //注册开始和结束播放的监听
         PlayerEventForwarder2 playbackListener = new PlayerEventForwarder2(this);
-        PlaybackNotifier notifier = this.playbackNotifier;
+        VastProgressTracker notifier = this.progressTracker;
         if (notifier != null) {
             notifier.addListener(playbackListener);
         }
@@ -204,15 +208,15 @@ public abstract class CardVideoPlayer extends CardAdView {
     @SuppressWarnings("deprecation")
     private RelativeLayout.LayoutParams createButtonParams() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                Dimens.get(LayoutKey.WATCH_AGAIN_WIDTH),
-                Dimens.get(LayoutKey.WATCH_AGAIN_HEIGHT));
+                settings.getLayoutValue(LayoutKey.WATCH_AGAIN_WIDTH),
+                settings.getLayoutValue(LayoutKey.WATCH_AGAIN_HEIGHT));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        int viewHeight = getAssetHeight(AdField.VIDEO);
+        int viewHeight = computeScaledHeight(AdField.VIDEO);
 
         // For a 300 px video and a 60 px button, (300 - 60) / 2 = 120 px of top margin; a button
         // taller than the video gives a negative margin.
-        params.topMargin = (viewHeight - Dimens.get(LayoutKey.WATCH_AGAIN_HEIGHT)) / 2;
+        params.topMargin = (viewHeight - settings.getLayoutValue(LayoutKey.WATCH_AGAIN_HEIGHT)) / 2;
         return params;
     }
 
@@ -288,13 +292,13 @@ public abstract class CardVideoPlayer extends CardAdView {
                         //然后绑定bitmap background
                         this.coverImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     } else {
-                        loadImage(AdField.COVER, this.coverImage);
+                        loadAssetImage(AdField.COVER, this.coverImage);
                     }
                     showCover();
                 }
             }
-            if (this.adView != null) {
-                this.adView.onAdResumed();
+            if (this.tracker != null) {
+                this.tracker.onAdResumed();
             }
             this.stopped = true;
             if (this.videoView != null) {
@@ -333,10 +337,10 @@ public abstract class CardVideoPlayer extends CardAdView {
     public boolean onWindowHidden() {
         // Guards against a second hide, so onHidden and the component onStop calls run once per
         // shown period.
-        if (!this.windowShown) {
+        if (!this.displayed) {
             return false;
         }
-        this.windowShown = false;
+        this.displayed = false;
         if (this.callback != null) {
             this.callback.onHidden();
         }
@@ -399,7 +403,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         this.muted = true;
         //将videoProgress的view设置为mute
         if (this.progressBar != null) {
-            this.progressBar.updateFramesFromM();
+            this.progressBar.applyMiddleImage();
         }
         if (this.audioToggle != null) {
             this.audioToggle.setBackgroundDrawable(this.drawableLoader.load("stream_audio_off.png"));
@@ -407,8 +411,8 @@ public abstract class CardVideoPlayer extends CardAdView {
         //设置播放器的声音为静音
         if ((this.reporter != null) && (this.reporter.isValid(this.adKey))) {
             this.reporter.setMuted(this.muted);
-            if (this.adView != null) {
-                this.adView.onVolumeChanged();
+            if (this.tracker != null) {
+                this.tracker.onVolumeChanged();
             }
         }
     }
@@ -424,7 +428,7 @@ public abstract class CardVideoPlayer extends CardAdView {
 
             RelativeLayout.LayoutParams containerParams = createVideoParams();
             container.setLayoutParams(containerParams);
-            container.setId(CardLayout.mainViewId);
+            container.setId(AdBannerView.mainViewId);
 
             // Both render paths give their video view id 200 inside the container.
             surfaceView.setId(200);
@@ -453,11 +457,11 @@ public abstract class CardVideoPlayer extends CardAdView {
     @SuppressWarnings("deprecation")
     public RelativeLayout.LayoutParams createCoverParams() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.contentWidth,
-                getAssetHeight(AdField.COVER));
+                computeScaledHeight(AdField.COVER));
 
-        // Aligned to the top of the video container, which carries CardLayout.mainViewId, so the
+        // Aligned to the top of the video container, which carries AdBannerView.mainViewId, so the
         // cover lies over the video.
-        params.addRule(RelativeLayout.ALIGN_TOP, CardLayout.mainViewId);
+        params.addRule(RelativeLayout.ALIGN_TOP, AdBannerView.mainViewId);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         return params;
@@ -479,7 +483,7 @@ public abstract class CardVideoPlayer extends CardAdView {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             //设置遮罩层的大小
             imageView.setLayoutParams(params);
-            loadImage(AdField.COVER, imageView);
+            loadAssetImage(AdField.COVER, imageView);
         }
         return imageView;
     }
@@ -517,20 +521,20 @@ public abstract class CardVideoPlayer extends CardAdView {
     public FrameAnimationLayout createAudioButton() {
         WaveStyleProvider styleProvider2 = new WaveStyleProvider(this);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, styleProvider2.getStartX());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, styleProvider2.getWaveHeight());
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params.topMargin = styleProvider2.getTopOffsetY();
-        params.leftMargin = styleProvider2.getEndX();
+        params.topMargin = styleProvider2.getWaveMarginTop();
+        params.leftMargin = styleProvider2.getWaveMarginLeft();
 
-        FrameAnimationLayout audioButton = FrameAnimationLayout.create(this.context, styleProvider2, params, CardStyle.ScreenMode.NORMAL);
+        FrameAnimationLayout audioButton = FrameAnimationLayout.create(this.context, styleProvider2, params, ScreenController.ScreenMode.NORMAL);
         audioButton.setOnTouchListener(this.touchListener);
         return audioButton;
     }
 
     /* 创建countdown */
     public CountdownView createCountdownView() {
-        // Countdown length is the VIDEO asset's duration, overridden by explicitDuration when that
+        // Countdown length is the VIDEO asset's duration, overridden by dismissDelay when that
         // is positive; 0 if neither exists.
         int videoDuration = 0;
         if (this.adData.hasAsset(AdField.VIDEO)) {
@@ -538,48 +542,48 @@ public abstract class CardVideoPlayer extends CardAdView {
             videoDuration = video.duration;
         }
 
-        if (this.explicitDuration > 0L) {
+        if (this.dismissDelay > 0L) {
             // Narrowed from long to int, so values above Integer.MAX_VALUE would wrap.
-            videoDuration = (int) this.explicitDuration;
+            videoDuration = (int) this.dismissDelay;
         }
-        CountdownView countdownView = new CountdownView(this.context, videoDuration, Dimens.get(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_TEXT_SIZE));
+        CountdownView countdownView = new CountdownView(this.context, videoDuration, settings.getLayoutValue(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_TEXT_SIZE));
 
         // With a countdown enabled the text sits top-left, otherwise it is right-aligned at
         // top-right.
         if (shouldShowCountdown()) {
             countdownView.setTextAlign(Paint.Align.LEFT);
 
-            int height = Dimens.get(LayoutKey.STREAM_AUDIO_WAVE_HEIGHT);
+            int height = settings.getLayoutValue(LayoutKey.STREAM_AUDIO_WAVE_HEIGHT);
 
             // The taller speaker height and the top margin below never apply together: the height
             // needs showCountdown on in full layout, the margin applies in every other case.
-            if ((this.showCountdown) && (!this.compact)) {
-                height = Dimens.get(LayoutKey.NATIVE_VIDEO_SPEAKER_COUNDOWN_HEIGHT);
+            if ((this.showCountdown) && (!this.hideSpeaker)) {
+                height = settings.getLayoutValue(LayoutKey.NATIVE_VIDEO_SPEAKER_COUNDOWN_HEIGHT);
             }
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Dimens.get(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_TEXT_WIDTH), height);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(settings.getLayoutValue(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_TEXT_WIDTH), height);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-            if ((!this.showCountdown) || (this.compact)) {
-                params.topMargin = Dimens.get(LayoutKey.CARD_V_COUNTDOWN_T_MG);
+            if ((!this.showCountdown) || (this.hideSpeaker)) {
+                params.topMargin = settings.getLayoutValue(LayoutKey.CARD_V_COUNTDOWN_T_MG);
             }
 
-            if (this.compact) {
-                params.leftMargin = Dimens.get(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_RIGHT_MARGIN);
+            if (this.hideSpeaker) {
+                params.leftMargin = settings.getLayoutValue(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_RIGHT_MARGIN);
             } else {
-                params.leftMargin = Dimens.get(LayoutKey.NATIVE_VIDEO_SPEAKER_COUNDOWN_LEFT_MARGIN);
+                params.leftMargin = settings.getLayoutValue(LayoutKey.NATIVE_VIDEO_SPEAKER_COUNDOWN_LEFT_MARGIN);
             }
 
             countdownView.setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    Dimens.get(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_TEXT_WIDTH), Dimens.get(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_TEXT_SIZE));
+                    settings.getLayoutValue(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_TEXT_WIDTH), settings.getLayoutValue(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_TEXT_SIZE));
 
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params.topMargin = Dimens.get(LayoutKey.CARD_V_COUNTDOWN_T_MG);
-            params.rightMargin = Dimens.get(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_RIGHT_MARGIN);
+            params.topMargin = settings.getLayoutValue(LayoutKey.CARD_V_COUNTDOWN_T_MG);
+            params.rightMargin = settings.getLayoutValue(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_RIGHT_MARGIN);
 
             countdownView.setLayoutParams(params);
             countdownView.setTextAlign(Paint.Align.RIGHT);
@@ -617,9 +621,9 @@ public abstract class CardVideoPlayer extends CardAdView {
     }
 
     public boolean shouldShowCountdown() {
-        // The countdown layout is used only with a non-empty placementId and countdownDisabled
+        // The countdown layout is used only with a non-empty placementId and hideCountdown
         // off.
-        return (!StringUtils.isEmpty(this.placementId)) && (!this.countdownDisabled);
+        return (!StringUtils.isEmpty(this.placementId)) && (!this.hideCountdown);
     }
 
     public void show() {
@@ -642,18 +646,18 @@ public abstract class CardVideoPlayer extends CardAdView {
             this.videoController.notifyPaused();
         }
 
-        if (this.adView != null) {
-            this.adView.onAdPaused();
+        if (this.tracker != null) {
+            this.tracker.onAdPaused();
             if (this.muted) {
-                this.adView.onVolumeChanged();
+                this.tracker.onVolumeChanged();
             } else {
-                this.adView.onVolumeUpdated();
+                this.tracker.onVolumeUpdated();
             }
         }
         //隐藏封面
         MainThreads.setVisibility(View.GONE, this.coverImage);
         //显示底层的各种小icon
-        MainThreads.setVisibility(View.VISIBLE, this.headerView, this.audioToggle, this.progressBar, this.countdownView, this.wifiTag, this.endCard, this.adIcon, this.sponsorIcon);
+        MainThreads.setVisibility(View.VISIBLE, this.headerView, this.audioToggle, this.progressBar, this.countdownView, this.wifiTag, this.endCard, this.topRightIcon, this.bottomLeftIcon);
         //隐藏其他信息
         hideEndControls();
         //清除封面图片
@@ -699,7 +703,7 @@ public abstract class CardVideoPlayer extends CardAdView {
             // The end screen appears only for an ended video with repeat off.
             showCover();
             //如果宽度比例小于0.5，则只显示mask
-            if ((float) this.container.getWidth() / Dimens.screenWidth < 0.5F) {
+            if ((float) this.container.getWidth() / settings.screenWidth < 0.5F) {
                 MainThreads.setVisibility(View.VISIBLE, this.maskView);
             } else {
                 MainThreads.setVisibility(View.VISIBLE, this.maskView, this.watchAgainButton);
@@ -732,7 +736,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         MainThreads.setVisibility(View.VISIBLE, this.coverImage);
         MainThreads.setVisibility(View.GONE, this.headerView, this.audioToggle,
                 this.progressBar, this.countdownView, this.wifiTag,
-                this.endCard, this.adIcon, this.sponsorIcon);
+                this.endCard, this.topRightIcon, this.bottomLeftIcon);
     }
 
     public void hideEndControls() {
@@ -743,7 +747,7 @@ public abstract class CardVideoPlayer extends CardAdView {
     @SuppressWarnings("deprecation")
     public RelativeLayout.LayoutParams createVideoParams() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.contentWidth,
-                getAssetHeight(AdField.VIDEO));
+                computeScaledHeight(AdField.VIDEO));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The container is offset by borderSize; the surface inside it has no margin.
         layoutParams.topMargin = this.borderSize;
@@ -752,7 +756,7 @@ public abstract class CardVideoPlayer extends CardAdView {
 
     @SuppressWarnings("deprecation")
     public RelativeLayout.LayoutParams createSurfaceParams() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.contentWidth, getAssetHeight(AdField.VIDEO));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.contentWidth, computeScaledHeight(AdField.VIDEO));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         return params;
     }
@@ -852,13 +856,13 @@ public abstract class CardVideoPlayer extends CardAdView {
     public void updateLayout(int contantWidth) {
         // Below half the screen width the card counts as hidden; 400 px on a 1080 px screen gives
         // 0.37.
-        this.hidden = ((float) contantWidth / Dimens.screenWidth < 0.5F);
+        this.hidden = ((float) contantWidth / settings.screenWidth < 0.5F);
 
         //如果为隐藏状态
         if (this.hidden) {
-            MainThreads.setVisibility(View.GONE, this.headerView, this.overlayView, this.sponsorIcon);
+            MainThreads.setVisibility(View.GONE, this.headerView, this.overlayView, this.bottomLeftIcon);
         } else {
-            MainThreads.setVisibility(View.VISIBLE, this.headerView, this.overlayView, this.sponsorIcon);
+            MainThreads.setVisibility(View.VISIBLE, this.headerView, this.overlayView, this.bottomLeftIcon);
         }
 
         //隐藏状态下隐藏浮层控件
@@ -908,18 +912,18 @@ public abstract class CardVideoPlayer extends CardAdView {
         this.coverImage = createCoverImage();
 
         // Compact cards get no progress bar and no audio toggle.
-        if (!this.compact) {
+        if (!this.hideSpeaker) {
             //loading条加载
             this.progressBar = createAudioButton();
         }
         //创建声音开关
-        if (!this.compact) {
-            int mileSize = Dimens.get(LayoutKey.CARD_VIDEO_HORN_SIZE);
+        if (!this.hideSpeaker) {
+            int mileSize = settings.getLayoutValue(LayoutKey.CARD_VIDEO_HORN_SIZE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mileSize, mileSize);
 
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            ScalableImageView toggle = new ScalableImageView(this.context, mileSize, mileSize, CardStyle.ScreenMode.NORMAL);
+            ScalableImageView toggle = new ScalableImageView(this.context, mileSize, mileSize, ScreenController.ScreenMode.NORMAL);
             toggle.setLayoutParams(params);
             //根据muted设置声音图标
             toggle.setBackgroundDrawable(this.drawableLoader.load(this.muted ?
@@ -936,28 +940,28 @@ public abstract class CardVideoPlayer extends CardAdView {
 
         //创建边上ad 广告图标
         if (!this.hideAdIcon) {
-            int adIconWidth = Dimens.get(LayoutKey.AD_ICON_SIZE);
-            int adIconHeight = Dimens.get(LayoutKey.AD_ICON_SIZE);
+            int adIconWidth = settings.getLayoutValue(LayoutKey.AD_ICON_SIZE);
+            int adIconHeight = settings.getLayoutValue(LayoutKey.AD_ICON_SIZE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adIconWidth, adIconHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            ScalableImageView imageView = createImageView(adIconWidth, adIconHeight, params, CardStyle.ScreenMode.NORMAL);
+            ScalableImageView imageView = createImageView(adIconWidth, adIconHeight, params, ScreenController.ScreenMode.NORMAL);
             imageView.setBackgroundDrawable(this.drawableLoader.load("ad_icon.png"));
             ViewHelper.setAlpha(imageView, 0.8F);
 
-            // The icon gets a click listener only when clickUrl is non-empty.
-            if ((this.clickUrl != null) && (!this.clickUrl.equals(""))) {
-                imageView.setOnClickListener(new LandingClickListener(this));
+            // The icon gets a click listener only when adMarkerUrl is non-empty.
+            if ((this.adMarkerUrl != null) && (!this.adMarkerUrl.equals(""))) {
+                imageView.setOnClickListener(new BoostEventListener(this));
             }
 
-            this.adIcon = imageView;
+            this.topRightIcon = imageView;
         }
 
-        if (!this.hideSponsor) {
-            this.sponsorIcon = createSponsorView(
-                    Dimens.get(LayoutKey.AD_SPONSOR_ICON_W),
-                    Dimens.get(LayoutKey.AD_SPONSOR_ICON_H),
-                    Dimens.get(LayoutKey.AD_SPONSOR_ICON_MG),
+        if (!this.hideAdSponsorIcon) {
+            this.bottomLeftIcon = createSponsorIcon(
+                    settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_W),
+                    settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_H),
+                    settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_MG),
                     false, 0, false, false);
         }
 
@@ -971,7 +975,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         this.videoController = VideoProgressReporter.create(this.adData, this.callback);
 
         PlayerComponent[] compounds = new PlayerComponent[]{
-                this.progressBar, this.countdownView, this.adView, this.videoController, this.overlayView};
+                this.progressBar, this.countdownView, this.tracker, this.videoController, this.overlayView};
 
         // Missing components are skipped; the array order is the order components receive show,
         // hide and stop calls.
@@ -983,12 +987,12 @@ public abstract class CardVideoPlayer extends CardAdView {
     }
 
     public void addWifiTag(RelativeLayout container) {
-        int wTagWidth = Dimens.get(LayoutKey.M_TAG_W);
-        int wTagHeight = Dimens.get(LayoutKey.MQ_TAG_H);
+        int wTagWidth = settings.getLayoutValue(LayoutKey.M_TAG_W);
+        int wTagHeight = settings.getLayoutValue(LayoutKey.MQ_TAG_H);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wTagWidth, wTagHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.topMargin = Dimens.get(LayoutKey.CARD_V_COUNTDOWN_T_MG);
-        params.rightMargin = Dimens.get(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_RIGHT_MARGIN);
+        params.topMargin = settings.getLayoutValue(LayoutKey.CARD_V_COUNTDOWN_T_MG);
+        params.rightMargin = settings.getLayoutValue(LayoutKey.EXPANDABLE_VIDEO_COUNTDOWN_RIGHT_MARGIN);
         this.wifiTag = createImageView(wTagWidth, wTagHeight, params);
         this.wifiTag.setBackgroundDrawable(this.drawableLoader.load("wifi_tag.png"));
 
@@ -1049,7 +1053,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         // ad's key.
         this.muted = false;
         if (this.progressBar != null) {
-            this.progressBar.updateFramesFromL();
+            this.progressBar.restoreMiddleImage();
         }
         if (this.audioToggle != null) {
             this.audioToggle.setBackgroundDrawable(this.drawableLoader.load("stream_audio_on.png"));
@@ -1057,8 +1061,8 @@ public abstract class CardVideoPlayer extends CardAdView {
         if ((this.reporter != null)
                 && (this.reporter.isValid(this.adKey))) {
             this.reporter.setMuted(this.muted);
-            if (this.adView != null) {
-                this.adView.onVolumeUpdated();
+            if (this.tracker != null) {
+                this.tracker.onVolumeUpdated();
             }
         }
     }
@@ -1072,7 +1076,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         RelativeLayout container = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams layoutParams = createVideoParams();
         container.setLayoutParams(layoutParams);
-        container.setId(CardLayout.mainViewId);
+        container.setId(AdBannerView.mainViewId);
         if (this.reporter != null && this.reporter.supportsTextureView()) {
             //将id设置为200，并设置其参数
             view.setId(200);

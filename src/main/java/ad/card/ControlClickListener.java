@@ -14,9 +14,9 @@ public class ControlClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (container.adView != null)
+        if (container.tracker != null)
         {
-            container.adView.onAdHidden();
+            container.tracker.onAdHidden();
         }
         // The flag is cleared before resuming, so the resume happens once. start() runs on every
         // click.

@@ -13,11 +13,11 @@ public class EventFilter implements ErrorListener {
     }
 
     /**
-     * Unlike the other listeners, this runs on the caller's thread; handleError's result goes back
+     * Unlike the other listeners, this runs on the caller's thread; onError's result goes back
      * to the player.
      */
     @Override
     public boolean onError(VideoPlayer mp, JSONObject debugInfo) {
-        return owner.handleError(mp, debugInfo);
+        return owner.onError(mp, debugInfo);
     }
 }

@@ -51,17 +51,17 @@ public class ImageAdLayout extends CardAdView {
 		// untouched.
 		if (assetWidth != 0 || assetHeight != 0) {
 			// Apply image aspect-ratio to width
-			height = (int) (((float) width / assetWidth) * assetHeight);
+			contentHeight = (int) (((float) contentWidth / assetWidth) * assetHeight);
 
 			// This also stores the result in the height field. For example, width 320 with a
 			// 640x480 image gives 320 / 640 * 480 = 240.
-			return height;
+			return contentHeight;
 		}
 		return 0;
 	}
 
 	public LayoutParams createImageLayoutParams() {
-		LayoutParams params = new LayoutParams(width, getAssetHeight(AdField.IMAGE1));
+		LayoutParams params = new LayoutParams(contentWidth, computeScaledHeight(AdField.IMAGE1));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// The image sits one border below the top, while the content view in layoutContent sits
 		// three borders down.
@@ -94,7 +94,7 @@ public class ImageAdLayout extends CardAdView {
 
 		(imageView).setId(AdBannerView.mainViewId);
 
-		setView(AdField.IMAGE1, imageView);
+		loadAssetImage(AdField.IMAGE1, imageView);
 
 		// Add primary content element to container
 		(container).addView(imageView);
@@ -103,7 +103,7 @@ public class ImageAdLayout extends CardAdView {
 
 		// Ad icon
 
-		if (!hideIcon) {
+		if (!hideAdIcon) {
 			int iconWidth = this.settings.getLayoutValue(LayoutKey.AD_ICON_SIZE);
 			int iconHeight = this.settings.getLayoutValue(LayoutKey.AD_ICON_SIZE);
 
@@ -111,33 +111,33 @@ public class ImageAdLayout extends CardAdView {
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-			adIcon = createScalableView(iconWidth, iconHeight, params, ScreenMode.NORMAL);
-			adIcon.setBackgroundDrawable(drawableLoader.load("ad_icon.png"));
-			ViewHelper.setAlpha(adIcon, 0.8f);
+			topRightIcon = createImageView(iconWidth, iconHeight, params, ScreenMode.NORMAL);
+			topRightIcon.setBackgroundDrawable(drawableLoader.load("ad_icon.png"));
+			ViewHelper.setAlpha(topRightIcon, 0.8f);
 
 			// The ad icon opens the landing page only when a non-empty click URL exists; otherwise
 			// it is shown but not clickable.
-			if (clickUrl != null && !clickUrl.equals("")) {
-				adIcon.setOnClickListener(new LandingClickListener(this));
+			if (adMarkerUrl != null && !adMarkerUrl.equals("")) {
+				topRightIcon.setOnClickListener(new BoostEventListener(this));
 			}
 
-			if (adIcon != null) {
-				container.addView(adIcon);
+			if (topRightIcon != null) {
+				container.addView(topRightIcon);
 			}
 		}
 
 		// Sponsor icon
 
-		if (!hideSponsorIcon) {
+		if (!hideAdSponsorIcon) {
 			int logoWidth =  settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_W);
 			int logoHeight =  settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_H);
 			int logoMargin =  settings.getLayoutValue(LayoutKey.AD_SPONSOR_ICON_MG);
 
-			sponsorIcon = createIcon(logoWidth, logoHeight,
+			bottomLeftIcon = createSponsorIcon(logoWidth, logoHeight,
 					logoMargin, false, 0, false, false);
 
-			if (sponsorIcon != null) {
-				container.addView(sponsorIcon);
+			if (bottomLeftIcon != null) {
+				container.addView(bottomLeftIcon);
 			}
 		}
 
@@ -149,22 +149,22 @@ public class ImageAdLayout extends CardAdView {
 
 		// Countdown label
 
-		if (counterView != null) {
-			container.addView(counterView);
+		if (adCounterView != null) {
+			container.addView(adCounterView);
 		}
 
 		// Hide skip components if ad is small
 
-		float scale = (float) width / this.settings.screenWidth;
+		float scale = (float) contentWidth / this.settings.screenWidth;
 
 		// Below half the screen width the skip, counter and sponsor views are hidden. For example,
 		// 150 of 320 px gives 0.47.
 		hidden = scale < 0.5f;
 		if (hidden) {
-			MainThreads.setVisibility(View.GONE, counterView, skipButton, sponsorIcon);
+			MainThreads.setVisibility(View.GONE, adCounterView, skipButton, bottomLeftIcon);
 		}
 		else {
-			MainThreads.setVisibility(View.VISIBLE, counterView, skipButton, sponsorIcon);
+			MainThreads.setVisibility(View.VISIBLE, adCounterView, skipButton, bottomLeftIcon);
 		}
 	}
 
@@ -180,10 +180,10 @@ public class ImageAdLayout extends CardAdView {
 
 		hidden = scale < 0.5f;
 		if (hidden) {
-			MainThreads.setVisibility(View.GONE, counterView, skipButton, sponsorIcon);
+			MainThreads.setVisibility(View.GONE, adCounterView, skipButton, bottomLeftIcon);
 		}
 		else {
-			MainThreads.setVisibility(View.VISIBLE, counterView, skipButton, sponsorIcon);
+			MainThreads.setVisibility(View.VISIBLE, adCounterView, skipButton, bottomLeftIcon);
 		}
 
 		// The content view should be the same size as the image
@@ -199,7 +199,7 @@ public class ImageAdLayout extends CardAdView {
 
 		// Debug text and the content view each get their own params object, so changing one never
 		// moves the other.
-		LayoutParams params = new LayoutParams(width, getAssetHeight(AdField.IMAGE1));
+		LayoutParams params = new LayoutParams(contentWidth, computeScaledHeight(AdField.IMAGE1));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		params.topMargin = borderSize * 3;
 
@@ -214,7 +214,7 @@ public class ImageAdLayout extends CardAdView {
 
 		// Content view
 		container.removeView(adContentView);
-		params = new LayoutParams(width, getAssetHeight(AdField.IMAGE1));
+		params = new LayoutParams(contentWidth, computeScaledHeight(AdField.IMAGE1));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		params.topMargin = borderSize * 3;
 		adContentView.setLayoutParams(params);

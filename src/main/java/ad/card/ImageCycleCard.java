@@ -189,7 +189,7 @@ public class ImageCycleCard extends AdBannerView {
         if (auto) {
             align_target = mainViewId;
         }
-        if (!adIconHidden) {
+        if (!hideAdIcon) {
             int icon_w = settings.getLayoutValue(ScreenConfig.LayoutKey.AD_ICON_SIZE);
             int icon_h = settings.getLayoutValue(ScreenConfig.LayoutKey.AD_ICON_SIZE);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(icon_w, icon_h);
@@ -200,27 +200,27 @@ public class ImageCycleCard extends AdBannerView {
                 iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             }
-            adIcon = createIconView(icon_w,
+            topRightIcon = createImageView(icon_w,
                     icon_h,
                     iconParams,
-                    CardIcon.ScreenMode.NORMAL);
-            adIcon.setBackgroundDrawable(drawableLoader.loadDrawable("ad_icon.png"));
-            ViewHelper.setAlpha(adIcon, 0.8f);
+                    ScreenController.ScreenMode.NORMAL);
+            topRightIcon.setBackgroundDrawable(drawableLoader.load("ad_icon.png"));
+            ViewHelper.setAlpha(topRightIcon, 0.8f);
             // The ad icon opens the landing page only when a non-empty click URL exists.
-            if(clickUrl != null && !clickUrl.equals("")) {
-                adIcon.setOnClickListener(new LandingClickListener(this));
+            if(adMarkerUrl != null && !adMarkerUrl.equals("")) {
+                topRightIcon.setOnClickListener(new BoostEventListener(this));
             }
-            if(adIcon != null) {
-                adView.addView(adIcon);
+            if(topRightIcon != null) {
+                adView.addView(topRightIcon);
             }
         }
-        if (!sponsorIconHidden) {
+        if (!hideAdSponsorIcon) {
             int sp_w = settings.getLayoutValue(ScreenConfig.LayoutKey.AD_SPONSOR_ICON_W);
             int sp_h = settings.getLayoutValue(ScreenConfig.LayoutKey.AD_SPONSOR_ICON_H);
             int sp_mg = settings.getLayoutValue(ScreenConfig.LayoutKey.AD_SPONSOR_ICON_MG);
-            sponsorIcon = createSponsorIcon(sp_w, sp_h, sp_mg, false, align_target, false, false);
-            if(sponsorIcon != null) {
-                adView.addView(sponsorIcon);
+            bottomLeftIcon = createSponsorIcon(sp_w, sp_h, sp_mg, false, align_target, false, false);
+            if(bottomLeftIcon != null) {
+                adView.addView(bottomLeftIcon);
             }
         }
         lastTickTime = -1;
@@ -235,12 +235,12 @@ public class ImageCycleCard extends AdBannerView {
         // A container not yet laid out reports width 0 and also hides it.
         float realAspectRatio = container.getWidth() / ((float) settings.screenWidth);
         if (realAspectRatio < 0.5f) {
-            if (sponsorIcon != null) {
-                sponsorIcon.setVisibility(View.GONE);
+            if (bottomLeftIcon != null) {
+                bottomLeftIcon.setVisibility(View.GONE);
             }
         } else {
-            if (sponsorIcon != null) {
-                sponsorIcon.setVisibility(View.VISIBLE);
+            if (bottomLeftIcon != null) {
+                bottomLeftIcon.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -248,6 +248,6 @@ public class ImageCycleCard extends AdBannerView {
     @Override
     public void resizeAd(CEAdSize size) {
         super.resizeAd(size);
-        applyAdSize(size);
+        super.resizeAd(size);
     }
 }

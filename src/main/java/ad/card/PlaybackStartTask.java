@@ -16,37 +16,37 @@ public class PlaybackStartTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			this.owner.task.owner.position = 0;
-			if (this.owner.task.owner.coverImage != null) {
-				CardVideoPlayer.setHasError(this.owner.task.owner, false);
-				if (!this.owner.task.owner.coverShown) {
-					this.owner.task.owner.showAsset(AdField.COVER, this.owner.task.owner.coverImage);
+			this.owner.task.player.position = 0;
+			if (this.owner.task.player.coverImage != null) {
+				CardVideoPlayer.setHasError(this.owner.task.player, false);
+				if (!this.owner.task.player.skipCover) {
+					this.owner.task.player.loadAssetImage(AdField.COVER, this.owner.task.player.coverImage);
 				}
 			}
-			if (!this.owner.task.owner.autoRepeat) {
+			if (!this.owner.task.player.autoRepeat) {
 				// The surface counts as ready only when adConfig is disabled.
-				CardVideoPlayer.setSurfaceReady(this.owner.task.owner, !this.owner.task.owner.adConfig.isEnabled());
-				this.owner.task.owner.ended = true;
+				CardVideoPlayer.setSurfaceReady(this.owner.task.player, !this.owner.task.player.adConfig.isEnabled());
+				this.owner.task.player.ended = true;
 				// The token is rebuilt from adType and adData before stop() runs.
-				this.owner.task.owner.requestToken = this.owner.task.owner.buildRequestToken(this.owner.task.owner.adType, this.owner.task.owner.adData);
-				this.owner.task.owner.stop();
+				this.owner.task.player.adKey = this.owner.task.player.buildAdKey(this.owner.task.player.adType, this.owner.task.player.adData);
+				this.owner.task.player.stop();
 			}
-			if (this.owner.task.owner.adTracker != null) {
-				this.owner.task.owner.adTracker.onVideoComplete(this.progress);
+			if (this.owner.task.player.tracker != null) {
+				this.owner.task.player.tracker.onVideoComplete(this.progress);
 				// With auto-repeat, the tracker records completion and then a pause, and the
 				// controller plays again after its reset.
-				if (this.owner.task.owner.autoRepeat) {
-					this.owner.task.owner.adTracker.onAdPaused();
+				if (this.owner.task.player.autoRepeat) {
+					this.owner.task.player.tracker.onAdPaused();
 				}
 			}
-			if (this.owner.task.owner.videoController != null) {
-				this.owner.task.owner.videoController.reset();
-				if (this.owner.task.owner.autoRepeat) {
-					this.owner.task.owner.videoController.play();
+			if (this.owner.task.player.videoController != null) {
+				this.owner.task.player.videoController.reset();
+				if (this.owner.task.player.autoRepeat) {
+					this.owner.task.player.videoController.play();
 				}
 			}
-			if (this.owner.task.owner.skipButton != null) {
-				SkipButton skipButton = this.owner.task.owner.skipButton;
+			if (this.owner.task.player.skipButton != null) {
+				SkipButton skipButton = this.owner.task.player.skipButton;
 				// Restart the skip countdown unless the button already offers skipping
 				if (!skipButton.text.equals("Skip Ad \u226b")) {
 					skipButton.startTime = 0L;

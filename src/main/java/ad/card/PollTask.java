@@ -43,8 +43,8 @@ public class PollTask implements Runnable {
                         if (owner.progressListener != null) {
                             owner.progressListener.onProgress(VideoController.getLastPosition(owner));
                         }
-                        if (owner.countdown != null) {
-                            owner.countdown.position = VideoController.getLastPosition(owner);
+                        if (owner.countdownView != null) {
+                            owner.countdownView.position = VideoController.getLastPosition(owner);
                         }
                     }
                 }

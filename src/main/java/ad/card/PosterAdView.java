@@ -32,7 +32,7 @@ public class PosterAdView extends CardCarouselAdView {
     // Full view width by the IMAGE1 height, centered and shifted down by borderSize.
     // createLayoutParams builds the same params.
     RelativeLayout.LayoutParams lp =
-        new RelativeLayout.LayoutParams(viewWidth, getAssetHeight(AdField.IMAGE1));
+        new RelativeLayout.LayoutParams(viewWidth, computeScaledHeight(AdField.IMAGE1));
     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
     lp.topMargin = borderSize;
 
@@ -42,7 +42,7 @@ public class PosterAdView extends CardCarouselAdView {
   @Override
   public RelativeLayout.LayoutParams createLayoutParams() {
     RelativeLayout.LayoutParams lp =
-        new RelativeLayout.LayoutParams(viewWidth, getAssetHeight(AdField.IMAGE1));
+        new RelativeLayout.LayoutParams(viewWidth, computeScaledHeight(AdField.IMAGE1));
     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
     lp.topMargin = borderSize;
 

@@ -46,8 +46,8 @@ public class PrepareTask implements Runnable {
                         owner.reporter.start(owner.adKey);
                         owner.prepareRequested = false;
                         VideoController.handlePrepared(owner);
-                        if (owner.adView != null) {
-                            owner.adView.onAdSkipped();
+                        if (owner.tracker != null) {
+                            owner.tracker.onAdSkipped();
                         }
                         // Returning here skips the prepare below.
                         return;
@@ -70,11 +70,11 @@ public class PrepareTask implements Runnable {
             // every other argument is the same.
             if (ServerUrls.testMode) {
                 owner.reporter.prepare(
-                        owner.adView,
+                        owner.tracker,
                         owner.adKey,
                         VideoController.getFallbackSurface(owner),
                         owner.toggled ? 0.f : 1.f,
-                        owner.getAssetSource(videoAsset),
+                        owner.getVideoUrl(videoAsset),
                         owner.isCompleted(),
                         VideoController.getPlayPosition(owner),
                         VideoController.getDisplayWidth(owner),
@@ -83,11 +83,11 @@ public class PrepareTask implements Runnable {
                         frameCallback);
             } else {
                 owner.reporter.prepare(
-                        owner.adView,
+                        owner.tracker,
                         owner.adKey,
                         owner.surface,
                         owner.toggled ? 0.f : 1.f,
-                        owner.getAssetSource(videoAsset),
+                        owner.getVideoUrl(videoAsset),
                         owner.isCompleted(),
                         VideoController.getPlayPosition(owner),
                         VideoController.getDisplayWidth(owner),

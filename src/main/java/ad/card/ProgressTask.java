@@ -22,11 +22,11 @@ public class ProgressTask implements Runnable {
             }
 
             VideoController.updateProgress(owner);
-            if (owner.adView != null) {
+            if (owner.tracker != null) {
                 // engaged becomes true the first time playback runs without buffering and is never
                 // cleared here.
-                if (owner.reporter.isPlaying(owner.adKey) && !owner.adView.engaged && !owner.reporter.isBuffering()) {
-                    owner.adView.engaged = true;
+                if (owner.reporter.isPlaying(owner.adKey) && !owner.tracker.engaged && !owner.reporter.isBuffering()) {
+                    owner.tracker.engaged = true;
                 }
             }
             // Each tick hands every component the current play position.

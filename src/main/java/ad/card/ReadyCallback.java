@@ -4,7 +4,7 @@ import ads.format.AdFormat;
 import ads.player.view.VideoAdTracker;
 import app.asset.AdField;
 
-public class ReadyCallback implements VideoAdTracker.CompleteListener {
+public class ReadyCallback implements VideoAdTracker.CompletionListener {
     public final VideoController owner;
 
     public ReadyCallback(VideoController owner) {
@@ -20,7 +20,7 @@ public class ReadyCallback implements VideoAdTracker.CompleteListener {
         if (owner.reporter != null && owner.reporter.isLoaded(owner.adKey)) {
             owner.reporter.stop(owner.adKey);
         }
-        owner.adKey = owner.createAdKey(owner.adType, owner.adData);
+        owner.adKey = owner.buildAdKey(owner.adType, owner.adData);
         VideoController.setPosition(owner, 0);
         owner.surfaceReady = false;
         owner.frameRendered = false;
@@ -33,7 +33,7 @@ public class ReadyCallback implements VideoAdTracker.CompleteListener {
             }
         } else {
             if (owner.coverImage != null && !owner.skipCover) {
-                owner.showAsset(AdField.COVER, owner.coverImage);
+                owner.loadAssetImage(AdField.COVER, owner.coverImage);
                 owner.afterCoverShown();
             }
         }

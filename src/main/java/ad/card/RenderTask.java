@@ -27,7 +27,7 @@ public class RenderTask implements Runnable {
                 // cover is skipped.
                 mVideoController.surfaceReady = false;
                 if (!mVideoController.skipCover) {
-                    mVideoController.showAsset(AdField.COVER, mVideoController.coverImage);
+                    mVideoController.loadAssetImage(AdField.COVER, mVideoController.coverImage);
                 }
             }
             // When not completed, replay is pending unless the player is buffering; the ad key is
@@ -35,20 +35,20 @@ public class RenderTask implements Runnable {
             if (!mVideoController.isCompleted()) {
                 mVideoController.replayPending = !mVideoController.reporter.isBuffering();
                 mVideoController.wasStarted = true;
-                mVideoController.adKey = mVideoController.createAdKey(mVideoController.adType, mVideoController.adData);
+                mVideoController.adKey = mVideoController.buildAdKey(mVideoController.adType, mVideoController.adData);
                 mVideoController.stop();
             }
-            if (mVideoController.adView != null) {
-                mVideoController.adView.onVideoComplete(frameIndex);
+            if (mVideoController.tracker != null) {
+                mVideoController.tracker.onVideoComplete(frameIndex);
                 if (mVideoController.isCompleted()) {
-                    mVideoController.adView.onAdPaused();
+                    mVideoController.tracker.onAdPaused();
                 }
             }
-            if (mVideoController.countdown != null) {
+            if (mVideoController.countdownView != null) {
                 // The countdown is always paused, and resumed only when the ad has completed.
-                mVideoController.countdown.pause();
+                mVideoController.countdownView.stop();
                 if (mVideoController.isCompleted()) {
-                    mVideoController.countdown.resume();
+                    mVideoController.countdownView.start();
                 }
             }
         } catch (Exception e) {

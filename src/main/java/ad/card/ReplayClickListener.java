@@ -14,8 +14,8 @@ public class ReplayClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (owner.adView != null) {
-            owner.adView.onAdStopped();
+        if (owner.tracker != null) {
+            owner.tracker.onAdStopped();
         }
         owner.goBack();
     }

@@ -59,11 +59,11 @@ public class SkipSponsorLayout extends AdOverlayView {
 
 		// The sponsor icon is added after the skip button, so it draws on top wherever the two
 		// overlap.
-		sponsorIcon = createIcon(logoWidth, logoHeight,
+		bottomLeftIcon = createIcon(logoWidth, logoHeight,
 				logoMargin, false, -1, false, true);
 
-		if (sponsorIcon != null) {
-			container.addView(sponsorIcon);
+		if (bottomLeftIcon != null) {
+			container.addView(bottomLeftIcon);
 		}
 	}
 

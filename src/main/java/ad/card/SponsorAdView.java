@@ -34,7 +34,7 @@ public class SponsorAdView extends AdOverlayView {
       root.addView(imageButton);
     }
 
-    sponsorIcon =
+    bottomLeftIcon =
         createIcon(
             displayConfig.getSize(DisplayConfig.Dimension.AD_SPONSOR_ICON_W),
             displayConfig.getSize(DisplayConfig.Dimension.AD_SPONSOR_ICON_H),
@@ -43,8 +43,8 @@ public class SponsorAdView extends AdOverlayView {
             -1,
             false,
             true);
-    if (null != sponsorIcon) {
-      root.addView(sponsorIcon);
+    if (null != bottomLeftIcon) {
+      root.addView(bottomLeftIcon);
     }
   }
 

@@ -1,7 +1,6 @@
 package ad.card;
 
 import display.layout.ServerUrls;
-import ad.sdk.core.Config;
 import app.asset.AdField;
 import app.asset.VideoAsset;
 import app.advertising.DebugLog;
@@ -43,8 +42,8 @@ public class StartPlaybackTask implements Runnable {
                         player.reporter.start(player.adKey);
                         CardVideoPlayer.setStopped(player, false);
                         CardVideoPlayer.schedulePlay(player);
-                        if (player.adView != null) {
-                            player.adView.onPlaybackResumed();
+                        if (player.tracker != null) {
+                            player.tracker.onAdResumed();
                         }
                         // Returning keeps the recreate path below from releasing the player just
                         // resumed.
@@ -66,9 +65,9 @@ public class StartPlaybackTask implements Runnable {
 
             // Test mode passes the surface holder instead of the surface. Every other argument is
             // the same.
-            if (Config.ServerUrls.testMode) {
+            if (ServerUrls.testMode) {
                 player.reporter.createPlayer(
-                        player.adView,
+                        player.tracker,
                         player.adKey,
                         CardVideoPlayer.getSurfaceHolder(player),
                         (player.muted ? 0.0f : 1.0f),
@@ -81,7 +80,7 @@ public class StartPlaybackTask implements Runnable {
                         progressListener);
             } else {
                 player.reporter.createPlayer(
-                        player.adView,
+                        player.tracker,
                         player.adKey,
                         player.surface,
                         (player.muted ? 0.0f : 1.0f),

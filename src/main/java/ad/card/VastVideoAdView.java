@@ -142,7 +142,7 @@ public class VastVideoAdView extends TouchCardView {
         player.updateDuration(videoDuration / 1000f);
         player.applyLayout(context, createLayoutParams());
         // Playback starts once the page reports it is ready.
-        player.setReadyCallback(new WebVideoPlayer.PlayerReadyCallback() {
+        player.setPendingCallback(new WebVideoPlayer.PlayerReadyCallback() {
             @Override
             public void onReady() {
                 startPlayback();
@@ -228,7 +228,7 @@ public class VastVideoAdView extends TouchCardView {
         try {
             VideoAsset video = (VideoAsset)adData.getAsset(AdField.VIDEO);
             // The video path is set before the page loads.
-            player.setVideoPath(videoUrl);
+            player.setDataSource(videoUrl);
             player.loadPage();
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -250,8 +250,8 @@ public class VastVideoAdView extends TouchCardView {
                 {
                     try {
                         startPlayback();
-                        if(adView != null)
-                            adView.onAdError(event.toString());
+                        if(tracker != null)
+                            tracker.onAdError(event.toString());
                     } catch (Exception ex) {
                         DebugLog.logException(ex);
                     }

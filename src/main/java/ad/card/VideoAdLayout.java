@@ -148,26 +148,26 @@ public class VideoAdLayout extends VideoController {
 		if (isPortrait) {
 			PortraitFrameSource portraitSource = new PortraitFrameSource(this);
 			frameSource = portraitSource;
-			params = new LayoutParams(LayoutParams.WRAP_CONTENT, portraitSource.getHeight());
+			params = new LayoutParams(LayoutParams.WRAP_CONTENT, portraitSource.getWaveHeight());
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			params.topMargin = portraitSource.getTopMargin();
+			params.topMargin = portraitSource.getWaveMarginTop();
 
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			params.leftMargin = portraitSource.getLeftMargin();
+			params.leftMargin = portraitSource.getWaveMarginLeft();
 		} else {
 			LandscapeFrameSource landscapeSource = new LandscapeFrameSource(this);
 			frameSource = landscapeSource;
-			params = new LayoutParams(LayoutParams.WRAP_CONTENT, landscapeSource.getHeight());
+			params = new LayoutParams(LayoutParams.WRAP_CONTENT, landscapeSource.getWaveHeight());
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			params.topMargin = landscapeSource.getTopMargin();
+			params.topMargin = landscapeSource.getWaveMarginTop();
 
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			params.rightMargin = landscapeSource.getRightMargin();
+			params.rightMargin = landscapeSource.getWaveMarginLeft();
 		}
 
 		// applyRotation reads these extents, so it gives a zero offset until this has run.
-		primaryExtent = frameSource.getWidth();
-		secondaryExtent = frameSource.getHeight();
+		primaryExtent = frameSource.getWaveWidth();
+		secondaryExtent = frameSource.getWaveHeight();
 
 		FrameAnimationLayout frameLayout = FrameAnimationLayout.create(context, frameSource, params, ScreenMode.NORMAL);
 
@@ -191,7 +191,7 @@ public class VideoAdLayout extends VideoController {
 		// The end card is always created. The dimmed CTA overlay and the view-more button exist
 		// only when the ad has a call-to-action asset.
 		endCardView = createOverlayView();
-		setView(AdField.ENDCARD1, endCardView);
+		loadAssetImage(AdField.ENDCARD1, endCardView);
 		endCardView.setOnTouchListener(new TouchClickListener(this));
 
 		if (this.adData.getAsset(AdField.CALL_TO_ACTION) != null) {
@@ -552,7 +552,7 @@ public class VideoAdLayout extends VideoController {
 		MainThreads.setVisibility(View.VISIBLE, videoView, fadeText, mediaIcon);
 
 		if (fadeText != null) {
-			fadeText.setTextRotation(rotation);
+			fadeText.setRotationAngle(rotation);
 		}
 	}
 
@@ -584,7 +584,7 @@ public class VideoAdLayout extends VideoController {
 		rotation = computeRotation(context, isPortrait);
 
 		if (fadeText != null) {
-			fadeText.setTextRotation(rotation);
+			fadeText.setRotationAngle(rotation);
 		}
 
 		applyRotation(rotation);
@@ -596,7 +596,7 @@ public class VideoAdLayout extends VideoController {
 			// Zero duration makes the rotation take effect at once, with no visible animation.
 			ViewPropertyAnimator.animate(currentView)
 			.setDuration(0)
-			.setRotation(newRotation);
+			.rotation(newRotation);
 		}
 	}
 
@@ -606,16 +606,16 @@ public class VideoAdLayout extends VideoController {
 
 			ViewPropertyAnimator.animate(currentView)
 			.setDuration(0)
-			.setRotation(newRotation)
-			.setTranslationX(translateX)
-			.setTranslationY(translateY);
+			.rotation(newRotation)
+			.translationX(translateX)
+			.translationY(translateY);
 		}
 	}
 
 	public void setImageRotation(float newRotation) {
 		ViewPropertyAnimator.animate(rotatingImage)
 		.setDuration(0)
-		.setRotation(newRotation);
+		.rotation(newRotation);
 	}
 
 	/**

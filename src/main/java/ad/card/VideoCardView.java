@@ -167,7 +167,7 @@ public class VideoCardView extends VideoBaseCard {
         videoPlayer.updateDuration(duration / 1000f);
         videoPlayer.applyLayout(context, getCardLayoutParams());
 
-        videoPlayer.setReadyCallback(new WebVideoPlayer.PlayerReadyCallback() {
+        videoPlayer.setPendingCallback(new WebVideoPlayer.PlayerReadyCallback() {
             @Override
             public void onReady() {
                 startPlayback();
@@ -246,7 +246,7 @@ public class VideoCardView extends VideoBaseCard {
             VideoAsset video = (VideoAsset) adData.getAsset(AdField.VIDEO);
             // The video path must be set before loadPage(). Any failure here is only logged, and
             // startVideoAd still returns normally.
-            videoPlayer.setVideoPath(videoUrl);
+            videoPlayer.setDataSource(videoUrl);
             videoPlayer.loadPage();
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -276,8 +276,8 @@ public class VideoCardView extends VideoBaseCard {
                 public void run() {
                     try {
                         startPlayback();
-                        if (adView != null) {
-                            adView.onAdError(error.toString());
+                        if (tracker != null) {
+                            tracker.onAdError(error.toString());
                         }
                     } catch (Exception e) {
                         DebugLog.logException(e);

@@ -89,7 +89,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
     }
 
     public static FrameAnimationLayout getAdView(final VpaidVideoAdView view) {
-        return view.adView;
+        return view.tracker;
     }
 
     public static WebView getWebView(final VpaidVideoAdView view) {
@@ -105,11 +105,11 @@ public class VpaidVideoAdView extends VideoAdLayout {
     }
 
     public static VideoAdTracker getAdPlayer(final VpaidVideoAdView view) {
-        return view.adPlayer;
+        return view.tracker;
     }
 
     public static VideoAdTracker getAdPlayerCopy(final VpaidVideoAdView view) {
-        return view.adPlayer;
+        return view.tracker;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
         this.vpaidPlayer.applyLayout(this.context, this.createVideoLayoutParams());
         // When the page reports ready, the view switches to the playing state. onError also does
         // this, so the loading state ends either way.
-        this.vpaidPlayer.setReadyCallback(new WebVideoPlayer.PlayerReadyCallback() {
+        this.vpaidPlayer.setPendingCallback(new WebVideoPlayer.PlayerReadyCallback() {
             public void onReady() {
                 showPlayingState();
             }
@@ -245,7 +245,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
                         final float yRatio = (float)contentHeight /
                             getWebView(VpaidVideoAdView.this).getMeasuredHeight();
                         ViewPropertyAnimator.animate(getContentView(VpaidVideoAdView.this)).setDuration(0).
-                            scaleX(xRatio).scaleY(yRatio).addListener(null);
+                            scaleX(xRatio).scaleY(yRatio).setListener(null);
                     }
 
                 }
@@ -289,7 +289,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
         try {
             final WebVideoPlayer player = this.vpaidPlayer;
             final VideoAsset videoData = (VideoAsset)this.adData.getAsset(AdField.VIDEO);
-            player.setVideoPath(this.videoUrl);
+            player.setDataSource(this.videoUrl);
             this.vpaidPlayer.loadPage();
         } catch (final Exception e) {
             DebugLog.logException(e);

@@ -143,7 +143,7 @@ public class VpaidVideoAdView2 extends PlainCardView {
         player.updateDuration(videoDuration / 1000f);
         player.applyLayout(context, createLayoutParams());
         // Playback starts once the page reports it is ready.
-        player.setReadyCallback(new WebVideoPlayer.PlayerReadyCallback() {
+        player.setPendingCallback(new WebVideoPlayer.PlayerReadyCallback() {
             @Override
             public void onReady() {
                 startPlayback();
@@ -229,7 +229,7 @@ public class VpaidVideoAdView2 extends PlainCardView {
         try {
             VideoAsset video = (VideoAsset)adData.getAsset(AdField.VIDEO);
             // The video path is set before the page loads.
-            player.setVideoPath(videoUrl);
+            player.setDataSource(videoUrl);
             player.loadPage();
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -251,8 +251,8 @@ public class VpaidVideoAdView2 extends PlainCardView {
                 {
                     try {
                         startPlayback();
-                        if(adView != null)
-                            adView.onAdError(event.toString());
+                        if(tracker != null)
+                            tracker.onAdError(event.toString());
                     } catch (Exception ex) {
                         DebugLog.logException(ex);
                     }

@@ -186,8 +186,8 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
         public void run() {
           try {
             updateCover();
-            if (adView != null) {
-              adView.onAdError(error.toString());
+            if (tracker != null) {
+              tracker.onAdError(error.toString());
             }
           } catch (Exception e) {
             DebugLog.logException(e);
@@ -252,12 +252,12 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
       this.coverImage = new ImageView(context);
       this.coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
       this.coverImage.setLayoutParams(lp);
-      this.setAssetView(AdField.COVER, coverImage);
+      this.loadAssetImage(AdField.COVER, coverImage);
     }
 
-    // adView must be non-null here. Its completion listener is replaced only when listenerEnabled
+    // tracker must be non-null here. Its completion listener is replaced only when listenerEnabled
     // is set.
-    VideoAdTracker tracker = this.adView;
+    VideoAdTracker tracker = this.tracker;
     VideoCompletionListener completionListener = new VideoCompletionListener(this);
     if (tracker.listenerEnabled) {
       tracker.completionListener = completionListener;
@@ -267,7 +267,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
       progressTracker.addListener(forwarder);
     }
     endCard = VideoProgressReporter.create(adData, callback);
-    components.add(this.adView);
+    components.add(this.tracker);
     components.add(endCard);
 
     root.addView(videoView);
@@ -382,7 +382,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     // Milliseconds to seconds, e.g. 15000 becomes 15.0.
     videoPlayer.updateDuration(videoDuration / 1000f);
     videoPlayer.applyLayout(context, createFullParams());
-    videoPlayer.setReadyCallback(new WebVideoPlayer.PlayerReadyCallback() {
+    videoPlayer.setPendingCallback(new WebVideoPlayer.PlayerReadyCallback() {
       @Override
       public void onReady() {
         updateCover();
@@ -446,7 +446,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     // A failure here is only logged; the view stays built without a loaded page.
     try {
       VideoAsset videoAsset = (VideoAsset) adData.getAsset(AdField.VIDEO);
-      this.videoPlayer.setVideoPath(videoUrl2);
+      this.videoPlayer.setDataSource(videoUrl2);
       this.videoPlayer.loadPage();
     } catch (Exception e2) {
       DebugLog.logException(e2);

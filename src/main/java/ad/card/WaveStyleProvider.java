@@ -20,47 +20,47 @@ public class WaveStyleProvider implements FrameAnimationLayout.FrameSource {
 	@Override
 	public int getWaveWidth() {
 		// With a bar width of 10 and an inner margin of 2 this returns 40 - 6 = 34.
-		return this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_WIDTH) * 4 - this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_INNER_MARGIN) * 3;
+		return this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_WIDTH) * 4 - this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_INNER_MARGIN) * 3;
 	}
 
 	@Override
 	public int getWaveHeight() {
-		return this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_WAVE_HEIGHT);
+		return this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_WAVE_HEIGHT);
 	}
 
 	@Override
 	public int getWaveMarginLeft() {
-		return this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_WAVE_MARGIN_LEFT);
+		return this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_WAVE_MARGIN_LEFT);
 	}
 
 	@Override
 	public int getWaveMarginTop() {
-		return this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_WAVE_MARGIN_TOP);
+		return this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_WAVE_MARGIN_TOP);
 	}
 
 	@Override
 	public int getBarMinHeight() {
-		return this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_MIN_HEIGHT);
+		return this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_MIN_HEIGHT);
 	}
 
 	@Override
 	public int getBarMaxHeight() {
-		return this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_MAX_HEIGHT);
+		return this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_MAX_HEIGHT);
 	}
 
 	@Override
 	public int getBarWidth() {
-		return this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_WIDTH);
+		return this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_WIDTH);
 	}
 
 	@Override
 	public int getBarShadowSize() {
-		return this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_SHADOW_SIZE);
+		return this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_SHADOW_SIZE);
 	}
 
 	@Override
 	public int getBarInnerMargin() {
-		return this.panel.screenConfig.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_INNER_MARGIN);
+		return this.panel.settings.getLayoutValue(ScreenConfig.LayoutKey.STREAM_AUDIO_LONG_BAR_INNER_MARGIN);
 	}
 
 	/**
@@ -68,21 +68,21 @@ public class WaveStyleProvider implements FrameAnimationLayout.FrameSource {
 	 */
 	@Override
 	public Drawable getShadowTopDrawable() {
-		return this.panel.assetLoader.loadDrawable("stream_eq_shadow_top.png");
+		return this.panel.drawableLoader.load("stream_eq_shadow_top.png");
 	}
 
 	@Override
 	public Drawable getShadowBottomDrawable() {
-		return this.panel.assetLoader.loadDrawable("stream_eq_shadow_bottom.png");
+		return this.panel.drawableLoader.load("stream_eq_shadow_bottom.png");
 	}
 
 	@Override
 	public Drawable getBarOnDrawable() {
-		return this.panel.assetLoader.loadDrawable("stream_eq_on.png");
+		return this.panel.drawableLoader.load("stream_eq_on.png");
 	}
 
 	@Override
 	public Drawable getBarOffDrawable() {
-		return this.panel.assetLoader.loadDrawable("stream_eq_off.png");
+		return this.panel.drawableLoader.load("stream_eq_off.png");
 	}
 }

@@ -3,7 +3,7 @@ package ad.manager;
 import display.layout.manager.RequestManager;
 
 import display.layout.AdLoadListener;
-import ad.core.sdk.AdLoader.AdBreakState;
+import display.layout.AdLoader.LoaderState;
 import app.callback.CacheCallback;
 import ad.queue.AdData;
 import com.torrobex.sdk.InternalRequestInfo;
@@ -33,10 +33,10 @@ public class AdRequestCallback implements CacheCallback {
     public void onCacheResult(Object o, int result) {
         final RequestManager.ServeResultListener l = listener;
         if (null != l) {
-            AdBreakState.AdSessionStateListener listener = (AdBreakState.AdSessionStateListener)l;
+            LoaderState.AdSessionStateListener listener = (LoaderState.AdSessionStateListener)l;
             // The timeout is cleared, and a cancelled break gets no failure callback.
-            AdBreakState.clearTimeout(listener.breakState);
-            if (!AdBreakState.isCancelled(listener.breakState)) {
+            LoaderState.clearTimeout(listener.breakState);
+            if (!LoaderState.isCancelled(listener.breakState)) {
                 ((AdLoadListener)listener.capturedListener).onLoadFailed(result);
             }
         }

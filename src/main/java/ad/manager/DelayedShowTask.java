@@ -25,7 +25,7 @@ public class DelayedShowTask implements AdEventListener {
 
     @Override
     public void onAdStart() {
-        AdData code = owner.adManager.adStore.findById(ad.id);
+        AdData code = owner.adManager.dataStore.findById(ad.id);
         if (code == null) {
             return;
         }

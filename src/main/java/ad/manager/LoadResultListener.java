@@ -3,9 +3,9 @@ package ad.manager;
 import display.layout.manager.RequestManager;
 
 import display.layout.AdLoadListener;
-import ad.core.sdk.AdLoader.AdBreakState;
-import ad.core.sdk.AdReadyTask;
-import ad.core.sdk.AdSession;
+import display.layout.AdLoader.LoaderState;
+import display.layout.AdReadyTask;
+import display.layout.AdSession;
 import app.advertising.DebugLog;
 import ad.queue.AdData;
 import com.torrobex.sdk.InternalRequestInfo;
@@ -26,10 +26,10 @@ public class LoadResultListener implements RequestManager.RequestListener {
     public void onAdResolved(String campaignId, AdData data, InternalRequestInfo rq) {
         final RequestManager.ServeResultListener l = owner.listener;
         if (null != l) {
-            AdBreakState.AdSessionStateListener listener = (AdBreakState.AdSessionStateListener)l;
+            LoaderState.AdSessionStateListener listener = (LoaderState.AdSessionStateListener)l;
             // The timeout is cleared first; a cancelled break gets no callback.
-            AdBreakState.clearTimeout(listener.breakState);
-            if (!AdBreakState.isCancelled(listener.breakState)) {
+            LoaderState.clearTimeout(listener.breakState);
+            if (!LoaderState.isCancelled(listener.breakState)) {
                 listener.breakState.assetLoader.setup(data);
                 AdLoadListener loadListener = (AdLoadListener)listener.capturedListener;
                 DebugLog.verbose(loadListener.session.tag, loadListener.session + "loadAd on ready", new Object[0]);
@@ -59,9 +59,9 @@ public class LoadResultListener implements RequestManager.RequestListener {
 
         final RequestManager.ServeResultListener l = owner.listener;
         if (null != l) {
-            AdBreakState.AdSessionStateListener listener = (AdBreakState.AdSessionStateListener) l;
-            AdBreakState.clearTimeout(listener.breakState);
-            if (!AdBreakState.isCancelled(listener.breakState)) {
+            LoaderState.AdSessionStateListener listener = (LoaderState.AdSessionStateListener) l;
+            LoaderState.clearTimeout(listener.breakState);
+            if (!LoaderState.isCancelled(listener.breakState)) {
                 ((AdLoadListener)listener.capturedListener).onLoadFailed(err);
             }
         }

@@ -95,7 +95,7 @@ public class CampaignSyncTask implements Runnable
             }
             if (manager.adSourceConfig != null)
             {
-                manager.unitStore.setAppJson(manager.adSourceConfig.appJson);
+                manager.unitStore.updateConfig(manager.adSourceConfig.appJson);
                 for (int i = 0; i < manager.adSourceConfig.providersById.size(); i++)
                 {
                     ProviderConfig provider = manager.adSourceConfig.providersById.valueAt(i);

@@ -1,6 +1,7 @@
 package ad.mediation;
 
 import display.layout.ServerUrls;
+import app.ad.sdk.manager.EventJson;
 import app.advertising.AdManager;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;
@@ -79,7 +80,7 @@ public class CampaignSyncTask2 implements Runnable {
                         // files were counted.
                         if (adData.getDbId() != -1) {
                             if (adData.isSaved()) {
-                                this.owner.adDatabase.deleteAd(adData.getDbId());
+                                this.owner.adDatabase.deleteResponse(adData.getDbId());
                             }
                             if (campaignRow.totalFileSize > 0L) {
                                 JSONObject event = EventJson.fromAd(adData);

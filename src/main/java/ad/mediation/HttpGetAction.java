@@ -26,7 +26,7 @@ public class HttpGetAction extends BaseAction{
         // An action whose params failed to parse sends nothing and never calls back.
         if(initialized)
         {
-            httpClient.get(url, "", responseListener);
+            httpClient.getJson(url, "", responseListener);
         }
     }
 }

@@ -26,7 +26,7 @@ public class HttpPostAction extends BaseAction{
         // An action whose params failed to parse sends nothing and never calls back.
         if(initialized)
         {
-            httpClient.post(url, data, responseListener);
+            httpClient.postJson(url, data, responseListener);
         }
     }
 }

@@ -1,9 +1,9 @@
 package ad.queue;
 
-import com.adkit.ad.event.PlayerEvent;
+import analytics.events.EventType;
 
 /**
- * Ordinal lookup tables for switches over {@link PlayerEvent} and {@link CampaignType}.
+ * Ordinal lookup tables for switches over {@link EventType} and {@link PricingModel}.
  */
 public class SwitchMapHolder {
 
@@ -11,61 +11,61 @@ public class SwitchMapHolder {
 	 * Tables are sized by values().length so every ordinal is a valid index. Unset slots stay 0
 	 * and match no case.
 	 */
-	public static final int[] PLAYER_EVENT_MAP = new int[PlayerEvent.values().length];
+	public static final int[] PLAYER_EVENT_MAP = new int[EventType.values().length];
 	public static final int[] CAMPAIGN_TYPE_MAP;
 
 	static {
 		// Each constant gets a fixed case number independent of its ordinal, so reordering enum
 		// constants keeps switches correct.
 		try {
-			PLAYER_EVENT_MAP[PlayerEvent.MUTE.ordinal()] = 1;
+			PLAYER_EVENT_MAP[EventType.MUTE.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			PLAYER_EVENT_MAP[PlayerEvent.UNMUTE.ordinal()] = 2;
+			PLAYER_EVENT_MAP[EventType.UNMUTE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			PLAYER_EVENT_MAP[PlayerEvent.CLICK.ordinal()] = 3;
+			PLAYER_EVENT_MAP[EventType.CLICK.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			PLAYER_EVENT_MAP[PlayerEvent.CLICK_TRACKING.ordinal()] = 4;
+			PLAYER_EVENT_MAP[EventType.CLICK_TRACKING.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 		try {
-			PLAYER_EVENT_MAP[PlayerEvent.PROGRESS.ordinal()] = 5;
+			PLAYER_EVENT_MAP[EventType.PROGRESS.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {}
 		try {
-			PLAYER_EVENT_MAP[PlayerEvent.AD_MARKER_CLICK.ordinal()] = 6;
+			PLAYER_EVENT_MAP[EventType.AD_MARKER_CLICK.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {}
 		try {
-			PLAYER_EVENT_MAP[PlayerEvent.REWIND.ordinal()] = 7;
+			PLAYER_EVENT_MAP[EventType.REWIND.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {}
 		try {
-			PLAYER_EVENT_MAP[PlayerEvent.REPLAY.ordinal()] = 8;
+			PLAYER_EVENT_MAP[EventType.REPLAY.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {}
 		// Must be assigned inside the static block because the field is final.
-		CAMPAIGN_TYPE_MAP = new int[CampaignType.values().length];
+		CAMPAIGN_TYPE_MAP = new int[PricingModel.values().length];
 		try {
-			CAMPAIGN_TYPE_MAP[CampaignType.CPD.ordinal()] = 1;
+			CAMPAIGN_TYPE_MAP[PricingModel.CPD.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			CAMPAIGN_TYPE_MAP[CampaignType.CPH.ordinal()] = 2;
+			CAMPAIGN_TYPE_MAP[PricingModel.CPH.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			CAMPAIGN_TYPE_MAP[CampaignType.SPONSOR.ordinal()] = 3;
+			CAMPAIGN_TYPE_MAP[PricingModel.SPONSOR.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			CAMPAIGN_TYPE_MAP[CampaignType.CLASS1_CPM.ordinal()] = 4;
+			CAMPAIGN_TYPE_MAP[PricingModel.CLASS1_CPM.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 		try {
-			CAMPAIGN_TYPE_MAP[CampaignType.CPC.ordinal()] = 5;
+			CAMPAIGN_TYPE_MAP[PricingModel.CPC.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {}
 		try {
-			CAMPAIGN_TYPE_MAP[CampaignType.CUSTOM.ordinal()] = 6;
+			CAMPAIGN_TYPE_MAP[PricingModel.CUSTOM.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {}
 		try {
-			CAMPAIGN_TYPE_MAP[CampaignType.CLASS2_CPM.ordinal()] = 7;
+			CAMPAIGN_TYPE_MAP[PricingModel.CLASS2_CPM.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {}
 		try {
-			CAMPAIGN_TYPE_MAP[CampaignType.HOUSE_AD.ordinal()] = 8;
+			CAMPAIGN_TYPE_MAP[PricingModel.HOUSE_AD.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {}
 	}
 

@@ -59,7 +59,7 @@ public class AlbumManager {
 		albumStore.open();
 		// 包名
 		String name = SysApplication.instance.getOfficialPackageName();
-		String path = OfficialAppImages.instance.getPath(context);
+		String path = OfficialAppImages.instance.getArtistName(context);
 		List<String> songs = new ArrayList<>();
 		try {
 			fields = Class.forName("mobi.quarador.music.sampleartist.R$raw").getFields();

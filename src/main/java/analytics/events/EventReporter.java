@@ -1,11 +1,11 @@
 package analytics.events;
 
+import ad.manager.AdManager;
 import android.os.Handler;
 import android.util.SparseIntArray;
 
 import com.torrobex.sdk.InternalRequestInfo;
 
-import ad.manager.AdCore;
 import ad.manager.ConfigProvider;
 import app.advertising.DebugLog;
 import app.advertising.DeviceInfo;
@@ -83,18 +83,18 @@ public class EventReporter {
 
   public void start(Handler handler, RemoteConfig config, File fileDir, ActionListenerE environment, boolean disabled) {
     this.environment = environment;
-    AdCore core = ((ConfigProvider) this.environment).instance;
+    AdManager core = ((ConfigProvider) this.environment).instance;
     this.appId = core.remoteConfig.appId;
     this.clientId = core.remoteConfig.clientId;
 
     // The app key is generated once and stored on the core, so sessionKey below is never read
     // before it exists.
-    if (AdCore.getAppKey(core) == null) {
-      String appKey = DeviceInfo.generateAppKey(AdCore.getContext(core));
+    if (AdManager.appKeyOf(core) == null) {
+      String appKey = DeviceInfo.generateAppKey(AdManager.contextOf(core));
       core.appKey = appKey;
     }
 
-    this.sessionKey = AdCore.getAppKey(core);
+    this.sessionKey = AdManager.appKeyOf(core);
     this.sdkVersion = BuildEnv.versionCode;
     this.disabled = disabled;
 
@@ -395,7 +395,7 @@ public class EventReporter {
           // payload and this one goes out without extras.
           try {
             // The "{}" default yields an empty object rather than null when nothing is configured.
-            String extrasJson = config.getString(21, "{}");
+            String extrasJson = config.getConfigValue(21, "{}");
             config.extras = new JSONObject(extrasJson);
           } catch (JSONException e) { DebugLog.logException(e); }
         }

@@ -8,7 +8,9 @@ import app.session.EventBuilder;
 import app.session.EventRegistry;
 import app.tracking.Analytics;
 
-import f.d.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.dalbevia.ui.DalbeViaDataCallback;
 import app.account.login.BoostUtils;
@@ -249,16 +251,16 @@ public class DalbeViaRepository extends BaseManager {
                 .append(limit)
                 .toString());
 
-        e_2
-                .<List<DalbeViaPost>>a(emitter -> {
+        Observable
+                .<List<DalbeViaPost>>create(emitter -> {
                     // The request runs synchronously inside the emitter. A non-2xx response is
                     // turned into an ApiException carrying status, message, headers and body, so
                     // the error handler below can read its code.
                     Response<List<DalbeViaPost>> response =
                             getPostApi().listPosts(getAuthorization(), SysApplication.shortPackName, start, limit, null).execute();
                     if (response.isSuccessful()) {
-                        ((f.d.d.e.c.b_2.a_2) emitter).a(response.body());
-                        ((f.d.d.e.c.b_2.a_2) emitter).a();
+                        emitter.onNext(response.body());
+                        emitter.onComplete();
                     } else {
                         // A missing error body is passed on as "{}".
                         ResponseBody errorBody = response.errorBody();
@@ -269,12 +271,12 @@ public class DalbeViaRepository extends BaseManager {
                                         response.headers().toMultimap(),
                                         errorBody == null ? "{}" : errorBody.string()
                                 );
-                        ((f.d.d.e.c.b_2.a_2) emitter).a(apiException);
+                        emitter.onError(apiException);
                     }
                 })
-                .b(f.d.f.b_2.a())
-                .a(f.d.a.a.b_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         feedList -> {
                             List<DalbeViaBean> dalbeViaList = new ArrayList<>();
                             try {
@@ -347,7 +349,7 @@ public class DalbeViaRepository extends BaseManager {
                                 // On 401 the ticket is refreshed and the same start and limit are
                                 // requested again. If the refresh fails, onFailed receives null
                                 // rather than an exception.
-                                refreshTicket(
+                                subscribe(
                                         o -> fetchPosts(start, limit, marker),
                                         o -> {
                                             if (marker != null) {
@@ -402,12 +404,12 @@ public class DalbeViaRepository extends BaseManager {
                 .append(superStarCount)
                 .toString());
 
-        e_2
-                .<DalbeViaBoostResult>a(emitter -> {
+        Observable
+                .<DalbeViaBoostResult>create(emitter -> {
                     Response<DalbeViaBoostResult> response = getSuperstarApi().boost(getAuthorization(), SysApplication.shortPackName, postId, new DalbeViaBoostRequest().targetUserId(targetUserId).superStarCount(superStarCount)).execute();
                     if (response.isSuccessful()) {
-                        ((f.d.d.e.c.b_2.a_2) emitter).a(response.body());
-                        ((f.d.d.e.c.b_2.a_2) emitter).a();
+                        emitter.onNext(response.body());
+                        emitter.onComplete();
                     } else {
                         ResponseBody errorBody = response.errorBody();
                         ApiException apiException =
@@ -417,12 +419,12 @@ public class DalbeViaRepository extends BaseManager {
                                         response.headers().toMultimap(),
                                         errorBody == null ? "{}" : errorBody.string()
                                 );
-                        ((f.d.d.e.c.b_2.a_2) emitter).a(apiException);
+                        emitter.onError(apiException);
                     }
                 })
-                .b(f.d.f.b_2.a())
-                .a(f.d.a.a.b_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         data -> {
                             // A null result or any resp other than 1 counts as failure, and the
                             // result itself, possibly null, reaches onError.
@@ -460,7 +462,7 @@ public class DalbeViaRepository extends BaseManager {
                                 // On 401 the whole boost is repeated once the ticket is refreshed,
                                 // including the log line and a newly built request body. A failed
                                 // refresh passes its own result to onError.
-                                refreshTicket(
+                                subscribe(
                                         o -> boostSuperstar(postId, targetUserId, superStarCount, callback),
                                         o -> {
                                             if (callback != null) {

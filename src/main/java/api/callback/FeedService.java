@@ -122,7 +122,6 @@ public class FeedService extends BaseManager {
     /**
      * A null callback drops the error.
      */
-    @Override
     public void returnError(ApiCallback callback, Object result) {
         if (null != callback) {
             callback.onError(result);

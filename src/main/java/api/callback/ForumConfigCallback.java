@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 
 import app.config.AppConfig;
 
-import d.i.f.p;
-import d.i.f.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import io.swagger.client.forum.model.ForumGetConfigResponse;
 
@@ -32,11 +32,11 @@ public class ForumConfigCallback implements ApiCallback {
         if (result instanceof ForumGetConfigResponse) {
             try {
                 // The legacy config object is serialized and parsed again into AppConfig.
-                AppConfig config = new p().a(new y().a(new p().a(((ForumGetConfigResponse) result).getData().getLegacyCloudConfig())).c(), AppConfig.class);
+                AppConfig config = new Gson().fromJson(new JsonParser().parse(new Gson().toJson(((ForumGetConfigResponse) result).getData().getLegacyCloudConfig())).getAsJsonObject(), AppConfig.class);
                 // Dots are removed before parsing, so "2.10.3" is stored as 2103. If any step
                 // throws, later values are skipped and the stored ones stay as they were.
-                setOaMandatoryVersion(SysApplication.appContext, Long.parseLong(config.getCheckVersion().getVersions().getMandatoryVersion().replace(".", "")));
-                setOaOptionVersion(SysApplication.appContext, Long.parseLong(config.getCheckVersion().getVersions().getOptionVersion().replace(".", "")));
+                setOaMandatoryVersion(SysApplication.appContext, Long.parseLong(config.getCheckVersion().getAndroid().getMust().replace(".", "")));
+                setOaOptionVersion(SysApplication.appContext, Long.parseLong(config.getCheckVersion().getAndroid().getNewest().replace(".", "")));
             } catch (Exception e) {
             }
         }

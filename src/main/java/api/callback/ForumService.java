@@ -3,6 +3,7 @@ package api.callback;
 import app.session.AppHelper;
 
 import app.account.login.LoginManager2;
+import app.server.env.BackendSetting;
 
 import io.swagger.client.forum.api.ForumApi;
 import io.swagger.client.forum.model.ForumConfigFilteringRequest;
@@ -56,7 +57,7 @@ public class ForumService extends BaseManager {
         // Built with its own client and the ticket current at first use, independent of retrofit.
         if (null == forumApi) {
             forumApi = new Retrofit.Builder()
-                .baseUrl(String.format("%s/forum/v1/", "https://backend.example"))
+                .baseUrl(String.format("%s/forum/v1/", BackendSetting.rebase("https://backend.example")))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
                 .client(SysApplication.instance.getRetrofitWithToken(ApiManager.getInstance().getClientTicket()))
                 .build()

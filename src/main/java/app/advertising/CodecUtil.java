@@ -8,6 +8,12 @@ import androidx.annotation.RequiresApi;
 
 public class CodecUtil
 {
+    /** Whether the screen tables found the device's codecs usable. */
+    public enum Status {
+        unknown,
+        supported
+    }
+
     public static boolean supported = false;
     public static boolean enabled= false;
     public static String codecName;

@@ -26,6 +26,14 @@ public class FeedConfig {
     @SerializedName("fan_page_size")
     public Integer fanPageSize;
 
+    @Expose
+    @SerializedName("is_disable_boost")
+    public boolean isBoostDisabled;
+
+    public boolean isBoostDisabled() {
+        return isBoostDisabled;
+    }
+
     public Integer getFeedPageSize() {
         return feedPageSize;
     }

@@ -145,7 +145,7 @@ object ForumConfigManager {
         }
     }
 
-    private fun loadOfficialConfig(): ForumConfig? {
+    fun loadOfficialConfig(): ForumConfig? {
         var officialConfigStr: String? = null
         try {
             val context = SysApplication.getAppContext()
@@ -190,7 +190,7 @@ object ForumConfigManager {
     private fun sendDynamicConfig(dynamicConfigMap: Map<String, Any>?, respectFallbackSignal: Boolean) {
         dynamicConfigMap?.let {
             if (respectFallbackSignal) {
-                ContentSyncManager.getInstance().manualSync = true
+                ContentSyncManager.getInstance().setManualSync(true)
             }
             ContentSyncManager.getInstance().processServerContent(Gson().toJson(it))
         }
@@ -203,7 +203,7 @@ object ForumConfigManager {
             val destinationObject = parser.parse(gson.toJson(oldObject)).asJsonObject
             val sourceObject = parser.parse(gson.toJson(newObject)).asJsonObject
             // Old {a:1,b:2} with new {a:null,b:3} gives {a:1,b:3}.
-            StringUtils.extendJsonObject(destinationObject, sourceObject, ConflictStrategy.PREFER_SECOND_NON_NULL)
+            StringUtils.extendJsonObject(destinationObject, sourceObject, MergePreference.PREFER_SECOND_NON_NULL)
             gson.fromJson(destinationObject, className)
         } catch (ex: Exception) {
             Logger.FOREST.info("mergeContent - ex: $ex")

@@ -1,6 +1,6 @@
 package app.deeplink;
 
-import app.music.core.nav.PageType;
+import app.sync.PageTarget;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class DeepLinkBean {
 
     public Map<String, String> params = new HashMap<>();
 
-    public PageType navType = PageType.NONE;
+    public PageTarget navType = PageTarget.NONE;
 
     public String rawLink = null;
 

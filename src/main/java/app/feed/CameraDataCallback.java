@@ -9,7 +9,8 @@ public class CameraDataCallback extends CameraListener {
         this.parent = parent;
     }
 
-    public void a(final byte[] array) {
+    @Override
+    public void onPictureTaken(final byte[] array) {
         // This clears the flag CameraClickListener sets before a capture, so later taps can
         // capture again.
         DalbeViaCameraFragment.setVideoStopped(parent.parent, false);

@@ -27,7 +27,8 @@ public class CameraRecordCallback extends CameraListener {
         this.parent = parent;
     }
 
-    public void a(final File file) {
+    @Override
+    public void onVideoTaken(final File file) {
         Logger.FOREST.debug("video.path = " + file.getAbsolutePath(), new Object[0]);
         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // An unreadable file only prints the stack trace and returns.

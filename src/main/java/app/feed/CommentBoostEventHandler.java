@@ -22,13 +22,13 @@ public class CommentBoostEventHandler implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
         switch (event) {
-            case LIST_ERROR:
+            case onCancel:
                 activity.showLoadingDialog(false);
                 break;
-            case START:
+            case onCallApiStart:
                 activity.showLoadingDialog(true);
                 break;
-            case NEW_DATA_READY:
+            case onFail:
                 // Shows the popup whenever "isNoCredit" is present, without a null check on
                 // boostPopup.
                 if (params != null && params.containsKey("isNoCredit")) {
@@ -36,14 +36,14 @@ public class CommentBoostEventHandler implements LoadMoreCallback {
                 }
                 activity.showLoadingDialog(false);
                 break;
-            case performComments:
+            case onClick:
                 // params goes straight through as event properties and may be null.
                 SysApplication.instance.getAmplitude()
                     .a("FanCommentInputBoostMenuItemTap", params);
                 activity.showLoadingDialog(true);
                 break;
             // A press only logs. It leaves the loading dialog as it is.
-            case debug_performComments:
+            case onReleaseLongPress:
                 SysApplication.instance.getAmplitude()
                     .a("FanCommentInputBoostMenuItemPress", params);
                 break;

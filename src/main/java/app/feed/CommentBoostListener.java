@@ -28,15 +28,15 @@ public class CommentBoostListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> eventInfo) {
         switch (event) {
-            case PaginationRequest:
+            case onClick:
                 // eventInfo goes to tracking unchanged and may be null.
                 SysApplication.instance.getAmplitude().trackEvent("CommentInputBoostMenuItemTap", eventInfo);
                 activity.showLoadingDialog(true);
                 break;
-            case Processing:
+            case onCallApiStart:
                 activity.showLoadingDialog(true);
                 break;
-            case LastKnownPage:
+            case onFail:
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {
                     // Unlike the credit listener, this triggers the popup without checking
                     // boostPopup.
@@ -44,11 +44,11 @@ public class CommentBoostListener implements LoadMoreCallback {
                 }
                 activity.showLoadingDialog(false);
                 break;
-            case UnableToLoadMore:
+            case onCancel:
                 activity.showLoadingDialog(false);
                 break;
             // Stop only records the press. The loading dialog is left as it is.
-            case Stop:
+            case onReleaseLongPress:
                 SysApplication.instance.getAmplitude().trackEvent("CommentInputBoostMenuItemPress", eventInfo);
                 break;
         }

@@ -48,15 +48,15 @@ public class CommentBoostsCallback implements ApiCallback {
         CommentReplyActivity.setSuperstarCount(this.activity, superstarCount);
         SysApplication sysApplication = SysApplication.instance;
         long commentId = CommentReplyActivity.getCommentId(this.activity);
-        long userId = SysApplication.currentUserId;
+        long userId = SysApplication.userId;
         CommentReplyActivity commentReplyActivity = this.activity;
         // BoostInfo carries the current user's id, name and avatar. It is set on the activity
         // before being passed to updateBoost with 0, the comment id and the user id.
         BoostInfo boostInfo = new BoostInfo(CommentReplyActivity.getCommentId(commentReplyActivity));
         SysApplication currentApplication = SysApplication.instance;
-        boostInfo.userId = SysApplication.currentUserId;
-        boostInfo.userName = currentApplication.getUserName();
-        boostInfo.avatarUrl = currentApplication.getUserAvatar();
+        boostInfo.userId = SysApplication.userId;
+        boostInfo.userName = currentApplication.getMyNickName();
+        boostInfo.avatarUrl = currentApplication.getMyIcon();
         boostInfo.superstarCount = superstarCount;
         CommentReplyActivity.setBoost(commentReplyActivity, boostInfo);
         sysApplication.updateBoost(0, commentId, userId, boostInfo);

@@ -21,13 +21,13 @@ public class CommentCreditListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> eventInfo) {
         switch (event) {
-            case Processing:
+            case onCallApiStart:
                 activity.showLoadingDialog(true);
                 break;
-            case UnableToLoadMore:
+            case onCancel:
                 activity.showLoadingDialog(false);
                 break;
-            case LastKnownPage:
+            case onFail:
                 // Only the presence of the isNoCredit key matters; its value is never read. A null
                 // map skips the popup, but the dialog is still hidden.
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {

@@ -21,13 +21,13 @@ public class CommentEventHandler implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
         switch (event) {
-            case LIST_ERROR:
+            case onCancel:
                 activity.showLoadingDialog(false);
                 break;
-            case START:
+            case onCallApiStart:
                 activity.showLoadingDialog(true);
                 break;
-            case NEW_DATA_READY:
+            case onFail:
                 // Only the presence of the "isNoCredit" key matters, not its value. The popup is
                 // also skipped while boostPopup is null.
                 if (params != null && params.containsKey("isNoCredit")) {

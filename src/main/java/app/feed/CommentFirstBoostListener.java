@@ -28,21 +28,21 @@ public class CommentFirstBoostListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> eventInfo) {
         switch (event) {
-            case PaginationRequest:
+            case onClick:
                 SysApplication.instance.getAmplitude().trackEvent("CommentInputBoostMenuItemTap", eventInfo);
                 activity.showLoadingDialog(true);
                 break;
-            case Processing:
+            case onCallApiStart:
                 activity.showLoadingDialog(true);
                 break;
-            case LastKnownPage:
+            case onFail:
                 // No boostPopup check here. The fall-through below hides the dialog whether or not
                 // the popup is triggered.
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {
                     CommentActivity.triggerBoostPopup(activity);
                 }
                 //fall through
-            case UnableToLoadMore:
+            case onCancel:
                 activity.showLoadingDialog(false);
                 break;
         }

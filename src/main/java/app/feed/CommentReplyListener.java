@@ -21,10 +21,10 @@ public class CommentReplyListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
         switch (event) {
-            case REFRESH_END:
+            case onCancel:
                 activity.showProgressDialog(false);
                 break;
-            case FEED_ADD_END:
+            case onFail:
                 // Only the presence of the "isNoCredit" key matters, not its value, and the popup
                 // is triggered only when one exists.
                 if (params != null && params.containsKey("isNoCredit")) {
@@ -34,7 +34,7 @@ public class CommentReplyListener implements LoadMoreCallback {
                 }
                 activity.showProgressDialog(false);
                 break;
-            case REFRESH_START:
+            case onCallApiStart:
                 activity.showProgressDialog(true);
                 break;
         }

@@ -6,7 +6,7 @@ import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
-import app.core.main.api.Callback2;
+import api.callback.ApiCallback;
 
 import io.swagger.client.feed.model.FeedGetCommentResponse;
 
@@ -15,7 +15,7 @@ import mobi.quarador.music.standard.CommentReplyActivity;
 /**
  * Loads the comment shown on the reply screen and closes the screen when it is missing.
  */
-public class CommentReplyLoadCallback implements Callback2 {
+public class CommentReplyLoadCallback implements ApiCallback {
     public final CommentReplyActivity activity;
 
     public CommentReplyLoadCallback(CommentReplyActivity activity) {

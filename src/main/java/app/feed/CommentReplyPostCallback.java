@@ -42,7 +42,7 @@ public class CommentReplyPostCallback implements ReplyPoster.Callback {
         }
         // Top replies are prepended only for a signed-in user. A null list is created and attached
         // first, so the added reply stays on the comment.
-        if (SysApplication.instance.isSignedIn()) {
+        if (SysApplication.isLoggedIn) {
             List<FeedReply> topReplies = CommentReplyActivity.getComment(this.activity).getTopReplies();
             if (topReplies == null) {
                 topReplies = new ArrayList<>();
@@ -61,7 +61,7 @@ public class CommentReplyPostCallback implements ReplyPoster.Callback {
             // Special handling applies only to the current user's own non-artist reply when a
             // boost is known. With superstars the option row moves to the reply. Otherwise the
             // reply is highlighted 100 ms after the list refresh.
-            if (author == null || author.getArtist() || author.getUserId().longValue() != SysApplication.currentUserId || boost == null) {
+            if (author == null || author.getArtist() || author.getUserId().longValue() != SysApplication.userId || boost == null) {
                 adapter.notifyDataSetChanged();
             } else if (boost.superstarCount > 0) {
                 adapter.lastOptionPosition = itemCount;

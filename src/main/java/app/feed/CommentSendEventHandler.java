@@ -22,13 +22,13 @@ public class CommentSendEventHandler implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
         switch (event) {
-            case LIST_ERROR:
+            case onCancel:
                 activity.showLoadingDialog(false);
                 break;
-            case START:
+            case onCallApiStart:
                 activity.showLoadingDialog(true);
                 break;
-            case NEW_DATA_READY:
+            case onFail:
                 // Key presence alone triggers the popup. Unlike CommentEventHandler, boostPopup is
                 // not checked.
                 if (params != null && params.containsKey("isNoCredit")) {
@@ -36,7 +36,7 @@ public class CommentSendEventHandler implements LoadMoreCallback {
                 }
                 activity.showLoadingDialog(false);
                 break;
-            case performComments:
+            case onClick:
                 // params is forwarded as is and can be null.
                 SysApplication.instance.getAmplitude()
                     .a("FanCommentInputBoostMenuItemTap", params);

@@ -22,13 +22,13 @@ public class CommentTapEventHandler implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
         switch (event) {
-            case LIST_ERROR:
+            case onCancel:
                 activity.showLoadingDialog(false);
                 break;
-            case START:
+            case onCallApiStart:
                 activity.showLoadingDialog(true);
                 break;
-            case NEW_DATA_READY:
+            case onFail:
                 // Shows the popup whenever the "isNoCredit" key exists, whatever its value, with
                 // no null check on boostPopup.
                 if (params != null && params.containsKey("isNoCredit")) {
@@ -36,7 +36,7 @@ public class CommentTapEventHandler implements LoadMoreCallback {
                 }
                 activity.showLoadingDialog(false);
                 break;
-            case performComments:
+            case onClick:
                 // params may be null and is passed through unchanged.
                 SysApplication.instance.getAmplitude()
                     .a("FanCommentInputBoostMenuItemTap", params);

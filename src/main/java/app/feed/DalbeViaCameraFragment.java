@@ -443,9 +443,9 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
             // 201 = start preview
             uiHandler.obtainMessage(201).sendToTarget();
             if (cameraView != null) {
-                flashMode = CameraView.b(getActivity());
+                flashMode = CameraView.getFlash(getActivity());
                 // 1 = front camera
-                frontFacing = CameraView.a(getActivity()) == 1;
+                frontFacing = CameraView.getFacing(getActivity()) == 1;
             }
             // flash mode: 0 = off, 1 = on, 2 = auto
             switch (flashMode) {
@@ -581,7 +581,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     Logger.FOREST.debug("ACTION_DOWN");
-                    if (!SysApplication.loggedIn)
+                    if (!SysApplication.isLoggedIn)
                         openFab();
                     else
                         uiHandler.postDelayed(longPressRunnable, 300L);
@@ -590,7 +590,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                 case MotionEvent.ACTION_CANCEL:
                     // Logged-out users never had the long press scheduled, so there is nothing to
                     // cancel here.
-                    if (!SysApplication.loggedIn)
+                    if (!SysApplication.isLoggedIn)
                         return false;
 
                     uiHandler.removeCallbacks(longPressRunnable);
@@ -599,7 +599,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                     }
                     if (longPressing) {
                         longPressing = false;
-                        cameraView.f();
+                        cameraView.stopRecordingVideo();
                     }
                     break;
             }
@@ -615,7 +615,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                 Logger.FOREST.error("camera long press runnable...");
                 return;
             }
-            if (!SysApplication.loggedIn) {
+            if (!SysApplication.isLoggedIn) {
                 openFab();
                 return;
             }
@@ -647,8 +647,8 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
             if (currentTimestamp - BoostUtils.lastTimestamp >= 500L) {
                 BoostUtils.lastTimestamp = currentTimestamp;
                 frontFacing = !frontFacing;
-                cameraView.g();
-                CameraView.a(getActivity());
+                cameraView.toggleFacing();
+                CameraView.getFacing(getActivity());
                 setFlashButtonVisible(!frontFacing);
             }
         });
@@ -812,19 +812,19 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                         // current video record duration reaches maximum length
                         if (VIDEO_RECORD_SEC == msg.arg1) {
                             fragment.longPressing = false;
-                            cameraView.f();
+                            cameraView.stopRecordingVideo();
                         }
                     }
                     break;
 
                 // start preview
                 case 201:
-                    cameraView.c();
+                    cameraView.start();
                     break;
 
                 // stop preview
                 case 202:
-                    cameraView.e();
+                    cameraView.stop();
                     break;
             }
         }
@@ -836,7 +836,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
      * skipped once and the flag is cleared.
      */
     public final Runnable longPressRunnable = () -> {
-        if (!SysApplication.loggedIn) {
+        if (!SysApplication.isLoggedIn) {
             openFab();
             return;
         }
@@ -845,7 +845,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         }
         videoStopped = false;
         longPressing = true;
-        cameraView.d();
+        cameraView.startRecordingVideo();
     };
 
     /**

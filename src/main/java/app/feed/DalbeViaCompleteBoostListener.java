@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.main.client.ui.common.boost.BoostMenuEvent;
-import app.main.client.ui.common.boost.BoostMenuListener;
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
 
 import app.session.AppHelper;
 
@@ -15,7 +15,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Fan feed boost listener that shows the generic completed message on completion.
  */
-public class DalbeViaCompleteBoostListener implements BoostMenuListener {
+public class DalbeViaCompleteBoostListener implements LoadMoreCallback {
     public final DalbeViaSingleActivity activity;
 
     public DalbeViaCompleteBoostListener(DalbeViaSingleActivity activity) {
@@ -23,12 +23,12 @@ public class DalbeViaCompleteBoostListener implements BoostMenuListener {
     }
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
-    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+    public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
         // Ordinal 3 logs a tap and activates the boost. Ordinals 6 and 8 deactivate it, and 8
         // first refreshes credits if isNoCredit is present. All other ordinals are ignored.
         int ordinal = event.ordinal();
         if (ordinal == 3) {
-            SysApplication.instance.getAnalytics().logEvent("FanPostBoostMenuItemTap", attributes);
+            SysApplication.instance.getAmplitude().logEvent("FanPostBoostMenuItemTap", attributes);
             SysApplication.instance.broadcastNotifyEnabled(true);
         } else if (ordinal == 6 || ordinal == 8) {
             if (ordinal == 8 && attributes != null && attributes.containsKey("isNoCredit")) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import app.util.StringUtil;
+import util.text.StringUtil;
 
 import model.feed.DalbeViaBean;
 

@@ -3,9 +3,9 @@ package app.feed;
 import android.view.View;
 
 import app.session.EventProperties;
-import app.session.analytics.EventTracker;
+import app.tracking.EventTracker;
 
-import d.a.a.e_2;
+import com.widget.zoom.ZoomListener;
 
 import model.feed.DalbeViaBean;
 
@@ -18,7 +18,7 @@ import app.log.Logger;
  * Only b(View) records anything beyond a message. The activity argument is not kept; only the post
  * is.
  */
-public class DalbeViaPinchListener implements e_2 {
+public class DalbeViaPinchListener implements ZoomListener {
     public final DalbeViaBean dalbeViaPost;
 
     public DalbeViaPinchListener(DalbeViaSingleActivity activity, DalbeViaBean dalbeViaPost) {
@@ -26,22 +26,22 @@ public class DalbeViaPinchListener implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void disableSwipeRefresh() {
 
     }
 
     @Override
-    public void a(View view) {
+    public void onViewEnded(View view) {
         Logger.FOREST.debug("View ended zooming", new Object[0]);
     }
 
     @Override
-    public void b() {
+    public void enableSwipeRefresh() {
 
     }
 
     @Override
-    public void b(View view) {
+    public void onViewStarted(View view) {
         Logger.FOREST.debug("View started zooming", new Object[0]);
 
         // Each call sends one "FanPostPinch" event carrying this post's feed properties, so

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.core.main.api.Callback2;
+import api.callback.ApiCallback;
 import model.feed.DalbeViaBean;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Handles the result of a follow request from a fan post.
  */
-public class DalbeViaSingleFollowCallback implements Callback2 {
+public class DalbeViaSingleFollowCallback implements ApiCallback {
 	public final DalbeViaSingleActivity activity;
 	public final DalbeViaBean action;
 

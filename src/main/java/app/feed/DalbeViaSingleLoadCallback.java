@@ -1,13 +1,13 @@
 package app.feed;
 
-import app.core.main.api.Callback2;
+import api.callback.ApiCallback;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 
 /**
  * Handles the result of a delete request on a single fan post.
  */
-public class DalbeViaSingleLoadCallback implements Callback2 {
+public class DalbeViaSingleLoadCallback implements ApiCallback {
 	public final DalbeViaSingleActivity activity;
 
 	public DalbeViaSingleLoadCallback(DalbeViaSingleActivity activity) {

@@ -40,7 +40,7 @@ public class DalbeViaSuperstarCallback implements ApiCallback {
                 Iterator<DalbeViaSuperstar> superstarIterator = dalbeViaSuperstarList.getSuperstarList().iterator();
                 while (superstarIterator.hasNext()) {
                     DalbeViaSuperstar next = superstarIterator.next();
-                    if (next.getMemberAppProfileId().longValue() == SysApplication.currentUserId) {
+                    if (next.getMemberAppProfileId().longValue() == SysApplication.userId) {
                         superstarCount = next.getSuperstar().intValue();
                         break;
                     }
@@ -52,7 +52,7 @@ public class DalbeViaSuperstarCallback implements ApiCallback {
         // controller's status.
         DalbeViaSingleActivity.getPostController(this.activity).superstarCount = superstarCount;
         this.activity.showSuperstarCount(superstarCount);
-        this.activity.updateBoostButton(SysApplication.instance.isSignedIn(), DalbeViaSingleActivity.getPostController(this.activity).getBoostStatus());
+        this.activity.updateBoostButton(SysApplication.isLoggedIn, DalbeViaSingleActivity.getPostController(this.activity).getBoostStatus());
         SysApplication.instance.broadcastNotifyEnabled(false);
         DalbeViaSingleActivity.onSuperstarsLoaded(this.activity);
     }

@@ -24,7 +24,7 @@ public class FanReplyBoostListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> eventInfo) {
         switch (event) {
-            case PaginationRequest:
+            case onClick:
                 // Only an EventBuilder payload is tracked, because the comment id is added through
                 // it. Progress shows regardless.
                 if (eventInfo instanceof EventBuilder) {
@@ -35,14 +35,14 @@ public class FanReplyBoostListener implements LoadMoreCallback {
                 }
                 activity.setProgressVisible(true);
                 break;
-            case LastKnownPage:
+            case onFail:
                 // The popup is triggered without checking boostPopup. The fall-through then hides
                 // progress.
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {
                     DalbeViaReplyActivity.showBoostPopup(activity);
                 }
                 //fall through
-            case UnableToLoadMore:
+            case onCancel:
                 activity.setProgressVisible(false);
                 break;
         }

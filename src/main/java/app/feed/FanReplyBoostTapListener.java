@@ -24,7 +24,7 @@ public class FanReplyBoostTapListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> eventInfo) {
         switch (event) {
-            case PaginationRequest:
+            case onClick:
                 // Only an EventBuilder payload is tracked. A plain map or null skips tracking, but
                 // progress is still shown.
                 if (eventInfo instanceof EventBuilder) {
@@ -37,16 +37,16 @@ public class FanReplyBoostTapListener implements LoadMoreCallback {
                 }
                 activity.setProgressVisible(true);
                 break;
-            case LastKnownPage:
+            case onFail:
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {
                     DalbeViaReplyActivity.showBoostPopup(activity);
                 }
                 //fall through
-            case UnableToLoadMore:
+            case onCancel:
                 activity.setProgressVisible(false);
                 break;
             // Stop only records the press. The progress indicator is left as it is.
-            case Stop:
+            case onReleaseLongPress:
                 if (eventInfo instanceof EventBuilder) {
                     Analytics amplitude = SysApplication.instance.getAmplitude();
                     EventBuilder ebPress = ((EventBuilder) eventInfo);

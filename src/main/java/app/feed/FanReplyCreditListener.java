@@ -20,10 +20,10 @@ public class FanReplyCreditListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> eventInfo) {
         switch (event) {
-            case Processing:
+            case onCallApiStart:
                 activity.setProgressVisible(true);
                 break;
-            case LastKnownPage:
+            case onFail:
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {
                     // The popup opens only if boostPopup already exists. The progress indicator is
                     // hidden either way through the fall-through.
@@ -32,7 +32,7 @@ public class FanReplyCreditListener implements LoadMoreCallback {
                     }
                 }
                 //fall through
-            case UnableToLoadMore:
+            case onCancel:
                 activity.setProgressVisible(false);
                 break;
         }

@@ -24,7 +24,7 @@ public class FanReplyTapListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> eventInfo) {
         switch (event) {
-            case PaginationRequest:
+            case onClick:
                 // Tracking needs an EventBuilder payload. Any other map, or null, skips it, but
                 // progress is still shown.
                 if (eventInfo instanceof EventBuilder) {
@@ -35,12 +35,12 @@ public class FanReplyTapListener implements LoadMoreCallback {
                 }
                 activity.setProgressVisible(true);
                 break;
-            case LastKnownPage:
+            case onFail:
                 if (eventInfo != null && eventInfo.containsKey("isNoCredit")) {
                     DalbeViaReplyActivity.showBoostPopup(activity);
                 }
                 //fall through
-            case UnableToLoadMore:
+            case onCancel:
                 activity.setProgressVisible(false);
                 break;
         }

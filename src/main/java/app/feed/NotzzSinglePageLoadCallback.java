@@ -6,7 +6,7 @@ import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
-import app.core.main.api.Callback2;
+import api.callback.ApiCallback;
 import model.feed.FeedPostBean;
 
 import io.swagger.client.feed.model.FeedGetPostResponse;
@@ -18,7 +18,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Loads a single post and closes the page when it cannot be shown.
  */
-public class NotzzSinglePageLoadCallback implements Callback2 {
+public class NotzzSinglePageLoadCallback implements ApiCallback {
 	public final NotzzSinglePageActivity activity;
 
 	public NotzzSinglePageLoadCallback(NotzzSinglePageActivity activity) {

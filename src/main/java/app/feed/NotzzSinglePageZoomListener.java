@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import common.ui.zoom.ZoomListener;
+import com.widget.zoom.ZoomListener;
 
 import app.session.EventBuilder;
 import app.tracking.Analytics;

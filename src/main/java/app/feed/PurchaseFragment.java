@@ -24,7 +24,7 @@ import app.session.EventBuilder;
 import quarador.android.a541.R;
 
 import model.feed.PurchaseBean;
-import app.core.main.feed.util.AccountHelper;
+import app.account.login.AccountHelper;
 import app.account.login.IapManager;
 import app.account.login.BoostUtils;
 import app.account.login.BillingManager;

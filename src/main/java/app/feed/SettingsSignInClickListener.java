@@ -18,7 +18,7 @@ public final class SettingsSignInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (SysApplication.loggedIn) {
+        if (SysApplication.isLoggedIn) {
             // Logged in with needsSignIn false, the tap does nothing.
             if (needsSignIn) {
                 SettingsActivity.callCheckWriteExternalStorage(activity);

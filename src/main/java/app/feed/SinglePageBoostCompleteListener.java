@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.main.client.ui.common.boost.BoostMenuEvent;
-import app.main.client.ui.common.boost.BoostMenuListener;
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
 
 import app.session.AppHelper;
 
@@ -15,7 +15,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Single page boost listener that shows the generic completed message.
  */
-public class SinglePageBoostCompleteListener implements BoostMenuListener {
+public class SinglePageBoostCompleteListener implements LoadMoreCallback {
     public final NotzzSinglePageActivity activity;
 
     public SinglePageBoostCompleteListener(NotzzSinglePageActivity activity) {
@@ -23,7 +23,7 @@ public class SinglePageBoostCompleteListener implements BoostMenuListener {
     }
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
-    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+    public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
         // Ordinal 3 logs a tap and activates the boost. Ordinal 6 deactivates it, and 8
         // deactivates it after an optional credit refresh. Ordinal 7, unlike in the other single
         // page listeners, is ignored, as are 0, 2 and all others.
@@ -42,7 +42,7 @@ public class SinglePageBoostCompleteListener implements BoostMenuListener {
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 return;
             }
-            SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemTap", attributes);
+            SysApplication.instance.getAmplitude().logEvent("FeedPostBoostMenuItemTap", attributes);
             SysApplication.instance.broadcastNotifyEnabled(true);
         }
     }

@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.main.client.ui.common.boost.BoostMenuEvent;
-import app.main.client.ui.common.boost.BoostMenuListener;
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
 
 import app.session.AppHelper;
 
@@ -14,17 +14,17 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 /**
  * Listener for boost menu events on the single page. Events are told apart by enum ordinal, so
- * reordering the BoostMenuEvent constants changes which branch runs.
+ * reordering the UiEvent constants changes which branch runs.
  */
-public class SinglePageBoostMenuListener implements BoostMenuListener {
+public class SinglePageLoadMoreCallback implements LoadMoreCallback {
     public final NotzzSinglePageActivity activity;
 
-    public SinglePageBoostMenuListener(NotzzSinglePageActivity activity) {
+    public SinglePageLoadMoreCallback(NotzzSinglePageActivity activity) {
         this.activity = activity;
     }
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
-    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+    public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
         // Ordinal 2 only logs a press. Ordinal 3 logs a tap and activates the boost, and 7
         // activates it without logging. Ordinals 6 and 8 deactivate it. Ordinal 0 and all others
         // do nothing.
@@ -50,12 +50,12 @@ public class SinglePageBoostMenuListener implements BoostMenuListener {
                         return;
                     }
                 } else {
-                    SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemTap", attributes);
+                    SysApplication.instance.getAmplitude().logEvent("FeedPostBoostMenuItemTap", attributes);
                 }
                 SysApplication.instance.broadcastNotifyEnabled(true);
                 return;
             }
-            SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemPress", attributes);
+            SysApplication.instance.getAmplitude().logEvent("FeedPostBoostMenuItemPress", attributes);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.main.client.ui.common.boost.BoostMenuEvent;
-import app.main.client.ui.common.boost.BoostMenuListener;
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
 
 import app.session.AppHelper;
 
@@ -15,7 +15,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Single page boost listener that shows the to-first message on completion.
  */
-public class SinglePageFirstBoostListener implements BoostMenuListener {
+public class SinglePageFirstBoostListener implements LoadMoreCallback {
     public final NotzzSinglePageActivity activity;
 
     public SinglePageFirstBoostListener(NotzzSinglePageActivity activity) {
@@ -23,7 +23,7 @@ public class SinglePageFirstBoostListener implements BoostMenuListener {
     }
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
-    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+    public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
         // Ordinal 2 is ignored here and nothing is logged for a press. Ordinal 3 logs a tap and
         // activates, 7 activates silently, 6 deactivates, and 8 deactivates after an optional
         // credit refresh. Ordinal 0 and all others do nothing.
@@ -48,7 +48,7 @@ public class SinglePageFirstBoostListener implements BoostMenuListener {
                     return;
                 }
             } else {
-                SysApplication.instance.getAnalytics().logEvent("FeedPostBoostMenuItemTap", attributes);
+                SysApplication.instance.getAmplitude().logEvent("FeedPostBoostMenuItemTap", attributes);
             }
             SysApplication.instance.broadcastNotifyEnabled(true);
         }

@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.main.client.ui.common.boost.BoostMenuEvent;
-import app.main.client.ui.common.boost.BoostMenuListener;
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
 
 import app.session.AppHelper;
 
@@ -14,7 +14,7 @@ import mobi.quarador.music.standard.TutorialActivity;
 /**
  * Tutorial boost listener that shows the to-first message.
  */
-public class TutorialBoostCompleteListener implements BoostMenuListener {
+public class TutorialBoostCompleteListener implements LoadMoreCallback {
     public final TutorialActivity activity;
 
     public TutorialBoostCompleteListener(TutorialActivity activity) {
@@ -22,7 +22,7 @@ public class TutorialBoostCompleteListener implements BoostMenuListener {
     }
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
-    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+    public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
         // Nothing is logged here. Ordinals 3 and 7 activate the boost, 6 deactivates it, and 8
         // deactivates it after an optional credit refresh. Ordinals 0, 2 and all others do
         // nothing.

@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.main.client.ui.common.boost.BoostMenuEvent;
-import app.main.client.ui.common.boost.BoostMenuListener;
+import i.a.a.f.t.scroll.UiEvent;
+import i.a.a.f.t.scroll.LoadMoreCallback;
 
 import app.session.AppHelper;
 
@@ -14,7 +14,7 @@ import mobi.quarador.music.standard.TutorialActivity;
 /**
  * Tutorial boost listener that shows the generic completed message.
  */
-public class TutorialBoostListener2 implements BoostMenuListener {
+public class TutorialBoostListener2 implements LoadMoreCallback {
     public final TutorialActivity activity;
 
     public TutorialBoostListener2(TutorialActivity activity) {
@@ -22,7 +22,7 @@ public class TutorialBoostListener2 implements BoostMenuListener {
     }
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
-    public void onEvent(BoostMenuEvent event, HashMap<String, Object> attributes) {
+    public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
         // Ordinal 3 activates the boost without logging. Ordinal 6 deactivates it, and 8
         // deactivates it after refreshing credits if isNoCredit is present. Ordinals 0, 2, 7 and
         // all others are ignored.

@@ -6,7 +6,7 @@ import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
-import app.core.main.api.Callback2;
+import api.callback.ApiCallback;
 import model.feed.FeedPostBean;
 
 import io.swagger.client.feed.model.FeedGetPostResponse;
@@ -18,7 +18,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Loads the tutorial's post and closes the tutorial when it cannot be loaded.
  */
-public class TutorialLoadCallback implements Callback2 {
+public class TutorialLoadCallback implements ApiCallback {
 	public final TutorialActivity activity;
 
 	public TutorialLoadCallback(TutorialActivity activity) {

@@ -1,5 +1,6 @@
 package app.handler;
 
+import ad.manager.AdManager;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -11,12 +12,11 @@ import app.ad.sdk.callback.SdkHost;
 import app.ad.sdk.events.AdEventType;
 import analytics.events.EventKey;
 import analytics.events.EventReporter;
-import ad.manager.AdCore;
 import ad.manager.ConfigProvider;
 import ad.manager.EventBus;
 import app.ad.sdk.manager.EventJson;
 import ad.queue.AdGroup;
-import app.ad.sdk.queue.AppData;
+import ad.queue.AdConfig2;
 import ads.tracking.cache.CachedEvent;
 import ads.tracking.cache.JavaScriptBuilder;
 import ads.tracking.cache.TrackingCache;
@@ -37,9 +37,9 @@ import org.json.JSONObject;
  * Routes ad-side bus messages by their "type" ordinal to tracking reports, per-group placement
  * counting and trigger notification.
  */
-public class AdMessageHandler implements AdCore.MessageHandler {
+public class AdMessageHandler implements AdManager.MessageHandler {
 
-	public AdCore core = null;
+	public AdManager core = null;
 	public SdkHost host = null;
 	public SdkContext tracker = null;
 	public Map<String, Integer> placementCounts = null;
@@ -50,7 +50,7 @@ public class AdMessageHandler implements AdCore.MessageHandler {
 	public ConcurrentHashMap<String, Boolean> pendingKeys = null;
 
 	public AdMessageHandler(
-			AdCore core, SdkContext tracker, SdkHost host) {
+			AdManager core, SdkContext tracker, SdkHost host) {
 
 		this.core = core;
 		this.tracker = tracker;
@@ -152,7 +152,7 @@ public class AdMessageHandler implements AdCore.MessageHandler {
 	 */
 	public final void countPlacement(String key) {
 
-		AppData a = this.tracker.appData;
+		AdConfig2 a = this.tracker.adConfig;
 		if (null == a) {
 			return;
 		}
@@ -254,7 +254,7 @@ public class AdMessageHandler implements AdCore.MessageHandler {
 		if (eventType == AdEventType.IMPRESSION) {
 			this.core.dataStore.markImpression(campaignId);
 
-			AdGroup group = this.tracker.findPlacement(placementKey);
+			AdGroup group = this.tracker.getGroupByPlacement(placementKey);
 			if (null != group) {
 				SdkContext runtime = this.core.remoteConfig;
 				if (null != runtime && runtime.isEligibleFor(group)) {

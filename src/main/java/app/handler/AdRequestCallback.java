@@ -1,6 +1,6 @@
 package app.handler;
 
-import ad.manager.AdSdkManager;
+import display.layout.sdk.manager.AdController;
 import app.advertising.ErrorReporter;
 import display.layout.AdClient;
 
@@ -28,7 +28,7 @@ public class AdRequestCallback implements AdClient.SuccessListener  {
 			
 			if(json.has("delivery_setting")) {
 				JSONObject deliveryConf = json.getJSONObject("delivery_setting");
-				long now = this.owner.listener.timeProvider.now();
+				long now = this.owner.listener.timeSource.getAdjustedTime();
 				// 365*24*60*60 = 31,536,000 fits in an int, and multiplying by 1000L gives the
 				// long 31,536,000,000 ms.
 				long timeInt = 365 * 24 * 60 * 60 * 1000L; // 365 days from now
@@ -65,7 +65,7 @@ public class AdRequestCallback implements AdClient.SuccessListener  {
 
 	@Override
 	public void onError(int success) {
-		AdSdkManager manager = AdSdkManager.getInstance(this.owner.context);
+		AdController manager = AdController.getInstance(this.owner.context);
 		// The preview failure reaches adConfig only when the manager is both enabled and ready.
 		if(manager.enabled && manager.ready) {
 			manager.adConfig.onPreviewFailed();

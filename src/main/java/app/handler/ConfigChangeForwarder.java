@@ -15,11 +15,11 @@ public class ConfigChangeForwarder implements AdIdDispatcher.Listener {
 
     @Override
     public void onStringChanged(String id) {
-        this.tracker.updateString(id);
+        this.tracker.setAdvertisingId(id);
     }
 
     @Override
     public void onBooleanChanged(boolean b) {
-        this.tracker.updateBoolean(b);
+        this.tracker.setLimitAdTracking(b);
     }
 }

@@ -1,5 +1,6 @@
 package app.handler;
 
+import ad.manager.AdManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -7,11 +8,10 @@ import android.os.Message;
 import com.torrobex.sdk.InternalRequestInfo;
 
 import display.layout.AdIdDispatcher;
-import app.ad.sdk.AdSettings;
+import display.layout.RemoteConfig;
 import display.layout.DownloadManager;
 import display.layout.SdkContext;
 import app.ad.sdk.callback.SdkHost;
-import ad.manager.AdCore;
 import ad.manager.ConfigProvider;
 import ad.manager.EventBus;
 import app.ad.sdk.manager.schedule.PrefetchScheduler;
@@ -27,12 +27,12 @@ import java.io.IOException;
 /**
  * Reacts to data and config changes by updating the loader, storage settings and event tracking.
  */
-public class DataMessageHandler implements AdCore.MessageHandler {
+public class DataMessageHandler implements AdManager.MessageHandler {
 
-	public AdCore app = null;
+	public AdManager app = null;
 	public SdkHost host = null;
 
-	public DataMessageHandler(final AdCore app, SdkHost host) {
+	public DataMessageHandler(final AdManager app, SdkHost host) {
 
 		this.app = app;
 		this.host = host;
@@ -124,7 +124,7 @@ public class DataMessageHandler implements AdCore.MessageHandler {
 
 	public final void handleServingConfig(Bundle b) {
 
-		AdSettings cfg = ((ConfigProvider) this.host).getConfig();
+		RemoteConfig cfg = ((ConfigProvider) this.host).getConfig();
 		if (null == cfg) {
 			return;
 		}

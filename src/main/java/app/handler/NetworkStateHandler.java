@@ -1,10 +1,10 @@
 package app.handler;
 
+import ad.manager.AdManager;
 import android.os.Bundle;
 import android.os.Message;
 
 import ad.manager.AdClock;
-import ad.manager.AdCore;
 import ad.manager.EventBus;
 import ad.manager.RequestState;
 import analytics.events.EventReporter;
@@ -15,9 +15,9 @@ import common.EventJson;
  * Handles network events from the core. It tracks the current network type and pauses or resumes
  * the network monitor to match.
  */
-public class NetworkStateHandler implements AdCore.MessageHandler {
-	public AdCore core = null;
-	public NetworkStateHandler(AdCore core){
+public class NetworkStateHandler implements AdManager.MessageHandler {
+	public AdManager core = null;
+	public NetworkStateHandler(AdManager core){
 		this.core = core;
 	}
 	
@@ -38,7 +38,7 @@ public class NetworkStateHandler implements AdCore.MessageHandler {
 					
 				case DOWNLOAD_STRATEGY_CHANGED:
 					{
-						if(core.clock != null) ((AdClock)core.clock).onProfileEvent(null, AdCore.Signal.NETWORK_CHANGE, null);
+						if(core.clock != null) ((AdClock)core.clock).onProfileEvent(null, AdManager.Signal.NETWORK_CHANGE, null);
 						// The loader is reset before it is notified, so it gets the event with its
 						// state already cleared.
 						core.loader.reset();

@@ -1,11 +1,11 @@
 package app.handler;
 
+import ad.manager.AdManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import ad.manager.AdCore;
 import ad.manager.ConfigProvider;
 import ad.manager.EventBus;
 import app.advertising.AdvertisingIdHelper;
@@ -29,15 +29,15 @@ import org.json.JSONObject;
 /**
  * SdkEvent Handler<br>This class handles common events which are triggered by sdk core.<br>
  */
-public class SdkEventHandler implements AdCore.MessageHandler {
-	public AdCore core = null;
+public class SdkEventHandler implements AdManager.MessageHandler {
+	public AdManager core = null;
 	public SdkContext listener = null;
 	public ActionListenerE adapter = null;
 	public boolean shutDown = false;
 	public ExecutorService executor = null;
 	public Context context = null;
 	
-	public SdkEventHandler(AdCore core, SdkContext listener, ActionListenerE adapter, ExecutorService executor) {
+	public SdkEventHandler(AdManager core, SdkContext listener, ActionListenerE adapter, ExecutorService executor) {
 		this.core = core;
 		this.listener = listener;
 		this.adapter = adapter;
@@ -97,11 +97,11 @@ public class SdkEventHandler implements AdCore.MessageHandler {
 		if(!((ConfigProvider)adapter).sdk.settings.isPreviewEnabled()) {
 			return; // do not preview ad if we're not allowed to
 		}
-		if(this.listener.getPreviewConfig() != null && !StringUtils.isEmpty(this.listener.getPreviewConfig().url)) {
+		if(this.listener.getRemoteConfig() != null && !StringUtils.isEmpty(this.listener.getRemoteConfig().previewEndpoint)) {
 			// "?" is always appended, so the configured url is expected to carry no query string
 			// of its own.
 			String reqUrl = String.format("%s?adid=%d&level=%d&crystal_id=%s", 
-					this.listener.getPreviewConfig().url, 
+					this.listener.getRemoteConfig().previewEndpoint, 
 					adId, 
 					CodecUtil.level, 
 					this.listener.crystalId);

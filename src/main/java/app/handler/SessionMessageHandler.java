@@ -12,15 +12,14 @@ import android.os.Message;
 import com.torrobex.sdk.InternalRequestInfo;
 import com.torrobex.sdk.ScheduleReceiver;
 
-import app.ad.sdk.AdSettings;
+import display.layout.RemoteConfig;
 import display.layout.PrefetchConfig;
 import app.ad.sdk.callback.SdkHost;
-import ad.manager.AdCore;
 import ad.manager.ConfigProvider;
 import ad.manager.EventBus;
 import app.ad.sdk.manager.EventJson;
 import ad.queue.AdGroup;
-import app.ad.sdk.util.AdManager;
+import app.advertising.AdManager;
 import app.advertising.CodecUtil;
 import app.advertising.ConstraintChecker;
 import app.advertising.DebugLog;
@@ -33,12 +32,12 @@ import java.util.Calendar;
 /**
  * Handles session lifecycle, background-fetch alarms, preloads and connectivity messages.
  */
-public class SessionMessageHandler implements AdCore.MessageHandler {
-	public AdCore app = null;
+public class SessionMessageHandler implements ad.manager.AdManager.MessageHandler {
+	public ad.manager.AdManager app = null;
 	public SdkHost host = null;
 	public ConstraintChecker scheduler = null;
 
-	public SessionMessageHandler(final AdCore app, SdkHost host,
+	public SessionMessageHandler(final ad.manager.AdManager app, SdkHost host,
 								 ConstraintChecker scheduler) {
 		this.app = app;
 		this.host = host;
@@ -114,7 +113,7 @@ public class SessionMessageHandler implements AdCore.MessageHandler {
 	 * Returns early, without re-arming, when background fetch is disabled or unconfigured.
 	 */
 	public final void reportDeviceState() {
-		AdSettings config = ((ConfigProvider) host).getConfig();
+		RemoteConfig config = ((ConfigProvider) host).getConfig();
 		if (null == config) {
 			return;
 		}
@@ -193,7 +192,7 @@ public class SessionMessageHandler implements AdCore.MessageHandler {
 			return;
 		}
 		manager.cancel(pending);
-		AdSettings config = ((ConfigProvider) host).getConfig();
+		RemoteConfig config = ((ConfigProvider) host).getConfig();
 		if (null == config) {
 			return;
 		}

@@ -6,9 +6,9 @@ import app.session.EventBuilder;
 
 import app.tracking.Analytics;
 
-import lib.pubsub.callbacks.ResponseCallback;
-import lib.pubsub.models.ResultStatus;
-import lib.pubsub.models.push.PushAddResult;
+import com.pubnub.api.callbacks.PNCallback;
+import com.pubnub.api.models.consumer.PNStatus;
+import com.pubnub.api.models.consumer.push.PNPushAddChannelResult;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -16,19 +16,19 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Handles the answer to an add-push request. It only logs to analytics and the debug log, with no
  * retry or follow-up on error.
  */
-public final class AddPushNotificationsListener extends ResponseCallback {
+public final class AddPushNotificationsListener extends PNCallback<PNPushAddChannelResult> {
 
     @Override
-    public void onResponse(Object result, ResultStatus status) {
-        final PushAddResult pnResult = (PushAddResult) result;
+    public void onResponse(PNPushAddChannelResult result, PNStatus status) {
+        final PNPushAddChannelResult pnResult = result;
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
         event.withAction("addPushNotificationsOnChannels");
-        event.withError(status.error);
+        event.withError(status.isError());
         pnAmplitude.logEvent("SystemPbnbResponse", event, true);
 
-        FOREST.debug("status.isError(): " + status.error);
+        FOREST.debug("status.isError(): " + status.isError());
         FOREST.d("result: " + pnResult);
     }
 }

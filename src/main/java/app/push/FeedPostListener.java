@@ -8,6 +8,7 @@ import io.swagger.client.feed.model.FeedGetPostResponse;
 
 import model.feed.FeedPostBean;
 
+import app.fan.upload.PostViewModel;
 import mobi.quarador.music.standard.application.SysApplication;
 
 public class FeedPostListener implements ApiCallback {
@@ -20,11 +21,12 @@ public class FeedPostListener implements ApiCallback {
     @Override
     public void onSuccess(Object result) {
         // Other payload types are ignored. A matching response is wrapped and passed to
-        // updateFeedPost.
+        // updatePost, keeping the view model's state.
         if (result instanceof FeedGetPostResponse) {
             FeedGetPostResponse response = (FeedGetPostResponse) result;
             FeedPostBean newFeedPost = new FeedPostBean(response.getData());
-            SysApplication.instance.getSettingsManager().updateFeedPost(newFeedPost);
+            PostViewModel postViewModel = SysApplication.instance.getSettingsManager();
+            postViewModel.updatePost(newFeedPost, postViewModel.getState());
         }
     }
 

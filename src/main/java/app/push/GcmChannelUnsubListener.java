@@ -12,12 +12,12 @@ import app.tracking.Analytics;
 
 import java.util.List;
 
-import lib.pubsub.PubSubClient;
-import lib.pubsub.callbacks.ResponseCallback;
-import lib.pubsub.endpoints.RemovePushChannelsRequest;
-import lib.pubsub.enums.PushType;
-import lib.pubsub.models.ResultStatus;
-import lib.pubsub.models.push.PushListResult;
+import com.pubnub.api.PubNub;
+import com.pubnub.api.callbacks.PNCallback;
+import com.pubnub.api.endpoints.push.RemoveChannelsFromPush;
+import com.pubnub.api.enums.PNPushType;
+import com.pubnub.api.models.consumer.PNStatus;
+import com.pubnub.api.models.consumer.push.PNPushListProvisionsResult;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -25,7 +25,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Handles the audit of channels provisioned for GCM push on regId. It removes those missing from
  * serverChannels and never adds any. serverChannels is the filtered list built by ChannelSyncTask.
  */
-public final class GcmChannelUnsubListener extends ResponseCallback {
+public final class GcmChannelUnsubListener extends PNCallback<PNPushListProvisionsResult> {
 
     public final List serverChannels;
     public final String regId;
@@ -36,18 +36,18 @@ public final class GcmChannelUnsubListener extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object result, ResultStatus status) {
+    public void onResponse(PNPushListProvisionsResult result, PNStatus status) {
         // A null result still logs the analytics event and then removes nothing.
-        final PushListResult pnResult = (PushListResult) result;
+        final PNPushListProvisionsResult pnResult = result;
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
         event.withAction("auditPushChannelProvisions");
-        event.withError(status.error);
+        event.withError(status.isError());
         // Logged for every response, including errors, before anything is checked.
         pnAmplitude.logEvent("SystemPbnbResponse", event, true);
 
-        final List pnChannels = pnResult == null ? null : pnResult.channels;
+        final List pnChannels = pnResult == null ? null : pnResult.getChannels();
         FOREST.debug("syncGCMChannels - acmeChannels: " + serverChannels);
         FOREST.debug("syncGCMChannels - pnChannels: " + pnChannels);
         // A missing or empty provision list means there is nothing to remove.
@@ -58,7 +58,7 @@ public final class GcmChannelUnsubListener extends ResponseCallback {
                 if (removeSubChannels.size() <= 0) {
                     FOREST.e("unsubPubNubGCMChannel - channelNames is empty!!!");
                 } else {
-                    PubSubClient pubnub = StringUtils.getPubSubClient();
+                    PubNub pubnub = StringUtils.getPubNub();
                     // Without a client or a registration id, the removal is skipped and only
                     // logged. It is not retried here.
                     if (pubnub == null) {
@@ -68,11 +68,11 @@ public final class GcmChannelUnsubListener extends ResponseCallback {
                     } else {
                         FOREST.debug("unsubPubNubGCMChannel - regId: " + regId);
                         FOREST.debug("unsubPubNubGCMChannel - remove: " + removeSubChannels);
-                        final RemovePushChannelsRequest unreg = pubnub.removePushChannels();
+                        final RemoveChannelsFromPush unreg = pubnub.removePushNotificationsFromChannels();
                         unreg.deviceId(regId);
                         unreg.channels(removeSubChannels);
-                        unreg.pushType(PushType.GCM);
-                        unreg.send(new RemovePushNotificationsListener());
+                        unreg.pushType(PNPushType.GCM);
+                        unreg.async(new RemovePushNotificationsListener());
                     }
                 }
             }

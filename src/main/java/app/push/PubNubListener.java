@@ -17,14 +17,14 @@ import app.deeplink.DeepLinkBean;
 
 import java.util.List;
 
-import lib.json.JsonMap;
-import lib.json.JsonValue;
-import lib.pubsub.PubSubClient;
-import lib.pubsub.callbacks.SubscribeListener;
-import lib.pubsub.enums.StatusCategory;
-import lib.pubsub.models.ResultStatus;
-import lib.pubsub.models.messages.MessageResult;
-import lib.pubsub.models.messages.PresenceResult;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.pubnub.api.PubNub;
+import com.pubnub.api.callbacks.SubscribeCallback;
+import com.pubnub.api.enums.PNStatusCategory;
+import com.pubnub.api.models.consumer.PNStatus;
+import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
+import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -35,21 +35,21 @@ import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
  * Handles connection status and incoming messages for the subscription client. A message is
  * expected as a JSON object {message: {type, meta}}, where type selects the action.
  */
-public final class PubNubListener extends SubscribeListener {
+public final class PubNubListener extends SubscribeCallback {
     @Override
-    public void onStatus(PubSubClient pubnub, ResultStatus status) {
+    public void status(PubNub pubnub, PNStatus status) {
         try {
             // Unexpected disconnects and timeouts both trigger a reconnect, but only while the
             // device reports a network. Without one, nothing retries here.
-            if (status.category == StatusCategory.PNUnexpectedDisconnectCategory) {
+            if (status.getCategory() == PNStatusCategory.PNUnexpectedDisconnectCategory) {
                 FOREST.e("PubNub: PNUnexpectedDisconnectCategory ==> reconnect()");
                 if (SysApplication.instance.isNetworkConnected()) {
-                    pubnub.subscriptionManager.reconnect();
+                    pubnub.reconnect();
                 }
-            } else if (status.category == StatusCategory.PNTimeoutCategory) {
+            } else if (status.getCategory() == PNStatusCategory.PNTimeoutCategory) {
                 FOREST.e("PubNub: PNTimeoutCategory ==> reconnect()");
                 if (SysApplication.instance.isNetworkConnected()) {
-                    pubnub.subscriptionManager.reconnect();
+                    pubnub.reconnect();
                 }
             } else {
                 String statusText = "PubNub: status:" + status;
@@ -63,25 +63,25 @@ public final class PubNubListener extends SubscribeListener {
     }
 
     @Override
-    public void onMessage(PubSubClient pubnub, MessageResult pnMessageResult) {
+    public void message(PubNub pubnub, PNMessageResult pnMessageResult) {
         if (pnMessageResult == null) {
             FOREST.e("PubNubAction: PNMessageResult == null");
             return;
         }
 
-        FOREST.d("PubNubAction: message: " + pnMessageResult.message);
+        FOREST.d("PubNubAction: message: " + pnMessageResult.getMessage());
 
-        JsonValue element = pnMessageResult.message;
-        if (element != null && element instanceof JsonMap) {
-            JsonValue mObject = element.asMap().members.get("message");
-            if (mObject != null && mObject instanceof JsonMap) {
-                JsonMap messageObject = mObject.asMap();
-                JsonValue typeObject = messageObject.members.get("type");
-                if (typeObject != null && typeObject.asPrimitive().value instanceof String) {
+        JsonElement element = pnMessageResult.getMessage();
+        if (element != null && element instanceof JsonObject) {
+            JsonElement mObject = element.getAsJsonObject().get("message");
+            if (mObject != null && mObject instanceof JsonObject) {
+                JsonObject messageObject = mObject.getAsJsonObject();
+                JsonElement typeObject = messageObject.get("type");
+                if (typeObject != null && typeObject.isJsonPrimitive() && typeObject.getAsJsonPrimitive().isString()) {
                     // Type strings map to an action code. Matching is exact and case-sensitive,
                     // and an unmatched type keeps -1 and falls to the default branch.
                     int action = -1;
-                    String actionName = typeObject.asString();
+                    String actionName = typeObject.getAsString();
                     switch (actionName) {
                         case "system:activity-notify": {
                             action = 0;
@@ -106,12 +106,12 @@ public final class PubNubListener extends SubscribeListener {
                             // Acts only when meta.action is exactly "UPDATE". Only the first
                             // ActionFragment found is notified.
                             FOREST.debug("PubNubAction: doActionPageLoadMore");
-                            JsonValue metaObject = messageObject.members.get("meta");
-                            if (metaObject != null && metaObject instanceof JsonMap) {
-                                JsonMap metaObj = metaObject.asMap();
-                                JsonValue behaviorObject = metaObj.members.get("action");
-                                if (behaviorObject != null && behaviorObject.asPrimitive().value instanceof String
-                                        && "UPDATE".equals(behaviorObject.asString())) {
+                            JsonElement metaObject = messageObject.get("meta");
+                            if (metaObject != null && metaObject instanceof JsonObject) {
+                                JsonObject metaObj = metaObject.getAsJsonObject();
+                                JsonElement behaviorObject = metaObj.get("action");
+                                if (behaviorObject != null && behaviorObject.isJsonPrimitive() && behaviorObject.getAsJsonPrimitive().isString()
+                                        && "UPDATE".equals(behaviorObject.getAsString())) {
                                     FOREST.debug("PubNubAction: ActionFragment UPDATE");
                                     List<Fragment> fragments = MainActivity.fragments;
                                     // A null or empty fragment list skips the update silently.
@@ -144,12 +144,12 @@ public final class PubNubListener extends SubscribeListener {
                         case 2: {
                             // The post is identified through a deep link. Only links whose ui is
                             // "feed" are used, and their elementId is taken as the post id.
-                            JsonValue metaObject = messageObject.members.get("meta");
-                            if (metaObject != null && metaObject instanceof JsonMap) {
-                                JsonMap metaObj = metaObject.asMap();
-                                JsonValue deeplinkObject = metaObj.members.get("deeplink");
-                                if (deeplinkObject != null && deeplinkObject.asPrimitive().value instanceof String) {
-                                    String deeplinkStr = deeplinkObject.asString();
+                            JsonElement metaObject = messageObject.get("meta");
+                            if (metaObject != null && metaObject instanceof JsonObject) {
+                                JsonObject metaObj = metaObject.getAsJsonObject();
+                                JsonElement deeplinkObject = metaObj.get("deeplink");
+                                if (deeplinkObject != null && deeplinkObject.isJsonPrimitive() && deeplinkObject.getAsJsonPrimitive().isString()) {
+                                    String deeplinkStr = deeplinkObject.getAsString();
                                     DeepLinkBean deeplink = BoostUtils.parseDeeplink(deeplinkStr);
                                     if (deeplink != null && "feed".equals(deeplink.getUi())) {
                                         String postId = deeplink.elementId;
@@ -158,7 +158,7 @@ public final class PubNubListener extends SubscribeListener {
                                             // Only posts already stored locally are refetched and
                                             // updated. Others are left alone.
                                             if (SysApplication.instance.getSettingsManager()
-                                                    .getFeedPost(postIdLong) != null) {
+                                                    .findPost(postIdLong) != null) {
                                                 ApiManager.getInstance().getActivity(postIdLong,
                                                         new FeedPostListener(this));
                                             } else {
@@ -179,11 +179,11 @@ public final class PubNubListener extends SubscribeListener {
                             break;
                         }
                         case 3: {
-                            // The download config service is restarted with the stored config's
+                            // The forum config is requested again with the stored config's
                             // updatedAt. Without a stored config, nothing happens.
                             if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
                                 OfficialDownloadConfigService
-                                        .Companion.start(SysApplication.STANDARD_EDITION,
+                                        .Companion.requestConfigUpdate(SysApplication.shortPackName,
                                         ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt());
                             }
                             break;
@@ -205,10 +205,10 @@ public final class PubNubListener extends SubscribeListener {
     }
 
     @Override
-    public void onPresence(PubSubClient pubnub, PresenceResult presence) {
+    public void presence(PubNub pubnub, PNPresenceEventResult presence) {
         // Presence events are only logged.
         if (presence != null) {
-            FOREST.debug("PubNubAction: presence:" + presence.event);
+            FOREST.debug("PubNubAction: presence:" + presence.getEvent());
         }
     }
 }

@@ -8,9 +8,9 @@ import app.session.EventBuilder;
 
 import app.tracking.Analytics;
 
-import lib.pubsub.callbacks.ResponseCallback;
-import lib.pubsub.models.ResultStatus;
-import lib.pubsub.models.push.PushRemoveResult;
+import com.pubnub.api.callbacks.PNCallback;
+import com.pubnub.api.models.consumer.PNStatus;
+import com.pubnub.api.models.consumer.push.PNPushRemoveChannelResult;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -18,7 +18,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Last step of unsubscribe-all. Once the removal request answers, the owner's finishCallback is
  * run.
  */
-public class PubNubUnsubAllListener extends ResponseCallback {
+public class PubNubUnsubAllListener extends PNCallback<PNPushRemoveChannelResult> {
     public final UnsubAllChannelsListener owner;
 
     public PubNubUnsubAllListener(UnsubAllChannelsListener owner) {
@@ -26,16 +26,16 @@ public class PubNubUnsubAllListener extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object result, ResultStatus status) {
-        final PushRemoveResult pnResult = (PushRemoveResult) result;
+    public void onResponse(PNPushRemoveChannelResult result, PNStatus status) {
+        final PNPushRemoveChannelResult pnResult = result;
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
         event.withAction("removePushNotificationsFromChannels");
-        event.withError(status.error);
+        event.withError(status.isError());
         pnAmplitude.logEvent("SystemPbnbResponse", event, true);
 
-        FOREST.debug("unsubPubNubAllChannels - status.isError(): " + status.error);
+        FOREST.debug("unsubPubNubAllChannels - status.isError(): " + status.isError());
         FOREST.d("unsubPubNubAllChannels - result: " + pnResult);
 
         // Finish runs whether the removal succeeded or failed, so this path always completes.

@@ -6,9 +6,9 @@ import app.session.EventBuilder;
 
 import app.tracking.Analytics;
 
-import lib.pubsub.callbacks.ResponseCallback;
-import lib.pubsub.models.ResultStatus;
-import lib.pubsub.models.push.PushRemoveResult;
+import com.pubnub.api.callbacks.PNCallback;
+import com.pubnub.api.models.consumer.PNStatus;
+import com.pubnub.api.models.consumer.push.PNPushRemoveChannelResult;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -16,19 +16,19 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Handles the answer to the stale-channel removal sent by GcmChannelUnsubListener. It only logs,
  * so a failed removal is not retried here.
  */
-public final class RemovePushNotificationsListener extends ResponseCallback {
+public final class RemovePushNotificationsListener extends PNCallback<PNPushRemoveChannelResult> {
 
     @Override
-    public void onResponse(Object result, ResultStatus status) {
-        final PushRemoveResult pnResult = (PushRemoveResult) result;
+    public void onResponse(PNPushRemoveChannelResult result, PNStatus status) {
+        final PNPushRemoveChannelResult pnResult = result;
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
         event.withAction("removePushNotificationsFromChannels");
-        event.withError(status.error);
+        event.withError(status.isError());
         pnAmplitude.logEvent("SystemPbnbResponse", event, true);
 
-        FOREST.debug("unsubPubNubGCMChannel - status.isError(): " + status.error);
+        FOREST.debug("unsubPubNubGCMChannel - status.isError(): " + status.isError());
         FOREST.d("unsubPubNubGCMChannel - result: " + pnResult);
     }
 }

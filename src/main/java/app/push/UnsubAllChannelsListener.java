@@ -10,12 +10,12 @@ import app.tracking.Analytics;
 
 import java.util.List;
 
-import lib.pubsub.PubSubClient;
-import lib.pubsub.callbacks.ResponseCallback;
-import lib.pubsub.endpoints.RemovePushChannelsRequest;
-import lib.pubsub.enums.PushType;
-import lib.pubsub.models.ResultStatus;
-import lib.pubsub.models.push.PushListResult;
+import com.pubnub.api.PubNub;
+import com.pubnub.api.callbacks.PNCallback;
+import com.pubnub.api.endpoints.push.RemoveChannelsFromPush;
+import com.pubnub.api.enums.PNPushType;
+import com.pubnub.api.models.consumer.PNStatus;
+import com.pubnub.api.models.consumer.push.PNPushListProvisionsResult;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -24,37 +24,37 @@ import mobi.quarador.music.standard.application.SysApplication;
  * all of them. finishCallback is reached on both paths: here directly, or through
  * PubNubUnsubAllListener.
  */
-public final class UnsubAllChannelsListener extends ResponseCallback {
+public final class UnsubAllChannelsListener extends PNCallback<PNPushListProvisionsResult> {
 
-    public final PubSubClient pubnub;
+    public final PubNub pubnub;
     public final String regId;
     public final FinishCallback finishCallback;
 
-    public UnsubAllChannelsListener(PubSubClient pubnub, String regId, FinishCallback finishCallback) {
+    public UnsubAllChannelsListener(PubNub pubnub, String regId, FinishCallback finishCallback) {
         this.pubnub = pubnub;
         this.regId = regId;
         this.finishCallback = finishCallback;
     }
 
     @Override
-    public void onResponse(Object result, ResultStatus status) {
-        final PushListResult pnResult = (PushListResult) result;
+    public void onResponse(PNPushListProvisionsResult result, PNStatus status) {
+        final PNPushListProvisionsResult pnResult = result;
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
         event.withAction("auditPushChannelProvisions");
-        event.withError(status.error);
+        event.withError(status.isError());
         pnAmplitude.logEvent("SystemPbnbResponse", event, true);
 
         // A null result, such as on error, is treated like an empty list.
-        final List<String> channels = pnResult == null ? null : pnResult.channels;
+        final List<String> channels = pnResult == null ? null : pnResult.getChannels();
         FOREST.debug("unsubPubNubAllChannels - pnChannels: " + channels);
         if (channels != null && channels.size() > 0) {
-            final RemovePushChannelsRequest unreg = pubnub.removePushChannels();
+            final RemoveChannelsFromPush unreg = pubnub.removePushNotificationsFromChannels();
             unreg.deviceId(regId);
             unreg.channels(channels);
-            unreg.pushType(PushType.GCM);
-            unreg.send(new PubNubUnsubAllListener(this));
+            unreg.pushType(PNPushType.GCM);
+            unreg.async(new PubNubUnsubAllListener(this));
         } else {
             // Nothing is provisioned, so finish at once without a second request.
             StringUtils.finish(finishCallback);

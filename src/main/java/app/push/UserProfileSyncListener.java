@@ -4,7 +4,7 @@ import api.callback.ErrorIgnoringCallback;
 
 import app.account.upload.UploadHolder;
 
-import lib.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserProfileSyncListener extends ErrorIgnoringCallback {
     /**
@@ -16,6 +16,6 @@ public class UserProfileSyncListener extends ErrorIgnoringCallback {
     @Override
     public void onSuccess(Object ignored) {
         // Posts an UploadHolder event on every success, whatever the payload.
-        EventDispatcher.getDefault().post(new UploadHolder());
+        EventBus.getDefault().post(new UploadHolder());
     }
 }

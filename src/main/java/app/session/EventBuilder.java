@@ -277,7 +277,7 @@ public class EventBuilder extends HashMap {
     }
 
     public EventBuilder withStars() {
-        this.put("stars", SysApplication.instance.getAlbumManager().getStars());
+        this.put("stars", SysApplication.instance.getAlbumManager().getHeartsValue());
         return this;
     }
 
@@ -370,7 +370,7 @@ public class EventBuilder extends HashMap {
      * withFeedPost skips null.
      */
     public EventBuilder withPostDetails() {
-        FeedPostBean feedPost = (FeedPostBean) SysApplication.instance.getSettingsManager().getCurrentPost().getValue();
+        FeedPostBean feedPost = (FeedPostBean) SysApplication.instance.getSettingsManager().getCurrentPostLiveData().getValue();
         withFeedPost(feedPost);
         return this;
     }

@@ -97,7 +97,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     public void handleAuthResponse(int i, Intent intent) {
         AuthenticationResponse response = AuthenticationClient.getResponse(i, intent);
-        Logger logger = Logger.FOREST;
+        Logger.Tree logger = Logger.FOREST;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("Spotify response type: ");
         sb2.append(response.getType());
@@ -168,7 +168,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     @Override
     public void onPlaybackEvent(PlayerEvent playerEvent) {
-        Logger logger = Logger.FOREST;
+        Logger.Tree logger = Logger.FOREST;
         StringBuilder e = new StringBuilder("Playback event received: ");
         e.append(playerEvent.name());
         logger.debug(e.toString(), new Object[0]);
@@ -196,7 +196,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     @Override
     public void onPlaybackError(Error error) {
-        Logger logger = Logger.FOREST;
+        Logger.Tree logger = Logger.FOREST;
         StringBuilder e = new StringBuilder("Playback error received: ");
         e.append(error.name());
         logger.debug(e.toString(), new Object[0]);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import api.callback.ApiCallback;
 import app.main.core.ui.account.NoticeCallback;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import app.session.AppHelper;
 
@@ -50,6 +50,6 @@ public class RestorePurchaseCallback implements ApiCallback {
     public void onSuccess(Object model) {
         SubscribeActivity.showWaitDialogOf(activity, false);
         // Success shows an informational dialog with no follow-up callback.
-        PageUtils.showConfirmDialog(activity, activity.getString(R.string.restore_purchase_alert_title), activity.getString(R.string.restore_purchase_alert_content), activity.getString(R.string.ok), (NoticeCallback) null);
+        BoostUtils.showConfirmDialog(activity, activity.getString(R.string.restore_purchase_alert_title), activity.getString(R.string.restore_purchase_alert_content), activity.getString(R.string.ok), (NoticeCallback) null);
     }
 }

@@ -79,23 +79,23 @@ public class SubscribeBillingListener implements BillingManager.PurchaseListener
             case FAIL_PURCHASE:
                 Logger.FOREST.warn("[SubscribeActivity] onError - FAIL_PURCHASE", new Object[0]);
                 SubscribeActivity.showErrorDialog(activity, errorInfo);
-                SubscribeActivity.trackTapOf(activity, "storefail", errorInfo);
+                SubscribeActivity.trackSubscribeTapOf(activity, "storefail", errorInfo);
                 break;
             case FAIL_VERIFY_BILL:
                 Logger.FOREST.warn("[SubscribeActivity] onError - FAIL_VERIFY_BILL", new Object[0]);
                 SubscribeActivity.showErrorDialog(activity, errorInfo);
-                SubscribeActivity.trackTapOf(activity, "backendfail", errorInfo);
+                SubscribeActivity.trackSubscribeTapOf(activity, "backendfail", errorInfo);
                 break;
             case FAIL_SUBSCRIPTION_CREATE_BILL:
                 Logger.FOREST.warn("[SubscribeActivity] onError - FAIL_SUBSCRIPTION_CREATE_BILL", new Object[0]);
                 SubscribeActivity.showErrorDialog(activity, errorInfo);
-                SubscribeActivity.trackTapOf(activity, "backendfail", errorInfo);
+                SubscribeActivity.trackSubscribeTapOf(activity, "backendfail", errorInfo);
                 break;
             // List-load failures are only tracked, with no dialog. Store failures are tagged
             // "storefail", and bill create or verify failures "backendfail".
             case FAIL_SUBSCRIPTION_GET_LIST:
                 Logger.FOREST.warn("[SubscribeActivity] onError - FAIL_SUBSCRIPTION_GET_LIST", new Object[0]);
-                SubscribeActivity.trackErrorOf(activity, errorInfo);
+                SubscribeActivity.trackSubscribeErrorOf(activity, errorInfo);
                 break;
         }
     }

@@ -2,7 +2,7 @@ package app.subscribe;
 
 import api.callback.ApiCallback;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import io.swagger.client.ApiException;
 
@@ -25,7 +25,7 @@ public class SubscribeFinishCallback implements ApiCallback {
         // A fault that is neither ApiException nor String only dismisses the dialog, with no
         // message.
         if (fault instanceof ApiException) {
-            PageUtils.showApiException(activity, (ApiException) fault);
+            BoostUtils.showApiException(activity, (ApiException) fault);
         } else if (fault instanceof String) {
             SubscribeActivity.showErrorDialog(activity, (String) fault);
         }

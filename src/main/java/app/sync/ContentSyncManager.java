@@ -23,8 +23,8 @@ import app.official.download.OfficialAppImages;
 import app.session.AppHelper;
 import app.log.Logger;
 import app.sync.adapter.PlaylistAdapter;
-import app.sync.playlist.LocalPlaylistManager;
-import app.sync.playlist.PlaylistItem;
+import app.playlist.LocalPlaylistManager;
+import app.playlist.PlaylistItem;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.service.DownloadContentService;
@@ -209,7 +209,7 @@ public class ContentSyncManager {
      * check avoids registering twice with EventBus, which throws.
      */
     public void register(){
-        accountName = SysApplication.instance.getAccountName();
+        accountName = SysApplication.accountName;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         serverSongList.clear();
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -289,7 +289,7 @@ public class ContentSyncManager {
                     songDownloadedCount += 1;
                     serverPlaylistIndex += 1;
                     Logger.FOREST.warn("ServerContentDownloadEvent - retry fail");
-                    if (AppHelper.instance.getUser().isVip()) {
+                    if (SysApplication.instance.isSuperFan()) {
                         AppHelper.makeToastFromResource(context, R.string.MusicErrorFailToDownload, Toast.LENGTH_SHORT).show();
                     } else {
                         AppHelper.makeToastFromResource(context, R.string.err_playlist_dynamic_download_song, Toast.LENGTH_LONG).show();
@@ -326,7 +326,7 @@ public class ContentSyncManager {
         if (forceDownload) {
             setManualSync(true);
         }
-        ApiManager.getInstance().getConfigClient().downloadConfig(SysApplication.shortPackName, new ConfigDownloadListener(this));
+        ApiManager.getInstance().getConfigClient().getLegacyDynamicConfig(SysApplication.shortPackName, new ConfigDownloadListener(this));
     }
 
     /**
@@ -552,7 +552,7 @@ public class ContentSyncManager {
             return;
         }
 
-        if (AppHelper.instance.getUser().isVip() && SysApplication.instance.isPlaylistSyncDisabled()) {
+        if (SysApplication.instance.isSuperFan() && !SysApplication.instance.isSyncEnabled()) {
             return;
         }
         downloadDynamicConfig2(isManualSync());
@@ -562,7 +562,7 @@ public class ContentSyncManager {
         Logger.FOREST.debug("parseSongContent");
         if (jsonArray == null) return;
         try {
-            String baseDir = OfficialAppImages.instance.getBaseDir(context);
+            String baseDir = SysApplication.instance.getAppRootFolder();
             // serverSongList is cleared before parsing, but serverSongCount is only set after the
             // loop. A JSONException partway through leaves a partial list with the previous count.
             // A null array keeps both as they were.

@@ -28,12 +28,12 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
     }
 
     /**
-     * The attribution listener is given the preferences and editor from SysApplication's image
-     * cache. Its first-install flag is stored there.
+     * The attribution listener is given the preferences and editor from SysApplication's screen size
+     * helper. Its first-install flag is stored there.
      */
     public AppsFlyerTracker(Context context) {
         AppsFlyerTracker.class.getSimpleName();
-        SharedPreferences preferences = SysApplication.instance.getImageCache().preferences;
+        SharedPreferences preferences = SysApplication.instance.getScreenSizeHelper().prefs;
         SharedPreferences.Editor editor = preferences.edit();
         appContext = context;
         AppsFlyerLib.getInstance().registerConversionListener(appContext, new AttributionListener(this, preferences, editor));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
 
-import app.ads.sdk.SdkConfig;
 import app.advertising.DebugLog;
 import ads.player.view.MoatListener;
 import ads.player.view.VideoAdTracker;
@@ -120,10 +119,10 @@ public class AdPlaceholderView extends View{
             // listener must be a PlaybackAdapter and adListener a MoatListener, or these casts
             // throw.
             PlaybackAdapter adapter = (PlaybackAdapter) listener;
-            Context context = adapter.adView.context;
+            Context context = adapter.owner.context;
             // Tracking is started on every attach when a visibility monitor exists.
             if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
-                AdController.getInstance(adapter.adView.context).visibilityMonitor.startTracking(adapter.adView);
+                AdController.getInstance(adapter.owner.context).visibilityMonitor.startTracking(adapter.owner);
             }
         }
         boolean inList = false;
@@ -138,8 +137,8 @@ public class AdPlaceholderView extends View{
         if (!showen) {
             if (adListener != null) {
                 MoatListener moatListener = (MoatListener) adListener;
-                if (VideoAdTracker.getAdViewListener(moatListener.tracker) != null) {
-                    VideoAdTracker.getAdViewListener(moatListener.tracker).onOffScreenExited();
+                if (VideoAdTracker.getAdViewListener(moatListener.owner) != null) {
+                    VideoAdTracker.getAdViewListener(moatListener.owner).onOffScreenExited();
                 } else if (ServerUrls.developMode) {
                     DebugLog.warn(moatListener.toString() + " mADViewListener is null");
                 }
@@ -154,16 +153,16 @@ public class AdPlaceholderView extends View{
         isWindowVisible = (visibility == VISIBLE);
         if (listener != null) {
             PlaybackAdapter adapter = (PlaybackAdapter) listener;
-            AdBannerView adView = adapter.adView;
+            AdBannerView adView = adapter.owner;
             if (!adView.trackingDisabled) {
                 Context context = adView.context;
                 if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
                     // Tracking follows window visibility: it starts on VISIBLE and stops for
                     // INVISIBLE or GONE, unless tracking is disabled on the ad view.
                     if (visibility == VISIBLE) {
-                        AdController.getInstance(adapter.adView.context).visibilityMonitor.startTracking(adapter.adView);
+                        AdController.getInstance(adapter.owner.context).visibilityMonitor.startTracking(adapter.owner);
                     } else {
-                        AdController.getInstance(adapter.adView.context).visibilityMonitor.stopTracking(adapter.adView);
+                        AdController.getInstance(adapter.owner.context).visibilityMonitor.stopTracking(adapter.owner);
                     }
                 }
             }
@@ -179,14 +178,14 @@ public class AdPlaceholderView extends View{
         isAttach = false;
         if (listener != null) {
             PlaybackAdapter adapter = (PlaybackAdapter) listener;
-            AdBannerView adView = adapter.adView;
+            AdBannerView adView = adapter.owner;
             if (!adView.trackingDisabled) {
                 Context context = adView.context;
                 if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
-                    AdBannerView trackedView = adapter.adView;
+                    AdBannerView trackedView = adapter.owner;
                     // The ad view is marked off screen before tracking stops.
                     trackedView.onScreen = false;
-                    AdController.getInstance(trackedView.context).visibilityMonitor.stopTracking(adapter.adView);
+                    AdController.getInstance(trackedView.context).visibilityMonitor.stopTracking(adapter.owner);
                 }
             }
         }

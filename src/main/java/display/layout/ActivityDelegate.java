@@ -1,12 +1,12 @@
 package display.layout;
 
+import display.layout.sdk.manager.AdController;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
 import app.advertising.DebugLog;
-import ad.manager.AdSdkManager;
 import display.layout.media.ActivityHandlers.PreviewActivityHandler;
 import display.layout.media.ActivityHandlers.StandardActivityHandler;
 
@@ -72,7 +72,7 @@ public class ActivityDelegate {
                 }
             }
             else {
-                AdSdkManager manager = AdSdkManager.getInstance( activity.getApplicationContext());
+                AdController manager = AdController.getInstance( activity.getApplicationContext());
                 // Otherwise the current handler, preview or standard, stays in place.
                 if (manager.enabled && manager.initialized && manager.settings.recreateOnNewIntent) {
                     handler = new StandardActivityHandler(activity);
@@ -109,7 +109,7 @@ public class ActivityDelegate {
             //
             //  Register the current handler with the manager.
             //
-            AdSdkManager manager = AdSdkManager.getInstance( activity);
+            AdController manager = AdController.getInstance( activity);
             // Assigned even when handler is null.
             manager.viewHost = handler;
         } catch(Exception e){
@@ -153,7 +153,7 @@ public class ActivityDelegate {
             //
             //  Unregister the handler from the manager.
             //
-            AdSdkManager manager = AdSdkManager.getInstance( activity);
+            AdController manager = AdController.getInstance( activity);
             manager.viewHost = null;
         } catch(Exception e){
             //  Swallow

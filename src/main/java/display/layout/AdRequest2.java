@@ -1,5 +1,6 @@
 package display.layout;
 
+import display.layout.sdk.manager.AdController;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -16,15 +17,13 @@ import com.torrobex.sdk.CEAdBreak;
 import com.torrobex.sdk.InternalRequestInfo;
 import com.torrobex.sdk.RequestInfo;
 
-import display.layout.advertising.AdManager;
+import app.advertising.AdManager;
 import app.advertising.DebugLog;
 import app.advertising.MainThreads;
 import app.advertising.StringUtils;
 import display.layout.card.guard.RequestHistory;
 import ad.card.AbstractAdView;
-import display.layout.events.EventType;
-import ad.manager.AdCore;
-import ad.manager.AdSdkManager;
+import analytics.events.EventType;
 import display.layout.manager.LoadRequest;
 import display.layout.manager.ServiceMessage;
 import display.layout.manager.Tracker;
@@ -50,7 +49,7 @@ public abstract class AdRequest2 {
     public String logTag = "";
 
     public Context context = null;
-    public AdSdkManager sdk = null;
+    public AdController sdk = null;
     public AdData adData = null;
     public String placement = null;
     public String placementAlias = null;
@@ -106,7 +105,7 @@ public abstract class AdRequest2 {
             if (isWindow) {
                 loader.windowMode = true;
             }
-            sdk = AdSdkManager.getInstance(context);
+            sdk = AdController.getInstance(context);
         }
 
         // The runnable is created once, so removeCallbacks in loadAd2 can cancel the same instance
@@ -329,7 +328,7 @@ public abstract class AdRequest2 {
             timeoutMs = 0;
 
         token = sdk.createRandomId();
-        AdCore adController = sdk.adController;
+        ad.manager.AdManager adController = sdk.adController;
         version = adController == null ? "0000000001" : adController.getSessionId();
         serialNo = adController == null ? 1 : adController.incrementCount(placement);
 
@@ -421,7 +420,7 @@ public abstract class AdRequest2 {
             return;
         }
 
-        AdSdkManager sdkManager = sdk;
+        AdController sdkManager = sdk;
         long appRequestToken = this.appRequestToken;
         String placement = this.placement;
 
@@ -503,7 +502,7 @@ public abstract class AdRequest2 {
                     // A non-zero placement guard time takes precedence. The group guard time is
                     // used only when the placement's value is 0.
                     if (history.store != null
-                            && (guardConfig = AdSdkManager.getInstance(history.context).getGuardConfig()) != null) {
+                            && (guardConfig = AdController.getInstance(history.context).getGuardConfig()) != null) {
                         guardTime = guardConfig.getPlacementGuardTime(placement);
                         if (guardTime == 0L) {
                             guardTime = guardConfig.getGroupGuardTime(groupName);
@@ -575,7 +574,7 @@ public abstract class AdRequest2 {
         if (adData != null && active) {
             String creativeId = adData.creativeId;
             if (sdk.enabled) {
-                AdCore adController = sdk.adController;
+                ad.manager.AdManager adController = sdk.adController;
                 if (adController != null) {
                     AdRepository repository = adController.repository;
                     if (repository != null) {
@@ -813,7 +812,7 @@ public abstract class AdRequest2 {
      * elapsedRealtime, so it matches requestStartTime.
      */
     public void reportRequest(int result, long startTime, int requestSerialNo, String appSession) {
-        AdSdkManager sdkManager = sdk;
+        AdController sdkManager = sdk;
         if (sdkManager == null) {
             return;
         }

@@ -22,7 +22,7 @@ import util.text.StringUtil;
 import ad.mediation.BaseCustomEventAdapter;
 import ad.mediation.CustomEventNativeAdapter;
 import ad.card.AbstractAdView;
-import display.layout.ads.util.AdManager;
+import app.advertising.AdManager;
 import app.advertising.DebugLog;
 
 import java.lang.ref.WeakReference;

@@ -15,7 +15,7 @@ import ads.property.PropertyKey;
 import ad.card.AdViewFactories;
 import app.ad.overlay.AdCounterView;
 import app.ad.overlay.SkipButton;
-import sdk.ads.display.util.AdManager;
+import app.advertising.AdManager;
 import app.advertising.DebugLog;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.AdProperty;
@@ -123,7 +123,7 @@ public class DisplayAd extends AdRequest2 {
             return;
         }
 
-        this.config = AdManager.getInstance(context).config;
+        this.extraKey = AdManager.getInstance(context).cacheDir;
         this.extraViews = new HashSet<View>();
         if (properties == null) {
             this.properties = new HashMap<String, Object>();
@@ -261,7 +261,7 @@ public class DisplayAd extends AdRequest2 {
             }
 
             ready = false;
-            adView = AdViewFactories.getFactory(adData.getConfig()).createAdView(context, Layout2.STREAM, adData, new StreamAdEventRelay(this));
+            adView = AdViewFactories.getFactory(adData.getFormat()).createAdView(context, Layout2.STREAM, adData, new StreamAdEventRelay(this));
             adView.setAdId(this.placement);
             adView.setUserId(this.placementAlias);
             adView.setRequestId(token);

@@ -1,6 +1,8 @@
 package display.layout;
 
 import android.content.Context;
+
+import app.advertising.CodecUtil;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;

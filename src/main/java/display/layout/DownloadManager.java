@@ -4,7 +4,7 @@ import android.content.Context;
 
 import util.text.StringUtil;
 import ad.manager.EnumSwitchMap;
-import display.layout.ads.util.AdManager;
+import app.advertising.AdManager;
 import app.advertising.DebugLog;
 import app.advertising.RedirectingHttpClient;
 
@@ -614,6 +614,9 @@ public class DownloadManager {
 	public PriorityQueue<DownloadTask> queue = null;
 	public PriorityQueue<DownloadTask> pausedQueue = null;
 	public boolean paused = false;
+
+	/** Whether the primary storage directory could be written at the last probe. */
+	public boolean storageState = true;
 	
 	public ExecutorService executor = null;
 

@@ -1,5 +1,6 @@
 package display.layout;
 
+import display.layout.sdk.manager.AdController;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,12 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import ad.manager.AdSdkManager;
 import analytics.events.EventType;
 import ads.kit.display.mediation.CustomEventAdapters.BaseCustomEventAdapter;
 import ads.kit.display.mediation.CustomEventAdapters.CustomEventInterstitialAdapter;
 import ads.kit.display.mediation.CustomEventAdapters.CustomEventRewardedVideoAdapter;
-import ads.kit.display.util.AdManager;
+import app.advertising.AdManager;
 import app.advertising.DebugLog;
 import ad.card.AbstractAdView;
 import ad.card.PlayerFactory;
@@ -84,8 +84,8 @@ public class InterstitialAdImpl extends AdRequest2 {
         // Without a context, no SDK, config or request key is set up, but the extras are still
         // stored.
         if (this.context != null) {
-            this.extraKey = AdManager.getInstance(context).config;
-            this.sdk = AdSdkManager.getInstance(context);
+            this.extraKey = AdManager.getInstance(context).cacheDir;
+            this.sdk = AdController.getInstance(context);
             this.placeType = 1;
             this.requestKey = sdk.createRandomId();
             isTest = sdk.hasConfig();
@@ -112,7 +112,7 @@ public class InterstitialAdImpl extends AdRequest2 {
             try {
                 // The view host is cast to AdLifecycle. A host of another type throws, and the
                 // exception is logged.
-                Object view = AdSdkManager.getInstance(context).viewHost;
+                Object view = AdController.getInstance(context).viewHost;
                 if (view != null) {
                     ((AdLifecycle) view).close();
                 }
@@ -132,7 +132,7 @@ public class InterstitialAdImpl extends AdRequest2 {
         // Without loaded ad data or a context, nothing is shown and no error is reported.
         if (adData != null && context != null) {
             if (adListener != null) {
-                AdSdkManager.getInstance(context).setInterstitialCallback(adListener);
+                AdController.getInstance(context).setInterstitialCallback(adListener);
             }
 
             BaseCustomEventAdapter adapter = adData.customEventAdapter;
@@ -241,7 +241,7 @@ public class InterstitialAdImpl extends AdRequest2 {
     public void destroy() {
         try {
             if (context != null && adListener != null) {
-                AdSdkManager currentSDK = AdSdkManager.getInstance(context);
+                AdController currentSDK = AdController.getInstance(context);
                 InterstitialAd.__InterstitialAdListener listener = adListener;
                 Object callback = currentSDK.interstitialCallback;
                 // Unregister only if the SDK still holds this ad's listener.

@@ -1,6 +1,8 @@
 package display.layout;
 
 import android.content.Context;
+
+import app.advertising.CodecUtil;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -89,7 +91,7 @@ public class LayoutConfig extends BaseAdapter2 {
     public LayoutConfig() {
         screenWidth = 720;
         screenHeight = 1280;
-        dimensions = new int[Dimension.values().length];
+        sizes = new int[Dimension.values().length];
     }
 
     /**
@@ -109,24 +111,24 @@ public class LayoutConfig extends BaseAdapter2 {
     }
 
     /**
-     * Passes the entry's ordinal to scaleValue. Within one setScreenMetrics pass, call it once per
+     * Passes the entry's ordinal to scaleSize. Within one setScreenMetrics pass, call it once per
      * entry and only after that entry's literal is stored.
      */
     public final void scaleDimension(Dimension dimension) {
         int index = dimension.ordinal();
-        scaleValue(index);
+        scaleSize(index);
     }
 
     public final void scaleTextSize(Dimension dimension) {
         int index = dimension.ordinal();
-        scaleTextValue(index);
+        scaleTextSize(index);
     }
 
 
     /**
      * Builds the table from the screen. It stores density and the sizes, turns them to portrait,
      * picks a scale factor by ratio, writes the design-size literals and then scales them. density
-     * is stored but does not enter scaleFactor here. A square screen fails the swap test below and
+     * is stored but does not enter scale here. A square screen fails the swap test below and
      * keeps its sizes as given.
      */
     public void setScreenMetrics(float density, int width, int height) {
@@ -140,24 +142,24 @@ public class LayoutConfig extends BaseAdapter2 {
             screenWidth = height;
         }
 
-        supportedMode = CodecUtil.Mode.supported;
+        codecStatus = CodecUtil.Status.supported;
 
         // Height is passed first here. ratioType is read only after this call, so the call has to
         // stay ahead of the scale factor choice and the override blocks.
-        setScreenSize(screenHeight, screenWidth);
+        computeRatioType(screenHeight, screenWidth);
 
         // RATIO_178 scales by width against 720, and the others scale by height. A 1080 px wide
         // screen gives 1080 / 720.0 = 1.5, a 1803 px tall RATIO_167 screen gives 1803 / 1202.0 =
         // 1.5, and a 1728 px tall RATIO_16 screen gives 1728 / 1152.0 = 1.5. The double literals
         // keep the int sizes from being divided with truncation.
         if (ratioType == RatioType.RATIO_178) {
-            scaleFactor = (screenWidth / 720.0);
+            scale = (screenWidth / 720.0);
         } else if (ratioType == RatioType.RATIO_167) {
-            scaleFactor = (screenHeight / 1202.0);
+            scale = (screenHeight / 1202.0);
         } else if (ratioType == RatioType.RATIO_16) {
-            scaleFactor = (screenHeight / 1152.0);
+            scale = (screenHeight / 1152.0);
         } else {
-            scaleFactor = (screenHeight / 1080.0);
+            scale = (screenHeight / 1080.0);
         }
 
         // These are the base values. RATIO_178 uses them as they stand, and every ratio uses them
@@ -489,14 +491,14 @@ public class LayoutConfig extends BaseAdapter2 {
      * Reads the slot by ordinal. The result is 0 until setScreenMetrics has run on this instance.
      */
     public int getDimension(Dimension dimension) {
-        return dimensions[dimension.ordinal()];
+        return sizes[dimension.ordinal()];
     }
 
     /**
-     * Stores the value as given, and nothing here applies scaleFactor.
+     * Stores the value as given, and nothing here applies scale.
      */
     public final void setDimension(Dimension dimension, int value) {
-        dimensions[dimension.ordinal()] = value;
+        sizes[dimension.ordinal()] = value;
     }
 
 }

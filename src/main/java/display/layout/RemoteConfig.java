@@ -84,6 +84,9 @@ public class RemoteConfig
 
     public long maxStorageUsage;
 
+    /** How long unused creative files are kept (storage_config.minimum_ttl). */
+    public long fileRetention = 6 * 3600 * 1000;
+
     public String tagSettingUrl;
     public long tagSettingUpdatedTime;
 
@@ -478,7 +481,7 @@ public class RemoteConfig
             // 10*1024*1024*5 = 52428800, equal to 50*1024*1024. Both products fit in an int.
             remoteConfig.preservedSpaceBytes = jsonStorage.optLong("preserved_space_bytes", 10*1024*1024*30);
             remoteConfig.maxStorageUsage = jsonStorage.optLong("max_usage", 10*1024*1024*5);
-            jsonStorage.optLong("minimum_ttl", 6*3600*1000);
+            remoteConfig.fileRetention = jsonStorage.optLong("minimum_ttl", 6*3600*1000);
         }
 
         // DMP

@@ -1,6 +1,8 @@
 package display.layout;
 
 import android.content.Context;
+
+import app.advertising.CodecUtil;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -99,10 +101,10 @@ public class ScreenConfig extends BaseAdapter2 {
         // Portrait width relative to the 720 base: 1080 gives 1.5, 540 gives 0.75. The cast keeps
         // the fraction, since int division would turn 1080/720 into 1.
         scale = (double) screenWidth / 720;
-        codecSupported = CodecUtil.Status.supported;
+        codecStatus = CodecUtil.Status.supported;
         // Height is passed first, width second. Keep this call ahead of the ratioType branch
         // below, which picks overrides once the sides are set.
-        setRatioBase(screenHeight, screenWidth);
+        computeRatioType(screenHeight, screenWidth);
 
         // 720 and 1280 occupy these two slots only until the real sides are written further down.
         // Nothing reads them in between.

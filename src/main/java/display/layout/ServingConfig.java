@@ -338,7 +338,7 @@ public class ServingConfig
                                 // type, so getRule returns null as if the key were absent. A
                                 // missing value becomes 0 from optInt, not the -1 constructor
                                 // default.
-                                rvalue.type = AdData.Type.valueOf(jsonVal.getString("type").toUpperCase());
+                                rvalue.type = AdData.AdRuleType.valueOf(jsonVal.getString("type").toUpperCase());
                                 rvalue.value = jsonVal.optInt("value");
                             } catch (Exception e) {
                                 rvalue = null;
@@ -377,7 +377,7 @@ public class ServingConfig
 
     public static class AdRuleValue
     {
-        public AdData.Type type;
+        public AdData.AdRuleType type;
         public int value;
 
         /**

@@ -71,7 +71,7 @@ public class MRAIDView extends RelativeLayout {
         shown = loaded && !destroyed;
     }
 
-    public boolean isShown() {
+    public boolean isDisplayed() {
         return shown;
     }
 

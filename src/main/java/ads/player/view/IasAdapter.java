@@ -449,7 +449,7 @@ public class IasAdapter implements VideoAdTracker.Tracker {
             newVars.put("provider_id".toUpperCase(), this.adInfo.getProviderId());
             newVars.put("unit_id".toUpperCase(), this.adInfo.getUnitId());
 
-            cachedEvent = CachedEvent.fromJson(newVars.toString());
+            cachedEvent = CachedEvent.parse(newVars.toString());
 
         } catch (JSONException e) {
             DebugLog.logException(e);

@@ -18,9 +18,9 @@ public class ImpressionTask implements Runnable {
             if (owner.shouldRecordEvent(EventType.VIEWABLE_IMPRESSION)) {
                 // Every observer is cast to AdEventAdapter. Any other type throws, the exception
                 // is caught below, and the remaining observers are skipped.
-                for (VideoAdTracker.Observer2 observer2 : owner.observers) {
+                for (VideoAdTracker.Observer observer2 : owner.observers) {
                     String token = this.owner.token;
-                    AdCallbacks.AdListener2 listener = ((AdEventAdapter) observer2).owner.listener;
+                    AdCallbacks.AdListener2 listener = ((AdEventAdapter) observer2).owner.callback;
                     if (listener != null) {
                         listener.onLoadVideo(token);
                     }

@@ -7,10 +7,10 @@ import app.advertising.DebugLog;
  * running thread.
  */
 public class MoatEnableRunnable implements Runnable {
-    public final MoatTracker tracker;
+    public final PlayerControls tracker;
     public final boolean enabled;
 
-    public MoatEnableRunnable(MoatTracker tracker, boolean enabled) {
+    public MoatEnableRunnable(PlayerControls tracker, boolean enabled) {
         this.tracker = tracker;
         this.enabled = enabled;
     }

@@ -12,9 +12,9 @@ public class MoatEventRunnable implements Runnable {
     public final MoatAdEventType eventType;
     public final int position;
     public final boolean force;
-    public final MoatTracker tracker;
+    public final PlayerControls tracker;
 
-    public MoatEventRunnable(MoatTracker tracker, MoatAdEventType eventType, int position, boolean force) {
+    public MoatEventRunnable(PlayerControls tracker, MoatAdEventType eventType, int position, boolean force) {
         this.tracker = tracker;
         this.eventType = eventType;
         this.position = position;

@@ -3,7 +3,7 @@ package ads.player.view;
 import android.app.Application;
 
 /**
- * Runnable that calls MoatTracker.initMoat with the given application and flag.
+ * Runnable that calls PlayerControls.initMoat with the given application and flag.
  */
 public final class MoatInitRunnable implements Runnable {
     public final Application application;
@@ -16,6 +16,6 @@ public final class MoatInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        MoatTracker.initMoat(this.application, this.enabled);
+        PlayerControls.initMoat(this.application, this.enabled);
     }
 }

@@ -6,9 +6,9 @@ import app.advertising.DebugLog;
  * Runnable that calls trackImage on the tracker. Any Throwable is logged, not rethrown.
  */
 public class MoatInjectRunnable implements Runnable {
-    public final MoatTracker tracker;
+    public final PlayerControls tracker;
 
-    public MoatInjectRunnable(MoatTracker tracker) {
+    public MoatInjectRunnable(PlayerControls tracker) {
         this.tracker = tracker;
     }
 

@@ -1,11 +1,11 @@
 package ads.player.view;
 
-import ad.AdPlayer;
+import app.view.AdPlaceholderView;
 
 /**
  * Only holds its owner; it adds no members of its own.
  */
-public class MoatListener implements AdPlayer.AdListener2 {
+public class MoatListener implements AdPlaceholderView.AttachListener {
     public final VideoAdTracker owner;
 
     public MoatListener(VideoAdTracker action) {

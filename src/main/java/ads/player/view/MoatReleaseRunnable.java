@@ -8,9 +8,9 @@ import app.advertising.DebugLog;
  */
 public class MoatReleaseRunnable implements Runnable
 {
-    public final MoatTracker tracker;
+    public final PlayerControls tracker;
 
-    public MoatReleaseRunnable(MoatTracker tracker) {
+    public MoatReleaseRunnable(PlayerControls tracker) {
         this.tracker = tracker;
     }
 

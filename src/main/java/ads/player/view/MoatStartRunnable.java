@@ -6,9 +6,9 @@ import app.advertising.DebugLog;
  * Runnable that calls trackWebView on the tracker. Any Throwable is logged, not rethrown.
  */
 public class MoatStartRunnable implements Runnable {
-    public final MoatTracker tracker;
+    public final PlayerControls tracker;
 
-    public MoatStartRunnable(MoatTracker tracker) {
+    public MoatStartRunnable(PlayerControls tracker) {
         this.tracker = tracker;
     }
 

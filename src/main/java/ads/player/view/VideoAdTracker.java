@@ -11,12 +11,12 @@ import androidx.annotation.VisibleForTesting;
 
 import com.torrobex.sdk.InternalRequestInfo;
 
-import ads.lib.sdk.SdkConfig.AdSettings;
+import display.layout.RemoteConfig;
 import display.layout.ServerUrls;
 import ad.queue.AdData;
 import ads.format.AdFormat;
 import analytics.events.EventType;
-import ads.lib.sdk.manager.EventReporter;
+import ad.manager.EventBus;
 import app.view.AdPlaceholderView;
 import ad.card.PlayerComponent;
 import ad.card.AdCallbacks.AdListener2;
@@ -94,6 +94,10 @@ public class VideoAdTracker implements PlayerComponent {
 	}
 
 	public interface Observer {
+	}
+
+	public interface ProgressListener {
+		public void onProgress(int position);
 	}
 
 	public interface TrackerListener {
@@ -181,11 +185,11 @@ public class VideoAdTracker implements PlayerComponent {
 	/**
 	 * Constructs a new VideoAdTracker for the given response using the specified settings.
 	 * @param context the Context this VideoAdTracker should use
-	 * @param config the AdSettings to use for this tracker
+	 * @param config the RemoteConfig to use for this tracker
 	 * @param response the AdData
 	 * @param listener a PlayerListener
 	 */
-    public VideoAdTracker(Context context, AdSettings config, AdData response, AdListener2 listener) {
+    public VideoAdTracker(Context context, RemoteConfig config, AdData response, AdListener2 listener) {
 
 		// Initialize things
 		this.firedEvents = new HashSet<EventType>();
@@ -436,9 +440,9 @@ public class VideoAdTracker implements PlayerComponent {
 				}
 
 				Bundle bundle = new Bundle();
-				// The ordinal is sent, so reordering EventReporter.Event changes the value on the
+				// The ordinal is sent, so reordering EventBus.Event changes the value on the
 				// wire.
-				bundle.putInt("type", EventReporter.Event.VIDEO_VIEW.ordinal());
+				bundle.putInt("type", EventBus.Event.VIDEO_VIEW.ordinal());
 				if (response.getPlacementKey() != null) {
 					bundle.putString("pkey", response.getPlacementKey());
 				}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import app.advertising.StringUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.callback2.ResultCallback;
 import app.log.Logger;
 
@@ -49,7 +49,7 @@ public class AccountHelper {
             if (TextUtils.isEmpty(account)) {
                 String account2 = "";
                 try {
-                    if (StringUtils.hasPermissions(context, new String[]{Manifest.permission.GET_ACCOUNTS})) {
+                    if (EasyPermissions.hasPermissions(context, Manifest.permission.GET_ACCOUNTS)) {
                         final AccountManager manager = AccountManager.get(context);
                         final Account[] accounts = manager.getAccountsByType("com.google");
                         if (accounts.length > 0) {
@@ -110,7 +110,7 @@ public class AccountHelper {
         final ApiManager apiManager = ApiManager.getInstance();
         // Login here only refreshes the user credit.
         ApiCallback profileCallback = new CreditCallback(callback);
-        apiManager.getBillingClient().getCreditInfo(profileCallback);
+        apiManager.getBillingClient().getUserCredit2(profileCallback);
     }
 
     public static AccountHelper peekInstance() {

@@ -66,7 +66,7 @@ public class BillingListener implements BillingManager.PurchaseListener{
         // A null purchase info yields an empty order id and product id instead of failing.
         EventRegistry.getEvent("RevenueIAP").withParam("orderId", info != null ? info.getOrderId() : "");
         manager.doPurchaseSuccess(isTest, info != null ? info.getSku(): "");
-        PageUtils.trackIapPurchase();
+        BoostUtils.trackIapPurchase();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class BoostCountTicker implements Runnable {
             // Every 3000 ms (every 60th tick) the toast is dropped, so a new LENGTH_LONG toast is
             // shown instead of updating the old one.
             if (elapsedMillis % 3000 == 0) {
-                boostController.cancelToast();
+                boostController.stopCountdownToast();
             }
             if (boostController.toast == null) {
                 boostController.toast = AppHelper.makeCustomToast(context, text, Toast.LENGTH_LONG);

@@ -15,7 +15,7 @@ public class BoostFailAction implements CancelableListener {
     }
 
     @Override
-    public void a() {
+    public void onSignedIn() {
         PurchaseBoostListener boostFail1 = boostFail;
         boostFail1.boostController.showAdForBoost(boostFail1.context, boostFail1.user, boostFail1.boostCount, boostFail1.listener, boostFail1.message);
     }

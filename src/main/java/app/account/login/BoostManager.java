@@ -175,7 +175,7 @@ public class BoostManager {
             return true;
         });
         // 设置松手时的操作
-        vOneButton.setOnTouchListener(new PopupTouchUpListener(this, context, superStar, tapAndHoldListener));
+        vOneButton.setOnTouchListener(new TouchUpListener(this, context, superStar, tapAndHoldListener));
     }
 
     /** 隐藏boost浮层 */
@@ -330,7 +330,7 @@ public class BoostManager {
             confirmBoost(context, user, boostCount, message, listener);
         } else {
             // 用户余额不足
-            if (AppHelper.appConfig.getBoostSettings().isNoCreditDialogEnabled()) {
+            if (AppHelper.appConfig.getMisc().isShowIapConfirmDialog()) {
                 if (listener != null) {
                     listener.onEvent(UiEvent.onShowNoCreditDialog, null);
                 }
@@ -340,7 +340,7 @@ public class BoostManager {
                         null,
                         SysApplication.instance.getString(R.string.boost_no_stars),
                         SysApplication.instance.getString(R.string.boost_no_stars_button),
-                        new NoCreditAction(this, context, user, boostCount, message, listener));
+                        new DelayedPaymentCallback(this, context, user, boostCount, message, listener));
             } else {
                 // With the no-credit dialog turned off, a short balance goes straight to the
                 // purchase flow.
@@ -371,7 +371,7 @@ public class BoostManager {
         }
         // boostCount is passed as a star count; the tenfold credit amount is only used for
         // purchases.
-        ApiManager.getInstance().getForumClient().boost(
+        ApiManager.getInstance().getForumClient().boostSuperstar(
                 user.postId,
                 user.userId,
                 boostCount,
@@ -403,7 +403,7 @@ public class BoostManager {
                     null,
                     message,
                     SysApplication.instance.getString(R.string.BoostDBConfirm),
-                    new ConfirmBoostAction(this, user, boostCount, listener));
+                    new PurchaseCallback2(this, user, boostCount, listener));
         }
     }
 

@@ -109,7 +109,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.D;
+import okhttp3.HttpUrl;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -172,14 +172,14 @@ public class BoostUtils {
         if (obj instanceof Boolean) {
             return obj.toString();
         }
-        if (obj instanceof m.e.a.b_2) {
-            return ((m.e.a.b_2) obj).a();
+        if (obj instanceof org.json.simple.JSONAware) {
+            return ((org.json.simple.JSONAware) obj).toJSONString();
         }
         if (obj instanceof Map) {
-            return m.e.a.c_2.a((Map) obj);
+            return org.json.simple.JSONObject.toJSONString((Map) obj);
         }
         if (obj instanceof List) {
-            return m.e.a.a_2.a((List) obj);
+            return org.json.simple.JSONArray.toJSONString((List) obj);
         }
         return obj.toString();
     }
@@ -242,7 +242,7 @@ public class BoostUtils {
         }
         int ord = 0;
         if (SysApplication.instance.isRtlLayout()) { // rtl
-            if (AppHelper.appConfig.getFeatures().isImageTabEnabled() || !SysApplication.instance.forcedPremium) {
+            if (AppHelper.appConfig.getSubscription().isEnableMusicTabForSubscriptionListen() || !SysApplication.instance.forcedPremium) {
                 fragments.add(ImageFragment.newInstance(ord++));
             }
             fragments.add(SocialMediaFragment.newInstance(ord++));
@@ -258,7 +258,7 @@ public class BoostUtils {
             fragments.add(NotzzFragment.newInstance(ord++));
             fragments.add(ActionFragment.newInstance(ord++));
             fragments.add(SocialMediaFragment.newInstance(ord++));
-            if (AppHelper.appConfig.getFeatures().isImageTabEnabled() || !SysApplication.instance.forcedPremium) {
+            if (AppHelper.appConfig.getSubscription().isEnableMusicTabForSubscriptionListen() || !SysApplication.instance.forcedPremium) {
                 fragments.add(ImageFragment.newInstance(ord));
             }
         }
@@ -322,7 +322,7 @@ public class BoostUtils {
     }
 
     public static int getBoostPercent() {
-        return (int) Double.parseDouble(SysApplication.instance.getAlbumManager().getRate()) / 10;
+        return (int) Double.parseDouble(SysApplication.instance.getAlbumManager().getHeartsText()) / 10;
     }
 
     public static int countNewlines(CharSequence cs) {
@@ -337,13 +337,13 @@ public class BoostUtils {
 
     public static boolean hasEnoughBalance(int usdPrice) {
         int coinCount = usdPrice * 10;
-        return SysApplication.instance.getAlbumManager().getBalance().compareTo(new BigDecimal(coinCount)) == 1
-                || SysApplication.instance.getAlbumManager().getBalance().compareTo(new BigDecimal(coinCount)) == 0;
+        return SysApplication.instance.getAlbumManager().getHeartsValue().compareTo(new BigDecimal(coinCount)) == 1
+                || SysApplication.instance.getAlbumManager().getHeartsValue().compareTo(new BigDecimal(coinCount)) == 0;
     }
 
     public static boolean canBoost(boolean isOwner, long postId) {
-        return AppHelper.appConfig.getFeatures().isBoostEnabled()
-                && (isOwner || SysApplication.instance.isBoostablePost(postId));
+        return !AppHelper.appConfig.getFeed().isBoostDisabled()
+                && (isOwner || SysApplication.instance.isCurrentUser(postId));
     }
 
     public static void setViewPadding(View view, int top, int bottom, int left, int right, Context context) {
@@ -916,7 +916,7 @@ public class BoostUtils {
             return;
         }
 
-        SysApplication.instance.getDialogManager().update(dalbeViaBean);
+        SysApplication.instance.getDialogManager().updateFeed(dalbeViaBean, SysApplication.instance.getDialogManager().getState());
         openDalbeViaComment(context, dalbeViaBean.postId, extraMap);
     }
 
@@ -997,7 +997,7 @@ public class BoostUtils {
         if (dalbeViaId <= 0) {
             return;
         }
-        SysApplication.instance.getDialogManager().update(dalbeViaBean);
+        SysApplication.instance.getDialogManager().updateFeed(dalbeViaBean, SysApplication.instance.getDialogManager().getState());
         Logger.FOREST.debug("openStarBoardPage dalbeViaId: " + dalbeViaId, new Object[0]);
         if (isNullArg(activity, "Context")) return;
         Intent intent = createActivityIntent(activity, StarBoardActivity.class, ApiManager.PageType.TYPE_NONE);
@@ -1103,7 +1103,7 @@ public class BoostUtils {
         View contentView = View.inflate(context, R.layout.boost_option_layout, null);
         TextView messageTextView = contentView.findViewById(R.id.tvBoostOptionMessage);
 
-        String officialAppImageName = OfficialAppImages.instance.getDisplayName(context);
+        String officialAppImageName = OfficialAppImages.instance.getArtistName(context);
         String boostOptionMessageForEveryone = context.getString(R.string.boost_message_everyone);
         String boostOptionMessageForOtherArtists = String.format(context.getResources().getString(R.string.boost_message), officialAppImageName);
 
@@ -1141,7 +1141,7 @@ public class BoostUtils {
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
 
-        String officialAppImageName = OfficialAppImages.instance.getDisplayName(context);
+        String officialAppImageName = OfficialAppImages.instance.getArtistName(context);
         String firstBoostMessageForEveryone = context.getString(R.string.first_boost_message_everyone);
         String firstBoostMessageForOtherArtists = String.format(context.getString(R.string.first_boost_message), officialAppImageName);
 
@@ -1264,7 +1264,7 @@ public class BoostUtils {
 
     public static void openFeedItem(Context context, FeedPostBean feedBean, HashMap<String, Object> extraMap) {
         if (isNullArg(feedBean, "feedBean")) return;
-        SysApplication.instance.getSettingsManager().update(feedBean);
+        SysApplication.instance.getSettingsManager().updatePost(feedBean, SysApplication.instance.getSettingsManager().getState());
         openFeedComment(context, feedBean.getPostId(), extraMap);
     }
 
@@ -1326,7 +1326,7 @@ public class BoostUtils {
         if (feedId <= 0) {
             return;
         }
-        SysApplication.instance.getSettingsManager().update(feedBean);
+        SysApplication.instance.getSettingsManager().updatePost(feedBean, SysApplication.instance.getSettingsManager().getState());
         Intent intent = createActivityIntent(activity, StarBoardActivity.class, ApiManager.PageType.TYPE_NONE);
         intent.putExtra("feedId", feedId);
         if (SysApplication.isLoggedIn) activity.startActivity(intent);
@@ -1478,9 +1478,20 @@ public class BoostUtils {
         showDialogSafely(confirmDialog);
     }
 
-    public static String formatUrlWithQuery(D httpUrl) {
-        String url = httpUrl.b();
-        String query = httpUrl.d();
+    /**
+     * The confirm button of a boost dialog: the dialog closes, then the listener goes on with the
+     * boost.
+     */
+    public static void onDialogPositiveClick(AlertDialog dialog, SignInListener listener, View view) {
+        dialog.dismiss();
+        if (listener != null) {
+            listener.onSignedIn();
+        }
+    }
+
+    public static String formatUrlWithQuery(HttpUrl httpUrl) {
+        String url = httpUrl.encodedPath();
+        String query = httpUrl.query();
         if (query != null) {
             url += "?" + query;
         }
@@ -1565,12 +1576,12 @@ public class BoostUtils {
             int resourceId = context.getResources().obtainTypedArray(R.array.block_reason).getResourceId(which, 0);
             if (resourceId == R.string.feed_block_abusive) {
                 Analytics analytics = SysApplication.instance.getAmplitude();
-                eventParams.add("message", "abusive");
+                eventParams.withParam("message", "abusive");
                 analytics.trackEvent(eventName, eventParams);
                 AppHelper.makeCustomToast(context, context.getResources().getText(R.string.Comment_Report_Toast_Text), Toast.LENGTH_SHORT).show();
             } else if (resourceId == R.string.feed_block_spam) {
                 Analytics analytics = SysApplication.instance.getAmplitude();
-                eventParams.add("message", "spam");
+                eventParams.withParam("message", "spam");
                 analytics.trackEvent(eventName, eventParams);
                 AppHelper.makeCustomToast(context, context.getResources().getText(R.string.Comment_Report_Toast_Text), Toast.LENGTH_SHORT).show();
             }
@@ -1669,7 +1680,7 @@ public class BoostUtils {
     public static void openPageOrRun(Context activity, ApiManager.PageType pageType, ActionCallback action) {
         if (SysApplication.isLoggedIn) {
             if (action != null) {
-                action.execute();
+                action.run();
             }
         } else {
             if (isNullArg(activity, "Context")) {
@@ -1706,7 +1717,7 @@ public class BoostUtils {
 
     public static void openSubscribe(Context context, ApiManager.PageType pageType) {
         Class target;
-        if (AppHelper.appConfig.getDealConfig() != null && AppHelper.appConfig.getDealConfig().isGoDealsEnabled()) {
+        if (AppHelper.appConfig.getSubscriptionGoDeals() != null && AppHelper.appConfig.getSubscriptionGoDeals().isEnable()) {
             target = SubscribeGoDealsActivity.class;
         } else {
             target = SubscribeActivity.class;
@@ -1833,9 +1844,9 @@ public class BoostUtils {
     public static SuperStarBean findSuperstarInfo(boolean isSelf, long feedId) {
         SuperStarProvider provider;
         if (isSelf) {
-            provider = (SuperStarProvider) SysApplication.instance.getDialogManager().get(feedId);
+            provider = (SuperStarProvider) SysApplication.instance.getDialogManager().findFeed(feedId);
         } else {
-            provider = (SuperStarProvider) SysApplication.instance.getSettingsManager().get(feedId);
+            provider = (SuperStarProvider) SysApplication.instance.getSettingsManager().findPost(feedId);
         }
         return getFirstSuperstar(provider);
     }
@@ -1853,7 +1864,7 @@ public class BoostUtils {
     public static String resolveDisplayName(boolean isSelf, long userId, String name) {
         String resolvedName = name;
         if (isSelf) {
-            resolvedName = OfficialAppImages.instance.getDisplayName(SysApplication.appContext);
+            resolvedName = OfficialAppImages.instance.getArtistName(SysApplication.appContext);
         } else if (userId > 0 && userId == SysApplication.userId) {
             String nickName = SysApplication.instance.getMyNickName();
             if (!TextUtils.isEmpty(nickName)) {
@@ -1866,7 +1877,7 @@ public class BoostUtils {
     public static String resolveAvatarUrl(boolean isSelf, long userId, String avatarUrl) {
         String resolvedAvatarUrl = avatarUrl;
         if (isSelf) {
-            resolvedAvatarUrl = OfficialAppImages.instance.getIconUrl(SysApplication.appContext);
+            resolvedAvatarUrl = OfficialAppImages.instance.getArtistIconUrl(SysApplication.appContext);
         } else if (userId > 0 && userId == SysApplication.userId) {
             resolvedAvatarUrl = SysApplication.instance.getMyIcon();
         } else if (TextUtils.isEmpty(avatarUrl) || avatarUrl.startsWith("https://localhost/")) {
@@ -1888,9 +1899,9 @@ public class BoostUtils {
         }
 
         if (isSelf) {
-            SysApplication.instance.getSettingsManager().update((FeedPostBean)data);
+            SysApplication.instance.getSettingsManager().updatePost((FeedPostBean)data, SysApplication.instance.getSettingsManager().getState());
         } else {
-            SysApplication.instance.getDialogManager().update((DalbeViaBean)data);
+            SysApplication.instance.getDialogManager().updateFeed((DalbeViaBean)data, SysApplication.instance.getDialogManager().getState());
         }
     }
 
@@ -2169,7 +2180,7 @@ public class BoostUtils {
                 break;
             case 2:
                 if (elementId > 0) {
-                    SysApplication.instance.getSettingsManager().get(elementId);
+                    SysApplication.instance.getSettingsManager().findPost(elementId);
                     extraMap.add("isPopupKeyboard", keyboard);
                     openFeedComment(context, elementId, extraMap);
                 }

@@ -10,7 +10,7 @@ import i.a.a.f.t.scroll.UiEvent;
  * Runs once sign-in succeeds. It moves on to showAdThenBoost with the stored context, request code
  * and source; a cancelled sign-in reports onCancel.
  */
-public class ContextActionTask implements BoostAction {
+public class ContextActionTask implements CancelableListener {
     public final SuperstarBoost owner;
     public final Context context;
     public final SuperStarBean item;
@@ -29,7 +29,7 @@ public class ContextActionTask implements BoostAction {
 
     @Override
     public void onSignedIn() {
-        this.owner.showAdThenBoost(this.context, this.item, this.requestCode, this.source, this.callback);
+        this.owner.showAdThenBoostCall(this.context, this.item, this.requestCode, this.source, this.callback);
     }
 
     @Override

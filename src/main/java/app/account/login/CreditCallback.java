@@ -38,7 +38,7 @@ public final class CreditCallback implements ApiCallback {
             Logger.FOREST.debug("getCredit: " + userCredit);
             // The credit is stored before the callback fires, so success listeners read the new
             // value.
-            SysApplication.instance.getAlbumManager().setCredit(userCredit.doubleValue());
+            SysApplication.instance.getAlbumManager().setHearts(userCredit.doubleValue());
 
             if (callback != null) {
                 callback.onSuccess();

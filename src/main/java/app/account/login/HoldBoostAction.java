@@ -27,7 +27,7 @@ public class HoldBoostAction implements CancelableListener {
     }
 
     @Override
-    public void a() {
+    public void onSignedIn() {
         EventBuilder tapOption = new EventBuilder();
         tapOption.withTapOption("holdToBoost");
         EventRegistry.events.put("CreditConsume", tapOption);

@@ -8,7 +8,7 @@ import i.a.a.f.t.scroll.UiEvent;
  * Runs once sign-in succeeds. It boosts the item at its list position; a cancelled sign-in reports
  * onCancel.
  */
-public class ItemActionTask implements BoostAction {
+public class ItemActionTask implements CancelableListener {
     public final SuperstarBoost owner;
     public final SuperStarBean item;
     public final int position;

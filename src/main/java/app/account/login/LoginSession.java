@@ -1,6 +1,5 @@
 package app.account.login;
 
-import app.advertising.StringUtils;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,6 +7,7 @@ import api.callback.ApiManager;
 import api.callback.LoginType2;
 import api.callback.UserProfileCallback;
 import app.model.ActionRef;
+import app.push.ChannelSyncTask;
 import app.model.ActionType;
 
 import app.session.AppHelper;
@@ -19,6 +19,7 @@ import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
+import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.ActionFragment;
 
@@ -157,7 +158,9 @@ public class LoginSession {
      */
     public final void finishLogin(boolean isArtist) {
         SysApplication.getInstance().setLoggedInAndSync(true);
-        StringUtils.syncUser(SysApplication.userId, isArtist);
+        // Subscribes this device to the push channels of the user (artist channels only for an
+        // artist).
+        new ChannelSyncTask(SysApplication.userId, isArtist).execute(MainActivity.getLastRegistrationId());
         ActionFragment.needsRefresh = true;
         UserProfile userProperty = UserProfile.getInstance();
         userProperty.isLoggedIn = isArtist;

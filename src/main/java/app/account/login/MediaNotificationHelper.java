@@ -20,7 +20,7 @@ import androidx.media.session.MediaButtonReceiver;
 
 import app.config.ForumConfigManager;
 import app.log.Logger;
-import app.media.playlist.PlaylistItem;
+import app.playlist.PlaylistItem;
 import app.media.session.PlaylistQueue;
 import app.session.AppHelper;
 
@@ -114,7 +114,7 @@ public class MediaNotificationHelper {
 
         // Runs only after the checks above pass, so a premium user's session does not mark the
         // queue item as playing here.
-        PlaylistItem item = PlaylistQueue.instance.markPlaying(description.getMediaId());
+        PlaylistItem item = PlaylistQueue.INSTANCE.markPlaying(description.getMediaId());
 
         // Also overwrites the static builder that showNotification reposts.
         builder = new NotificationCompat.Builder(SysApplication.appContext, SysApplication.appContext.getString(R.string.musicChannelNotify))
@@ -143,7 +143,7 @@ public class MediaNotificationHelper {
         }
 
         if (description.getMediaId() != null) {
-            Bitmap bitmap = PlaylistQueue.instance.loadBitmap(description.getMediaId());
+            Bitmap bitmap = PlaylistQueue.INSTANCE.loadBitmap(description.getMediaId());
             builder.setLargeIcon(bitmap);
         }
 

@@ -65,7 +65,7 @@ public class PurchaseResultCallback implements ResultCallback {
         if (BoostUtils.hasEnoughBalance(this.boostCount)) {
             this.owner.boostWithDbConfirm(this.context, this.item, this.boostCount, this.source, this.callback);
         } else {
-            this.owner.showAdThenBoost(this.context, this.item, this.boostCount, this.source, this.callback);
+            this.owner.showAdThenBoostCall(this.context, this.item, this.boostCount, this.source, this.callback);
         }
     }
 }

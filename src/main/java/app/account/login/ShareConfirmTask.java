@@ -10,7 +10,7 @@ import i.a.a.f.t.scroll.UiEvent;
  * Runs once sign-in succeeds. It reports the click with option "all", then calls the tutorial
  * boost API with 1 for the item.
  */
-public class ShareConfirmTask implements BoostAction {
+public class ShareConfirmTask implements CancelableListener {
     public final SuperstarBoost owner;
     public final LoadMoreCallback callback;
     public final SuperStarBean item;

@@ -527,7 +527,7 @@ public class SuperstarBoost {
             boostWithDbConfirm(context, superStar, starCount, stringFormat, listener);
         } else {
             // Show get-more-credit dialog
-            if (AppHelper.appConfig.getCreditConfig().isCreditEnabled()) {
+            if (AppHelper.appConfig.getMisc().isShowIapConfirmDialog()) {
                 if (listener != null) {
                     listener.onEvent(UiEvent.onShowNoCreditDialog, null);
                 }
@@ -730,8 +730,8 @@ public class SuperstarBoost {
         long notezzId = superStar.postId;
         List<SuperStarBean> superStarList = null;
         {
-            ApiManager.getInstance().getActivityClient().refreshActivity(notezzId, null);
-            FeedPostBean feedPost = SysApplication.instance.getSettingsManager().getFeedPost(superStar.postId);
+            ApiManager.getInstance().getActivityClient().getPost3(notezzId, null);
+            FeedPostBean feedPost = SysApplication.instance.getSettingsManager().findPost(superStar.postId);
             if (feedPost != null) {
                 // Adds one to the cached superstar total.
                 feedPost.setSuperstarCount(feedPost.getSuperstarCount() + 1);
@@ -770,7 +770,7 @@ public class SuperstarBoost {
                 // Re-sorts after the count change so list order matches the new totals before
                 // saving.
                 BoostUtils.sortSuperStars(superStarList, false, false);
-                SysApplication.instance.getSettingsManager().saveFeedPost(feedPost);
+                SysApplication.instance.getSettingsManager().updatePost(feedPost, SysApplication.instance.getSettingsManager().getState());
             }
         }
 

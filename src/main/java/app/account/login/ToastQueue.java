@@ -3,7 +3,6 @@ package app.account.login;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.advertising.r;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public final class ToastQueue {
         if (++count > 1) {
           builder.append((CharSequence) ", ");
         }
-        r.a(builder, message, null);
+        builder.append(message);
       }
       builder.append((CharSequence) "");
       String event = builder.toString();

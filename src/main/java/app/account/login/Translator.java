@@ -64,13 +64,13 @@ public class Translator {
         // Everyone else follows the per-target switch in the app config.
         switch (translateTarget) {
             case FEED_POST:
-                return AppHelper.appConfig.getTranslateConfig().isFeedPostEnabled();
+                return AppHelper.appConfig.getTranslation().getFeedPostEnable();
             case FEED_COMMENT:
-                return AppHelper.appConfig.getTranslateConfig().isFeedCommentEnabled();
+                return AppHelper.appConfig.getTranslation().getFeedCommentEnable();
             case DALBEVIA_POST:
-                return AppHelper.appConfig.getTranslateConfig().isDalbeViaPostEnabled();
+                return AppHelper.appConfig.getTranslation().getDalbeViaPostEnable();
             case DALBEVIA_COMMENT:
-                return AppHelper.appConfig.getTranslateConfig().isDalbeViaCommentEnabled();
+                return AppHelper.appConfig.getTranslation().getDalbeViaCommentEnable();
             default:
                 return false;
         }
@@ -79,7 +79,7 @@ public class Translator {
     public void translatePost(FeedPostBean feedPostBean, TranslateListener translateListener) {
         long postId = feedPostBean.getPostId();
         // The post id also goes to the callback so its log line can show it.
-        ApiManager.getInstance().getActivityClient().getFeedTranslation(postId, new TranslatePostCallback(this, feedPostBean, translateListener, postId));
+        ApiManager.getInstance().getActivityClient().translatePost2(postId, new TranslatePostCallback(this, feedPostBean, translateListener, postId));
     }
 
     public void translateComment(FeedComment feedComment, TranslateListener translateListener) {
@@ -87,13 +87,13 @@ public class Translator {
         ApiManager apiManager = ApiManager.getInstance();
         long postId = feedComment.getPostId();
         TranslateCommentCallback tranlateCommentCallback = new TranslateCommentCallback(this, feedComment, translateListener, commentId);
-        apiManager.getActivityClient().getCommentTranslation(postId, commentId, tranlateCommentCallback);
+        apiManager.getActivityClient().translateComment2(postId, commentId, tranlateCommentCallback);
     }
 
     public void translateReply(FeedReply feedReply, TranslateListener translateListener) {
         long commentId = feedReply.getCommentId();
         long replyId = feedReply.getReplyId();
         // A reply is addressed by post, comment and reply id together.
-        ApiManager.getInstance().getActivityClient().getReplyTranslation(feedReply.getPostId(), commentId, replyId, new TranslateReplyCallback(this, feedReply, translateListener, commentId, replyId));
+        ApiManager.getInstance().getActivityClient().translateReply(feedReply.getPostId(), commentId, replyId, new TranslateReplyCallback(this, feedReply, translateListener, commentId, replyId));
     }
 }

@@ -1,17 +1,18 @@
 package app.ad.schedule;
 
+import ad.queue.AdConfig2;
+
 import com.torrobex.sdk.InternalRequestInfo;
 
 import ad.manager.ConfigProvider;
 import ad.prefetch.PrefetchIndex;
 import ad.queue.AdData;
 import ad.queue.AdSlot;
-import ad.queue.QueueConfig;
 import app.advertising.DebugLog;
 import app.callback.ActionListenerE;
 import app.callback.ActionListenerJ;
 import display.layout.SdkContext;
-import display.layout.AdSettings;
+import display.layout.RemoteConfig;
 import display.layout.PrefetchConfig;
 
 import java.util.ArrayList;
@@ -31,12 +32,12 @@ public class Misc {
     public boolean debug = false;
     public double weight = 0.0d;
     public PrefetchTimeComparator groupComparator = new PrefetchTimeComparator();
-    public AdSettings appConfig = null;
+    public RemoteConfig appConfig = null;
     public ActionListenerJ host = null;
     public ActionListenerE session = null;
     public PrefetchIndex selector = null;
 
-    public Misc(boolean debug, AdSettings appConfig, PrefetchIndex selector, ActionListenerJ host) {
+    public Misc(boolean debug, RemoteConfig appConfig, PrefetchIndex selector, ActionListenerJ host) {
         this.debug = debug;
         this.appConfig = appConfig;
         this.selector = selector;
@@ -68,10 +69,10 @@ public class Misc {
                 lhs.add(member.name);
             }
         } else if (fetchType == 3) {
-            QueueConfig config = null;
+            AdConfig2 config = null;
             SdkContext config2 = ((ConfigProvider) this.session).owner.adConfig;
             if (config2 != null) {
-                config = config2.queueConfig;
+                config = config2.adConfig;
             }
             if (config != null) {
                 // Predictive fetching uses the configured queue groups and ignores the caller's

@@ -1,18 +1,18 @@
 package app.ad.schedule;
 
+import ad.manager.AdManager;
 import android.content.Context;
 
 import com.torrobex.sdk.InternalRequestInfo;
 
 import app.ad.core.Downloader.DownloadManager;
 import app.ad.core.Downloader.DownloadTask;
-import app.ad.core.SdkConfig.PrefetchConfig;
-import app.ad.core.SdkConfig.RemoteConfig;
+import display.layout.PrefetchConfig;
+import display.layout.RemoteConfig;
 import app.ad.core.data.AdStore;
 import app.ad.core.data.AssetPersister;
 import ad.manager.ConfigProvider;
 import app.ad.core.data.Reporter;
-import ad.manager.AdCore;
 import ad.manager.AdServeController;
 import ad.manager.EventBus;
 import ad.manager.RequestState;
@@ -85,7 +85,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked() || internalRequestInfoArr == null) {
                 return;
             }
-            long cacheTtl = ((AdCore) this.mHandler).getCacheTtl();
+            long cacheTtl = ((AdManager) this.mHandler).getCacheTtl();
             for (InternalRequestInfo internalRequestInfo : internalRequestInfoArr) {
                 internalRequestInfo.setNow(cacheTtl);
                 internalRequestInfo.setLookahead(cacheTtl);
@@ -103,7 +103,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked()) {
                 return;
             }
-            long cacheTtl = ((AdCore) this.mHandler).getCacheTtl();
+            long cacheTtl = ((AdManager) this.mHandler).getCacheTtl();
             internalRequestInfo.setNow(cacheTtl);
             internalRequestInfo.setLookahead(cacheTtl);
             internalRequestInfo.setFetchName(this.mGroupSelect.getFetchName(2));
@@ -118,7 +118,7 @@ public class PrefetchScheduler2 {
      */
     public void updateAllowTypes() {
         if (!(this.mShouldPerformPrefetch == null || this.mPrefetchConfig == null || this.mHandler == null)) {
-            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, ((AdCore) this.mHandler).state.runtimeInfo);
+            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, ((AdManager) this.mHandler).state.runtimeInfo);
         }
     }
 
@@ -131,10 +131,10 @@ public class PrefetchScheduler2 {
             // NO_RETRY blocks even in debug mode. Debug mode bypasses only the shouldBlock check
             // and the empty allow-types check.
             if (this.mConfig.retryCount != RequestState.NO_RETRY) {
-                if (!((AdCore) this.mHandler).isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(((AdCore) this.mHandler).state.appState, ((AdCore) this.mHandler).state.runtimeInfo, this.mContext, this.mPrefetchConfig)) {
+                if (!((AdManager) this.mHandler).isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(((AdManager) this.mHandler).state.appState, ((AdManager) this.mHandler).state.runtimeInfo, this.mContext, this.mPrefetchConfig)) {
                     blocked = true;
                 }
-                if (!blocked && !((AdCore) this.mHandler).isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
+                if (!blocked && !((AdManager) this.mHandler).isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
                     blocked = true;
                 }
             } else {
@@ -218,7 +218,7 @@ public class PrefetchScheduler2 {
         String placement = internalRequestInfo.getPlacement();
         String groupName = internalRequestInfo.getGroupName();
         int fetchType = internalRequestInfo.getFetchType();
-        if (((AdCore) this.mHandler).state.settings.getPlacementGroup(placementGroupName) == null) {
+        if (((AdManager) this.mHandler).state.settings.getPlacementGroup(placementGroupName) == null) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn("invalid placement group[" + groupName + "] to " + fetchName);
             }
@@ -233,7 +233,7 @@ public class PrefetchScheduler2 {
         this.mDownloadMgr.resume();
         HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
         HashSet<String> hashSet = new HashSet<>();
-        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((AdServeController) ((AdCore) this.mHandler).state.itemStore).snapshotGroups(), fetchType);
+        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((AdServeController) ((AdManager) this.mHandler).state.itemStore).snapshotGroups(), fetchType);
         if (slots.size() == 0) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn(new StringBuilder().append("no need to process ").append(fetchName).toString());
@@ -264,10 +264,10 @@ public class PrefetchScheduler2 {
             }
             ((AdRepository) this.mAdRepository).refresh();
             boolean disablePredictive = this.mPrefetchConfig.disablePredictivePrefetch;
-            long cacheTtl = ((AdCore) this.mHandler).getCacheTtl();
+            long cacheTtl = ((AdManager) this.mHandler).getCacheTtl();
             HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
             HashSet<String> hashSet = new HashSet<>();
-            ArrayList<AdSlot> snapshotGroups = ((AdServeController) ((AdCore) this.mHandler).state.itemStore).snapshotGroups();
+            ArrayList<AdSlot> snapshotGroups = ((AdServeController) ((AdManager) this.mHandler).state.itemStore).snapshotGroups();
             LinkedHashMap<String, AdSlot> pool = this.mGroupSelect.selectGroups(null, snapshotGroups, 1);
             if (this.mNeedDebugLog) {
                 StringBuilder append = new StringBuilder().append("start to reschedule [").append(event.toString());
@@ -289,7 +289,7 @@ public class PrefetchScheduler2 {
                         // branch shares one map across all groups.
                         HashMap<Integer, HashSet<String>> hashMap2 = new HashMap<>();
                         AdSlot adSlot = entry.getValue();
-                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, ((AdCore) this.mHandler).getPlacementIds(), null);
+                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, ((AdManager) this.mHandler).getPlacementIds(), null);
                         internalRequestInfo.setFetchType(3);
                         internalRequestInfo.setNow(cacheTtl);
                         internalRequestInfo.setLookahead(lookahead);
@@ -358,7 +358,7 @@ public class PrefetchScheduler2 {
             long now = internalRequestInfo.getNow();
             if (profiles != null && profiles.size() != 0) {
                 // Debug mode queues only the first profile and applies no filters to it.
-                if (((AdCore) groupSelect.configProvider).isDebugMode()) {
+                if (((AdManager) groupSelect.configProvider).isDebugMode()) {
                     // debug mode always fetches the first profile
                     adSlot.fetchMode = 1;
                     AdData profile = profiles.get(0);
@@ -384,18 +384,18 @@ public class PrefetchScheduler2 {
                                 }
                             }
                             if (inGroup) {
-                                if (profile.getStatus() == AdData.Status.MARK_DELETED) {
+                                if (profile.getStatus() == AdData.CampaignStatus.MARK_DELETED) {
                                     if (groupSelect.debugLog) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile deleted");
                                     }
-                                } else if (profile.getStatus() == AdData.Status.NEED_CREATIVE && profile.isFetchStopped()) {
+                                } else if (profile.getStatus() == AdData.CampaignStatus.NEED_CREATIVE && profile.isFetchStopped()) {
                                     if (groupSelect.needsLock(profile)) {
                                         groupSelect.markUsed(hashMap, profile.getAdId(), adSlot.name);
                                     }
                                     if (groupSelect.debugLog) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile stop fetch");
                                     }
-                                } else if (((AdCore) groupSelect.configProvider).state.appState == 1 && checker.isFiltered(allowTypes, profile)) {
+                                } else if (((AdManager) groupSelect.configProvider).state.appState == 1 && checker.isFiltered(allowTypes, profile)) {
                                     if (groupSelect.debugLog) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile foreground filtered");
                                     }
@@ -407,7 +407,7 @@ public class PrefetchScheduler2 {
                                     // A profile whose ad id is not -1 is checked with a group
                                     // interval of 0. Only ad id -1 uses the interval configured
                                     // for its placement group.
-                                    if (DeliveryRules.isUndeliverable(profile, now, profile.getAdId() != -1 ? 0L : groupSelect.remoteConfig.getGroupInterval(placementGroupName), ((AdCore) groupSelect.configProvider).state.settings.getServingPolicy(), true, groupSelect.frequencyData, ((AdCore) groupSelect.configProvider).state.runtimeInfo)) {
+                                    if (DeliveryRules.isUndeliverable(profile, now, profile.getAdId() != -1 ? 0L : groupSelect.remoteConfig.getGroupInterval(placementGroupName), ((AdManager) groupSelect.configProvider).state.settings.getServingPolicy(), true, groupSelect.frequencyData, ((AdManager) groupSelect.configProvider).state.runtimeInfo)) {
                                         if (groupSelect.debugLog) {
                                             DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile not deliverable");
                                         }
@@ -420,7 +420,7 @@ public class PrefetchScheduler2 {
                                     } else {
                                         // a profile locked by another group stays with it until the lock expires
                                         String slotName = adSlot.name;
-                                        long currentTime = ((AdCore) groupSelect.configProvider).currentTime();
+                                        long currentTime = ((AdManager) groupSelect.configProvider).currentTime();
                                         AdLock owner = profile.getOwner();
                                         boolean locked;
                                         // A profile with no owner, or owned by this same slot, is
@@ -494,7 +494,7 @@ public class PrefetchScheduler2 {
             ConstraintChecker unitChecker = this.mShouldPerformPrefetch;
             if (adSlot != null && hashMap != null && unitChecker != null && prefetchConfig != null && priorityQueue != null) {
                 // Units are never collected in debug mode.
-                if (!((AdCore) unitSelect.configProvider).isDebugMode()) {
+                if (!((AdManager) unitSelect.configProvider).isDebugMode()) {
                     String slotName = adSlot.name;
                     List<AdUnit> units = ((AdRepository) unitSelect.adStore).getUnits();
                     if (units != null && units.size() != 0) {
@@ -546,7 +546,7 @@ public class PrefetchScheduler2 {
                                         // Unlike the profile pass, the allowed types here are
                                         // recomputed on each check rather than read from
                                         // mLastAllowTypes.
-                                        if (((AdCore) unitSelect.configProvider).state.appState == 1 && AssetFilter.Matcher.isBlocked(unit.assetTypes, unitChecker.getAllowTypes(prefetchConfig, ((AdCore) unitSelect.configProvider).state.runtimeInfo))) {
+                                        if (((AdManager) unitSelect.configProvider).state.appState == 1 && AssetFilter.Matcher.isBlocked(unit.assetTypes, unitChecker.getAllowTypes(prefetchConfig, ((AdManager) unitSelect.configProvider).state.runtimeInfo))) {
                                             if (unitSelect.debugLog) {
                                                 DebugLog.warn("    [" + groupName + "][" + unitId + "] unit asset filter to fetch");
                                             }
@@ -585,14 +585,14 @@ public class PrefetchScheduler2 {
                                                             DebugLog.warn("    [" + groupName + "][" + unitId + "] unit in guard time ");
                                                         }
                                                     } else {
-                                                        double fillRate = ((AdRepository) unitSelect.adStore).getFillRate(unitSelect.fillRateWeight, unit, ((AdCore) unitSelect.configProvider).getFillRateFactor());
+                                                        double fillRate = ((AdRepository) unitSelect.adStore).getFillRate(unitSelect.fillRateWeight, unit, ((AdManager) unitSelect.configProvider).getFillRateFactor());
                                                         // A fill rate equal to the minimum passes. A NaN
                                                         // fill rate also passes, because the less-than
                                                         // comparison is false.
-                                                        if (!(fillRate < ((AdCore) unitSelect.configProvider).getMinFillRate())) {
+                                                        if (!(fillRate < ((AdManager) unitSelect.configProvider).getMinFillRate())) {
                                                             selected = true;
                                                         } else if (unitSelect.debugLog) {
-                                                            DebugLog.warn("    [" + groupName + "][" + unitId + "] unit fillRate[" + fillRate + "] < min[" + ((AdCore) unitSelect.configProvider).getMinFillRate() + "]");
+                                                            DebugLog.warn("    [" + groupName + "][" + unitId + "] unit fillRate[" + fillRate + "] < min[" + ((AdManager) unitSelect.configProvider).getMinFillRate() + "]");
                                                         }
                                                     }
                                                 }
@@ -602,12 +602,12 @@ public class PrefetchScheduler2 {
                                 }
                             }
                             if (selected) {
-                                AdMetrics metrics = new AdMetrics(unit, ((AdCore) unitSelect.configProvider).getFillRateFactor());
+                                AdMetrics metrics = new AdMetrics(unit, ((AdManager) unitSelect.configProvider).getFillRateFactor());
                                 metrics.slot = adSlot;
                                 // The score is the unit weight times its fill rate, so weight 2
                                 // and fill rate 0.4 give 0.8. The fill rate is computed again here
                                 // rather than reused.
-                                metrics.score = unit.weight * ((AdRepository) unitSelect.adStore).getFillRate(unitSelect.fillRateWeight, unit, ((AdCore) unitSelect.configProvider).getFillRateFactor());
+                                metrics.score = unit.weight * ((AdRepository) unitSelect.adStore).getFillRate(unitSelect.fillRateWeight, unit, ((AdManager) unitSelect.configProvider).getFillRateFactor());
                                 priorityQueue.add(metrics);
                                 if (unitSelect.debugLog) {
                                     DebugLog.warn("    [" + adSlot.name + "][" + unit.id + "] unit added");
@@ -641,8 +641,8 @@ public class PrefetchScheduler2 {
     public void reloadConfig() {
         synchronized (this) {
             // The asset-ready flag is read whether or not a config is available.
-            this.mNeedAssetReady = ((AdCore) this.mHandler).state.settings.isNeedAssetReady();
-            RemoteConfig config = ((AdCore) this.mHandler).getConfig();
+            this.mNeedAssetReady = ((AdManager) this.mHandler).state.settings.isNeedAssetReady();
+            RemoteConfig config = ((AdManager) this.mHandler).getConfig();
             if (config == null) {
                 this.mNeedServing = false;
                 this.mPrefetchConfig = null;

@@ -11,7 +11,7 @@ import app.ads.core.callback.DownloadListener;
 import app.ads.core.callback.ProfileListener;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;
-import app.ads.core.manager.AdCallbacks;
+import ad.manager.EventBus;
 import app.ads.core.manager.AdManager;
 import ad.manager.AdServeController;
 import ad.manager.CoreBinding;
@@ -162,12 +162,12 @@ public class PreviewDownloadListener implements DownloadListener {
 
 			if (isReady) {
 				final AdConfig config = managerRef.remoteConfig;
-				final AdCallbacks bus = managerRef.bus;
+				final EventBus bus = managerRef.bus;
 				// The preview event needs a config, a bus and previewEnabled. The AD_FETCH event
 				// below is sent regardless.
 				if (config != null && bus != null && config.previewEnabled) {
 					Bundle data = new Bundle();
-					data.putInt("type", AdCallbacks.EventType.TASK_DOWNLOAD_PREVIEW_OK.ordinal());
+					data.putInt("type", EventBus.Event.TASK_DOWNLOAD_PREVIEW_OK.ordinal());
 					data.putString("ADPROFILE", ad.toString());
 					bus.onEvent(data);
 				}
@@ -179,7 +179,7 @@ public class PreviewDownloadListener implements DownloadListener {
 				}
 
 				Bundle data = new Bundle();
-				data.putInt("type", AdCallbacks.EventType.AD_FETCH.ordinal());
+				data.putInt("type", EventBus.Event.AD_FETCH.ordinal());
 				data.putInt("unit_id", ad.getUnitId());
 				data.putString("props", adInfo.toString());
 

@@ -14,7 +14,7 @@ import ad.queue.AdMetrics;
 import ad.queue.AdPool;
 import ad.queue.AdSlot;
 import app.advertising.DebugLog;
-import app.advertising.StorageLocator;
+import app.advertising.AdManager;
 import app.asset.Asset;
 import app.asset.ImageAsset;
 import app.asset.RemoteFileAsset;
@@ -23,7 +23,7 @@ import app.callback.ActionListenerA;
 import app.callback.ActionListenerE;
 import app.callback.ActionListenerJ;
 import event.EventJson;
-import display.layout.AdSettings;
+import display.layout.RemoteConfig;
 import display.layout.DownloadManager;
 import display.layout.DownloadTask;
 import display.layout.ServingConfig;
@@ -237,7 +237,7 @@ public class RequestManager {
                         dtask.size = assetSize;
                         dtask.url = urlStrAuth;
                         // The file name is appended directly to the cache directory string.
-                        dtask.path = StorageLocator.getInstance(this.context).cacheDir + path;
+                        dtask.path = AdManager.getInstance(this.context).cacheDir + path;
                         dtask.category = adData.category;
                         dtask.md5 = md5;
                         dtask.addedTime = System.currentTimeMillis();
@@ -288,7 +288,7 @@ public class RequestManager {
      * Null settings change nothing. A missing serving config keeps the previous delay, but both
      * fill-rate weights are always overwritten.
      */
-    public void applyConfig(AdSettings settings) {
+    public void applyConfig(RemoteConfig settings) {
         if (settings != null) {
             ServingConfig config = settings.adServingConfig;
             if (config != null) {

@@ -17,8 +17,8 @@ public class CountdownClickListener implements View.OnClickListener {
 		// CallbackHolder, so it must be one.
 		if (CountdownView.isFinished(this.countdown) && CountdownView.getListener(this.countdown) != null) {
 			CallbackHolder task = (CallbackHolder) CountdownView.getListener(this.countdown);
-			if (task.owner.adView != null) {
-				task.owner.adView.onAdStopped();
+			if (task.owner.tracker != null) {
+				task.owner.tracker.onAdStopped();
 			}
 			task.owner.goBack();
 		}

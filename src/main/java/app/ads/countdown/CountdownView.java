@@ -234,7 +234,7 @@ public class CountdownView extends View {
 				if (task.owner.mainHandler != null) {
 					task.owner.mainHandler.post(new CompleteTask(task));
 				}
-				task.owner.closeButton.setEnabled(true);
+				task.owner.countdownView.setEnabled(true);
 				callbackFired = true;
 			}
 			if (finished && !finishAnimStarted) {

@@ -83,7 +83,7 @@ public final class BillingHistoryAdapter extends RecyclerView.Adapter {
                 DateTime createdAtTime = bill.getCreatedAt();
                 // A null createdAt passes null to format, which throws. A value that is not a Long
                 // throws on the cast. In both cases the catch leaves the time text empty.
-                String formatted = format.format(createdAtTime != null?(Long)createdAtTime.a:createdAt);
+                String formatted = format.format(createdAtTime != null?(Long)createdAtTime.getMillis():createdAt);
                 timeText = formatted;
             } catch (Exception exception) {
 

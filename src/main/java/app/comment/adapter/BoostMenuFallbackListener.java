@@ -24,17 +24,17 @@ public class BoostMenuFallbackListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> args) {
         switch (type) {
-            case AutoLoadStart:
+            case onClick:
                 SysApplication.instance.getAmplitude().logEvent("CommentPortraitBoostMenuItemTap", args);
                 owner.activity.showLoadingDialog(true);
                 return;
-            case AutoLoadCancel:
-                // Falls through to AutoLoadError, so every cancel hides the dialog; refresh runs
+            case onFail:
+                // Falls through to onCancel, so every cancel hides the dialog; refresh runs
                 // only when "isNoCredit" is present.
                 if (args != null && args.containsKey("isNoCredit")) {
                     owner.refresh();
                 }
-            case AutoLoadError:
+            case onCancel:
                 owner.activity.showLoadingDialog(false);
                 return;
             default:

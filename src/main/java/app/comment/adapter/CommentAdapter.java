@@ -33,7 +33,7 @@ import app.official.download.OfficialAppImages;
 import app.account.login.Translator;
 import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
-import app.music.core.feature.util.AccountHelper;
+import app.account.login.AccountHelper;
 import app.account.login.BoostManager;
 import app.ui.widget.ParamMap;
 import app.fan.mention.InputHelper;
@@ -453,7 +453,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
 
                 commentLayout.setOnClickListener(it -> {
-                    Analytics analytics = SysApplication.instance.getAnalytics();
+                    Analytics analytics = SysApplication.instance.getAmplitude();
                     EventBuilder eventBuilder = new EventBuilder();
                     eventBuilder.withPostIdValue(feedPost.getPostId());
                     eventBuilder.withCommentId(comment.getCommentId());
@@ -513,12 +513,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 eventBuilder.withContextId(commentId);
                 eventBuilder.withPostIdValue(comment.getPostId());
 
-                Analytics analytics = SysApplication.instance.getAnalytics();
+                Analytics analytics = SysApplication.instance.getAmplitude();
                 analytics.track("CommentTranslateTap", eventBuilder);
             });
 
             // 处理删除、屏蔽逻辑
-            boolean isAdmin = SysApplication.instance.isAdmin();
+            boolean isAdmin = SysApplication.instance.isAdminUser();
             // Authors of their own comments and admins can delete. The comment id must be
             // positive, so placeholders never get the option.
             boolean deletable = SysApplication.userId == comment.getAuthor().getUserId() || isAdmin;
@@ -528,7 +528,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (deletable) {
                 deleteBtn.setOnClickListener(it -> {
                     // When offline, the tap does nothing and the menu stays open.
-                    if (!SysApplication.instance.checkNetwork(true)) {
+                    if (!SysApplication.instance.checkNetworkAndToast(true)) {
                         return;
                     }
 
@@ -600,7 +600,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     text = builder.toString();
                 }
                 EditText editText = activity.getEditText();
-                contentView.setText(InputHelper.getInstance().formatMessage(postBackground, text,
+                contentView.setText(InputHelper.getInstance().buildMessage(postBackground, text,
                         messageContext.getMacroArguments(), editText));
                 // This is needed for the link spans in the formatted text to react to taps.
                 contentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -916,7 +916,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // Super Bar 加载更多超星
     @Override
-    public boolean loadMoreTopFans() {
+    public boolean isExpanded() {
         if (feedPost == null || feedPost.getSuperStarList() == null) {
             return false;
         }
@@ -949,7 +949,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             m += added;
         }
 
-        Analytics analytics = SysApplication.instance.getAnalytics();
+        Analytics analytics = SysApplication.instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
         builder.withPostIdValue(feedPost.getPostId());
         builder.withState(m);
@@ -968,7 +968,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // 头像点击
     public void onPortraitClick(FeedComment comment, boolean isArtist, boolean isSuperfan, boolean isSuperstar, View optionLayout, View optionCommentLayout, int position, SuperStarBean mySuperStarBean, View view){
-        Analytics analytics = SysApplication.instance.getAnalytics() ;
+        Analytics analytics = SysApplication.instance.getAmplitude() ;
         EventBuilder eventBuilder = new EventBuilder();
         eventBuilder.withPostIdValue(feedPost.getPostId());
         eventBuilder.withCommentId(comment.getCommentId());
@@ -1030,7 +1030,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void collapseTopFans() {
+    public void toggle() {
         // comments.size() + 1 is the bar position; one more gives the first top fan row.
         int len = comments.size() + 1;
         int count = 0;
@@ -1048,7 +1048,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             restoreHighlight();
         }
 
-        Analytics analytics = SysApplication.instance.getAnalytics();
+        Analytics analytics = SysApplication.instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
         builder.withPostIdValue(feedPost.getPostId());
         // The logged state 3 is the collapsed count.

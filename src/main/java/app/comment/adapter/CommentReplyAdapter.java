@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.callback.ApiManager;
 import app.dalbevia.listener.CommentHeaderViewHolder;
 import model.feed.SuperStarBean;
-import app.client.core.feature.util.AccountHelper;
+import app.account.login.AccountHelper;
 import app.account.login.BoostManager;
 import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
@@ -367,7 +367,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // flag allows it. Example: replyCount 10 with 4 loaded shows more only if
             // hasMoreReplies is true.
             boolean exist = comment.getReplyCount() > count && CommentReplyActivity.hasMoreReplies;
-            commentHolder.setHasMore(exist);
+            commentHolder.setShowMore(exist);
 
             commentHolder.setCreatedAt(comment.getCreatedAt());
 
@@ -387,7 +387,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 FeedMessageContext context = comment.getContext();
                 if (context != null) {
                     Map<String, Object> macroArguments = context.getMacroArguments();
-                    TextView nameView = commentHolder.nameTextView;
+                    TextView nameView = commentHolder.messageTextView;
                     ImageView torbetroView = commentHolder.torbetroView;
                     boolean blocked = SysApplication.instance.getCommentManager().getBlockedUserIds()
                             .contains(author.getUserId());
@@ -415,7 +415,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             String message = translated ? context.getTranslatedMessage() :
                                     context.getMessage();
                             nameView.setText(InputHelper.getInstance()
-                                    .buildMentionText(name, message, macroArguments,
+                                    .buildMessage(name, message, macroArguments,
                                             activity.getEditText(), null));
                             // Without LinkMovementMethod, clickable spans in the mention text do
                             // not receive taps.

@@ -524,24 +524,24 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int total = feedData.getSuperStarList().size();
             int min = total > 20 ? 20 : total;
             SuperBarViewHolder vh = (SuperBarViewHolder) holder;
-            vh.setExpandEnabled(min > superList.size());
-            vh.setToggleVisible(hasMoreSuperList);
+            vh.setShowMore(min > superList.size());
+            vh.setShowLess(hasMoreSuperList);
         } else if (holder instanceof CommentHeaderViewHolder) {
             CommentHeaderViewHolder heldViewHolder = (CommentHeaderViewHolder) holder;
             // Load more shows only while the feed has more comments than the top comments already
             // loaded.
-            heldViewHolder.setLoadMoreVisible(DalbeViaCommentActivity.hasMoreComments
+            heldViewHolder.setShowMore(DalbeViaCommentActivity.hasMoreComments
             && feedData.commentCount > feedData.getTopComments().size());
 
             DalbeViaBean bean = feedData;
             String authorName = bean.userName;
             heldViewHolder.setAvatarUrl(BoostUtils.resolveAvatarUrl(false, bean.userId, bean.userIcon));
-            heldViewHolder.setSubIconVisible(BoostUtils.canAccessPremium(bean.isSuperFan, bean.userId));
-            heldViewHolder.setCreateTime(bean.createTime);
-            TextView contentTextView = heldViewHolder.getContentTextView();
+            heldViewHolder.setBadge(BoostUtils.canAccessPremium(bean.isSuperFan, bean.userId));
+            heldViewHolder.setCreatedAt(bean.createTime);
+            TextView contentTextView = heldViewHolder.messageTextView;
             DalbeViaContent content = bean.content;
             contentTextView.setText(content != null
-                    ? InputHelper.getInstance().formatArticle(authorName, content.getArticle(), activity.getEditText())
+                    ? InputHelper.getInstance().buildMessage(authorName, content.getArticle(), activity.getEditText())
                     : "");
             contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
         }

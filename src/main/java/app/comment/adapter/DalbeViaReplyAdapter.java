@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.login.BoostManager;
 import app.account.login.BoostUtils;
 import app.fan.mention.InputHelper;
-import app.dalbevia.listener.CommentHeaderHolder;
+import app.dalbevia.listener.CommentHeaderViewHolder;
 import app.log.Logger;
 import app.session.AppHelper;
-import app.text.StringUtil;
+import util.text.StringUtil;
 
 import api.callback.ApiManager;
 
@@ -126,7 +126,7 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof DalbeViaCommentHolder) {
             DalbeViaCommentHolder commentHolder = (DalbeViaCommentHolder) holder;
-            Logger.FOREST.trace(StringUtil.format("onBindItemHolder(", position, ")"));
+            Logger.FOREST.trace(StringUtil.concat("onBindItemHolder(", position, ")"));
             // The header takes position 0, so reply k is at position k + 1.
             DalbeViaReply reply = replies.get(position - 1);
             final DalbeViaReplyActivity replyActivity = activity;
@@ -233,26 +233,26 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 currentCommentLayout.setOnClickListener(new DalbeViaCommentClickListener(commentHolder));
             }
 
-        } else if (holder instanceof CommentHeaderHolder) {
-            CommentHeaderHolder headerHolder = (CommentHeaderHolder) holder;
+        } else if (holder instanceof CommentHeaderViewHolder) {
+            CommentHeaderViewHolder headerHolder = (CommentHeaderViewHolder) holder;
             DalbeViaCommentMeta meta = comment.getMeta();
             // Shown only when the comment has more replies than its top-replies list and the
             // static showMore flag is set.
-            headerHolder.setShowMoreVisible(meta.getReplyCount() > meta.getTopReplies().size() && DalbeViaReplyActivity.showMore);
-            headerHolder.setCreateTime(comment.getCreateTime());
+            headerHolder.setShowMore(meta.getReplyCount() > meta.getTopReplies().size() && DalbeViaReplyActivity.showMore);
+            headerHolder.setCreatedAt(comment.getCreateTime());
 
             DalbeViaUser userComment = comment.getUser();
             String name = BoostUtils.resolveDisplayName(
                     userComment.getIsArtist(), userComment.getMemberAppProfileId(), userComment.getDisplayName());
 
-            headerHolder.setIconUrl(BoostUtils.resolveAvatarUrl(
+            headerHolder.setAvatarUrl(BoostUtils.resolveAvatarUrl(
                     userComment.getIsArtist(), userComment.getMemberAppProfileId(), userComment.getUserIcon()));
 
-            headerHolder.setSuperfan(
+            headerHolder.setBadge(
                     BoostUtils.canAccessPremium(userComment.getIsSuperfan(), userComment.getMemberAppProfileId()));
 
-            TextView textView = headerHolder.getTextView();
-            ImageView iconView = headerHolder.iconView;
+            TextView textView = headerHolder.messageTextView;
+            ImageView iconView = headerHolder.torbetroView;
 
             // For a blocked author the icon is hidden and the name is shown with a marker in place
             // of the content.
@@ -273,7 +273,7 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
                     textView.setText(BoostUtils.buildStyledMessage(name, ""));
                 } else {
                     iconView.setVisibility(View.GONE);
-                    textView.setText(InputHelper.getInstance().buildMentionText(name, content.getArticle(), activity.getEditText()));
+                    textView.setText(InputHelper.getInstance().buildMessage(name, content.getArticle(), activity.getEditText()));
                     // Needed so that taps reach the mention spans.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
@@ -289,12 +289,12 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder = new DalbeViaCommentHolder(this,
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.notzz_comment_item, parent, false));
         } else if (viewType == 0) {
-            CommentHeaderHolder headerHolder = new CommentHeaderHolder(
+            CommentHeaderViewHolder headerHolder = new CommentHeaderViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_header_layout, parent, false));
             holder = headerHolder;
         } else {
             // Any view type other than 0 or 1 fails immediately.
-            throw new RuntimeException(StringUtil.format("there is no type that matches the type ", viewType,
+            throw new RuntimeException(StringUtil.concat("there is no type that matches the type ", viewType,
                     " + make sure your using types correctly"));
         }
         return holder;
@@ -367,7 +367,7 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
      * boosted, hide progress, then show a toast.
      */
     public final void onBoostSuccess(SuperStarBean superstarData) {
-        Logger.FOREST.debug(StringUtil.startBuilder("originalRank: ")
+        Logger.FOREST.debug(StringUtil.builder("originalRank: ")
                 .append(superstarData.rank)
                 .append(", newRank: ")
                 .append(activity.postItem.getStarUsers().indexOf(superstarData))

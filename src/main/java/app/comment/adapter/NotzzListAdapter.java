@@ -55,7 +55,7 @@ import app.session.EventBuilder;
 import app.session.TaskState;
 import app.session.UploadStatus;
 
-import support.util.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger;
 

@@ -25,23 +25,23 @@ public class PortraitBoostListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> args) {
         switch (type) {
-            case AutoLoadStart:
-                // Falls through to AutoLoadClick, so a start both logs the tap and shows the
+            case onClick:
+                // Falls through to onCallApiStart, so a start both logs the tap and shows the
                 // loading dialog.
                 SysApplication.instance.getAmplitude().logEvent("CommentPortraitBoostMenuItemTap", args);
-            case AutoLoadClick:
+            case onCallApiStart:
                 owner.activity.showLoadingDialog(true);
                 return;
-            case BoostClick:
+            case onReleaseLongPress:
                 SysApplication.instance.getAmplitude().logEvent("CommentPortraitBoostMenuItemPress", args);
                 return;
-            case AutoLoadCancel:
-                // Falls through to AutoLoadError, so every cancel hides the dialog; only the
+            case onFail:
+                // Falls through to onCancel, so every cancel hides the dialog; only the
                 // "isNoCredit" key triggers a refresh.
                 if (args != null && args.containsKey("isNoCredit")) {
                     owner.refresh();
                 }
-            case AutoLoadError:
+            case onCancel:
                 owner.activity.showLoadingDialog(false);
                 return;
             default:

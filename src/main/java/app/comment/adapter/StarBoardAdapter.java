@@ -127,12 +127,12 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         final String rank = starHolder.context.getResources().getString(R.string.JalneNiaRank,
                 String.valueOf(adapterPosition + 1), BoostUtils.getDisplayName(false, userId, item.getNickname()));
         // Wraps the rank in a first strong isolate so it keeps its own text direction
-        final String name = SysApplication.instance.isRtl() ? "\u2068" + rank + "\u2069" : rank;
+        final String name = SysApplication.instance.isRtlLayout() ? "\u2068" + rank + "\u2069" : rank;
         starHolder.tvName.setText(name);
         starHolder.tvScore.setText(String.valueOf(item.starCount));
         // Other users' scores are hidden when the config says so. The current user's score always
         // shows.
-        if (userId != SysApplication.currentUserId && AppHelper.instance.getConfig().isScoreHidden()) {
+        if (userId != SysApplication.userId && AppHelper.instance.getConfig().isScoreHidden()) {
             starHolder.tvScore.setVisibility(View.GONE);
             starHolder.ivStar.setVisibility(View.GONE);
         } else {

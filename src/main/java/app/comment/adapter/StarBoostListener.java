@@ -24,16 +24,16 @@ public class StarBoostListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> args) {
         switch (type) {
-            case AutoLoadCancel:
+            case onFail:
                 // Only the key's presence matters. The case then falls through, so a cancel always
                 // hides the loading dialog.
                 if (args != null && args.containsKey("isNoCredit")) {
                     owner.notifyDataSetChanged();
                 }
-            case AutoLoadError:
+            case onCancel:
                 owner.activity.showLoadingDialog(false);
                 break;
-            case AutoLoadClick:
+            case onCallApiStart:
                 owner.activity.showLoadingDialog(true);
                 break;
             default:

@@ -305,10 +305,10 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             starCount = starCount > 20 ? 20 : starCount;
             int commentCount = starComments.size();
             SuperBarViewHolder viewHolder = (SuperBarViewHolder) holder;
-            viewHolder.setHasMore(starCount > commentCount);
-            viewHolder.setOverflow(hasStarOverflow);
-            viewHolder.setMentionName(activity.mentionName);
-            viewHolder.setPendingText(activity.pendingText);
+            viewHolder.setShowMore(starCount > commentCount);
+            viewHolder.setShowLess(hasStarOverflow);
+            viewHolder.setSavedName(activity.mentionName);
+            viewHolder.setSavedText(activity.pendingText);
         }
         else if (holder instanceof CommentHeaderViewHolder) {
             CommentHeaderViewHolder viewHolder = (CommentHeaderViewHolder) holder;
@@ -317,13 +317,13 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // "Show more" appears only before CommentActivity is initialized and while the
                 // engagement count exceeds the loaded top comments.
                 viewHolder.setShowMore(!CommentActivity.initialized && feedPost.getEngagementCount() > commentData.getTopComments().size());
-                viewHolder.resetViews();
+                viewHolder.updateViews();
                 viewHolder.setCreatedAt(commentData.getCreatedAt());
                 String profileName = OfficialAppImages.instance.getAppName(activity);
                 if (commentData.getSubscriberOnly()) {
                     profileName = profileName + " " + activity.getString(R.string.FeedSuperArticlePrefix);
                 }
-                TextView messageTextView = viewHolder.messageView;
+                TextView messageTextView = viewHolder.messageTextView;
                 FeedMessageContext postContext = commentData.getContext();
                 String content = postContext.getMessage();
                 // The translation is used only when the toggle is on and the translated text is

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.session.EventBuilder;
 
-import d.a.a.e_2;
+import com.widget.zoom.ZoomListener;
 
 import model.feed.DalbeViaBean;
 
@@ -17,7 +17,7 @@ import app.log.Logger;
  * Zoom callbacks for one feed post. Only the start of a zoom is tracked, so each pinch records a
  * single event however long it lasts.
  */
-public class DalbeViaZoomListener implements e_2 {
+public class DalbeViaZoomListener implements ZoomListener {
     public final DalbeViaBean listener;
 
     public DalbeViaZoomListener(DalbeViaHolder holder, DalbeViaBean listener) {
@@ -25,12 +25,12 @@ public class DalbeViaZoomListener implements e_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void onViewEnded(View view) {
         Logger.FOREST.debug("View ended zooming", new Object[0]);
     }
 
     @Override
-    public void b(View view) {
+    public void onViewStarted(View view) {
         Logger.FOREST.debug("View started zooming", new Object[0]);
         // The pinch event carries the stored feed item. The holder argument is not stored.
         EventBuilder eventBuilder = new EventBuilder();
@@ -39,12 +39,12 @@ public class DalbeViaZoomListener implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void disableSwipeRefresh() {
 
     }
 
     @Override
-    public void b() {
+    public void enableSwipeRefresh() {
 
     }
 }

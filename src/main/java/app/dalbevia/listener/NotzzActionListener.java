@@ -24,10 +24,10 @@ public class NotzzActionListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent uiEvent, HashMap<String, Object> variables) {
         switch (uiEvent) {
-            case LOGIN_SUCCESS:
+            case onCancel:
                 SysApplication.getInstance().broadcastNotifyEnabled(false);
                 break;
-            case LIKE_SUCCESS:
+            case onFail:
                 // Only the presence of "isNoCredit" counts; its value is never read.
                 if (variables != null && variables.containsKey("isNoCredit")) {
                     if (NotzzListViewHolder.getAdapter(holder).listener != null) {
@@ -37,7 +37,7 @@ public class NotzzActionListener implements LoadMoreCallback {
                 SysApplication.getInstance().broadcastNotifyEnabled(false);
                 break;
             // This is the only case that re-enables notify; unlisted events do nothing.
-            case LIKE_SUCCESS_VIEWPAGER:
+            case onCallApiStart:
                 SysApplication.getInstance().broadcastNotifyEnabled(true);
                 break;
         }

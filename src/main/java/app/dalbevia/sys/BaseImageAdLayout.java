@@ -47,7 +47,7 @@ public class BaseImageAdLayout implements Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
         Logger.FOREST.debug("ActivityLifeCycle - onActivityResumed - activity: " + activity, new Object[0]);
         // The most recently resumed activity becomes the application's current activity.
-        SysApplication.setCurrentActivity(application, activity);
+        SysApplication.setCurrentActivityOf(application, activity);
     }
 
     @Override

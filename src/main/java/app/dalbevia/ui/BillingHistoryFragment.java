@@ -23,9 +23,8 @@ import io.swagger.client.billing.model.BillingBill;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.jvm.internal.Intrinsics;
 
-import lib.compat.text.builder.StringUtil;
+import util.text.StringUtil;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
@@ -66,13 +65,10 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
         if (layoutInflater != null) {
             View inflate = layoutInflater.inflate(R.layout.recycler_view, viewGroup, false);
             View findViewById = inflate.findViewById(R.id.recyclerView);
-            Intrinsics.a(findViewById, "view.findViewById(R.id.recyclerView)");
             this.recyclerView = (HeaderAndFooterRecyclerView) findViewById;
             findViewById = inflate.findViewById(R.id.swipeRefreshLayout);
-            Intrinsics.a(findViewById, "view.findViewById(R.id.swipeRefreshLayout)");
             this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById;
             findViewById = inflate.findViewById(R.id.tvNoRecord);
-            Intrinsics.a(findViewById, "view.findViewById(R.id.tvNoRecord)");
             this.noRecordView = (TextView) findViewById;
             TextView textView = this.noRecordView;
             if (textView != null) {
@@ -102,25 +98,18 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
                                     initData();
                                     return inflate;
                                 }
-                                Intrinsics.b("recyclerView");
                                 throw null;
                             }
-                            Intrinsics.b("recyclerView");
                             throw null;
                         }
-                        Intrinsics.b("swipeRefreshLayout");
                         throw null;
                     }
-                    Intrinsics.b("swipeRefreshLayout");
                     throw null;
                 }
-                Intrinsics.b("recyclerView");
                 throw null;
             }
-            Intrinsics.b("tvNoRecord");
             throw null;
         }
-        Intrinsics.a("inflater");
         throw null;
     }
 
@@ -131,7 +120,7 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
 
     @Override
     public void onLoadMore() {
-        StringBuilder append = StringUtil.newBuilder("loadMoreData state: ");
+        StringBuilder append = StringUtil.builder("loadMoreData state: ");
         LoadMoreFooter loadMoreFooter = this.loadMoreFooter;
         if (loadMoreFooter != null) {
             Logger.FOREST.debug(append.append(loadMoreFooter.state).toString(), new Object[0]);
@@ -141,7 +130,6 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
             ApiManager.getInstance().getBills(this.pageOffset, 50, new BillsLoadMoreCallback(this));
             return;
         }
-        Intrinsics.b("loadMoreFooter");
         throw null;
     }
 
@@ -154,11 +142,10 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
                 swipeRefreshLayout.setRefreshing(false);
                 return;
             } else {
-                Intrinsics.b("swipeRefreshLayout");
                 throw null;
             }
         }
-        StringBuilder append = StringUtil.newBuilder("initData - isInitRunning: ");
+        StringBuilder append = StringUtil.builder("initData - isInitRunning: ");
         append.append(this.initRunning);
         Logger.FOREST.debug(append.toString(), new Object[0]);
         // initRunning blocks overlapping refreshes. Only BillsRefreshCallback clears it.
@@ -184,13 +171,10 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
                         ApiManager.getInstance().getBills(this.pageOffset, 50, new BillsRefreshCallback(this));
                         return;
                     }
-                    Intrinsics.b("tvNoRecord");
                     throw null;
                 }
-                Intrinsics.b("adapter");
                 throw null;
             }
-            Intrinsics.b("loadMoreFooter");
             throw null;
         }
     }
@@ -204,7 +188,6 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
         if (billingHistoryAdapter != null) {
             return billingHistoryAdapter;
         }
-        Intrinsics.b("adapter");
         throw null;
     }
 
@@ -217,7 +200,6 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
         if (loadMoreFooter != null) {
             return loadMoreFooter;
         }
-        Intrinsics.b("loadMoreFooter");
         throw null;
     }
 
@@ -226,7 +208,6 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
         if (swipeRefreshLayout != null) {
             return swipeRefreshLayout;
         }
-        Intrinsics.b("swipeRefreshLayout");
         throw null;
     }
 
@@ -235,7 +216,6 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
         if (textView != null) {
             return textView;
         }
-        Intrinsics.b("tvNoRecord");
         throw null;
     }
 

@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import app.advertising.StringUtils;
 
@@ -30,7 +29,6 @@ public final class BillsLoadMoreCallback implements ApiCallback {
     @Override
     public void onSuccess(Object obj) {
         if (obj == null) {
-            Intrinsics.a("o");
             throw null;
         }
         // State 0 is set by initData during a refresh. A late page is dropped so it doesn't mix
@@ -51,7 +49,6 @@ public final class BillsLoadMoreCallback implements ApiCallback {
             int size = BillingHistoryFragment.getBills(this.fragment).size();
             List bills = BillingHistoryFragment.getBills(this.fragment);
             if (bills == null) {
-                Intrinsics.a("receiver$0");
                 throw null;
             }
             // Requires at least one bill already shown. An empty list throws here.
@@ -64,9 +61,7 @@ public final class BillsLoadMoreCallback implements ApiCallback {
             Iterator<BillingBill> iterator = data.iterator();
             while (iterator.hasNext()) {
                 BillingBill bill = iterator.next();
-                Intrinsics.a(bill, "it");
                 long billId = bill.getBillId();
-                Intrinsics.a(lastId, "lastId");
                 // The strict comparison drops bills repeated from the previous page, and every
                 // bill is checked, not just the leading ones. For example, last 40 with a page of
                 // 41, 40, 39, 38 keeps 39 and 38.
@@ -97,7 +92,6 @@ public final class BillsLoadMoreCallback implements ApiCallback {
             BillingHistoryFragment.getLoadMoreFooter(this.fragment).setState(4);
             return;
         }
-        Intrinsics.a("o");
         throw null;
     }
 }

@@ -9,7 +9,6 @@ import io.swagger.client.billing.model.BillingGetBillsResponse;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the first page of bills after initData has cleared the list.
@@ -45,7 +44,6 @@ public final class BillsRefreshCallback implements ApiCallback {
             return;
         }
         // A null response never reaches the UI updates. The method ends by throwing.
-        Intrinsics.a("o");
         throw null;
     }
 
@@ -56,7 +54,6 @@ public final class BillsRefreshCallback implements ApiCallback {
             BillingHistoryFragment.setInitRunning(this.fragment, false);
             return;
         }
-        Intrinsics.a("o");
         throw null;
     }
 }

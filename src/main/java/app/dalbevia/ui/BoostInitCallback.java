@@ -2,7 +2,7 @@ package app.dalbevia.ui;
 
 import android.view.View;
 
-import api.callback.Callback2;
+import api.callback.ApiCallback;
 
 import io.swagger.client.inbox.model.InboxGetMessagesResponse;
 import io.swagger.client.inbox.model.InboxMessage;
@@ -16,7 +16,7 @@ import mobi.quarador.music.standard.mainView.BoostFragment;
  * Handles the first page of boost inbox messages. Both outcomes clear the refresh spinner and
  * isInitRunning. A response of any other type leaves both untouched.
  */
-public class BoostInitCallback implements Callback2 {
+public class BoostInitCallback implements ApiCallback {
 
 	public final BoostFragment boostFragment;
 

@@ -1,6 +1,6 @@
 package app.dalbevia.ui;
 
-import api.callback.Callback2;
+import api.callback.ApiCallback;
 
 import io.swagger.client.inbox.model.InboxGetMessagesResponse;
 import io.swagger.client.inbox.model.InboxMessage;
@@ -15,7 +15,7 @@ import mobi.quarador.music.standard.mainView.BoostFragment;
  * Appends the next page of boost inbox messages to the fragment's list. A response of an
  * unexpected type is handled like an error.
  */
-public class BoostLoadMoreCallback implements Callback2 {
+public class BoostLoadMoreCallback implements ApiCallback {
     public final BoostFragment boostFragment;
 
     public BoostLoadMoreCallback(BoostFragment boostFragment) {

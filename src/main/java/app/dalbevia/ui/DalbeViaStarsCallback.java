@@ -4,7 +4,7 @@ import android.util.LongSparseArray;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.callback.Callback2;
+import api.callback.ApiCallback;
 import model.feed.DalbeViaBean;
 
 import io.swagger.client.dalbevia.model.DalbeViaSuperstar;
@@ -22,7 +22,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
  * Applies the current user's own superstar count per post, either to the live adapter or to the
  * cached posts.
  */
-public class DalbeViaStarsCallback implements Callback2 {
+public class DalbeViaStarsCallback implements ApiCallback {
     public final DalbeViaListFragment dalbeViaFragment;
 
     public DalbeViaStarsCallback(DalbeViaListFragment dalbeViaFragment) {

@@ -2,7 +2,7 @@ package app.dalbevia.ui;
 
 import android.util.LongSparseArray;
 
-import api.callback.Callback2;
+import api.callback.ApiCallback;
 import model.feed.DalbeViaBean;
 import model.feed.SuperStarBean;
 
@@ -16,7 +16,7 @@ import mobi.quarador.music.standard.mainView.DalbeViaListFragment;
 /**
  * Loads top-fan lists for a batch of posts and retries the same batch on failure.
  */
-public class DalbeViaTopFansCallback implements Callback2 {
+public class DalbeViaTopFansCallback implements ApiCallback {
     public final DalbeViaListFragment fragment;
     public final List posts;
 

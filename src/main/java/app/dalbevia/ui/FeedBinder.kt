@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 
-import d.a.a.j_2
+import com.widget.zoom.LikeAnimation
 import com.nostra13.universalimageloader.core.ImageLoader
 import app.session.ConfigManager
 
@@ -158,7 +158,7 @@ object FeedBinder {
     /**
      * Set the settings for thumbnail, blurred image and also the video url
      */
-    fun bindVideo(notzzBean: FeedPostBean, context: Context, videoThumbnailUrl: String, videoLayout: AspectRatioFrameLayout, videoThumbnail: SimpleDraweeView, videoProgressBar: ProgressBar, mainVideoLayout: View, callback: j_2.a_2?) {
+    fun bindVideo(notzzBean: FeedPostBean, context: Context, videoThumbnailUrl: String, videoLayout: AspectRatioFrameLayout, videoThumbnail: SimpleDraweeView, videoProgressBar: ProgressBar, mainVideoLayout: View, callback: LikeAnimation?) {
         // If the drawable cannot be applied, the catch falls back to a plain colour.
         try {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -252,7 +252,7 @@ object FeedBinder {
         }
     }
 
-    fun setMainImage(photoURL: String, notzzBean: FeedPostBean, mainImageLayout: View, builder: j_2.a_2) {
+    fun setMainImage(photoURL: String, notzzBean: FeedPostBean, mainImageLayout: View, builder: LikeAnimation) {
         if (!android.text.TextUtils.isEmpty(photoURL)) {
             // Subscriber-only images are locked and blurred for free users
             var isFreeUser: Boolean = notzzBean.subscriberOnly && SysApplication.getInstance().isFreeUser

@@ -1,6 +1,6 @@
 package app.dalbevia.ui;
 
-import app.music.hub.callback.Callback2;
+import api.callback.ApiCallback;
 import model.feed.FeedPostBean;
 import app.account.login.BoostUtils;
 import app.sync.ContentSyncManager;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Handles the first page of the feed request. Both outcomes end in resetViews(), so loading
  * indicators and flags are cleared on success and on failure.
  */
-public class InitFeedCallback implements Callback2 {
+public class InitFeedCallback implements ApiCallback {
     public final NotzzFragment fragment;
 
     public InitFeedCallback(NotzzFragment fragment) {

@@ -1,6 +1,6 @@
 package app.dalbevia.ui;
 
-import app.music.hub.callback.Callback2;
+import api.callback.ApiCallback;
 import model.feed.FeedPostBean;
 import app.account.login.BoostUtils;
 
@@ -19,7 +19,7 @@ import app.log.Logger;
 /**
  * Handles a page of older feed posts and appends only the posts not already stored.
  */
-public class LoadHistoryCallback implements Callback2 {
+public class LoadHistoryCallback implements ApiCallback {
     public final NotzzFragment fragment;
 
     public LoadHistoryCallback(NotzzFragment fragment) {

@@ -14,7 +14,7 @@ import app.account.login.BoostUtils;
 
 import io.swagger.client.feed.model.FeedPost;
 
-import lib.view.anim.LikeAnimator.LikeAnimation;
+import com.widget.zoom.LikeAnimation;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

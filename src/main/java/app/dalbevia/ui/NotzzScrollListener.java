@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.TrackingSender;
+import app.dalbevia.sys.TrackingSender;
 import app.comment.adapter.NotzzListAdapter;
 import i.a.a.f.t.scroll.AutoLoadScrollListener;
 

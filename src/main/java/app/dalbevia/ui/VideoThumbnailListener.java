@@ -8,7 +8,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import lib.view.anim.LikeAnimator.LikeAnimation;
+import com.widget.zoom.LikeAnimation;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

@@ -37,22 +37,22 @@ public class MentionSpan extends ClickableSpan {
         Activity activity = SysApplication.instance.getCurrentActivity();
         if (activity instanceof CommentActivity) {
             Analytics analytics =  SysApplication.instance.getAmplitude();
-            EventBuilder eb = new i_2();
-            eb.a("Click_User_Name", "Y");
-            eb.e();
-            eb.b();
-            analytics.a("Mentioned_In_Feed_Page_Comment", eb);
+            EventBuilder eb = new EventBuilder();
+            eb.withParam("Click_User_Name", "Y");
+            eb.withUserType();
+            eb.withPostDetails();
+            analytics.logEvent("Mentioned_In_Feed_Page_Comment", eb);
         } else if (activity instanceof CommentReplyActivity) {
             Analytics analytics =  SysApplication.instance.getAmplitude();
-            EventBuilder eb = new i_2();
-            eb.a("Click_User_Name", "Y");
-            eb.e();
-            eb.b();
-            analytics.a("Mentioned_In_Feed_Page_Reply", eb);
+            EventBuilder eb = new EventBuilder();
+            eb.withParam("Click_User_Name", "Y");
+            eb.withUserType();
+            eb.withPostDetails();
+            analytics.logEvent("Mentioned_In_Feed_Page_Reply", eb);
         }
         // substring(1) drops the first character, so nickName must be non-empty. For example,
         // "@ann" passes "ann".
-        controller.handleMentionClick(userId, nickName.substring(1), editText, true);
+        controller.addMention(userId, nickName.substring(1), editText, true);
     }
 
     @Override

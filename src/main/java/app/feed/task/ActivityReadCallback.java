@@ -2,7 +2,7 @@ package app.feed.task;
 
 import androidx.annotation.NonNull;
 
-import app.common.util.text.StringUtil;
+import util.text.StringUtil;
 
 import app.log.Logger;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import api.callback.Callback2;
+import api.callback.ApiCallback;
 
 import app.advertising.StringUtils;
 import app.log.Logger;
@@ -14,9 +14,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class AddCreditCallback implements Callback<String> {
-    public final Callback2 callback;
+    public final ApiCallback callback;
 
-    public AddCreditCallback(Callback2 callback) {
+    public AddCreditCallback(ApiCallback callback) {
         this.callback = callback;
     }
 

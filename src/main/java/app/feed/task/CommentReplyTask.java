@@ -91,9 +91,9 @@ public class CommentReplyTask extends AsyncTask<String, Void, Boolean> {
         // Emoji replies send userInput as the emoji name. Text replies send it as the message
         // together with msg.
         switch (inputType) {
-            case EMOJI:
+            case Torbetro:
                 return sendReply(userInput, null, null);
-            case TEXT:
+            case Message:
                 return sendReply(null, userInput, msg);
             default:
                 errorMessage = "Please check input type";
@@ -158,7 +158,7 @@ public class CommentReplyTask extends AsyncTask<String, Void, Boolean> {
                             .replyId(id)
                             .author(BoostUtils.buildStarUser(postId))
                             .context(BoostUtils.parseFeedMessageContext(emojiName, msg))
-                            .createdAt(new b_2(System.currentTimeMillis(), DateTimeZone.a));
+                            .createdAt(new b_2(System.currentTimeMillis(), DateTimeZone.UTC));
                             isSuccess[0] = true;
                         } else if (!json.isNull("error_msg")) {
                             errorMessage = json.getString("error_msg");

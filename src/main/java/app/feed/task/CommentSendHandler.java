@@ -42,7 +42,7 @@ public class CommentSendHandler implements CommentResultHandler {
         comment.commentId(id);
         comment.author(BoostUtils.buildStarUser(owner.getTargetId()));
         comment.context(BoostUtils.parseFeedMessageContext(torbetro, message));
-        comment.createdAt(new org.joda.time.DateTime(System.currentTimeMillis(), org.joda.time.DateTimeZone.a));
+        comment.createdAt(new org.joda.time.DateTime(System.currentTimeMillis(), org.joda.time.DateTimeZone.UTC));
         owner.setComment(comment);
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import api.callback.Callback2;
+import api.callback.ApiCallback;
 
 import app.advertising.StringUtils;
 import app.log.Logger;
@@ -17,9 +17,9 @@ import retrofit2.Response;
  * With a null callback the response is ignored entirely.
  */
 public final class DeleteReplyCallback implements Callback<String> {
-    public final Callback2 callback;
+    public final ApiCallback callback;
 
-    public DeleteReplyCallback(Callback2 callback) {
+    public DeleteReplyCallback(ApiCallback callback) {
         this.callback = callback;
     }
 

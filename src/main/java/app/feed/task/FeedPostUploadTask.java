@@ -53,14 +53,14 @@ public class FeedPostUploadTask extends AsyncTask<String, Integer, Boolean> {
     public Boolean doInBackground(String... input) {
         Map<String, String> map = new HashMap<>();
         switch (postData.postType) {
-            case JPEG:
+            case PHOTO:
                 if (input.length < 1 || TextUtils.isEmpty(input[0])) {
                     Logger.FOREST.info("=== ERROR - imageLink is EMPTY ===");
                     return false;
                 }
                 map.put("photolink", input[0]);
                 break;
-            case EMOJI:
+            case EMOJIS:
                 if (input.length < 1 || TextUtils.isEmpty(input[0])) {
                     Logger.FOREST.info("=== ERROR - torbetroName is EMPTY ===");
                     return false;

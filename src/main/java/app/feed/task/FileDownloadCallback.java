@@ -1,8 +1,8 @@
 package app.feed.task;
 
-import app.common.util.text.StringUtil;
+import util.text.StringUtil;
 
-import api.callback.Callback2;
+import api.callback.ApiCallback;
 
 import app.log.Logger;
 
@@ -19,11 +19,11 @@ import retrofit2.Response;
 
 // 根据url，将网络文件下载到本地
 public final class FileDownloadCallback implements Callback<ResponseBody> {
-    public final Callback2 callback;
+    public final ApiCallback callback;
     public final File file;
     public final String url;
 
-    public FileDownloadCallback(File file, String url, Callback2 callback) {
+    public FileDownloadCallback(File file, String url, ApiCallback callback) {
         this.file = file;
         this.url = url;
         this.callback = callback;

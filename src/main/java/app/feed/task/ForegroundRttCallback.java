@@ -2,7 +2,7 @@ package app.feed.task;
 
 import androidx.annotation.NonNull;
 
-import app.common.util.text.StringUtil;
+import util.text.StringUtil;
 
 import app.log.Logger;
 import app.session.EventBuilder;
@@ -37,7 +37,7 @@ public final class ForegroundRttCallback implements Callback<String> {
         if (response.raw() != null) {
             // Difference of two fields of the raw response. Values of zero or below are not
             // reported.
-            long rtt = response.raw().l - response.raw().k_3;
+            long rtt = response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis();
             if (rtt > 0) {
                 Analytics amplitude = SysApplication.instance.getAmplitude();
                 EventBuilder builder = new EventBuilder();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import api.callback.Callback2;
+import api.callback.ApiCallback;
 
 import app.advertising.StringUtils;
 import app.boost.BoostResult;
@@ -29,7 +29,7 @@ import retrofit2.Response;
  * ends in notifyFailure.
  */
 public final class SuperStarAddCallback implements Callback<String> {
-    public final Callback2 callback;
+    public final ApiCallback callback;
     public final long targetId;
     public final long receiverId;
 
@@ -109,7 +109,7 @@ public final class SuperStarAddCallback implements Callback<String> {
         }
     }
 
-    public SuperStarAddCallback(Callback2 callback, long targetId, long receiverId) {
+    public SuperStarAddCallback(ApiCallback callback, long targetId, long receiverId) {
         this.callback = callback;
         this.targetId = targetId;
         this.receiverId = receiverId;

@@ -1,7 +1,6 @@
 package app.feed.task;
 
-import api.callback.Callback2;
-import api.callback.Callback3;
+import api.callback.ApiCallback;
 
 import app.advertising.StringUtils;
 import app.log.Logger;
@@ -9,9 +8,9 @@ import app.log.Logger;
 /**
  * Adapts the service-ticket request to two listeners, either of which may be null.
  */
-public final class TicketCallback implements Callback2 {
-    public final Callback3 successListener;
-    public final Callback3 errorListener;
+public final class TicketCallback implements ApiCallback {
+    public final ApiCallback successListener;
+    public final ApiCallback errorListener;
 
     @Override
     public void onError(Object error) {
@@ -36,7 +35,7 @@ public final class TicketCallback implements Callback2 {
         }
     }
 
-    public TicketCallback(Callback3 successListener, Callback3 errorListener) {
+    public TicketCallback(ApiCallback successListener, ApiCallback errorListener) {
         this.successListener = successListener;
         this.errorListener = errorListener;
     }

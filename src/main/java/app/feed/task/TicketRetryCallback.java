@@ -1,7 +1,6 @@
 package app.feed.task;
 
-import api.callback.Callback2;
-import api.callback.Callback3;
+import api.callback.ApiCallback;
 
 import app.advertising.StringUtils;
 
@@ -9,16 +8,16 @@ import app.advertising.StringUtils;
  * Ignores the result it is given and repeats the request with the stored ticket string and
  * callback.
  */
-public final class TicketRetryCallback implements Callback3 {
+public final class TicketRetryCallback implements ApiCallback {
     private final String ticket;
-    private final Callback2 callback;
+    private final ApiCallback callback;
 
     @Override
     public final void onResult(Object result) {
         StringUtils.retryWithTicket(ticket, callback);
     }
 
-    public TicketRetryCallback(String ticket, Callback2 callback) {
+    public TicketRetryCallback(String ticket, ApiCallback callback) {
         this.ticket = ticket;
         this.callback = callback;
     }

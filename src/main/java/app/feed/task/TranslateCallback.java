@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.common.util.text.StringUtil;
+import util.text.StringUtil;
 
 import api.callback.ApiManager;
-import api.callback.Callback2;
-import api.callback.Callback3;
+import api.callback.ApiCallback;
 
 import app.log.Logger;
 
@@ -25,9 +24,9 @@ import retrofit2.Response;
  */
 public final class TranslateCallback implements Callback<String> {
     public final String text;
-    public final Callback2 callback;
+    public final ApiCallback callback;
 
-    public TranslateCallback(String text, Callback2 callback) {
+    public TranslateCallback(String text, ApiCallback callback) {
         this.text = text;
         this.callback = callback;
     }
@@ -46,7 +45,7 @@ public final class TranslateCallback implements Callback<String> {
             // ticket expired: request a new service ticket, then retry
             TicketRetryCallback retry = new TicketRetryCallback(this.text, this.callback);
             // If the ticket request fails, the original callback gets onError(null).
-            Callback3 ticketFailure = result -> notifyFailure();
+            ApiCallback ticketFailure = result -> notifyFailure();
             TicketCallback callback = new TicketCallback(retry, ticketFailure);
 
             ApiManager.getInstance().createServiceTicket(callback);

@@ -41,10 +41,8 @@ public final class VideoUploadCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException iOException) {
         if (call == null) {
-            Intrinsics.a("call");
             throw null;
         } else if (iOException == null) {
-            Intrinsics.a("e");
             throw null;
         } else {
             String stringBuilder = "postVideoToServer - onFailure: " + iOException;
@@ -59,17 +57,15 @@ public final class VideoUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         if (call == null) {
-            Intrinsics.a("call");
             throw null;
         }
         if (response == null) {
-            Intrinsics.a("response");
             throw null;
         }
-        // When response.t() is false, no body is read and the upload is reported failed.
-        if (response.t()) {
+        // When response.isSuccessful() is false, no body is read and the upload is reported failed.
+        if (response.isSuccessful()) {
             try {
-                ResponseBody body = response.g;
+                ResponseBody body = response.body();
                 Throwable cause = null;
                 try {
                     String result = body != null ? body.string() : null;
@@ -99,7 +95,7 @@ public final class VideoUploadCallback implements Callback {
         }
         // Runs after every branch above; a null body ends in IllegalStateException once the
         // outcome has been handled.
-        ResponseBody body = response.g;
+        ResponseBody body = response.body();
         if (body == null) {
             throw new IllegalStateException("response is not eligible for a body and must not be closed");
         }

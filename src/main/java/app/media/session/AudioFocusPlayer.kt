@@ -4,11 +4,11 @@ import android.content.Context
 import android.media.AudioManager
 import android.support.v4.media.session.PlaybackStateCompat
 import android.text.TextUtils
-import app.main.core.media.login.AppStatus
+import app.account.login.AppForegroundTracker
 import app.spotify.SpotifyManager
-import app.main.core.sync.playlist.Playlist
-import d.n.a.b.e_2
-import app.session.i_2
+import app.playlist.Playlist
+import com.nostra13.universalimageloader.core.ImageLoader
+import app.session.EventBuilder
 import mobi.quarador.music.standard.application.SysApplication
 import app.log.Logger
 
@@ -51,7 +51,7 @@ abstract class AudioFocusPlayer {
             // event.
             if (!isPlaying) {
                 if (session.useAudioPlayer) {
-                    session.audioPlayer.player.start()
+                    session.audioPlayer.start()
                 } else if (session.isReady) {
                     val manager = SpotifyManager.getInstance()
                     manager.player?.let {
@@ -68,9 +68,9 @@ abstract class AudioFocusPlayer {
                     }
                     Logger.FOREST.debug("loadSpotifyImage")
                     if (!TextUtils.isEmpty(session.playingItem.photoUrl)) {
-                        e_2.b().a(
+                        ImageLoader.getInstance().loadImage(
                             session.playingItem.photoUrl,
-                            SpotifyImageListener(session)
+                            ArtworkLoadListener(session)
                         )
                     }
                 }
@@ -80,13 +80,13 @@ abstract class AudioFocusPlayer {
                 // change rather than on every resume.
                 if (playingSong != session.filePath) {
                     val playMode =
-                        if (AppStatus.getInstance().checkForeground()) "foreground" else "background"
+                        if (AppForegroundTracker.getInstance().checkForeground()) "foreground" else "background"
                     val analytics = SysApplication.getInstance().getAmplitude()
-                    val properties = i_2()
-                    properties.a("name", session.playingItem.song)
-                    properties.o(Playlist.getInstance().getItemType(session.playingItem))
-                    properties.a("playmode", playMode)
-                    analytics.a("PlayerListPlay", properties)
+                    val properties = EventBuilder()
+                    properties.withParam("name", session.playingItem.song)
+                    properties.withType(Playlist.getInstance().getItemType(session.playingItem))
+                    properties.withParam("playmode", playMode)
+                    analytics.trackEvent("PlayerListPlay", properties)
                     session.filePath = playingSong
                 }
             }
@@ -105,7 +105,7 @@ abstract class AudioFocusPlayer {
         val session = this as AudioSessionController
         Logger.FOREST.debug("onPause")
         if (session.useAudioPlayer) {
-            session.audioPlayer.player.pause()
+            session.audioPlayer.pause()
         } else {
             SpotifyManager.getInstance().pause()
         }
@@ -121,7 +121,7 @@ abstract class AudioFocusPlayer {
         val session = this as AudioSessionController
         Logger.FOREST.debug("onStop")
         if (session.useAudioPlayer) {
-            session.audioPlayer.player.pause()
+            session.audioPlayer.pause()
         } else {
             SpotifyManager.getInstance().pause()
         }

@@ -12,9 +12,9 @@ import android.text.TextUtils;
 
 import com.devbrackets.android.exomedia.AudioPlayer;
 
-import app.account.login.AppStatus;
+import app.account.login.AppForegroundTracker;
 import app.spotify.SpotifyManager;
-import app.sync.PlaylistItem;
+import app.playlist.PlaylistItem;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -40,6 +40,14 @@ public final class AudioSessionController extends AudioFocusPlayer {
     public int skippedCount;
     public boolean completed;
     public boolean interrupted;
+    /** Set when the Spotify player is ready to resume the current track. */
+    public boolean isReady;
+    /** Set when the current item has to be played again (after a Spotify sign-in). */
+    public boolean isRestarting;
+    /** Set when the audio player has finished the track. */
+    public boolean wasStopped;
+    /** The song last reported as played, so the play event is sent once per song. */
+    public String filePath;
 
     /**
      * State starts at 1. A position of -1 means "read the live position from the player". The
@@ -117,7 +125,7 @@ public final class AudioSessionController extends AudioFocusPlayer {
         // foreground.
         SysApplication instance = SysApplication.getInstance();
         if (instance.getCurrentActivity() instanceof MainActivity) {
-            AppStatus appStatus = AppStatus.getInstance();
+            AppForegroundTracker appStatus = AppForegroundTracker.getInstance();
             if (appStatus.checkForeground()) {
                 SpotifyManager.getInstance().previewCount++;
                 SpotifyManager.getInstance().reportPreviewShown();
@@ -199,7 +207,7 @@ public final class AudioSessionController extends AudioFocusPlayer {
             if (session != null) {
                 session.setPlaybackState(playbackStateCompat);
             }
-            ((MediaBrowserService.PlayerCallback) playbackListener).notifyPlaybackState(playbackStateCompat, mediaMetadataCompat);
+            ((MediaBrowserService.PlayerCallback) playbackListener).handleState(playbackStateCompat, mediaMetadataCompat);
         }
         return 0;
     }
@@ -219,5 +227,43 @@ public final class AudioSessionController extends AudioFocusPlayer {
             // Setting the source also clears any overridden duration.
             audioPlayer.setDataSource(Uri.parse(uri));
         }
+    }
+
+    /** The track has ended: the next one in the queue plays. */
+    public final void onTrackCompleted() {
+        this.completed = true;
+        skipToNext();
+    }
+
+    /** Playback failed: the next track in the queue plays. */
+    public final void playNext() {
+        skipToNext();
+    }
+
+    /** Plays the current item again from its start. */
+    public final void playCurrent() {
+        playCurrentItem();
+    }
+
+    /** Starts (or resumes) the current item through the backend in use. */
+    public final void startPlayback() {
+        this.wasStopped = false;
+        play();
+    }
+
+    /** Plays the current item again once the reason to restart is gone. */
+    public final void restart() {
+        this.isRestarting = false;
+        startPlayback();
+    }
+
+    /** Plays the song at uri with the audio player. */
+    public final void playSong(String uri) {
+        this.useAudioPlayer = true;
+        this.playbackStarted = false;
+        this.handler.removeCallbacks(this.timeoutTask);
+        this.handler.postDelayed(this.timeoutTask, 500);
+        prepareSource(uri);
+        startPlayback();
     }
 }

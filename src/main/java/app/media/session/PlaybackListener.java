@@ -6,4 +6,7 @@ package app.media.session;
  */
 public abstract class PlaybackListener {
     public abstract void onPlaybackChanged();
+
+    /** The audio player has prepared the current track. */
+    public abstract void onPrepared();
 }

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.text.TextUtils
-import app.main.core.sync.playlist.Playlist
-import app.main.core.sync.playlist.PlaylistItem
+import app.playlist.Playlist
+import app.playlist.PlaylistItem
 import quarador.android.a541.R
 import mobi.quarador.music.standard.application.SysApplication
 import app.log.Logger

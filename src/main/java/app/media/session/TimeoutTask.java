@@ -7,7 +7,7 @@ public final class TimeoutTask implements Runnable {
     public final void run() {
         // Skipped once PlayerEndListener has marked the track as stopped.
         if (!session.wasStopped) {
-            session.setPlaybackState(8);
+            session.updatePlaybackState(8);
         }
     }
 

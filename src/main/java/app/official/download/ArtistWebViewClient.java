@@ -21,14 +21,14 @@ public final class ArtistWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
         // 0 is View.VISIBLE and 8 is View.GONE.
-        OfficialChoiceArtistActivity.access$getProgressBar$p(this.activity).setVisibility(0);
-        OfficialChoiceArtistActivity.access$dispatchUrl(this.activity, str);
+        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(0);
+        OfficialChoiceArtistActivity.dispatchUrl(this.activity, str);
     }
 
     @Override
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        OfficialChoiceArtistActivity.access$getProgressBar$p(this.activity).setVisibility(8);
-        OfficialChoiceArtistActivity.access$dispatchUrl(this.activity, str);
+        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(8);
+        OfficialChoiceArtistActivity.dispatchUrl(this.activity, str);
     }
 }

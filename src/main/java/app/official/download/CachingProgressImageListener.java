@@ -32,7 +32,7 @@ public final class CachingProgressImageListener implements ImageLoadingListener 
   @Override
   public void onLoadingFailed(String s, View view, FailReason failReason) {
     // A failure adds no progress. The URL goes to queueImageDownload instead.
-    OfficialDownloadConfigService.queueImageDownload(service, s);
+    service.queueImageDownload(s);
   }
   @Override
   public void onLoadingComplete(String s, View view, Bitmap bitmap) {
@@ -41,8 +41,7 @@ public final class CachingProgressImageListener implements ImageLoadingListener 
     }
     // Progress advances even when the bitmap is null, so that result still counts as one finished
     // step.
-    OfficialDownloadConfigService.reportProgress(service,
-      OfficialDownloadConfigService.getProgress(service) + 10);
+    service.publishProgress(service.progress + 10);
   }
   @Override
   public void onLoadingCancelled(String s, View view) {

@@ -21,7 +21,7 @@ public final class DebugKeyListener implements View.OnKeyListener {
         // 66 is the Enter key
         if (i == 66) {
             OfficialDebugActivity officialDebugActivity = this.activity;
-            OfficialDebugActivity.access$highlightMatches(officialDebugActivity, OfficialDebugActivity.access$getConfigTextView$p(officialDebugActivity), OfficialDebugActivity.access$getSearchEditText$p(this.activity).getText().toString());
+            OfficialDebugActivity.highlightMatches(officialDebugActivity, OfficialDebugActivity.getConfigTextView(officialDebugActivity), OfficialDebugActivity.getSearchEditText(this.activity).getText().toString());
             return true;
         }
         return false;

@@ -1,11 +1,11 @@
 package app.official.download;
 
-import app.player.control.Downloader;
+import app.player.control.DownloadTaskManager;
 import app.player.control.VideoPlayerManager;
 
 import mobi.quarador.music.standard.officialApp.OfficialDownloadActivity;
 
-public final class DownloadCallbackAdapter implements Downloader.UpdateListener {
+public final class DownloadCallbackAdapter implements DownloadTaskManager.UpdateListener {
     public final OfficialDownloadActivity activity;
 
     public DownloadCallbackAdapter(OfficialDownloadActivity officialDownloadActivity) {
@@ -17,7 +17,7 @@ public final class DownloadCallbackAdapter implements Downloader.UpdateListener 
      */
     @Override
     public void onStart() {
-        OfficialDownloadActivity.access$getProgressView$p(this.activity).dismiss();
+        OfficialDownloadActivity.getProgressView(this.activity).dismiss();
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class DownloadDenyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppHelper.makeToastFromResource(this.activity.getBaseContext(), R.string.OAIconchangeDBDeny, 0).show();
-        OfficialDownloadActivity.completeProgress(this.activity);
+        OfficialDownloadActivity.invokeCompleteProgress(this.activity);
     }
 
     public DownloadDenyClickListener(OfficialDownloadActivity officialDownloadActivity) {

@@ -1,5 +1,6 @@
 package app.official.download;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import quarador.android.a541.R;
@@ -15,8 +16,8 @@ public final class DownloadLayoutListener implements ViewTreeObserver.OnGlobalLa
      */
     @Override
     public final void onGlobalLayout() {
-        OfficialDownloadActivity.access$getProgressView$p(this.activity).showAtLocation(this.activity.findViewById(R.id.rlDownload), 48, 0, 0);
-        OfficialDownloadActivity.startDownloadConfig(this.activity);
+        OfficialDownloadActivity.getProgressView(this.activity).showAtLocation((View) this.activity.findViewById(R.id.rlDownload), 48, 0, 0);
+        OfficialDownloadActivity.invokeStartDownloadConfig(this.activity);
         OfficialDownloadActivity.removeLayoutListener(this.activity);
     }
 

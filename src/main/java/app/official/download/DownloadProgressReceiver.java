@@ -19,14 +19,14 @@ public final class DownloadProgressReceiver extends BroadcastReceiver {
         if (intent != null) {
             int intExtra = intent.getIntExtra("IntentProcess", 0);
             if (intExtra < 0) {
-                OfficialDownloadActivity.showNoResponseError(this.activity);
+                OfficialDownloadActivity.showNoResponse(this.activity);
                 return;
             }
             OfficialDownloadActivity.setDownloadStarted(this.activity, false);
             OfficialDownloadActivity.setProgressTarget(this.activity, intExtra);
             if (OfficialDownloadActivity.isContentReady(this.activity)) {
                 OfficialDownloadActivity.setContentReady(this.activity, false);
-                OfficialDownloadActivity.postProgressUpdate(this.activity);
+                OfficialDownloadActivity.invokePostProgressUpdate(this.activity);
             }
         }
     }

@@ -13,27 +13,27 @@ public final class DownloadProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        if (OfficialDownloadActivity.getProgress(this.activity) == OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent()) {
+        if (OfficialDownloadActivity.getProgress(this.activity) == OfficialDownloadActivity.getProgressView(this.activity).getProgress()) {
             if (OfficialDownloadActivity.getProgress(this.activity) == OfficialDownloadActivity.getProgressTarget(this.activity)) {
                 OfficialDownloadActivity.setContentReady(this.activity, true);
-                if (OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent() == 90) {
-                    OfficialDownloadActivity.downloadArtistImage(this.activity);
+                if (OfficialDownloadActivity.getProgressView(this.activity).getProgress() == 90) {
+                    OfficialDownloadActivity.invokePromptIconChange(this.activity);
                     return;
-                } else if (OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent() == 100) {
-                    OfficialDownloadActivity.initDownloader(this.activity);
+                } else if (OfficialDownloadActivity.getProgressView(this.activity).getProgress() == 100) {
+                    OfficialDownloadActivity.invokeAttachDownloader(this.activity);
                     return;
                 } else {
                     return;
                 }
             }
             OfficialDownloadActivity.setProgress(this.activity, OfficialDownloadActivity.getProgressTarget(this.activity));
-            OfficialDownloadActivity.postProgressUpdate(this.activity);
-        } else if (OfficialDownloadActivity.getProgress(this.activity) > OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent()) {
-            OfficialDownloadActivity.access$getProgressView$p(this.activity).setPercent(OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent() + 1);
-            OfficialDownloadActivity.postProgressUpdate(this.activity);
+            OfficialDownloadActivity.invokePostProgressUpdate(this.activity);
+        } else if (OfficialDownloadActivity.getProgress(this.activity) > OfficialDownloadActivity.getProgressView(this.activity).getProgress()) {
+            OfficialDownloadActivity.getProgressView(this.activity).setProgress(OfficialDownloadActivity.getProgressView(this.activity).getProgress() + 1);
+            OfficialDownloadActivity.invokePostProgressUpdate(this.activity);
         } else {
-            OfficialDownloadActivity.access$getProgressView$p(this.activity).setPercent(OfficialDownloadActivity.access$getProgressView$p(this.activity).getPercent() - 1);
-            OfficialDownloadActivity.postProgressUpdate(this.activity);
+            OfficialDownloadActivity.getProgressView(this.activity).setProgress(OfficialDownloadActivity.getProgressView(this.activity).getProgress() - 1);
+            OfficialDownloadActivity.invokePostProgressUpdate(this.activity);
         }
     }
 

@@ -12,7 +12,7 @@ public final class DownloadRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OfficialDownloadActivity.startDownloadConfig(this.activity);
+        OfficialDownloadActivity.invokeStartDownloadConfig(this.activity);
     }
 
     public DownloadRetryClickListener(OfficialDownloadActivity officialDownloadActivity) {

@@ -18,7 +18,7 @@ public final class DownloadStartRunnable implements Runnable {
     // The flag is set before 50 is reported. With the flag true, a non-official app saves the
     // config directly.
     OfficialDownloadConfigService.setCacheCleared(service, true);
-    OfficialDownloadConfigService.reportProgress(service, 50);
+    service.publishProgress(50);
   }
 
 }

@@ -38,24 +38,24 @@ public final class ForumApiUrlCallback implements ApiCallback {
           ApiManager.getInstance().resetAll();
           app.log.Logger.FOREST.debug("apiBaseUrlByForum +" + OfficialDownloadConfigService.Companion.getLastForumId(), new Object[0]);
           // 40 is reported here before the config request. ForumConfigCallback then reports 50.
-          OfficialDownloadConfigService.reportProgress(service, 40);
-          OfficialDownloadConfigService.requestConfig(service, sourceKey, "");
+          service.publishProgress(40);
+          service.requestConfig(sourceKey, "");
         } else {
-          OfficialDownloadConfigService.reportProgress(service, -1);
+          service.publishProgress(-1);
         }
       } else {
-        OfficialDownloadConfigService.reportProgress(service, -1);
+        service.publishProgress(-1);
       }
     } catch (Exception e) {
       // Any exception is logged and reported as -1.
       app.log.Logger.FOREST.error(e.toString(), new Object[0]);
-      OfficialDownloadConfigService.reportProgress(service, -1);
+      service.publishProgress(-1);
     }
   }
 
   @Override
   public void onError(Object o) {
-    OfficialDownloadConfigService.reportProgress(service, -1);
+    service.publishProgress(-1);
   }
 
 }

@@ -38,14 +38,14 @@ public final class ForumConfigCallback implements ApiCallback {
     String configName = "official_config.txt";
     // A response of any other type counts as a failure, the same as onError.
     if (!(o instanceof ForumGetConfigResponse)) {
-      OfficialDownloadConfigService.reportProgress(service, -1);
+      service.publishProgress(-1);
       return;
     }
 
     try {
       ForumConfig data = ((ForumGetConfigResponse) o).getData();
       if (data == null) {
-        OfficialDownloadConfigService.reportProgress(service, -1);
+        service.publishProgress(-1);
         return;
       }
 
@@ -57,7 +57,7 @@ public final class ForumConfigCallback implements ApiCallback {
 
         final ForumConfig forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
         if (forumConfig == null) {
-          OfficialDownloadConfigService.reportProgress(service, -1);
+          service.publishProgress(-1);
           return;
         }
         app.log.Logger.FOREST.debug("" + ForumConfigManager.INSTANCE.getForumConfig(), new Object[0]);
@@ -67,7 +67,7 @@ public final class ForumConfigCallback implements ApiCallback {
       }
 
       // Both storage branches report 50 before any image work starts.
-      OfficialDownloadConfigService.reportProgress(service, 50);
+      service.publishProgress(50);
 
       // This runs for every app type, before the official-app check.
       OfficialDownloadConfigService.Companion.initCacheFolder(false);
@@ -86,11 +86,11 @@ public final class ForumConfigCallback implements ApiCallback {
       // unlike the four images below.
       if (forumConfig != null) {
         if (forumConfig.getArtistPhotoUrl() != null) {
-          OfficialAppImages.Companion.cacheImage(SysApplication.getAppContext(), ForumConfigManager.INSTANCE.getForumConfig().getArtistPhotoUrl(),
+          OfficialAppImages.instance.cacheImage(SysApplication.getAppContext(), ForumConfigManager.INSTANCE.getForumConfig().getArtistPhotoUrl(),
                   "artistPhoto");
         }
       } else {
-        OfficialDownloadConfigService.reportProgress(service, -1);
+        service.publishProgress(-1);
         return;
       }
 
@@ -98,15 +98,15 @@ public final class ForumConfigCallback implements ApiCallback {
       forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
       if (forumConfig != null) {
         if (forumConfig.getSubscriptionBackgroundImageUrl() != null) {
-          OfficialDownloadConfigService.setSubscriptionBackgroundUrl(service, ForumConfigManager.INSTANCE.getForumConfig().getSubscriptionBackgroundImageUrl());
-          OfficialDownloadConfigService.downloadImage(service, OfficialDownloadConfigService.getSubscriptionBackgroundUrl(service), "subscriptionBackground");
+          OfficialDownloadConfigService.setSbUrl(service, ForumConfigManager.INSTANCE.getForumConfig().getSubscriptionBackgroundImageUrl());
+          service.downloadImage(OfficialDownloadConfigService.getSbUrl(service), "subscriptionBackground");
         } else {
           // A missing URL still adds 10, so each of the four images counts once, whether it is
           // skipped or downloaded.
-          OfficialDownloadConfigService.reportProgress(service, OfficialDownloadConfigService.getProgress(service) + 10);
+          service.publishProgress(service.progress + 10);
         }
       } else {
-        OfficialDownloadConfigService.reportProgress(service, -1);
+        service.publishProgress(-1);
         return;
       }
 
@@ -114,14 +114,14 @@ public final class ForumConfigCallback implements ApiCallback {
       forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
       if (forumConfig != null) {
         if (forumConfig.getSpotifyBannerImageUrl() != null) {
-          OfficialDownloadConfigService.setSpotifyBannerUrl(service,
+          OfficialDownloadConfigService.setSpotifyUrl(service,
                   ForumConfigManager.INSTANCE.getForumConfig().getSpotifyBannerImageUrl());
-          OfficialDownloadConfigService.downloadImage(service, OfficialDownloadConfigService.getSpotifyBannerUrl(service), "spotifyBanner");
+          service.downloadImage(OfficialDownloadConfigService.getSpotifyUrl(service), "spotifyBanner");
         } else {
-          OfficialDownloadConfigService.reportProgress(service, OfficialDownloadConfigService.getProgress(service) + 10);
+          service.publishProgress(service.progress + 10);
         }
       } else {
-        OfficialDownloadConfigService.reportProgress(service, -1);
+        service.publishProgress(-1);
         return;
       }
 
@@ -129,13 +129,13 @@ public final class ForumConfigCallback implements ApiCallback {
       forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
       if (forumConfig != null) {
         if (forumConfig.getStickerIconUrl() != null) {
-          OfficialDownloadConfigService.setStickerIconUrl(service, ForumConfigManager.INSTANCE.getForumConfig().getStickerIconUrl());
-          OfficialDownloadConfigService.downloadImage(service, OfficialDownloadConfigService.getStickerIconUrl(service), "stickerIcon");
+          OfficialDownloadConfigService.setStickerUrl(service, ForumConfigManager.INSTANCE.getForumConfig().getStickerIconUrl());
+          service.downloadImage(OfficialDownloadConfigService.getStickerUrl(service), "stickerIcon");
         } else {
-          OfficialDownloadConfigService.reportProgress(service, OfficialDownloadConfigService.getProgress(service) + 10);
+          service.publishProgress(service.progress + 10);
         }
       } else {
-        OfficialDownloadConfigService.reportProgress(service, -1);
+        service.publishProgress(-1);
         return;
       }
 
@@ -143,25 +143,25 @@ public final class ForumConfigCallback implements ApiCallback {
       forumConfig = ForumConfigManager.INSTANCE.getForumConfig();
       if (forumConfig != null) {
         if (forumConfig.getArtistIconUrl() != null) {
-          OfficialDownloadConfigService.setArtistIconUrl(service, ForumConfigManager.INSTANCE.getForumConfig().getArtistIconUrl());
-          OfficialDownloadConfigService.downloadImage(service, OfficialDownloadConfigService.getArtistIconUrl(service), "artistIcon");
+          OfficialDownloadConfigService.setArtistUrl(service, ForumConfigManager.INSTANCE.getForumConfig().getArtistIconUrl());
+          service.downloadImage(OfficialDownloadConfigService.getArtistUrl(service), "artistIcon");
         } else {
-          OfficialDownloadConfigService.reportProgress(service, OfficialDownloadConfigService.getProgress(service) + 10);
+          service.publishProgress(service.progress + 10);
         }
       } else {
-        OfficialDownloadConfigService.reportProgress(service, -1);
+        service.publishProgress(-1);
         return;
       }
 
     } catch (Exception e) {
       // Any exception in the steps above ends the run with -1.
-      OfficialDownloadConfigService.reportProgress(service, -1);
+      service.publishProgress(-1);
       return;
     }
   }
 
   @Override
   public void onError(Object o) {
-    OfficialDownloadConfigService.reportProgress(service, -1);
+    service.publishProgress(-1);
   }
 }

@@ -26,10 +26,10 @@ public final class IconChangeClickListener implements View.OnClickListener {
             AppHelper.makeToastFromResource(this.activity.getBaseContext(), R.string.upload_dialog_button_yes, 0).show();
             this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard." + this.componentSuffix), 1, 1);
             this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard.DefaultIcon"), 2, 1);
-            OfficialDownloadActivity.completeProgress(this.activity);
+            OfficialDownloadActivity.invokeCompleteProgress(this.activity);
         } catch (Exception e) {
             app.log.Logger.FOREST.error("change icon error : " + e, new Object[0]);
-            OfficialDownloadActivity.completeProgress(this.activity);
+            OfficialDownloadActivity.invokeCompleteProgress(this.activity);
         }
     }
 

@@ -39,7 +39,7 @@ public final class ViewBitmapImageListener implements ImageLoadingListener {
   @Override
   public void onLoadingFailed(String s, View view, FailReason failReason) {
     // On failure only the placeholder is set, and nothing is saved.
-    OfficialAppImages.Companion.setDefaultImage(this.view, placeholderResId);
+    OfficialAppImages.instance.setDefaultImage(this.view, placeholderResId);
   }
 
   @Override

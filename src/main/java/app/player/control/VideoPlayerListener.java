@@ -11,7 +11,7 @@ import com.devbrackets.android.exomedia.core.listener.ExoPlayerListener;
 
 import quarador.android.a541.R;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.video.EscapeExoVideoView;
@@ -37,7 +37,7 @@ public class VideoPlayerListener implements ExoPlayerListener {
 
         //check if the position is larger than 0 to confirm media source is ready
         // check if current position less than duration to prevent crash while the media source load to release player (position = 0)
-        if (uri != null && !PageUtils.isAkamaiLiveStream(uri.toString())
+        if (uri != null && !BoostUtils.isAkamaiLiveStream(uri.toString())
                 && playbackState == Player.STATE_BUFFERING && !EscapeExoVideoView.isRetrying(videoView)
                 && source.getCurrentPosition() > 0 && source.getCurrentPosition() < source.getDuration()) {
             // Set before the task starts. Repeated buffering events then start at most one watch
@@ -64,7 +64,7 @@ public class VideoPlayerListener implements ExoPlayerListener {
             // not retried.
             if (EscapeExoVideoView.incrementRetryCount(videoView) < EscapeExoVideoView.getMaxRetries(videoView)) {
                 //set up retry time for streaming
-                if (PageUtils.isAkamaiLiveStream(uri.toString())) {
+                if (BoostUtils.isAkamaiLiveStream(uri.toString())) {
                     app.log.Logger.FOREST.debug("restart stream, uri = " + uri.toString() + ", retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
                     EscapeExoVideoView.retryVideoOn(videoView, uri, 5000); //set up retry delay for streaming
                 } else if (uri.toString().contains(".mp4")) {
@@ -81,7 +81,7 @@ public class VideoPlayerListener implements ExoPlayerListener {
             } else if (EscapeExoVideoView.getRetryCount(videoView) == EscapeExoVideoView.getMaxRetries(videoView) + 1) { //if reach to maxRetried, show toast to remind user to retry again
                 // Only live streams show the toast. Other sources reaching the limit stop
                 // silently.
-                if (uri != null && PageUtils.isAkamaiLiveStream(uri.toString())) {
+                if (uri != null && BoostUtils.isAkamaiLiveStream(uri.toString())) {
                     app.log.Logger.FOREST.debug("show fail toast, retryTimes = " + EscapeExoVideoView.getRetryCount(videoView), new Object[0]);
                     EscapeExoVideoView.incrementRetryCount(videoView); //add 1 so the toast is shown only once
                     app.session.AppHelper.makeToastFromResource(SysApplication.instance.getApplicationContext(), R.string.comment_loading_failed, Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ import quarador.android.a541.R
 
 import api.callback.ApiManager
 
-import app.account.login.PageUtils
+import app.account.login.BoostUtils
 
 import app.log.Logger
 
@@ -255,7 +255,7 @@ class AddressFragment : Fragment(), View.OnFocusChangeListener {
     }
 
     fun showSkipDeliveryDialog() {
-        PageUtils.showTwoButtonDialog(activity, null,
+        BoostUtils.showTwoButtonDialog(activity, null,
                 getString(R.string.RedeemSkipDelivery), getString(R.string.RedeemSkipDeliveryBack),
                 getString(R.string.ok), DeliveryConfirmListener(this))
     }
@@ -437,5 +437,50 @@ class AddressFragment : Fragment(), View.OnFocusChangeListener {
         // focus triggers onFocusChange on the old field.
         activity?.currentFocus?.clearFocus()
         view?.requestFocus()
+    }
+
+    /** Static access to the fragment's views and state for its listener and callback classes. */
+    companion object {
+        @JvmStatic fun getDistricts(fragment: AddressFragment): ArrayList<String> = fragment.districts
+        @JvmStatic fun getProvinces(fragment: AddressFragment): ArrayList<String> = fragment.provinces
+        @JvmStatic fun getCities(fragment: AddressFragment): ArrayList<String> = fragment.cities
+        @JvmStatic fun getSubDistricts(fragment: AddressFragment): ArrayList<String> = fragment.subDistricts
+        @JvmStatic fun getPostalView(fragment: AddressFragment): TextView = fragment.postalView
+        @JvmStatic fun getSubDistrictSpinner(fragment: AddressFragment): CustomSpinner = fragment.subDistrictSpinner
+        @JvmStatic fun getSubDistrictAdapter(fragment: AddressFragment): ArrayAdapter<String>? = fragment.subDistrictAdapter
+        @JvmStatic fun getDistrictSpinner(fragment: AddressFragment): CustomSpinner = fragment.districtSpinner
+        @JvmStatic fun getDistrictAdapter(fragment: AddressFragment): ArrayAdapter<String>? = fragment.districtAdapter
+        @JvmStatic fun getLastProvince(fragment: AddressFragment): String = fragment.lastProvince
+        @JvmStatic fun getLastDistrict(fragment: AddressFragment): String = fragment.lastDistrict
+        @JvmStatic fun getLastCity(fragment: AddressFragment): String = fragment.lastCity
+        @JvmStatic fun getDistrictMap(fragment: AddressFragment): HashMap<String, List<String>> = fragment.districtMap
+        @JvmStatic fun getCitySpinner(fragment: AddressFragment): CustomSpinner = fragment.citySpinner
+        @JvmStatic fun getCityMap(fragment: AddressFragment): HashMap<String, List<String>> = fragment.cityMap
+        @JvmStatic fun getCityAdapter(fragment: AddressFragment): ArrayAdapter<String>? = fragment.cityAdapter
+        @JvmStatic fun getSubDistrictLayout(fragment: AddressFragment): RelativeLayout = fragment.subDistrictLayout
+        @JvmStatic fun getSubDistrictError(fragment: AddressFragment): TextView = fragment.subDistrictError
+        @JvmStatic fun getProvinceSpinner(fragment: AddressFragment): CustomSpinner = fragment.provinceSpinner
+        @JvmStatic fun getProvinceProgress(fragment: AddressFragment): ProgressBar = fragment.provinceProgress
+        @JvmStatic fun getProvinceLayout(fragment: AddressFragment): RelativeLayout = fragment.provinceLayout
+        @JvmStatic fun getProvinceError(fragment: AddressFragment): TextView = fragment.provinceError
+        @JvmStatic fun getProvinceAdapter(fragment: AddressFragment): ArrayAdapter<String>? = fragment.provinceAdapter
+        @JvmStatic fun getPresenter(fragment: AddressFragment): RedemptionCallbacks? = fragment.presenter
+        @JvmStatic fun getPostalCodeMap(fragment: AddressFragment): HashMap<String, List<String>> = fragment.postalCodeMap
+        @JvmStatic fun getDistrictProgress(fragment: AddressFragment): ProgressBar = fragment.districtProgress
+        @JvmStatic fun getDistrictLayout(fragment: AddressFragment): RelativeLayout = fragment.districtLayout
+        @JvmStatic fun getDistrictError(fragment: AddressFragment): TextView = fragment.districtError
+        @JvmStatic fun getCityLayout(fragment: AddressFragment): RelativeLayout = fragment.cityLayout
+        @JvmStatic fun getCityError(fragment: AddressFragment): TextView = fragment.cityError
+        @JvmStatic fun setLastProvince(fragment: AddressFragment, value: String) { fragment.lastProvince = value }
+        @JvmStatic fun setLastCity(fragment: AddressFragment, value: String) { fragment.lastCity = value }
+        @JvmStatic fun setLastDistrict(fragment: AddressFragment, value: String) { fragment.lastDistrict = value }
+        @JvmStatic fun resetSpinnerOf(fragment: AddressFragment, list: ArrayList<String>, adapter: ArrayAdapter<String>?, spinner: Spinner) = fragment.resetSpinner(list, adapter, spinner)
+        @JvmStatic fun populateSpinnerOf(fragment: AddressFragment, items: Collection<String>, list: ArrayList<String>, adapter: ArrayAdapter<String>?, spinner: Spinner) = fragment.populateSpinner(items, list, adapter, spinner)
+        @JvmStatic fun setFieldErrorOf(fragment: AddressFragment, show: Boolean, error: TextView, child: View): Boolean = fragment.setFieldError(show, error, child)
+        @JvmStatic fun copyMapOf(fragment: AddressFragment, origin: HashMap<String, List<String>>, target: HashMap<String, List<String>>) = fragment.copyMap(origin, target)
+        @JvmStatic fun refreshPostalCode(fragment: AddressFragment, district: String?) = fragment.updatePostalCode(district ?: "")
+        @JvmStatic fun getSelectedSubDistrict(fragment: AddressFragment): String? = fragment.getSubDistrictName()
+        @JvmStatic fun fetchPostalCode(fragment: AddressFragment, district: String?) = fragment.fetchPostalCode(district)
+        @JvmStatic fun fetchDistricts(fragment: AddressFragment, city: String?) = fragment.fetchDistricts(city)
     }
 }

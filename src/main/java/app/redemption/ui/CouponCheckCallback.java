@@ -1,6 +1,6 @@
 package app.redemption.ui;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import app.tracking.Analytics;
 import app.session.EventBuilder;
@@ -52,7 +52,7 @@ public final class CouponCheckCallback extends kotlin.jvm.internal.Lambda<Object
       // In this case the host never receives the coupon; confirming the dialog closes the activity
       // instead.
       if (instance.isSuperFan()) {
-        PageUtils.showConfirmDialogFull(fragment.getActivity(), null, fragment.getString(R.string.RedeemErrorSubscriberDescription),
+        BoostUtils.showConfirmDialogFull(fragment.getActivity(), null, fragment.getString(R.string.RedeemErrorSubscriberDescription),
             fragment.getString(R.string.ok), -1, false, new CouponSubscriberDialogListener(this));
       } else {
         RedemptionCallbacks listener = RedeemCodeFragment.getListener(fragment);

@@ -3,7 +3,7 @@ package app.torbetro.picker;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
-import app.util.StringUtil;
+import util.text.StringUtil;
 
 import app.log.Logger;
 

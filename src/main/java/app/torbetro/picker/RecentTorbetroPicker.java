@@ -67,7 +67,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 		List<String> torbetroPath = new ArrayList<String>();
 		try {
 			String json = AppHelper.loadHistoryStickers();
-			torbetroPath.addAll((List<String>) jsonParser.a(json));
+			torbetroPath.addAll((List<String>) jsonParser.parse(json));
 			// Picking an existing entry moves it to the end. A new pick at 16 entries drops index
 			// 0, so the list stays at 16.
 			if (torbetroPath.contains(fileName)) {
@@ -96,7 +96,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 		try {
 			String json = AppHelper.loadHistoryStickers();
 			List<String> fileHistoryList = new ArrayList<String>();
-			fileHistoryList.addAll((List<String>) jsonParser.a(json));
+			fileHistoryList.addAll((List<String>) jsonParser.parse(json));
 			// Walking backwards lets remove(i) avoid shifting unvisited entries and adds
 			// recentFiles newest first.
 			for (int i = fileHistoryList.size() - 1; i >= 0; i--) {

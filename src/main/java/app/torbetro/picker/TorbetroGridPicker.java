@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import app.util.StringUtil;
+import util.text.StringUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 

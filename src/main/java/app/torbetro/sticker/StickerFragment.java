@@ -157,7 +157,7 @@ public class StickerFragment extends Fragment {
                 stickers.clear();
                 try {
                     List<String> files = new ArrayList<>();
-                    files.addAll((List<String>) parser.a(AppHelper.loadHistoryStickers()));
+                    files.addAll((List<String>) parser.parse(AppHelper.loadHistoryStickers()));
 
                     // Walks backwards so that files.remove(i) only shifts entries that were
                     // already visited. History is stored oldest first, so the grid shows the most
@@ -190,7 +190,7 @@ public class StickerFragment extends Fragment {
                     }
                     // Writes the pruned list back, so missing files and entries whose app is gone
                     // are dropped from history for good.
-                    AppHelper.saveHistoryStickers(org.json.simple.JSONArray.a(files));
+                    AppHelper.saveHistoryStickers(org.json.simple.JSONArray.toJSONString(files));
 
                 } catch (ParseException e) {
                     app.log.Logger.FOREST.logError(e, "ParseException ==");
@@ -508,7 +508,7 @@ public class StickerFragment extends Fragment {
                                             // temporary file.
                                             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                            bottomSheet.b();
+                                            bottomSheet.dismissSheet();
 
                                             saveRecentShare(shareApp.getPath());
                                             editor.putString("sticker_lastestshare", targets.get(itemId).title);
@@ -520,7 +520,7 @@ public class StickerFragment extends Fragment {
                                             return true;
                                         });
 
-                                bottomSheetMenuDialog.a(R.menu.create);
+                                bottomSheetMenuDialog.inflateMenu(R.menu.create);
 
                                 int i = 0;
 
@@ -530,9 +530,9 @@ public class StickerFragment extends Fragment {
                                     bottomSheetMenuDialog.getMenu().add(0, i, i++, target.link).setIcon(target.getIcon());
                                 }
 
-                                bottomSheetMenuDialog.b();
+                                bottomSheetMenuDialog.updateMenu();
 
-                                bottomSheet.a(bottomSheetMenuDialog);
+                                bottomSheet.showWithSheetView(bottomSheetMenuDialog);
                             });
 
                             BoostUtils.showDialogSafely(dialog);
@@ -787,23 +787,23 @@ public class StickerFragment extends Fragment {
         try {
             List<String> histories = new ArrayList<>();
 
-            histories.addAll((List<String>) parser.a(AppHelper.loadHistoryStickers()));
+            histories.addAll((List<String>) parser.parse(AppHelper.loadHistoryStickers()));
             int size = histories.size();
 
             if (!histories.contains(filePath)) {
                 if (size < 16) {
                     histories.add(filePath);
-                    AppHelper.saveHistoryStickers(org.json.simple.JSONArray.a(histories));
+                    AppHelper.saveHistoryStickers(org.json.simple.JSONArray.toJSONString(histories));
                 }
                 if (size == 16) {
                     histories.remove(0);
                     histories.add(filePath);
-                    AppHelper.saveHistoryStickers(org.json.simple.JSONArray.a(histories));
+                    AppHelper.saveHistoryStickers(org.json.simple.JSONArray.toJSONString(histories));
                 }
             } else if (histories.contains(filePath)) {
                 histories.remove(filePath);
                 histories.add(filePath);
-                AppHelper.saveHistoryStickers(org.json.simple.JSONArray.a(histories));
+                AppHelper.saveHistoryStickers(org.json.simple.JSONArray.toJSONString(histories));
             }
 
         } catch (ParseException e) {

@@ -17,7 +17,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener{
 
 	@Override
 	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-		d.a.a.f_2.a(SysApplication.instance.getCurrentActivity());
+		com.widget.zoom.LikeAnimation.cancelZoom(SysApplication.instance.getCurrentActivity());
 		if (newState == RecyclerView.SCROLL_STATE_IDLE && SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
 			// Waits 200 ms after scrolling stops before playing, and only while MainActivity is
 			// current.

@@ -49,7 +49,7 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
             for (int i = 0; i < 4; ++i) {
                 AnimatedFrame animatedFrame = new AnimatedFrame(context);
                 animatedFrame.bindSource(fs);
-                LayoutParams layoutParams1 = new LayoutParams(fs.getWidth(), fs.getTotalHeight());
+                LayoutParams layoutParams1 = new LayoutParams(fs.getBarWidth(), fs.getBarMaxHeight());
                 // 12 is ALIGN_PARENT_BOTTOM, 1 is RIGHT_OF and 9 is ALIGN_PARENT_LEFT. Ids 1..4
                 // let frame i sit right of frame i-1, whose id is i.
                 layoutParams1.addRule(12);
@@ -60,7 +60,7 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
                     layoutParams1.addRule(1, i);
                     // A negative margin overlaps each column with its left neighbour by the source
                     // spacing.
-                    layoutParams1.leftMargin = -fs.getSpacing();
+                    layoutParams1.leftMargin = -fs.getBarInnerMargin();
                 } else {
                     layoutParams1.addRule(9);
                 }
@@ -88,7 +88,7 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
                 AnimatedFrame animatedFrame = frames[i];
                 FrameSource frameSource = animatedFrame.source;
                 if (frameSource != null) {
-                    animatedFrame.middleBitmap = animatedFrame.toBitmap(frameSource.getImage());
+                    animatedFrame.middleBitmap = animatedFrame.toBitmap(frameSource.getBarOnDrawable());
                 }
             }
         }
@@ -100,7 +100,7 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
                 AnimatedFrame animatedFrame = frames[i];
                 FrameSource frameSource = animatedFrame.source;
                 if (frameSource != null) {
-                    animatedFrame.middleBitmap = animatedFrame.toBitmap(frameSource.getMiddleImage());
+                    animatedFrame.middleBitmap = animatedFrame.toBitmap(frameSource.getBarOffDrawable());
                 }
             }
         }
@@ -277,9 +277,9 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
             if (this.source == null) {
                 return;
             }
-            topBitmap = toBitmap(this.source.getTopImage());
-            bottomBitmap = toBitmap(this.source.getBottomImage());
-            middleBitmap = toBitmap(this.source.getImage());
+            topBitmap = toBitmap(this.source.getShadowTopDrawable());
+            bottomBitmap = toBitmap(this.source.getShadowBottomDrawable());
+            middleBitmap = toBitmap(this.source.getBarOnDrawable());
             topRect = new RectF();
             middleRect = new RectF();
             bottomRect = new RectF();
@@ -295,12 +295,12 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
             }
             // Example at ratio 1: total height 100, offset 10 and cap height 10 give range 80, so
             // random targets fall in 10..89.
-            frameWidth = (int) Math.floor(frameSource.getWidth() * ratio);
-            frameSpacing = (int) Math.floor(frameSource.getHeight() * ratio);
-            frameHeight = (int) Math.floor(frameSource.getTotalHeight() * ratio);
-            frameTop = (int) Math.floor(frameSource.getOffsetTop() * ratio);
-            minY = (int) Math.floor(frameSource.getOffsetTop() * ratio);
-            range = (frameHeight - minY) - ((int) Math.floor(frameSource.getHeight() * ratio));
+            frameWidth = (int) Math.floor(frameSource.getBarWidth() * ratio);
+            frameSpacing = (int) Math.floor(frameSource.getBarShadowSize() * ratio);
+            frameHeight = (int) Math.floor(frameSource.getBarMaxHeight() * ratio);
+            frameTop = (int) Math.floor(frameSource.getBarMinHeight() * ratio);
+            minY = (int) Math.floor(frameSource.getBarMinHeight() * ratio);
+            range = (frameHeight - minY) - ((int) Math.floor(frameSource.getBarShadowSize() * ratio));
             position = minY;
         }
 
@@ -347,30 +347,30 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
     }
 
     public interface FrameSource {
-        int getOffsetTop();
+        int getBarMinHeight();
 
-        int getHeight();
+        int getBarShadowSize();
 
-        int getTotalHeight();
+        int getBarMaxHeight();
 
-        int getEndX();
+        int getWaveMarginLeft();
 
-        int getWidth();
+        int getBarWidth();
 
-        int getSpacing();
+        int getBarInnerMargin();
 
-        Drawable getMiddleImage();
+        Drawable getBarOffDrawable();
 
-        Drawable getBottomImage();
+        Drawable getShadowBottomDrawable();
 
-        Drawable getImage();
+        Drawable getBarOnDrawable();
 
-        Drawable getTopImage();
+        Drawable getShadowTopDrawable();
 
-        int getTopOffsetY();
+        int getWaveMarginTop();
 
-        int getFrameCount();
+        int getWaveWidth();
 
-        int getStartX();
+        int getWaveHeight();
     }
 }

@@ -1,13 +1,14 @@
 package com.torrobex.sdk;
 
+import app.advertising.DebugLog;
+
+import display.layout.sdk.manager.AdController;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import common.util.log.debug.ErrorLogger;
 import core.config.ad.AdConfig;
-import ad.manager.AdSdkManager;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -167,11 +168,11 @@ public class InStreamAd implements ActivityStatusListener {
 
     public void contentComplete() {
         if (context == null) {
-            ErrorLogger.log("INSTREAM_AD", this + "contentComplete(), context is null");
+            DebugLog.verbose("INSTREAM_AD", this + "contentComplete(), context is null");
             return;
         }
 
-        ErrorLogger.log("INSTREAM_AD", this + "contentComplete()");
+        DebugLog.verbose("INSTREAM_AD", this + "contentComplete()");
 
         // Runs only when the last cue point sits at the content end. The content duration is then
         // passed as the position, so a break there can load after playback ends.
@@ -182,7 +183,7 @@ public class InStreamAd implements ActivityStatusListener {
     }
 
     public void destroy() {
-        ErrorLogger.log("INSTREAM_AD", this + "destroy()");
+        DebugLog.verbose("INSTREAM_AD", this + "destroy()");
 
         // Afterwards context and listener are null, so polling, play() and contentComplete()
         // return early.
@@ -195,7 +196,7 @@ public class InStreamAd implements ActivityStatusListener {
 
     public List<Long> getCuePoints() {
 
-        ErrorLogger.log("INSTREAM_AD", this + "getCuePoints(): " + (cuePoints != null ? cuePoints.toString() : "null"));
+        DebugLog.verbose("INSTREAM_AD", this + "getCuePoints(): " + (cuePoints != null ? cuePoints.toString() : "null"));
 
         // Returns a copy, so changes to it do not touch the cue points.
         return cuePoints != null ? new ArrayList<Long>(cuePoints) : new ArrayList<Long>();
@@ -211,16 +212,16 @@ public class InStreamAd implements ActivityStatusListener {
 
     public void play() {
         if (adBreakMgr.isPlayed()) {
-            ErrorLogger.log("INSTREAM_AD", this + "play(), ad played");
+            DebugLog.verbose("INSTREAM_AD", this + "play(), ad played");
             return;
         }
 
         if (context == null) {
-            ErrorLogger.log("INSTREAM_AD", this + "play(), context is null");
+            DebugLog.verbose("INSTREAM_AD", this + "play(), context is null");
             return;
         }
 
-        ErrorLogger.log("INSTREAM_AD", this + "play()");
+        DebugLog.verbose("INSTREAM_AD", this + "play()");
 
         // Marked first, so a second play() returns early and pollProgress() stays idle until
         // stop() resets the break.
@@ -268,7 +269,7 @@ public class InStreamAd implements ActivityStatusListener {
     }
 
     public void registerFriendlyObstruction(List<View> friendlyObstructions) {
-        ErrorLogger.log("INSTREAM_AD", this + "registerFriendlyObstruction(" + friendlyObstructions + ")");
+        DebugLog.verbose("INSTREAM_AD", this + "registerFriendlyObstruction(" + friendlyObstructions + ")");
 
         if (friendlyObstructions != null) {
             // Views already registered are removed from the caller's list itself. Only new ones go
@@ -286,19 +287,19 @@ public class InStreamAd implements ActivityStatusListener {
     }
 
     public void registerViewForDismiss(View view) {
-        ErrorLogger.log("INSTREAM_AD", this + "registerViewForDismiss(" + view + ")");
+        DebugLog.verbose("INSTREAM_AD", this + "registerViewForDismiss(" + view + ")");
 
         dismissView = view;
     }
 
     public void setAdListener(InStreamAdListener listener) {
-        ErrorLogger.log("INSTREAM_AD", this + "setAdListener(" + listener + ")");
+        DebugLog.verbose("INSTREAM_AD", this + "setAdListener(" + listener + ")");
 
         this.listener = listener;
     }
 
     public void setAdSize(CEAdSize hint) {
-        ErrorLogger.log("INSTREAM_AD", this + "setAdSize("
+        DebugLog.verbose("INSTREAM_AD", this + "setAdSize("
                 + (hint != null ? "width: " + hint.getWidth() + ", height: " + hint.getHeight() : "null") + ")");
 
         this.adSize = hint;
@@ -308,7 +309,7 @@ public class InStreamAd implements ActivityStatusListener {
     }
 
     public void setContentProgressProvider(CEContentProgressProvider provider) {
-        ErrorLogger.log("INSTREAM_AD", this + "setContentProgressProvider(" + provider + ")");
+        DebugLog.verbose("INSTREAM_AD", this + "setContentProgressProvider(" + provider + ")");
 
         this.contentProgressProvider = provider;
     }
@@ -324,7 +325,7 @@ public class InStreamAd implements ActivityStatusListener {
 
     public void startAutoRequestAd() {
         if (contentProgressProvider == null || container == null) {
-            ErrorLogger.log("INSTREAM_AD", this + "startAutoRequestAd() but content process provider is null or container is null");
+            DebugLog.verbose("INSTREAM_AD", this + "startAutoRequestAd() but content process provider is null or container is null");
 
             long dur = -1;
 
@@ -342,19 +343,19 @@ public class InStreamAd implements ActivityStatusListener {
             return;
         }
 
-        ErrorLogger.log("INSTREAM_AD", this + "startAutoRequestAd()");
+        DebugLog.verbose("INSTREAM_AD", this + "startAutoRequestAd()");
 
         // Allows reportRequest to report again for this run.
         requesting = false;
 
-        // Registration with AdSdkManager happens once per instance, through a SoftReference, and
+        // Registration with AdController happens once per instance, through a SoftReference, and
         // only when the SDK is ready with tracking enabled.
         if (!autoRequestRegistered) {
             autoRequestRegistered = true;
 
             // register for activity pause/resume callbacks
             try {
-                AdSdkManager adsdk = AdSdkManager.getInstance(context);
+                AdController adsdk = AdController.getInstance(context);
 
                 if (adsdk.ready && adsdk.trackingEnabled && adsdk.ready) {
                     if (adsdk.activityStatusListeners == null) {
@@ -376,7 +377,7 @@ public class InStreamAd implements ActivityStatusListener {
     public synchronized void stop() {
         // Ignored unless play() ran for the current break.
         if (!adBreakMgr.isPlayed()) {
-            ErrorLogger.log("INSTREAM_AD", this + "stop(), ad does not play");
+            DebugLog.verbose("INSTREAM_AD", this + "stop(), ad does not play");
             return;
         }
 
@@ -385,11 +386,11 @@ public class InStreamAd implements ActivityStatusListener {
         release();
 
         if (context == null) {
-            ErrorLogger.log("INSTREAM_AD", this + "stop(), context is null");
+            DebugLog.verbose("INSTREAM_AD", this + "stop(), context is null");
             return;
         }
 
-        ErrorLogger.log("INSTREAM_AD", this + "stop()");
+        DebugLog.verbose("INSTREAM_AD", this + "stop()");
 
         // Polling resumes to look for the next cue point.
         handler.post(pollRunnable);
@@ -397,7 +398,7 @@ public class InStreamAd implements ActivityStatusListener {
 
     @Override
     public void onActivityResume() {
-        ErrorLogger.log("INSTREAM_AD", this + "Activity Resume, Ad Playing: " + adPlaying);
+        DebugLog.verbose("INSTREAM_AD", this + "Activity Resume, Ad Playing: " + adPlaying);
 
         // Cleared before posting so a resume never leaves two polling chains.
         handler.removeCallbacks(pollRunnable);
@@ -408,31 +409,31 @@ public class InStreamAd implements ActivityStatusListener {
 
     @Override
     public void onActivityPause() {
-        ErrorLogger.log("INSTREAM_AD", this + "Activity Pause, Ad Playing: " + adPlaying);
+        DebugLog.verbose("INSTREAM_AD", this + "Activity Pause, Ad Playing: " + adPlaying);
 
         handler.removeCallbacks(pollRunnable);
     }
 
     public long getAdBreakRemainTime() {
-        ErrorLogger.log("INSTREAM_AD", this + "getAdBreakRemainTime(): " + adBreakMgr.getAdBreakRemainTime());
+        DebugLog.verbose("INSTREAM_AD", this + "getAdBreakRemainTime(): " + adBreakMgr.getAdBreakRemainTime());
 
         return adBreakMgr.getAdBreakRemainTime();
     }
 
     public long getAdRemainTime() {
-        ErrorLogger.log("INSTREAM_AD", this + "getAdRemainTime(): " + adBreakMgr.getAdRemainTime());
+        DebugLog.verbose("INSTREAM_AD", this + "getAdRemainTime(): " + adBreakMgr.getAdRemainTime());
 
         return adBreakMgr.getAdRemainTime();
     }
 
     public int getCurrentAdNum() {
-        ErrorLogger.log("INSTREAM_AD", this + "getCurrentAdNum(): " + adBreakMgr.getCurrentAdNum());
+        DebugLog.verbose("INSTREAM_AD", this + "getCurrentAdNum(): " + adBreakMgr.getCurrentAdNum());
 
         return adBreakMgr.getCurrentAdNum();
     }
 
     public int getTotalAdNum() {
-        ErrorLogger.log("INSTREAM_AD", this + "getTotalAdNum(): " + adBreakMgr.getTotalAdNum());
+        DebugLog.verbose("INSTREAM_AD", this + "getTotalAdNum(): " + adBreakMgr.getTotalAdNum());
 
         return adBreakMgr.getTotalAdNum();
     }
@@ -467,7 +468,7 @@ public class InStreamAd implements ActivityStatusListener {
         boolean testMode = false;
 
         try {
-            AdSdkManager adsdk = AdSdkManager.getInstance(context);
+            AdController adsdk = AdController.getInstance(context);
 
             if (adsdk.ready) {
                 testMode = adsdk.hasConfig();
@@ -479,7 +480,7 @@ public class InStreamAd implements ActivityStatusListener {
 
         this.testMode = testMode;
         // Per-instance key passed to every ad load and request report.
-        key = AdSdkManager.getInstance(context).currentTime();
+        key = AdController.getInstance(context).currentTime();
         friendlyObstructions = new HashSet<View>();
         this.w_requestInfo = requestInfo;
         resetRequestInfo();
@@ -571,7 +572,7 @@ public class InStreamAd implements ActivityStatusListener {
                     cuePointsLoaded = true;
 
                     if (cuePoints.size() <= 0) {
-                        ErrorLogger.log("INSTREAM_AD", this + "Cue point config not ready");
+                        DebugLog.verbose("INSTREAM_AD", this + "Cue point config not ready");
                         reportRequest(contentProgressProvider.getContentTotalDuration(), 102);
                         if (listener != null) {
                             listener.onAdError(self, createError(placement, 102, testMode));
@@ -610,7 +611,7 @@ public class InStreamAd implements ActivityStatusListener {
 
         if (I2WAPI.isInitialized(context)
                 && !I2WAPI.isAdServing(context)) {
-            ErrorLogger.log("INSTREAM_AD", this + "Ad not serving error");
+            DebugLog.verbose("INSTREAM_AD", this + "Ad not serving error");
             adFailed = true;
             if (listener != null) {
                 listener.onAdError(self, createError(placement, 107, testMode));
@@ -618,7 +619,7 @@ public class InStreamAd implements ActivityStatusListener {
             return;
         }
 
-        ErrorLogger.log("INSTREAM_AD", "Content current position: " + currentPosition);
+        DebugLog.verbose("INSTREAM_AD", "Content current position: " + currentPosition);
 
         // pollProgress passes a negative position when the player is not ready after a break has
         // played. Nothing loads until the player reports again.
@@ -954,7 +955,7 @@ public class InStreamAd implements ActivityStatusListener {
         @Override
         public void onError(Ad ad, AdError error) {
             try {
-                ErrorLogger.log("INSTREAM_AD", InStreamAd.this + "onError: " + error.getErrorCode());
+                DebugLog.verbose("INSTREAM_AD", InStreamAd.this + "onError: " + error.getErrorCode());
 
                 int error_code = error.getErrorCode();
 
@@ -991,7 +992,7 @@ public class InStreamAd implements ActivityStatusListener {
         @Override
         public void onAdLoaded(Ad ad) {
             try {
-                ErrorLogger.log("INSTREAM_AD", InStreamAd.this + "onAdLoaded");
+                DebugLog.verbose("INSTREAM_AD", InStreamAd.this + "onAdLoaded");
 
                 adBreakMgr.setAdView(displayAd.getView());
                 ad.setCuePointValue(adBreakMgr.getCuePointTime());
@@ -1019,7 +1020,7 @@ public class InStreamAd implements ActivityStatusListener {
         @Override
         public void onAdImpression(Ad ad) {
             try {
-                ErrorLogger.log("INSTREAM_AD", InStreamAd.this + "onAdImpression");
+                DebugLog.verbose("INSTREAM_AD", InStreamAd.this + "onAdImpression");
 
                 // Marks this break's cue point as played; checkCuePoints and pollProgress rely on
                 // that set.
@@ -1036,7 +1037,7 @@ public class InStreamAd implements ActivityStatusListener {
         @Override
         public void onAdClicked(Ad ad) {
             try {
-                ErrorLogger.log("INSTREAM_AD", InStreamAd.this + "onAdClicked");
+                DebugLog.verbose("INSTREAM_AD", InStreamAd.this + "onAdClicked");
 
                 if (listener != null) {
                     listener.onAdClicked(self);
@@ -1048,7 +1049,7 @@ public class InStreamAd implements ActivityStatusListener {
 
         @Override
         public void onAdDismiss(Ad ad) {
-            ErrorLogger.log("INSTREAM_AD", InStreamAd.this + "onAdDismiss");
+            DebugLog.verbose("INSTREAM_AD", InStreamAd.this + "onAdDismiss");
             if (listener != null) {
                 listener.onRequestContentResume(self, 0);
             }
@@ -1058,7 +1059,7 @@ public class InStreamAd implements ActivityStatusListener {
         @Override
         public void onVideoStart(Ad ad) {
             try {
-                ErrorLogger.log("INSTREAM_AD", InStreamAd.this + "onVideoStart");
+                DebugLog.verbose("INSTREAM_AD", InStreamAd.this + "onVideoStart");
 
                 if (listener != null) {
                     listener.onVideoStart(self);
@@ -1080,7 +1081,7 @@ public class InStreamAd implements ActivityStatusListener {
         @Override
         public void onVideoEnd(Ad ad) {
             try {
-                ErrorLogger.log("INSTREAM_AD", InStreamAd.this + "onVideoEnd");
+                DebugLog.verbose("INSTREAM_AD", InStreamAd.this + "onVideoEnd");
                 // Back to -1 so the next ad in the break sets its own remaining time in
                 // onVideoProgress.
                 adBreakMgr.setAdRemainTime(-1);
@@ -1102,7 +1103,7 @@ public class InStreamAd implements ActivityStatusListener {
         @Override
         public void onAdMute(Ad ad) {
             try {
-                ErrorLogger.log("INSTREAM_AD", InStreamAd.this + "onAdMute");
+                DebugLog.verbose("INSTREAM_AD", InStreamAd.this + "onAdMute");
 
                 if (listener != null) {
                     listener.onAdMute(self);
@@ -1115,7 +1116,7 @@ public class InStreamAd implements ActivityStatusListener {
         @Override
         public void onAdUnmute(Ad ad) {
             try {
-                ErrorLogger.log("INSTREAM_AD", InStreamAd.this + "onAdUnmute");
+                DebugLog.verbose("INSTREAM_AD", InStreamAd.this + "onAdUnmute");
 
                 if (listener != null) {
                     listener.onAdUnmute(self);
@@ -1225,7 +1226,7 @@ public class InStreamAd implements ActivityStatusListener {
         requesting = true;
 
         try {
-            AdSdkManager adsdk = AdSdkManager.getInstance(context);
+            AdController adsdk = AdController.getInstance(context);
 
             if (adsdk.ready) {
                 AdConfig.Placements.Placement placementConfig = adsdk.getPlacement(placement);

@@ -1,5 +1,7 @@
 package com.torrobex.sdk;
 
+import app.advertising.DebugLog;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -8,7 +10,6 @@ import android.os.Looper;
 import engine.ads.sdk.AdRequestImpl;
 import display.layout.InterstitialAdImpl;
 import ad.card.AbstractAdView;
-import engine.support.log.error.ErrorLogger;
 
 import java.util.Map;
 
@@ -456,7 +457,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onAdLoaded(InterstitialAd.this);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         // The client always receives this InterstitialAd, never adCore.
@@ -466,7 +467,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onAdLoaded(InterstitialAd.this);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -479,7 +480,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onAdClicked(InterstitialAd.this);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -488,7 +489,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onAdClicked(InterstitialAd.this);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -501,7 +502,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onAdMute(InterstitialAd.this);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -510,7 +511,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onAdMute(InterstitialAd.this);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -529,7 +530,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onAdImpression(InterstitialAd.this);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -538,7 +539,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onAdImpression(InterstitialAd.this);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -556,7 +557,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onAdUnmute(InterstitialAd.this);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -565,7 +566,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onAdUnmute(InterstitialAd.this);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -578,7 +579,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onInterstitialDismissed(InterstitialAd.this);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -587,7 +588,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onInterstitialDismissed(InterstitialAd.this);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -600,7 +601,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onInterstitialDisplayed(InterstitialAd.this);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -609,7 +610,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onInterstitialDisplayed(InterstitialAd.this);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -622,7 +623,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onVideoEnd(InterstitialAd.this);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -631,7 +632,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onVideoEnd(InterstitialAd.this);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -646,7 +647,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onError(InterstitialAd.this, error);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -655,7 +656,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onError(InterstitialAd.this, error);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -668,7 +669,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onVideoProgress(InterstitialAd.this, progress, total);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -677,7 +678,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onVideoProgress(InterstitialAd.this, progress, total);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });
@@ -690,7 +691,7 @@ public class InterstitialAd extends Ad {
                         try {
                             listener.onVideoStart(InterstitialAd.this);
                         } catch (Exception ex) {
-                            ErrorLogger.log(ex);
+                            DebugLog.logException(ex);
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -699,7 +700,7 @@ public class InterstitialAd extends Ad {
                                 try {
                                     listener.onVideoStart(InterstitialAd.this);
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    DebugLog.logException(ex);
                                 }
                             }
                         });

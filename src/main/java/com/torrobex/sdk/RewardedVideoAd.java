@@ -1,12 +1,13 @@
 package com.torrobex.sdk;
 
+import app.advertising.DebugLog;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
 import display.layout.InterstitialAdImpl;
-import core.logging.crash.report.ErrorLogger;
 
 import org.json.JSONObject;
 
@@ -254,7 +255,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onAdClicked(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -266,7 +267,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onAdClicked(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -284,7 +285,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onAdImpression(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -296,7 +297,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onAdImpression(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });        
@@ -308,7 +309,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onAdLoaded(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -320,7 +321,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onAdLoaded(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -332,7 +333,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onAdMute(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -344,7 +345,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onAdMute(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -356,7 +357,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onAdUnmute(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -368,7 +369,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onAdUnmute(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -380,7 +381,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onError(RewardedVideoAd.this, error);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -392,7 +393,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onError(RewardedVideoAd.this, error);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -405,7 +406,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onRewardedVideoDismissed(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -417,7 +418,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onRewardedVideoDismissed(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -429,7 +430,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onRewardedVideoDisplayed(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -441,7 +442,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onRewardedVideoDisplayed(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -453,7 +454,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onRewarded(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -465,7 +466,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onRewarded(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -477,7 +478,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onVideoEnd(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -489,7 +490,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onVideoEnd(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -502,7 +503,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onVideoProgress(RewardedVideoAd.this, progress, duration);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -514,7 +515,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onVideoProgress(RewardedVideoAd.this, progress, duration);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });
@@ -526,7 +527,7 @@ public class RewardedVideoAd extends Ad {
           try {
             listener.onVideoStart(RewardedVideoAd.this);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            DebugLog.logException(e);
           }
           
           return ;
@@ -538,7 +539,7 @@ public class RewardedVideoAd extends Ad {
             try {
               listener.onVideoStart(RewardedVideoAd.this);
             } catch (Exception e) {
-              ErrorLogger.log(e);
+              DebugLog.logException(e);
             }
           }
         });

@@ -8,9 +8,9 @@ import android.os.SystemClock;
 import com.torrobex.sdk.InternalRequestInfo;
 
 import display.layout.SdkContext;
-import display.layout.Config.AdSettings;
-import display.layout.Config.PrefetchConfig;
-import display.layout.Config.ServingConfig;
+import display.layout.RemoteConfig;
+import display.layout.PrefetchConfig;
+import display.layout.ServingConfig;
 import app.media.BitmapLoader;
 import app.media.BitmapLoader.BitmapRequest;
 import app.callback.ActionListenerI;
@@ -18,9 +18,10 @@ import app.callback.ActionListenerK;
 import app.callback.CacheCallback;
 import app.callback.CacheFilter;
 import ad.mediation.AdRepository;
-import ad.manager.AdCore.Signal;
+import ad.manager.AdManager.Signal;
 import display.layout.manager.EventCenter.EventType;
-import display.layout.manager.filter.CampaignFilter;
+import ad.manager.AssetLoadCallback;
+import ad.prefetch.AssetPreparer;
 import display.layout.model.AdConfig;
 import ad.queue.AdData;
 import ad.queue.AdData.CampaignStatus;
@@ -37,7 +38,7 @@ import ads.format.AdFormat;
 import ads.format.PanoramicMode;
 import ads.property.PropertyKey;
 import app.advertising.DebugLog;
-import display.layout.util.StorageManager;
+import app.advertising.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 public class RequestManager implements EventCenter.Listener, ActionListenerI, ActionListenerK {
-    public AdCore adManager = null;
+    public ad.manager.AdManager adManager = null;
     public BitmapLoader assetCache = null;
     public SdkContext sdkContext = null;
     public ServingStrategy servingStrategy = null;
@@ -79,13 +80,13 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
         return Arrays.asList(eventTypes);
     }
 
-    public RequestManager(AdCore manager, SdkContext sdk, BitmapLoader loader) {
+    public RequestManager(ad.manager.AdManager manager, SdkContext sdk, BitmapLoader loader) {
         adManager = manager;
         sdkContext = sdk;
         servingStrategy = new ServingStrategy(sdkContext.config);
         assetCache = loader;
         // The constructor installs this instance as both the clock and the item store of the
-        // AdCore.
+        // ad.manager.AdManager.
         adManager.clock = this;
         adManager.itemStore = this;
     }
@@ -127,7 +128,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
         // Serving is refused only when the disk-space check fails and the strategy also blocks the
         // group.
-        boolean preserveDiskAllowed = StorageManager.isAllowedFor(getContext(), sdkContext.getSettings().preservedSpaceBytes);
+        boolean preserveDiskAllowed = AdManager.isAllowedFor(getContext(), sdkContext.getSettings().preservedSpaceBytes);
         if (!preserveDiskAllowed && servingStrategy.isBlocked(group.name)) {
             cb.onCacheResult(null, 13);
             return;
@@ -149,7 +150,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
         // candidate is handed to the callback and the method returns, a non-READY candidate breaks
         // out, fetchAd returns null, or neither way serves an ad and control falls through to the
         // holder or failure handling below.
-        while((ad = servingStrategy.fetchAd(sdkContext.clock.now(), key, adCategory, preloadCount,
+        while((ad = servingStrategy.fetchAd(sdkContext.timeSource.getAdjustedTime(), key, adCategory, preloadCount,
                                             sdkContext.getWeekSlot(), totalPending, true, prefetchConfig,
                                             filter, requestInfo.getTagList(), timeout > 0)) != null) {
             final AdData outAd = ad;
@@ -166,7 +167,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                 }
             }
 
-            AdGroup campaign = AdManager.getInstance(getContext()).getCampaign(adCategory);
+            AdGroup campaign = sdkContext.getGroupByPlacement(adCategory);
             AdData builtAd;
             // rebuildAd returns null only for a null ad or one that is no longer ready. Such a
             // candidate is skipped and the next one is fetched.
@@ -177,7 +178,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
             }
 
             final String currentGroupName = requestInfo.getGroupName();
-            campaign = AdManager.getInstance(getContext()).getCampaign(adCategory);
+            campaign = sdkContext.getGroupByPlacement(adCategory);
 
             if (delayedTasks != null && sdkContext != null) {
                 // Schedule the group's guard time
@@ -202,7 +203,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
             // Served time uses the SDK clock. Task deadlines use elapsedRealtime, so the two
             // values must not be compared.
-            outAd.markServed(sdkContext.clock.now());
+            outAd.markServed(sdkContext.timeSource.getAdjustedTime());
 
             cb.onCacheStore(key, ad);
             return;
@@ -357,7 +358,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                 if (!AdFormat.isVpaid(ad.getFormat()) && group != null) {
                     ServingConfig servingCfg = null;
                     ServingConfig.DismissTimeRule dismissTimeRule = null;
-                    AdSettings settings = AdManager.getInstance(getContext()).getServingConfig();
+                    RemoteConfig settings = sdkContext.getSettings();
 
                     if (settings != null) {
                         final String groupName = group.name;
@@ -476,19 +477,19 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
     // Serves a ready ad to the requests waiting in its groups
     public final void serveFromGroup(AdData ad, String groupName) {
         if (sdkContext != null && assetCache != null && holderGroups != null && ad != null && ad.getGroupNames() != null) {
-            long nowMillis = sdkContext.clock.now();
-            boolean isTimedValid = CampaignFilter.isInTimeWindow(ad, nowMillis);
+            long nowMillis = sdkContext.timeSource.getAdjustedTime();
+            boolean isTimedValid = AssetPreparer.isInTimeWindow(ad, nowMillis);
             int weekSlot = sdkContext.getWeekSlot();
             int total_pending = adManager.pending;
             // Every condition must hold. One failing check leaves all waiting requests untouched.
-            boolean campaignCanServe = CampaignFilter.isActive(ad) &&
+            boolean campaignCanServe = AssetPreparer.isActive(ad) &&
                                        ad.getStatus() == CampaignStatus.READY &&
                                        !ad.isBlocked() &&
-                                       !CampaignFilter.hasReachedCap(ad) &&
-                                       CampaignFilter.hasImpressionsLeft(ad) &&
-                                       !CampaignFilter.exceedsFrequencyRate(ad) &&
-                                       CampaignFilter.isInWeekWindow(ad, weekSlot) &&
-                                       CampaignFilter.isNetworkAllowed(total_pending, ad.getFormat());
+                                       !AssetPreparer.hasReachedCap(ad) &&
+                                       AssetPreparer.hasImpressionsLeft(ad) &&
+                                       !AssetPreparer.exceedsFrequencyRate(ad) &&
+                                       AssetPreparer.isInWeekWindow(ad, weekSlot) &&
+                                       AssetPreparer.isNetworkAllowed(total_pending, ad.getFormat());
 
             if (isTimedValid && campaignCanServe) {
                 synchronized (holderGroups) {
@@ -525,7 +526,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
                                     if (groupType != null && groupType == GroupType.STREAM) {
                                         // Key is the request name plus the pricing model
-                                        servingStrategy.recordStream(sdkContext.clock.now(), ad,
+                                        servingStrategy.recordStream(sdkContext.timeSource.getAdjustedTime(), ad,
                                                                      request.name.concat("_").
                                                                      concat(priceModel.toString()));
                                     }
@@ -550,7 +551,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                                 if (tagList != null) {
                                     Set<String> tags = new HashSet<String>();
                                     tags.addAll(tagList);
-                                    if (CampaignFilter.matchesAnyKeywordGroup(ad.keywords, tags)) {
+                                    if (AssetPreparer.matchesAnyKeywordGroup(ad.keywords, tags)) {
                                         break;
                                     }
                                 }
@@ -874,7 +875,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
     }
 
     public ServingResult serveViaStrategy(InternalRequestInfo request, CacheFilter filter) {
-        return servingStrategy.fetch(request, sdkContext.clock.now(),
+        return servingStrategy.fetch(request, sdkContext.timeSource.getAdjustedTime(),
                                      sdkContext.getWeekSlot(), adManager.pending,
                                      sdkContext.getSettings().prefetchConfig,
                                      filter);
@@ -995,7 +996,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                 // Set group name from request_info
                 requestInfo.setGroupName(InternalRequestInfo.generateGroupName(requestInfo));
 
-                boolean preserveDiskAllowed = StorageManager.isAllowedFor(getContext(), sdkContext.getSettings().preservedSpaceBytes);
+                boolean preserveDiskAllowed = AdManager.isAllowedFor(getContext(), sdkContext.getSettings().preservedSpaceBytes);
                 if (!preserveDiskAllowed && servingStrategy.isBlocked(group.name)) {
                     cb.onCacheResult(null, 13);
                     return;
@@ -1038,7 +1039,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
     public final void refreshServing() {
         List<AdData> adList = adManager.dataStore.getAdList();
         AdConfig adConfig = sdkContext.adConfig;
-        final AdSettings settings = sdkContext.getSettings();
+        final RemoteConfig settings = sdkContext.getSettings();
 
         // Without the ad config, settings and serving config, the slots are left as they are.
         if(adConfig != null && settings != null) {
@@ -1055,18 +1056,20 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
         public int maxRetries = 2;
     }
 
-    // Loads an ad's image assets before handing the ad to the callback
-    class AssetPreparer {
+    // Loads an ad's image assets before handing the ad to the callback (the campaign request of
+    // ad.manager.AdRequestHandler)
+    public class CampaignRequest {
         public ArrayList<BitmapRequest> assetLoads = null;
-        public PreparedCallback callback = null;
-        public AdData campaign = null;
+        public RequestListener callback = null;
+        public AdData ad = null;
+        public final RequestManager requestManager = RequestManager.this;
         public InternalRequestInfo requestInfo = null;
         public String groupName = null;
         public int pendingCount = 0;
 
-        public AssetPreparer(String groupName, AdData ad, PreparedCallback callback, InternalRequestInfo requestInfo) {
+        public CampaignRequest(String groupName, AdData ad, RequestListener callback, InternalRequestInfo requestInfo) {
             this.groupName = groupName;
-            campaign = ad;
+            this.ad = ad;
             this.callback = callback;
             this.requestInfo = requestInfo;
             assetLoads = new ArrayList<BitmapRequest>();
@@ -1079,15 +1082,15 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                 if (buttonAsset != null) {
                     addImageAsset(ad, buttonAsset);
                 }
-                String coverPrimaryName = CampaignFilter.coverFileName(campaign, false);
-                String cacheKey = new StringBuilder().append(campaign.adId).append("_").
+                String coverPrimaryName = AssetPreparer.coverFileName(ad, false);
+                String cacheKey = new StringBuilder().append(ad.adId).append("_").
                                   append(coverPrimaryName).toString();
-                String cachePath = new StringBuilder(32).append(StorageManager.getInstance(adManager.context).
+                String cachePath = new StringBuilder(32).append(AdManager.getInstance(adManager.context).
                                    cacheDir).append(coverPrimaryName).toString();
                 // In panoramic mode the cover is loaded only if its file already exists in the
                 // cache directory.
                 if (new File(cachePath).exists()) {
-                    assetLoads.add(new AssetLoadCallback(this, cacheKey, cachePath, campaign));
+                    assetLoads.add(new AssetLoadCallback(this, cacheKey, cachePath, ad));
                 }
                 break;
             case DEFAULT:
@@ -1106,7 +1109,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
             // With nothing to load, onPrepared runs synchronously, before the constructor returns.
             if(pendingCount == 0) {
                 if(this.callback != null) {
-                    this.callback.onPrepared(this.groupName, campaign, this.requestInfo);
+                    this.callback.onCampaignLoaded(this.groupName, this.ad, this.requestInfo);
                 }
             } else {
                 for(BitmapRequest request : assetLoads) {
@@ -1123,7 +1126,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
             String cachePath = null;
             // cachePath stays null when there is no context.
             if(getContext() != null) {
-                cachePath = new StringBuilder(32).append(StorageManager.getInstance(getContext()).
+                cachePath = new StringBuilder(32).append(AdManager.getInstance(getContext()).
                             cacheDir).append(coverName).toString();
             }
 
@@ -1131,8 +1134,8 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
         }
     }
 
-    interface PreparedCallback {
-        void onPrepared(AdData builtAd, int imgCount);
-        void onPrepared(String groupName, AdData ad, InternalRequestInfo requestInfo);
+    public interface RequestListener {
+        void onCampaignFailed(AdData builtAd, int error);
+        void onCampaignLoaded(String groupName, AdData ad, InternalRequestInfo requestInfo);
     }
 }

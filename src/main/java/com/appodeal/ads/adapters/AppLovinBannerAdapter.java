@@ -20,7 +20,7 @@ import com.appodeal.ads.AdManager;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.BackgroundUtils;
 
-import common.ui.view.metrics.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 import lombok.SneakyThrows;
 
 /**

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import common.ui.view.metrics.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 /**
  * Loads a fixed 300x250 dp InMobi banner for one request.

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.nexage.sourcekit.mraid.MRAIDView;
 
-import common.ui.view.metrics.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 /**
  * Loads inline HTML or markup from mraid_url, optionally under a frequency cap, at a size from the

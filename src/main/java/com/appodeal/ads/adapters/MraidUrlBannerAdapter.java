@@ -15,7 +15,7 @@ import com.appodeal.ads.networks.mraid.MraidUrlRequest;
 import org.json.JSONException;
 import org.nexage.sourcekit.mraid.MRAIDView;
 
-import common.ui.view.metrics.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 /**
  * Fetches MRAID markup from a URL through MraidUrlRequest, then builds a 300x250 MRAID view from

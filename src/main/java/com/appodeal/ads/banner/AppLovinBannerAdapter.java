@@ -20,7 +20,7 @@ import com.appodeal.ads.AdManager3;
 import com.appodeal.ads.AdNetworkBase;
 import com.appodeal.ads.AdUtils;
 import com.appodeal.ads.BackgroundUtils;
-import display.common.base.util.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 import lombok.SneakyThrows;
 

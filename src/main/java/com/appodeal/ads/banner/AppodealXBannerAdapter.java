@@ -13,7 +13,7 @@ import com.appodeal.ads.networks.AppodealXNetwork;
 import com.appodeal.ads.targeting.TargetingHolder;
 import com.appodeal.ads.utils.ImpressionTracker;
 import com.appodealx.sdk.BannerView;
-import display.common.base.util.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 import java.util.List;
 

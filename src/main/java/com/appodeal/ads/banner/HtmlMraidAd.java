@@ -13,7 +13,7 @@ import com.appodeal.ads.networks.mraid.MraidHtmlRequest;
 import com.appodeal.ads.utils.AdListener2;
 import com.appodeal.ads.utils.frequency.FrequencyCapper;
 
-import display.util.unit.convert.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import com.appodeal.ads.networks.InMobiNetwork;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.sdk.InMobiSdk;
 
-import display.util.unit.convert.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -46,9 +46,9 @@ public class MraidBannerAd2 extends AdNetworkBase implements MraidUrlRequest.Mra
             return;
         }
         // speed_limit defaults to 100 and becomes the request timeout. A value of -1 fails the
-        // request unless the app is in the background.
+        // request unless the connection is Wi-Fi.
         Integer timeout = AdManager3.requests.get(positionId).json.optInt("speed_limit", 100);
-        if(timeout == -1 && !BackgroundUtils.get(activity).isBackground) {
+        if(timeout == -1 && !BackgroundUtils.getConnectionInfo(activity).isWifi) {
             AdManager3.getInstance().onFailed(positionId, requestId, this);
             return;
         }

@@ -9,7 +9,7 @@ import com.appodeal.ads.AdNetworkBase;
 import com.appodeal.ads.networks.MyTargetNetwork;
 import com.my.target.ads.MyTargetView;
 
-import display.util.unit.convert.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 public class MyTargetBannerAd extends AdNetworkBase {
     public MyTargetView myTargetView;

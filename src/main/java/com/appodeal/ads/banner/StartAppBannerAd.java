@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 import java.lang.reflect.Method;
 
-import sdk.common.ui.util.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 public class StartAppBannerAd extends AdNetworkBase {
     public BannerStandard startAppBanner;

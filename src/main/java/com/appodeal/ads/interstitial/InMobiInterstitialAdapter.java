@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import shared.common.util.maps.MapUtils;
+import com.appodeal.ads.utils.MapUtils;
 
 public class InMobiInterstitialAdapter extends AdNetworkBase2 {
 

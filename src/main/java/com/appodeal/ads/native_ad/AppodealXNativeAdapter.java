@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import common.android.util.ui.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 /**
  * Loads one native ad from the AppodealX bidder configured in the ad unit's "url" field and

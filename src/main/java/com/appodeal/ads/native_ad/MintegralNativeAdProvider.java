@@ -168,7 +168,8 @@ public class MintegralNativeAdProvider extends NativeAdapter {
         @Override
         public void bindView(NativeAdView nativeAdView) {
             super.bindView(nativeAdView);
-            // The view is kept so that b() unregisters the same view that was registered here.
+            // The view is kept so that unbindView() unregisters the same view that was registered
+            // here.
             this.nativeView = nativeAdView;
             handler.registerView(nativeAdView, campaign);
             setupViews((ViewGroup) nativeAdView);

@@ -27,7 +27,7 @@ import display.layout.DownloadManager;
 import display.layout.RemoteConfig;
 import display.layout.ServerUrls;
 import display.layout.ServingConfig;
-import display.layout.sdk.advertising.AdManager;
+import app.advertising.AdManager;
 import app.advertising.AdvertisingIdHelper;
 import app.advertising.CodecUtil;
 import app.advertising.ConstraintChecker;
@@ -39,7 +39,7 @@ import app.advertising.TimeSource;
 import app.callback.ActionListenerE;
 import app.callback.Executable;
 import analytics.events.EventReporter;
-import display.layout.sdk.events.EventType;
+import analytics.events.EventType;
 import display.layout.sdk.manager.prefetch.DataRecorder;
 import display.layout.sdk.manager.prefetch.TagMatcher;
 import app.ad.schedule.DecisionTimeoutHandler;
@@ -57,6 +57,9 @@ import ads.player.view.VideoAdTracker;
 import ad.mediation.AdMessageHandler;
 import ad.mediation.AdRepository;
 import display.layout.sdk.mediation.RequestStatus;
+import ad.manager.EventBus;
+import ad.manager.MediaPlayer2;
+import ad.manager.ProgressCallback;
 import ad.queue.AdData;
 import ad.queue.AdGroup;
 
@@ -90,7 +93,7 @@ import org.json.JSONObject;
  * and listens on the event bus for serving-config changes, errors and shutdown. Most entry points
  * do nothing unless the controller is both enabled and ready.
  */
-public class AdController implements AdCallbacks.AdListener2 {
+public class AdController implements EventBus.Listener {
     public static volatile AdController instance;
 
     public boolean ready = false;
@@ -98,7 +101,7 @@ public class AdController implements AdCallbacks.AdListener2 {
     public BitmapLoader imageCache = null;
     public MediaPlayer2 adRouter = null;
     public SdkContext adConfig = null;
-    public AdCallbacks eventBus = null;
+    public EventBus eventBus = null;
     public AdServeController preloadManager = null;
     public List<Executable> pendingEvents = null;
     public TaskQueue primaryQueue = null;
@@ -106,7 +109,7 @@ public class AdController implements AdCallbacks.AdListener2 {
     public PrefetchScheduler2 adRuntime = null;
     public RequestDispatcher impressionTracker = null;
     public GroupSelector adBreakHandler = null;
-    public AdCore adController = null;
+    public ad.manager.AdManager adController = null;
     public AdCache triggerTracker = null;
     public TimeSource dataStore = null;
     public DelayedCallbackTimer appStateTracker = null;
@@ -147,10 +150,10 @@ public class AdController implements AdCallbacks.AdListener2 {
     /**
      * The event types onEvent handles; getEventTypes registers the controller for exactly these.
      */
-    public final AdCallbacks.EventType[] dataEventTypes = {
-            AdCallbacks.EventType.DATA_SERVING_CFG_CHANGED,
-            AdCallbacks.EventType.SDK_ERROR,
-            AdCallbacks.EventType.SDK_SHUT_DOWN};
+    public final EventBus.Event[] dataEventTypes = {
+            EventBus.Event.DATA_SERVING_CFG_CHANGED,
+            EventBus.Event.SDK_ERROR,
+            EventBus.Event.SDK_SHUT_DOWN};
 
     /**
      * Only the application context is kept, so an Activity passed in is not retained. The starter
@@ -197,7 +200,7 @@ public class AdController implements AdCallbacks.AdListener2 {
     }
 
     @Override
-    public List<AdCallbacks.EventType> getEventTypes() {
+    public List<EventBus.Event> getEventTypes() {
         return Arrays.asList(dataEventTypes);
     }
 
@@ -235,8 +238,8 @@ public class AdController implements AdCallbacks.AdListener2 {
                         : hevcMain >= 256 ? "2"
                         : hevcMain >= 64 ? "1" : "0")
                 .toString();
-        controller.eventBus = new AdCallbacks();
-        controller.adRouter = new MediaPlayer2(controller.context, new MediaPlayerSettings());
+        controller.eventBus = new EventBus();
+        controller.adRouter = new MediaPlayer2(controller.context);
         new Marker();
 
         controller.adSettings = new AdSettings(AdManager.getInstance(controller.context).storage);
@@ -316,8 +319,8 @@ public class AdController implements AdCallbacks.AdListener2 {
         long maxDiskQuota = 300 * 1024 * 1024;
         long minDiskQuota = 50 * 1024 * 1024;
         if (controller.adConfig.getRemoteConfig() != null) {
-            maxDiskQuota = controller.adConfig.getRemoteConfig().maxDiskQuota;
-            minDiskQuota = controller.adConfig.getRemoteConfig().minDiskQuota;
+            maxDiskQuota = controller.adConfig.getRemoteConfig().preservedSpaceBytes;
+            minDiskQuota = controller.adConfig.getRemoteConfig().maxStorageUsage;
         }
         DownloadManager downloadManager = new DownloadManager(controller.context, maxDiskQuota, minDiskQuota,
                 controller.adConfig, Executors.newSingleThreadExecutor());
@@ -343,12 +346,12 @@ public class AdController implements AdCallbacks.AdListener2 {
         controller.adRuntime.eventLog = eventLog;
         controller.adRuntime.selector = controller.adBreakHandler;
         controller.adRuntime.dispatcher = controller.impressionTracker;
-        controller.adController = new AdCore(controller.context,
+        controller.adController = new ad.manager.AdManager(controller.context,
                 controller.eventBus, controller.adConfig, controller.requestManager,
                 controller.adRuntime, remoteConfig, threadPool, networkMonitor, requestListener, downloadManager,
                 policy);
-        // These back-references close a cycle: AdCore is built from the repository and config
-        // updater, and they need AdCore in turn, so they are set only after it exists.
+        // These back-references close a cycle: ad.manager.AdManager is built from the repository and config
+        // updater, and they need ad.manager.AdManager in turn, so they are set only after it exists.
         remoteConfig.sdk = controller.adController;
         controller.requestManager.unitStore = controller.adController;
         controller.requestManager.provider = controller.adController.provider;
@@ -367,7 +370,7 @@ public class AdController implements AdCallbacks.AdListener2 {
                 controller.requestManager.pendingAds.add(fixedAd);
                 RequestStatus.Entry entry = new RequestStatus.Entry();
                 entry.campaignId = fixedAd.campaignId;
-                entry.state = AdData.State.NEED_CREATIVE.ordinal();
+                entry.state = AdData.CampaignStatus.NEED_CREATIVE.ordinal();
                 entry.cacheInfo = fixedAd.getCacheInfo();
                 controller.requestManager.requestStates.put(fixedAd.campaignId, entry);
             }
@@ -383,7 +386,7 @@ public class AdController implements AdCallbacks.AdListener2 {
                     controller.adController.handler, servingConfig, logCache,
                     controller.adController.provider, controller.adController.remoteConfig.adListLoaded);
         }
-        // The selector and the dispatcher share the same session object, the AdCore provider.
+        // The selector and the dispatcher share the same session object, the ad.manager.AdManager provider.
         controller.adController.loader.sessionState = controller.adController.provider;
         ActionListenerE session = controller.adController.loader.selector.session =
                 controller.adController.loader.sessionState;
@@ -415,17 +418,17 @@ public class AdController implements AdCallbacks.AdListener2 {
         }
         // Listeners are registered only after every component exists, so the network, init and
         // ad-list events dispatched below can reach them.
-        controller.eventBus.register(controller.adConfig);
-        controller.eventBus.register(controller);
-        controller.eventBus.register(controller.adController);
-        controller.eventBus.register(controller.preloadManager);
+        controller.eventBus.subscribe(controller.adConfig);
+        controller.eventBus.subscribe(controller);
+        controller.eventBus.subscribe(controller.adController);
+        controller.eventBus.subscribe(controller.preloadManager);
         controller.connectionMonitor = new AdPlaybackController(controller.context);
         // Without a cached config, viewability tracking starts enabled; a later serving-config
         // change can switch it in onEvent.
         controller.connectionMonitor.enabled = controller.adConfig.cachedConfig != null ?
                 controller.adConfig.cachedConfig.viewabilityEnabled : true;
 
-        controller.eventBus.register(controller.connectionMonitor);
+        controller.eventBus.subscribe(controller.connectionMonitor);
         try {
             int networkStatus = Connectivity.NetworkUtil.getNetworkType(controller.context);
             DebugLog.debug("Update network status [%s]",
@@ -434,9 +437,9 @@ public class AdController implements AdCallbacks.AdListener2 {
             // ignored, so setup continues.
             if (networkStatus != 0) {
                 Bundle evt = new Bundle();
-                evt.putInt("type", AdCallbacks.EventType.NETWORK_CHANGED.ordinal());
+                evt.putInt("type", EventBus.Event.NETWORK_CHANGED.ordinal());
                 evt.putInt("network_type", networkStatus);
-                controller.eventBus.dispatch(evt);
+                controller.eventBus.onEvent(evt);
             }
         } catch (Exception ignored) {
         }
@@ -444,8 +447,8 @@ public class AdController implements AdCallbacks.AdListener2 {
                 new Handler(controller.context.getMainLooper()),
                 new ProgressCallback(controller));
         Bundle evt = new Bundle();
-        evt.putInt("type", AdCallbacks.EventType.SDK_INIT.ordinal());
-        controller.eventBus.dispatch(evt);
+        evt.putInt("type", EventBus.Event.SDK_INIT.ordinal());
+        controller.eventBus.onEvent(evt);
 
         // A single thread runs listener callbacks one at a time, in the order they were submitted,
         // off the thread that reported the event.
@@ -459,8 +462,8 @@ public class AdController implements AdCallbacks.AdListener2 {
 
         if (controller.adConfig.adListLoaded) {
             Bundle bundle = new Bundle();
-            bundle.putInt("type", AdCallbacks.EventType.DATA_ADLIST_CHANGED.ordinal());
-            controller.eventBus.dispatch(bundle);
+            bundle.putInt("type", EventBus.Event.DATA_ADLIST_CHANGED.ordinal());
+            controller.eventBus.onEvent(bundle);
         }
 
         controller.connectivityReceiver = controller.new ConnectivityReceiver();
@@ -478,11 +481,11 @@ public class AdController implements AdCallbacks.AdListener2 {
      */
     public final void notifyAdAttached(boolean attached, AdData d) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", AdCallbacks.EventType.AD_VIEW_ATTACHED_TO_WINDOW_STATE.ordinal());
+        bundle.putInt("type", EventBus.Event.AD_VIEW_ATTACHED_TO_WINDOW_STATE.ordinal());
         bundle.putInt("adid", d.getAdId());
         bundle.putString("campaign_id", d.campaignId);
         bundle.putInt("result", attached ? 1 : 0);
-        eventBus.dispatch(bundle);
+        eventBus.onEvent(bundle);
 
         if (attached) {
             shownCampaigns.add(d.campaignId);
@@ -620,7 +623,7 @@ public class AdController implements AdCallbacks.AdListener2 {
             return null;
         }
 
-        return adConfig.getAdGroup(entryKey);
+        return adConfig.getGroupByPlacement(entryKey);
     }
 
     public String createRandomId() {
@@ -727,24 +730,24 @@ public class AdController implements AdCallbacks.AdListener2 {
         }
 
         DelayedCallbackTimer tracker = appStateTracker;
-        if (tracker.resumedCount++ == 0) {
-            DelayedCallbackTimer.Listener resumeListener = tracker.listener;
+        if (tracker.state++ == 0) {
+            DelayedCallbackTimer.Callback resumeListener = tracker.callback;
             if (resumeListener != null) {
                 ((ProgressCallback) resumeListener).onResumed();
             }
             // The start callback and the cancelling of a pending pause task happen only while
             // resumedAt is still 0.
-            if (tracker.resumedAt == 0L) {
-                DelayedCallbackTimer.Listener startListener = tracker.listener;
+            if (tracker.startTime == 0L) {
+                DelayedCallbackTimer.Callback startListener = tracker.callback;
                 if (startListener != null) {
                     ((ProgressCallback) startListener).onStarted();
                 }
-                tracker.handler.removeCallbacks(tracker.pauseTask);
-                tracker.resumedAt = System.currentTimeMillis();
+                tracker.handler.removeCallbacks(tracker.timeoutRunnable);
+                tracker.startTime = System.currentTimeMillis();
             }
         }
         DebugLog.verbose("APP_STATE", "ActivityResume - count: %s",
-                new Object[]{String.valueOf(tracker.resumedCount)});
+                new Object[]{String.valueOf(tracker.state)});
     }
 
     /**
@@ -758,16 +761,16 @@ public class AdController implements AdCallbacks.AdListener2 {
         }
 
         DelayedCallbackTimer tracker = appStateTracker;
-        if (--tracker.resumedCount == 0) {
-            DelayedCallbackTimer.Listener pauseListener = tracker.listener;
+        if (--tracker.state == 0) {
+            DelayedCallbackTimer.Callback pauseListener = tracker.callback;
             if (pauseListener != null) {
                 ((ProgressCallback) pauseListener).onPaused();
             }
-            tracker.handler.removeCallbacks(tracker.pauseTask);
-            tracker.handler.postDelayed(tracker.pauseTask, 2000L);
+            tracker.handler.removeCallbacks(tracker.timeoutRunnable);
+            tracker.handler.postDelayed(tracker.timeoutRunnable, 2000L);
         }
         DebugLog.verbose("APP_STATE", "ActivityPause - count: %s",
-                new Object[]{String.valueOf(tracker.resumedCount)});
+                new Object[]{String.valueOf(tracker.state)});
     }
 
     public void requestBackgroundFetch() {
@@ -776,8 +779,8 @@ public class AdController implements AdCallbacks.AdListener2 {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putInt("type", AdCallbacks.EventType.TASK_BACKGROUND_FETCH.ordinal());
-        eventBus.dispatch(bundle);
+        bundle.putInt("type", EventBus.Event.TASK_BACKGROUND_FETCH.ordinal());
+        eventBus.onEvent(bundle);
     }
 
     public void refreshConfig() {
@@ -834,7 +837,7 @@ public class AdController implements AdCallbacks.AdListener2 {
             return;
         }
 
-        AdCore core = adController;
+        ad.manager.AdManager core = adController;
         WeakReference<Object> previous = core.viewHostRef;
         if (previous != null) {
             previous.clear();
@@ -852,7 +855,7 @@ public class AdController implements AdCallbacks.AdListener2 {
             return;
         }
 
-        AdCore core = adController;
+        ad.manager.AdManager core = adController;
         WeakReference<Object> previous = core.delegateRef;
         if (previous != null) {
             previous.clear();
@@ -928,10 +931,10 @@ public class AdController implements AdCallbacks.AdListener2 {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putInt("type", AdCallbacks.EventType.PRELOAD.ordinal());
+        bundle.putInt("type", EventBus.Event.PRELOAD.ordinal());
         bundle.putParcelableArray("request_info", params);
         bundle.putInt("is_internal", dispatchMode);
-        eventBus.dispatch(bundle);
+        eventBus.onEvent(bundle);
     }
 
     /**
@@ -949,7 +952,7 @@ public class AdController implements AdCallbacks.AdListener2 {
 
         String placement = params.getPlacement();
 
-        AdGroup campaign = adConfig.getAdGroup(placement);
+        AdGroup campaign = adConfig.getGroupByPlacement(placement);
         if (campaign == null) {
             return false;
         }
@@ -1006,7 +1009,7 @@ public class AdController implements AdCallbacks.AdListener2 {
                             requestParams.adUnitId, requestParams.campaignKey);
                     if (response != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("type", AdCallbacks.EventType.AD_EVENT.ordinal());
+                        bundle.putInt("type", EventBus.Event.AD_EVENT.ordinal());
                         bundle.putInt("unit_id", d.getUnitId());
                         bundle.putInt("provider_id", d.getProviderId());
                         if (d.getPkey() != null) {
@@ -1233,14 +1236,14 @@ public class AdController implements AdCallbacks.AdListener2 {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putInt("type", AdCallbacks.EventType.APP_REQUEST.ordinal());
+        bundle.putInt("type", EventBus.Event.APP_REQUEST.ordinal());
         bundle.putLong("app_req_token", requestTime);
         bundle.putString("placement", placement);
         bundle.putString("ad_breaks", campaignKey);
         bundle.putLong("ctd", timeDispatched);
         bundle.putInt("code", loadedCount);
         bundle.putParcelable("request_info", params);
-        eventBus.dispatch(bundle);
+        eventBus.onEvent(bundle);
     }
 
     /**
@@ -1379,8 +1382,8 @@ public class AdController implements AdCallbacks.AdListener2 {
                 // An intent without an action throws here, and the error is logged.
                 if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", AdCallbacks.EventType.CONNECTIVITY_ACTION.ordinal());
-                    eventBus.dispatch(bundle);
+                    bundle.putInt("type", EventBus.Event.CONNECTIVITY_ACTION.ordinal());
+                    eventBus.onEvent(bundle);
                 }
             } catch (Exception e) {
                 DebugLog.logException(e);
@@ -1401,14 +1404,14 @@ public class AdController implements AdCallbacks.AdListener2 {
 
             // The type is sent as an enum ordinal, so sender and receiver must share the same enum
             // order; an index out of range is caught below.
-            AdCallbacks.EventType type = AdCallbacks.EventType.values()[bundle.getInt("type")];
-            if (type == AdCallbacks.EventType.DATA_SERVING_CFG_CHANGED) {
+            EventBus.Event type = EventBus.Event.values()[bundle.getInt("type")];
+            if (type == EventBus.Event.DATA_SERVING_CFG_CHANGED) {
                 RemoteConfig config = getServingConfig();
                 if (config != null) {
                     triggerTracker.setTimeout(config.getTrackingGuardTime());
                     connectionMonitor.setEnabled(config.viewabilityEnabled);
                 }
-            } else if (type == AdCallbacks.EventType.SDK_ERROR) {
+            } else if (type == EventBus.Event.SDK_ERROR) {
                 if (adConfig == null || adConfig.getRemoteConfig() == null) {
                     return;
                 }
@@ -1422,7 +1425,7 @@ public class AdController implements AdCallbacks.AdListener2 {
                     ArrayList<String> trace = bundle.getStringArrayList("error_stack");
                     adController.networkMonitor.reportError(message, stackTrace, trace);
                 }
-            } else if (type == AdCallbacks.EventType.SDK_SHUT_DOWN) {
+            } else if (type == EventBus.Event.SDK_SHUT_DOWN) {
                 // Shutdown turns every enabled-guarded entry point into a no-op until checkSetup
                 // enables the controller again.
                 enabled = false;
@@ -1447,7 +1450,7 @@ public class AdController implements AdCallbacks.AdListener2 {
             return;
         }
 
-        AdGroup adGroup = impressionSender.store.getAdGroup(placement);
+        AdGroup adGroup = impressionSender.store.getGroupByPlacement(placement);
         String mediationId = null;
         if (adGroup != null) {
             mediationId = adGroup.groupName;

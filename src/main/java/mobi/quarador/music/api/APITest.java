@@ -238,7 +238,7 @@ public class APITest extends Activity {
             combineResult.setText("");
             double start = Double.valueOf(System.currentTimeMillis())/1000.0;
             SysApplication.instance.logError("APITest", "Feed_getStarUserComments - start");
-            ApiManager.getInstance().getActivityClient().getCombineComments(userId,0, 24,20,
+            ApiManager.getInstance().getActivityClient().getStarUserComments2(userId,0, 24,20,
                     new StarUserCommentsCallback(this,start));
         } );
 
@@ -283,7 +283,7 @@ public class APITest extends Activity {
             preference.setPreferenceValue(1);
             preferences.add(preference);
 
-            ApiManager.getInstance().getMemberClient().updatePreferences(preferences,
+            ApiManager.getInstance().getMemberClient().updateUserPreferences(preferences,
                     new SetPreferencesCallback(this));
         } );
 
@@ -296,7 +296,7 @@ public class APITest extends Activity {
             preference.setPreferenceValue(0);
             preferences.add(preference);
 
-            ApiManager.getInstance().getMemberClient().updatePreferences(preferences,
+            ApiManager.getInstance().getMemberClient().updateUserPreferences(preferences,
                     new ClearPreferencesCallback(this));
         } );
 

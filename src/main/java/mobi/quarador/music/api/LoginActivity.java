@@ -47,7 +47,7 @@ import api.callback.ApiManager;
 import app.feed.HeaderActivity;
 import app.model.ActionRef;
 import app.model.EmptyMarkerTwo;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.LoginManager2;
 
 import java.util.List;
@@ -148,7 +148,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
             progressDialog.setMessage(getString(R.string.loading_content));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
-            PageUtils.showDialogSafely(progressDialog);
+            BoostUtils.showDialogSafely(progressDialog);
             return;
         }
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -414,7 +414,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
         loginType = "loginType";
 
         backButton = (ImageView) findViewById(R.id.btnBackPress);
-        PageUtils.setViewPadding(backButton, 100, 100, 100, 100, this);
+        BoostUtils.setViewPadding(backButton, 100, 100, 100, 100, this);
 
 
         if (googleButton != null) {

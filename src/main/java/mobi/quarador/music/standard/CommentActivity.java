@@ -293,8 +293,8 @@ public class CommentActivity extends HeaderActivity {
             }
             // Sorted oldest first by creation time. A missing time counts as 0.
             Collections.sort(list, (comment1, comment2) -> {
-                long t1 = comment1.getCreatedAt() == null ? 0 : comment1.getCreatedAt().a;
-                long t2 = comment2.getCreatedAt() == null ? 0 : comment2.getCreatedAt().a;
+                long t1 = comment1.getCreatedAt() == null ? 0 : comment1.getCreatedAt().getMillis();
+                long t2 = comment2.getCreatedAt() == null ? 0 : comment2.getCreatedAt().getMillis();
                 return (t1 > t2)
                         ? 1 : (t1 < t2) ? -1 : 0;
             });
@@ -784,7 +784,7 @@ public class CommentActivity extends HeaderActivity {
 
                 // Must be computed before InputHelper.clear below, which empties the mention
                 // state.
-                String mentionContent = InputHelper.getInstance().processMentions(content).toString();
+                String mentionContent = InputHelper.getInstance().buildTaggingData(content).toString();
                 if (allowSend) {
                     if (isVideoPost) {
                         Analytics analytics = SysApplication.instance.getAmplitude();
@@ -799,7 +799,7 @@ public class CommentActivity extends HeaderActivity {
                 Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder builder = new EventBuilder();
                 builder.withPostIdValue(postBean.getPostId());
-                builder.withLocation(InputHelper.getInstance().getContent());
+                builder.withLocation(InputHelper.getInstance().getMentionData());
                 analytics.track("CommentInputSendTap", builder);
 
                 editText.setText("");

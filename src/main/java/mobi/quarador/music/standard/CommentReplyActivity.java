@@ -49,7 +49,7 @@ import app.feed.CommentReplyPostCallback;
 import app.feed.CommentRepliesLoadCallback;
 import app.feed.CommentRepliesPageCallback;
 import app.feed.CommentBoostsCallback;
-import app.main.core.ui.CommentReplyListener;
+import app.feed.CommentReplyListener;
 import app.torbetro.picker.StickerKeyboard;
 import model.feed.FeedPostBean;
 import model.feed.SuperStarProvider;
@@ -487,7 +487,7 @@ public class CommentReplyActivity extends HeaderActivity {
                 torbetroButton.performClick();
             }
         });
-        InputHelper.getInstance().init(CommentReplyActivity.this, editText);
+        InputHelper.getInstance().attach(CommentReplyActivity.this, editText);
         // Non-artist users are limited to 500 characters. setFilters replaces the whole filter
         // array.
         if (!SysApplication.instance.isArtistUser()) {
@@ -523,7 +523,7 @@ public class CommentReplyActivity extends HeaderActivity {
                 SysApplication.instance.getAmplitude().logEvent("ReplyInputSendTap", new EventBuilder().setPostId(postId).setCommentId(commentId).setMentions(InputHelper.getInstance().getMentionData()));
 
                 editText.setText("");
-                InputHelper.getInstance().reset();
+                InputHelper.getInstance().clear();
             }
         });
         BoostUtils.expandTouchArea(sendButton, 20, 10, 20, 10, this);

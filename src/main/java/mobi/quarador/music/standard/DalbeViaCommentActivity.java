@@ -898,7 +898,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 boolean canGo = CoolDownManager.getInstance().checkCommentCoolDown(contentStr,
                         DalbeViaCommentActivity.this,
                         editText, torbetroButton, sendButton);
-                String taggedStr = InputHelper.getInstance().toTaggedText(contentStr).toString();
+                String taggedStr = InputHelper.getInstance().buildTaggingData(contentStr).toString();
                 if (canGo) {
                     sendComment(postId, taggedStr, 0, null, contentStr);
                 }
@@ -907,10 +907,10 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder eventBuilder1 = new EventBuilder();
                 eventBuilder1.withPostIdValue(postId);
-                eventBuilder1.withTagCounts(InputHelper.getInstance().getTagCount());
+                eventBuilder1.withTagCounts(InputHelper.getInstance().getMentionCount());
                 analytics.logEvent("FanCommentInputSendTap", eventBuilder1);
                 editText.setText("");
-                InputHelper.getInstance().reset();
+                InputHelper.getInstance().clear();
             }
         });
 

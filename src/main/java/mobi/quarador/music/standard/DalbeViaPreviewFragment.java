@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.feed.CharLimitWatcher;
-import app.core.ui.feed.cropper.overlay.edge.CropEdge;
+import mobi.quarador.music.standard.cropper.cropoverlay.edge.CropEdge;
 import app.model.IndexedFlag;
 import app.player.control.CustomVideoView;
 import app.player.control.VideoPlayerManager;
@@ -231,8 +231,8 @@ public class DalbeViaPreviewFragment extends Fragment {
     float scaleHeight = (float) viewBitmap.getHeight() / (float) bitmapRect.height();
 
     // 將 CropEdge (CropOverlayView定義的裁切區域比例) 換算成原始圖片裁切的區域位置
-    float x = (CropEdge.LEFT.value - bitmapRect.left) * scaleWidth;
-    float y = (CropEdge.TOP.value - bitmapRect.top) * scaleHeight;
+    float x = (CropEdge.LEFT.coordinate - bitmapRect.left) * scaleWidth;
+    float y = (CropEdge.TOP.coordinate - bitmapRect.top) * scaleHeight;
     float width = CropEdge.getWidth() * scaleWidth;
     float height = CropEdge.getHeight() * scaleHeight;
 

@@ -600,7 +600,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         long newMentionId = intent.getLongExtra("mentionUserId", 0);
         String newMentionName = intent.getStringExtra("mentionName");
         if (newMentionId > 0 && !TextUtils.isEmpty(newMentionName)) {
-            InputHelper.getInstance().insertMention(newMentionId, newMentionName, editText, true);
+            InputHelper.getInstance().addMention(newMentionId, newMentionName, editText, true);
             setSendButtonVisible(true);
         } else {
             DalbeViaUser user = comment.getUser();
@@ -608,7 +608,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
             String mentionName = user.getDisplayName();
             if (userId != SysApplication.userId && !user.getIsArtist()) {
                 if (!TextUtils.isEmpty(mentionName)) {
-                    InputHelper.getInstance().insertMention(userId, mentionName, editText, true);
+                    InputHelper.getInstance().addMention(userId, mentionName, editText, true);
                     setSendButtonVisible(true);
                 }
             }
@@ -714,7 +714,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         });
 
 
-        InputHelper.getInstance().bind(this, editText);
+        InputHelper.getInstance().attach(this, editText);
 
         // Only non-artist users get the 500 character limit. Artists have no length filter set
         // here.
@@ -740,7 +740,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                 // The cooldown is checked on the raw text, while the server gets the text with
                 // mentions converted. The raw text goes to the callback.
                 boolean checkCooldown = CoolDownManager.getInstance().checkCommentCoolDown(content, this, editText, torbetroButton, sendButton);
-                String value = InputHelper.getInstance().convertMentions(content).toString();
+                String value = InputHelper.getInstance().buildTaggingData(content).toString();
                 if (checkCooldown) {
                     sendReply(comment.getPostId(), comment.getCommentId(), value, 0, null, content);
                 }

@@ -37,10 +37,10 @@ import lib.remote.data.translate.TranslateApi;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
-import lib.touch.gesture.LikeCallback;
-import lib.touch.gesture.LikeLongPressListener;
-import lib.touch.gesture.LikeTapListener;
-import lib.touch.gesture.detector.LikeAnimation;
+import com.widget.zoom.LikeCallbackLikeCallback
+import com.widget.zoom.LikeLongPressListenerLikeLongPressListener
+import com.widget.zoom.LikeTapListenerLikeTapListener
+import com.widget.zoom.LikeAnimation;
 
 import quarador.android.a541.R;
 
@@ -63,7 +63,9 @@ import app.feed.DalbeViaSingleDialogListener;
 import app.feed.DalbeViaSingleRetryListener;
 import app.feed.DalbeViaSuperstarCallback;
 import app.feed.HeaderActivity;
-import app.music.core.feed.MacroArgumentsType;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
 import app.feed.TranslateCallback;
 import app.dalbevia.sys.ActionCallback;
 import app.model.ActionRef;
@@ -307,27 +309,27 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final LikeAnimation createPostMenu(boolean vt, View view, DalbeViaBean feedBean) {
       LikeAnimation fsm = new LikeAnimation(this);
       fsm.targetView = view;
-      fsm.setAutoStart(false);
+      fsm.setEnabled(false);
       LikeCallback call = v -> {
          BoostUtils.openDalbeViaDetail(this, feedBean, null);
       };
       // Each listener assignment below follows its own ensureMutable() call; keep that pairing
       // when adding listeners.
       fsm.ensureMutable();
-      fsm.onTapListener = call;
+      fsm.tapCallback = call;
       LikeTapListener li = v -> {
          showShiningStar(false);
       };
       fsm.ensureMutable();
-      fsm.onDoubleTapListener = li;
+      fsm.doubleTapListener = li;
       LikeLongPressListener ll = v -> {
          confirmDeletePost(feedBean);
       };
       fsm.ensureMutable();
-      fsm.onLongPressListener = ll;
+      fsm.longPressListener = ll;
       DalbeViaPinchListener pinchListener = new DalbeViaPinchListener(this, feedBean);
       fsm.ensureMutable();
-      fsm.gestureListener = pinchListener;
+      fsm.zoomListener = pinchListener;
       // The post id is set only for the playing-video case (vt true). The thumbnail fallback
       // passes false.
       if (vt) {
@@ -392,7 +394,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          feed.markInteracted();
          switch(v.getId()) {
             case R.id.artist_repost_image:
-               Analytics an = SysApplication.instance.getAnalytics();
+               Analytics an = SysApplication.instance.getAmplitude();
                EventBuilder eb = new EventBuilder();
                eb.setPostId(dalbeViaId);
                eb.setPostType(feed.getTrackingType());
@@ -532,7 +534,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          this.feed = SysApplication.instance.getDalbeViaCache().get(this.dalbeViaId);
          // The "see star board" arrow is turned 180 degrees so it points the other way in
          // right-to-left layouts.
-         if (SysApplication.instance.isRtl()) {
+         if (SysApplication.instance.isRtlLayout()) {
             this.ivSeeStarBoard.setRotation(180.0F);
          }
 
@@ -542,7 +544,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          ScreenSizeHelper ssh = SysApplication.instance.getScreenSizeHelper();
          ssh.setViewSize(this.vImageGroup, maxImageSize, maxImageSize);
          ssh.setViewSize(this.ivMainImage, maxImageSize, maxImageSize);
-         this.imageLoader.displayImage(SysApplication.instance.getMyAvatarUrl(), this.ivMyAvatar, this.avatarOptions);
+         this.imageLoader.displayImage(SysApplication.instance.getMyIcon(), this.ivMyAvatar, this.avatarOptions);
          // This flag hides only the star icons and counts in the three supporter rows. Avatars and
          // badges stay visible.
          if (AppHelper.appConfig.getFeatureFlags().isFanStarHidden()) {
@@ -804,7 +806,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                   this.switchTranslate(content, authorName);
                });
             } else {
-               this.tvArticle.setText(InputHelper.getInstance().buildArticle(authorName, message));
+               this.tvArticle.setText(InputHelper.getInstance().buildMessage(authorName, message));
                this.tvTranslate.setText(R.string.TranslationTap);
                this.tvTranslate.setVisibility(View.VISIBLE);
                this.tvTranslate.setOnClickListener((v) -> {
@@ -814,7 +816,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                });
             }
          } else {
-            this.tvArticle.setText(InputHelper.getInstance().buildArticle(authorName, message));
+            this.tvArticle.setText(InputHelper.getInstance().buildMessage(authorName, message));
             this.tvTranslate.setVisibility(View.GONE);
             // The "view comments" link is shown only when there is no translate control and at
             // least one comment exists.
@@ -829,7 +831,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       this.setComments(this.feed.getComments());
       this.tvStarCount.setText(String.valueOf(this.feed.starCount));
       this.tvCommentCount.setText(String.valueOf(this.feed.commentCount));
-      this.setShareVisibility(SysApplication.instance.isArtistAccount(), this.feed.getPermalink());
+      this.setShareVisibility(SysApplication.instance.isArtistUser(), this.feed.getPermalink());
       // The star board is fetched only when it has not been loaded yet. This keeps repeated
       // resumes from requesting it again.
       if (!this.feed.starBoardLoaded) {
@@ -849,7 +851,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * nothing.
     */
    public final void confirmDeletePost(final DalbeViaBean feedBean) {
-      if (SysApplication.instance.isArtistAccount() || feedBean.authorId == SysApplication.userId) {
+      if (SysApplication.instance.isArtistUser() || feedBean.authorId == SysApplication.userId) {
          BoostUtils.showTwoButtonDialog(this, this.getString(R.string.DeletePostDBTitle), this.getString(R.string.DeletePostDBBody), this.getString(R.string.cancel), this.getString(R.string.DeletePostDBDelete), new DalbeViaSingleDialogListener(this, feedBean));
       }
 
@@ -885,7 +887,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    }
 
    public void refreshMyStars(int myStars) {
-      String myUrl = SysApplication.instance.getMyAvatarUrl();
+      String myUrl = SysApplication.instance.getMyIcon();
       this.imageLoader.displayImage(myUrl, this.ivMyAvatar, this.avatarOptions);
       this.ivMyBadge.setVisibility(SysApplication.instance.hasPremiumBadge() ? View.VISIBLE : View.GONE);
       this.setCount(myStars);
@@ -1031,7 +1033,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             switch(content.getType()) {
                case 0:
                   iconStar.setVisibility(View.GONE);
-                  tv.setText(InputHelper.getInstance().buildComment(name, content.getArticle(), (EditText) null));
+                  tv.setText(InputHelper.getInstance().buildMessage(name, content.getArticle(), (EditText) null));
                   break;
                case 4:
                   tv.setText(BoostUtils.buildStyledMessage(name, null));
@@ -1069,7 +1071,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       } else {
          String userImage = ss.getAvatarUrl();
          if (ss.userId > 0L && ss.userId == SysApplication.userId) {
-            userImage = SysApplication.instance.getMyAvatarUrl();
+            userImage = SysApplication.instance.getMyIcon();
          }
 
          this.imageLoader.displayImage(userImage, iconAvatar, this.avatarOptions);
@@ -1100,14 +1102,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       try {
          JSONObject e = new JSONObject(content.getArticle());
          String macroArguments = e.optString("macroArguments");
-         Map macro = (Map)(new p()).a(macroArguments, new MacroArgumentsType(this).b);
+         Map macro = (Map)(new Gson()).fromJson(macroArguments, new TypeToken<HashMap<String, Object>>() {}.getType());
          if (e.optBoolean("translationToggle")) {
             String translatedMessage = e.optString("translatedMessage");
-            this.tvArticle.setText(InputHelper.getInstance().buildMacroArticle(name, translatedMessage, macro));
+            this.tvArticle.setText(InputHelper.getInstance().buildMessage(name, translatedMessage, macro));
             this.tvTranslate.setText(R.string.OriginalTap);
          } else {
             String message = e.optString("message");
-            this.tvArticle.setText(InputHelper.getInstance().buildMacroArticle(name, message, macro));
+            this.tvArticle.setText(InputHelper.getInstance().buildMessage(name, message, macro));
             this.tvTranslate.setText(R.string.TranslationTap);
          }
       } catch (Exception ex) {
@@ -1126,7 +1128,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       try {
          JSONObject e = new JSONObject(content.getArticle());
          boolean toggle = e.optBoolean("translationToggle");
-         Analytics an = SysApplication.instance.getAnalytics();
+         Analytics an = SysApplication.instance.getAmplitude();
          EventBuilder eb = new EventBuilder();
          eb.setPostId(this.dalbeViaId);
          eb.setTranslateMode(toggle ? "Translation" : "Original");
@@ -1203,7 +1205,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          this.addMenuItem(menuItems, strings, R.string.CopyPostLink);
       }
 
-      if (SysApplication.instance.isArtistAccount()) {
+      if (SysApplication.instance.isArtistUser()) {
          if (!TextUtils.isEmpty(feedBean.getPermalink())) {
             this.addMenuItem(menuItems, strings, R.string.PostActionMoreSharePost);
          }
@@ -1227,7 +1229,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          // Cases match on the resource id stored at the same index as the tapped label.
          switch((Integer)menuItems.get(which)) {
             case R.string.CopyPostLink:
-               Analytics icAnalytics = SysApplication.instance.getAnalytics();
+               Analytics icAnalytics = SysApplication.instance.getAmplitude();
                eb.setAction("copy");
                icAnalytics.logEvent("FanPostMoreSheetTap", eb);
                // The clipboard service is checked by type before casting; when it isn't a
@@ -1241,7 +1243,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                }
                break;
             case R.string.PostActionMoreBlockThisUser:
-               Analytics blakcAnalytics = SysApplication.instance.getAnalytics();
+               Analytics blakcAnalytics = SysApplication.instance.getAmplitude();
                eb.setAction("block");
                blakcAnalytics.logEvent("FanPostMoreSheetTap", eb);
                String spam = this.getString(R.string.feed_block_spam);
@@ -1249,26 +1251,26 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                BoostUtils.showConfirmDialog(this, this.getString(R.string.feed_block_message), spam, abusive, new DalbeViaDeepLinkCallback(this, feedBean, spam, abusive));
                break;
             case R.string.PostActionMoreDeletePost:
-               Analytics deletePostAnalytics = SysApplication.instance.getAnalytics();
+               Analytics deletePostAnalytics = SysApplication.instance.getAmplitude();
                eb.setAction("delete");
                deletePostAnalytics.logEvent("FanPostMoreSheetTap", eb);
                this.confirmDeletePost(feedBean);
                break;
             case R.string.PostActionMoreHidePost:
-               Analytics hideAnalytics = SysApplication.instance.getAnalytics();
+               Analytics hideAnalytics = SysApplication.instance.getAmplitude();
                eb.setAction("hide");
                hideAnalytics.logEvent("FanPostMoreSheetTap", eb);
                BoostUtils.showTwoButtonDialog(this, this.getString(R.string.HidePostDBTitle), this.getString(R.string.HidePostDBBody), this.getString(R.string.cancel), this.getString(R.string.HidePostDBHide), new DalbeViaSingleRetryListener(this, feedBean));
                break;
             case R.string.PostActionMoreReportPost:
-               Analytics reportAnalytics = SysApplication.instance.getAnalytics();
+               Analytics reportAnalytics = SysApplication.instance.getAmplitude();
                eb.setAction("report");
                reportAnalytics.logEvent("FanPostMoreSheetTap", eb);
                // Report only logs the event and shows a toast.
                AppHelper.makeCustomToast(this, this.getResources().getText(R.string.Comment_Report_Toast_Text), 0).show();
                break;
             case R.string.PostActionMoreSharePost:
-               Analytics shareAnalytics = SysApplication.instance.getAnalytics();
+               Analytics shareAnalytics = SysApplication.instance.getAmplitude();
                eb.setAction("share");
                shareAnalytics.logEvent("FanPostMoreSheetTap", eb);
                BoostUtils.shareText(this, feedBean.getPermalink());

@@ -21,7 +21,7 @@ import quarador.android.a541.R;
 
 import app.feed.DalbeViaSingleClickFifth;
 import app.feed.DalbeViaSingleClickFourth;
-import app.ui.feed.click.DalbeViaSingleClickListener;
+import app.feed.DalbeViaSingleClickListener;
 import app.feed.DalbeViaSingleClickSeventh;
 import app.feed.DalbeViaSingleClickSixth;
 import app.feed.DalbeViaSingleClickFirst;
@@ -31,7 +31,7 @@ import app.feed.DalbeViaSingleFan3Click;
 import app.feed.DalbeViaSingleStarBoardClick;
 import app.feed.DalbeViaSingleMyStarClick;
 import app.feed.DalbeViaSingleArtistIconClick;
-import app.ui.feed.click.DalbeViaSingleTapListener;
+import app.feed.DalbeViaSingleTapListener;
 import app.feed.DalbeViaSingleLikeListener;
 import app.feed.DalbeViaSingleMoreListener;
 import app.feed.DalbeViaSingleReplyListener;

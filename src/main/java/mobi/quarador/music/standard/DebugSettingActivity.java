@@ -1,5 +1,7 @@
 package mobi.quarador.music.standard;
 
+import app.session.AppHelper;
+
 import android.app.ListActivity;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -19,7 +21,6 @@ import app.config.SubscriptionGoDealsConfig;
 import app.config.VersionRule;
 import app.config.VideoConfig;
 import app.feed.CopySettingItemListener;
-import app.session.ConfigManager;
 
 import quarador.android.a541.R;
 
@@ -29,7 +30,7 @@ import java.util.HashMap;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * Read-only dump of the remote config in ConfigManager.config. There is one row per field, titled
+ * Read-only dump of the remote config in AppHelper.appConfig. There is one row per field, titled
  * "section - field", followed by the ad settings. Long press is the only interaction.
  */
 public final class DebugSettingActivity extends ListActivity {
@@ -44,7 +45,7 @@ public final class DebugSettingActivity extends ListActivity {
 
         // Every section except subscription go-deals is dereferenced directly. These getters must
         // return non-null here, or onCreate throws before the list is shown.
-        MiscConfig miscConfig = ConfigManager.config.getMisc();
+        MiscConfig miscConfig = AppHelper.appConfig.getMisc();
         rows.add(createRow("misc - enable_location_permission", miscConfig.getEnableLocationPermission()));
         rows.add(createRow("misc - spotify_client_id", miscConfig.getSpotifyClientId()));
         rows.add(createRow("misc - auto_play_music", miscConfig.getAutoPlayMusic()));
@@ -55,20 +56,20 @@ public final class DebugSettingActivity extends ListActivity {
         rows.add(createRow("misc - is_show_iap_confirm_dialog", miscConfig.isShowIapConfirmDialog()));
         rows.add(createRow("misc - enable_music_tab", miscConfig.getEnableMusicTab()));
 
-        VideoConfig videoConfig = ConfigManager.config.getDalbevia();
+        VideoConfig videoConfig = AppHelper.appConfig.getDalbevia();
         rows.add(createRow("dalbevia - video_record_sec", videoConfig.getVideoRecordSec()));
         rows.add(createRow("dalbevia - video_upload_sec", videoConfig.getVideoUploadSec()));
 
-        PostIntervalConfig postIntervalConfig = ConfigManager.config.getPostInterval();
+        PostIntervalConfig postIntervalConfig = AppHelper.appConfig.getPostInterval();
         rows.add(createRow("post_interval - cool_down_time", postIntervalConfig.getCoolDownTime()));
         rows.add(createRow("post_interval - content_limit", postIntervalConfig.getContentLimit()));
         rows.add(createRow("post_interval - content_limit_cooling_time", postIntervalConfig.getContentLimitCoolingTime()));
 
-        EmojiConfig emojiConfig = ConfigManager.config.getEmoji();
+        EmojiConfig emojiConfig = AppHelper.appConfig.getEmoji();
         rows.add(createRow("emoji - is_open", emojiConfig.getIsOpen()));
         rows.add(createRow("emoji - widget_link", emojiConfig.getWidgetLink()));
 
-        SubscriptionConfig subscriptionConfig = ConfigManager.config.getSubscription();
+        SubscriptionConfig subscriptionConfig = AppHelper.appConfig.getSubscription();
         rows.add(createRow("subscription - enable", subscriptionConfig.getEnable()));
         rows.add(createRow("subscription - subsSku", subscriptionConfig.getSubsSku()));
         rows.add(createRow("subscription - enable_subscription_button", subscriptionConfig.getEnableSubscriptionButton()));
@@ -76,21 +77,21 @@ public final class DebugSettingActivity extends ListActivity {
 
         // This is the only optional section. When it is absent its four rows are left out rather
         // than shown as "null", so the row count and positions vary.
-        if(ConfigManager.config.getSubscriptionGoDeals() != null){
-            SubscriptionGoDealsConfig subscriptionGoDealsConfig = ConfigManager.config.getSubscriptionGoDeals();
+        if(AppHelper.appConfig.getSubscriptionGoDeals() != null){
+            SubscriptionGoDealsConfig subscriptionGoDealsConfig = AppHelper.appConfig.getSubscriptionGoDeals();
             rows.add(createRow("subscriptionGodeal - enable",subscriptionGoDealsConfig.getEnable()));
             rows.add(createRow("subscriptionGodeal - price",subscriptionGoDealsConfig.getPrice()));
             rows.add(createRow("subscriptionGodeal - month",subscriptionGoDealsConfig.getMonth()));
             rows.add(createRow("subscriptionGodeal - link",subscriptionGoDealsConfig.getLink()));
         }
-        CommentIntervalConfig commentIntervalConfig = ConfigManager.config.getCommentInterval();
+        CommentIntervalConfig commentIntervalConfig = AppHelper.appConfig.getCommentInterval();
         rows.add(createRow("comment_interval - cool_down_time", commentIntervalConfig.getCoolDownTime()));
         rows.add(createRow("comment_interval - content_limit", commentIntervalConfig.getContentLimit()));
         rows.add(createRow("comment_interval - same_content_time", commentIntervalConfig.getSameContentTime()));
         rows.add(createRow("comment_interval - content_limit_cooling_time", commentIntervalConfig.getContentLimitCoolingTime()));
 
         // Both getCheckVersion() and its getAndroid() must be non-null for this chain to succeed.
-        VersionRule versionRule = ConfigManager.config.getCheckVersion().getAndroid();
+        VersionRule versionRule = AppHelper.appConfig.getCheckVersion().getAndroid();
         rows.add(createRow("check_version - master", versionRule.getMaster()));
         rows.add(createRow("check_version - newest", versionRule.getNewest()));
         rows.add(createRow("check_version - must", versionRule.getMust()));
@@ -99,7 +100,7 @@ public final class DebugSettingActivity extends ListActivity {
         rows.add(createRow("check_version - must_start_period", versionRule.getMustStartPeriod()));
         rows.add(createRow("check_version - must_max_period", versionRule.getMustMaxPeriod()));
 
-        NotificationConfig notificationConfig = ConfigManager.config.getNotification();
+        NotificationConfig notificationConfig = AppHelper.appConfig.getNotification();
         rows.add(createRow("notification - is_pubnub", notificationConfig.getIsPubnub()));
         rows.add(createRow("notification - publishKey", notificationConfig.getPublishKey()));
         rows.add(createRow("notification - subscribeKey", notificationConfig.getSubscribeKey()));
@@ -109,30 +110,30 @@ public final class DebugSettingActivity extends ListActivity {
         rows.add(createRow("PN - SKey", SysApplication.getInstance().getPubnubSubscribeKey()));
 
 
-        PromotionConfig promotionConfig = ConfigManager.config.getPromotion();
+        PromotionConfig promotionConfig = AppHelper.appConfig.getPromotion();
         rows.add(createRow("promotion - campaign", promotionConfig.getCampaign()));
         rows.add(createRow("promotion - start_time", promotionConfig.getStartTime()));
         rows.add(createRow("promotion - end_time", promotionConfig.getEndTime()));
         rows.add(createRow("promotion - url", promotionConfig.getUrl()));
 
-        StoreConfig storeConfig = ConfigManager.config.getStore();
+        StoreConfig storeConfig = AppHelper.appConfig.getStore();
         rows.add(createRow("store - is_enable_widget", storeConfig.getIsEnableWidget()));
         rows.add(createRow("store - is_enable_menu", storeConfig.getIsEnableMenu()));
         rows.add(createRow("store - url", storeConfig.getUrl()));
 
-        FeedSwitches feedSwitches = ConfigManager.config.getTranslation();
+        FeedSwitches feedSwitches = AppHelper.appConfig.getTranslation();
         rows.add(createRow("translation - feedPostEnable", feedSwitches.getFeedPostEnable()));
         rows.add(createRow("translation - feedCommentEnable", feedSwitches.getFeedCommentEnable()));
         rows.add(createRow("translation - dalbeViaPostEnable", feedSwitches.getDalbeViaPostEnable()));
         rows.add(createRow("translation - dalbeViaCommentEnable", feedSwitches.getDalbeViaCommentEnable()));
 
-        rows.add(createRow("login - login_options", ConfigManager.config.getLogin().getLoginOptions()));
-        rows.add(createRow("official app - switch celebs", ConfigManager.config.getOfficialApp().getSwitchCelebs()));
+        rows.add(createRow("login - login_options", AppHelper.appConfig.getLogin().getLoginOptions()));
+        rows.add(createRow("official app - switch celebs", AppHelper.appConfig.getOfficialApp().getSwitchCelebs()));
 
         // An empty row that separates the remote config from the ad settings below it.
         rows.add(createRow("", ""));
         rows.add(createRow("Ad Configuration - key", SysApplication.getInstance().getString(R.string.appodeal_ad_key)));
-        // Comes from ConfigAdManager.config, a separate source from ConfigManager.config above.
+        // Comes from ConfigAdManager.config, a separate source from AppHelper.appConfig above.
         rows.add(createRow("feedNativeAd", ConfigAdManager.config.getFeedNativeAd()));
 
         // A plain SimpleAdapter with no item-click listener, unlike DebugActivity. The from-keys

@@ -1,5 +1,7 @@
 package mobi.quarador.music.standard;
 
+import app.session.AppHelper;
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -26,12 +28,11 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.feed.DeepLinkTextWatcher;
 import app.log.Logger;
 import app.official.download.OfficialAppImages;
 import app.session.AcquisitionSource;
-import app.session.ConfigManager;
 
 import quarador.android.a541.R;
 
@@ -92,7 +93,7 @@ public class DeepLinkTesterActivity extends Activity {
                 scrollView.removeAllViews();
                 scrollView.addView(rootLayout);
             } else {
-                ConfigManager.makeCustomToast(context, "Incorrect password", Toast.LENGTH_SHORT).show();
+                AppHelper.makeCustomToast(context, "Incorrect password", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -131,7 +132,7 @@ public class DeepLinkTesterActivity extends Activity {
         Button startDeeplinkButton = addButton(rootLayout, "Start deep link");
         startDeeplinkButton.setOnClickListener(v -> {
             String deeplink = buildDeepLink();
-            PageUtils.dispatchPageWithSource(context, PageUtils.parseDeeplink(deeplink), AcquisitionSource.deeplink);
+            BoostUtils.dispatchPageWithSource(context, BoostUtils.parseDeeplink(deeplink), AcquisitionSource.deeplink);
         });
 
         Button createNotificationButton = addButton(rootLayout, "Create notification");
@@ -146,9 +147,9 @@ public class DeepLinkTesterActivity extends Activity {
             PendingIntent launchIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, 0);
             // The channel is created before the builder uses its id. Android 8 and later drop
             // notifications posted to a missing channel.
-            PageUtils.createNotificationChannel(getApplicationContext());
+            BoostUtils.createNotificationChannel(getApplicationContext());
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify)).setContentTitle("title").setContentText("sub title").setSmallIcon(R.drawable.push_icon).setDefaults(Notification.DEFAULT_ALL).setContentIntent(launchIntent);
-            Bitmap largeIcon = OfficialAppImages.instance.getIconBitmap(this);
+            Bitmap largeIcon = OfficialAppImages.instance.getRoundedBitmap(this);
             int largeIconWidth = (int) getResources().getDimension(android.R.dimen.notification_large_icon_width);
             int largeIconHeight = (int) getResources().getDimension(android.R.dimen.notification_large_icon_height);
             // Scaled to half the system large-icon size. A 128×128 px dimension gives a 64×64
@@ -170,7 +171,7 @@ public class DeepLinkTesterActivity extends Activity {
         Button startRedeemActivityButton = addButton(rootLayout, "Start redeem activity");
         startRedeemActivityButton.setOnClickListener(v -> {
             String deeplink = "esc://" + SysApplication.shortPackName + "/redeem";
-            PageUtils.dispatchPageWithSource(context, PageUtils.parseDeeplink(deeplink), AcquisitionSource.deeplink);
+            BoostUtils.dispatchPageWithSource(context, BoostUtils.parseDeeplink(deeplink), AcquisitionSource.deeplink);
         });
 
 
@@ -184,7 +185,7 @@ public class DeepLinkTesterActivity extends Activity {
 
             String feedIdStr = feedIdInput.getText().toString();
             // An empty or non-numeric id uses defaultFeedId, which is 0 when no posts are cached.
-            Long postId = feedIdStr.isEmpty() || !PageUtils.isNumeric(feedIdStr) ? defaultFeedId : Long.valueOf(feedIdStr);
+            Long postId = feedIdStr.isEmpty() || !BoostUtils.isNumeric(feedIdStr) ? defaultFeedId : Long.valueOf(feedIdStr);
             startActivity(new Intent(context, TutorialActivity.class).putExtra("postId", postId));
         });
 

@@ -11,15 +11,14 @@ import jalnenia.JalneniaLoader;
 
 import quarador.android.a541.R;
 
-import lib.common.core.util.CommonUtils;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.jalnenia.JalneNiaAdapter;
 
-import rx.core.functions.Action;
-import rx.core.internal.operators.completable.ActionCompletable;
-import rx.core.internal.util.Preconditions;
-import rx.core.schedulers.SchedulerFactory;
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the fan board as a vertical list; the list fills in once a background load completes.
@@ -50,10 +49,10 @@ public class JalneNiaActivity extends HeaderActivity {
                 adapter.items.addAll(jalneniaModel);
                 adapter.notifyDataSetChanged();
             }))::loadJalnenia;
-            Preconditions.requireNonNull(action, "run is null");
+            ObjectHelper.requireNonNull(action, "run is null");
             // Nothing runs until subscribe(); subscribeOn moves the load off the main thread.
-            CommonUtils.wrapCompletable(new ActionCompletable(action))
-                    .subscribeOn(SchedulerFactory.background())
+            Completable.fromAction(action)
+                    .subscribeOn(Schedulers.io())
                     .subscribe();
         }
     }

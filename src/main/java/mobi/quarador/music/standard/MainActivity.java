@@ -104,7 +104,7 @@ import app.media.session.PlaylistQueue;
 import app.official.download.OfficialAppImages;
 import app.spotify.SpotifyManager;
 import app.fan.upload.UploadData;
-import shared.app.core.feed.util.AccountHelper;
+import app.account.login.AccountHelper;
 import app.account.login.AppForegroundTracker;
 import app.account.login.BillingManager;
 import shared.app.core.feed.util.ConfirmListener;
@@ -126,8 +126,8 @@ import app.sync.ContentSyncManager;
 import app.sync.PermissionCallbacks;
 import shared.app.core.playlist.PermissionRequest;
 import shared.app.core.playlist.adapter.PlaylistAdapter;
-import shared.app.core.playlist.local.LocalPlaylistManager;
-import shared.app.core.playlist.local.PlaylistItem;
+import app.playlist.LocalPlaylistManager;
+import app.playlist.PlaylistItem;
 import shared.app.core.playlist.sync.PlaylistDataLoader;
 
 import java.io.File;
@@ -404,7 +404,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
 
         if (getIntent().getAction() != null
                 && getIntent().getAction().equals("mobi.quarador.music.standard.STARTARTICONPAGE")) {
-            TorbetroActivity.directShare = true;
+            TorbetroActivity.DIRECTSHARE = true;
             startActivity(new Intent(this, TorbetroActivity.class)
                     .putExtra("directShare", getIntent().getStringExtra("directShare")));
         }
@@ -606,12 +606,12 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 break;
             }
             case R.id.emoji:
-                SysApplication.instance.getAnalytics().track("HeaderStickerTap");
-                SysApplication.instance.getAnalytics().track("Emoji_Widget");
+                SysApplication.instance.getAmplitude().track("HeaderStickerTap");
+                SysApplication.instance.getAmplitude().track("Emoji_Widget");
                 startActivity(new Intent(this, TorbetroActivity.class));
                 break;
             case R.id.header_layout_middle: {
-                Analytics analytics = SysApplication.instance.getAnalytics();
+                Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 properties.withStars();
                 properties.withPageSource();
@@ -620,7 +620,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 break;
             }
             case R.id.ivPromotion: {
-                Analytics analytics = SysApplication.instance.getAnalytics();
+                Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 properties.withStars();
                 properties.withPageSource();
@@ -630,7 +630,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 break;
             }
             case R.id.superfan:
-                SysApplication.instance.getAnalytics().track("HeaderSubscriptionTap");
+                SysApplication.instance.getAmplitude().track("HeaderSubscriptionTap");
                 Analytics.upsellLocation = UpsellLocation.Top_right_corner.name();
                 BoostUtils.openStarBoardDalbeVia(this, ApiManager.PageType.TYPE_FEED_CORNER_SUPERFAN);
                 break;
@@ -676,7 +676,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        SysApplication.instance.getAnalytics().track("AppEnd");
+        SysApplication.instance.getAmplitude().track("AppEnd");
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         destroyApp();
         Dialog upgradeDialog = ReminderUtil.upgradeDialog;
@@ -1263,12 +1263,12 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     } else if (CoolDownManager.getInstance().isGrantUpload()) {
                         pendingHubSelect = true;
                         if (viewPager != null) {
-                            SysApplication.instance.getAnalytics().track("FanPostWidgetTap");
+                            SysApplication.instance.getAmplitude().track("FanPostWidgetTap");
                             viewPager.setScrollDurationFactor(0.1);
                             viewPager.setCurrentItem(cameraPosition, true);
                         }
                     } else {
-                        SysApplication.instance.getAnalytics().track("DalbeViaPostLimitArrive");
+                        SysApplication.instance.getAmplitude().track("DalbeViaPostLimitArrive");
                         BoostUtils.showConfirmDialog((Context) this, (String) null,
                                 getString(R.string.cool_down_wording_post), getString(R.string.ok), (ConfirmListener) null);
                     }
@@ -1422,7 +1422,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         for (String s : perms) {
             Logger.FOREST.debug("s = " + s);
             if (s.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                Analytics analytics = SysApplication.instance.getAnalytics();
+                Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 properties.withParam("Permission", "Allow");
                 analytics.track("Permission_Photo_And_Media", properties);
@@ -1579,7 +1579,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         for (String s : perms) {
             Logger.FOREST.debug("s = " + s);
             if (s.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                Analytics analytics = SysApplication.instance.getAnalytics();
+                Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 properties.withParam("Permission", "Deny");
                 analytics.track("Permission_Photo_And_Media", properties);
@@ -1714,7 +1714,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         Logger.FOREST.warn("doGCMAction(intent)");
         if (intent == null || intent.getAction() == null
                 || !intent.getAction().equals("mobi.quarador.music.standard.GCMFORNOTIFICATION")) return;
-        SysApplication.instance.getAnalytics().track("Notification");
+        SysApplication.instance.getAmplitude().track("Notification");
         if (intent.hasExtra("gcmFunction")) {
             String data = intent.getStringExtra("gcmFunction");
             Logger.FOREST.debug("doGCMAction - gcmFunction " + String.valueOf(data));
@@ -1774,8 +1774,8 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             liveFab.show();
             if (params != null) params.setBehavior(new ScrollAwareFABBehavior(this, null));
             liveFab.setOnClickListener(v -> {
-                SysApplication.instance.getAnalytics().track("Broadcast");
-                if (SysApplication.instance.isNetworkAvailable()) {
+                SysApplication.instance.getAmplitude().track("Broadcast");
+                if (SysApplication.instance.isNetworkConnected()) {
                     DialogHelper dialogHelper = DialogHelper.getInstance();
                     PackageManager packageManager = dialogHelper.context.getPackageManager();
                     boolean appExists;
@@ -2046,9 +2046,9 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                         BoostUtils.showTwoButtonDialogSimple(MainActivity.this, null, getString(R.string.UploadWaitingMsg),
                                 getString(R.string.ok), view -> viewPager.setCurrentItem(hubPosition), false);
                     } else if (CoolDownManager.getInstance().isGrantUpload()) {
-                        SysApplication.instance.getAnalytics().track("FanCreationPV");
+                        SysApplication.instance.getAmplitude().track("FanCreationPV");
                     } else {
-                        SysApplication.instance.getAnalytics().track("DalbeViaPostLimitArrive");
+                        SysApplication.instance.getAmplitude().track("DalbeViaPostLimitArrive");
                         BoostUtils.showConfirmDialogFull(MainActivity.this, null, getString(R.string.cool_down_wording_post),
                                 getString(R.string.ok), -1, false, () -> viewPager.setCurrentItem(notzzPosition));
                     }
@@ -2061,7 +2061,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                         EventQueue.instance.logEvent(EventQueue.EventType.TYPE_TO_FEED, null);
                     }
                     if (suppressPageSelect) {
-                        Analytics analytics = SysApplication.instance.getAnalytics();
+                        Analytics analytics = SysApplication.instance.getAmplitude();
                         EventBuilder properties = new EventBuilder();
                         properties.withHint(SysApplication.instance.isTapHereEnabled());
                         analytics.track("FeedPV", properties);
@@ -2076,7 +2076,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     if (!SysApplication.isGooglePlay) {
                         BoostUtils.openPageOrRun(MainActivity.this, ApiManager.PageType.TYPE_ACTIVITY_PAGE, null);
                     }
-                    Analytics analytics = SysApplication.instance.getAnalytics();
+                    Analytics analytics = SysApplication.instance.getAmplitude();
                     EventBuilder properties = new EventBuilder();
                     properties.withParam("new", Boolean.valueOf(hasTabNotify(position)));
                     analytics.track("ActivityPV", properties);
@@ -2093,7 +2093,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 }
                 case "SocialMedia":
                     pendingHubSelect = false;
-                    SysApplication.instance.getAnalytics().track("HubPV");
+                    SysApplication.instance.getAmplitude().track("HubPV");
                     if (mFragment instanceof SocialMediaFragment) {
                         ((SocialMediaFragment) mFragment).showDalbeVia();
                     }
@@ -2103,7 +2103,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     pendingHubSelect = false;
                     appBarLayout.setExpanded(true);
                     EventQueue.instance.logEvent(EventQueue.EventType.TYPE_TO_PLAYER, null);
-                    SysApplication.instance.getAnalytics().track("PlayerPV");
+                    SysApplication.instance.getAmplitude().track("PlayerPV");
                     clearCameraMode();
                     break;
                 default:
@@ -2168,7 +2168,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                                 default:
                                     integer = -1;
                             }
-                            Analytics analytics = SysApplication.instance.getAnalytics();
+                            Analytics analytics = SysApplication.instance.getAmplitude();
                             EventBuilder properties = new EventBuilder();
                             switch (integer) {
                                 case 0:

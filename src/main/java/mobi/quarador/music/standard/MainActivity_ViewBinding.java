@@ -20,9 +20,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import quarador.android.a541.R;
 
 import app.feed.MainActivityClickForwarder;
-import app.feed.MainActivityEmojiClickForwarder;
-import app.feed.MainActivityPromotionClickForwarder;
-import app.feed.MainActivitySuperFanClickForwarder;
+import app.feed.MainActivityClickForwarder3;
+import app.feed.MainActivityClickForwarder2;
+import app.feed.MainActivityClickForwarder4;
 import app.feed.MainActivityClickListener;
 import app.feed.MainActivityTapListener;
 
@@ -48,13 +48,13 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.tvHeaderStars = Utils.findRequiredViewAsType(source, R.id.tvHeaderStars, "field 'tvHeaderStars'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivPromotion, "field 'ivPromotion' and method 'onClick'");
     target.ivPromotion = Utils.castView(view, R.id.ivPromotion, "field 'ivPromotion'", ImageView.class);
-    view.setOnClickListener(new MainActivityPromotionClickForwarder(this, target));
+    view.setOnClickListener(new MainActivityClickForwarder2(this, target));
     view = Utils.findRequiredView(source, R.id.emoji, "field 'ivEmoji' and method 'onClick'");
     target.ivEmoji = Utils.castView(view, R.id.emoji, "field 'ivEmoji'", ImageView.class);
-    view.setOnClickListener(new MainActivityEmojiClickForwarder(this, target));
+    view.setOnClickListener(new MainActivityClickForwarder3(this, target));
     view = Utils.findRequiredView(source, R.id.superfan, "field 'ivSuperFanBadge' and method 'onClick'");
     target.ivSuperFanBadge = Utils.castView(view, R.id.superfan, "field 'ivSuperFanBadge'", ImageView.class);
-    view.setOnClickListener(new MainActivitySuperFanClickForwarder(this, target));
+    view.setOnClickListener(new MainActivityClickForwarder4(this, target));
     // The handle and the list are looked up separately from the drawer, by the ids handle and
     // content.
     target.playlistDrawer = Utils.findRequiredViewAsType(source, R.id.slidingdraw, "field 'playlistDrawer'", MultiDirectionSlidingDrawer.class);

@@ -36,7 +36,7 @@ import api.callback.ApiManager;
 import app.account.login.BoostUtils;
 import app.account.login.SuperstarBoost;
 import app.account.login.Translator;
-import app.common.util.text.StringUtil;
+import util.text.StringUtil;
 import app.delay.DelayTask;
 import app.feed.DeletePostTask;
 import app.feed.HeaderActivity;
@@ -61,7 +61,7 @@ import app.session.AppHelper;
 import app.session.BoardPosition;
 import app.session.EventBuilder;
 import app.ui.widget.ParamMap;
-import app.widget.like.LikeView;
+import com.widget.zoom.LikeAnimation;
 
 import quarador.android.a541.R;
 
@@ -540,7 +540,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
     public final void boostPost() {
         // With no stars of your own yet, one star is boosted straight away without the popup.
         // Otherwise the boost popup opens.
-        if (StringUtil.getMyStarCount(feedPost) == 0) {
+        if (feedPost.getMe().getBoosted() == 0) {
             Logger.FOREST.warn("doFirstBoost()");
             final int boostTop = 1;
             SuperstarBoost.getInstance().callBoostApi(
@@ -569,7 +569,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         if (popupWindow == null || !popupWindow.isShowing()) {
             popupWindow = BoostUtils.createBoostOptionPopup(this);
         }
-        final int myStarCount = StringUtil.getMyStarCount(feedPost);
+        final int myStarCount = feedPost.getMe().getBoosted();
 
         final int top1Amount = BoostUtils.getBoostTop1Stars(
                 BoostUtils.getFirstSuperstar(feedPost), SysApplication.userId, myStarCount);
@@ -674,7 +674,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                     view.setLayoutParams(layoutParams);
 
                     final View likeView = view.findViewById(R.id.notzz_like_shining_image);
-                    LikeView.LikeAnimation shining = createLikeShining(false, likeView, view);
+                    LikeAnimation shining = createLikeShining(false, likeView, view);
                     FeedBinder.INSTANCE.setMainImage(url, feedPost, view, shining);
 
                     if (SysApplication.getInstance().isArtistUser()) {
@@ -693,7 +693,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 videoThumbnail = (SimpleDraweeView) view.findViewById(R.id.video_thumbnail);
                 videoProgressBar = (ProgressBar) view.findViewById(R.id.video_progress_bar);
 
-                LikeView.LikeAnimation videoShining = null;
+                LikeAnimation videoShining = null;
                 // The thumbnail like animation is created only when the stream is not an Akamai
                 // live URL, autoplay is off, and the post is open to this user. In every other
                 // case, null is passed.
@@ -774,7 +774,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 }
             }
             setupStarboard(feedPost);
-            FeedBinder.INSTANCE.bindMyStar(StringUtil.getMyStarCount(feedPost),
+            FeedBinder.INSTANCE.bindMyStar(feedPost.getMe().getBoosted(),
                     ivMyAvatar, ivMyBadge, tvMyStar, ivStar);
 
             FeedBinder.INSTANCE.bindArtistMessage(feedPost.getContext().getMessage(),
@@ -786,7 +786,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 tvPostTime.setText(R.string.PinnedPostTimestamp);
             } else {
                 final long now = System.currentTimeMillis();
-                tvPostTime.setText(BoostUtils.formatTimeAgoFlag(now, feedPost.getCreatedAt().time, false));
+                tvPostTime.setText(BoostUtils.formatTimeAgoFlag(now, feedPost.getCreatedAt().getMillis(), false));
             }
             // The go button appears only for web or esc deep links, with a 300 ms background color
             // fade between the two colors.
@@ -836,22 +836,22 @@ public class NotzzSinglePageActivity extends HeaderActivity
      * pollVideo decides whether the animation gets the post id. Long press to delete is wired only
      * for artist users.
      */
-    public final LikeView.LikeAnimation createLikeShining(boolean pollVideo, View likeView, View mediaView) {
-        final LikeView.LikeAnimation spotlight = new LikeView.LikeAnimation(NotzzSinglePageActivity.this);
-        spotlight.mediaView = mediaView;
+    public final LikeAnimation createLikeShining(boolean pollVideo, View likeView, View mediaView) {
+        final LikeAnimation spotlight = new LikeAnimation(NotzzSinglePageActivity.this);
+        spotlight.targetView = mediaView;
         spotlight.setEnabled(false);
-        spotlight.bind();
+        spotlight.ensureMutable();
         // The single-tap and double-tap handlers read feedPost when they fire.
-        spotlight.likeCallback = ignored -> runWithLoginCheck(feedPost.getSubscriberOnly(), () -> BoostUtils.openFeedItem(NotzzSinglePageActivity.this, feedPost, null));
-        spotlight.bind();
-        spotlight.tapListener = ignored -> runWithLoginCheck(feedPost.getSubscriberOnly(), () -> showThenHide(likeView));
-        spotlight.bind();
+        spotlight.tapCallback = ignored -> runWithLoginCheck(feedPost.getSubscriberOnly(), () -> BoostUtils.openFeedItem(NotzzSinglePageActivity.this, feedPost, null));
+        spotlight.ensureMutable();
+        spotlight.doubleTapListener = ignored -> runWithLoginCheck(feedPost.getSubscriberOnly(), () -> showThenHide(likeView));
+        spotlight.ensureMutable();
         spotlight.zoomListener = new NotzzSinglePageZoomListener(this);
         if (pollVideo) {
             spotlight.setPostId(feedPost.getPostId());
         }
         if (SysApplication.getInstance().isArtistUser()) {
-            spotlight.bind();
+            spotlight.ensureMutable();
             spotlight.longPressListener = ignored -> confirmDeletePost();
         }
         return spotlight;

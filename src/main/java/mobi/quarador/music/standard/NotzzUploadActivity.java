@@ -65,7 +65,7 @@ import app.feed.HeaderActivity;
 import app.feed.NotzzUploadDeepLinkWatcher;
 import app.feed.NotzzUploadImageListener;
 import app.feed.NotzzUploadScrollListener;
-import app.music.core.ui.crop.overlay.edge.Edge;
+import mobi.quarador.music.standard.cropper.cropoverlay.edge.CropEdge;
 import app.torbetro.picker.StickerKeyboard;
 import app.fan.upload.UploadData;
 import app.account.login.BoostUtils;
@@ -557,7 +557,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
 
     @Override
     public void onPause() {
-        InputHelper.getInstance().detach();
+        InputHelper.getInstance().release();
         super.onPause();
     }
 
@@ -909,10 +909,10 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
         float scaleX = (float) bmp.getWidth() / imageRect.width();
         float scaleY = (float) bmp.getHeight() / imageRect.height();
 
-        float topCrop = Edge.TOP.coordinate;
-        float leftCrop = Edge.LEFT.coordinate;
-        float bottomCrop = Edge.BOTTOM.coordinate;
-        float rightCrop = Edge.RIGHT.coordinate;
+        float topCrop = CropEdge.TOP.coordinate;
+        float leftCrop = CropEdge.LEFT.coordinate;
+        float bottomCrop = CropEdge.BOTTOM.coordinate;
+        float rightCrop = CropEdge.RIGHT.coordinate;
         float imageY = imageRect.top;
         float imageX = imageRect.left;
         RectF imgRect = cropPhoto.getDisplayRect();
@@ -1059,11 +1059,11 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
         // widthScale makes the longer side fit instead. For example, a 3000x2000 image with a
         // 1000x1000 box gives minScale 1001/2000 ≈ 0.50 and widthScale 1001/3000 ≈ 0.33.
         if (drawableHeight <= drawableWidth) {
-            minScale = (Edge.getHeight() + 1.0f) / drawableHeight;
-            widthScale = (Edge.getWidth() + 1.0f) / drawableWidth;
+            minScale = (CropEdge.getHeight() + 1.0f) / drawableHeight;
+            widthScale = (CropEdge.getWidth() + 1.0f) / drawableWidth;
         } else {
-            minScale = (Edge.getWidth() + 1.0f) / drawableWidth;
-            widthScale = (Edge.getHeight() + 1.0f) / drawableHeight;
+            minScale = (CropEdge.getWidth() + 1.0f) / drawableWidth;
+            widthScale = (CropEdge.getHeight() + 1.0f) / drawableHeight;
         }
         // The fit-width scale is never allowed below 70% of the fill scale. In the 3000x2000
         // example, 0.33 is raised to 0.35.

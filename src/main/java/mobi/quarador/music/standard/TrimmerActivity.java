@@ -6,6 +6,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.IOException;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.account.login.BoostUtils;
@@ -55,7 +57,11 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             isLegal = false;
         } finally {
             // Release is in finally so the retriever is freed whether the check passes or throws.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Logger.FOREST.logError(e, "release retriever");
+            }
         }
 
         if(isLegal) {
@@ -76,7 +82,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 // 1000L factor. For example, a 60-second limit warns on a 61000 ms video. This
                 // only shows a toast and does not stop trimming.
                 if (SysApplication.instance.isArtistUser() && videoTrimmer.getVideoDuration() > AppHelper.appConfig.getArtistVideoLimit().getMaxSeconds() * 1000L) {
-                    AppHelper.makeToast(SysApplication.appContext, R.string.ExceedUploadLimit, 0).show();
+                    AppHelper.makeToastFromResource(SysApplication.appContext, R.string.ExceedUploadLimit, 0).show();
                 }
             }
         }
@@ -88,12 +94,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     }
 
     @Override
-    public void j() {
+    public void onVideoPrepared() {
 
     }
 
     @Override
-    public void a(Uri uri) {
+    public void getResult(Uri uri) {
         if(progressDialog!=null)
             progressDialog.cancel();
         Intent intent = getIntent();
@@ -105,15 +111,15 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     }
 
     @Override
-    public void b() {
+    public void onTrimStarted() {
         BoostUtils.showDialogSafely(progressDialog);
     }
 
     @Override
-    public void m() {
+    public void cancelAction() {
         if(progressDialog!=null)
             progressDialog.cancel();
-        videoTrimmer.a();
+        videoTrimmer.destroy();
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -122,7 +128,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     public void onError(final String message) {
         if(progressDialog!=null)
             progressDialog.cancel();
-        videoTrimmer.a();
+        videoTrimmer.destroy();
         setResult(108);
         finish();
     }

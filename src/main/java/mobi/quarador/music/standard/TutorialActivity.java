@@ -321,7 +321,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                         // The collapsed text is sent twice: as html for the request body and as
                         // plain text to the task and its callback. Five newlines shrink to four,
                         // then three, then two, so no run longer than two survives.
-                        String html = InputHelper.getInstance().convertToHtml(text).toString();
+                        String html = InputHelper.getInstance().buildTaggingData(text).toString();
                         long postId = post.getPostId();
                         CommentType commentType = CommentType.Message;
                         // Sending needs both a network connection and a positive post id. The
@@ -334,7 +334,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                         }
                         EventBuilder eventBuilder = new i_2();
                         eventBuilder.d(post.getPostId());
-                        eventBuilder.g(InputHelper.getInstance().getLocation());
+                        eventBuilder.g(InputHelper.getInstance().getMentionData());
                         SysApplication.instance.getAmplitude().a("TutorialCommentInputSendTap", eventBuilder);
                         editText.setText("");
                         InputHelper.getInstance().clear();
@@ -521,7 +521,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (post.getPinned()) {
             tvPostTime.setText(R.string.PinnedPostTimestamp);
         } else {
-            tvPostTime.setText(BoostUtils.formatTimeAgoFlag(System.currentTimeMillis(), post.getCreatedAt().a, false));
+            tvPostTime.setText(BoostUtils.formatTimeAgoFlag(System.currentTimeMillis(), post.getCreatedAt().getMillis(), false));
         }
 
         List<FeedComment> topComments = post.getTopComments();
@@ -548,7 +548,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
     }
 
     public void updateMyAvatar(int currentCount) {
-        String myIcon = SysApplication.instance.getMyIconUrl();
+        String myIcon = SysApplication.instance.getMyIcon();
         imageLoader.displayImage(myIcon, ivMyAvatar, avatarOptions);
 
         ivMyBadge.setVisibility(SysApplication.instance.isSuperFan() ? View.VISIBLE : View.GONE);
@@ -602,7 +602,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         // Your own slot uses the local icon URL rather than the one in the bean. The userId > 0
         // check stops an unset id of 0 from matching.
         if (userId > 0 && userId == SysApplication.userId) {
-            userIcon = SysApplication.instance.getMyIconUrl();
+            userIcon = SysApplication.instance.getMyIcon();
         }
         imageLoader.displayImage(userIcon, ivFanAvatar, avatarOptions);
 

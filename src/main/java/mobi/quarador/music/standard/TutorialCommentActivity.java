@@ -53,10 +53,10 @@ import client.app.core.feed.PostLoadCallback;
 import app.model.IntPair;
 import client.app.core.feed.event.ZoomToggleEvent;
 import app.model.BoostRequestEvent;
-import client.app.core.feed.CommentTextWatcher;
+import app.feed.CommentTextWatcher;
 import app.feed.TutorialScrollListener;
 import app.feed.TutorialAnimatorListener;
-import client.app.core.feed.CommentsLoadCallback;
+import app.feed.CommentsLoadCallback;
 import app.comment.adapter.BoostStatusListener;
 import app.comment.adapter.TutorialCommentAdapter;
 import app.account.login.SuperstarBoost;
@@ -616,8 +616,8 @@ public class TutorialCommentActivity extends HeaderActivity {
             // Sorted oldest first by creation time. Null times sort as 0, although the filters
             // above already exclude them.
             Collections.sort(commentList, (lhs, rhs) -> {
-                long lTime = lhs.getCreatedAt() == null ? 0 : lhs.getCreatedAt().a;
-                long rTime = rhs.getCreatedAt() == null ? 0 : rhs.getCreatedAt().a;
+                long lTime = lhs.getCreatedAt() == null ? 0 : lhs.getCreatedAt().getMillis();
+                long rTime = rhs.getCreatedAt() == null ? 0 : rhs.getCreatedAt().getMillis();
                 if (lTime > rTime) {
                     return 1;
                 } else if (lTime < rTime) {
@@ -643,7 +643,7 @@ public class TutorialCommentActivity extends HeaderActivity {
             VideoPlayerManager.getInstance().setControlBar(false);
             VideoPlayerManager.getInstance().abandonAudioFocus(this);
         }
-        InputHelper.getInstance().reset();
+        InputHelper.getInstance().clear();
         if (VideoPlayerManager.getInstance() != null) {
             VideoPlayerManager.getInstance().unsubscribeChannel();
         }

@@ -34,7 +34,8 @@ public class UnifiedNativeAd extends NativeAd {
         this.videoController = new VideoController(video);
     }
 
-    void attach(AdListener adListener) {
+    /** Connects the ad to the listener of the loader that loaded it. */
+    public void attach(AdListener adListener) {
         this.adListener = adListener;
     }
 

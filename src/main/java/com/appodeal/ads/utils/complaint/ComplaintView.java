@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.appodeal.ads.BackgroundUtils;
-import sdk.ui.layout.util.StringUtil;
+import com.appodeal.ads.utils.StringUtil;
 
 /**
  * Small flag button on an ad. The first tap slides out an extra icon, and a second tap within the

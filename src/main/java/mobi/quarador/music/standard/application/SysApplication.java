@@ -51,7 +51,7 @@ import com.google.android.gms.iid.InstanceID;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
-import app.audio.player.AudioPlayer;
+import com.devbrackets.android.exomedia.AudioPlayer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
@@ -66,7 +66,9 @@ import app.session.UserProfile;
 import app.session.AppHelper;
 
 import app.dalbevia.sys.ActionCallback;
-import app.dalbevia.sys.AppImageDownloader;
+import app.dalbevia.sys.AdBannerView;
+import app.dalbevia.sys.BaseImageAdLayout;
+import app.dalbevia.sys.BoostEventListener;
 import app.dalbevia.sys.TrackingSender;
 import app.dalbevia.sys.HideIdsTypeToken;
 import app.dalbevia.sys.UploadDataLoader;
@@ -98,9 +100,9 @@ import app.media.session.MediaPlaybackManager;
 import app.official.download.OfficialAppImages;
 import app.spotify.SpotifyManager;
 import app.account.login.AccountHelper;
-import app.account.login.LanguageManager;
+import app.account.login.Translator;
 import app.account.login.ScreenSizeHelper;
-import app.account.login.SessionHelper;
+import app.account.login.AppForegroundTracker;
 import app.account.login.MediaNotificationHelper;
 import app.deeplink.DeepLinkBean;
 import app.audio.ringer.RingerMode;
@@ -229,7 +231,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public String lastRetrofitDeviceId;
 
 	public boolean ready = false;
-	public LanguageManager languageManager;
+	public Translator languageManager;
 	public AudioPlayer eventTracker;
 	
 	public HeartsViewModel albumManager;
@@ -306,7 +308,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	 * 初始化SDK
 	 */
 	public final void initSdks() {
-		AdapterHolder.getInstance().attachContext(this);
+		AdapterHolder.getInstance().attach(this);
 		AlbumManager.getInstance().init(this);
 		LocalPlaylistManager.getInstance().init(this);
 
@@ -314,10 +316,10 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 		eventTracker = new AudioPlayer(this);
 
-		SessionHelper.getInstance().init(this);
+		AppForegroundTracker.getInstance().init(this);
 		EventQueue.getInstance().init(this);
 
-		VideoPlayerManager.requireInstance().attachContext(this);
+		VideoPlayerManager.getInstance().attachContext(this);
 
 		SpotifyManager.getInstance();
 
@@ -619,9 +621,9 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		return amplitudeClient;
 	}
 
-	public LanguageManager getLanguageManager() {
+	public Translator getLanguageManager() {
 		if (languageManager == null) {
-			languageManager = new LanguageManager();
+			languageManager = new Translator();
 		}
 		return languageManager;
 	}
@@ -683,7 +685,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// assigned in initSdks, and SpotifyManager.getInstance() is first called there.
 		initSdks();
 		loadLoginStatus();
-		SessionHelper.peekInstance().initData();
+		AppForegroundTracker.peekInstance().initData();
 
 		albumManager = new HeartsViewModel(this);
 		settingsManager = new PostViewModel(this);
@@ -712,7 +714,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 				refreshForumId();
 				initAnalytics(SysApplication.shortPackName);
 				loadPlaybackSettings(false);
-				OfficialDownloadConfigService.Companion.requestConfig(AppHelper.getForumId(this), !updated ? ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt() : "");
+				OfficialDownloadConfigService.Companion.requestConfigUpdate(AppHelper.getForumId(this), !updated ? ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt() : "");
 			} else {
 				initAnalytics(getString(R.string.app_name));
 			}
@@ -723,7 +725,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			initAnalytics(shortPackName.length() > 4 ? shortPackName : getString(R.string.app_name));
 			if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
 				loadPlaybackSettings(false);
-				OfficialDownloadConfigService.Companion.requestConfig(SysApplication.shortPackName, !updated ? ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt() : "");
+				OfficialDownloadConfigService.Companion.requestConfigUpdate(SysApplication.shortPackName, !updated ? ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt() : "");
 			}
 		}
 
@@ -1111,7 +1113,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		Logger.debug("Promotion: " + promotionConfig);
 		try {
 			// The window excludes both ends. A time that fails to parse returns false.
-			if (currentTime > org.joda.time.DateTime.a(startTime).a && currentTime < org.joda.time.DateTime.a(endTime).a) {
+			if (currentTime > DateTime.parse(startTime).getMillis() && currentTime < DateTime.parse(endTime).getMillis()) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -1131,7 +1133,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public boolean isOwnerAccount() {
-		return "Sample Artist".equals(OfficialAppImages.instance.getOwnerName(this));
+		return "Sample Artist".equals(OfficialAppImages.instance.getArtistName(this));
 	}
 
 	public boolean isShowActionDot() {
@@ -1239,7 +1241,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		activities.remove(activity);
 	}
 
-	public AudioPlayer getEventTracker() {
+	public AudioPlayer getAudioPlayer() {
 		return eventTracker;
 	}
 
@@ -1258,7 +1260,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		editor.putBoolean("isArtist", artistUser).commit();
 		EventBus.getDefault().post(new ToggleStateHolder(artistUser && isLoggedIn));
 		if (artistUser) {
-			UserProfile.getInstance().setLoggedInAndSync(true);
+			UserProfile.getInstance().setLoggedIn(true);
 			AppHelper.setAdmin(getApplicationContext(), true);
 			instance.getAmplitude().refresh();
 		}
@@ -1321,7 +1323,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		Logger.debug("initStatus: switchVideoPlayOnStart = " + switchVideoPlayOnStart);
 		// Premium is forced for everyone when the server's subscriptionRequired is 0.
 		forcedPremium = AppHelper.appConfig.getMisc().getSubscriptionRequired() == 0;
-		UserProfile.getInstance().setAutoPlayMusic(prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic));
+		UserProfile.getInstance().setBanned(prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic));
 		if (updatePlatform) {
 			UserProfile.getInstance().setPlatform(shortPackName);
 		}
@@ -1337,16 +1339,16 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		userProfile.setModel(getAppId());
         userProfile.setSubscribed(isSuperFan());
 		userProfile.setOsVersion(AppHelper.getNetworkType());
-		userProfile.setPremium(SpotifyManager.peekInstance().isPremium());
+		userProfile.setPremium(SpotifyManager.getInstance().isPremium());
 		userProfile.setGuest(RingerMode.getInstance().isSilentOrVibrate(this));
 		userProfile.setVerified(sharedPrefs.getBoolean("switch_video_play_on_start", true));
 		userProfile.setTablet(sharedPrefs.getBoolean("switch_all_notification", true));
 		// isLoggedIn is read again here, overwriting the value from loadLoginStatus.
 		isLoggedIn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isLogin", false);
-		userProfile.setLoggedInAndSync(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));
+		userProfile.setLoggedIn(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));
 		userProfile.resetFlag(isLoggedIn);
 		userProfile.setAppVersion(isOfficialBuild ? "OA" : "SampleArtistApp");
-		userProfile.setPlayServicesStatus(dpToPxGoogle(this));
+		userProfile.setAgeGroup(dpToPxGoogle(this));
 		if (isLoggedIn) {
 			userProfile.setGender(AppHelper.getGender(getApplicationContext()));
 			userProfile.setRegion(AppHelper.getAgeStr(getApplicationContext()));
@@ -1385,7 +1387,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// Fetched only while gender or age is still "UNKNOWN".
 		if (AppHelper.getGender(getApplicationContext()).equalsIgnoreCase("UNKNOWN")
 				|| AppHelper.getAgeStr(getApplicationContext()).equalsIgnoreCase("UNKNOWN")) {
-			GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new ProfileCallback(this));
+			GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new BoostEventListener(this));
 			Bundle params = new Bundle();
 			params.putString("fields", "gender,age_range");
 			request.setParameters(params);
@@ -1499,7 +1501,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public ImageLoadingListener createDrawableLoader() {
-		return new AppImageDownloader(this);
+		return new AdBannerView(this);
 	}
 
 	@SuppressLint("CommitPrefEdits")
@@ -1677,7 +1679,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public final void registerLifecycleCallbacks() {
-		registerActivityLifecycleCallbacks(new app.dalbevia.sys.ActivityLifecycleCallbacks(this));
+		registerActivityLifecycleCallbacks(new BaseImageAdLayout(this));
 	}
 
 	public void logDebug(String tag, String content) {

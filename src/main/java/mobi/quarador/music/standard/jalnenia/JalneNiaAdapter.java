@@ -35,7 +35,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 public class JalneNiaAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<JalneniaUser> items = new ArrayList<>();
-    public DisplayImageOptions displayOptions = SysApplication.instance.getAvatarImageOptions();
+    public DisplayImageOptions displayOptions = SysApplication.instance.getAvatarOptions();
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public JalneNiaAdapter(Context context) {

@@ -63,7 +63,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
 
-public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreFooter.LoadMoreListener {
+public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreFooter.OnLoadMoreListener {
   /**
    * Shared by every instance. It is set in onPause and cleared in onCreateView, so onResume logs
    * "FanPV" only when returning from a pause, not on the first show.

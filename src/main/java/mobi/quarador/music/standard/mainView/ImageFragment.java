@@ -44,8 +44,8 @@ import app.tracking.Analytics;
 
 import quarador.android.a541.R;
 
-import i.a.a.a.b.LocalPlaylistManager;
-import i.a.a.a.b.PlaylistItem;
+import app.playlist.LocalPlaylistManager;
+import app.playlist.PlaylistItem;
 import app.sync.AdapterHolder;
 import app.sync.ContentSyncManager;
 import app.model.ActionType;
@@ -53,7 +53,7 @@ import app.model.ActionCommand;
 import app.model.ActionEvent;
 import app.dalbevia.ui.MusicSeekBarListener;
 import app.dalbevia.ui.MusicProgressUpdater;
-import app.media.session.PlaybackManager;
+import app.media.session.MediaPlaybackManager;
 import app.media.session.PlaylistQueue;
 import app.official.download.OfficialAppImages;
 import app.account.login.SongImageFinder;
@@ -163,10 +163,10 @@ public class ImageFragment extends Fragment {
             }
         }
         // Get the metadata from the controller and update the UI
-        if (PlaybackManager.instance.getMediaControllerOrNull() != null
-                && PlaybackManager.instance.getMediaControllerOrNull().getMetadata() != null) {
+        if (MediaPlaybackManager.INSTANCE.getMediaControllerOrNull() != null
+                && MediaPlaybackManager.INSTANCE.getMediaControllerOrNull().getMetadata() != null) {
             // The lyric and image refresh runs for every user, not only when the lock is shown.
-            updateLyric(PlaybackManager.instance.getMediaControllerOrNull().getMetadata());
+            updateLyric(MediaPlaybackManager.INSTANCE.getMediaControllerOrNull().getMetadata());
         }
 
     }
@@ -179,14 +179,14 @@ public class ImageFragment extends Fragment {
             pbConnecting.setVisibility(View.GONE);
             btnPlay.setVisibility(View.VISIBLE);
             // With no controller or no playback state, the play icon is the default.
-            if (PlaybackManager.instance.getMediaControllerOrNull() == null
-                    || PlaybackManager.instance.getMediaControllerOrNull().getPlaybackState() == null) {
+            if (MediaPlaybackManager.INSTANCE.getMediaControllerOrNull() == null
+                    || MediaPlaybackManager.INSTANCE.getMediaControllerOrNull().getPlaybackState() == null) {
                 btnPlay.setImageResource(R.drawable.music_play);
                 return;
             }
-            if (PlaybackManager.instance.getMediaControllerOrNull().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
+            if (MediaPlaybackManager.INSTANCE.getMediaControllerOrNull().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
                 btnPlay.setImageResource(R.drawable.music_pause);
-            } else if (PlaybackManager.instance.getMediaControllerOrNull().getPlaybackState().getState() == PlaybackStateCompat.STATE_CONNECTING) {
+            } else if (MediaPlaybackManager.INSTANCE.getMediaControllerOrNull().getPlaybackState().getState() == PlaybackStateCompat.STATE_CONNECTING) {
                 btnPlay.setVisibility(View.GONE);
                 pbConnecting.setVisibility(View.VISIBLE);
             } else {
@@ -199,7 +199,7 @@ public class ImageFragment extends Fragment {
         // Removing first means repeated calls never leave more than one pending post of
         // progressRunnable from this method.
         handler.removeCallbacks(progressRunnable);
-        final int duration = PlaybackManager.instance.getDuration();
+        final int duration = MediaPlaybackManager.INSTANCE.getDuration();
 
         if (musicSeekBar != null) {
             // Update the seekBar with the media's duration
@@ -211,11 +211,11 @@ public class ImageFragment extends Fragment {
             tvMusicTotalTime.setText(BoostUtils.formatDuration((long) duration));
         }
 
-        if (PlaybackManager.instance.getMediaControllerOrNull() == null
-                || PlaybackManager.instance.getMediaControllerOrNull().getPlaybackState() == null) {
+        if (MediaPlaybackManager.INSTANCE.getMediaControllerOrNull() == null
+                || MediaPlaybackManager.INSTANCE.getMediaControllerOrNull().getPlaybackState() == null) {
             return;
         }
-        if (PlaybackManager.instance.getMediaControllerOrNull().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
+        if (MediaPlaybackManager.INSTANCE.getMediaControllerOrNull().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
             // Post the progress Runnable to update it regularly
             handler.post(progressRunnable);
         }
@@ -254,7 +254,7 @@ public class ImageFragment extends Fragment {
                 EventProperties properties = new EventProperties();
                 properties.withAction("forward");
                 analytics.trackEvent("PlayerControlPlaybackTap", properties);
-                MediaControllerCompat.TransportControls transportControls = PlaybackManager.instance.getTransportControls();
+                MediaControllerCompat.TransportControls transportControls = MediaPlaybackManager.INSTANCE.getTransportControls();
                 if (transportControls != null)
                     transportControls.skipToNext();
                 break;
@@ -264,7 +264,7 @@ public class ImageFragment extends Fragment {
                 EventProperties properties = new EventProperties();
                 properties.withAction("previous");
                 analytics.trackEvent("PlayerControlPlaybackTap", properties);
-                MediaControllerCompat.TransportControls controls = PlaybackManager.instance.getTransportControls();
+                MediaControllerCompat.TransportControls controls = MediaPlaybackManager.INSTANCE.getTransportControls();
                 if (controls != null)
                     controls.skipToPrevious();
                 break;
@@ -295,7 +295,7 @@ public class ImageFragment extends Fragment {
                 });
                 break;
             case R.id.btnPlay: {
-                PlaybackManager playbackManager = PlaybackManager.instance;
+                MediaPlaybackManager playbackManager = MediaPlaybackManager.INSTANCE;
                 EventProperties pauseProperties = new EventProperties();
                 pauseProperties.withAction("pause");
                 EventProperties playProperties = new EventProperties();

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Feed list fragment that handles pull-to-refresh and load-more. The flags isInitLoading,
  * isHistoryLoading and isFinalDownload keep at most one feed request in flight.
  */
-public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreFooter.LoadMoreListener {
+public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreFooter.OnLoadMoreListener {
 
     public static final String fragmentName = ImageCategory.Notzz.label;
     /**
@@ -208,7 +208,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage();
-        imageLoader.c.n.clear();
+        imageLoader.clearMemoryCache();
 
         // Closes any popup opened from a list row before the rows go away.
         if (notzzListAdapter != null && notzzListAdapter.popupWindow != null) {

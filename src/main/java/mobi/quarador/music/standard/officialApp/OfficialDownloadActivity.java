@@ -13,19 +13,19 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.ForumConfigManager;
 import app.official.download.DownloadCallbackAdapter;
+import app.official.download.DownloadProgressUpdater;
 import app.official.download.DownloadDenyClickListener;
 import app.official.download.DownloadLayoutListener;
 import app.official.download.DownloadProgressReceiver;
 import app.official.download.DownloadRetryClickListener;
 import app.official.download.DownloadStartClickListener;
 import app.official.download.IconChangeClickListener;
-import app.music.core.ui.official.ProgressUpdateRunnable;
 import app.player.control.CustomVideoView;
 import app.player.control.DownloadTaskManager;
 import app.player.control.VideoPlayerManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
-import common.prefs.PreferencesUtil;
+import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
@@ -135,7 +135,7 @@ public final class OfficialDownloadActivity extends AppCompatActivity {
         // A resource id of 0 or less means the forum has no icon, so the dialog is skipped.
         if (stickerResId > 0) {
             try {
-                PageUtils.showIconChangeDialog(OfficialDownloadActivity.this,
+                BoostUtils.showIconChangeDialog(OfficialDownloadActivity.this,
                         artistName,
                         R.drawable.notzz_icon,
                         stickerResId, new DownloadDenyClickListener(OfficialDownloadActivity.this), new IconChangeClickListener(OfficialDownloadActivity.this, forumIdPrefix));
@@ -221,7 +221,7 @@ public final class OfficialDownloadActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_official_download);
-        this.forumId = PreferencesUtil.getForumId(this);
+        this.forumId = AppHelper.getForumId(this);
         progressView = new ProgressWindow(OfficialDownloadActivity.this);
         View root = this.findViewById(R.id.rlDownload);
         // Setup of the downloader waits for layoutListener, after the root view has been laid out.
@@ -275,7 +275,7 @@ public final class OfficialDownloadActivity extends AppCompatActivity {
     // Schedules the next progress step after 50 ms.
     public final void postProgressUpdate() {
         // A new runnable is posted on every call, so each call schedules one more step.
-        handler.postDelayed(new ProgressUpdateRunnable(this), 50L);
+        handler.postDelayed(new DownloadProgressUpdater(this), 50L);
     }
 
 }

@@ -18,9 +18,9 @@ import app.official.download.DownloadStartRunnable;
 import app.official.download.ForumApiUrlCallback;
 import app.official.download.ForumConfigCallback;
 import app.official.download.OfficialAppImages;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
-import common.prefs.PreferencesUtil;
+import app.session.AppHelper;
 
 import app.advertising.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -256,7 +256,7 @@ public final class OfficialDownloadConfigService extends Service {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.flush();
                 stream.close();
-                PreferencesUtil.savePref(context, preferencesKey, file.getName());
+                AppHelper.savePref(context, preferencesKey, file.getName());
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
             }
@@ -274,27 +274,27 @@ public final class OfficialDownloadConfigService extends Service {
             try {
                 if (config.getArtistIconUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getArtistIconUrl()), "artistIcon");
+                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getArtistIconUrl()), "artistIcon");
                 }
 
                 if (config.getSubscriptionBackgroundImageUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getSubscriptionBackgroundImageUrl()), "subscriptionBackground");
+                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getSubscriptionBackgroundImageUrl()), "subscriptionBackground");
                 }
 
                 if (config.getSpotifyBannerImageUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getSpotifyBannerImageUrl()), "spotifyBanner");
+                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getSpotifyBannerImageUrl()), "spotifyBanner");
                 }
 
                 if (config.getStickerIconUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getStickerIconUrl()), "stickerIcon");
+                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getStickerIconUrl()), "stickerIcon");
                 }
 
                 if (config.getArtistPhotoUrl() != null) {
                     Context context = SysApplication.getAppContext();
-                    OfficialAppImages.Companion.cacheImage(context, StringUtils.decode(config.getArtistPhotoUrl()), "artistPhoto");
+                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getArtistPhotoUrl()), "artistPhoto");
                 }
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
@@ -305,7 +305,7 @@ public final class OfficialDownloadConfigService extends Service {
         public final void initCacheFolder(boolean forceUpdate) {
             // Clears the existing sticker cache first when forceUpdate is true.
             if (forceUpdate) {
-                PageUtils.clearStickerCache(SysApplication.getAppContext());
+                BoostUtils.clearStickerCache(SysApplication.getAppContext());
             }
 
             Context context = SysApplication.getAppContext();
@@ -333,7 +333,7 @@ public final class OfficialDownloadConfigService extends Service {
                             // digits, word characters, "_" and two digits, then "_01" or "_02" and
                             // ".zip". Names that do not match and bundles already unpacked are
                             // skipped.
-                            if (zipName.matches("^[a-z]\\d{3}\\w*_\\d{2}_0[12]\\.zip$") && !PageUtils.isStickerZipUnpacked(zipName)) {
+                            if (zipName.matches("^[a-z]\\d{3}\\w*_\\d{2}_0[12]\\.zip$") && !BoostUtils.isStickerZipUnpacked(zipName)) {
                                 Context appContext = SysApplication.getAppContext();
                                 // "a123xyz_05_01.zip" becomes the bundle name "a123xyz_05_01".
                                 String bundleName = zipName.substring(0, zipName.lastIndexOf("."));

@@ -9,7 +9,7 @@ import app.session.AppHelper;
 import quarador.android.a541.R;
 
 import app.account.login.ScreenSizeHelper;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class LaunchAppService extends IntentService {
                 + File.separator + SysApplication.shortPackName, "torbetro_tag_android.png");
         // The watermark is restored whenever it is missing, regardless of the launch checks below.
         if (!watermarkFile.exists()) {
-            PageUtils
+            BoostUtils
                     .copyWatermarkFile(getApplicationContext());
         }
 
@@ -50,8 +50,8 @@ public class LaunchAppService extends IntentService {
         // launch.
         boolean firstTimeLaunch = prefs.getBoolean("FirstTimeLunch", true);
         if (firstTimeLaunch) {
-            PageUtils.copyStickerFiles(getApplicationContext());
-            PageUtils.copyWatermarkFile(getApplicationContext());
+            BoostUtils.copyStickerFiles(getApplicationContext());
+            BoostUtils.copyWatermarkFile(getApplicationContext());
 
             AppHelper.saveTorbetroShareText(getString(R.string.torbetroShareText), SysApplication.shortPackName);
 
@@ -62,7 +62,7 @@ public class LaunchAppService extends IntentService {
             int version_code = prefs.getInt("version_code", 0);
             if (version_code != SysApplication.instance.getAppVersionCode()
                     || version_code == 0) {
-                PageUtils.copyWatermarkFile(getApplicationContext());
+                BoostUtils.copyWatermarkFile(getApplicationContext());
                 AppHelper.saveTorbetroShareText(getString(R.string.torbetroShareText), SysApplication.shortPackName);
                 prefsEditor.putInt("version_code", SysApplication.instance.getAppVersionCode()).commit();
             }

@@ -20,13 +20,12 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import com.spotify.sdk.android.player.SpotifyPlayer;
 
-import app.music.core.data.model.PlaylistItem;
+import app.playlist.PlaylistItem;
 import app.account.login.MediaNotificationHelper;
 import app.media.session.AudioSessionController;
 import app.media.session.MediaPlaybackManager;
-import app.music.core.media.session.PlaybackListener;
+import app.media.session.PlaybackListener;
 import app.media.session.PlaylistQueue;
-import app.music.core.media.session.SpotifyLoginHandler;
 import app.spotify.SpotifyManager;
 
 import java.io.File;
@@ -158,7 +157,17 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
     }
 
     public final class PlayerCallback extends PlaybackListener {
+        public final MediaBrowserService service = MediaBrowserService.this;
         public NotificationUpdater notifier = new NotificationUpdater();
+
+        @Override
+        public void onPrepared() {
+            // The track is ready: the pending buffering timeout is dropped and the state published.
+            AudioSessionController adapter = MediaBrowserService.getPlayerAdapter(MediaBrowserService.this);
+            adapter.playbackStarted = true;
+            adapter.handler.removeCallbacks(adapter.timeoutTask);
+            adapter.updatePlaybackState(adapter.state);
+        }
 
         @Override
         public void onPlaybackChanged() {
@@ -288,7 +297,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                     }
 
                     if (adapter.audioPlayer.isPlaying()) {
-                        adapter.audioPlayer.player.pause();
+                        adapter.audioPlayer.pause();
                     }
 
                     adapter.playingItem = playlistItem;
@@ -329,18 +338,18 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                                 // tries the in-app route first, then a stored non-empty token
                                 // marked "From_Web", and otherwise reports status 2 to the
                                 // listener.
-                                manager.accessToken = PreferenceManager.getDefaultSharedPreferences(manager.context)
+                                manager.accessToken = PreferenceManager.getDefaultSharedPreferences(manager.activity)
                                         .getString("spotifyAccessToken", "");
-                                if (manager.canLoginFromApp()) {
-                                    manager.login(SpotifyManager.LoginMode.MODE_FROM_APP);
+                                if (manager.isSpotifyInstalled()) {
+                                    manager.authenticate(SpotifyManager.LoginMode.MODE_FROM_APP);
                                 } else if (!TextUtils.isEmpty(manager.accessToken) && "From_Web"
-                                        .equals(PreferenceManager.getDefaultSharedPreferences(manager.context)
+                                        .equals(PreferenceManager.getDefaultSharedPreferences(manager.activity)
                                         .getString("spotifyAccessTokenMode", ""))) {
-                                    manager.login(SpotifyManager.LoginMode.MODE_FROM_WEB);
+                                    manager.authenticate(SpotifyManager.LoginMode.MODE_FROM_WEB);
                                 } else {
-                                    SpotifyManager.Listener listener = manager.listener;
+                                    SpotifyManager.PlaybackListener listener = manager.callback;
                                     if (listener != null) {
-                                        ((SpotifyLoginHandler) listener).onLoginStatus(2);
+                                        listener.onPlaybackEvent(2);
                                     }
                                 }
                             }
@@ -379,11 +388,11 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
                         String mp3Uri = Uri.fromFile(mp3File).toString();
 
-                        adapter.audioPlayer.play(Uri.parse(mp3Uri));
+                        adapter.playSong(mp3Uri);
                     }
                 }
             } else {
-                adapter.playbackListener.onPlaybackChanged();
+                adapter.listener.onPlaybackChanged();
             }
 
         }
@@ -409,7 +418,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             // adapter's trackIndex.
             this.queueIndex = (this.queueIndex + 1) % MediaBrowserService.this.getQueue().size();
             if (queueIndex == 0) {
-                MediaBrowserService.getPlayerAdapter(MediaBrowserService.this).trackIndex = 0;
+                MediaBrowserService.getPlayerAdapter(MediaBrowserService.this).skippedCount = 0;
             }
 
             this.metadata = null;
@@ -428,7 +437,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
         public void onSeekTo(long position) {
             AudioSessionController adapter = MediaBrowserService.getPlayerAdapter(MediaBrowserService.this);
 
-            int state = adapter.playbackState;
+            int state = adapter.state;
 
             // Seeks only while playing (3) or paused (2). In any other state the request is
             // dropped.
@@ -447,11 +456,11 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
                 } else {
 
-                    adapter.audioPlayer.player.seekTo(position);
+                    adapter.audioPlayer.seekTo(position);
 
                 }
 
-                adapter.updatePlaybackState(adapter.playbackState);
+                adapter.updatePlaybackState(adapter.state);
             }
 
         }
@@ -548,7 +557,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             if (metadata == null) {
                 onPrepare();
                 AudioSessionController adapter = MediaBrowserService.getPlayerAdapter(MediaBrowserService.this);
-                adapter.setMetadata(metadata);
+                adapter.updateMetadata(metadata);
             }
         }
 

@@ -19,7 +19,7 @@ import app.session.EventBuilder;
 import quarador.android.a541.R;
 
 import app.official.download.OfficialAppImages;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -46,14 +46,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         String senderId = remoteMessage.getFrom();
         String getTo = remoteMessage.getTo();
-        Logger.forest.debug("From: " + senderId + ", extras: " + data + ", getTo: " + getTo, new Object[0]);
+        Logger.FOREST.debug("From: " + senderId + ", extras: " + data + ", getTo: " + getTo, new Object[0]);
         EventBuilder eventBuilderSenderId = new EventBuilder();
         eventBuilderSenderId.withParam("senderId", senderId);
         eventBuilderSenderId.withParam("getTo", getTo);
         SysApplication.instance.getAmplitude().logEvent("SystemNotificationRCV", eventBuilderSenderId, true);
         if (getString(R.string.Google_Project_Number).equals(senderId)) {
             ShortcutBadger.applyCount(getApplicationContext(), 1);
-            Logger.forest.debug("switchAllNotification = " + SysApplication.switchAllNotification, new Object[0]);
+            Logger.FOREST.debug("switchAllNotification = " + SysApplication.switchAllNotification, new Object[0]);
 
             if (SysApplication.switchAllNotification) {
                 String messageId = data.get("id");
@@ -72,19 +72,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             if (requestInfoObj instanceof JSONObject) {
                                 JSONObject requestObj = (JSONObject) requestInfoObj;
                                 if (requestObj.containsKey("title")) {
-                                    actionTitle = PageUtils.unescapeUnicode(String.valueOf(requestObj.get("title")));
+                                    actionTitle = BoostUtils.unescapeUnicode(String.valueOf(requestObj.get("title")));
                                 }
                                 if (requestObj.containsKey("context")) {
-                                    context = PageUtils.unescapeUnicode(String.valueOf(requestObj.get("context")));
+                                    context = BoostUtils.unescapeUnicode(String.valueOf(requestObj.get("context")));
                                 }
                                 if (requestObj.containsKey("deeplink")) {
                                     deeplink = String.valueOf(requestObj.get("deeplink"));
                                 }
                             }
                         } catch (ParseException pe) {
-                            Logger.forest.logError(pe, "ParseException ==", new Object[0]);
+                            Logger.FOREST.logError(pe, "ParseException ==", new Object[0]);
                         } catch (Exception e) {
-                            Logger.forest.logError(e, "Exception ==", new Object[0]);
+                            Logger.FOREST.logError(e, "Exception ==", new Object[0]);
                         }
 
                         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						    evDailyMonitor.withContext(context);
 						}
 						PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, 0);
-                        PageUtils.prepareNotificationChannel(getApplicationContext());
+                        BoostUtils.prepareNotificationChannel(getApplicationContext());
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify));
 						notificationBuilder.setContentTitle(actionTitle)
 						                   .setContentText(context)
@@ -134,19 +134,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     function = jsonObject.get(mapKey);
                                 } else if ("title".equalsIgnoreCase(mapKey)) {
                                     title = jsonObject.get(mapKey);
-                                    title = PageUtils.unescapeUnicode(title);
+                                    title = BoostUtils.unescapeUnicode(title);
                                 } else if ("subtitle".equalsIgnoreCase(mapKey)) {
                                     text = jsonObject.get(mapKey);
-                                    text = PageUtils.unescapeUnicode(text);
+                                    text = BoostUtils.unescapeUnicode(text);
                                 }
                             }
                         } catch (ParseException e) {
-                            Logger.forest.logError(e, "doGCMFromNotiMsg ParseException ==", new Object[0]);
+                            Logger.FOREST.logError(e, "doGCMFromNotiMsg ParseException ==", new Object[0]);
                         } catch (Exception e) {
-                            Logger.forest.logError(e, "doGCMFromNotiMsg Exception ==", new Object[0]);
+                            Logger.FOREST.logError(e, "doGCMFromNotiMsg Exception ==", new Object[0]);
                         }
 
-                        PageUtils.prepareNotificationChannel(getApplicationContext());
+                        BoostUtils.prepareNotificationChannel(getApplicationContext());
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify))
                                 .setContentTitle(title)
                                 .setContentText(text)
@@ -162,12 +162,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         switch (function) {
                             case "notzz":
                             case "playlist": {
-                                Logger.forest.debug("doGCMFromNotiMsg function:" + function, new Object[0]);
+                                Logger.FOREST.debug("doGCMFromNotiMsg function:" + function, new Object[0]);
                                 intent.putExtra("gcmFunction", function);
                                 break;
                             }
                             default: {
-                                Logger.forest.debug("doGCMFromNotiMsg function default...", new Object[0]);
+                                Logger.FOREST.debug("doGCMFromNotiMsg function default...", new Object[0]);
                                 intent.putExtra("mainToMenu", true);
                                 break;
                             }
@@ -180,9 +180,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             mgr.notify(notificationId, mBuilder.build());
                         } catch (SecurityException e) {
-                            Logger.forest.logError(e, "SecurityException - e: ", new Object[0]);
+                            Logger.FOREST.logError(e, "SecurityException - e: ", new Object[0]);
                         } catch (Exception e) {
-                            Logger.forest.logError(e, "Exception- e: ", new Object[0]);
+                            Logger.FOREST.logError(e, "Exception- e: ", new Object[0]);
                         }
                         SysApplication.instance.getAmplitude().logEvent("NotificationRCV", null, true);
                     }
@@ -194,7 +194,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public final Bitmap createLargeIcon() {
-        Bitmap bitmap = OfficialAppImages.instance.getAppIcon(this);
+        Bitmap bitmap = OfficialAppImages.instance.getRoundedBitmap(this);
         Resources resources = getResources();
         int height = (int) resources.getDimension(android.R.dimen.notification_large_icon_height);
         int width = (int) resources.getDimension(android.R.dimen.notification_large_icon_width);

@@ -25,7 +25,7 @@ public class PreLaunchService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter();
         filter.addAction("mobi.quarador.music.standard.STOPSTICKERSERVICE");
-        Logger.forest.debug("register PreLaunchService", new Object[0]);
+        Logger.FOREST.debug("register PreLaunchService", new Object[0]);
         registerReceiver(stickerStopReceiver, filter);
 
         Intent intent = new Intent("mobi.quarador.music.standard.STOPSTICKERSERVICE");
@@ -36,7 +36,7 @@ public class PreLaunchService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.forest.debug("unregister PreLaunchService", new Object[0]);
+        Logger.FOREST.debug("unregister PreLaunchService", new Object[0]);
         unregisterReceiver(stickerStopReceiver);
         super.onDestroy();
     }

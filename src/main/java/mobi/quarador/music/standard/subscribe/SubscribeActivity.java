@@ -1,5 +1,7 @@
 package mobi.quarador.music.standard.subscribe;
 
+import app.session.AppHelper;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import platform.shared.ConfigManager;
 import app.session.EventBuilder;
 import app.session.UserProfile;
 import app.tracking.Analytics;
@@ -25,7 +26,7 @@ import api.callback.ApiManager;
 
 import app.account.login.BillingManager;
 import app.account.login.IapManager;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.account.login.ThemeColorUtils;
 
 import app.log.Logger;
@@ -41,10 +42,8 @@ import model.feed.PurchaseBean;
 import app.model.ActionEvent;
 import app.model.ActionType;
 
-import lib.events.bus.EventDispatcher;
-import lib.time.period.PeriodParser;
-import lib.time.period.PeriodUnit;
-import lib.time.period.base.TimePeriod;
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.Period;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -185,7 +184,7 @@ public class SubscribeActivity extends Activity {
                 tvTitle.setText(Html.fromHtml(getString(R.string.subscribe_landing_title, "<br/><b>" + OfficialAppImages.instance.getArtistName(this) + "</b><br/>")));
                 tvAlreadySubscribe.setText(Html.fromHtml("<u><b>" + getString(R.string.already_subscribe_text) + "</b></u>"));
                 // When subscription is disabled, tvContent keeps the text from the layout.
-                if (ConfigManager.config.getSubscription().isEnabled()) {
+                if (AppHelper.appConfig.getSubscription().isEnabled()) {
                     tvContent.setText(R.string.SubscribeDescriptionUnlockMusicGen);
                 }
 
@@ -242,7 +241,7 @@ public class SubscribeActivity extends Activity {
             connectingDialog = new ProgressDialog(this);
             connectingDialog.setMessage(getString(R.string.iap_connecting));
             connectingDialog.setCancelable(false);
-            PageUtils.showDialogSafely(connectingDialog);
+            BoostUtils.showDialogSafely(connectingDialog);
         }
 
         PurchaseBean purchaseBean = SysApplication.instance.getCurrentDalbeViaItem();
@@ -274,13 +273,13 @@ public class SubscribeActivity extends Activity {
         Logger.FOREST.debug("refreshPrice: " + purchaseBean);
 
         if (purchaseBean != null) {
-            TimePeriod period = null;
+            Period period = null;
             try {
                 // A null or empty initialDuration leaves period null. So does a parse failure,
                 // which is only logged. Either way the raw localPrice is shown without a pricing
                 // format.
                 if (!TextUtils.isEmpty(purchaseBean.initialDuration)) {
-                    period = PeriodParser.parse(purchaseBean.initialDuration);
+                    period = Period.parse(purchaseBean.initialDuration);
                 }
             } catch (Exception ex) {
                 Logger.FOREST.logError(ex, "refreshPrice - ex: ");
@@ -289,9 +288,9 @@ public class SubscribeActivity extends Activity {
             localPrice = purchaseBean.localPrice;
 
             if (period != null) {
-                // Only the month count read through getValue decides the format. Above 1 (e.g. 3)
+                // Only the month count decides the format. Above 1 (e.g. 3)
                 // uses the multi-month string with "3". 1 or less uses the plain pricing string.
-                int month = period.type.getValue(period, PeriodUnit.MONTHS);
+                int month = period.getMonths();
                 Logger.FOREST.debug("refreshPrice - month: " + month + ", localPrice: " + localPrice);
                 if (month > 1) {
                     if (SysApplication.instance.isRtlLayout()) {
@@ -309,12 +308,12 @@ public class SubscribeActivity extends Activity {
             String trialPeriod = purchaseBean.freeTrialPeriod;
             if (!TextUtils.isEmpty(trialPeriod)) {
                 try {
-                    TimePeriod freeTrial = PeriodParser.parse(trialPeriod);
+                    Period freeTrial = Period.parse(trialPeriod);
                     // Trial length in days is weeks * 7 + days, so 1 week plus 3 days gives 10.
                     // Month and year parts are not counted, so a trial with neither weeks nor days
                     // gives 0 and the no-trial text stays.
-                    int days = freeTrial.type.getValue(freeTrial, PeriodUnit.WEEKS) * 7
-                            + freeTrial.type.getValue(freeTrial, PeriodUnit.DAYS);
+                    int days = freeTrial.getWeeks() * 7
+                            + freeTrial.getDays();
                     if (days > 0) {
                         freeTrialText = String.format(getString(R.string.subscribe_free_trial), String.valueOf(days));
                     }
@@ -339,8 +338,7 @@ public class SubscribeActivity extends Activity {
         builder.withParam("Channel", Analytics.channel);
         tracker.logEventWithProperties("SubsButtonTap", builder);
 
-        SysApplication.instance.getAmplitude().getTracker1().logEvent("SubsButtonTapCancel");
-        SysApplication.instance.getAmplitude().getTracker2().logEvent("SubsButtonTapCancel");
+        SysApplication.instance.getAmplitude().logEvent("SubsButtonTapCancel");
     }
 
     /**
@@ -353,8 +351,7 @@ public class SubscribeActivity extends Activity {
         builder.withParam("Channel", Analytics.channel);
         tracker.logEventWithProperties("SubsPVError", builder);
 
-        SysApplication.instance.getAmplitude().getTracker1().logEvent("SubsButtonTapCancel");
-        SysApplication.instance.getAmplitude().getTracker2().logEvent("SubsButtonTapCancel");
+        SysApplication.instance.getAmplitude().logEvent("SubsButtonTapCancel");
     }
 
     /**
@@ -387,10 +384,10 @@ public class SubscribeActivity extends Activity {
 
             TextView btnOk;
             btnOk = view.findViewById(R.id.tvOk);
-            PageUtils.setViewPadding(btnOk, 50, 20, 20, 20, activity);
+            BoostUtils.setViewPadding(btnOk, 50, 20, 20, 20, activity);
             btnOk.setOnClickListener((v) -> dialog.dismiss());
 
-            PageUtils.showDialogSafely(dialog);
+            BoostUtils.showDialogSafely(dialog);
         }
     }
 
@@ -410,18 +407,17 @@ public class SubscribeActivity extends Activity {
         builder.withParam("Channel", Analytics.channel);
         tracker.logEventWithProperties("SubsButtonTap", builder);
 
-        SysApplication.instance.getAmplitude().getTracker1().logEvent("SubsButtonTapSubscribe");
-        SysApplication.instance.getAmplitude().getTracker2().logEvent("SubsButtonTapSubscribe");
+        SysApplication.instance.getAmplitude().logEvent("SubsButtonTapSubscribe");
 
-        UserProfile.getInstance().subscribed = true;
+        UserProfile.getInstance().setSubscribed(true);
         SysApplication.instance.getAmplitude().setUserProperties();
 
         final ApiManager apiManager = ApiManager.getInstance();
         apiManager.createServiceTicket(new SubscribeFinishCallback(this));
 
-        if (ConfigManager.config.getSubscription().isEnabled()) {
+        if (AppHelper.appConfig.getSubscription().isEnabled()) {
             SysApplication.instance.syncMusicLibrary();
-            EventDispatcher.getDefault().post(new ActionEvent(ActionType.notifyDataSetChanged));
+            EventBus.getDefault().post(new ActionEvent(ActionType.notifyDataSetChanged));
         }
     }
 
@@ -436,8 +432,7 @@ public class SubscribeActivity extends Activity {
         builder.withParam("Channel", Analytics.channel);
         tracker.logEventWithProperties("SubsButtonTap", builder);
 
-        SysApplication.instance.getAmplitude().getTracker1().logEvent("SubsButtonTapCancel");
-        SysApplication.instance.getAmplitude().getTracker2().logEvent("SubsButtonTapCancel");
+        SysApplication.instance.getAmplitude().logEvent("SubsButtonTapCancel");
     }
 
     public void clickLater(View view) {
@@ -473,7 +468,7 @@ public class SubscribeActivity extends Activity {
      * remainQuota above 1 uses the plural string. 0 and 1 both use the singular one.
      */
     public final void showFreeTrialPostAlert() {
-        PageUtils.showTwoButtonDialog(this, "", remainQuota > 1 ?
+        BoostUtils.showTwoButtonDialog(this, "", remainQuota > 1 ?
                 String.format(getResources().getString(R.string.SuperfanNFreePostAlertMul), String.valueOf(remainQuota)) :
                 String.format(getResources().getString(R.string.SuperfanNFreePostAlert), String.valueOf(remainQuota)),
                 getResources().getString(R.string.SuperfanDalbeViaRemindMeLater),
@@ -489,7 +484,7 @@ public class SubscribeActivity extends Activity {
         }
 
         if (show) {
-            PageUtils.showDialogSafely(waitDialog);
+            BoostUtils.showDialogSafely(waitDialog);
         } else {
             waitDialog.dismiss();
         }

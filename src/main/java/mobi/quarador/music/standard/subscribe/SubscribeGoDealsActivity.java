@@ -1,5 +1,7 @@
 package mobi.quarador.music.standard.subscribe;
 
+import app.session.AppHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,13 +12,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import platform.shared.ConfigManager;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
 import app.official.download.OfficialAppImages;
 import app.subscribe.GoDealsReminderListener;
 import app.subscribe.GoJekInstallListener;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 import quarador.android.a541.R;
 
@@ -72,7 +73,7 @@ public final class SubscribeGoDealsActivity extends Activity {
         String priceFormat = this.getResources().getString(R.string.subscribe_godeals_pricing_months);
         // Price comes first and months second, matching the order of the format string's
         // arguments.
-        Object[] priceArgs = new Object[]{ConfigManager.config.getSubscriptionGoDeals().getPrice(), ConfigManager.config.getSubscriptionGoDeals().getMonths()};
+        Object[] priceArgs = new Object[]{AppHelper.appConfig.getSubscriptionGoDeals().getPrice(), AppHelper.appConfig.getSubscriptionGoDeals().getMonths()};
         String priceText = String.format(priceFormat, Arrays.copyOf(priceArgs, priceArgs.length));
         tvGoDealPrice.setText(priceText);
         TypefaceTextView tvGoDealTitle = (TypefaceTextView) this.findCachedView(id.tvGoDealTitle);
@@ -168,10 +169,10 @@ public final class SubscribeGoDealsActivity extends Activity {
             }
 
             analytics.trackEvent(event, builder);
-            Intent viewIntent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse(ConfigManager.config.getSubscriptionGoDeals().getUrl()));
+            Intent viewIntent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse(AppHelper.appConfig.getSubscriptionGoDeals().getUrl()));
             this.startActivity(viewIntent);
         } else {
-            PageUtils.showConfirmDialog(this, this.getString(R.string.subscribe_godeals_dialog_title), this.getString(R.string.subscribe_godeals_dialog_description), this.getString(R.string.ok), new GoJekInstallListener(this, event, builder));
+            BoostUtils.showConfirmDialog(this, this.getString(R.string.subscribe_godeals_dialog_title), this.getString(R.string.subscribe_godeals_dialog_description), this.getString(R.string.ok), new GoJekInstallListener(this, event, builder));
         }
 
     }
@@ -193,7 +194,7 @@ public final class SubscribeGoDealsActivity extends Activity {
 
         String laterText = activity.getResources().getString(R.string.SuperfanDalbeViaRemindMeLater);
         String yesText = activity.getResources().getString(R.string.upload_dialog_button_yes);
-        PageUtils.showTwoButtonDialog(activity, "", alertText, laterText, yesText, new GoDealsReminderListener(activity));
+        BoostUtils.showTwoButtonDialog(activity, "", alertText, laterText, yesText, new GoDealsReminderListener(activity));
     }
 
     /**

@@ -16,7 +16,7 @@ public class CloseAppBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.INSTANCE.debug("onReceive");
+        Logger.FOREST.debug("onReceive");
         String packageName = intent.getStringExtra("packageName");
         // The empty check guards the equals call against a missing extra, and only a broadcast
         // naming this app's package closes anything.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.session.EventBuilder;
 
-import client.core.base.feature.common.AccountHelper;
+import app.account.login.AccountHelper;
 
 import quarador.android.a541.R;
 

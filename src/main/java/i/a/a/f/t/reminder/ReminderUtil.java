@@ -203,7 +203,7 @@ public class ReminderUtil {
    */
   public Notification getNotification(Context context, final UpgradeType type) {
     Logger.FOREST.debug("getNotification");
-    Bitmap bigPictureStyle = OfficialAppImages.instance.getIconBitmap(context);
+    Bitmap bigPictureStyle = OfficialAppImages.instance.getRoundedBitmap(context);
     Resources res = context.getResources();
     int height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
     int width = (int) res.getDimension(android.R.dimen.notification_large_icon_width);
@@ -223,8 +223,8 @@ public class ReminderUtil {
             .setDefaults(Notification.DEFAULT_ALL)
             .setStyle(new NotificationCompat.BigTextStyle()
                 .bigText(message)
-                .setBigContentTitle(OfficialAppImages.instance.getAppName(context)))
-            .setContentTitle(OfficialAppImages.instance.getAppName(context))
+                .setBigContentTitle(OfficialAppImages.instance.getArtistName(context)))
+            .setContentTitle(OfficialAppImages.instance.getArtistName(context))
             .setContentText(message)
             .setSmallIcon(R.drawable.push_icon)
             .setLargeIcon(bigPictureStyle);

@@ -1,7 +1,7 @@
 package i.a.a.f.t.reminder;
 
 import api.callback.ApiCallback;
-import app.common.core.feature.util.AccountHelper;
+import app.account.login.AccountHelper;
 import app.account.login.BoostUtils;
 
 import io.swagger.client.ApiException;

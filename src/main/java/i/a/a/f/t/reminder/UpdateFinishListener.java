@@ -21,6 +21,6 @@ public class UpdateFinishListener implements DownloadTaskManager.UpdateListener 
   @Override
   public void onFinish() {
     VideoPlayerManager.getInstance().fillScreen = false;
-    SplashActivity.checkTicket(activity);
+    activity.checkTicketAndProceed();
   }
 }

@@ -37,10 +37,10 @@ public class SpotifyReminderDialog {
         dialog.setOnCancelListener(new SpotifyCancelListener());
 
         ImageView ivBanner = (ImageView) dialog.findViewById(R.id.iv_spotify_linkage_banner);
-        OfficialAppImages.instance.loadBanner(context, ivBanner);
+        OfficialAppImages.instance.loadSpotifyBanner(context, ivBanner);
 
         TextView tvSpotifyContent = (TextView) dialog.findViewById(R.id.tv_spotify_content);
-        tvSpotifyContent.setText(context.getString(R.string.spotify_content, OfficialAppImages.instance.getAppName(context)));
+        tvSpotifyContent.setText(context.getString(R.string.spotify_content, OfficialAppImages.instance.getArtistName(context)));
 
         Button btnSpotifySignIn = (Button) dialog.findViewById(R.id.btn_sign_in_to_spotify);
         btnSpotifySignIn.setOnClickListener(new SpotifySignInListener());

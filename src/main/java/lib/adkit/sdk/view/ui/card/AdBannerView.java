@@ -1,5 +1,6 @@
 package lib.adkit.sdk.view.ui.card;
 
+import display.layout.sdk.manager.AdController;
 import display.layout.ServerUrls;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,7 +27,6 @@ import lib.adkit.common.view.ViewProps;
 import lib.adkit.sdk.Config;
 import lib.adkit.sdk.Layouts;
 import analytics.events.EventType;
-import ad.manager.AdSdkManager;
 import ad.manager.MediaPlayer2;
 import ad.mediation.AdRepository;
 import lib.adkit.sdk.mediation.AdStore;
@@ -39,11 +39,11 @@ import app.asset.VideoAsset;
 import ads.format.AdFormat;
 import ads.format.MediaType;
 import app.advertising.DebugLog;
-import lib.adkit.sdk.util.StoragePaths;
+import app.advertising.AdManager;
 import lib.adkit.sdk.util.ViewUtils;
 import app.media.VastProgressTracker;
 import ads.player.view.IasAdapter;
-import ads.player.view.MoatTracker;
+import ads.player.view.PlayerControls;
 import lib.adkit.sdk.view.tracking.TrackerVisibilityListener;
 import ads.player.view.VideoAdTracker;
 import app.view.AdPlaceholderView;
@@ -148,7 +148,7 @@ public abstract class AdBannerView {
    public VastProgressTracker progressTracker;
    public final int touchSlop;
    public Config.RemoteConfig remoteConfig;
-   public VideoAdTracker.MediaKind mediaType;
+   public VideoAdTracker.AdType mediaType;
 
    /**
     * The fields are reset to defaults first and then filled from the arguments. The tracker must
@@ -233,7 +233,7 @@ public abstract class AdBannerView {
       this.adKey = this.buildAdKey(this.adType, this.adData);
       this.progressTracker = null;
       this.touchSlop = this.settings.getLayoutValue(Layouts.ScreenConfig.LayoutKey.TOUCH_MOVING_DISTANCE);
-      this.remoteConfig = AdSdkManager.getInstance(this.context).getServingConfig();
+      this.remoteConfig = AdController.getInstance(this.context).getServingConfig();
       Config.RemoteConfig config = this.remoteConfig;
       this.moatDisabled = !config.moatEnabled;
       this.iasDisabled = !config.iasEnabled;
@@ -241,16 +241,16 @@ public abstract class AdBannerView {
       this.adMarkerUrl = this.remoteConfig.adMarkerUrl;
       this.adMarkerInapp = this.remoteConfig.adMarkerInapp;
       this.adContentView = new AdPlaceholderView(this.context);
-      this.mediaType = VideoAdTracker.MediaKind.IMAGE;
+      this.mediaType = VideoAdTracker.AdType.IMAGE;
       AdFormat format = this.adData.getFormat();
       // A format name containing VPAID or WEBVIEW counts as WEBVIEW even when it is also a video
       // format.
       if (!format.toString().contains("VPAID") && !format.toString().contains("WEBVIEW")) {
          if (AdFormat.isVideo(format)) {
-            this.mediaType = VideoAdTracker.MediaKind.VIDEO;
+            this.mediaType = VideoAdTracker.AdType.VIDEO;
          }
       } else {
-         this.mediaType = VideoAdTracker.MediaKind.WEBVIEW;
+         this.mediaType = VideoAdTracker.AdType.WEBVIEW;
       }
 
       this.tracker = new VideoAdTracker(this.context, this.remoteConfig, this.adData, this.callback);
@@ -291,8 +291,8 @@ public abstract class AdBannerView {
    }
 
    public static void initMoat(Application application) {
-      if (MoatTracker.isSupported()) {
-         MoatTracker.startTracking(application, AdSdkManager.getInstance(application).isNetworkAvailable());
+      if (PlayerControls.isSupported()) {
+         PlayerControls.startTracking(application, AdController.getInstance(application).isNetworkAvailable());
       }
    }
 
@@ -452,7 +452,7 @@ public abstract class AdBannerView {
          // show once the id is set.
          if (!this.impressionSent && this.adId != null) {
             this.impressionSent = true;
-            AdSdkManager.getInstance(this.context).recordPlacementUse(this.adId, System.currentTimeMillis());
+            AdController.getInstance(this.context).recordPlacementUse(this.adId, System.currentTimeMillis());
          }
 
          AdCallbacks.AdListener2 listener = this.callback;
@@ -536,8 +536,8 @@ public abstract class AdBannerView {
     */
    public void destroy() {
       Context context = this.context;
-      if (context != null && AdSdkManager.getInstance(context).viewRegistry != null) {
-         AdSdkManager.getInstance(this.context).viewRegistry.unregister(this);
+      if (context != null && AdController.getInstance(context).viewRegistry != null) {
+         AdController.getInstance(this.context).viewRegistry.unregister(this);
       }
 
       VideoAdTracker tracker = this.tracker;
@@ -587,7 +587,7 @@ public abstract class AdBannerView {
    public final void initTrackers(Context context) {
       if (this.progressTracker == null && (AdFormat.isVideo(this.adData.getFormat()) || this.adData.customAd != null)) {
          AdData adData = this.adData;
-         TriggerResponse response = adData.findTrigger("*", EventType.PROGRESS);
+         TriggerResponse response = adData.getResponse("*", EventType.PROGRESS);
          // A video with no VIDEO asset, or a custom ad, gets a progress tracker with duration 0.
          int duration = adData.hasAsset(AdField.VIDEO) ? ((VideoAsset)adData.getAsset(AdField.VIDEO)).duration : 0;
          this.progressTracker = new VastProgressTracker(duration, response != null ? response.h : null);
@@ -595,7 +595,7 @@ public abstract class AdBannerView {
          this.tracker.addTracker(this.progressTracker);
       }
 
-      if (MoatTracker.isSupported() && !this.moatDisabled && context != null) {
+      if (PlayerControls.isSupported() && !this.moatDisabled && context != null) {
          Application application;
          // Moat needs an Application, taken from an Activity or used directly. Any other Context
          // only logs.
@@ -628,14 +628,14 @@ public abstract class AdBannerView {
                VideoAdTracker tracker = this.tracker;
                Handler handler = this.mainHandler;
                AdData data = this.adData;
-               VideoAdTracker.MediaKind mediaType = this.mediaType;
+               VideoAdTracker.AdType mediaType = this.mediaType;
                JSONObject moatConfig = moatConfigs.optJSONObject(index);
                String partnerCode;
-               MoatTracker moatTracker;
+               PlayerControls moatTracker;
                // VPAID ads are always tracked, others are sampled by the configured ratio
                if (data != null && moatConfig != null && !(partnerCode = moatConfig.optString("partnerCode", "")).isEmpty()
                      && (data.getFormat().toString().contains("VPAID") || new Random().nextDouble() < moatConfig.optDouble("ratio", 0.0D))) {
-                  moatTracker = new MoatTracker(context, handler, data, mediaType);
+                  moatTracker = new PlayerControls(context, handler, data, mediaType);
                   moatTracker.videoPluginId = partnerCode;
                   moatTracker.adInfo = moatConfig;
                } else {
@@ -648,7 +648,7 @@ public abstract class AdBannerView {
             }
 
             if (this.moatDisabled) {
-               MoatTracker.startTracking(application, AdSdkManager.getInstance(context).isNetworkAvailable());
+               PlayerControls.startTracking(application, AdController.getInstance(context).isNetworkAvailable());
             }
          } else {
             DebugLog.verbose("ADView", "Please use Activity or Application to init MOAT", new Object[0]);
@@ -662,7 +662,7 @@ public abstract class AdBannerView {
             VideoAdTracker tracker = this.tracker;
             Handler handler = this.mainHandler;
             AdData adData = this.adData;
-            VideoAdTracker.MediaKind mediaType = this.mediaType;
+            VideoAdTracker.AdType mediaType = this.mediaType;
             IasAdapter iasAdapter;
             if (IasAdapter.isIasSupported() && handler != null && adData != null && mediaType != null) {
                JSONArray iasConfigs;
@@ -727,7 +727,7 @@ public abstract class AdBannerView {
       AdData adData = this.adData;
       boolean ready = false;
       if (adData != null) {
-         AdSdkManager manager = AdSdkManager.getInstance(this.context);
+         AdController manager = AdController.getInstance(this.context);
          AdData data = this.adData;
          if (manager.enabled && manager.ready) {
             if (!manager.shownCampaigns.contains(data.campaignKey)) {
@@ -986,7 +986,7 @@ public abstract class AdBannerView {
          tracker.sessionKey = tracker.buildSessionKey();
       }
 
-      AdSdkManager manager = AdSdkManager.getInstance(this.context);
+      AdController manager = AdController.getInstance(this.context);
       String key = this.requestId;
       VideoAdTracker cachedTracker;
       // The lookup uses the full, untruncated request id. When a cached tracker is found it
@@ -1173,7 +1173,7 @@ public abstract class AdBannerView {
                // The cache key joins the campaign key and the file name. For example, "c1" and
                // "a.png" give "c1_a.png".
                String cacheKey = StringUtil.concat(new StringBuilder(), this.adData.campaignKey, "_", fileName);
-               String path = StringUtil.concat(new StringBuilder(), StoragePaths.getInstance(this.context).assetDir, fileName);
+               String path = StringUtil.concat(new StringBuilder(), AdManager.getInstance(this.context).assetDir, fileName);
                ViewUtils.loadImage(this.context, this.mainHandler, path, view, cacheKey, false);
             }
          }
@@ -1530,7 +1530,7 @@ public abstract class AdBannerView {
    }
 
    public void bindPreferences(Context context) {
-      this.reporter = AdSdkManager.getInstance(context).reporter;
+      this.reporter = AdController.getInstance(context).reporter;
    }
 
    public void notifyViewShown(View view) {

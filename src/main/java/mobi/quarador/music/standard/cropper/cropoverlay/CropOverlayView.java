@@ -13,12 +13,12 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.music.core.feature.crop.bounds.CropBoundsProvider;
-import app.music.core.feature.crop.overlay.edge.CropEdge;
+import mobi.quarador.music.standard.cropper.photoview.PhotoView;
+import mobi.quarador.music.standard.cropper.cropoverlay.edge.CropEdge;
 
 import mobi.quarador.music.kristineelezaj.R;
 
-public class CropOverlayView extends View implements CropBoundsProvider {
+public class CropOverlayView extends View implements PhotoView.IGetImageBounds {
   public Paint borderPaint;
   public Paint guidelinePaint;
   public Path cropPath;

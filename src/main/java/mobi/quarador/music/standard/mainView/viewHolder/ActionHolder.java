@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.event.EventProperties;
 import analytics.event.TrackingSource;
-import analytics.event.tracker.EventTracker;
+import app.tracking.EventTracker;
 
-import app.music.core.data.DataManager;
-import app.music.core.model.DestinationType;
+import api.callback.ApiManager;
+import app.sync.PageTarget;
 import app.music.core.ui.account.OfficialAccount;
 import app.music.core.ui.inbox.adapter.ActionAdapter;
-import app.music.core.ui.util.UiUtils;
+import app.account.login.BoostUtils;
 import app.deeplink.DeepLinkBean;
-import app.music.core.ui.util.extra.Extras;
+import app.ui.widget.ParamMap;
 
 import butterknife.ButterKnife;
 
@@ -92,7 +92,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         // checks on the Boolean getters keep a missing value from unboxing into a
         // NullPointerException.
         boolean isArtist = labels.contains(InboxMessage.LabelsEnum.SYSTEM) || user.getArtist() != null && user.getArtist();
-        imageLoader.displayImage(UiUtils.getPortraitUrl(isArtist, user.getUserId() == null ? 0 : user.getUserId(), user.getPortraitUrl()), fanIconView, fanIconOptions);
+        imageLoader.displayImage(BoostUtils.resolveAvatarUrl(isArtist, user.getUserId() == null ? 0 : user.getUserId(), user.getPortraitUrl()), fanIconView, fanIconOptions);
         subIconView.setVisibility(user.getSuperFan() != null && user.getSuperFan() ? View.VISIBLE : View.GONE);
 
         //Debug
@@ -110,14 +110,14 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         }
 
         //Body
-        String displayName = UiUtils.getDisplayName(isArtist, user.getUserId() == null ? 0 : user.getUserId(), user.getDisplayName());
+        String displayName = BoostUtils.resolveDisplayName(isArtist, user.getUserId() == null ? 0 : user.getUserId(), user.getDisplayName());
         // With no creation time the time text is empty, but the separator below is still appended.
-        String timeAgo = item.getCreatedAt() == null ? "" : UiUtils.formatTimeAgo(System.currentTimeMillis(), item.getCreatedAt().a);
+        String timeAgo = item.getCreatedAt() == null ? "" : BoostUtils.formatTimeAgo(System.currentTimeMillis(), item.getCreatedAt().getMillis());
         InboxMessageContext messageContext = item.getContext();
         SpannableStringBuilder
-                messageBuilder = UiUtils.buildMessage(displayName, messageContext == null ? null : messageContext.getMessage(), messageContext == null ? null : messageContext.getMacroArguments());
+                messageBuilder = BoostUtils.buildMessageWithMacros(displayName, messageContext == null ? null : messageContext.getMessage(), messageContext == null ? null : messageContext.getMacroArguments());
         messageBuilder.append(SysApplication.instance.isTimeOnNewLine() ? "\n" : " ");
-        messageBuilder.append(UiUtils.colorText(timeAgo, false, R.color.color_see_all_comments));
+        messageBuilder.append(BoostUtils.styleText(timeAgo, false, R.color.color_see_all_comments));
         Logger.FOREST.verbose("bindModel: messageBuilder - " + messageBuilder);
 
         eventTextView.setText(messageBuilder);
@@ -138,12 +138,12 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         boolean read = labels.contains(InboxMessage.LabelsEnum.READ);
         boolean isSuperFanItem = labels.contains(InboxMessage.LabelsEnum.SUPERFAN) && SysApplication.instance.isSuperFanEnabled();
 
-        DeepLinkBean deepLinkBean = UiUtils.parseDeepLink(item.getDeeplink());
+        DeepLinkBean deepLinkBean = BoostUtils.parseDeeplink(item.getDeeplink());
         Logger.FOREST.verbose("onClick() ==> item: " + item + "\n deepLinkBean: " + deepLinkBean);
 
         // These extras go to every tap target. The sender fields let the opened page prefill a
         // mention and pop up the keyboard.
-        final Extras extra = new Extras();
+        final ParamMap extra = new ParamMap();
         extra.put("source", TrackingSource.activity);
 
         InboxMessageUser user = item.getSender();
@@ -186,11 +186,11 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
                     if (labels.contains(InboxMessage.LabelsEnum.SYSTEM)) {
                         extra.put("isPopupSuperstarExplain", true);
                     }
-                    deepLinkBean.destination = DestinationType.SINGLE_PAGE;
+                    deepLinkBean.navType = PageTarget.SINGLE_PAGE;
                 } else if (labels.contains(InboxMessage.LabelsEnum.DALBEVIA)) {
-                    deepLinkBean.destination = DestinationType.DALBEVIA_SINGLE_PAGE;
+                    deepLinkBean.navType = PageTarget.DALBEVIA_SINGLE_PAGE;
                 }
-                UiUtils.openDeepLink(context, deepLinkBean, extra);
+                BoostUtils.dispatchPage2(context, deepLinkBean, extra);
 
                 break;
             }
@@ -207,16 +207,16 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
                     if (!read) {
                         markAsRead(item);
                     }
-                    deepLinkBean.destination = labels.contains(InboxMessage.LabelsEnum.DALBEVIA) ? DestinationType.DALBEVIA_SINGLE_PAGE : DestinationType.SINGLE_PAGE;
-                    UiUtils.openDeepLink(context, deepLinkBean, extra);
+                    deepLinkBean.navType = labels.contains(InboxMessage.LabelsEnum.DALBEVIA) ? PageTarget.DALBEVIA_SINGLE_PAGE : PageTarget.SINGLE_PAGE;
+                    BoostUtils.dispatchPage2(context, deepLinkBean, extra);
                 } else {
                     // Marking read and opening the link happen only if checkThenRun invokes the
                     // callback. If it does not, the item stays unread.
-                    UiUtils.checkThenRun(context, DataManager.SourcePage.TYPE_ACTIVITY_PAGE, () -> {
+                    BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_ACTIVITY_PAGE, () -> {
                         if (!read) {
                             markAsRead(item);
                         }
-                        UiUtils.openDeepLink(context, deepLinkBean, extra);
+                        BoostUtils.dispatchPage2(context, deepLinkBean, extra);
                     });
                 }
                 break;

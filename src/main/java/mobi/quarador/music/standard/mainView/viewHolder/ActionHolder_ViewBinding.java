@@ -11,11 +11,10 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
+import app.dalbevia.listener.InboxItemClick;
+
 import quarador.android.a541.R;
 
-import app.music.core.ui.inbox.listener.EventClickListener;
-import app.music.core.ui.inbox.listener.NotzzClickListener;
-import app.music.core.ui.inbox.listener.SourceUserClickListener;
 
 /**
  * ButterKnife.bind in ActionHolder's constructor finds this class by name. It looks up each view
@@ -34,11 +33,11 @@ public class ActionHolder_ViewBinding implements Unbinder {
         // layout is only a click target, so the holder keeps no reference to it.
         view = Utils.findRequiredView(source, R.id.event, "field 'eventTextView' and method 'onClick'");
         target.eventTextView = Utils.castView(view, R.id.event, "field 'eventTextView'", TextView.class);
-        view.setOnClickListener(new EventClickListener(this, target));
+        view.setOnClickListener(new InboxItemClick(this, target));
         view = Utils.findRequiredView(source, R.id.notzz_thumbnail, "field 'notzzImageView' and method 'onClick'");
         target.notzzImageView = Utils.castView(view, R.id.notzz_thumbnail, "field 'notzzImageView'", ImageView.class);
-        view.setOnClickListener(new NotzzClickListener(this, target));
+        view.setOnClickListener(new InboxItemClick(this, target));
         view = Utils.findRequiredView(source, R.id.source_user_layout, "method 'onClick'");
-        view.setOnClickListener(new SourceUserClickListener(this, target));
+        view.setOnClickListener(new InboxItemClick(this, target));
     }
 }

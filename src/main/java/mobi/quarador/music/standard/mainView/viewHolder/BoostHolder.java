@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.music.core.model.DestinationType;
+import app.sync.PageTarget;
 import app.music.core.ui.inbox.adapter.BoostAdapter;
 import app.music.core.ui.inbox.listener.ThumbnailLoadListener;
-import app.music.core.ui.util.UiUtils;
+import app.account.login.BoostUtils;
 import app.deeplink.DeepLinkBean;
-import app.music.core.ui.util.extra.Extras;
+import app.ui.widget.ParamMap;
 
 import io.swagger.client.inbox.model.InboxMessage;
 import io.swagger.client.inbox.model.InboxMessageContext;
@@ -82,13 +82,13 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
 
         InboxMessageContext messageContext = inboxMessage.getContext();
         // Passing a null name builds the message body without a sender prefix.
-        tvTitle.setText(UiUtils.buildMessage(null, messageContext == null ? null : messageContext.getMessage(), messageContext == null ? null : messageContext.getMacroArguments()));
+        tvTitle.setText(BoostUtils.buildMessageWithMacros(null, messageContext == null ? null : messageContext.getMessage(), messageContext == null ? null : messageContext.getMacroArguments()));
 
         //Time
         String createTimeString = "";
         if (inboxMessage.getCreatedAt() != null) {
             // Show on local time
-            long ctimeLong = inboxMessage.getCreatedAt().a;
+            long ctimeLong = inboxMessage.getCreatedAt().getMillis();
             // new Date takes epoch milliseconds, so a value of 0 shows as "1970-01-01 01:00" on a
             // device set to UTC+1.
             SimpleDateFormat sdf = new SimpleDateFormat
@@ -114,10 +114,10 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
         InboxMessage item = adapter.messages.get(position);
         List<InboxMessage.LabelsEnum> labels = item.getLabels();
 
-        DeepLinkBean deepLinkBean = UiUtils.parseDeepLink(item.getDeeplink());
+        DeepLinkBean deepLinkBean = BoostUtils.parseDeeplink(item.getDeeplink());
         // The destination is always replaced: DALBEVIA opens the fan feed page, and any other label
         // opens the single page. The extras are empty, so no tracking source is passed.
-        deepLinkBean.destination = labels.contains(InboxMessage.LabelsEnum.DALBEVIA) ? DestinationType.DALBEVIA_SINGLE_PAGE : DestinationType.SINGLE_PAGE;
-        UiUtils.openDeepLink(context, deepLinkBean, new Extras());
+        deepLinkBean.navType = labels.contains(InboxMessage.LabelsEnum.DALBEVIA) ? PageTarget.DALBEVIA_SINGLE_PAGE : PageTarget.SINGLE_PAGE;
+        BoostUtils.dispatchPage2(context, deepLinkBean, new ParamMap());
     }
 }

@@ -12,9 +12,10 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
+import app.dalbevia.listener.BoostItemClick;
+
 import quarador.android.a541.R;
 
-import app.music.core.ui.inbox.listener.BoostItemClickListener;
 
 /**
  * The whole row is the click target here, and BoostHolder keeps no field for it.
@@ -26,7 +27,7 @@ public class BoostHolder_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.item_row, "field 'itemRow' and method 'onClick'");
         // The holder keeps no field for the row; this only checks the view's type
         LinearLayout itemRow = Utils.castView(view, R.id.item_row, "field 'itemRow'", LinearLayout.class);
-        view.setOnClickListener(new BoostItemClickListener(this, target));
+        view.setOnClickListener(new BoostItemClick(this, target));
         target.ivThumbnail = Utils.findRequiredViewAsType(source, R.id.ivThumbnail, "field 'ivThumbnail'", ImageView.class);
         // This id comes from the account kit library's R class, so the layout's progress bar must
         // use that id for the lookup to succeed.

@@ -36,7 +36,9 @@ import app.dalbevia.listener.DeleteCommentCallback;
 import app.dalbevia.listener.CommentDeleteAction;
 import app.dalbevia.listener.UnhideCommentAction;
 import app.common.core.feature.fanfeed.listener.TranslationCallback;
-import app.common.core.feature.fanfeed.listener.MacroMapTypeToken;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
 import app.official.download.OfficialAppImages;
 import app.account.login.Translator;
 import app.account.login.BoostUtils;
@@ -109,7 +111,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
         this.blockedUserIds = SysApplication.instance.getCommentManager().getBlockedUserIds();
         this.torbetroImageLoader = SysApplication.instance.getImageOptions();
-        this.iconImageLoader = SysApplication.instance.getAvatarImageOptions();
+        this.iconImageLoader = SysApplication.instance.getAvatarOptions();
         context = itemView.getContext();
         this.adapter = adapter;
         this.itemView = itemView;
@@ -628,7 +630,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
 
             String macroArguments = toggleObject.optString("macroArguments");
             Gson gson = new Gson();
-            Map<String, String> argumentMap = gson.fromJson(macroArguments, new MacroMapTypeToken(this).getType());
+            Map<String, String> argumentMap = gson.fromJson(macroArguments, new TypeToken<HashMap<String, Object>>() {}.getType());
 
             boolean translationToggle = toggleObject.optBoolean("translationToggle");
             if (translationToggle) {

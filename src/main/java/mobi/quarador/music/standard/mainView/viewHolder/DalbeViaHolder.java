@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -73,7 +74,7 @@ import java.util.Set;
 import com.widget.zoom.LikeCallback;
 import com.widget.zoom.LikeLongPressListener;
 import com.widget.zoom.LikeTapListener;
-import com.widget.zoom.popup.LikeAnimation;
+import com.widget.zoom.LikeAnimation;
 import app.advertising.StringUtils;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -148,7 +149,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         ButterKnife.bind(this, itemView);
 
         // The see-star-board arrow is mirrored for right-to-left layouts.
-        if (SysApplication.instance.isRtl()) {
+        if (SysApplication.instance.isRtlLayout()) {
             ivSeeStarBoard.setRotation(180.0f);
         }
 
@@ -156,7 +157,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         rootView = itemView;
         context = itemView.getContext();
 
-        imageLoaderHelper.displayImage(SysApplication.instance.getMyAvatarUrl(), ivMyAvatar, avatarLoader);
+        imageLoaderHelper.displayImage(SysApplication.instance.getMyIcon(), ivMyAvatar, avatarLoader);
         // This is read once per holder. When star counts are hidden, the star icons and the three
         // fan star counts stay gone for this holder's lifetime.
         if (AppHelper.appConfig.getEnv().isStarCountHidden()) {
@@ -174,7 +175,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      * with the post's self count.
      */
     public void updateMyProfile(int star) {
-        String myAvatarUrl = SysApplication.instance.getMyAvatarUrl();
+        String myAvatarUrl = SysApplication.instance.getMyIcon();
         imageLoaderHelper.displayImage(myAvatarUrl, ivMyAvatar, avatarLoader);
         ivMyBadge.setVisibility(SysApplication.instance.hasPremiumBadge() ? View.VISIBLE : View.GONE);
         setMyStarCount(star);
@@ -347,7 +348,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     });
 
                 } else {
-                    tvArticle.setText(InputHelper.getInstance().formatArticle(userName, article));
+                    tvArticle.setText(InputHelper.getInstance().buildMessage(userName, article));
 
                     tvTranslate.setText(R.string.TranslationTap);
                     tvTranslate.setVisibility(View.VISIBLE);
@@ -359,7 +360,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     });
                 }
             } else {
-                tvArticle.setText(InputHelper.getInstance().formatArticle(userName, article));
+                tvArticle.setText(InputHelper.getInstance().buildMessage(userName, article));
                 tvTranslate.setVisibility(View.GONE);
                 tvViewComments.setVisibility(post.getTopComments().size() > 0 ? View.VISIBLE : View.GONE);
             }
@@ -442,7 +443,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         switch (dalbeViaContent.getType()) {
             case 0:
                 ivSticker.setVisibility(View.GONE);
-                textView.setText(InputHelper.getInstance().formatArticleWithInput(userName, dalbeViaContent.getArticle(), null));
+                textView.setText(InputHelper.getInstance().buildMessage(userName, dalbeViaContent.getArticle(), (EditText) null));
                 break;
 
             case 4: // sticker comment, its image URL is in the metadata
@@ -475,7 +476,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         // The current user's own entry shows the local avatar URL instead of the one in the list.
         // The id > 0 check keeps an id of 0 or below from ever matching.
         if (fanId > 0 && fanId == SysApplication.userId) {
-            fanAvatarUrl = SysApplication.instance.getMyAvatarUrl();
+            fanAvatarUrl = SysApplication.instance.getMyIcon();
         }
         imageLoaderHelper.displayImage(fanAvatarUrl, ivFan, avatarLoader);
         tvFanStar.setText(BoostUtils.formatCount(superStarBean.starCount));
@@ -517,16 +518,16 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         try {
             JSONObject contentMetadata = new JSONObject(content.getArticle());
 
-            Type typeToken = new DalbeViaLoader(this).b;
-            Gson upload = new p();
+            Type typeToken = new DalbeViaLoader(this).getType();
+            Gson upload = new Gson();
             String macroArgumentsJson = contentMetadata.optString("macroArguments");
-            Map<String, String> macroArguments = upload.a(macroArgumentsJson, typeToken);
+            Map<String, String> macroArguments = upload.fromJson(macroArgumentsJson, typeToken);
 
             if (contentMetadata.optBoolean("translationToggle")) {
-                tvArticle.setText(InputHelper.getInstance().formatMacroArticle(userName, contentMetadata.optString("translatedMessage"), macroArguments));
+                tvArticle.setText(InputHelper.getInstance().buildMessage(userName, contentMetadata.optString("translatedMessage"), macroArguments));
                 tvTranslate.setText(R.string.OriginalTap);
             } else {
-                tvArticle.setText(InputHelper.getInstance().formatMacroArticle(userName, contentMetadata.optString("message"), macroArguments));
+                tvArticle.setText(InputHelper.getInstance().buildMessage(userName, contentMetadata.optString("message"), macroArguments));
                 tvTranslate.setText(R.string.TranslationTap);
             }
         } catch (Exception e) {
@@ -725,24 +726,24 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     public final LikeAnimation createPopup(boolean attachVideoView, View targetView, DalbeViaBean post) {
         LikeAnimation zoomPopup = new LikeAnimation(adapter.fragment.getActivity());
 
-        zoomPopup.anchorView = targetView;
-        zoomPopup.setCancelable(false);
+        zoomPopup.targetView = targetView;
+        zoomPopup.setEnabled(false);
         LikeCallback likeCallback = (view) -> BoostUtils.openDalbeViaItem(context, post, null);
-        zoomPopup.checkNotShowing();
+        zoomPopup.ensureMutable();
         zoomPopup.tapCallback = likeCallback;
         LikeTapListener longClickListener = (view) -> showShiningStar(post.postId, false);
-        zoomPopup.checkNotShowing();
+        zoomPopup.ensureMutable();
         zoomPopup.doubleTapListener = longClickListener;
         LikeLongPressListener likeLongPressListener = (view) -> confirmDeletePost(post);
-        zoomPopup.checkNotShowing();
+        zoomPopup.ensureMutable();
         zoomPopup.longPressListener = likeLongPressListener;
         DalbeViaZoomListener dalbeViaZoomListener = new DalbeViaZoomListener(this, post);
-        zoomPopup.checkNotShowing();
+        zoomPopup.ensureMutable();
         zoomPopup.zoomListener = dalbeViaZoomListener;
 
         // The player is attached only when the popup wraps the inline video layout.
         if (attachVideoView) {
-            zoomPopup.attachVideo(post.postId);
+            zoomPopup.setPostId(post.postId);
         }
         return zoomPopup;
     }

@@ -262,7 +262,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         blockedUserIds = SysApplication.instance.getCommentManager().getBlockedUserIds();
         imageLoader = SysApplication.instance.getImageOptions();
-        portraitLoader = SysApplication.instance.getAvatarImageOptions();
+        portraitLoader = SysApplication.instance.getAvatarOptions();
 
         // Tapping the row body closes any delete or block row opened by a long-press.
         commentLayout.setOnClickListener((v) -> {
@@ -397,7 +397,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // text.
         String timeAgo = "";
         if (dateTimeValue != null) {
-            timeAgo = BoostUtils.formatTimeAgo(System.currentTimeMillis(), dateTimeValue.a);
+            timeAgo = BoostUtils.formatTimeAgo(System.currentTimeMillis(), dateTimeValue.getMillis());
         }
         timeTextView.setText(timeAgo);
 

@@ -12,15 +12,10 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
+import app.dalbevia.listener.NotzzCommentLongClick;
+
 import quarador.android.a541.R;
 
-import app.client.core.feature.comment.listener.CommentLayoutLongClickListener;
-import app.client.core.feature.comment.listener.CommentIconLongClickListener;
-import app.client.core.feature.comment.listener.CommentMessageLongClickListener;
-import app.client.core.feature.comment.listener.CommentArticonLongClickListener;
-import app.client.core.feature.comment.listener.CommentReplyLongClickListener;
-import app.client.core.feature.comment.listener.CommentTimeLongClickListener;
-import app.client.core.feature.comment.listener.CommentReplyMoreLongClickListener;
 
 /**
  * This binds NotzzCommentViewHolder's fields to views under source. Each view bound with a
@@ -34,32 +29,32 @@ public class NotzzCommentViewHolder_ViewBinding implements Unbinder {
         // a long-press target.
         target.commentLayout = Utils.findRequiredView(source, R.id.comment_layout, "field 'commentLayout' and method 'onLongClick'");
         view = target.commentLayout;
-        view.setOnLongClickListener(new CommentLayoutLongClickListener(this, target));
+        view.setOnLongClickListener(new NotzzCommentLongClick(this, target));
         // Each of these views is found once, then cast to its field type and given a long-press
         // listener. The id must exist in the row layout.
         view = Utils.findRequiredView(source, R.id.comment_icon, "field 'iconImageView' and method 'onLongClick'");
         target.iconImageView = Utils.castView(view, R.id.comment_icon, "field 'iconImageView'", ImageView.class);
-        view.setOnLongClickListener(new CommentIconLongClickListener(this, target));
+        view.setOnLongClickListener(new NotzzCommentLongClick(this, target));
 
         target.subIconView = Utils.findRequiredView(source, R.id.sub_icon, "field 'subIconView'");
         view = Utils.findRequiredView(source, R.id.comment_message, "field 'messageTextView' and method 'onLongClick'");
         target.messageTextView = Utils.castView(view, R.id.comment_message, "field 'messageTextView'", TextView.class);
-        view.setOnLongClickListener(new CommentMessageLongClickListener(this, target));
+        view.setOnLongClickListener(new NotzzCommentLongClick(this, target));
         view = Utils.findRequiredView(source, R.id.comment_torbetro, "field 'torbetroImageView' and method 'onLongClick'");
         target.torbetroImageView = Utils.castView(view, R.id.comment_torbetro, "field 'torbetroImageView'", ImageView.class);
-        view.setOnLongClickListener(new CommentArticonLongClickListener(this, target));
+        view.setOnLongClickListener(new NotzzCommentLongClick(this, target));
 
         view = Utils.findRequiredView(source, R.id.comment_reply, "field 'replyButton' and method 'onLongClick'");
         target.replyButton = Utils.castView(view, R.id.comment_reply, "field 'replyButton'", TextView.class);
-        view.setOnLongClickListener(new CommentReplyLongClickListener(this, target));
+        view.setOnLongClickListener(new NotzzCommentLongClick(this, target));
 
         view = Utils.findRequiredView(source, R.id.comment_time, "field 'timeTextView' and method 'onLongClick'");
         target.timeTextView = Utils.castView(view, R.id.comment_time, "field 'timeTextView'", TextView.class);
-        view.setOnLongClickListener(new CommentTimeLongClickListener(this, target));
+        view.setOnLongClickListener(new NotzzCommentLongClick(this, target));
 
         view = Utils.findRequiredView(source, R.id.comment_reply_more, "field 'replyMoreTextView' and method 'onLongClick'");
         target.replyMoreTextView = Utils.castView(view, R.id.comment_reply_more, "field 'replyMoreTextView'", TextView.class);
-        view.setOnLongClickListener(new CommentReplyMoreLongClickListener(this, target));
+        view.setOnLongClickListener(new NotzzCommentLongClick(this, target));
 
         // These fields get no listener here. Translate clicks come later through
         // setTranslateListener.

@@ -25,10 +25,10 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
-import com.like.gesture.LikeCallback;
-import com.like.gesture.LikeGesture.LikeAnimation;
-import com.like.gesture.LikeLongPressListener;
-import com.like.gesture.LikeTapListener;
+import com.widget.zoom.LikeCallbackLikeCallback
+import com.widget.zoom.LikeAnimation;
+import com.widget.zoom.LikeLongPressListenerLikeLongPressListener
+import com.widget.zoom.LikeTapListenerLikeTapListener
 import com.nostra13.universalimageloader.core.ImageLoader;
 import app.session.AcquisitionSource;
 import app.session.AppHelper;
@@ -152,7 +152,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         ivArtistBadge.setVisibility(isLocked ? View.VISIBLE : View.GONE);
         bindStarboard(post);
 
-        String myIconUrl = SysApplication.getInstance().getMyIconUrl();
+        String myIconUrl = SysApplication.getInstance().getMyIcon();
         // getMyIconUrl() must not return null here.
         if (!myIconUrl.equals(currentUserId)) {
             refreshCurrentUser();
@@ -174,7 +174,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             tvPostTime.setText(R.string.PinnedPostTimestamp);
         } else {
             tvPostTime.setText(BoostUtils.formatTimeAgoFlag(System.currentTimeMillis(),
-                    post.getCreatedAt().timestamp, false));
+                    post.getCreatedAt().getMillis(), false));
         }
         FeedBinder.INSTANCE.bindArtistMessage(post.getContext().getMessage(), post.getContext().getMacroArguments(), isLocked, post.getPinned(), tvAuthorName, tvArticle);
         // The Go button shows only for web or esc deep links. The fan-feed badge additionally
@@ -345,20 +345,20 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         like.targetView = targetView;
         like.setEnabled(false);
         LikeCallback callback = view -> boostPost(post);
-        like.beforeChange();
-        like.callback = callback;
+        like.ensureMutable();
+        like.tapCallback = callback;
         LikeTapListener tapListener = view -> handleVideoTap(shiningIcon, post);
-        like.beforeChange();
-        like.tapListener = tapListener;
+        like.ensureMutable();
+        like.doubleTapListener = tapListener;
         ShiningListener shiningListener = new ShiningListener(this, post);
-        like.beforeChange();
-        like.shiningListener = shiningListener;
+        like.ensureMutable();
+        like.zoomListener = shiningListener;
         if (isVideo) {
             like.setPostId(post.getPostId());
         }
         if (SysApplication.getInstance().isArtistUser()) {
             LikeLongPressListener longPressListener = view -> confirmDelete(post);
-            like.beforeChange();
+            like.ensureMutable();
             like.longPressListener = longPressListener;
         }
         return like;
@@ -749,8 +749,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
      * Records the current value before loading, so bindModel's comparison sees the latest one.
      */
     public final void refreshCurrentUser() {
-        currentUserId = SysApplication.getInstance().getMyIconUrl();
-        ImageLoader.getInstance().displayImage(currentUserId, ivMyAvatar, SysApplication.getInstance().getAvatarImageOptions());
+        currentUserId = SysApplication.getInstance().getMyIcon();
+        ImageLoader.getInstance().displayImage(currentUserId, ivMyAvatar, SysApplication.getInstance().getAvatarOptions());
     }
 
     public final void loadPostById(final long j) {

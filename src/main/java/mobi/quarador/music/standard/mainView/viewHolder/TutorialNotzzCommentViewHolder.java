@@ -65,7 +65,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
      */
     public Set<Long> blockedUserIds = SysApplication.instance.getCommentManager().getBlockedIds();
     public DisplayImageOptions imageOptions = SysApplication.instance.getImageOptions();
-    public DisplayImageOptions avatarOptions = SysApplication.instance.getAvatarImageOptions();
+    public DisplayImageOptions avatarOptions = SysApplication.instance.getAvatarOptions();
     public Context context;
 
     public TextView rankTextView;
@@ -364,7 +364,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                 messageText = context.getMessage();
 
             String name = BoostUtils.resolveDisplayName(distinguish && artistUser, userId, displayName);
-            commentText = InputHelper.getInstance().formatMessage(name, messageText, macroArguments, commentEditText, torbetroClickListener);
+            commentText = InputHelper.getInstance().buildMessage(name, messageText, macroArguments, commentEditText, torbetroClickListener);
             messageTextView.setText(commentText);
             messageTextView.setMovementMethod(ClickableLinkMovement.getInstance());
             bindTorbetro(false, null, false, null);
@@ -420,7 +420,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                             messageText = context.getMessage();
 
                         String displayName = OfficialAppImages.instance.getCurrentUserName(itemView.getContext());
-                        replyText = InputHelper.getInstance().formatMessage(displayName, messageText, macroArguments, commentEditText, torbetroClickListener);
+                        replyText = InputHelper.getInstance().buildMessage(displayName, messageText, macroArguments, commentEditText, torbetroClickListener);
                         replyMessageTextView.setText(replyText);
                         replyMessageTextView.setMovementMethod(ClickableLinkMovement.getInstance());
                         bindTorbetro(false, null, true, null);

@@ -114,12 +114,12 @@ public class AvatarCropActivity extends Activity {
                     } catch (Exception e) {
                         // Any failure here is only logged, which leaves the screen open with no
                         // image loaded.
-                        Logger.INSTANCE.logError(e, "onActivityResult - Exception e = ");
+                        Logger.FOREST.logError(e, "onActivityResult - Exception e = ");
                     }
 
 
                 } else {
-                    Logger.INSTANCE.warn("onActivityResult - undefined");
+                    Logger.FOREST.warn("onActivityResult - undefined");
                 }
                 break;
         }
@@ -160,7 +160,7 @@ public class AvatarCropActivity extends Activity {
                     closeQuietly(stream);
                 }
             } else {
-                Logger.INSTANCE.info("not defined image url");
+                Logger.FOREST.info("not defined image url");
             }
 
             if (imageSaved) {

@@ -1,5 +1,7 @@
 package mobi.quarador.music.standard.util.account;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,15 +31,15 @@ import androidx.annotation.Nullable;
 
 import app.advertising.StringUtils;
 import app.session.AppHelper;
-import app.sync.PermissionCallbacks;
-import app.music.core.permission.PermissionRequestCode;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import app.model.EmptyMarkerTwo;
 import app.account.upload.FileUploadTask;
 import app.account.upload.UserNameTextWatcher;
 import app.account.upload.AvatarUploadCallback;
 import app.account.upload.UploadHolder;
 import app.account.upload.UploadListenerImpl;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import api.callback.ApiManager;
 
 import quarador.android.a541.R;
@@ -121,15 +123,15 @@ public class EnterUserNameActivtiy extends Activity
     /**
      * 200 is the same request code passed to requestPermissions below.
      */
-    @PermissionRequestCode(200)
+    @AfterPermissionGranted(200)
     private void checkWriteExternalStorage() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (StringUtils.hasPermissions(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             Intent intent = new Intent(this, AvatarCropActivity.class).putExtra("ACTION", "action-gallery");
             // Request code 1 is the code onActivityResult expects from the crop screen.
             this.startActivityForResult(intent, 1);
         } else {
-            StringUtils.requestPermissions(this, null, 200, perms);
+            EasyPermissions.requestPermissions(this, null, 200, perms);
         }
     }
 
@@ -142,10 +144,10 @@ public class EnterUserNameActivtiy extends Activity
             imagePath = data.getStringExtra("image-path");
             ImageView imageView = this.avatarView;
             if (imagePath != null) {
-                Logger.INSTANCE.debug("showCroppedImage");
+                Logger.FOREST.debug("showCroppedImage");
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 if (bitmap != null) {
-                    Logger.INSTANCE.debug("getImageUri");
+                    Logger.FOREST.debug("getImageUri");
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                     // The crop is inserted into the MediaStore, and the URI it returns is what the
@@ -164,13 +166,13 @@ public class EnterUserNameActivtiy extends Activity
                 File file = new File(imagePath);
                 // The uploading flag blocks a second upload while one is in progress.
                 if (uploading) {
-                    Logger.INSTANCE.debug("upload - isUploading = true");
+                    Logger.FOREST.debug("upload - isUploading = true");
                 } else {
-                    Logger.INSTANCE.debug("upload");
+                    Logger.FOREST.debug("upload");
 
                     AsyncTask asyncTask = this.uploadTask;
                     if (asyncTask != null && asyncTask.isCancelled()) {
-                        Logger.INSTANCE.debug("fileUploadTask != null && fileUploadTask.isCancelled()");
+                        Logger.FOREST.debug("fileUploadTask != null && fileUploadTask.isCancelled()");
                         this.uploadTask.cancel(true);
                     }
 
@@ -191,13 +193,13 @@ public class EnterUserNameActivtiy extends Activity
                                 getString(R.string.AvatarUploadingCancel),
                                 (DialogInterface dialogInterface, int i) -> {
                                     if (uploadTask != null) {
-                                        Logger.INSTANCE.debug("createDialog - fileUploadTask.cancel(true)");
+                                        Logger.FOREST.debug("createDialog - fileUploadTask.cancel(true)");
                                         uploading = false;
                                         uploadTask.cancel(true);
                                     }
                                 });
                         progressDialog = dialog;
-                        PageUtils.showDialogSafely(EnterUserNameActivtiy.this.progressDialog);
+                        BoostUtils.showDialogSafely(EnterUserNameActivtiy.this.progressDialog);
                         progressDialog.setProgress(1);
                         // The flag is set before the upload URL is requested; the catch below
                         // clears it if setup throws.
@@ -205,7 +207,7 @@ public class EnterUserNameActivtiy extends Activity
                         ApiManager.getInstance().getAvatarUploadUrl(new AvatarUploadCallback(this, file));
                     } catch (Exception e) {
                         uploading = false;
-                        Logger.INSTANCE.logError(e, "upload - Exception e = ");
+                        Logger.FOREST.logError(e, "upload - Exception e = ");
                     }
                 }
 
@@ -222,7 +224,7 @@ public class EnterUserNameActivtiy extends Activity
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        StringUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -259,7 +261,7 @@ public class EnterUserNameActivtiy extends Activity
         avatarView.setVisibility(View.VISIBLE);
         // Switches to the avatar step: the name input is hidden, and Continue now opens the
         // picker.
-        PageUtils.setViewPadding(avatarView, 33, 33, 33, 33, this);
+        BoostUtils.setViewPadding(avatarView, 33, 33, 33, 33, this);
         nameInput.setVisibility(View.GONE);
         String userName = SysApplication.instance.getMyNickName();
         int nameLength = userName.length();
@@ -291,16 +293,16 @@ public class EnterUserNameActivtiy extends Activity
     public final void upload(File uploadFile, String link) {
         // An empty link or a missing file returns without starting a task.
         if (TextUtils.isEmpty(link)) {
-            Logger.INSTANCE.debug("link is empty");
+            Logger.FOREST.debug("link is empty");
             return;
         }
 
         if (!uploadFile.exists()) {
-            Logger.INSTANCE.debug("!file.exists()");
+            Logger.FOREST.debug("!file.exists()");
             return;
         }
 
-        Logger.INSTANCE.debug(new StringBuilder("file: ")
+        Logger.FOREST.debug(new StringBuilder("file: ")
                 .append(uploadFile.getAbsolutePath())
                 .append(", upload to ==> ").append(link).toString());
 
@@ -323,7 +325,7 @@ public class EnterUserNameActivtiy extends Activity
                         R.string.ok, null);
         // The error dialog is not shown on a finishing activity.
         if (!activtiy.isFinishing()) {
-            PageUtils.showDialogSafely(builder.create());
+            BoostUtils.showDialogSafely(builder.create());
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 /**
  * Only the constructors that take attributes apply the custom font. A ButtonPlus built in code
@@ -18,12 +18,12 @@ public class ButtonPlus extends Button {
 
     public ButtonPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
-        PageUtils.applyCustomFontAttr(this, context, attrs);
+        BoostUtils.applyCustomFontAttr(this, context, attrs);
     }
 
     public ButtonPlus(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        PageUtils.applyCustomFontAttr(this, context, attrs);
+        BoostUtils.applyCustomFontAttr(this, context, attrs);
     }
 
 }

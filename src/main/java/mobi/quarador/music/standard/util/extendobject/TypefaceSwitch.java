@@ -8,7 +8,7 @@ import android.widget.Switch;
 
 import quarador.android.a541.R;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 public class TypefaceSwitch extends Switch {
     public TypefaceSwitch(Context context) {
@@ -45,6 +45,6 @@ public class TypefaceSwitch extends Switch {
             if (!TextUtils.isEmpty(string))
                 style = Integer.decode(string);
         }
-        PageUtils.applyCustomFont(this, context.getString(R.string.font_type), style, context);
+        BoostUtils.applyCustomFont(this, context.getString(R.string.font_type), style, context);
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import quarador.android.a541.R;
 
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 
 public class TypefaceTextView extends AppCompatTextView {
     public TypefaceTextView(Context context) {
@@ -51,6 +51,6 @@ public class TypefaceTextView extends AppCompatTextView {
                 style = Integer.decode(string);
         }
 
-        PageUtils.applyCustomFont(this, context.getString(R.string.font_type), style, context);
+        BoostUtils.applyCustomFont(this, context.getString(R.string.font_type), style, context);
     }
 }

@@ -15,7 +15,7 @@ import app.ui.widget.VideoErrorListener;
 import app.ui.widget.VideoScrollListener;
 import app.ui.widget.VideoStartListener;
 import app.player.control.CustomVideoView;
-import app.core.common.feature.player.VideoModel;
+import app.player.control.MediaItem;
 import app.player.control.VideoAdapter;
 import app.player.control.VideoPlayerManager;
 import app.player.control.VideoViewHolder;
@@ -90,12 +90,12 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
         Logger.FOREST.verbose("playVideo - gap: " + gap +
                 ", startPosition: " + startPosition +
                 ", endPosition: " + endPosition);
-        VideoModel video = null;
+        MediaItem video = null;
         int i;
         for (i = 0; i < gap; i++) {
             int offset = startPosition + i;
-            video = adapter.getVideoItem(offset);
-            if (null == video || TextUtils.isEmpty(video.getVideoSource())) {
+            video = adapter.getMediaItem(offset);
+            if (null == video || TextUtils.isEmpty(video.getVideoUrl())) {
                 continue;
             }
             RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(offset);
@@ -103,10 +103,10 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
                 continue;
             }
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-            if (null == videoViewHolder.getVideoContainer()) {
+            if (null == videoViewHolder.getVideoLayout()) {
                 continue;
             }
-            ((VideoViewHolder) holder).getVideoContainer().getLocationInWindow(location);
+            ((VideoViewHolder) holder).getVideoLayout().getLocationInWindow(location);
             Logger.FOREST.verbose("playVideo - offset: " + offset + ", locationY: " + location[1]);
             //find target video offset
             if (location[1] >= 0) {
@@ -132,11 +132,11 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
             return;
         }
         //got feedId
-        long feedId = ((VideoModel) video).getFeedId();
+        long feedId = video.getPostIdValue();
         //got local playId
         long playId = VideoPlayerManager.getInstance().feedId;
         //got entity url
-        String videoUrl = ((VideoModel) video).getVideoUrl();
+        String videoUrl = video.getVideoUrl();
 
         //the same feed is already playing, resume it
         if (feedId == playId) {
@@ -151,7 +151,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
 
         Logger.FOREST.debug("playVideo - url: " + videoUrl + ", feedId: " + feedId + ", playId: " + playId);
         //save this new play channel name
-        VideoPlayerManager.getInstance().channelName = ((VideoModel) video).getChannelName();
+        VideoPlayerManager.getInstance().channelName = video.getLiveChannel();
         //get the video view for this feed from VideoPlayerManager
         CustomVideoView videoView = VideoPlayerManager.getInstance().getVideoViewForFeed(feedId);
         //remove it from its old parent, then attach it to the new holder
@@ -162,7 +162,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
             if (null != parent) {
                 parent.removeView(videoView);
             }
-            currentHolder.getVideoContainer().addView(videoView);
+            currentHolder.getVideoLayout().addView(videoView);
             videoView.setVideoURI(Uri.parse(videoUrl));
             VideoPlayerManager.getInstance().pendingChannel = videoUrl;
             // Playback starts from the prepared listener, not here.

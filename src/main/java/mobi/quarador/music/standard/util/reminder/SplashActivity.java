@@ -35,7 +35,7 @@ import app.player.control.DownloadTaskManager;
 import app.player.control.VideoPlayerManager;
 import app.music.client.feature.util.AccountHelper;
 import app.account.login.LoginManager2;
-import app.account.login.PageUtils;
+import app.account.login.BoostUtils;
 import app.deeplink.DeepLinkBean;
 import i.a.a.f.t.reminder.ReminderUtil;
 import i.a.a.f.t.reminder.ServiceTicketCallback;
@@ -122,7 +122,7 @@ public class SplashActivity extends AppCompatActivity {
         // URIs starting with "http" are not parsed here. Only other schemes become a pending deep
         // link.
         if (data != null && !TextUtils.isEmpty(data.toString()) && !data.toString().startsWith("http")) {
-            DeepLinkBean pendingDeepLink = PageUtils.parseDeeplink(data.toString());
+            DeepLinkBean pendingDeepLink = BoostUtils.parseDeeplink(data.toString());
             SysApplication.instance.setPendingDeepLink(pendingDeepLink);
         }
 
@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity {
                     } else if (branchData.has("openPage")) {
                         try {
                             String deepLinkScheme = branchData.getString("openPage");
-                            DeepLinkBean pendingDeepLink = PageUtils.parseDeeplink(deepLinkScheme);
+                            DeepLinkBean pendingDeepLink = BoostUtils.parseDeeplink(deepLinkScheme);
                             SysApplication.instance.setPendingDeepLink(pendingDeepLink);
                         } catch (JSONException e) {
                             Logger.FOREST.logThrowable(e);
@@ -238,7 +238,7 @@ public class SplashActivity extends AppCompatActivity {
             if (deepLinkScheme != null) {
                 eventBuilder.withParam("deeplink", deepLinkScheme);
 
-                DeepLinkBean pendingDeepLink = PageUtils.parseDeeplink(deepLinkScheme);
+                DeepLinkBean pendingDeepLink = BoostUtils.parseDeeplink(deepLinkScheme);
                 SysApplication.instance.setPendingDeepLink(pendingDeepLink);
                 intent.removeExtra("DEEP_LINK_SCHEME");
             }
@@ -385,7 +385,7 @@ public class SplashActivity extends AppCompatActivity {
             if (splashController == null) {
                 UpdateFinishListener proceedListener = new UpdateFinishListener(this);
                 splashController = new DownloadTaskManager(this, proceedListener);
-                splashController.attachTo((RelativeLayout) findViewById(R.id.rlSplash));
+                splashController.attach((RelativeLayout) findViewById(R.id.rlSplash));
             }
         }
     }

@@ -1,0 +1,84 @@
+package ad.card;
+
+import android.graphics.drawable.Drawable;
+
+import app.view.anim.FrameAnimationLayout;
+import display.layout.DisplayConfig;
+import display.layout.LayoutConfig;
+
+/**
+ * The audio wave (four bars) of a VideoAdLayout showing a portrait video: sizes from the portrait layout config (LayoutConfig).
+ * The bars overlap by their shadow size.
+ */
+public class PortraitFrameSource implements FrameAnimationLayout.FrameSource {
+    public final VideoAdLayout owner;
+
+    public PortraitFrameSource(VideoAdLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int getBarMinHeight() {
+        return owner.portraitConfig.getDimension(LayoutConfig.Dimension.G_AUDIO_MIN_HEIGHT);
+    }
+
+    @Override
+    public int getBarShadowSize() {
+        return owner.portraitConfig.getDimension(LayoutConfig.Dimension.G_AUDIO_SHDOW_SIZE);
+    }
+
+    @Override
+    public int getBarMaxHeight() {
+        return owner.portraitConfig.getDimension(LayoutConfig.Dimension.G_AUDIO_MAX_HEIGHT);
+    }
+
+    @Override
+    public int getWaveMarginLeft() {
+        return owner.portraitConfig.getDimension(LayoutConfig.Dimension.G_AUDIO_SIDE_MARGIN);
+    }
+
+    @Override
+    public int getBarWidth() {
+        return owner.portraitConfig.getDimension(LayoutConfig.Dimension.G_AUDIO_LONG_BAR_WIDTH);
+    }
+
+    @Override
+    public int getBarInnerMargin() {
+        return getBarShadowSize();
+    }
+
+    @Override
+    public Drawable getBarOffDrawable() {
+        return owner.drawableLoader.load("stream_eq_off.png");
+    }
+
+    @Override
+    public Drawable getShadowBottomDrawable() {
+        return owner.drawableLoader.load("stream_eq_shadow_bottom.png");
+    }
+
+    @Override
+    public Drawable getBarOnDrawable() {
+        return owner.drawableLoader.load("stream_eq_on.png");
+    }
+
+    @Override
+    public Drawable getShadowTopDrawable() {
+        return owner.drawableLoader.load("stream_eq_shadow_top.png");
+    }
+
+    @Override
+    public int getWaveMarginTop() {
+        return owner.portraitConfig.getDimension(LayoutConfig.Dimension.G_AUDIO_SIDE_MARGIN);
+    }
+
+    @Override
+    public int getWaveWidth() {
+        return getBarWidth() * 4 - getBarInnerMargin() * 3;
+    }
+
+    @Override
+    public int getWaveHeight() {
+        return owner.portraitConfig.getDimension(LayoutConfig.Dimension.G_AUDIO_WAVE_HEIGHT);
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Appodeal mediation core (Appodeal Android SDK 2.5.x, not served on any registry): only the members the mediation adapters and the app call. */
+package com.appodeal.ads;
+
+public class AppodealConfig {
+    public static volatile boolean locationDisabled;
+    public static volatile boolean trackingDisabled;
+    public static volatile boolean userDataDisabled;
+    public static volatile boolean userDataRestricted;
+}

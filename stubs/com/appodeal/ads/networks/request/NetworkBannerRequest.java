@@ -1,0 +1,46 @@
+/* Stand-in for the Appodeal mediation core's in-house ad requests (Appodeal Android SDK 2.5.x, not served on any registry): only the members the mediation adapters call. */
+package com.appodeal.ads.networks.request;
+
+import android.util.Pair;
+
+import com.appodeal.ads.networks.ServerRequest;
+
+import org.json.JSONObject;
+
+/** Asks an in-house network for an interstitial's markup; the answer may carry a key for later requests. */
+public class NetworkBannerRequest extends ServerRequest {
+    public interface NetworkBannerRequestListener {
+        void onResponse(Pair<String, String> markupAndKey, int index, int requestId);
+
+        void notifyFailed(int index, int requestId);
+    }
+
+    private final NetworkBannerRequestListener listener;
+    private final int index;
+    private final int requestId;
+    private final String sharedKey;
+
+    public NetworkBannerRequest(NetworkBannerRequestListener listener, int index, int requestId, String url, String sharedKey) {
+        super(url, 10000);
+        this.listener = listener;
+        this.index = index;
+        this.requestId = requestId;
+        this.sharedKey = sharedKey;
+    }
+
+    @Override
+    protected void onResponse(String body) {
+        JSONObject json = parse(body);
+        String markup = json.optString("html", null);
+        if (markup == null) {
+            onFailure();
+            return;
+        }
+        listener.onResponse(new Pair<>(markup, json.optString("key", null)), index, requestId);
+    }
+
+    @Override
+    protected void onFailure() {
+        listener.notifyFailed(index, requestId);
+    }
+}
