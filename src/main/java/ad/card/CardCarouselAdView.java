@@ -330,10 +330,10 @@ public class CardCarouselAdView extends CardAdView {
             final View previousView = this.views.get(previousIndex);
             final View nextView = this.views.get(nextIndex);
             ViewPropertyAnimator.animate(previousView).alpha(0).setDuration(
-                this.transitionTime).addListener(
+                this.transitionTime).setListener(
                     new HideViewOnEndListener(this, previousView)).start();
             ViewPropertyAnimator.animate(nextView).alpha(1).setDuration(
-                this.transitionTime).addListener(
+                this.transitionTime).setListener(
                     new ShowViewOnStartListener(this, nextView)).start();
             this.elapsedTime = -this.transitionTime;
         }

@@ -147,6 +147,14 @@ public abstract class CardVideoPlayer extends CardAdView {
      * Static read and write accessors over the player's state; each setter returns the value it
      * stored.
      */
+    public static boolean isAutoRepeat(CardVideoPlayer cardVideoPlayer) {
+        return cardVideoPlayer.autoRepeat;
+    }
+
+    public static boolean isEnded(CardVideoPlayer cardVideoPlayer) {
+        return cardVideoPlayer.ended;
+    }
+
     public static boolean isStopped(CardVideoPlayer cardVideoPlayer) {
         return cardVideoPlayer.stopped;
     }
@@ -894,7 +902,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         }
     }
 
-    public String buildUrl(VideoAsset video) {
+    public String getVideoUrl(VideoAsset video) {
         // Plain concatenation, so baseUrl must already end with any separator fileName needs.
         return AdManager.getInstance(this.context).baseUrl + video.fileName;
     }

@@ -78,17 +78,17 @@ public class CustomEventAdView extends CardAdView {
       lp.addRule(RelativeLayout.ALIGN_RIGHT, 0);
     }
 
-    if (sizeSpec.isAutoWidth() && !sizeSpec.isAutoHeight()) {
+    if (adSize.isAutoWidth() && !adSize.isAutoHeight()) {
       if (lp != null) {
         lp.addRule(RelativeLayout.ALIGN_LEFT, contentView.getId());
         lp.addRule(RelativeLayout.ALIGN_RIGHT, contentView.getId());
       }
 
-      // A negative viewHeight, such as a wrap or match constant, is replaced by the fixed height
-      // from sizeSpec.
-      if (viewHeight < 0) {
-        container.getLayoutParams().height = sizeSpec.getHeight();
-        contentLayout.getLayoutParams().height = sizeSpec.getHeight();
+      // A negative contentHeight, such as a wrap or match constant, is replaced by the fixed height
+      // from adSize.
+      if (contentHeight < 0) {
+        container.getLayoutParams().height = adSize.getHeight();
+        contentLayout.getLayoutParams().height = adSize.getHeight();
       }
     }
 
@@ -97,7 +97,7 @@ public class CustomEventAdView extends CardAdView {
     }
 
     if (contentView != null) {
-      contentView.setLayoutParams(createFullParams());
+      contentView.setLayoutParams(createLayoutParams());
     }
   }
 
@@ -111,14 +111,14 @@ public class CustomEventAdView extends CardAdView {
   }
 
   @Override
-  public void resizeAd(CEAdSize sizeSpec) {
-    super.resizeAd(sizeSpec);
+  public void resizeAd(CEAdSize adSize) {
+    super.resizeAd(adSize);
     updateLayout();
   }
 
   @Override
   public RelativeLayout.LayoutParams createLayoutParams() {
-    return createFullParams();
+    return createLayoutParams();
   }
 
   @Override

@@ -161,7 +161,7 @@ public class ImageCycleCard extends AdBannerView {
 
         // This single params object is set on every image, so a change to it applies to all of
         // them.
-        RelativeLayout.LayoutParams params = createAdLayoutParams();
+        RelativeLayout.LayoutParams params = createLayoutParams();
 
         iconViews = new ArrayList<>();
 
@@ -179,12 +179,12 @@ public class ImageCycleCard extends AdBannerView {
             // rest appear through rotation.
             ViewHelper.setAlpha(adImage, 0.0f);
             adImage.setVisibility(View.INVISIBLE);
-            bindImage(fieldType, adImage);
+            loadAssetImage(fieldType, adImage);
             iconViews.add(adImage);
             adView.addView(adImage);
         }
         int align_target = 0;
-        boolean auto = sizeConfig.isAutoWidth() || sizeConfig.isAutoHeight();
+        boolean auto = adSize.isAutoWidth() || adSize.isAutoHeight();
         // With an automatic width or height, the icons align to the image instead of the parent.
         if (auto) {
             align_target = mainViewId;

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import ad.queue.AdData;
 import ad.queue.Layout2;
 
-public class PlainCardView extends BaseCard {
+public class PlainCardView extends VideoBaseCard {
 
     public PlainCardView(Context context, Layout2 templateItem, AdData adData, AdCallbacks.AdListener2 callback) {
         super(context, templateItem, adData, callback);

@@ -15,8 +15,8 @@ public class PlayClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		if (this.panel.adTracker != null) {
-			this.panel.adTracker.onAdHidden();
+		if (this.panel.tracker != null) {
+			this.panel.tracker.onAdHidden();
 		}
 
 		// With auto-repeat on, the surface is marked not ready and the panel hidden before

@@ -46,11 +46,11 @@ public class PlaybackPoller implements Runnable
                         
                         if (owner.countdownView != null)
                         {
-                            // durationOverride changes only the countdown display. owner.duration
+                            // dismissDelay changes only the countdown display. owner.duration
                             // keeps the reported value.
-                            if (owner.durationOverride > 0)
+                            if (owner.dismissDelay > 0)
                             {
-                                owner.countdownView.setDuration((int) owner.durationOverride);
+                                owner.countdownView.setDuration((int) owner.dismissDelay);
                             }
                             else
                             {

@@ -40,15 +40,15 @@ public class PlaybackStartTask implements Runnable {
 				}
 			}
 			if (this.owner.task.player.videoController != null) {
-				this.owner.task.player.videoController.reset();
+				this.owner.task.player.videoController.onStop();
 				if (this.owner.task.player.autoRepeat) {
-					this.owner.task.player.videoController.play();
+					this.owner.task.player.videoController.onStart();
 				}
 			}
 			if (this.owner.task.player.skipButton != null) {
 				SkipButton skipButton = this.owner.task.player.skipButton;
 				// Restart the skip countdown unless the button already offers skipping
-				if (!skipButton.text.equals("Skip Ad \u226b")) {
+				if (!skipButton.label.equals("Skip Ad \u226b")) {
 					skipButton.startTime = 0L;
 					skipButton.refresh();
 					skipButton.invalidate();

@@ -11,8 +11,8 @@ public class SkipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		if (this.panel.adTracker != null) {
-			this.panel.adTracker.onAdHidden();
+		if (this.panel.tracker != null) {
+			this.panel.tracker.onAdHidden();
 		}
 
 		// Same steps as the play listener, except the end controls are not hidden before start().

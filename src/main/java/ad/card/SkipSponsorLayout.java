@@ -59,7 +59,7 @@ public class SkipSponsorLayout extends AdOverlayView {
 
 		// The sponsor icon is added after the skip button, so it draws on top wherever the two
 		// overlap.
-		bottomLeftIcon = createIcon(logoWidth, logoHeight,
+		bottomLeftIcon = createSponsorIcon(logoWidth, logoHeight,
 				logoMargin, false, -1, false, true);
 
 		if (bottomLeftIcon != null) {

@@ -35,7 +35,7 @@ public class SponsorAdView extends AdOverlayView {
     }
 
     bottomLeftIcon =
-        createIcon(
+        createSponsorIcon(
             displayConfig.getSize(DisplayConfig.Dimension.AD_SPONSOR_ICON_W),
             displayConfig.getSize(DisplayConfig.Dimension.AD_SPONSOR_ICON_H),
             displayConfig.getSize(DisplayConfig.Dimension.AD_SPONSOR_ICON_MG),

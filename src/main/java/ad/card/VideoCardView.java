@@ -1,5 +1,7 @@
 package ad.card;
 
+import ads.player.view.VideoAdTracker;
+
 
 import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
@@ -188,7 +190,7 @@ public class VideoCardView extends VideoBaseCard {
 
         // Only start and the three quartiles are forwarded to the page as VPAID events. The other
         // tracker callbacks do nothing.
-        VastProgressTracker.TrackerListener trackerListener = new VastProgressTracker.TrackerListener() {
+        VideoAdTracker.TrackerListener trackerListener = new VideoAdTracker.TrackerListener() {
             @Override
             public void onStart() {
                 videoPlayer.sendVpaidEvent("AdVideoStart");
@@ -295,10 +297,10 @@ public class VideoCardView extends VideoBaseCard {
     }
 
     @Override
-    public String getAdUnitUrl(Layout2 itemTemplate, AdData adData) {
+    public String buildAdKey(Layout2 itemTemplate, AdData adData) {
         // A non-null adKey always takes precedence over the inherited ad unit URL.
         if (adKey == null) {
-            return super.getAdUnitUrl(itemTemplate, adData);
+            return super.buildAdKey(itemTemplate, adData);
         } else {
             return adKey;
         }

@@ -52,15 +52,15 @@ public class ViewHolderCard extends AdBannerView {
     }
 
     public final void resizeContent() {
-        if (sizeConfig.isAutoWidth() && !sizeConfig.isAutoHeight()) {
+        if (adSize.isAutoWidth() && !adSize.isAutoHeight()) {
             // With auto width, fixed height and no computed height yet (negative), the container
             // falls back to the configured height.
-            if (computedHeight < 0) {
-                container.getLayoutParams().height = sizeConfig.getHeight();
+            if (contentHeight < 0) {
+                container.getLayoutParams().height = adSize.getHeight();
             }
         }
         if (contentView != null) {
-            RelativeLayout.LayoutParams params = createAdLayoutParams();
+            RelativeLayout.LayoutParams params = createLayoutParams();
             contentView.setLayoutParams(params);
         }
     }
@@ -94,11 +94,11 @@ public class ViewHolderCard extends AdBannerView {
     public int getHeight() {
         // An automatic dimension returns the computed value, which may still be negative if it was
         // never computed.
-        return sizeConfig.isAutoHeight() ? computedHeight : sizeConfig.getHeight();
+        return adSize.isAutoHeight() ? contentHeight : adSize.getHeight();
     }
 
     @Override
     public int getWidth() {
-        return sizeConfig.isAutoWidth() ? computedWidth : sizeConfig.getWidth();
+        return adSize.isAutoWidth() ? contentWidth : adSize.getWidth();
     }
 }

@@ -52,7 +52,7 @@ public class VpaidVideoAdView2 extends PlainCardView {
         if (vpaidFile != null) {
             AdManager adManager = AdManager.getInstance(this.context);
             // Plain concatenation: no separator is added between adBaseUrl and the file name.
-            vpaidUrl = adManager.adBaseUrl + vpaidFile.fileName;
+            vpaidUrl = adManager.baseUrl + vpaidFile.fileName;
         } else {
             return;
         }
@@ -238,7 +238,7 @@ public class VpaidVideoAdView2 extends PlainCardView {
 
 
     @Override
-    public boolean onAdEvent(VideoPlayer player, final JSONObject event){
+    public boolean onError(VideoPlayer player, final JSONObject event){
 
         // Playback start and the error report are posted to the main handler. Super runs at once,
         // and true is returned either way.
@@ -262,15 +262,15 @@ public class VpaidVideoAdView2 extends PlainCardView {
             mainHandler.post(handlerRunnable);
         }
 
-        super.onAdEvent(player, event);
+        super.onError(player, event);
         return true;
     }
 
     @Override
-    public String getAdUnitUrl(Layout2 layout, AdData adData) {
+    public String buildAdKey(Layout2 layout, AdData adData) {
         // A set adKey replaces the URL the parent would build.
         if (this.adKey == null) {
-            return super.getAdUnitUrl(layout, adData);
+            return super.buildAdKey(layout, adData);
         } else {
             return this.adKey;
         }

@@ -95,12 +95,12 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
   @Override
   public View createVideoView() {
     RelativeLayout root = new RelativeLayout(context);
-    root.setLayoutParams(createFullParams());
+    root.setLayoutParams(createLayoutParams());
     root.setId(AdBannerView.mainViewId);
 
     this.adSession = new WebViewConfigurator();
     this.webView = new ScrollLockWebView(this.context, false, false);
-    this.webView.setLayoutParams(createFullParams());
+    this.webView.setLayoutParams(createLayoutParams());
     root.addView(this.webView);
 
     return root;
@@ -108,8 +108,8 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
 
   @Override
   public RelativeLayout.LayoutParams createLayoutParams() {
-    // Sized from viewWidth and viewHeight, unlike the inner views, which fill their parent.
-    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.viewWidth, this.viewHeight);
+    // Sized from viewWidth and contentHeight, unlike the inner views, which fill their parent.
+    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.viewWidth, this.contentHeight);
     return lp;
   }
 
@@ -146,7 +146,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
   public void resizeAd(CEAdSize adSize) {
     super.resizeAd(adSize);
     // The WebView is given full params again after the parent has applied the new size.
-    this.webView.setLayoutParams(createFullParams());
+    this.webView.setLayoutParams(createLayoutParams());
   }
 
   @Override
@@ -231,20 +231,20 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
 
     ViewGroup.LayoutParams containerLp = container.getLayoutParams();
     if (containerLp != null) {
-      // Sizes from sizeSpec are used only when both sides are fixed; if either is auto, both fall
-      // back to viewWidth and viewHeight.
-      if (!sizeSpec.isAutoWidth() && !sizeSpec.isAutoHeight()) {
-        containerLp.width = sizeSpec.getWidth();
-        containerLp.height = sizeSpec.getHeight();
+      // Sizes from adSize are used only when both sides are fixed; if either is auto, both fall
+      // back to viewWidth and contentHeight.
+      if (!adSize.isAutoWidth() && !adSize.isAutoHeight()) {
+        containerLp.width = adSize.getWidth();
+        containerLp.height = adSize.getHeight();
       } else {
         containerLp.width = viewWidth;
-        containerLp.height = viewHeight;
+        containerLp.height = contentHeight;
       }
       container.setLayoutParams(containerLp);
     }
 
     View videoView = createVideoView();
-    RelativeLayout.LayoutParams lp = createFullParams();
+    RelativeLayout.LayoutParams lp = createLayoutParams();
 
     // The cover takes the same lp as the video view. lp is reassigned for the watch-again button
     // only after that.
@@ -310,8 +310,8 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
               layoutValues.getValue(ScreenConfig.LayoutKey.WATCH_AGAIN_WIDTH),
               layoutValues.getValue(ScreenConfig.LayoutKey.WATCH_AGAIN_HEIGHT));
       lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-      // For example, viewHeight 600 and a button height of 100 give a top margin of 250.
-      lp.topMargin = (viewHeight - layoutValues.getValue(ScreenConfig.LayoutKey.WATCH_AGAIN_HEIGHT)) / 2;
+      // For example, contentHeight 600 and a button height of 100 give a top margin of 250.
+      lp.topMargin = (contentHeight - layoutValues.getValue(ScreenConfig.LayoutKey.WATCH_AGAIN_HEIGHT)) / 2;
       watchAgainButton.setLayoutParams(lp);
       watchAgainButton.setVisibility(View.GONE);
       watchAgainButton.setBackgroundDrawable(drawableLoader.load("btn_watch_again.png"));
@@ -381,7 +381,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     videoPlayer.init(context, adTagUrl, adParams, this.webView, this.adSession, adData.getMediaType());
     // Milliseconds to seconds, e.g. 15000 becomes 15.0.
     videoPlayer.updateDuration(videoDuration / 1000f);
-    videoPlayer.applyLayout(context, createFullParams());
+    videoPlayer.applyLayout(context, createLayoutParams());
     videoPlayer.setPendingCallback(new WebVideoPlayer.PlayerReadyCallback() {
       @Override
       public void onReady() {

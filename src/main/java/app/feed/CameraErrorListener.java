@@ -1,10 +1,10 @@
 package app.feed;
 
-import d.f.a.a.b.c_2;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 
-public final class CameraErrorListener implements c_2 {
+public final class CameraErrorListener implements OnErrorListener {
     public static final CameraErrorListener INSTANCE = new CameraErrorListener();
 
     private CameraErrorListener() {

@@ -1,6 +1,6 @@
 package app.feed;
 
-import d.f.a.a.b.c_2;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
 
 import mobi.quarador.music.standard.NotzzSinglePageActivity;
 
@@ -8,7 +8,7 @@ import mobi.quarador.music.standard.NotzzSinglePageActivity;
  * Stateless singleton with a private constructor. It passes each exception to
  * NotzzSinglePageActivity and always returns false.
  */
-public final class NotzzErrorHandler implements c_2 {
+public final class NotzzErrorHandler implements OnErrorListener {
     public static final NotzzErrorHandler INSTANCE = new NotzzErrorHandler();
 
     @Override

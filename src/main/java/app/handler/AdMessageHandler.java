@@ -361,7 +361,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					tc.cacheConfig = CachedEvent.parse(trackingSource);
 				}
 
-				responses.a(tc);
+				responses.fire(tc);
 			} catch (Throwable e) {
 				ErrorReporter.report(this.core.bus, e);
 			}

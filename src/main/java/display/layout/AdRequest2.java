@@ -667,7 +667,7 @@ public abstract class AdRequest2 {
     public String getClickUrl() {
         String url = null;
         if (adData != null) {
-            TriggerResponse response = adData.findTrigger("*", EventType.CLICK);
+            TriggerResponse response = adData.getResponse("*", EventType.CLICK);
             if (response != null) {
                 url = response.getUrl();
             }

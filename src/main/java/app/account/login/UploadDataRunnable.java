@@ -18,7 +18,7 @@ public final class UploadDataRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UploadDataDB companion = UploadDataDB.Companion;
+        UploadDataDB companion = UploadDataDB.nullInstance;
         Context appContext = SysApplication.getAppContext();
         ((UploadDataDao2) UploadDataDB.getInstance(appContext).uploadDataDao()).clearUploads();
     }

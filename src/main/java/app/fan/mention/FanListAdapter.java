@@ -34,15 +34,15 @@ public class FanListAdapter extends BaseAdapter {
         this.fans = fans;
 
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-        displayBuilder.a(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(360));
-        displayBuilder.h = false;
-        displayBuilder.i = true;
-        displayBuilder.g = true;
-        displayBuilder.j = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
-        displayBuilder.m = true;
-        displayBuilder.a(Bitmap.Config.RGB_565);
+        displayBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(360));
+        displayBuilder.cacheInMemory(false);
+        displayBuilder.cacheOnDisk(true);
+        displayBuilder.resetViewBeforeLoading(true);
+        displayBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        displayBuilder.considerExifParams(true);
+        displayBuilder.bitmapConfig(Bitmap.Config.RGB_565);
 
-        displayOptions = displayBuilder.a();
+        displayOptions = displayBuilder.build();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.fan.upload;
 
+import com.google.gson.Gson;
+
 import android.app.Application;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -29,7 +31,7 @@ public final class HiddenFansViewModel extends AndroidViewModel {
             // empty HashSet.
             if (!TextUtils.isEmpty(s)) {
                 hiddenFanIds.setValue(
-                        new d.i.f.p().a(s, new LongSetTypeToken().b));
+                        new Gson().fromJson(s, new LongSetTypeToken().getType()));
             }
             if (hiddenFanIds.getValue() == null) {
                 hiddenFanIds.setValue(new HashSet<>());
@@ -58,7 +60,7 @@ public final class HiddenFansViewModel extends AndroidViewModel {
             return;
         }
         this.hiddenFanIds.postValue(hiddenFanIds);
-        String json = new d.i.f.p().a(hiddenFanIds);
+        String json = new Gson().toJson(hiddenFanIds);
 
         PreferenceManager
                 .getDefaultSharedPreferences(getApplication())
@@ -72,7 +74,7 @@ public final class HiddenFansViewModel extends AndroidViewModel {
         if (fanId <= 0L) {
             return;
         }
-        Set<Long> hiddenFanIds = g.c.b.o.a(this.getHiddenFanIds());
+        Set<Long> hiddenFanIds = kotlin.jvm.internal.TypeIntrinsics.asMutableSet(this.getHiddenFanIds());
         // When the returned set is null, nothing is saved.
         if (hiddenFanIds != null) {
             hiddenFanIds.remove(fanId);
@@ -84,7 +86,7 @@ public final class HiddenFansViewModel extends AndroidViewModel {
         if (fanId <= 0L) {
             return;
         }
-        Set<Long> hiddenFanIds = g.c.b.o.a(this.getHiddenFanIds());
+        Set<Long> hiddenFanIds = kotlin.jvm.internal.TypeIntrinsics.asMutableSet(this.getHiddenFanIds());
         if (hiddenFanIds == null) {
             hiddenFanIds = new HashSet<>();
         }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.session.EventBuilder;
+import app.session.UploadStatus;
 import app.session.TaskState;
-import analytics.event.UploadStatus;
 import app.tracking.Analytics;
 import kotlin.collections.CollectionsKt;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -39,14 +39,14 @@ public final class UploadDataViewModel extends AndroidViewModel {
             for (UploadData uploads : unfinished) {
                 uploads.setPostCreationStatus(UploadData.PostCreationStatus.FAIL);
                 uploads.canCancel = true;
-                UploadData.PostDetail postDetail = uploads.postDetail;
+                UploadData.UploadPostDetail postDetail = uploads.postDetail;
                 SysApplication application = SysApplication.getInstance();
                 Analytics analytics = application.getAmplitude();
                 EventBuilder event = new EventBuilder();
-                event.with(postDetail);
-                event.with(UploadStatus.fail);
-                event.withError(-1);
-                event.withError("app process killed");
+                event.withMediaDetail(postDetail);
+                event.withUploadStatus(UploadStatus.fail);
+                event.withErrorCode(-1);
+                event.withErrorMessage("app process killed");
                 analytics.track("FanPreviewPostStatus", event);
                 // One thread per upload; their order of completion is not fixed.
                 new Thread(new UpdateUploadsRunnable(uploads)).start();
@@ -100,9 +100,9 @@ public final class UploadDataViewModel extends AndroidViewModel {
                     SysApplication application = SysApplication.getInstance();
                     Analytics analytics = application.getAmplitude();
                     EventBuilder event = new EventBuilder();
-                    event.with(it.postDetail);
-                    event.with(UploadStatus.cancel);
-                    event.with(TaskState.logout);
+                    event.withMediaDetail(it.postDetail);
+                    event.withUploadStatus(UploadStatus.cancel);
+                    event.withCancelFrom(TaskState.logout);
                     analytics.track("FanPreviewPostStatus", event);
                     app.log.Logger.FOREST.debug("Remove dalbevia upload item: " + it.uploadId, new Object[0]);
                 }

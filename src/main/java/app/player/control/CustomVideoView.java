@@ -2,6 +2,7 @@ package app.player.control;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.devbrackets.android.exomedia.core.video.exo.ExoTextureVideoView;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -49,5 +50,26 @@ public class CustomVideoView extends VideoView {
     /** Plays the clip that was just set again from its start. */
     public void resetPlayer() {
         start();
+    }
+
+    /**
+     * While loading, the item's picture and progress show over the video frame; once the video
+     * plays both are hidden.
+     */
+    public void setupViews(boolean loading, View thumbnail, View progressBar, View videoLayout) {
+        if (thumbnail != null) {
+            thumbnail.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+        }
+        if (progressBar != null) {
+            progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+        if (videoLayout != null) {
+            videoLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** setupViews for the views of a feed item. */
+    public void setVideoHolder(boolean loading, VideoViewHolder holder) {
+        setupViews(loading, holder.getVideoThumbnail(), holder.getVideoProgressBar(), holder.getVideoLayout());
     }
 }

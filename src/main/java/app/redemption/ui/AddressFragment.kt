@@ -85,7 +85,7 @@ class AddressFragment : Fragment(), View.OnFocusChangeListener {
     private var lastCity = ""
     private var lastDistrict = ""
 
-    private var presenter: RedemptionCallbacks? = null
+    @JvmField var presenter: RedemptionCallbacks? = null
     private var viewCache: HashMap<*, *>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -2,11 +2,11 @@ package app.ui.widget;
 
 import android.view.View;
 
-import d.f.a.a.b.c_2;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
 
 import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;
 
-public class VideoErrorListener implements c_2 {
+public class VideoErrorListener implements OnErrorListener {
 	public final VideoRecyclerView view;
 
 	public VideoErrorListener(VideoRecyclerView view) {

@@ -3,11 +3,11 @@ package app.ui.widget;
 import app.player.control.CustomVideoView;
 import app.player.control.VideoPlayerManager;
 
-import d.f.a.a.b.d_2;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
 import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;
 
-public class VideoStartListener implements d_2 {
+public class VideoStartListener implements OnPreparedListener {
 	public final VideoRecyclerView view;
 	public final CustomVideoView player;
 
@@ -17,7 +17,7 @@ public class VideoStartListener implements d_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onPrepared() {
 		// Marks playback active and mutes before attaching the holder, so the video always resumes
 		// silent. The holder step is skipped when none is current.
 		VideoPlayerManager.getInstance().active = true;

@@ -1,10 +1,36 @@
 package app.upload.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import app.fan.upload.UploadData;
+
+import java.util.List;
 
 /**
- * Has no methods; the adapters in this package take UploadDataDao2.
+ * The upload queue's table. UploadDataDao2 is its implementation (the annotation processor does
+ * not run again).
  */
 @Dao
 public interface UploadDataDao {
+    @Insert
+    void insertUploads(UploadData... uploads);
+
+    @Delete
+    void removeUpload(UploadData upload);
+
+    @Query("DELETE  FROM upload_data")
+    void clearUploads();
+
+    @Update
+    void updateUploads(UploadData... uploads);
+
+    @Query("SELECT * FROM upload_data WHERE isFeed = 1")
+    List<UploadData> getFeedUploads();
+
+    @Query("SELECT * FROM upload_data WHERE isFeed = 0")
+    List<UploadData> getNonFeedUploads();
 }

@@ -31,7 +31,7 @@ public class UploadDataUpdateAdapter extends EntityDeletionOrUpdateAdapter<Uploa
         supportSQLiteStatement.bindLong(3, (long) (uploadData.canCancel ? 1 : 0));
         // Booleans are stored as 1 or 0, the same as in the insert adapter.
         supportSQLiteStatement.bindLong(4, (long) (uploadData.isFeed() ? 1 : 0));
-        Integer dbValue2 = UploadDataDao2.getStatusConverter(this.converterHolder).toDbValue(uploadData.postCreationStatus);
+        Integer dbValue2 = UploadDataDao2.getPostCreationStatusConverter(this.converterHolder).toDbValue(uploadData.postCreationStatus);
         if (dbValue2 == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
@@ -40,7 +40,7 @@ public class UploadDataUpdateAdapter extends EntityDeletionOrUpdateAdapter<Uploa
         UploadData.UploadPostDetail postDetail = uploadData.postDetail;
         // The detail fields fill columns 6 to 12 in the same order as the insert adapter.
         if (postDetail != null) {
-            Integer dbValue3 = UploadDataDao2.getTypeConverter(this.converterHolder).toDbValue(postDetail.postType);
+            Integer dbValue3 = UploadDataDao2.getPostTypeConverter(this.converterHolder).toDbValue(postDetail.postType);
             if (dbValue3 == null) {
                 supportSQLiteStatement.bindNull(6);
             } else {

@@ -1204,7 +1204,7 @@ public class AdController implements EventBus.Listener {
         }
 
         EventType eventType = requestParams.campaignKey;
-        TriggerResponse response = requestParams.ad.getTriggerResponse(
+        TriggerResponse response = requestParams.ad.getResponse(
                 requestParams.adUnitId, eventType);
 
         if (listener != null) {
@@ -1212,7 +1212,7 @@ public class AdController implements EventBus.Listener {
                 case CLICK:
                     String url = null;
                     if (response != null) {
-                        url = response.getClickUrl();
+                        url = response.getUrl();
                     }
                     callbackExecutor.execute(new ClickRunnable(listener, prices, url));
                     break;

@@ -307,10 +307,10 @@ public class CommentActivity extends HeaderActivity {
 
         //pause and save
         if (isVideoPost) {
-            d.f.a.a.c.b.l_2 videoViewImpl = VideoPlayerManager.getInstance().videoView;
+            com.devbrackets.android.exomedia.ui.widget.VideoView videoViewImpl = VideoPlayerManager.getInstance().videoView;
             if (videoViewImpl != null) {
-                wasPlaying = videoViewImpl.a();
-                videoViewImpl.c();
+                wasPlaying = videoViewImpl.isPlaying();
+                videoViewImpl.pause();
             }
             VideoPlayerManager.getInstance().setControlBar(false);
             VideoPlayerManager.getInstance().abandonAudioFocus(this);
@@ -376,7 +376,7 @@ public class CommentActivity extends HeaderActivity {
         }
 
         // Playback is restored only once the video is prepared.
-        if (isVideoPost && videoPrepared && videoView != null && !videoView.a()) {
+        if (isVideoPost && videoPrepared && videoView != null && !videoView.isPlaying()) {
             VideoPlayerManager.getInstance().setControlBar(true);
             VideoPlayerManager.getInstance().requestAudioFocus();
             restoreVideoState();
@@ -831,7 +831,7 @@ public class CommentActivity extends HeaderActivity {
             VideoPlayerManager.getInstance().activity = this;
             if (VideoPlayerManager.getInstance().isPortraitVideo()) {
                 //always cropping portrait video for comment
-                videoView.setScaleType(d.f.a.a.a.f.c.b_2.CENTER_CROP);
+                videoView.setScaleType(com.devbrackets.android.exomedia.core.video.scale.ScaleType.CENTER_CROP);
             }
         } else {
             //stop any video when entering comment screen for a photo post
@@ -950,7 +950,7 @@ public class CommentActivity extends HeaderActivity {
             minimizeVideo();
         }
         VideoPlayerManager.getInstance().setControlBarVisible(!isSmallVideo);
-        if (wasPlaying && videoPrepared && !videoView.a() && SysApplication.switchVideoPlayOnStart) {
+        if (wasPlaying && videoPrepared && !videoView.isPlaying() && SysApplication.switchVideoPlayOnStart) {
             startVideo();
         }
     }
@@ -970,7 +970,7 @@ public class CommentActivity extends HeaderActivity {
         VideoPlayerManager.getInstance().setControlBarVisible(!zoomVideoToSmall && !isSmallVideo);
 
         if (!zoomVideoToSmall) {
-            videoView.h();
+            videoView.start();
             VideoPlayerManager.getInstance().setMuted(false);
         }
         VideoPlayerManager.getInstance().play();
@@ -1015,8 +1015,8 @@ public class CommentActivity extends HeaderActivity {
             videoPrepared = true;
         });
         videoView.setOnCompletionListener(() -> {
-            videoView.f();
-            videoView.c();
+            videoView.restart();
+            videoView.pause();
             VideoPlayerManager.getInstance().unsubscribeChannel();
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

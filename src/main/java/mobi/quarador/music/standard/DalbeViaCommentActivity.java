@@ -449,12 +449,12 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         // Recomputed here because the post may have changed since focus was handled.
         hasVideo = dalbeViaBean != null && !TextUtils.isEmpty(dalbeViaBean.videoUrl);
         if (hasVideo && VideoPlayerManager.getInstance() != null) {
-            d.f.a.a.c.b.l_2 videoView = VideoPlayerManager.getInstance().videoView;
+            com.devbrackets.android.exomedia.ui.widget.VideoView videoView = VideoPlayerManager.getInstance().videoView;
             if (videoView != null) {
                 // The value read here becomes wasPlaying, which loadVideo later uses to choose
                 // between h() and c().
-                wasPlaying = videoView.a();
-                videoView.c();
+                wasPlaying = videoView.isPlaying();
+                videoView.pause();
             }
             VideoPlayerManager.getInstance().setControlBar(false);
             VideoPlayerManager.getInstance().resetFeed();
@@ -548,7 +548,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                     videoView.setVideoURI(Uri.parse(dalbeViaBean.videoUrl));
                     VideoPlayerManager.getInstance().pendingChannel = dalbeViaBean.videoUrl;
                 }
-                videoView.c();
+                videoView.pause();
                 FrameLayout videoStubLayout = videoLayout;
                 Logger.FOREST.debug("addVideoView");
                 ViewGroup parent1 = (ViewGroup) videoView.getParent();
@@ -582,8 +582,8 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             startVideo();
         });
         videoView.setOnCompletionListener(() -> {
-            videoView.f();
-            videoView.c();
+            videoView.restart();
+            videoView.pause();
             videoCompleted = true;
             VideoPlayerManager.getInstance().unsubscribeChannel();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -618,7 +618,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 VideoPlayerManager.getInstance().pendingChannel = url;
             }
             if (VideoPlayerManager.getInstance().isPortraitVideo()) {
-                videoView.setScaleType(d.f.a.a.a.f.c.b_2.CENTER_CROP);
+                videoView.setScaleType(com.devbrackets.android.exomedia.core.video.scale.ScaleType.CENTER_CROP);
             }
             setFullScreen(false);
             startVideo();
@@ -635,9 +635,9 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             VideoPlayerManager.getInstance().setControlBarVisible(!isSmallVideo);
 
             if (wasPlaying) {
-                videoView.h();
+                videoView.start();
             } else {
-                videoView.c();
+                videoView.pause();
             }
         }
     }
@@ -652,7 +652,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         if (SysApplication.switchVideoPlayOnStart && !videoCompleted) {
             VideoPlayerManager.getInstance().setControlBarVisible(!zoomVideoToSmall);
             if (!zoomVideoToSmall) {
-                videoView.h();
+                videoView.start();
                 VideoPlayerManager.getInstance().setMuted(false);
             }
             VideoPlayerManager.getInstance().subscribeChannel();

@@ -636,8 +636,8 @@ public class TutorialCommentActivity extends HeaderActivity {
         if (hasVideo) {
             VideoView player = VideoPlayerManager.getInstance().videoView;
             if (player != null) {
-                wasPlayingBeforePause = player.a();
-                player.c();
+                wasPlayingBeforePause = player.isPlaying();
+                player.pause();
             }
 
             VideoPlayerManager.getInstance().setControlBar(false);
@@ -701,7 +701,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         }
 
 
-        if (hasVideo && autoPlayEnabled && (videoPlayer != null) && !videoPlayer.a()) {
+        if (hasVideo && autoPlayEnabled && (videoPlayer != null) && !videoPlayer.isPlaying()) {
             VideoPlayerManager.getInstance().setControlBar(true);
             VideoPlayerManager.getInstance().requestAudioFocus();
 
@@ -721,7 +721,7 @@ public class TutorialCommentActivity extends HeaderActivity {
 
                 if (wasPlayingBeforePause) {
                     if (autoPlayEnabled) {
-                        if(!videoPlayer.a()) {
+                        if(!videoPlayer.isPlaying()) {
 
                             if (SysApplication.switchVideoPlayOnStart) {
                                 startVideo();

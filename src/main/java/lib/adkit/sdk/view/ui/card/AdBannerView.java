@@ -590,7 +590,7 @@ public abstract class AdBannerView {
          TriggerResponse response = adData.getResponse("*", EventType.PROGRESS);
          // A video with no VIDEO asset, or a custom ad, gets a progress tracker with duration 0.
          int duration = adData.hasAsset(AdField.VIDEO) ? ((VideoAsset)adData.getAsset(AdField.VIDEO)).duration : 0;
-         this.progressTracker = new VastProgressTracker(duration, response != null ? response.h : null);
+         this.progressTracker = new VastProgressTracker(duration, response != null ? response.progressTrackers : null);
          this.progressTracker.enabled = this.adData.isTrackingEnabled();
          this.tracker.addTracker(this.progressTracker);
       }

@@ -2,16 +2,53 @@ package mobi.quarador.music.standard.architecture.room;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import java.util.List;
+
 import app.upload.dao.UploadDataDao;
-import app.music.core.feature.upload.dao.UploadDataDao_Impl;
+import app.upload.dao.UploadDataDao2;
 import app.upload.dao.UploadDataOpenHelperDelegate;
 
 public final class UploadDataDB_Impl extends UploadDataDB {
     public volatile UploadDataDao dao;
+
+    // Accessors for UploadDataOpenHelperDelegate, which runs Room's create and open steps on this
+    // database's protected state (the callbacks registered with the builder and the open handle).
+    public static List<RoomDatabase.Callback> getCreateCallbacks(UploadDataDB_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCreateCallbacksForSize(UploadDataDB_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCreateCallbacksForItem(UploadDataDB_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getOpenCallbacks(UploadDataDB_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getOpenCallbacksForSize(UploadDataDB_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getOpenCallbacksForItem(UploadDataDB_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static void setDatabase(UploadDataDB_Impl db, SupportSQLiteDatabase database) {
+        db.mDatabase = database;
+    }
+
+    public static void initInvalidationTracker(UploadDataDB_Impl db, SupportSQLiteDatabase database) {
+        db.internalInitInvalidationTracker(database);
+    }
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -34,7 +71,7 @@ public final class UploadDataDB_Impl extends UploadDataDB {
         // This throws if called on the main thread, because the delete and VACUUM below block on
         // disk I/O.
         super.assertNotMainThread();
-        SupportSQLiteDatabase _db = this.mOpenHelper.getWritableDatabase();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `upload_data`");
@@ -64,7 +101,7 @@ public final class UploadDataDB_Impl extends UploadDataDB {
             synchronized (this) {
                 UploadDataDao _tmp;
                 if (this.dao == null) {
-                    UploadDataDao newDao = new UploadDataDao_Impl(this);
+                    UploadDataDao newDao = new UploadDataDao2(this);
                     this.dao = newDao;
                     _tmp = this.dao;
                     result = _tmp;
