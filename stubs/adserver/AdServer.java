@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
  * <li>GET/POST /track/...: 200, and the hit (method, path with query, body) is recorded;</li>
  * <li>POST /events: the analytics batch is recorded and answered 200.</li>
  * </ul>
+ * The SDK is pointed here by the "ad.server.url" system property (display.layout.ServerUrls), set
+ * to {@link #baseUrl()}; the config's own endpoints then lead back here too.
  * {@link #failNext} makes the next n requests for a path answer 500 (retry paths). Every request
  * is recorded in {@link #requests}. Start with {@link #start(int)} (0 picks a free port) or
  * {@code java adserver.AdServer [port]}; {@link #stop()} ends it.
@@ -126,7 +128,7 @@ public final class AdServer {
 
     /**
      * The remote config the SDK reads (RemoteConfig.parse), with every endpoint on this server:
-     * tracking to /events, geo to /geo, preview to /preview, ad source to /source/, ad list to
+     * tracking to /events, geo to /api/1/geoinfo, preview to /preview, ad source to /source/, ad list to
      * /adlist, VPAID player to /vpaid/player.html.
      */
     public String configJson() {
@@ -140,7 +142,7 @@ public final class AdServer {
                 + "\"tracking_guard_time\":0,\"effective_view_time\":0,"
                 + "\"third_party_tracking_retry_count\":2,\"third_party_tracking_timeout\":5000,"
                 + "\"error_report_ratio\":1.0},"
-                + "\"geographic_config\":{\"check_interval\":600000,\"endpoint\":\"" + base + "/geo\"},"
+                + "\"geographic_config\":{\"check_interval\":600000,\"endpoint\":\"" + base + "/api/1/geoinfo\"},"
                 + "\"ad_preview_config\":{\"endpoint\":\"" + base + "/preview\"},"
                 + "\"storage_config\":{\"preserved_space_bytes\":1048576,\"max_usage\":1048576,\"minimum_ttl\":21600000},"
                 + "\"ad_source_config\":{\"base_url\":\"" + base + "/source/\",\"check_interval\":600000,"

@@ -142,19 +142,25 @@ public final class BackendStore {
     }
 
     public static final class Product {
-        public String productId;
+        public long productId;
+        /** The Google Play SKU (productCode, and the GOOGLE_PLAY payment method's methodCode). */
+        public String sku;
+        /** The id of the product's one payment method, GOOGLE_PLAY. */
+        public long methodId;
         public String productName;
         public String productType;
         public String purchaseType;
         public long credit;
         public String price;
+        /** ISO-8601 period of a subscription (Period.parse in the app), null for credit. */
+        public String initialDuration;
     }
 
     public static final class Bill {
         public long billId;
         public long userId;
-        public String productId;
-        public String status = "CREATED";
+        public long productId;
+        public String status = "PENDING";
         public String paymentMethodBillId;
         public String receipt;
         public long createdAt;
@@ -188,9 +194,9 @@ public final class BackendStore {
     public final Map<Long, Device> devices = new LinkedHashMap<>();
     public final Set<String> uploadSlots = new HashSet<>();
     public final Map<String, byte[]> uploads = new HashMap<>();
-    public final Map<String, Product> products = new LinkedHashMap<>();
+    public final Map<Long, Product> products = new LinkedHashMap<>();
     public final Map<Long, Bill> bills = new LinkedHashMap<>();
-    public final Map<String, String> coupons = new HashMap<>();
+    public final Map<String, Long> coupons = new HashMap<>();
     public final Set<String> redeemedCoupons = new HashSet<>();
     public final List<String> events = new ArrayList<>();
     public long forumConfigUpdatedAt = System.currentTimeMillis();
@@ -380,7 +386,7 @@ public final class BackendStore {
         Product product = products.get(bill.productId);
         User user = users.get(bill.userId);
         if (product != null && user != null) {
-            if ("SUBSCRIPTION".equals(product.purchaseType)) {
+            if ("SUBSCRIPTION".equals(product.productType)) {
                 user.superFan = true;
             } else {
                 user.credit += product.credit;
@@ -389,7 +395,7 @@ public final class BackendStore {
     }
 
     /** Test hook: a coupon code the billing service would accept, for a product. */
-    public synchronized void addCoupon(String code, String productId) {
+    public synchronized void addCoupon(String code, long productId) {
         coupons.put(code, productId);
     }
 
@@ -439,20 +445,24 @@ public final class BackendStore {
         fanPost.createTime = now - 900_000L;
         fanPosts.put(fanPost.postId, fanPost);
 
-        addProduct("credit_100", "100 stars", "CREDIT", "CONSUMABLE", 100, "0.99");
-        addProduct("credit_500", "500 stars", "CREDIT", "CONSUMABLE", 500, "3.99");
-        addProduct("super_fan_monthly", "Super fan", "MEMBERSHIP", "SUBSCRIPTION", 0, "4.99");
+        addProduct("credit_100", "100 stars", "CREDIT", "CONSUMABLE", 100, "0.99", null);
+        addProduct("credit_500", "500 stars", "CREDIT", "CONSUMABLE", 500, "3.99", null);
+        addProduct("super_fan_monthly", "Super fan", "SUBSCRIPTION", "RENEWABLE_SUBSCRIPTION", 0, "4.99", "P1M");
     }
 
-    private void addProduct(String id, String name, String type, String purchaseType, long credit, String price) {
+    private void addProduct(String sku, String name, String type, String purchaseType, long credit, String price,
+                            String initialDuration) {
         Product product = new Product();
-        product.productId = id;
+        product.productId = nextId();
+        product.sku = sku;
+        product.methodId = nextId();
         product.productName = name;
         product.productType = type;
         product.purchaseType = purchaseType;
         product.credit = credit;
         product.price = price;
-        products.put(id, product);
+        product.initialDuration = initialDuration;
+        products.put(product.productId, product);
     }
 
     private static byte[] seedImage(int index) {

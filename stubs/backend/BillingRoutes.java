@@ -42,13 +42,14 @@ final class BillingRoutes {
         server.route("GET", BASE + "credit", this::getUserCredit);
     }
 
+    /** productTypes (CREDIT, SUBSCRIPTION) and purchaseTypes (CONSUMABLE, ...) filter the list. */
     private Response getProducts(Request r) {
         List<String> types = csv(r.query("productTypes"));
-        List<String> ids = csv(r.query("productIds"));
+        List<String> purchaseTypes = csv(r.query("purchaseTypes"));
         List<JsonObject> items = new ArrayList<>();
         for (Product product : store.products.values()) {
-            boolean typeMatches = types.isEmpty() || types.contains(product.productType) || types.contains(product.purchaseType);
-            if (typeMatches && (ids.isEmpty() || ids.contains(product.productId))) {
+            if ((types.isEmpty() || types.contains(product.productType))
+                    && (purchaseTypes.isEmpty() || purchaseTypes.contains(product.purchaseType))) {
                 items.add(productJson(product, r.path("forumId")));
             }
         }
@@ -59,7 +60,7 @@ final class BillingRoutes {
         User me = store.caller(r, true);
         JsonObject body = r.jsonObject();
         JsonObject product = body.has("product") ? body.getAsJsonObject("product") : new JsonObject();
-        String productId = MembershipRoutes.string(product, "productId");
+        Long productId = product.has("productId") ? product.get("productId").getAsLong() : null;
         if (productId == null || !store.products.containsKey(productId)) {
             throw new HttpError(404, "No product " + productId);
         }
@@ -104,7 +105,7 @@ final class BillingRoutes {
         Bill bill = ownBill(r);
         JsonObject body = r.jsonObject();
         String couponCode = MembershipRoutes.string(body, "couponCode");
-        if (couponCode != null && bill.productId.equals(store.coupons.get(couponCode))
+        if (couponCode != null && Long.valueOf(bill.productId).equals(store.coupons.get(couponCode))
                 && store.redeemedCoupons.add(couponCode)) {
             bill.status = "ACTIVE";
         }
@@ -130,7 +131,7 @@ final class BillingRoutes {
     private Response getCoupon(Request r) {
         store.caller(r, true);
         String code = r.path("couponCode");
-        String productId = store.coupons.get(code);
+        Long productId = store.coupons.get(code);
         if (productId == null || store.redeemedCoupons.contains(code)) {
             throw new HttpError(404, "No coupon " + code);
         }
@@ -171,18 +172,28 @@ final class BillingRoutes {
         json.addProperty("productId", product.productId);
         json.addProperty("forumId", forumId);
         json.addProperty("productName", product.productName);
-        json.addProperty("productCode", product.productId);
+        json.addProperty("productCode", product.sku);
         json.addProperty("productType", product.productType);
         json.addProperty("purchaseType", product.purchaseType);
-        json.add("labelTypes", new JsonArray());
+        JsonArray labels = new JsonArray();
+        labels.add(product.productType);
+        json.add("labelTypes", labels);
         JsonObject price = new JsonObject();
         price.addProperty("price", product.price);
         price.addProperty("currencyCode", "USD");
         json.add("productPrice", price);
+        JsonObject countryPrices = new JsonObject();
+        countryPrices.add("US", price);
+        json.add("countryProductPrices", countryPrices);
         json.addProperty("productCredit", product.credit);
+        if (product.initialDuration != null) {
+            json.addProperty("initialDuration", product.initialDuration);
+        }
         JsonArray methods = new JsonArray();
         JsonObject googlePlay = new JsonObject();
-        googlePlay.addProperty("methodId", "GOOGLE_PLAY");
+        googlePlay.addProperty("methodId", product.methodId);
+        googlePlay.addProperty("methodType", "GOOGLE_PLAY");
+        googlePlay.addProperty("methodCode", product.sku);
         methods.add(googlePlay);
         json.add("paymentMethods", methods);
         return json;

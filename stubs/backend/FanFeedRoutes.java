@@ -70,7 +70,14 @@ final class FanFeedRoutes {
 
     private Response listPosts(Request r) {
         User me = store.caller(r, false);
-        List<FanPost> list = new ArrayList<>(store.fanPosts.values());
+        String userId = r.query("userId");
+        List<FanPost> list = new ArrayList<>();
+        for (FanPost post : store.fanPosts.values()) {
+            // userId, when given, lists only that user's posts.
+            if (userId == null || userId.isEmpty() || post.authorId == Long.parseLong(userId)) {
+                list.add(post);
+            }
+        }
         list.sort((a, b) -> Long.compare(b.createTime, a.createTime));
         List<JsonObject> items = new ArrayList<>();
         for (FanPost post : list) {
@@ -336,6 +343,7 @@ final class FanFeedRoutes {
         // -1: no limit (super fans and the artist).
         body.addProperty("remainQuota", me.superFan || me.artist ? -1
                 : store.trialQuota - store.fanPostQuota.getOrDefault(me.userId, 0));
+        body.addProperty("isSuperFan", me.superFan);
         return json(body);
     }
 

@@ -255,7 +255,7 @@ final class LegacyRoutes {
 
     // ---- feed ----
 
-    /** The artist's post: "res" is the uploaded media's URL; "article"/"msg" the text. */
+    /** The artist's post: "res" or "photolink" is the uploaded media's URL; "article", "comment" or "msg" the text. */
     private Response feedUpload(Request r) throws IOException {
         Map<String, String> f = fields(r);
         User me = signedIn(f);
@@ -269,8 +269,11 @@ final class LegacyRoutes {
         post.postId = store.nextId();
         post.authorId = me.userId;
         post.createdAt = System.currentTimeMillis();
-        post.message = f.containsKey("article") ? f.get("article") : f.getOrDefault("msg", "");
-        String res = f.get("res");
+        // The video form names its text "article" and its media "res"; the photo form sends
+        // "comment" (the plain text), "msg" (its message entries) and "photolink".
+        post.message = f.containsKey("article") ? f.get("article")
+                : f.containsKey("comment") ? f.get("comment") : f.getOrDefault("msg", "");
+        String res = f.containsKey("res") ? f.get("res") : f.get("photolink");
         if (r.path.endsWith("/video")) {
             post.postType = "VIDEO";
             post.mediaUrl = res;

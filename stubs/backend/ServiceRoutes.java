@@ -60,6 +60,8 @@ final class ServiceRoutes {
         forum.addProperty("forumName", "Fan forum " + forumId);
         forum.addProperty("artistName", store.users.get(store.artistId).displayName);
         forum.addProperty("artistIconUrl", r.baseUrl() + "/uploads/seed-1.png");
+        // The env host the forum's services answer on (ForumApiUrlCallback keeps it).
+        forum.addProperty("apiBaseUrl", r.baseUrl());
         forums.add(forum);
         return BackendServer.ok(BackendStore.page(asList(forums), 0, r.queryInt("limit", 100)));
     }
@@ -200,7 +202,7 @@ final class ServiceRoutes {
                         message.labels.add(label.getAsString());
                     }
                 }
-                return BackendServer.ok(messageJson(message, r));
+                return BackendServer.ok(null);
             }
         }
         throw new HttpError(404, "No message " + messageId);
@@ -227,7 +229,10 @@ final class ServiceRoutes {
         message.labels.forEach(labels::add);
         json.add("labels", labels);
         json.add("sender", store.authorJson(message.senderId, r.baseUrl()));
-        json.add("context", FeedRoutes.context(message.message, "en"));
+        JsonObject context = new JsonObject();
+        context.addProperty("message", message.message);
+        context.addProperty("locale", "en");
+        json.add("context", context);
         json.addProperty("deeplink", message.deeplink);
         json.addProperty("thumbnail", BackendStore.absolute(r.baseUrl(), message.thumbnail));
         json.addProperty("createdAt", BackendStore.iso(message.createdAt));

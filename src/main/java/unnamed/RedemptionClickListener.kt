@@ -20,20 +20,20 @@ class RedemptionClickListener(val id: Int, val self: Any) : View.OnClickListener
                 when {
                     // Empty fields are checked before validation, so an empty form opens the skip
                     // dialog and is never validated; a form that fails validation does nothing.
-                    s.checkEmptyFields() -> s.showSkipDeliveryDialog()
+                    s.showAllEmptyErrors() -> s.showSkipDeliveryDialog()
                     s.validateAllFields() -> {
                         // With a null presenter the details are built but not delivered.
                         s.presenter?.setResultListener(
                             RedemptionActivity.DeliveryDetails(
-                                name = s.nameInput.text.toString().trim(),
-                                email = s.emailInput.text.toString().trim(),
-                                phone = s.phoneInput.text.toString().trim(),
-                                province = s.getProvinceName(),
-                                city = s.getCityName(),
-                                district = s.selectedDistrict,
-                                subdistrict = s.selectedSubDistrict,
-                                address = s.addressInput.text.toString().trim(),
-                                postalCode = s.postalView.text.toString().trim()
+                                s.nameInput.text.toString().trim(),
+                                s.emailInput.text.toString().trim(),
+                                s.phoneInput.text.toString().trim(),
+                                s.getProvinceName(),
+                                s.getCityName(),
+                                s.getDistrictName(),
+                                s.getSubDistrictName(),
+                                s.addressInput.text.toString().trim(),
+                                s.postalView.text.toString().trim()
                             )
                         )
                     }

@@ -26,7 +26,7 @@ public class AdIconOverlayView extends AdBannerView {
      */
     public static class Factory implements
             AdCallbacks {
-        public AdBannerView create(
+        public AdBannerView createPlayer(
                 final Context context, final Layout2 layout,
                 final AdData adData, final AdCallbacks.AdListener2 callback) {
             return new AdIconOverlayView(context, layout, adData, callback);
@@ -45,7 +45,7 @@ public class AdIconOverlayView extends AdBannerView {
     }
 
     @Override
-    public void setupView(final RelativeLayout parent) {
+    public void attachToContainer(final RelativeLayout parent) {
         // Marks the ad as loaded before any view is built.
         this.loaded = true;
         this.container = parent;
@@ -119,14 +119,14 @@ public class AdIconOverlayView extends AdBannerView {
     }
 
     @Override
-    public int getLayoutWidth() {
-        // Returns 0 until setupView has created the layout params. getLayoutHeight behaves the
+    public int getWidth() {
+        // Returns 0 until attachToContainer has created the layout params. getHeight behaves the
         // same way.
         return (this.iconLayoutParams != null) ? this.iconLayoutParams.width : 0;
     }
 
     @Override
-    public int getLayoutHeight() {
+    public int getHeight() {
         return (this.iconLayoutParams != null) ? this.iconLayoutParams.height : 0;
     }
 

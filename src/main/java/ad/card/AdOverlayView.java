@@ -124,14 +124,14 @@ public class AdOverlayView extends AdBannerView {
     }
 
     @Override
-    public void attachTo(RelativeLayout parent) {
+    public void attachToContainer(RelativeLayout parent) {
         // loaded and container are set before any child view is added.
         loaded = true;
         container = parent;
 
         addTapAnchor(parent);
 
-        setMediaType(MediaType.IMAGE);
+        applyDismissRule(MediaType.IMAGE);
         int width = getContentWidth();
         int height = getContentHeight();
 

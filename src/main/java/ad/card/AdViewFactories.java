@@ -35,11 +35,11 @@ public class AdViewFactories
         factories.put(AdFormat.NATIVE_CUSTOM.ordinal(), new ViewHolderCard.ViewHolderCardFactory());
         factories.put(AdFormat.NATIVE_VIDEO_VPAID.ordinal(), new VpaidVideoAdView3.Factory());
         factories.put(AdFormat.NATIVE_VIDEO.ordinal(), new NativeVideoPlayer.Factory());
-        factories.put(AdFormat.NATIVE_ANIMATION.ordinal(), new ImageCycleAdView.ImageCycleFactory());
+        factories.put(AdFormat.NATIVE_ANIMATION.ordinal(), new ImageCycleCard.ImageCycleFactory());
         
         // add card factories
         factories.put(AdFormat.CARD_ANIMATION_GENERAL.ordinal(), new CardCarouselAdView.Factory());
-        factories.put(AdFormat.CARD_VIDEO_VAST.ordinal(), new CardVastVideoAdView.Factory());
+        factories.put(AdFormat.CARD_VIDEO_VAST.ordinal(), new CardFactory());
         factories.put(AdFormat.CARD_VIDEO_GENERAL.ordinal(), new CardGeneralVideoAdView.Factory());
         factories.put(AdFormat.CARD_IMAGE_POSTER.ordinal(), new CardPosterAdLayout.CardPosterAdLayoutFactory());
         factories.put(AdFormat.CARD_IMAGE_GENERAL.ordinal(), new ImageAdLayout.ImageAdLayoutFactory());
@@ -59,7 +59,7 @@ public class AdViewFactories
     /**
      * Returns null for a format with no registered factory.
      */
-    public static AdCallbacks get(final AdFormat adType)
+    public static AdCallbacks getFactory(final AdFormat adType)
     {
         return factories.get(adType.ordinal());
     }

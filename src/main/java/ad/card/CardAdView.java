@@ -301,7 +301,7 @@ public class CardAdView extends AdBannerView
     }
     
     @Override
-    public void onLoaded(CEAdSize size)
+    public void onLoadCompleted(CEAdSize size)
     {
         loaded = true;
         bindLayout(new RelativeLayout(context), size, false);
@@ -309,7 +309,7 @@ public class CardAdView extends AdBannerView
     
     @Override
     @SuppressLint("NewApi")
-    public void onAttached(int width)
+    public void onLoadCompleted(int width)
     {
         loaded = true;
         

@@ -31,7 +31,7 @@ public class CardCarouselAdView extends CardAdView {
      */
     public static class Factory implements
             AdCallbacks {
-        public AdBannerView create(
+        public AdBannerView createPlayer(
                 final Context context, final Layout2 layout,
                 final AdData adData, final AdCallbacks.AdListener2 callback) {
             return new CardCarouselAdView(context, layout, adData, callback);
@@ -295,7 +295,7 @@ public class CardCarouselAdView extends CardAdView {
     }
 
     @Override
-    public RelativeLayout.LayoutParams getLayoutParams() {
+    public RelativeLayout.LayoutParams createLayoutParams() {
         return this.createImageLayoutParams();
     }
 
@@ -341,7 +341,7 @@ public class CardCarouselAdView extends CardAdView {
     }
 
     @Override
-    public void layoutAd(final CEAdSize widthTemplate) {
+    public void onLoadCompleted(final CEAdSize widthTemplate) {
         this.loaded = true;
         final RelativeLayout parent = new RelativeLayout(this.context);
         this.bindLayout(parent, widthTemplate, false);

@@ -118,7 +118,7 @@ public abstract class CardVideoPlayer extends CardAdView {
      * Test mode turns repeat off here, but applyProperties or setAutoRepeat can still turn it back
      * on before the views are built.
      */
-    public CardVideoPlayer(Context context, Layout2 layout, AdData data, AdCard.AdListener2 callback) {
+    public CardVideoPlayer(Context context, Layout2 layout, AdData data, AdCallbacks.AdListener2 callback) {
         super(context, layout, data, callback);
         // The list must exist before onContentAttached appends to it and before the window
         // callbacks iterate it.
@@ -770,7 +770,7 @@ public abstract class CardVideoPlayer extends CardAdView {
     }
 
     @Override
-    public RelativeLayout.LayoutParams getLayoutParams() {
+    public RelativeLayout.LayoutParams createLayoutParams() {
         return createVideoParams();
     }
 

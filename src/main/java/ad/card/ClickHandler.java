@@ -21,10 +21,10 @@ public class ClickHandler implements View.OnClickListener
             wifiTagAd.tracker.onAdHidden();
         }
         
-        if (wifiTagAd.pendingReset)
+        if (wifiTagAd.replayPending)
         {
-            wifiTagAd.pendingReset = false;
-            wifiTagAd.resetState();
+            wifiTagAd.replayPending = false;
+            wifiTagAd.retry();
         }
         
         wifiTagAd.start();

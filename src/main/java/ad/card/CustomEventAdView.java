@@ -102,8 +102,8 @@ public class CustomEventAdView extends CardAdView {
   }
 
   @Override
-  public void onAttached(int effectId) {
-    super.onAttached(effectId);
+  public void onLoadCompleted(int effectId) {
+    super.onLoadCompleted(effectId);
     if (container != null && contentView != null) {
       container.addView(contentView);
     }
@@ -122,7 +122,7 @@ public class CustomEventAdView extends CardAdView {
   }
 
   @Override
-  public void onLoaded(CEAdSize spec) {
+  public void onLoadCompleted(CEAdSize spec) {
     loaded = true;
     // A new RelativeLayout is bound as the container before the adapter view is added to it.
     bindLayout(new RelativeLayout(this.context), spec, false);
@@ -134,7 +134,7 @@ public class CustomEventAdView extends CardAdView {
 
   public static class Factory implements AdCallbacks {
     @Override
-    public AdBannerView create(
+    public AdBannerView createPlayer(
         final Context context,
         final Layout2 layout,
         final AdData data,

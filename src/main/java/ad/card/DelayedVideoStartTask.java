@@ -3,9 +3,9 @@ package ad.card;
 import app.advertising.DebugLog;
 
 public class DelayedVideoStartTask implements Runnable {
-    public final NativeVideoAdView owner;
+    public final NativeVideoPlayer owner;
 
-    public DelayedVideoStartTask(NativeVideoAdView owner) {
+    public DelayedVideoStartTask(NativeVideoPlayer owner) {
         this.owner = owner;
     }
 

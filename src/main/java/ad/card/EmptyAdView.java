@@ -31,7 +31,7 @@ public class EmptyAdView extends AdBannerView {
 
   public static class Factory implements AdCallbacks {
     @Override
-    public AdBannerView create(
+    public AdBannerView createPlayer(
         final Context context,
         final Layout2 layout,
         final AdData data,

@@ -129,7 +129,7 @@ public class HtmlAdView extends WebViewAd {
   }
 
   @Override
-  public void setupView(RelativeLayout root) {
+  public void attachToContainer(RelativeLayout root) {
     loaded = true;
     container = root;
     this.addTapAnchor(root);
@@ -184,10 +184,10 @@ public class HtmlAdView extends WebViewAd {
     root.setBackgroundColor(Color.WHITE);
 
     if (this.placementRule != null) {
-      this.mediaRule = this.placementRule.getRule(MediaType.WEBVIEW);
+      this.adRuleValue = this.placementRule.rules.get(MediaType.WEBVIEW);
     }
 
-    applyMediaType(MediaType.WEBVIEW);
+    applyDismissRule(MediaType.WEBVIEW);
 
     // Skip button at top right; PressStateListener swaps the pressed and normal images.
     lp = new RelativeLayout.LayoutParams(
@@ -215,7 +215,7 @@ public class HtmlAdView extends WebViewAd {
 
   public static class Factory implements AdCallbacks {
     @Override
-    public AdBannerView create(Context context, Layout2 iiwPanel, AdData data, AdListener2 adListener) {
+    public AdBannerView createPlayer(Context context, Layout2 iiwPanel, AdData data, AdListener2 adListener) {
       return new HtmlAdView(context, iiwPanel, data, adListener);
     }
   }

@@ -48,10 +48,10 @@ public class ImageCycleCard extends AdBannerView {
         super(context, templateItem, adData, callback);
         // Ad properties override the defaults of 500 ms fade and 3000 ms display.
         if (this.adData.hasProperty(PropertyKey.TRANSITION_TIME)) {
-            transitionTime = (long)this.adData.getPropertyValue(PropertyKey.TRANSITION_TIME);
+            transitionTime = (long)this.adData.getProperty(PropertyKey.TRANSITION_TIME);
         }
         if (this.adData.hasProperty(PropertyKey.DISPLAY_TIME)) {
-            displayTime = (long)this.adData.getPropertyValue(PropertyKey.DISPLAY_TIME);
+            displayTime = (long)this.adData.getProperty(PropertyKey.DISPLAY_TIME);
         }
     }
 
@@ -148,7 +148,7 @@ public class ImageCycleCard extends AdBannerView {
     };
 
     @Override
-    public void buildContent(RelativeLayout adView) {
+    public void attachToContainer(RelativeLayout adView) {
         loaded = true;
         container = adView;
         addTapAnchor(adView);

@@ -5,8 +5,9 @@ import java.util.List;
 import ads.player.view.VideoAdTracker;
 
 /**
- * Passes each tracker event unchanged to the listener method of the same name. listener must be
- * non-null, because no call checks it.
+ * Passes each tracker event to the listener's method for it (start to onPlay, the quartiles to
+ * onFirstQuartile/onMidpoint/onThirdQuartile, end to onComplete, ...). listener must be non-null,
+ * because no call checks it.
  */
 public final class PlaybackEventForwarder implements VideoAdTracker.TrackerListener
 {
@@ -18,61 +19,76 @@ public final class PlaybackEventForwarder implements VideoAdTracker.TrackerListe
     }
 
     @Override
-    public void onPlay()
+    public void onStart()
     {
         listener.onPlay();
     }
 
     @Override
-    public void onPause()
+    public void onQuartile1()
+    {
+        listener.onFirstQuartile();
+    }
+
+    @Override
+    public void onQuartile2()
+    {
+        listener.onMidpoint();
+    }
+
+    @Override
+    public void onQuartile3()
+    {
+        listener.onThirdQuartile();
+    }
+
+    @Override
+    public void onPaused()
     {
         listener.onPause();
     }
 
     @Override
-    public void onResume()
+    public void onResumed()
     {
         listener.onResume();
     }
 
     @Override
-    public void onMute()
+    public void onMuted()
     {
         listener.onMute();
     }
 
     @Override
-    public void onUnmute()
+    public void onUnmuted()
     {
         listener.onUnmute();
     }
 
     @Override
-    public void onComplete()
+    public void onEnded()
     {
         listener.onComplete();
     }
 
-    @Override
     public void onSkip()
     {
         listener.onSkip();
     }
 
-    @Override
     public void onClose()
     {
         listener.onClose();
     }
 
-    @Override
     public void onReplay()
     {
         listener.onReplay();
     }
 
     @Override
-    public void onTrackingUrls(List<String> urls)
+    public void fireUrls(List<String> urls)
     {
         listener.onTrackingUrls(urls);
     }

@@ -49,8 +49,8 @@ public class PlaybackStartTask implements Runnable {
 				SkipButton skipButton = this.owner.task.player.skipButton;
 				// Restart the skip countdown unless the button already offers skipping
 				if (!skipButton.label.equals("Skip Ad \u226b")) {
-					skipButton.startTime = 0L;
-					skipButton.refresh();
+					skipButton.remainingMs = skipButton.durationMs;
+					skipButton.updateLabel();
 					skipButton.invalidate();
 				}
 			}

@@ -44,7 +44,7 @@ public class PollTask implements Runnable {
                             owner.progressListener.onProgress(VideoController.getLastPosition(owner));
                         }
                         if (owner.countdownView != null) {
-                            owner.countdownView.position = VideoController.getLastPosition(owner);
+                            owner.countdownView.remainingMs = owner.countdownView.durationMs - VideoController.getLastPosition(owner);
                         }
                     }
                 }

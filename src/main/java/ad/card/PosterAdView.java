@@ -18,13 +18,13 @@ public class PosterAdView extends CardCarouselAdView {
       final AdCallbacks.AdListener2 adListener) {
     super(context, layout, adData, adListener);
     // Set after the parent constructor, so it replaces whatever width the parent chose.
-    viewWidth = layoutValues.getValue(ScreenConfig.LayoutKey.CARD_POSTER_BD_W);
+    contentWidth = settings.getLayoutValue(ScreenConfig.LayoutKey.CARD_POSTER_BD_W);
   }
 
   @Override
   public int computeHeight() {
-    // Returns viewHeight as is, with nothing computed.
-    return viewHeight;
+    // Returns contentHeight as is, with nothing computed.
+    return contentHeight;
   }
 
   @Override
@@ -32,7 +32,7 @@ public class PosterAdView extends CardCarouselAdView {
     // Full view width by the IMAGE1 height, centered and shifted down by borderSize.
     // createLayoutParams builds the same params.
     RelativeLayout.LayoutParams lp =
-        new RelativeLayout.LayoutParams(viewWidth, computeScaledHeight(AdField.IMAGE1));
+        new RelativeLayout.LayoutParams(contentWidth, computeScaledHeight(AdField.IMAGE1));
     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
     lp.topMargin = borderSize;
 
@@ -42,7 +42,7 @@ public class PosterAdView extends CardCarouselAdView {
   @Override
   public RelativeLayout.LayoutParams createLayoutParams() {
     RelativeLayout.LayoutParams lp =
-        new RelativeLayout.LayoutParams(viewWidth, computeScaledHeight(AdField.IMAGE1));
+        new RelativeLayout.LayoutParams(contentWidth, computeScaledHeight(AdField.IMAGE1));
     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
     lp.topMargin = borderSize;
 
@@ -51,7 +51,7 @@ public class PosterAdView extends CardCarouselAdView {
 
   public static class Factory implements AdCallbacks {
     @Override
-    public AdBannerView create(
+    public AdBannerView createPlayer(
         final Context context,
         final Layout2 layout,
         final AdData model,

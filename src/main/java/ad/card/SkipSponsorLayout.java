@@ -32,8 +32,8 @@ public class SkipSponsorLayout extends AdOverlayView {
 	}
 
 	@Override
-	public void addViews(RelativeLayout container) {
-		super.addViews(container);
+	public void attachToContainer(RelativeLayout container) {
+		super.attachToContainer(container);
 
 		// Skip button
 		int buttonWidth = layoutConfig.getDimension(

@@ -20,10 +20,10 @@ public class SponsorAdView extends AdOverlayView {
   }
 
   @Override
-  public void setupView(final RelativeLayout root) {
+  public void attachToContainer(final RelativeLayout root) {
     // The skip button and sponsor icon are added after the parent's views, so they sit on top.
     // Either one is skipped when its factory returns null.
-    super.setupView(root);
+    super.attachToContainer(root);
     imageButton =
         createButton(
             displayConfig.getSize(DisplayConfig.Dimension.G_SKIP_WIDTH),
@@ -67,7 +67,7 @@ public class SponsorAdView extends AdOverlayView {
 
   public static class Factory implements AdCallbacks {
     @Override
-    public AdBannerView create(
+    public AdBannerView createPlayer(
         final Context context,
         final Layout2 layout,
         final AdData data,

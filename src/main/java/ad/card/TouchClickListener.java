@@ -17,7 +17,7 @@ public class TouchClickListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        if (adView.isClickGesture(event))
+        if (adView.onTouchEvent(event))
         {
             adView.clickListener.onClick(v);
         }

@@ -1,14 +1,13 @@
 package ad.card;
 
 
-import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 public class TouchToggle implements View.OnTouchListener {
-    public final AdBannerView owner;
+    public final VideoController owner;
 
-    public TouchToggle(AdBannerView owner) {
+    public TouchToggle(VideoController owner) {
         this.owner = owner;
     }
 
@@ -25,10 +24,10 @@ public class TouchToggle implements View.OnTouchListener {
             owner.toggled = !owner.toggled;
             if (owner.toggled) {
                 owner.resumeAd();
-                owner.showControls();
+                owner.showPlayingState();
             } else {
                 owner.releaseAd();
-                owner.hideControls();
+                owner.showEndState();
             }
         }
         return true;

@@ -137,7 +137,7 @@ public class VastVideoAdView extends TouchCardView {
         webView = new ScrollLockWebView(context, false, false);
         webView.setId(200);
         player = new WebVideoPlayer(mainHandler);
-        player.init(context, vpaidUrl, adParameters, webView, videoHelper, adData.getAdSpec());
+        player.init(context, vpaidUrl, adParameters, webView, videoHelper, adData.getAssetMap());
         // Float division keeps fractions, so 15500 becomes 15.5.
         player.updateDuration(videoDuration / 1000f);
         player.applyLayout(context, createLayoutParams());

@@ -184,9 +184,9 @@ public class VideoAdLayout extends VideoController {
 	}
 
 	@Override
-	public void addViews(RelativeLayout container) {
+	public void attachToContainer(RelativeLayout container) {
 
-		super.addViews(container);
+		super.attachToContainer(container);
 
 		// The end card is always created. The dimmed CTA overlay and the view-more button exist
 		// only when the ad has a call-to-action asset.

@@ -16,7 +16,8 @@ import ad.queue.Layout2;
  * WebVideoPlayer) and the card's own view: onContentAttached adds createView's view to the content
  * layout and then calls startVideoAd. startPlayback plays once the page says it is ready. The
  * VPAID event hooks (onAdImpression, onAdClickThru, onAdInteraction, onAdInteractionSecondary)
- * are where a card passes those events on to its page; the base has nothing to add to them.
+ * are where a card passes those events on to its page; they follow the view's impression
+ * (onAdClicked), pauseAd, resumeAd and releaseAd, and the base has nothing to add to them.
  */
 public class VideoBaseCard extends CardVideoPlayer {
 
@@ -69,6 +70,29 @@ public class VideoBaseCard extends CardVideoPlayer {
 
     public ImageButton getSkipButton() {
         return null;
+    }
+
+    @Override
+    public void onAdClicked(String sessionKey) {
+        onAdImpression(sessionKey);
+    }
+
+    @Override
+    public void pauseAd() {
+        super.pauseAd();
+        onAdClickThru();
+    }
+
+    @Override
+    public void resumeAd() {
+        super.resumeAd();
+        onAdInteraction();
+    }
+
+    @Override
+    public void releaseAd() {
+        super.releaseAd();
+        onAdInteractionSecondary();
     }
 
     public void onAdImpression(String url) {

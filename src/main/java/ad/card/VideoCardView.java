@@ -164,7 +164,7 @@ public class VideoCardView extends VideoBaseCard {
         webView.setId(200);
 
         videoPlayer = new WebVideoPlayer(mainHandler);
-        videoPlayer.init(context, vpaidUrl, adParams, webView, sessionTracker, adData.getAdId());
+        videoPlayer.init(context, vpaidUrl, adParams, webView, sessionTracker, adData.getAssetMap());
         // A duration of 15000 is passed as 15.0.
         videoPlayer.updateDuration(duration / 1000f);
         videoPlayer.applyLayout(context, getCardLayoutParams());
@@ -256,8 +256,8 @@ public class VideoCardView extends VideoBaseCard {
     }
 
     @Override
-    public void onResize(int newMode) {
-        super.onResize(newMode);
+    public void onWidthChanged(int newMode) {
+        super.onWidthChanged(newMode);
         if(videoPlayer != null) {
             videoPlayer.applyLayout(context, getCardLayoutParams());
         }
@@ -289,8 +289,8 @@ public class VideoCardView extends VideoBaseCard {
         }
         DebugLog.verbose("CARD_VIDEO_PLAYER", "onError, %s", new Object[]{error.toString()});
 
-        if(notifyErrors && mainHandler != null) {
-            mainHandler.post(new UploadDataItem(this));
+        if(visible && mainHandler != null) {
+            mainHandler.post(new RefreshTask(this));
         }
         // Always reports the error as handled.
         return true;

@@ -4,9 +4,9 @@ import ads.player.view.VideoAdTracker;
 import app.asset.AdField;
 
 public class VideoCompletionListener implements VideoAdTracker.CompletionListener {
-    public final NativeVideoAdView owner;
+    public final NativeVideoPlayer owner;
 
-    public VideoCompletionListener(NativeVideoAdView owner) {
+    public VideoCompletionListener(NativeVideoPlayer owner) {
         this.owner = owner;
     }
 
@@ -14,18 +14,18 @@ public class VideoCompletionListener implements VideoAdTracker.CompletionListene
     @Override
     public void onComplete() {
         // Released only while the player still holds this id.
-        if(owner.player != null && owner.player.hasVideo(owner.videoId))
-            owner.player.releaseVideo(owner.videoId);
+        if(owner.reporter != null && owner.reporter.isValid(owner.adKey))
+            owner.reporter.release(owner.adKey);
 
         // A fresh id and cleared position and frame state make the next play start from the
         // beginning.
-        owner.videoId = owner.resolveUrl2(owner.adSpec, owner.adConfig);
-        owner.playbackPosition = 0;
+        owner.adKey = owner.buildAdKey(owner.adType, owner.adData);
+        owner.position = 0;
         owner.frameRendered = false;
 
         // No cover is shown once the owner is destroyed.
         if(owner.coverImage != null && !owner.destroyed) {
-            owner.showOverlay2(AdField.COVER, owner.coverImage);
+            owner.loadAssetImage(AdField.COVER, owner.coverImage);
         }
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * view's MediaPlayer2 with the tasks of this package. start posts a PrepareTask, which prepares the
  * player and, once it is loaded, starts it; PollTask then watches the position every 33 ms until
  * playback runs, ProgressTask ticks the components every 15 ms, and the end comes back through
- * VideoFrameCallback/RenderTask. The layout itself is built by addViews from the views the
+ * VideoFrameCallback/RenderTask. The layout itself is built by attachToContainer from the views the
  * subclass makes (videoView, fadeText, mediaIcon, playingView, countdownView, ...).
  */
 public abstract class VideoController extends AdBannerView {
@@ -45,6 +45,8 @@ public abstract class VideoController extends AdBannerView {
 
     public FrameAnimationLayout videoView = null;
     public TextureView textureView = null;
+    /** The player view createView made, when the subclass has one. */
+    public View contentView = null;
     public FadeTextView fadeText = null;
     public CountdownView countdownView = null;
     public ScalableImageView coverImage = null;
@@ -365,10 +367,28 @@ public abstract class VideoController extends AdBannerView {
         return view;
     }
 
-    /** The video surface, the cover over it and the frame view go into container. */
-    public void addViews(RelativeLayout container) {
+    /** A view the layout plays in instead of the texture view (a web player page); none here. */
+    public View createView(int width, int height) {
+        return null;
+    }
+
+    /**
+     * The video surface (or the subclass's own player view from createView), the cover over it and
+     * the frame view go into container.
+     */
+    @Override
+    public void attachToContainer(RelativeLayout container) {
+        super.attachToContainer(container);
         if (videoView == null) {
             videoView = createVideoView();
+        }
+        contentView = createView(getContentWidth(), getContentHeight());
+        if (contentView != null) {
+            coverImage = createOverlayView();
+            loadAssetImage(AdField.COVER, coverImage);
+            MainThreads.addViews(container, new View[]{contentView, coverImage});
+            views = new View[]{contentView, coverImage};
+            return;
         }
         textureView = new TextureView(context);
         textureView.setLayoutParams(createVideoLayoutParams());

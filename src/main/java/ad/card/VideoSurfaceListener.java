@@ -11,9 +11,9 @@ import app.advertising.DebugLog;
  */
 public class VideoSurfaceListener implements TextureView.SurfaceTextureListener
 {
-    public final BaseVideoAdLayout player;
+    public final NativeVideoPlayer player;
 
-    public VideoSurfaceListener(BaseVideoAdLayout player)
+    public VideoSurfaceListener(NativeVideoPlayer player)
     {
         this.player = player;
     }

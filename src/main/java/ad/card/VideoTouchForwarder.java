@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class VideoTouchForwarder implements View.OnTouchListener {
-    public final NativeVideoAdView owner;
+    public final NativeVideoPlayer owner;
 
-    public VideoTouchForwarder(NativeVideoAdView owner) {
+    public VideoTouchForwarder(NativeVideoPlayer owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class VideoTouchForwarderAlt implements View.OnTouchListener {
-    public final NativeVideoAdView owner;
+    public final NativeVideoPlayer owner;
 
-    public VideoTouchForwarderAlt(NativeVideoAdView owner) {
+    public VideoTouchForwarderAlt(NativeVideoPlayer owner) {
         this.owner = owner;
     }
 

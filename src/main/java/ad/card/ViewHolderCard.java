@@ -66,7 +66,7 @@ public class ViewHolderCard extends AdBannerView {
     }
 
     @Override
-    public void buildContent(RelativeLayout adView) {
+    public void attachToContainer(RelativeLayout adView) {
         loaded = true;
         container = adView;
         addTapAnchor(adView);

@@ -39,7 +39,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
      */
     public static class Factory implements
             AdCallbacks {
-        public AdBannerView create(
+        public AdBannerView createPlayer(
                 final Context context, final Layout2 layout,
                 final AdData adData, final AdCallbacks.AdListener2 callback) {
             return new VpaidVideoAdView(context, layout, adData, callback);
@@ -89,7 +89,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
     }
 
     public static FrameAnimationLayout getAdView(final VpaidVideoAdView view) {
-        return view.tracker;
+        return view.videoView;
     }
 
     public static WebView getWebView(final VpaidVideoAdView view) {
@@ -113,7 +113,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
     }
 
     @Override
-    public View getVideoView() {
+    public View getContentView() {
         return this.webView;
     }
 
@@ -129,14 +129,14 @@ public class VpaidVideoAdView extends VideoAdLayout {
     }
 
     @Override
-    public void onDestroy() {
-        // A throw from release skips super.onDestroy. Every Throwable is logged here and never
+    public void destroy() {
+        // A throw from release skips super.destroy. Every Throwable is logged here and never
         // rethrown.
         try {
             if (this.vpaidPlayer != null) {
                 this.vpaidPlayer.release();
             }
-            super.onDestroy();
+            super.destroy();
         } catch (final Throwable t) {
             DebugLog.logException(t);
         }
@@ -150,7 +150,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
     }
 
     @Override
-    public void onAdImpression(final String impressionUid) {
+    public void onAdClicked(final String impressionUid) {
         // The host callback is told first, then the VPAID page. The page is only told once
         // createView has created the player.
         if (this.callback != null) {
@@ -162,26 +162,26 @@ public class VpaidVideoAdView extends VideoAdLayout {
     }
 
     @Override
-    public void onAdClickThru() {
+    public void pauseAd() {
         // Events reach the VPAID page only after createView has created vpaidPlayer. Before that,
         // only the base handling runs.
-        super.onAdClickThru();
+        super.pauseAd();
         if (this.vpaidPlayer != null) {
             this.vpaidPlayer.sendVpaidEvent("AdClickThru");
         }
     }
 
     @Override
-    public void onAdInteraction() {
-        super.onAdInteraction();
+    public void resumeAd() {
+        super.resumeAd();
         if (this.vpaidPlayer != null) {
             this.vpaidPlayer.sendVpaidEvent("AdInteraction");
         }
     }
 
     @Override
-    public void onAdInteractionEnd() {
-        super.onAdInteractionEnd();
+    public void releaseAd() {
+        super.releaseAd();
         if (this.vpaidPlayer != null) {
             this.vpaidPlayer.sendVpaidEvent("AdInteraction");
         }
@@ -194,7 +194,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
         this.webView.setId(200);
         this.vpaidPlayer = new WebVideoPlayer(this.mainHandler);
         this.vpaidPlayer.init(this.context, this.vpaidUrl, this.adParameters,
-                this.webView, this.adConfig, this.adData.getOptions());
+                this.webView, this.adConfig, this.adData.getAssetMap());
         // Converts the duration by 1000, e.g. 30000 becomes 30.0f.
         this.vpaidPlayer.updateDuration(this.videoDuration / 1000.0f);
         this.vpaidPlayer.applyLayout(this.context, this.createVideoLayoutParams());
@@ -254,8 +254,8 @@ public class VpaidVideoAdView extends VideoAdLayout {
     }
 
     @Override
-    public void addViews(final RelativeLayout layout) {
-        super.addViews(layout);
+    public void attachToContainer(final RelativeLayout layout) {
+        super.attachToContainer(layout);
         // Maps tracker milestones to VPAID events and ignores the other callbacks. It relies on
         // createView having set vpaidPlayer before playback starts.
         final VideoAdTracker.TrackerListener trackerListener = new VideoAdTracker.TrackerListener() {
@@ -285,7 +285,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
 
 
         // The video path must be set before loadPage. Failures are logged and never thrown from
-        // addViews.
+        // attachToContainer.
         try {
             final WebVideoPlayer player = this.vpaidPlayer;
             final VideoAsset videoData = (VideoAsset)this.adData.getAsset(AdField.VIDEO);

@@ -108,8 +108,8 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
 
   @Override
   public RelativeLayout.LayoutParams createLayoutParams() {
-    // Sized from viewWidth and contentHeight, unlike the inner views, which fill their parent.
-    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.viewWidth, this.contentHeight);
+    // Sized from contentWidth and contentHeight, unlike the inner views, which fill their parent.
+    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.contentWidth, this.contentHeight);
     return lp;
   }
 
@@ -204,10 +204,10 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
   }
 
   @Override
-  public String resolveUrl(Layout2 layout, AdData adData) {
+  public String buildAdKey(Layout2 layout, AdData adData) {
     // A non-null adKey takes precedence over the parent's resolution.
     if (adKey == null) {
-      return super.resolveUrl(layout, adData);
+      return super.buildAdKey(layout, adData);
     } else {
       return adKey;
     }
@@ -219,7 +219,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
    * above the main view. Last, the player is created and the page is loaded.
    */
   @Override
-  public void setupView(RelativeLayout root) {
+  public void attachToContainer(RelativeLayout root) {
     loaded = true;
     container = root;
     this.addTapAnchor(root);
@@ -227,17 +227,17 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     container = root;
     container.setBackgroundColor(Color.BLACK);
 
-    addTapAnchor(getEndCard());
+    addTapAnchor(getContentLayout());
 
     ViewGroup.LayoutParams containerLp = container.getLayoutParams();
     if (containerLp != null) {
       // Sizes from adSize are used only when both sides are fixed; if either is auto, both fall
-      // back to viewWidth and contentHeight.
+      // back to contentWidth and contentHeight.
       if (!adSize.isAutoWidth() && !adSize.isAutoHeight()) {
         containerLp.width = adSize.getWidth();
         containerLp.height = adSize.getHeight();
       } else {
-        containerLp.width = viewWidth;
+        containerLp.width = contentWidth;
         containerLp.height = contentHeight;
       }
       container.setLayoutParams(containerLp);
@@ -248,7 +248,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
 
     // The cover takes the same lp as the video view. lp is reassigned for the watch-again button
     // only after that.
-    if (adData.hasField(AdField.COVER)) {
+    if (adData.hasAsset(AdField.COVER)) {
       this.coverImage = new ImageView(context);
       this.coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
       this.coverImage.setLayoutParams(lp);
@@ -259,7 +259,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     // is set.
     VideoAdTracker tracker = this.tracker;
     VideoCompletionListener completionListener = new VideoCompletionListener(this);
-    if (tracker.listenerEnabled) {
+    if (tracker.active) {
       tracker.completionListener = completionListener;
     }
     VideoEventForwarder forwarder = new VideoEventForwarder(this);
@@ -303,15 +303,15 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
       watchAgainButton =
           new ScalableImageView(
               context,
-              layoutValues.getValue(ScreenConfig.LayoutKey.WATCH_AGAIN_WIDTH),
-              layoutValues.getValue(ScreenConfig.LayoutKey.WATCH_AGAIN_HEIGHT));
+              settings.getLayoutValue(ScreenConfig.LayoutKey.WATCH_AGAIN_WIDTH),
+              settings.getLayoutValue(ScreenConfig.LayoutKey.WATCH_AGAIN_HEIGHT));
       lp =
           new RelativeLayout.LayoutParams(
-              layoutValues.getValue(ScreenConfig.LayoutKey.WATCH_AGAIN_WIDTH),
-              layoutValues.getValue(ScreenConfig.LayoutKey.WATCH_AGAIN_HEIGHT));
+              settings.getLayoutValue(ScreenConfig.LayoutKey.WATCH_AGAIN_WIDTH),
+              settings.getLayoutValue(ScreenConfig.LayoutKey.WATCH_AGAIN_HEIGHT));
       lp.addRule(RelativeLayout.CENTER_IN_PARENT);
       // For example, contentHeight 600 and a button height of 100 give a top margin of 250.
-      lp.topMargin = (contentHeight - layoutValues.getValue(ScreenConfig.LayoutKey.WATCH_AGAIN_HEIGHT)) / 2;
+      lp.topMargin = (contentHeight - settings.getLayoutValue(ScreenConfig.LayoutKey.WATCH_AGAIN_HEIGHT)) / 2;
       watchAgainButton.setLayoutParams(lp);
       watchAgainButton.setVisibility(View.GONE);
       watchAgainButton.setBackgroundDrawable(drawableLoader.load("btn_watch_again.png"));
@@ -344,28 +344,28 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
               // A tap that never moved beyond the touch slop counts as a click on the container.
               switch (action & android.view.MotionEvent.ACTION_MASK) {
                 case android.view.MotionEvent.ACTION_DOWN:
-                  downX = curX;
-                  downY = curY;
+                  touchStartX = curX;
+                  touchStartY = curY;
                   break;
                 case android.view.MotionEvent.ACTION_MOVE:
-                  if (!scrolled) {
-                    int deltaY = (int) (downY - curY);
-                    int deltaX = (int) (downX - curX);
-                    // Movement past touchSlop on either axis marks a scroll. For example, downY
+                  if (!touchMoved) {
+                    int deltaY = (int) (touchStartY - curY);
+                    int deltaX = (int) (touchStartX - curX);
+                    // Movement past touchSlop on either axis marks a scroll. For example, touchStartY
                     // 100 and curY 80 give deltaY 20, which counts if touchSlop is below 20.
                     if (Math.abs(deltaY) > touchSlop || Math.abs(deltaX) > touchSlop) {
-                      scrolled = true;
+                      touchMoved = true;
                     }
                   }
                   break;
-                // CANCEL is handled like UP, and scrolled is reset after either, so each gesture
+                // CANCEL is handled like UP, and touchMoved is reset after either, so each gesture
                 // starts unscrolled.
                 case android.view.MotionEvent.ACTION_CANCEL:
                 case android.view.MotionEvent.ACTION_UP:
-                  if (!scrolled) {
+                  if (!touchMoved) {
                     container.performClick();
                   }
-                  scrolled = false;
+                  touchMoved = false;
                   break;
               }
               return true;
@@ -378,7 +378,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     container.addView(overlay, overlayZIndex + 1);
 
     videoPlayer = new WebVideoPlayer(mainHandler);
-    videoPlayer.init(context, adTagUrl, adParams, this.webView, this.adSession, adData.getMediaType());
+    videoPlayer.init(context, adTagUrl, adParams, this.webView, this.adSession, adData.getAssetMap());
     // Milliseconds to seconds, e.g. 15000 becomes 15.0.
     videoPlayer.updateDuration(videoDuration / 1000f);
     videoPlayer.applyLayout(context, createLayoutParams());
@@ -455,7 +455,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
 
   public static class Factory implements AdCallbacks {
     @Override
-    public AdBannerView create(
+    public AdBannerView createPlayer(
         final Context context,
         final Layout2 layout,
         final AdData data,

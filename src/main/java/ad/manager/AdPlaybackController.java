@@ -254,7 +254,7 @@ public class AdPlaybackController implements EventBus.Listener {
                     AdBannerView ad = ads.get(adIndex);
                     sb.append("\t");
                     sb.append(ad.toString());
-                    sb.append("inParent[" + ad.adContentView.isInParent() + "]");
+                    sb.append("inParent[" + ad.adContentView.isAttach + "]");
                     sb.append(ad.debugState);
                     sb.append("\n");
                 }

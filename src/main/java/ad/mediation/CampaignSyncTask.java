@@ -117,7 +117,7 @@ public class CampaignSyncTask implements Runnable
             cacheManager.loadAll();
             
             // update campaign metadata
-            long campaignClock = manager.config.getCampaignClock().getBoundary();
+            long campaignClock = manager.config.getTimeSource().getAdjustedTime();
             Map<String, Boolean> protectedFiles = new HashMap<String, Boolean>();
             for (Iterator<AdData> iterator = campaigns.iterator(); iterator.hasNext(); /* no-op */)
             {

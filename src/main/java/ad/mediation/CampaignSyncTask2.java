@@ -50,7 +50,7 @@ public class CampaignSyncTask2 implements Runnable {
             // Device time is used for file age and the config clock for campaign end times; the
             // two are not interchangeable.
             long currentTimeMillis = System.currentTimeMillis();
-            long serverTime = this.owner.config.clock.now();
+            long serverTime = this.owner.config.getTimeSource().getAdjustedTime();
             // File names referenced by kept campaigns, passed to deleteOldFiles along with the
             // retention period.
             HashMap<String, Boolean> hashMap = new HashMap<String, Boolean>();

@@ -57,7 +57,7 @@ public class AssetPreparer {
 
                 if (!remote) {
                     AdManager adm = AdManager.getInstance(context);
-                    String path = adm.dir + endcard1Asset.fileName;
+                    String path = adm.getDir() + endcard1Asset.fileName;
                     File file = new File(path);
                     DebugLog.warn(StringUtil.concat("video has end card ", path));
                     if (!file.exists()) {
@@ -85,7 +85,7 @@ public class AssetPreparer {
 
                 if (!remote) {
                     AdManager adm = AdManager.getInstance(context);
-                    String path = adm.dir + coverAsset.fileName;
+                    String path = adm.getDir() + coverAsset.fileName;
                     File file = new File(path);
                     DebugLog.warn(StringUtil.concat("video has cover ", path));
                     if (!file.exists()) {

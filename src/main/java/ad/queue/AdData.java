@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.in2wow.sdk.model.actions.TriggerResponse;
-import com.torrobex.sdk.BaseCustomEventAdapter;
+import ad.mediation.BaseCustomEventAdapter;
 
 import ad.mediation.AdRepository;
 import ads.format.AdFormat;
@@ -17,6 +17,10 @@ import app.advertising.DebugLog;
 import app.asset.AdField;
 import app.asset.Asset;
 import app.asset.AssetMap;
+import app.asset.ImageAsset;
+import app.asset.RemoteFileAsset;
+import app.asset.TextFileAsset;
+import app.asset.VideoAsset;
 import app.trigger.TriggerMap;
 
 import java.io.File;
@@ -472,19 +476,33 @@ public class AdData implements Parcelable {
         hasAssets = true;
     }
 
-    /** Bytes of the ad's files present under the SDK's storage. */
+    /** Bytes of the ad's files present in the SDK's cache directory. */
     public long getTotalFileSize(Context context) {
         long total = 0;
         if (assetMap == null) {
             return total;
         }
+        String dir = app.advertising.AdManager.getInstance(context).cacheDir;
         for (Object value : assetMap.values()) {
-            Asset asset = (Asset) value;
-            if (asset.hasFile() && asset.path != null) {
-                total += new File(asset.path).length();
+            String name = fileNameOf((Asset) value);
+            if (name != null) {
+                total += new File(dir, name).length();
             }
         }
         return total;
+    }
+
+    private static String fileNameOf(Asset asset) {
+        if (asset instanceof ImageAsset) {
+            return ((ImageAsset) asset).fileName;
+        } else if (asset instanceof VideoAsset) {
+            return ((VideoAsset) asset).fileName;
+        } else if (asset instanceof RemoteFileAsset) {
+            return ((RemoteFileAsset) asset).fileName;
+        } else if (asset instanceof TextFileAsset) {
+            return ((TextFileAsset) asset).fileName;
+        }
+        return null;
     }
 
     public long getSize() {
@@ -718,6 +736,12 @@ public class AdData implements Parcelable {
 
     public String getLayerName() {
         return getCustomLayer() != -1 ? "custom" : "default";
+    }
+
+    /** The ad's JSON text (what travels as PROFILE to the interstitial activity). */
+    @Override
+    public String toString() {
+        return toJson().toString();
     }
 
     public static final Creator<AdData> CREATOR = new AdSlotCreator();

@@ -33,7 +33,7 @@ public class ApiManager {
     public FeedService activityClient;
     public InboxService dalbeViaClient;
     public InboxClient inboxClient;
-    public DeviceRepository creditClient;
+    public DeviceRepository deviceRepository;
     public BillingClient billingClient;
     public ResourceUploader uploadClient;
     public ForumService configClient;
@@ -154,8 +154,8 @@ public class ApiManager {
         if (inboxClient != null) {
             inboxClient.reinit();
         }
-        if (creditClient != null) {
-            creditClient.reinit();
+        if (deviceRepository != null) {
+            deviceRepository.reinit();
         }
         if (sessionStore != null) {
             sessionStore.reinit();
@@ -349,10 +349,10 @@ public class ApiManager {
 
     public void getCreditInfo(final ApiCallback bb) {
         // Created directly here, not through a getter, with the same lazy rule.
-        if (creditClient == null) {
-            creditClient = new DeviceRepository();
+        if (deviceRepository == null) {
+            deviceRepository = new DeviceRepository();
         }
-        creditClient.createDevice(bb);
+        deviceRepository.createDevice(bb);
     }
 
     public void getBills(int page, int pageSize, final ApiCallback bb) {

@@ -23,11 +23,11 @@ import io.swagger.client.fanfeed.api.PostApi;
 import io.swagger.client.fanfeed.api.QuotaApi;
 import io.swagger.client.fanfeed.api.ReplyApi;
 import io.swagger.client.fanfeed.api.SuperstarApi;
-import io.swagger.client.fanfeed.model.DalbeViaBlockReason;
-import io.swagger.client.fanfeed.model.DalbeViaBoostRequest;
-import io.swagger.client.fanfeed.model.DalbeViaBoostResult;
-import io.swagger.client.fanfeed.model.DalbeViaContentRequest;
-import io.swagger.client.fanfeed.model.DalbeViaPost;
+import io.swagger.client.dalbevia.model.DalbeViaBlockReason;
+import io.swagger.client.dalbevia.model.DalbeViaBoostRequest;
+import io.swagger.client.dalbevia.model.DalbeViaBoostResult;
+import io.swagger.client.dalbevia.model.DalbeViaContentRequest;
+import io.swagger.client.dalbevia.model.DalbeViaPost;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;

@@ -17,6 +17,10 @@ import app.account.login.AppForegroundTracker;
 import app.account.login.LoginManager2;
 import app.account.login.ScreenSizeHelper;
 import app.advertising.StringUtils;
+
+import com.pubnub.api.PubNub;
+import com.pubnub.api.endpoints.push.ListPushProvisions;
+import com.pubnub.api.enums.PNPushType;
 import app.config.ForumConfigManager;
 import app.log.Logger;
 import app.official.download.OfficialAppImages;
@@ -60,7 +64,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
         SysApplication.instance.logError(TAG, "onCreate() - begin");
         SysApplication.instance.addActivity(this);
 
-        this.appState = SysApplication.instance.getImageCache();
+        this.appState = SysApplication.instance.getScreenSizeHelper();
         this.prefs = this.appState.preferences;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -163,7 +167,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
                             }
 
                             // Reload forum config
-                            ForumConfigManager.instance.reload();
+                            ForumConfigManager.INSTANCE.reload();
                             SysApplication.instance.clearPreferences();
 
                             // Unsubscribe the device from all push channels, then run the callback
@@ -177,14 +181,14 @@ public class BaseDrawerActivity extends AppCompatActivity {
                                     finishCallback.onFinish();
                                 }
                             } else {
-                                d.p.a.b_2 pubnub = StringUtils.getPubNub();
+                                PubNub pubnub = StringUtils.getPubNub();
                                 if (pubnub == null) {
                                     Logger.FOREST.error("unsubPubNubAllChannels - pubnub is null!!!");
                                     if (finishCallback != null) {
                                         finishCallback.onFinish();
                                     }
                                 } else {
-                                    pubnub.d.f();
+                                    pubnub.unsubscribeAll();
                                     // With no registration id there is nothing to unsubscribe, so
                                     // the app exits directly.
                                     if (TextUtils.isEmpty(regId)) {
@@ -193,10 +197,10 @@ public class BaseDrawerActivity extends AppCompatActivity {
                                             finishCallback.onFinish();
                                         }
                                     } else {
-                                        d.p.a.c.c.b_2 request = pubnub.a();
-                                        request.a(regId);
-                                        request.a(d.p.a.d.d_2.GCM);
-                                        request.a(new UnsubAllChannelsListener(pubnub, regId, finishCallback));
+                                        ListPushProvisions request = pubnub.auditPushChannelProvisions();
+                                        request.deviceId(regId);
+                                        request.pushType(PNPushType.GCM);
+                                        request.async(new UnsubAllChannelsListener(pubnub, regId, finishCallback));
                                     }
                                 }
                             }

@@ -1,22 +1,22 @@
 package app.feed
 
 import android.widget.SimpleAdapter
-import app.advertising.r
-import d.p.a.b.a_2
-import d.p.a.g.a.b_2
+import app.advertising.StringUtils
+import com.pubnub.api.callbacks.PNCallback
+import com.pubnub.api.models.consumer.PNStatus
+import com.pubnub.api.models.consumer.push.PNPushListProvisionsResult
 import mobi.quarador.music.standard.DebugActivity
 
-class ChannelStatusCallback(val activity: DebugActivity) : a_2() {
+class ChannelStatusCallback(val activity: DebugActivity) : PNCallback<PNPushListProvisionsResult>() {
 
-    override fun a(connectionStatus: Any?, status: b_2) {
+    override fun onResponse(connectionStatus: PNPushListProvisionsResult?, status: PNStatus) {
         with(activity) {
-            // A non-null status of any other type throws ClassCastException. A null status adds
-            // only the real-time row.
-            val connectivityStatus = if (connectionStatus != null) connectionStatus as d.p.a.g.a.b.b_2 else null
-            listData.add(listData.size, createRow("Real-time channels", r.e()))
+            // A null result adds only the real-time row.
+            val connectivityStatus = connectionStatus
+            listData.add(listData.size, createRow("Real-time channels", ArrayList(StringUtils.getSubscribedChannels())))
 
             if (connectivityStatus != null) {
-                listData.add(listData.size, createRow("GCM channels", connectivityStatus.a as ArrayList<String>))
+                listData.add(listData.size, createRow("GCM channels", ArrayList(connectivityStatus.channels)))
 
             }
             ((listView.adapter) as SimpleAdapter).notifyDataSetChanged()

@@ -44,7 +44,7 @@ public class CommentPageCallback implements ApiCallback {
         List<FeedComment> allComments = response.getData();
         int newCommentCount = 0;
         if (allComments != null) {
-            List<FeedComment> currentAllComments = CommentActivity.filterNewCommentsFor(activity, CommentActivity.limitCommentsFor(activity, allComments));
+            List<FeedComment> currentAllComments = activity.filterNewComments(CommentActivity.limitCommentsFor(activity, allComments));
 
             // Reversed before prepending, so the page's last item ends up at the top.
             Collections.reverse(currentAllComments);

@@ -30,7 +30,7 @@ public class CommentRepliesLoadCallback implements ApiCallback {
         this.activity.progressBar.setVisibility(8);
         if (CommentReplyActivity.isRefreshing(this.activity)) {
             CommentReplyActivity.setRefreshing(this.activity, false);
-            this.activity.recyclerView.a();
+            this.activity.recyclerView.finishLoading();
         }
         CommentReplyActivity.setLoading(this.activity, false);
         if (error instanceof ApiException) {
@@ -48,7 +48,7 @@ public class CommentRepliesLoadCallback implements ApiCallback {
         this.activity.progressBar.setVisibility(8);
         if (CommentReplyActivity.isRefreshing(this.activity)) {
             CommentReplyActivity.setRefreshing(this.activity, false);
-            this.activity.recyclerView.a();
+            this.activity.recyclerView.finishLoading();
         }
         if (response instanceof FeedGetRepliesResponse) {
             data = ((FeedGetRepliesResponse) response).getData();

@@ -67,6 +67,6 @@ public class CommentReplyBoostListener implements LoadMoreCallback {
 	public void onPageChanged(int position) {
 		// The position argument is not used.
 		AppHelper.makeToastFromResource(activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
-		CommentReplyActivity.onBoostDone(activity);
+		activity.onBoostDone();
 	}
 }

@@ -67,6 +67,6 @@ public class CommentReplyFirstBoostListener implements LoadMoreCallback {
 	public void onPageChanged(int position) {
 		// The position argument is not used.
 		AppHelper.makeToastFromResource(activity, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
-		CommentReplyActivity.onBoostDone(activity);
+		activity.onBoostDone();
 	}
 }

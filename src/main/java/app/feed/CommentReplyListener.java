@@ -44,7 +44,7 @@ public class CommentReplyListener implements LoadMoreCallback {
     public void onPageChanged(int page) {
         // Each page change sets the boost count to 1, flags it as changed, hides the progress
         // dialog and triggers the popup.
-        CommentReplyActivity.setBoostCountAndListen(activity, 1);
+        activity.setBoostCountAndListen(1);
         activity.boostChanged = true;
         activity.showProgressDialog(false);
 

@@ -30,7 +30,7 @@ public class CommentReplyPostCallback implements ReplyPoster.Callback {
         // The draft for this source is cleared only once the reply is added. onFailed only logs,
         // so a failed post keeps the draft.
         ReplyDraftStore.getInstance().clear(this.source);
-        this.activity.hasNewReplies = true;
+        this.activity.replyChanged = true;
         // Counts are bumped locally instead of refetched. getReplyCount and getEngagementCount are
         // unboxed, so a null value throws.
         CommentReplyActivity.getComment(this.activity).setReplyCount(CommentReplyActivity.getComment(this.activity).getReplyCount().intValue() + 1);

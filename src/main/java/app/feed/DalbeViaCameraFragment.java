@@ -43,7 +43,7 @@ import app.session.AppHelper;
 
 import quarador.android.a541.R;
 
-import app.sync.PermissionCallbacks;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import api.callback.ApiManager;
 import app.account.login.ExpandedTouchDelegate;
 import app.account.login.ImageCategory;
@@ -266,7 +266,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        StringUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -27,14 +27,14 @@ public class DalbeViaCommentCallback implements ApiCallback {
 
     /**
      * Both outcomes clear the refresh, progress and requesting-comments state. During load-more it
-     * also calls recyclerView.a().
+     * also calls recyclerView.finishLoading().
      */
     public final void finishLoading(final boolean b) {
         activity.mSwipeRefreshLayout.setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
         if (DalbeViaCommentActivity.isLoadMore(activity)) {
             DalbeViaCommentActivity.setLoadMore(activity, false);
-            activity.recyclerView.a();
+            activity.recyclerView.finishLoading();
         }
         if (!b) {
             DalbeViaCommentActivity.setRequestingComments(activity, false);

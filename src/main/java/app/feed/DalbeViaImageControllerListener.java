@@ -46,7 +46,7 @@ public class DalbeViaImageControllerListener extends BaseControllerListener {
         if (dalbeViaPost.type != 1 || dalbeViaPost.getState() != 3) {
             activity.pbImage.setVisibility(View.GONE);
         }
-        DalbeViaSingleActivity.createPostMenuOf(activity, false, activity.vImageGroup, dalbeViaPost).show();
+        DalbeViaSingleActivity.createPostMenuOf(activity, false, activity.vImageGroup, dalbeViaPost).play();
 
     }
 }

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import app.session.EventProperties;
+import app.session.EventBuilder;
 import app.tracking.EventTracker;
 
 import com.widget.zoom.ZoomListener;
@@ -47,7 +47,7 @@ public class DalbeViaPinchListener implements ZoomListener {
         // Each call sends one "FanPostPinch" event carrying this post's feed properties, so
         // repeated pinches log repeated events.
         EventTracker amplitude = SysApplication.instance.getAmplitude();
-        EventProperties builder = new EventProperties();
+        EventBuilder builder = new EventBuilder();
 
         builder.withFeedItem(dalbeViaPost);
         amplitude.logEvent("FanPostPinch", builder);

@@ -61,7 +61,7 @@ public class DalbeViaReplyListCallback implements ApiCallback {
                     // If the server count exceeds the loaded replies, a reload is flagged. If it
                     // is lower, it is raised: 5 loaded with replyCount 3 sets 5.
                     if (replyCount > count) {
-                        DalbeViaReplyActivity.needReload = true;
+                        DalbeViaReplyActivity.hasMoreData = true;
                     } else {
                         if (count > replyCount) {
                             meta.setReplyCount(count);

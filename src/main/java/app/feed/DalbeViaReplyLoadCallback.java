@@ -43,7 +43,7 @@ public class DalbeViaReplyLoadCallback implements ApiCallback {
 
     public final void refreshHeader() {
         // Clears the static hasMoreReplies flag and rebinds row 0, the header.
-        DalbeViaReplyActivity.hasMoreReplies = false;
+        DalbeViaReplyActivity.hasMoreData = false;
         if (DalbeViaReplyActivity.getAdapter(activity) != null) {
             DalbeViaReplyActivity.getAdapter(activity).notifyItemChanged(0);
         }

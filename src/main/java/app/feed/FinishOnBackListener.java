@@ -9,7 +9,8 @@ import app.account.login.LoginStateListener;
 import mobi.quarador.music.standard.DalbeViaUploadActivity;
 
 /**
- * Confirm hides the keyboard and finishes the activity. Cancel does nothing.
+ * Confirm (onLoggedIn, the right button) hides the keyboard and finishes the activity. Cancel
+ * (onLoggedOut) does nothing.
  */
 public class FinishOnBackListener implements LoginStateListener {
     public final DalbeViaUploadActivity activity;
@@ -19,7 +20,7 @@ public class FinishOnBackListener implements LoginStateListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onLoggedIn() {
         // The keyboard is hidden only when some view has focus, because its window token is
         // needed.
         View currentFocus = this.activity.getCurrentFocus();
@@ -33,7 +34,7 @@ public class FinishOnBackListener implements LoginStateListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onLoggedOut() {
 
     }
 }

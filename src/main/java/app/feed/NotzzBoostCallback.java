@@ -46,7 +46,7 @@ public class NotzzBoostCallback implements ApiCallback {
         }
         int count = feedBoost == null ? 0 : feedBoost.getSuperstarCount();
         NotzzSinglePageActivity.getFeedPost(activity).getMe().setBoosted(count);
-        FeedBinder.instance.bindMyStar(count, activity.ivMyAvatar, activity.ivMyBadge, activity.tvMyStar, activity.ivStar);
+        FeedBinder.INSTANCE.bindMyStar(count, activity.ivMyAvatar, activity.ivMyBadge, activity.tvMyStar, activity.ivStar);
         // Success and error both end by turning off broadcast notifications and calling
         // dismissCallback.
         SysApplication.instance.broadcastNotifyEnabled(false);

@@ -27,7 +27,7 @@ public class NotzzSinglePageBoostListener implements LoadMoreCallback {
 		// and all others are ignored.
 		if (ordinal != 6) {
 			if (ordinal == 7) {
-				NotzzSinglePageActivity.setProgressVisible(activity, true);
+				activity.setProgressVisible(true);
 				return;
 			}
 			if (ordinal != 8) {
@@ -38,7 +38,7 @@ public class NotzzSinglePageBoostListener implements LoadMoreCallback {
 				NotzzSinglePageActivity.showShareSheetFor(activity);
 			}
 		}
-		NotzzSinglePageActivity.setProgressVisible(activity, false);
+		activity.setProgressVisible(false);
 	}
 
 	@Override
@@ -51,6 +51,6 @@ public class NotzzSinglePageBoostListener implements LoadMoreCallback {
 		} else {
 			NotzzSinglePageActivity.showShareSheetFor(activity);
 		}
-		NotzzSinglePageActivity.setProgressVisible(activity, false);
+		activity.setProgressVisible(false);
 	}
 }

@@ -28,7 +28,7 @@ public class NotzzSinglePageLoadCallback implements ApiCallback {
 	@Override
 	public void onError(Object data) {
 		// All three loading indicators are reset on every path so none stays stuck.
-		NotzzSinglePageActivity.setProgressVisible(activity, false);
+		activity.setProgressVisible(false);
 		activity.swipeRefreshLayout.setRefreshing(false);
 		NotzzSinglePageActivity.setLoading(activity, false);
 		AppHelper.makeToastFromResource(activity, R.string.DisplayPostDeletedStatus, Toast.LENGTH_SHORT).show();
@@ -41,7 +41,7 @@ public class NotzzSinglePageLoadCallback implements ApiCallback {
 		if (data instanceof FeedGetPostResponse) {
 			FeedPost feedPost = ((FeedGetPostResponse) data).getData();
 			FeedPostBean feedPostBean = new FeedPostBean(feedPost);
-			NotzzSinglePageActivity.setProgressVisible(activity, false);
+			activity.setProgressVisible(false);
 			// The post is set on the page before it is saved, and the loading flag is cleared
 			// last.
 			NotzzSinglePageActivity.setFeedPost(activity, feedPostBean);
@@ -50,7 +50,7 @@ public class NotzzSinglePageLoadCallback implements ApiCallback {
 			activity.swipeRefreshLayout.setRefreshing(false);
 			NotzzSinglePageActivity.setLoading(activity, false);
 		} else {
-			NotzzSinglePageActivity.setProgressVisible(activity, false);
+			activity.setProgressVisible(false);
 			activity.swipeRefreshLayout.setRefreshing(false);
 			NotzzSinglePageActivity.setLoading(activity, false);
 			AppHelper.makeToastFromResource(activity, R.string.DisplayPostDeletedStatus, Toast.LENGTH_SHORT).show();

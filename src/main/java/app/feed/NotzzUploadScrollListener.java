@@ -27,7 +27,7 @@ public class NotzzUploadScrollListener implements AbsListView.OnScrollListener {
                 scrollCount = firstVisibleItem;
             }
             if (!NotzzUploadActivity.isHeaderHidden(activity) && scrollCount > 4) {
-                NotzzUploadActivity.setHeaderHidden(activity, true);
+                activity.setHeaderHidden(true);
                 scrollCount = 0;
             }
         }
@@ -38,7 +38,7 @@ public class NotzzUploadScrollListener implements AbsListView.OnScrollListener {
         // State 0 is SCROLL_STATE_IDLE. Since hiding resets scrollCount, some downward scroll is
         // needed after that before the header can return at the top.
         if (n == 0 && scrollCount > 0 && NotzzUploadActivity.isHeaderHidden(activity) && scrollingUp && absListView.getFirstVisiblePosition() == 0) {
-            NotzzUploadActivity.setHeaderHidden(activity, false);
+            activity.setHeaderHidden(false);
             scrollingUp = false;
             scrollCount = 0;
         }

@@ -168,7 +168,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
 
     public final void recordPurchase(boolean isTest, q purchase) {
         Analytics analytics = SysApplication.instance.getAmplitude();
-        EventBuilder event = new i_2();
+        EventBuilder event = new EventBuilder();
         // A null purchase logs an empty product_id.
         event.a("product_id", purchase != null ? purchase.c() : "");
         // Elapsed milliseconds since Analytics.h.

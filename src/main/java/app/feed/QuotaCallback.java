@@ -44,10 +44,10 @@ public class QuotaCallback implements ApiCallback {
                 DalbeViaUploadActivity.triggerUpload(clickListener.activity);
             } else if (dalbeViaQuota.getRemainQuota() < 1) {
                 Analytics.upsellLocation = UpsellLocation.Dalbevia_create.name();
-                DalbeViaUploadActivity.openSubscribe(clickListener.activity, 2, 0);
+                clickListener.activity.openSubscribe(2, 0);
             } else {
                 Analytics.upsellLocation = UpsellLocation.Dalbevia_create.name();
-                DalbeViaUploadActivity.openSubscribe(clickListener.activity, 1, dalbeViaQuota.getRemainQuota());
+                clickListener.activity.openSubscribe(1, dalbeViaQuota.getRemainQuota());
             }
         } else {
             DalbeViaUploadActivity.showDbErrorDialog(clickListener.activity);

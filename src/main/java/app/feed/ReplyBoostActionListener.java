@@ -80,6 +80,6 @@ public class ReplyBoostActionListener implements LoadMoreCallback {
         } else {
             AppHelper.makeCustomToast(activity, String.format(activity.getString(R.string.boost_completed_add_N), String.valueOf(count), activity.getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
         }
-        CommentReplyActivity.onBoostDone(activity);
+        activity.onBoostDone();
     }
 }

@@ -15,7 +15,7 @@ public class ReplySwipeListener extends AutoLoadScrollListener {
     public void onScrollUp() {
         // Scrolling up loads more only when a reload is pending and the first visible item is
         // below 10.
-        if (DalbeViaReplyActivity.needReload) {
+        if (DalbeViaReplyActivity.hasMoreData) {
             if (DalbeViaReplyActivity.getLayoutManager(activity).findFirstVisibleItemPosition() < 10) {
                 activity.showMore();
             }

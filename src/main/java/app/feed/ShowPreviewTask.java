@@ -36,7 +36,7 @@ public class ShowPreviewTask implements Runnable {
         // instance that gets the arguments and is shown.
         DalbeViaUploadActivity.setPreviewFragment(activity, new DalbeViaPreviewFragment());
         DalbeViaUploadActivity.getPreviewFragment(activity).setArguments(bundle);
-        DalbeViaUploadActivity.replaceFragment(activity, R.id.flMain, DalbeViaUploadActivity.getPreviewFragment(activity));
+        activity.replaceFragment(R.id.flMain, DalbeViaUploadActivity.getPreviewFragment(activity));
         DalbeViaUploadActivity.setStage(activity, DalbeViaUploadActivity.UploadStage.PREVIEW);
         // The window leaves fullscreen while the header, done text and right header are made
         // visible.

@@ -26,13 +26,13 @@ public class StarBoardCallback implements ApiCallback {
         BoostUtils.saveSuperstarList(SysApplication.instance.getDialogManager()
                 .getSuperStarProvider(StarBoardActivity.getFeedId(activity)), items, false);
         // loading is cleared on both success and error.
-        activity.loading = false;
+        activity.isLoading = false;
     }
 
     @Override
     public void onError(Object o) {
         StarBoardActivity.finishLoading(activity);
-        activity.loading = false;
+        activity.isLoading = false;
     }
 
     public StarBoardCallback(StarBoardActivity starBoardActivity) {

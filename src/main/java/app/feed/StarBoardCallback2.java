@@ -48,7 +48,7 @@ public class StarBoardCallback2 implements ApiCallback {
         List<SuperStarBean> list = (List<SuperStarBean>) listMap.get(postId);
         if (list != null) {
             DalbeViaSingleActivity.getFeed(activity).superStarList = list;
-            DalbeViaSingleActivity.getFeed(activity).downloadTopFans = true;
+            DalbeViaSingleActivity.getFeed(activity).isDownloadTopFans = true;
             activity.pbLoadStarBoard.setVisibility(View.GONE);
             activity.setStarBoard(DalbeViaSingleActivity.getFeed(activity).getSuperStarList());
         }

@@ -26,7 +26,7 @@ public class StarBoardSearchListCallback implements ApiCallback {
     public void onError(Object message) {
         StarBoardSearchActivity.finishLoading(activity);
 
-        activity.searching = false;
+        activity.isLoading = false;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class StarBoardSearchListCallback implements ApiCallback {
             if (StarBoardSearchActivity.getAdapter(activity) != null) {
                 StarBoardSearchActivity.getAdapter(activity).notifyDataSetChanged();
             }
-            activity.searching = false;
+            activity.isLoading = false;
         } else {
-            activity.searching = false;
+            activity.isLoading = false;
         }
     }
 }

@@ -43,7 +43,7 @@ public class StarBoardUsersCallback implements ApiCallback {
     public void onError(Object message) {
         hideLoading();
 
-        activity.searching = false;
+        activity.isLoading = false;
 
         // Only ApiException errors are shown to the user. Other error objects just end the search.
         if (message instanceof ApiException) {
@@ -78,6 +78,6 @@ public class StarBoardUsersCallback implements ApiCallback {
             }
         }
         // searching is cleared on every outcome.
-        activity.searching = false;
+        activity.isLoading = false;
     }
 }

@@ -45,13 +45,13 @@ public class StarUsersCallback implements ApiCallback {
                         .getSuperStarProvider(StarBoardActivity.getFeedId(activity)), items, true);
             }
         }
-        activity.loading = false;
+        activity.isLoading = false;
     }
 
     @Override
     public void onError(Object e) {
         StarBoardActivity.finishLoading(activity);
-        activity.loading = false;
+        activity.isLoading = false;
         // Only ApiException errors are shown to the user; others are silent.
         if (e instanceof ApiException) {
             BoostUtils.showApiException(activity, (ApiException) e);

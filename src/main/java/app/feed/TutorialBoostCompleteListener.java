@@ -10,6 +10,7 @@ import quarador.android.a541.R;
 import java.util.HashMap;
 
 import mobi.quarador.music.standard.TutorialActivity;
+import mobi.quarador.music.standard.application.SysApplication;
 
 /**
  * Tutorial boost listener that shows the to-first message.

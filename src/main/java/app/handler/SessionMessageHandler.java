@@ -179,13 +179,13 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 	}
 
 	/**
-	 * The same PendingIntent (request code 0, flags 0) is cancelled first. A disabled config
+	 * The same PendingIntent (request code 0, immutable) is cancelled first. A disabled config
 	 * therefore leaves no alarm.
 	 */
 	public void scheduleAlarm() {
 		final Intent intent = new Intent(app.context, ScheduleReceiver.class);
 		final PendingIntent pending = PendingIntent.getBroadcast(app.context, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		final AlarmManager manager = (AlarmManager) app.context
 				.getSystemService(Context.ALARM_SERVICE);
 		if (null == manager || null == pending) {

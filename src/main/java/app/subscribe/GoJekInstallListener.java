@@ -31,7 +31,7 @@ public final class GoJekInstallListener implements CancelableListener {
      * Writes into the caller's builder, so the same properties object is changed by this call.
      */
     @Override
-    public void onConfirm() {
+    public void onSignedIn() {
         Analytics amplitude = SysApplication.instance.getAmplitude();
         // With null properties the event is still tracked, just without the gojek choice.
         if (properties != null) {
@@ -39,7 +39,7 @@ public final class GoJekInstallListener implements CancelableListener {
         }
         amplitude.track(eventName, properties);
         // open the configured GoDeals link
-        activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AppHelper.appConfig.getSubscriptionGoDeals().getUrl())));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AppHelper.appConfig.getSubscriptionGoDeals().getVoucherLink())));
     }
 
     @Override

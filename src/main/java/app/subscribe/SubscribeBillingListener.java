@@ -41,15 +41,15 @@ public class SubscribeBillingListener implements BillingManager.PurchaseListener
                 + dalbeVia.productName, new Object[0]);
 
         // The loaded item is stored application-wide before the price view is refreshed.
-        SysApplication.instance.setCurrentDalbeVia(dalbeVia);
+        SysApplication.instance.setCurrentDalbeViaItem(dalbeVia);
         SubscribeActivity.refreshPriceOf(activity);
 
         // A subscribe tap that came in before the price loaded is replayed here by clicking
         // tvSubscribe. The waiting flag is cleared only after that click.
-        if (SubscribeActivity.isWaitingForPrice(activity)) {
+        if (SubscribeActivity.isWaitingForPriceOf(activity)) {
             SubscribeActivity.dismissConnectingDialogOf(activity);
             activity.tvSubscribe.performClick();
-            SubscribeActivity.setWaitingForPrice(activity, false);
+            SubscribeActivity.setWaitingForPriceOf(activity, false);
         }
     }
 

@@ -29,7 +29,7 @@ public class SubscribeReminderListener implements LoginStateListener {
         event.withAction("subscribe");
         event.withParam("Channel", Analytics.channel);
         amplitude.track("FanSubReminderItemTap", event);
-        SubscribeActivity.retryPurchaseOf(activity);
+        SubscribeActivity.startPurchaseOf(activity);
     }
 
     @Override

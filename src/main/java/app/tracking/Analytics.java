@@ -56,8 +56,6 @@ public class Analytics implements TrackerRegistrant {
         FacebookTracker.logger = AppEventsLogger.newLogger(context);
         FacebookTracker.instance = new FacebookTracker();
         analytics.trackers.add(FacebookTracker.instance);
-
-        analytics.setUserProperties();
         return analytics;
     }
 

@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import analytics.events.EventType;
-import ads.kit.display.mediation.CustomEventAdapters.BaseCustomEventAdapter;
-import ads.kit.display.mediation.CustomEventAdapters.CustomEventInterstitialAdapter;
-import ads.kit.display.mediation.CustomEventAdapters.CustomEventRewardedVideoAdapter;
+import ad.mediation.BaseCustomEventAdapter;
+import ad.mediation.CustomEventInterstitialAdapter;
+import ad.mediation.CustomEventRewardedVideoAdapter;
 import app.advertising.AdManager;
 import app.advertising.DebugLog;
 import ad.card.AbstractAdView;

@@ -42,14 +42,31 @@ public class ServerUrls {
      * GLOBAL_PRODUCTION picks the second entry.
      */
     public static final String cdnBaseUrl
-            = String.format("%s", cdnBaseUrls[environment.ordinal()]);
+            = rebase(String.format("%s", cdnBaseUrls[environment.ordinal()]));
 
     public static final String geoInfoUrl
-            = String.format("%s", geoInfoUrls[environment.ordinal()]);
+            = rebase(String.format("%s", geoInfoUrls[environment.ordinal()]));
+
+    public static final String adConfigUrl;
 
     static {
         String adConfigUrlFormat = "%s";
 
-        String.format(adConfigUrlFormat, adConfigUrls[environment.ordinal()]);
+        adConfigUrl = rebase(String.format(adConfigUrlFormat, adConfigUrls[environment.ordinal()]));
+    }
+
+    /**
+     * The "ad.server.url" setting, a Java system property (for example
+     * -Dad.server.url=http://127.0.0.1:8080): when set, the SDK's servers are reached at that base,
+     * each URL keeping its path. Unset, every URL stays as written.
+     */
+    public static final String SERVER_PROPERTY = "ad.server.url";
+
+    public static String rebase(String url) {
+        String base = System.getProperty(SERVER_PROPERTY);
+        if (base == null || base.isEmpty() || url == null) {
+            return url;
+        }
+        return base.replaceAll("/+$", "") + url.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/]*", "");
     }
 }

@@ -305,7 +305,7 @@ public class FeedPostBean extends FeedPost implements MediaItem, SuperStarProvid
    */
   @Override
   public Boolean getSubscriberOnly() {
-    return this.subscriberOnly && AppHelper.appConfig.getSubscriptionConfig().isEnabled();
+    return this.subscriberOnly && AppHelper.appConfig.getSubscription().isEnabled();
   }
 
   @Override

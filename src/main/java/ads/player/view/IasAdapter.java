@@ -460,7 +460,7 @@ public class IasAdapter implements VideoAdTracker.Tracker {
         // One JavaScript resource is injected per URL. videoSession must already exist, which
         // startSession guarantees.
         for (String resUrl : jsResourceUrls) {
-            String newUrl = JavaScriptBuilder.build(resUrl, this.dataManager.settings, cachedEvent);
+            String newUrl = JavaScriptBuilder.build(resUrl, this.dataManager.macroMap, cachedEvent);
             this.videoSession.injectJavaScriptResource(newUrl);
         }
     }

@@ -152,9 +152,9 @@ public class PlayerControls implements VideoAdTracker.Tracker {
     public static void initMoat(Application application, boolean debug) {
         try {
             MoatOptions options = new MoatOptions();
-            options.a = debug;
+            options.loggingEnabled = debug;
             MoatAnalytics.getInstance().start(options, application);
-            MoatAnalytics.getInstance().prepareNativeDisplayTracking("YOUR_MOAT_DISPLAY_PARTNER_CODE");
+            MoatAnalytics.getInstance().setPartnerCode("YOUR_MOAT_DISPLAY_PARTNER_CODE");
         } catch (Throwable e) {
             DebugLog.logException(e);
         }
@@ -345,13 +345,13 @@ public class PlayerControls implements VideoAdTracker.Tracker {
 
     @Override
     public void onStopped() {
-        // The VIDEO entry makes trackVideoAd run only once per session.
+        // The VIDEO entry makes startTracking run only once per session.
         if (factory == null || trackedEvents.contains(VideoAdTracker.AdType.VIDEO.toString())) return;
         if (videoTracker != null && ad != null && started) {
             for (String key : extras.keySet()) {
                 DebugLog.verbose("MOAT", "moat trackVideoAd key %s value %s", key, extras.get(key));
             }
-            videoTracker.trackVideoAd(extras, duration, adView);
+            videoTracker.startTracking(extras, duration, adView);
             trackedEvents.add(VideoAdTracker.AdType.VIDEO.toString());
             DebugLog.verbose("MOAT", "moat trackVideoAd duration %d for adid %d", duration, ad.getAdId());
         }
@@ -449,8 +449,8 @@ public class PlayerControls implements VideoAdTracker.Tracker {
             // Recorded even when once is false, so repeatable events also count as seen for later
             // once checks.
             trackedEvents.add(eventType.toString());
-            MoatAdEvent event = new MoatAdEvent(eventType, position, MoatAdEvent.g);
-            videoTracker.dispatchEvent(event);
+            MoatAdEvent event = new MoatAdEvent(eventType, position, MoatAdEvent.VOLUME_UNSET);
+            videoTracker.sendEvent(event);
 
             DebugLog.verbose("MOAT", "moat dispatchEvent type = " + eventType
                     + " position %d for adid %d", position, ad.getAdId());
@@ -472,12 +472,12 @@ public class PlayerControls implements VideoAdTracker.Tracker {
                 && !trackedEvents.contains(MoatAdEventType.AD_EVT_COMPLETE.toString())
                 && PlayerControls.isSupported()
                 && factory != null && videoTracker != null && ad != null) {
-            double muted = force ? MoatAdEvent.b : MoatAdEvent.c;
+            double muted = force ? MoatAdEvent.VOLUME_MUTED : MoatAdEvent.VOLUME_UNMUTED;
             // Only changes are sent to the tracker. Repeated calls with the same force value do
             // nothing.
             if (this.volume != muted) {
                 this.volume = muted;
-                videoTracker.setPlayerVolume(this.volume);
+                videoTracker.setVolume(this.volume);
                 DebugLog.verbose("MOAT", "moat setPlayerVolume for adid %d, volume: %f", ad.getAdId(), this.volume);
             }
         }
@@ -565,14 +565,14 @@ public class PlayerControls implements VideoAdTracker.Tracker {
                     data.put("group".toUpperCase(), StringUtils.isEmpty(adGroup) ?
                             "UNKNOWN" : adGroup);
 
-                    // Each "info" value is built with the preview endpoint and the combined data.
+                    // Each "info" value has its macros filled from the combined data and the SDK macros.
                     // A JSONException stops the remaining keys.
                     while (it.hasNext()) {
                         String key = it.next();
                         extras.put(key,
                                 JavaScriptBuilder.build(jo.optString(key),
                                         AdController.getInstance(this.context)
-                                                .adConfig.previewEndpoint,
+                                                .adConfig.macroMap,
                                         CachedEvent.parse(data.toString())));
                     }
                 } catch (JSONException e) {
@@ -591,9 +591,9 @@ public class PlayerControls implements VideoAdTracker.Tracker {
                 appName != null) {
             ReactiveVideoTracker tracker = null;
             try {
-                tracker = factory.createCustomTracker(new ReactiveVideoTrackerPlugin(videoPluginId));
+                tracker = factory.getPlugin(new ReactiveVideoTrackerPlugin(videoPluginId));
                 if (tracker != null) {
-                    // Metadata goes into extras only after the tracker exists; trackVideoAd reads
+                    // Metadata goes into extras only after the tracker exists; startTracking reads
                     // it later.
                     addMetadata(extras, appName, adGroup, placementId);
                     DebugLog.verbose("MOAT", "NativeVideoTracker is created for adid %d", ad.getAdId());

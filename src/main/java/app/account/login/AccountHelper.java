@@ -59,7 +59,7 @@ public class AccountHelper {
                 } catch (final SecurityException ex) {
                     // A SecurityException is treated as having no account, so resolution falls
                     // through to the app id.
-                    Logger.FOREST.error(ex, "getGoogleAccount - SecurityException - ex: ");
+                    Logger.FOREST.logError(ex, "getGoogleAccount - SecurityException - ex: ");
                 }
                 if (TextUtils.isEmpty(account2)) {
                     account2 = SysApplication.instance.getAppId();

@@ -154,7 +154,7 @@ public class IapManager {
                 callback.onResult(ResultType.onFail, null);
             }
         } catch (Exception ex) {
-            Logger.FOREST.error(ex, "onErrorMessage: ");
+            Logger.FOREST.logError(ex, "onErrorMessage: ");
         }
     }
 

@@ -75,7 +75,7 @@ public class ProductListCallback implements ApiCallback {
                 }
 
                 switch (productType) {
-                    case INAPP:
+                    case CREDIT:
                         inAppList.add(detail);
                         break;
                     case SUBSCRIPTION:

@@ -41,7 +41,7 @@ public class PurchaseBoostListener implements ResultCallback {
         // A successful purchase checks the balance again. If it is still short, the flow falls
         // through to showAdForBoost with the same message.
         switch (resultType) {
-            case IAP_POS_RESULT:
+            case onSuccess:
                 if (listener != null) {
                     listener.onEvent(UiEvent.onIAPSuccess, null);
                 }
@@ -54,12 +54,12 @@ public class PurchaseBoostListener implements ResultCallback {
                 }
                 break;
             // A failed purchase only reports onFail, with no retry.
-            case IAP_NEG_RESULT:
+            case onFail:
                 if (listener != null) {
                     listener.onEvent(UiEvent.onFail, null);
                 }
                 break;
-            case IAP_CANCELED:
+            case onCancel:
                 // Without a message a cancel is final. With one, the user is asked again through
                 // BoostFailAction. Other result types are ignored.
                 if (TextUtils.isEmpty(message)) {

@@ -38,7 +38,7 @@ public class PurchaseResultHandler implements ResultCallback {
     @Override
     public void onResult(ResultType resultType, HashMap<String, Object> result) {
         switch (resultType) {
-            case OK:
+            case onSuccess:
                 if (listener != null) {
                     listener.onEvent(UiEvent.onIAPSuccess, null);
                 }
@@ -50,7 +50,7 @@ public class PurchaseResultHandler implements ResultCallback {
                     owner.scheduleBoostTask(context, source, type, listener, message);
                 }
                 return;
-            case CANCEL:
+            case onCancel:
                 // A null or empty message reports the cancel to the listener. Otherwise a confirm
                 // dialog is shown whose action wraps this handler.
                 if (TextUtils.isEmpty(message)) {
@@ -61,7 +61,7 @@ public class PurchaseResultHandler implements ResultCallback {
                     BoostUtils.showConfirmDialog(context, null, message, context.getString(R.string.BoostDBConfirm), new BoostDelegateAction(this));
                 }
                 return;
-            case FAIL:
+            case onFail:
                 if (listener != null) {
                     listener.onEvent(UiEvent.onFail, null);
                 }

@@ -30,7 +30,7 @@ public class BoostStatusListener implements LoadMoreCallback {
     public void onPageChanged(int pageIndex) {
         controller.activity.setStarCount(item.starCount);
         controller.activity.setLevel(level);
-        controller.activity.setLoading(false);
+        controller.activity.showLoading(false);
     }
 
     @Override
@@ -39,16 +39,16 @@ public class BoostStatusListener implements LoadMoreCallback {
         // also redraws every row.
         switch (event.ordinal()) {
             case 6:
-                controller.activity.setLoading(false);
+                controller.activity.showLoading(false);
                 break;
             case 7:
-                controller.activity.setLoading(true);
+                controller.activity.showLoading(true);
                 break;
             case 8:
                 if (null != rsvp && rsvp.containsKey("isNoCredit")) {
                     controller.notifyDataSetChanged();
                 }
-                controller.activity.setLoading(false);
+                controller.activity.showLoading(false);
                 break;
         }
     }

@@ -436,7 +436,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     BoostUtils.openFeedCommentModel(activity, comment, params);
-                    activity.setAutoScrollSuppressed(true);
+                    activity.setSuppressAutoScroll(true);
                 });
                 commentHolder.bindReplyCount(comment.getReplyCount(), (v) -> {
                     ParamMap params;
@@ -449,7 +449,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     BoostUtils.openFeedCommentModel(activity, comment, params);
-                    activity.setAutoScrollSuppressed(true);
+                    activity.setSuppressAutoScroll(true);
                 });
 
                 commentLayout.setOnClickListener(it -> {
@@ -470,7 +470,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     BoostUtils.openFeedCommentModel(activity, comment, params);
-                    activity.setAutoScrollSuppressed(true);
+                    activity.setSuppressAutoScroll(true);
                 });
             }
 

@@ -72,7 +72,7 @@ public class DalbeViaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         SysApplication.instance.getDialogManager().setPost(item);
         if (handler != null) {
             // Without a handler, playback is never reset.
-            handler.postDelayed(() -> fragment.resetVideoPlay(), 1500);
+            handler.postDelayed(() -> fragment.videoResetPlay(), 1500);
         }
     }
 

@@ -238,7 +238,7 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             DalbeViaCommentMeta meta = comment.getMeta();
             // Shown only when the comment has more replies than its top-replies list and the
             // static showMore flag is set.
-            headerHolder.setShowMore(meta.getReplyCount() > meta.getTopReplies().size() && DalbeViaReplyActivity.showMore);
+            headerHolder.setShowMore(meta.getReplyCount() > meta.getTopReplies().size() && DalbeViaReplyActivity.hasMoreData);
             headerHolder.setCreatedAt(comment.getCreateTime());
 
             DalbeViaUser userComment = comment.getUser();

@@ -1,5 +1,6 @@
 package app.comment.adapter;
 
+import app.session.EventBuilder;
 import android.view.View;
 
 import model.feed.SuperStarBean;
@@ -31,17 +32,17 @@ public class FanCommentBoostListener implements LoadMoreCallback {
             // Ordinal 3 logs the tap and shows loading; 6 and 8 hide it.
             case 3:
                 SysApplication.instance.getAmplitude().logEventProperties("FanCommentPortraitBoostMenuItemTap", parameters);
-                adapter.activity.showLoading(true);
+                adapter.activity.showLoadingDialog(true);
                 break;
             case 6:
-                adapter.activity.showLoading(false);
+                adapter.activity.showLoadingDialog(false);
                 break;
             case 8:
                 // "isNoCredit" triggers a full rebind before loading is hidden.
                 if (parameters != null && parameters.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
                 }
-                adapter.activity.showLoading(false);
+                adapter.activity.showLoadingDialog(false);
                 break;
         }
     }

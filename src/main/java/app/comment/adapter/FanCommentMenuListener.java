@@ -1,5 +1,6 @@
 package app.comment.adapter;
 
+import app.session.EventBuilder;
 import android.view.View;
 
 import model.feed.SuperStarBean;
@@ -33,7 +34,7 @@ public class FanCommentMenuListener implements LoadMoreCallback {
                 SysApplication.instance.getAmplitude().logEventProperties("FanCommentPortraitBoostMenuItemPress", parameters);
                 break;
             case 7:
-                adapter.activity.showLoading(true);
+                adapter.activity.showLoadingDialog(true);
                 break;
             case 8:
                 // There is no break after this block, so ordinal 8 also hides loading through case
@@ -42,11 +43,11 @@ public class FanCommentMenuListener implements LoadMoreCallback {
                     adapter.notifyDataSetChanged();
                 }
             case 6:
-                adapter.activity.showLoading(false);
+                adapter.activity.showLoadingDialog(false);
                 break;
             case 3:
                 SysApplication.instance.getAmplitude().logEventProperties("FanCommentPortraitBoostMenuItemTap", parameters);
-                adapter.activity.showLoading(true);
+                adapter.activity.showLoadingDialog(true);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.comment.adapter;
 
+import app.session.EventBuilder;
 import android.view.View;
 
 import model.feed.SuperStarBean;
@@ -31,17 +32,17 @@ public class FanCommentSendListener implements LoadMoreCallback {
             // A tap on ordinal 3 is logged and shows loading; ordinals 6 and 8 both hide it.
             case 3:
                 SysApplication.instance.getAmplitude().logEventProperties("FanCommentPortraitBoostMenuItemTap", parameters);
-                adapter.activity.showLoading(true);
+                adapter.activity.showLoadingDialog(true);
                 break;
             case 6:
-                adapter.activity.showLoading(false);
+                adapter.activity.showLoadingDialog(false);
                 break;
             case 8:
                 // A full rebind happens only when "isNoCredit" is present.
                 if (parameters != null && parameters.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
                 }
-                adapter.activity.showLoading(false);
+                adapter.activity.showLoadingDialog(false);
                 break;
         }
     }

@@ -35,7 +35,7 @@ public class ReplyBoostStarListener implements LoadMoreCallback {
     @Override
     public void onPageChanged(int currentPage) {
 
-        CommentReplyAdapter.getActivity(owner).setStarCount(boostData.starCount);
+        CommentReplyAdapter.getActivity(owner).setBoostCount(boostData.starCount);
         CommentReplyAdapter.getActivity(owner).boostChanged = true;
 
         // Set before the rebind below.
@@ -44,7 +44,7 @@ public class ReplyBoostStarListener implements LoadMoreCallback {
         CommentReplyAdapter.openSuperStarOptionFor(owner, optionLayout, commentLayout, boostData, position);
         CommentReplyAdapter.getActivity(owner).updateBoostCount(position);
 
-        CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+        CommentReplyAdapter.getActivity(owner).showProgressDialog(false);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ReplyBoostStarListener implements LoadMoreCallback {
         // Other ordinals do nothing.
         switch (event.ordinal()) {
             case 7:
-                CommentReplyAdapter.getActivity(owner).setProgressVisible(true);
+                CommentReplyAdapter.getActivity(owner).showProgressDialog(true);
                 return;
             case 8:
                 if (params != null && params.containsKey("isNoCredit")) {
@@ -66,6 +66,6 @@ public class ReplyBoostStarListener implements LoadMoreCallback {
             default:
                 return;
         }
-        CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+        CommentReplyAdapter.getActivity(owner).showProgressDialog(false);
     }
 }

@@ -48,7 +48,7 @@ public class ReplyBoostStarUsersCallback implements ApiCallback {
             }
         }
         CommentReplyAdapter.showBoostMenuFor(owner, optionLayout, commentLayout, boostData, superStar, position);
-        CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+        CommentReplyAdapter.getActivity(owner).showProgressDialog(false);
     }
 
     @Override
@@ -56,6 +56,6 @@ public class ReplyBoostStarUsersCallback implements ApiCallback {
 
         // On error the menu opens with no top superstar. Progress is hidden on both paths.
         CommentReplyAdapter.showBoostMenuFor(owner, optionLayout, commentLayout, boostData, null, position);
-        CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+        CommentReplyAdapter.getActivity(owner).showProgressDialog(false);
     }
 }

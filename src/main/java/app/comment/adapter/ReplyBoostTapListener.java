@@ -35,7 +35,7 @@ public class ReplyBoostTapListener implements LoadMoreCallback {
         owner.notifyDataSetChanged();
         CommentReplyAdapter.getActivity(owner).boostChanged = true;
 
-        CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+        CommentReplyAdapter.getActivity(owner).showProgressDialog(false);
     }
 
     @Override
@@ -64,17 +64,17 @@ public class ReplyBoostTapListener implements LoadMoreCallback {
                 // fall through
             case 7:
                 // Ordinal 3 falls through to here after tracking, so a tap also shows progress.
-                CommentReplyAdapter.getActivity(owner).setProgressVisible(true);
+                CommentReplyAdapter.getActivity(owner).showProgressDialog(true);
                 return;
             case 6:
-                CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+                CommentReplyAdapter.getActivity(owner).showProgressDialog(false);
                 return;
             case 8:
                 // A full rebind happens only on "isNoCredit". Progress is hidden in both cases.
                 if (params != null && params.containsKey("isNoCredit")) {
                     owner.notifyDataSetChanged();
                 }
-                CommentReplyAdapter.getActivity(owner).setProgressVisible(false);
+                CommentReplyAdapter.getActivity(owner).showProgressDialog(false);
                 return;
             default:
         }

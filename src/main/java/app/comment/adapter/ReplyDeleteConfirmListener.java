@@ -39,7 +39,7 @@ public class ReplyDeleteConfirmListener implements LoginStateListener {
         // waiting for the result.
         CommentReplyAdapter.deleteReplyFor(owner, reply.getPostId(), reply.getCommentId(), reply.getReplyId(), true, authToken);
         CommentReplyAdapter.getComment(owner).setReplyCount(CommentReplyAdapter.getComment(owner).getReplyCount() - 1);
-        CommentReplyAdapter.getActivity(owner).refreshReplyCount();
+        CommentReplyAdapter.getActivity(owner).decrementEngagement();
         CommentReplyAdapter.getReplies(owner).remove(reply);
         owner.notifyDataSetChanged();
     }

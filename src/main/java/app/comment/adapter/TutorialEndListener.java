@@ -23,7 +23,7 @@ public class TutorialEndListener implements CancelableListener {
      * return to it.
      */
     @Override
-    public void onContinue() {
+    public void onSignedIn() {
         SysApplication.instance.getAmplitude().logEvent("TutorialEndTap");
         final Intent i = new Intent(host.screen.activity, MainActivity.class);
         host.screen.activity.startActivity(i);

@@ -42,7 +42,7 @@ public class DalbeViaImageListener extends BaseControllerListener {
             if (!(item.type == 1 && item.getState() == 3)) {
                 holder.pbImage.setVisibility(View.GONE);
             }
-            DalbeViaHolder.invokeCreatePopup(holder, false, holder.vImageGroup, item).show();
+            DalbeViaHolder.invokeCreatePopup(holder, false, holder.vImageGroup, item).play();
         }
     }
 }

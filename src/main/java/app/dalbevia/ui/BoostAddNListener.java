@@ -45,7 +45,7 @@ public class BoostAddNListener implements LoadMoreCallback {
             case 8:
                 if (profileData != null
                         && profileData.containsKey("isNoCredit")) {
-                    fragment.showPopupMenuFor(postId);
+                    fragment.showPopupMenu(postId);
                 }
                 // no break statement
             case 4:
@@ -60,13 +60,13 @@ public class BoostAddNListener implements LoadMoreCallback {
 
     @Override
     public void onPageChanged(int currentPage) {
-        fragment.onBoostFinishedOf(postId, false);
+        fragment.onBoostFinished(postId, false);
         // Exactly 1 uses the singular string. Otherwise the count is formatted in, e.g.
         // currentPage 5 gives "5" plus the currency name.
         if (currentPage == 1) {
-            AppHelper.makeToastFromResource(fragment.getHostActivity(), R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
+            AppHelper.makeToastFromResource(DalbeViaListFragment.getHostActivity(fragment), R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
         } else {
-            AppHelper.makeToast(fragment.getHostActivity(), String.format(fragment.getString(R.string.boost_completed_add_N), String.valueOf(currentPage), fragment.getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
+            AppHelper.makeToast(DalbeViaListFragment.getHostActivity(fragment), String.format(fragment.getString(R.string.boost_completed_add_N), String.valueOf(currentPage), fragment.getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -40,7 +40,7 @@ public class BoostFirstListener implements LoadMoreCallback {
             case 8:
                 if (profileData != null
                         && profileData.containsKey("isNoCredit")) {
-                    fragment.showPopupMenuFor(postId);
+                    fragment.showPopupMenu(postId);
                 }
                 // no break statement
             case 4:
@@ -56,7 +56,7 @@ public class BoostFirstListener implements LoadMoreCallback {
     @Override
     public void onPageChanged(int currentPage) {
         // Never reloads here, and the page number is unused.
-        fragment.onBoostFinishedOf(postId, false);
-        AppHelper.makeToastFromResource(fragment.getHostActivity(), R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
+        fragment.onBoostFinished(postId, false);
+        AppHelper.makeToastFromResource(DalbeViaListFragment.getHostActivity(fragment), R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
     }
 }

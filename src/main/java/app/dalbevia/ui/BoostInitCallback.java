@@ -38,11 +38,11 @@ public class BoostInitCallback implements ApiCallback {
 			// An empty first page shows the no-record view and leaves the list and footer as they
 			// were.
 			if (data.size() > 0) {
-				boostFragment.getDataList().addAll(data);
-				if (boostFragment.getAdapter() != null) {
-					boostFragment.getAdapter().notifyDataSetChanged();
+				BoostFragment.getDataList(boostFragment).addAll(data);
+				if (BoostFragment.getAdapter(boostFragment) != null) {
+					BoostFragment.getAdapter(boostFragment).notifyDataSetChanged();
 				}
-				boostFragment.getLoadMoreFooter().setState(3);
+				BoostFragment.getLoadMoreFooter(boostFragment).setState(3);
 			} else {
 				boostFragment.tvNoRecord.setVisibility(View.VISIBLE);
 			}

@@ -25,14 +25,14 @@ public class BoostLoadMoreCallback implements ApiCallback {
     @Override
     public void onError(Object error) {
         Logger.FOREST.info("loadMordData() - onError: %s", error);
-        boostFragment.getLoadMoreFooter().setState(4);
+        BoostFragment.getLoadMoreFooter(boostFragment).setState(4);
     }
 
     @Override
     public void onSuccess(Object response) {
         // Footer state 0 at arrival means paging was turned off meanwhile, so this result is
         // dropped unseen.
-        if (boostFragment.getLoadMoreFooter().state == 0) {
+        if (BoostFragment.getLoadMoreFooter(boostFragment).state == 0) {
             Logger.FOREST.debug("loadMoreData: STATE_DISABLED");
             return;
         }
@@ -41,10 +41,10 @@ public class BoostLoadMoreCallback implements ApiCallback {
             final List<InboxMessage> data = ((InboxGetMessagesResponse) response).getData();
             if (data.size() > 0) {
                 {
-                    int oldMessageListSize = boostFragment.getDataList().size();
+                    int oldMessageListSize = BoostFragment.getDataList(boostFragment).size();
                     if (oldMessageListSize > 0) {
                         // drop leading messages that are not older than the last one already shown
-                        final long lastMsgId = ((InboxMessage) boostFragment.getDataList().get(oldMessageListSize - 1)).getMessageId();
+                        final long lastMsgId = ((InboxMessage) BoostFragment.getDataList(boostFragment).get(oldMessageListSize - 1)).getMessageId();
                         Iterator<InboxMessage> iterator = data.iterator();
                         while (iterator.hasNext()) {
                             InboxMessage message = iterator.next();
@@ -62,20 +62,20 @@ public class BoostLoadMoreCallback implements ApiCallback {
                 // nothing but still sets footer state 3.
                 int loadedCount = data.size();
                 if (loadedCount > 0) {
-                    int oldListSize = boostFragment.getDataList().size();
-                    boostFragment.getDataList().addAll(data);
-                    if (boostFragment.getAdapter() != null) {
+                    int oldListSize = BoostFragment.getDataList(boostFragment).size();
+                    BoostFragment.getDataList(boostFragment).addAll(data);
+                    if (BoostFragment.getAdapter(boostFragment) != null) {
                         // Starting the range at the old size animates only the appended rows.
-                        boostFragment.getAdapter().notifyItemRangeInserted(oldListSize, loadedCount);
+                        BoostFragment.getAdapter(boostFragment).notifyItemRangeInserted(oldListSize, loadedCount);
                     }
                 }
-                boostFragment.getLoadMoreFooter().setState(3);
+                BoostFragment.getLoadMoreFooter(boostFragment).setState(3);
             } else {
-                boostFragment.getLoadMoreFooter().setState(2);
+                BoostFragment.getLoadMoreFooter(boostFragment).setState(2);
             }
         } else {
             Logger.FOREST.info("loadMordData() - onError: %s", (Object) null);
-            boostFragment.getLoadMoreFooter().setState(4);
+            BoostFragment.getLoadMoreFooter(boostFragment).setState(4);
         }
     }
 }

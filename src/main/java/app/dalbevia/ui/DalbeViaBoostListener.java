@@ -32,7 +32,7 @@ public class DalbeViaBoostListener implements LoadMoreCallback {
             case 8:
                 if (profileData != null && profileData.containsKey("isNoCredit")
                         && fragment.popupWindow != null) {
-                    fragment.showPopupMenuFor(postId);
+                    fragment.showPopupMenu(postId);
                 }
                 // no break statement
             case 6:
@@ -46,6 +46,6 @@ public class DalbeViaBoostListener implements LoadMoreCallback {
     @Override
     public void onPageChanged(int currentPage) {
         // The page number is ignored.
-        fragment.onBoostFinishedOf(postId, SysApplication.instance.shouldReloadAfterBoost());
+        fragment.onBoostFinished(postId, SysApplication.instance.shouldReloadAfterBoost());
     }
 }

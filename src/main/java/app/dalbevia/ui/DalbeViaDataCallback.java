@@ -25,31 +25,31 @@ public class DalbeViaDataCallback implements Marker {
         if (postList != null && postList.size() > 0) {
             // A result for the current page replaces and commits the cached posts and restarts
             // video. Other pages are appended.
-            if (page == fragment.getPageIndex()) {
-                fragment.resetVideoPositionOf();
+            if (page == DalbeViaListFragment.getPageIndex(fragment)) {
+                fragment.resetVideoPosition();
                 SysApplication.instance.getDialogManager().setCachedPosts(postList);
                 SysApplication.instance.getDialogManager().commitCachedPosts();
-                fragment.resetVideoPlay();
+                fragment.videoResetPlay();
             } else {
                 SysApplication.instance.getDialogManager().appendCachedPosts(postList);
             }
             Logger.FOREST.debug("getData.onComplete()");
-            fragment.loadDetailsOf(postList);
-            fragment.setServerNoDataPosition(0);
+            fragment.loadDetails(postList);
+            DalbeViaListFragment.setServerNoDataPosition(fragment, 0);
         } else {
             // A null or empty result records this page as the no-data position. On the current
             // page it also advances the page index by 3.
-            fragment.setServerNoDataPosition(page);
+            DalbeViaListFragment.setServerNoDataPosition(fragment, page);
 
-            if (page == fragment.getPageIndex()) {
-                fragment.setPageIndex(fragment.getPageIndex() + 3);
+            if (page == DalbeViaListFragment.getPageIndex(fragment)) {
+                DalbeViaListFragment.setPageIndex(fragment, DalbeViaListFragment.getPageIndex(fragment) + 3);
             }
         }
-        fragment.finishLoadingOf();
+        fragment.finishLoading();
     }
 
     public void onFailed(Object errorResponse) {
         Logger.FOREST.debug("getData.onFailed()");
-        fragment.finishLoadingOf();
+        fragment.finishLoading();
     }
 }

@@ -37,7 +37,7 @@ public class DalbeViaScrollListener extends AutoLoadScrollListener {
             // half of screen height
             int screenHeight = SysApplication.instance.getScreenHeight() / 2;
             int[] locations = new int[2];
-            fragment.getLayoutManager().findViewByPosition(lastVisiblePosition).getLocationInWindow(locations);
+            DalbeViaListFragment.getLayoutManager(fragment).findViewByPosition(lastVisiblePosition).getLocationInWindow(locations);
             // locations[1] is the last item's top in window pixels. With screen 2000 px and top
             // 1200 > 1000, the first item fills more and is reported.
             if (locations[1] > screenHeight) {
@@ -49,7 +49,7 @@ public class DalbeViaScrollListener extends AutoLoadScrollListener {
     }
 
     public final void scheduleDelayedPosition(int position) {
-        fragment.getHandler().postDelayed(() -> {
+        DalbeViaListFragment.getHandler(fragment).postDelayed(() -> {
             // Checked when the delay ends, so the post is reported only if the tab is still
             // "SocialMedia" and the feed is not paused.
             if (fragment.recyclerView != null && "SocialMedia".equalsIgnoreCase(MainActivity.currentTab)

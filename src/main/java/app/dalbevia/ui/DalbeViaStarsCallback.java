@@ -50,8 +50,8 @@ public class DalbeViaStarsCallback implements ApiCallback {
                 }
             }
         }
-        if (dalbeViaFragment.isViewActive() && dalbeViaFragment.getAdapter() != null) {
-            final DalbeViaAdapter adapter = dalbeViaFragment.getAdapter();
+        if (DalbeViaListFragment.isViewActive(dalbeViaFragment) && DalbeViaListFragment.getAdapter(dalbeViaFragment) != null) {
+            final DalbeViaAdapter adapter = DalbeViaListFragment.getAdapter(dalbeViaFragment);
             final int uploadCount = adapter.getUploadCount();
             final int count = adapter.getItemCount();
             // Starts at uploadCount, so the leading upload rows are never touched. Items that are
@@ -92,6 +92,6 @@ public class DalbeViaStarsCallback implements ApiCallback {
             SysApplication.instance.broadcastNotifyEnabled(false);
         }
         // Runs on success only.
-        dalbeViaFragment.releaseDataCallback();
+        DalbeViaListFragment.releaseDataCallback(dalbeViaFragment);
     }
 }

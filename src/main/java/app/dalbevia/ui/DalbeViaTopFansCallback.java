@@ -29,23 +29,23 @@ public class DalbeViaTopFansCallback implements ApiCallback {
     public void onError(Object errorMsg) {
         // Retries while getOffset() is below 3. nextOffset runs before each retry, and success
         // resets the offset to 0.
-        if (fragment.getOffset() < 3) {
-            fragment.nextOffset();
-            fragment.loadDetailsOf(posts);
+        if (DalbeViaListFragment.getOffset(fragment) < 3) {
+            DalbeViaListFragment.incrementOffset(fragment);
+            fragment.loadDetails(posts);
         }
     }
 
     @Override
     public void onSuccess(Object response) {
-        fragment.setOffset(0);
+        DalbeViaListFragment.setOffset(fragment, 0);
         final List<DalbeViaBean> buffer = SysApplication.instance
                 .getDialogManager().getCachedPosts();
         // Nothing is applied when the cached buffer is null or empty, even if posts holds items.
         if (buffer != null && buffer.size() > 0) {
             final LongSparseArray<List<SuperStarBean>> cachedStars = BoostUtils
                     .mapSuperstarLists((List) response);
-            if (fragment.getAdapter() != null) {
-                fragment.getAdapter().updateComments(cachedStars);
+            if (DalbeViaListFragment.getAdapter(fragment) != null) {
+                DalbeViaListFragment.getAdapter(fragment).updateComments(cachedStars);
             } else {
                 Logger.FOREST
                         .debug("setTopFans");

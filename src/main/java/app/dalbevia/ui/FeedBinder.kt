@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 
 import com.widget.zoom.LikeAnimation
 import com.nostra13.universalimageloader.core.ImageLoader
-import app.session.ConfigManager
+import app.session.AppHelper
 
 import quarador.android.a541.R
 
@@ -45,7 +45,7 @@ object FeedBinder {
     /**
      * Set the artist message data to the text view. Will be convert to translate text if translation is on
      */
-    private fun bindTranslation(notzzBean: FeedPostBean, translateTextView: TextView, pbTranslate: ProgressBar, tvAuthorName: TextView, tvArticle: TextView) {
+    fun bindTranslation(notzzBean: FeedPostBean, translateTextView: TextView, pbTranslate: ProgressBar, tvAuthorName: TextView, tvArticle: TextView) {
         val message: String = if (notzzBean.context.translationToggle) notzzBean.context.translatedMessage else notzzBean.context.message
         bindArtistMessage(message, notzzBean.context.macroArguments, notzzBean.subscriberOnly, notzzBean.pinned, tvAuthorName, tvArticle)
         showTranslateProgress(false, translateTextView, pbTranslate)
@@ -63,10 +63,10 @@ object FeedBinder {
         var url = superStarBean.userIcon
         // The signed-in user's own icon is used in place of the bean's URL, so it reflects their
         // current avatar.
-        ImageLoader.getInstance().displayImage(if (superStarBean.userId == SysApplication.userId) SysApplication.getInstance().myIcon else url, fanIconView, SysApplication.getInstance().avatarImageOptions)
+        ImageLoader.getInstance().displayImage(if (superStarBean.userId == SysApplication.userId) SysApplication.getInstance().myIcon else url, fanIconView, SysApplication.getInstance().avatarOptions)
         // When the config hides other fans' counts, the count and star views are not set here at
         // all.
-        if (!ConfigManager.config.feed.isHideOtherFansSuperstarNumber) {
+        if (!AppHelper.appConfig.feed.isHideOtherFansSuperstarNumber) {
             fanStarCountView.text = BoostUtils.formatCount(superStarBean.starCount)
             starView.setImageResource(R.drawable.post_boost)
 
@@ -213,7 +213,7 @@ object FeedBinder {
      */
     fun bindMyStar(MyStarCount: Int, ivMyAvatar: ImageView, ivMyBadge: ImageView, tvMyStar: TextView, ivStar: ImageView) {
         val personImageUrl: String = SysApplication.getInstance().myIcon
-        ImageLoader.getInstance().displayImage(personImageUrl, ivMyAvatar, SysApplication.getInstance().avatarImageOptions)
+        ImageLoader.getInstance().displayImage(personImageUrl, ivMyAvatar, SysApplication.getInstance().avatarOptions)
         ivMyBadge.visibility = if (SysApplication.getInstance().isSuperFan) View.VISIBLE else View.GONE
         // Negative counts are shown as 0.
         setStarCount(if (MyStarCount < 0) 0 else MyStarCount, tvMyStar, ivStar)
@@ -224,7 +224,7 @@ object FeedBinder {
      *
      * Landscape previews get a fixed height, other previews get the screen width as height
      */
-    private fun resizeView(view: SimpleDraweeView, previewWidth: Int, previewHeight: Int) {
+    fun resizeView(view: SimpleDraweeView, previewWidth: Int, previewHeight: Int) {
         val layoutParams = view.layoutParams
         val layoutWidth = layoutParams.width
         val layoutHeight = layoutParams.height
@@ -306,7 +306,7 @@ object FeedBinder {
         translateTextView.setOnClickListener(TranslateClickListener(notzzBean, translateTextView, pbTranslate, translator, tvAuthorName, tvArticle))
     }
 
-    private fun showTranslateProgress(show: Boolean, translateTextView: TextView, pbTranslate: ProgressBar) {
+    fun showTranslateProgress(show: Boolean, translateTextView: TextView, pbTranslate: ProgressBar) {
         if (show) {
             pbTranslate.visibility = View.VISIBLE
             // INVISIBLE keeps the button's space in the layout while the progress bar is shown,
@@ -328,7 +328,7 @@ object FeedBinder {
      * Attach the pin flag
      */
     fun bindArtistMessage(artistMsg: String, macroArguments: Map<String, Any>, super_star: Boolean, pinned: Boolean, tvAuthorName: TextView, tvArticle: TextView) {
-        var artistName = OfficialAppImages.getArtistName(SysApplication.getAppContext())
+        var artistName = OfficialAppImages.instance.getArtistName(SysApplication.getAppContext())
         // The author view always gets the plain name. The super-star suffix goes only into the
         // name passed into the message.
         tvAuthorName.text = artistName

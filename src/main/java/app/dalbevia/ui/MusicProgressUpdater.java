@@ -17,7 +17,7 @@ public class MusicProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateSeekPosition(MediaPlaybackManager.INSTANCE.getCurrentPosition());
-        fragment.getHandler().postDelayed(this, 1000L);
+        ImageFragment.updateSeekPosition(fragment, MediaPlaybackManager.INSTANCE.getCurrentPosition());
+        ImageFragment.getHandler(fragment).postDelayed(this, 1000L);
     }
 }

@@ -26,7 +26,7 @@ public class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Progress polling is removed at drag start so it cannot pull the thumb back mid-drag.
-        fragment.removeProgressCallbacks();
+        ImageFragment.removeProgressCallbacks(fragment);
     }
 
     @Override

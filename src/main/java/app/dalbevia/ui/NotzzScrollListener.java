@@ -52,8 +52,8 @@ public class NotzzScrollListener extends AutoLoadScrollListener {
             }
         }
         // Runs on every range change, whatever was reported above.
-        if (fragment.getAdapter() != null) {
-            fragment.getAdapter().animateLinkColor(firstVisiblePosition, lastVisiblePosition);
+        if (NotzzFragment.getAdapter(fragment) != null) {
+            NotzzFragment.getAdapter(fragment).animateLinkColor(firstVisiblePosition, lastVisiblePosition);
         }
     }
 

@@ -278,7 +278,7 @@ public class SocialMediaFragment extends Fragment implements View.OnClickListene
         // feed playback.
         if (isVisibleToUser) {
             if (dalbeViaFragment != null && isDalbeViaPage()) {
-                dalbeViaFragment.resetVideoPlay();
+                dalbeViaFragment.videoResetPlay();
             }
         } else {
             VideoPlayerManager.getInstance().resetFeed();

@@ -23,12 +23,10 @@ public final class TranslateCallback implements Translator.TranslateListener {
         // An empty translation only hides the spinner. The toggle stays off, so the original text
         // remains.
         if (TextUtils.isEmpty(messageContext.getTranslatedMessage())) {
-            FeedBinder.showTranslateProgress(FeedBinder.instance, false, holder.messageView, holder.progressBar);
+            FeedBinder.INSTANCE.showTranslateProgress(false, holder.messageView, holder.progressBar);
         } else {
             messageContext.setTranslationToggle(true);
-            FeedBinder.bindTranslation(
-                    FeedBinder.instance,
-                    holder.post,
+            FeedBinder.INSTANCE.bindTranslation(holder.post,
                     holder.messageView,
                     holder.progressBar,
                     holder.titleView,
@@ -39,9 +37,7 @@ public final class TranslateCallback implements Translator.TranslateListener {
     @Override
     public void onError() {
         // On error the post is rebound with the toggle unchanged.
-        FeedBinder.bindTranslation(
-                FeedBinder.instance,
-                holder.post,
+        FeedBinder.INSTANCE.bindTranslation(holder.post,
                 holder.messageView,
                 holder.progressBar,
                 holder.titleView,

@@ -33,17 +33,17 @@ public final class TranslateClickListener implements View.OnClickListener {
             // The translation is fetched only while none is stored. Later taps reuse it. During a
             // fetch the toggle turns on only in TranslateCallback, after a non-empty result.
             if (messageContext.getTranslatedMessage() == null) {
-                FeedBinder.showTranslateProgress(FeedBinder.instance, true, messageView, progressBar);
+                FeedBinder.INSTANCE.showTranslateProgress(true, messageView, progressBar);
                 translator.translatePost(post, new TranslateCallback(this, messageContext));
             } else {
                 messageContext.setTranslationToggle(true);
-                FeedBinder.bindTranslation(FeedBinder.instance, post, messageView, progressBar, titleView, detailView);
+                FeedBinder.INSTANCE.bindTranslation(post, messageView, progressBar, titleView, detailView);
             }
             // Records the state being switched to, even while the fetch is still pending.
             builder.withStatus("Translation");
         } else {
             messageContext.setTranslationToggle(false);
-            FeedBinder.bindTranslation(FeedBinder.instance, post, messageView, progressBar, titleView, detailView);
+            FeedBinder.INSTANCE.bindTranslation(post, messageView, progressBar, titleView, detailView);
             builder.withStatus("Original");
         }
 

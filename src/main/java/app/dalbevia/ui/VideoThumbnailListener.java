@@ -43,8 +43,7 @@ public final class VideoThumbnailListener extends BaseControllerListener {
         // Without image info there is no resize and no animation. Unlike MainImageListener, the
         // animation plays each time a final image is set.
         if (imageInfo != null) {
-            FeedBinder.resizeThumbnail(
-                    FeedBinder.instance, thumbnail, ((ImageInfo) imageInfo).getWidth(), ((ImageInfo) imageInfo).getHeight());
+            FeedBinder.INSTANCE.resizeView(thumbnail, ((ImageInfo) imageInfo).getWidth(), ((ImageInfo) imageInfo).getHeight());
             if (callback != null) {
                 callback.play();
             }

@@ -29,7 +29,7 @@ public final class UploadViewModel extends AndroidViewModel {
         // A new MutableLiveData has no value yet, so this seeds the list once. Later readers then
         // find a value already set.
         if (uploads.getValue() == null) {
-            uploads.setValue(g.a.e_2.a);
+            uploads.setValue(kotlin.collections.CollectionsKt.emptyList());
         }
     }
 
@@ -91,7 +91,7 @@ public final class UploadViewModel extends AndroidViewModel {
                     SysApplication instance = SysApplication.instance;
                     Analytics amplitude = instance.getAmplitude();
                     app.session.EventBuilder builder = new app.session.EventBuilder();
-                    builder.withPostDetails(item.postDetail);
+                    builder.withMediaDetail(item.postDetail);
                     builder.withUploadStatus(UploadStatus.cancel);
                     builder.withCancelFrom(TaskState.logout);
                     // Each item is tracked as cancelled because of logout before the list is
@@ -171,7 +171,7 @@ public final class UploadViewModel extends AndroidViewModel {
                 SysApplication instance = SysApplication.instance;
                 Analytics amplitude = instance.getAmplitude();
                 EventBuilder builder = new app.session.EventBuilder();
-                builder.withPostDetails(postDetail);
+                builder.withMediaDetail(postDetail);
                 builder.withUploadStatus(UploadStatus.fail);
                 builder.withErrorCode(-1);
                 builder.withErrorMessage("app process killed");

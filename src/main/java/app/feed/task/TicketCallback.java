@@ -1,6 +1,7 @@
 package app.feed.task;
 
 import api.callback.ApiCallback;
+import api.callback.ResultCallback;
 
 import app.advertising.StringUtils;
 import app.log.Logger;
@@ -9,8 +10,8 @@ import app.log.Logger;
  * Adapts the service-ticket request to two listeners, either of which may be null.
  */
 public final class TicketCallback implements ApiCallback {
-    public final ApiCallback successListener;
-    public final ApiCallback errorListener;
+    public final ResultCallback successListener;
+    public final ResultCallback errorListener;
 
     @Override
     public void onError(Object error) {
@@ -35,7 +36,7 @@ public final class TicketCallback implements ApiCallback {
         }
     }
 
-    public TicketCallback(ApiCallback successListener, ApiCallback errorListener) {
+    public TicketCallback(ResultCallback successListener, ResultCallback errorListener) {
         this.successListener = successListener;
         this.errorListener = errorListener;
     }

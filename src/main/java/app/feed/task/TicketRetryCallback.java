@@ -1,6 +1,7 @@
 package app.feed.task;
 
 import api.callback.ApiCallback;
+import api.callback.ResultCallback;
 
 import app.advertising.StringUtils;
 
@@ -8,7 +9,7 @@ import app.advertising.StringUtils;
  * Ignores the result it is given and repeats the request with the stored ticket string and
  * callback.
  */
-public final class TicketRetryCallback implements ApiCallback {
+public final class TicketRetryCallback implements ResultCallback {
     private final String ticket;
     private final ApiCallback callback;
 

@@ -8,6 +8,7 @@ import util.text.StringUtil;
 
 import api.callback.ApiManager;
 import api.callback.ApiCallback;
+import api.callback.ResultCallback;
 
 import app.log.Logger;
 
@@ -45,7 +46,7 @@ public final class TranslateCallback implements Callback<String> {
             // ticket expired: request a new service ticket, then retry
             TicketRetryCallback retry = new TicketRetryCallback(this.text, this.callback);
             // If the ticket request fails, the original callback gets onError(null).
-            ApiCallback ticketFailure = result -> notifyFailure();
+            ResultCallback ticketFailure = result -> notifyFailure();
             TicketCallback callback = new TicketCallback(retry, ticketFailure);
 
             ApiManager.getInstance().createServiceTicket(callback);

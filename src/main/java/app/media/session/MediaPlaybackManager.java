@@ -229,7 +229,9 @@ public final class MediaPlaybackManager {
                 MediaPlaybackManager.controllerCallback.onPlaybackStateChanged(state);
                 MediaControllerCompat connectedController = MediaPlaybackManager.getMediaController(MediaPlaybackManager.INSTANCE);
                 MediaPlaybackManager.INSTANCE.onMediaConnected(connectedController);
-            } catch (RemoteException e) {
+            } catch (RuntimeException e) {
+                // androidx.media's MediaControllerCompat reports a dead session unchecked (the
+                // support library's constructor threw RemoteException).
                 Object[] args = new Object[]{e.toString()};
                 String message = String.format("onConnected: Problem: %s", Arrays.copyOf(args, args.length));
                 app.log.Logger.FOREST.debug(message, new Object[0]);

@@ -57,7 +57,7 @@ public final class DecodedForumConfig extends ForumConfig {
             Iterable<String> stickerBundleUrls = forumConfig.getStickerBundleUrls();
             ArrayList<String> decodedUrls = null;
             if (stickerBundleUrls != null) {
-                decodedUrls = new ArrayList<>(StringUtils.collectionSizeOrDefault(stickerBundleUrls, 10));
+                decodedUrls = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(stickerBundleUrls, 10));
                 for (String url : stickerBundleUrls) {
                     decodedUrls.add(unwrapValue(url));
                 }

@@ -23,7 +23,7 @@ public class ConfirmationCodeStateWatcher implements TextWatcher {
 
   @Override
   public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-    PhoneLoginConfirmationCodeFragment.onConfirmationCodeChanged(fragment);
+    PhoneLoginConfirmationCodeFragment.updateContinueButton(fragment);
   }
 
   @Override

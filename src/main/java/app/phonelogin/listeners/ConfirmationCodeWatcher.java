@@ -24,7 +24,7 @@ public class ConfirmationCodeWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // The code is re-evaluated on every edit, deletions included, before any focus change.
-    PhoneLoginConfirmationCodeFragment.onConfirmationCodeChanged(fragment);
+    PhoneLoginConfirmationCodeFragment.updateContinueButton(fragment);
     // count is the number of characters just inserted, so only a single typed character moves
     // focus on; deletions and multi-character pastes leave focus here.
     if (count == 1) {

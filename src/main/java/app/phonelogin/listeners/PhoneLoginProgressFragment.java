@@ -64,13 +64,13 @@ public class PhoneLoginProgressFragment extends Fragment {
                 title.setText(R.string.VerifyPhoneNumber);
                 Object[] varArgs1 = new Object[0];
                 Logger.FOREST.debug("verifyPhoneNumber - e164: " + this.phoneNumber, varArgs1);
-                LoginManager2.INSTANCE.getSessionSms2().verifyPhoneNumber(phoneNumber, new VerifyPhoneNumberCallback(this));
+                LoginManager2.INSTANCE.getSessionSms2().sendSmsCode(phoneNumber, new VerifyPhoneNumberCallback(this));
                 break;
             case 2:
                 title.setText(R.string.VerifyPhoneNumber);
                 Object[] varArgs2 = new Object[0];
                 Logger.FOREST.debug("verifyConfirmationCode - e164: " + this.phoneNumber, varArgs2);
-                LoginManager2.INSTANCE.getSessionSms2().verifyConfirmationCode(phoneNumber, pinCode, new VerifyConfirmationCodeCallback(this));
+                LoginManager2.INSTANCE.getSessionSms2().verifyPinCode(phoneNumber, pinCode, new VerifyConfirmationCodeCallback(this));
                 break;
         }
 

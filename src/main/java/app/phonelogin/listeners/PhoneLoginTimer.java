@@ -28,6 +28,6 @@ public class PhoneLoginTimer extends CountDownTimer {
     public void onFinish() {
         // busy is cleared before the refresh so the refresh sees the finished state.
         this.fragment.busy = false;
-        PhoneLoginNumberInputFragment.refreshNextButtonFor(this.fragment);
+        PhoneLoginNumberInputFragment.refreshNextButtonOf(this.fragment);
     }
 }

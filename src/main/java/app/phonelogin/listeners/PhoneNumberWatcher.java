@@ -32,7 +32,7 @@ public class PhoneNumberWatcher implements TextWatcher {
         // The next button's enabled state follows number validity on every user edit, deletions
         // included.
         PhoneLoginNumberInputFragment.setNextEnabledFor(fragment,
-            PhoneLoginNumberInputFragment.isValidNumberFor(fragment, s.toString()));
+            PhoneLoginNumberInputFragment.isValidNumberOf(fragment, s.toString()));
       }
     }
   }

@@ -27,6 +27,6 @@ public class ResendCountDownTimer extends CountDownTimer {
 
   @Override
   public void onFinish() {
-    PhoneLoginDidNotGetCodeFragment.onResendTimerFinished(fragment);
+    PhoneLoginDidNotGetCodeFragment.enableResendButton(fragment);
   }
 }

@@ -19,7 +19,7 @@ public class SecondDigitWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(this.fragment);
+        PhoneLoginConfirmationCodeFragment.updateContinueButton(this.fragment);
         if (count == 1) {
             this.fragment.etConfirmationCode2.clearFocus();
             this.fragment.etConfirmationCode3.requestFocus();

@@ -22,7 +22,7 @@ public class SpinnerStateListener implements CustomSpinner.SpinnerEventsListener
   @Override
   public void onSpinnerClosed(Spinner spinner) {
     Logger.FOREST.debug("onSpinnerClosed", new Object[0]);
-    PhoneLoginNumberInputFragment.showSoftKeyboard(fragment);
+    PhoneLoginNumberInputFragment.showSoftKeyboardOf(fragment);
   }
 
   @Override

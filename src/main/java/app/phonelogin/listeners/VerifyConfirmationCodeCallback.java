@@ -37,7 +37,7 @@ public class VerifyConfirmationCodeCallback implements ApiCallback {
 
         // The error is shown first, and only then is the host told that verification failed.
         PhoneLoginActivity activity = (PhoneLoginActivity) progressFragment.getActivity();
-        activity.showVerificationError(code);
+        activity.setLastErrorCode(code);
         progressFragment.listener.setCodeVerifying(false);
     }
 

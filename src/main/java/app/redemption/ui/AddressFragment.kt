@@ -36,11 +36,11 @@ class AddressFragment : Fragment(), View.OnFocusChangeListener {
 
     private lateinit var scrollView: ScrollView
     private lateinit var deliveryNoteView: TextView
-    private lateinit var nameInput: EditText
-    private lateinit var emailInput: EditText
-    private lateinit var phoneInput: EditText
-    private lateinit var addressInput: EditText
-    private lateinit var postalView: TextView
+    lateinit var nameInput: EditText
+    lateinit var emailInput: EditText
+    lateinit var phoneInput: EditText
+    lateinit var addressInput: EditText
+    lateinit var postalView: TextView
     private lateinit var nameError: TextView
     private lateinit var emailError: TextView
     private lateinit var phoneError: TextView
@@ -210,7 +210,7 @@ class AddressFragment : Fragment(), View.OnFocusChangeListener {
     }
 
     // When the whole form is still empty, all error markers are cleared instead of validating a single field.
-    private fun showAllEmptyErrors(): Boolean {
+    fun showAllEmptyErrors(): Boolean {
         val entityResolver = nameInput.text.toString().trim().toString()
         return if (TextUtils.isEmpty(entityResolver)
                 && TextUtils.isEmpty(emailInput.text.toString().trim().toString())

@@ -26,9 +26,6 @@ public final class BillCreateCallback2 implements ApiCallback {
     }
 
     public void onSuccess(Object o) {
-        if (o == null) {
-            Intrinsics.throwParameterIsNullException("o");
-        }
         if (o instanceof BillingCreateBillResponse) {
             app.log.Logger.FOREST.debug("billCreate - onSuccess - o:" + o, new Object[0]);
             Function5 handler = this.callback;
@@ -46,9 +43,6 @@ public final class BillCreateCallback2 implements ApiCallback {
 
     public void onError(Object o) {
         try {
-            if (o == null) {
-                Intrinsics.throwParameterIsNullException("o");
-            }
             app.log.Logger.FOREST.error("billCreate - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
                 // optInt and optString give 0 and "" when the fields are absent. A body that is

@@ -27,9 +27,6 @@ public final class BillVerificationCallback implements ApiCallback {
 
     public void onSuccess(Object o) {
 
-            if (o == null) {
-                Intrinsics.throwParameterIsNullException("o");
-            }
             if (o instanceof BillingVerifyBillResponse) {
                 app.log.Logger.FOREST.debug("billVerification - onSuccess - o:" + o, new Object[0]);
                 this.callback.invoke(true, 200, 0, "");
@@ -43,9 +40,6 @@ public final class BillVerificationCallback implements ApiCallback {
 
     public void onError(Object o) {
         try {
-            if (o == null) {
-                Intrinsics.throwParameterIsNullException("o");
-            }
             app.log.Logger.FOREST.error("billVerification - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
                 // Missing code or message fields become 0 and "". A body that is not JSON raises

@@ -32,9 +32,6 @@ public final class CouponCheckCallback2 implements ApiCallback {
     }
 
     public void onSuccess(Object o) {
-        if (o == null) {
-            Intrinsics.throwParameterIsNullException("o");
-        }
         if (o instanceof BillingGetCouponResponse) {
             app.log.Logger.FOREST.debug("checkCouponValid - onSuccess - o:" + o, new Object[0]);
             BillingProductDetail detail = ((BillingGetCouponResponse) o).getData().getProduct();
@@ -64,9 +61,6 @@ public final class CouponCheckCallback2 implements ApiCallback {
 
     public void onError(Object o) {
         try {
-            if (o == null) {
-                Intrinsics.throwParameterIsNullException("o");
-            }
             app.log.Logger.FOREST.error("checkCouponValid - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
                 // Missing code or message fields become 0 and "". A body that is not JSON throws,

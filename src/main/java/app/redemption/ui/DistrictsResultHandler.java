@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * entries. Each value is that district's sub-district list, which is read later when a district is
  * picked.
  */
-public final class DistrictsResultHandler extends Lambda implements Function5<Boolean, LinkedHashMap<String, List<String>>, Integer, Integer, String, Unit> {
+public final class DistrictsResultHandler extends Lambda<Unit> implements Function5<Boolean, LinkedHashMap<String, List<String>>, Integer, Integer, String, Unit> {
     public final AddressFragment fragment;
 
     public DistrictsResultHandler(AddressFragment fragment) {
@@ -27,12 +27,6 @@ public final class DistrictsResultHandler extends Lambda implements Function5<Bo
     }
 
     public final Unit invoke(Boolean success, LinkedHashMap<String, List<String>> data, Integer httpStatusCode, Integer errorCode, String errorMessage) {
-        if (data == null) {
-            Intrinsics.throwParameterIsNullException("data");
-        }
-        if (errorMessage == null) {
-            Intrinsics.throwParameterIsNullException("errorMessage");
-        }
         String str2 = "callApiGetDistricts - result: ";
         app.log.Logger.FOREST.debug(str2 + success + ", httpStatusCode: " + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage + ", \n " + data, new Object[0]);
         // The progress indicator is hidden on both outcomes, so a failed request does not leave it

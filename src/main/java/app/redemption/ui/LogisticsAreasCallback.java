@@ -29,9 +29,6 @@ public final class LogisticsAreasCallback implements ApiCallback {
     }
 
     public void onSuccess(Object o) {
-        if (o == null) {
-            Intrinsics.throwParameterIsNullException("o");
-        }
         if (o instanceof MembershipLogisticsAreasResponse) {
             app.log.Logger.FOREST.debug("getLogisticsAreas - onSuccess - o:" + o, new Object[0]);
             // The response data is copied into a new LinkedHashMap, which iterates in the source
@@ -46,9 +43,6 @@ public final class LogisticsAreasCallback implements ApiCallback {
 
     public void onError(Object o) {
         try {
-            if (o == null) {
-                Intrinsics.throwParameterIsNullException("o");
-            }
             app.log.Logger.FOREST.error("getLogisticsAreas - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
                 // Missing code or message fields become 0 and "". A body that is not JSON throws,

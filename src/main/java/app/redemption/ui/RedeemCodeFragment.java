@@ -44,7 +44,7 @@ public final class RedeemCodeFragment extends Fragment {
     // is what gets submitted.
     etRedeemCode.setTransformationMethod(new CodeInputTransformation());
     tvError = (TextView) view.findViewById(R.id.tvError);
-    progressBar = (ProgressBar) view.findViewById(com.facebook.accountkit.R.id.progressBar);
+    progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
     view.findViewById(R.id.tvConfirm).setOnClickListener(new CouponSubmitClickListener(this));
     return view;
   }
@@ -63,7 +63,7 @@ public final class RedeemCodeFragment extends Fragment {
     super.onStart();
     SysApplication instance = SysApplication.instance;
     // Records RedCodePV on every start, returns from the background included.
-    instance.getAmplitude().a("RedCodePV");
+    instance.getAmplitude().trackEvent("RedCodePV");
   }
 
   public static final void setBusy(RedeemCodeFragment redeemCodeFragment, boolean z) {
@@ -96,7 +96,7 @@ public final class RedeemCodeFragment extends Fragment {
       // The callback keeps the fragment and the exact code sent, so the reply is logged with and
       // forwarded along with that code.
       CouponCheckCallback checkCouponCallback = new CouponCheckCallback(redeemCodeFragment, str);
-      ApiManager.getInstance().getCoupon(str, new CouponCheckListener(checkCouponCallback));
+      ApiManager.getInstance().getCoupon(str, new CouponCheckCallback2(checkCouponCallback));
     }
   }
 }

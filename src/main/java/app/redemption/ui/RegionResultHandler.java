@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Receives the postal-code lookup result. The map is stored as the fragment's postal-code map and
  * then used to refresh the postal field.
  */
-public final class RegionResultHandler extends Lambda implements Function5<Boolean, LinkedHashMap<String, String>, Integer, Integer, String, Unit> {
+public final class RegionResultHandler extends Lambda<Unit> implements Function5<Boolean, LinkedHashMap<String, String>, Integer, Integer, String, Unit> {
     public final AddressFragment fragment;
 
     public RegionResultHandler(AddressFragment fragment) {
@@ -24,12 +24,6 @@ public final class RegionResultHandler extends Lambda implements Function5<Boole
     }
 
     public final Unit invoke(Boolean success, LinkedHashMap<String, String> data, Integer httpStatusCode, Integer errorCode, String errorMessage) {
-        if (data == null) {
-            Intrinsics.throwParameterIsNullException("data");
-        }
-        if (errorMessage == null) {
-            Intrinsics.throwParameterIsNullException("errorMessage");
-        }
         String str = "callApiGetDistricts - result: ";
         app.log.Logger.FOREST.debug(str + success + ", httpStatusCode: " + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage + ", \n " + data, new Object[0]);
         if (success) {

@@ -29,7 +29,7 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // Detached while handling and reattached at the end, so it stays registered exactly once.
         StickerKeyboard.getAnchorView(popup).getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        int keyboardHeight = StickerKeyboard.getHeightDifference(popup);
+        int keyboardHeight = popup.computeKeyboardHeight();
 
         // a height difference above 200 is treated as an open keyboard
         if (keyboardHeight > 200) {
@@ -38,10 +38,10 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             int keyboardSize = StickerKeyboard.getKeyboardHeight(popup);
             popup.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
             popup.setHeight(keyboardSize);
-            // onKeyboardOpen fires only on the change from closed to open.
+            // The open callback (onTabSelected) fires only on the change from closed to open.
             if (!StickerKeyboard.getShown(popup)) {
                 if (StickerKeyboard.getListener(popup) != null) {
-                    StickerKeyboard.getListener(popup).onKeyboardOpen(StickerKeyboard.getKeyboardHeight(popup));
+                    StickerKeyboard.getListener(popup).onTabSelected(StickerKeyboard.getKeyboardHeight(popup));
                 }
                 StickerKeyboard.setShown(popup,true);
             }
@@ -51,11 +51,11 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 StickerKeyboard.setPendingShow(popup,false);
             }
         } else {
-            // onKeyboardClose fires on every small-difference layout, even when the keyboard was
+            // The close callback (onClose) fires on every small-difference layout, even when the keyboard was
             // already closed.
             StickerKeyboard.setShown(popup,false);
             if (StickerKeyboard.getListener(popup) != null) {
-                StickerKeyboard.getListener(popup).onKeyboardClose();
+                StickerKeyboard.getListener(popup).onClose();
             }
         }
 

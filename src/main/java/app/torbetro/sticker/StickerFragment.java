@@ -103,17 +103,17 @@ public class StickerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         activity = getActivity();
 
-        layoutHelper = SysApplication.instance.getImageCache();
+        layoutHelper = SysApplication.instance.getScreenSizeHelper();
         sharePref = layoutHelper.preferences;
         editor = sharePref.edit();
         screenWidth = layoutHelper.width;
 
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-        optionsBuilder.h = false;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
-        optionsBuilder.a(Bitmap.Config.RGB_565);
-        options = optionsBuilder.a();
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        options = optionsBuilder.build();
 
         pm = activity.getPackageManager();
         // A snapshot taken once. Apps installed later are not seen by the matching below until the

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.uservoice.uservoicesdk.Config;
+import com.uservoice.uservoicesdk.UserVoice;
 import com.uservoice.uservoicesdk.activity.ContactActivity;
 
 import app.tracking.Analytics;
@@ -171,19 +173,9 @@ public class NavigationDrawer {
 							euserIDHash.put("App name", SysApplication.shortPackName);
 							euserIDHash.put("App version", SysApplication.instance.getAppVersionName());
 							euserIDHash.put("subPlatform", AppHelper.getSubPlatform(SysApplication.instance));
-							d.u.a.a_2 config = new d.u.a.a_2("feedback.uservoice.example");
-							config.h = euserIDHash;
-							d.u.a.b_2.a = null;
-							d.u.a.b_2 session = d.u.a.b_2.b();
-							session.b = config;
-							session.a(activity, config.b(), config.e);
-							config.a(session.e(activity), "config", "config");
-							// commit writes synchronously, so the site value is stored before
-							// ContactActivity starts.
-							SharedPreferences.Editor editor = activity.getSharedPreferences("uv_site", Context.MODE_PRIVATE).edit();
-							editor.putString("site", session.b.b);
-							editor.commit();
-							d.u.a.b.a_2.a(activity);
+							Config config = new Config("feedback.uservoice.example");
+							config.setCustomFields(euserIDHash);
+							UserVoice.init(config, activity);
 							activity.startActivity(new Intent(activity, ContactActivity.class));
 							break;
 						case R.id.menu_store:

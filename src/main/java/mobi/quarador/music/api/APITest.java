@@ -116,7 +116,7 @@ public class APITest extends Activity {
         return value;
     }
 
-    public static List getPostList(APITest test) {
+    public static List<FeedPostBean> getPostList(APITest test) {
         return test.postList;
     }
 
@@ -124,11 +124,11 @@ public class APITest extends Activity {
      * Returns the live list behind the post spinner, not a copy. Changes show up only after the
      * adapter is notified.
      */
-    public static List getSpinnerItems(APITest test) {
+    public static List<String> getSpinnerItems(APITest test) {
         return test.spinnerItems;
     }
 
-    public static List getFilterItems(APITest test) {
+    public static List<String> getFilterItems(APITest test) {
         return test.filterItems;
     }
 
@@ -255,7 +255,7 @@ public class APITest extends Activity {
             double start = Double.valueOf(System.currentTimeMillis())/1000.0;
             SysApplication.instance.logError("APITest", "Feed_getStarUserComments - start");
 
-            ApiManager.getInstance().getActivityClient().getStarUserComments(userId,
+            ApiManager.getInstance().getActivityClient().getStarUserCommentsPage(userId,
                     0, 20,
                     new StarUserCommentsPanelCallback(this,start));
         } );

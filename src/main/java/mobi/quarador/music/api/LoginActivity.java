@@ -38,9 +38,8 @@ import app.session.EventBuilder;
 
 import quarador.android.a541.R;
 
-import g.c.b.h_2;
 
-import app.sync.a_2;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import api.callback.FacebookLoginCallback;
 import api.callback.ApiManager;
@@ -134,7 +133,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
         if (isPhoneLogin) {
             LoginManager2.INSTANCE.getSessionAccountKit2().startLogin(this);
         } else {
-            LoginManager2.INSTANCE.getSessionSms2().startLogin(this);
+            LoginManager2.INSTANCE.getSessionSms2().startPhoneLogin(this);
         }
     }
 
@@ -186,7 +185,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
     }
 
 
-    @a_2(300)
+    @AfterPermissionGranted(300)
     private void checkSMSPermission(){
         String[] smsPermission = {Manifest.permission.RECEIVE_SMS};
         if (EasyPermissions.hasPermissions(this, smsPermission)) {
@@ -267,8 +266,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
             }
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
             CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook2().callbackManager;
-            // A null callbackManager ends in a NullPointerException from throw null if h_2.b
-            // returns.
+            // A null callbackManager ends in a NullPointerException.
             if (callbackManager == null) {
                 throw null;
             }
@@ -310,7 +308,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
         // nothing.
         int btnCount = 0;
         //加入登入管道
-        List<String> accountOptions = AppHelper.appConfig.getAccountConfig().getAccountOptions();
+        List<String> accountOptions = AppHelper.appConfig.getLogin().getLoginOptions();
 
         // Option i is drawn on the view named btLogin<i>, so the layout must define one such id
         // per configured option. The "or" spacer appears only when there are at least two options.
@@ -432,7 +430,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
                 loginType = "FACEBOOK";
                 trackLoginOption("facebook");
                 Logger.FOREST.verbose("doSignIn", new Object[0]);
-                LoginManager2.INSTANCE.getSessionFacebook2().login(new FacebookLoginCallback(LoginActivity.this));
+                LoginManager2.INSTANCE.getSessionFacebook2().signIn(new FacebookLoginCallback(LoginActivity.this));
             });
         }
 

@@ -42,7 +42,7 @@ import app.session.AcquisitionSource;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
-import lib.permissions.runtime.helper.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import quarador.android.a541.R;
 
@@ -327,7 +327,7 @@ public class CommentActivity extends HeaderActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

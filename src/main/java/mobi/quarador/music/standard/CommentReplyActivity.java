@@ -105,7 +105,7 @@ public class CommentReplyActivity extends HeaderActivity {
     public boolean isListLoading;
 
     public List<FeedReply> replies = new ArrayList<>();
-    public Set<Long> userIds = new HashSet<>();
+    public Set<Long> replyIds = new HashSet<>();
 
     @BindView(R.id.reply_recycler_view) public LoadMoreRecyclerView recyclerView;
     @BindView(R.id.send_button) public ImageView sendButton;
@@ -400,7 +400,7 @@ public class CommentReplyActivity extends HeaderActivity {
             if (commentUser != null) {
                 long feedUserId = commentUser.getUserId();
                 if (feedUserId != SysApplication.userId) {
-                    InputHelper.getInstance().addMention(feedUserId, commentUser.getArtist() ? OfficialAppImages.INSTANCE.getOfficialName(this) : commentUser.getDisplayName(), editText, true);
+                    InputHelper.getInstance().addMention(feedUserId, commentUser.getArtist() ? OfficialAppImages.instance.getOfficialName(this) : commentUser.getDisplayName(), editText, true);
                     setSendButtonVisibility(true);
                 }
             }
@@ -435,14 +435,14 @@ public class CommentReplyActivity extends HeaderActivity {
 
         torbetroPanel = new StickerKeyboard(rootLayout, CommentReplyActivity.this);
         torbetroPanel.registerLayoutListener();
-        OfficialAppImages.INSTANCE.applyTorbetroImage(this, torbetroButton);
+        OfficialAppImages.instance.applyTorbetroImage(this, torbetroButton);
         // On the first tap the sticker panel is built lazily. This listener then replaces itself
         // with the show/dismiss listener below, and performClick runs that new listener at once,
         // so the first tap also opens the panel.
         torbetroButton.setOnClickListener(v -> {
             if (torbetroPanel != null) {
                 torbetroPanel.buildContent();
-                torbetroPanel.setOnDismissListener(() -> OfficialAppImages.INSTANCE.applyTorbetroImage(CommentReplyActivity.this, torbetroButton));
+                torbetroPanel.setOnDismissListener(() -> OfficialAppImages.instance.applyTorbetroImage(CommentReplyActivity.this, torbetroButton));
                 torbetroPanel.listener = new CommentReplyDialogListener(CommentReplyActivity.this);
                 torbetroPanel.tabListener = (File torbetroItem) -> {
                     hideKeyboard();

@@ -472,7 +472,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        StringUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, DalbeViaCommentActivity.this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, DalbeViaCommentActivity.this);
     }
 
     @Override

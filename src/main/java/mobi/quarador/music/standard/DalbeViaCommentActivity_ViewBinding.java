@@ -53,4 +53,8 @@ public class DalbeViaCommentActivity_ViewBinding implements Unbinder {
     target.torbetroButton = Utils.findRequiredViewAsType(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
     target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -46,4 +46,8 @@ public class DalbeViaPreviewFragment_ViewBinding implements Unbinder {
     // Must be an AspectRatioFrameLayout, since setupVideoView attaches the player to it.
     target.videoLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'videoLayout'", AspectRatioFrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

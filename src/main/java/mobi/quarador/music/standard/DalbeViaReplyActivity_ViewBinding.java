@@ -44,4 +44,8 @@ public class DalbeViaReplyActivity_ViewBinding implements Unbinder {
 
         target.vFooterInput = Utils.findRequiredViewAsType(source, R.id.comment_layout, "field 'vFooterInput'", ConstraintLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -37,21 +37,21 @@ import lib.remote.data.translate.TranslateApi;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
-import com.widget.zoom.LikeCallbackLikeCallback
-import com.widget.zoom.LikeLongPressListenerLikeLongPressListener
-import com.widget.zoom.LikeTapListenerLikeTapListener
+import com.widget.zoom.LikeCallback;
+import com.widget.zoom.LikeLongPressListener;
+import com.widget.zoom.LikeTapListener;
 import com.widget.zoom.LikeAnimation;
 
 import quarador.android.a541.R;
 
 import api.callback.ApiManager;
 import app.feed.CameraErrorListener;
-import app.music.core.feed.DalbeViaBlockCallback;
+import app.feed.DalbeViaSingleLoadCallback;
 import app.feed.DalbeViaBoostListener;
 import app.feed.DalbeViaCompleteBoostListener;
 import app.feed.DalbeViaDeepLinkCallback;
-import app.music.core.feed.DalbeViaDeleteCallback;
-import app.music.core.feed.DalbeViaHideCallback;
+import app.feed.DalbeViaSingleCallback;
+import app.feed.DalbeViaSingleFollowCallback;
 import app.feed.DalbeViaImageControllerListener;
 import app.feed.DalbeViaImageListener;
 import app.feed.DalbeViaPinchListener;
@@ -279,14 +279,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * be non-null.
     */
    public static void refreshStarViews(DalbeViaSingleActivity activity) {
-      activity.tvStarCount.setText(String.valueOf(activity.feed.starCount));
-      activity.setStarBoard(activity.feed.getStarBoard());
-      activity.setCount(activity.feed.myStars);
+      activity.tvStarCount.setText(String.valueOf(activity.feed.superstarCount));
+      activity.setStarBoard(activity.feed.getSuperStarList());
+      activity.setCount(activity.feed.selfSuperstarCount);
    }
 
    public static void blockUser(DalbeViaSingleActivity activity, DalbeViaBean feedBean, String reason) {
       activity.setLoadingDialog(true);
-      ApiManager.getInstance().blockUser(feedBean.id, reason, new DalbeViaBlockCallback(activity));
+      ApiManager.getInstance().blockUser(feedBean.postId, reason, new DalbeViaSingleLoadCallback(activity));
    }
 
    /**
@@ -333,7 +333,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       // The post id is set only for the playing-video case (vt true). The thumbnail fallback
       // passes false.
       if (vt) {
-         fsm.setPostId(feedBean.id);
+         fsm.setPostId(feedBean.postId);
       }
 
       return fsm;
@@ -400,7 +400,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                eb.setPostType(feed.getTrackingType());
                an.logEvent("FanPostRepostTap", eb);
                BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, () -> {
-                  BoostUtils.openUploadActivity(this, dalbeViaId, feed.authorId, feed.authorName);
+                  BoostUtils.openUploadActivity(this, dalbeViaId, feed.userId, feed.userName);
                });
                break;
             case R.id.caption:
@@ -414,31 +414,31 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             // Rows 1-3 index the star board at 0-2. setFanView hides a row when its entry is
             // missing, so a row can be clicked only if the board has at least that many entries.
             case R.id.fan_layout_1: {
-               SuperStarBean entry1 = feed.getStarBoard().get(0);
+               SuperStarBean entry1 = feed.getSuperStarList().get(0);
                ParamMap mentionParams = new ParamMap();
-               mentionParams.addLong("mentionUserId", entry1.userId);
+               mentionParams.add("mentionUserId", entry1.userId);
                mentionParams.addString("mentionName", entry1.getDisplayName());
                BoostUtils.openDalbeViaDetail(this, feed, mentionParams);
                break;
             }
             case R.id.fan_layout_2: {
-               SuperStarBean entry2 = feed.getStarBoard().get(1);
+               SuperStarBean entry2 = feed.getSuperStarList().get(1);
                ParamMap mentionParams = new ParamMap();
-               mentionParams.addLong("mentionUserId", entry2.userId);
+               mentionParams.add("mentionUserId", entry2.userId);
                mentionParams.addString("mentionName", entry2.getDisplayName());
                BoostUtils.openDalbeViaDetail(this, feed, mentionParams);
                break;
             }
             case R.id.fan_layout_3: {
-               SuperStarBean entry3 = feed.getStarBoard().get(2);
+               SuperStarBean entry3 = feed.getSuperStarList().get(2);
                ParamMap mentionParams = new ParamMap();
-               mentionParams.addLong("mentionUserId", entry3.userId);
+               mentionParams.add("mentionUserId", entry3.userId);
                mentionParams.addString("mentionName", entry3.getDisplayName());
                BoostUtils.openDalbeViaDetail(this, feed, mentionParams);
                break;
             }
             case R.id.feed_share_social_image:
-               String permalink = feed.getPermalink();
+               String permalink = feed.getSharingLink();
                if (!TextUtils.isEmpty(permalink)) {
                   BoostUtils.shareText(this, permalink);
                }
@@ -527,7 +527,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          // blocked names are masked.
          SysApplication.instance.getBlockManager().getBlockedIdsLiveData().observe(this, (ids) -> {
             if (this.feed != null) {
-               this.setComments(this.feed.getComments());
+               this.setComments(this.feed.getTopComments());
             }
 
          });
@@ -678,11 +678,11 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       DalbeViaBean feedBean = this.feed;
       DalbeViaBean bean = this.feed;
       if (SysApplication.instance.isDebugMode()) {
-         this.tvId.setText(String.valueOf(bean.id));
+         this.tvId.setText(String.valueOf(bean.postId));
          this.tvId.setVisibility(View.VISIBLE);
          this.tvPostType.setText(bean.getPostTypeName());
          this.tvPostType.setVisibility(View.VISIBLE);
-         String debugInfo = bean.mediaUrl;
+         String debugInfo = bean.videoUrl;
          if (!TextUtils.isEmpty(debugInfo)) {
             this.tvPostType.setOnClickListener((v) -> {
                AppHelper.makeCustomToast(SysApplication.instance, debugInfo, 1).show();
@@ -695,7 +695,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       // when there is no usable URL.
       if (kind != 1 && kind != 2) {
          this.vVideoGroup.setVisibility(View.GONE);
-         String imageUrl = this.feed.imageUrl;
+         String imageUrl = this.feed.photo;
          // Only URLs beginning with "http" (which includes https) are loaded. Empty or other
          // schemes hide the image block.
          if (TextUtils.isEmpty(imageUrl) || !imageUrl.startsWith("http")) {
@@ -730,7 +730,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          if (SysApplication.switchVideoPlayOnStart) {
             VideoPlayerManager videoManager = VideoPlayerManager.getInstance();
             videoManager.currentTag = this.feed.getVideoTag();
-            CustomVideoView videoView = videoManager.getVideoView(this.feed.id);
+            CustomVideoView videoView = videoManager.getVideoView(this.feed.postId);
             ViewGroup viewGroup = (ViewGroup)videoView.getParent();
             if (viewGroup != null) {
                viewGroup.removeView(videoView);
@@ -738,14 +738,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
             this.flVideo.addView(videoView);
             videoView.showLoading(true, this.ivVideoThumbnail, this.pbVideo, this.flVideo);
-            videoView.setVideoURI(Uri.parse(this.feed.mediaUrl));
+            videoView.setVideoURI(Uri.parse(this.feed.videoUrl));
             // Gestures are attached only once playback is prepared, with the post id set.
             videoView.setOnPreparedListener(() -> {
                videoView.showLoading(false, this.ivVideoThumbnail, this.pbVideo, this.flVideo);
                videoView.startPlayback();
                videoManager.setPlaying(true);
                videoManager.notifyStarted();
-               createPostMenu(true, this.flVideo, this.feed).attach();
+               createPostMenu(true, this.flVideo, this.feed).play();
             });
             // When playback ends, it rewinds and the shared player is marked paused.
             videoView.setOnCompletionListener(() -> {
@@ -757,12 +757,12 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.ivVideoThumbnail.setVisibility(View.VISIBLE);
             this.pbVideo.setVisibility(View.VISIBLE);
             this.ivVideoPlay.setVisibility(View.VISIBLE);
-            createPostMenu(false, this.ivVideoThumbnail, this.feed).attach();
+            createPostMenu(false, this.ivVideoThumbnail, this.feed).play();
          }
 
          DalbeViaBean bean1 = this.feed;
-         String thumbnailUrl = bean1.thumbnailUrl;
-         Logger.FOREST.debug("showVideoThumbnail - thumbnailUrl: " + thumbnailUrl + ", id: " + bean1.id);
+         String thumbnailUrl = bean1.photoThumbnail;
+         Logger.FOREST.debug("showVideoThumbnail - thumbnailUrl: " + thumbnailUrl + ", id: " + bean1.postId);
          // A zero width or height means the size is unknown, so the thumbnail keeps its layout
          // size.
          if (bean1.width != 0 && bean1.height != 0) {
@@ -774,24 +774,24 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
       // Passing null shows the star-board spinner until the board arrives. A loaded but empty
       // board hides it.
-      this.setStarBoard(this.feed.starBoardLoaded ? this.feed.getStarBoard() : null);
-      this.refreshMyStars(this.feed.myStars);
-      this.imageLoader.displayImage(BoostUtils.resolveAvatarUrl(false, this.feed.authorId, this.feed.authorAvatar), this.ivAuthorAvatar, this.avatarOptions);
-      this.tvPostTime.setText(BoostUtils.formatTimeAgoFlag(System.currentTimeMillis(), this.feed.postTime, false));
-      this.ivSubscribeBadge.setVisibility(this.feed.subscribed ? View.VISIBLE : View.GONE);
+      this.setStarBoard(this.feed.isDownloadTopFans ? this.feed.getSuperStarList() : null);
+      this.refreshMyStars(this.feed.selfSuperstarCount);
+      this.imageLoader.displayImage(BoostUtils.resolveAvatarUrl(false, this.feed.userId, this.feed.userIcon), this.ivAuthorAvatar, this.avatarOptions);
+      this.tvPostTime.setText(BoostUtils.formatTimeAgoFlag(System.currentTimeMillis(), this.feed.createTime, false));
+      this.ivSubscribeBadge.setVisibility(this.feed.isSuperFan ? View.VISIBLE : View.GONE);
       DalbeViaBean feed = this.feed;
       this.pbTranslate.setVisibility(View.GONE);
       final DalbeViaContent content = feed.content;
-      final String authorName = feed.authorName;
+      final String authorName = feed.userName;
       this.tvAuthorName.setText(authorName);
-      Logger.FOREST.verbose(feed.id + ", content: " + content);
+      Logger.FOREST.verbose(feed.postId + ", content: " + content);
       String message = content == null ? "" : content.getArticle();
       // Empty content, "[]" and a single empty-text token are all treated as no text. They show
       // only the author name.
       if (content != null && !TextUtils.isEmpty(message) && !message.equals("[]") && !message.equals("[{\"t\":0,\"w\":\"\"}]")) {
          Translator tr = SysApplication.instance.getTranslator();
          String locale = content.getLocale();
-         boolean macro = tr.shouldTranslate(feed.authorId, false, locale, Translator.TranslateTarget.DALBEVIA_POST);
+         boolean macro = tr.shouldTranslate(feed.userId, false, locale, Translator.TranslateTarget.DALBEVIA_POST);
          // This one fixed article value is never offered for translation, even when the translator
          // would allow it.
          if (macro && !message.equals("[{\"t\":0,\"w\":\"\u2b50\"}]")) {
@@ -812,7 +812,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                this.tvTranslate.setOnClickListener((v) -> {
                   this.tvTranslate.setVisibility(View.GONE);
                   this.pbTranslate.setVisibility(View.VISIBLE);
-                  TranslateApi.translatePost(feed.id, new TranslateCallback(this, content, authorName));
+                  TranslateApi.translatePost(feed.postId, new TranslateCallback(this, content, authorName));
                });
             }
          } else {
@@ -820,22 +820,22 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.tvTranslate.setVisibility(View.GONE);
             // The "view comments" link is shown only when there is no translate control and at
             // least one comment exists.
-            this.tvViewComments.setVisibility(feed.getComments().size() > 0 ? View.VISIBLE : View.GONE);
+            this.tvViewComments.setVisibility(feed.getTopComments().size() > 0 ? View.VISIBLE : View.GONE);
          }
       } else {
          this.tvArticle.setText(BoostUtils.buildStyledMessage(authorName, ""));
          this.tvTranslate.setVisibility(View.GONE);
-         this.tvViewComments.setVisibility(feed.getComments().size() > 0 ? View.VISIBLE : View.GONE);
+         this.tvViewComments.setVisibility(feed.getTopComments().size() > 0 ? View.VISIBLE : View.GONE);
       }
 
-      this.setComments(this.feed.getComments());
-      this.tvStarCount.setText(String.valueOf(this.feed.starCount));
+      this.setComments(this.feed.getTopComments());
+      this.tvStarCount.setText(String.valueOf(this.feed.superstarCount));
       this.tvCommentCount.setText(String.valueOf(this.feed.commentCount));
-      this.setShareVisibility(SysApplication.instance.isArtistUser(), this.feed.getPermalink());
+      this.setShareVisibility(SysApplication.instance.isArtistUser(), this.feed.getSharingLink());
       // The star board is fetched only when it has not been loaded yet. This keeps repeated
       // resumes from requesting it again.
-      if (!this.feed.starBoardLoaded) {
-         this.loadPost(this.feed.id);
+      if (!this.feed.isDownloadTopFans) {
+         this.loadPost(this.feed.postId);
       }
 
    }
@@ -843,7 +843,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void hidePost(final DalbeViaBean feedBean) {
       Logger.FOREST.verbose("doHidePost()");
       this.setLoadingDialog(true);
-      ApiManager.getInstance().getDalbeViaApi().hidePost(feedBean.id, new DalbeViaHideCallback(this, feedBean));
+      ApiManager.getInstance().getDalbeViaApi().hidePost(feedBean.postId, new DalbeViaSingleFollowCallback(this, feedBean));
    }
 
    /**
@@ -851,7 +851,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * nothing.
     */
    public final void confirmDeletePost(final DalbeViaBean feedBean) {
-      if (SysApplication.instance.isArtistUser() || feedBean.authorId == SysApplication.userId) {
+      if (SysApplication.instance.isArtistUser() || feedBean.userId == SysApplication.userId) {
          BoostUtils.showTwoButtonDialog(this, this.getString(R.string.DeletePostDBTitle), this.getString(R.string.DeletePostDBBody), this.getString(R.string.cancel), this.getString(R.string.DeletePostDBDelete), new DalbeViaSingleDialogListener(this, feedBean));
       }
 
@@ -903,12 +903,12 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.popupWindow = BoostUtils.createBoostOptionPopup(this);
          }
 
-         int myStars = this.feed.myStars;
+         int myStars = this.feed.selfSuperstarCount;
          int b = BoostUtils.getBoostBase(this.feed);
          int myBoost = BoostUtils.getBoostTop1Stars(b, SysApplication.userId, myStars);
          int percentage = BoostUtils.getBoostPercent();
          // Boost options with a zero or negative amount get a null listener.
-         BoostManager.getInstance().showBoostPopup(this, getOrCreateMyStar(this.feed.id, myStars), this.popupWindow, myBoost, myBoost <= 0 ? null : new DalbeViaBoostListener(this), percentage, percentage <= 0 ? null : new DalbeViaCompleteBoostListener(this), new DalbeViaSingleActionListener(this));
+         BoostManager.getInstance().showBoostPopup(this, getOrCreateMyStar(this.feed.postId, myStars), this.popupWindow, myBoost, myBoost <= 0 ? null : new DalbeViaBoostListener(this), percentage, percentage <= 0 ? null : new DalbeViaCompleteBoostListener(this), new DalbeViaSingleActionListener(this));
          this.popupWindow.showAtLocation(this.popupWindow.getContentView(), 80, 0, 0);
       }
    }
@@ -924,7 +924,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * Updates from the shared cache for other posts are ignored.
     */
    public final void updateFeed(DalbeViaBean fb) {
-      if (fb != null && fb.id == this.dalbeViaId) {
+      if (fb != null && fb.postId == this.dalbeViaId) {
          this.feed = fb;
       }
 
@@ -1148,9 +1148,9 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     */
    public final void boost() {
       if (this.feed != null) {
-         if (this.feed.myStars == 0) {
+         if (this.feed.selfSuperstarCount == 0) {
             Logger.FOREST.verbose("doFirstBoost()");
-            long postId = this.feed.id;
+            long postId = this.feed.postId;
             BoostManager.getInstance().boost(getOrCreateMyStar(postId, 0), 1, new DalbeViaSingleBoostListener(this));
          } else {
             showMoreMenu();
@@ -1191,7 +1191,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void deletePost(final DalbeViaBean feedBean) {
       Logger.FOREST.verbose("doDeletePost()");
       this.setLoadingDialog(true);
-      ApiManager.getInstance().getDalbeViaApi().deletePost(feedBean.id, new DalbeViaDeleteCallback(this));
+      ApiManager.getInstance().getDalbeViaApi().deletePost(feedBean.postId, new DalbeViaSingleCallback(this));
    }
 
    /**
@@ -1201,18 +1201,18 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void showPostActions(final DalbeViaBean feedBean) {
       List menuItems = new ArrayList();
       List strings = new ArrayList();
-      if (!TextUtils.isEmpty(feedBean.getPermalink())) {
+      if (!TextUtils.isEmpty(feedBean.getSharingLink())) {
          this.addMenuItem(menuItems, strings, R.string.CopyPostLink);
       }
 
       if (SysApplication.instance.isArtistUser()) {
-         if (!TextUtils.isEmpty(feedBean.getPermalink())) {
+         if (!TextUtils.isEmpty(feedBean.getSharingLink())) {
             this.addMenuItem(menuItems, strings, R.string.PostActionMoreSharePost);
          }
 
          this.addMenuItem(menuItems, strings, R.string.PostActionMoreDeletePost);
          this.addMenuItem(menuItems, strings, R.string.PostActionMoreBlockThisUser);
-      } else if (feedBean.authorId == SysApplication.userId) {
+      } else if (feedBean.userId == SysApplication.userId) {
          this.addMenuItem(menuItems, strings, R.string.PostActionMoreDeletePost);
       } else {
          this.addMenuItem(menuItems, strings, R.string.PostActionMoreHidePost);
@@ -1223,9 +1223,9 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       builder.setTitle(null).setItems((CharSequence[])strings.toArray(new CharSequence[strings.size()]), (dialog, which) -> {
          Logger.FOREST.debug("item: " + (String) strings.get(which));
          EventBuilder eb = new EventBuilder();
-         eb.setPostId(feedBean.id);
+         eb.setPostId(feedBean.postId);
          eb.setPostType(feedBean.getTrackingType());
-         eb.setAuthorId(feedBean.authorId);
+         eb.setAuthorId(feedBean.userId);
          // Cases match on the resource id stored at the same index as the tapped label.
          switch((Integer)menuItems.get(which)) {
             case R.string.CopyPostLink:
@@ -1237,7 +1237,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                Object clipboard = this.getSystemService("clipboard");
                if (clipboard instanceof ClipboardManager) {
                   ClipboardManager cm = (ClipboardManager)clipboard;
-                  ClipData clip = ClipData.newPlainText("Copy link", feedBean.getPermalink());
+                  ClipData clip = ClipData.newPlainText("Copy link", feedBean.getSharingLink());
                   cm.setPrimaryClip(clip);
                   AppHelper.makeCustomToast(this, this.getResources().getText(R.string.CopyPostLinkToast), 0).show();
                }
@@ -1273,7 +1273,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                Analytics shareAnalytics = SysApplication.instance.getAmplitude();
                eb.setAction("share");
                shareAnalytics.logEvent("FanPostMoreSheetTap", eb);
-               BoostUtils.shareText(this, feedBean.getPermalink());
+               BoostUtils.shareText(this, feedBean.getSharingLink());
          }
 
          dialog.dismiss();

@@ -151,4 +151,8 @@ public class DalbeViaSingleActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.notzz_comment_layout, "method 'onClick'");
         view.setOnClickListener(new DalbeViaSingleClickSecond(this, target));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

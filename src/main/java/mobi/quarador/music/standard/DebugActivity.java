@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.SimpleAdapter;
 
-import app.account.login.HelperUtil;
+import app.account.login.AccountHelper;
 import app.account.login.LoginManager2;
 import app.advertising.ConfigAdManager;
 import app.config.ForumConfigManager;
@@ -16,7 +16,7 @@ import app.feed.CopyItemListener;
 import app.feed.DebugItemClickListener;
 import app.feed.DebugListAdapter;
 import app.session.UserProperty;
-import app.time.DateTimeValue;
+import org.joda.time.DateTime;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -55,7 +55,7 @@ public final class DebugActivity extends ListActivity {
 
         // Shows 0 when no userId has been stored.
         items.add(createRow("userId", preferences.getLong("userId", 0L)));
-        items.add(createRow("memberCode", HelperUtil.getInstance().getUserAccount()));
+        items.add(createRow("memberCode", AccountHelper.getInstance().getUserAccount()));
         items.add(createRow("memberId", UserProperty.getInstance().passport));
         items.add(createRow("deviceUdid", SysApplication.getInstance().getAppId()));
         items.add(createRow("displayName", SysApplication.getInstance().getMyNickName()));
@@ -93,7 +93,7 @@ public final class DebugActivity extends ListActivity {
         // prepended next. Example: "Config Time in Memory =<time>\nConfig Time in File =<time>".
         String configText = "\nConfig Time in File =" + (fileConfig != null ? fileConfig.getUpdatedAt() : " empty");
         if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
-            configText = "Config Time in Memory =" + new DateTimeValue(ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt()).toString() + configText;
+            configText = "Config Time in Memory =" + new DateTime(ForumConfigManager.INSTANCE.getForumConfig().getUpdatedAt()).toString() + configText;
         } else {
             configText = "Not have ForumConfig at memory =" + configText;
         }

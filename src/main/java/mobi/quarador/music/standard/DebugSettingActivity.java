@@ -70,19 +70,19 @@ public final class DebugSettingActivity extends ListActivity {
         rows.add(createRow("emoji - widget_link", emojiConfig.getWidgetLink()));
 
         SubscriptionConfig subscriptionConfig = AppHelper.appConfig.getSubscription();
-        rows.add(createRow("subscription - enable", subscriptionConfig.getEnable()));
+        rows.add(createRow("subscription - enable", subscriptionConfig.isEnabled()));
         rows.add(createRow("subscription - subsSku", subscriptionConfig.getSubsSku()));
-        rows.add(createRow("subscription - enable_subscription_button", subscriptionConfig.getEnableSubscriptionButton()));
-        rows.add(createRow("subscription - enable_music_tab_for_subscription_listen", subscriptionConfig.getEnableMusicTabForSubscriptionListen()));
+        rows.add(createRow("subscription - enable_subscription_button", subscriptionConfig.isSubscriptionButtonEnabled()));
+        rows.add(createRow("subscription - enable_music_tab_for_subscription_listen", subscriptionConfig.isEnableMusicTabForSubscriptionListen()));
 
         // This is the only optional section. When it is absent its four rows are left out rather
         // than shown as "null", so the row count and positions vary.
         if(AppHelper.appConfig.getSubscriptionGoDeals() != null){
             SubscriptionGoDealsConfig subscriptionGoDealsConfig = AppHelper.appConfig.getSubscriptionGoDeals();
-            rows.add(createRow("subscriptionGodeal - enable",subscriptionGoDealsConfig.getEnable()));
-            rows.add(createRow("subscriptionGodeal - price",subscriptionGoDealsConfig.getPrice()));
+            rows.add(createRow("subscriptionGodeal - enable",subscriptionGoDealsConfig.isEnable()));
+            rows.add(createRow("subscriptionGodeal - price",subscriptionGoDealsConfig.getPricing()));
             rows.add(createRow("subscriptionGodeal - month",subscriptionGoDealsConfig.getMonth()));
-            rows.add(createRow("subscriptionGodeal - link",subscriptionGoDealsConfig.getLink()));
+            rows.add(createRow("subscriptionGodeal - link",subscriptionGoDealsConfig.getVoucherLink()));
         }
         CommentIntervalConfig commentIntervalConfig = AppHelper.appConfig.getCommentInterval();
         rows.add(createRow("comment_interval - cool_down_time", commentIntervalConfig.getCoolDownTime()));
@@ -117,8 +117,8 @@ public final class DebugSettingActivity extends ListActivity {
         rows.add(createRow("promotion - url", promotionConfig.getUrl()));
 
         StoreConfig storeConfig = AppHelper.appConfig.getStore();
-        rows.add(createRow("store - is_enable_widget", storeConfig.getIsEnableWidget()));
-        rows.add(createRow("store - is_enable_menu", storeConfig.getIsEnableMenu()));
+        rows.add(createRow("store - is_enable_widget", storeConfig.isEnableWidget()));
+        rows.add(createRow("store - is_enable_menu", storeConfig.isEnableMenu()));
         rows.add(createRow("store - url", storeConfig.getUrl()));
 
         FeedSwitches feedSwitches = AppHelper.appConfig.getTranslation();
@@ -128,7 +128,7 @@ public final class DebugSettingActivity extends ListActivity {
         rows.add(createRow("translation - dalbeViaCommentEnable", feedSwitches.getDalbeViaCommentEnable()));
 
         rows.add(createRow("login - login_options", AppHelper.appConfig.getLogin().getLoginOptions()));
-        rows.add(createRow("official app - switch celebs", AppHelper.appConfig.getOfficialApp().getSwitchCelebs()));
+        rows.add(createRow("official app - switch celebs", AppHelper.appConfig.getOfficialApp().isSwitchCelebs()));
 
         // An empty row that separates the remote config from the ad settings below it.
         rows.add(createRow("", ""));

@@ -94,7 +94,7 @@ import app.model.ActionType;
 import app.model.EmptyMarkerTwo;
 import app.model.FlagHolder;
 import app.model.FlagOnlyHolder;
-import shared.app.core.feed.event.IdentityChangeEvent;
+import app.model.ToggleStateHolder;
 import app.model.IntHolder;
 import app.model.ServerContentDownloadEvent;
 import app.model.StringMapHolder;
@@ -123,8 +123,8 @@ import app.player.control.VideoPlayerManager;
 import app.feed.task.ActivityReadCallback;
 import app.sync.AdapterHolder;
 import app.sync.ContentSyncManager;
-import app.sync.PermissionCallbacks;
-import shared.app.core.playlist.PermissionRequest;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import shared.app.core.playlist.adapter.PlaylistAdapter;
 import app.playlist.LocalPlaylistManager;
 import app.playlist.PlaylistItem;
@@ -223,7 +223,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     public BroadcastReceiver notifyReceiver = new WaitCursorReceiver(this);
     public int scrollX = 0;
     public int scrollY = 0;
-    public final Runnable cameraRunnable = () -> camera.e();
+    public final Runnable cameraRunnable = () -> camera.stop();
 
     public static void animateIconView(MainActivity activity, View view) {
         activity.animateView(view);
@@ -237,11 +237,11 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         activity.enterCameraMode();
     }
 
-    @PermissionRequest(101)
+    @AfterPermissionGranted(101)
     private void checkLocation() {
         String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (!StringUtils.hasPermissions(this, permissions)) {
-            StringUtils.requestPermissions(this, null, 101, permissions);
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
+            EasyPermissions.requestPermissions(this, null, 101, permissions);
         }
     }
 
@@ -541,22 +541,22 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         }
     }
 
-    @PermissionRequest(102)
+    @AfterPermissionGranted(102)
     public void askWriteExternalStorage() {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (!StringUtils.hasPermissions(this, permissions)) {
-            StringUtils.requestPermissions(this, null, 102, permissions);
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
+            EasyPermissions.requestPermissions(this, null, 102, permissions);
         } else {
             LocalPlaylistManager.instance.load();
             PlaylistQueue.instance.refreshQueue(MediaPlaybackManager.INSTANCE.getMediaControllerOrNull());
         }
     }
 
-    @PermissionRequest(200)
+    @AfterPermissionGranted(200)
     public void checkWriteExternalStorageContain() {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (!StringUtils.hasPermissions(this, permissions)) {
-            StringUtils.requestPermissions(this, null, 200, permissions);
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
+            EasyPermissions.requestPermissions(this, null, 200, permissions);
         } else if (pendingIntent != null) {
             startActivity(pendingIntent);
         }
@@ -841,7 +841,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        StringUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -860,7 +860,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             AdapterHolder.instance.attach(getApplicationContext());
         }
         AdapterHolder.instance.attach(this);
-        ForumConfigManager.instance.applyPendingDynamicConfig();
+        ForumConfigManager.INSTANCE.applyPendingDynamicConfig();
         LocalBroadcastManager.getInstance(this).registerReceiver(notifyReceiver, new IntentFilter("notify_enable_wait"));
 
         ShortcutBadger.removeCount(getApplicationContext());
@@ -1567,9 +1567,9 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IdentityChangeEvent event) {
-        Logger.FOREST.warn("[EventBus] Receive IdentityChangeEvent");
-        resetFabImage(event.value, true);
+    public void onMessageEvent(ToggleStateHolder event) {
+        Logger.FOREST.warn("[EventBus] Receive ToggleStateHolder (artist identity)");
+        resetFabImage(event.flag, true);
         refreshEmojiBadge();
     }
 
@@ -1803,8 +1803,8 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                             String publisherId = ApiManager.getInstance().getSessionTicket() + ","
                                     + SysApplication.instance.getOfficialPackageName();
                             String defaultEndpoint = AppHelper.getEnv().getEndpointKey();
-                            String epKey = SysApplication.instance.isOfficialApp() && ForumConfigManager.instance.getForumConfig() != null
-                                    ? ForumConfigManager.instance.getForumConfig().getGoliveEndpointKey() : defaultEndpoint;
+                            String epKey = SysApplication.instance.isOfficialApp() && ForumConfigManager.INSTANCE.getForumConfig() != null
+                                    ? ForumConfigManager.INSTANCE.getForumConfig().getGoliveEndpointKey() : defaultEndpoint;
                             deeplink = "golive://app/?aID=" + URLEncoder.encode(AccountHelper.instance.getUserAccount(), "UTF-8")
                                     + "&pID=" + URLEncoder.encode(publisherId, "UTF-8")
                                     + "&nickname=" + URLEncoder.encode(nickname, "UTF-8")
@@ -2037,7 +2037,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     Logger.FOREST.debug("camera selected");
                     enterCameraMode();
                     if (mFragment instanceof DalbeViaCameraFragment) {
-                        ((DalbeViaCameraFragment) mFragment).triggerOpenFab();
+                        ((DalbeViaCameraFragment) mFragment).openFab();
                     }
                     drawer.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     viewPager.setScrollDurationFactor(1.0);

@@ -197,7 +197,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         swipeRefreshLayout.setOnRefreshListener(this);
-        OfficialAppImages.INSTANCE.loadImage(this, ivArtistAvatar);
+        OfficialAppImages.instance.loadImage(this, ivArtistAvatar);
 
         // The guard avoids a second register call, which EventBus rejects for a subscriber that is
         // already registered.
@@ -758,7 +758,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 // A second like animation, with video polling keyed to the post id, runs on the
                 // video layout only for users allowed to view the post.
                 if (!feedPost.getSubscriberOnly() || !SysApplication.getInstance().isFreeUser()) {
-                    createLikeShining(true, view.findViewById(R.id.video_notzz_like_shining_image), videoLayout).start();
+                    createLikeShining(true, view.findViewById(R.id.video_notzz_like_shining_image), videoLayout).play();
                 }
             }
 

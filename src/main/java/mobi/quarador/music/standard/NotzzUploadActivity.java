@@ -953,11 +953,11 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
             this.paths = paths;
             if (displayOptions == null) {
                 DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-                optionsBuilder.h = false;
-                optionsBuilder.i = true;
-                optionsBuilder.m = true;
-                optionsBuilder.a(Bitmap.Config.RGB_565);
-                displayOptions = optionsBuilder.a();
+                optionsBuilder.cacheInMemory(false);
+                optionsBuilder.cacheOnDisk(true);
+                optionsBuilder.considerExifParams(true);
+                optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+                displayOptions = optionsBuilder.build();
             }
         }
         @Override

@@ -48,4 +48,8 @@ public class NotzzUploadActivity_ViewBinding implements Unbinder {
         target.ivCropToggle = Utils.findRequiredViewAsType(source, R.id.notzz_crop_reset, "field 'ivCropToggle'", ImageView.class);
         target.actionButton = Utils.findRequiredViewAsType(source, R.id.tvDone, "field 'actionButton'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

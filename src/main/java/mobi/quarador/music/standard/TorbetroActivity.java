@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.log.Logger;
-import app.torbetro.picker.StickerPaths;
 import app.ui.pager.FragmentTabAdapter;
 import quarador.android.a541.R;
 
@@ -93,7 +92,8 @@ public class TorbetroActivity extends FragmentActivity {
         File[] artists = root.listFiles();
         if (artists != null) {
             for (File artist : artists) {
-                if (!artist.isDirectory() || artist.equals(StickerPaths.defaultArticonsDir)) {
+                // The default articons folder (StickerPaths.defaultArticonsDir) sits beside the artist folders.
+                if (!artist.isDirectory() || artist.getName().equals("default_articons")) {
                     continue;
                 }
                 File[] artistPacks = artist.listFiles();

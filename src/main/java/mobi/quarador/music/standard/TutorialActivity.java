@@ -148,7 +148,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         super();
         // Fields are set in the constructor, before onCreate, so SysApplication.instance must
         // already exist.
-        preferences = SysApplication.instance.getImageCache();
+        preferences = SysApplication.instance.getScreenSizeHelper();
         imageLoader = ImageLoader.getInstance();
         state = ViewState.WELCOME;
         blockedUserIds = SysApplication.instance.getCommentManager().getBlockedUserIds();
@@ -332,7 +332,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                             CommentSendTask task = new CommentSendTask(postId, commentType, text, new TutorialCommentCallback(this, text));
                             task.execute(html);
                         }
-                        EventBuilder eventBuilder = new i_2();
+                        EventBuilder eventBuilder = new EventBuilder();
                         eventBuilder.d(post.getPostId());
                         eventBuilder.g(InputHelper.getInstance().getMentionData());
                         SysApplication.instance.getAmplitude().a("TutorialCommentInputSendTap", eventBuilder);
@@ -469,23 +469,23 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
 
     public void initImageOptions() {
         DisplayImageOptions.Builder advancedBuilder = new DisplayImageOptions.Builder();
-        advancedBuilder.h = false;
-        advancedBuilder.i = true;
-        advancedBuilder.m = true;
-        advancedBuilder.a(Bitmap.Config.RGB_565);
-        advancedBuilder.c = R.drawable.notzz_icon;
-        advancedBuilder.a = R.drawable.notzz_icon;
-        mainImageOptions = advancedBuilder.a();
+        advancedBuilder.cacheInMemory(false);
+        advancedBuilder.cacheOnDisk(true);
+        advancedBuilder.considerExifParams(true);
+        advancedBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        advancedBuilder.showImageOnFail(R.drawable.notzz_icon);
+        advancedBuilder.showImageOnLoading(R.drawable.notzz_icon);
+        mainImageOptions = advancedBuilder.build();
 
         advancedBuilder = new DisplayImageOptions.Builder();
         // Avatars use a rounded displayer with radius 360. The main image options have no
         // displayer set.
-        advancedBuilder.a(new RoundedBitmapDisplayer(360));
-        advancedBuilder.h = false;
-        advancedBuilder.i = true;
-        advancedBuilder.m = true;
-        advancedBuilder.a(Bitmap.Config.RGB_565);
-        avatarOptions = advancedBuilder.a();
+        advancedBuilder.displayer(new RoundedBitmapDisplayer(360));
+        advancedBuilder.cacheInMemory(false);
+        advancedBuilder.cacheOnDisk(true);
+        advancedBuilder.considerExifParams(true);
+        advancedBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        avatarOptions = advancedBuilder.build();
     }
 
     public final void initData() {

@@ -151,4 +151,8 @@ public class TutorialActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.notzz_edit_comment_layout, "method 'onClick'");
         view.setOnClickListener(new TutorialClickListener5(this, target));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

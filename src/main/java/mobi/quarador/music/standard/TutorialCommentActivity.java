@@ -1,5 +1,6 @@
 package mobi.quarador.music.standard;
 
+import pub.devrel.easypermissions.EasyPermissions;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.ProgressDialog;
@@ -219,7 +220,7 @@ public class TutorialCommentActivity extends HeaderActivity {
             }
         });
         recyclerView.setEnableLoad(false);
-        recyclerView.setOnLoadingListener(() -> recyclerView.a());
+        recyclerView.setOnLoadingListener(() -> recyclerView.finishLoading());
         recyclerView.a(new TutorialScrollListener(this));
 
         loadingDialog = new StickerKeyboard(rootLayout, this);
@@ -653,7 +654,7 @@ public class TutorialCommentActivity extends HeaderActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        StringUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
     }
 

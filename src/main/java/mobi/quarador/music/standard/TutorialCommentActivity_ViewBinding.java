@@ -47,7 +47,7 @@ public class TutorialCommentActivity_ViewBinding implements Unbinder {
 
         // This id comes from the accountkit library's R class, not the app's, so the layout must
         // use that library's progressBar id.
-        Utils.findRequiredViewAsType(source, com.facebook.accountkit.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
 
         target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
 
@@ -67,5 +67,9 @@ public class TutorialCommentActivity_ViewBinding implements Unbinder {
         target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", ImageView.class);
 
         target.tvHeaderStars =  Utils.findRequiredViewAsType(source, R.id.tvHeaderStars, "field 'tvHeaderStars'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -17,12 +17,12 @@ public interface ProductApi {
    * Get products.
    * @param forumId forum id (required)
    * @param productTypes product types (optional)
-   * @param productIds product ids (optional)
+   * @param purchaseTypes product purchase types (optional)
    */
   @GET("forums/{forumId}/products")
   @Headers({"Content-Type:application/json"})
   Call<BillingGetProductsResponse> getProducts(
           @Path("forumId") String forumId, @Query("productTypes") CollectionFormats.CSVParams productTypes,
-          @Query("productIds") CollectionFormats.CSVParams productIds
+          @Query("purchaseTypes") CollectionFormats.CSVParams purchaseTypes
   );
 }

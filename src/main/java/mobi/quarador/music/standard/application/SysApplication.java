@@ -318,6 +318,8 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 		AppForegroundTracker.getInstance().init(this);
 		EventQueue.getInstance().init(this);
+		// The queue limits follow the config's "heart" section, which is loaded by now.
+		EventQueue.getInstance().initData();
 
 		VideoPlayerManager.getInstance().attachContext(this);
 

@@ -325,7 +325,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 int pageIdx = getArguments().getInt("position");
                 if (currentIdx == pageIdx) {
                     Analytics amplitude = SysApplication.instance.getAmplitude();
-                    EventBuilder builder = new i_2();
+                    EventBuilder builder = new EventBuilder();
                     builder.a("new", Boolean.valueOf(mActivity.hasTabNotify(pageIdx)));
                     amplitude.a("ActivityPV", builder);
                 }

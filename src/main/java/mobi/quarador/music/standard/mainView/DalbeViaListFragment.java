@@ -628,7 +628,7 @@ public void scrollToItem(int idx) {
     // Invoked at most once, because it is cleared right after the call.
     ActionCallback callback = fragment.dataCallback;
     if (callback != null) {
-      callback.onCallback();
+      callback.run();
       fragment.dataCallback = null;
     }
   }

@@ -38,7 +38,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import app.session.AppUtils;
-import app.session.EventProperties;
+import app.session.EventBuilder;
 import app.session.UpsellLocation;
 import app.tracking.Analytics;
 
@@ -251,7 +251,7 @@ public class ImageFragment extends Fragment {
                 break;
             case R.id.btnNext: {
                 Analytics analytics = SysApplication.instance.getAmplitude();
-                EventProperties properties = new EventProperties();
+                EventBuilder properties = new EventBuilder();
                 properties.withAction("forward");
                 analytics.trackEvent("PlayerControlPlaybackTap", properties);
                 MediaControllerCompat.TransportControls transportControls = MediaPlaybackManager.INSTANCE.getTransportControls();
@@ -261,7 +261,7 @@ public class ImageFragment extends Fragment {
             }
             case R.id.btnPrevious: {
                 Analytics analytics = SysApplication.instance.getAmplitude();
-                EventProperties properties = new EventProperties();
+                EventBuilder properties = new EventBuilder();
                 properties.withAction("previous");
                 analytics.trackEvent("PlayerControlPlaybackTap", properties);
                 MediaControllerCompat.TransportControls controls = MediaPlaybackManager.INSTANCE.getTransportControls();
@@ -296,9 +296,9 @@ public class ImageFragment extends Fragment {
                 break;
             case R.id.btnPlay: {
                 MediaPlaybackManager playbackManager = MediaPlaybackManager.INSTANCE;
-                EventProperties pauseProperties = new EventProperties();
+                EventBuilder pauseProperties = new EventBuilder();
                 pauseProperties.withAction("pause");
-                EventProperties playProperties = new EventProperties();
+                EventBuilder playProperties = new EventBuilder();
                 playProperties.withAction("play");
                 // Both property sets are passed so that playPause can report whichever action it
                 // takes.

@@ -228,7 +228,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             if (hostActivity instanceof MainActivity
                     && ((MainActivity) hostActivity).getCurrentPageIndex() == args.getInt("position")) {
                 Analytics tracker = SysApplication.instance.getAmplitude();
-                EventBuilder properties = new i_2();
+                EventBuilder properties = new EventBuilder();
                 properties.e(SysApplication.instance.isTapHereEnabled());
                 tracker.a("FeedPV", properties);
             }
@@ -283,6 +283,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             initPending = true;
         }
     }
+
+    public ActionCallback pendingAction;
 
     public void onConfigEvent(ActionCallback ref) {
     }
@@ -524,7 +526,18 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         Logger.FOREST.debug("onAfterLoginEvent - isOnPause: " + isOnPause);
         if (ref.action.ordinal() == 18) {
             initFeedData2();
+            // An action queued while signed out (runWhenReady) runs once, after the sign-in.
+            ActionCallback action = pendingAction;
+            pendingAction = null;
+            if (action != null) {
+                action.run();
+            }
         }
+    }
+
+    /** Queues an action that needs a signed-in user; it runs after the next sign-in. */
+    public void runWhenReady(ActionCallback action) {
+        pendingAction = action;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -26,7 +26,7 @@ public class NotzzFragment_ViewBinding implements Unbinder {
         // Each lookup throws if the id is absent or the view has another type.
         fragment.notzzListView = Utils.findRequiredViewAsType(view, R.id.list_view,
                 "field 'notzzListView'", VideoRecyclerView.class);
-        fragment.notzzProgressBar = Utils.findRequiredViewAsType(view, com.facebook.accountkit.R.id.progressBar,
+        fragment.notzzProgressBar = Utils.findRequiredViewAsType(view, R.id.progressBar,
                 "field 'notzzProgressBar'", ProgressBar.class);
         fragment.notzzSwipeRefreshLayout = Utils.findRequiredViewAsType(view,
                 R.id.notzz_list_swipelayout, "field 'notzzSwipeRefreshLayout'", SwipeRefreshLayout.class);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.auth_api_phone.zzj;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -199,7 +199,7 @@ public class PhoneLoginActivity extends FragmentActivity implements
     @Override
     public void onNumberEntered(final String countryCode, final String phoneNumber, final String e164) {
         // sms auto verify
-        Task<Void> task = new zzj(PhoneLoginActivity.this).startSmsRetriever();
+        Task<Void> task = SmsRetriever.getClient(PhoneLoginActivity.this).startSmsRetriever();
 
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
@@ -282,7 +282,7 @@ public class PhoneLoginActivity extends FragmentActivity implements
 
     @Override
     public void onAccountVerified() {
-        LoginManager2.INSTANCE.getSessionSms2().enqueue(new PhoneLoginFinishCallback(this));
+        LoginManager2.INSTANCE.getSessionSms2().startLoginFlow(new PhoneLoginFinishCallback(this));
     }
 
     @Override

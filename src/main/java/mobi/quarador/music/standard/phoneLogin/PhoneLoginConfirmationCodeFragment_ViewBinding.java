@@ -38,4 +38,8 @@ public class PhoneLoginConfirmationCodeFragment_ViewBinding  implements Unbinder
         view.setOnClickListener(new NoCodeClickListener(this, target));
     }
 
+    @Override
+    public void unbind() {
+        // this binding holds no references to release
+    }
 }

@@ -32,4 +32,8 @@ public class PhoneLoginDidNotGetCodeFragment_ViewBinding  implements Unbinder {
         view.setOnClickListener(new ResendSubmitListener(this, target));
     }
 
+    @Override
+    public void unbind() {
+        // this binding holds no references to release
+    }
 }

@@ -33,8 +33,8 @@ import butterknife.ButterKnife;
 
 import quarador.android.a541.R;
 
-import phone.number.util.core.ParsedPhoneNumber;
-import phone.number.util.core.PhoneNumberHelper;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import io.michaelrocks.libphonenumber.android.NumberParseException;
 
@@ -56,8 +56,8 @@ public class PhoneLoginNumberInputFragment extends Fragment {
     public EditText etPhoneNumber;
     public TextView tvNext;
     public String regionCode;
-    public PhoneNumberHelper phoneNumberUtil;
-    public ParsedPhoneNumber parsedNumber;
+    public PhoneNumberUtil phoneNumberUtil;
+    public Phonenumber.PhoneNumber parsedNumber;
     public String e164Number;
     public boolean pending;
     public CountDownTimer countdownTimer;
@@ -124,9 +124,9 @@ public class PhoneLoginNumberInputFragment extends Fragment {
             boolean isValid = phoneNumberUtil.isValidNumber(parsedNumber);
             // e164Number is kept so that clickNext can pass it right after this call validates the
             // same text.
-            this.e164Number = phoneNumberUtil.format(parsedNumber, PhoneNumberHelper.OutputFormat.E164);
-            Logger.FOREST.debug("country code: " + parsedNumber.countryCode + ", national code: "
-                    + parsedNumber.nationalNumber + ", e164: " + e164Number + ", isValid: " + isValid);
+            this.e164Number = phoneNumberUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
+            Logger.FOREST.debug("country code: " + parsedNumber.getCountryCode() + ", national code: "
+                    + parsedNumber.getNationalNumber() + ", e164: " + e164Number + ", isValid: " + isValid);
 
             return isValid;
         } catch (NumberFormatException ex) {
@@ -181,7 +181,7 @@ public class PhoneLoginNumberInputFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The helper must exist before the text watcher or onResume calls isValidNumber.
-        phoneNumberUtil = PhoneNumberHelper.createInstance(phoneActivity);
+        phoneNumberUtil = PhoneNumberUtil.createInstance(phoneActivity);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class PhoneLoginNumberInputFragment extends Fragment {
             // Existing text means the user came back. If the activity still reports a wait (for
             // example 30000 ms), Next stays disabled and the timer ticks every 1000 ms.
             if (!TextUtils.isEmpty(etPhoneNumber.getText())) {
-                long timeLapseMilli = phoneActivity.getCountdownMillis();
+                long timeLapseMilli = phoneActivity.getRemainingResendMillis();
                 if (timeLapseMilli > 0) {
                     tvNext.setEnabled(false);
                     countdownTimer = new PhoneLoginTimer(this, timeLapseMilli, 1000).start();

@@ -63,7 +63,7 @@ public final class RedemptionActivity extends FragmentActivity
         getSupportFragmentManager().beginTransaction().replace(R.id.vFrameLayout, codeFragment).commit();
         // The code screen is shown even when login is started.
         if (!SysApplication.isLoggedIn) {
-            LoginManager2.instance.startLogin(ApiManager.PageType.TYPE_NONE);
+            LoginManager2.INSTANCE.startLogin(ApiManager.PageType.TYPE_NONE);
         }
 
     }
@@ -111,7 +111,7 @@ public final class RedemptionActivity extends FragmentActivity
                     .address(deliveryDetails != null ? deliveryDetails.address : null)
                     .postalCode(deliveryDetails != null ? deliveryDetails.postalCode : null));
             BillCreateCallback callback = new BillCreateCallback(this, billRequest);
-            ApiManager.getInstance().getBillingClient().createBill(billRequest, new BillCreateCallback2(callback));
+            ApiManager.getInstance().getBillingClient().createBill2(billRequest, new BillCreateCallback2(callback));
         }
     }
 

@@ -73,7 +73,7 @@ public final class SubscribeGoDealsActivity extends Activity {
         String priceFormat = this.getResources().getString(R.string.subscribe_godeals_pricing_months);
         // Price comes first and months second, matching the order of the format string's
         // arguments.
-        Object[] priceArgs = new Object[]{AppHelper.appConfig.getSubscriptionGoDeals().getPrice(), AppHelper.appConfig.getSubscriptionGoDeals().getMonths()};
+        Object[] priceArgs = new Object[]{AppHelper.appConfig.getSubscriptionGoDeals().getPricing(), AppHelper.appConfig.getSubscriptionGoDeals().getMonth()};
         String priceText = String.format(priceFormat, Arrays.copyOf(priceArgs, priceArgs.length));
         tvGoDealPrice.setText(priceText);
         TypefaceTextView tvGoDealTitle = (TypefaceTextView) this.findCachedView(id.tvGoDealTitle);
@@ -169,7 +169,7 @@ public final class SubscribeGoDealsActivity extends Activity {
             }
 
             analytics.trackEvent(event, builder);
-            Intent viewIntent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse(AppHelper.appConfig.getSubscriptionGoDeals().getUrl()));
+            Intent viewIntent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse(AppHelper.appConfig.getSubscriptionGoDeals().getVoucherLink()));
             this.startActivity(viewIntent);
         } else {
             BoostUtils.showConfirmDialog(this, this.getString(R.string.subscribe_godeals_dialog_title), this.getString(R.string.subscribe_godeals_dialog_description), this.getString(R.string.ok), new GoJekInstallListener(this, event, builder));

@@ -51,28 +51,28 @@ public class CoolDownManager {
 
     @SuppressLint("CommitPrefEdits")
     public CoolDownManager(){
-        app.log.Logger.FOREST.debug("coolDownLimitContent = " + app.session.AppHelper.appConfig.getCoolDownConfig().getLimit(), new Object[0]);
-        app.log.Logger.FOREST.debug("intervalCoolDownTime = " + app.session.AppHelper.appConfig.getCoolDownConfig().getIntervalCoolDownTime(), new Object[0]);
-        app.log.Logger.FOREST.debug("intervalContextTime = " + app.session.AppHelper.appConfig.getCoolDownConfig().getIntervalContextTime(), new Object[0]);
-        app.log.Logger.FOREST.debug("coolingTime = " + app.session.AppHelper.appConfig.getCoolDownConfig().getCoolingTime(), new Object[0]);
-        this.messageLimit = app.session.AppHelper.appConfig.getCoolDownConfig().getLimit();
+        app.log.Logger.FOREST.debug("coolDownLimitContent = " + app.session.AppHelper.appConfig.getCommentInterval().getContentLimit(), new Object[0]);
+        app.log.Logger.FOREST.debug("intervalCoolDownTime = " + app.session.AppHelper.appConfig.getCommentInterval().getCoolDownTime(), new Object[0]);
+        app.log.Logger.FOREST.debug("intervalContextTime = " + app.session.AppHelper.appConfig.getCommentInterval().getSameContentTime(), new Object[0]);
+        app.log.Logger.FOREST.debug("coolingTime = " + app.session.AppHelper.appConfig.getCommentInterval().getContentLimitCoolingTime(), new Object[0]);
+        this.messageLimit = app.session.AppHelper.appConfig.getCommentInterval().getContentLimit();
         // intValue() narrows config numbers to int before widening back to long, so values above
         // Integer.MAX_VALUE (about 24.8 days in ms) wrap.
-        this.coolDownInterval = app.session.AppHelper.appConfig.getCoolDownConfig().getIntervalCoolDownTime().intValue();
-        this.contextInterval = app.session.AppHelper.appConfig.getCoolDownConfig().getIntervalContextTime().intValue();
-        this.coolingTime = app.session.AppHelper.appConfig.getCoolDownConfig().getCoolingTime().intValue();
+        this.coolDownInterval = app.session.AppHelper.appConfig.getCommentInterval().getCoolDownTime().intValue();
+        this.contextInterval = app.session.AppHelper.appConfig.getCommentInterval().getSameContentTime().intValue();
+        this.coolingTime = app.session.AppHelper.appConfig.getCommentInterval().getContentLimitCoolingTime().intValue();
 
         //fan feed
-        app.log.Logger.FOREST.debug("dalbeViaLimitPost = " + app.session.AppHelper.appConfig.getDalbeViaConfig().getLimit(), new Object[0]);
-        app.log.Logger.FOREST.debug("dalbeViaIntervalTime = " + app.session.AppHelper.appConfig.getDalbeViaConfig().getIntervalTime(), new Object[0]);
-        app.log.Logger.FOREST.debug("dalbeViaCoolingTime = " + app.session.AppHelper.appConfig.getDalbeViaConfig().getCoolingTime(), new Object[0]);
-        this.dalbeViaLimitPost = app.session.AppHelper.appConfig.getDalbeViaConfig().getLimit();
-        this.dalbeViaIntervalTime = app.session.AppHelper.appConfig.getDalbeViaConfig().getIntervalTime().intValue();
-        this.dalbeViaCoolingTime = app.session.AppHelper.appConfig.getDalbeViaConfig().getCoolingTime().intValue();
+        app.log.Logger.FOREST.debug("dalbeViaLimitPost = " + app.session.AppHelper.appConfig.getPostInterval().getContentLimit(), new Object[0]);
+        app.log.Logger.FOREST.debug("dalbeViaIntervalTime = " + app.session.AppHelper.appConfig.getPostInterval().getCoolDownTime(), new Object[0]);
+        app.log.Logger.FOREST.debug("dalbeViaCoolingTime = " + app.session.AppHelper.appConfig.getPostInterval().getContentLimitCoolingTime(), new Object[0]);
+        this.dalbeViaLimitPost = app.session.AppHelper.appConfig.getPostInterval().getContentLimit();
+        this.dalbeViaIntervalTime = app.session.AppHelper.appConfig.getPostInterval().getCoolDownTime().intValue();
+        this.dalbeViaCoolingTime = app.session.AppHelper.appConfig.getPostInterval().getContentLimitCoolingTime().intValue();
 
         // One editor is created here and reused for every write; each put is committed
         // synchronously with commit().
-        preferences = SysApplication.instance.getImageCache().preferences;
+        preferences = SysApplication.instance.getScreenSizeHelper().preferences;
         editor = preferences.edit();
     }
     public static CoolDownManager getInstance(){

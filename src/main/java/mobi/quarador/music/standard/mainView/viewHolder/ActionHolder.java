@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.event.EventProperties;
-import analytics.event.TrackingSource;
+import app.session.EventBuilder;
+import app.session.AcquisitionSource;
 import app.tracking.EventTracker;
 
 import api.callback.ApiManager;
 import app.sync.PageTarget;
-import app.music.core.ui.account.OfficialAccount;
-import app.music.core.ui.inbox.adapter.ActionAdapter;
+import app.official.download.OfficialAppImages;
+import app.comment.adapter.InboxAdapter;
 import app.account.login.BoostUtils;
 import app.deeplink.DeepLinkBean;
 import app.ui.widget.ParamMap;
@@ -53,14 +53,14 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
     public LinearLayout itemRow;
 
     public Context context;
-    public ActionAdapter adapter;
+    public InboxAdapter adapter;
 
     public DisplayImageOptions fanIconOptions = SysApplication.instance.getAvatarOptions();
     public DisplayImageOptions thumbnailOptions = SysApplication.instance.getThumbnailOptions();
     public ImageLoader
             imageLoader = ImageLoader.getInstance();
 
-    public ActionHolder(ActionAdapter
+    public ActionHolder(InboxAdapter
                                 adapter, View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
@@ -144,7 +144,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         // These extras go to every tap target. The sender fields let the opened page prefill a
         // mention and pop up the keyboard.
         final ParamMap extra = new ParamMap();
-        extra.put("source", TrackingSource.activity);
+        extra.put("source", AcquisitionSource.activity);
 
         InboxMessageUser user = item.getSender();
         if (user != null) {
@@ -152,14 +152,14 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
             extra.put("mentionUserId", user.getUserId());
             // Artist senders are mentioned under the official account's name, not their own
             // display name.
-            extra.put("mentionName", user.getArtist() != null && user.getArtist() ? OfficialAccount.INSTANCE.getMentionName(context) : user.getDisplayName());
+            extra.put("mentionName", user.getArtist() != null && user.getArtist() ? OfficialAppImages.instance.getArtistName(context) : user.getDisplayName());
             extra.put("isPopupKeyboard", true);
         }
 
         switch (v.getId()) {
             case R.id.source_user_layout: {
                 EventTracker tracker = SysApplication.instance.getEventTracker();
-                EventProperties properties = new EventProperties();
+                EventBuilder properties = new EventBuilder();
                 properties.setElement("portrait");
                 properties.setScreen(6);
                 properties.setRead(read);
@@ -168,7 +168,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
             }
             case R.id.notzz_thumbnail: {
                 EventTracker tracker = SysApplication.instance.getEventTracker();
-                EventProperties properties = new EventProperties();
+                EventBuilder properties = new EventBuilder();
                 properties.setElement("thumbnail");
                 properties.setScreen(6);
                 properties.setRead(read);
@@ -196,7 +196,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
             }
             case R.id.event: {
                 EventTracker tracker = SysApplication.instance.getEventTracker();
-                EventProperties properties = new EventProperties();
+                EventBuilder properties = new EventBuilder();
                 properties.setElement("context");
                 properties.setScreen(6);
                 properties.setRead(read);

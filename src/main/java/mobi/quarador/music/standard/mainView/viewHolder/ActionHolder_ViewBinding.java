@@ -40,4 +40,8 @@ public class ActionHolder_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.source_user_layout, "method 'onClick'");
         view.setOnClickListener(new InboxItemClick(this, target));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.sync.PageTarget;
-import app.music.core.ui.inbox.adapter.BoostAdapter;
-import app.music.core.ui.inbox.listener.ThumbnailLoadListener;
+import app.comment.adapter.BoostHistoryAdapter;
+import app.dalbevia.listener.ThumbnailLoadListener;
 import app.account.login.BoostUtils;
 import app.deeplink.DeepLinkBean;
 import app.ui.widget.ParamMap;
@@ -49,10 +49,10 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
     public DisplayImageOptions thumbnailOptions;
     public ImageLoader imageLoader = ImageLoader.getInstance();
     public Context context;
-    public BoostAdapter adapter;
+    public BoostHistoryAdapter adapter;
 
 
-    public BoostHolder(BoostAdapter boostAdapter, View itemView) {
+    public BoostHolder(BoostHistoryAdapter boostAdapter, View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.adapter = boostAdapter;
@@ -61,15 +61,15 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
         // Cache build
         if (thumbnailOptions == null) {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.h = true;
-            builder.i = false;
-            builder.g = true;
-            builder.j = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
-            builder.m = true;
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(false);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
             // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888. A 200×200 thumbnail then
             // needs 80,000 bytes instead of 160,000, at the cost of transparency.
-            builder.a(Bitmap.Config.RGB_565);
-            thumbnailOptions = builder.a();
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            thumbnailOptions = builder.build();
         }
     }
 

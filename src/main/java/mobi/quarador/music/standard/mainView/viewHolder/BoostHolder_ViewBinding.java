@@ -31,10 +31,14 @@ public class BoostHolder_ViewBinding implements Unbinder {
         target.ivThumbnail = Utils.findRequiredViewAsType(source, R.id.ivThumbnail, "field 'ivThumbnail'", ImageView.class);
         // This id comes from the account kit library's R class, so the layout's progress bar must
         // use that id for the lookup to succeed.
-        target.progressBar = Utils.findRequiredViewAsType(source, com.facebook.accountkit.R.id.progressBar, "field 'progressBar'",
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'",
                 ProgressBar.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'",
                 TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -371,7 +371,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
      * Shared binder for comments and replies. Blocked authors get a placeholder. Type 4 content
      * shows an torbetro image. Other content shows text with optional translation.
      */
-    private void bindComment(long userId, String author,
+    public void bindComment(long userId, String author,
                              EditText editText,
                              final Object commentObject) {
         // Recycled holders may still show options, a superstar layout or a spinner from a previous

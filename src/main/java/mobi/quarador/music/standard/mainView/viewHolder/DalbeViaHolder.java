@@ -43,7 +43,7 @@ import model.feed.SuperStarBean;
 import app.model.ActionPayload;
 import app.model.ActionType;
 import app.comment.adapter.DalbeViaAdapter;
-import app.client.core.ui.fanfeed.callback.DeletePostCallback;
+import app.dalbevia.listener.DalbeViaBlockCallbackTwo;
 import app.dalbevia.listener.DalbeViaActionOne;
 import app.dalbevia.listener.DalbeViaActionTwo;
 import app.dalbevia.listener.DalbeViaBlockCallbackOne;
@@ -52,7 +52,7 @@ import app.dalbevia.listener.DalbeViaLoader;
 import app.dalbevia.listener.DalbeViaReplyAction;
 import app.dalbevia.listener.DalbeViaTranslateCallback;
 import app.dalbevia.listener.DalbeViaZoomListener;
-import app.client.core.ui.fanfeed.callback.HidePostCallback;
+import app.dalbevia.listener.DalbeViaBlockCallbackThree;
 import app.dalbevia.listener.VideoThumbnailListener;
 import app.account.login.BoostUtils;
 import app.account.login.Translator;
@@ -227,11 +227,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     ivVideoPlay.setVisibility(View.GONE);
 
                     videoLayout.setVisibility(View.VISIBLE);
-                    createPopup(true, videoLayout, post).install();
+                    createPopup(true, videoLayout, post).play();
                 } else {
                     ivVideoPlay.setVisibility(View.VISIBLE);
                     videoLayout.setVisibility(View.GONE);
-                    createPopup(false, ivVideoThumbnail, post).install();
+                    createPopup(false, ivVideoThumbnail, post).play();
                 }
                 ivVideoThumbnail.setVisibility(View.VISIBLE);
                 pbVideo.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     }
 
     @Override
-    public ProgressBar getProgressBar() {
+    public ProgressBar getVideoProgressBar() {
         return pbVideo;
     }
 
@@ -599,7 +599,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                 } else {
                     // When logged out, the action is queued to run after login and then the login
                     // flow is started. The star and long-press actions use the same pattern.
-                    adapter.fragment.runAfterLogin(() -> {
+                    adapter.fragment.setDataCallback(() -> {
                         showMoreInfo(post);
                     });
                     BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
@@ -616,7 +616,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     payload.feedHolder = this;
                     eventBus.post(payload);
                 } else {
-                    adapter.fragment.runAfterLogin(() -> {
+                    adapter.fragment.setDataCallback(() -> {
                         org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
                         ActionPayload payload = new ActionPayload(ActionType.popupBoostWindow);
                         payload.postId = postId;
@@ -643,7 +643,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                         showShiningStar(postId, isVideo);
                     } else {
                         boolean finalIsVideo = isVideo;
-                        adapter.fragment.runAfterLogin(() -> {
+                        adapter.fragment.setDataCallback(() -> {
                             showShiningStar(postId, finalIsVideo);
                         });
                         BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
@@ -690,7 +690,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             case R.id.notzz_edit_comment_layout:
             case R.id.caption:
                 ParamMap commentParams = new ParamMap();
-                commentParams.putBoolean("zoomVideoToSmall", true);
+                commentParams.add("zoomVideoToSmall", true);
                 BoostUtils.openDalbeViaItem(context, post, commentParams);
                 break;
             // This row is made visible only by bindFan, which needs at least one fan in the list.
@@ -698,22 +698,22 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             case R.id.fan_layout_1:  //Open feed page at the first fan
                 SuperStarBean fan1 = post.getSuperStarList().get(0);
                 ParamMap fan1Params = new ParamMap();
-                fan1Params.putLong("mentionUserId", fan1.userId);
-                fan1Params.putString("mentionName", fan1.getUserName());
+                fan1Params.add("mentionUserId", fan1.userId);
+                fan1Params.add("mentionName", fan1.getUserName());
                 BoostUtils.openDalbeViaItem(context, post, fan1Params);
                 break;
             case R.id.fan_layout_2:  //Open feed page at the second fan
                 SuperStarBean fan2 = post.getSuperStarList().get(1);
                 ParamMap fan2Params = new ParamMap();
-                fan2Params.putLong("mentionUserId", fan2.userId);
-                fan2Params.putString("mentionName", fan2.getUserName());
+                fan2Params.add("mentionUserId", fan2.userId);
+                fan2Params.add("mentionName", fan2.getUserName());
                 BoostUtils.openDalbeViaItem(context, post, fan2Params);
                 break;
             case R.id.fan_layout_3:  //Open feed page at the third fan
                 SuperStarBean fan3 = post.getSuperStarList().get(2);
                 ParamMap fan3Params = new ParamMap();
-                fan3Params.putLong("mentionUserId", fan3.userId);
-                fan3Params.putString("mentionName", fan3.getUserName());
+                fan3Params.add("mentionUserId", fan3.userId);
+                fan3Params.add("mentionName", fan3.getUserName());
                 BoostUtils.openDalbeViaItem(context, post, fan3Params);
                 break;
         }
@@ -766,7 +766,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             if (gateSwitchForAuth) {
                 confirmDeletePost(post);
             } else {
-                adapter.fragment.runAfterLogin(() -> {
+                adapter.fragment.setDataCallback(() -> {
                     confirmDeletePost(post);
                 });
                 BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
@@ -785,11 +785,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
     public final void doDeletePost(DalbeViaBean post) {
         Logger.FOREST.verbose("doDeletePost()");
-        ApiManager.getInstance().getForumClient().deletePost(post.postId, new DeletePostCallback(this, post));
+        ApiManager.getInstance().getForumClient().deletePost(post.postId, new DalbeViaBlockCallbackTwo(this, post));
     }
 
     public final void doHidePost(DalbeViaBean post) {
-        ApiManager.getInstance().getForumClient().hidePost(post.postId, new HidePostCallback(this, post));
+        ApiManager.getInstance().getForumClient().hidePost(post.postId, new DalbeViaBlockCallbackThree(this, post));
     }
 
     /**

@@ -277,7 +277,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         replyButton.setText(temp.toString());
 
         superStarOptionLayout.setVisibility(View.GONE);
-        String value = OfficialAppImages.INSTANCE.getArtistName(context);
+        String value = OfficialAppImages.instance.getArtistName(context);
         TextView boostOptionView = itemView.findViewById(R.id.tvBoostOptionMessage);
         String message;
 
@@ -291,7 +291,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         boostOptionView.setText(message);
 
         ImageView replyIconView = itemView.findViewById(R.id.comment_reply_icon);
-        OfficialAppImages.INSTANCE.loadReplyIcon(context, replyIconView);
+        OfficialAppImages.instance.loadReplyIcon(context, replyIconView);
     }
 
     /**
@@ -492,7 +492,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     String macro = BoostUtils.findStickerValue(macros);
 
                     if (BoostUtils.isImageResource(macro)) {
-                        String displayName = OfficialAppImages.INSTANCE.getArtistName(context);
+                        String displayName = OfficialAppImages.instance.getArtistName(context);
                         SpannableStringBuilder messageSpannable = BoostUtils.buildStyledMessage(displayName, "");
                         replyMessageTextView.setText(messageSpannable);
 
@@ -502,7 +502,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         String message = feedMessageContext.getTranslationToggle() ? feedMessageContext.getTranslatedMessage() : feedMessageContext.getMessage();
                         InputHelper helper = InputHelper.getInstance();
-                        String displayName = OfficialAppImages.INSTANCE.getArtistName(context);
+                        String displayName = OfficialAppImages.instance.getArtistName(context);
                         SpannableStringBuilder messageSpannable = helper.buildMessage(
                                 displayName, message, macros, containerView, openMention);
                         replyMessageTextView.setText(messageSpannable);
@@ -584,7 +584,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
                     // A new event builder is made for each tap, carrying the post, comment and
                     // user ids.
-                    EventBuilder builder = new i_2();
+                    EventBuilder builder = new EventBuilder();
                     builder.d(postId);
                     builder.a(commentId);
                     builder.i(userId);

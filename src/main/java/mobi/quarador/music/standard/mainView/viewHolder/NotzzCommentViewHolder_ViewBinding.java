@@ -72,4 +72,8 @@ public class NotzzCommentViewHolder_ViewBinding implements Unbinder {
         target.replyMessageTextView = Utils.findRequiredViewAsType(source, R.id.comment_reply_message, "field 'replyMessageTextView'", TextView.class);
         target.replyTorbetroImageView = Utils.findRequiredViewAsType(source, R.id.comment_reply_torbetro, "field 'replyTorbetroImageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

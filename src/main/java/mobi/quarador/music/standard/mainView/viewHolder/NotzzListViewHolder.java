@@ -25,10 +25,10 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
-import com.widget.zoom.LikeCallbackLikeCallback
+import com.widget.zoom.LikeCallback;
 import com.widget.zoom.LikeAnimation;
-import com.widget.zoom.LikeLongPressListenerLikeLongPressListener
-import com.widget.zoom.LikeTapListenerLikeTapListener
+import com.widget.zoom.LikeLongPressListener;
+import com.widget.zoom.LikeTapListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import app.session.AcquisitionSource;
 import app.session.AppHelper;
@@ -58,7 +58,7 @@ import app.account.login.SuperstarBoost;
 import app.account.login.Translator.TranslateTarget;
 import app.ui.widget.ParamMap;
 import app.delay.DelayTask;
-import app.music.core.gate.AccessGate.PageType;
+import api.callback.ApiManager.PageType;
 
 import io.swagger.client.feed.model.FeedMultimediaResolution;
 import io.swagger.client.feed.model.FeedPost.PostTypeEnum;
@@ -122,7 +122,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         mContext = itemView.getContext();
         refreshCurrentUser();
         ivMyBadge.setVisibility(SysApplication.getInstance().isSuperFan() ? View.VISIBLE : View.GONE);
-        OfficialAppImages.INSTANCE.applyOfficialBadge(mContext, ivArtistAvatar);
+        OfficialAppImages.instance.applyOfficialBadge(mContext, ivArtistAvatar);
         if (SysApplication.getInstance().isTapHereEnabled()) {
             tvTapHere.setVisibility(View.VISIBLE);
             adapter.animateTapHereUp(tvTapHere);
@@ -426,7 +426,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             });
         }
         boolean statusSelect = false;
-        int boostCount = post.getMe().getBoostCount();
+        int boostCount = post.getMe().getBoosted();
         TextView tvMyStar = this.tvMyStar;
         ImageView ivStar = this.ivStar;
         tvMyStar.setText(BoostUtils.formatCount(boostCount));
@@ -440,7 +440,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
      * A user who already has a nonzero boost count gets the boost popup instead of a new API call.
      */
     public final void doFirstBoost4(final FeedPostBean post) {
-        if (post.getMe() != null && post.getMe().getBoostCount() != 0) {
+        if (post.getMe() != null && post.getMe().getBoosted() != 0) {
             this.mAdapter.showBoostPopup(this, post);
             return;
         }
@@ -615,7 +615,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     EventBuilder createEvent5 = new EventBuilder();
                     createEvent5.withPostIdValue(post.getPostId());
                     createEvent5.withLock(post.getSubscriberOnly());
-                    createEvent5.withParam("boostcount", post.getMe() != null ? post.getMe().getBoostCount() : 0);
+                    createEvent5.withParam("boostcount", post.getMe() != null ? post.getMe().getBoosted() : 0);
                     trackPostAction(post, "FeedPostStarTap", createEvent5);
                     break;
                 case R.id.caption:
@@ -697,7 +697,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     public final void showPaywallOr(boolean showPaywall, ActionCallback action) {
         if (!showPaywall || !SysApplication.getInstance().isFreeUser()) {
             if (action != null) {
-                action.onAction();
+                action.run();
             }
         } else {
             BoostUtils.openPageType(mContext, PageType.TYPE_NONE);

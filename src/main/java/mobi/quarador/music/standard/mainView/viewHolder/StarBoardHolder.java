@@ -53,11 +53,11 @@ public class StarBoardHolder extends RecyclerView.ViewHolder {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             builder.a(R.drawable.default_avatar);
             builder.c(R.drawable.default_avatar);
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
             builder.displayer(new b_2(360));
-            builder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
             // RGB_565 stores 2 bytes per pixel instead of the 4 used by ARGB_8888, so each avatar
             // bitmap takes half the memory but has no alpha channel.
             builder.bitmapConfig(Bitmap.Config.RGB_565);

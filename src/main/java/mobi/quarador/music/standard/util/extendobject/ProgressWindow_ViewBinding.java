@@ -28,4 +28,9 @@ public class ProgressWindow_ViewBinding implements Unbinder {
 		widget.tvFooterMessage = Utils.findRequiredViewAsType(source, R.id.tvFooterMessage, "field 'tvFooterMessage'", TextView.class);
 		widget.button = Utils.findRequiredViewAsType(source, com.facebook.login.R.id.button, "field 'button'", TextView.class);
 	}
+
+	@Override
+	public void unbind() {
+		// this binding holds no references to release
+	}
 }

@@ -54,7 +54,7 @@ public class SmsListener extends BroadcastReceiver {
                     // The timeout toast is shown only once the application reports it is ready;
                     // otherwise the timeout is only logged.
                     if (SysApplication.instance.ready) {
-                        AppHelper.makeToast(context, context.getString(R.string.Oops) + " - TimeOut", Toast.LENGTH_SHORT).show();
+                        AppHelper.makeCustomToast(context, context.getString(R.string.Oops) + " - TimeOut", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -70,12 +70,12 @@ public class SmsListener extends BroadcastReceiver {
      * @param message message of code
      * @return the first six digits of the message, one per entry
      */
-    private List<String> getConfirmationCode(String message) {
+    private ArrayList<String> getConfirmationCode(String message) {
         // All non-digits are dropped first. For example, "Code: 12-34 56 789" becomes "123456789",
         // then ["1","2","3","4","5","6"]. Fewer than six digits give a shorter list, and no digits
         // give an empty list. The loop keeps running after six but adds nothing more.
         String result = message.replaceAll("[\\D]", "");
-        List<String> sList = new ArrayList<>();
+        ArrayList<String> sList = new ArrayList<>();
         for (int i = 0; i < result.length(); i++) {
             if (sList.size() < 6)
                 sList.add(result.substring(i, i + 1));

@@ -29,11 +29,11 @@ import io.fabric.sdk.android.Fabric;
 
 import api.callback.ApiManager;
 import app.config.ForumConfigManager;
-import app.music.client.feature.event.StartMainEvent;
+import app.model.StartMainEvent;
 import app.player.control.CustomVideoView;
 import app.player.control.DownloadTaskManager;
 import app.player.control.VideoPlayerManager;
-import app.music.client.feature.util.AccountHelper;
+import app.account.login.AccountHelper;
 import app.account.login.LoginManager2;
 import app.account.login.BoostUtils;
 import app.deeplink.DeepLinkBean;
@@ -213,7 +213,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(StartMainEvent event) {
         SysApplication.instance.logError("SplashActivity", "StartMainEvent - begin");
 
