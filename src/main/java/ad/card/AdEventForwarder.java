@@ -88,9 +88,9 @@ public final class AdEventForwarder implements CustomEventAdListener
         if (adSession != null)
         {
             // With tracking disabled, the impression is dropped rather than sent to the fallback.
-            if (adSession.trackingEnabled)
+            if (adSession.active)
             {
-                adSession.playerListener.onLoadImage(adSession.adUnitId);
+                adSession.listener.onLoadImage(adSession.token);
             }
         }
         else
@@ -105,16 +105,16 @@ public final class AdEventForwarder implements CustomEventAdListener
     {
         if (adSession != null)
         {
-            adSession.trackMute();
+            adSession.onVolumeChanged();
 
-            // playerListener may be null here. applyMute still runs either way.
-            final AdCallbacks.AdListener2 listener = adSession.playerListener;
+            // listener may be null here. The mute flag is still set either way.
+            final AdCallbacks.AdListener2 listener = adSession.listener;
             if (listener != null)
             {
-                listener.onOpenUrl(adSession.adUnitId);
+                listener.onOpenUrl(adSession.token);
             }
 
-            adSession.applyMute();
+            adSession.muted = true;
         }
         else
         {
@@ -150,13 +150,13 @@ public final class AdEventForwarder implements CustomEventAdListener
             // The long value is cast to int and wraps above Integer.MAX_VALUE.
             final int position = (int) currentProgress;
 
-            if (adSession.trackingEnabled)
+            if (adSession.active)
             {
-                adSession.currentPosition = position;
+                adSession.position = position;
 
-                for (VideoAdTracker.ProgressListener progressListener : adSession.progressListeners)
+                for (VideoAdTracker.Tracker progressListener : adSession.trackers)
                 {
-                    progressListener.onProgress(adSession.currentPosition);
+                    progressListener.onPositionSet(adSession.position);
                 }
             }
         }
@@ -187,15 +187,15 @@ public final class AdEventForwarder implements CustomEventAdListener
     {
         if (adSession != null)
         {
-            adSession.trackUnmute();
+            adSession.onVolumeUpdated();
 
-            final AdCallbacks.AdListener2 listener = adSession.playerListener;
+            final AdCallbacks.AdListener2 listener = adSession.listener;
             if (listener != null)
             {
-                listener.onLoadCompanion(adSession.adUnitId);
+                listener.onLoadCompanion(adSession.token);
             }
 
-            adSession.applyUnmute();
+            adSession.muted = false;
         }
         else
         {

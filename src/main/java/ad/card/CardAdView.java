@@ -41,6 +41,8 @@ public class CardAdView extends AdBannerView
     public boolean bordered = true;
     public boolean hidden = false;
     public BindableLayout overlayView = null;
+    /** Listener the overlay layout is bound to; the overlay is only built when one is set. */
+    public AdCallbacks.AdListener2 bindData = null;
     public boolean fullSize = false;
     
     static
@@ -106,7 +108,7 @@ public class CardAdView extends AdBannerView
         bottomParams.addRule(RelativeLayout.ALIGN_LEFT, AdBannerView.topAlignId);
         bottomParams.addRule(RelativeLayout.ALIGN_RIGHT, AdBannerView.rightAlignId);
         bottomShadow = new View(context);
-        bottomShadow.setId(AdBannerView.shadowBottomId);
+        bottomShadow.setId(AdBannerView.bottomAlignId);
         bottomShadow.setLayoutParams(bottomParams);
         bottomShadow.setBackgroundDrawable(drawableLoader.load("shadow_bottom.9.png"));
         MainThreads.addViews(layout,
@@ -328,10 +330,10 @@ public class CardAdView extends AdBannerView
     @Override
     public void showProgressView()
     {
-        // The progress view is created only once and only before attachment. It is inserted at
+        // The progress view is created only once and only when the non-skippable button is not hidden. It is inserted at
         // contentViewIndex - 1, ahead of the child that precedes adContentView. When adContentView
         // is first or not found (-1), the view is appended instead.
-        if (!attached && skipButton == null)
+        if (!hideNonSkippableButton && skipButton == null)
         {
             skipButton = createProgressView(0L);
             int contentViewIndex = container.indexOfChild(adContentView);
@@ -414,6 +416,6 @@ public class CardAdView extends AdBannerView
         
         // Subclasses get the container's current width, then the pending-layout flag is cleared.
         onWidthChanged(container.getWidth());
-        needsLayout = false;
+        resizing = false;
     }
 }

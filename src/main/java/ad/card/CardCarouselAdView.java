@@ -299,8 +299,7 @@ public class CardCarouselAdView extends CardAdView {
         return this.createImageLayoutParams();
     }
 
-    @Override
-    public void onWidthChanged(final int adWidth) {
+    public void onResize(final int adWidth) {
         super.onWidthChanged(adWidth);
         // A resize rebuilds the whole layout into contentLayout.
         this.setupLayout(this.contentLayout);

@@ -36,7 +36,7 @@ public class CardPosterAdLayout extends ImageAdLayout {
 
 		// The width is replaced after the superclass constructor has run, with the card poster
 		// value.
-		width = settings.getLayoutValue(LayoutKey.CARD_POSTER_BD_W);
+		contentWidth = settings.getLayoutValue(LayoutKey.CARD_POSTER_BD_W);
 	}
 
 	/********** Methods - overriding/inheriting [ ImageAdLayout.class ] **********/
@@ -49,7 +49,7 @@ public class CardPosterAdLayout extends ImageAdLayout {
 
 		// With the border set to 0, every margin derived from borderSize collapses to 0. The
 		// height is returned unchanged.
-		return height;
+		return contentHeight;
 	}
 
 	/**

@@ -500,7 +500,7 @@ public abstract class CardVideoPlayer extends CardAdView {
     public ImageView createMaskView() {
         ImageView imageView = new ImageView(this.context);
         imageView.setBackgroundColor(Color.BLACK);
-        imageView.setLayoutParams(createOverlayParams());
+        imageView.setLayoutParams(createVideoParams());
         //0--255 从完全透明到不透明
         imageView.getBackground().setAlpha(128);
         // The mask, drawn at 128 of 255 (about half opacity), starts hidden and not clickable;
@@ -665,7 +665,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         //隐藏封面
         MainThreads.setVisibility(View.GONE, this.coverImage);
         //显示底层的各种小icon
-        MainThreads.setVisibility(View.VISIBLE, this.headerView, this.audioToggle, this.progressBar, this.countdownView, this.wifiTag, this.endCard, this.topRightIcon, this.bottomLeftIcon);
+        MainThreads.setVisibility(View.VISIBLE, this.adCounterView, this.audioToggle, this.progressBar, this.countdownView, this.wifiTag, this.endCard, this.topRightIcon, this.bottomLeftIcon);
         //隐藏其他信息
         hideEndControls();
         //清除封面图片
@@ -742,7 +742,7 @@ public abstract class CardVideoPlayer extends CardAdView {
      */
     public void showCover() {
         MainThreads.setVisibility(View.VISIBLE, this.coverImage);
-        MainThreads.setVisibility(View.GONE, this.headerView, this.audioToggle,
+        MainThreads.setVisibility(View.GONE, this.adCounterView, this.audioToggle,
                 this.progressBar, this.countdownView, this.wifiTag,
                 this.endCard, this.topRightIcon, this.bottomLeftIcon);
     }
@@ -851,14 +851,14 @@ public abstract class CardVideoPlayer extends CardAdView {
             this.coverImage.setLayoutParams(createCoverParams());
         }
         if (this.maskView != null) {
-            this.maskView.setLayoutParams(createOverlayParams());
+            this.maskView.setLayoutParams(createVideoParams());
         }
         if (this.watchAgainButton != null) {
             this.watchAgainButton.setLayoutParams(createButtonParams());
         }
 
         updateLayout(contantWidth);
-        refreshLayout();
+        layoutContent();
     }
 
     public void updateLayout(int contantWidth) {
@@ -868,9 +868,9 @@ public abstract class CardVideoPlayer extends CardAdView {
 
         //如果为隐藏状态
         if (this.hidden) {
-            MainThreads.setVisibility(View.GONE, this.headerView, this.overlayView, this.bottomLeftIcon);
+            MainThreads.setVisibility(View.GONE, this.adCounterView, this.overlayView, this.bottomLeftIcon);
         } else {
-            MainThreads.setVisibility(View.VISIBLE, this.headerView, this.overlayView, this.bottomLeftIcon);
+            MainThreads.setVisibility(View.VISIBLE, this.adCounterView, this.overlayView, this.bottomLeftIcon);
         }
 
         //隐藏状态下隐藏浮层控件

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class ControlClickListener implements View.OnClickListener
 {
-    public final AdContainerView container;
+    public final VideoController container;
 
-    public ControlClickListener(AdContainerView container)
+    public ControlClickListener(VideoController container)
     {
         this.container = container;
     }
@@ -20,10 +20,10 @@ public class ControlClickListener implements View.OnClickListener
         }
         // The flag is cleared before resuming, so the resume happens once. start() runs on every
         // click.
-        if (container.pendingResume)
+        if (container.replayPending)
         {
-            container.pendingResume = false;
-            container.resumeVideo();
+            container.replayPending = false;
+            container.retry();
         }
         container.start();
     }

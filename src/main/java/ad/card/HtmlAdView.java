@@ -118,10 +118,10 @@ public class HtmlAdView extends WebViewAd {
     // The redirect flag comes from the click response only when it is a RedirectHandler; otherwise
     // it is false.
     if (cta != null && cta instanceof RedirectHandler) {
-      TriggerResponse.a(
-          cta.c, context, mgr.adConfig.servingGuardTime, url, null);
+      TriggerResponse.openUrl(
+          cta.redirect, context, mgr.adConfig.servingGuardTime, url, null);
     } else {
-      TriggerResponse.a(false, context, mgr.adConfig.servingGuardTime, url, null);
+      TriggerResponse.openUrl(false, context, mgr.adConfig.servingGuardTime, url, null);
     }
 
     this.clickListener.onClick(view);
@@ -150,7 +150,7 @@ public class HtmlAdView extends WebViewAd {
 
     bridge.configureSettings(settings);
 
-    WebPageClient webViewClient = new WebPageClient(null);
+    WebPageClient webViewClient = new WebPageClient();
     webView.setWebViewClient(webViewClient);
 
     webView.setLayoutParams(lp);

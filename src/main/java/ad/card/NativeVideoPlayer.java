@@ -91,12 +91,16 @@ public class NativeVideoPlayer extends AdBannerView {
         }
     }
 
-    public static VideoProgressReporter getController(NativeVideoPlayer player) {
-        return player.endCard;
+    /** The video player the view's MediaPlayer2 plays this ad on (the web player for VPAID). */
+    public static VideoPlayer getController(NativeVideoPlayer player) {
+        if (player.reporter == null) {
+            return null;
+        }
+        return player.reporter.player != null ? player.reporter.player : player.reporter.active;
     }
 
-    public static VideoProgressReporter getControllerCopy(NativeVideoPlayer player) {
-        return player.endCard;
+    public static VideoPlayer getControllerCopy(NativeVideoPlayer player) {
+        return getController(player);
     }
 
     public static boolean isPrepared(NativeVideoPlayer player) {

@@ -23,7 +23,7 @@ public class PlayClickListener2 implements View.OnClickListener {
 		// restarting.
 		if (CardVideoPlayer.isAutoRepeat(this.panel)) {
 			CardVideoPlayer.setSurfaceReady(this.panel, false);
-			this.panel.onHide();
+			this.panel.hide();
 		}
 		this.panel.hideEndControls();
 		this.panel.start();

@@ -24,8 +24,8 @@ public class PlaybackStartTask implements Runnable {
 				}
 			}
 			if (!this.owner.task.player.autoRepeat) {
-				// The surface counts as ready only when adConfig is disabled.
-				CardVideoPlayer.setSurfaceReady(this.owner.task.player, !this.owner.task.player.adConfig.isEnabled());
+				// The surface counts as ready only when the player needs no surface.
+				CardVideoPlayer.setSurfaceReady(this.owner.task.player, !this.owner.task.player.reporter.requiresSurface());
 				this.owner.task.player.ended = true;
 				// The token is rebuilt from adType and adData before stop() runs.
 				this.owner.task.player.adKey = this.owner.task.player.buildAdKey(this.owner.task.player.adType, this.owner.task.player.adData);

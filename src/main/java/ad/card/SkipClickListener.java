@@ -18,7 +18,7 @@ public class SkipClickListener implements View.OnClickListener {
 		// Same steps as the play listener, except the end controls are not hidden before start().
 		if (CardVideoPlayer.isAutoRepeat(this.panel)) {
 			CardVideoPlayer.setSurfaceReady(this.panel, false);
-			this.panel.onHide();
+			this.panel.hide();
 		}
 		this.panel.start();
 	}

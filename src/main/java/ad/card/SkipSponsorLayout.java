@@ -72,7 +72,7 @@ public class SkipSponsorLayout extends AdOverlayView {
 		// Splash-image and end-card formats fill the whole configured area. Every other format
 		// uses the separate content dimensions.
 		if (AdFormat.isSplashImageOrEndcard(adData.getFormat())) {
-			return layoutConfig.width;
+			return layoutConfig.screenWidth;
 		}
 		return layoutConfig.getDimension(
 				LayoutConfig.Dimension.CONTENT_WIDTH);
@@ -81,7 +81,7 @@ public class SkipSponsorLayout extends AdOverlayView {
 	@Override
 	public int getContentHeight() {
 		if (AdFormat.isSplashImageOrEndcard(adData.getFormat())) {
-			return layoutConfig.height;
+			return layoutConfig.screenHeight;
 		}
 		return layoutConfig.getDimension(
 				LayoutConfig.Dimension.CONTENT_HEIGHT);

@@ -52,8 +52,8 @@ public class SponsorAdView extends AdOverlayView {
   public int getContentWidth() {
     // Both branches give the full display width.
     return AdFormat.isSplashImageOrEndcard(adData.getFormat())
-        ? displayConfig.width
-        : displayConfig.width;
+        ? displayConfig.screenWidth
+        : displayConfig.screenWidth;
   }
 
   @Override
@@ -61,7 +61,7 @@ public class SponsorAdView extends AdOverlayView {
     // Splash image and end card formats use the full display height; other formats use
     // CONTENT_HEIGHT.
     return AdFormat.isSplashImageOrEndcard(adData.getFormat())
-        ? displayConfig.height
+        ? displayConfig.screenHeight
         : displayConfig.getSize(DisplayConfig.Dimension.CONTENT_HEIGHT);
   }
 

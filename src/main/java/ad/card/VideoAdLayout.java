@@ -79,8 +79,8 @@ public class VideoAdLayout extends VideoController {
 		rotation = computeRotation(context, isPortrait);
 
 		// calculate with configuration
-		int slotWidth = (isPortrait) ? portraitConfig.width : displayConfig.width;
-		int slotHeight =  (isPortrait) ? portraitConfig.height : displayConfig.height;
+		int slotWidth = (isPortrait) ? portraitConfig.screenWidth : displayConfig.screenWidth;
+		int slotHeight =  (isPortrait) ? portraitConfig.screenHeight : displayConfig.screenHeight;
 
 		video = (VideoAsset) adData.getAsset(AdField.VIDEO);
 

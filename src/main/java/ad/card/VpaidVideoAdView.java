@@ -226,8 +226,8 @@ public class VpaidVideoAdView extends VideoAdLayout {
 
         // The zero-duration animation applies the value to contentView at once, then runs the end
         // listener.
-        ViewPropertyAnimator.animate(contentView).setDuration(0).setAnimatedValue(value).
-            addListener(new Animator.AnimatorListener() {
+        ViewPropertyAnimator.animate(contentView).setDuration(0).rotation(value).
+            setListener(new Animator.AnimatorListener() {
                 public void onAnimationStart(final Animator animation) {}
                 public void onAnimationRepeat(final Animator animation) {}
                 public void onAnimationEnd(final Animator animation) {

@@ -62,7 +62,7 @@ public class WebViewAd extends AdBannerView
         throw null;
     }
     
-    private class WebPageClient extends WebViewClient
+    public class WebPageClient extends WebViewClient
     {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)

@@ -71,7 +71,7 @@ public class AdPlaybackController implements EventBus.Listener {
                 List<AdBannerView> ads = groupedAds.get(i.next());
 
                 for (int adIndex = 0; adIndex < ads.size(); ++adIndex) {
-                    ads.get(adIndex).onHidden();
+                    ads.get(adIndex).onExitScreen();
                 }
             }
         }
@@ -87,25 +87,25 @@ public class AdPlaybackController implements EventBus.Listener {
     public final void releasePlayingAd(String groupId) {
         if (playingAds.containsKey(groupId)) {
             AdBannerView oldPlayAd = playingAds.get(groupId);
-            oldPlayAd.pausePlayback();
-            oldPlayAd.resetPlayback();
+            oldPlayAd.stop();
+            oldPlayAd.onWindowHidden();
             playingAds.remove(groupId);
         }
     }
 
     /**
-     * Releases only when the playing ad's keyHash equals adId, so removing some other ad leaves
+     * Releases only when the playing ad's key hash equals adId, so removing some other ad leaves
      * playback alone.
      */
     public final void releasePlayingAdById(String groupId, int adId) {
-        if (playingAds.containsKey(groupId) && playingAds.get(groupId).keyHash == adId) {
+        if (playingAds.containsKey(groupId) && playingAds.get(groupId).getAdKeyHash() == adId) {
             if (ServerUrls.verbose) {
-                DebugLog.warn("pause [" + playingAds.get(groupId).keyHash + "] [" + adId + "]");
+                DebugLog.warn("pause [" + playingAds.get(groupId).getAdKeyHash() + "] [" + adId + "]");
             }
 
             AdBannerView oldPlayAd = playingAds.get(groupId);
-            oldPlayAd.pausePlayback();
-            oldPlayAd.resetPlayback();
+            oldPlayAd.stop();
+            oldPlayAd.onWindowHidden();
             playingAds.remove(groupId);
         }
     }
@@ -135,14 +135,14 @@ public class AdPlaybackController implements EventBus.Listener {
             ads.add(ad);
 
             if (ServerUrls.verbose) {
-                DebugLog.warn("add [" + ad.keyHash + "] " + timerRunning);
+                DebugLog.warn("add [" + ad.getAdKeyHash() + "] " + timerRunning);
             }
             // The ad is measured before the list add, and its position becomes the baseline for
             // the first tick. A null position drops any stale entry.
             if (pi != null) {
-                viewInfos.put(ad.keyHash, pi);
+                viewInfos.put(ad.getAdKeyHash(), pi);
             } else {
-                viewInfos.remove(ad.keyHash);
+                viewInfos.remove(ad.getAdKeyHash());
             }
 
             // Only one tick chain may be pending; this flag marks one as already posted.
@@ -160,13 +160,13 @@ public class AdPlaybackController implements EventBus.Listener {
         }
         synchronized (lock) {
             String groupId = ad.getGroupId();
-            releasePlayingAdById(groupId, ad.keyHash);
+            releasePlayingAdById(groupId, ad.getAdKeyHash());
             if (groupedAds.containsKey(groupId)) {
                 List<AdBannerView> ads = groupedAds.get(groupId);
                 ads.remove(ad);
 
                 if (ServerUrls.verbose) {
-                    DebugLog.warn("remove [" + ad.keyHash + "]");
+                    DebugLog.warn("remove [" + ad.getAdKeyHash() + "]");
                 }
 
                 // Empty groups are dropped from groupedAds.
@@ -174,9 +174,9 @@ public class AdPlaybackController implements EventBus.Listener {
                     groupedAds.remove(groupId);
                 }
             }
-            viewInfos.remove(ad.keyHash);
+            viewInfos.remove(ad.getAdKeyHash());
             // onHidden always runs on removal, even for an ad not found in its group.
-            ad.onHidden();
+            ad.onExitScreen();
         }
     }
 
@@ -193,7 +193,7 @@ public class AdPlaybackController implements EventBus.Listener {
         Rect r = new Rect();
         View wc = ad.adContentView;
         if (null == wc) {
-            ad.setProgressView(null);
+            ad.setProgressState(null);
             return null;
         }
 
@@ -214,7 +214,7 @@ public class AdPlaybackController implements EventBus.Listener {
             }
         }
         pi.offset = offset;
-        ad.setProgressView(pi);
+        ad.setProgressState(pi);
         return pi;
     }
 
@@ -235,7 +235,7 @@ public class AdPlaybackController implements EventBus.Listener {
                 AdBannerView ad = playingAds.get(key.next());
                 sb.append("\t");
                 sb.append(ad.toString());
-                sb.append(ad.debugState);
+                sb.append(ad.positionState);
                 sb.append("\n");
             }
             sb.append("]");
@@ -255,7 +255,7 @@ public class AdPlaybackController implements EventBus.Listener {
                     sb.append("\t");
                     sb.append(ad.toString());
                     sb.append("inParent[" + ad.adContentView.isAttach + "]");
-                    sb.append(ad.debugState);
+                    sb.append(ad.positionState);
                     sb.append("\n");
                 }
             }

@@ -32,7 +32,7 @@ public class DelayedShowTask implements AdEventListener {
 
         // An ad whose assets cannot be resolved is marked invalid instead of served.
         if (!ResolveStrategy.canResolve(owner.getContext(), code.getAssets())) {
-            owner.markAssetInvalid(code.id, null);
+            owner.markAssetInvalid(code.campaignKey, null);
             return;
         }
         owner.serveFromGroup(code, placement);
@@ -50,6 +50,6 @@ public class DelayedShowTask implements AdEventListener {
 
     @Override
     public String getAdId() {
-        return ad.id;
+        return String.valueOf(ad.id);
     }
 }

@@ -107,7 +107,7 @@ public class GroupTicker implements Runnable {
                                 if (isDebug) {
                                     DebugLog.warn("group[" + manager.currentGroup + "] ad=[" + ad.getAdKeyHash() + "] stop");
                                 }
-                                ad.stopPlayback();
+                                ad.stop();
                             }
                         }
 
@@ -143,9 +143,9 @@ public class GroupTicker implements Runnable {
                             }
                         }
 
-                        // onSelected fires on every tick, even when the layout moved.
+                        // schedulePoll runs on every tick, even when the layout moved.
                         if (null != playAd) {
-                            playAd.onSelected();
+                            playAd.schedulePoll();
                         }
                         for (int adIndex = 0; adIndex < adCount; ++adIndex) {
                             AdBannerView ad = ads.get(adIndex);
@@ -157,9 +157,9 @@ public class GroupTicker implements Runnable {
                             // Shown requires both isVisibleEnough and a positive visible
                             // percentage.
                             if (ad.isVisibleEnough() && ad.getProgressView().offset > 0) {
-                                ad.onShown();
+                                ad.onEnterScreen();
                             } else {
-                                ad.onHidden();
+                                ad.onExitScreen();
                             }
                             // This records the baseline for the next tick's same check.
                             manager.viewInfos.put(ad.getAdKeyHash(), ad.getProgressView());

@@ -23,7 +23,7 @@ public class LoadResultListener implements RequestManager.RequestListener {
     }
 
     @Override
-    public void onAdResolved(String campaignId, AdData data, InternalRequestInfo rq) {
+    public void onCampaignLoaded(String campaignId, AdData data, InternalRequestInfo rq) {
         final RequestManager.ServeResultListener l = owner.listener;
         if (null != l) {
             LoaderState.AdSessionStateListener listener = (LoaderState.AdSessionStateListener)l;
@@ -53,9 +53,9 @@ public class LoadResultListener implements RequestManager.RequestListener {
     }
 
     @Override
-    public void onAdFailed(AdData data, int err) {
+    public void onCampaignFailed(AdData data, int err) {
         // The creative is marked as needed even when there is no listener.
-        owner.owner.markNeedCreative(data.id);
+        owner.owner.markNeedCreative(data.campaignKey);
 
         final RequestManager.ServeResultListener l = owner.listener;
         if (null != l) {

@@ -83,7 +83,7 @@ public class CampaignSyncTask2 implements Runnable {
                                 this.owner.adDatabase.deleteResponse(adData.getDbId());
                             }
                             if (campaignRow.totalFileSize > 0L) {
-                                JSONObject event = EventJson.fromAd(adData);
+                                JSONObject event = EventJson.toJson(adData);
                                 EventJson.put(event, EventKey.TOTAL_FILE_SIZE, campaignRow.totalFileSize);
                                 EventJson.put(event, EventKey.REUSE, campaignRow.reused);
                                 EventJson.put(event, EventKey.IMPRESSIONS, campaignRow.totalImpression);
@@ -115,7 +115,7 @@ public class CampaignSyncTask2 implements Runnable {
                                 break;
                         }
                     }
-                    AssetPreparer.collectFiles(adData, hashMap);
+                    AssetPreparer.addCoverKeys(adData, hashMap);
                 }
             }
             String primaryDir = AdManager.getInstance(this.owner.config.context).primaryDir;

@@ -481,7 +481,7 @@ public class ScriptAdProvider implements ScriptHost
                     
                     case ID_GET_SDK_CONFIG:
                     {
-                        result.put("value", adManager.config.getTimeSource().sdkConfig);
+                        result.put("value", adManager.config.getRemoteConfig().rawJson);
                         break;
                     }
                     

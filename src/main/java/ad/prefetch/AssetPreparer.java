@@ -147,7 +147,8 @@ public class AssetPreparer {
             // save text file
             if (assetMap != null && assetMap.hasType(AssetType.TEXT_FILE)) {
                 String adDir = AdManager.getInstance(context).getDir();
-                for (Asset asset : assetMap.values()) {
+                for (Object value : assetMap.values()) {
+                    Asset asset = (Asset) value;
                     if (asset.getType() == AssetType.TEXT_FILE) {
                         TextFileAsset textFileAsset = (TextFileAsset) asset;
                         String text = textFileAsset.getText();

@@ -22,19 +22,19 @@ public class FacebookLoginCallback implements FacebookCallback {
         // ClassCastException here.
         LoginResult result = (LoginResult) object;
 
-        LoginActivity.showProgressFor(activity, true);
+        LoginActivity.accessShowProgress(activity, true);
     }
 
     @Override
     public void onCancel() {
         // Cancelling only re-enables the buttons; no error is shown.
-        LoginActivity.setButtonsEnabledFor(activity, true);
+        LoginActivity.accessSetButtonsEnabled(activity, true);
     }
 
     @Override
     public void onError(FacebookException exception) {
-        LoginActivity.showConnectErrorFor(activity);
+        LoginActivity.accessShowConnectError(activity);
         // Buttons are re-enabled after the error so the user can try again.
-        LoginActivity.setButtonsEnabledFor(activity, true);
+        LoginActivity.accessSetButtonsEnabled(activity, true);
     }
 }

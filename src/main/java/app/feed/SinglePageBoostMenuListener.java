@@ -16,10 +16,10 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Listener for boost menu events on the single page. Events are told apart by enum ordinal, so
  * reordering the UiEvent constants changes which branch runs.
  */
-public class SinglePageLoadMoreCallback implements LoadMoreCallback {
+public class SinglePageBoostMenuListener implements LoadMoreCallback {
     public final NotzzSinglePageActivity activity;
 
-    public SinglePageLoadMoreCallback(NotzzSinglePageActivity activity) {
+    public SinglePageBoostMenuListener(NotzzSinglePageActivity activity) {
         this.activity = activity;
     }
 

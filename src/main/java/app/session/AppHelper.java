@@ -387,7 +387,7 @@ public class AppHelper {
     public static Toast makeCustomToast(Context context, CharSequence text, int duration) {
         android.view.LayoutInflater li = (android.view.LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.custom_toast, null);
-        TextView textView = (TextView) v.findViewById(butterknife.R.id.text);
+        TextView textView = (TextView) v.findViewById(R.id.text);
         textView.setText(text);
         Toast toast = new Toast(context);
         // The toast sits at the bottom with a vertical offset of 100 pixels.

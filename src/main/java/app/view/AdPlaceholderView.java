@@ -137,8 +137,8 @@ public class AdPlaceholderView extends View{
         if (!showen) {
             if (adListener != null) {
                 MoatListener moatListener = (MoatListener) adListener;
-                if (VideoAdTracker.getAdViewListener(moatListener.owner) != null) {
-                    VideoAdTracker.getAdViewListener(moatListener.owner).onOffScreenExited();
+                if (moatListener.owner != null) {
+                    moatListener.owner.onOffScreenExited();
                 } else if (ServerUrls.developMode) {
                     DebugLog.warn(moatListener.toString() + " mADViewListener is null");
                 }
@@ -184,7 +184,7 @@ public class AdPlaceholderView extends View{
                 if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
                     AdBannerView trackedView = adapter.owner;
                     // The ad view is marked off screen before tracking stops.
-                    trackedView.onScreen = false;
+                    trackedView.tracker.onScreen = false;
                     AdController.getInstance(trackedView.context).visibilityMonitor.stopTracking(adapter.owner);
                 }
             }

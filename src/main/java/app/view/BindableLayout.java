@@ -1,20 +1,39 @@
 package app.view;
 
 
-import lib.adkit.sdk.view.ui.card.AdBannerView;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import ad.card.AdCallbacks;
+import ad.card.PlayerComponent;
+
 /**
- * The bind and visibility hooks add no behaviour of their own beyond RelativeLayout.
+ * The bind, visibility and player-component hooks add no behaviour of their own beyond
+ * RelativeLayout.
  */
-public class BindableLayout extends RelativeLayout {
+public class BindableLayout extends RelativeLayout implements PlayerComponent {
 
     public BindableLayout(Context context) {
         super(context);
     }
 
-    public void bind(AdBannerView.AdEventListener listener) {
+    public void bind(AdCallbacks.AdListener2 listener) {
+    }
+
+    @Override
+    public void onResize(int width) {
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
     }
 
     @Override

@@ -207,7 +207,7 @@ public class IasAdapter implements VideoAdTracker.Tracker {
     }
 
     @Override
-    public void onPause(final int position) {
+    public void onProgress(final int position) {
         this.postEvent(EventType.PAUSE, true);
     }
 
@@ -251,7 +251,7 @@ public class IasAdapter implements VideoAdTracker.Tracker {
     }
 
     @Override
-    public void onEndOff(final int position) {
+    public void onOffScreen(final int position) {
         this.postEvent(EventType.STOPPED, false);
         this.onEnd();
     }
@@ -289,7 +289,7 @@ public class IasAdapter implements VideoAdTracker.Tracker {
     }
 
     @Override
-    public void onMute(int position, double volume) {
+    public void onAdVolume(int position, double volume) {
         this.muted = true;
         if (MainThreads.isMainThread()) {
             this.updateVolume(0);

@@ -230,7 +230,7 @@ public class PlayerControls implements VideoAdTracker.Tracker {
     }
 
     @Override
-    public void onPaused(int position) {
+    public void onProgress(int position) {
         if (trackedEvents.contains(VideoAdTracker.AdType.VIDEO.toString())) {
             postEvent(MoatAdEventType.AD_EVT_PAUSED, position, false);
         }
@@ -241,7 +241,7 @@ public class PlayerControls implements VideoAdTracker.Tracker {
     }
 
     @Override
-    public void onIdle() {
+    public void onBegin() {
     }
 
     @Override

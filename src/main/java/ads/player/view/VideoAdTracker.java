@@ -509,7 +509,7 @@ public class VideoAdTracker implements PlayerComponent {
 				if (cuePointValue > -1) {
 					bundle.putLong("cue_point_value", cuePointValue);
 				}
-				bundle.putParcelable("response", response.buildResponse("*", EventType.VIDEO_VIEW));
+				bundle.putParcelable("response", response.getResponse("*", EventType.VIDEO_VIEW));
 				if (requestInfo != null) {
 					bundle.putParcelable("request_info", requestInfo);
 				}

@@ -47,7 +47,7 @@ public class BoostCountTicker implements Runnable {
                 boostController.toast = AppHelper.makeCustomToast(context, text, Toast.LENGTH_LONG);
                 boostController.toast.show();
             } else {
-                TextView textView = (TextView) boostController.toast.getView().findViewById(butterknife.R.id.text);
+                TextView textView = (TextView) boostController.toast.getView().findViewById(R.id.text);
                 if (textView != null) {
                     textView.setText(text);
                 }

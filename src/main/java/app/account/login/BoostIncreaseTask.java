@@ -46,7 +46,7 @@ public class BoostIncreaseTask implements Runnable {
                 owner.toast = AppHelper.makeCustomToast(context, text, Toast.LENGTH_LONG);
                 owner.toast.show();
             } else {
-                TextView textView = (TextView) owner.toast.getView().findViewById(butterknife.R.id.text);
+                TextView textView = (TextView) owner.toast.getView().findViewById(R.id.text);
                 if (textView != null) {
                     textView.setText(text);
                 }

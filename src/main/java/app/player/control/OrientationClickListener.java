@@ -26,7 +26,7 @@ public class OrientationClickListener implements View.OnClickListener {
             manager.fullscreen = !manager.fullscreen;
 
             if (manager.activity instanceof CommentActivity) {
-                ((CommentActivity) manager.activity).setFullscreen(manager.fullscreen);
+                ((CommentActivity) manager.activity).fullscreen(manager.fullscreen);
             } else if (manager.activity instanceof DalbeViaCommentActivity) {
                 ((DalbeViaCommentActivity) manager.activity).setFullScreen(manager.fullscreen);
             } else {

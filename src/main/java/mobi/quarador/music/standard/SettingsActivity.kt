@@ -46,7 +46,8 @@ import d.n.a.b.e_2
 import quarador.android.a541.R
 import app.sync.a_2
 import app.sync.i_2
-import m.c.a.f_2
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.doAsync
 import mobi.quarador.music.kristineelezaj.R.id
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.util.account.AvatarCropActivity
@@ -125,10 +126,9 @@ class SettingsActivity : HeaderActivity(), i_2 {
                 // while it is false starts processing.
                 if (!isUploading) { // 若还未开始上传
                     // 对 Bitmap 处理 并上传至 S3 -----------------------------------------------------------------------------------------------
-                    f_2.a(this,
-                            null,
-                            PhotoResultHandler(this, data)
-                            , 1) // 耗时任务
+                    @Suppress("UNCHECKED_CAST")
+                    doAsync(null,
+                            PhotoResultHandler(this, data) as AnkoAsyncContext<SettingsActivity>.() -> Unit) // 耗时任务
                 }
             }
         }

@@ -37,7 +37,7 @@ import io.swagger.client.multimedia.model.ResourceUploadingRequest.ResourceTypeE
 
 import java.io.File
 
-import m.b.a.d
+import org.greenrobot.eventbus.EventBus
 
 import mobi.quarador.music.standard.application.SysApplication
 
@@ -197,7 +197,7 @@ class DalbeViaUploadService : Service() {
         uploadData.progress = 100
         val offlineManager = simpleApplication.offlineManager
         offlineManager.saveUpload(uploadData)
-        d.a().b(ActionPayload(ActionType.createPostSuccess))
+        EventBus.getDefault().post(ActionPayload(ActionType.createPostSuccess))
         AppHelper.makeToastFromResource(SysApplication.getInstance(), R.string.UpdatedSuccessFully, Toast.LENGTH_SHORT).show()
     }
 

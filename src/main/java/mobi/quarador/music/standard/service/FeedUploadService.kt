@@ -26,7 +26,7 @@ import app.feed.upload.VideoUploadListener
 import app.fan.upload.UploadData
 import app.fan.upload.UploadData.PostCreationStatus
 import app.fan.upload.UploadData.UploadPostDetail
-import core.client.music.feature.util.AccountHelper
+import app.account.login.AccountHelper
 import app.fan.mention.InputHelper
 import app.feed.task.AttachmentType
 import app.feed.task.FeedPostUploadTask
@@ -43,10 +43,10 @@ import java.net.URI
 import java.net.URISyntaxException
 import java.net.URLEncoder
 
-import k.A
-import k.L
+import okhttp3.FormBody
+import okhttp3.Request
 
-import m.b.a.d
+import org.greenrobot.eventbus.EventBus
 
 import mobi.quarador.music.standard.application.SysApplication
 
@@ -176,9 +176,9 @@ class FeedUploadService : Service() {
         }
         try {
             val postDetail = uploadData.postDetail
-            val builder = A.a()
-            builder.a("res", StringUtils.encode(uploadUrl))
-            builder.a("feed_permission", StringUtils.encode(postDetail.feedPermission))
+            val builder = FormBody.Builder()
+            builder.add("res", StringUtils.encode(uploadUrl))
+            builder.add("feed_permission", StringUtils.encode(postDetail.feedPermission))
 
             // message
             var messageDigest = ""
@@ -188,34 +188,34 @@ class FeedUploadService : Service() {
                 messageDigest = InputHelper.getInstance().convertMessage(postDetail.message).toString()
             }
             if (!TextUtils.isEmpty(messageDigest)) {
-                builder.a("article", StringUtils.encode(messageDigest))
+                builder.add("article", StringUtils.encode(messageDigest))
             }
 
             // deeplink
             if (!TextUtils.isEmpty(postDetail.deepLink)) {
                 // "deep_link" is sent only when the post has one.
-                builder.a("deep_link", StringUtils.encode(postDetail.deepLink))
+                builder.add("deep_link", StringUtils.encode(postDetail.deepLink))
             }
 
-            val request = L.a()
+            val request = Request.Builder()
             val simpleApplication = SysApplication.getInstance()
-            request.a(encodeHeaderKey("client_version"), StringUtils.encodeHeader(simpleApplication.appVersionName))
-            request.a(encodeHeaderKey("account"), StringUtils.encodeHeader(AccountHelper.getInstance().userAccount))
-            request.a(encodeHeaderKey("packagename"), StringUtils.encodeHeader(ApiManager.instance.sessionTicket))
-            request.a(encodeHeaderKey("store_package_name"), StringUtils.encodeHeader(simpleApplication.officialPackageName))
+            request.addHeader(encodeHeaderKey("client_version"), StringUtils.encodeHeader(simpleApplication.appVersionName))
+            request.addHeader(encodeHeaderKey("account"), StringUtils.encodeHeader(AccountHelper.getInstance().userAccount))
+            request.addHeader(encodeHeaderKey("packagename"), StringUtils.encodeHeader(ApiManager.instance.sessionTicket))
+            request.addHeader(encodeHeaderKey("store_package_name"), StringUtils.encodeHeader(simpleApplication.officialPackageName))
 
             val url = AppHelper.domain2 + "/feed/video"
-            request.a(url)
-            request.a("POST", builder.a())
+            request.url(url)
+            request.method("POST", builder.build())
 
             val retrofit = simpleApplication.defaultRetrofit
-            val okHttpClient = retrofit.a(request.a())
+            val okHttpClient = retrofit.newCall(request.build())
             // Checked again just before the call is enqueued, because a cancel can arrive while
             // the request is built.
             if (uploadData.postCreationStatus == PostCreationStatus.CANCEL) {
                 return
             }
-            okHttpClient.a(VideoUploadCallback(this, uploadData, postDetail))
+            okHttpClient.enqueue(VideoUploadCallback(this, uploadData, postDetail))
         } catch (e: Exception) {
             handleFailure(uploadData, true)
         }
@@ -295,7 +295,7 @@ class FeedUploadService : Service() {
         val simpleApplication = SysApplication.getInstance()
         val playerManager = simpleApplication.playerManager
         playerManager.saveUpload(uploadData)
-        d.a().b(ActionRequest(ActionType.createPostSuccess))
+        EventBus.getDefault().post(ActionRequest(ActionType.createPostSuccess))
         AppHelper.makeToastFromResource(SysApplication.getInstance(), R.string.UpdatedSuccessFully, Toast.LENGTH_SHORT).show()
     }
 

@@ -35,7 +35,7 @@ public class LaunchAppService extends IntentService {
         Logger.FOREST.debug("onHandleIntent...", new Object[0]);
         application = (SysApplication) getApplicationContext();
         appSettings = application.getImageCache();
-        prefs = appSettings.preferences;
+        prefs = appSettings.getPreferences();
         prefsEditor = prefs.edit();
 
         File watermarkFile = new File(getCacheDir() + "/watermark"

@@ -42,7 +42,7 @@ public class QuickViewPager extends ViewPager {
      * Set the factor by which the duration will change
      */
     public void setScrollDurationFactor(double scrollFactor) {
-        mScroller.durationFactor = scrollFactor;
+        mScroller.scaleFactor = scrollFactor;
     }
 
     public QuickViewPager(Context context, AttributeSet attrs) {

@@ -2,9 +2,10 @@ package mobi.quarador.music.standard.util.fan2fan.usertagging
 
 import android.widget.ListView
 
-import m.c.a.f_2
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
-import mobi.quarador.music.standard.util.fan2fan.F2FAdapter
+import app.fan.mention.FanListAdapter
 import mobi.quarador.music.standard.util.fan2fan.F2FBean
 
 /**
@@ -18,21 +19,21 @@ interface IUserTagging {
     companion object {
         fun continueFetchData(queryText: String, byServer: Boolean, view: ListView) {
             // search in the background, then hand the results to the list adapter on the UI thread
-            f_2.a(this, {
+            doAsync {
                 // cont is always true here, so the server source never returns its no-result
                 // placeholder.
                 var dataList = (if (byServer) UserTaggingServer else UserTaggingLocal).fetchData(queryText, true)
 
-                f_2.a(this, {
+                uiThread {
                     // An empty page leaves the adapter's current list as it is.
                     if (dataList.isNotEmpty()) {
-                        val adapter = view.adapter as F2FAdapter
+                        val adapter = view.adapter as FanListAdapter
                         adapter.fans = dataList
 
                         adapter.notifyDataSetChanged()
                     }
-                })
-            })
+                }
+            }
         }
     }
 }

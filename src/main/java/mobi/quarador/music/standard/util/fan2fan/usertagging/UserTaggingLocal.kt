@@ -131,7 +131,7 @@ object UserTaggingLocal : IUserTagging {
                 account_type = 0
                 nick_name = it.userName
                 user_icon = it.userIcon
-                superFan = it.superFan
+                isSuperFan = it.superFan
             }
         }
 

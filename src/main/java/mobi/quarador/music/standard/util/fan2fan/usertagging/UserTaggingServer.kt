@@ -46,7 +46,7 @@ object UserTaggingServer : IUserTagging {
         val builder = Retrofit.Builder()
                 .baseUrl(String.format("%s/baboon/v1/", AppHelper.getEnvName()))
                 .addConverterFactory(SysApplication.getInstance().gsonConverterFactory)
-        UserTaggingServer.retrofit = ApiManager.buildRetrofit(SysApplication.getInstance(), ticket, builder)
+        UserTaggingServer.retrofit = builder.client(SysApplication.getInstance().getRetrofitWithToken(ticket)).build()
     }
 
     /**
@@ -100,7 +100,7 @@ object UserTaggingServer : IUserTagging {
                     account_type = 0
                     nick_name = it.displayName
                     user_icon = it.portraitUrl
-                    superFan = it.isSuperFan
+                    isSuperFan = it.isSuperFan
                 }
             }
 
@@ -114,7 +114,7 @@ object UserTaggingServer : IUserTagging {
                         account_type = 0
                         nick_name = SysApplication.getInstance().getString(R.string.TaggingNoResult)
                         user_icon = ""
-                        superFan = false
+                        isSuperFan = false
                     }
                     UserTaggingServer.searchResult.clear()
                     UserTaggingServer.searchResult.add(dataItem)
