@@ -51,7 +51,7 @@ public final class AutoPlayCheckListener implements CompoundButton.OnCheckedChan
                 SysApplication.instance.getAmplitude().track("SettingAutoMusicTap", params);
                 // Set before syncUserProperties so the sync carries the new switch value.
                 UserProfile.getInstance().isBanned = SysApplication.switchMusicPlayOnStart;
-                SysApplication.instance.getAmplitude().syncUserProperties();
+                SysApplication.instance.getAmplitude().setUserProperties();
                 break;
             }
             case 1: {
@@ -63,7 +63,7 @@ public final class AutoPlayCheckListener implements CompoundButton.OnCheckedChan
                 params.withParam("Status", SysApplication.switchVideoPlayOnStart?"ON":"OFF");
                 SysApplication.instance.getAmplitude().track("Auto_Play_Video_Switch", params);
                 UserProfile.getInstance().isVerified = isChecked;
-                SysApplication.instance.getAmplitude().syncUserProperties();
+                SysApplication.instance.getAmplitude().setUserProperties();
                 EventBus.getDefault().post(new ActionRequest(ActionType.notifyDataSetChanged));
                 EventBus.getDefault().post(new ActionPayload(ActionType.notifyDataSetChanged));
                 break;

@@ -28,7 +28,7 @@ public final class RedAddressClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                SysApplication.instance.getAmplitude().trackAction("RedAddressReviewTap");
+                SysApplication.instance.getAmplitude().track("RedAddressReviewTap");
                 callbacks = RedemptionScreen.getCallbacks((RedemptionScreen) this.target);
                 if (callbacks != null) {
                     callbacks.hideProgress();

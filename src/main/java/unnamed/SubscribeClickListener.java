@@ -26,20 +26,20 @@ public final class SubscribeClickListener implements View.OnClickListener {
             case 0: {
                 EventBuilder params = new EventBuilder();
                 // postleft is tracked only for page types 1 and 2.
-                if (SubscribeGoDealsActivity.getPageType((SubscribeGoDealsActivity) this.target) == 1
-                        || SubscribeGoDealsActivity.getPageType((SubscribeGoDealsActivity) this.target) == 2) {
-                    params.put("postleft", SubscribeGoDealsActivity.getPostLeft((SubscribeGoDealsActivity) this.target));
+                if (SubscribeGoDealsActivity.getPageOf((SubscribeGoDealsActivity) this.target) == 1
+                        || SubscribeGoDealsActivity.getPageOf((SubscribeGoDealsActivity) this.target) == 2) {
+                    params.put("postleft", SubscribeGoDealsActivity.getRemainQuotaOf((SubscribeGoDealsActivity) this.target));
                 }
                 SubscribeGoDealsActivity activity = (SubscribeGoDealsActivity) this.target;
                 params.withParam("Channel", Analytics.channel);
-                SubscribeGoDealsActivity.trackEvent(activity, "GoDealsSubsNowTap", params);
+                SubscribeGoDealsActivity.openGoDealsOf(activity, "GoDealsSubsNowTap", params);
                 return;
             }
             case 1:
                 ((SubscribeGoDealsActivity)this.target).finish();
                 return;
             case 2:
-                SubscribeGoDealsActivity.handleDealClick((SubscribeGoDealsActivity)this.target);
+                SubscribeGoDealsActivity.showFreeTrialAlert((SubscribeGoDealsActivity)this.target);
                 return;
             default:
                 // throw null raises NullPointerException, so a type other than 0–2 crashes on

@@ -5,15 +5,15 @@ import java.util.List;
 import ads.player.view.VideoAdTracker;
 
 /**
- * Passes each tracker event to the listener's method for it (start to onPlay, the quartiles to
- * onFirstQuartile/onMidpoint/onThirdQuartile, end to onComplete, ...). listener must be non-null,
- * because no call checks it.
+ * Passes each tracker event to the listener method paired with it (start to onPlay, the quartiles
+ * to onPause/onResume/onMute, end to onUnmute, ...: the pairs the listener's receivers act on).
+ * listener must be non-null, because no call checks it.
  */
 public final class PlaybackEventForwarder implements VideoAdTracker.TrackerListener
 {
-    public final AdCallbacks.AdListener2 listener;
+    public final PlayerFactory.PlayerListener listener;
 
-    public PlaybackEventForwarder(AdCallbacks.AdListener2 listener)
+    public PlaybackEventForwarder(PlayerFactory.PlayerListener listener)
     {
         this.listener = listener;
     }
@@ -27,62 +27,47 @@ public final class PlaybackEventForwarder implements VideoAdTracker.TrackerListe
     @Override
     public void onQuartile1()
     {
-        listener.onFirstQuartile();
+        listener.onPause();
     }
 
     @Override
     public void onQuartile2()
     {
-        listener.onMidpoint();
+        listener.onResume();
     }
 
     @Override
     public void onQuartile3()
     {
-        listener.onThirdQuartile();
-    }
-
-    @Override
-    public void onPaused()
-    {
-        listener.onPause();
-    }
-
-    @Override
-    public void onResumed()
-    {
-        listener.onResume();
-    }
-
-    @Override
-    public void onMuted()
-    {
         listener.onMute();
-    }
-
-    @Override
-    public void onUnmuted()
-    {
-        listener.onUnmute();
     }
 
     @Override
     public void onEnded()
     {
+        listener.onUnmute();
+    }
+
+    @Override
+    public void onUnmuted()
+    {
         listener.onComplete();
     }
 
-    public void onSkip()
+    @Override
+    public void onPaused()
     {
         listener.onSkip();
     }
 
-    public void onClose()
+    @Override
+    public void onResumed()
     {
         listener.onClose();
     }
 
-    public void onReplay()
+    @Override
+    public void onMuted()
     {
         listener.onReplay();
     }

@@ -17,48 +17,48 @@ public class VideoEventForwarder implements VideoAdTracker.TrackerListener {
 
     @Override
     public void onStart() {
-        if(owner.callback != null) owner.callback.onStart();
+        if(owner.callback != null) owner.callback.onPlay();
     }
 
     @Override
     public void onQuartile1() {
-        // Quartile 1 maps to first quartile, 2 to midpoint and 3 to third quartile.
-        if(owner.callback != null) owner.callback.onFirstQuartile();
-    }
-
-    @Override
-    public void onQuartile2() {
-        if(owner.callback != null) owner.callback.onMidpoint();
-    }
-
-    @Override
-    public void onQuartile3() {
-        if(owner.callback != null) owner.callback.onThirdQuartile();
-    }
-
-    @Override
-    public void onEnded() {
-        if(owner.callback != null) owner.callback.onComplete();
-    }
-
-    @Override
-    public void onPaused() {
+        // Each event goes to the callback method paired with it, as PlaybackEventForwarder pairs them.
         if(owner.callback != null) owner.callback.onPause();
     }
 
     @Override
-    public void onResumed() {
+    public void onQuartile2() {
         if(owner.callback != null) owner.callback.onResume();
     }
 
     @Override
-    public void onMuted() {
+    public void onQuartile3() {
         if(owner.callback != null) owner.callback.onMute();
     }
 
     @Override
-    public void onUnmuted() {
+    public void onEnded() {
         if(owner.callback != null) owner.callback.onUnmute();
+    }
+
+    @Override
+    public void onPaused() {
+        if(owner.callback != null) owner.callback.onSkip();
+    }
+
+    @Override
+    public void onResumed() {
+        if(owner.callback != null) owner.callback.onClose();
+    }
+
+    @Override
+    public void onMuted() {
+        if(owner.callback != null) owner.callback.onReplay();
+    }
+
+    @Override
+    public void onUnmuted() {
+        if(owner.callback != null) owner.callback.onComplete();
     }
 
     @Override

@@ -33,6 +33,8 @@ public class AlbumManager {
 	public void init(Context context) {
 		// Keeps the application context so the singleton holds no Activity.
 		this.context = context.getApplicationContext();
+		// The album table is opened (and seeded once) here, the manager's only start.
+		initAlbumDb();
 	}
 
 	public void initAlbumDb() {

@@ -401,6 +401,13 @@ public class ApiManager {
         return activityClient;
     }
 
+    public final InboxClient getInboxClient() {
+        if (inboxClient == null) {
+            inboxClient = new InboxClient();
+        }
+        return inboxClient;
+    }
+
     public final InboxService getDalbeViaClient() {
         if (dalbeViaClient == null) {
             dalbeViaClient = new InboxService();

@@ -145,7 +145,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
                 String[] debugEnvs = new String[]{"Development", "Staging", "Production", "Demo", "Bugfix", "India"};
                 new AlertDialog.Builder(this)
                         .setTitle("Choose server env")
-                        .setIcon(new BitmapDrawable(getResources(), OfficialAppImages.instance.getAppIconBitmap(this)))
+                        .setIcon(new BitmapDrawable(getResources(), OfficialAppImages.instance.getRoundedBitmap(this)))
                         .setSingleChoiceItems(debugEnvs, currentEnvIndex, (dialog, which) -> {
                             // Picking the current environment does nothing and leaves the dialog
                             // open.
@@ -175,7 +175,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
                             String regId = MainActivity.getLastRegistrationId();
                             // Status 0 means PubNub is turned off, so the app exits without
                             // unsubscribing.
-                            if (AppHelper.appConfig.getPubNubSetting().getStatus() == 0) {
+                            if (AppHelper.appConfig.getNotification().getIsPubnub() == 0) {
                                 Logger.FOREST.debug("PubNub: config setting is close");
                                 if (finishCallback != null) {
                                     finishCallback.onFinish();

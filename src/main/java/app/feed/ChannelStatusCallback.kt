@@ -13,10 +13,10 @@ class ChannelStatusCallback(val activity: DebugActivity) : PNCallback<PNPushList
         with(activity) {
             // A null result adds only the real-time row.
             val connectivityStatus = connectionStatus
-            listData.add(listData.size, createRow("Real-time channels", ArrayList(StringUtils.getSubscribedChannels())))
+            items.add(items.size, createRow("Real-time channels", ArrayList(StringUtils.getSubscribedChannels())))
 
             if (connectivityStatus != null) {
-                listData.add(listData.size, createRow("GCM channels", ArrayList(connectivityStatus.channels)))
+                items.add(items.size, createRow("GCM channels", ArrayList(connectivityStatus.channels)))
 
             }
             ((listView.adapter) as SimpleAdapter).notifyDataSetChanged()

@@ -39,13 +39,13 @@ public class CommentBoostEventHandler implements LoadMoreCallback {
             case onClick:
                 // params goes straight through as event properties and may be null.
                 SysApplication.instance.getAmplitude()
-                    .a("FanCommentInputBoostMenuItemTap", params);
+                    .track("FanCommentInputBoostMenuItemTap", params);
                 activity.showLoadingDialog(true);
                 break;
             // A press only logs. It leaves the loading dialog as it is.
             case onReleaseLongPress:
                 SysApplication.instance.getAmplitude()
-                    .a("FanCommentInputBoostMenuItemPress", params);
+                    .track("FanCommentInputBoostMenuItemPress", params);
                 break;
         }
     }

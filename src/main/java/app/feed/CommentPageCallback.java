@@ -65,7 +65,7 @@ public class CommentPageCallback implements ApiCallback {
                 // shift by newCommentCount.
                 adapter.clearHighlight();
                 adapter.notifyItemRangeInserted(0, newCommentCount);
-                adapter.updateHighlight();
+                adapter.restoreHighlight();
             }
             // More than 20 items sets the shared static flag false. 20 or fewer sets it true and
             // refreshes row 0.

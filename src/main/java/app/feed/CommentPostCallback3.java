@@ -44,7 +44,7 @@ public class CommentPostCallback3 implements CommentSendTask.CommentSendListener
             activity.setCursor(entry.getCommentId(), 0, entry.getAuthor().getUserId());
         }
 
-        List<FeedComment> comments = CommentActivity.getPostBean(activity).getCommentList();
+        List<FeedComment> comments = CommentActivity.getPostBean(activity).getTopCommentList();
         // Add the comment to data list
         if (entry.getAuthor().getArtist()) {
             comments.add(entry);
@@ -79,8 +79,8 @@ public class CommentPostCallback3 implements CommentSendTask.CommentSendListener
 
         activity.showLoadingDialog(false);
 
-        SysApplication.instance.getSettingsManager().setUpdated(true);
-        SysApplication.instance.getSettingsManager().updatePost(CommentActivity.getPostBean(activity));
+        SysApplication.instance.getSettingsManager().setRefreshing(true);
+        SysApplication.instance.getSettingsManager().selectPost(CommentActivity.getPostBean(activity));
     }
 
     @Override

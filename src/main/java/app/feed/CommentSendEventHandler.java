@@ -39,7 +39,7 @@ public class CommentSendEventHandler implements LoadMoreCallback {
             case onClick:
                 // params is forwarded as is and can be null.
                 SysApplication.instance.getAmplitude()
-                    .a("FanCommentInputBoostMenuItemTap", params);
+                    .track("FanCommentInputBoostMenuItemTap", params);
                 activity.showLoadingDialog(true);
                 break;
         }

@@ -39,7 +39,7 @@ public class CommentTapEventHandler implements LoadMoreCallback {
             case onClick:
                 // params may be null and is passed through unchanged.
                 SysApplication.instance.getAmplitude()
-                    .a("FanCommentInputBoostMenuItemTap", params);
+                    .track("FanCommentInputBoostMenuItemTap", params);
                 activity.showLoadingDialog(true);
                 break;
         }

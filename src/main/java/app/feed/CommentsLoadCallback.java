@@ -39,7 +39,7 @@ public class CommentsLoadCallback implements ApiCallback {
         activity.progressBar.setVisibility(View.GONE);
         if (CommentActivity.isRefreshing(activity)) {
             CommentActivity.setRefreshing(activity, false);
-            activity.recyclerView.finishLoadMore();
+            activity.recyclerView.finishLoading();
         }
     }
 
@@ -81,7 +81,8 @@ public class CommentsLoadCallback implements ApiCallback {
         // Star users are replaced only when the response code is 0.
         if (superstars.getCode() == 0) {
             CommentActivity.getPostBean(activity).getStarUsers().clear();
-            CommentActivity.getPostBean(activity).addStarUsers(results);
+            CommentActivity.getPostBean(activity).getSuperStarList().clear();
+            CommentActivity.getPostBean(activity).getSuperStarList().addAll(results);
         }
 
         FeedGetCommentsResponse comments = data.get("comments");
@@ -93,8 +94,8 @@ public class CommentsLoadCallback implements ApiCallback {
             // The filtered comments are reversed before replacing the comment list. The offset
             // always advances by 20, whatever the page size.
             Collections.reverse(filtered);
-            CommentActivity.getPostBean(activity).getCommentList().clear();
-            CommentActivity.getPostBean(activity).getCommentList().addAll(filtered);
+            CommentActivity.getPostBean(activity).getTopCommentList().clear();
+            CommentActivity.getPostBean(activity).getTopCommentList().addAll(filtered);
 
             activity.commentOffset += 20;
 
@@ -155,7 +156,7 @@ public class CommentsLoadCallback implements ApiCallback {
         }
 
         if (CommentActivity.getAdapter(activity) != null) {
-            CommentActivity.getAdapter(activity).setPost(CommentActivity.getPostBean(activity));
+            CommentActivity.getAdapter(activity).setFeedPost(CommentActivity.getPostBean(activity));
             activity.scrollToComment(-1);
         }
     }

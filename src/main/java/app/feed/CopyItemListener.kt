@@ -14,9 +14,9 @@ class CopyItemListener(val activity: DebugActivity): AdapterView.OnItemLongClick
     override fun onItemLongClick(arg0: AdapterView<*>?, arg1: View?, index: Int, arg3: Long): Boolean {
         with(activity) {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            // The index goes straight into listData, so list positions must line up with it. A row
+            // The index goes straight into items, so list positions must line up with it. A row
             // that is not a HashMap throws ClassCastException.
-            @SuppressWarnings("unchecked") val row = listData[index] as HashMap<String, String>
+            @SuppressWarnings("unchecked") val row = items[index] as HashMap<String, String>
             // A missing TITLE or SUBTITLE key is copied as the text "null".
             clipboard.setPrimaryClip(ClipData.newPlainText("Data", "${row["TITLE"]} - ${row["SUBTITLE"]}"))
             AppHelper.makeCustomToast(this, "Copy to clipboard", Toast.LENGTH_LONG).show()

@@ -14,9 +14,9 @@ class CopySettingItemListener(val settingActivity: DebugSettingActivity): Adapte
     override fun onItemLongClick(arg0: AdapterView<*>?, arg1: View?, index: Int, arg3: Long): Boolean {
         with(settingActivity) {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            // The index is looked up in listData without bounds or header offset, and the row must
+            // The index is looked up in items without bounds or header offset, and the row must
             // be a HashMap or the cast throws.
-            @SuppressWarnings("unchecked") val row = listData[index] as HashMap<String, String>
+            @SuppressWarnings("unchecked") val row = items[index] as HashMap<String, String>
             // Copies "title - subtitle", and an absent key shows up as "null".
             clipboard.setPrimaryClip(ClipData.newPlainText("Data", "${row["TITLE"]} - ${row["SUBTITLE"]}"))
             AppHelper.makeCustomToast(this, "Copy to clipboard", Toast.LENGTH_LONG).show()

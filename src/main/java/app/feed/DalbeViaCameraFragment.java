@@ -73,7 +73,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
      * Worked example: a config value of 14 gives (14 + 1) * 100 = 1500. UiHandler compares
      * progress updates against this value, so it caps how long a long-press recording lasts.
      */
-    public static final int VIDEO_RECORD_SEC = (AppHelper.appConfig.getDomain2().getConfigValue() + 1) * 100;
+    public static final int VIDEO_RECORD_SEC = (AppHelper.appConfig.getDalbevia().getVideoRecordSec() + 1) * 100;
 
     /**
      * toString returns the label, so a Mode prints as its lowercase name.

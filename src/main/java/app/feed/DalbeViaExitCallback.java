@@ -18,7 +18,7 @@ public class DalbeViaExitCallback extends ErrorIgnoringCallback {
         // Only a DalbeViaPost result is used: it is parsed and passed to the dialog manager;
         // anything else is ignored.
         if (o instanceof DalbeViaPost) {
-            SysApplication.instance.getDialogManager().updatePost(BoostUtils.parseDalbeViaPost((DalbeViaPost) o));
+            SysApplication.instance.getDialogManager().setCurrentFeed(BoostUtils.parseDalbeViaPost((DalbeViaPost) o));
         }
     }
 }

@@ -26,7 +26,7 @@ public class DalbeViaPostLoadCallback implements ApiCallback {
             DalbeViaPost post = (DalbeViaPost)message;
 
             activity.postItem = BoostUtils.parseDalbeViaPost(post);
-            SysApplication.instance.getDialogManager().updatePost(activity.postItem);
+            SysApplication.instance.getDialogManager().setCurrentFeed(activity.postItem);
 
             if (activity.postItem.isDownloadTopFans) {
                 DalbeViaReplyActivity.initBoostButton(activity);

@@ -34,7 +34,7 @@ public class DalbeViaPostLoadCallback2 implements ApiCallback {
         if (result instanceof DalbeViaPost) {
             DalbeViaCommentActivity.setDalbeViaBean(activity, BoostUtils.parseDalbeViaPost((DalbeViaPost) result));
             // The bean is stored first, because it is read back here.
-            SysApplication.instance.getDialogManager().show(DalbeViaCommentActivity.getDalbeViaBean(activity));
+            SysApplication.instance.getDialogManager().setCurrentFeed(DalbeViaCommentActivity.getDalbeViaBean(activity));
             activity.showLoadingDialog(false);
         } else {
             activity.showLoadingDialog(false);

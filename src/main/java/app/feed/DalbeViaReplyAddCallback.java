@@ -102,7 +102,7 @@ public class DalbeViaReplyAddCallback implements ApiCallback {
                 // The cooldown is stored only after a valid reply, so an error or malformed
                 // response never starts it.
                 CoolDownManager.getInstance().storeMessage(source);
-                SysApplication.instance.getDialogManager().updatePost(activity.postItem);
+                SysApplication.instance.getDialogManager().setCurrentFeed(activity.postItem);
 
                 return;
             }

@@ -32,7 +32,7 @@ public class DalbeViaReplyLoadCallback implements ApiCallback {
         activity.mSwipeRefreshLayout.setRefreshing(false);
         if (DalbeViaReplyActivity.isLoadingMore(activity)) {
             DalbeViaReplyActivity.setLoadingMore(activity, false);
-            activity.recyclerView.finishLoadMore();
+            activity.recyclerView.finishLoading();
         }
         if (z) {
             DalbeViaReplyActivity.setShowMoreRunning(activity, false);

@@ -18,7 +18,7 @@ class DebugListAdapter(activity: DebugActivity, context: Context, data: MutableL
         // Recycled rows keep their old text color, so the color is set again on every call. That
         // is why the else branch resets it to black.
         val view = super.getView(position, convertView, parent)
-        val tv = view.findViewById<TextView>(android.R.id.text1)
+        val tv = view.findViewById<TextView>(android.R.id.text1)!!
         val text = tv.text
 
         // Highlight these entries in blue, all others in black

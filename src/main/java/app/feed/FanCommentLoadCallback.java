@@ -38,14 +38,14 @@ public class FanCommentLoadCallback implements ApiCallback {
 
             List<DalbeViaComment> topFans = response.getTopFanComments();
             // The feed cache is cleared on each successful reply, even when there are no top fans.
-            SysApplication.instance.clearFeedCache(1, DalbeViaCommentActivity.getDalbeViaBean(activity).feedId);
+            SysApplication.instance.clearFeedCache(1, DalbeViaCommentActivity.getDalbeViaBean(activity).postId);
 
             // With no top fans, the existing ranking and comment cache stay as they are.
             if (topFans != null) {
-                List rankList = DalbeViaCommentActivity.getDalbeViaBean(activity).getTopFans();
+                List rankList = DalbeViaCommentActivity.getDalbeViaBean(activity).getSuperStarList();
 
                 if (rankList == null) {
-                    rankList = DalbeViaCommentActivity.getDalbeViaBean(activity).topFans = new ArrayList<>();
+                    rankList = DalbeViaCommentActivity.getDalbeViaBean(activity).superStarList = new ArrayList<>();
                 }
                 rankList.clear();
                 DalbeViaCommentActivity.getCommentCache(activity).clear();
@@ -77,7 +77,7 @@ public class FanCommentLoadCallback implements ApiCallback {
 
             // The load-more flag is reset before loadMoreComplete is signalled.
             DalbeViaCommentActivity.setLoadMore(activity, false);
-            activity.recyclerView.loadMoreComplete();
+            activity.recyclerView.finishLoading();
         }
 
         if (!success) {
@@ -88,7 +88,7 @@ public class FanCommentLoadCallback implements ApiCallback {
         if (DalbeViaCommentActivity.getCommentAdapter(activity) != null) {
             Logger.FOREST.warn("scrollMyListViewToPosition: initData");
             activity.scrollToComment(-1);
-            SysApplication.instance.getDialogManager().updateDalbeVia(DalbeViaCommentActivity.getDalbeViaBean(activity));
+            SysApplication.instance.getDialogManager().setCurrentFeed(DalbeViaCommentActivity.getDalbeViaBean(activity));
         }
         DalbeViaCommentActivity.setRefreshing(activity, false);
     }

@@ -48,9 +48,9 @@ public class FanCommentPostCallback implements ApiCallback {
             }
             // The new comment goes to the front of the list, and commentCount and replyCount each
             // grow by one.
-            DalbeViaCommentActivity.getDalbeViaBean(activity).getComments().add(0, currentComment);
+            DalbeViaCommentActivity.getDalbeViaBean(activity).getTopComments().add(0, currentComment);
             DalbeViaCommentActivity.getDalbeViaBean(activity).setCommentCount(DalbeViaCommentActivity.getDalbeViaBean(activity).commentCount + 1);
-            DalbeViaCommentActivity.getDalbeViaBean(activity).replyCount = DalbeViaCommentActivity.getDalbeViaBean(activity).replyCount + 1;
+            DalbeViaCommentActivity.getDalbeViaBean(activity).commentCount = DalbeViaCommentActivity.getDalbeViaBean(activity).commentCount + 1;
 
             DalbeViaUser user = currentComment.getUser();
             if (user != null && user.getIsArtist()) {
@@ -71,7 +71,7 @@ public class FanCommentPostCallback implements ApiCallback {
                 SysApplication.instance.getDialogManager().addCommentCount(1);
                 SysApplication.instance.getDialogManager().addCommentId(currentComment.getCommentId());
             }
-            SysApplication.instance.getDialogManager().updateDalbeVia(DalbeViaCommentActivity.getDalbeViaBean(activity));
+            SysApplication.instance.getDialogManager().setCurrentFeed(DalbeViaCommentActivity.getDalbeViaBean(activity));
         }
         activity.showLoadingDialog(false);
     }

@@ -19,7 +19,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
     @Override public final void onClick(DialogInterface dialogInterface, int which) {
         SettingsActivity.callClearCachedLists(activity);
-        SysApplication.instance.getAmplitude().a("SettingLogoutConfirmTap");
+        SysApplication.instance.getAmplitude().track("SettingLogoutConfirmTap");
         // A missing "deviceId" reads as 0, which skips the server call and logs out at once.
         long deviceId = PreferenceManager.getDefaultSharedPreferences(
             SysApplication.instance).getLong("deviceId", 0L);

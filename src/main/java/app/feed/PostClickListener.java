@@ -59,9 +59,9 @@ public class PostClickListener implements View.OnClickListener {
         // paths.
         DalbeViaUploadActivity.setProgressDialog(activity, ProgressDialog2.create(activity, "", ""));
         // The quota is checked only when it is enabled and the user is not a super fan.
-        if (AppHelper.appConfig.getDalbeViaSetting().isQuotaEnabled() && !SysApplication.instance.isSuperFan()) {
+        if (AppHelper.appConfig.getSubscription().isEnabled() && !SysApplication.instance.isSuperFan()) {
             ApiCallback callback = new QuotaCallback(this);
-            ApiManager.getInstance().getForumClient().getDalbeViaQuota(callback);
+            ApiManager.getInstance().getForumClient().getTrialQuota(callback);
         } else {
             DalbeViaUploadActivity.triggerUpload(activity);
         }

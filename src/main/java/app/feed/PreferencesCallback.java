@@ -38,8 +38,8 @@ public class PreferencesCallback implements ApiCallback {
                 // The target defaults to 0 when the post list is empty; otherwise it is the first
                 // post's id.
                 Long targetId = 0L;
-                if (SysApplication.instance.getSettingsManager().getPostList().getValue().size() > 0) {
-                    targetId = SysApplication.instance.getSettingsManager().getPostList().getValue().get(0).getPostId().longValue();
+                if (SysApplication.instance.getSettingsManager().getPostsLiveData().getValue().size() > 0) {
+                    targetId = SysApplication.instance.getSettingsManager().getPostsLiveData().getValue().get(0).getPostId().longValue();
                 }
                 // The settings manager and the tutorial intent get the same id.
                 SysApplication.instance.getSettingsManager().setPostId(targetId.longValue());

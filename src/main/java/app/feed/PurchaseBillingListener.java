@@ -108,13 +108,13 @@ public class PurchaseBillingListener implements BillingManager.PurchaseListener 
     }
 
     /**
-     * Logs IAPFailure with the message and the current time minus Analytics.h in milliseconds.
+     * Logs IAPFailure with the message and the current time minus Analytics.purchaseStartTime in milliseconds.
      */
     public final void reportFailure(String errorMsg) {
         EventBuilder event = EventRegistry.a("IAPFailure");
         Analytics analytics = SysApplication.instance.getAmplitude();
-        event.a("msg", errorMsg);
-        event.c(System.currentTimeMillis() - Analytics.h);
-        analytics.a("IAPFailure", event);
+        event.withParam("msg", errorMsg);
+        event.withDuration(System.currentTimeMillis() - Analytics.purchaseStartTime);
+        analytics.track("IAPFailure", event);
     }
 }

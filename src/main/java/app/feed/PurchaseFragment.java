@@ -137,7 +137,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onResume() {
         super.onResume();
-        SysApplication.instance.getAmplitude().a("StarPV");
+        SysApplication.instance.getAmplitude().track("StarPV");
         // Clears the purchasing flag on every row, and redraws only when at least one flag
         // changed.
         boolean hasNewState = false;
@@ -170,10 +170,10 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
         Analytics analytics = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
         // A null purchase logs an empty product_id.
-        event.a("product_id", purchase != null ? purchase.c() : "");
-        // Elapsed milliseconds since Analytics.h.
-        event.c(System.currentTimeMillis() - Analytics.h);
-        analytics.a("IAPSuccess", event);
+        event.withParam("product_id", purchase != null ? purchase.c() : "");
+        // Elapsed milliseconds since Analytics.purchaseStartTime.
+        event.withDuration(System.currentTimeMillis() - Analytics.purchaseStartTime);
+        analytics.track("IAPSuccess", event);
         d.t.a.a_2.c.a(isTest);
         // The callback dismisses the progress dialog on either login outcome.
         AccountHelper.login(new ProgressDismissCallback(this));

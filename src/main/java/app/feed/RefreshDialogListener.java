@@ -12,6 +12,6 @@ public final class RefreshDialogListener implements DialogInterface.OnClickListe
     public static final RefreshDialogListener INSTANCE = new RefreshDialogListener();
 
     @Override public final void onClick(DialogInterface dialogInterface, int which) {
-        ApiManager.getInstance().getForumClient().execute(new DalbeViaRefreshCallback());
+        ApiManager.getInstance().getForumClient().unhideAllPosts(new DalbeViaRefreshCallback());
     }
 }

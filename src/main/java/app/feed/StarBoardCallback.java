@@ -24,7 +24,7 @@ public class StarBoardCallback implements ApiCallback {
         StarBoardActivity.showStarList(activity, items);
         // Saved with false, through the dialog manager's provider.
         BoostUtils.saveSuperstarList(SysApplication.instance.getDialogManager()
-                .getSuperStarProvider(StarBoardActivity.getFeedId(activity)), items, false);
+                .findFeed(StarBoardActivity.getFeedId(activity)), items, false);
         // loading is cleared on both success and error.
         activity.isLoading = false;
     }

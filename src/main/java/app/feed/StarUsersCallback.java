@@ -42,7 +42,7 @@ public class StarUsersCallback implements ApiCallback {
                 StarBoardActivity.showStarList(activity, items);
                 // Saved with true, through the settings manager's provider.
                 BoostUtils.saveSuperstarList(SysApplication.instance.getSettingsManager()
-                        .getSuperStarProvider(StarBoardActivity.getFeedId(activity)), items, true);
+                        .findPost(StarBoardActivity.getFeedId(activity)), items, true);
             }
         }
         activity.isLoading = false;

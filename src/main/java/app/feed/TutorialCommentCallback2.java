@@ -42,7 +42,7 @@ public class TutorialCommentCallback2 implements ApiCallback {
             activity.showLoading(false);
             // The post goes into the settings manager, and this callback does not update any views
             // itself.
-            SysApplication.instance.getSettingsManager().putPost(feedPostBean);
+            SysApplication.instance.getSettingsManager().selectPost(feedPostBean);
         } else {
             activity.showLoading(false);
             AppHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();

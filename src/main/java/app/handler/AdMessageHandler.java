@@ -1,5 +1,7 @@
 package app.handler;
 
+import analytics.events.EventType;
+
 import ad.manager.AdManager;
 import android.os.Bundle;
 import android.os.Message;
@@ -8,8 +10,7 @@ import com.in2wow.sdk.model.actions.TriggerResponse;
 import com.torrobex.sdk.InternalRequestInfo;
 
 import display.layout.SdkContext;
-import app.ad.sdk.callback.SdkHost;
-import app.ad.sdk.events.AdEventType;
+import app.callback.ActionListenerE;
 import analytics.events.EventKey;
 import analytics.events.EventReporter;
 import ad.manager.ConfigProvider;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 public class AdMessageHandler implements AdManager.MessageHandler {
 
 	public AdManager core = null;
-	public SdkHost host = null;
+	public ActionListenerE host = null;
 	public SdkContext tracker = null;
 	public Map<String, Integer> placementCounts = null;
 	public Map<String, String> groupNames = null;
@@ -50,7 +51,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 	public ConcurrentHashMap<String, Boolean> pendingKeys = null;
 
 	public AdMessageHandler(
-			AdManager core, SdkContext tracker, SdkHost host) {
+			AdManager core, SdkContext tracker, ActionListenerE host) {
 
 		this.core = core;
 		this.tracker = tracker;
@@ -191,7 +192,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 	public final void handleAdEvent(Bundle b) {
 
-		AdEventType eventType = AdEventType.values()[b.getInt("ad_event_type")];
+		EventType eventType = EventType.values()[b.getInt("ad_event_type")];
 		String campaignId = b.getString("campaign_id");
 		TriggerResponse responses = b.getParcelable("response");
 		String placementKey = b.getString("placement");
@@ -251,7 +252,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 		// An impression may trigger one internal preload. is_internal = 1 makes
 		// SessionMessageHandler.preloadRequests skip reportPreload.
-		if (eventType == AdEventType.IMPRESSION) {
+		if (eventType == EventType.IMPRESSION) {
 			this.core.dataStore.markImpression(campaignId);
 
 			AdGroup group = this.tracker.getGroupByPlacement(placementKey);
@@ -300,7 +301,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					this.core.bus.onEvent(newBundle);
 				}
 			}
-		} else if (eventType == AdEventType.CLICK) {
+		} else if (eventType == EventType.CLICK) {
 			this.core.dataStore.markClick(campaignId);
 
 			// For a click, the response URL is rewritten with the cached tracking config. It is

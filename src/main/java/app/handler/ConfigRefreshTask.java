@@ -4,9 +4,9 @@ import display.layout.DownloadManager;
 import app.advertising.AdManager;
 
 public class ConfigRefreshTask implements Runnable {
-    public final TrackingScheduler owner;
+    public final AdMessageHandler owner;
 
-    public ConfigRefreshTask(TrackingScheduler trackingScheduler) {
+    public ConfigRefreshTask(AdMessageHandler trackingScheduler) {
         this.owner = trackingScheduler;
     }
 

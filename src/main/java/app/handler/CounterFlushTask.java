@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CounterFlushTask implements Runnable {
-    public final TrackingScheduler owner;
+    public final AdMessageHandler owner;
 
-    public CounterFlushTask(TrackingScheduler trackingScheduler) {
+    public CounterFlushTask(AdMessageHandler trackingScheduler) {
         this.owner = trackingScheduler;
     }
 

@@ -11,10 +11,10 @@ import display.layout.AdIdDispatcher;
 import display.layout.RemoteConfig;
 import display.layout.DownloadManager;
 import display.layout.SdkContext;
-import app.ad.sdk.callback.SdkHost;
+import app.callback.ActionListenerE;
 import ad.manager.ConfigProvider;
 import ad.manager.EventBus;
-import app.ad.sdk.manager.schedule.PrefetchScheduler;
+import app.ad.schedule.PrefetchScheduler;
 import ad.mediation.AdRepository;
 import app.advertising.AdvertisingIdHelper;
 import app.advertising.DebugLog;
@@ -30,9 +30,9 @@ import java.io.IOException;
 public class DataMessageHandler implements AdManager.MessageHandler {
 
 	public AdManager app = null;
-	public SdkHost host = null;
+	public ActionListenerE host = null;
 
-	public DataMessageHandler(final AdManager app, SdkHost host) {
+	public DataMessageHandler(final AdManager app, ActionListenerE host) {
 
 		this.app = app;
 		this.host = host;

@@ -1,15 +1,15 @@
 package app.handler;
 
+import display.layout.manager.RequestManager;
 import ad.manager.AdManager;
 import android.os.Bundle;
 import android.os.Message;
 
-import ad.manager.AdClock;
 import ad.manager.EventBus;
 import ad.manager.RequestState;
 import analytics.events.EventReporter;
 import app.advertising.ErrorReporter;
-import common.EventJson;
+import app.ad.sdk.manager.EventJson;
 
 /**
  * Handles network events from the core. It tracks the current network type and pauses or resumes
@@ -38,7 +38,7 @@ public class NetworkStateHandler implements AdManager.MessageHandler {
 					
 				case DOWNLOAD_STRATEGY_CHANGED:
 					{
-						if(core.clock != null) ((AdClock)core.clock).onProfileEvent(null, AdManager.Signal.NETWORK_CHANGE, null);
+						if(core.clock != null) ((RequestManager)core.clock).onProfileEvent(null, AdManager.Signal.NETWORK_CHANGE, null);
 						// The loader is reset before it is notified, so it gets the event with its
 						// state already cleared.
 						core.loader.reset();

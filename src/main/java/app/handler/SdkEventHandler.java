@@ -17,7 +17,7 @@ import app.advertising.PreviewToastRunnable;
 import app.advertising.StringUtils;
 import app.callback.ActionListenerE;
 import ad.queue.AdData;
-import common.EventJson;
+import app.ad.sdk.manager.EventJson;
 import display.layout.SdkContext;
 import display.layout.AdClient;
 import display.layout.RemoteConfig;

@@ -14,7 +14,7 @@ import com.torrobex.sdk.ScheduleReceiver;
 
 import display.layout.RemoteConfig;
 import display.layout.PrefetchConfig;
-import app.ad.sdk.callback.SdkHost;
+import app.callback.ActionListenerE;
 import ad.manager.ConfigProvider;
 import ad.manager.EventBus;
 import app.ad.sdk.manager.EventJson;
@@ -34,10 +34,10 @@ import java.util.Calendar;
  */
 public class SessionMessageHandler implements ad.manager.AdManager.MessageHandler {
 	public ad.manager.AdManager app = null;
-	public SdkHost host = null;
+	public ActionListenerE host = null;
 	public ConstraintChecker scheduler = null;
 
-	public SessionMessageHandler(final ad.manager.AdManager app, SdkHost host,
+	public SessionMessageHandler(final ad.manager.AdManager app, ActionListenerE host,
 								 ConstraintChecker scheduler) {
 		this.app = app;
 		this.host = host;

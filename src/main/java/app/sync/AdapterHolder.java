@@ -1,22 +1,23 @@
 package app.sync;
 
 import android.content.Context;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.ExpandableListView;
 
 import app.playlist.LocalPlaylistManager;
 import app.sync.adapter.PlaylistAdapter;
+import mobi.quarador.music.standard.MainActivity;
 
 /**
- * Holds the playlist screen's adapter and list, so content sync can show library changes while the
- * screen exists. adapter and recyclerView stay null until the screen sets them.
+ * Holds the playlist drawer's adapter and list, so content sync can show library changes while the
+ * screen exists. The adapter is made for the context last attached; the list is the main screen's
+ * playlist view, null until that screen attaches.
  */
 public class AdapterHolder {
     public static AdapterHolder instance;
 
     public Context context;
-    public PlaylistAdapter adapter;
-    public RecyclerView recyclerView;
+    public PlaylistAdapter playlistAdapter;
+    public ExpandableListView recyclerView;
     public boolean dataInitialized;
 
     public static AdapterHolder getInstance() {
@@ -28,13 +29,31 @@ public class AdapterHolder {
 
     public void attach(Context context) {
         this.context = context;
+        if (playlistAdapter == null || playlistAdapter.context != context) {
+            playlistAdapter = new PlaylistAdapter(context, LocalPlaylistManager.instance.playlist);
+        }
+        if (context instanceof MainActivity && ((MainActivity) context).lvPlaylist != null) {
+            recyclerView = ((MainActivity) context).lvPlaylist;
+            if (recyclerView.getExpandableListAdapter() != playlistAdapter) {
+                recyclerView.setAdapter(playlistAdapter);
+            }
+        }
     }
 
     /** Shows the library's current playlist, when the screen's adapter exists. */
     public void refresh() {
-        if (adapter != null) {
-            adapter.setPlaylist(LocalPlaylistManager.instance.playlist);
-            adapter.notifyDataSetChanged();
+        if (playlistAdapter != null) {
+            playlistAdapter.setPlaylist(LocalPlaylistManager.instance.playlist);
+            playlistAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The screen is gone: its adapter and list are dropped, the application context is kept. */
+    public void release() {
+        playlistAdapter = null;
+        recyclerView = null;
+        if (context != null) {
+            context = context.getApplicationContext();
         }
     }
 }

@@ -171,7 +171,7 @@ public class ContentSyncManager {
     }
 
     public final void updateEditMode(boolean update) {
-        PlaylistAdapter adapter = AdapterHolder.instance.adapter;
+        PlaylistAdapter adapter = AdapterHolder.instance.playlistAdapter;
         if (adapter != null) {
             adapter.editMode = update;
             adapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class ContentSyncManager {
      * before the next read.
      */
     public void setManualSync(boolean sync) {
-        PlaylistAdapter adapter = AdapterHolder.instance.adapter;
+        PlaylistAdapter adapter = AdapterHolder.instance.playlistAdapter;
         if (adapter != null) {
             adapter.editMode = sync;
             adapter.notifyDataSetChanged();
@@ -533,8 +533,8 @@ public class ContentSyncManager {
                 songDownloadedCount = 0;
                 serverPlaylistIndex = 0;
                 retryCount = 0;
-                AdapterHolder.instance.adapter.setPlaylist(LocalPlaylistManager.instance.playlist);
-                AdapterHolder.instance.adapter.notifyDataSetChanged();
+                AdapterHolder.instance.playlistAdapter.setPlaylist(LocalPlaylistManager.instance.playlist);
+                AdapterHolder.instance.playlistAdapter.notifyDataSetChanged();
                 downloadNextSong();
             }
         }
@@ -644,7 +644,7 @@ public class ContentSyncManager {
     public final void addItem(final PlaylistItem item) {
         Logger.FOREST.debug("updatePlaylistForServer - item: " + item);
         LocalPlaylistManager.instance.addItem(item);
-        PlaylistAdapter adapter = AdapterHolder.instance.adapter;
+        PlaylistAdapter adapter = AdapterHolder.instance.playlistAdapter;
         if (adapter != null) {
             adapter.setPlaylist(LocalPlaylistManager.instance.playlist);
             adapter.notifyDataSetChanged();

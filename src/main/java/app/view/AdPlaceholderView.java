@@ -121,8 +121,8 @@ public class AdPlaceholderView extends View{
             PlaybackAdapter adapter = (PlaybackAdapter) listener;
             Context context = adapter.owner.context;
             // Tracking is started on every attach when a visibility monitor exists.
-            if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
-                AdController.getInstance(adapter.owner.context).visibilityMonitor.startTracking(adapter.owner);
+            if (context != null && AdController.getInstance(context).connectionMonitor != null) {
+                AdController.getInstance(adapter.owner.context).connectionMonitor.addAd(adapter.owner);
             }
         }
         boolean inList = false;
@@ -156,13 +156,13 @@ public class AdPlaceholderView extends View{
             AdBannerView adView = adapter.owner;
             if (!adView.trackingDisabled) {
                 Context context = adView.context;
-                if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
+                if (context != null && AdController.getInstance(context).connectionMonitor != null) {
                     // Tracking follows window visibility: it starts on VISIBLE and stops for
                     // INVISIBLE or GONE, unless tracking is disabled on the ad view.
                     if (visibility == VISIBLE) {
-                        AdController.getInstance(adapter.owner.context).visibilityMonitor.startTracking(adapter.owner);
+                        AdController.getInstance(adapter.owner.context).connectionMonitor.addAd(adapter.owner);
                     } else {
-                        AdController.getInstance(adapter.owner.context).visibilityMonitor.stopTracking(adapter.owner);
+                        AdController.getInstance(adapter.owner.context).connectionMonitor.removeAd(adapter.owner);
                     }
                 }
             }
@@ -181,11 +181,11 @@ public class AdPlaceholderView extends View{
             AdBannerView adView = adapter.owner;
             if (!adView.trackingDisabled) {
                 Context context = adView.context;
-                if (context != null && AdController.getInstance(context).visibilityMonitor != null) {
+                if (context != null && AdController.getInstance(context).connectionMonitor != null) {
                     AdBannerView trackedView = adapter.owner;
                     // The ad view is marked off screen before tracking stops.
                     trackedView.tracker.onScreen = false;
-                    AdController.getInstance(trackedView.context).visibilityMonitor.stopTracking(adapter.owner);
+                    AdController.getInstance(trackedView.context).connectionMonitor.removeAd(adapter.owner);
                 }
             }
         }

@@ -2,7 +2,7 @@ package display.layout;
 
 import analytics.events.EventType;
 import app.advertising.DebugLog;
-import ad.card.PlayerFactory;
+import ad.card.AdCallbacks;
 import com.torrobex.sdk.InterstitialAd;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Forwards player events of an interstitial ad to its ad controller and to the
  * {@link InterstitialAd.__InterstitialAdListener}.
  */
-public class AdEventForwarder implements PlayerFactory.PlayerListener {
+public class AdEventForwarder implements AdCallbacks.PlayerListener {
 
     /**
      * Every handler dereferences the controller inside its try block. A null controller never

@@ -2,14 +2,14 @@ package display.layout;
 
 import analytics.events.EventType;
 import app.advertising.DebugLog;
-import ad.card.PlayerFactory;
+import ad.card.AdCallbacks;
 
 import java.util.List;
 
 /**
  * Relays player events to the ad session and to the session's {@link AdListenerAdapter}.
  */
-public class AdEventRelay implements PlayerFactory.PlayerListener {
+public class AdEventRelay implements AdCallbacks.PlayerListener {
 
     /**
      * Its listener, when set, must be an AdListenerAdapter. The handlers cast it, and any other

@@ -33,7 +33,7 @@ import java.util.Map;
  * Native ad request. Setup past the base constructor (touch forwarder, request key, test flag and
  * the first prefetch) runs only when the context is non-null.
  */
-public class AdSession extends BaseAdRequest
+public class AdSession extends AdRequest2
 {
     /**
      * Per-container state for one displayed ad. createdAt comes from elapsedRealtime and appears

@@ -15,7 +15,7 @@ import ad.mediation.CustomEventRewardedVideoAdapter;
 import app.advertising.AdManager;
 import app.advertising.DebugLog;
 import ad.card.AbstractAdView;
-import ad.card.PlayerFactory;
+import ad.card.AdCallbacks;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.CEAdBreak;
 import com.torrobex.sdk.CECustomEventInterstitial;
@@ -140,7 +140,7 @@ public class InterstitialAdImpl extends AdRequest2 {
                 firedEvents = new HashSet<EventType>();
                 // Example: the token "abc" gives the placement "abc_00".
                 final String placement = token + "_00";
-                final PlayerFactory.PlayerListener listener =
+                final AdCallbacks.PlayerListener listener =
                         new AdEventForwarder(this, adListener, placement);
                 // Playback is started with the forwarder before the adapter's show is called.
                 AbstractAdView.startPlayback(adData, listener, null, null, placement);

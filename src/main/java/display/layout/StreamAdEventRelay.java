@@ -1,13 +1,13 @@
 package display.layout;
 
 import analytics.events.EventType;
-import ad.card.PlayerFactory;
+import ad.card.AdCallbacks;
 import app.advertising.DebugLog;
 
 import java.util.List;
 
-/** The {@link PlayerFactory.PlayerListener} impl for {@link DisplayAd}. */
-public class StreamAdEventRelay implements PlayerFactory.PlayerListener
+/** The {@link AdCallbacks.PlayerListener} impl for {@link DisplayAd}. */
+public class StreamAdEventRelay implements AdCallbacks.PlayerListener
 {
     /**
      * Every callback below reads or writes this ad's fields.

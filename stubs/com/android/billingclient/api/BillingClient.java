@@ -111,21 +111,26 @@ public abstract class BillingClient {
         @Override
         public int launchBillingFlow(Activity activity, BillingFlowParams params) {
             if (!ready) {
-                return BillingResponse.SERVICE_DISCONNECTED;
+                return failAndReturn(BillingResponse.SERVICE_DISCONNECTED);
             }
             if (params.getSku() == null || params.getSkuType() == null) {
-                return BillingResponse.DEVELOPER_ERROR;
+                return failAndReturn(BillingResponse.DEVELOPER_ERROR);
             }
             Purchase purchase = StandInStore.takeFlowPurchase(params.getSku());
             if (purchase == null) {
-                listener.onPurchasesUpdated(BillingResponse.BILLING_UNAVAILABLE, null);
-                return BillingResponse.BILLING_UNAVAILABLE;
+                return failAndReturn(BillingResponse.BILLING_UNAVAILABLE);
             }
             StandInStore.own(params.getSkuType(), purchase);
             List<Purchase> purchases = new ArrayList<>();
             purchases.add(purchase);
             listener.onPurchasesUpdated(BillingResponse.OK, purchases);
             return BillingResponse.OK;
+        }
+
+        /** A failed flow is reported to the purchases listener as well as returned. */
+        private int failAndReturn(int responseCode) {
+            listener.onPurchasesUpdated(responseCode, null);
+            return responseCode;
         }
 
         @Override

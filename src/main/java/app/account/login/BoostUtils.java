@@ -341,6 +341,14 @@ public class BoostUtils {
                 || SysApplication.instance.getAlbumManager().getHeartsValue().compareTo(new BigDecimal(coinCount)) == 0;
     }
 
+    // the premium badge of a user: a super fan; for the signed-in user, the own membership
+    public static boolean canAccessPremium(Boolean superFan, long userId) {
+        if (userId == SysApplication.userId) {
+            return SysApplication.instance.isSuperFan();
+        }
+        return superFan != null && superFan;
+    }
+
     public static boolean canBoost(boolean isOwner, long postId) {
         return !AppHelper.appConfig.getFeed().isBoostDisabled()
                 && (isOwner || SysApplication.instance.isCurrentUser(postId));

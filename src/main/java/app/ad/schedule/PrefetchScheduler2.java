@@ -1,19 +1,20 @@
 package app.ad.schedule;
 
+import app.callback.ActionListenerB;
+
 import ad.manager.AdManager;
 import android.content.Context;
 
 import com.torrobex.sdk.InternalRequestInfo;
 
-import app.ad.core.Downloader.DownloadManager;
-import app.ad.core.Downloader.DownloadTask;
+import display.layout.DownloadManager;
+import display.layout.DownloadTask;
 import display.layout.PrefetchConfig;
 import display.layout.RemoteConfig;
-import app.ad.core.data.AdStore;
 import app.ad.core.data.AssetPersister;
 import ad.manager.ConfigProvider;
 import app.ad.core.data.Reporter;
-import ad.manager.AdServeController;
+import display.layout.manager.RequestManager;
 import ad.manager.EventBus;
 import ad.manager.RequestState;
 import app.ad.core.manager.filter.DeliveryRules;
@@ -62,7 +63,8 @@ public class PrefetchScheduler2 {
     public boolean mNeedDebugLog = false;
     public boolean mNeedServing = false;
     public Context mContext = null;
-    public AdStore mAdRepository = null;
+    public AdRepository mAdRepository = null;
+    public ActionListenerB cacheStore = null;
     public PrefetchScheduler mAdDataTracker = null;
     public EventBus mEventBus = null;
     public PrefetchConfig mPrefetchConfig = null;
@@ -89,7 +91,7 @@ public class PrefetchScheduler2 {
             for (InternalRequestInfo internalRequestInfo : internalRequestInfoArr) {
                 internalRequestInfo.setNow(cacheTtl);
                 internalRequestInfo.setLookahead(cacheTtl);
-                internalRequestInfo.setFetchName(this.mGroupSelect.getFetchName(0));
+                internalRequestInfo.setFetchName(this.mGroupSelect.describeFetchType(0));
                 // This added time is copied into the slot's expiresAt by startFetch.
                 internalRequestInfo.setAddedTime(Long.MIN_VALUE);
                 internalRequestInfo.setFetchType(0);
@@ -106,7 +108,7 @@ public class PrefetchScheduler2 {
             long cacheTtl = ((AdManager) this.mHandler).getCacheTtl();
             internalRequestInfo.setNow(cacheTtl);
             internalRequestInfo.setLookahead(cacheTtl);
-            internalRequestInfo.setFetchName(this.mGroupSelect.getFetchName(2));
+            internalRequestInfo.setFetchName(this.mGroupSelect.describeFetchType(2));
             internalRequestInfo.setAddedTime(Long.MIN_VALUE);
             internalRequestInfo.setFetchType(2);
             startFetch(internalRequestInfo);
@@ -233,7 +235,7 @@ public class PrefetchScheduler2 {
         this.mDownloadMgr.resume();
         HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
         HashSet<String> hashSet = new HashSet<>();
-        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((AdServeController) ((AdManager) this.mHandler).state.itemStore).snapshotGroups(), fetchType);
+        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) ((AdManager) this.mHandler).state.itemStore).snapshotGroups(), fetchType);
         if (slots.size() == 0) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn(new StringBuilder().append("no need to process ").append(fetchName).toString());
@@ -267,7 +269,7 @@ public class PrefetchScheduler2 {
             long cacheTtl = ((AdManager) this.mHandler).getCacheTtl();
             HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
             HashSet<String> hashSet = new HashSet<>();
-            ArrayList<AdSlot> snapshotGroups = ((AdServeController) ((AdManager) this.mHandler).state.itemStore).snapshotGroups();
+            ArrayList<AdSlot> snapshotGroups = ((RequestManager) ((AdManager) this.mHandler).state.itemStore).snapshotGroups();
             LinkedHashMap<String, AdSlot> pool = this.mGroupSelect.selectGroups(null, snapshotGroups, 1);
             if (this.mNeedDebugLog) {
                 StringBuilder append = new StringBuilder().append("start to reschedule [").append(event.toString());
@@ -342,7 +344,7 @@ public class PrefetchScheduler2 {
             if (this.mFortuneProfile != null) {
                 pendingKeys.add(this.mFortuneProfile.creativeKey);
                 int adId = this.mFortuneProfile.getAdId();
-                this.mGroupSelect.markUsed(hashMap, adId, adSlot.name);
+                this.mGroupSelect.addToGroup(hashMap, adId, adSlot.name);
             }
         }
 
@@ -353,12 +355,12 @@ public class PrefetchScheduler2 {
         // If any argument is missing or the allow types were never computed, the profile pass is
         // skipped, but units are still considered below.
         if (adSlot != null && hashMap != null && checker != null && allowTypes != null && priorityQueue != null) {
-            HashSet<String> tags = groupSelect.getTags(internalRequestInfo);
-            List<AdData> profiles = ((AdRepository) groupSelect.adStore).getProfiles();
+            HashSet<String> tags = groupSelect.collectTags(internalRequestInfo);
+            List<AdData> profiles = ((AdRepository) groupSelect.host).getProfiles();
             long now = internalRequestInfo.getNow();
             if (profiles != null && profiles.size() != 0) {
                 // Debug mode queues only the first profile and applies no filters to it.
-                if (((AdManager) groupSelect.configProvider).isDebugMode()) {
+                if (((AdManager) groupSelect.session).isDebugMode()) {
                     // debug mode always fetches the first profile
                     adSlot.fetchMode = 1;
                     AdData profile = profiles.get(0);
@@ -366,7 +368,7 @@ public class PrefetchScheduler2 {
                     metrics.slot = adSlot;
                     metrics.score = profile.getScore();
                     priorityQueue.add(metrics);
-                    if (groupSelect.debugLog) {
+                    if (groupSelect.debug) {
                         DebugLog.warn("    [" + adSlot.name + "][" + profile.getRefAdId() + "] profile added");
                     }
                 } else {
@@ -385,42 +387,42 @@ public class PrefetchScheduler2 {
                             }
                             if (inGroup) {
                                 if (profile.getStatus() == AdData.CampaignStatus.MARK_DELETED) {
-                                    if (groupSelect.debugLog) {
+                                    if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile deleted");
                                     }
                                 } else if (profile.getStatus() == AdData.CampaignStatus.NEED_CREATIVE && profile.isFetchStopped()) {
-                                    if (groupSelect.needsLock(profile)) {
-                                        groupSelect.markUsed(hashMap, profile.getAdId(), adSlot.name);
+                                    if (groupSelect.hasValidIndex(profile)) {
+                                        groupSelect.addToGroup(hashMap, profile.getAdId(), adSlot.name);
                                     }
-                                    if (groupSelect.debugLog) {
+                                    if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile stop fetch");
                                     }
-                                } else if (((AdManager) groupSelect.configProvider).state.appState == 1 && checker.isFiltered(allowTypes, profile)) {
-                                    if (groupSelect.debugLog) {
+                                } else if (((AdManager) groupSelect.session).state.appState == 1 && checker.isFiltered(allowTypes, profile)) {
+                                    if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile foreground filtered");
                                     }
                                 } else if (!DeliveryRules.matchTags(profile.tagFilter, tags)) {
-                                    if (groupSelect.debugLog) {
+                                    if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile tag not matched");
                                     }
                                 } else if (profile.getStartTime() <= lookahead && profile.getEndTime() >= now) {
                                     // A profile whose ad id is not -1 is checked with a group
                                     // interval of 0. Only ad id -1 uses the interval configured
                                     // for its placement group.
-                                    if (DeliveryRules.isUndeliverable(profile, now, profile.getAdId() != -1 ? 0L : groupSelect.remoteConfig.getGroupInterval(placementGroupName), ((AdManager) groupSelect.configProvider).state.settings.getServingPolicy(), true, groupSelect.frequencyData, ((AdManager) groupSelect.configProvider).state.runtimeInfo)) {
-                                        if (groupSelect.debugLog) {
+                                    if (DeliveryRules.isUndeliverable(profile, now, profile.getAdId() != -1 ? 0L : groupSelect.appConfig.getGroupInterval(placementGroupName), ((AdManager) groupSelect.session).state.settings.getServingPolicy(), true, groupSelect.selector, ((AdManager) groupSelect.session).state.runtimeInfo)) {
+                                        if (groupSelect.debug) {
                                             DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile not deliverable");
                                         }
                                     } else if (fetchType != 3 && !DeliveryRules.isInTimeSlot(profile, now)) {
-                                        if (groupSelect.debugLog) {
+                                        if (groupSelect.debug) {
                                             DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile not in time slot");
                                         }
-                                    } else if (!groupSelect.needsLock(profile)) {
+                                    } else if (!groupSelect.hasValidIndex(profile)) {
                                         selected = true;
                                     } else {
                                         // a profile locked by another group stays with it until the lock expires
                                         String slotName = adSlot.name;
-                                        long currentTime = ((AdManager) groupSelect.configProvider).currentTime();
+                                        long currentTime = ((AdManager) groupSelect.session).currentTime();
                                         AdLock owner = profile.getOwner();
                                         boolean locked;
                                         // A profile with no owner, or owned by this same slot, is
@@ -432,7 +434,7 @@ public class PrefetchScheduler2 {
                                             if (currentTime < owner.expireTime) {
                                                 locked = true;
                                             } else {
-                                                if (groupSelect.debugLog) {
+                                                if (groupSelect.debug) {
                                                     DebugLog.warn("    [" + slotName + "][" + profile.getAdId() + "] is unlocked from [" + profile.getOwner().toString() + "]");
                                                 }
                                                 profile.owner = null;
@@ -442,13 +444,13 @@ public class PrefetchScheduler2 {
                                             locked = false;
                                         }
                                         if (!locked) {
-                                            groupSelect.markUsed(hashMap, profile.getAdId(), adSlot.name);
+                                            groupSelect.addToGroup(hashMap, profile.getAdId(), adSlot.name);
                                             selected = true;
-                                        } else if (groupSelect.debugLog) {
+                                        } else if (groupSelect.debug) {
                                             DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] has other owner " + profile.getOwner());
                                         }
                                     }
-                                } else if (groupSelect.debugLog) {
+                                } else if (groupSelect.debug) {
                                     DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile not in valid date");
                                 }
                             }
@@ -457,10 +459,10 @@ public class PrefetchScheduler2 {
                             // A lock is written only for fetch types 1 and 3. Types 0 and 2 can
                             // select a lockable profile without claiming it, so another group can
                             // still take it later.
-                            if (groupSelect.needsLock(profile) && (fetchType == 3 || fetchType == 1)) {
+                            if (groupSelect.hasValidIndex(profile) && (fetchType == 3 || fetchType == 1)) {
                                 AdLock lock = new AdLock();
                                 String groupName = lock.groupName = adSlot.name;
-                                lock.expireTime = ((AdRepository) groupSelect.adStore).getLockExpireTime(groupName);
+                                lock.expireTime = ((AdRepository) groupSelect.host).getLockExpireTime(groupName);
                                 profile.owner = lock;
                             }
                             AdMetrics metrics = new AdMetrics(profile);
@@ -470,7 +472,7 @@ public class PrefetchScheduler2 {
                             metrics.isForecast = profile.getStartTime() > now || !DeliveryRules.isInTimeSlot(profile, now);
                             metrics.score = profile.getScore();
                             priorityQueue.add(metrics);
-                            if (groupSelect.debugLog) {
+                            if (groupSelect.debug) {
                                 String ownerText = "";
                                 if (profile.getOwner() != null) {
                                     ownerText = " owner " + profile.getOwner().toString();
@@ -480,10 +482,10 @@ public class PrefetchScheduler2 {
                         }
                     }
                 }
-            } else if (groupSelect.debugLog) {
+            } else if (groupSelect.debug) {
                 DebugLog.warn("    [" + adSlot.name + "] no profile to fetch");
             }
-        } else if (groupSelect.debugLog) {
+        } else if (groupSelect.debug) {
             DebugLog.warn("    invalid arguments");
         }
 
@@ -494,9 +496,9 @@ public class PrefetchScheduler2 {
             ConstraintChecker unitChecker = this.mShouldPerformPrefetch;
             if (adSlot != null && hashMap != null && unitChecker != null && prefetchConfig != null && priorityQueue != null) {
                 // Units are never collected in debug mode.
-                if (!((AdManager) unitSelect.configProvider).isDebugMode()) {
+                if (!((AdManager) unitSelect.session).isDebugMode()) {
                     String slotName = adSlot.name;
-                    List<AdUnit> units = ((AdRepository) unitSelect.adStore).getUnits();
+                    List<AdUnit> units = ((AdRepository) unitSelect.host).getUnits();
                     if (units != null && units.size() != 0) {
                         for (AdUnit unit : units) {
                             String groupName = internalRequestInfo.getGroupName();
@@ -512,12 +514,12 @@ public class PrefetchScheduler2 {
                             }
                             boolean selected = false;
                             if (inGroup) {
-                                if (((AdRepository) unitSelect.adStore).isInvalidUnit(unitId)) {
-                                    if (unitSelect.debugLog) {
+                                if (((AdRepository) unitSelect.host).isInvalidUnit(unitId)) {
+                                    if (unitSelect.debug) {
                                         DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is invalid");
                                     }
                                 } else if (hashMap.containsKey(unitId) && hashMap.get(unitId).contains(groupName)) {
-                                    if (unitSelect.debugLog) {
+                                    if (unitSelect.debug) {
                                         DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is used by " + String.valueOf(hashMap.get(Integer.valueOf(unitId))));
                                     }
                                 } else {
@@ -535,7 +537,7 @@ public class PrefetchScheduler2 {
                                             if (iterator.next().getAdId() != adId) {
                                                 continue;
                                             }
-                                            if (unitSelect.debugLog) {
+                                            if (unitSelect.debug) {
                                                 DebugLog.warn("    [" + groupName + "][" + unitId + "] vast dynamic unit is resolved");
                                             }
                                             resolved = true;
@@ -546,8 +548,8 @@ public class PrefetchScheduler2 {
                                         // Unlike the profile pass, the allowed types here are
                                         // recomputed on each check rather than read from
                                         // mLastAllowTypes.
-                                        if (((AdManager) unitSelect.configProvider).state.appState == 1 && AssetFilter.Matcher.isBlocked(unit.assetTypes, unitChecker.getAllowTypes(prefetchConfig, ((AdManager) unitSelect.configProvider).state.runtimeInfo))) {
-                                            if (unitSelect.debugLog) {
+                                        if (((AdManager) unitSelect.session).state.appState == 1 && AssetFilter.Matcher.isBlocked(unit.assetTypes, unitChecker.getAllowTypes(prefetchConfig, ((AdManager) unitSelect.session).state.runtimeInfo))) {
+                                            if (unitSelect.debug) {
                                                 DebugLog.warn("    [" + groupName + "][" + unitId + "] unit asset filter to fetch");
                                             }
                                         } else {
@@ -556,7 +558,7 @@ public class PrefetchScheduler2 {
                                             // 1000 the wait is 200 and the unit is skipped.
                                             long waitTime = unit.wakeUpTime - now;
                                             if (waitTime >= 0L) {
-                                                if (unitSelect.debugLog) {
+                                                if (unitSelect.debug) {
                                                     DebugLog.warn("    [" + groupName + "][" + unitId + "] unit waiting get up for [" + waitTime + "]");
                                                 }
                                             } else {
@@ -569,30 +571,30 @@ public class PrefetchScheduler2 {
                                                     unitTags.addAll(tagList);
                                                 }
                                                 if (!DeliveryRules.matchTags(unit.tagFilter, unitTags)) {
-                                                    if (unitSelect.debugLog) {
+                                                    if (unitSelect.debug) {
                                                         DebugLog.warn("    [" + groupName + "][" + unitId + "] unit tag not matched");
                                                     }
-                                                } else if (DeliveryRules.isCapped(unit.frequencyCap, now, unitSelect.frequencyData)) {
-                                                    if (unitSelect.debugLog) {
+                                                } else if (DeliveryRules.isCapped(unit.frequencyCap, now, unitSelect.selector)) {
+                                                    if (unitSelect.debug) {
                                                         DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is in freq cap");
                                                     }
                                                 } else {
-                                                    String guardKey = ((AdRepository) unitSelect.adStore).getGuardKey(groupName, unit.id);
+                                                    String guardKey = ((AdRepository) unitSelect.host).getGuardKey(groupName, unit.id);
                                                     // An exempt guard key bypasses the guard-time check
                                                     // entirely.
-                                                    if (!((AdRepository) unitSelect.adStore).isGuardExempt(guardKey) && ((AdRepository) unitSelect.adStore).isInGuardTime(guardKey, unit.guardTime)) {
-                                                        if (unitSelect.debugLog) {
+                                                    if (!((AdRepository) unitSelect.host).isGuardExempt(guardKey) && ((AdRepository) unitSelect.host).isInGuardTime(guardKey, unit.guardTime)) {
+                                                        if (unitSelect.debug) {
                                                             DebugLog.warn("    [" + groupName + "][" + unitId + "] unit in guard time ");
                                                         }
                                                     } else {
-                                                        double fillRate = ((AdRepository) unitSelect.adStore).getFillRate(unitSelect.fillRateWeight, unit, ((AdManager) unitSelect.configProvider).getFillRateFactor());
+                                                        double fillRate = ((AdRepository) unitSelect.host).getFillRate(unitSelect.weight, unit, ((AdManager) unitSelect.session).getFillRateFactor());
                                                         // A fill rate equal to the minimum passes. A NaN
                                                         // fill rate also passes, because the less-than
                                                         // comparison is false.
-                                                        if (!(fillRate < ((AdManager) unitSelect.configProvider).getMinFillRate())) {
+                                                        if (!(fillRate < ((AdManager) unitSelect.session).getMinFillRate())) {
                                                             selected = true;
-                                                        } else if (unitSelect.debugLog) {
-                                                            DebugLog.warn("    [" + groupName + "][" + unitId + "] unit fillRate[" + fillRate + "] < min[" + ((AdManager) unitSelect.configProvider).getMinFillRate() + "]");
+                                                        } else if (unitSelect.debug) {
+                                                            DebugLog.warn("    [" + groupName + "][" + unitId + "] unit fillRate[" + fillRate + "] < min[" + ((AdManager) unitSelect.session).getMinFillRate() + "]");
                                                         }
                                                     }
                                                 }
@@ -602,23 +604,23 @@ public class PrefetchScheduler2 {
                                 }
                             }
                             if (selected) {
-                                AdMetrics metrics = new AdMetrics(unit, ((AdManager) unitSelect.configProvider).getFillRateFactor());
+                                AdMetrics metrics = new AdMetrics(unit, ((AdManager) unitSelect.session).getFillRateFactor());
                                 metrics.slot = adSlot;
                                 // The score is the unit weight times its fill rate, so weight 2
                                 // and fill rate 0.4 give 0.8. The fill rate is computed again here
                                 // rather than reused.
-                                metrics.score = unit.weight * ((AdRepository) unitSelect.adStore).getFillRate(unitSelect.fillRateWeight, unit, ((AdManager) unitSelect.configProvider).getFillRateFactor());
+                                metrics.score = unit.weight * ((AdRepository) unitSelect.host).getFillRate(unitSelect.weight, unit, ((AdManager) unitSelect.session).getFillRateFactor());
                                 priorityQueue.add(metrics);
-                                if (unitSelect.debugLog) {
+                                if (unitSelect.debug) {
                                     DebugLog.warn("    [" + adSlot.name + "][" + unit.id + "] unit added");
                                 }
                             }
                         }
-                    } else if (unitSelect.debugLog) {
+                    } else if (unitSelect.debug) {
                         DebugLog.warn("    [" + slotName + "] no units for fetch");
                     }
                 }
-            } else if (unitSelect.debugLog) {
+            } else if (unitSelect.debug) {
                 DebugLog.warn("    invalid arguments");
             }
         }
@@ -650,11 +652,11 @@ public class PrefetchScheduler2 {
                 this.mNeedServing = config.adServingConfig.enabled;
                 this.mPrefetchConfig = config.prefetchConfig;
                 GroupSelector groupSelect = this.mGroupSelect;
-                groupSelect.remoteConfig = config;
-                if (groupSelect.remoteConfig != null) {
-                    groupSelect.fillRateWeight = config.fillRateWeight;
+                groupSelect.appConfig = config;
+                if (groupSelect.appConfig != null) {
+                    groupSelect.weight = config.fillRateWeight;
                 } else {
-                    groupSelect.fillRateWeight = 0.0;
+                    groupSelect.weight = 0.0;
                 }
                 this.mProcessor.applyConfig(config);
                 this.mAdDataTracker.decisionTime = this.mPrefetchConfig.decisionTime;

@@ -1,19 +1,19 @@
 package app.ad.schedule;
 
+import display.layout.manager.RequestManager;
 import android.os.Bundle;
 
-import app.ads.core.AssetLoader.DownloadTask;
-import app.ads.core.SdkSettings.AdConfig;
+import display.layout.DownloadTask;
+import display.layout.SdkContext;
 import analytics.events.EventKey;
 import analytics.events.ReportEvent;
-import app.ads.core.callback.CacheStore;
-import app.ads.core.callback.DownloadListener;
-import app.ads.core.callback.ProfileListener;
+import app.callback.ActionListenerB;
+import display.layout.DownloadManager.DownloadListener;
+import app.callback.ActionListenerI;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;
 import ad.manager.EventBus;
-import app.ads.core.manager.AdManager;
-import ad.manager.AdServeController;
+import ad.manager.AdManager;
 import ad.manager.CoreBinding;
 import ad.manager.DownloadQueue;
 import ad.queue.AdData;
@@ -21,7 +21,7 @@ import ad.queue.AdMetrics;
 import app.asset.Asset;
 import ad.mediation.AdRepository;
 import ad.mediation.RepoDbHelper;
-import tracking.EventJson;
+import app.ad.sdk.manager.EventJson;
 
 import java.util.Iterator;
 import java.util.List;
@@ -37,16 +37,16 @@ import org.json.JSONObject;
  */
 public class PreviewDownloadListener implements DownloadListener {
 
-	private final AdScheduleManager manager;
+	private final PrefetchScheduler2 manager;
 
-	public PreviewDownloadListener(AdScheduleManager manager) {
+	public PreviewDownloadListener(PrefetchScheduler2 manager) {
 		this.manager = manager;
 	}
 
 	@Override
 	public void onPreviewReady(AdData ad, boolean reused, String adListRef) {
 
-		CacheStore listener = manager.cacheStore;
+		ActionListenerB listener = manager.cacheStore;
         if (listener == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class PreviewDownloadListener implements DownloadListener {
 			}
 
 			if (isReady) {
-				final AdConfig config = managerRef.remoteConfig;
+				final SdkContext config = managerRef.remoteConfig;
 				final EventBus bus = managerRef.bus;
 				// The preview event needs a config, a bus and previewEnabled. The AD_FETCH event
 				// below is sent regardless.
@@ -173,9 +173,9 @@ public class PreviewDownloadListener implements DownloadListener {
 				}
 
 				// 미리 내려받은 에셋에 의한 프로파일 로드
-				ProfileListener profiler = managerRef.clock;
+				ActionListenerI profiler = managerRef.clock;
 				if (profiler != null) {
-					((AdServeController) profiler).onProfileEvent(ad, AdManager.Signal.PROFILE_READY, adListRef);
+					((RequestManager) profiler).onProfileEvent(ad, AdManager.Signal.PROFILE_READY, adListRef);
 				}
 
 				Bundle data = new Bundle();
@@ -190,7 +190,7 @@ public class PreviewDownloadListener implements DownloadListener {
 
 	@Override
 	public void logConsumed(AdMetrics ad) {
-		if (manager.debugLog) {
+		if (manager.mNeedDebugLog) {
 			DebugLog.warn(new StringBuilder("    ")
 				.append(ad.toString()).append(" consumed").toString());
 		}
@@ -198,7 +198,7 @@ public class PreviewDownloadListener implements DownloadListener {
 
 	@Override
 	public void logAbandoned(AdMetrics ad, final String placeHolder) {
-		if (manager.debugLog) {
+		if (manager.mNeedDebugLog) {
 			DebugLog.warn(new StringBuilder("    ")
 				.append(ad.toString()).append(" abandoned ").append(placeHolder).toString());
 		}
@@ -209,10 +209,10 @@ public class PreviewDownloadListener implements DownloadListener {
 		// These fields use the manager as their lock, the same one taken in the success and
 		// failure callbacks.
 		synchronized (manager) {
-			manager.currentProfile = profile;
-			manager.pendingTask = task;
+			manager.mFortuneProfile = profile;
+			manager.mPrefetchTimer = task;
 		}
-		if (manager.debugLog) {
+		if (manager.mNeedDebugLog) {
 			StringBuilder builder = new StringBuilder("    ");
 			builder.append("[")
 					.append(task.id).append("]").append("[")
@@ -238,11 +238,11 @@ public class PreviewDownloadListener implements DownloadListener {
 			if (null != manager.eventLog) ((DownloadQueue)
 					manager.eventLog).complete(task, downloadedSize, -1);
 		} catch (Throwable e) {
-			ErrorReporter.report(manager.metricCollector, e);
+			ErrorReporter.report(manager.mEventBus, e);
 		} finally {
 			synchronized (manager) {
-				manager.currentProfile = null;
-				manager.pendingTask = null;
+				manager.mFortuneProfile = null;
+				manager.mPrefetchTimer = null;
 			}
 		}
 	}
@@ -253,10 +253,10 @@ public class PreviewDownloadListener implements DownloadListener {
 		// profile, so a failure from another campaign leaves it intact. The success path clears it
 		// unconditionally.
 		synchronized (manager) {
-			if (null != manager.currentProfile &&
-					task.campaignId.equals(manager.currentProfile.campaignId)) {
-				manager.currentProfile = null;
-				manager.pendingTask = null;
+			if (null != manager.mFortuneProfile &&
+					task.campaignId.equals(manager.mFortuneProfile.campaignId)) {
+				manager.mFortuneProfile = null;
+				manager.mPrefetchTimer = null;
 			}
 		}
 
@@ -264,7 +264,7 @@ public class PreviewDownloadListener implements DownloadListener {
 				manager.eventLog).complete(task, downloadedSize, status);
 
 		// 5: 취소된 다운로드는 로그 생략
-		if (manager.debugLog && status != 5) {
+		if (manager.mNeedDebugLog && status != 5) {
 			String msg = new StringBuilder("    ").append("[").append(task.id).append("]")
 				.append("[").append(task.getPriority()).append("]").append(
 				" Failed to download asset[%s] for error[%s]").toString();

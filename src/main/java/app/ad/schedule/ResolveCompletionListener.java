@@ -8,7 +8,7 @@ import app.advertising.ErrorReporter;
 import app.callback.AdEventListener;
 import display.layout.DownloadManager;
 import display.layout.DownloadTask;
-import event.EventJson;
+import app.ad.sdk.manager.EventJson;
 
 import java.io.File;
 import java.util.Arrays;

@@ -95,10 +95,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.activity = activity;
 
         // The blocked ids are read once, at construction.
-        blockedUserIds = SysApplication.instance.getBlockManager().getBlockedUserIds();
+        blockedUserIds = SysApplication.instance.getPlayerManager().getHiddenFanIds();
 
         updateUserTagging();
-        userTaggingHelper = SysApplication.instance.getTranslator();
+        userTaggingHelper = SysApplication.instance.getLanguageManager();
     }
 
     public FeedComment createPlaceholderComment(long postId, long userId, String userName, String userIcon,
@@ -293,7 +293,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holderBase, int position) {
         if (position == 0) {
-            SysApplication.instance.log("CommentAdapter", "Draw first item");
+            SysApplication.instance.logDebug("CommentAdapter", "Draw first item");
         }
 
         if (holderBase instanceof NotzzCommentViewHolder) // 处理超星逻辑
@@ -331,7 +331,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 commentHolder.superstarCount.setText(String.valueOf(superStar.starCount));
 
                 // 不是“我的”超星 && 禁用了超星功能时隐藏
-                commentHolder.superstarLayout.setVisibility(superStar.userId == SysApplication.userId || !AppHelper.appConfig.getFeedConfig().isBoostDisabled() ? View.VISIBLE : View.GONE);
+                commentHolder.superstarLayout.setVisibility(superStar.userId == SysApplication.userId || !AppHelper.appConfig.getFeed().isBoostDisabled() ? View.VISIBLE : View.GONE);
 
                 FeedStarUser author = comment.getAuthor();
 
@@ -350,7 +350,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 comment = (FeedComment) item;
                 FeedStarUser starUser = comment.getAuthor();
                 long useRid = starUser == null ? 0 : starUser.getUserId();
-                mySuperStarBean = SysApplication.instance.getSuperStar(0, comment.getPostId(), useRid);
+                mySuperStarBean = SysApplication.instance.getFeedItem(0, comment.getPostId(), useRid);
                 EditText editText = activity.getEditText();
 
                 commentHolder.rankTextView.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The header offers more only before the activity is initialized, and only while
                 // the post counts more engagements than loaded comments.
                 boolean canShowMore = !CommentActivity.initialized
-                        && feedPost.getEngagementCount() > this.feedPost.getCommentList().size();
+                        && feedPost.getEngagementCount() > this.feedPost.getTopCommentList().size();
                 holder.setShowMore(canShowMore);
                 holder.updateViews();
                 holder.setCreatedAt(this.feedPost.getCreatedAt());
@@ -724,10 +724,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        cl = feedPost.getCommentList();
+        cl = feedPost.getTopCommentList();
         for (FeedComment fc : cl) {
             if (cid.equals(fc.getCommentId())) {
-                feedPost.getCommentList().remove(fc);
+                feedPost.getTopCommentList().remove(fc);
                 break;
             }
         }
@@ -771,7 +771,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        SysApplication.instance.getSettingsManager().updatePost(feedPost);
+        SysApplication.instance.getSettingsManager().selectPost(feedPost);
     }
 
     /**
@@ -909,7 +909,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return result;
         }
 
-        result.addAll(filterNewComments(feedPost.getCommentList()));
+        result.addAll(filterNewComments(feedPost.getTopCommentList()));
 
         return result;
     }
@@ -1025,7 +1025,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int boostTop1 = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar((SuperStarProvider) feedPost), superStarBean.userId, superStarBean.starCount);
         int boostTop1Percent = BoostUtils.getBoostPercent();
         SuperstarBoost instance = SuperstarBoost.getInstance();
-        instance.bindBoostButtons(activity, superStarBean, optionLayout, optionCommentLayout, boostTop1, boostTop1 <= 0 ? null : new TopOneBoostListener(this, superStarBean), boostTop1Percent, boostTop1Percent > 0 ? new PercentBoostListener(this, superStarBean) : null, new CustomBoostListener(this, superStarBean));
+        instance.bindBoostButtons(activity, superStarBean, optionLayout, optionCommentLayout, boostTop1, boostTop1 <= 0 ? null : new BoostMenuListener(this, superStarBean), boostTop1Percent, boostTop1Percent > 0 ? new BoostMenuFallbackListener(this, superStarBean) : null, new PortraitBoostListener(this, superStarBean));
         activity.scrollToComment(position);
     }
 

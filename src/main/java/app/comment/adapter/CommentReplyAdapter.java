@@ -389,7 +389,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Map<String, Object> macroArguments = context.getMacroArguments();
                     TextView nameView = commentHolder.messageTextView;
                     ImageView torbetroView = commentHolder.torbetroView;
-                    boolean blocked = SysApplication.instance.getCommentManager().getBlockedUserIds()
+                    boolean blocked = SysApplication.instance.getPlayerManager().getHiddenFanIds()
                             .contains(author.getUserId());
                     // A blocked author's message text is never shown. Only the name with a marker
                     // appears, and the torbetro is hidden.
@@ -515,7 +515,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             activity.showProgressDialog(true);
             app.log.Logger.FOREST.debug("openSuperStarOption - getFirstFan - postId: " + postId, new Object[0]);
-            ApiManager.getInstance().getActivityClient().getActivityUsers(postId,
+            ApiManager.getInstance().getActivityClient().getStarUsers(postId,
                     0, 1, new ReplyBoostStarUsersCallback(this,
                             superStarOptionLayout, commentLayout, boosted, position));
         }

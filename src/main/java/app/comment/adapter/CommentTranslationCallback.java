@@ -26,7 +26,7 @@ public class CommentTranslationCallback implements Translator.TranslateListener 
      */
     @Override
     public void onError() {
-        presenter.refreshCommentItem(this.database.getCommentId().longValue());
+        presenter.notifyCommentChanged(this.database.getCommentId().longValue());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CommentTranslationCallback implements Translator.TranslateListener 
         if (!TextUtils.isEmpty(comment.getTranslatedMessage())) {
             comment.setTranslationToggle(true);
         }
-        presenter.refreshCommentItem(this.database.getCommentId().longValue());
+        presenter.notifyCommentChanged(this.database.getCommentId().longValue());
     }
 
 

@@ -69,7 +69,7 @@ public class DalbeViaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (position < 0) return;
 
         SysApplication.instance.getDialogManager().setPostPosition(position);
-        SysApplication.instance.getDialogManager().setPost(item);
+        SysApplication.instance.getDialogManager().setCurrentFeed(item);
         if (handler != null) {
             // Without a handler, playback is never reset.
             handler.postDelayed(() -> fragment.videoResetPlay(), 1500);
@@ -93,7 +93,7 @@ public class DalbeViaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 builder.withUploadStatus(UploadStatus.cancel);
                 // Logged before the status changes, so the state is where the upload stood when
                 // cancelled: pending if post creation had failed, otherwise uploading.
-                builder.withTaskState(uploadData.postCreationStatus ==
+                builder.withCancelFrom(uploadData.postCreationStatus ==
                         UploadData.PostCreationStatus.FAIL ?
                         TaskState.pending : TaskState.uploading);
                 analytics.logEvent("FanPreviewPostStatus", builder);
@@ -258,7 +258,7 @@ public class DalbeViaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 notifyItemRangeInserted(insertStart, postItems.size() - oldPostCount);
                 break;
             case 3:
-                DalbeViaBean item = SysApplication.instance.getDialogManager().getPost();
+                DalbeViaBean item = SysApplication.instance.getDialogManager().getCurrentFeed();
                 notifyPostItemChanged(item);
                 break;
             case 4:
@@ -270,7 +270,7 @@ public class DalbeViaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 break;
             case 5:
-                DalbeViaBean target = SysApplication.instance.getDialogManager().getPost();
+                DalbeViaBean target = SysApplication.instance.getDialogManager().getCurrentFeed();
                 if (target == null) return;
                 int position = findPositionById(target.postId);
                 if (position < 0) return;

@@ -88,7 +88,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         if(bean.userId == SysApplication.userId){
-            activity.updateBoostCount(bean.superstarCount);
+            activity.updateBoostCount(bean.starCount);
         }
 
         activity.scrollToComment(openOptionPosition);
@@ -191,7 +191,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int maxStep = BoostUtils.getBoostTop1Stars(
                 BoostUtils.getFirstSuperstar(feedData),
                 bean.userId,
-                bean.superstarCount);
+                bean.starCount);
         int pricePerStar = BoostUtils.getBoostPercent();
         DalbeViaCommentActivity dalbeViaActivity = activity;
         // No boost listener is passed when maxStep <= 0. The send listener exists only when
@@ -460,7 +460,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         bean.userId = comment.getUser().getMemberAppProfileId();
                         bean.userName = comment.getUser().getDisplayName();
                         bean.userIcon = comment.getUser().getUserIcon();
-                        bean.superstarCount = comment.getUser().getSuperstarCount();
+                        bean.starCount = comment.getUser().getSuperstarCount();
 
                         // Use the author's latest non-artist comment as the bean's last comment
                         for (int i = comments.size() - 1; i >= 0; i--) {
@@ -484,7 +484,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 View intoLine = vh.superStarOptionLayout;
                 // Artists and authors without stars never get the option bar on bind.
                 if (position == openOptionPosition && !commentUser.getIsArtist()
-                        && bean.superstarCount > 0) {
+                        && bean.starCount > 0) {
                     showSuperOptionBar(intoLine, deleteLayout, bean);
                 } else {
                     BoostManager.getInstance().hideBoostViews(intoLine, deleteLayout);
@@ -613,7 +613,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             // Keeps the star count shown with the comment in line with the bean.
-            lastDalbeViaComment.getUser().setSuperstarCount(bean.superstarCount);
+            lastDalbeViaComment.getUser().setSuperstarCount(bean.starCount);
         }
 
         // to is 0 for a bean with no earlier rank. In that case, or when to reaches past the shown
@@ -721,7 +721,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
 
-            SysApplication.instance.getDialogManager().saveFeed(feedData);
+            SysApplication.instance.getDialogManager().setCurrentFeed(feedData);
         }
 
         // Remove from the adapter's comment list

@@ -256,7 +256,7 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // For a blocked author the icon is hidden and the name is shown with a marker in place
             // of the content.
-            if (SysApplication.instance.getCommentManager().getBlockedIds()
+            if (SysApplication.instance.getPlayerManager().getHiddenFanIds()
                     .contains(userComment.getMemberAppProfileId())) {
                 iconView.setVisibility(View.GONE);
                 textView.setText(BoostUtils.buildStyledMessage(name, "\ud83d\udeab"));
@@ -370,7 +370,7 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
         Logger.FOREST.debug(StringUtil.builder("originalRank: ")
                 .append(superstarData.rank)
                 .append(", newRank: ")
-                .append(activity.postItem.getStarUsers().indexOf(superstarData))
+                .append(activity.postItem.getSuperStarList().indexOf(superstarData))
                 .append(1)
                 .toString());
 

@@ -337,7 +337,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     event.withCancelFrom(item.postCreationStatus == UploadData.PostCreationStatus.FAIL ? TaskState.pending : TaskState.uploading);
                     SysApplication.instance.getAmplitude().logEvent("CreationPostStatus", event);
                     item.setPostCreationStatus(UploadData.PostCreationStatus.CANCEL);
-                    SysApplication.instance.getPlayerManager().removeUpload(item);
+                    SysApplication.instance.getPlaylistManager().cancelUpload(item);
                 });
             }
         }
@@ -548,7 +548,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final Object notzz = getItem(i);
             if (notzz instanceof FeedPostBean) {
                 final String deepLink = ((FeedPostBean)notzz).getDeepLink();
-                if (!BoostUtils.isWebOrAppUrl(deepLink)) { continue; }
+                if (!BoostUtils.isWebOrEscUrl(deepLink)) { continue; }
                 if (recyclerView != null) {
                     final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                     if (holder instanceof NotzzListViewHolder) {

@@ -120,12 +120,12 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         final SuperStarBean item = items.get(position);
         // Rank is 1-based, so position 0 shows as rank 1.
         final int adapterPosition = starHolder.getAdapterPosition();
-        final String avatar = item.getAvatar();
+        final String avatar = item.getUserIcon();
         final long userId = item.userId;
-        starHolder.vSubBadge.setVisibility(BoostUtils.hasSubBadge(item.subscription, userId) ? View.VISIBLE : View.GONE);
-        starHolder.imageLoader.displayImage(BoostUtils.getAvatarUrl(false, userId, avatar), starHolder.ivIcon, starHolder.imageOptions);
+        starHolder.vSubBadge.setVisibility(BoostUtils.hasSubBadge(item.superFan, userId) ? View.VISIBLE : View.GONE);
+        starHolder.imageLoader.displayImage(BoostUtils.resolveAvatarUrl(false, userId, avatar), starHolder.ivIcon, starHolder.imageOptions);
         final String rank = starHolder.context.getResources().getString(R.string.JalneNiaRank,
-                String.valueOf(adapterPosition + 1), BoostUtils.getDisplayName(false, userId, item.getNickname()));
+                String.valueOf(adapterPosition + 1), BoostUtils.getDisplayName(false, userId, item.getUserName()));
         // Wraps the rank in a first strong isolate so it keeps its own text direction
         final String name = SysApplication.instance.isRtlLayout() ? "\u2068" + rank + "\u2069" : rank;
         starHolder.tvName.setText(name);

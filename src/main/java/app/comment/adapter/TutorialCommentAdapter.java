@@ -72,7 +72,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         superStarLimit = 0;
         popupEnabled = true;
         selectedPosition = -1;
-        blockedUserIds = SysApplication.instance.getCommentManager().getBlockedUserIds();
+        blockedUserIds = SysApplication.instance.getPlayerManager().getHiddenFanIds();
         this.activity = activity;
         // Both lists are still empty here, so this only seeds the tagging data; call it again
         // after either list changes.
@@ -319,7 +319,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.setShowMore(!CommentActivity.initialized && feedPost.getEngagementCount() > commentData.getTopComments().size());
                 viewHolder.updateViews();
                 viewHolder.setCreatedAt(commentData.getCreatedAt());
-                String profileName = OfficialAppImages.instance.getAppName(activity);
+                String profileName = OfficialAppImages.instance.getArtistName(activity);
                 if (commentData.getSubscriberOnly()) {
                     profileName = profileName + " " + activity.getString(R.string.FeedSuperArticlePrefix);
                 }

@@ -49,6 +49,6 @@ public class BlockCommentClickListener implements View.OnClickListener {
         long postId = comment.getPostId();
         long commentId = comment.getCommentId();
         CommentCallback callback = new CommentCallback(blockCommentClickListener, comment);
-        apiManager.getForumClient().reportComment(postId, commentId, reason, callback);
+        apiManager.getForumClient().blockComment(postId, commentId, reason, callback);
     }
 }

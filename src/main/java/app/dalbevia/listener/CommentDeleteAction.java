@@ -18,7 +18,7 @@ public class CommentDeleteAction implements LoginStateListener {
 
     @Override
     public void onLoggedIn() {
-        SysApplication.instance.getCommentManager().deleteComment(feedId);
+        SysApplication.instance.getPlayerManager().hideFan(feedId);
     }
 
     @Override

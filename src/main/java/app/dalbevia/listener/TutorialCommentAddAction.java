@@ -22,7 +22,7 @@ public class TutorialCommentAddAction implements LoginStateListener {
 
     @Override
     public void onLoggedIn() {
-        SysApplication.instance.getCommentManager().addComment(commentId);
+        SysApplication.instance.getPlayerManager().hideFan(commentId);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class TutorialCommentRemoveAction implements LoginStateListener {
 
     @Override
     public void onLoggedIn() {
-        SysApplication.instance.getCommentManager().removeComment(commentId);
+        SysApplication.instance.getPlayerManager().unhideFan(commentId);
     }
 
     @Override

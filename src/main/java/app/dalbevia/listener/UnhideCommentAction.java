@@ -34,7 +34,7 @@ public class UnhideCommentAction implements LoginStateListener {
         // the events.
         eventBuilder.withOption("unhide");
         SysApplication.instance.getAmplitude().track(eventName, eventBuilder);
-        SysApplication.instance.getCommentManager().unhideComment(commentId);
+        SysApplication.instance.getPlayerManager().unhideFan(commentId);
     }
 
     @Override

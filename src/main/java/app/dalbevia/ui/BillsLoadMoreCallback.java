@@ -69,7 +69,7 @@ public final class BillsLoadMoreCallback implements ApiCallback {
                     olderBills.add(bill);
                 }
             }
-            Collection collection = new ArrayList<>(StringUtils.collectionSizeOrDefault(olderBills, 10));
+            Collection collection = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(olderBills, 10));
             for (BillingBill bill : olderBills) {
                 BillingHistoryFragment.getBills(this.fragment).add(bill);
                 collection.add(insertedCount);

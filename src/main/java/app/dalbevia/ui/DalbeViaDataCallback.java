@@ -27,11 +27,11 @@ public class DalbeViaDataCallback implements Marker {
             // video. Other pages are appended.
             if (page == DalbeViaListFragment.getPageIndex(fragment)) {
                 fragment.resetVideoPosition();
-                SysApplication.instance.getDialogManager().setCachedPosts(postList);
+                SysApplication.instance.getDialogManager().replaceFeeds(postList);
                 SysApplication.instance.getDialogManager().commitCachedPosts();
                 fragment.videoResetPlay();
             } else {
-                SysApplication.instance.getDialogManager().appendCachedPosts(postList);
+                SysApplication.instance.getDialogManager().addFeeds(postList);
             }
             Logger.FOREST.debug("getData.onComplete()");
             fragment.loadDetails(postList);

@@ -52,7 +52,7 @@ public class DalbeViaScrollListener extends AutoLoadScrollListener {
         DalbeViaListFragment.getHandler(fragment).postDelayed(() -> {
             // Checked when the delay ends, so the post is reported only if the tab is still
             // "SocialMedia" and the feed is not paused.
-            if (fragment.recyclerView != null && "SocialMedia".equalsIgnoreCase(MainActivity.currentTab)
+            if (fragment.recyclerView != null && "SocialMedia".equalsIgnoreCase(MainActivity.currentPageName)
                     && !DalbeViaListFragment.paused
             ) {
                 RecyclerView.Adapter adapter = fragment.recyclerView.getAdapter();

@@ -78,12 +78,12 @@ public class DalbeViaStarsCallback implements ApiCallback {
         } else {
             // With no active view, the cached posts are patched and written back through
             // setCachedPosts. A null buffer is left alone.
-            final List<DalbeViaBean> buffer = SysApplication.instance.getDialogManager().getCachedPosts();
+            final List<DalbeViaBean> buffer = SysApplication.instance.getDialogManager().getFeeds();
             if (buffer != null) {
                 for (DalbeViaBean dalbeViaBean : buffer) {
                     dalbeViaBean.selfSuperstarCount = cachedSelfStars.get(dalbeViaBean.postId, 0);
                 }
-                SysApplication.instance.getDialogManager().setCachedPosts(buffer);
+                SysApplication.instance.getDialogManager().replaceFeeds(buffer);
             }
         }
         // The notify flag is cleared here only while the feed is not paused. onError clears it

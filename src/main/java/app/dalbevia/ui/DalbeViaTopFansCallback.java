@@ -39,7 +39,7 @@ public class DalbeViaTopFansCallback implements ApiCallback {
     public void onSuccess(Object response) {
         DalbeViaListFragment.setOffset(fragment, 0);
         final List<DalbeViaBean> buffer = SysApplication.instance
-                .getDialogManager().getCachedPosts();
+                .getDialogManager().getFeeds();
         // Nothing is applied when the cached buffer is null or empty, even if posts holds items.
         if (buffer != null && buffer.size() > 0) {
             final LongSparseArray<List<SuperStarBean>> cachedStars = BoostUtils

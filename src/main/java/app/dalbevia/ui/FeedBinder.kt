@@ -113,12 +113,12 @@ object FeedBinder {
                 if (cmt_i.author != null) {
                     val v: View = LayoutInflater.from(context).inflate(R.layout.feed_item_comments, null)
                     linearComment.addView(v)
-                    val text: TextView = v.findViewById(R.id.notzz_comment)
-                    val iv_icon: ImageView = v.findViewById(R.id.notzz_comment_torbetro)
+                    val text: TextView = v.findViewById(R.id.notzz_comment)!!
+                    val iv_icon: ImageView = v.findViewById(R.id.notzz_comment_torbetro)!!
                     val AUTHOR: FeedStarUser = cmt_i.author
                     val authorId = AUTHOR.userId
                     // If the user is in the blackList, then dont show their comment
-                    if (SysApplication.getInstance().commentManager.blackList.contains(authorId)) {
+                    if (SysApplication.getInstance().getPlayerManager().getHiddenFanIds().contains(authorId)) {
                         // Blocked authors keep their row, but the icon is hidden and a fixed
                         // marker replaces the comment text.
                         iv_icon.visibility = View.GONE
@@ -162,15 +162,15 @@ object FeedBinder {
         // If the drawable cannot be applied, the catch falls back to a plain colour.
         try {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-                mainVideoLayout.findViewById<View>(R.id.blur_video).setBackgroundResource(R.drawable.feed_blur_view_sdk19)
+                mainVideoLayout.findViewById<View>(R.id.blur_video)!!.setBackgroundResource(R.drawable.feed_blur_view_sdk19)
             } else {
-                mainVideoLayout.findViewById<View>(R.id.blur_video).setBackgroundResource(R.drawable.feed_blur_view)
+                mainVideoLayout.findViewById<View>(R.id.blur_video)!!.setBackgroundResource(R.drawable.feed_blur_view)
             }
         } catch (e: Exception) {
-            mainVideoLayout.findViewById<View>(R.id.blur_video).setBackgroundColor(ContextCompat.getColor(context, R.color.color_blur_square))
+            mainVideoLayout.findViewById<View>(R.id.blur_video)!!.setBackgroundColor(ContextCompat.getColor(context, R.color.color_blur_square))
         }
         // Set the blur information
-        mainVideoLayout.findViewById<View>(R.id.blur_video).visibility = if (notzzBean.subscriberOnly && SysApplication.getInstance().isFreeUser) View.VISIBLE else View.GONE
+        mainVideoLayout.findViewById<View>(R.id.blur_video)!!.visibility = if (notzzBean.subscriberOnly && SysApplication.getInstance().isFreeUser) View.VISIBLE else View.GONE
         // Settings for thumbnail
         if (notzzBean.previewWidth != 0 && notzzBean.previewHeight != 0) {
             resizeView(videoThumbnail, notzzBean.previewWidth, notzzBean.previewHeight)
@@ -183,7 +183,7 @@ object FeedBinder {
         }
         // The play icon appears only when autoplay is off and the user may watch, meaning the post
         // is not subscriber-only or the user is not free.
-        mainVideoLayout.findViewById<View>(R.id.ivVideoPlay).visibility = if (!SysApplication.switchVideoPlayOnStart && (!notzzBean.subscriberOnly || SysApplication.getInstance().isFreeUser == false)) View.VISIBLE else View.GONE
+        mainVideoLayout.findViewById<View>(R.id.ivVideoPlay)!!.visibility = if (!SysApplication.switchVideoPlayOnStart && (!notzzBean.subscriberOnly || SysApplication.getInstance().isFreeUser == false)) View.VISIBLE else View.GONE
         if (!android.text.TextUtils.isEmpty(videoThumbnailUrl)) {
             Logger.FOREST.verbose("showVideoThumbnail - url: " + videoThumbnailUrl + ", id: " + notzzBean.postId)
             videoThumbnail.visibility = View.VISIBLE
@@ -264,9 +264,9 @@ object FeedBinder {
                 // The lock overlay is set before the request is built, so it is correct even if
                 // the image fails to load.
                 if (isFreeUser) {
-                    mainImageLayout.findViewById<View>(R.id.feed_lock_layout).visibility = View.VISIBLE
+                    mainImageLayout.findViewById<View>(R.id.feed_lock_layout)!!.visibility = View.VISIBLE
                 } else {
-                    mainImageLayout.findViewById<View>(R.id.feed_lock_layout).visibility = View.GONE
+                    mainImageLayout.findViewById<View>(R.id.feed_lock_layout)!!.visibility = View.GONE
                 }
                 val imageRequest = ImageRequestBuilder
                         .newBuilderWithSource(photoUri)

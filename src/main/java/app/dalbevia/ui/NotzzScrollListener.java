@@ -61,7 +61,7 @@ public class NotzzScrollListener extends AutoLoadScrollListener {
         fragment.getHandler().postDelayed(() -> {
             // Checked when the delay ends: reports only if the list exists and "Notzz" is still
             // the current tab. There is no paused check here.
-            if (fragment.notzzListView != null && "Notzz".equalsIgnoreCase(MainActivity.currentTab)) {
+            if (fragment.notzzListView != null && "Notzz".equalsIgnoreCase(MainActivity.currentPageName)) {
                 RecyclerView.Adapter adapter = fragment.notzzListView.getAdapter();
                 if (adapter instanceof NotzzListAdapter) {
                     ((NotzzListAdapter) adapter).reportItemView(position);

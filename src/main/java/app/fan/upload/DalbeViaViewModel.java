@@ -49,6 +49,17 @@ public final class DalbeViaViewModel extends AndroidViewModel {
 
     }
 
+    // list position of the post last resent; DalbeViaAdapter removes that row on state 4 (-1: none)
+    public int postPosition = -1;
+
+    public final int getPostPosition() {
+        return postPosition;
+    }
+
+    public final void setPostPosition(int position) {
+        postPosition = position;
+    }
+
     public final void ignoreIndex(int index) {
     }
 

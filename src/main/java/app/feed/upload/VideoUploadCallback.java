@@ -81,7 +81,7 @@ public final class VideoUploadCallback implements Callback {
                     throw t;
                 } finally {
                     // closes the body, passing on the failure that ended the read, if any
-                    StringUtils.closeFinally(body, cause);
+                    kotlin.io.CloseableKt.closeFinally(body, cause);
                 }
             } catch (Exception e) {
                 // A read failure is reported as a failed upload, the same as an unsuccessful

@@ -31,6 +31,7 @@ import org.apache.commons.validator.routines.EmailValidator
 
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.util.extendobject.CustomSpinner
+import unnamed.RedemptionClickListener
 
 class AddressFragment : Fragment(), View.OnFocusChangeListener {
 

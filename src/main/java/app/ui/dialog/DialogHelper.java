@@ -6,7 +6,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 public class DialogHelper {
 
-    public String title;
+    public String positiveText;
     public String message;
 
     public Activity activity;

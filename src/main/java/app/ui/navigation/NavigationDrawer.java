@@ -72,10 +72,10 @@ public class NavigationDrawer {
 		drawerLayout.addDrawerListener(new DrawerOpenListener(this));
 
 		navigationView = activity.findViewById(R.id.nvView);
-		OfficialAppImages.instance.loadHeaderImage(activity,
+		OfficialAppImages.instance.loadArtistPhoto(activity,
 				((ImageView) navigationView.getHeaderView(0).findViewById(R.id.imageView)));
 		((TextView) navigationView.getHeaderView(0).findViewById(R.id.textView)).setText(OfficialAppImages.instance
-				.getDisplayName(activity));
+				.getArtistName(activity));
 		LinearLayout linearLayout = navigationView.getHeaderView(0).findViewById(R.id.header);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
 		// Moves the header below the status bar. The cast throws unless the activity is a
@@ -203,8 +203,8 @@ public class NavigationDrawer {
 								Class subscribeActivity = SubscribeActivity.class;
 								// The deals screen replaces the subscribe screen only when a
 								// GoDeals config exists and is enabled.
-								if (AppHelper.appConfig.getGoDeals() != null &&
-										AppHelper.appConfig.getGoDeals().isEnabled()) {
+								if (AppHelper.appConfig.getSubscriptionGoDeals() != null &&
+										AppHelper.appConfig.getSubscriptionGoDeals().isEnable()) {
 									subscribeActivity = SubscribeGoDealsActivity.class;
 								}
 								intent = new Intent(activity, subscribeActivity);
@@ -234,7 +234,7 @@ public class NavigationDrawer {
 	 */
 	public void updateSuperfanVisibility() {
 		navigationView.getMenu().findItem(R.id.menu_superfan).setVisible(
-				AppHelper.appConfig.getSuperfanConfig().isEnabled()
+				AppHelper.appConfig.getSubscription().isEnabled()
 						&& !SysApplication.instance.isSuperFan()
 						&& !SysApplication.instance.isArtistUser());
 	}

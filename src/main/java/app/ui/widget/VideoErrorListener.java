@@ -16,8 +16,8 @@ public class VideoErrorListener implements OnErrorListener {
 	@Override
 	public boolean onError(Exception e) {
 		// Hides the current holder's thumbnail when both exist, and always returns false.
-		if (VideoRecyclerView.getCurrentHolder(view) != null && VideoRecyclerView.getCurrentHolder(view).getThumbnail() != null)
-			VideoRecyclerView.getCurrentHolder(view).getThumbnail().setVisibility(View.GONE);
+		if (view.currentHolder != null && view.currentHolder.getThumbnail() != null)
+			view.currentHolder.getThumbnail().setVisibility(View.GONE);
 		return false;
 	}
 }

@@ -28,15 +28,15 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener{
 	@Override
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		long playId = System.currentTimeMillis();
-		long timeDiff = playId - VideoRecyclerView.getLastPlayId(view);
-		VideoRecyclerView.setLastPlayId(view, playId);
+		long timeDiff = playId - view.lastPlayId;
+		view.lastPlayId = playId;
 		// Plays once three callbacks have arrived and this one moves under 1 px per ms. For
 		// example, dy 10 over 20 ms gives 0.5. A zero dy also plays while MainActivity is current.
-		if (VideoRecyclerView.incrementScrollCount(view) >= 3 && Math.abs((double) dy) / timeDiff < 1.0) {
-			VideoRecyclerView.setScrollCount(view, 0);
+		if (++view.scrollCount >= 3 && Math.abs((double) dy) / timeDiff < 1.0) {
+			view.scrollCount = 0;
 			view.playVideo2();
 		} else if (dy == 0 && SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
-			VideoRecyclerView.setScrollCount(view, 0);
+			view.scrollCount = 0;
 			view.playVideo2();
 		}
 	}

@@ -22,8 +22,8 @@ public class VideoStartListener implements OnPreparedListener {
 		// silent. The holder step is skipped when none is current.
 		VideoPlayerManager.getInstance().active = true;
 		player.setVolume(0.0F);
-		if (VideoRecyclerView.getCurrentHolder(view) != null)
-			player.setVideoHolder(false, VideoRecyclerView.getCurrentHolder(view));
+		if (view.currentHolder != null)
+			player.setVideoHolder(false, view.currentHolder);
 		VideoPlayerManager.getInstance().resumeVideo();
 	}
 

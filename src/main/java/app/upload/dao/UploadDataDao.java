@@ -3,6 +3,7 @@ package app.upload.dao;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -16,7 +17,7 @@ import java.util.List;
  */
 @Dao
 public interface UploadDataDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertUploads(UploadData... uploads);
 
     @Delete
@@ -25,7 +26,7 @@ public interface UploadDataDao {
     @Query("DELETE  FROM upload_data")
     void clearUploads();
 
-    @Update
+    @Update(onConflict = OnConflictStrategy.ABORT)
     void updateUploads(UploadData... uploads);
 
     @Query("SELECT * FROM upload_data WHERE isFeed = 1")

@@ -1,5 +1,7 @@
 package com.torrobex.sdk;
 
+import display.layout.DisplayAd;
+
 import app.advertising.DebugLog;
 
 import display.layout.sdk.manager.AdController;

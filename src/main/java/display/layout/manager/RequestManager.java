@@ -19,16 +19,18 @@ import app.callback.CacheCallback;
 import app.callback.CacheFilter;
 import ad.mediation.AdRepository;
 import ad.manager.AdManager.Signal;
-import display.layout.manager.EventCenter.EventType;
+import ad.manager.EventBus;
 import ad.manager.AssetLoadCallback;
+import ad.manager.ExpiringItemList;
+import ad.manager.TaskQueue;
 import ad.prefetch.AssetPreparer;
-import display.layout.model.AdConfig;
+import ad.queue.AdConfig2;
 import ad.queue.AdData;
 import ad.queue.AdData.CampaignStatus;
 import ad.queue.AdGroup;
 import ad.queue.AdSlot;
 import ad.queue.GroupType;
-import display.layout.model.HolderRequest;
+import ad.queue.AdRequest2;
 import ad.queue.PricingModel;
 import app.asset.AdField;
 import app.asset.Asset;
@@ -64,19 +66,19 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
     public AdData lastServedAd = null;
 
-    public final EventType[] eventTypes = {
-            EventType.SESSION_START,
-            EventType.SESSION_END,
-            EventType.DATA_PH_CFG_CHANGED,
-            EventType.DATA_ADLIST_CHANGED,
-            EventType.DATA_AD_SOURCE_CONFIG_CHANGED,
-            EventType.DATA_SERVING_CFG_CHANGED,
-            EventType.SDK_SHUT_DOWN,
-            EventType.CONFIG_UPDATE_FINISH,
-            EventType.PRELOAD};
+    public final EventBus.Event[] eventTypes = {
+            EventBus.Event.SESSION_START,
+            EventBus.Event.SESSION_END,
+            EventBus.Event.DATA_PH_CFG_CHANGED,
+            EventBus.Event.DATA_ADLIST_CHANGED,
+            EventBus.Event.DATA_AD_SOURCE_CONFIG_CHANGED,
+            EventBus.Event.DATA_SERVING_CFG_CHANGED,
+            EventBus.Event.SDK_SHUT_DOWN,
+            EventBus.Event.CONFIG_UPDATE_FINISH,
+            EventBus.Event.PRELOAD};
 
     @Override
-    public List<EventType> getEventTypes() {
+    public List<EventBus.Event> getEventTypes() {
         return Arrays.asList(eventTypes);
     }
 
@@ -215,7 +217,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
         if (!group.enabled && timeout > 0) {
             if(!preferCu) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", EventType.AD_FLYING_REQUEST.ordinal());
+                bundle.putInt("type", EventBus.Event.AD_FLYING_REQUEST.ordinal());
                 bundle.putParcelableArray("request_info", new InternalRequestInfo[]{requestInfo});
                 adManager.onEvent(bundle);
             }
@@ -231,7 +233,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
                 long expiredTime = deadlineAfter(timeout);
                 ExpiringItemList holder = holderGroups.get(cacheGroup);
-                HolderRequest request = new HolderRequest();
+                AdRequest2 request = new AdRequest2();
                 request.name = key;
                 request.payload = cb;
                 request.source = adCategory;
@@ -258,7 +260,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
             if (sdkContext.isFlyingAllowed(group)) {
                 if (!preferCu) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", EventType.AD_FLYING_REQUEST.ordinal());
+                    bundle.putInt("type", EventBus.Event.AD_FLYING_REQUEST.ordinal());
                     bundle.putParcelableArray("request_info", new InternalRequestInfo[]{ requestInfo });
                     adManager.onEvent(bundle);
                 }
@@ -497,7 +499,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                     String[] groupNames = ad.getGroupNames();
                     AdGroup group = null;
                     ExpiringItemList holder = null;
-                    HolderRequest request = null;
+                    AdRequest2 request = null;
 
                     // For CPD and CPH, each of the ad's groups that has a holder gets its own
                     // rebuilt copy. Every request in that holder receives it, and the list is
@@ -517,7 +519,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                                     // remaining groups are not served either.
                                     return;
                                 }
-                                for(HolderRequest _request : holder.items) {
+                                for(AdRequest2 _request : holder.items) {
                                     request = _request;
                                     if (request.payload instanceof CacheCallback) {
                                         CacheCallback cb = (CacheCallback) request.payload;
@@ -684,15 +686,15 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
             // Matches are collected first so the holder is not modified while it is being
             // iterated.
-            List<HolderRequest> cancel = new ArrayList<HolderRequest>();
+            List<AdRequest2> cancel = new ArrayList<AdRequest2>();
 
-            for(HolderRequest request : holder.items) {
+            for(AdRequest2 request : holder.items) {
                 if (request.name.equals(requester)) {
                     cancel.add(request);
                 }
             }
 
-            for (HolderRequest request: cancel) {
+            for (AdRequest2 request: cancel) {
                 // Serve other groups of this placement
                 if (request.payload instanceof CacheCallback && !request.loaded) {
                     CacheCallback cb = (CacheCallback) request.payload;
@@ -757,7 +759,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
             ExpiringItemList holder = holderGroups.get(ownerGroup);
             boolean found = false;
             if(holder.count() > 0) {
-                for(HolderRequest holderItem : holder.items) {
+                for(AdRequest2 holderItem : holder.items) {
                     if(holderItem.name.equals(preloadName)) {
                         // Removes at most one entry with this name. The break stops iteration
                         // right after the list changes.
@@ -786,9 +788,9 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
             return;
         }
 
-        // The type field carries the EventType ordinal, so sender and receiver must share the same
+        // The type field carries the EventBus.Event ordinal, so sender and receiver must share the same
         // enum order.
-        EventType event = EventType.values()[bundle.getInt("type")];
+        EventBus.Event event = EventBus.Event.values()[bundle.getInt("type")];
         switch(event) {
         case SESSION_START:
             servingStrategy.start();
@@ -855,13 +857,13 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
                 // The list is copied so removal does not disturb the iteration. Afterwards every
                 // key is dropped.
-                List<HolderRequest> cancel = new ArrayList<HolderRequest>();
+                List<AdRequest2> cancel = new ArrayList<AdRequest2>();
 
-                for(HolderRequest request : holder.items) {
+                for(AdRequest2 request : holder.items) {
                     cancel.add(request);
                 }
 
-                for(HolderRequest request : cancel) {
+                for(AdRequest2 request : cancel) {
                     if(request.payload instanceof CacheCallback) {
                         CacheCallback cb = (CacheCallback) request.payload;
                         cb.onCacheResult(null, errorCode);
@@ -887,7 +889,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
         if(holderGroups != null) {
             synchronized(holderGroups) {
                 for(String key : holderGroups.keySet()) {
-                    List<HolderRequest> reqList = holderGroups.get(key).items;
+                    List<AdRequest2> reqList = holderGroups.get(key).items;
 
                     if(reqList == null || reqList.size() <= 0) {
                         continue;
@@ -904,7 +906,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
                     data.name = key;
                     data.campaign = InternalRequestInfo.retrievePlacementGroupName(key);
 
-                    for(HolderRequest request : reqList) {
+                    for(AdRequest2 request : reqList) {
                         if(request.startTime < earliest) {
                             earliest = request.startTime;
                             data.category = request.source;
@@ -942,7 +944,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
         }
 
         Bundle bundle = new Bundle();
-        bundle.putInt("type", EventType.PRELOAD_PROCESS.ordinal());
+        bundle.putInt("type", EventBus.Event.PRELOAD_PROCESS.ordinal());
         bundle.putParcelableArray("request_info", requestInfoList);
         bundle.putInt("is_internal", internalCall);
         adManager.onEvent(bundle);
@@ -1010,7 +1012,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
                     long expiredTime = deadlineAfter(retryInterval);
                     ExpiringItemList holder = holderGroups.get(cacheGroup);
-                    HolderRequest request = new HolderRequest();
+                    AdRequest2 request = new AdRequest2();
                     // The placeholder is named after the placement, is marked loaded, and stores
                     // the preload count in maxRetries. It never triggers a served mark or a show
                     // task in serveFromGroup.
@@ -1038,7 +1040,7 @@ public class RequestManager implements EventCenter.Listener, ActionListenerI, Ac
 
     public final void refreshServing() {
         List<AdData> adList = adManager.dataStore.getAdList();
-        AdConfig adConfig = sdkContext.adConfig;
+        AdConfig2 adConfig = sdkContext.adConfig;
         final RemoteConfig settings = sdkContext.getSettings();
 
         // Without the ad config, settings and serving config, the slots are left as they are.

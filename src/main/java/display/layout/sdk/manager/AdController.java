@@ -58,6 +58,8 @@ import ad.mediation.AdMessageHandler;
 import ad.mediation.AdRepository;
 import display.layout.sdk.mediation.RequestStatus;
 import ad.manager.EventBus;
+import ad.manager.TaskQueue;
+import display.layout.manager.RequestManager;
 import ad.manager.MediaPlayer2;
 import ad.manager.ProgressCallback;
 import ad.queue.AdData;
@@ -102,7 +104,7 @@ public class AdController implements EventBus.Listener {
     public MediaPlayer2 adRouter = null;
     public SdkContext adConfig = null;
     public EventBus eventBus = null;
-    public AdServeController preloadManager = null;
+    public RequestManager preloadManager = null;
     public List<Executable> pendingEvents = null;
     public TaskQueue primaryQueue = null;
     public TaskQueue secondaryQueue = null;
@@ -335,17 +337,17 @@ public class AdController implements EventBus.Listener {
         controller.adBreakHandler = new GroupSelector(ServerUrls.developMode, controller.adConfig.getRemoteConfig(),
                 controller.requestManager.getImpressionCounter(), controller.requestManager);
         controller.adRuntime = new PrefetchScheduler2();
-        controller.adRuntime.debugLog = ServerUrls.developMode;
-        controller.adRuntime.context = controller.context;
-        controller.adRuntime.metricCollector = controller.eventBus;
-        controller.adRuntime.repository = controller.requestManager;
-        controller.adRuntime.constraintChecker = constraintChecker;
-        controller.adRuntime.dataTracker = dataTracker;
-        controller.adRuntime.downloader = downloadManager;
-        controller.adRuntime.policy = policy;
+        controller.adRuntime.mNeedDebugLog = ServerUrls.developMode;
+        controller.adRuntime.mContext = controller.context;
+        controller.adRuntime.mEventBus = controller.eventBus;
+        controller.adRuntime.mAdRepository = controller.requestManager;
+        controller.adRuntime.mShouldPerformPrefetch = constraintChecker;
+        controller.adRuntime.mAdDataTracker = dataTracker;
+        controller.adRuntime.mDownloadMgr = downloadManager;
+        controller.adRuntime.mConfig = policy;
         controller.adRuntime.eventLog = eventLog;
-        controller.adRuntime.selector = controller.adBreakHandler;
-        controller.adRuntime.dispatcher = controller.impressionTracker;
+        controller.adRuntime.mGroupSelect = controller.adBreakHandler;
+        controller.adRuntime.mProcessor = controller.impressionTracker;
         controller.adController = new ad.manager.AdManager(controller.context,
                 controller.eventBus, controller.adConfig, controller.requestManager,
                 controller.adRuntime, remoteConfig, threadPool, networkMonitor, requestListener, downloadManager,
@@ -397,7 +399,7 @@ public class AdController implements EventBus.Listener {
         controller.adController.loader.dataTracker.handler = controller.adController.handler;
         controller.adController.loader.dataTracker.listener = new DecisionTimeoutHandler(
                 controller.adController.loader);
-        controller.preloadManager = new AdServeController(
+        controller.preloadManager = new RequestManager(
                 controller.adController, controller.adConfig, controller.imageCache);
         controller.preloadManager.setHolderGroups(new HashMap<String, HolderGroup>());
         controller.preloadManager.refreshServing();

@@ -206,14 +206,14 @@ public class CommentActivity extends HeaderActivity {
         // -1 means no post id was passed.
         postId = getIntent().getLongExtra("postId", -1);
         SysApplication.instance.getSettingsManager().getPostsLiveData().observe(this, this::onPostBeanLoaded);
-        SysApplication.instance.getCommentManager().getUpdatesLiveData().observe(this, ids -> {
+        SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, ids -> {
             if (adapter != null) {
                 //reload data
                 adapter.refresh();
             }
         });
 
-        postBean = SysApplication.instance.getSettingsManager().getPost(postId);
+        postBean = SysApplication.instance.getSettingsManager().findPost(postId);
         // An uncached post shows the loading dialog and is fetched. An id of -1 shows a toast and
         // finishes the activity.
         if (postBean == null) {
@@ -303,7 +303,7 @@ public class CommentActivity extends HeaderActivity {
         }
         // The post is saved even when there is no adapter, which keeps the post's current top
         // comments.
-        SysApplication.instance.getSettingsManager().updatePost(postBean);
+        SysApplication.instance.getSettingsManager().selectPost(postBean);
 
         //pause and save
         if (isVideoPost) {
@@ -372,7 +372,7 @@ public class CommentActivity extends HeaderActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (adapter != null) {
-            adapter.update();
+            adapter.refresh();
         }
 
         // Playback is restored only once the video is prepared.
@@ -419,7 +419,7 @@ public class CommentActivity extends HeaderActivity {
             // Rebuilds the screen only for a fresh delivery: not right after onCreate already did
             // it, and not while updates are pending. Resetting hasFocusedOnce and videoPrepared
             // lets the manual onWindowFocusChanged(true) reattach the video.
-            if (!initPending && SysApplication.instance.getSettingsManager().getPendingCount() == 0) {
+            if (!initPending && SysApplication.instance.getSettingsManager().getLoadState() == 0) {
                 hasFocusedOnce = false;
                 videoPrepared = false;
                 initView();
@@ -431,7 +431,7 @@ public class CommentActivity extends HeaderActivity {
             SuperStarBean superStarBean = getMySuperstar2();
             if (superStarBean.lastComment == null) {
                 if (adapter != null) {
-                    superStarBean.setLastComment(adapter.buildStarComment(superStarBean.postId, superStarBean.userId, superStarBean.getUserName(), superStarBean.getUserIcon(), superStarBean.superFan));
+                    superStarBean.setLastComment(adapter.createPlaceholderComment(superStarBean.postId, superStarBean.userId, superStarBean.getUserName(), superStarBean.getUserIcon(), superStarBean.superFan));
 
                     // The user's own entry joins the superstar list only if it has stars and the
                     // list holds fewer than 20 entries.
@@ -453,14 +453,14 @@ public class CommentActivity extends HeaderActivity {
                     adapter.topFans.addAll(adapter.buildTopFans(adapter.feedPost));
                     adapter.comments.clear();
                     adapter.comments.addAll(adapter.filterNewComments(adapter.feedPost));
-                    adapter.update();
+                    adapter.refresh();
                     if (SysApplication.instance.isArtistUser()) {
                         adapter.notifyDataSetChanged();
                         adapter.activity.scrollToComment(-1);
                     } else {
                         adapter.refresh();
 
-                        if (SysApplication.instance.getSettingsManager().hasPendingBoost()) {
+                        if (SysApplication.instance.getSettingsManager().isRefreshing()) {
                             SuperStarBean boostItem = adapter.activity.getMySuperstar2();
                             Logger.FOREST.debug("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
                             // The boost dialog is shown only for a user who has no stars yet. The
@@ -475,10 +475,10 @@ public class CommentActivity extends HeaderActivity {
                                     commentLayout = commentHolder.commentLayout;
                                 }
                                 if (boostItem.starCount == 0) {
-                                    adapter.showBoostDialog(boostOptionLayout, commentLayout, boostItem, adapter.highlightPosition);
+                                    adapter.showSuperStarOptions(boostOptionLayout, commentLayout, boostItem, adapter.highlightPosition);
                                 }
                             }
-                            SysApplication.instance.getSettingsManager().setPendingBoost(false);
+                            SysApplication.instance.getSettingsManager().setRefreshing(false);
                         }
 
                         //hide loading dialog
@@ -487,14 +487,14 @@ public class CommentActivity extends HeaderActivity {
                         adapter.activity.scrollToComment(adapter.highlightPosition);
                     }
                 } else {
-                    adapter.setPost(postBean);
+                    adapter.setFeedPost(postBean);
                 }
             }
         }
 
         // Runs for every delivery, including null posts and posts with another id.
         initPending = false;
-        SysApplication.instance.getSettingsManager().resetPending();
+        SysApplication.instance.getSettingsManager().resetLoadState();
     }
 
     /**
@@ -542,7 +542,7 @@ public class CommentActivity extends HeaderActivity {
     }
 
     public void updateMyStar(int boostCount) {
-        tvMyStar.setText(BoostUtils.formatStarCount(boostCount));
+        tvMyStar.setText(BoostUtils.formatCount(boostCount));
         ivMyStar.setSelected(boostCount > 0);
     }
 
@@ -579,7 +579,7 @@ public class CommentActivity extends HeaderActivity {
         if (previousRank != 0 && newRank >= previousRank) {
             activity.adapter.refresh();
         } else {
-            activity.adapter.moveBoostItem(newRank, previousRank);
+            activity.adapter.notifySuperListRankChange(newRank, previousRank);
         }
         activity.showLoadingDialog(false);
         activity.showBoostPopup();
@@ -612,7 +612,7 @@ public class CommentActivity extends HeaderActivity {
         videoLayout.setVisibility(View.VISIBLE);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
 
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         editText.setOnClickListener(view -> onEditTextClick());
         editText.addTextChangedListener(new CommentTextWatcher(this));
@@ -681,12 +681,12 @@ public class CommentActivity extends HeaderActivity {
             }
         });
 
-        recyclerView.a(new CommentSwipeListener(this));
+        recyclerView.addScrollListener(new CommentSwipeListener(this));
 
         torbetroWindow = new StickerKeyboard(rootLayout, this);
         torbetroWindow.registerLayoutListener();
 
-        OfficialAppImages.instance.attachTo(this, torbetroButton);
+        OfficialAppImages.instance.displayRoundedImage(this, torbetroButton);
 
         // The first tap only wires up the sticker window, then replaces this listener and calls
         // performClick so the new listener handles that same tap. Later taps go straight to the
@@ -819,7 +819,7 @@ public class CommentActivity extends HeaderActivity {
 
         //init video view
         if (isVideoPost) {
-            VideoPlayerManager.getInstance().channelName = postBean.getLiveChannelName2();
+            VideoPlayerManager.getInstance().channelName = postBean.getLiveChannel();
             VideoPlayerManager.getInstance().feedId = -1;
             videoView = VideoPlayerManager.getInstance().getVideoViewForFeed(postBean.getPostId());
 
@@ -856,7 +856,7 @@ public class CommentActivity extends HeaderActivity {
                 // A negative or out-of-range index means the last item, e.g. with 10 items an
                 // index of 15 scrolls to 9.
                 int scrollIndex = (commentIndex < 0 || commentIndex > lastItemIndex) ? lastItemIndex : commentIndex;
-                recyclerView.a(scrollIndex);
+                recyclerView.scrollToItem(scrollIndex);
 
                 // After 100 ms, if no item is fully visible, the list scrolls so the item's boost
                 // options end at the footer top. E.g. boost options spanning 1500 to 1700 with the
@@ -1138,7 +1138,7 @@ public class CommentActivity extends HeaderActivity {
         }
 
         // On close the settings are notified and the post is fetched again.
-        SysApplication.instance.getSettingsManager().onPostClosed();
+        SysApplication.instance.getSettingsManager().resetState();
         ApiManager.getInstance().getActivity(postId, new CommentPostCallback2(this));
 
         hideKeyboard();
@@ -1373,7 +1373,7 @@ public class CommentActivity extends HeaderActivity {
         }
         initRunning = true;
         SysApplication.instance.logError("CommentActivity", "getStarUserComments - begin");
-        ApiManager.getInstance().getActivityClient().getActivityPageSized(postBean.getPostId(), 0, 24, 20,
+        ApiManager.getInstance().getActivityClient().getStarUserComments2(postBean.getPostId(), 0, 24, 20,
                  new CommentsLoadCallback(this));
     }
 

@@ -204,13 +204,13 @@ public class CommentReplyActivity extends HeaderActivity {
         postId = intent.getLongExtra("postId", 0);
         commentId = intent.getLongExtra("commentId", 0);
 
-        SysApplication.instance.getSettingsManager().getLiveFeedPost().observe(this, this::setFeedPost);
-        SysApplication.instance.getCommentManager().getLiveTorbetroKeys().observe(this, torbetroKeys -> {
+        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, this::setFeedPost);
+        SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, torbetroKeys -> {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         });
-        feedPost = SysApplication.instance.getSettingsManager().getFeedPost(postId);
+        feedPost = SysApplication.instance.getSettingsManager().findPost(postId);
 
         // A missing or non-positive commentId leaves nothing to show, so the screen closes before
         // any lookup.
@@ -251,7 +251,7 @@ public class CommentReplyActivity extends HeaderActivity {
             }
             Logger.FOREST.debug("SysApplication cache dalbeViaComment == null");
             showProgressDialog(true);
-            ApiManager.getInstance().getCommentApi().getComment(postId, commentId, new CommentReplyLoadCallback(this));
+            ApiManager.getInstance().getActivityClient().getComment3(postId, commentId, new CommentReplyLoadCallback(this));
         } else {
             setupViews();
         }
@@ -319,7 +319,7 @@ public class CommentReplyActivity extends HeaderActivity {
                     break;
                 }
             }
-            SysApplication.instance.getSettingsManager().saveFeedPost(feedPost);
+            SysApplication.instance.getSettingsManager().selectPost(feedPost);
         }
 
         super.onPause();
@@ -346,7 +346,7 @@ public class CommentReplyActivity extends HeaderActivity {
             intent.removeExtra("source");
         }
 
-        SysApplication.instance.getAmplitude().logEvent("ReplyPV", new EventBuilder().setPostId(postId).setCommentId(commentId).setSource(source.toString()));
+        SysApplication.instance.getAmplitude().logEvent("ReplyPV", new EventBuilder().withPostIdValue(postId).withCommentId(commentId).setSource(source.toString()));
     }
 
     @Override
@@ -375,7 +375,7 @@ public class CommentReplyActivity extends HeaderActivity {
 
         editText.setTypeface(SysApplication.typeface, 0);
         editText.setHint(R.string.HeaderReply);
-        editText.setOnClickListener(v -> SysApplication.instance.getAmplitude().logEvent("ReplyInputTap", new EventBuilder().setPostId(postId).setCommentId(commentId)));
+        editText.setOnClickListener(v -> SysApplication.instance.getAmplitude().logEvent("ReplyInputTap", new EventBuilder().withPostIdValue(postId).withCommentId(commentId)));
         editText.addTextChangedListener(new CommentReplyTextWatcher(this));
 
         Intent intent = getIntent();
@@ -400,7 +400,7 @@ public class CommentReplyActivity extends HeaderActivity {
             if (commentUser != null) {
                 long feedUserId = commentUser.getUserId();
                 if (feedUserId != SysApplication.userId) {
-                    InputHelper.getInstance().addMention(feedUserId, commentUser.getArtist() ? OfficialAppImages.instance.getOfficialName(this) : commentUser.getDisplayName(), editText, true);
+                    InputHelper.getInstance().addMention(feedUserId, commentUser.getArtist() ? OfficialAppImages.instance.getArtistName(this) : commentUser.getDisplayName(), editText, true);
                     setSendButtonVisibility(true);
                 }
             }
@@ -435,14 +435,14 @@ public class CommentReplyActivity extends HeaderActivity {
 
         torbetroPanel = new StickerKeyboard(rootLayout, CommentReplyActivity.this);
         torbetroPanel.registerLayoutListener();
-        OfficialAppImages.instance.applyTorbetroImage(this, torbetroButton);
+        OfficialAppImages.instance.loadStickerIcon(this, torbetroButton);
         // On the first tap the sticker panel is built lazily. This listener then replaces itself
         // with the show/dismiss listener below, and performClick runs that new listener at once,
         // so the first tap also opens the panel.
         torbetroButton.setOnClickListener(v -> {
             if (torbetroPanel != null) {
                 torbetroPanel.buildContent();
-                torbetroPanel.setOnDismissListener(() -> OfficialAppImages.instance.applyTorbetroImage(CommentReplyActivity.this, torbetroButton));
+                torbetroPanel.setOnDismissListener(() -> OfficialAppImages.instance.loadStickerIcon(CommentReplyActivity.this, torbetroButton));
                 torbetroPanel.listener = new CommentReplyDialogListener(CommentReplyActivity.this);
                 torbetroPanel.tabListener = (File torbetroItem) -> {
                     hideKeyboard();
@@ -520,15 +520,15 @@ public class CommentReplyActivity extends HeaderActivity {
                     sendReplyToServer2(postId, commentId, ownerId, text, CommentType.Message, taggingData);
                 }
 
-                SysApplication.instance.getAmplitude().logEvent("ReplyInputSendTap", new EventBuilder().setPostId(postId).setCommentId(commentId).setMentions(InputHelper.getInstance().getMentionData()));
+                SysApplication.instance.getAmplitude().logEvent("ReplyInputSendTap", new EventBuilder().withPostIdValue(postId).withCommentId(commentId).setMentions(InputHelper.getInstance().getMentionData()));
 
                 editText.setText("");
                 InputHelper.getInstance().clear();
             }
         });
-        BoostUtils.expandTouchArea(sendButton, 20, 10, 20, 10, this);
-        BoostUtils.expandTouchArea(torbetroButton, 20, 10, 20, 10, this);
-        BoostUtils.expandTouchArea(ivMyStar, 200, 10, 20, 10, this);
+        BoostUtils.setViewPadding(sendButton, 20, 10, 20, 10, this);
+        BoostUtils.setViewPadding(torbetroButton, 20, 10, 20, 10, this);
+        BoostUtils.setViewPadding(ivMyStar, 200, 10, 20, 10, this);
 
         // Source of the boost count, in order: the cached boost state, then the post's own count
         // (0 when getMe is null), then a server request.
@@ -540,14 +540,14 @@ public class CommentReplyActivity extends HeaderActivity {
         } else if (feedPost != null) {
             setBoostCountAndListen((feedPost.getMe() != null) ? feedPost.getMe().getBoosted() : 0);
         } else {
-            ApiManager.getInstance().loadBoosts(postId, new CommentBoostsCallback(this));
+            ApiManager.getInstance().getActivityClient().getMeBoosts2(java.util.Collections.singletonList(postId), new CommentBoostsCallback(this));
         }
     }
 
     public void decrementEngagement() {
         if (feedPost != null) {
             feedPost.setEngagementCount(feedPost.getEngagementCount() - 1);
-            SysApplication.instance.getSettingsManager().saveFeedPost(feedPost);
+            SysApplication.instance.getSettingsManager().selectPost(feedPost);
         }
     }
 
@@ -560,7 +560,7 @@ public class CommentReplyActivity extends HeaderActivity {
         // A reload always starts again from offset 0 with a page size of 20.
         replyOffset = 0;
         SysApplication.instance.logError(CommentReplyActivity.class.getSimpleName(), "getRelies - start");
-        ApiManager.getInstance().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesLoadCallback(this));
+        ApiManager.getInstance().getActivityClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesLoadCallback(this));
     }
 
     public void loadMoreData() {
@@ -582,7 +582,7 @@ public class CommentReplyActivity extends HeaderActivity {
         } else {
             loadingMore = true;
             mSwipeRefreshLayout.setRefreshing(true);
-            ApiManager.getInstance().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesPageCallback(this));
+            ApiManager.getInstance().getActivityClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesPageCallback(this));
         }
     }
 
@@ -668,7 +668,7 @@ public class CommentReplyActivity extends HeaderActivity {
         setBoostCount(boostCount);
         ivMyStar.setOnClickListener(v -> {
             boolean isFirstBoost = boostCount == 0;
-            SysApplication.instance.getAmplitude().logEvent("ReplyInputBoostTap", new EventBuilder().setPostId(postId).setFirstBoost(isFirstBoost));
+            SysApplication.instance.getAmplitude().logEvent("ReplyInputBoostTap", new EventBuilder().withPostIdValue(postId).setFirstBoost(isFirstBoost));
             if (isFirstBoost) {
                 Logger.FOREST.d("doFirstBoost()");
                 SuperstarBoost.getInstance().boost(getBoostState(), 1, new CommentReplyListener(this));
@@ -688,7 +688,7 @@ public class CommentReplyActivity extends HeaderActivity {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.list_footer_loading));
                 progressDialog.setCanceledOnTouchOutside(false);
-                BoostUtils.showDialog(progressDialog);
+                BoostUtils.showDialogSafely(progressDialog);
             }
         } else if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -297,11 +297,11 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             commentAdapter.notifyItemChanged(lastOpenPosition);
         }
         if (boostPopup == null || !boostPopup.isShowing()) {
-            boostPopup = BoostUtils.createBoostPopup(this);
+            boostPopup = BoostUtils.createBoostOptionPopup(this);
         }
-        int boostOptionCount = BoostUtils.getBoostOptionCount(BoostUtils.getSuperStars(dalbeViaBean),
+        int boostOptionCount = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar(dalbeViaBean),
                 SysApplication.userId, dalbeViaBean.selfSuperstarCount);
-        int stickerOptionCount = BoostUtils.getStickerOptionCount();
+        int stickerOptionCount = BoostUtils.getBoostPercent();
         // Option counts of zero or less pass a null handler, so those options do nothing.
         BoostManager.getInstance().bindBoostPopup(this, getCurrentRankInfo(), boostPopup,
                 boostOptionCount, boostOptionCount <= 0 ? null : new CommentTapEventHandler(this),
@@ -347,14 +347,14 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         }
         zoomVideoToSmall = gotIntent.getBooleanExtra("zoomVideoToSmall", false);
 
-        SysApplication.instance.getDialogManager().getDalbeViaData().observe(DalbeViaCommentActivity.this, this::onDalbeViaLoaded);
-        SysApplication.instance.getCommentManager().getChangedIds().observe(DalbeViaCommentActivity.this, dalbeviaIds -> {
+        SysApplication.instance.getDialogManager().getCurrentFeedLiveData().observe(DalbeViaCommentActivity.this, this::onDalbeViaLoaded);
+        SysApplication.instance.getPlayerManager().getHiddenFanIds().observe(DalbeViaCommentActivity.this, dalbeviaIds -> {
             if (commentAdapter != null) {
                 commentAdapter.notifyDataSetChanged();
             }
         });
 
-        dalbeViaBean = SysApplication.instance.getDialogManager().getDalbeVia(dalbeViaId);
+        dalbeViaBean = SysApplication.instance.getDialogManager().findFeed(dalbeViaId);
         // Without a cached post, the loading dialog stays up while the thread is fetched. The
         // views are set up only after it arrives.
         if (dalbeViaBean == null) {
@@ -679,7 +679,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             newRankInfo.postId = feedBean.postId;
             newRankInfo.userId = SysApplication.userId;
             newRankInfo.starCount = feedBean.selfSuperstarCount;
-            newRankInfo.markUpdated();
+            newRankInfo.loadSelfProfile();
             this.currentUserRank = newRankInfo;
             SysApplication.instance.putFeedItem(1, postId, SysApplication.userId, this.currentUserRank);
         } else {
@@ -752,7 +752,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
 
-        editText.setTypeface(SysApplication.regularTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         editText.setOnClickListener(view -> {
             Logger.FOREST.debug("editTextOnClick");
@@ -813,7 +813,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         stickerPopup = new StickerKeyboard(rootLayout, this);
         stickerPopup.registerLayoutListener();
         // footer - torbetro button
-        OfficialAppImages.instance.applyIcon((Context) this, (View) torbetroButton);
+        OfficialAppImages.instance.loadStickerIcon((Context) this, (View) torbetroButton);
         torbetroButton.setOnClickListener(view -> {
             if (stickerPopup != null) {
                 stickerPopup.buildContent();

@@ -385,9 +385,9 @@ public class DalbeViaReplyActivity extends HeaderActivity {
 
         // setPostItem ignores updates for other posts, so only this post replaces postItem.
         SysApplication.instance
-                .getDialogManager().getLiveData().observe(this, this::setPostItem);
+                .getDialogManager().getCurrentFeedLiveData().observe(this, this::setPostItem);
 
-        SysApplication.instance.getCommentManager()
+        SysApplication.instance.getPlayerManager()
                 .getLiveData().observe(this, commentSet -> {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -396,7 +396,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
 
         // The comment is looked up in the cache first: a superstar's last comment, then the post's
         // top comments. Only when neither has it is it fetched from the server.
-        postItem = SysApplication.instance.getDialogManager().getDalbeViaBean(dalbeViaId);
+        postItem = SysApplication.instance.getDialogManager().findFeed(dalbeViaId);
         comment = null;
         if (postItem != null && postItem.postId == dalbeViaId && commentId >= 1) {
             boolean foundInStars = false;
@@ -433,7 +433,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
             setProgressVisible(true);
             // The callback receives this activity; setupViews runs on this path only after the
             // comment is loaded.
-            ApiManager.getInstance().getForumClient().getReplyDetail(dalbeViaId, commentId, new DalbeViaReplyCallback(DalbeViaReplyActivity.this));
+            ApiManager.getInstance().getForumClient().getComment2(dalbeViaId, commentId, new DalbeViaReplyCallback(DalbeViaReplyActivity.this));
         } else {
             setupViews();
         }
@@ -505,7 +505,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                 }
             }
 
-            SysApplication.instance.getDialogManager().saveDalbeViaBean(postItem);
+            SysApplication.instance.getDialogManager().setCurrentFeed(postItem);
         }
     }
 
@@ -630,7 +630,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                 loadReplies();
             }
         });
-        recyclerView.a(new ReplySwipeListener(DalbeViaReplyActivity.this));
+        recyclerView.addScrollListener(new ReplySwipeListener(DalbeViaReplyActivity.this));
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         mSwipeRefreshLayout.setOnRefreshListener(this::showMore);
@@ -638,13 +638,13 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         torbetroPanel = new StickerKeyboard(rootLayout, this);
         torbetroPanel.registerLayoutListener();
 
-        OfficialAppImages.instance.attachTo(this, torbetroButton);
+        OfficialAppImages.instance.displayRoundedImage(this, torbetroButton);
         // The first tap builds the sticker panel and replaces this listener with the toggle below,
         // so the setup runs only once per panel.
         torbetroButton.setOnClickListener(v -> {
             if (torbetroPanel != null) {
                 torbetroPanel.buildContent();
-                torbetroPanel.setOnDismissListener(() -> OfficialAppImages.instance.attachTo(DalbeViaReplyActivity.this, torbetroButton));
+                torbetroPanel.setOnDismissListener(() -> OfficialAppImages.instance.displayRoundedImage(DalbeViaReplyActivity.this, torbetroButton));
 
                 torbetroPanel.listener = new ReplyKeyboardListener(DalbeViaReplyActivity.this);
                 torbetroPanel.tabListener = torbetroFile -> {
@@ -765,7 +765,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         BoostUtils.setViewPadding(boostButton, 200, 10, 20, 10, this);
 
         // 初始化boost
-        postItem = SysApplication.instance.getDialogManager().getDalbeViaBean(dalbeViaId);
+        postItem = SysApplication.instance.getDialogManager().findFeed(dalbeViaId);
         if (postItem == null) {
             Logger.FOREST.info("initMyStarInfo() - postItem == null");
             ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaPostLoadCallback(this));
@@ -781,7 +781,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
     public void decrementReplyCount() {
         if (postItem != null) {
             postItem.engagementCount--;
-            SysApplication.instance.getDialogManager().saveDalbeViaBean(postItem);
+            SysApplication.instance.getDialogManager().setCurrentFeed(postItem);
         }
     }
 
@@ -844,7 +844,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
 
         long userId = SysApplication.userId;
         int myStarCount = postItem.selfSuperstarCount;
-        int originalRank = BoostUtils.getBoostTop1Stars(BoostUtils.createBoostEntry(postItem), userId, myStarCount);
+        int originalRank = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar(postItem), userId, myStarCount);
         int boostSupportMax = BoostUtils.getBoostPercent();
         BoostManager.getInstance().bindBoostPopup(this, getBoostEntry(),
                 boostPopup,
@@ -976,9 +976,9 @@ public class DalbeViaReplyActivity extends HeaderActivity {
             recyclerView.post(() -> {
                 int lastPosition = adapter.getItemCount() - 1;
                 if (position >= 0 && position <= lastPosition) {
-                    recyclerView.a(position);
+                    recyclerView.scrollToItem(position);
                 } else {
-                    recyclerView.a(lastPosition);
+                    recyclerView.scrollToItem(lastPosition);
                 }
             });
         }

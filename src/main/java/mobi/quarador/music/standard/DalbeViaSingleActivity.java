@@ -172,7 +172,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * The blocked-id set is read once here and is used to mask comments in setCommentView.
     */
    public DalbeViaSingleActivity() {
-      blockedUserIds = SysApplication.instance.getBlockManager().getBlockedIds();
+      blockedUserIds = SysApplication.instance.getPlayerManager().getHiddenFanIds();
    }
 
    /**
@@ -286,7 +286,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
    public static void blockUser(DalbeViaSingleActivity activity, DalbeViaBean feedBean, String reason) {
       activity.setLoadingDialog(true);
-      ApiManager.getInstance().blockUser(feedBean.postId, reason, new DalbeViaSingleLoadCallback(activity));
+      ApiManager.getInstance().getForumClient().blockPost(feedBean.postId, reason, new DalbeViaSingleLoadCallback(activity));
    }
 
    /**
@@ -311,7 +311,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       fsm.targetView = view;
       fsm.setEnabled(false);
       LikeCallback call = v -> {
-         BoostUtils.openDalbeViaDetail(this, feedBean, null);
+         BoostUtils.openDalbeViaItem(this, feedBean, null);
       };
       // Each listener assignment below follows its own ensureMutable() call; keep that pairing
       // when adding listeners.
@@ -368,7 +368,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       if (videoWidth > videoHeight) {
          lp.height = SysApplication.instance.dpToPx(200);
       } else {
-         lp.height = SysApplication.instance.getSquareImageHeight();
+         lp.height = SysApplication.instance.getScreenWidth();
          ViewParent parent = ivVideoThumbnail.getParent();
          if (parent != null && parent instanceof View) {
             View blurImage = ((View)parent).findViewById(R.id.blur_video);
@@ -396,8 +396,8 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             case R.id.artist_repost_image:
                Analytics an = SysApplication.instance.getAmplitude();
                EventBuilder eb = new EventBuilder();
-               eb.setPostId(dalbeViaId);
-               eb.setPostType(feed.getTrackingType());
+               eb.withPostIdValue(dalbeViaId);
+               eb.setPostType(feed.getPostTypeName());
                an.logEvent("FanPostRepostTap", eb);
                BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, () -> {
                   BoostUtils.openUploadActivity(this, dalbeViaId, feed.userId, feed.userName);
@@ -409,7 +409,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             case R.id.tvViewComments:
                ParamMap paramMap = new ParamMap();
                paramMap.add("zoomVideoToSmall", true);
-               BoostUtils.openDalbeViaDetail(this, feed, paramMap);
+               BoostUtils.openDalbeViaItem(this, feed, paramMap);
                break;
             // Rows 1-3 index the star board at 0-2. setFanView hides a row when its entry is
             // missing, so a row can be clicked only if the board has at least that many entries.
@@ -417,24 +417,24 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                SuperStarBean entry1 = feed.getSuperStarList().get(0);
                ParamMap mentionParams = new ParamMap();
                mentionParams.add("mentionUserId", entry1.userId);
-               mentionParams.addString("mentionName", entry1.getDisplayName());
-               BoostUtils.openDalbeViaDetail(this, feed, mentionParams);
+               mentionParams.addString("mentionName", entry1.getUserName());
+               BoostUtils.openDalbeViaItem(this, feed, mentionParams);
                break;
             }
             case R.id.fan_layout_2: {
                SuperStarBean entry2 = feed.getSuperStarList().get(1);
                ParamMap mentionParams = new ParamMap();
                mentionParams.add("mentionUserId", entry2.userId);
-               mentionParams.addString("mentionName", entry2.getDisplayName());
-               BoostUtils.openDalbeViaDetail(this, feed, mentionParams);
+               mentionParams.addString("mentionName", entry2.getUserName());
+               BoostUtils.openDalbeViaItem(this, feed, mentionParams);
                break;
             }
             case R.id.fan_layout_3: {
                SuperStarBean entry3 = feed.getSuperStarList().get(2);
                ParamMap mentionParams = new ParamMap();
                mentionParams.add("mentionUserId", entry3.userId);
-               mentionParams.addString("mentionName", entry3.getDisplayName());
-               BoostUtils.openDalbeViaDetail(this, feed, mentionParams);
+               mentionParams.addString("mentionName", entry3.getUserName());
+               BoostUtils.openDalbeViaItem(this, feed, mentionParams);
                break;
             }
             case R.id.feed_share_social_image:
@@ -468,7 +468,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                   (new DelayTask(() -> {
                      if (tapPending) {
                         tapPending = false;
-                        BoostUtils.openDalbeViaDetail(this, feed, null);
+                        BoostUtils.openDalbeViaItem(this, feed, null);
                      }
 
                   })).execute(250);
@@ -522,16 +522,16 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          this.showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
          // updateFeed only swaps the bean, and only when the id matches. Views are redrawn on the
          // next initData, which runs in onResume.
-         SysApplication.instance.getDalbeViaCache().getFeedLiveData().observe(this, this::updateFeed);
+         SysApplication.instance.getDialogManager().getFeedsLiveData().observe(this, this::updateFeed);
          // A change in blocked users redraws just the comment rows, since those are the only place
          // blocked names are masked.
-         SysApplication.instance.getBlockManager().getBlockedIdsLiveData().observe(this, (ids) -> {
+         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, (ids) -> {
             if (this.feed != null) {
                this.setComments(this.feed.getTopComments());
             }
 
          });
-         this.feed = SysApplication.instance.getDalbeViaCache().get(this.dalbeViaId);
+         this.feed = SysApplication.instance.getDialogManager().findFeed(this.dalbeViaId);
          // The "see star board" arrow is turned 180 degrees so it points the other way in
          // right-to-left layouts.
          if (SysApplication.instance.isRtlLayout()) {
@@ -547,7 +547,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          this.imageLoader.displayImage(SysApplication.instance.getMyIcon(), this.ivMyAvatar, this.avatarOptions);
          // This flag hides only the star icons and counts in the three supporter rows. Avatars and
          // badges stay visible.
-         if (AppHelper.appConfig.getFeatureFlags().isFanStarHidden()) {
+         if (AppHelper.appConfig.getFeed().isHideOtherFansSuperstarNumber()) {
             this.findViewById(R.id.star_1).setVisibility(View.GONE);
             this.findViewById(R.id.star_2).setVisibility(View.GONE);
             this.findViewById(R.id.star_3).setVisibility(View.GONE);
@@ -702,7 +702,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.vImageGroup.setVisibility(View.GONE);
          } else {
             ViewGroup.LayoutParams layoutParams = this.vImageGroup.getLayoutParams();
-            layoutParams.height = SysApplication.instance.getSquareImageHeight();
+            layoutParams.height = SysApplication.instance.getScreenWidth();
             this.vImageGroup.setLayoutParams(layoutParams);
             this.vImageGroup.setVisibility(View.VISIBLE);
             this.pbImage.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       // Empty content, "[]" and a single empty-text token are all treated as no text. They show
       // only the author name.
       if (content != null && !TextUtils.isEmpty(message) && !message.equals("[]") && !message.equals("[{\"t\":0,\"w\":\"\"}]")) {
-         Translator tr = SysApplication.instance.getTranslator();
+         Translator tr = SysApplication.instance.getLanguageManager();
          String locale = content.getLocale();
          boolean macro = tr.shouldTranslate(feed.userId, false, locale, Translator.TranslateTarget.DALBEVIA_POST);
          // This one fixed article value is never offered for translation, even when the translator
@@ -843,7 +843,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void hidePost(final DalbeViaBean feedBean) {
       Logger.FOREST.verbose("doHidePost()");
       this.setLoadingDialog(true);
-      ApiManager.getInstance().getDalbeViaApi().hidePost(feedBean.postId, new DalbeViaSingleFollowCallback(this, feedBean));
+      ApiManager.getInstance().getForumClient().hidePost2(feedBean.postId, new DalbeViaSingleFollowCallback(this, feedBean));
    }
 
    /**
@@ -864,7 +864,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void loadPost(final long id) {
       try {
          List<Long> ids = Collections.singletonList(id);
-         ApiManager.getInstance().getStarBoards(ids, SysApplication.instance.getLanguage(), new DalbeViaRequest(this, id));
+         ApiManager.getInstance().getStarBoards(ids, SysApplication.instance.getLanguageManager(), new DalbeViaRequest(this, id));
       } catch (Exception ex) {
          Logger.FOREST.logError(ex, "getData - Exception: ");
       }
@@ -882,14 +882,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.setLoadingDialog(true);
          }
 
-         ApiManager.getInstance().getDalbeVia(this.dalbeViaId, new DalbeViaPostCallback(this));
+         ApiManager.getInstance().getForumClient().getPost2(this.dalbeViaId, new DalbeViaPostCallback(this));
       }
    }
 
    public void refreshMyStars(int myStars) {
       String myUrl = SysApplication.instance.getMyIcon();
       this.imageLoader.displayImage(myUrl, this.ivMyAvatar, this.avatarOptions);
-      this.ivMyBadge.setVisibility(SysApplication.instance.hasPremiumBadge() ? View.VISIBLE : View.GONE);
+      this.ivMyBadge.setVisibility(SysApplication.instance.isPremiumUser() ? View.VISIBLE : View.GONE);
       this.setCount(myStars);
    }
 
@@ -904,7 +904,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          }
 
          int myStars = this.feed.selfSuperstarCount;
-         int b = BoostUtils.getBoostBase(this.feed);
+         int b = BoostUtils.getFirstSuperstar(this.feed);
          int myBoost = BoostUtils.getBoostTop1Stars(b, SysApplication.userId, myStars);
          int percentage = BoostUtils.getBoostPercent();
          // Boost options with a zero or negative amount get a null listener.
@@ -965,16 +965,16 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * field is then always overwritten with the given value.
     */
    public final SuperStarBean getOrCreateMyStar(long postId, int stars) {
-      SuperStarBean myStar = SysApplication.instance.getStar(1, postId, SysApplication.userId);
+      SuperStarBean myStar = SysApplication.instance.getFeedItem(1, postId, SysApplication.userId);
       if (myStar == null) {
          myStar = new SuperStarBean();
          myStar.postId = postId;
          myStar.userId = SysApplication.userId;
-         myStar.initDefaults();
-         SysApplication.instance.putStar(1, postId, SysApplication.userId, myStar);
+         myStar.loadSelfProfile();
+         SysApplication.instance.putFeedItem(1, postId, SysApplication.userId, myStar);
       }
 
-      myStar.stars = stars;
+      myStar.starCount = stars;
       return myStar;
    }
 
@@ -1069,14 +1069,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       if (ss == null) {
          layoutStar.setVisibility(View.GONE);
       } else {
-         String userImage = ss.getAvatarUrl();
+         String userImage = ss.getUserIcon();
          if (ss.userId > 0L && ss.userId == SysApplication.userId) {
             userImage = SysApplication.instance.getMyIcon();
          }
 
          this.imageLoader.displayImage(userImage, iconAvatar, this.avatarOptions);
-         tvStar.setText(BoostUtils.formatCount(ss.stars));
-         badgeSeen.setVisibility(BoostUtils.canAccessPremium(ss.badgeType, ss.userId) ? View.VISIBLE : View.GONE);
+         tvStar.setText(BoostUtils.formatCount(ss.starCount));
+         badgeSeen.setVisibility(BoostUtils.canAccessPremium(ss.superFan, ss.userId) ? View.VISIBLE : View.GONE);
          layoutStar.setVisibility(View.VISIBLE);
       }
    }
@@ -1130,9 +1130,9 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          boolean toggle = e.optBoolean("translationToggle");
          Analytics an = SysApplication.instance.getAmplitude();
          EventBuilder eb = new EventBuilder();
-         eb.setPostId(this.dalbeViaId);
+         eb.withPostIdValue(this.dalbeViaId);
          eb.setTranslateMode(toggle ? "Translation" : "Original");
-         eb.setLocale(content.getLocale());
+         eb.withLanguage(content.getLocale());
          an.logEvent("FanPostTranslateTap", eb);
          content.setArticle(e.put("translationToggle", !toggle).toString());
          this.showMacroMessage(content, name);
@@ -1182,7 +1182,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * Removes the post from the shared cache before finishing, so other screens stop showing it.
     */
    public final void deleteAndClose() {
-      SysApplication.instance.getDalbeViaCache().delete(this.feed);
+      SysApplication.instance.getDialogManager().removeFeed(this.feed);
       AppHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, 0).show();
       this.setLoadingDialog(false);
       this.finish();
@@ -1191,7 +1191,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void deletePost(final DalbeViaBean feedBean) {
       Logger.FOREST.verbose("doDeletePost()");
       this.setLoadingDialog(true);
-      ApiManager.getInstance().getDalbeViaApi().deletePost(feedBean.postId, new DalbeViaSingleCallback(this));
+      ApiManager.getInstance().getForumClient().deletePost2(feedBean.postId, new DalbeViaSingleCallback(this));
    }
 
    /**
@@ -1223,14 +1223,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       builder.setTitle(null).setItems((CharSequence[])strings.toArray(new CharSequence[strings.size()]), (dialog, which) -> {
          Logger.FOREST.debug("item: " + (String) strings.get(which));
          EventBuilder eb = new EventBuilder();
-         eb.setPostId(feedBean.postId);
-         eb.setPostType(feedBean.getTrackingType());
-         eb.setAuthorId(feedBean.userId);
+         eb.withPostIdValue(feedBean.postId);
+         eb.setPostType(feedBean.getPostTypeName());
+         eb.withUserId(feedBean.userId);
          // Cases match on the resource id stored at the same index as the tapped label.
          switch((Integer)menuItems.get(which)) {
             case R.string.CopyPostLink:
                Analytics icAnalytics = SysApplication.instance.getAmplitude();
-               eb.setAction("copy");
+               eb.withAction("copy");
                icAnalytics.logEvent("FanPostMoreSheetTap", eb);
                // The clipboard service is checked by type before casting; when it isn't a
                // ClipboardManager, nothing is copied and no toast appears.
@@ -1244,7 +1244,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                break;
             case R.string.PostActionMoreBlockThisUser:
                Analytics blakcAnalytics = SysApplication.instance.getAmplitude();
-               eb.setAction("block");
+               eb.withAction("block");
                blakcAnalytics.logEvent("FanPostMoreSheetTap", eb);
                String spam = this.getString(R.string.feed_block_spam);
                String abusive = this.getString(R.string.feed_block_abusive);
@@ -1252,26 +1252,26 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                break;
             case R.string.PostActionMoreDeletePost:
                Analytics deletePostAnalytics = SysApplication.instance.getAmplitude();
-               eb.setAction("delete");
+               eb.withAction("delete");
                deletePostAnalytics.logEvent("FanPostMoreSheetTap", eb);
                this.confirmDeletePost(feedBean);
                break;
             case R.string.PostActionMoreHidePost:
                Analytics hideAnalytics = SysApplication.instance.getAmplitude();
-               eb.setAction("hide");
+               eb.withAction("hide");
                hideAnalytics.logEvent("FanPostMoreSheetTap", eb);
                BoostUtils.showTwoButtonDialog(this, this.getString(R.string.HidePostDBTitle), this.getString(R.string.HidePostDBBody), this.getString(R.string.cancel), this.getString(R.string.HidePostDBHide), new DalbeViaSingleRetryListener(this, feedBean));
                break;
             case R.string.PostActionMoreReportPost:
                Analytics reportAnalytics = SysApplication.instance.getAmplitude();
-               eb.setAction("report");
+               eb.withAction("report");
                reportAnalytics.logEvent("FanPostMoreSheetTap", eb);
                // Report only logs the event and shows a toast.
                AppHelper.makeCustomToast(this, this.getResources().getText(R.string.Comment_Report_Toast_Text), 0).show();
                break;
             case R.string.PostActionMoreSharePost:
                Analytics shareAnalytics = SysApplication.instance.getAmplitude();
-               eb.setAction("share");
+               eb.withAction("share");
                shareAnalytics.logEvent("FanPostMoreSheetTap", eb);
                BoostUtils.shareText(this, feedBean.getSharingLink());
          }

@@ -364,7 +364,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
             if (neverRemind) {
                 finish();
             } else {
-                BoostUtils.showReportDialog(this,
+                BoostUtils.showNeverAskAgainDialog(this,
                         getString(R.string.UploadReminder),
                         () -> finish());
             }
@@ -377,7 +377,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
      */
     public final void openSubscribe(int cases, int cloudLimit) {
         Class<?> clz = SubscribeActivity.class;
-        if (AppHelper.appConfig.getGoDealsConfig() != null && AppHelper.appConfig.getGoDealsConfig().isEnabled()) {
+        if (AppHelper.appConfig.getSubscriptionGoDeals() != null && AppHelper.appConfig.getSubscriptionGoDeals().isEnable()) {
             clz = SubscribeGoDealsActivity.class;
         }
         Intent sub = new Intent();

@@ -125,6 +125,7 @@ import app.sync.AdapterHolder;
 import app.sync.ContentSyncManager;
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 import shared.app.core.playlist.adapter.PlaylistAdapter;
 import app.playlist.LocalPlaylistManager;
 import app.playlist.PlaylistItem;
@@ -304,7 +305,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     }
 
     public void initAppodeal() {
-        AdRule adRule = StringUtils.adRuleHolder.getRule();
+        AdRule adRule = StringUtils.instance.getAdRule();
         if (adRule != null && adRule.getStartPosition() >= 0) {
             String appodealAppKey = getString(R.string.appodeal_ad_key);
             if (TextUtils.isEmpty(appodealAppKey)) {
@@ -350,11 +351,11 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     }
 
     public final void updateStoreFab() {
-        if (SysApplication.instance.isStoreEnabled()) {
+        if (AppHelper.appConfig.getStore().isEnableWidget()) {
             storeFab = (FloatingActionButton) findViewById(R.id.fabStore);
             ThemeColorUtils.tintButtonIcon(storeFab);
             storeFab.setOnClickListener((v) -> {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelper.appConfig.getLinks().getStoreUrl())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelper.appConfig.getStore().getUrl())));
             });
             setFabVisibility(storeFab, true);
         } else if (storeFab != null) {
@@ -383,7 +384,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             SpotifyManager.getInstance();
         SpotifyManager spotifyManager = SpotifyManager.getInstance();
         spotifyManager.activity = this;
-        spotifyManager.clientId = AppHelper.appConfig.getNetworkConfig().getClientId();
+        spotifyManager.clientId = AppHelper.appConfig.getMisc().getSpotifyClientId();
         Logger.FOREST.debug("setActivity - clientId: " + spotifyManager.clientId);
         spotifyManager.handler = new Handler();
         spotifyManager.connected = false;
@@ -396,7 +397,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         }
         createInit();
         createInited = true;
-        StringUtils.syncUser(SysApplication.userId, SysApplication.instance.isArtist());
+        new app.push.ChannelSyncTask(SysApplication.userId, SysApplication.instance.isArtist()).execute(getLastRegistrationId());
         if (!LoginManager2.INSTANCE.isDefaultGuestToken()) {
             SysApplication.instance.checkDalbeViaHideExpiry();
         }
@@ -499,7 +500,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         fab.setOnClickListener(v -> {
             SysApplication app = SysApplication.instance;
             if (app.isArtist()) {
-                List<UploadData> uploadList = (List<UploadData>) app.getArtistUploadQueue().getUploads().getValue();
+                List<UploadData> uploadList = (List<UploadData>) app.getPlaylistManager().getUploads().getValue();
                 if (uploadList != null && uploadList.size() > 0) {
                     BoostUtils.showTwoButtonDialogSimple(this, null, getString(R.string.UploadWaitingMsg),
                             getString(R.string.ok), null, false);
@@ -693,7 +694,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         SysApplication.instance.logWarn(TAG, "onDestroy()");
         instance = null;
         contentFrame = null;
-        SysApplication.instance.getSettingsManager().flushSettings();
+        SysApplication.instance.getSettingsManager().clearPosts();
         unregisterReceiver(closeReceiver);
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
@@ -867,10 +868,10 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         DeepLinkBean deepLink = SysApplication.instance.getAudioCache();
         if (deepLink != null) {
             BoostUtils.dispatchPageWithSource(this, deepLink, AcquisitionSource.deeplink);
-            SysApplication.instance.setDeepLink(null);
+            SysApplication.instance.setAudioCache(null);
         }
 
-        Logger.FOREST.debug("logConfigData - videoUploadDuration: " + AppHelper.appConfig.getNetworkConfig().getVideoUploadDuration());
+        Logger.FOREST.debug("logConfigData - videoUploadDuration: " + AppHelper.appConfig.getMisc().getVideoUploadDuration());
         SysApplication.instance.logError(TAG, "onResume() - end");
     }
 
@@ -937,7 +938,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             handleGcmAction(getIntent());
             handleDeepLink(getIntent());
 
-            if (AppHelper.appConfig.getNetworkConfig().getLocationMode() == 1) {
+            if (AppHelper.appConfig.getMisc().getEnableLocationPermission() == 1) {
                 checkLocation();
             }
 
@@ -1101,7 +1102,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         resetFabImage(AppHelper.appConfig.getUiConfig().getArtistFlag(), AppHelper.appConfig.getUiConfig().getResetFlag());
         refreshEmojiBadge();
 
-        if (SysApplication.instance.isPromotionEnabled()) {
+        if (SysApplication.instance.isPromotionActive()) {
             ConstraintSet set = new ConstraintSet();
             set.clone(vHeader);
             set.connect(R.id.ivPromotion, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0);
@@ -1256,7 +1257,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
 
             feedFab.setOnClickListener(v -> BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA_FAB, () -> {
                 if (!SysApplication.instance.isArtist()) {
-                    List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getFanUploadQueue().getUploads().getValue();
+                    List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getOfflineManager().getUploads().getValue();
                     if (uploadList != null && uploadList.size() > 0) {
                         BoostUtils.showTwoButtonDialogSimple(this, null, getString(R.string.UploadWaitingMsg),
                                 getString(R.string.ok), null, false);
@@ -1270,7 +1271,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     } else {
                         SysApplication.instance.getAmplitude().track("DalbeViaPostLimitArrive");
                         BoostUtils.showConfirmDialog((Context) this, (String) null,
-                                getString(R.string.cool_down_wording_post), getString(R.string.ok), (ConfirmListener) null);
+                                getString(R.string.cool_down_wording_post), getString(R.string.ok), (app.account.login.SignInListener) null);
                     }
                 }
             }));
@@ -1379,7 +1380,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     public void loadEmojiImage(boolean showEmoji, String url) {
         if (showEmoji) {
             if (TextUtils.isEmpty(url)) {
-                OfficialAppImages.instance.showIcon(this, ivEmoji);
+                OfficialAppImages.instance.displayRoundedImage(this, ivEmoji);
                 updateBadges(Boolean.valueOf(true), null);
             } else {
                 ImageLoader.getInstance().displayImage(url, ivEmoji, new MainImageLoadListener(this));
@@ -1552,7 +1553,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             case "open_torbetro":
                 String stickerPackId = queryPairs.get("articonid") != null ? queryPairs.get("articonid") : "";
                 startActivity(new Intent(this, TorbetroActivity.class).putExtra("stickerFilePath",
-                        getCacheDir() + "/stickers" + File.separator + SysApplication.artistId + File.separator + stickerPackId));
+                        getCacheDir() + "/stickers" + File.separator + SysApplication.shortPackName + File.separator + stickerPackId));
                 break;
             default:
                 break;
@@ -1693,7 +1694,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef event) {
         Logger.FOREST.debug("[Receive] AfterLoginEvent");
-        SysApplication.instance.getSettingsManager().reloadSettings();
+        SysApplication.instance.getSettingsManager().clearPosts();
         if (event.action.ordinal() == 18) {
             if ("SocialMedia".equalsIgnoreCase(currentPageName)) {
                 for (Fragment fragment : fragments) {
@@ -1761,15 +1762,15 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         tutorialShowing = true;
         showLoadingDialog();
         ApiManager apiManager = ApiManager.getInstance();
-        FeedTutorialCallback callback = new FeedTutorialCallback(this);
-        apiManager.getMemberClient().observe("FEED_TUTORIAL_COUNT", callback);
+        app.feed.PreferencesCallback callback = new app.feed.PreferencesCallback(this);
+        apiManager.getMemberClient().getUserPreferences("FEED_TUTORIAL_COUNT", callback);
     }
 
     public void updateLiveFab(boolean visible) {
         ImageButton fab = liveFab;
         if (fab == null) return;
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
-        if (visible && isOnNotzzPage() && AppHelper.appConfig.getNetworkConfig().getLiveMode() == 1 && SysApplication.instance.isArtist()) {
+        if (visible && isOnNotzzPage() && AppHelper.appConfig.getMisc().getGoLiveEnable() == 1 && SysApplication.instance.isArtist()) {
             liveFab.setTranslationY(0.0F);
             liveFab.show();
             if (params != null) params.setBehavior(new ScrollAwareFABBehavior(this, null));
@@ -1777,7 +1778,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 SysApplication.instance.getAmplitude().track("Broadcast");
                 if (SysApplication.instance.isNetworkConnected()) {
                     DialogHelper dialogHelper = DialogHelper.getInstance();
-                    PackageManager packageManager = dialogHelper.context.getPackageManager();
+                    PackageManager packageManager = dialogHelper.activity.getPackageManager();
                     boolean appExists;
                     try {
                         packageManager.getPackageInfo("com.esc.android.golive", PackageManager.GET_ACTIVITIES);
@@ -1788,18 +1789,18 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     }
                     if (!appExists) {
                         // ask to install the live streaming app
-                        dialogHelper.message = dialogHelper.context.getResources().getString(R.string.golive_install_message);
-                        dialogHelper.positiveText = dialogHelper.context.getString(R.string.golive_install_button);
-                        BoostUtils.showDialogSafely(new AlertDialog.Builder(new ContextThemeWrapper(dialogHelper.context,
+                        dialogHelper.message = dialogHelper.activity.getResources().getString(R.string.golive_install_message);
+                        dialogHelper.positiveText = dialogHelper.activity.getString(R.string.golive_install_button);
+                        BoostUtils.showDialogSafely(new AlertDialog.Builder(new ContextThemeWrapper(dialogHelper.activity,
                                 R.style.liveStreamDialog)).setCancelable(true).setMessage(dialogHelper.message)
                                 .setPositiveButton(dialogHelper.positiveText,
                                         new MarketLinkClickListener(dialogHelper, "com.esc.android.golive")).create());
                     } else {
                         String deeplink;
                         try {
-                            String avatarLink = "https://avatar-cdn.example/" + SysApplication.artistId + ".png";
+                            String avatarLink = "https://avatar-cdn.example/" + SysApplication.shortPackName + ".png";
                             Logger.FOREST.debug("avatarLink: " + avatarLink);
-                            String nickname = OfficialAppImages.instance.getNickname(dialogHelper.context);
+                            String nickname = OfficialAppImages.instance.getArtistName(dialogHelper.activity);
                             String publisherId = ApiManager.getInstance().getSessionTicket() + ","
                                     + SysApplication.instance.getOfficialPackageName();
                             String defaultEndpoint = AppHelper.getEnv().getEndpointKey();
@@ -1821,14 +1822,14 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                         if (!TextUtils.isEmpty(deeplink)) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(deeplink));
-                            dialogHelper.context.startActivity(intent);
+                            dialogHelper.activity.startActivity(intent);
                         }
                     }
                 } else {
                     DialogHelper dialogHelper = DialogHelper.getInstance();
-                    dialogHelper.message = dialogHelper.context.getResources().getString(R.string.err_no_internet);
-                    dialogHelper.positiveText = dialogHelper.context.getString(R.string.ok);
-                    BoostUtils.showDialogSafely(new AlertDialog.Builder(new ContextThemeWrapper(dialogHelper.context,
+                    dialogHelper.message = dialogHelper.activity.getResources().getString(R.string.err_no_internet);
+                    dialogHelper.positiveText = dialogHelper.activity.getString(R.string.ok);
+                    BoostUtils.showDialogSafely(new AlertDialog.Builder(new ContextThemeWrapper(dialogHelper.activity,
                             R.style.liveStreamDialog)).setCancelable(true).setMessage(dialogHelper.message)
                             .setPositiveButton(dialogHelper.positiveText, new DismissDialogListener(dialogHelper)).create());
                 }
@@ -2041,7 +2042,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     }
                     drawer.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     viewPager.setScrollDurationFactor(1.0);
-                    List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getFanUploadQueue().getUploads().getValue();
+                    List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getOfflineManager().getUploads().getValue();
                     if (uploadList != null && uploadList.size() > 0) {
                         BoostUtils.showTwoButtonDialogSimple(MainActivity.this, null, getString(R.string.UploadWaitingMsg),
                                 getString(R.string.ok), view -> viewPager.setCurrentItem(hubPosition), false);
@@ -2132,7 +2133,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
 
                     TintableImageView iconView = (TintableImageView) view.findViewById(R.id.tab_icon);
                     iconView.setImageResource(getResources().getIdentifier(fragmentData.getString("tabSelector"),
-                            "drawable", SysApplication.instance.getResourcePackageName()));
+                            "drawable", SysApplication.instance.getPackageName()));
                 }
                 tab.setCustomView(view);
                 if (view != null) {

@@ -183,17 +183,17 @@ public class NotzzSinglePageActivity extends HeaderActivity
 
         // The observer receives every published post; bindPost filters by postId.
         SysApplication.getInstance().getSettingsManager()
-                .getPostLiveData()
+                .getCurrentPostLiveData()
                 .observe(this, this::bindPost);
 
-        SysApplication.getInstance().getCommentManager().getCommentsLiveData().observe(this, comments -> {
+        SysApplication.getInstance().getPlayerManager().getHiddenFanIdsLiveData().observe(this, comments -> {
             if (null != feedPost) {
                 FeedBinder.INSTANCE.bindComments(feedPost.getTopComments(),
                         feedPost.getEngagementCount(), linearComment, tvCommentCount, this);
             }
         });
         // The cached post may be null here. In that case onResume fetches it.
-        feedPost = SysApplication.getInstance().getSettingsManager().getFeedPostById(postId);
+        feedPost = SysApplication.getInstance().getSettingsManager().findPost(postId);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -411,7 +411,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                                 switch (actions.get(which)) {
                                     case R.string.PostActionMoreReportPost:
                                         event.withOption("report");
-                                        BoostUtils.showReportDialog(this, "FeedPostMoreSheetTap", event);
+                                        BoostUtils.showBlockReasonDialog(this, "FeedPostMoreSheetTap", event);
                                         break;
 
                                     case R.string.PostActionMoreDeletePost:
@@ -485,7 +485,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         // For a subscriber-only post, a free user is sent to a page instead of running the action.
         // A null action does nothing.
         if (subscriberOnly && SysApplication.getInstance().isFreeUser()) {
-            BoostUtils.openPage(this, ApiManager.PageType.TYPE_NONE);
+            BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_NONE, null);
         } else if (action != null) {
             action.run();
         }
@@ -726,7 +726,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                     videoLayout.setVisibility(View.VISIBLE);
                     videoLayout.removeAllViews();
                     final VideoPlayerManager videoManager = VideoPlayerManager.getInstance();
-                    videoManager.channelName = feedPost.getLiveChannelName2();
+                    videoManager.channelName = feedPost.getLiveChannel();
                     final CustomVideoView videoView = videoManager.getVideoViewForFeed(feedPost.getPostId());
                     videoView.setOnPreparedListener(() -> {
                         Logger.FOREST.debug("setOnPreparedListener");
@@ -829,7 +829,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
             }
         }
         // This runs for every delivered post, including ones for other ids.
-        SysApplication.getInstance().getSettingsManager().notifyDataChanged();
+        SysApplication.getInstance().getSettingsManager().resetLoadState();
     }
 
     /**
@@ -920,7 +920,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 SysApplication.getInstance().getAmplitude().track("FeedPostBarTap", event);
                 runWithLoginCheck(post.getSubscriberOnly(), () -> {
                     SysApplication.getInstance().getAmplitude().trackScreen("Superstar_Board");
-                    BoostUtils.openSuperstarBoard(NotzzSinglePageActivity.this, post);
+                    BoostUtils.openStarBoardFeed(NotzzSinglePageActivity.this, post);
                 });
             });
         }

@@ -449,7 +449,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                 if (mediaType != AttachmentType.NONE) {
                     //make sure that we have good deep links
                     String deepLinkString = deepLinkEditText.getText().toString();
-                    if (!TextUtils.isEmpty(deepLinkString) && !BoostUtils.isAppUrl(deepLinkString)) {
+                    if (!TextUtils.isEmpty(deepLinkString) && !BoostUtils.isEscUrl(deepLinkString)) {
 
                         if (deepLinkString.startsWith("Http")) {
                             deepLinkString = deepLinkString.replaceFirst("Http", "http");
@@ -490,7 +490,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
 
                     Analytics analytics = SysApplication.instance.getAmplitude();
                     EventBuilder event = new EventBuilder();
-                    event.setUploadData(uploadPostDetail);
+                    event.withMediaDetail(uploadPostDetail);
                     analytics.logEvent("CreationPostTap", event);
 
                     final Intent serviceIntent = new Intent(NotzzUploadActivity.this, FeedUploadService.class);
@@ -628,7 +628,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
             case R.id.notzz_choose_photo_button: {
                 Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder event = new EventBuilder();
-                event.setOption("album");
+                event.withOption("album");
                 analytics.logEvent("CreationOptionTap", event);
                 showPanel(PANEL_PHOTOS);
                 break;
@@ -636,7 +636,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
             case R.id.notzz_choose_torbetro_button: {
                 Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder event = new EventBuilder();
-                event.setOption("sticker");
+                event.withOption("sticker");
                 analytics.logEvent("CreationOptionTap", event);
                 showPanel(PANEL_STICKERS);
                 break;
@@ -644,7 +644,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
             case R.id.notzz_choose_video_button: {
                 Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder event = new EventBuilder();
-                event.setOption("roll");
+                event.withOption("roll");
                 analytics.logEvent("CreationOptionTap", event);
                 pickVideo();
                 break;
@@ -652,7 +652,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
             case R.id.notzz_choose_record_video_button: {
                 Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder event = new EventBuilder();
-                event.setOption("camera");
+                event.withOption("camera");
                 analytics.logEvent("CreationOptionTap", event);
                 recordVideo();
                 break;

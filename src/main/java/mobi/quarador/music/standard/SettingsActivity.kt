@@ -16,13 +16,13 @@ import androidx.cardview.widget.CardView
 import api.callback.LoginType2
 import app.account.login.BillingManager
 import app.account.login.LoginManager2
-import app.account.login.PageUtils
+import app.account.login.BoostUtils
 import app.account.upload.FileUploadTask
 import app.account.upload.UploadHolder
 import app.config.ForumConfigManager
-import app.feed.AvatarClickListener
+import app.feed.SettingsSignInClickListener
+import app.feed.SettingsClickListener as AvatarPickClickListener
 import app.feed.ChangeIconClickListener
-import app.feed.EditAvatarClickListener
 import app.feed.HeaderActivity
 import app.feed.LoginCallback
 import app.feed.LogoutConfirmListener
@@ -35,17 +35,16 @@ import app.feed.SettingsIconClickListener
 import app.feed.SettingsProgressRunnable
 import app.feed.SettingsRefreshTask
 import app.feed.SettingsResetListener
-import app.feed.ShowHiddenPostsConfirmListener
+import app.feed.RefreshDialogListener
 import app.feed.UploadFailedRunnable
 import app.model.ActionRef
 import app.model.ActionType
 import app.session.AppHelper
 import app.session.EventBuilder
-import app.advertising.r
-import d.n.a.b.e_2
+import pub.devrel.easypermissions.EasyPermissions
+import com.nostra13.universalimageloader.core.ImageLoader
 import quarador.android.a541.R
-import app.sync.a_2
-import app.sync.i_2
+import pub.devrel.easypermissions.AfterPermissionGranted
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
 import mobi.quarador.music.kristineelezaj.R.id
@@ -63,7 +62,7 @@ import unnamed.SettingsClickListener
 import java.io.File
 import java.util.Timer
 
-class SettingsActivity : HeaderActivity(), i_2 {
+class SettingsActivity : HeaderActivity(), EasyPermissions.PermissionCallbacks {
 
     var isUploading: Boolean = false // 正在上传
     internal var uploadTask: FileUploadTask? = null
@@ -79,16 +78,16 @@ class SettingsActivity : HeaderActivity(), i_2 {
     /**
      * 申请 访问照片/文件权限
      */
-    @a_2(200)
+    @AfterPermissionGranted(200)
     private fun checkWriteExternalStorage() {
         val perms = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         // Code 200 in the request branch is the same value given to the annotation on this method.
-        if (r.a(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             // Already have permission, do the thing
             startActivityForResult(Intent(this, AvatarCropActivity::class.java).putExtra("ACTION", "action-gallery"), 1)
         } else {
             // Do not have permissions, request them now
-            r.a(this, null, 200, *perms)
+            EasyPermissions.requestPermissions(pub.devrel.easypermissions.PermissionRequest.Builder(this, 200, *perms).build())
         }
     }
 
@@ -103,12 +102,12 @@ class SettingsActivity : HeaderActivity(), i_2 {
 
     fun clearCachedLists() {
         // A null list value counts as empty, so clear() runs only when the list holds items.
-        if (SysApplication.getInstance().playerManager.listLiveData.value?.isNotEmpty() == true) {
-            SysApplication.getInstance().playerManager.clear()
+        if (SysApplication.getInstance().playerManager.uploads.value?.isNotEmpty() == true) {
+            SysApplication.getInstance().playerManager.cancelAllUploads()
         }
 
-        if (SysApplication.getInstance().offlineManager.listLiveData.value?.isNotEmpty() == true ) {
-            SysApplication.getInstance().offlineManager.clear()
+        if (SysApplication.getInstance().offlineManager.uploadsLiveData.value?.isNotEmpty() == true ) {
+            SysApplication.getInstance().offlineManager.cancelAllUploads()
         }
     }
 
@@ -182,7 +181,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
         // close the upload dialog.
         uploadDialog.setCancelable(false)
         uploadDialog.setCanceledOnTouchOutside(false)
-        uploadDialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+        uploadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         uploadDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.AvatarUploadingCancel), SettingsCancelListener(this))
     }
 
@@ -213,7 +212,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
 
         Logger.FOREST.debug("renderOaView() - isOa = " + SysApplication.getInstance().isOfficialApp)
 
-        val forumIcon = ForumConfigManager.instance.forumIconResId
+        val forumIcon = ForumConfigManager.forumIconResId
 
         // The card is shown only when at least one of the two options applies. A forumIcon of 0
         // means there is no icon resource, since 0 is never a valid resource id.
@@ -225,7 +224,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
             if (forumIcon > 0) {
                 val tvIconChange = findViewById<TypefaceTextView>(id.tvOaIconChange)
                 tvIconChange.visibility = View.VISIBLE
-                val dataPath = ForumConfigManager.instance.forumIdPrefix
+                val dataPath = ForumConfigManager.forumIdPrefix
                 // 设置点击事件 ----------------------------------------------------------------------------------
                 findViewById<TypefaceTextView>(id.tvOaIconChange).setOnClickListener(SettingsIconClickListener(
                         this,
@@ -264,12 +263,12 @@ class SettingsActivity : HeaderActivity(), i_2 {
         // The switch is set before its listener is attached, so the initial state is not reported
         // as a user change.
         autoplayMusicKey.isChecked = SysApplication.switchMusicPlayOnStart
-        autoplayMusicKey.setOnCheckedChangeListener(AutoPlayCheckListener.MUSIC_LISTENER)
+        autoplayMusicKey.setOnCheckedChangeListener(AutoPlayCheckListener.AUTOPLAY_MUSIC)
 
         val autoplayVideoKey = findViewById<TypefaceSwitch>(id.autoplayVideoKey)
         Logger.FOREST.debug("switchVideoPlayOnStart = " + SysApplication.switchVideoPlayOnStart)
         autoplayVideoKey.isChecked = SysApplication.switchVideoPlayOnStart
-        autoplayVideoKey.setOnCheckedChangeListener(AutoPlayCheckListener.VIDEO_LISTENER)
+        autoplayVideoKey.setOnCheckedChangeListener(AutoPlayCheckListener.AUTOPLAY_VIDEO)
     }
 
     fun updateMusicPlayerSwitch() {
@@ -291,33 +290,33 @@ class SettingsActivity : HeaderActivity(), i_2 {
         Logger.FOREST.debug("renderProfileView()")
         // The remote avatar and nickname are used only when logged in with a non-empty icon URL.
         // Otherwise the name is blanked, so a previous user's name does not remain.
-        if (!TextUtils.isEmpty(SysApplication.getInstance().myIconUrl) && SysApplication.isLoggedIn) {
-            e_2.b().a(SysApplication.getInstance().myIconUrl,
+        if (!TextUtils.isEmpty(SysApplication.getInstance().myIcon) && SysApplication.isLoggedIn) {
+            ImageLoader.getInstance().displayImage(SysApplication.getInstance().myIcon,
                     findViewById<ImageView>(id.ivAvatar),
-                    SysApplication.getInstance().avatarDisplayOptions)
+                    SysApplication.getInstance().avatarImageOptions)
             findViewById<TypefaceTextView>(id.tvUserName).text = SysApplication.getInstance().myNickName
         } else {
-            e_2.b().a("drawable://2131230950",
+            ImageLoader.getInstance().displayImage("drawable://2131230950",
                     findViewById<ImageView>(id.ivAvatar),
-                    SysApplication.getInstance().avatarDisplayOptions)
+                    SysApplication.getInstance().avatarImageOptions)
             findViewById<TypefaceTextView>(id.tvUserName).text = ""
         }
 
-        PageUtils.expandTouchArea(findViewById<ImageView>(id.ivAvatar), 33, 33, 33, 33, this)
+        BoostUtils.expandTouchArea(findViewById<ImageView>(id.ivAvatar), 33, 33, 33, 33, this)
 
         // 只有手机号/短信登录的用户可以修改头像
-        val loginType = LoginManager2.instance.currentLoginType()
+        val loginType = LoginManager2.INSTANCE.getLastLoginType()
         val canEditAvatar = loginType == LoginType2.TYPE_PHONE || loginType == LoginType2.TYPE_SMS
 
-        findViewById<ImageView>(id.ivAvatar).setOnClickListener(AvatarClickListener(this, canEditAvatar))
+        findViewById<ImageView>(id.ivAvatar).setOnClickListener(SettingsSignInClickListener(this, canEditAvatar))
 
         // Both conditions are recomputed on every call, so the edit icon also hides again after
         // logout or a change of login type.
         if (SysApplication.isLoggedIn && canEditAvatar) {
             val ivEditIcon = findViewById<ImageView>(id.ivEditIcon)
             ivEditIcon.visibility = View.VISIBLE
-            PageUtils.expandTouchArea(findViewById<ImageView>(id.ivEditIcon), 33, 33, 33, 33, this)
-            findViewById<ImageView>(id.ivEditIcon).setOnClickListener(EditAvatarClickListener(this))
+            BoostUtils.expandTouchArea(findViewById<ImageView>(id.ivEditIcon), 33, 33, 33, 33, this)
+            findViewById<ImageView>(id.ivEditIcon).setOnClickListener(AvatarPickClickListener(this))
         } else {
             val ivEditIcon = findViewById<ImageView>(id.ivEditIcon)
             ivEditIcon.visibility = View.GONE
@@ -356,7 +355,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
      * The message resource selects the buttons. A message not listed here gets a dialog with only
      * its text and no buttons.
      */
-    fun showDialog(message: Int) {
+    fun showConfirmDialog(message: Int) {
         Logger.FOREST.debug("dialog(message = $message)")
 
         val builder = AlertDialog.Builder(this)
@@ -364,7 +363,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
         when (message) {
             R.string.SettingsShowHiddenPostsDB -> {
                 builder.setNegativeButton(R.string.cancel, null)
-                builder.setPositiveButton(R.string.ok, ShowHiddenPostsConfirmListener.instance)
+                builder.setPositiveButton(R.string.ok, RefreshDialogListener.INSTANCE)
             }
 
             R.string.logout_confirm -> {
@@ -386,7 +385,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
         }
 
         val dialog = builder.create()
-        PageUtils.showDialogSafely(dialog)
+        BoostUtils.showDialogSafely(dialog)
     }
 
     /**
@@ -400,9 +399,9 @@ class SettingsActivity : HeaderActivity(), i_2 {
 
     fun showOaDialog(@DrawableRes titleRes: Int,
                      @DrawableRes messageRes: Int, dataPath: String, sourceActivity: String, targetActivity: String) {
-        val forumConfig = ForumConfigManager.instance.forumConfig
+        val forumConfig = ForumConfigManager.forumConfig
 
-        PageUtils.showIconChangeDialog(this,
+        BoostUtils.showIconChangeDialog(this,
                 forumConfig?.artistName,
                 titleRes,
                 messageRes,
@@ -450,7 +449,7 @@ class SettingsActivity : HeaderActivity(), i_2 {
         }
 
         if (show) {
-            PageUtils.showDialogSafely(waitDialog)
+            BoostUtils.showDialogSafely(waitDialog)
         } else {
             waitDialog.dismiss()
         }
@@ -503,10 +502,10 @@ class SettingsActivity : HeaderActivity(), i_2 {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        r.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun a(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // Only request code 100 is logged, with state set to false; other codes do nothing here.
         if (requestCode == 100) {
             // 埋点 -----------------------------------------------------------------------------------------------------------
@@ -517,6 +516,29 @@ class SettingsActivity : HeaderActivity(), i_2 {
         }
     }
 
-    override fun b(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    }
+
+    /** Static access to the screen's steps and state for its listener and callback classes. */
+    companion object {
+        @JvmStatic fun callCheckWriteExternalStorage(activity: SettingsActivity) = activity.checkWriteExternalStorage()
+        @JvmStatic fun callClearCachedLists(activity: SettingsActivity) = activity.clearCachedLists()
+        @JvmStatic fun callDismissUploadDialog(activity: SettingsActivity) = activity.dismissUploadDialog()
+        @JvmStatic fun callRenderAutoplaySetting(activity: SettingsActivity) = activity.renderAutoplaySetting()
+        @JvmStatic fun callRenderProfileView(activity: SettingsActivity) = activity.renderProfileView()
+        @JvmStatic fun callRunProgress(activity: SettingsActivity, progress: Int) = activity.runProgress(progress)
+        @JvmStatic fun callShowDialog(activity: SettingsActivity, message: Int) = activity.showConfirmDialog(message)
+        @JvmStatic fun showConfirmDialog(activity: SettingsActivity, message: Int) = activity.showConfirmDialog(message)
+        @JvmStatic fun callShowFailResult(activity: SettingsActivity, message: String) = activity.showFailResult(message)
+        @JvmStatic fun callShowOaDialog(activity: SettingsActivity, titleRes: Int, messageRes: Int, dataPath: String,
+                                        sourceActivity: String, targetActivity: String) =
+                activity.showOaDialog(titleRes, messageRes, dataPath, sourceActivity, targetActivity)
+        @JvmStatic fun callShowWaitDialog(activity: SettingsActivity, show: Boolean) = activity.showWaitDialog(show)
+        @JvmStatic fun callUploadAvatar(activity: SettingsActivity, file: File, filename: String?) = activity.uploadAvatar(file, filename)
+        @JvmStatic fun getUploadDialog(activity: SettingsActivity): ProgressDialog = activity.uploadDialog
+        @JvmStatic fun getUploadTask(activity: SettingsActivity): FileUploadTask? = activity.uploadTask
+        @JvmStatic fun getUserInfo(activity: SettingsActivity): BillingManager? = activity.billingManager
+        @JvmStatic fun setUserInfo(activity: SettingsActivity, manager: BillingManager?) { activity.billingManager = manager }
+        @JvmStatic fun setUploading(activity: SettingsActivity, uploading: Boolean) { activity.isUploading = uploading }
     }
 }

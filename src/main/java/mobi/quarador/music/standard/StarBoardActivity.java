@@ -242,12 +242,12 @@ extends HeaderActivity {
         this.setHeaderTitle(R.string.starboard);
         // Both observers follow this activity's lifecycle and redraw all rows when settings or
         // dialog state change.
-        SysApplication.instance.getSettingsManager().getSettingsLiveData().observe(this, state -> {
+        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, state -> {
             if (StarBoardActivity.this.adapter != null) {
                 StarBoardActivity.this.adapter.notifyDataSetChanged();
             }
         });
-        SysApplication.instance.getDialogManager().getStateLiveData().observe(this, state -> {
+        SysApplication.instance.getDialogManager().getCurrentFeedLiveData().observe(this, state -> {
             if (StarBoardActivity.this.adapter != null) {
                 StarBoardActivity.this.adapter.notifyDataSetChanged();
             }
@@ -316,7 +316,7 @@ extends HeaderActivity {
             if (intent.hasExtra("dalbeViaId")) {
                 this.feedType = 2;
                 this.feedId = intent.getLongExtra("dalbeViaId", 0L);
-                DalbeViaBean dalbeViaBean = SysApplication.instance.getDialogManager().getDalbeVia(this.feedId);
+                DalbeViaBean dalbeViaBean = SysApplication.instance.getDialogManager().findFeed(this.feedId);
                 if (dalbeViaBean != null) {
                     this.initDataByFeed(dalbeViaBean.getSuperStarList());
                 } else {

@@ -113,7 +113,7 @@ extends HeaderActivity {
             }
             this.isLoading = true;
             this.showSearchingState();
-            ApiManager.getInstance().getForumClient().searchForumStars(Collections.singletonList(id), SysApplication.instance.getFeedPageSize(), name, new StarBoardSearchListCallback(this, id));
+            ApiManager.getInstance().getForumClient().getSuperstarList2(Collections.singletonList(id), SysApplication.instance.getFeedPageSize(), name, new StarBoardSearchListCallback(this, id));
             return;
         }
         if (this.feedType == 1) {
@@ -121,12 +121,12 @@ extends HeaderActivity {
                 return;
             }
             this.isLoading = true;
-            SysApplication.instance.getEventLogger().logEvent("Super_star_search");
+            SysApplication.instance.getAmplitude().logEvent("Super_star_search");
             this.recyclerView.setVisibility(8);
             if (this.progressBar != null && (this.swipeRefreshLayout == null || !this.swipeRefreshLayout.isRefreshing())) {
                 this.progressBar.setVisibility(0);
             }
-            ApiManager.getInstance().getActivityClient().searchActivityStars(id, name, 0, SysApplication.instance.getFeedPageSize(), new StarBoardUsersCallback(this));
+            ApiManager.getInstance().getActivityClient().getStarUsersByName(id, name, 0, SysApplication.instance.getFeedPageSize(), new StarBoardUsersCallback(this));
         }
     }
 

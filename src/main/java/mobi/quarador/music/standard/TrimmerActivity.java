@@ -69,10 +69,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             videoTrimmer = findViewById(R.id.timeLine);
             if (videoTrimmer != null) {
                 if (SysApplication.instance.isArtistUser()) {
-                    videoTrimmer.setMaxDuration(AppHelper.appConfig.getArtistVideoLimit().getMaxSeconds());
+                    videoTrimmer.setMaxDuration(AppHelper.appConfig.getMisc().getVideoUploadDuration());
                 }
                 else
-                    videoTrimmer.setMaxDuration(AppHelper.appConfig.getVideoLimit().getMaxDuration());
+                    videoTrimmer.setMaxDuration(AppHelper.appConfig.getDalbevia().getVideoUploadSec());
 
                 videoTrimmer.setOnTrimVideoListener(this);
                 videoTrimmer.setOnK4LVideoListener(this);
@@ -81,7 +81,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 // The artist limit is in seconds but the duration is in milliseconds, hence the
                 // 1000L factor. For example, a 60-second limit warns on a 61000 ms video. This
                 // only shows a toast and does not stop trimming.
-                if (SysApplication.instance.isArtistUser() && videoTrimmer.getVideoDuration() > AppHelper.appConfig.getArtistVideoLimit().getMaxSeconds() * 1000L) {
+                if (SysApplication.instance.isArtistUser() && videoTrimmer.getVideoDuration() > AppHelper.appConfig.getMisc().getVideoUploadDuration() * 1000L) {
                     AppHelper.makeToastFromResource(SysApplication.appContext, R.string.ExceedUploadLimit, 0).show();
                 }
             }

@@ -151,7 +151,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         preferences = SysApplication.instance.getScreenSizeHelper();
         imageLoader = ImageLoader.getInstance();
         state = ViewState.WELCOME;
-        blockedUserIds = SysApplication.instance.getCommentManager().getBlockedUserIds();
+        blockedUserIds = SysApplication.instance.getPlayerManager().getHiddenFanIds();
     }
 
     // =========================================================================
@@ -192,8 +192,8 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             return;
         }
 
-        SysApplication.instance.getSettingsManager().getPostLiveData().observe(this, post -> updatePost(post));
-        this.post = SysApplication.instance.getSettingsManager().getPost(postId);
+        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, post -> updatePost(post));
+        this.post = SysApplication.instance.getSettingsManager().findPost(postId);
         this.showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
 
         ButterKnife.bind(this);
@@ -210,7 +210,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         preferences.applySize(mainImageLayout, imageSize, imageSize);
         preferences.applySize(mainImage, imageSize, imageSize);
 
-        OfficialAppImages.instance.loadArtistAvatar(this, ivArtistAvatar);
+        OfficialAppImages.instance.displayRoundedImage(this, ivArtistAvatar);
 
         if (AppHelper.a.e().c()) {
             findViewById(R.id.star_1).setVisibility(View.GONE);
@@ -333,9 +333,9 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                             task.execute(html);
                         }
                         EventBuilder eventBuilder = new EventBuilder();
-                        eventBuilder.d(post.getPostId());
+                        eventBuilder.withPostIdValue(post.getPostId());
                         eventBuilder.g(InputHelper.getInstance().getMentionData());
-                        SysApplication.instance.getAmplitude().a("TutorialCommentInputSendTap", eventBuilder);
+                        SysApplication.instance.getAmplitude().track("TutorialCommentInputSendTap", eventBuilder);
                         editText.setText("");
                         InputHelper.getInstance().clear();
                     }
@@ -384,7 +384,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         }
         // The post is saved on pause so that counts changed here are kept.
         if (post != null) {
-            SysApplication.instance.getSettingsManager().savePost(post);
+            SysApplication.instance.getSettingsManager().selectPost(post);
         }
         super.onPause();
     }
@@ -406,7 +406,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         // Tutorial
         if (state == ViewState.WELCOME) {
             // This is logged on every resume while the welcome text is still shown.
-            SysApplication.instance.getAmplitude().a("TutorialWelcomePV");
+            SysApplication.instance.getAmplitude().track("TutorialWelcomePV");
         }
     }
 
@@ -438,7 +438,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
      */
     public static void refreshStarViews(TutorialActivity activity) {
         activity.tvStarCount.setText(String.valueOf(activity.post.getSuperstarCount()));
-        activity.updateFanStars(activity.post.getSuperstars());
+        activity.updateFanStars(activity.post.getSuperStarList());
         activity.updateMyStarCount(activity.post.getMe() != null ? activity.post.getMe().getBoosted() : 0);
     }
 
@@ -459,7 +459,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
      * This expects post and every comment id to be non-null.
      */
     public static boolean hasComment(TutorialActivity activity, Long commentId) {
-        for (FeedComment comment : activity.post.getComments()) {
+        for (FeedComment comment : activity.post.getTopCommentList()) {
             if (comment.getCommentId().equals(commentId)) {
                 return true;
             }
@@ -502,12 +502,12 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             imageLoader.displayImage(url, mainImage, mainImageOptions, new TutorialImageLoadListener(this));
 
         } else {
-            OfficialAppImages.instance.loadVideoImage(this, mainImage);
+            OfficialAppImages.instance.loadArtistPhoto(this, mainImage);
         }
 
         // An empty superstar list is passed as null. updateFanStars treats both the same and hides
         // the arrow and all three slots.
-        updateFanStars(post.getSuperstars().isEmpty() ? null : post.getSuperstars());
+        updateFanStars(post.getSuperStarList().isEmpty() ? null : post.getSuperStarList());
         updateMyAvatar(post.getMe() != null ? post.getMe().getBoosted() : 0);
 
         String artistName = OfficialAppImages.instance.getArtistName(this);
@@ -665,7 +665,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (post != null && post.getPostId().equals(postId)) {
             this.post = post;
         } else if (post == null) {
-            SysApplication.instance.getSettingsManager().savePost(this.post);
+            SysApplication.instance.getSettingsManager().selectPost(this.post);
         }
     }
 
@@ -746,7 +746,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         data5.setPreferenceKey("FEED_TUTORIAL_COUNT");
         data5.setPreferenceValue(1);
         dataList.add(data5);
-        ApiManager.getInstance().getMemberClient().updatePreferences(dataList, null);
+        ApiManager.getInstance().getMemberClient().updateUserPreferences(dataList, null);
     }
 
     /**

@@ -221,7 +221,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         });
         recyclerView.setEnableLoad(false);
         recyclerView.setOnLoadingListener(() -> recyclerView.finishLoading());
-        recyclerView.a(new TutorialScrollListener(this));
+        recyclerView.addScrollListener(new TutorialScrollListener(this));
 
         loadingDialog = new StickerKeyboard(rootLayout, this);
         loadingDialog.registerLayoutListener();
@@ -250,7 +250,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         zoomSwitch.setOnClickListener(null);
 
         if (hasVideo) {
-            VideoPlayerManager.getInstance().channelName = postBean.getLiveChannelName();
+            VideoPlayerManager.getInstance().channelName = postBean.getLiveChannel();
             VideoPlayerManager.getInstance().feedId = -1L;
             videoPlayer = VideoPlayerManager.getInstance().getVideoViewForFeed(postBean.getPostId().longValue());
 
@@ -316,7 +316,7 @@ public class TutorialCommentActivity extends HeaderActivity {
 
         Logger.FOREST.debug("setNotzzBeanData");
         if ((postBean == null) || (!postBean.getPostId().equals(this.postId))){
-            SysApplication.instance.getSettingsManager().notifyChanged();
+            SysApplication.instance.getSettingsManager().resetLoadState();
             return;
         }
 
@@ -460,7 +460,7 @@ public class TutorialCommentActivity extends HeaderActivity {
             adapter.selectedPosition = lastIndex;
             scrollToPosition(lastIndex);
         }
-        SysApplication.instance.getSettingsManager().notifyChanged();
+        SysApplication.instance.getSettingsManager().resetLoadState();
 
     }
 
@@ -531,8 +531,8 @@ public class TutorialCommentActivity extends HeaderActivity {
 
         // The observer is registered before the cache lookup, so a post that is loaded later
         // reaches setPostBean through LiveData.
-        SysApplication.instance.getSettingsManager().getPostLiveData().observe(this, this::setPostBean);
-        postBean = SysApplication.instance.getSettingsManager().getPostBean(postId);
+        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, this::setPostBean);
+        postBean = SysApplication.instance.getSettingsManager().findPost(postId);
 
 
 
@@ -633,7 +633,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         }
 
         // The post is saved even when the adapter is null, keeping the previous top comments.
-        SysApplication.instance.getSettingsManager().savePostBean(postBean);
+        SysApplication.instance.getSettingsManager().selectPost(postBean);
         if (hasVideo) {
             VideoView player = VideoPlayerManager.getInstance().videoView;
             if (player != null) {
@@ -1150,7 +1150,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                 int maxIndex = adapter.getItemCount() - 1;
                 // Clamp example: with 12 items, maxIndex is 11, so pos 40 or pos -5 both scroll to
                 // 11. With an empty adapter maxIndex is -1.
-                recyclerView.a(( pos < 0) || (pos > maxIndex) ? maxIndex : pos);
+                recyclerView.scrollToItem(( pos < 0) || (pos > maxIndex) ? maxIndex : pos);
                 // The 100 ms delay gives the first scroll time to lay out before visibility is
                 // measured. The correction runs only when no item is completely visible, meaning
                 // the target row is taller than the list or cut off by the input footer.

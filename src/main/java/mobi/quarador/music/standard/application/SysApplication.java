@@ -208,6 +208,8 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public static String shortName = "";
 	
 	public static boolean isLoggedIn;
+	// Google Play services usable on this device (set by the availability check dpToPxGoogle)
+	public static boolean isGooglePlay;
 	public static boolean switchAllNotification;
 	public static boolean switchMusicPlayOnStart;
 	public static boolean switchVideoPlayOnStart;
@@ -777,6 +779,11 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		editor.putBoolean("isFirstLikeNotzz", noticed).apply();
 	}
 
+	// debug rows (ids, types) show only in a debuggable build
+	public boolean isDebugMode() {
+		return (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
 	public boolean isArtistUser() {
 		// Null means not read yet, and the value stays cached until setArtistUser changes it. This
 		// returns true only when the user is also logged in. isArtist() gives the raw flag.
@@ -1177,6 +1184,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 		int resultCode = apiAvailability.isGooglePlayServicesAvailable(context);
 		Logger.debug("isGooglePlayServicesAvailable - resultCode: " + resultCode);
+		isGooglePlay = resultCode == ConnectionResult.SUCCESS;
 		return resultCode;
 	}
 

@@ -326,8 +326,8 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (currentIdx == pageIdx) {
                     Analytics amplitude = SysApplication.instance.getAmplitude();
                     EventBuilder builder = new EventBuilder();
-                    builder.a("new", Boolean.valueOf(mActivity.hasTabNotify(pageIdx)));
-                    amplitude.a("ActivityPV", builder);
+                    builder.withParam("new", Boolean.valueOf(mActivity.hasTabNotify(pageIdx)));
+                    amplitude.track("ActivityPV", builder);
                 }
             }
         }

@@ -133,13 +133,13 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
 
     // These observers are tied to the fragment, not to the view, so onDestroyView removes them by
     // hand.
-    SysApplication.instance.getDialogManager().getFeedLiveData().observe(this, feedObserver);
-    SysApplication.instance.getCommentManager().getIdsLiveData().observe(this, idsObserver);
+    SysApplication.instance.getDialogManager().getFeedsLiveData().observe(this, feedObserver);
+    SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, idsObserver);
     SysApplication.instance.getOfflineManager().getUploadsLiveData().observe(this, feedItemsObserver);
 
     // A recreated view reuses the cached list. An empty or null list loads page 1, but only when
     // online.
-    List<DalbeViaBean> dataList = SysApplication.instance.getDialogManager().getFeedList();
+    List<DalbeViaBean> dataList = SysApplication.instance.getDialogManager().getFeeds();
     if (dataList == null || dataList.size() == 0) {
       Logger.FOREST.debug("getData() - new Create");
       initDataLoading = false;
@@ -191,8 +191,8 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
       EventBus.getDefault().unregister(this);
       Logger.FOREST.debug("[EventBus] unregister - onDestroyView()");
     }
-    SysApplication.instance.getDialogManager().getFeedLiveData().removeObserver(feedObserver);
-    SysApplication.instance.getCommentManager().getIdsLiveData().removeObserver(idsObserver);
+    SysApplication.instance.getDialogManager().getFeedsLiveData().removeObserver(feedObserver);
+    SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().removeObserver(idsObserver);
     SysApplication.instance.getOfflineManager().getUploadsLiveData().removeObserver(feedItemsObserver);
     // Once this is false, setUserVisibleHint stops resetting the player.
     viewActive = false;
@@ -228,7 +228,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
       case 6:
         // For this action, firstTime carries the post id.
         postId = payload.firstTime;
-        dalbeViaBean = SysApplication.instance.getDialogManager().getPost(postId);
+        dalbeViaBean = SysApplication.instance.getDialogManager().findFeed(postId);
         if (dalbeViaBean == null) return;
         // onBoostFinished updates this holder directly instead of notifying the adapter.
         feedHolder = payload.feedHolder;
@@ -249,7 +249,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
   }
 
   public final void showPopupMenu(long postId) {
-    DalbeViaBean dalbeViaBean = SysApplication.instance.getDialogManager().getPost(postId);
+    DalbeViaBean dalbeViaBean = SysApplication.instance.getDialogManager().findFeed(postId);
     if (dalbeViaBean == null || activity == null || activity.isFinishing()) return;
     // A popup that is still showing is reused. Otherwise a fresh one is built.
     if (popupWindow == null || !popupWindow.isShowing()) {
@@ -257,7 +257,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     }
 
     int currentVote = dalbeViaBean.selfSuperstarCount;
-    int toppingVotes = BoostUtils.getBoostTop1Stars(BoostUtils.getBoostBean(dalbeViaBean), SysApplication.userId, currentVote);
+    int toppingVotes = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar(dalbeViaBean), SysApplication.userId, currentVote);
     int voteCount = BoostUtils.getBoostPercent();
     LocalData mBoostBean = getOrCreateFeedEntry(dalbeViaBean.postId, currentVote);
     // A zero or negative count passes a null listener for that option.
@@ -429,7 +429,7 @@ public void scrollToItem(int idx) {
     Logger.FOREST.trace("onBottom - isDataLoading: " + initDataLoading + ", isRefreshing: " + refreshing);
     // Neither a first-page load nor a more-data load may be in flight.
     if (!initDataLoading && !moreDataLoading) {
-      List<DalbeViaBean> list = SysApplication.instance.getDialogManager().getFeedList();
+      List<DalbeViaBean> list = SysApplication.instance.getDialogManager().getFeeds();
       int size;
       if (list == null) {
         size = 0;
@@ -438,7 +438,7 @@ public void scrollToItem(int idx) {
       }
       if (size > 0) {
         DalbeViaBean last = list.get(size - 1);
-        int position = last.feedPosition;
+        int position = last.nextStartPosition;
         if (position == serverNoDataPosition) {
           // the server returned nothing for this position, skip ahead
           Logger.FOREST.debug("onBottom - serverNoDataPosition: " + serverNoDataPosition);
@@ -446,7 +446,7 @@ public void scrollToItem(int idx) {
           // For example, if serverNoDataPosition is 12 and the last post is at 12, the request
           // uses 15.
           position += 3;
-          last.feedPosition = position;
+          last.nextStartPosition = position;
         }
         Logger.FOREST.debug("loadMoreData(" + position + ") - isInitDataLoading: " + initDataLoading + ", isMoreDataLoading: " + moreDataLoading);
         if (!SysApplication.instance.checkNetworkAndToast(true)) {
@@ -467,7 +467,7 @@ public void scrollToItem(int idx) {
     Logger.FOREST.debug("onAfterLoginEvent - isOnPause: " + paused);
     switch (event.action.ordinal()) {
       case 18:
-        List<DalbeViaBean> list = SysApplication.instance.getDialogManager().getFeedList();
+        List<DalbeViaBean> list = SysApplication.instance.getDialogManager().getFeeds();
         if (list != null && list.size() != 0) {
           List<String> ids = new ArrayList<>();
           for (DalbeViaBean post : list) {
@@ -478,7 +478,7 @@ public void scrollToItem(int idx) {
           if (!paused) {
             SysApplication.instance.broadcastNotifyEnabled(true);
           }
-          ApiManager.getInstance().getForumClient().getPostStates(ids, new DalbeViaStarsCallback(this));
+          ApiManager.getInstance().getForumClient().getSuperstarListPerUser2(ids, new DalbeViaStarsCallback(this));
         }
         break;
       case 19:
@@ -511,7 +511,7 @@ public void scrollToItem(int idx) {
   }
 
   public final void onBoostFinished(long postId, boolean boost) {
-    DalbeViaBean dalbeViaBean = SysApplication.instance.getDialogManager().getPost(postId);
+    DalbeViaBean dalbeViaBean = SysApplication.instance.getDialogManager().findFeed(postId);
     if (dalbeViaBean != null && adapter != null) {
       if (feedHolder != null) {
         Logger.FOREST.debug("onBoostSelfSuccessViewChange.boostChangeView");
@@ -536,7 +536,7 @@ public void scrollToItem(int idx) {
   public final void onFeedListLoaded(List<DalbeViaBean> list) {
     if (adapter != null && list != null) {
       // Top-fan details are requested for the whole list if any post lacks them.
-      adapter.updatePosts(list, SysApplication.instance.getDialogManager().getFeedState());
+      adapter.updatePosts(list, SysApplication.instance.getDialogManager().getState());
       boolean needMoreData = false;
       for(DalbeViaBean data : list) {
         if (!data.isDownloadTopFans) {
@@ -561,7 +561,7 @@ public void scrollToItem(int idx) {
     // Only exceptions thrown while sending are caught. Loading flags are not touched here.
     try {
       int pageSize = SysApplication.instance.getFeedPageSize();
-      ApiManager.getInstance().getForumClient().getPostsByIds(postIds, pageSize, null, new DalbeViaTopFansCallback(this, list));
+      ApiManager.getInstance().getForumClient().getSuperstarList2(postIds, pageSize, null, new DalbeViaTopFansCallback(this, list));
     } catch (Exception e) {
       Logger.FOREST.logError(e, "getData - Exception: ");
     }
@@ -569,7 +569,7 @@ public void scrollToItem(int idx) {
 
   public final void loadFeedPage(int pageIndex) {
     try {
-      ApiManager.getInstance().getForumClient().getDalbeViaPage(pageIndex, 3, new DalbeViaDataCallback(this, pageIndex));
+      ApiManager.getInstance().getForumClient().fetchPosts(pageIndex, 3, new DalbeViaDataCallback(this, pageIndex));
     } catch (Exception e) {
       Logger.FOREST.logError(e, "getData - Exception: ");
       finishLoading();
@@ -577,7 +577,7 @@ public void scrollToItem(int idx) {
   }
 
   public final void finishLoading() {
-    List<DalbeViaBean> list = SysApplication.instance.getDialogManager().getFeedList();
+    List<DalbeViaBean> list = SysApplication.instance.getDialogManager().getFeeds();
     // The no-data text shows whenever the cached list is null or empty.
     tvNoData.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
     swipeRefreshLayout.setRefreshing(false);

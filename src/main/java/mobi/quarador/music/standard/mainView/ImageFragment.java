@@ -443,7 +443,7 @@ public class ImageFragment extends Fragment {
             // image is used only when the item has an empty torbetro path in the official app.
             if (!SysApplication.instance.isTrialUser()) {
                 if (TextUtils.isEmpty(LocalPlaylistManager.manager.getTorbetroPath(playlistItem)) && SysApplication.instance.isOfficialApp()) {
-                    OfficialAppImages.instance.setOfficialImage(SysApplication.appContext, mainImage);
+                    OfficialAppImages.instance.loadArtistPhoto(SysApplication.appContext, mainImage);
                 } else {
                     mainImage.setImageBitmap(PlaylistQueue.instance.loadBitmap(mediaId));
                 }

@@ -167,9 +167,9 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // The owner is the fragment, which outlives its view, so onDestroyView removes these
         // observers explicitly.
-        SysApplication.instance.getSettingsManager().getFeedLiveData().observe(this, feedObserver);
-        SysApplication.instance.getCommentManager().getIdSetLiveData().observe(this, idSetObserver);
-        SysApplication.instance.getPlayerManager().getItemLiveData().observe(this, itemObserver);
+        SysApplication.instance.getSettingsManager().getPostsLiveData().observe(this, feedObserver);
+        SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, idSetObserver);
+        SysApplication.instance.getPlaylistManager().getUploads().observe(this, itemObserver);
 
         // Loads after login or when a request came in before the view existed.
         if (SysApplication.isLoggedIn || initPending) {
@@ -197,9 +197,9 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             Logger.FOREST.debug("[EventBus] unregister");
         }
 
-        SysApplication.instance.getSettingsManager().getFeedLiveData().removeObserver(feedObserver);
-        SysApplication.instance.getCommentManager().getIdSetLiveData().removeObserver(idSetObserver);
-        SysApplication.instance.getPlayerManager().getItemLiveData().removeObserver(itemObserver);
+        SysApplication.instance.getSettingsManager().getPostsLiveData().removeObserver(feedObserver);
+        SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().removeObserver(idSetObserver);
+        SysApplication.instance.getPlaylistManager().getUploads().removeObserver(itemObserver);
 
         // Resets load state so a recreated view can start a fresh load.
         viewCreated = false;
@@ -229,8 +229,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     && ((MainActivity) hostActivity).getCurrentPageIndex() == args.getInt("position")) {
                 Analytics tracker = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
-                properties.e(SysApplication.instance.isTapHereEnabled());
-                tracker.a("FeedPV", properties);
+                properties.withHint(SysApplication.instance.isTapHereEnabled());
+                tracker.track("FeedPV", properties);
             }
         }
     }
@@ -312,7 +312,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (SysApplication.instance.checkNetworkAndToast(true)) {
             if (!isInitLoading && !isHistoryLoading && !isFinalDownload) {
                 // Load-more only fetches when a first page is already in the list.
-                if (SysApplication.instance.getSettingsManager().getFeedLiveData().getValue().size() > 0) {
+                if (SysApplication.instance.getSettingsManager().getPostsLiveData().getValue().size() > 0) {
                     loadFeedHistory();
                 }
             }
@@ -329,8 +329,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             hideLoadingIndicators();
             return;
         }
-        SysApplication.instance.getAmplitude().a("Feed_Home_Refresh");
-        SysApplication.instance.getSettingsManager().refresh();
+        SysApplication.instance.getAmplitude().track("Feed_Home_Refresh");
+        SysApplication.instance.getSettingsManager().resetState();
         initData(true);
     }
 
@@ -408,7 +408,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public final void initData(boolean refresh) {
         SysApplication.instance.logError("NotzzFragment", "initData - begin");
-        List<FeedPostBean> ps = SysApplication.instance.getSettingsManager().getFeedLiveData().getValue();
+        List<FeedPostBean> ps = SysApplication.instance.getSettingsManager().getPostsLiveData().getValue();
         if (refresh || ps == null || ps.size() == 0) {
             // Cleared as soon as a reload is queued, so onResume does not queue it twice.
             needReloadNotzzData = false;
@@ -428,7 +428,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         Logger.FOREST.debug("initFeedData(3)");
 
         // Passes whether the Notzz tab is the current page in MainActivity.
-        final boolean currentPage = getActivity() instanceof MainActivity && ((MainActivity) getActivity()).getCurrentPageIndex() == MainActivity.NOTZZ_TAB_INDEX;
+        final boolean currentPage = getActivity() instanceof MainActivity && ((MainActivity) getActivity()).isOnNotzzPage();
         if (!SysApplication.instance.checkNetworkAndToast(currentPage)) {
             hideLoadingIndicators();
             return;
@@ -484,7 +484,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public final void onFeedListChanged(List<FeedPostBean> posts) {
         if (notzzListAdapter != null) {
             // Playback restarts after each update except when the settings mode is 5.
-            boolean flag = SysApplication.instance.getSettingsManager().getMode() == 5;
+            boolean flag = SysApplication.instance.getSettingsManager().getFlag() == 5;
             notzzListAdapter.updateItems(posts);
             if (!flag) {
                 resetVideo2();

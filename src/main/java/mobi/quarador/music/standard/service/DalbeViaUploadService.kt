@@ -134,7 +134,7 @@ class DalbeViaUploadService : Service() {
         if (uploadData.postCreationStatus == PostCreationStatus.CANCEL) {
             return
         }
-        ApiManager.instance.forumClient.postDalbeViaContent(dalbeViaContentRequest, DalbeViaUploadCompleteCallback(this, uploadData))
+        ApiManager.instance.forumClient.createPost2(dalbeViaContentRequest, DalbeViaUploadCompleteCallback(this, uploadData))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -145,13 +145,13 @@ class DalbeViaUploadService : Service() {
                 val offlineManager = simpleApplication.offlineManager
                 // A missing "uploadId" extra reads as 0. If no stored upload matches, nothing is
                 // started.
-                val data = offlineManager.getUpload(intent.getIntExtra("uploadId", 0))
+                val data = offlineManager.findUpload(intent.getIntExtra("uploadId", 0))
                 if (data != null) {
                     data.postCreationStatus = PostCreationStatus.PROCESS
                     data.canCancel = true
                     updateProgress(data, 3)
                     val eventBuilder = EventBuilder()
-                    eventBuilder.withDalbeViaUploadDetail(data.postDetail)
+                    eventBuilder.withMediaDetail(data.postDetail)
                     eventBuilder.withUploadStatus(UploadStatus.retry)
                     simpleApplication.amplitude.track("FanPreviewPostStatus", eventBuilder)
                     val task = DalbeViaUploadRetryTask(this, data)
@@ -163,7 +163,7 @@ class DalbeViaUploadService : Service() {
                 // Callers must put an UploadPostDetail under "uploadData", or this cast throws.
                 data.postDetail = intent.getSerializableExtra("uploadData") as UploadPostDetail
                 data.canCancel = true
-                data.isFeed = false
+                data.feed = false
                 // A caller-supplied id reuses that entry. Otherwise a fresh id comes from
                 // AppHelper.
                 data.uploadId = if (intent.hasExtra("uploadId")) intent.getIntExtra("uploadId", 0) else AppHelper.nextUploadId(baseContext)
@@ -171,7 +171,7 @@ class DalbeViaUploadService : Service() {
                 updateProgress(data, 3)
                 val simpleApplication = SysApplication.getInstance()
                 val eventBuilder = EventBuilder()
-                eventBuilder.withDalbeViaUploadDetail(data.postDetail)
+                eventBuilder.withMediaDetail(data.postDetail)
                 eventBuilder.withUploadStatus(UploadStatus.upload)
                 simpleApplication.amplitude.track("FanPreviewPostStatus", eventBuilder)
                 val task = DalbeViaUploadTask(this, data)
@@ -186,7 +186,7 @@ class DalbeViaUploadService : Service() {
     fun handleSuccess(uploadData: UploadData) {
         val simpleApplication = SysApplication.getInstance()
         val eventBuilder = EventBuilder()
-        eventBuilder.withDalbeViaUploadDetail(uploadData.postDetail)
+        eventBuilder.withMediaDetail(uploadData.postDetail)
         eventBuilder.withUploadStatus(UploadStatus.success)
         simpleApplication.amplitude.track("FanPreviewPostStatus", eventBuilder)
         // The cooldown timestamp is recorded only on success.
@@ -196,14 +196,14 @@ class DalbeViaUploadService : Service() {
         uploadData.postCreationStatus = PostCreationStatus.SUCCESS
         uploadData.progress = 100
         val offlineManager = simpleApplication.offlineManager
-        offlineManager.saveUpload(uploadData)
+        offlineManager.updateUpload(uploadData)
         EventBus.getDefault().post(ActionPayload(ActionType.createPostSuccess))
         AppHelper.makeToastFromResource(SysApplication.getInstance(), R.string.UpdatedSuccessFully, Toast.LENGTH_SHORT).show()
     }
 
     fun handleFailure(uploadData: UploadData, tr: ApiException?) {
         val eventBuilder = EventBuilder()
-        eventBuilder.withDalbeViaUploadDetail(uploadData.postDetail)
+        eventBuilder.withMediaDetail(uploadData.postDetail)
         eventBuilder.withUploadStatus(UploadStatus.fail)
         if (tr != null) {
             eventBuilder.withErrorCode(tr.code)

@@ -204,7 +204,7 @@ class FeedUploadService : Service() {
             request.addHeader(encodeHeaderKey("packagename"), StringUtils.encodeHeader(ApiManager.instance.sessionTicket))
             request.addHeader(encodeHeaderKey("store_package_name"), StringUtils.encodeHeader(simpleApplication.officialPackageName))
 
-            val url = AppHelper.domain2 + "/feed/video"
+            val url = AppHelper.getDomain2() + "/feed/video"
             request.url(url)
             request.method("POST", builder.build())
 
@@ -245,13 +245,13 @@ class FeedUploadService : Service() {
                 val playerManager = simpleApplication.playerManager
                 // A missing "uploadId" extra reads as 0. If no stored upload matches, nothing is
                 // started.
-                val data = playerManager.getUpload(intent.getIntExtra("uploadId", 0))
+                val data = playerManager.findUploadById(intent.getIntExtra("uploadId", 0))
                 if (data != null) {
                     data.postCreationStatus = PostCreationStatus.PROCESS
                     data.canCancel = true
                     updateProgress(data, 3)
                     val eventBuilder = EventBuilder()
-                    eventBuilder.withUploadDetail(data.postDetail)
+                    eventBuilder.withMediaInfo(data.postDetail)
                     eventBuilder.withUploadStatus(UploadStatus.retry)
                     simpleApplication.amplitude.track("CreationPostStatus", eventBuilder)
                     val task = FeedUploadRetryTask(this, data)
@@ -264,13 +264,13 @@ class FeedUploadService : Service() {
                 // throws.
                 data.postDetail = intent.getSerializableExtra("updateData") as UploadPostDetail
                 data.canCancel = true
-                data.isFeed = true
+                data.feed = true
                 data.uploadId = if (intent.hasExtra("uploadId")) intent.getIntExtra("uploadId", 0) else AppHelper.nextUploadId(baseContext)
                 // The entry is stored at 3 percent in PROCESS before the worker thread starts.
                 updateProgress(data, 3)
                 val simpleApplication = SysApplication.getInstance()
                 val eventBuilder = EventBuilder()
-                eventBuilder.withUploadDetail(data.postDetail)
+                eventBuilder.withMediaInfo(data.postDetail)
                 eventBuilder.withUploadStatus(UploadStatus.upload)
                 simpleApplication.amplitude.track("CreationPostStatus", eventBuilder)
                 val task = FeedUploadTask(this, data)
@@ -294,7 +294,7 @@ class FeedUploadService : Service() {
         uploadData.progress = 100
         val simpleApplication = SysApplication.getInstance()
         val playerManager = simpleApplication.playerManager
-        playerManager.saveUpload(uploadData)
+        playerManager.updateUpload(uploadData)
         EventBus.getDefault().post(ActionRequest(ActionType.createPostSuccess))
         AppHelper.makeToastFromResource(SysApplication.getInstance(), R.string.UpdatedSuccessFully, Toast.LENGTH_SHORT).show()
     }
@@ -315,7 +315,7 @@ class FeedUploadService : Service() {
         if (needTracking) {
             val simpleApplication = SysApplication.getInstance()
             val eventBuilder = EventBuilder()
-            eventBuilder.withUploadDetail(uploadData.postDetail)
+            eventBuilder.withMediaInfo(uploadData.postDetail)
             eventBuilder.withUploadStatus(UploadStatus.fail)
             simpleApplication.amplitude.track("CreationPostStatus", eventBuilder)
         }

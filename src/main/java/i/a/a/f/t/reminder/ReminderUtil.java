@@ -173,11 +173,11 @@ public class ReminderUtil {
     SysApplication.instance.logError("ReminderUtil", "checkVersion - begin");
     long selfVersionCode = Long.parseLong(getSelfVersion());
 
-    String mandatoryVersion = AppHelper.appConfig.createEnv().getVersionConfig().getMandatoryVersion();
+    String mandatoryVersion = AppHelper.appConfig.getCheckVersion().getAndroid().getMust();
     Logger.FOREST.debug("mandatoryVersion = %s", mandatoryVersion);
 
     long mandatoryVersionCode = Long.parseLong(mandatoryVersion.replace(".", ""));
-    String optionalVersion = AppHelper.appConfig.createEnv().getVersionConfig().getOptionalVersion();
+    String optionalVersion = AppHelper.appConfig.getCheckVersion().getAndroid().getNewest();
     Logger.FOREST.debug("optionalVersion = %s", optionalVersion);
 
     long optionalVersionCode = Long.parseLong(optionalVersion.replace(".", ""));
@@ -248,10 +248,10 @@ public class ReminderUtil {
    */
   public final void showReminder(Activity activity, UpgradeType type) {
     if (type == UpgradeType.MANDATORY) {
-      int mandatoryMaxPeriod = AppHelper.appConfig.createEnv().getVersionConfig().getMandatoryMaxPeriod();
+      int mandatoryMaxPeriod = AppHelper.appConfig.getCheckVersion().getAndroid().getMustMaxPeriod();
       PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("maxPeriod", mandatoryMaxPeriod).commit();
     } else {
-      int optionalMaxPeriod = AppHelper.appConfig.createEnv().getVersionConfig().getOptionalMaxPeriod();
+      int optionalMaxPeriod = AppHelper.appConfig.getCheckVersion().getAndroid().getOptionalMaxPeriod();
       PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("maxPeriod", optionalMaxPeriod).commit();
     }
 

@@ -25,7 +25,7 @@ public class ServiceTicketCallback implements ApiCallback {
   public void onSuccess(Object resp) {
     Logger.FOREST.debug("createServiceTicket - onSuccess");
     AccountHelper.instance.logout();
-    SplashActivity.launchMain(activity);
+    activity.goToMainActivity();
   }
 
   @Override
@@ -34,7 +34,7 @@ public class ServiceTicketCallback implements ApiCallback {
     if (resp instanceof ApiException) {
       BoostUtils.showApiException(activity, (ApiException) resp);
     }
-    SplashActivity.launchMain(activity);
+    activity.goToMainActivity();
   }
 
 }

@@ -23,10 +23,10 @@ public class SplashReceiver extends BroadcastReceiver {
       SysApplication.instance.initStatus(false);
     }
 
-    SplashActivity.setResumed(activity, true);
+    activity.resumed = true;
 
-    SplashActivity.tryProceed(activity);
+    activity.proceedIfReady();
 
-    LocalBroadcastManager.getInstance(activity).unregisterReceiver(SplashActivity.getDownloadReceiver(activity));
+    LocalBroadcastManager.getInstance(activity).unregisterReceiver(activity.downloadReceiver);
   }
 }

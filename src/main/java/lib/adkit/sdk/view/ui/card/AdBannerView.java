@@ -2,6 +2,9 @@ package lib.adkit.sdk.view.ui.card;
 
 import display.layout.sdk.manager.AdController;
 import display.layout.ServerUrls;
+import display.layout.ScreenConfig;
+import display.layout.RemoteConfig;
+import display.layout.ServingConfig;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -24,9 +27,9 @@ import com.torrobex.sdk.CEAdSize;
 import com.torrobex.sdk.InternalRequestInfo;
 
 import lib.adkit.common.view.ViewProps;
-import lib.adkit.sdk.Config;
 import lib.adkit.sdk.Layouts;
 import analytics.events.EventType;
+import ad.card.AdCallbacks;
 import ad.manager.MediaPlayer2;
 import ad.mediation.AdRepository;
 import lib.adkit.sdk.mediation.AdStore;
@@ -86,7 +89,7 @@ public abstract class AdBannerView {
    public AdData adData;
    public AdCallbacks.AdListener2 callback;
    public View.OnClickListener clickListener;
-   public Layouts.ScreenConfig settings;
+   public ScreenConfig settings;
    public Layouts.ResourceLoader drawableLoader;
    public Handler mainHandler;
    public boolean started;
@@ -99,9 +102,9 @@ public abstract class AdBannerView {
    public String adId;
    public String requestId;
    public String userId;
-   public Config.ServingConfig.PlacementAdRule placementRule;
+   public ServingConfig.PlacementAdRule placementRule;
    public FadeTextView fadeTextView;
-   public Config.ServingConfig.AdRuleValue adRuleValue;
+   public ServingConfig.AdRuleValue adRuleValue;
    public long dismissDelay;
    public List<PlayerComponent> components;
    public List<ScreenController> screenControllers;
@@ -147,7 +150,7 @@ public abstract class AdBannerView {
    public View.OnTouchListener touchListener;
    public VastProgressTracker progressTracker;
    public final int touchSlop;
-   public Config.RemoteConfig remoteConfig;
+   public RemoteConfig remoteConfig;
    public VideoAdTracker.AdType mediaType;
 
    /**
@@ -227,14 +230,14 @@ public abstract class AdBannerView {
       this.adData = adData;
       this.callback = callback;
       this.clickListener = new ClickHandler(this);
-      this.settings = Layouts.ScreenConfig.getInstance(this.context);
+      this.settings = ScreenConfig.getInstance(this.context);
       this.drawableLoader = Layouts.ResourceLoader.getInstance(this.context);
       this.mainHandler = new Handler(this.context.getMainLooper());
       this.adKey = this.buildAdKey(this.adType, this.adData);
       this.progressTracker = null;
-      this.touchSlop = this.settings.getLayoutValue(Layouts.ScreenConfig.LayoutKey.TOUCH_MOVING_DISTANCE);
+      this.touchSlop = this.settings.getLayoutValue(ScreenConfig.LayoutKey.TOUCH_MOVING_DISTANCE);
       this.remoteConfig = AdController.getInstance(this.context).getServingConfig();
-      Config.RemoteConfig config = this.remoteConfig;
+      RemoteConfig config = this.remoteConfig;
       this.moatDisabled = !config.moatEnabled;
       this.iasDisabled = !config.iasEnabled;
       this.bindPreferences(this.context);
@@ -273,7 +276,7 @@ public abstract class AdBannerView {
       }
 
       this.initTrackers(this.context);
-      if (Config.ServerUrls.verbose) {
+      if (ServerUrls.verbose) {
          // In verbose mode the placeholder is tinted red (0xFFFF0000) at alpha 90/255. A centered
          // (gravity 17) white label with a black shadow is also prepared for debug text.
          this.adContentView.setBackgroundColor(-65536);
@@ -790,7 +793,7 @@ public abstract class AdBannerView {
    public void layoutContent() {
       if (this.container != null && this.adContentView != null) {
          RelativeLayout.LayoutParams params;
-         if (Config.ServerUrls.verbose) {
+         if (ServerUrls.verbose) {
             this.container.removeView(this.debugText);
             params = this.copyContainerParams();
             if (params != null) {
@@ -961,12 +964,12 @@ public abstract class AdBannerView {
 
    public int getDefaultWidth() {
       this.adType.ordinal();
-      return this.settings.getLayoutValue(Layouts.ScreenConfig.LayoutKey.SO_BD_W);
+      return this.settings.getLayoutValue(ScreenConfig.LayoutKey.SO_BD_W);
    }
 
    public int getDefaultHeight() {
       this.adType.ordinal();
-      return this.settings.getLayoutValue(Layouts.ScreenConfig.LayoutKey.SO_BD_H);
+      return this.settings.getLayoutValue(ScreenConfig.LayoutKey.SO_BD_H);
    }
 
    /**
@@ -1359,11 +1362,11 @@ public abstract class AdBannerView {
          // Orientation 2 is landscape. The settings' screenWidth and screenHeight are read as
          // portrait values and swapped here.
          if (orientation == 2) {
-            Layouts.ScreenMetrics metrics = this.settings;
+            ScreenConfig metrics = this.settings;
             widthScale = (float)metrics.screenHeight / assetWidth;
             screenHeight = metrics.screenWidth;
          } else {
-            Layouts.ScreenMetrics metrics = this.settings;
+            ScreenConfig metrics = this.settings;
             widthScale = (float)metrics.screenWidth / assetWidth;
             screenHeight = metrics.screenHeight;
          }
@@ -1440,10 +1443,10 @@ public abstract class AdBannerView {
     * then, since the constructor leaves it null.
     */
    public void applyDismissRule(MediaType mediaType) {
-      Config.ServingConfig.PlacementAdRule rule = this.placementRule;
+      ServingConfig.PlacementAdRule rule = this.placementRule;
       if (rule != null) {
          this.adRuleValue = rule.rules.get(mediaType);
-         Config.ServingConfig.AdRuleValue ruleValue = this.adRuleValue;
+         ServingConfig.AdRuleValue ruleValue = this.adRuleValue;
          if (ruleValue != null && ruleValue.type == AdData.AdRuleType.DISMISS) {
             this.dismissDelay = ruleValue.value;
             long delay = this.dismissDelay;
@@ -1514,7 +1517,7 @@ public abstract class AdBannerView {
 
    public void setProgressState(PositionState positionState) {
       this.positionState = positionState;
-      if (this.positionState != null && Config.ServerUrls.verbose) {
+      if (this.positionState != null && ServerUrls.verbose) {
          int id;
          // The debug id is the parent id unless that is -1, in which case the ad's own id is used.
          if (this.adData.getParentId() == -1) {

@@ -56,7 +56,7 @@ public final class UploadDataDB_Impl extends UploadDataDB {
         // opening it, so they must match the schema of version 1.
         RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new UploadDataOpenHelperDelegate(this, 1), "c87829a6e55c5f0e7f5e5bc3df815fb3", "3f3290950fc5791b90ecdbf502eda333");
         android.content.Context _context = configuration.context;
-        SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration.Builder(_context).name(configuration.name).callback(_openCallback).build();
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(configuration.name).callback(_openCallback).build();
         SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }

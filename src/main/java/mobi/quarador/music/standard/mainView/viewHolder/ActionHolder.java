@@ -56,7 +56,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
     public InboxAdapter adapter;
 
     public DisplayImageOptions fanIconOptions = SysApplication.instance.getAvatarOptions();
-    public DisplayImageOptions thumbnailOptions = SysApplication.instance.getThumbnailOptions();
+    public DisplayImageOptions thumbnailOptions = SysApplication.instance.getImageOptions();
     public ImageLoader
             imageLoader = ImageLoader.getInstance();
 
@@ -158,20 +158,20 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
 
         switch (v.getId()) {
             case R.id.source_user_layout: {
-                EventTracker tracker = SysApplication.instance.getEventTracker();
+                EventTracker tracker = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 properties.setElement("portrait");
                 properties.setScreen(6);
-                properties.setRead(read);
+                properties.withRead(read);
                 tracker.track("ActivityItemTap", properties);
                 break;
             }
             case R.id.notzz_thumbnail: {
-                EventTracker tracker = SysApplication.instance.getEventTracker();
+                EventTracker tracker = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 properties.setElement("thumbnail");
                 properties.setScreen(6);
-                properties.setRead(read);
+                properties.withRead(read);
                 tracker.track("ActivityItemTap", properties);
                 SysApplication.instance.setActivityVisited(true);
                 // The guard keeps a second repository call and a duplicate READ entry out of the
@@ -195,11 +195,11 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
                 break;
             }
             case R.id.event: {
-                EventTracker tracker = SysApplication.instance.getEventTracker();
+                EventTracker tracker = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 properties.setElement("context");
                 properties.setScreen(6);
-                properties.setRead(read);
+                properties.withRead(read);
                 tracker.track("ActivityItemTap", properties);
                 SysApplication.instance.setActivityVisited(true);
 

@@ -109,7 +109,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
     public DalbeViaCommentHolder(RecyclerView.Adapter adapter, View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        this.blockedUserIds = SysApplication.instance.getCommentManager().getBlockedUserIds();
+        this.blockedUserIds = SysApplication.instance.getPlayerManager().getHiddenFanIds();
         this.torbetroImageLoader = SysApplication.instance.getImageOptions();
         this.iconImageLoader = SysApplication.instance.getAvatarOptions();
         context = itemView.getContext();
@@ -126,13 +126,13 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         replyButton.setText(replyText);
         superStarOptionLayout.setVisibility(View.GONE);
 
-        String officialAppName = OfficialAppImages.instance.getOfficialAppName(context);
+        String officialAppName = OfficialAppImages.instance.getArtistName(context);
         TextView optionMessageTextView = itemView.findViewById(R.id.tvBoostOptionMessage);
         // When the official app name is exactly "Sample Artist", the generic everyone message is
         // used. Otherwise the name is substituted into the boost message format.
         String format = "Sample Artist".equals(officialAppName) ? context.getString(R.string.boost_message_everyone) : String.format(context.getString(R.string.boost_message), officialAppName);
         optionMessageTextView.setText(format);
-        OfficialAppImages.instance.loadOfficialIcon(context, (ImageView) itemView.findViewById(R.id.comment_reply_icon));
+        OfficialAppImages.instance.displayRoundedImage(context, (ImageView) itemView.findViewById(R.id.comment_reply_icon));
     }
 
     /**
@@ -347,7 +347,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         boolean superStarVisibility = (commentUserId != SysApplication.userId) && isProduction;
         superstarLayout.setVisibility(superStarVisibility ? View.GONE : View.VISIBLE);
 
-        String author = BoostUtils.buildDisplayName(false, commentUserId, user.getDisplayName());
+        String author = BoostUtils.resolveDisplayName(false, commentUserId, user.getDisplayName());
         bindComment(commentUserId, author, activity.getEditText(), lastComment);
     }
 
@@ -400,7 +400,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
 
             if (contextId > 0) {
                 torbetroClickListener = view -> {
-                    BoostUtils.openDalbeViaCommentModel(context, comment);
+                    BoostUtils.openDalbeViaReplyFromComment(context, comment);
                     if (adapter instanceof DalbeViaCommentAdapter) {
                         DalbeViaCommentAdapter commentAdapter = (DalbeViaCommentAdapter) adapter;
                         commentAdapter.activity.setScrollBlocked(true);
@@ -554,7 +554,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 if (replyUser.getIsArtist()) {
                     DalbeViaContent replyContent = reply.getContent();
                     if (replyContent.getType().intValue() == 4) {
-                        String replyName = OfficialAppImages.instance.getOfficialAppName(context);
+                        String replyName = OfficialAppImages.instance.getArtistName(context);
                         CharSequence replyMessageText = BoostUtils.buildStyledMessage(replyName, "");
                         replyMessageTextView.setText(replyMessageText);
                         String torbetroPath = BoostUtils.getDalbeViaImageUrl(replyContent.getMetadata());
@@ -566,7 +566,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                         replyVisible = true;
                     } else {
                         replyTorbetroImageView.setVisibility(View.GONE);
-                        String replyName = OfficialAppImages.instance.getOfficialAppName(context);
+                        String replyName = OfficialAppImages.instance.getArtistName(context);
                         String article = replyContent.getArticle();
                         CharSequence message = InputHelper.getInstance().buildMessage(replyName, article, editText);
                         replyMessageTextView.setText(message);
@@ -681,7 +681,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
 
         replyButton.setVisibility(View.VISIBLE);
         replyButton.setOnClickListener(view -> {
-            BoostUtils.openDalbeViaCommentModel(context, comment);
+            BoostUtils.openDalbeViaReplyFromComment(context, comment);
             if (adapter instanceof DalbeViaCommentAdapter) {
                 DalbeViaCommentAdapter commentAdapter = (DalbeViaCommentAdapter) adapter;
                 commentAdapter.activity.setScrollBlocked(true);
@@ -697,7 +697,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
             replyMoreTextView.setText(replyMoreText);
             replyMoreTextView.setVisibility(View.VISIBLE);
             replyMoreTextView.setOnClickListener(view -> {
-                BoostUtils.openDalbeViaCommentModel(context, comment);
+                BoostUtils.openDalbeViaReplyFromComment(context, comment);
                 if (adapter instanceof DalbeViaCommentAdapter) {
                     DalbeViaCommentAdapter commentAdapter = (DalbeViaCommentAdapter) adapter;
                     commentAdapter.activity.setScrollBlocked(true);
@@ -747,7 +747,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 if (threadId > 0 && replyId > 0) {
                     ApiManager.getInstance()
                             .getForumClient()
-                            .getForumReply(threadId, replyId, new DeleteCommentCallback(this, adapter, message));
+                            .deleteComment(threadId, replyId, new DeleteCommentCallback(this, adapter, message));
                 }
             });
             blockLayout.setOnClickListener(new BlockCommentClickListener(this, message, adapter));
@@ -759,7 +759,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
             if (blockedUserIds.contains(userId)) {
                 return;
             }
-            BoostUtils.openDalbeViaCommentModel(context, message);
+            BoostUtils.openDalbeViaReplyFromComment(context, message);
             if (adapter != null) {
                 adapter.activity.setScrollBlocked(true);
             }
@@ -801,7 +801,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                     if (option == R.string.Comment_Report_Text) {
                         Context context1 = context;
                         event.withOption("report");
-                        BoostUtils.showReportDialog(context1, pageName, event);
+                        BoostUtils.showBlockReasonDialog(context1, pageName, event);
                     } else if (option == R.string.UserBlockText) {
                         // The hide choice is tracked before confirmation. Cancelling the confirm
                         // dialog still leaves this event recorded.

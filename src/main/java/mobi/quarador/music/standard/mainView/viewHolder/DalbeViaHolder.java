@@ -91,7 +91,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     public DisplayImageOptions avatarLoader = SysApplication.instance.getAvatarOptions();
     public DisplayImageOptions imageLoader = SysApplication.instance.getImageOptions();
     public ImageLoader imageLoaderHelper = ImageLoader.getInstance();
-    public Set<Long> blockedUserIds = SysApplication.instance.getBlockManager().getBlockedUserIds();
+    public Set<Long> blockedUserIds = SysApplication.instance.getPlayerManager().getHiddenFanIds();
 
     public long lastClickedPostId;
 
@@ -160,7 +160,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         imageLoaderHelper.displayImage(SysApplication.instance.getMyIcon(), ivMyAvatar, avatarLoader);
         // This is read once per holder. When star counts are hidden, the star icons and the three
         // fan star counts stay gone for this holder's lifetime.
-        if (AppHelper.appConfig.getEnv().isStarCountHidden()) {
+        if (AppHelper.appConfig.getFeed().isHideOtherFansSuperstarNumber()) {
             itemView.findViewById(R.id.star_1).setVisibility(View.GONE);
             itemView.findViewById(R.id.star_2).setVisibility(View.GONE);
             itemView.findViewById(R.id.star_3).setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     public void updateMyProfile(int star) {
         String myAvatarUrl = SysApplication.instance.getMyIcon();
         imageLoaderHelper.displayImage(myAvatarUrl, ivMyAvatar, avatarLoader);
-        ivMyBadge.setVisibility(SysApplication.instance.hasPremiumBadge() ? View.VISIBLE : View.GONE);
+        ivMyBadge.setVisibility(SysApplication.instance.isPremiumUser() ? View.VISIBLE : View.GONE);
         setMyStarCount(star);
     }
 
@@ -261,7 +261,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                 vImageGroup.setVisibility(View.GONE);
             } else {
                 ViewGroup.LayoutParams layoutParams = vImageGroup.getLayoutParams();
-                layoutParams.height = SysApplication.instance.getFeedImageHeight();
+                layoutParams.height = SysApplication.instance.getScreenWidth();
                 vImageGroup.setLayoutParams(layoutParams);
                 vImageGroup.setVisibility(View.VISIBLE);
                 pbImage.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             tvTranslate.setVisibility(View.GONE);
             tvViewComments.setVisibility(post.getTopComments().size() > 0 ? View.VISIBLE : View.GONE);
         } else {
-            Translator translator = SysApplication.instance.getTranslator();
+            Translator translator = SysApplication.instance.getLanguageManager();
             String locale = content.getLocale();
             Translator.TranslateTarget postTarget = Translator.TranslateTarget.DALBEVIA_POST;
             // Translation is offered only when the translator allows it for this author and
@@ -755,7 +755,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         if (width > height) {  //landscape video
             layoutParams.height = SysApplication.instance.dpToPx(200);
         } else {
-            layoutParams.height = SysApplication.instance.getPortraitVideoHeight();
+            layoutParams.height = SysApplication.instance.getScreenWidth();
         }
         draweeView.setLayoutParams(layoutParams);
     }
@@ -785,11 +785,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
     public final void doDeletePost(DalbeViaBean post) {
         Logger.FOREST.verbose("doDeletePost()");
-        ApiManager.getInstance().getForumClient().deletePost(post.postId, new DalbeViaBlockCallbackTwo(this, post));
+        ApiManager.getInstance().getForumClient().deletePost2(post.postId, new DalbeViaBlockCallbackTwo(this, post));
     }
 
     public final void doHidePost(DalbeViaBean post) {
-        ApiManager.getInstance().getForumClient().hidePost(post.postId, new DalbeViaBlockCallbackThree(this, post));
+        ApiManager.getInstance().getForumClient().hidePost2(post.postId, new DalbeViaBlockCallbackThree(this, post));
     }
 
     /**
@@ -864,7 +864,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                             break;
                         case R.string.PostActionMoreReportPost:
                                 baseE.withOption("report");
-                                BoostUtils.showReportDialog(context, "FanPostMoreSheetTap", baseE);
+                                BoostUtils.showBlockReasonDialog(context, "FanPostMoreSheetTap", baseE);
                             break;
                         case R.string.PostActionMoreBlockThisUser:
                                 Analytics amplitude6 = SysApplication.instance.getAmplitude();
@@ -888,7 +888,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      * Calls blockUser with this post's id and the reason picked in the block dialog.
      */
     public final void fetchPost(DalbeViaBean post, String reason) {
-        ApiManager.getInstance().getForumClient().blockUser(post.postId, reason, new DalbeViaBlockCallbackOne(this, post));
+        ApiManager.getInstance().getForumClient().blockPost(post.postId, reason, new DalbeViaBlockCallbackOne(this, post));
     }
 
     public final void showShiningStar(long postId, boolean isVideo) {

@@ -260,7 +260,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         this.itemView = itemView;
 
-        blockedUserIds = SysApplication.instance.getCommentManager().getBlockedUserIds();
+        blockedUserIds = SysApplication.instance.getPlayerManager().getHiddenFanIds();
         imageLoader = SysApplication.instance.getImageOptions();
         portraitLoader = SysApplication.instance.getAvatarOptions();
 
@@ -291,7 +291,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         boostOptionView.setText(message);
 
         ImageView replyIconView = itemView.findViewById(R.id.comment_reply_icon);
-        OfficialAppImages.instance.loadReplyIcon(context, replyIconView);
+        OfficialAppImages.instance.displayRoundedImage(context, replyIconView);
     }
 
     /**
@@ -456,7 +456,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                 // Torbetro
                 bindTorbetro(false, null, false, null);
 
-                boolean translatable = SysApplication.instance.getTranslator().canTranslate(userId, isUserArtist,
+                boolean translatable = SysApplication.instance.getLanguageManager().canTranslate(userId, isUserArtist,
                         feedMessageContext.getLocale(), Translator.TranslateTarget.FEED_COMMENT);
 
                 // Translation
@@ -585,9 +585,9 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     // A new event builder is made for each tap, carrying the post, comment and
                     // user ids.
                     EventBuilder builder = new EventBuilder();
-                    builder.d(postId);
-                    builder.a(commentId);
-                    builder.i(userId);
+                    builder.withPostIdValue(postId);
+                    builder.withCommentId(commentId);
+                    builder.withUserId(userId);
 
                     int id = ids.get(i);
 
@@ -595,8 +595,8 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     // even if the user cancels.
                     if (id == R.string.UserBlockText) {
                         Analytics amplitude = SysApplication.instance.getAmplitude();
-                        builder.h("hide");
-                        amplitude.a(origin, builder);
+                        builder.withAction("hide");
+                        amplitude.track(origin, builder);
 
                         BoostUtils.showTwoButtonDialog(context,
                                 null,
@@ -607,8 +607,8 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     } else if(id == R.string.Comment_Report_Text) {
                         // The report event is not sent here. It goes to the report dialog along
                         // with origin.
-                        builder.h("report");
-                        BoostUtils.showReportDialog(context, origin, builder);
+                        builder.withAction("report");
+                        BoostUtils.showBlockReasonDialog(context, origin, builder);
                     }
 
                     dialogInterface.dismiss();

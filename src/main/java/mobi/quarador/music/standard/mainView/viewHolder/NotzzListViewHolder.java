@@ -122,7 +122,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         mContext = itemView.getContext();
         refreshCurrentUser();
         ivMyBadge.setVisibility(SysApplication.getInstance().isSuperFan() ? View.VISIBLE : View.GONE);
-        OfficialAppImages.instance.applyOfficialBadge(mContext, ivArtistAvatar);
+        OfficialAppImages.instance.displayRoundedImage(mContext, ivArtistAvatar);
         if (SysApplication.getInstance().isTapHereEnabled()) {
             tvTapHere.setVisibility(View.VISIBLE);
             adapter.animateTapHereUp(tvTapHere);
@@ -373,7 +373,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             openPost(post);
         } else {
             mAdapter.fragment.runWhenReady(() -> openPost(post));
-            BoostUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
+            BoostUtils.openPageOrRun(mContext, PageType.TYPE_FEED_CONTENT, null);
         }
     }
 
@@ -462,11 +462,11 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             return;
         }
         markLockedPost(post);
-        BoostUtils.openPageType(mContext, PageType.TYPE_NONE);
+        BoostUtils.openPageOrRun(mContext, PageType.TYPE_NONE, null);
     }
 
     public final void markLockedPost(FeedPostBean post) {
-        SysApplication.getInstance().getSettingsManager().addLockedPost(post);
+        SysApplication.getInstance().getSettingsManager().selectPost(post);
         Analytics.lastUpsellLocation = UpsellLocation.Locked_post.name();
         SysApplication.getInstance().getAmplitude().track("ClickedLockedPost");
     }
@@ -490,7 +490,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     public final void openPost(FeedPostBean post) {
         if (post.getSubscriberOnly() && SysApplication.getInstance().isFreeUser()) {
             markLockedPost(post);
-            BoostUtils.openPageType(mContext, PageType.TYPE_NONE);
+            BoostUtils.openPageOrRun(mContext, PageType.TYPE_NONE, null);
             return;
         }
         BoostUtils.openFeedItem(mContext, post, null);
@@ -578,7 +578,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                                     break;
                                 case R.string.PostActionMoreReportPost:
                                     createEvent.withOption("report");
-                                    BoostUtils.showReportDialog(mContext, "FeedPostMoreSheetTap", createEvent);
+                                    BoostUtils.showBlockReasonDialog(mContext, "FeedPostMoreSheetTap", createEvent);
                                     break;
                             }
                             dialogInterface.dismiss();
@@ -663,14 +663,14 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             handleBoostTap(post);
         } else {
             mAdapter.fragment.runWhenReady(() -> handleBoostTap(post));
-            BoostUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
+            BoostUtils.openPageOrRun(mContext, PageType.TYPE_FEED_CONTENT, null);
         }
     }
 
     public final void handleBoostTap(FeedPostBean post) {
         if (post.getSubscriberOnly() && SysApplication.getInstance().isFreeUser()) {
             markLockedPost(post);
-            BoostUtils.openPageType(mContext, PageType.TYPE_NONE);
+            BoostUtils.openPageOrRun(mContext, PageType.TYPE_NONE, null);
             return;
         }
         doFirstBoost4(post);
@@ -687,7 +687,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             return;
         }
         mAdapter.fragment.runWhenReady(() -> showPaywallOr(showPaywall, notzzActionListener));
-        BoostUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
+        BoostUtils.openPageOrRun(mContext, PageType.TYPE_FEED_CONTENT, null);
     }
 
     /**
@@ -700,7 +700,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 action.run();
             }
         } else {
-            BoostUtils.openPageType(mContext, PageType.TYPE_NONE);
+            BoostUtils.openPageOrRun(mContext, PageType.TYPE_NONE, null);
         }
     }
 
@@ -741,7 +741,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             flashAndBoost(shiningIcon, post);
         } else {
             mAdapter.fragment.runWhenReady(() -> flashAndBoost(shiningIcon, post));
-            BoostUtils.openPageType(mContext, PageType.TYPE_FEED_CONTENT, null);
+            BoostUtils.openPageOrRun(mContext, PageType.TYPE_FEED_CONTENT, null);
         }
     }
 
@@ -763,7 +763,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         int pos = holder.mAdapter.getMergedItems().indexOf(item);
         if (item instanceof FeedPostBean) {
             SysApplication.getInstance().getSettingsManager().removeFeedItemAt(pos);
-            SysApplication.getInstance().getSettingsManager().removeFeedItem((FeedPostBean) item);
+            SysApplication.getInstance().getSettingsManager().removePost((FeedPostBean) item);
         }
         holder.mAdapter.getMergedItems().remove(item);
         Handler handler = holder.mAdapter.handler;

@@ -82,7 +82,7 @@ public class StarBoardHolder extends RecyclerView.ViewHolder {
             }
         });
         TextView tvBoostOptionMessage = itemView.findViewById(R.id.tvBoostOptionMessage);
-        String userName = OfficialAppImages.instance.getCurrentUserName(context);
+        String userName = OfficialAppImages.instance.getArtistName(context);
         // One specific user name gets the message without a name. Every other name is formatted
         // into boost_message.
         if ("Jordan Reeve".equals(userName))

@@ -63,7 +63,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * Read when the holder is created. Every block check in this holder tests membership in this
      * set.
      */
-    public Set<Long> blockedUserIds = SysApplication.instance.getCommentManager().getBlockedIds();
+    public Set<Long> blockedUserIds = SysApplication.instance.getPlayerManager().getHiddenFanIds();
     public DisplayImageOptions imageOptions = SysApplication.instance.getImageOptions();
     public DisplayImageOptions avatarOptions = SysApplication.instance.getAvatarOptions();
     public Context context;
@@ -113,7 +113,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         replyButton.setText(replyText);
         superStarOptionLayout.setVisibility(View.GONE);
         TextView tvBoostOptionMessage = itemView.findViewById(R.id.tvBoostOptionMessage);
-        String userName = OfficialAppImages.instance.getCurrentUserName(context);
+        String userName = OfficialAppImages.instance.getArtistName(context);
         if ("Jordan Reeve".equals(userName))
             tvBoostOptionMessage.setText(context.getString(R.string.boost_message_everyone));
         else
@@ -122,7 +122,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // This local shadows the iconImageView field. The current user's icon goes into the reply
         // input icon, and the comment author's icon field is left alone.
         ImageView iconImageView = itemView.findViewById(R.id.comment_reply_icon);
-        OfficialAppImages.instance.loadUserIcon(context, iconImageView);
+        OfficialAppImages.instance.displayRoundedImage(context, iconImageView);
     }
 
     /**
@@ -408,7 +408,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     Map<String, Object> macroArguments = context.getMacroArguments();
                     String torbetroText = BoostUtils.findStickerValue(macroArguments);
                     if (BoostUtils.isImageResource(torbetroText)) {
-                        String displayName = OfficialAppImages.instance.getCurrentUserName(itemView.getContext());
+                        String displayName = OfficialAppImages.instance.getArtistName(itemView.getContext());
                         replyText = BoostUtils.buildStyledMessage(displayName, "");
                         replyMessageTextView.setText(replyText);
                         bindTorbetro(true, torbetroText, true, torbetroClickListener);
@@ -419,7 +419,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                         else
                             messageText = context.getMessage();
 
-                        String displayName = OfficialAppImages.instance.getCurrentUserName(itemView.getContext());
+                        String displayName = OfficialAppImages.instance.getArtistName(itemView.getContext());
                         replyText = InputHelper.getInstance().buildMessage(displayName, messageText, macroArguments, commentEditText, torbetroClickListener);
                         replyMessageTextView.setText(replyText);
                         replyMessageTextView.setMovementMethod(ClickableLinkMovement.getInstance());
@@ -465,7 +465,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     switch (idObj) {
                         case R.string.Comment_Report_Text:
                             tracker.withOption("report");
-                            BoostUtils.showReportDialog(context, sourceId, tracker);
+                            BoostUtils.showBlockReasonDialog(context, sourceId, tracker);
                             break;
                         case R.string.UserBlockText: {
                             // Blocking asks for confirmation first. On confirm,

@@ -18,12 +18,12 @@ public class ButtonPlus extends Button {
 
     public ButtonPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
-        BoostUtils.applyCustomFontAttr(this, context, attrs);
+        BoostUtils.applyCustomFont(this, context, attrs);
     }
 
     public ButtonPlus(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        BoostUtils.applyCustomFontAttr(this, context, attrs);
+        BoostUtils.applyCustomFont(this, context, attrs);
     }
 
 }

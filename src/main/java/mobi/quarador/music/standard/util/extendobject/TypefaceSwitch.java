@@ -45,6 +45,6 @@ public class TypefaceSwitch extends Switch {
             if (!TextUtils.isEmpty(string))
                 style = Integer.decode(string);
         }
-        BoostUtils.applyCustomFont(this, context.getString(R.string.font_type), style, context);
+        BoostUtils.applyTypeface(this, context.getString(R.string.font_type), style, context);
     }
 }

@@ -51,6 +51,6 @@ public class TypefaceTextView extends AppCompatTextView {
                 style = Integer.decode(string);
         }
 
-        BoostUtils.applyCustomFont(this, context.getString(R.string.font_type), style, context);
+        BoostUtils.applyTypeface(this, context.getString(R.string.font_type), style, context);
     }
 }

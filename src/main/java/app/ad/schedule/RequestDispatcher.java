@@ -22,7 +22,7 @@ import app.asset.VideoAsset;
 import app.callback.ActionListenerA;
 import app.callback.ActionListenerE;
 import app.callback.ActionListenerJ;
-import event.EventJson;
+import app.ad.sdk.manager.EventJson;
 import display.layout.RemoteConfig;
 import display.layout.DownloadManager;
 import display.layout.DownloadTask;
@@ -42,7 +42,7 @@ import java.util.TreeMap;
  * Builds per-slot candidate pools and turns them into download batches. buildResult and
  * dispatchResult both lock this instance, so one slot's pool is built or dispatched at a time.
  */
-public class RequestManager {
+public class RequestDispatcher {
     public boolean debug = false;
     public Handler handler = null;
     public ActionListenerE session = null;
@@ -57,7 +57,7 @@ public class RequestManager {
     public LabelDedupStrategy resolveChain = null;
     public FillRateStrategy fetchChain = null;
 
-    public RequestManager(boolean debugLog, Context context, DownloadManager callback, ActionListenerJ host, EventBus config, LabelDedupStrategy bestResolver, FillRateStrategy dynamicResolver) {
+    public RequestDispatcher(boolean debugLog, Context context, DownloadManager callback, ActionListenerJ host, EventBus config, LabelDedupStrategy bestResolver, FillRateStrategy dynamicResolver) {
         this.debug = debugLog;
         this.context = context;
         this.host = host;

@@ -28,7 +28,7 @@ import java.util.PriorityQueue;
  * Picks which slots a request touches and how deep each may be prefetched, and holds small helpers
  * for tags and fetch-type names.
  */
-public class Misc {
+public class GroupSelector {
     public boolean debug = false;
     public double weight = 0.0d;
     public PrefetchTimeComparator groupComparator = new PrefetchTimeComparator();
@@ -37,7 +37,7 @@ public class Misc {
     public ActionListenerE session = null;
     public PrefetchIndex selector = null;
 
-    public Misc(boolean debug, RemoteConfig appConfig, PrefetchIndex selector, ActionListenerJ host) {
+    public GroupSelector(boolean debug, RemoteConfig appConfig, PrefetchIndex selector, ActionListenerJ host) {
         this.debug = debug;
         this.appConfig = appConfig;
         this.selector = selector;

@@ -1,0 +1,20 @@
+package ad.queue;
+
+/**
+ * The "type" of a placement group in the placement hierarchy.
+ */
+public enum AdType {
+    UNKNOWN, SPLASH, STREAM, CONTENT, CARD;
+
+    /**
+     * The lookup is case-insensitive. A null or unmatched name returns UNKNOWN instead of
+     * throwing.
+     */
+    public static AdType fromName(String name) {
+        try {
+            return AdType.valueOf(name.toUpperCase());
+        } catch (Exception e) {
+            return UNKNOWN;
+        }
+    }
+}
