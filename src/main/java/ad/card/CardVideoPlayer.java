@@ -343,14 +343,14 @@ public abstract class CardVideoPlayer extends CardAdView {
 
     @Override
     public boolean onWindowHidden() {
-        // Guards against a second hide, so onHidden and the component onStop calls run once per
+        // Guards against a second hide, so the hidden callback and the component onStop calls run once per
         // shown period.
         if (!this.displayed) {
             return false;
         }
         this.displayed = false;
         if (this.callback != null) {
-            this.callback.onHidden();
+            this.callback.onStart();
         }
 
         if ((this.components != null) && (this.components.size() > 0)) {

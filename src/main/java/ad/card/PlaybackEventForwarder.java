@@ -11,9 +11,9 @@ import ads.player.view.VideoAdTracker;
  */
 public final class PlaybackEventForwarder implements VideoAdTracker.TrackerListener
 {
-    public final PlayerFactory.PlayerListener listener;
+    public final AdCallbacks.AdListener2 listener;
 
-    public PlaybackEventForwarder(PlayerFactory.PlayerListener listener)
+    public PlaybackEventForwarder(AdCallbacks.AdListener2 listener)
     {
         this.listener = listener;
     }

@@ -88,7 +88,7 @@ public class VastVideoAdView extends TouchCardView {
     @Override
     public void onAdImpression(String eventUrl) {
         if (callback != null) {
-            callback.onImpression(eventUrl);
+            callback.onPlayUrl(eventUrl);
         }
         if (player != null) player.sendVpaidEvent("AdImpression");
     }

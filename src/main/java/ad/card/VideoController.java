@@ -178,7 +178,7 @@ public abstract class VideoController extends AdBannerView {
         controller.stopPolling();
         controller.showEndState();
         if (controller.callback != null) {
-            controller.callback.onComplete();
+            controller.callback.onUnmute();
         }
     }
 
@@ -282,7 +282,7 @@ public abstract class VideoController extends AdBannerView {
     public boolean onError(VideoPlayer player, JSONObject details) {
         DebugLog.warn("%s video error %s", this, String.valueOf(details));
         if (callback != null) {
-            callback.onError(String.valueOf(details));
+            callback.onTrackClick(String.valueOf(details));
         }
         return true;
     }
@@ -297,7 +297,7 @@ public abstract class VideoController extends AdBannerView {
         if (reporter != null && reporter.isPlaying(adKey)) {
             reporter.pause(adKey);
             if (callback != null) {
-                callback.onPause();
+                callback.onSkip();
             }
         }
     }
@@ -308,7 +308,7 @@ public abstract class VideoController extends AdBannerView {
         if (reporter != null && reporter.isPaused() && reporter.isLoaded(adKey) && !isCompleted()) {
             reporter.start(adKey);
             if (callback != null) {
-                callback.onResume();
+                callback.onClose();
             }
         }
     }

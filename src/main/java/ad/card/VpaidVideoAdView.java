@@ -154,7 +154,7 @@ public class VpaidVideoAdView extends VideoAdLayout {
         // The host callback is told first, then the VPAID page. The page is only told once
         // createView has created the player.
         if (this.callback != null) {
-            this.callback.onImpression(impressionUid);
+            this.callback.onPlayUrl(impressionUid);
         }
         if (this.vpaidPlayer != null) {
             this.vpaidPlayer.sendVpaidEvent("AdImpression");

@@ -89,7 +89,7 @@ public class VpaidVideoAdView2 extends PlainCardView {
     @Override
     public void onAdImpression(String eventUrl) {
         if (callback != null) {
-            callback.onImpression(eventUrl);
+            callback.onPlayUrl(eventUrl);
         }
         if (player != null) player.sendVpaidEvent("AdImpression");
     }

@@ -154,7 +154,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     // The listener callback runs before the player event, and each step is skipped when its target
     // is null.
     if (callback != null) {
-      callback.onAdClicked(url);
+      callback.onPlayUrl(url);
     }
     if (videoPlayer != null) {
       videoPlayer.sendVpaidEvent("AdImpression");

@@ -7,8 +7,8 @@ import ad.queue.AdMetrics;
 import ad.queue.AdSlot;
 import app.advertising.DebugLog;
 import app.callback.AdEventListener;
-import app.callback.AdResolver;
-import app.callback.FillRateSettings;
+import app.callback.ActionListenerJ;
+import app.callback.ActionListenerE;
 import com.torrobex.sdk.InternalRequestInfo;
 import util.text.StringUtil;
 
@@ -30,8 +30,8 @@ public class FillRateStrategy extends ResolveStrategy {
     public AdMetrics resolveLoop(
             InternalRequestInfo request,
             long batchId, AdSlot adRequest,
-            AdMetrics successHolder, FillRateSettings configProvider,
-            AdResolver adMgr, double maxFillingRate, double ffr,
+            AdMetrics successHolder, ActionListenerE configProvider,
+            ActionListenerJ adMgr, double maxFillingRate, double ffr,
             PriorityQueue<AdMetrics> lowWeightQueue, AdEventListener listener) {
 
         // the unfilled rate that is still acceptable for the target fill rate

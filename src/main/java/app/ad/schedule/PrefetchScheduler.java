@@ -3,7 +3,7 @@ package app.ad.schedule;
 import android.os.Handler;
 
 import app.advertising.DebugLog;
-import app.callback.DecisionTimeoutCallback;
+import app.callback.ActionListenerF;
 import com.torrobex.sdk.InternalRequestInfo;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class PrefetchScheduler {
     public Handler handler = null;
     public boolean debug = false;
     public long delayMillis = 3000;
-    public DecisionTimeoutCallback listener = null;
+    public ActionListenerF listener = null;
 
     public synchronized void schedule(InternalRequestInfo request) {
         String groupName = request == null ? null : request.getGroupName();

@@ -25,7 +25,7 @@ import ad.queue.AdPool;
 import ad.queue.AdSlot;
 import app.asset.Asset;
 import ad.mediation.AdRepository;
-import app.ad.core.repository.model.AdUnit;
+import d.k.d.loader.config.AdPlaybackStats;
 import app.advertising.ConstraintChecker;
 import app.advertising.DebugLog;
 
@@ -498,12 +498,12 @@ public class PrefetchScheduler2 {
                 // Units are never collected in debug mode.
                 if (!((AdManager) unitSelect.session).isDebugMode()) {
                     String slotName = adSlot.name;
-                    List<AdUnit> units = ((AdRepository) unitSelect.host).getUnits();
+                    List<AdPlaybackStats> units = ((AdRepository) unitSelect.host).getUnits();
                     if (units != null && units.size() != 0) {
-                        for (AdUnit unit : units) {
+                        for (AdPlaybackStats unit : units) {
                             String groupName = internalRequestInfo.getGroupName();
                             long now = internalRequestInfo.getNow();
-                            int unitId = unit.id;
+                            int unitId = unit.unitId;
                             String placementGroupName = internalRequestInfo.getPlacementGroupName();
                             boolean inGroup = false;
                             for (String name : unit.placementGroups) {
@@ -530,7 +530,7 @@ public class PrefetchScheduler2 {
                                     // resolved only if the profile pass above already queued
                                     // metrics with that ad id, so the profile pass must run first.
                                     // A resolved unit is not added to the queue a second time.
-                                    if (unit.id > 100000000) {
+                                    if (unit.unitId > 100000000) {
                                         int adId = unitId - 100000000;
                                         Iterator<AdMetrics> iterator = priorityQueue.iterator();
                                         while (iterator.hasNext()) {
@@ -579,7 +579,7 @@ public class PrefetchScheduler2 {
                                                         DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is in freq cap");
                                                     }
                                                 } else {
-                                                    String guardKey = ((AdRepository) unitSelect.host).getGuardKey(groupName, unit.id);
+                                                    String guardKey = ((AdRepository) unitSelect.host).getGuardKey(groupName, unit.unitId);
                                                     // An exempt guard key bypasses the guard-time check
                                                     // entirely.
                                                     if (!((AdRepository) unitSelect.host).isGuardExempt(guardKey) && ((AdRepository) unitSelect.host).isInGuardTime(guardKey, unit.guardTime)) {
@@ -612,7 +612,7 @@ public class PrefetchScheduler2 {
                                 metrics.score = unit.weight * ((AdRepository) unitSelect.host).getFillRate(unitSelect.weight, unit, ((AdManager) unitSelect.session).getFillRateFactor());
                                 priorityQueue.add(metrics);
                                 if (unitSelect.debug) {
-                                    DebugLog.warn("    [" + adSlot.name + "][" + unit.id + "] unit added");
+                                    DebugLog.warn("    [" + adSlot.name + "][" + unit.unitId + "] unit added");
                                 }
                             }
                         }

@@ -340,11 +340,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Rows whose author is missing or blocked get no click listener and no top
                 // replies.
                 boolean blocked = author == null || commentHolder.blockedUserIds.contains(author.getUserId());
-                View.OnClickListener clickListener = blocked? null: (it -> commentHolder.onTopFanClick(comment, author, it));
+                View.OnClickListener clickListener = blocked? null: (it -> commentHolder.openMentionSheet(comment, author, it));
 		commentHolder.bindComment(commentId, author, false, messageContext, comment.getCreatedAt(), editText, clickListener);
 
                 // 如果该评论作者已经屏蔽了
-		commentHolder.bindTopReplies(blocked? null : comment.getTopReplies(), editText, clickListener);
+		commentHolder.bindReplyPreview(blocked? null : comment.getTopReplies(), editText, clickListener);
 
             } else if (item instanceof FeedComment) {
                 comment = (FeedComment) item;
@@ -361,17 +361,17 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 final FeedMessageContext messageContext = comment.getContext();
 
                 boolean blocked = author == null || commentHolder.blockedUserIds.contains(author.getUserId());
-                View.OnClickListener clickListener = blocked?null:(it->commentHolder.onCommentClick(comment, author, it));
+                View.OnClickListener clickListener = blocked?null:(it->commentHolder.openMentionThread(comment, author, it));
 
                 commentHolder.bindComment(commentId, author, true, messageContext, comment.getCreatedAt(), editText, clickListener );
-                commentHolder.bindTopReplies(blocked ? null : comment.getTopReplies(), editText, clickListener);
+                commentHolder.bindReplyPreview(blocked ? null : comment.getTopReplies(), editText, clickListener);
             } else {
                 return;
             }
 
             View commentLayout = commentHolder.commentLayout;
             LinearLayout optionLayout = commentHolder.superStarOptionLayout;
-            ImageView portraitView = commentHolder.getPortraitView();
+            ImageView portraitView = commentHolder.getIconImageView();
             String userName;
             long userId;
             boolean isArtist;
@@ -419,7 +419,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // listeners are cleared because the holder may be recycled from a row that had them.
             if (comment.getCommentId() == 0 || blockedUserIds.contains(userId)) {
                 replyButton.setVisibility(View.GONE);
-                commentHolder.bindReplyCount(0, null);
+                commentHolder.bindReplyMore(0, null);
                 commentLayout.setOnClickListener(null);
             } else {
                 replyButton.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     BoostUtils.openFeedCommentModel(activity, comment, params);
                     activity.setSuppressAutoScroll(true);
                 });
-                commentHolder.bindReplyCount(comment.getReplyCount(), (v) -> {
+                commentHolder.bindReplyMore(comment.getReplyCount(), (v) -> {
                     ParamMap params;
                     if (isArtist) {
                         params = null;
@@ -459,7 +459,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     eventBuilder.withCommentId(comment.getCommentId());
 
                     analytics.track("CommentThreadTap", eventBuilder);
-                    commentHolder.closeMenu();
+                    commentHolder.hideLayouts();
                     ParamMap params;
                     if (isArtist) {
                         params = null;
@@ -480,9 +480,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     comment.getContext().getTranslationToggle()
                             ? R.string.OriginalTap
                             : R.string.TranslationTap);
-            commentHolder.setTranslationText(translationText);
+            commentHolder.setTranslateText(translationText);
 
-            commentHolder.setOnTranslateClickListener(it -> {
+            commentHolder.setTranslateListener(it -> {
                 long commentId = comment.getCommentId();
                 FeedMessageContext messageContext = comment.getContext();
                 EventBuilder eventBuilder = new EventBuilder();
@@ -523,8 +523,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // positive, so placeholders never get the option.
             boolean deletable = SysApplication.userId == comment.getAuthor().getUserId() || isAdmin;
             deletable = deletable && comment.getCommentId() > 0;
-            LinearLayout  deleteBtn = commentHolder.getDeleteButton();
-            LinearLayout blockBtn = commentHolder.getBlockButton();
+            LinearLayout  deleteBtn = commentHolder.getDeleteLayout();
+            LinearLayout blockBtn = commentHolder.getBlockLayout();
             if (deletable) {
                 deleteBtn.setOnClickListener(it -> {
                     // When offline, the tap does nothing and the menu stays open.
@@ -532,7 +532,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         return;
                     }
 
-                    commentHolder.closeMenu();
+                    commentHolder.hideLayouts();
                     // The row is removed locally right away, without waiting for the server
                     // response.
                     deleteComment(comment.getCommentId(), false, null);

@@ -3,7 +3,7 @@ package app.dalbevia.listener;
 import app.account.login.LoginStateListener;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Deletes the comment only after login is confirmed. A logged-out result does nothing, and the
@@ -12,7 +12,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
 public class CommentDeleteAction implements LoginStateListener {
     public final long feedId;
 
-    public CommentDeleteAction(DalbeViaCommentHolder holder, long feedId) {
+    public CommentDeleteAction(RecyclerView.ViewHolder holder, long feedId) {
         this.feedId = feedId;
     }
 

@@ -4,7 +4,7 @@ import app.account.login.LoginStateListener;
 import app.session.EventBuilder;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Acts only after login is confirmed. It records the tracking event first and then asks the
@@ -16,7 +16,7 @@ public class UnhideCommentAction implements LoginStateListener {
     public final long commentId;
     public final String eventName;
 
-    public UnhideCommentAction(DalbeViaCommentHolder holder, long contentId, long userId,
+    public UnhideCommentAction(RecyclerView.ViewHolder holder, long contentId, long userId,
                                long commentId, String eventName) {
         this.contentId = contentId;
         this.userId = userId;

@@ -973,7 +973,7 @@ public class CommentActivity extends HeaderActivity {
             videoView.start();
             VideoPlayerManager.getInstance().setMuted(false);
         }
-        VideoPlayerManager.getInstance().play();
+        VideoPlayerManager.getInstance().resumeVideo();
     }
 
     public void cancelHideControls() {
@@ -1183,7 +1183,7 @@ public class CommentActivity extends HeaderActivity {
         this.fullscreen = fullscreen;
         ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
         if (this.fullscreen) {
-            VideoPlayerManager.getInstance().setFullscreen(true);
+            VideoPlayerManager.getInstance().updateFullscreenIcon(true);
             //remember the normal size to restore it later
             fullscreenLayoutParams.width = layoutParams.width;
             fullscreenLayoutParams.height = layoutParams.height;
@@ -1193,7 +1193,7 @@ public class CommentActivity extends HeaderActivity {
             zoomSwitch.setVisibility(View.GONE);
             vFooterInput.setVisibility(View.GONE);
         } else {
-            VideoPlayerManager.getInstance().setFullscreen(false);
+            VideoPlayerManager.getInstance().updateFullscreenIcon(false);
             // A height of 0 means no size was ever saved (the params start as 0x0 in onCreate), so
             // the current size is kept.
             if (fullscreenLayoutParams.height != 0) {
@@ -1219,7 +1219,7 @@ public class CommentActivity extends HeaderActivity {
         videoStub.setLayoutParams(stubParams);
         header.setVisibility(View.GONE);
         mainCoverLayout.invalidate();
-        VideoPlayerManager.getInstance().controlView.update();
+        VideoPlayerManager.getInstance().controlBar.update();
     }
 
     /**

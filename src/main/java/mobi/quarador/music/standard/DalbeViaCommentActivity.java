@@ -244,7 +244,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         videoStub.setLayoutParams(stubParams);
         header.setVisibility(View.GONE);
         mainCoverLayout.invalidate();
-        VideoPlayerManager.getInstance().controlView.refresh();
+        VideoPlayerManager.getInstance().controlBar.refresh();
     }
 
     /**

@@ -140,7 +140,7 @@ public class DalbeViaPreviewFragment extends Fragment {
       ivVideoPlay.setVisibility(View.INVISIBLE);
 
       VideoPlayerManager videoPlayerManager = VideoPlayerManager.getInstance();
-      if (videoPlayerManager != null) videoPlayerManager.setPlaying(true);
+      if (videoPlayerManager != null) videoPlayerManager.active = true;
     }
   }
 
@@ -179,7 +179,7 @@ public class DalbeViaPreviewFragment extends Fragment {
             VideoPlayerManager videoPlayerManager = VideoPlayerManager.getInstance();
             if (videoPlayerManager != null) {
               videoPlayerManager.fullscreen = false;
-              videoPlayerManager.setPlaying(false);
+              videoPlayerManager.active = false;
             }
           });
 
@@ -449,7 +449,7 @@ public class DalbeViaPreviewFragment extends Fragment {
         if (videoPlayerManager != null) {
           videoPlayerManager.setControlBar(true);
 
-          videoPlayerManager.setPlaying(false);
+          videoPlayerManager.active = false;
           videoPlayerManager.activity = getActivity();
         }
       }

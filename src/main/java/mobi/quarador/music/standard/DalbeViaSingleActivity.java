@@ -620,7 +620,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public void onPause() {
       VideoPlayerManager videoManager = VideoPlayerManager.getInstance();
       if (videoManager != null) {
-         videoManager.pause();
+         videoManager.pauseVideo();
       }
 
       super.onPause();
@@ -730,7 +730,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          if (SysApplication.switchVideoPlayOnStart) {
             VideoPlayerManager videoManager = VideoPlayerManager.getInstance();
             videoManager.currentTag = this.feed.getVideoTag();
-            CustomVideoView videoView = videoManager.getVideoView(this.feed.postId);
+            CustomVideoView videoView = videoManager.getVideoViewForFeed(this.feed.postId);
             ViewGroup viewGroup = (ViewGroup)videoView.getParent();
             if (viewGroup != null) {
                viewGroup.removeView(videoView);
@@ -743,14 +743,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             videoView.setOnPreparedListener(() -> {
                videoView.showLoading(false, this.ivVideoThumbnail, this.pbVideo, this.flVideo);
                videoView.startPlayback();
-               videoManager.setPlaying(true);
+               videoManager.active = true;
                videoManager.notifyStarted();
                createPostMenu(true, this.flVideo, this.feed).play();
             });
             // When playback ends, it rewinds and the shared player is marked paused.
             videoView.setOnCompletionListener(() -> {
                videoView.resetPlayback();
-               videoManager.pause();
+               videoManager.pauseVideo();
             });
             videoView.setOnErrorListener(CameraErrorListener.INSTANCE);
          } else {

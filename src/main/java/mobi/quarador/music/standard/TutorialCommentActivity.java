@@ -365,12 +365,12 @@ public class TutorialCommentActivity extends HeaderActivity {
             long targetId = targetCommentId;
             if (targetId != 0L) {
                 // Rebuild the list and open the boost option of the target comment.
-                adapter.expandedItems.clear();
-                adapter.previousStarCount = adapter.starComments.size();
+                adapter.repliedIds.clear();
+                adapter.superStarLimit = adapter.starComments.size();
                 adapter.starComments.clear();
-                adapter.starComments.addAll(adapter.buildStarComments(adapter.postBean));
+                adapter.starComments.addAll(adapter.buildStarList(adapter.commentData));
                 adapter.comments.clear();
-                adapter.comments.addAll(adapter.buildComments(adapter.postBean));
+                adapter.comments.addAll(adapter.extractComments(adapter.commentData));
                 adapter.refreshUserTagging();
                 if (SysApplication.instance.isArtistUser()) {
                     adapter.notifyDataSetChanged();
@@ -392,7 +392,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                                 break;
                             }
                             if (adapter.starComments.get(starIndex).userId == SysApplication.userId) {
-                                position = position + (adapter.hasHeader ? 1 : 0) + starIndex + 1;
+                                position = position + (adapter.hasStarHeader ? 1 : 0) + starIndex + 1;
                                 break;
                             }
                             starIndex++;
@@ -417,7 +417,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                         if (boostItem.starCount == 0) {
                             SuperstarBoost.getInstance().requestBoost(boostItem, 1, new BoostStatusListener(adapter, boostItem, position));
                         } else {
-                            adapter.showBoostOption(optionLayout, commentLayout, boostItem, adapter.selectedPosition);
+                            adapter.showBoostPopup(optionLayout, commentLayout, boostItem, adapter.selectedPosition);
                             adapter.activity.resetTargetComment();
                         }
                     }
@@ -425,13 +425,13 @@ public class TutorialCommentActivity extends HeaderActivity {
                     adapter.activity.scrollToPosition(position);
                 }
             } else {
-                adapter.postBean = this.postBean;
-                adapter.expandedItems.clear();
-                adapter.previousStarCount = adapter.starComments.size();
+                adapter.commentData = this.postBean;
+                adapter.repliedIds.clear();
+                adapter.superStarLimit = adapter.starComments.size();
                 adapter.starComments.clear();
-                adapter.starComments.addAll(adapter.buildStarComments(adapter.postBean));
+                adapter.starComments.addAll(adapter.buildStarList(adapter.commentData));
                 adapter.comments.clear();
-                adapter.comments.addAll(adapter.buildComments(adapter.postBean));
+                adapter.comments.addAll(adapter.extractComments(adapter.commentData));
                 adapter.refreshUserTagging();
                 adapter.notifyDataSetChanged();
             }
@@ -449,7 +449,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                 int starSize = adapter.starComments.size();
                 for (int i = 0; i < starSize; i++) {
                     if (adapter.starComments.get(i).userId == SysApplication.userId) {
-                        lastIndex = commentCount + (adapter.hasHeader ? 1 : 0) + i + 1;
+                        lastIndex = commentCount + (adapter.hasStarHeader ? 1 : 0) + i + 1;
                         break;
                     }
                 }
@@ -1008,7 +1008,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         mainCoverLayout.invalidate();
 
 
-        VideoPlayerManager.getInstance().controlsView.c();
+        VideoPlayerManager.getInstance().controlBar.c();
     }
 
     /**

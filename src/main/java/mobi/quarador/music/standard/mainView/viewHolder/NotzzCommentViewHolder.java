@@ -25,8 +25,8 @@ import quarador.android.a541.R;
 import model.feed.SuperStarBean;
 import app.comment.adapter.CommentAdapter;
 import app.comment.adapter.CommentReplyAdapter;
-import app.client.core.feature.comment.listener.BlockUserConfirmListener;
-import app.client.core.feature.comment.listener.UnblockUserConfirmListener;
+import app.dalbevia.listener.CommentDeleteAction;
+import app.dalbevia.listener.UnhideCommentAction;
 import app.official.download.OfficialAppImages;
 import app.account.login.Translator;
 import app.account.login.BoostUtils;
@@ -359,7 +359,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                 context.getString(R.string.UserUnBlockDBText),
                 context.getString(R.string.cancel),
                 context.getString(R.string.UserUnBlockText),
-                new UnblockUserConfirmListener(this, postId, commentId, userId, origin));
+                new UnhideCommentAction(this, postId, commentId, userId, origin));
     }
 
     /**
@@ -603,7 +603,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                                 context.getString(R.string.UserBlockDBText),
                                 context.getString(R.string.cancel),
                                 context.getString(R.string.UserBlockText),
-                                new BlockUserConfirmListener(this, userId));
+                                new CommentDeleteAction(this, userId));
                     } else if(id == R.string.Comment_Report_Text) {
                         // The report event is not sent here. It goes to the report dialog along
                         // with origin.
