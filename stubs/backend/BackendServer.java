@@ -167,6 +167,7 @@ public final class BackendServer {
 
     private final List<Route> routes = new ArrayList<>();
     private final BackendStore store;
+    private final PushRoutes push = new PushRoutes();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -182,6 +183,12 @@ public final class BackendServer {
         new ServiceRoutes(store).register(this);
         new BillingRoutes(store).register(this);
         new LegacyRoutes(store).register(this);
+        push.register(this);
+    }
+
+    /** The channels a device's push token is registered for, as the app's PubNub client left them. */
+    public java.util.Set<String> pushChannels(String subKey, String pushToken) {
+        return push.channels(subKey, pushToken);
     }
 
     public BackendStore getStore() {

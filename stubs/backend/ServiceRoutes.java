@@ -113,8 +113,8 @@ final class ServiceRoutes {
         json.addProperty("stickerIconUrl", "");
         json.addProperty("subscriptionBackgroundImageUrl", "");
         json.addProperty("spotifyBannerImageUrl", "");
-        json.addProperty("pubnubPublishKey", "");
-        json.addProperty("pubnubSubscribeKey", "");
+        json.addProperty("pubnubPublishKey", "pub-c-local");
+        json.addProperty("pubnubSubscribeKey", "sub-c-local");
         json.addProperty("packageName", "quarador.android." + forumId);
         json.addProperty("feedSharingLink", base + "/share/posts/");
         json.addProperty("contentSharingLink", base + "/share/content/");
