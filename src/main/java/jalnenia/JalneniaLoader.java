@@ -43,7 +43,7 @@ public class JalneniaLoader {
 
         ArrayList<JalneniaUser> jalneniaUsers = new ArrayList<>();
 
-        String country = AppHelper.getEnv().getName();
+        String country = AppHelper.getEnv().getRegion();
         String appName = SysApplication.shortPackName;
         String downloadUrl = SysApplication.appContext.getString(R.string.jalnenia_download_url);
         try {

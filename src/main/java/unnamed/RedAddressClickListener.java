@@ -2,14 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import app.redemption.ui.DeliveryFragment;
 import app.redemption.ui.RedemptionCallbacks;
-import music.app.base.feature.redemption.RedemptionScreen;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
  * Type 0 shows progress, and type 1 tracks the tap then hides progress. The target must be a
- * RedemptionScreen.
+ * DeliveryFragment (the address review step).
  */
 public final class RedAddressClickListener implements View.OnClickListener {
     public final int type;
@@ -19,7 +19,7 @@ public final class RedAddressClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0:
-                RedemptionCallbacks callbacks = RedemptionScreen.getCallbacks((RedemptionScreen) this.target);
+                RedemptionCallbacks callbacks = DeliveryFragment.getCallbacks((DeliveryFragment) this.target);
                 // Without callbacks the click has no visible effect. Type 1 still records its
                 // analytics event.
                 if (callbacks != null) {
@@ -29,7 +29,7 @@ public final class RedAddressClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SysApplication.instance.getAmplitude().track("RedAddressReviewTap");
-                callbacks = RedemptionScreen.getCallbacks((RedemptionScreen) this.target);
+                callbacks = DeliveryFragment.getCallbacks((DeliveryFragment) this.target);
                 if (callbacks != null) {
                     callbacks.hideProgress();
                     return;

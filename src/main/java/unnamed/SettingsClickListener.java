@@ -4,8 +4,8 @@ import android.view.View;
 
 import quarador.android.a541.R;
 
-import music.app.base.feature.login.LoginManagerKt;
-import music.app.base.page.LoginPage;
+import app.account.login.LoginManager2;
+import api.callback.ApiManager;
 
 import mobi.quarador.music.standard.SettingsActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -34,7 +34,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
 
                 // The login page does not use target.
-                LoginManagerKt.Companion.showLoginPage(LoginPage.PageType.TYPE_MENU_LOGIN);
+                LoginManager2.INSTANCE.startLogin(ApiManager.PageType.TYPE_MENU_LOGIN);
                 return;
             case 1:
                 SettingsActivity.showConfirmDialog((SettingsActivity)this.target, R.string.SettingsShowHiddenPostsDB);

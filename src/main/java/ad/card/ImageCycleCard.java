@@ -86,7 +86,7 @@ public class ImageCycleCard extends AdBannerView {
     @Override
     public int getHeight() {
         // All images share one LayoutParams object, so the first image gives the card size.
-        // Returns 0 before buildContent or when the ad has no images.
+        // Returns 0 before attachToContainer or when the ad has no images.
         if (iconViews == null || iconViews.size() <= 0 || iconViews.get(0).getLayoutParams() == null) {
             return 0;
         }

@@ -432,6 +432,15 @@ public abstract class VideoController extends AdBannerView {
         }
     }
 
+    /** The view's size is its content's. */
+    public int getWidth() {
+        return getContentWidth();
+    }
+
+    public int getHeight() {
+        return getContentHeight();
+    }
+
     @Override
     public int getContentWidth() {
         return contentWidth;

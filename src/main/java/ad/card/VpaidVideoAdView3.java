@@ -89,8 +89,8 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
   }
 
   /**
-   * The root carries mainViewId, which setupView looks up to place the touch overlay just above
-   * it. Each call also makes a new adSession and WebView.
+   * The root carries mainViewId, which attachToContainer looks up to place the touch overlay just
+   * above it. Each call also makes a new adSession and WebView.
    */
   @Override
   public View createVideoView() {
@@ -163,8 +163,8 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
 
   @Override
   public void bindPreferences(Context context) {
-    // Uses the view's own context, not the argument. setupView later assigns the player to this
-    // reporter, so this must run first.
+    // Uses the view's own context, not the argument. attachToContainer later assigns the player to
+    // this reporter, so this must run first.
     reporter = new MediaPlayer2(this.context);
   }
 

@@ -31,10 +31,12 @@ public class RepoDbHelper extends SQLiteOpenHelper {
         public int totalClick;
         public int allowedImpression;
         public boolean active = true;
+        /** Cache info of the campaign's creative while its download is pending; not stored. */
+        public String cacheInfo = null;
 
         /**
          * Reads by index, so the cursor's columns must be in CAMPAIGN table order. Returns null if
-         * any column cannot be read. active is not stored and stays true.
+         * any column cannot be read. active and cacheInfo are not stored.
          */
         public static CampaignRow fromCursor(Cursor cursor) {
             try {

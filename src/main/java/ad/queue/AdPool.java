@@ -1,5 +1,6 @@
 package ad.queue;
 
+import app.callback.ActionListenerA;
 import ad.queue.AdSlot;
 
 import com.torrobex.sdk.InternalRequestInfo;

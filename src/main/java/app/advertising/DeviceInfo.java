@@ -137,4 +137,16 @@ public class DeviceInfo {
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? NETWORK_WIFI : NETWORK_MOBILE;
     }
+
+    /** "none", "wifi" or "mobile" for a network type of getNetworkType. */
+    public static String getNetworkName(int networkType) {
+        switch (networkType) {
+            case NETWORK_WIFI:
+                return "wifi";
+            case NETWORK_MOBILE:
+                return "mobile";
+            default:
+                return "none";
+        }
+    }
 }

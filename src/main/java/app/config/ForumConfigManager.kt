@@ -284,7 +284,7 @@ object ForumConfigManager {
         return false
     }
 
-    fun getForumIdPrefix(): String {
+    val forumIdPrefix: String get() {
         forumConfig?.let {
             // For example, "abcdef" becomes "abcd"; shorter ids are kept whole, and the result is
             // "" when there is no forumConfig.
@@ -292,12 +292,12 @@ object ForumConfigManager {
         } ?: return ""
     }
 
-    fun getForumIconResId(): Int {
+    val forumIconResId: Int get() {
         val resources = SysApplication.getAppContext().resources
         // getIdentifier returns 0 when no drawable of this name exists, including the bare
         // "oa_icon_" from an empty prefix.
         return resources.getIdentifier(
-            "oa_icon_" + getForumIdPrefix(),
+            "oa_icon_" + forumIdPrefix,
             "drawable",
             SysApplication.getInstance().appPackageName
         )

@@ -114,12 +114,12 @@ public class BaseDrawerActivity extends AppCompatActivity {
         } else {
             menuServerHint.setTitle(serverHint);
             menuServerHint.setOnMenuItemClickListener(menuItem -> {
-                Logger.FOREST.debug("getCurrentDebugEnv - currentDebugEnv: " + AppHelper.currentDebugEnv);
+                Logger.FOREST.debug("getCurrentDebugEnv - currentDebugEnv: " + AppHelper.envName);
                 // Index of the current environment in the choice list below
                 int currentEnvIndex;
                 // currentDebugEnv must not be null, because a switch on a null String throws
                 // NullPointerException. Unknown values fall back to index 0.
-                switch (AppHelper.currentDebugEnv) {
+                switch (AppHelper.envName) {
                     case "Staging":
                         currentEnvIndex = 1;
                         break;

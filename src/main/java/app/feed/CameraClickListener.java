@@ -36,7 +36,7 @@ public class CameraClickListener implements View.OnClickListener {
             }
             // Set before capture. CameraDataCallback clears it when the bytes arrive.
             DalbeViaCameraFragment.setVideoStopped(parent, true);
-            DalbeViaCameraFragment.getCameraView(parent).a();
+            DalbeViaCameraFragment.getCameraView(parent).captureImage();
         } else {
             // Outside camera mode, the dialog points the user to the app settings.
             BoostUtils.showTwoButtonDialog(parent.getActivity(), "",

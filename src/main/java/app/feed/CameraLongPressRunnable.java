@@ -29,16 +29,16 @@ public class CameraLongPressRunnable implements Runnable {
             DalbeViaCameraFragment.setLongPressing(parent, true);
             // A failed start is only logged. The progress thread still starts.
             try {
-                DalbeViaCameraFragment.getCameraView(parent).d();
+                DalbeViaCameraFragment.getCameraView(parent).startRecordingVideo();
             } catch (IllegalStateException ex) {
                 Logger.FOREST.logError(ex, "longPressRunnable camera.startRecordingVideo(): ", new Object[0]);
             }
-            DalbeViaCameraFragment.getProgressView(parent).setmTotalProgress(DalbeViaCameraFragment.videoRecordSec);
+            DalbeViaCameraFragment.getProgressView(parent).setmTotalProgress(DalbeViaCameraFragment.VIDEO_RECORD_SEC);
             DalbeViaCameraFragment.setRecordThread(parent, new Thread(() -> {
                 try {
                     // One tick every 10 ms for videoRecordSec ticks, e.g. 1000 ticks take about 10
                     // s. Each tick sends message 200 with the tick in arg1.
-                    for (int i = 1; i <= DalbeViaCameraFragment.videoRecordSec; i++) {
+                    for (int i = 1; i <= DalbeViaCameraFragment.VIDEO_RECORD_SEC; i++) {
                         // Interrupting the thread ends the ticks, whether it is caught here or
                         // during sleep.
                         if (Thread.interrupted()) {

@@ -1,7 +1,7 @@
 package app.feed;
 
 import api.callback.ApiCallback;
-import app.main.client.ui.model.BoostInfo;
+import model.feed.SuperStarBean;
 
 import io.swagger.client.feed.model.FeedBoost;
 import io.swagger.client.feed.model.FeedGetBoostsResponse;
@@ -43,22 +43,22 @@ public class CommentBoostsCallback implements ApiCallback {
         if (feedBoost == null) {
             return;
         }
-        // The server count goes both to the activity and into the new BoostInfo.
+        // The server count goes both to the activity and into the new boost entry.
         int superstarCount = feedBoost.getSuperstarCount();
         CommentReplyActivity.setSuperstarCount(this.activity, superstarCount);
         SysApplication sysApplication = SysApplication.instance;
         long commentId = CommentReplyActivity.getCommentId(this.activity);
         long userId = SysApplication.userId;
         CommentReplyActivity commentReplyActivity = this.activity;
-        // BoostInfo carries the current user's id, name and avatar. It is set on the activity
-        // before being passed to updateBoost with 0, the comment id and the user id.
-        BoostInfo boostInfo = new BoostInfo(CommentReplyActivity.getCommentId(commentReplyActivity));
+        // The boost entry carries the current user's id, name and avatar. It is set on the activity
+        // before being stored with putFeedItem under 0, the comment id and the user id.
+        SuperStarBean boostInfo = new SuperStarBean(CommentReplyActivity.getCommentId(commentReplyActivity));
         SysApplication currentApplication = SysApplication.instance;
         boostInfo.userId = SysApplication.userId;
         boostInfo.userName = currentApplication.getMyNickName();
-        boostInfo.avatarUrl = currentApplication.getMyIcon();
-        boostInfo.superstarCount = superstarCount;
-        CommentReplyActivity.setBoost(commentReplyActivity, boostInfo);
-        sysApplication.updateBoost(0, commentId, userId, boostInfo);
+        boostInfo.userIcon = currentApplication.getMyIcon();
+        boostInfo.starCount = superstarCount;
+        commentReplyActivity.boostState = boostInfo;
+        sysApplication.putFeedItem(0, commentId, userId, boostInfo);
     }
 }

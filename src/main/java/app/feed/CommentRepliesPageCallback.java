@@ -2,7 +2,7 @@ package app.feed;
 
 import api.callback.ApiCallback;
 import app.account.login.BoostUtils;
-import app.main.client.ui.list.adapter.ReplyAdapter;
+import app.comment.adapter.CommentReplyAdapter;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.model.FeedGetRepliesResponse;
@@ -61,14 +61,14 @@ public class CommentRepliesPageCallback implements ApiCallback {
         if (addedCount == 0 && data.size() > 0) {
             CommentReplyActivity pagedActivity = this.activity;
             pagedActivity.loadingMore = false;
-            pagedActivity.loadMore();
+            pagedActivity.loadMoreData();
             return;
         }
         if (CommentReplyActivity.getAdapter(this.activity) != null) {
             // New rows enter at the front, so the option position shifts by the added count, e.g.
             // 3 added moves 5 to 8. A value of 0 or less is left unchanged.
             if (CommentReplyActivity.getAdapter(this.activity).lastOptionPosition > 0) {
-                ReplyAdapter adapter = CommentReplyActivity.getAdapter(this.activity);
+                CommentReplyAdapter adapter = CommentReplyActivity.getAdapter(this.activity);
                 adapter.lastOptionPosition += addedCount;
             }
             CommentReplyActivity.getAdapter(this.activity).notifyItemRangeInserted(0, addedCount);

@@ -1,9 +1,9 @@
 package app.feed;
 
-import app.main.client.data.ReplyPoster;
-import app.main.client.ui.common.store.ReplyDraftStore;
-import app.main.client.ui.list.adapter.ReplyAdapter;
-import app.main.client.ui.model.BoostInfo;
+import app.feed.task.CommentReplyTask;
+import i.a.a.f.t.cooldown.CoolDownManager;
+import app.comment.adapter.CommentReplyAdapter;
+import model.feed.SuperStarBean;
 
 import io.swagger.client.feed.model.FeedReply;
 import io.swagger.client.feed.model.FeedStarUser;
@@ -16,7 +16,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import app.log.Logger;
 
-public class CommentReplyPostCallback implements ReplyPoster.Callback {
+public class CommentReplyPostCallback implements CommentReplyTask.CommentReplyListener {
     public final CommentReplyActivity activity;
     public final String source;
 
@@ -25,11 +25,10 @@ public class CommentReplyPostCallback implements ReplyPoster.Callback {
         this.source = source;
     }
 
-    @Override // app.main.client.data.ReplyPoster.Callback
-    public void onReplyAdded(FeedReply feedReply) {
-        // The draft for this source is cleared only once the reply is added. onFailed only logs,
-        // so a failed post keeps the draft.
-        ReplyDraftStore.getInstance().clear(this.source);
+    public void onAdded(FeedReply feedReply) {
+        // The sent text is recorded for the comment cool-down only once the reply is added;
+        // onFailure only logs.
+        CoolDownManager.getInstance().storeMessage(this.source);
         this.activity.replyChanged = true;
         // Counts are bumped locally instead of refetched. getReplyCount and getEngagementCount are
         // unboxed, so a null value throws.
@@ -51,8 +50,8 @@ public class CommentReplyPostCallback implements ReplyPoster.Callback {
             topReplies.add(0, feedReply);
         }
         if (CommentReplyActivity.getAdapter(this.activity) != null) {
-            final ReplyAdapter adapter = CommentReplyActivity.getAdapter(this.activity);
-            final BoostInfo boost = CommentReplyActivity.getBoost(this.activity);
+            final CommentReplyAdapter adapter = CommentReplyActivity.getAdapter(this.activity);
+            final SuperStarBean boost = CommentReplyActivity.getBoost(this.activity);
             // The count is taken before the add, so it is the new reply's position, e.g. 5 items
             // puts it at 5.
             final int itemCount = adapter.getItemCount();
@@ -63,7 +62,7 @@ public class CommentReplyPostCallback implements ReplyPoster.Callback {
             // reply is highlighted 100 ms after the list refresh.
             if (author == null || author.getArtist() || author.getUserId().longValue() != SysApplication.userId || boost == null) {
                 adapter.notifyDataSetChanged();
-            } else if (boost.superstarCount > 0) {
+            } else if (boost.starCount > 0) {
                 adapter.lastOptionPosition = itemCount;
                 adapter.notifyDataSetChanged();
             } else {
@@ -74,8 +73,7 @@ public class CommentReplyPostCallback implements ReplyPoster.Callback {
         }
     }
 
-    @Override // app.main.client.data.ReplyPoster.Callback
-    public void onFailed(String message) {
+    public void onFailure(String message) {
         Logger.FOREST.error("onFailed: %s", message);
     }
 }

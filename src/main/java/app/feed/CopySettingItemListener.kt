@@ -16,7 +16,7 @@ class CopySettingItemListener(val settingActivity: DebugSettingActivity): Adapte
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The index is looked up in items without bounds or header offset, and the row must
             // be a HashMap or the cast throws.
-            @SuppressWarnings("unchecked") val row = items[index] as HashMap<String, String>
+            @SuppressWarnings("unchecked") val row = rows[index] as HashMap<String, String>
             // Copies "title - subtitle", and an absent key shows up as "null".
             clipboard.setPrimaryClip(ClipData.newPlainText("Data", "${row["TITLE"]} - ${row["SUBTITLE"]}"))
             AppHelper.makeCustomToast(this, "Copy to clipboard", Toast.LENGTH_LONG).show()

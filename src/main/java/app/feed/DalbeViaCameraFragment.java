@@ -52,6 +52,7 @@ import app.account.login.BoostUtils;
 import app.ui.widget.RoundedBitmapDrawable2;
 import i.a.a.f.t.cooldown.CoolDownManager;
 import app.log.Logger;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -414,10 +415,10 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
         // Posted so that it runs after controlLayout has been laid out. flashTouchArea is kept so
         // that setFlashButtonVisible can add or remove it later.
         controlLayout.post(() -> {
-            flashTouchArea = touchAreaHelper.expandTouchArea(flashButton, 100);
-            touchAreaHelper.expandTouchArea(galleryLayout, 50);
-            touchAreaHelper.expandTouchArea(cameraSwitchButton, 100);
-            touchAreaHelper.expandTouchArea(cameraLayout, 100);
+            flashTouchArea = touchAreaHelper.createDelegate(flashButton, 100);
+            touchAreaHelper.createDelegate(galleryLayout, 50);
+            touchAreaHelper.createDelegate(cameraSwitchButton, 100);
+            touchAreaHelper.createDelegate(cameraLayout, 100);
             controlLayout.setTouchDelegate(touchAreaHelper);
         });
         mode = Mode.camera;
@@ -522,7 +523,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                 imageCursor.close();
             }
         } catch (Exception e) {
-            Logger.FOREST.debug(e, "getLastImage - Exception: ");
+            Logger.FOREST.logError(e, "getLastImage - Exception: ");
         }
 
         try {
@@ -535,7 +536,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                 videoCursor.close();
             }
         } catch (Exception e) {
-            Logger.FOREST.debug(e, "getLastVideo - Exception: ");
+            Logger.FOREST.logError(e, "getLastVideo - Exception: ");
         }
 
         File imageFile = null;
@@ -571,7 +572,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
     @SuppressLint("ClickableViewAccessibility")
     public final void setupClickListeners() {
 
-        cameraLayout.setOnClickListener(new CameraButtonClickListener(this));
+        cameraLayout.setOnClickListener(new CameraClickListener(this));
         cameraLayout.setOnLongClickListener(DalbeViaCameraFragment::onCameraLayoutLongClick);
 
         // The listener always returns false, so the click and long-click listeners still receive
@@ -875,7 +876,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                 bundle.putString("BUNDLE_PATH", pictureFile.getAbsolutePath());
                 bundle.putBoolean("BUNDLE_IS_PHOTO", true);
             } catch (Exception e) {
-                Logger.FOREST.debug(e, "SaveImageTask - Exception: ");
+                Logger.FOREST.logError(e, "SaveImageTask - Exception: ");
             }
             return bundle;
         }

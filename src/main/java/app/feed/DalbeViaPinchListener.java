@@ -3,7 +3,7 @@ package app.feed;
 import android.view.View;
 
 import app.session.EventBuilder;
-import app.tracking.EventTracker;
+import app.tracking.Analytics;
 
 import com.widget.zoom.ZoomListener;
 
@@ -46,7 +46,7 @@ public class DalbeViaPinchListener implements ZoomListener {
 
         // Each call sends one "FanPostPinch" event carrying this post's feed properties, so
         // repeated pinches log repeated events.
-        EventTracker amplitude = SysApplication.instance.getAmplitude();
+        Analytics amplitude = SysApplication.instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
 
         builder.withFeedItem(dalbeViaPost);

@@ -35,7 +35,7 @@ public class DalbeViaSuperstarCallback implements ApiCallback {
         Iterator it = ((List) response).iterator();
         while (it.hasNext()) {
             DalbeViaSuperstarList dalbeViaSuperstarList = (DalbeViaSuperstarList) it.next();
-            if (dalbeViaSuperstarList.getPostId().longValue() == DalbeViaSingleActivity.getPostId(this.activity)) {
+            if (dalbeViaSuperstarList.getPostId().longValue() == DalbeViaSingleActivity.getDalbeViaId(this.activity)) {
                 // Only the first list for this post counts; no entry for the current user means 0
                 Iterator<DalbeViaSuperstar> superstarIterator = dalbeViaSuperstarList.getSuperstarList().iterator();
                 while (superstarIterator.hasNext()) {
@@ -50,10 +50,10 @@ public class DalbeViaSuperstarCallback implements ApiCallback {
         }
         // The count is stored on the post controller before the boost button is updated from that
         // controller's status.
-        DalbeViaSingleActivity.getPostController(this.activity).superstarCount = superstarCount;
-        this.activity.showSuperstarCount(superstarCount);
+        DalbeViaSingleActivity.getFeed(this.activity).selfSuperstarCount = superstarCount;
+        this.activity.refreshMyStars(superstarCount);
         this.activity.updateBoostButton(SysApplication.isLoggedIn, DalbeViaSingleActivity.getPostController(this.activity).getBoostStatus());
         SysApplication.instance.broadcastNotifyEnabled(false);
-        DalbeViaSingleActivity.onSuperstarsLoaded(this.activity);
+        DalbeViaSingleActivity.refreshStarViews(this.activity);
     }
 }

@@ -22,7 +22,6 @@ public final class DeviceIdCallback extends ApiCallbackAdapter {
     public void onComplete() {
         SettingsActivity.callShowWaitDialog(listener.activity, false);
 
-        // Kotlin default-argument call: mask 1 makes the first parameter take its default value
-        LoginManager2.logout$default(LoginManager2.INSTANCE, false, 1);
+        LoginManager2.INSTANCE.logoutUser();
     }
 }

@@ -46,7 +46,7 @@ public class HeaderActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app.addActivity(this);
-        LiveData<String> liveData = app.getAlbumManager().getStarsLiveData();
+        LiveData<String> liveData = app.getAlbumManager().getHeartsLiveData();
         // The activity is the lifecycle owner, so the observer is dropped automatically on destroy
         // and needs no manual removal.
         liveData.observe(this, this::setStarsText);
@@ -70,12 +70,12 @@ public class HeaderActivity extends FragmentActivity {
         super.onStart();
         // Paired with the false call in onStop. Every start must be matched by exactly one stop,
         // or the tracker's count drifts.
-        AppForegroundTracker.INSTANCE.onActivityCountChanged(true);
+        AppForegroundTracker.getInstance().onActivityCountChanged(true);
     }
 
     @Override
     public void onStop() {
-        AppForegroundTracker.INSTANCE.onActivityCountChanged(false);
+        AppForegroundTracker.getInstance().onActivityCountChanged(false);
         super.onStop();
     }
 

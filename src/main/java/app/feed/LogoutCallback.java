@@ -20,6 +20,6 @@ public final class LogoutCallback extends ApiCallbackAdapter {
     @Override public void onComplete() {
         SettingsActivity.callShowWaitDialog(owner.activity, false);
         // The same completion call as the no-device path in LogoutConfirmListener.
-        LoginManager2.callCompleteLoginWithType(LoginManager2.LOGGED_OUT, false, 1);
+        LoginManager2.INSTANCE.logoutUser();
     }
 }

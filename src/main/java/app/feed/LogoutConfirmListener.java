@@ -32,9 +32,9 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
             if (apiManager.deviceRepository == null) {
                 apiManager.deviceRepository = new DeviceRepository();
             }
-            apiManager.deviceRepository.dissociate(deviceId, callback);
+            apiManager.deviceRepository.deleteDevice(deviceId, callback);
         } else {
-            LoginManager2.callCompleteLoginWithType(LoginManager2.LOGGED_OUT, false, 1);
+            LoginManager2.INSTANCE.logoutUser();
         }
     }
 

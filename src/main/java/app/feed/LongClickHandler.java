@@ -12,7 +12,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
    * Returning false leaves the long press unconsumed. The result of isTouchBlocked is discarded.
    */
   public final boolean onLongClick(final View view) {
-    DalbeViaCameraFragment.isTouchBlocked(view);
+    DalbeViaCameraFragment.onCameraLayoutLongClick(view);
     return false;
   }
 }

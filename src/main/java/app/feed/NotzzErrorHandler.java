@@ -13,7 +13,7 @@ public final class NotzzErrorHandler implements OnErrorListener {
 
     @Override
     public final boolean onError(Exception exception) {
-        NotzzSinglePageActivity.callOnVideoError(exception);
+        NotzzSinglePageActivity.onVideoError(exception);
         return false;
     }
 

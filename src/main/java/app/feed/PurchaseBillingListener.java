@@ -50,7 +50,7 @@ public class PurchaseBillingListener implements BillingManager.PurchaseListener 
         Logger.FOREST.debug("[PurchaseFragment] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest
                 + ", purchase: " + purchase, new Object[0]);
         // A null purchase still records RevenueIAP, with an empty orderId.
-        EventRegistry.a("RevenueIAP").a("orderId", purchase != null ? purchase.getOrderId() : "");
+        EventRegistry.getEvent("RevenueIAP").withParam("orderId", purchase != null ? purchase.getOrderId() : "");
         PurchaseFragment.forwardPurchase(fragment, isTest, purchase);
         BoostUtils.trackIapPurchase();
     }
@@ -111,7 +111,7 @@ public class PurchaseBillingListener implements BillingManager.PurchaseListener 
      * Logs IAPFailure with the message and the current time minus Analytics.purchaseStartTime in milliseconds.
      */
     public final void reportFailure(String errorMsg) {
-        EventBuilder event = EventRegistry.a("IAPFailure");
+        EventBuilder event = EventRegistry.getEvent("IAPFailure");
         Analytics analytics = SysApplication.instance.getAmplitude();
         event.withParam("msg", errorMsg);
         event.withDuration(System.currentTimeMillis() - Analytics.purchaseStartTime);

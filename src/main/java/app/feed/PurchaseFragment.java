@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import d.c.a.a.q;
+import com.android.billingclient.api.Purchase;
 import app.tracking.Analytics;
 import app.session.EventBuilder;
 
@@ -52,7 +52,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
     public BillingManager.PurchaseListener billingListener = new PurchaseBillingListener(this);
     public BillingManager billingManager;
 
-    public static void forwardPurchase(PurchaseFragment fragment, boolean isTest, q purchase) {
+    public static void forwardPurchase(PurchaseFragment fragment, boolean isTest, Purchase purchase) {
         fragment.recordPurchase(isTest, purchase);
     }
 
@@ -75,13 +75,13 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        IapManager iapManager = IapManager.getInstance();
+        IapManager iapManager = IapManager.getInstance2();
         // Destroys and clears any manager still held by the IapManager singleton before this
         // fragment creates its own.
-        BillingManager previousManager = iapManager.billingManager;
+        BillingManager previousManager = iapManager.billingClient;
         if (previousManager != null) {
             previousManager.destroy();
-            iapManager.billingManager = null;
+            iapManager.billingClient = null;
         }
     }
 
@@ -166,11 +166,11 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
         }
     }
 
-    public final void recordPurchase(boolean isTest, q purchase) {
+    public final void recordPurchase(boolean isTest, Purchase purchase) {
         Analytics analytics = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
         // A null purchase logs an empty product_id.
-        event.withParam("product_id", purchase != null ? purchase.c() : "");
+        event.withParam("product_id", purchase != null ? purchase.getSku() : "");
         // Elapsed milliseconds since Analytics.purchaseStartTime.
         event.withDuration(System.currentTimeMillis() - Analytics.purchaseStartTime);
         analytics.track("IAPSuccess", event);

@@ -38,7 +38,7 @@ public final class SettingsResetListener implements DialogInterface.OnClickListe
             }
             apiManager.deviceRepository.deleteDevice(deviceId, callback);
         } else {
-            LoginManager2.logout$default(LoginManager2.INSTANCE, false, 1);
+            LoginManager2.INSTANCE.logoutUser();
         }
     }
 }

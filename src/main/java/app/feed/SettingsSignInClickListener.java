@@ -2,6 +2,7 @@ package app.feed;
 
 import android.view.View;
 
+import api.callback.ApiManager;
 import app.account.login.LoginManager2;
 
 import mobi.quarador.music.standard.SettingsActivity;
@@ -24,8 +25,7 @@ public final class SettingsSignInClickListener implements View.OnClickListener {
                 SettingsActivity.callCheckWriteExternalStorage(activity);
             }
         } else {
-            // default-argument variant: mask 1 leaves the first parameter at its default
-            LoginManager2.autoLoginIfNecessary(LoginManager2.INSTANCE, null, 1);
+            LoginManager2.INSTANCE.autoLoginIfNecessary(ApiManager.PageType.TYPE_NONE);
         }
     }
 

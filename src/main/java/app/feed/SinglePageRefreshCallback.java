@@ -19,7 +19,7 @@ public class SinglePageRefreshCallback implements LoginStateListener {
      */
     @Override // app.account.login.LoginStateListener
     public void onLoggedIn() {
-        NotzzSinglePageActivity.reloadPage(this.activity);
+        this.activity.onRefresh();
     }
 
     @Override // app.account.login.LoginStateListener

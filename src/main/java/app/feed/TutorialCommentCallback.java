@@ -49,7 +49,7 @@ public class TutorialCommentCallback implements CommentSendTask.CommentSendListe
 		if (feedComment.getAuthor().getArtist()) {
 			commentList.add(feedComment);
 		} else {
-			SuperStarBean ssb = activity.getMySuperstar3();
+			SuperStarBean ssb = activity.getMySuperstar();
 			FeedComment comment = ssb.lastComment;
 			if (comment == null) {
 				ssb.setLastComment(feedComment);

@@ -43,7 +43,7 @@ public class TutorialCommentCallback3 implements ApiCallback {
         activity.loadOffset += 20;
         final List data = ((FeedGetCommentsResponse) o).getData();
         if (data != null) {
-            final List<FeedComment> filterNewComments = TutorialCommentActivity.filterNewComments(activity, TutorialCommentActivity.trimComments(activity, data));
+            final List<FeedComment> filterNewComments = activity.filterNewComments(activity.firstComments(data));
             // Reversed before being inserted at index 0, so the block sits in the opposite order
             // to the response.
             Collections.reverse(filterNewComments);
@@ -80,7 +80,7 @@ public class TutorialCommentCallback3 implements ApiCallback {
                 TutorialCommentActivity.isDataLoaded = false;
             }
             // This clean-up runs only when data is non-null.
-            TutorialCommentActivity.cacheComments(activity, filterNewComments);
+            activity.updateSuperstars(filterNewComments);
             TutorialCommentActivity.setLoadingMore(activity, false);
             activity.mSwipeRefreshLayout.setRefreshing(false);
         }

@@ -1,5 +1,6 @@
 package app.handler;
 
+import app.advertising.DeviceInfo;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -96,9 +97,9 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 	}
 
 	public final void onNetworkChanged() {
-		final int type = EventJson.toNetworkType(((ConfigProvider) host).getContext());
+		final int type = DeviceInfo.getNetworkType(((ConfigProvider) host).getContext());
 		DebugLog.debug("Update network status [%s]",
-				new Object[] {EventJson.networkName(type)});
+				new Object[] {DeviceInfo.getNetworkName(type)});
 		// NETWORK_CHANGED is posted only when the type differs from the stored one. This method
 		// does not update the stored value.
 		if (((ConfigProvider) host).core.networkType != type) {

@@ -14,6 +14,7 @@ public class ActionPayload {
         action = _action;
     }
 
+    public long postId;
     public long lastTime;
     public long firstTime;
 }

@@ -91,8 +91,8 @@ public class UserProfile {
         isGuest = guest;
     }
 
-    public void setTablet(boolean tablet) {
-        isTablet = tablet;
+    public void setNotificationEnabled(boolean notificationEnabled) {
+        this.notificationEnabled = notificationEnabled;
     }
 
     public void setSubscribed(boolean subscribed) {
@@ -116,7 +116,7 @@ public class UserProfile {
     public String deviceId;
 
     public boolean isGuest;
-    public boolean isTablet;
+    public boolean notificationEnabled;
     public boolean isSubscribed;
     public boolean isVerified;
     public boolean isLoggedIn;

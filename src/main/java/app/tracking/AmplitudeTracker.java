@@ -60,7 +60,7 @@ public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
         userProperties.set("mute", userProperty.isGuest);
         userProperties.set("videoauto", userProperty.isVerified);
         userProperties.set("musicauto", userProperty.isBanned);
-        userProperties.set("notification", userProperty.isTablet);
+        userProperties.set("notification", userProperty.notificationEnabled);
         userProperties.set("subPlatform", userProperty.appVersion);
         userProperties.set("installfrom", "Google Play");
         if (isLogin) {

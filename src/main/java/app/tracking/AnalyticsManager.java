@@ -75,7 +75,7 @@ public final class AnalyticsManager {
         userProperties.set("mute", profile.isGuest);
         userProperties.set("videoauto", profile.isVerified);
         userProperties.set("musicauto", profile.isBanned);
-        userProperties.set("notification", profile.isTablet);
+        userProperties.set("notification", profile.notificationEnabled);
         userProperties.set("subPlatform", profile.appVersion);
         userProperties.set("installfrom", "Google Play");
         if (isLogin) {

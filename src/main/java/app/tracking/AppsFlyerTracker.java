@@ -33,7 +33,7 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
      */
     public AppsFlyerTracker(Context context) {
         AppsFlyerTracker.class.getSimpleName();
-        SharedPreferences preferences = SysApplication.instance.getScreenSizeHelper().prefs;
+        SharedPreferences preferences = SysApplication.instance.getScreenSizeHelper().preferences;
         SharedPreferences.Editor editor = preferences.edit();
         appContext = context;
         AppsFlyerLib.getInstance().registerConversionListener(appContext, new AttributionListener(this, preferences, editor));
@@ -97,7 +97,7 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
         userProps.put("mute", userProperty.isGuest);
         userProps.put("videoauto", userProperty.isVerified);
         userProps.put("musicauto", userProperty.isBanned);
-        userProps.put("notification", userProperty.isTablet);
+        userProps.put("notification", userProperty.notificationEnabled);
         userProps.put("subPlatform", userProperty.appVersion);
         userProps.put("installfrom", "Google Play");
         return userProps;

@@ -82,7 +82,7 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
         userProps.put("mute", userProperty.isGuest);
         userProps.put("videoauto", userProperty.isVerified);
         userProps.put("musicauto", userProperty.isBanned);
-        userProps.put("notification", userProperty.isTablet);
+        userProps.put("notification", userProperty.notificationEnabled);
         userProps.put("subPlatform", userProperty.appVersion);
         userProps.put("installfrom", "Google Play");
         // Added last, so user properties override caller keys with the same name.
@@ -138,7 +138,7 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
         userProps.put("mute", userProperty.isGuest);
         userProps.put("videoauto", userProperty.isVerified);
         userProps.put("musicauto", userProperty.isBanned);
-        userProps.put("notification", userProperty.isTablet);
+        userProps.put("notification", userProperty.notificationEnabled);
         userProps.put("subPlatform", userProperty.appVersion);
         userProps.put("installfrom", "Google Play");
         eventProperty.putAll(userProps);

@@ -11,7 +11,7 @@ import java.util.List;
  * Forwards player events of an interstitial ad to its ad controller and to the
  * {@link InterstitialAd.__InterstitialAdListener}.
  */
-public class AdEventForwarder implements AdCallbacks.PlayerListener {
+public class AdEventForwarder implements AdCallbacks.AdListener2 {
 
     /**
      * Every handler dereferences the controller inside its try block. A null controller never

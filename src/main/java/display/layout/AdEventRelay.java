@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Relays player events to the ad session and to the session's {@link AdListenerAdapter}.
  */
-public class AdEventRelay implements AdCallbacks.PlayerListener {
+public class AdEventRelay implements AdCallbacks.AdListener2 {
 
     /**
      * Its listener, when set, must be an AdListenerAdapter. The handlers cast it, and any other

@@ -1,7 +1,7 @@
 package display.layout;
 
 import app.advertising.DebugLog;
-import ad.card.AbstractAdView;
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 
 public class AdReleaseTask implements Runnable {
     public final AdSession.AdSessionInfo loader;
@@ -14,7 +14,7 @@ public class AdReleaseTask implements Runnable {
     public void run() {
         try {
             if (loader.adView != null) {
-                AbstractAdView ad = loader.adView;
+                AdBannerView ad = loader.adView;
                 // This mirrors AdLoadTask in reverse. The view is stopped before it is told its
                 // window is hidden.
                 ad.stopAdView();

@@ -22,7 +22,7 @@ import app.advertising.DebugLog;
 import app.advertising.MainThreads;
 import app.advertising.StringUtils;
 import display.layout.card.guard.RequestHistory;
-import ad.card.AbstractAdView;
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import analytics.events.EventType;
 import display.layout.manager.LoadRequest;
 import display.layout.manager.ServiceMessage;
@@ -62,7 +62,7 @@ public abstract class AdRequest2 {
     public WeakReference<View> viewRef = null;
 
     public String requestKey = "";
-    public AbstractAdView adView = null;
+    public AdBannerView adView = null;
     public String version = null;
     public int serialNo = -1;
     public int parentIndex = -1;

@@ -21,7 +21,7 @@ import com.torrobex.sdk.RequestInfo;
 import util.text.StringUtil;
 import ad.mediation.BaseCustomEventAdapter;
 import ad.mediation.CustomEventNativeAdapter;
-import ad.card.AbstractAdView;
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import app.advertising.AdManager;
 import app.advertising.DebugLog;
 
@@ -43,7 +43,7 @@ public class AdSession extends AdRequest2
     {
         public String tag = "NATIVE_AD";
         public AdSession nativeAd = null;
-        public AbstractAdView adController = null; 
+        public AdBannerView adController = null; 
         public RelativeLayout container = null;
         public View.OnTouchListener touchListener = null;
 

@@ -1,9 +1,9 @@
 package display.layout;
 
+import app.advertising.DeviceInfo;
 import android.content.Context;
 
 import util.text.StringUtil;
-import ad.manager.EnumSwitchMap;
 import app.advertising.AdManager;
 import app.advertising.DebugLog;
 import app.advertising.RedirectingHttpClient;
@@ -326,7 +326,7 @@ public class DownloadManager {
 				break download;
 			}
 
-			lastNetworkType = EnumSwitchMap.getNetworkType(context);
+			lastNetworkType = DeviceInfo.getNetworkType(context);
 
 			URL url = new URL(task.getUrl());
 
@@ -456,11 +456,11 @@ public class DownloadManager {
 				DebugLog.logException(ex);
 				errorCode = 7;
     			
-				int networkType = EnumSwitchMap.getNetworkType(context);
-				DebugLog.debug("Download Failed - network type: %s", EnumSwitchMap.getNetworkName(networkType));
+				int networkType = DeviceInfo.getNetworkType(context);
+				DebugLog.debug("Download Failed - network type: %s", DeviceInfo.getNetworkName(networkType));
 				if (lastNetworkType != networkType) {
 					DebugLog.debug("Download Failed [network change: %s --> %s]", 
-							EnumSwitchMap.getNetworkName(lastNetworkType), EnumSwitchMap.getNetworkName(networkType));
+							DeviceInfo.getNetworkName(lastNetworkType), DeviceInfo.getNetworkName(networkType));
 					pause();
 					lastNetworkType = networkType;
 					errorCode = 8;
@@ -480,14 +480,14 @@ public class DownloadManager {
 				file.delete();
 
 				DebugLog.verbose("Download", "Failed download - task file path: %s", file.getPath());
-				int networkType = EnumSwitchMap.getNetworkType(context);
-				DebugLog.debug("Download Failed - network type: %s", EnumSwitchMap.getNetworkName(networkType));
+				int networkType = DeviceInfo.getNetworkType(context);
+				DebugLog.debug("Download Failed - network type: %s", DeviceInfo.getNetworkName(networkType));
 				if (lastNetworkType == networkType) {
 					// same network: retry
 					continue;
 				}
 				DebugLog.debug("Download Failed [network change: %s --> %s]",
-						EnumSwitchMap.getNetworkName(lastNetworkType), EnumSwitchMap.getNetworkName(networkType));
+						DeviceInfo.getNetworkName(lastNetworkType), DeviceInfo.getNetworkName(networkType));
 				pause();
 				errorCode = 8;
 				lastNetworkType = networkType;

@@ -14,7 +14,7 @@ import ad.mediation.CustomEventInterstitialAdapter;
 import ad.mediation.CustomEventRewardedVideoAdapter;
 import app.advertising.AdManager;
 import app.advertising.DebugLog;
-import ad.card.AbstractAdView;
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 import ad.card.AdCallbacks;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.CEAdBreak;
@@ -143,7 +143,7 @@ public class InterstitialAdImpl extends AdRequest2 {
                 final AdCallbacks.PlayerListener listener =
                         new AdEventForwarder(this, adListener, placement);
                 // Playback is started with the forwarder before the adapter's show is called.
-                AbstractAdView.startPlayback(adData, listener, null, null, placement);
+                AdBannerView.startPlayback(adData, listener, null, null, placement);
 
                 if (adapter instanceof CustomEventRewardedVideoAdapter) {
                     CustomEventRewardedVideoAdapter ceVideoAdapter =

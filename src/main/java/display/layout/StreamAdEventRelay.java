@@ -6,8 +6,8 @@ import app.advertising.DebugLog;
 
 import java.util.List;
 
-/** The {@link AdCallbacks.PlayerListener} impl for {@link DisplayAd}. */
-public class StreamAdEventRelay implements AdCallbacks.PlayerListener
+/** The {@link AdCallbacks.AdListener2} impl for {@link DisplayAd}. */
+public class StreamAdEventRelay implements AdCallbacks.AdListener2
 {
     /**
      * Every callback below reads or writes this ad's fields.

@@ -40,6 +40,15 @@ public class DalbeViaBean implements MediaItem, SuperStarProvider {
   public boolean isDownloadTopFans;
   public List<SuperStarBean> superStarList;
   public int nextStartPosition;
+  /** Media size from the post metadata ("width"/"height"); 0 when unknown. */
+  public int width;
+  public int height;
+  /** Set once the user has opened or tapped the post. */
+  public boolean interacted;
+
+  public void markInteracted() {
+    this.interacted = true;
+  }
 
   /**
    * Zero and negative values are ignored, so this setter never lowers the count to 0 or below.

@@ -10,6 +10,7 @@ import java.util.Map;
 public class PurchaseBean {
   public String sku;
   public String description;
+  public String productCode;
   public String priceUSD;
   public String productName;
   public int hearts;

@@ -16,7 +16,6 @@ import app.tracking.Analytics;
 
 import api.callback.ApiCallback;
 import api.callback.ApiManager;
-import api.callback.BillingTypes;
 
 import model.feed.PurchaseBean;
 
@@ -242,12 +241,12 @@ public class BillingManager implements PurchasesUpdatedListener {
     /* Fetch the credit and subscription products from the billing API. */
     public final void queryProductDetails() {
         final List<String> categoryList = new ArrayList<>();
-        categoryList.add(BillingTypes.Category.CREDIT.value);
-        categoryList.add(BillingTypes.Category.SUBSCRIPTION.value);
+        categoryList.add(BillingProductDetail.ProductTypeEnum.CREDIT.value);
+        categoryList.add(BillingProductDetail.ProductTypeEnum.SUBSCRIPTION.value);
 
         final List<String> productTypeList = new ArrayList<>();
-        productTypeList.add(BillingTypes.ProductType.CONSUMABLE.value);
-        productTypeList.add(BillingTypes.ProductType.RENEWABLE_SUBSCRIPTION.value);
+        productTypeList.add(BillingProductDetail.PurchaseTypeEnum.CONSUMABLE.value);
+        productTypeList.add(BillingProductDetail.PurchaseTypeEnum.RENEWABLE_SUBSCRIPTION.value);
 
         // We will execute the Runnable immediately if the client is already connected
         runWhenConnected(() -> {
@@ -276,10 +275,10 @@ public class BillingManager implements PurchasesUpdatedListener {
             filterIapList();
         } else {
             List<String> categoryList = new ArrayList<>();
-            categoryList.add(BillingTypes.Category.CREDIT.value);
+            categoryList.add(BillingProductDetail.ProductTypeEnum.CREDIT.value);
 
             List<String> productTypeList = new ArrayList<>();
-            productTypeList.add(BillingTypes.ProductType.CONSUMABLE.value);
+            productTypeList.add(BillingProductDetail.PurchaseTypeEnum.CONSUMABLE.value);
 
             ApiManager.getInstance().getBillingClient().getProducts(categoryList, productTypeList,
                     new GetProductsCallback(BillingManager.this));
@@ -309,7 +308,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     newItem.productId = productId;
                     newItem.productCode = description;
                     newItem.methodId = methodId;
-                    newItem.countryPrices = countryPriceMap;
+                    newItem.countryPriceMap = countryPriceMap;
                     app.log.Logger.FOREST.debug("composeIapList - priceUSD: "
                             + priceUSD + ", hearts: " + hearts + ", productId: " + productId + ", methodId: " + methodId,
                             new Object[0]);
@@ -334,7 +333,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         List<String> itemIds = new ArrayList<>();
         for (PurchaseBean item : products) {
-            itemIds.add(item.sku);
+            itemIds.add(item.productName);
         }
 
         SkuDetailsParams params = SkuDetailsParams.newBuilder().setType("inapp")
@@ -350,7 +349,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 Iterator<PurchaseBean> it = products.iterator();
                 while (it.hasNext()) {
                     PurchaseBean item = it.next();
-                    String sku = item.sku;
+                    String sku = item.productName;
                     SkuDetails skuDetails = findSkuDetails(skuDetailsList, sku);
                     app.log.Logger.FOREST.debug("item: " + sku + ", details: " + skuDetails, new Object[0]);
                     if (skuDetails == null) {
@@ -358,10 +357,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                         continue;
                     }
                     // We now retrieve price string directly from the Play Store
-                    item.currencyCode = skuDetails.getPriceCurrencyCode();
+                    item.currency = skuDetails.getPriceCurrencyCode();
                     // Only the first "NT" is removed from Play's formatted price, e.g. "NT$30.00"
                     // becomes "$30.00". Any other currency prefix is kept as Play sends it.
-                    item.price = skuDetails.getPrice().replaceFirst("NT", "");
+                    item.localPrice = skuDetails.getPrice().replaceFirst("NT", "");
                     // Some other values of particular interest
                     String description = skuDetails.getDescription();
                     if (!TextUtils.isEmpty(description)) {
@@ -398,12 +397,12 @@ public class BillingManager implements PurchasesUpdatedListener {
         app.log.Logger.FOREST.debug("responseCode: " + responseCode
                 + ", skuDetailsList: " + skuDetailsList, new Object[0]);
         if (responseCode == 0 && skuDetailsList != null) {
-            String sku = item.sku;
+            String sku = item.productName;
             SkuDetails skuDetails = findSkuDetails(skuDetailsList, sku);
             app.log.Logger.FOREST.debug("item: " + sku + ", details: " + skuDetails, new Object[0]);
             if (skuDetails != null) {
-                item.currencyCode = skuDetails.getPriceCurrencyCode();
-                item.price = skuDetails.getPrice().replaceFirst("NT", "");
+                item.currency = skuDetails.getPriceCurrencyCode();
+                item.localPrice = skuDetails.getPrice().replaceFirst("NT", "");
                 // Some other values of particular interest
                 String description = skuDetails.getDescription();
                 // Description and free-trial values are overwritten only when Play sends a
@@ -434,7 +433,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         Analytics analytics = SysApplication.instance.getAmplitude();
         EventBuilder itemEvent = new EventBuilder();
         itemEvent.withRevenueType("iap");
-        itemEvent.withParam("productId", item.sku);
+        itemEvent.withParam("productId", item.productName);
         analytics.logEvent("StoreItem", itemEvent);
 
         // purchaseType is read by onPurchasesUpdated() for the StoreSuccess and StoreFailure events, so it must be
@@ -446,7 +445,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         long methodId = item.methodId;
         // The bill is always priced in USD from priceUsd, whatever country prices the item
         // carries.
-        BigDecimal priceUSD = new BigDecimal(item.priceUsd);
+        BigDecimal priceUSD = new BigDecimal(item.priceUSD);
         Map<String, EventBuilder> events = EventRegistry.events;
         // The IAPFailure event with product_id is registered before the bill request is sent.
         // purchaseSubscription registers no such event and sets no start time.
@@ -469,12 +468,12 @@ public class BillingManager implements PurchasesUpdatedListener {
         Analytics analytics = SysApplication.instance.getAmplitude();
         EventBuilder itemEvent = new EventBuilder();
         itemEvent.withRevenueType("subscription");
-        itemEvent.withParam("productId", item.sku);
+        itemEvent.withParam("productId", item.productName);
         analytics.logEvent("StoreItem", itemEvent);
         this.purchaseType = "subscription";
         long productId = item.productId;  // Here we use billing productId rather than Google Play sku.
         long methodId = item.methodId;
-        BigDecimal priceUSD = new BigDecimal(item.priceUsd);
+        BigDecimal priceUSD = new BigDecimal(item.priceUSD);
         app.log.Logger.FOREST.debug("purchaseSubscriptionItem - productId: " + productId
                 + ", methodId: " + methodId + ", priceUSD: " + priceUSD, new Object[0]);
 

@@ -361,7 +361,7 @@ public class BoostUtils {
         int ex_left = (int)(left * density);
         int ex_right = (int)(right * density);
         final View parent = (View)view.getParent();
-        parent.post(new ExpandHitAreaRunnable(view, ex_top, ex_bottom, ex_left, ex_right, parent));
+        parent.post(new ExpandHitAreaRunnable(view, ex_top, ex_left, ex_bottom, ex_right, parent));
     }
 
     public static boolean hasRequestBody(String requestMethod) {
@@ -876,6 +876,8 @@ public class BoostUtils {
             JSONObject metadata = new JSONObject(metadataString);
             dalbeViaBean.photo = metadata.optString("photo");
             dalbeViaBean.photoThumbnail = metadata.optString("photo_thumbnail");
+            dalbeViaBean.width = metadata.optInt("width");
+            dalbeViaBean.height = metadata.optInt("height");
             switch (type) {
                 case 1:
                     dalbeViaBean.videoUrl = metadata.optString("res_link");

@@ -57,7 +57,7 @@ public class CreateBillCallback implements ApiCallback {
                 EventBuilder eventBuilder2 = new EventBuilder();
                 // Here the price is kept as the raw string.
                 eventBuilder2.withParam("price", purchase.priceUSD);
-                eventBuilder2.withParam("productId", purchase.sku);
+                eventBuilder2.withParam("productId", purchase.productName);
                 map2.put("RevenueIAP", eventBuilder2);
 
                 manager.listener.onItemPurchased(purchase);

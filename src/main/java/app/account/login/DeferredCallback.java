@@ -21,7 +21,7 @@ public class DeferredCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        AccountHelper.INSTANCE.loginWithListener(new DelegatingCallback(this));
+        AccountHelper.getInstance().loginWithListener(new DelegatingCallback(this));
     }
 
 }

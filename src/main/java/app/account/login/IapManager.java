@@ -100,7 +100,7 @@ public class IapManager {
         }
 
         // check required purchase
-        double credit = Double.parseDouble(SysApplication.instance.getAlbumManager().getCredit());
+        double credit = Double.parseDouble(SysApplication.instance.getAlbumManager().getHeartsText());
         // Example: count 50 with credit 20.5 gives required 29.5. When credit already covers the
         // count, the caller gets onCancel and nothing is bought.
         double required = (double) count - credit;

@@ -113,7 +113,7 @@ public class ProductListCallback implements ApiCallback {
                                 Logger.FOREST.warn("filterSubscriptionIap ==> billingClient is null", new Object[0]);
                             } else {
                                 List skus = new ArrayList<>();
-                                skus.add(item.playSku);
+                                skus.add(item.productName);
                                 BillingClient billingClient = owner.billingClient;
                                 SkuDetailsParams params = SkuDetailsParams.newBuilder().setType("subs")
                                         .setSkusList(new ArrayList<>(skus)).build();

@@ -12,21 +12,21 @@ import android.view.WindowManager;
 public class ScreenSizeHelper {
 
     public static ScreenSizeHelper singleton;
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
 
     public int width;
     public int height;
 
     @SuppressLint("ApplySharedPref")
     public ScreenSizeHelper(Context context) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = prefs.edit();
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = preferences.edit();
 
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        int tempWidth = prefs.getInt("appWidth", 0);
-        int tempHeight = prefs.getInt("appHeight", 0);
+        int tempWidth = preferences.getInt("appWidth", 0);
+        int tempHeight = preferences.getInt("appHeight", 0);
 
         if (tempWidth == 0) {
             width = metrics.widthPixels;
@@ -51,7 +51,7 @@ public class ScreenSizeHelper {
     }
 
     public SharedPreferences getPreferences() {
-        return prefs;
+        return preferences;
     }
 
     /**

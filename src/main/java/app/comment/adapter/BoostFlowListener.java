@@ -34,7 +34,7 @@ public class BoostFlowListener implements LoadMoreCallback {
         // this mapping.
         if (ordinal != 6) {
             if (ordinal == 7) {
-                adapter.activity.showLoadingDialog(true);
+                adapter.activity.setProgressVisible(true);
                 return;
             }
             if (ordinal != 8) {
@@ -44,16 +44,16 @@ public class BoostFlowListener implements LoadMoreCallback {
                 adapter.notifyDataSetChanged();
             }
         }
-        adapter.activity.showLoadingDialog(false);
+        adapter.activity.setProgressVisible(false);
     }
 
     @Override
     public void onPageChanged(int newPage) {
-        adapter.activity.scrollToComment(bean.starCount);
+        adapter.activity.updateBoostCount(bean.starCount);
         DalbeViaReplyAdapter replyAdapter = adapter;
         replyAdapter.boostingPosition = position;
         replyAdapter.showBoostOption(commentView, optionView, bean);
-        adapter.activity.focusComment(position);
-        adapter.activity.showLoadingDialog(false);
+        adapter.activity.scrollToPosition(position);
+        adapter.activity.setProgressVisible(false);
     }
 }

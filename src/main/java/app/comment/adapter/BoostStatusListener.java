@@ -29,7 +29,7 @@ public class BoostStatusListener implements LoadMoreCallback {
     @Override
     public void onPageChanged(int pageIndex) {
         controller.activity.setStarCount(item.starCount);
-        controller.activity.setLevel(level);
+        controller.activity.scrollToPosition(level);
         controller.activity.showLoading(false);
     }
 

@@ -543,7 +543,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 blockBtn.setOnClickListener(it -> {
                     String spam = activity.getString(R.string.feed_block_spam);
                     String abusive = activity.getString(R.string.feed_block_abusive);
-                    BoostUtils.showConfirmDialog(activity, activity.getString(R.string.feed_block_message), spam, abusive,
+                    BoostUtils.showConfirmDialogWithActions(activity, activity.getString(R.string.feed_block_message), spam, abusive,
                             new CommentActionCallback(this, spam, abusive, commentHolder, comment));
                 });
 	    } else {

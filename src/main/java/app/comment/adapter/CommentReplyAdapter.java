@@ -309,7 +309,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         String spam = this.activity.getString(R.string.feed_block_spam);
                         String abusive = this.activity.getString(R.string.feed_block_abusive);
                         String message = this.activity.getString(R.string.feed_block_message);
-                        BoostUtils.showConfirmDialog(this.activity, message, spam, abusive,
+                        BoostUtils.showConfirmDialogWithActions(this.activity, message, spam, abusive,
                             new ReplyDeleteConfirmListener(this, spam, abusive, holder0, reply));
                     });
 

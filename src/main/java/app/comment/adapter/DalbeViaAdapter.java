@@ -60,6 +60,18 @@ public class DalbeViaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
+     * Drops a deleted, hidden or blocked post: its row position is noted in the dialog manager,
+     * which then removes the post from the shared list (state 4 removes that row here).
+     */
+    public void removeItem(DalbeViaBean item) {
+        int position = item == null ? -1 : findPositionById(item.postId);
+        if (position < 0) return;
+
+        SysApplication.instance.getDialogManager().setPostPosition(position);
+        SysApplication.instance.getDialogManager().removeFeed(item);
+    }
+
+    /**
      * Stores the post and its adapter position in the dialog manager for later updatePosts calls,
      * then resets video playback 1.5 s later. A null item or an id outside the post range does
      * nothing.

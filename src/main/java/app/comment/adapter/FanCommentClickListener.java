@@ -35,7 +35,7 @@ public class FanCommentClickListener implements LoadMoreCallback {
         switch (event.ordinal()) {
             // Ordinal 7 shows the loading indicator; 6 hides it.
             case 7:
-                adapter.activity.showLoading(true);
+                adapter.activity.showLoadingDialog(true);
                 break;
             case 8:
                 // "isNoCredit" in the parameters forces a full rebind. There is no break, so this
@@ -44,16 +44,16 @@ public class FanCommentClickListener implements LoadMoreCallback {
                     adapter.notifyDataSetChanged();
                 }
             case 6:
-                adapter.activity.showLoading(false);
+                adapter.activity.showLoadingDialog(false);
                 break;
         }
     }
 
     @Override
     public void onPageChanged(int newPage) {
-        adapter.activity.updateStarCount(comment.starCount);
-        adapter.activity.showLoading(false);
-        SuperStarBean selected = adapter.activity.getSelectedComment();
+        adapter.activity.updateBoostCount(comment.starCount);
+        adapter.activity.showLoadingDialog(false);
+        SuperStarBean selected = adapter.activity.getCurrentRankInfo();
         if (selected != null) {
             // If the captured position has no visible holder, showSuperOptionBar receives null
             // layouts.

@@ -332,7 +332,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 rightHolder.setRetryListener(view -> FeedUploadService.startRetry(activity, item.uploadId));
                 rightHolder.setCancelListener(view -> {
                     final EventBuilder event = new EventBuilder();
-                    event.withPostDetails(item.postDetail);
+                    event.withMediaDetail(item.postDetail);
                     event.withUploadStatus(UploadStatus.cancel);
                     event.withCancelFrom(item.postCreationStatus == UploadData.PostCreationStatus.FAIL ? TaskState.pending : TaskState.uploading);
                     SysApplication.instance.getAmplitude().logEvent("CreationPostStatus", event);

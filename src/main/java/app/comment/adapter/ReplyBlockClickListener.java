@@ -37,7 +37,7 @@ public class ReplyBlockClickListener implements View.OnClickListener {
     final String spam = adapter.activity.getString(R.string.feed_block_spam);
     final String abusive = adapter.activity.getString(R.string.feed_block_abusive);
     final Activity activity = adapter.activity;
-    BoostUtils.showConfirmDialog(
+    BoostUtils.showConfirmDialogWithActions(
         activity,
         activity.getString(R.string.feed_block_message),
         spam,

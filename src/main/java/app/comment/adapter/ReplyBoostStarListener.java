@@ -42,7 +42,7 @@ public class ReplyBoostStarListener implements LoadMoreCallback {
         owner.lastOptionPosition = position;
         owner.notifyDataSetChanged();
         CommentReplyAdapter.openSuperStarOptionFor(owner, optionLayout, commentLayout, boostData, position);
-        CommentReplyAdapter.getActivity(owner).updateBoostCount(position);
+        CommentReplyAdapter.getActivity(owner).scrollToPosition(position);
 
         CommentReplyAdapter.getActivity(owner).showProgressDialog(false);
     }

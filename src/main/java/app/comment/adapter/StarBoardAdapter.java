@@ -122,17 +122,17 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         final int adapterPosition = starHolder.getAdapterPosition();
         final String avatar = item.getUserIcon();
         final long userId = item.userId;
-        starHolder.vSubBadge.setVisibility(BoostUtils.hasSubBadge(item.superFan, userId) ? View.VISIBLE : View.GONE);
-        starHolder.imageLoader.displayImage(BoostUtils.resolveAvatarUrl(false, userId, avatar), starHolder.ivIcon, starHolder.imageOptions);
+        starHolder.vSubBadge.setVisibility(BoostUtils.canAccessPremium(item.superFan, userId) ? View.VISIBLE : View.GONE);
+        starHolder.imageLoader.displayImage(BoostUtils.resolveAvatarUrl(false, userId, avatar), starHolder.ivIcon, starHolder.avatarOptions);
         final String rank = starHolder.context.getResources().getString(R.string.JalneNiaRank,
-                String.valueOf(adapterPosition + 1), BoostUtils.getDisplayName(false, userId, item.getUserName()));
+                String.valueOf(adapterPosition + 1), BoostUtils.resolveDisplayName(false, userId, item.getUserName()));
         // Wraps the rank in a first strong isolate so it keeps its own text direction
         final String name = SysApplication.instance.isRtlLayout() ? "\u2068" + rank + "\u2069" : rank;
         starHolder.tvName.setText(name);
         starHolder.tvScore.setText(String.valueOf(item.starCount));
         // Other users' scores are hidden when the config says so. The current user's score always
         // shows.
-        if (userId != SysApplication.userId && AppHelper.instance.getConfig().isScoreHidden()) {
+        if (userId != SysApplication.userId && AppHelper.appConfig.getFeed().isHideOtherFansSuperstarNumber()) {
             starHolder.tvScore.setVisibility(View.GONE);
             starHolder.ivStar.setVisibility(View.GONE);
         } else {

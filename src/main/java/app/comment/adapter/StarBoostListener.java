@@ -42,8 +42,8 @@ public class StarBoostListener implements LoadMoreCallback {
 
     @Override
     public void onPageChanged(int action) {
-        owner.activity.setStarCount(star.starCount);
-        owner.activity.scrollToPosition(position);
+        owner.activity.updateMyStar(star.starCount);
+        owner.activity.scrollToComment(position);
         owner.activity.showLoadingDialog(false);
     }
 }

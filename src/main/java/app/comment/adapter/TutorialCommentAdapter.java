@@ -215,7 +215,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.superstarCount.setText(String.valueOf(starData.starCount));
                 // When the env flag is enabled, the star count is shown only on the current user's
                 // own row.
-                viewHolder.superstarLayout.setVisibility(starData.userId != SysApplication.userId && AppHelper.INSTANCE.getAppConfig().getEnv().isEnabled() ? View.GONE : View.VISIBLE);
+                viewHolder.superstarLayout.setVisibility(starData.userId != SysApplication.userId && AppHelper.appConfig.getFeed().isHideOtherFansSuperstarNumber() ? View.GONE : View.VISIBLE);
 
                 FeedComment author = starData.lastComment;
                 if (author != null) {
@@ -225,7 +225,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     boolean hideStar = feedStatUser == null || viewHolder.blockedUserIds.contains(feedStatUser.getUserId());
                     FeedMessageContext messageContext = author.getContext();
                     viewHolder.bindComment(commentId, feedStatUser, false, messageContext, author.getCreatedAt(), editText, null);
-                    viewHolder.bindReplies(hideStar ? null : author.getTopReplies(), editText, null);
+                    viewHolder.bindReplyPreview(hideStar ? null : author.getTopReplies(), editText, null);
                 }
             }
             else if (item instanceof FeedComment) {
@@ -240,7 +240,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 boolean hideStar = feedStatUser == null || viewHolder.blockedUserIds.contains(feedStatUser.getUserId());
                 FeedMessageContext messageContext = comment.getContext();
                 viewHolder.bindComment(commentId, feedStatUser, true, messageContext, comment.getCreatedAt(), editText, null);
-                viewHolder.bindReplies(hideStar ? null : comment.getTopReplies(), editText, null);
+                viewHolder.bindReplyPreview(hideStar ? null : comment.getTopReplies(), editText, null);
             }
             else {
                 return;
@@ -274,13 +274,13 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             boolean hideReply = comment.getCommentId() == 0 || blockedUserIds.contains(authorId);
             if (hideReply) {
                 replyBtn.setVisibility(View.GONE);
-                viewHolder.bindReplyCount(0, null);
+                viewHolder.bindReplyMore(0, null);
                 commentView.setOnClickListener(null);
             }
             else {
                 replyBtn.setVisibility(View.VISIBLE);
                 replyBtn.setOnClickListener(null);
-                viewHolder.bindReplyCount(comment.getReplyCount(), null);
+                viewHolder.bindReplyMore(comment.getReplyCount(), null);
                 commentView.setOnClickListener(null);
             }
             viewHolder.pbTranslate.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             activity.setStarCount(myStarBean.starCount);
         }
         activity.scrollToPosition(selectedPosition);
-        activity.showLoadingDialog(false);
+        activity.showLoading(false);
         AppHelper.makeToastFromResource(activity, R.string.boost_completed, 0).show();
     }
 

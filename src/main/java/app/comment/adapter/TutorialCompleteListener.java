@@ -95,7 +95,7 @@ public class TutorialCompleteListener implements LoadMoreCallback {
         okView.setText(TextUtils.isEmpty(button) ? "" : button);
         BoostUtils.setViewPadding(okView, 50, 20, 20, 20, activity);
         okView.setOnClickListener(v -> {
-            BoostUtils.onDialogNegativeClick(dialog, listener, v);
+            BoostUtils.onDialogPositiveClick(dialog, listener, v);
         });
         // Cancelling reaches the same listener as the ok button.
         dialog.setOnCancelListener(new CancelListener(listener));

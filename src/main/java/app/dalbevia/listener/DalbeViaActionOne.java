@@ -23,7 +23,7 @@ public class DalbeViaActionOne implements LoginStateListener {
 
     @Override
     public void onLoggedIn() {
-        DalbeViaHolder.invokeDeletePost(holder, feed);
+        holder.doDeletePost(feed);
     }
 
     @Override

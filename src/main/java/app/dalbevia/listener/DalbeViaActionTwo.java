@@ -23,7 +23,7 @@ public class DalbeViaActionTwo implements LoginStateListener {
 
     @Override
     public void onLoggedIn() {
-        DalbeViaHolder.invokeLoadPostDetail(holder, feed);
+        holder.doHidePost(feed);
     }
 
     @Override

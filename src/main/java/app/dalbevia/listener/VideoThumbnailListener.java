@@ -38,7 +38,7 @@ public class VideoThumbnailListener extends BaseControllerListener {
             // Resizes only when no positive height is set yet, so a thumbnail that is already
             // sized keeps its layout when the image loads again.
             if (holder.ivVideoThumbnail.getLayoutParams().height <= 0) {
-                DalbeViaHolder.resizeVideoThumbnail(holder, holder.ivVideoThumbnail, imageInfoReal.getWidth(), imageInfoReal.getHeight());
+                holder.resizeVideo(holder.ivVideoThumbnail, imageInfoReal.getWidth(), imageInfoReal.getHeight());
             }
 
             // The progress bar is hidden only when play-on-start is off. Otherwise it is left as

@@ -24,7 +24,7 @@ public class BoostEventListener implements GraphRequest.GraphJSONObjectCallback 
         if (response.getError() == null) {
             String gender = object.optString("gender");
             AppHelper.setGender(application.getApplicationContext(), gender);
-            SysApplication.getUserProfile(application).setGender(AppHelper.getGender(application.getApplicationContext()));
+            SysApplication.userProfileOf(application).setGender(AppHelper.getGender(application.getApplicationContext()));
         }
     }
 }

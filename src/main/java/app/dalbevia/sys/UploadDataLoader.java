@@ -19,7 +19,7 @@ public class UploadDataLoader extends Thread {
     @Override
     public void run() {
         UploadDataDB db = UploadDataDB.getInstance(SysApplication.appContext);
-        SysApplication.getPlaylistManager(application).setUploads(((UploadDataDao2) db.uploadDataDao()).getFeedUploads());
-        SysApplication.getDownloadManager(application).setUploads(((UploadDataDao2) db.uploadDataDao()).getNonFeedUploads());
+        SysApplication.playlistManagerOf(application).markInterruptedUploads(((UploadDataDao2) db.uploadDataDao()).getFeedUploads());
+        SysApplication.getDownloadManager(application).failUnfinished(((UploadDataDao2) db.uploadDataDao()).getNonFeedUploads());
     }
 }

@@ -66,7 +66,7 @@ public class BoostAddNListener implements LoadMoreCallback {
         if (currentPage == 1) {
             AppHelper.makeToastFromResource(DalbeViaListFragment.getHostActivity(fragment), R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
         } else {
-            AppHelper.makeToast(DalbeViaListFragment.getHostActivity(fragment), String.format(fragment.getString(R.string.boost_completed_add_N), String.valueOf(currentPage), fragment.getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
+            AppHelper.makeCustomToast(DalbeViaListFragment.getHostActivity(fragment), String.format(fragment.getString(R.string.boost_completed_add_N), String.valueOf(currentPage), fragment.getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -58,12 +58,12 @@ public class InitDataCallback implements ApiCallback {
             Logger.FOREST.debug("doShowInitData - actionList end", new Object[0]);
         } else {
             // A response of another type is handled the same way as an error.
-            ActionFragment.resetFragmentState(this.fragment);
+            ActionFragment.finishInit(this.fragment);
         }
     }
 
     @Override
     public void onError(Object obj) {
-        ActionFragment.resetFragmentState(this.fragment);
+        ActionFragment.finishInit(this.fragment);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dalbevia.sys.TrackingSender;
+import analytics.EventQueue;
 import app.comment.adapter.NotzzListAdapter;
 import i.a.a.f.t.scroll.AutoLoadScrollListener;
 
@@ -38,7 +38,7 @@ public class NotzzScrollListener extends AutoLoadScrollListener {
         } else {
             // With no layout manager, or the view not laid out, nothing is reported for this
             // range.
-            View visibleView = (fragment.getLayoutManager() == null) ? null : fragment.getLayoutManager().findViewByPosition(lastVisiblePosition);
+            View visibleView = (fragment.layoutManager == null) ? null : fragment.layoutManager.findViewByPosition(lastVisiblePosition);
             if (visibleView != null) {
                 // half of screen height
                 int screenHeight = SysApplication.instance.getScreenHeight() / 2;
@@ -58,7 +58,7 @@ public class NotzzScrollListener extends AutoLoadScrollListener {
     }
 
     public final void scheduleDelayedPosition(int position) {
-        fragment.getHandler().postDelayed(() -> {
+        fragment.handler.postDelayed(() -> {
             // Checked when the delay ends: reports only if the list exists and "Notzz" is still
             // the current tab. There is no paused check here.
             if (fragment.notzzListView != null && "Notzz".equalsIgnoreCase(MainActivity.currentPageName)) {
@@ -79,7 +79,7 @@ public class NotzzScrollListener extends AutoLoadScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             NotzzFragment.scrollTracking = true;
             SysApplication.instance.getAmplitude().logEvent("Feed_Home_swipe");
-            TrackingSender.instance.logEvent(TrackingSender.EventType.TYPE_FEED_UP_DOWN, null);
+            EventQueue.instance.logEvent(EventQueue.EventType.TYPE_FEED_UP_DOWN, null);
         }
     }
 }

@@ -51,7 +51,7 @@ public class RefreshMessagesCallback implements ApiCallback {
                     // The new-message count accumulates across refreshes.
                     ActionFragment.setNewMessageCount(actionFragment, ActionFragment.getNewMessageCount(actionFragment) + size);
                 } else if (ActionFragment.getDataList(this.fragment).size() == 0) {
-                    ActionFragment.resetFragmentState(this.fragment);
+                    ActionFragment.finishInit(this.fragment);
                 }
                 // The loading flag is cleared on every path, including wrong types and errors.
                 ActionFragment.setNewDataLoading(this.fragment, false);

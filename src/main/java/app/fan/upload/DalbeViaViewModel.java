@@ -126,6 +126,14 @@ public final class DalbeViaViewModel extends AndroidViewModel {
 
     }
 
+    /** A comment was added to the current post: its comment count grows by count. */
+    public final void addCommentCount(int count) {
+        DalbeViaBean current = currentFeedLiveData.getValue();
+        if (current != null) {
+            current.setCommentCount(current.commentCount + count);
+        }
+    }
+
     public final void clearCurrentFeed() {
         currentFeedLiveData.setValue(null);
     }

@@ -142,7 +142,7 @@ public class CommentReplyTask extends AsyncTask<String, Void, Boolean> {
 
         // A missing, empty or "fail" body leaves the result false without setting errorMessage. A
         // false response sets errorMessage only when error_msg is present. A missing id becomes 0.
-        ResultHandler resultHandler = result -> {
+        CommentResultHandler resultHandler = result -> {
             if (!TextUtils.isEmpty(result) && !"fail".equalsIgnoreCase(result)) {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -158,7 +158,7 @@ public class CommentReplyTask extends AsyncTask<String, Void, Boolean> {
                             .replyId(id)
                             .author(BoostUtils.buildStarUser(postId))
                             .context(BoostUtils.parseFeedMessageContext(emojiName, msg))
-                            .createdAt(new b_2(System.currentTimeMillis(), DateTimeZone.UTC));
+                            .createdAt(new DateTime(System.currentTimeMillis(), DateTimeZone.UTC));
                             isSuccess[0] = true;
                         } else if (!json.isNull("error_msg")) {
                             errorMessage = json.getString("error_msg");

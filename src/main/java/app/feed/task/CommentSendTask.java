@@ -126,7 +126,7 @@ public class CommentSendTask extends AsyncTask<String, Void, Boolean> {
         try {
             // Both keys and values are encoded. If encoding throws, the remaining pairs are
             // skipped, but the request is still sent.
-            params.put(StringUtils.encode("account"), StringUtils.encode(AccountHelper.INSTANCE.getUserAccount()));
+            params.put(StringUtils.encode("account"), StringUtils.encode(AccountHelper.getInstance().getUserAccount()));
             params.put(StringUtils.encode("packagename"), StringUtils.encode(ApiManager.getInstance().getSessionTicket()));
             for (String key : pairs.keySet()) {
                 params.put(StringUtils.encode(key), StringUtils.encode(pairs.get(key)));

@@ -120,7 +120,7 @@ public class FeedPostUploadTask extends AsyncTask<String, Integer, Boolean> {
             // Every outcome logs one CreationPostStatus event: success, a false response with the
             // server's error code and message, an unparsable body, or no body. A missing or null
             // "response" value counts as failure.
-            ResultHandler resultHandler = resultValue -> {
+            CommentResultHandler resultHandler = resultValue -> {
                 if (!TextUtils.isEmpty(resultValue)) {
                     try {
                         Logger.FOREST.debug("sendUploadToServer - callBack: " + resultValue);

@@ -17,6 +17,6 @@ public final class ClearDalbeViaUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        UploadDataDB.Companion.getInstance(SysApplication.getAppContext()).uploadDataDao().updateUploads(this.item);
+        UploadDataDB.getInstance(SysApplication.getAppContext()).uploadDataDao().updateUploads(this.item);
     }
 }

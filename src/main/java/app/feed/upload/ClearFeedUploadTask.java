@@ -18,6 +18,6 @@ public final class ClearFeedUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        UploadDataDB.Companion.getInstance(SysApplication.getAppContext()).uploadDataDao().updateUploads(this.item);
+        UploadDataDB.getInstance(SysApplication.getAppContext()).uploadDataDao().updateUploads(this.item);
     }
 }

@@ -7,7 +7,7 @@ import app.advertising.StringUtils;
 import app.fan.upload.UploadData;
 import app.log.Logger;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 

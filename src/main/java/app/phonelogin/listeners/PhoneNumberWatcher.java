@@ -31,7 +31,7 @@ public class PhoneNumberWatcher implements TextWatcher {
       } else {
         // The next button's enabled state follows number validity on every user edit, deletions
         // included.
-        PhoneLoginNumberInputFragment.setNextEnabledFor(fragment,
+        PhoneLoginNumberInputFragment.setNextEnabledOf(fragment,
             PhoneLoginNumberInputFragment.isValidNumberOf(fragment, s.toString()));
       }
     }

@@ -197,7 +197,7 @@ class AddressFragment : Fragment(), View.OnFocusChangeListener {
             districtSpinner.isEnabled = false
             subDistrictSpinner.isEnabled = false
             // Passing null for all three levels requests the top-level list.
-            ApiManager.getInstance().memberClient.getLogisticsAreas(null, null, null,
+            ApiManager.getInstance().memberClient.getUserLogisticsAreas(null, null, null,
                     LogisticsAreasCallback(CityListCallback(this)))
         }
 
@@ -270,7 +270,7 @@ class AddressFragment : Fragment(), View.OnFocusChangeListener {
         val city = getCityName()
         Logger.FOREST.debug("callApiGetPostal - provinceName: $province, cityName: $city, district: $district")
         if (!province.isNullOrEmpty() && !city.isNullOrEmpty() && !district.isNullOrEmpty()) {
-            ApiManager.getInstance().memberClient.getLogisticsAreas(province, city, district,
+            ApiManager.getInstance().memberClient.getUserLogisticsAreas(province, city, district,
                     LogisticsAreasCallback(RegionResultHandler(this)))
         }
     }
@@ -281,7 +281,7 @@ class AddressFragment : Fragment(), View.OnFocusChangeListener {
         // City is non-null past this check, which the !! below relies on.
         if (!province.isNullOrEmpty() && !city.isNullOrEmpty()) {
             districtProgress.visibility = View.VISIBLE
-            ApiManager.getInstance().memberClient.getLogisticsAreas(province, city!!, null,
+            ApiManager.getInstance().memberClient.getUserLogisticsAreas(province, city!!, null,
                     LogisticsAreasCallback(DistrictsResultHandler(this)))
         }
     }

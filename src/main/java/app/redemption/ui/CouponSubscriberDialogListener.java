@@ -13,7 +13,7 @@ public final class CouponSubscriberDialogListener implements SignInListener {
 
   @Override
   public final void onSignedIn() {
-    EventBus.getDefault().post(new IntHolder(MainActivity.pagePosition));
+    EventBus.getDefault().post(new IntHolder(MainActivity.mainPosition));
     // The fragment may already be detached when the dialog is confirmed; a null activity then
     // skips finish.
     Activity activity = couponCallback.fragment.getActivity();

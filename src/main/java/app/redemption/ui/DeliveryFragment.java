@@ -14,6 +14,8 @@ import quarador.android.a541.R;
 
 import mobi.quarador.music.standard.redemption.RedemptionActivity;
 
+import unnamed.RedAddressClickListener;
+
 /**
  * Last step of the coupon redemption: shows the coupon code and the delivery details entered on
  * the address step. "Previous" goes back to the address step, "Confirm" creates the bill.
@@ -43,17 +45,13 @@ public class DeliveryFragment extends Fragment {
                 : (RedemptionActivity.DeliveryDetails) args.getSerializable(ARG_DELIVERY);
         ((TextView) root.findViewById(R.id.tvRedeemCode)).setText(redeemCode == null ? "" : redeemCode);
         ((TextView) root.findViewById(R.id.tvDeliveryInfo)).setText(describe(delivery));
-        root.findViewById(R.id.tvPrevious).setOnClickListener(view -> {
-            if (resultListener != null) {
-                resultListener.showProgress();
-            }
-        });
-        root.findViewById(R.id.tvConfirm).setOnClickListener(view -> {
-            if (resultListener != null) {
-                resultListener.hideProgress();
-            }
-        });
+        root.findViewById(R.id.tvPrevious).setOnClickListener(new RedAddressClickListener(0, this));
+        root.findViewById(R.id.tvConfirm).setOnClickListener(new RedAddressClickListener(1, this));
         return root;
+    }
+
+    public static RedemptionCallbacks getCallbacks(DeliveryFragment fragment) {
+        return fragment.resultListener;
     }
 
     /** The delivery details one per line, empty fields left out. */

@@ -12,9 +12,9 @@ public final class RedemptionFinishListener implements SignInListener {
 
   @Override
   public final void onSignedIn() {
-    // Passes MainActivity.pagePosition wrapped in an IntHolder, then closes the redemption
+    // Passes MainActivity.mainPosition wrapped in an IntHolder, then closes the redemption
     // activity.
-    EventBus.getDefault().post(new IntHolder(MainActivity.pagePosition));
+    EventBus.getDefault().post(new IntHolder(MainActivity.mainPosition));
     activity.finish();
   }
 

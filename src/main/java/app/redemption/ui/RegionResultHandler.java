@@ -5,6 +5,7 @@ import app.session.AppHelper;
 import quarador.android.a541.R;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function5;
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Receives the postal-code lookup result. The map is stored as the fragment's postal-code map and
  * then used to refresh the postal field.
  */
-public final class RegionResultHandler extends Lambda<Unit> implements Function5<Boolean, LinkedHashMap<String, String>, Integer, Integer, String, Unit> {
+public final class RegionResultHandler extends Lambda<Unit> implements Function5<Boolean, LinkedHashMap<String, List<String>>, Integer, Integer, String, Unit> {
     public final AddressFragment fragment;
 
     public RegionResultHandler(AddressFragment fragment) {
@@ -23,7 +24,7 @@ public final class RegionResultHandler extends Lambda<Unit> implements Function5
         this.fragment = fragment;
     }
 
-    public final Unit invoke(Boolean success, LinkedHashMap<String, String> data, Integer httpStatusCode, Integer errorCode, String errorMessage) {
+    public final Unit invoke(Boolean success, LinkedHashMap<String, List<String>> data, Integer httpStatusCode, Integer errorCode, String errorMessage) {
         String str = "callApiGetDistricts - result: ";
         app.log.Logger.FOREST.debug(str + success + ", httpStatusCode: " + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage + ", \n " + data, new Object[0]);
         if (success) {

@@ -80,7 +80,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 			}
 			torbetroPath.add(fileName);
 			AppHelper.saveHistoryStickers(org.json.simple.JSONArray
-					.a(torbetroPath));
+					.toJSONString(torbetroPath));
 			reloadRecent();
 		} catch (ParseException e) {
 			app.log.Logger.FOREST.logError(e, "ParseException ==", new Object[0]);
@@ -133,7 +133,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 			}
 			// save history
 			AppHelper.saveHistoryStickers(org.json.simple.JSONArray
-					.a(fileHistoryList));
+					.toJSONString(fileHistoryList));
 		} catch (ParseException e) {
 			app.log.Logger.FOREST.logError(e, "ParseException ==", new Object[0]);
 		}

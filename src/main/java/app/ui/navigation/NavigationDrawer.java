@@ -209,7 +209,7 @@ public class NavigationDrawer {
 								}
 								intent = new Intent(activity, subscribeActivity);
 							} else {
-								BoostUtils.openStarBoardDalbeVia(activity, ApiManager.PageType.TYPE_MENU_SUBSCRIPTION);
+								BoostUtils.openSubscribe(activity, ApiManager.PageType.TYPE_MENU_SUBSCRIPTION);
 							}
 							break;
 						case R.id.menu_server_hint:

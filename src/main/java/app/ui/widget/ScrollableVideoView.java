@@ -20,7 +20,9 @@ import app.log.Logger;
 public class ScrollableVideoView extends NestedScrollWebView {
 
 	public interface ScrollCallbacks {
+		void onDismiss();
 
+		void onPageSelected(int i);
 	}
 
 	public ScrollCallbacks callbacks;
@@ -69,8 +71,8 @@ public class ScrollableVideoView extends NestedScrollWebView {
 					DalbeViaListenerAdapter listener = (DalbeViaListenerAdapter) callbacks;
 					// Outside MainActivity the flag defaults to true. It is posted whenever a
 					// touch ends or is cancelled.
-					boolean clickHandling = SocialWebFragment.getHostActivity(listener.fragment) instanceof MainActivity
-							? ((MainActivity) SocialWebFragment.getHostActivity(listener.fragment)).isClickHandling()
+					boolean clickHandling = listener.fragment.getActivity() instanceof MainActivity
+							? ((MainActivity) listener.fragment.getActivity()).isClickHandling()
 							: true;
 					EventBus.getDefault().post(new ToggleHolder(clickHandling));
 					break;

@@ -16,8 +16,8 @@ public class VideoErrorListener implements OnErrorListener {
 	@Override
 	public boolean onError(Exception e) {
 		// Hides the current holder's thumbnail when both exist, and always returns false.
-		if (view.currentHolder != null && view.currentHolder.getThumbnail() != null)
-			view.currentHolder.getThumbnail().setVisibility(View.GONE);
+		if (view.currentHolder != null && view.currentHolder.getVideoThumbnail() != null)
+			view.currentHolder.getVideoThumbnail().setVisibility(View.GONE);
 		return false;
 	}
 }

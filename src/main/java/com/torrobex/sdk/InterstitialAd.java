@@ -7,9 +7,8 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
-import engine.ads.sdk.AdRequestImpl;
 import display.layout.InterstitialAdImpl;
-import ad.card.AbstractAdView;
+import lib.adkit.sdk.view.ui.card.AdBannerView;
 
 import java.util.Map;
 
@@ -284,7 +283,7 @@ public class InterstitialAd extends Ad {
     public void setCuePointValue(long value) {
         // Does nothing until adCore holds a view. Both the outer view and its inner view get the
         // value.
-        AbstractAdView adView = adCore.adView;
+        AdBannerView adView = adCore.adView;
         if (adView != null) {
             adView.cuePointValue = value;
             if (adView.adView != null) {
@@ -297,7 +296,7 @@ public class InterstitialAd extends Ad {
     public void setCuePointProgressTime(long progressTime) {
         // The inner view stores the progress as contentPosition, the outer one as
         // cuePointProgressTime.
-        AbstractAdView adView = adCore.adView;
+        AdBannerView adView = adCore.adView;
         if (adView != null) {
             adView.cuePointProgressTime = progressTime;
             if (adView.adView != null) {
@@ -329,7 +328,7 @@ public class InterstitialAd extends Ad {
     @Override
     public String getVideoCoverPath(Context context) {
         // Returns null when adCore is null.
-        AdRequestImpl coreAdView = adCore;
+        InterstitialAdImpl coreAdView = adCore;
         if (coreAdView != null) {
             return coreAdView.getCoverUrl(context);
         }

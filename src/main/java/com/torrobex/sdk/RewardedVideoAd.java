@@ -247,11 +247,11 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onAdClicked() {
-        // requestTimeout is read when the event fires, not when the listener is set, so the most
+        // loadTimeout is read when the event fires, not when the listener is set, so the most
         // recent loadRequest decides delivery. A direct call happens only with timeout 0 on the
         // mediation thread. Otherwise the call is posted to the main looper and runs after the
         // current main-thread work.
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onAdClicked(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -281,7 +281,7 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onAdImpression() {
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onAdImpression(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -305,7 +305,7 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onAdLoaded() {
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onAdLoaded(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -329,7 +329,7 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onAdMute() {
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onAdMute(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -353,7 +353,7 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onAdUnmute() {
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onAdUnmute(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -377,7 +377,7 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onError(final AdError error) {
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onError(RewardedVideoAd.this, error);
           } catch (Exception e) {
@@ -402,7 +402,7 @@ public class RewardedVideoAd extends Ad {
       // Controller dismiss and display events are renamed to the rewarded-video callbacks.
       @Override
       public void onInterstitialDismissed() {        
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onRewardedVideoDismissed(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -426,7 +426,7 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onInterstitialDisplayed() {
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onRewardedVideoDisplayed(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -450,7 +450,7 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onRewarded() {
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onRewarded(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -474,7 +474,7 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onVideoEnd() {
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onVideoEnd(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -499,7 +499,7 @@ public class RewardedVideoAd extends Ad {
       // progress and duration are final so the posted Runnable can capture them.
       @Override
       public void onVideoProgress(final int progress, final int duration) {
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onVideoProgress(RewardedVideoAd.this, progress, duration);
           } catch (Exception e) {
@@ -523,7 +523,7 @@ public class RewardedVideoAd extends Ad {
 
       @Override
       public void onVideoStart() {        
-        if (requestTimeout == 0L && isMediationThread()) {
+        if (loadTimeout == 0L && isMainThread()) {
           try {
             listener.onVideoStart(RewardedVideoAd.this);
           } catch (Exception e) {
@@ -732,9 +732,9 @@ public class RewardedVideoAd extends Ad {
       newRequestInfo.setPlacement(adController.placement);
     }
     
-    // requestTimeout comes from the request info, not from the timeout parameter. It is set before
+    // loadTimeout comes from the request info, not from the timeout parameter. It is set before
     // load so that callbacks fired during the load already see it.
-    requestTimeout = newRequestInfo.getTimeout();
+    loadTimeout = newRequestInfo.getTimeout();
     adController.load(isLoadOperation, timeout, newRequestInfo);
   }
 

@@ -2,41 +2,36 @@ package com.torrobex.sdk;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import display.layout.BrowserActivity;
 
 /**
- * Shows an ad's landing page in the app: the url of EXTRA_URL in a WebView that keeps following
- * links itself; EXTRA_GUARD_TIME is the serving guard the caller asked for.
+ * Shows an ad's landing page in the app: the url of EXTRA_URL in the SDK's browser (page with
+ * close, forward and reload buttons); EXTRA_GUARD_TIME is the serving guard the caller asked for.
  */
 public class WebViewActivity extends Activity {
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_GUARD_TIME = "guard_time";
 
-    public WebView webView = null;
+    public BrowserActivity browser = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
-        setContentView(webView);
+        browser = new BrowserActivity(this);
+        setContentView(browser.buildLayout());
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         if (title != null) {
             setTitle(title);
         }
-        String url = getIntent().getStringExtra(EXTRA_URL);
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+        browser.load(getIntent().getStringExtra(EXTRA_URL));
     }
 
     @Override
     public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
+        if (browser != null && browser.webView != null && browser.webView.canGoBack()) {
+            browser.webView.goBack();
         } else {
             super.onBackPressed();
         }
@@ -44,9 +39,8 @@ public class WebViewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
+        if (browser != null) {
+            browser.destroy();
         }
         super.onDestroy();
     }

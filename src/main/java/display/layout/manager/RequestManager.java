@@ -53,7 +53,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class RequestManager implements EventCenter.Listener, ActionListenerI, ActionListenerK {
+public class RequestManager implements EventBus.Listener, ActionListenerI, ActionListenerK {
     public ad.manager.AdManager adManager = null;
     public BitmapLoader assetCache = null;
     public SdkContext sdkContext = null;

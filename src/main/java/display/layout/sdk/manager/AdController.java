@@ -1,5 +1,7 @@
 package display.layout.sdk.manager;
 
+import ad.manager.AdPlaybackController;
+import ad.manager.AdCache;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

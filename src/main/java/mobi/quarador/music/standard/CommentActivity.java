@@ -68,9 +68,9 @@ import app.torbetro.picker.StickerKeyboard;
 import model.feed.FeedPostBean;
 import model.feed.SuperStarBean;
 import app.model.BooleanHolder;
-import app.core.main.feed.event.BoostChangedEvent;
+import app.model.BoostRequestEvent;
 import app.model.IntPair;
-import app.core.main.feed.event.ZoomToggleEvent;
+import app.model.EmptyMarkerThree;
 import app.comment.adapter.CommentAdapter;
 import app.official.download.OfficialAppImages;
 import app.account.login.SuperstarBoost;
@@ -205,7 +205,7 @@ public class CommentActivity extends HeaderActivity {
 
         // -1 means no post id was passed.
         postId = getIntent().getLongExtra("postId", -1);
-        SysApplication.instance.getSettingsManager().getPostsLiveData().observe(this, this::onPostBeanLoaded);
+        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, this::onPostBeanLoaded);
         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, ids -> {
             if (adapter != null) {
                 //reload data
@@ -265,7 +265,7 @@ public class CommentActivity extends HeaderActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ZoomToggleEvent event) {
+    public void onMessageEvent(EmptyMarkerThree event) {
         toggleZoom(true);
     }
 
@@ -452,7 +452,7 @@ public class CommentActivity extends HeaderActivity {
                     adapter.topFans.clear();
                     adapter.topFans.addAll(adapter.buildTopFans(adapter.feedPost));
                     adapter.comments.clear();
-                    adapter.comments.addAll(adapter.filterNewComments(adapter.feedPost));
+                    adapter.comments.addAll(adapter.buildComments(adapter.feedPost));
                     adapter.refresh();
                     if (SysApplication.instance.isArtistUser()) {
                         adapter.notifyDataSetChanged();
@@ -1076,7 +1076,7 @@ public class CommentActivity extends HeaderActivity {
 
         // The popup's bottom edge sits on the top of the input footer: y = footer y - popup
         // height.
-        boostPopup.showAtLocation(rootViewLayout, Gravity.NO_GRAVITY, 0, getLocationY(vFooterInput) - getPopupHeight(boostPopup));
+        boostPopup.showAtLocation(rootViewLayout, Gravity.NO_GRAVITY, 0, getScreenY(vFooterInput) - getPopupHeight(boostPopup));
     }
 
     public EditText getEditText() {
@@ -1294,11 +1294,11 @@ public class CommentActivity extends HeaderActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BoostChangedEvent event) {
+    public void onMessageEvent(BoostRequestEvent event) {
         // The label changes only for this user on this post. The list is redrawn for any boost
         // event.
         if (postBean.getPostId().equals(event.postId) && event.userId == SysApplication.userId) {
-            updateMyStar(event.count);
+            updateMyStar(event.starCount);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

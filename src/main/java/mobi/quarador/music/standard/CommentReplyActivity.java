@@ -292,7 +292,7 @@ public class CommentReplyActivity extends HeaderActivity {
     public void onMessageEvent(BoostRequestEvent event) {
         if (event.postId == postId) {
             if (event.userId == SysApplication.userId) {
-                setBoostCount(event.boostCount);
+                setBoostCount(event.starCount);
             }
         }
     }
@@ -346,7 +346,7 @@ public class CommentReplyActivity extends HeaderActivity {
             intent.removeExtra("source");
         }
 
-        SysApplication.instance.getAmplitude().logEvent("ReplyPV", new EventBuilder().withPostIdValue(postId).withCommentId(commentId).setSource(source.toString()));
+        SysApplication.instance.getAmplitude().logEvent("ReplyPV", new EventBuilder().withPostIdValue(postId).withCommentId(commentId).withSource(source.toString()));
     }
 
     @Override
@@ -447,7 +447,7 @@ public class CommentReplyActivity extends HeaderActivity {
                 torbetroPanel.tabListener = (File torbetroItem) -> {
                     hideKeyboard();
                     String torbetroKey = torbetroItem.getName();
-                    boolean canPost = CoolDownManager.getInstance().canSend(torbetroKey, CommentReplyActivity.this, editText, torbetroButton, sendButton);
+                    boolean canPost = CoolDownManager.getInstance().checkCommentCoolDown(torbetroKey, CommentReplyActivity.this, editText, torbetroButton, sendButton);
                     if (canPost) {
                         FeedStarUser commentUser = comment.getAuthor();
                         sendReplyToServer2(postId, commentId, commentUser != null ? commentUser.getUserId() : 0, torbetroKey, CommentType.Torbetro, null);
@@ -509,7 +509,7 @@ public class CommentReplyActivity extends HeaderActivity {
                     text = text.replace("\n\n\n", "\n\n");
                 }
 
-                boolean canPost = CoolDownManager.getInstance().canSend(text, CommentReplyActivity.this, editText, torbetroButton, sendButton);
+                boolean canPost = CoolDownManager.getInstance().checkCommentCoolDown(text, CommentReplyActivity.this, editText, torbetroButton, sendButton);
 
                 String taggingData = InputHelper.getInstance().buildTaggingData(text).toString();
                 if (canPost) {
@@ -520,7 +520,7 @@ public class CommentReplyActivity extends HeaderActivity {
                     sendReplyToServer2(postId, commentId, ownerId, text, CommentType.Message, taggingData);
                 }
 
-                SysApplication.instance.getAmplitude().logEvent("ReplyInputSendTap", new EventBuilder().withPostIdValue(postId).withCommentId(commentId).setMentions(InputHelper.getInstance().getMentionData()));
+                SysApplication.instance.getAmplitude().logEvent("ReplyInputSendTap", new EventBuilder().withPostIdValue(postId).withCommentId(commentId).withParam("mentions", InputHelper.getInstance().getMentionData()));
 
                 editText.setText("");
                 InputHelper.getInstance().clear();
@@ -668,10 +668,10 @@ public class CommentReplyActivity extends HeaderActivity {
         setBoostCount(boostCount);
         ivMyStar.setOnClickListener(v -> {
             boolean isFirstBoost = boostCount == 0;
-            SysApplication.instance.getAmplitude().logEvent("ReplyInputBoostTap", new EventBuilder().withPostIdValue(postId).setFirstBoost(isFirstBoost));
+            SysApplication.instance.getAmplitude().logEvent("ReplyInputBoostTap", new EventBuilder().withPostIdValue(postId).withParam("firstBoost", isFirstBoost));
             if (isFirstBoost) {
                 Logger.FOREST.d("doFirstBoost()");
-                SuperstarBoost.getInstance().boost(getBoostState(), 1, new CommentReplyListener(this));
+                SuperstarBoost.getInstance().callBoostApi(getBoostState(), 1, new CommentReplyListener(this));
             } else {
                 showBoostPopup();
             }
@@ -698,9 +698,9 @@ public class CommentReplyActivity extends HeaderActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BooleanHolder event) {
-        Logger.FOREST.d("[EventBus] Receive ScrollEnableEvent, enable = " + event.value);
+        Logger.FOREST.d("[EventBus] Receive ScrollEnableEvent, enable = " + event.flag);
         // Scrolling of the list can be switched on and off by other screens through EventBus.
-        layoutManager.setScrollEnabled(event.value);
+        layoutManager.setScrollEnabled(event.flag);
     }
 
     public void scrollToPosition(int position) {

@@ -94,6 +94,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
 import mobi.quarador.music.standard.util.extendobject.CustomLinearLayoutManager;
 
 import app.log.Logger;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -303,12 +304,12 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 SysApplication.userId, dalbeViaBean.selfSuperstarCount);
         int stickerOptionCount = BoostUtils.getBoostPercent();
         // Option counts of zero or less pass a null handler, so those options do nothing.
-        BoostManager.getInstance().bindBoostPopup(this, getCurrentRankInfo(), boostPopup,
+        BoostManager.getInstance().bindPopupButtons(this, getCurrentRankInfo(), boostPopup,
                 boostOptionCount, boostOptionCount <= 0 ? null : new CommentTapEventHandler(this),
                 stickerOptionCount, stickerOptionCount > 0 ? new CommentSendEventHandler(this) : null,
                 new CommentBoostEventHandler(this));
         // place the popup right above the input footer
-        boostPopup.showAtLocation(rootViewLayout, 0, 0, getViewY(vFooterInput) - getPopupHeight(boostPopup));
+        boostPopup.showAtLocation(rootViewLayout, 0, 0, getScreenY(vFooterInput) - getPopupHeight(boostPopup));
     }
 
     public CustomVideoView videoView;
@@ -434,7 +435,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         } else {
             // On exit the dialog cache is cleared and the thread fetched again through
             // DalbeViaExitCallback.
-            SysApplication.instance.getDialogManager().clearCache();
+            SysApplication.instance.getDialogManager().clearCurrentFeed();
             ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaExitCallback(this));
             hideKeyboard();
             if (hasVideo) {
@@ -1287,7 +1288,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 onWindowFocusChanged(true);
             } else {
                 this.dalbeViaBean = dalbeViaBean;
-                long notifyCommentId = SysApplication.instance.getDialogManager().getNotifyCommentId();
+                long notifyCommentId = SysApplication.instance.getDialogManager().getPostId();
                 updateVideoControls();
                 setupBoostButton();
                 if (commentAdapter != null) {
@@ -1349,7 +1350,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                                     commentAdapter.doFirstBoost2(superStarOptionLayout, commentLayout, superStarBean, topCmtPosition);
                                 } else {
                                     commentAdapter.showSuperOptionBar(superStarOptionLayout, commentLayout, superStarBean);
-                                    SysApplication.instance.getDialogManager().clearNotifyCommentId();
+                                    SysApplication.instance.getDialogManager().resetPostId();
                                 }
                             }
                             commentAdapter.activity.showLoadingDialog(false);

@@ -40,12 +40,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import lib.common.core.util.CommonUtils;
-import lib.media.player.core.video.scale.mode.VideoScaleType;
+import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import app.session.AppHelper;
 
-import messaging.bus.core.MessageBus;
-import messaging.bus.core.OnMessage;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.cropper.cropoverlay.CropOverlayView;
@@ -170,7 +169,7 @@ public class DalbeViaPreviewFragment extends Fragment {
             Logger.FOREST.debug("onCompletion");
             // This fragment handles index 101 by calling usePortrait, so finishing playback also
             // restores the portrait layout.
-            MessageBus.getDefault().post(new IndexedFlag(101, false));
+            EventBus.getDefault().post(new IndexedFlag(101, false));
             videoView.stopPlayback();
             videoView.pause();
             completed = true;
@@ -205,7 +204,7 @@ public class DalbeViaPreviewFragment extends Fragment {
 
       // Portrait videos are cropped to fill the frame instead of being letterboxed.
       if (VideoPlayerManager.getInstance().isPortraitVideo()) {
-        videoView.setScaleType(VideoScaleType.CENTER_CROP);
+        videoView.setScaleType(ScaleType.CENTER_CROP);
       }
     }
 
@@ -224,7 +223,8 @@ public class DalbeViaPreviewFragment extends Fragment {
     cropPhoto.draw(canvas);
 
     // 取得在螢幕上顯示時的原始圖片位置
-    Rect bitmapRect = CommonUtils.getImageRect(viewBitmap, cropPhoto);
+    Rect bitmapRect = new Rect();
+    cropPhoto.getDisplayRect().round(bitmapRect);
 
     // 要除以畫面原始圖片大小
     float scaleWidth = (float) viewBitmap.getWidth() / (float) bitmapRect.width();
@@ -495,7 +495,7 @@ public class DalbeViaPreviewFragment extends Fragment {
    * Index 100 toggles full screen, 101 restores portrait, 102 switches to landscape; other indices
    * are ignored. Only delivered between onStart and onStop.
    */
-  @OnMessage(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(final IndexedFlag event) {
     Logger.FOREST.debug("[Receive] PlayerOrientationEvent, event.action = " + event.index);
     switch (event.index) {
@@ -548,12 +548,12 @@ public class DalbeViaPreviewFragment extends Fragment {
   @Override
   public void onStart() {
     super.onStart();
-    MessageBus.getDefault().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onStop() {
-    MessageBus.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 

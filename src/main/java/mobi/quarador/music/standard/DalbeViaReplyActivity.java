@@ -78,7 +78,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.session.AcquisitionSource;
-import shared.tools.CustomToast;
+import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
 
@@ -219,7 +219,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                 + ", newRank: " + (activity.postItem.getSuperStarList().indexOf(entry) + 1));
         activity.adapter.notifyDataSetChanged();
         activity.setProgressVisible(false);
-        CustomToast.makeText(activity, activity.getResources().getText(R.string.boost_completed), Toast.LENGTH_SHORT).show();
+        AppHelper.makeCustomToast(activity, activity.getResources().getText(R.string.boost_completed), Toast.LENGTH_SHORT).show();
         activity.showBoostPopup();
     }
 
@@ -388,7 +388,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
                 .getDialogManager().getCurrentFeedLiveData().observe(this, this::setPostItem);
 
         SysApplication.instance.getPlayerManager()
-                .getLiveData().observe(this, commentSet -> {
+                .getHiddenFanIdsLiveData().observe(this, commentSet -> {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -846,7 +846,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         int myStarCount = postItem.selfSuperstarCount;
         int originalRank = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar(postItem), userId, myStarCount);
         int boostSupportMax = BoostUtils.getBoostPercent();
-        BoostManager.getInstance().bindBoostPopup(this, getBoostEntry(),
+        BoostManager.getInstance().bindPopupButtons(this, getBoostEntry(),
                 boostPopup,
                 originalRank,
                 originalRank <= 0 ? null : new FanReplyTapListener(this),
@@ -963,7 +963,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
      * The button shows as selected once the user has given at least one star.
      */
     public void updateBoostCount(int count) {
-        myStarCountView.setText(BoostUtils.formatCount(count, false));
+        myStarCountView.setText(BoostUtils.formatCount(count));
         boostButton.setSelected(count > 0);
     }
 

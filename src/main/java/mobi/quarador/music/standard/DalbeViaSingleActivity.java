@@ -33,7 +33,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import lib.remote.data.translate.TranslateApi;
+import app.advertising.StringUtils;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
@@ -397,7 +397,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                Analytics an = SysApplication.instance.getAmplitude();
                EventBuilder eb = new EventBuilder();
                eb.withPostIdValue(dalbeViaId);
-               eb.setPostType(feed.getPostTypeName());
+               eb.withType(feed.getPostTypeName());
                an.logEvent("FanPostRepostTap", eb);
                BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA, () -> {
                   BoostUtils.openUploadActivity(this, dalbeViaId, feed.userId, feed.userName);
@@ -417,7 +417,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                SuperStarBean entry1 = feed.getSuperStarList().get(0);
                ParamMap mentionParams = new ParamMap();
                mentionParams.add("mentionUserId", entry1.userId);
-               mentionParams.addString("mentionName", entry1.getUserName());
+               mentionParams.add("mentionName", entry1.getUserName());
                BoostUtils.openDalbeViaItem(this, feed, mentionParams);
                break;
             }
@@ -425,7 +425,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                SuperStarBean entry2 = feed.getSuperStarList().get(1);
                ParamMap mentionParams = new ParamMap();
                mentionParams.add("mentionUserId", entry2.userId);
-               mentionParams.addString("mentionName", entry2.getUserName());
+               mentionParams.add("mentionName", entry2.getUserName());
                BoostUtils.openDalbeViaItem(this, feed, mentionParams);
                break;
             }
@@ -433,7 +433,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                SuperStarBean entry3 = feed.getSuperStarList().get(2);
                ParamMap mentionParams = new ParamMap();
                mentionParams.add("mentionUserId", entry3.userId);
-               mentionParams.addString("mentionName", entry3.getUserName());
+               mentionParams.add("mentionName", entry3.getUserName());
                BoostUtils.openDalbeViaItem(this, feed, mentionParams);
                break;
             }
@@ -522,7 +522,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          this.showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
          // updateFeed only swaps the bean, and only when the id matches. Views are redrawn on the
          // next initData, which runs in onResume.
-         SysApplication.instance.getDialogManager().getFeedsLiveData().observe(this, this::updateFeed);
+         SysApplication.instance.getDialogManager().getCurrentFeedLiveData().observe(this, this::updateFeed);
          // A change in blocked users redraws just the comment rows, since those are the only place
          // blocked names are masked.
          SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, (ids) -> {
@@ -542,8 +542,8 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          this.swipeRefreshLayout.setOnRefreshListener(this);
          int maxImageSize = SysApplication.instance.getScreenWidth();
          ScreenSizeHelper ssh = SysApplication.instance.getScreenSizeHelper();
-         ssh.setViewSize(this.vImageGroup, maxImageSize, maxImageSize);
-         ssh.setViewSize(this.ivMainImage, maxImageSize, maxImageSize);
+         ssh.applySize(this.vImageGroup, maxImageSize, maxImageSize);
+         ssh.applySize(this.ivMainImage, maxImageSize, maxImageSize);
          this.imageLoader.displayImage(SysApplication.instance.getMyIcon(), this.ivMyAvatar, this.avatarOptions);
          // This flag hides only the star icons and counts in the three supporter rows. Avatars and
          // badges stay visible.
@@ -604,7 +604,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             // Reloads the user's own star count for this post and sets the refresh flag before the
             // load.
             SysApplication.instance.setNeedsRefresh(true);
-            ApiManager.getInstance().loadMyStar(this.dalbeViaId, SysApplication.userId, new DalbeViaSuperstarCallback(this));
+            ApiManager.getInstance().getForumClient().getSuperstarListPerUser2(java.util.Collections.singletonList("\"" + this.dalbeViaId + "-" + SysApplication.userId + "\""), new DalbeViaSuperstarCallback(this));
          }
       } else if (ordinal == 19) {
          // Drops the pending post-login action so it is never replayed.
@@ -737,19 +737,19 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             }
 
             this.flVideo.addView(videoView);
-            videoView.showLoading(true, this.ivVideoThumbnail, this.pbVideo, this.flVideo);
+            videoView.setupViews(true, this.ivVideoThumbnail, this.pbVideo, this.flVideo);
             videoView.setVideoURI(Uri.parse(this.feed.videoUrl));
             // Gestures are attached only once playback is prepared, with the post id set.
             videoView.setOnPreparedListener(() -> {
-               videoView.showLoading(false, this.ivVideoThumbnail, this.pbVideo, this.flVideo);
-               videoView.startPlayback();
+               videoView.setupViews(false, this.ivVideoThumbnail, this.pbVideo, this.flVideo);
+               videoView.play();
                videoManager.active = true;
                videoManager.notifyStarted();
                createPostMenu(true, this.flVideo, this.feed).play();
             });
             // When playback ends, it rewinds and the shared player is marked paused.
             videoView.setOnCompletionListener(() -> {
-               videoView.resetPlayback();
+               videoView.resetPlayer();
                videoManager.pauseVideo();
             });
             videoView.setOnErrorListener(CameraErrorListener.INSTANCE);
@@ -791,7 +791,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       if (content != null && !TextUtils.isEmpty(message) && !message.equals("[]") && !message.equals("[{\"t\":0,\"w\":\"\"}]")) {
          Translator tr = SysApplication.instance.getLanguageManager();
          String locale = content.getLocale();
-         boolean macro = tr.shouldTranslate(feed.userId, false, locale, Translator.TranslateTarget.DALBEVIA_POST);
+         boolean macro = tr.canTranslate(feed.userId, false, locale, Translator.TranslateTarget.DALBEVIA_POST);
          // This one fixed article value is never offered for translation, even when the translator
          // would allow it.
          if (macro && !message.equals("[{\"t\":0,\"w\":\"\u2b50\"}]")) {
@@ -812,7 +812,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                this.tvTranslate.setOnClickListener((v) -> {
                   this.tvTranslate.setVisibility(View.GONE);
                   this.pbTranslate.setVisibility(View.VISIBLE);
-                  TranslateApi.translatePost(feed.postId, new TranslateCallback(this, content, authorName));
+                  StringUtils.translatePost(feed.postId, new TranslateCallback(this, content, authorName));
                });
             }
          } else {
@@ -904,17 +904,17 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          }
 
          int myStars = this.feed.selfSuperstarCount;
-         int b = BoostUtils.getFirstSuperstar(this.feed);
+         SuperStarBean b = BoostUtils.getFirstSuperstar(this.feed);
          int myBoost = BoostUtils.getBoostTop1Stars(b, SysApplication.userId, myStars);
          int percentage = BoostUtils.getBoostPercent();
          // Boost options with a zero or negative amount get a null listener.
-         BoostManager.getInstance().showBoostPopup(this, getOrCreateMyStar(this.feed.postId, myStars), this.popupWindow, myBoost, myBoost <= 0 ? null : new DalbeViaBoostListener(this), percentage, percentage <= 0 ? null : new DalbeViaCompleteBoostListener(this), new DalbeViaSingleActionListener(this));
+         BoostManager.getInstance().bindPopupButtons(this, getOrCreateMyStar(this.feed.postId, myStars), this.popupWindow, myBoost, myBoost <= 0 ? null : new DalbeViaBoostListener(this), percentage, percentage <= 0 ? null : new DalbeViaCompleteBoostListener(this), new DalbeViaSingleActionListener(this));
          this.popupWindow.showAtLocation(this.popupWindow.getContentView(), 80, 0, 0);
       }
    }
 
    public final void openMoreMenu() {
-      SysApplication.instance.setShowSuperstarExplain(false);
+      SysApplication.instance.setFirstLikeNotice(false);
       BoostUtils.createBoostExplainPopup(this, v -> {
          this.showMoreMenu();
       });
@@ -1131,7 +1131,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          Analytics an = SysApplication.instance.getAmplitude();
          EventBuilder eb = new EventBuilder();
          eb.withPostIdValue(this.dalbeViaId);
-         eb.setTranslateMode(toggle ? "Translation" : "Original");
+         eb.withParam("translateMode", toggle ? "Translation" : "Original");
          eb.withLanguage(content.getLocale());
          an.logEvent("FanPostTranslateTap", eb);
          content.setArticle(e.put("translationToggle", !toggle).toString());
@@ -1151,7 +1151,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          if (this.feed.selfSuperstarCount == 0) {
             Logger.FOREST.verbose("doFirstBoost()");
             long postId = this.feed.postId;
-            BoostManager.getInstance().boost(getOrCreateMyStar(postId, 0), 1, new DalbeViaSingleBoostListener(this));
+            BoostManager.getInstance().callBoostApi(getOrCreateMyStar(postId, 0), 1, new DalbeViaSingleBoostListener(this));
          } else {
             showMoreMenu();
          }
@@ -1224,7 +1224,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          Logger.FOREST.debug("item: " + (String) strings.get(which));
          EventBuilder eb = new EventBuilder();
          eb.withPostIdValue(feedBean.postId);
-         eb.setPostType(feedBean.getPostTypeName());
+         eb.withType(feedBean.getPostTypeName());
          eb.withUserId(feedBean.userId);
          // Cases match on the resource id stored at the same index as the tapped label.
          switch((Integer)menuItems.get(which)) {

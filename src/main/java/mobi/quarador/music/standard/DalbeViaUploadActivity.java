@@ -32,7 +32,7 @@ import app.player.control.VideoPlayerManager;
 import app.fan.upload.UploadData;
 import app.account.login.BoostUtils;
 import app.account.login.SignInListener;
-import app.feed.util.widget.LoadingDialog;
+import app.ui.widget.ProgressDialog2;
 
 import app.session.AppHelper;
 
@@ -69,7 +69,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
     public TextView backpress_pagename;
     public TextView doneText;
     public RelativeLayout rightHeader;
-    public LoadingDialog progressDialog;
+    public ProgressDialog2 progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -407,7 +407,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
         return target.previewFragment;
     }
 
-    public static LoadingDialog getProgressDialog(DalbeViaUploadActivity target) {
+    public static ProgressDialog2 getProgressDialog(DalbeViaUploadActivity target) {
         return target.progressDialog;
     }
 
@@ -420,7 +420,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
         return value;
     }
 
-    public static LoadingDialog setProgressDialog(DalbeViaUploadActivity target, LoadingDialog value) {
+    public static ProgressDialog2 setProgressDialog(DalbeViaUploadActivity target, ProgressDialog2 value) {
         target.progressDialog = value;
         return value;
     }

@@ -9,13 +9,13 @@ import android.widget.SimpleAdapter;
 
 import app.account.login.AccountHelper;
 import app.account.login.LoginManager2;
-import app.advertising.ConfigAdManager;
+import app.advertising.StringUtils;
 import app.config.ForumConfigManager;
 import app.feed.ChannelStatusCallback;
 import app.feed.CopyItemListener;
 import app.feed.DebugItemClickListener;
 import app.feed.DebugListAdapter;
-import app.session.UserProperty;
+import app.session.UserProfile;
 import org.joda.time.DateTime;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -56,7 +56,7 @@ public final class DebugActivity extends ListActivity {
         // Shows 0 when no userId has been stored.
         items.add(createRow("userId", preferences.getLong("userId", 0L)));
         items.add(createRow("memberCode", AccountHelper.getInstance().getUserAccount()));
-        items.add(createRow("memberId", UserProperty.getInstance().passport));
+        items.add(createRow("memberId", UserProfile.getInstance().carrier));
         items.add(createRow("deviceUdid", SysApplication.getInstance().getAppId()));
         items.add(createRow("displayName", SysApplication.getInstance().getMyNickName()));
 
@@ -117,7 +117,7 @@ public final class DebugActivity extends ListActivity {
 
         // Runs on every resume, not just at creation, so the channel status is checked again each
         // time the screen comes back.
-        ConfigAdManager.checkChannelStatus(new ChannelStatusCallback(this), MainActivity.getLastRegistrationId());
+        StringUtils.auditPushChannels(new ChannelStatusCallback(this), MainActivity.getLastRegistrationId());
     }
 
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.SimpleAdapter;
 
-import app.advertising.ConfigAdManager;
+import app.advertising.StringUtils;
 import app.config.CommentIntervalConfig;
 import app.config.EmojiConfig;
 import app.config.FeedSwitches;
@@ -133,8 +133,8 @@ public final class DebugSettingActivity extends ListActivity {
         // An empty row that separates the remote config from the ad settings below it.
         rows.add(createRow("", ""));
         rows.add(createRow("Ad Configuration - key", SysApplication.getInstance().getString(R.string.appodeal_ad_key)));
-        // Comes from ConfigAdManager.config, a separate source from AppHelper.appConfig above.
-        rows.add(createRow("feedNativeAd", ConfigAdManager.config.getFeedNativeAd()));
+        // Comes from the ad config StringUtils holds, a separate source from AppHelper.appConfig above.
+        rows.add(createRow("feedNativeAd", StringUtils.instance.getAdRule()));
 
         // A plain SimpleAdapter with no item-click listener, unlike DebugActivity. The from-keys
         // must match those written by createRow.

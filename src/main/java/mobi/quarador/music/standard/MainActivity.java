@@ -177,6 +177,10 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     public static boolean pendingFlag;
     public static boolean pendingFlagTwo;
     public static int lastScrolledPage = -1;
+    /** MainActivity is between onResume and onPause (VideoPlayerManager.resumeVideo). */
+    public static boolean resumed;
+    /** A video player is shown over the main screen (VideoPlayerManager.resumeVideo). */
+    public static boolean playerVisible;
     public boolean pendingHubSelect;
     public boolean tutorialShowing;
     public BillingManager tutorialHelper;
@@ -387,10 +391,10 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         spotifyManager.clientId = AppHelper.appConfig.getMisc().getSpotifyClientId();
         Logger.FOREST.debug("setActivity - clientId: " + spotifyManager.clientId);
         spotifyManager.handler = new Handler();
-        spotifyManager.connected = false;
-        spotifyManager.retryCount = 0;
-        spotifyManager.pendingCount = 0;
-        spotifyManager.errorCount = 0;
+        spotifyManager.isPlaying = false;
+        spotifyManager.trackPlayCount = 0;
+        spotifyManager.backgroundCount = 0;
+        spotifyManager.previewCount = 0;
         if (SysApplication.isGooglePlay) {
             tutorialHelper = new BillingManager(this, tutorialListener);
             tutorialHelper.loadProducts(false);
@@ -571,7 +575,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         if (requestCode == 101) {
             refreshPlaylist(true);
         } else if (requestCode == 103) {
-            SpotifyManager.getInstance().onActivityResult(resultCode, data);
+            SpotifyManager.getInstance().handleAuthResponse(resultCode, data);
         }
         if (resultCode == RESULT_OK) {
             if (data != null && data.getBooleanExtra("isBoostChange", false) && actionPosition != -1) {
@@ -591,7 +595,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 startActivity(uploadIntent);
             }
         } else if (requestCode == 1002 && resultCode == RESULT_CANCELED) {
-            AppHelper.makeToast(this, getResources().getText(R.string.ErrorMsgSelectFileFromOtherPicker), 0).show();
+            AppHelper.makeCustomToast(this, getResources().getText(R.string.ErrorMsgSelectFileFromOtherPicker), 0).show();
         }
     }
 
@@ -633,7 +637,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             case R.id.superfan:
                 SysApplication.instance.getAmplitude().track("HeaderSubscriptionTap");
                 Analytics.upsellLocation = UpsellLocation.Top_right_corner.name();
-                BoostUtils.openStarBoardDalbeVia(this, ApiManager.PageType.TYPE_FEED_CORNER_SUPERFAN);
+                BoostUtils.openSubscribe(this, ApiManager.PageType.TYPE_FEED_CORNER_SUPERFAN);
                 break;
             default:
                 break;
@@ -647,7 +651,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         initialized = false;
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initializeApp();
-        SysApplication.instance.getMemberRepository().getStars().observe(this, this::setHeaderStars);
+        SysApplication.instance.getAlbumManager().getHeartsLiveData().observe(this, this::setHeaderStars);
         initAppodeal();
         SysApplication.instance.logError(TAG, "onCreate - end");
         getWindow().getDecorView().setSystemUiVisibility(
@@ -740,7 +744,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        SysApplication.instance.clearCache();
+        SysApplication.instance.gc();
         Logger.FOREST.debug("onLowMemory");
     }
 
@@ -830,6 +834,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     @Override
     public void onPause() {
         Logger.FOREST.warn("onPause()");
+        resumed = false;
         if (!initialized) {
             super.onPause();
             return;
@@ -850,6 +855,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         SysApplication.instance.logError(TAG, "onResume - begin");
         Logger.FOREST.warn("onResume()");
         super.onResume();
+        resumed = true;
         SysApplication.instance.logError(TAG, "onResume() - begin");
 
         if (!initialized) return;
@@ -865,10 +871,10 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         LocalBroadcastManager.getInstance(this).registerReceiver(notifyReceiver, new IntentFilter("notify_enable_wait"));
 
         ShortcutBadger.removeCount(getApplicationContext());
-        DeepLinkBean deepLink = SysApplication.instance.getAudioCache();
+        DeepLinkBean deepLink = SysApplication.instance.getPendingDeepLink();
         if (deepLink != null) {
             BoostUtils.dispatchPageWithSource(this, deepLink, AcquisitionSource.deeplink);
-            SysApplication.instance.setAudioCache(null);
+            SysApplication.instance.setPendingDeepLink(null);
         }
 
         Logger.FOREST.debug("logConfigData - videoUploadDuration: " + AppHelper.appConfig.getMisc().getVideoUploadDuration());
@@ -1257,7 +1263,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
 
             feedFab.setOnClickListener(v -> BoostUtils.openPageOrRun(this, ApiManager.PageType.TYPE_DALBEVIA_FAB, () -> {
                 if (!SysApplication.instance.isArtist()) {
-                    List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getOfflineManager().getUploads().getValue();
+                    List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getOfflineManager().getUploadsLiveData().getValue();
                     if (uploadList != null && uploadList.size() > 0) {
                         BoostUtils.showTwoButtonDialogSimple(this, null, getString(R.string.UploadWaitingMsg),
                                 getString(R.string.ok), null, false);
@@ -1488,8 +1494,8 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         Handler mainHandler = this.handler;
         if (mainHandler != null) {
             MainActivityUpdater updater = new MainActivityUpdater(this);
-            updater.isArtist = isArtist;
-            updater.resetAll = resetAll;
+            updater.showFab = isArtist;
+            updater.refresh = resetAll;
             mainHandler.post(updater);
         }
     }
@@ -1640,12 +1646,12 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FlagHolder event) {
         Logger.FOREST.debug("[Receive] CameraPowerEvent, event.power = " + event.flag);
-        if (!camera.b()) {
+        if (!camera.previewing) {
             return;
         }
         handler.removeCallbacks(cameraRunnable);
         if (event.flag) {
-            camera.c();
+            camera.start();
         } else {
             // power off after a short delay
             handler.postDelayed(cameraRunnable, 1000L);
@@ -1803,14 +1809,14 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                             String nickname = OfficialAppImages.instance.getArtistName(dialogHelper.activity);
                             String publisherId = ApiManager.getInstance().getSessionTicket() + ","
                                     + SysApplication.instance.getOfficialPackageName();
-                            String defaultEndpoint = AppHelper.getEnv().getEndpointKey();
+                            String defaultEndpoint = AppHelper.getEnv().getRegion();
                             String epKey = SysApplication.instance.isOfficialApp() && ForumConfigManager.INSTANCE.getForumConfig() != null
                                     ? ForumConfigManager.INSTANCE.getForumConfig().getGoliveEndpointKey() : defaultEndpoint;
                             deeplink = "golive://app/?aID=" + URLEncoder.encode(AccountHelper.instance.getUserAccount(), "UTF-8")
                                     + "&pID=" + URLEncoder.encode(publisherId, "UTF-8")
                                     + "&nickname=" + URLEncoder.encode(nickname, "UTF-8")
                                     + "&avatar=" + URLEncoder.encode(avatarLink, "UTF-8")
-                                    + "&ep=" + epKey + "&hs=" + AppHelper.getEnv().getHostKey()
+                                    + "&ep=" + epKey + "&hs=" + AppHelper.getEnv().getHint()
                                     + "&pub=" + SysApplication.instance.getPubnubPublishKey()
                                     + "&sub=" + SysApplication.instance.getPubnubSubscribeKey();
                         } catch (UnsupportedEncodingException e) {
@@ -2042,7 +2048,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     }
                     drawer.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     viewPager.setScrollDurationFactor(1.0);
-                    List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getOfflineManager().getUploads().getValue();
+                    List<UploadData> uploadList = (List<UploadData>) SysApplication.instance.getOfflineManager().getUploadsLiveData().getValue();
                     if (uploadList != null && uploadList.size() > 0) {
                         BoostUtils.showTwoButtonDialogSimple(MainActivity.this, null, getString(R.string.UploadWaitingMsg),
                                 getString(R.string.ok), view -> viewPager.setCurrentItem(hubPosition), false);
@@ -2085,7 +2091,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     EventBus.getDefault().post(new ActionHolder2(ActionType.scrollToTop));
                     long userId = SysApplication.userId;
                     if (userId > 0L) {
-                        String url = AppHelper.getBaseUrl() + "/activity/activity/v1/memberAppProfiles/" + userId + "/activityRead";
+                        String url = AppHelper.getEnvName() + "/activity/activity/v1/memberAppProfiles/" + userId + "/activityRead";
                         Logger.FOREST.debug("URL: " + url);
                         StringUtils.getActivityService().activityRead(url).enqueue(new ActivityReadCallback());
                     }

@@ -197,7 +197,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         swipeRefreshLayout.setOnRefreshListener(this);
-        OfficialAppImages.instance.loadImage(this, ivArtistAvatar);
+        OfficialAppImages.instance.displayRoundedImage(this, ivArtistAvatar);
 
         // The guard avoids a second register call, which EventBus rejects for a subscriber that is
         // already registered.

@@ -472,14 +472,14 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
 
                     //start the service that uploads the feed
                     UploadData.UploadPostDetail uploadPostDetail = new UploadData.UploadPostDetail();
-                    uploadPostDetail.setEmojiName(emojiName == null ? "" : emojiName);
+                    uploadPostDetail.setTorbetroName(emojiName == null ? "" : emojiName);
                     uploadPostDetail.setDeepLink(deepLinkString);
-                    uploadPostDetail.setMentions(mentionsArray == null ? "" : mentionsArray.toString());
+                    uploadPostDetail.setDalbeViaRepostPrefixJsonArray(mentionsArray == null ? "" : mentionsArray.toString());
                     // The audience is sent as the list index in string form: "0" for all fans and
                     // "1" for superfans only, following the order of postToValues.
-                    uploadPostDetail.setPostTo(String.valueOf(postToIndex));
-                    uploadPostDetail.setText(uploadEditText.getText().toString());
-                    uploadPostDetail.setMediaType(mediaType);
+                    uploadPostDetail.setFeedPermission(String.valueOf(postToIndex));
+                    uploadPostDetail.setMessage(uploadEditText.getText().toString());
+                    uploadPostDetail.setPostType(mediaType);
                     // Video posts send videoPath. Photo and sticker posts both send photoPath, and
                     // the sticker is also identified by emojiName.
                     if (mediaType == AttachmentType.VIDEO) {
@@ -901,7 +901,8 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
         Canvas cropCanvas = new Canvas(bmp);
         cropPhoto.draw(cropCanvas);
 
-        Rect imageRect = StringUtils.getBitmapRect(bmp, cropPhoto);
+        Rect imageRect = new Rect();
+        cropPhoto.getDisplayRect().round(imageRect);
 
         // Maps view coordinates to bitmap pixels. For example, a bitmap 1080 wide whose image rect
         // is 540 wide gives scaleX = 2.0, so a crop edge 30 px right of imageX becomes pixel
@@ -1010,7 +1011,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
     public final void applyCropMinScale(float minScale) {
         cropFitWidth = false;
         cropPhoto.setMinimumScale(minScale);
-        cropPhoto.b();
+        cropPhoto.update();
     }
 
     public final void selectPhotoAt(int position) {
@@ -1088,11 +1089,11 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                 if (cropFitWidth) {
                     cropFitWidth = false;
                     cropPhoto.setMinimumScale(finalMinScale);
-                    cropPhoto.b();
+                    cropPhoto.update();
                 } else {
                     cropFitWidth = true;
                     cropPhoto.setMinimumScale(finalScale);
-                    cropPhoto.b();
+                    cropPhoto.update();
                 }
             });
         }

@@ -102,8 +102,8 @@ class SettingsActivity : HeaderActivity(), EasyPermissions.PermissionCallbacks {
 
     fun clearCachedLists() {
         // A null list value counts as empty, so clear() runs only when the list holds items.
-        if (SysApplication.getInstance().playerManager.uploads.value?.isNotEmpty() == true) {
-            SysApplication.getInstance().playerManager.cancelAllUploads()
+        if (SysApplication.getInstance().playlistManager.uploads.value?.isNotEmpty() == true) {
+            SysApplication.getInstance().playlistManager.cancelAllUploads()
         }
 
         if (SysApplication.getInstance().offlineManager.uploadsLiveData.value?.isNotEmpty() == true ) {
@@ -293,16 +293,16 @@ class SettingsActivity : HeaderActivity(), EasyPermissions.PermissionCallbacks {
         if (!TextUtils.isEmpty(SysApplication.getInstance().myIcon) && SysApplication.isLoggedIn) {
             ImageLoader.getInstance().displayImage(SysApplication.getInstance().myIcon,
                     findViewById<ImageView>(id.ivAvatar),
-                    SysApplication.getInstance().avatarImageOptions)
+                    SysApplication.getInstance().avatarOptions)
             findViewById<TypefaceTextView>(id.tvUserName).text = SysApplication.getInstance().myNickName
         } else {
             ImageLoader.getInstance().displayImage("drawable://2131230950",
                     findViewById<ImageView>(id.ivAvatar),
-                    SysApplication.getInstance().avatarImageOptions)
+                    SysApplication.getInstance().avatarOptions)
             findViewById<TypefaceTextView>(id.tvUserName).text = ""
         }
 
-        BoostUtils.expandTouchArea(findViewById<ImageView>(id.ivAvatar), 33, 33, 33, 33, this)
+        BoostUtils.setViewPadding(findViewById<ImageView>(id.ivAvatar), 33, 33, 33, 33, this)
 
         // 只有手机号/短信登录的用户可以修改头像
         val loginType = LoginManager2.INSTANCE.getLastLoginType()
@@ -315,7 +315,7 @@ class SettingsActivity : HeaderActivity(), EasyPermissions.PermissionCallbacks {
         if (SysApplication.isLoggedIn && canEditAvatar) {
             val ivEditIcon = findViewById<ImageView>(id.ivEditIcon)
             ivEditIcon.visibility = View.VISIBLE
-            BoostUtils.expandTouchArea(findViewById<ImageView>(id.ivEditIcon), 33, 33, 33, 33, this)
+            BoostUtils.setViewPadding(findViewById<ImageView>(id.ivEditIcon), 33, 33, 33, 33, this)
             findViewById<ImageView>(id.ivEditIcon).setOnClickListener(AvatarPickClickListener(this))
         } else {
             val ivEditIcon = findViewById<ImageView>(id.ivEditIcon)

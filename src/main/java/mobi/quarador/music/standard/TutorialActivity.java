@@ -48,7 +48,7 @@ import app.feed.TutorialFinishListener;
 import app.feed.TutorialFirstBoostListener;
 import app.feed.TutorialImageLoadListener;
 import app.feed.TutorialLoadCallback;
-import app.client.music.feed.TutorialTapHereDownListener;
+import app.feed.TutorialHideAnimListener;
 import app.dalbevia.sys.ActionCallback;
 import app.model.ActionRef;
 import app.official.download.OfficialAppImages;
@@ -212,7 +212,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
 
         OfficialAppImages.instance.displayRoundedImage(this, ivArtistAvatar);
 
-        if (AppHelper.a.e().c()) {
+        if (AppHelper.appConfig.getFeed().isHideOtherFansSuperstarNumber()) {
             findViewById(R.id.star_1).setVisibility(View.GONE);
             findViewById(R.id.star_2).setVisibility(View.GONE);
             findViewById(R.id.star_3).setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                         }
                         EventBuilder eventBuilder = new EventBuilder();
                         eventBuilder.withPostIdValue(post.getPostId());
-                        eventBuilder.g(InputHelper.getInstance().getMentionData());
+                        eventBuilder.withParam("mentions", InputHelper.getInstance().getMentionData());
                         SysApplication.instance.getAmplitude().track("TutorialCommentInputSendTap", eventBuilder);
                         editText.setText("");
                         InputHelper.getInstance().clear();
@@ -430,7 +430,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         activity.tvTapHere.animate()
                 .translationYBy(25)
                 .setDuration(300)
-                .setListener(new TutorialTapHereDownListener(activity));
+                .setListener(new TutorialHideAnimListener(activity));
     }
 
     /**

@@ -50,9 +50,9 @@ import app.feed.HeaderActivity;
 import app.torbetro.picker.StickerKeyboard;
 import model.feed.FeedPostBean;
 import model.feed.SuperStarBean;
-import client.app.core.feed.PostLoadCallback;
+import app.feed.TutorialCommentCallback2;
 import app.model.IntPair;
-import client.app.core.feed.event.ZoomToggleEvent;
+import app.model.EmptyMarkerThree;
 import app.model.BoostRequestEvent;
 import app.feed.CommentTextWatcher;
 import app.feed.TutorialScrollListener;
@@ -415,7 +415,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                             commentLayout = null;
                         }
                         if (boostItem.starCount == 0) {
-                            SuperstarBoost.getInstance().requestBoost(boostItem, 1, new BoostStatusListener(adapter, boostItem, position));
+                            SuperstarBoost.getInstance().callTutorialBoostApi(boostItem, 1, new BoostStatusListener(adapter, boostItem, position));
                         } else {
                             adapter.showBoostPopup(optionLayout, commentLayout, boostItem, adapter.selectedPosition);
                             adapter.activity.resetTargetComment();
@@ -545,7 +545,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                 this.finish();
             }
 
-            ApiManager.getInstance().getActivity(postId, new PostLoadCallback(this));
+            ApiManager.getInstance().getActivity(postId, new TutorialCommentCallback2(this));
         } else {
             initView();
         }
@@ -581,7 +581,7 @@ public class TutorialCommentActivity extends HeaderActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ZoomToggleEvent event) {
+    public void onMessageEvent(EmptyMarkerThree event) {
         toggleZoom(true);
     }
 

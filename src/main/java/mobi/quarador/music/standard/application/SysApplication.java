@@ -109,6 +109,7 @@ import app.audio.ringer.RingerMode;
 import app.player.control.VideoPlayerManager;
 import api.callback.ApiManager;
 import org.greenrobot.eventbus.EventBus;
+import app.model.StartMainEvent;
 import app.log.Logger;
 
 import quarador.android.a541.R;
@@ -223,7 +224,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public static ImageLoaderConfiguration imageLoaderConfig;
 	public boolean adminUser;
 	public boolean forcedPremium;
-	public DeepLinkBean audioCache;
+	public DeepLinkBean pendingDeepLink;
 	public UserProfile userProfile;
 	public GoogleApiClient googleApiClient;
 	public Analytics amplitudeClient;
@@ -480,6 +481,28 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 
 	public boolean isReady() {
 		return ready;
+	}
+
+	// set when a post page reloads the user's own stars; read when a boost on it finishes
+	public boolean needsRefresh;
+
+	public void setNeedsRefresh(boolean needsRefresh) {
+		this.needsRefresh = needsRefresh;
+	}
+
+	public boolean shouldReloadAfterBoost() {
+		return needsRefresh;
+	}
+
+	// the local playlist data is loaded once per process (MainActivity)
+	public boolean playlistInitialized;
+
+	public boolean isPlaylistInitialized() {
+		return playlistInitialized;
+	}
+
+	public void setPlaylistInitialized(boolean playlistInitialized) {
+		this.playlistInitialized = playlistInitialized;
 	}
 
 	public DalbeViaViewModel getDialogManager() {
@@ -743,6 +766,9 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		MediaPlaybackManager.INSTANCE.stop();
 		Context context = appContext;
 		context.stopService(new Intent(context, MediaBrowserService.class));
+
+		// Sticky, so the splash screen gets it even when it registers after start-up.
+		EventBus.getDefault().postSticky(new StartMainEvent());
 
 		logError(logTag, "onCreate() - end ------------------------------");
 	}
@@ -1288,12 +1314,12 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		editor.putBoolean("tapHere", enabled).commit();
 	}
 
-	public DeepLinkBean getAudioCache() {
-		return audioCache;
+	public DeepLinkBean getPendingDeepLink() {
+		return pendingDeepLink;
 	}
 
-	public void setAudioCache(DeepLinkBean audioCache) {
-		this.audioCache = audioCache;
+	public void setPendingDeepLink(DeepLinkBean pendingDeepLink) {
+		this.pendingDeepLink = pendingDeepLink;
 	}
 
 	/**
@@ -1352,7 +1378,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		userProfile.setPremium(SpotifyManager.getInstance().isPremium());
 		userProfile.setGuest(RingerMode.getInstance().isSilentOrVibrate(this));
 		userProfile.setVerified(sharedPrefs.getBoolean("switch_video_play_on_start", true));
-		userProfile.setTablet(sharedPrefs.getBoolean("switch_all_notification", true));
+		userProfile.setNotificationEnabled(sharedPrefs.getBoolean("switch_all_notification", true));
 		// isLoggedIn is read again here, overwriting the value from loadLoginStatus.
 		isLoggedIn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isLogin", false);
 		userProfile.setLoggedIn(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));

@@ -78,6 +78,8 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Offset of the next page. Pages hold 20 items, so after two load-more calls it is 40.
      */
     public int pageOffset = 0;
+    // new inbox messages found by refreshes since the list was last shown
+    public int newMessageCount;
     public boolean isNewDataLoading = false;
     // 是否已有等待執行的loadNewData()
     public boolean isWaitLoadNewData = false;
@@ -165,6 +167,15 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
     }
 
+    public static int getNewMessageCount(ActionFragment fragment) {
+        return fragment.newMessageCount;
+    }
+
+    public static int setNewMessageCount(ActionFragment fragment, int count) {
+        fragment.newMessageCount = count;
+        return count;
+    }
+
     public static void setLoadMoreState(ActionFragment fragment, int state) {
         LoadMoreFooter footer = fragment.loadMoreFooter;
         if (footer != null) {
@@ -199,7 +210,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         refreshAdapter();
 
         pageOffset = 0;
-        // 20 is the page size; loadMoreData steps pageOffset by the same amount.
+        // 20 is the page size; onLoadMore steps pageOffset by the same amount.
         ApiManager.getInstance().getDalbeViaList(0, 20, new InitDataCallback(this));
     }
 
@@ -380,7 +391,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
         if (!SysApplication.instance.checkNetworkAndToast(true)) {
             // The footer state changes only after 2000 ms, and pageOffset is not advanced on this
             // path.

@@ -90,8 +90,8 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         pageOffset = 0;
-        // Pages hold 20 items; loadMoreData advances pageOffset by the same 20.
-        ApiManager.getInstance().getInboxApi().listBoostMessages(0, 20, new BoostInitCallback(this));
+        // Pages hold 20 items; onLoadMore advances pageOffset by the same 20.
+        ApiManager.getInstance().getDalbeViaRecommended(0, 20, new BoostInitCallback(this));
     }
 
     @Nullable
@@ -128,7 +128,7 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
         Logger.FOREST.debug("onLoadMore - isInitRunning: " + isInitRunning);
         Logger.FOREST.debug("loadMordData()");
         // For example, 0 becomes 20 on the first call and 40 on the second.

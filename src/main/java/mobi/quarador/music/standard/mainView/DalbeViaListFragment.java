@@ -45,7 +45,7 @@ import app.model.ActionType;
 import app.model.ToggleHolder;
 import app.player.control.VideoPlayerManager;
 import model.feed.DalbeViaBean;
-import core.shared.lib.feature.model.LocalData;
+import model.feed.SuperStarBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,9 +259,9 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     int currentVote = dalbeViaBean.selfSuperstarCount;
     int toppingVotes = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar(dalbeViaBean), SysApplication.userId, currentVote);
     int voteCount = BoostUtils.getBoostPercent();
-    LocalData mBoostBean = getOrCreateFeedEntry(dalbeViaBean.postId, currentVote);
+    SuperStarBean mBoostBean = getOrCreateFeedEntry(dalbeViaBean.postId, currentVote);
     // A zero or negative count passes a null listener for that option.
-    BoostManager.getInstance().bindBoostPopup(
+    BoostManager.getInstance().bindPopupButtons(
       activity,
       mBoostBean, popupWindow, toppingVotes, (
         toppingVotes <= 0
@@ -282,16 +282,16 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
    * Entries are keyed by (1, postId, userId). voteCount is overwritten on every call, including
    * for an existing entry.
    */
-  public final LocalData getOrCreateFeedEntry(long postId, int voteCount) {
-    LocalData entry = SysApplication.instance.getLocalData(1, postId, SysApplication.userId);
+  public final SuperStarBean getOrCreateFeedEntry(long postId, int voteCount) {
+    SuperStarBean entry = SysApplication.instance.getFeedItem(1, postId, SysApplication.userId);
     if (entry == null) {
-      entry = new LocalData();
+      entry = new SuperStarBean();
       entry.postId = postId;
       entry.userId = SysApplication.userId;
-      entry.init();
-      SysApplication.instance.putLocalData(1, postId, SysApplication.userId, entry);
+      entry.loadSelfProfile();
+      SysApplication.instance.putFeedItem(1, postId, SysApplication.userId, entry);
     }
-    entry.voteCount = voteCount;
+    entry.starCount = voteCount;
     return entry;
   }
 
@@ -424,7 +424,7 @@ public void scrollToItem(int idx) {
   }
 
   @Override
-  public void onBottom() {
+  public void onLoadMore() {
     boolean refreshing = swipeRefreshLayout.isRefreshing();
     Logger.FOREST.trace("onBottom - isDataLoading: " + initDataLoading + ", isRefreshing: " + refreshing);
     // Neither a first-page load nor a more-data load may be in flight.
@@ -548,7 +548,7 @@ public void scrollToItem(int idx) {
     }
     // Runs even when the adapter or list is null, so the manager is always told the list was
     // handled.
-    SysApplication.instance.getDialogManager().onFeedListHandled();
+    SysApplication.instance.getDialogManager().resetState();
   }
 
   public final void loadDetails(List<DalbeViaBean> list) {

@@ -37,7 +37,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import app.session.AppUtils;
+import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.session.UpsellLocation;
 import app.tracking.Analytics;
@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ImageFragment extends Fragment {
 
-    public static final String pageName = ImageCategory.Image.pageName;
+    public static final String pageName = ImageCategory.Image.label;
     public View vLockMusic;
     public View ivLock;
     public View tvLock;
@@ -232,7 +232,7 @@ public class ImageFragment extends Fragment {
                 Analytics.upsellLocation = UpsellLocation.Locked_music_tab.name();
                 Context context = getActivity();
                 if (context != null) {
-                    Class cls = AppUtils.appConfig.getGoDeal() != null && AppUtils.appConfig.getGoDeal().isActive() ? SubscribeGoDealsActivity.class : SubscribeActivity.class;
+                    Class cls = AppHelper.appConfig.getSubscriptionGoDeals() != null && AppHelper.appConfig.getSubscriptionGoDeals().isEnable() ? SubscribeGoDealsActivity.class : SubscribeActivity.class;
                     // Both paths open the chosen subscribe screen with page 3. A logged-out user
                     // gets it through runWhenReady, and that callback is registered before
                     // logoutUser is called.
@@ -276,7 +276,7 @@ public class ImageFragment extends Fragment {
                 // While a manual sync is running, only a toast is shown and the sync dialog is not
                 // opened.
                 if (ContentSyncManager.instance.isManualSync()) {
-                    AppUtils.makeCustomToast(actContext, actContext.getResources().getText(R.string.MusicErrorMusicDownloading), Toast.LENGTH_LONG).show();
+                    AppHelper.makeCustomToast(actContext, actContext.getResources().getText(R.string.MusicErrorMusicDownloading), Toast.LENGTH_LONG).show();
                     break;
                 }
                 final AlertDialog.Builder alert = new AlertDialog.Builder(actContext);

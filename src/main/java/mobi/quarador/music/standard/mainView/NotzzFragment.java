@@ -613,7 +613,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     public static NotzzListAdapter getAdapter(NotzzFragment target) {
-        return target.adapter;
+        return target.notzzListAdapter;
     }
 
     public static FragmentActivity getHostActivity(NotzzFragment target) {

@@ -125,7 +125,7 @@ public final class OfficialDownloadActivity extends AppCompatActivity {
     public final void promptIconChange() {
         // Refreshes the forum id and status before the forum config is read below.
         SysApplication.getInstance().refreshForumId();
-        SysApplication.getInstance().initStatus(true);
+        SysApplication.getInstance().loadPlaybackSettings(true);
 
         String artistName = ForumConfigManager.INSTANCE.getForumConfig().getArtistName();
         ForumConfigManager.INSTANCE.getForumConfig().getForumId();

@@ -206,10 +206,10 @@ public class PhoneLoginNumberInputFragment extends Fragment {
         LocationHelper locationHelper = LocationHelper.instance;
         Context activity = getActivity();
         String countryCode = null;
-        if (locationHelper.canUseLocation()) {
+        if (locationHelper.isEnabled()) {
             // newest last known location among the enabled providers
             Location location = null;
-            if (locationHelper.canUseLocation()) {
+            if (locationHelper.isEnabled()) {
                 LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
                 if (locationManager != null) {
                     List<String> providers = null;
@@ -247,7 +247,7 @@ public class PhoneLoginNumberInputFragment extends Fragment {
                 // Without a Geocoder backend, reverse lookup is skipped. Only one result is
                 // requested, and the first non-null address supplies the country.
                 if (location != null && Geocoder.isPresent()) {
-                    List<Address> addresses = locationHelper.getGeocoder(activity)
+                    List<Address> addresses = locationHelper.createGeocoder(activity)
                             .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses != null) {
                         for (Address address : addresses) {

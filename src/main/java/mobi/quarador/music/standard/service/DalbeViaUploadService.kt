@@ -123,7 +123,7 @@ class DalbeViaUploadService : Service() {
         }
         Logger.FOREST.debug("metadata = $metadata")
         val dalbeViaContentRequest = DalbeViaContentRequest()
-        dalbeViaContentRequest.setArticle(InputHelper.getInstance().convertMessage(uploadData.postDetail.message).toString())
+        dalbeViaContentRequest.setArticle(InputHelper.getInstance().buildTaggingData(uploadData.postDetail.message).toString())
         val deeplink = "string"
         dalbeViaContentRequest.setDeeplink(deeplink)
         dalbeViaContentRequest.setType(if (uploadData.postDetail.postType === AttachmentType.PHOTO) 3 else 1)

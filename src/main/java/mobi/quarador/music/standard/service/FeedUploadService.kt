@@ -68,7 +68,7 @@ class FeedUploadService : Service() {
         // prevent cancel done but progress update later
         if (uploadData.postCreationStatus != PostCreationStatus.CANCEL) {
             val simpleApplication = SysApplication.getInstance()
-            val playerManager = simpleApplication.playerManager
+            val playerManager = simpleApplication.playlistManager
             playerManager.updateUpload(uploadData)
         }
     }
@@ -185,7 +185,7 @@ class FeedUploadService : Service() {
             // The message is converted only when non-empty. If the conversion yields an empty
             // string, "article" is left out.
             if (!TextUtils.isEmpty(postDetail.message)) {
-                messageDigest = InputHelper.getInstance().convertMessage(postDetail.message).toString()
+                messageDigest = InputHelper.getInstance().buildTaggingData(postDetail.message).toString()
             }
             if (!TextUtils.isEmpty(messageDigest)) {
                 builder.add("article", StringUtils.encode(messageDigest))
@@ -242,7 +242,7 @@ class FeedUploadService : Service() {
             if (RETRY_DATA == intent.action) {
                 // retry data
                 val simpleApplication = SysApplication.getInstance()
-                val playerManager = simpleApplication.playerManager
+                val playerManager = simpleApplication.playlistManager
                 // A missing "uploadId" extra reads as 0. If no stored upload matches, nothing is
                 // started.
                 val data = playerManager.findUploadById(intent.getIntExtra("uploadId", 0))
@@ -293,7 +293,7 @@ class FeedUploadService : Service() {
         uploadData.postCreationStatus = PostCreationStatus.SUCCESS
         uploadData.progress = 100
         val simpleApplication = SysApplication.getInstance()
-        val playerManager = simpleApplication.playerManager
+        val playerManager = simpleApplication.playlistManager
         playerManager.updateUpload(uploadData)
         EventBus.getDefault().post(ActionRequest(ActionType.createPostSuccess))
         AppHelper.makeToastFromResource(SysApplication.getInstance(), R.string.UpdatedSuccessFully, Toast.LENGTH_SHORT).show()
@@ -326,7 +326,7 @@ class FeedUploadService : Service() {
         // The clear task runs on its own thread, with no ordering against updateUpload below.
         Thread(task).start()
         val simpleApplication = SysApplication.getInstance()
-        val playerManager = simpleApplication.playerManager
+        val playerManager = simpleApplication.playlistManager
         playerManager.updateUpload(uploadData)
     }
 }

@@ -34,7 +34,7 @@ public class LaunchAppService extends IntentService {
     public void onHandleIntent(final Intent intent) {
         Logger.FOREST.debug("onHandleIntent...", new Object[0]);
         application = (SysApplication) getApplicationContext();
-        appSettings = application.getImageCache();
+        appSettings = application.getScreenSizeHelper();
         prefs = appSettings.getPreferences();
         prefsEditor = prefs.edit();
 

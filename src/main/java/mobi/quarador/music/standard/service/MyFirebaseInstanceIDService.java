@@ -47,7 +47,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Saved after logging, so the next refresh reports this token as the original.
         sharedPref.edit().putString("FCM_LAST_TOKEN", fcmToken).apply();
 
-        StringUtils.syncPushToken(SysApplication.userId, SysApplication.instance.getPushTokenSetting());
+        StringUtils.syncPushToken(SysApplication.userId, fcmToken);
     }
 
 }

@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						    evDailyMonitor.withContext(context);
 						}
 						PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, 0);
-                        BoostUtils.prepareNotificationChannel(getApplicationContext());
+                        BoostUtils.createNotificationChannel(getApplicationContext());
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify));
 						notificationBuilder.setContentTitle(actionTitle)
 						                   .setContentText(context)
@@ -146,7 +146,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Logger.FOREST.logError(e, "doGCMFromNotiMsg Exception ==", new Object[0]);
                         }
 
-                        BoostUtils.prepareNotificationChannel(getApplicationContext());
+                        BoostUtils.createNotificationChannel(getApplicationContext());
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify))
                                 .setContentTitle(title)
                                 .setContentText(text)

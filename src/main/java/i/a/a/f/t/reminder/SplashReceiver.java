@@ -20,7 +20,7 @@ public class SplashReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     if (intent != null) {
-      SysApplication.instance.initStatus(false);
+      SysApplication.instance.loadPlaybackSettings(false);
     }
 
     activity.resumed = true;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.EventBuilder;
 import app.session.AcquisitionSource;
-import app.tracking.EventTracker;
+import app.tracking.Analytics;
 
 import api.callback.ApiManager;
 import app.sync.PageTarget;
@@ -102,7 +102,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         }
 
         //Thumbnail
-        boolean isSuperfan = labels.contains(InboxMessage.LabelsEnum.SUPERFAN) && SysApplication.instance.isSuperFanEnabled();
+        boolean isSuperfan = labels.contains(InboxMessage.LabelsEnum.SUPERFAN) && app.session.AppHelper.appConfig.getSubscription().isEnabled();
         if (isSuperfan) {
             notzzImageView.setImageResource(R.drawable.sub_activity);
         } else {
@@ -136,7 +136,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
 
         List<InboxMessage.LabelsEnum> labels = item.getLabels();
         boolean read = labels.contains(InboxMessage.LabelsEnum.READ);
-        boolean isSuperFanItem = labels.contains(InboxMessage.LabelsEnum.SUPERFAN) && SysApplication.instance.isSuperFanEnabled();
+        boolean isSuperFanItem = labels.contains(InboxMessage.LabelsEnum.SUPERFAN) && app.session.AppHelper.appConfig.getSubscription().isEnabled();
 
         DeepLinkBean deepLinkBean = BoostUtils.parseDeeplink(item.getDeeplink());
         Logger.FOREST.verbose("onClick() ==> item: " + item + "\n deepLinkBean: " + deepLinkBean);
@@ -158,22 +158,22 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
 
         switch (v.getId()) {
             case R.id.source_user_layout: {
-                EventTracker tracker = SysApplication.instance.getAmplitude();
+                Analytics tracker = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
-                properties.setElement("portrait");
-                properties.setScreen(6);
+                properties.withItem("portrait");
+                properties.withParam("screen", 6);
                 properties.withRead(read);
                 tracker.track("ActivityItemTap", properties);
                 break;
             }
             case R.id.notzz_thumbnail: {
-                EventTracker tracker = SysApplication.instance.getAmplitude();
+                Analytics tracker = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
-                properties.setElement("thumbnail");
-                properties.setScreen(6);
+                properties.withItem("thumbnail");
+                properties.withParam("screen", 6);
                 properties.withRead(read);
                 tracker.track("ActivityItemTap", properties);
-                SysApplication.instance.setActivityVisited(true);
+                SysApplication.instance.setShowActionDot(false);
                 // The guard keeps a second repository call and a duplicate READ entry out of the
                 // label list.
                 if (!read) {
@@ -195,13 +195,13 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
                 break;
             }
             case R.id.event: {
-                EventTracker tracker = SysApplication.instance.getAmplitude();
+                Analytics tracker = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
-                properties.setElement("context");
-                properties.setScreen(6);
+                properties.withItem("context");
+                properties.withParam("screen", 6);
                 properties.withRead(read);
                 tracker.track("ActivityItemTap", properties);
-                SysApplication.instance.setActivityVisited(true);
+                SysApplication.instance.setShowActionDot(false);
 
                 if (isSuperFanItem) {
                     if (!read) {
@@ -230,7 +230,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
      * server.
      */
     public final void markAsRead(InboxMessage item) {
-        DataManager.getInstance().getInboxRepository().markAsRead(item.getMessageId(), null);
+        ApiManager.getInstance().getDalbeViaClient().updateMessageRead(item.getMessageId(), null);
         item.getLabels().add(InboxMessage.LabelsEnum.READ);
         item.getLabels().remove(InboxMessage.LabelsEnum.UNREAD);
 

@@ -340,7 +340,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         }
 
         superstarCount.setText(String.valueOf(superStarBean.starCount));
-        final boolean isProduction = AppHelper.instance.getEnvironment().isProduction();
+        final boolean isProduction = "Production".equals(AppHelper.envName);
 
         // The star count stays visible for the viewer's own comment, and for every comment outside
         // production.
@@ -351,7 +351,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         bindComment(commentUserId, author, activity.getEditText(), lastComment);
     }
 
-    private void setSubIconVisible(boolean visible) {
+    public void setSubIconVisible(boolean visible) {
         subIconView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

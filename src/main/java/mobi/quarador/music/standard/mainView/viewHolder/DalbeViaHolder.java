@@ -589,7 +589,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             return;
         }
 
-        post.onClicked();
+        post.markInteracted();
         long postId = post.postId;
         switch (v.getId()) {
             case R.id.more_image:
@@ -872,7 +872,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                                 amplitude6.logEvent("FanPostMoreSheetTap", baseE);
                                 final String blockSpam = context.getString(R.string.feed_block_spam);
                                 final String blockAbusive = context.getString(R.string.feed_block_abusive);
-                                BoostUtils.showConfirmDialog(context, context.getString(R.string.feed_block_message), blockSpam, blockAbusive, new DalbeViaReplyAction(this, post, blockSpam, blockAbusive));
+                                BoostUtils.showConfirmDialogWithActions(context, context.getString(R.string.feed_block_message), blockSpam, blockAbusive, new DalbeViaReplyAction(this, post, blockSpam, blockAbusive));
                             break;
                     }
 

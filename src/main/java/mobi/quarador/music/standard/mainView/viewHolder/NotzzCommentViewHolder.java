@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -422,7 +423,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // A blocked author is replaced by the name plus a fixed marker whatever ignoreBlocking
         // says. That flag only affects the artist avatar and name lookups.
         if(blockedUserIds.contains(userId)) {
-            SpannableStringBuilder builder = BoostUtils.buildStyledMessage(name, "\uD83D\uDEAB");
+            Spanned builder = BoostUtils.buildStyledMessage(name, "\uD83D\uDEAB");
             messageTextView.setText(builder);
             bindTorbetro(false, null, false, null);
             translateTextView.setVisibility(View.GONE);
@@ -434,7 +435,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
             // A sticker message shows only the name and the image, and offers no translate button.
             if (BoostUtils.isImageResource(macro)) {
                 String displayName = BoostUtils.resolveDisplayName(isUserArtist && ignoreBlocking, userId, name);
-                SpannableStringBuilder messageSpannable = BoostUtils.buildStyledMessage(displayName, "");
+                Spanned messageSpannable = BoostUtils.buildStyledMessage(displayName, "");
                 messageTextView.setText(messageSpannable);
 
                 // Torbetro
@@ -493,7 +494,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
                     if (BoostUtils.isImageResource(macro)) {
                         String displayName = OfficialAppImages.instance.getArtistName(context);
-                        SpannableStringBuilder messageSpannable = BoostUtils.buildStyledMessage(displayName, "");
+                        Spanned messageSpannable = BoostUtils.buildStyledMessage(displayName, "");
                         replyMessageTextView.setText(messageSpannable);
 
                         // Torbetro

@@ -51,12 +51,12 @@ public class StarBoardHolder extends RecyclerView.ViewHolder {
 
         if (avatarOptions == null) {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.a(R.drawable.default_avatar);
-            builder.c(R.drawable.default_avatar);
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
             builder.showImageOnFail(R.drawable.default_avatar);
             builder.cacheInMemory(false);
             builder.cacheOnDisk(true);
-            builder.displayer(new b_2(360));
+            builder.displayer(new RoundedBitmapDisplayer(360));
             builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
             // RGB_565 stores 2 bytes per pixel instead of the 4 used by ARGB_8888, so each avatar
             // bitmap takes half the memory but has no alpha channel.

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.time.core.DateTimeValue;
+import org.joda.time.DateTime;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -295,7 +295,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * Option layouts are reset first because holders are reused for other rows. The context
      * parameter shadows the Context field inside this method.
      */
-    public final void bindComment(long commentId, final FeedStarUser author, boolean artistUser, FeedMessageContext context, DateTimeValue postTime, EditText commentEditText, View.OnClickListener torbetroClickListener) {
+    public final void bindComment(long commentId, final FeedStarUser author, boolean artistUser, FeedMessageContext context, DateTime postTime, EditText commentEditText, View.OnClickListener torbetroClickListener) {
         deleteLayout.setVisibility(View.GONE);
         blockLayout.setVisibility(View.INVISIBLE);
         superStarOptionLayout.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
             debugId.setVisibility(View.GONE);
 
         // A null post time sets empty text, which clears any time left over from a previous row.
-        String timeAgoString = postTime == null ? "" : BoostUtils.formatTimeAgo(System.currentTimeMillis(), postTime.timestamp);
+        String timeAgoString = postTime == null ? "" : BoostUtils.formatTimeAgo(System.currentTimeMillis(), postTime.getMillis());
         timeTextView.setText(timeAgoString);
 
         // With no author, only the option layouts, the id label and the time are updated.

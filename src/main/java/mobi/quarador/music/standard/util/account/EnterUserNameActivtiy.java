@@ -154,7 +154,7 @@ public class EnterUserNameActivtiy extends Activity
                     // image loader displays.
                     String path = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "Title", null);
                     Uri uri = Uri.parse(path);
-                    ImageLoader.getInstance().displayImage(String.valueOf(uri), imageView, SysApplication.instance.getAvatarImageOptions());
+                    ImageLoader.getInstance().displayImage(String.valueOf(uri), imageView, SysApplication.instance.getAvatarOptions());
                 }
                 // Once a picture is chosen, tapping the avatar no longer reopens the picker.
                 imageView.setOnClickListener(null);
