@@ -1,0 +1,121 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Starts the application from the manifest, then the activity the launcher's MAIN/LAUNCHER intent
+ * resolves to; follows each activity the app starts, printing what every screen shows and saving
+ * a picture of it to target/start/. Run through {@link AppStart}, not as a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HostRun {
+
+    /** How many screens the start follows at most, and how long each may run before the next. */
+    static final int MAX_SCREENS = 4;
+    static final Duration SCREEN_TIME = Duration.ofSeconds(5);
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String ticket = System.getProperty("start.ticket");
+        if (ticket != null) {
+            launch.putExtra("ticket", ticket);
+        }
+        Intent next = launch.setClassName(RuntimeEnvironment.getApplication(), launcherActivity(launch));
+        File folder = new File("target/start");
+        folder.mkdirs();
+        for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(SCREEN_TIME);
+            View root = activity.getWindow().getDecorView();
+            System.out.println("== screen " + screen + ": " + type.getSimpleName());
+            print(root, "  ");
+            File picture = new File(folder, screen + "-" + type.getSimpleName() + ".png");
+            save(root, picture);
+            System.out.println("   picture: " + picture.getPath());
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                next = null;
+            }
+        }
+    }
+
+    /** The activity (or the alias's target) that the launcher intent resolves to. */
+    static String launcherActivity(Intent launch) {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, 0);
+        ActivityInfo info = found.get(0).activityInfo;
+        return info.targetActivity != null ? info.targetActivity : info.name;
+    }
+
+    /** Visible texts and controls, in the order they are laid out. */
+    static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String line = null;
+        if (view instanceof EditText) {
+            CharSequence hint = ((EditText) view).getHint();
+            line = "[input] " + ((EditText) view).getText() + (hint != null ? " (" + hint + ")" : "");
+        } else if (view instanceof CompoundButton) {
+            line = "[" + (((CompoundButton) view).isChecked() ? "x" : " ") + "] " + ((TextView) view).getText();
+        } else if (view instanceof Button) {
+            line = "[button] " + ((Button) view).getText();
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line = ((TextView) view).getText().toString();
+        } else if (view instanceof ImageView && view.isClickable()) {
+            CharSequence description = view.getContentDescription();
+            line = "[image button]" + (description != null ? " " + description : "");
+        }
+        if (line != null) {
+            System.out.println(indent + line.replace("\n", " "));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    static void save(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
