@@ -49,7 +49,7 @@ public class HostRun {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String ticket = System.getProperty("start.ticket");
-        if (ticket != null) {
+        if (ticket != null && !ticket.isEmpty()) {
             launch.putExtra("ticket", ticket);
         }
         Intent next = launch.setClassName(RuntimeEnvironment.getApplication(), launcherActivity(launch));
