@@ -60,6 +60,10 @@ public interface LegacyApi {
     @POST("push/token")
     Call<String> syncPushToken(@Header("store_package_name") String packageName, @FieldMap Map<String, String> fields);
 
+    /** A GET of a full URL answered as text (the translations on the env host, signed by the client). */
+    @GET
+    Call<String> getText(@Url String url);
+
     @PUT
     Call<String> activityForeground(@Url String url);
 

@@ -14,6 +14,6 @@ public class CameraDataCallback extends CameraListener {
         // This clears the flag CameraClickListener sets before a capture, so later taps can
         // capture again.
         DalbeViaCameraFragment.setVideoStopped(parent.parent, false);
-        new DalbeViaCameraFragment.SaveImageTask(null).execute(new byte[][]{array});
+        new DalbeViaCameraFragment.SaveImageTask().execute(new byte[][]{array});
     }
 }

@@ -57,9 +57,9 @@ public class CommentPostCallback3 implements CommentSendTask.CommentSendListener
             FeedComment lastComment = superstar.lastComment;
             if (lastComment == null) {
                 superstar.setLastComment(entry);
-                if (CommentActivity.getPostBean(activity).getStarUsers().size() < 20) {
-                    superstar.rank = CommentActivity.getPostBean(activity).getStarUsers().size() + 1;
-                    CommentActivity.getPostBean(activity).getStarUsers().add(superstar);
+                if (CommentActivity.getPostBean(activity).getSuperStarList().size() < 20) {
+                    superstar.rank = CommentActivity.getPostBean(activity).getSuperStarList().size() + 1;
+                    CommentActivity.getPostBean(activity).getSuperStarList().add(superstar);
                 }
             } else {
                 if (CommentActivity.hasTopComment(activity, lastComment.getCommentId()) ||

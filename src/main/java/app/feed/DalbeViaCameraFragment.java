@@ -177,7 +177,7 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                     showSelectFileError();
                     return;
                 }
-                String filePath = StringUtils.getRealPath(activity, selectedMediaUri);
+                String filePath = StringUtils.getPath(activity, selectedMediaUri);
                 if (filePath != null) {
                     String internal = activity.getFilesDir().getAbsolutePath();
                     String external = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -29,7 +29,7 @@ public final class DebugItemClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Items must be HashMaps, because any other type throws ClassCastException on the cast
         // below.
-        Object object = DebugActivity.getItems(activity).get(i);
+        Object object = activity.items.get(i);
 
         HashMap hashMap = (HashMap) object;
 

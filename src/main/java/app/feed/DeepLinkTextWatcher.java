@@ -24,7 +24,7 @@ public class DeepLinkTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i3) {
         // Runs once per edit, including each typed character.
-        DeepLinkTesterActivity.refreshLink(activity);
+        activity.updateLinkLabel();
     }
 
     @Override

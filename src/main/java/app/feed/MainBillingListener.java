@@ -37,7 +37,7 @@ public class MainBillingListener implements BillingManager.PurchaseListener {
     public void onItemLoaded(PurchaseBean item) {
         // item must be non-null, because productName is read directly.
         Logger.FOREST.debug("[MainActivity] billingUpdatesListener - onSubscriptionGetListFinished - sku: " + item.productName, new Object[0]);
-        SysApplication.instance.setCurrentDalbeVia(item);
+        SysApplication.instance.setCurrentDalbeViaItem(item);
         // The tutorial is released both here and on any failure, so it never stays blocked on
         // billing.
         MainActivity.releaseTutorial(activity);

@@ -7,7 +7,7 @@ import app.account.login.BoostUtils;
 import model.feed.SuperStarBean;
 
 import java.util.List;
-import java.util.Map;
+import android.util.LongSparseArray;
 
 import mobi.quarador.music.standard.StarBoardActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -19,8 +19,8 @@ public class StarBoardCallback implements ApiCallback {
     public void onSuccess(Object o) {
         StarBoardActivity.finishLoading(activity);
         // Results are grouped by feed id; only this activity's feed is shown and saved.
-        Map result = BoostUtils.mapSuperstarLists((List) o);
-        List<SuperStarBean> items = (List) result.get(StarBoardActivity.getFeedId(activity));
+        LongSparseArray<List<SuperStarBean>> result = BoostUtils.mapSuperstarLists((List) o);
+        List<SuperStarBean> items = result.get(StarBoardActivity.getFeedId(activity));
         StarBoardActivity.showStarList(activity, items);
         // Saved with false, through the dialog manager's provider.
         BoostUtils.saveSuperstarList(SysApplication.instance.getDialogManager()

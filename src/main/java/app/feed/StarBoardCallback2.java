@@ -7,7 +7,7 @@ import api.callback.ApiCallback;
 import app.account.login.BoostUtils;
 
 import java.util.List;
-import java.util.Map;
+import android.util.LongSparseArray;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 
@@ -42,10 +42,10 @@ public class StarBoardCallback2 implements ApiCallback {
     public void onSuccess(Object result) {
         // A success resets the counter, so later failures get three new attempts.
         DalbeViaSingleActivity.setBoostCount(activity, 0);
-        final Map<?, ?> listMap = BoostUtils.mapSuperstarLists((List) result);
+        final LongSparseArray<List<SuperStarBean>> listMap = BoostUtils.mapSuperstarLists((List) result);
         // Lists are keyed by post ID. If this post has none, the board and its spinner stay as
         // they are.
-        List<SuperStarBean> list = (List<SuperStarBean>) listMap.get(postId);
+        List<SuperStarBean> list = listMap.get(postId);
         if (list != null) {
             DalbeViaSingleActivity.getFeed(activity).superStarList = list;
             DalbeViaSingleActivity.getFeed(activity).isDownloadTopFans = true;

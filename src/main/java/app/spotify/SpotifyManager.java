@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.spotify.sdk.android.authentication.AuthenticationClient;
 import com.spotify.sdk.android.authentication.AuthenticationRequest;
@@ -141,6 +142,12 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
         if (this.callback != null) {
             this.callback.onPlaybackEvent(1);
         }
+    }
+
+    /** A Spotify player login is stored; the player SDK logs in premium accounts only. */
+    public boolean isPremium() {
+        return !TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext())
+                .getString("spotifyAccessToken", ""));
     }
 
     @Override

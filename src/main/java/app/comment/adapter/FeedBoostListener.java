@@ -69,6 +69,6 @@ public class FeedBoostListener implements LoadMoreCallback {
     public void onPageChanged(final int index) {
         adapter.onBoostClicked(holder, post,false);
         int resId = R.string.boost_completed;
-        AppHelper.makeCustomToast(SysApplication.instance, resId, Toast.LENGTH_SHORT).show();
+        AppHelper.makeToastFromResource(SysApplication.instance, resId, Toast.LENGTH_SHORT).show();
     }
 }

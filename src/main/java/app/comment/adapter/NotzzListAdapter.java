@@ -606,11 +606,11 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // getMe() is used as the star total, and 0 when it is null.
         int loginUserId = 0;
         if (feed.getMe() != null) {
-            loginUserId = feed.getMe();
+            loginUserId = feed.getMe().getBoosted();
         }
 
         long postId = feed.getPostId();
-        int userId = SysApplication.userId;
+        long userId = SysApplication.userId;
         final int total = loginUserId;
         final int boost = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar((SuperStarProvider) feed), userId, loginUserId);
 

@@ -37,7 +37,7 @@ public class ReplyDeleteConfirmListener implements LoginStateListener {
         holder.hideLayouts();
         // The count, the list and the rows are updated right after the request is sent, without
         // waiting for the result.
-        CommentReplyAdapter.deleteReplyFor(owner, reply.getPostId(), reply.getCommentId(), reply.getReplyId(), true, authToken);
+        owner.deleteReplyMessage(reply.getPostId(), reply.getCommentId(), reply.getReplyId(), true, authToken);
         CommentReplyAdapter.getComment(owner).setReplyCount(CommentReplyAdapter.getComment(owner).getReplyCount() - 1);
         CommentReplyAdapter.getActivity(owner).decrementEngagement();
         CommentReplyAdapter.getReplies(owner).remove(reply);

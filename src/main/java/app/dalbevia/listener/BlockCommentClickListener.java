@@ -33,7 +33,7 @@ public class BlockCommentClickListener implements View.OnClickListener {
         // listener, so the labels shown are the exact strings available for reporting.
         String blockReason1 = DalbeViaCommentHolder.getContext(holder).getString(R.string.feed_block_spam);
         String blockReason2 = DalbeViaCommentHolder.getContext(holder).getString(R.string.feed_block_abusive);
-        BoostUtils.showConfirmDialog(DalbeViaCommentHolder.getContext(holder), DalbeViaCommentHolder.getContext(holder).getString(R.string.feed_block_message),
+        BoostUtils.showConfirmDialogWithActions(DalbeViaCommentHolder.getContext(holder), DalbeViaCommentHolder.getContext(holder).getString(R.string.feed_block_message),
                 blockReason1, blockReason2,
                 new BlockCommentConfirmListener(this, comment, blockReason1, blockReason2));
     }

@@ -17,7 +17,7 @@ public class CommentCallback implements ApiCallback {
     public void onSuccess(Object object) {
         // Removes the comment at the row's position as of the response, not as of the click;
         // errors are ignored.
-        owner.listener.onCommentRemoved(comment, owner.holder.getAdapterPosition());
+        owner.listener.removeComment(comment, owner.holder.getAdapterPosition());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PostActionCallback implements LoginStateListener {
     public void onLoggedIn() {
         // Reloading happens before removal; a null post ID fails on unboxing and the item stays in
         // the list.
-        NotzzListViewHolder.loadPost(holder, post.getPostId().longValue());
+        NotzzListViewHolder.loadPostById(holder, post.getPostId().longValue());
         NotzzListViewHolder.removeItem(holder, post);
     }
 }

@@ -66,7 +66,7 @@ public class DalbeViaStarsCallback implements ApiCallback {
                     RecyclerView.ViewHolder holder = adapter.recyclerView.findViewHolderForAdapterPosition(index);
                     if (holder instanceof DalbeViaHolder) {
                         DalbeViaHolder dalbeViaHolder = (DalbeViaHolder) holder;
-                        dalbeViaHolder.setSelfStarCount(stars);
+                        dalbeViaHolder.setMyStarCount(stars);
                         dalbeViaHolder.setShareVisibility(SysApplication.instance.isArtistUser(), dalbeViaBean.getSharingLink());
                         Logger.FOREST.debug("resetMyStars - position: " + index + ", postId: " + dalbeViaBean.postId);
                     } else {

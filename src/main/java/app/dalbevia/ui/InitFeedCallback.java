@@ -69,7 +69,7 @@ public class InitFeedCallback implements ApiCallback {
                 eventProperties.withCode(code);
                 // Round-trip time in milliseconds, measured from the fragment's load start time.
                 eventProperties.withRtt(System.currentTimeMillis() - NotzzFragment.getLoadStartTime(fragment));
-                analytics.track("SystemGetFeedPosts", eventProperties, true);
+                analytics.trackEventWithSession("SystemGetFeedPosts", eventProperties, true);
                 Analytics.reported = true;
             }
         }
@@ -86,7 +86,7 @@ public class InitFeedCallback implements ApiCallback {
                 eventProperties.withSuccess(true);
                 eventProperties.withCode(response.getCode());
                 eventProperties.withRtt(System.currentTimeMillis() - NotzzFragment.getLoadStartTime(fragment));
-                analytics.track("SystemGetFeedPosts", eventProperties, true);
+                analytics.trackEventWithSession("SystemGetFeedPosts", eventProperties, true);
                 Analytics.reported = true;
             }
 

@@ -33,29 +33,29 @@ public final class VideoPostTask implements Runnable {
                 Analytics amplitude = instance.getAmplitude();
                 EventBuilder builder = new EventBuilder();
                 EventBuilder builder2 = builder;
-                builder2.withContext(this.callback.listener);
+                builder2.withMediaDetail(this.callback.postDetail);
                 builder2.withUploadStatus(UploadStatus.success);
                 amplitude.track("CreationPostStatus", builder);
                 // simulateProgress runs before handleSuccess, after the success event is tracked.
                 this.callback.simulateProgress();
-                FeedUploadService.handleSuccess(this.callback.service, this.callback.uploadManager);
+                FeedUploadService.handleSuccess(this.callback.service, this.callback.uploadData);
                 return;
             }
             SysApplication instance = SysApplication.getInstance();
             Analytics amplitude = instance.getAmplitude();
             EventBuilder builder = new EventBuilder();
             EventBuilder builder2 = builder;
-            builder2.withContext(this.callback.listener);
+            builder2.withMediaDetail(this.callback.postDetail);
             builder2.withUploadStatus(UploadStatus.fail);
             builder2.withErrorCode(errorCode);
             // The reply is parsed a second time for error_msg; an absent field gives an empty
             // string.
             builder2.withErrorMessage(new JSONObject(decode).optString("error_msg"));
             amplitude.track("CreationPostStatus", builder);
-            FeedUploadService.handleFailure(this.callback.service, this.callback.uploadManager, false);
+            FeedUploadService.handleFailure(this.callback.service, this.callback.uploadData, false);
         } catch (Exception exception) {
             VideoUploadCallback videoUploadCallback = this.callback;
-            FeedUploadService.handleFailure(videoUploadCallback.service, videoUploadCallback.uploadManager);
+            FeedUploadService.handleFailure(videoUploadCallback.service, videoUploadCallback.uploadData);
             StringBuilder th = new StringBuilder();
             th.append("parserServerVideoLink - JSONException: ");
             th.append(exception);

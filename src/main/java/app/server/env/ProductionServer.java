@@ -29,8 +29,8 @@ public class ProductionServer implements ServerConfig {
                     !ForumConfigManager.INSTANCE.getForumConfig().getApiBaseUrl()
                     .isEmpty()) {
                 return ForumConfigManager.INSTANCE.getForumConfig().getApiBaseUrl();
-            } else if (!TextUtils.isEmpty(OfficialDownloadConfigService.Companion.getArtistIconUrl())) {
-                return OfficialDownloadConfigService.Companion.getArtistIconUrl();
+            } else if (!TextUtils.isEmpty(OfficialDownloadConfigService.Companion.getLastForumId())) {
+                return OfficialDownloadConfigService.Companion.getLastForumId();
             }
         }
 

@@ -439,7 +439,7 @@ public class StickerKeyboard extends PopupWindow implements ViewPager.OnPageChan
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // A picker without a view yields a null page that is never added to the container.
-            View v = tabs.get(position).view;
+            View v = tabs.get(position).rootView;
             if (v != null)
                 container.addView(v, 0);
             return v;

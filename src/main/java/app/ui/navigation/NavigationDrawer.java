@@ -111,7 +111,7 @@ public class NavigationDrawer {
 
 		// These checks only hide credit and help. Store is only ever made visible here, so its
 		// default visibility comes from the menu resource.
-		if (SysApplication.isCreditMenuHidden()) {
+		if (!SysApplication.isGooglePlay) {
 			menu.findItem(R.id.menu_credit).setVisible(false);
 		}
 

@@ -16,19 +16,19 @@ public class FabAnimationListener implements ViewPropertyAnimatorListener{
 
     @Override
     public void onAnimationStart(View view) {
-        ScrollAwareFABBehavior.setAnimating(behavior, true);
+        behavior.animating = true;
     }
 
     @Override
     public void onAnimationEnd(View view) {
         // Only a completed animation hides the view. A cancel just clears the animating flag and
         // leaves visibility unchanged.
-        ScrollAwareFABBehavior.setAnimating(behavior, false);
+        behavior.animating = false;
         view.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onAnimationCancel(View view) {
-        ScrollAwareFABBehavior.setAnimating(behavior, false);
+        behavior.animating = false;
     }
 }

@@ -392,7 +392,7 @@ public class CommentReplyActivity extends HeaderActivity {
         // user or has no name. Otherwise the comment's author is mentioned, unless that is the
         // current user. Artist authors are mentioned under the official name.
         if (mentionUserId > 0 && mentionUserId != SysApplication.userId && !TextUtils.isEmpty(mentionName)) {
-            SysApplication.instance.getAmplitude().logEvent("Mentioned_In_Feed_Page_Comment", new EventBuilder().put("Auto_Mentioned", "Y").addDefaults().addPost(feedPost));
+            SysApplication.instance.getAmplitude().logEvent("Mentioned_In_Feed_Page_Comment", new EventBuilder().withParam("Auto_Mentioned", "Y").withUserType().withFeedPost(feedPost));
             InputHelper.getInstance().addMention(mentionUserId, mentionName, editText, true);
             setSendButtonVisibility(true);
         } else {

@@ -349,7 +349,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         zoomVideoToSmall = gotIntent.getBooleanExtra("zoomVideoToSmall", false);
 
         SysApplication.instance.getDialogManager().getCurrentFeedLiveData().observe(DalbeViaCommentActivity.this, this::onDalbeViaLoaded);
-        SysApplication.instance.getPlayerManager().getHiddenFanIds().observe(DalbeViaCommentActivity.this, dalbeviaIds -> {
+        SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(DalbeViaCommentActivity.this, dalbeviaIds -> {
             if (commentAdapter != null) {
                 commentAdapter.notifyDataSetChanged();
             }

@@ -56,7 +56,7 @@ import app.feed.DalbeViaImageControllerListener;
 import app.feed.DalbeViaImageListener;
 import app.feed.DalbeViaPinchListener;
 import app.feed.DalbeViaPostCallback;
-import app.feed.DalbeViaRequest;
+import app.feed.StarBoardCallback2;
 import app.feed.DalbeViaSingleActionListener;
 import app.feed.DalbeViaSingleBoostListener;
 import app.feed.DalbeViaSingleDialogListener;
@@ -729,7 +729,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          // any previous parent first. A View with a parent cannot be added to a second one.
          if (SysApplication.switchVideoPlayOnStart) {
             VideoPlayerManager videoManager = VideoPlayerManager.getInstance();
-            videoManager.currentTag = this.feed.getVideoTag();
+            videoManager.feedId = this.feed.postId;
             CustomVideoView videoView = videoManager.getVideoViewForFeed(this.feed.postId);
             ViewGroup viewGroup = (ViewGroup)videoView.getParent();
             if (viewGroup != null) {
@@ -864,7 +864,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void loadPost(final long id) {
       try {
          List<Long> ids = Collections.singletonList(id);
-         ApiManager.getInstance().getStarBoards(ids, SysApplication.instance.getLanguageManager(), new DalbeViaRequest(this, id));
+         ApiManager.getInstance().getForumClient().getSuperstarList2(ids, SysApplication.instance.getFeedPageSize(), null, new StarBoardCallback2(this, id));
       } catch (Exception ex) {
          Logger.FOREST.logError(ex, "getData - Exception: ");
       }
@@ -1248,7 +1248,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                blakcAnalytics.logEvent("FanPostMoreSheetTap", eb);
                String spam = this.getString(R.string.feed_block_spam);
                String abusive = this.getString(R.string.feed_block_abusive);
-               BoostUtils.showConfirmDialog(this, this.getString(R.string.feed_block_message), spam, abusive, new DalbeViaDeepLinkCallback(this, feedBean, spam, abusive));
+               BoostUtils.showConfirmDialogWithActions(this, this.getString(R.string.feed_block_message), spam, abusive, new DalbeViaDeepLinkCallback(this, feedBean, spam, abusive));
                break;
             case R.string.PostActionMoreDeletePost:
                Analytics deletePostAnalytics = SysApplication.instance.getAmplitude();

@@ -377,7 +377,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         SysApplication.instance.logError(TAG, "inflate - end");
         isDestroyed = false;
         ContentSyncManager.instance.register();
-        EventQueue.instance.init();
+        EventQueue.instance.initData();
         VideoPlayerManager.getInstance().attachContext(getApplicationContext());
         VideoPlayerManager videoPlayerManager = VideoPlayerManager.getInstance();
         videoPlayerManager.muted = false;
@@ -522,7 +522,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     }
 
     public void refreshEmojiBadge() {
-        boolean showSuperFanBadge = AppHelper.appConfig.getFeatureFlags().isPromoEnabled()
+        boolean showSuperFanBadge = SysApplication.instance.isPromotionActive()
                 && !SysApplication.instance.isArtist() && !SysApplication.instance.isSuperFan();
         updateBadges(null, showSuperFanBadge);
     }
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         Logger.FOREST.warn("createInit()");
         ButterKnife.bind(this);
         btMenu.setImageResource(R.drawable.header_menu);
-        resetFabImage(AppHelper.appConfig.getUiConfig().getArtistFlag(), AppHelper.appConfig.getUiConfig().getResetFlag());
+        resetFabImage(SysApplication.instance.isArtist(), true);
         refreshEmojiBadge();
 
         if (SysApplication.instance.isPromotionActive()) {
@@ -1299,7 +1299,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     PlaylistItem item = (PlaylistItem) AdapterHolder.instance.playlistAdapter.getChild(1, 0);
                     if (item != null) {
                         lvPlaylist.expandGroup(1);
-                        if ("MyMusic".equals(item.name)) {
+                        if ("MyMusic".equals(item.title)) {
                             lvPlaylist.setSelection(0);
                         } else {
                             lvPlaylist.collapseGroup(1);

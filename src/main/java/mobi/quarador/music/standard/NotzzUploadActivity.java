@@ -512,7 +512,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
         });
 
         //Setup Post To menu
-        if (AppHelper.config.getFeedSettings().isPostToEnabled()) {
+        if (AppHelper.appConfig.getSubscription().isEnabled()) {
             setupPostToMenu();
         }
     }

@@ -54,10 +54,10 @@ import app.feed.TutorialCommentCallback2;
 import app.model.IntPair;
 import app.model.EmptyMarkerThree;
 import app.model.BoostRequestEvent;
-import app.feed.CommentTextWatcher;
+import app.feed.CommentTextWatcher2;
 import app.feed.TutorialScrollListener;
 import app.feed.TutorialAnimatorListener;
-import app.feed.CommentsLoadCallback;
+import app.feed.TutorialCommentCallback3;
 import app.comment.adapter.BoostStatusListener;
 import app.comment.adapter.TutorialCommentAdapter;
 import app.account.login.SuperstarBoost;
@@ -165,7 +165,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         editText.setEnabled(false);
         editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
-        editText.addTextChangedListener(new CommentTextWatcher(this));
+        editText.addTextChangedListener(new CommentTextWatcher2(this));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -1059,7 +1059,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         isLoadingMore = true;
         mSwipeRefreshLayout.setRefreshing(true);
 
-        ApiManager.getInstance().getActivityList(postBean.getPostId().longValue(),  loadOffset, 24 , false, new CommentsLoadCallback(this, topComments));
+        ApiManager.getInstance().getActivityList(postBean.getPostId().longValue(),  loadOffset, 24 , false, new TutorialCommentCallback3(this, topComments));
     }
 
     public void resetTargetComment() {

@@ -515,7 +515,7 @@ public void scrollToItem(int idx) {
     if (dalbeViaBean != null && adapter != null) {
       if (feedHolder != null) {
         Logger.FOREST.debug("onBoostSelfSuccessViewChange.boostChangeView");
-        feedHolder.boostChangeView(dalbeViaBean);
+        feedHolder.bindPostStats(dalbeViaBean);
       } else {
         Logger.FOREST.debug("onBoostSelfSuccessViewChange.notifyItemChanged");
         adapter.notifyPostItemChanged(dalbeViaBean);

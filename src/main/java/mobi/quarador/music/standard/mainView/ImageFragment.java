@@ -242,7 +242,7 @@ public class ImageFragment extends Fragment {
                     } else {
                         final Class finalCls = cls;
                         Context finalContext = context;
-                        SysApplication.instance.runWhenReady(() -> {
+                        SysApplication.instance.setCurrentDalbeVia(() -> {
                             BoostUtils.startActivityWithPage(finalContext, finalCls, 3);
                         });
                         LoginManager2.INSTANCE.logoutUser();
@@ -477,7 +477,7 @@ public class ImageFragment extends Fragment {
                 scrollView.smoothScrollTo(0, dy);
             // The adapter is refreshed after markPlaying so that the list reflects the newly
             // playing item.
-            AdapterHolder.instance.adapter.notifyDataSetChanged();
+            AdapterHolder.instance.playlistAdapter.notifyDataSetChanged();
         }
     }
 

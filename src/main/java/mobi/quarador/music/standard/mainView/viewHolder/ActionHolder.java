@@ -116,7 +116,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         InboxMessageContext messageContext = item.getContext();
         SpannableStringBuilder
                 messageBuilder = BoostUtils.buildMessageWithMacros(displayName, messageContext == null ? null : messageContext.getMessage(), messageContext == null ? null : messageContext.getMacroArguments());
-        messageBuilder.append(SysApplication.instance.isTimeOnNewLine() ? "\n" : " ");
+        messageBuilder.append(SysApplication.instance.isRtlLayout() ? "\n" : " ");
         messageBuilder.append(BoostUtils.styleText(timeAgo, false, R.color.color_see_all_comments));
         Logger.FOREST.verbose("bindModel: messageBuilder - " + messageBuilder);
 
