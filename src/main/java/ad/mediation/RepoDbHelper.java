@@ -282,6 +282,17 @@ public class RepoDbHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** Stores the campaign's prefetch row, replacing the one of the same campaign id. */
+    public synchronized void saveCampaign(CampaignRow row) {
+        try {
+            SQLiteDatabase db = getWritableDatabase();
+            db.execSQL("INSERT OR REPLACE INTO CAMPAIGN (campaign_id, status, reused, total_file_size, last_view, total_impression, total_click, allowed_impression) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                    new Object[] { row.campaignId, row.status, row.reused, row.totalFileSize, row.lastView, row.totalImpression, row.totalClick, row.allowedImpression });
+        } catch (Exception ex) {
+            DebugLog.logException(ex);
+        }
+    }
+
     public synchronized void deleteCampaign(String campaignId) {
         try {
             SQLiteDatabase db = getWritableDatabase();

@@ -203,8 +203,6 @@ public class AdData implements Parcelable {
     public JSONObject cachedResponse = null;
 
     // adapters
-    public AdRepository.Adapter adapter = null;
-    public AdRepository.CustomAd customAd = null;
     public BaseCustomEventAdapter customEventAdapter = null;
 
     public AdData() {

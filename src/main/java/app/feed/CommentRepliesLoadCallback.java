@@ -86,6 +86,6 @@ public class CommentRepliesLoadCallback implements ApiCallback {
             commentReplyActivity.scrollToPosition(CommentReplyActivity.getReplies(commentReplyActivity).size());
         }
         CommentReplyActivity.setLoading(this.activity, false);
-        CommentReplyActivity.onRepliesUpdated(this.activity);
+        this.activity.appendTaggingData();
     }
 }

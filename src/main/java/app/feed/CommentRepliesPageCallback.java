@@ -85,7 +85,7 @@ public class CommentRepliesPageCallback implements ApiCallback {
             CommentReplyActivity.getComment(this.activity).setReplyCount(CommentReplyActivity.getReplies(this.activity).size());
         }
         stopRefreshing();
-        CommentReplyActivity.onRepliesUpdated(this.activity);
+        this.activity.appendTaggingData();
     }
 
     /**

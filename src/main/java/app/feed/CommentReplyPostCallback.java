@@ -67,7 +67,7 @@ public class CommentReplyPostCallback implements CommentReplyTask.CommentReplyLi
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.notifyDataSetChanged();
-                adapter.recyclerView.postDelayed(() -> adapter.highlightReply(itemCount, boost), 100L);
+                adapter.recyclerView.postDelayed(() -> adapter.openSuperStarOptionAt(itemCount, boost), 100L);
             }
             this.activity.scrollToPosition(-1);
         }

@@ -52,7 +52,8 @@ public class DalbeViaSuperstarCallback implements ApiCallback {
         // controller's status.
         DalbeViaSingleActivity.getFeed(this.activity).selfSuperstarCount = superstarCount;
         this.activity.refreshMyStars(superstarCount);
-        this.activity.updateBoostButton(SysApplication.isLoggedIn, DalbeViaSingleActivity.getPostController(this.activity).getBoostStatus());
+        // The boost button shows the user's own stars only while signed in.
+        this.activity.setCount(SysApplication.isLoggedIn ? DalbeViaSingleActivity.getFeed(this.activity).selfSuperstarCount : 0);
         SysApplication.instance.broadcastNotifyEnabled(false);
         DalbeViaSingleActivity.refreshStarViews(this.activity);
     }

@@ -69,7 +69,7 @@ public class FanCommentPostCallback implements ApiCallback {
             CoolDownManager.getInstance().storeMessage(sourceTag);
             if (!isFanRank) {
                 SysApplication.instance.getDialogManager().addCommentCount(1);
-                SysApplication.instance.getDialogManager().addCommentId(currentComment.getCommentId());
+                SysApplication.instance.getDialogManager().setPostId(currentComment.getCommentId());
             }
             SysApplication.instance.getDialogManager().setCurrentFeed(DalbeViaCommentActivity.getDalbeViaBean(activity));
         }

@@ -42,7 +42,7 @@ public class PreferencesCallback implements ApiCallback {
                     targetId = SysApplication.instance.getSettingsManager().getPostsLiveData().getValue().get(0).getPostId().longValue();
                 }
                 // The settings manager and the tutorial intent get the same id.
-                SysApplication.instance.getSettingsManager().setPostId(targetId.longValue());
+                SysApplication.instance.getSettingsManager().currentPostId = targetId.longValue();
                 Intent intent  = new Intent(activity, TutorialActivity.class);
                 intent.putExtra("postId", targetId);
                 activity.startActivity(intent);

@@ -74,27 +74,27 @@ public class PurchaseBillingListener implements BillingManager.PurchaseListener 
 
     @Override
     public void onFailure(BillingManager.ErrorType errorType, String errorMsg) {
-        // The code stays null if no case matches. It also stays null on NETWORK_FAILURE when the
+        // The code stays null if no case matches. It also stays null on FAIL_GET_LIST when the
         // network check returns false. A null code means no error dialog.
         String errorCode = null;
-        // Dismissed for every error type, including USER_CANCELED.
+        // Dismissed for every error type, including FAIL_PURCHASE.
         PurchaseFragment.dismissProgressFor(fragment);
         switch (errorType) {
-            case BILLING_UNAVAILABLE:
+            case FAIL_SETUP:
                 errorCode = "EX-2001";
                 break;
-            case PURCHASE_FAILURE:
+            case FAIL_CREATE_BILL:
                 reportFailure(errorMsg);
                 errorCode = "EX-2003";
                 break;
-            case USER_CANCELED:
+            case FAIL_PURCHASE:
                 errorCode = "EX-2004";
                 break;
-            case ITEM_UNAVAILABLE:
+            case FAIL_VERIFY_BILL:
                 reportFailure(errorMsg);
                 errorCode = "EX-2005";
                 break;
-            case NETWORK_FAILURE:
+            case FAIL_GET_LIST:
                 reportFailure(errorMsg);
                 // EX-2002 is set only when this call returns true.
                 if (SysApplication.instance.checkNetworkAndToast(true)) {

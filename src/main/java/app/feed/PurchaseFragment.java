@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.Purchase;
 import app.tracking.Analytics;
+import app.tracking.AnalyticsManager;
 import app.session.EventBuilder;
 
 import quarador.android.a541.R;
@@ -174,7 +175,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
         // Elapsed milliseconds since Analytics.purchaseStartTime.
         event.withDuration(System.currentTimeMillis() - Analytics.purchaseStartTime);
         analytics.track("IAPSuccess", event);
-        d.t.a.a_2.c.a(isTest);
+        AnalyticsManager.instance.setUseTestInstance(isTest);
         // The callback dismisses the progress dialog on either login outcome.
         AccountHelper.login(new ProgressDismissCallback(this));
     }

@@ -48,7 +48,7 @@ public class ShowPreviewTask implements Runnable {
 
         // The main fragment may be null here, so it is unlocked only when present.
         if (DalbeViaUploadActivity.getMainFragment(activity) != null) {
-            DalbeViaUploadActivity.getMainFragment(activity).pageLocked = false;
+            DalbeViaUploadActivity.getMainFragment(activity).returnedFromGallery = false;
         }
     }
 }

@@ -28,6 +28,7 @@ import display.layout.manager.LoadRequest;
 import display.layout.manager.ServiceMessage;
 import display.layout.manager.Tracker;
 import ad.mediation.AdRepository;
+import ad.mediation.BaseCustomEventAdapter;
 import ad.queue.AdData;
 import ad.queue.AdGroup;
 import app.asset.AdField;
@@ -604,7 +605,7 @@ public abstract class AdRequest2 {
 
     public boolean isCacheable() {
         if (adData == null) return false;
-        AdRepository.Adapter adapter = adData.adapter;
+        BaseCustomEventAdapter adapter = adData.customEventAdapter;
         // An adapter decides cacheability. Without one, only video formats count as cacheable.
         return adapter != null ? adapter.cacheable :
                 AdFormat.isVideo(adData.getFormat());

@@ -8,6 +8,7 @@ import api.callback.LoginType2;
 import api.callback.UserProfileCallback;
 import app.model.ActionRef;
 import app.push.ChannelSyncTask;
+import app.push.SubChannelsSyncListener;
 import app.model.ActionType;
 
 import app.session.AppHelper;
@@ -161,6 +162,8 @@ public class LoginSession {
         // Subscribes this device to the push channels of the user (artist channels only for an
         // artist).
         new ChannelSyncTask(SysApplication.userId, isArtist).execute(MainActivity.getLastRegistrationId());
+        // and to the user's realtime (PubNub) channels
+        ApiManager.getInstance().getInboxClient().getRtmChannels(new SubChannelsSyncListener());
         ActionFragment.needsRefresh = true;
         UserProfile userProperty = UserProfile.getInstance();
         userProperty.isLoggedIn = isArtist;

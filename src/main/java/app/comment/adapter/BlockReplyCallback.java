@@ -19,7 +19,7 @@ public class BlockReplyCallback implements ApiCallback {
   @Override
   public void onSuccess(Object data) {
     DalbeViaReplyAdapter adapter = owner.adapter;
-    adapter.activity.videoView = true;
+    adapter.activity.replyChanged = true;
     DalbeViaReplyAdapter.removeReply(adapter, reply);
   }
 

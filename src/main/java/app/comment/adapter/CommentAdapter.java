@@ -693,7 +693,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Logger.FOREST.logError(ex, "deleteCommentMessage - ex: ");
         }
         StringUtils.getApi().commentMsgDelete(SysApplication.instance.getOfficialPackageName(), m)
-                .enqueue(new ApiCallback(callback));
+                .enqueue(new app.feed.task.DeleteCommentCallback(callback));
     }
 
     public final void removeComment(FeedComment comment) {

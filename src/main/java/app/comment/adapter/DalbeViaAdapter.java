@@ -97,7 +97,7 @@ public class DalbeViaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             UploadData uploadData = getUploadAt(position);
             if (uploadData == null) return;
             messageHolder.bindMessage(uploadData);
-            messageHolder.setRetryListener(v -> DalbeViaUploadService.startRetry(context, uploadData.uploadId));
+            messageHolder.setRetryListener(v -> DalbeViaUploadService.retryUpload(context, uploadData.uploadId));
             messageHolder.setCancelListener(v -> {
                 Analytics analytics = SysApplication.instance.getAmplitude();
                 EventBuilder builder = new EventBuilder();

@@ -66,7 +66,7 @@ public class FanCommentClickListener implements LoadMoreCallback {
                 commentLayout = commentHolder.commentLayout;
             }
             adapter.showSuperOptionBar(optionLayout, commentLayout, selected);
-            SysApplication.instance.getDialogManager().refresh();
+            SysApplication.instance.getDialogManager().resetPostId();
         }
     }
 

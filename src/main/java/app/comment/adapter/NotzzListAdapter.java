@@ -329,7 +329,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Retry and cancel capture this item. Cancel logs pending if creation had failed,
                 // otherwise uploading, and marks the item CANCEL before removing it from the
                 // player manager.
-                rightHolder.setRetryListener(view -> FeedUploadService.startRetry(activity, item.uploadId));
+                rightHolder.setRetryListener(view -> FeedUploadService.retryUpload(activity, item.uploadId));
                 rightHolder.setCancelListener(view -> {
                     final EventBuilder event = new EventBuilder();
                     event.withMediaDetail(item.postDetail);

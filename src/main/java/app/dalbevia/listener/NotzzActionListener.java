@@ -30,8 +30,8 @@ public class NotzzActionListener implements LoadMoreCallback {
             case onFail:
                 // Only the presence of "isNoCredit" counts; its value is never read.
                 if (variables != null && variables.containsKey("isNoCredit")) {
-                    if (NotzzListViewHolder.getAdapter(holder).listener != null) {
-                        NotzzListViewHolder.getAdapter(holder).onNoCredit(holder, callback);
+                    if (NotzzListViewHolder.getAdapter(holder).activity != null) {
+                        NotzzListViewHolder.getAdapter(holder).showBoostPopup(holder, callback);
                     }
                 }
                 SysApplication.getInstance().broadcastNotifyEnabled(false);
@@ -46,7 +46,7 @@ public class NotzzActionListener implements LoadMoreCallback {
     @Override
     public void onPageChanged(int position) {
         // Redraws the row using the current first-like-notice setting.
-        NotzzListViewHolder.getAdapter(holder).refreshItem(holder, callback, SysApplication
+        NotzzListViewHolder.getAdapter(holder).onBoostClicked(holder, callback, SysApplication
                 .getInstance().isFirstLikeNoticeEnabled());
     }
 }

@@ -28,7 +28,6 @@ public class DalbeViaDataCallback implements Marker {
             if (page == DalbeViaListFragment.getPageIndex(fragment)) {
                 fragment.resetVideoPosition();
                 SysApplication.instance.getDialogManager().replaceFeeds(postList);
-                SysApplication.instance.getDialogManager().commitCachedPosts();
                 fragment.videoResetPlay();
             } else {
                 SysApplication.instance.getDialogManager().addFeeds(postList);

@@ -252,7 +252,7 @@ public class FeedPostUploadTask extends AsyncTask<String, Integer, Boolean> {
                 ((FeedUploadRequestListener) listener).onStart();
             } else if (result) {
                 FeedUploadRequestListener uploadListener = (FeedUploadRequestListener) listener;
-                FeedUploadService.finishUpload(uploadListener.service, uploadListener.item);
+                uploadListener.service.handleSuccess(uploadListener.item);
             } else {
                 ((FeedUploadRequestListener) listener).onError(errorMessage);
             }

@@ -27,7 +27,7 @@ public final class DalbeViaUploadCallback implements ApiCallback {
         String str = "";
         // Progress moves to 5 before the response type is checked, so it advances even when no
         // upload follows.
-        DalbeViaUploadService.updateProgress(this.service, this.item, 5);
+        this.service.updateProgress(this.item, 5);
         if (obj instanceof MultimediaCreatePresignedUrlResponse) {
             DalbeViaUploadService dalbeViaUploadService = this.service;
             UploadData uploadData = this.item;
@@ -37,7 +37,7 @@ public final class DalbeViaUploadCallback implements ApiCallback {
             if (url == null) {
                 url = str;
             }
-            DalbeViaUploadService.uploadMedia(dalbeViaUploadService, uploadData, url);
+            dalbeViaUploadService.uploadMedia(uploadData, url);
         }
     }
 
@@ -47,6 +47,6 @@ public final class DalbeViaUploadCallback implements ApiCallback {
         UploadData uploadData = this.item;
         // Errors that are not ApiException reach handleFailure as null.
         ApiException apiException = obj instanceof ApiException ? (ApiException) obj : null;
-        DalbeViaUploadService.handleFailure(dalbeViaUploadService, uploadData, apiException);
+        dalbeViaUploadService.handleFailure(uploadData, apiException);
     }
 }

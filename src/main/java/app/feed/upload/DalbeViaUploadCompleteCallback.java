@@ -22,7 +22,7 @@ public final class DalbeViaUploadCompleteCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        DalbeViaUploadService.handleSuccess(this.service, this.item);
+        this.service.handleSuccess(this.item);
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class DalbeViaUploadCompleteCallback implements ApiCallback {
         UploadData uploadData = this.item;
         // Errors that are not ApiException are passed on as null.
         ApiException apiException = obj instanceof ApiException ? (ApiException) obj : null;
-        DalbeViaUploadService.handleFailure(dalbeViaUploadService, uploadData, apiException);
+        dalbeViaUploadService.handleFailure(uploadData, apiException);
     }
 }

@@ -18,6 +18,6 @@ public final class DalbeViaUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        DalbeViaUploadService.uploadFile(this.service, this.item);
+        this.service.uploadFile(this.item);
     }
 }

@@ -29,7 +29,7 @@ public final class FeedUploadPresignCallback implements ApiCallback {
         if (obj instanceof MultimediaCreatePresignedUrlResponse) {
             // Unlike the fan-feed callback, progress moves to 5 only when the response has the
             // expected type; any other payload does nothing.
-            FeedUploadService.updateProgress(this.service, this.item, 5);
+            this.service.updateProgress(this.item, 5);
             // Only PHOTO goes to uploadImage; every other type, EMOJIS included, goes to
             // uploadVideoFile.
             if (this.mediaType == AttachmentType.PHOTO) {
@@ -40,7 +40,7 @@ public final class FeedUploadPresignCallback implements ApiCallback {
                 if (str == null) {
                     str = "";
                 }
-                FeedUploadService.uploadImage(feedUploadService, str, this.item);
+                feedUploadService.uploadImage(str, this.item);
                 return;
             }
             FeedUploadService feedUploadService = this.service;
@@ -49,12 +49,12 @@ public final class FeedUploadPresignCallback implements ApiCallback {
             if (str == null) {
                 str = "";
             }
-            FeedUploadService.uploadVideoFile(feedUploadService, str, this.item);
+            feedUploadService.uploadVideoFile(str, this.item);
         }
     }
 
     @Override
     public void onError(Object obj) {
-        FeedUploadService.handleFailure(this.service, this.item);
+        this.service.handleFailure(this.item, true);
     }
 }

@@ -23,7 +23,7 @@ public final class FeedUploadRequestListener implements FeedPostUploadTask.PostU
 
     public void onProgress(Integer num) {
         // Progress is passed through unscaled, unlike the file upload listeners.
-        FeedUploadService.updateProgress(this.service, this.item, num.intValue());
+        this.service.updateProgress(this.item, num.intValue());
     }
 
     public void onError(String str) {
@@ -31,6 +31,6 @@ public final class FeedUploadRequestListener implements FeedPostUploadTask.PostU
         if (!TextUtils.isEmpty(str)) {
             AppHelper.makeCustomToast(this.service.getBaseContext(), str, 0).show();
         }
-        FeedUploadService.handleFailure(this.service, this.item, false);
+        this.service.handleFailure(this.item, false);
     }
 }

@@ -18,6 +18,6 @@ public final class FeedUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        FeedUploadService.uploadByType(this.service, this.item);
+        this.service.uploadByType(this.item);
     }
 }

@@ -29,7 +29,7 @@ public final class FileUploadProgressListener implements FileUploadTask.FileUplo
     public void onFailure(int i) {
         Logger.FOREST.debug("FileUploadTask - onFailed");
         // The HTTP status code is dropped here.
-        DalbeViaUploadService.handleFailure(this.service, this.item);
+        this.service.handleFailure(this.item, null);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class FileUploadProgressListener implements FileUploadTask.FileUplo
         // Maps upload percent into 5–95: 0 → 5, 50 → 50, 100 → 95. The 5 matches the progress set
         // when the presigned URL arrives.
         int i = (int) (((double) intValue) * 0.9d + 5);
-        DalbeViaUploadService.updateProgress(dalbeViaUploadService, uploadData, i);
+        dalbeViaUploadService.updateProgress(uploadData, i);
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class FileUploadProgressListener implements FileUploadTask.FileUplo
         stringBuilder.append("FileUploadTask - onComplete: ");
         stringBuilder.append(this.remoteUrl);
         Logger.FOREST.debug(stringBuilder.toString());
-        DalbeViaUploadService.postContent(this.service, this.item, this.remoteUrl);
+        this.service.postContent(this.item, this.remoteUrl);
     }
 }

@@ -50,7 +50,7 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
         builder2.withParam("fileSize", valueOf);
         // The event is tracked before handleFailure, so it is recorded even if that call throws.
         amplitude.track("S3Upload", builder2);
-        FeedUploadService.handleFailure(this.service, this.item);
+        this.service.handleFailure(this.item, true);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
         int intValue = num.intValue();
         // Same 5–95 mapping as the fan-feed listener, e.g. 20 → 23.
         int i = (int) (((double) intValue) * 0.9d + 5);
-        FeedUploadService.updateProgress(feedUploadService, uploadData, i);
+        feedUploadService.updateProgress(uploadData, i);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
         // a success event was already tracked.
         try {
             FeedUploadService feedUploadService = this.service;
-            FeedUploadService.sendToLink(feedUploadService, FeedUploadService.stripQuery(feedUploadService, this.uploadKey), this.item);
+            feedUploadService.sendToLink(feedUploadService.stripQuery(this.uploadKey), this.item);
         } catch (Exception unused) {
             Logger.FOREST.debug("uploadImageData - onFailed");
             SysApplication instance2 = SysApplication.getInstance();
@@ -95,7 +95,7 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
             Object valueOf2 = Long.valueOf(this.fileSize);
             builder4.withParam("fileSize", valueOf2);
             amplitude2.track("S3Upload", builder3);
-            FeedUploadService.handleFailure(this.service, this.item);
+            this.service.handleFailure(this.item, true);
         }
     }
 }

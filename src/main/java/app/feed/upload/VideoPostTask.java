@@ -38,7 +38,7 @@ public final class VideoPostTask implements Runnable {
                 amplitude.track("CreationPostStatus", builder);
                 // simulateProgress runs before handleSuccess, after the success event is tracked.
                 this.callback.simulateProgress();
-                FeedUploadService.handleSuccess(this.callback.service, this.callback.uploadData);
+                this.callback.service.handleSuccess(this.callback.uploadData);
                 return;
             }
             SysApplication instance = SysApplication.getInstance();
@@ -52,10 +52,10 @@ public final class VideoPostTask implements Runnable {
             // string.
             builder2.withErrorMessage(new JSONObject(decode).optString("error_msg"));
             amplitude.track("CreationPostStatus", builder);
-            FeedUploadService.handleFailure(this.callback.service, this.callback.uploadData, false);
+            this.callback.service.handleFailure(this.callback.uploadData, false);
         } catch (Exception exception) {
             VideoUploadCallback videoUploadCallback = this.callback;
-            FeedUploadService.handleFailure(videoUploadCallback.service, videoUploadCallback.uploadData);
+            videoUploadCallback.service.handleFailure(videoUploadCallback.uploadData, true);
             StringBuilder th = new StringBuilder();
             th.append("parserServerVideoLink - JSONException: ");
             th.append(exception);

@@ -50,7 +50,7 @@ public final class VideoUploadCallback implements Callback {
             Logger.FOREST.info(stringBuilder, objArr);
             // An I/O failure is logged and handed to the service as a failed upload; nothing is
             // retried here.
-            FeedUploadService.handleFailure(this.service, uploadData);
+            this.service.handleFailure(uploadData, true);
         }
     }
 
@@ -86,11 +86,11 @@ public final class VideoUploadCallback implements Callback {
             } catch (Exception e) {
                 // A read failure is reported as a failed upload, the same as an unsuccessful
                 // response.
-                FeedUploadService.handleFailure(this.service, this.uploadData);
+                this.service.handleFailure(this.uploadData, true);
                 Logger.FOREST.info("postVideoToServer - onResponse - Exception: " + e, new Object[0]);
             }
         } else {
-            FeedUploadService.handleFailure(this.service, this.uploadData);
+            this.service.handleFailure(this.uploadData, true);
             Logger.FOREST.info("postVideoToServer - onResponse not successful: " + response, new Object[0]);
         }
         // Runs after every branch above; a null body ends in IllegalStateException once the
@@ -113,7 +113,7 @@ public final class VideoUploadCallback implements Callback {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            FeedUploadService.updateProgress(this.service, this.uploadData, i);
+            this.service.updateProgress(this.uploadData, i);
         }
     }
 }

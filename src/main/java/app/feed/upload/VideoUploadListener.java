@@ -45,7 +45,7 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
         builder2.withParam("fileSize", valueOf);
         // builder is the same object as builder2, so the params set above are included.
         amplitude.track("S3Upload", builder);
-        FeedUploadService.handleFailure(this.service, this.item);
+        this.service.handleFailure(this.item, true);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
         amplitude.track("S3Upload", builder);
         // Runs after the success event is tracked; exceptions from postVideoFeed are not caught
         // here.
-        FeedUploadService.postVideoFeed(this.service, this.uploadKey, this.item);
+        this.service.postVideoFeed(this.uploadKey, this.item);
     }
 
     @Override
@@ -73,6 +73,6 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
         int intValue = num.intValue();
         // Maps 0–100 into 5–95, e.g. 70 → 68.
         int i = (int) (((double) intValue) * 0.9d + 5);
-        FeedUploadService.updateProgress(feedUploadService, uploadData, i);
+        feedUploadService.updateProgress(uploadData, i);
     }
 }

@@ -62,7 +62,7 @@ import app.log.Logger;
 import quarador.android.a541.R;
 
 import app.advertising.StringUtils;
-import lib.screen.tracker.ActivityTracker;
+import com.widget.zoom.LikeAnimation;
 import app.session.AcquisitionSource;
 import app.session.AppHelper;
 import app.session.EventBuilder;
@@ -126,10 +126,9 @@ import app.sync.ContentSyncManager;
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
-import shared.app.core.playlist.adapter.PlaylistAdapter;
+import app.sync.adapter.PlaylistAdapter;
 import app.playlist.LocalPlaylistManager;
 import app.playlist.PlaylistItem;
-import shared.app.core.playlist.sync.PlaylistDataLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -402,6 +401,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         createInit();
         createInited = true;
         new app.push.ChannelSyncTask(SysApplication.userId, SysApplication.instance.isArtist()).execute(getLastRegistrationId());
+        ApiManager.getInstance().getInboxClient().getRtmChannels(new app.push.SubChannelsSyncListener());
         if (!LoginManager2.INSTANCE.isDefaultGuestToken()) {
             SysApplication.instance.checkDalbeViaHideExpiry();
         }
@@ -511,7 +511,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 } else {
                     setPendingIntent(new Intent(this, NotzzUploadActivity.class));
                 }
-            } else if (!SysApplication.instance.isFeedPlayerDisabled()) {
+            } else if (!SysApplication.instance.isPremiumUser()) {
                 EventBuilder pauseProperties = new EventBuilder();
                 pauseProperties.withParam("onstate", "pause");
                 EventBuilder playProperties = new EventBuilder();
@@ -553,7 +553,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             EasyPermissions.requestPermissions(this, null, 102, permissions);
         } else {
             LocalPlaylistManager.instance.load();
-            PlaylistQueue.instance.refreshQueue(MediaPlaybackManager.INSTANCE.getMediaControllerOrNull());
+            PlaylistQueue.INSTANCE.refreshQueue(MediaPlaybackManager.INSTANCE.getMediaControllerOrNull());
         }
     }
 
@@ -661,7 +661,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         adapterHolder.dataInitialized = ((SysApplication) adapterHolder.context.getApplicationContext()).isPlaylistInitialized();
         if (!adapterHolder.dataInitialized) {
             try {
-                PlaylistDataLoader.instance.load();
+                LocalPlaylistManager.instance.init(this);
                 LocalPlaylistManager.instance.initialize(false);
             } catch (Exception e) {
                 Logger.FOREST.logError(e, "initData - Exception - ex: ");
@@ -768,7 +768,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                     ((ImageFragment) f).setDotVisible(true);
                 }
                 if (MediaPlaybackManager.INSTANCE.getMediaControllerOrNull() != null) {
-                    PlaylistQueue.instance.refreshQueue(MediaPlaybackManager.INSTANCE.getMediaControllerOrNull());
+                    PlaylistQueue.INSTANCE.refreshQueue(MediaPlaybackManager.INSTANCE.getMediaControllerOrNull());
                 }
                 break;
             }
@@ -777,8 +777,8 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 break;
             case 17:
                 refreshEmojiBadge();
-                if (isOnNotzzPage() && AppHelper.appConfig.getFeatureFlags().isFeatureEnabled()) {
-                    showFab(!(!SysApplication.instance.isArtist() && SysApplication.instance.isFeedPlayerDisabled()));
+                if (isOnNotzzPage() && AppHelper.appConfig.getTranslation().getFeedPostEnable()) {
+                    showFab(!(!SysApplication.instance.isArtist() && SysApplication.instance.isPremiumUser()));
                 }
                 break;
             default:
@@ -1569,7 +1569,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ServerContentDownloadEvent event) {
         if (MediaPlaybackManager.INSTANCE.getMediaControllerOrNull() != null) {
-            PlaylistQueue.instance.refreshQueue(MediaPlaybackManager.INSTANCE.getMediaControllerOrNull());
+            PlaylistQueue.INSTANCE.refreshQueue(MediaPlaybackManager.INSTANCE.getMediaControllerOrNull());
         }
     }
 
@@ -1667,7 +1667,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
 
     public void updateFeedFab(boolean visible, boolean behaviorFirst) {
         if (feedFab == null) return;
-        if (visible && isOnNotzzPage() && (!SysApplication.instance.isFeedPlayerDisabled() || SysApplication.instance.isArtist())) {
+        if (visible && isOnNotzzPage() && (!SysApplication.instance.isPremiumUser() || SysApplication.instance.isArtist())) {
             updateFabImage(SysApplication.instance.isArtist());
             ThemeColorUtils.tintButtonIcon(feedFab);
             setFabFunction();
@@ -1926,7 +1926,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            ActivityTracker.trackActivity(MainActivity.this);
+            LikeAnimation.cancelZoom(MainActivity.this);
             boolean isFabShown = feedFab != null && feedFab.isShown();
             boolean isStoreShown = storeFab != null && storeFab.isShown();
             Logger.FOREST.warn("onPageScrollStateChanged - " + state + ": page:" + currentPageName + ", fab.isShown():" + isFabShown + ", lastState:" + lastScrollState);

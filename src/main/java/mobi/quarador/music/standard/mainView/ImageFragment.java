@@ -438,14 +438,14 @@ public class ImageFragment extends Fragment {
         // metadata must be non-null; callers check it before calling.
         if (tvLyric != null && metadata.getDescription().getMediaId() != null) {
             String mediaId = metadata.getDescription().getMediaId();
-            final PlaylistItem playlistItem = PlaylistQueue.instance.markPlaying(mediaId);
+            final PlaylistItem playlistItem = PlaylistQueue.INSTANCE.markPlaying(mediaId);
             // Trial users keep the blurred lock image set by updateLockAndImage. The official
             // image is used only when the item has an empty torbetro path in the official app.
             if (!SysApplication.instance.isTrialUser()) {
                 if (TextUtils.isEmpty(LocalPlaylistManager.manager.getTorbetroPath(playlistItem)) && SysApplication.instance.isOfficialApp()) {
                     OfficialAppImages.instance.loadArtistPhoto(SysApplication.appContext, mainImage);
                 } else {
-                    mainImage.setImageBitmap(PlaylistQueue.instance.loadBitmap(mediaId));
+                    mainImage.setImageBitmap(PlaylistQueue.INSTANCE.loadBitmap(mediaId));
                 }
             }
             String songName = "";

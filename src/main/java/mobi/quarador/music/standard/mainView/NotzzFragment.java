@@ -207,7 +207,6 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         isHistoryLoading = false;
 
         ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage();
         imageLoader.clearMemoryCache();
 
         // Closes any popup opened from a list row before the rows go away.

@@ -1,6 +1,14 @@
 package lib.adkit.sdk.view.ui.card;
 
 import display.layout.sdk.manager.AdController;
+import ad.card.PlayerComponent;
+import ad.card.AdEventAdapter;
+import ad.card.ScreenController;
+import ad.card.PlaybackEventForwarder;
+import ad.card.PlaybackAdapter;
+import ad.card.ClickHandler;
+import ad.card.AttachListener;
+import ad.card.AdEventForwarder;
 import display.layout.ServerUrls;
 import display.layout.ScreenConfig;
 import display.layout.RemoteConfig;
@@ -26,13 +34,14 @@ import com.torrobex.sdk.AdProperty;
 import com.torrobex.sdk.CEAdSize;
 import com.torrobex.sdk.InternalRequestInfo;
 
-import lib.adkit.common.view.ViewProps;
+import com.nineoldandroids.view.ViewHelper;
 import lib.adkit.sdk.Layouts;
 import analytics.events.EventType;
 import ad.card.AdCallbacks;
 import ad.manager.MediaPlayer2;
 import ad.mediation.AdRepository;
-import lib.adkit.sdk.mediation.AdStore;
+import ad.mediation.AdStore;
+import ad.mediation.BaseCustomEventAdapter;
 import ad.queue.AdData;
 import ad.queue.Layout2;
 import app.asset.AdField;
@@ -47,7 +56,7 @@ import lib.adkit.sdk.util.ViewUtils;
 import app.media.VastProgressTracker;
 import ads.player.view.IasAdapter;
 import ads.player.view.PlayerControls;
-import lib.adkit.sdk.view.tracking.TrackerVisibilityListener;
+import ads.player.view.MoatListener;
 import ads.player.view.VideoAdTracker;
 import app.view.AdPlaceholderView;
 import app.view.PositionState;
@@ -120,6 +129,9 @@ public abstract class AdBannerView {
    public boolean adMarkerInapp;
    public boolean silentStart;
    public RelativeLayout container;
+   public RelativeLayout contentRoot;
+   /** Window attachments of the view's anchors (AttachListener). */
+   public int attachCount;
    public int layoutPass;
    public AdPlaceholderView adContentView;
    public TextView debugText;
@@ -261,17 +273,17 @@ public abstract class AdBannerView {
       // The event adapter is only registered on an active tracker. An inactive tracker gets no
       // listener.
       if (this.tracker.active) {
-         this.tracker.listeners.add(eventAdapter);
+         this.tracker.observers.add(eventAdapter);
       }
 
-      this.tracker.placeholderView = this.adContentView;
-      AdPlaceholderView placeholderView = this.tracker.placeholderView;
+      this.tracker.videoConfig = this.adContentView;
+      AdPlaceholderView placeholderView = this.tracker.videoConfig;
       if (placeholderView != null) {
-         placeholderView.visibilityListener = new TrackerVisibilityListener(this.tracker);
+         placeholderView.adListener = new MoatListener(this.tracker);
       }
 
-      this.tracker.checkInterval = this.remoteConfig.viewabilityCheckInterval;
-      if (this.tracker.hasCustomTimer) {
+      this.tracker.flushInterval = this.remoteConfig.viewabilityCheckInterval;
+      if (!this.tracker.useTimedPoll) {
          this.adContentView.listener = new PlaybackAdapter(this);
       }
 
@@ -320,10 +332,10 @@ public abstract class AdBannerView {
          VideoAdTracker tracker = this.tracker;
          if (tracker != null && tracker.active) {
             Handler handler = tracker.handler;
-            if (handler != null && tracker.hasCustomTimer && !tracker.pollScheduled) {
+            if (handler != null && !tracker.useTimedPoll && !tracker.pollScheduled) {
                tracker.pollScheduled = true;
                handler.removeCallbacks(tracker.pollRunnable);
-               tracker.handler.postDelayed(tracker.pollRunnable, tracker.viewableDurationMs);
+               tracker.handler.postDelayed(tracker.pollRunnable, tracker.flushInterval);
             }
          }
       }
@@ -376,21 +388,21 @@ public abstract class AdBannerView {
 
          this.started = true;
          VideoAdTracker tracker = this.tracker;
-         tracker.silentStart = this.silentStart;
+         tracker.muted = this.silentStart;
          View contentView = this.getContentView();
          if (tracker.active) {
             // Plugins that have already started are skipped, so a restart after stop() does not
             // start them twice.
-            for (VideoAdTracker.Plugin plugin : tracker.plugins) {
-               if (!plugin.isStarted()) {
-                  plugin.start(contentView);
-                  plugin.setSilent(tracker.silentStart);
+            for (VideoAdTracker.Tracker plugin : tracker.trackers) {
+               if (!plugin.isActive()) {
+                  plugin.onViewAttached(contentView);
+                  plugin.onMuteChanged(tracker.muted);
                }
             }
 
-            if (tracker.markEvent(EventType.IMPRESSION)) {
-               for (Object listener : tracker.listeners) {
-                  String sessionKey = tracker.sessionKey;
+            if (tracker.shouldRecordEvent(EventType.IMPRESSION)) {
+               for (Object listener : tracker.observers) {
+                  String sessionKey = tracker.token;
                   ((AdEventAdapter)listener).owner.onAdClicked(sessionKey);
                }
             }
@@ -402,8 +414,8 @@ public abstract class AdBannerView {
 
             // Monitoring starts here only without a custom timer. With one, polling goes through
             // schedulePoll instead.
-            if (!tracker.hasCustomTimer) {
-               tracker.startMonitoring();
+            if (tracker.useTimedPoll) {
+               tracker.onScreenEntered();
             }
          }
 
@@ -428,8 +440,8 @@ public abstract class AdBannerView {
          this.started = false;
          VideoAdTracker tracker = this.tracker;
          if (tracker.active) {
-            if (!tracker.hasCustomTimer) {
-               tracker.stopMonitoring();
+            if (tracker.useTimedPoll) {
+               tracker.onOffScreenExited();
             } else {
                tracker.cancelPoll();
             }
@@ -460,7 +472,7 @@ public abstract class AdBannerView {
 
          AdCallbacks.AdListener2 listener = this.callback;
          if (listener != null) {
-            listener.onShown();
+            listener.onPrepared();
          }
 
          return true;
@@ -474,7 +486,7 @@ public abstract class AdBannerView {
          this.displayed = false;
          AdCallbacks.AdListener2 listener = this.callback;
          if (listener != null) {
-            listener.onHidden();
+            listener.onStart();
          }
 
          return true;
@@ -487,16 +499,16 @@ public abstract class AdBannerView {
 
    /**
     * Playable means three things: the placeholder is attached, its window is visible, and more
-    * than tracker.viewablePercent of its area is on screen inside any list. isVisibleEnough below
+    * than tracker.threshold of its area is on screen inside any list. isVisibleEnough below
     * skips the area check.
     */
    public boolean isPlayable() {
       AdPlaceholderView placeholder = this.adContentView;
-      if (placeholder != null && placeholder.attached) {
+      if (placeholder != null && placeholder.isAttach) {
          AdPlaceholderView visiblePlaceholder = this.adContentView;
-         if (visiblePlaceholder != null && visiblePlaceholder.windowVisible) {
+         if (visiblePlaceholder != null && visiblePlaceholder.isWindowVisible) {
             View view = this.adContentView;
-            int threshold = this.tracker.viewablePercent;
+            int threshold = this.tracker.threshold;
             boolean visibleEnough = false;
             if (view != null && view.getVisibility() == 0 && view.getParent() != null) {
                Rect rect = new Rect();
@@ -522,9 +534,9 @@ public abstract class AdBannerView {
 
    public boolean isVisibleEnough() {
       AdPlaceholderView placeholder = this.adContentView;
-      if (placeholder != null && placeholder.attached) {
+      if (placeholder != null && placeholder.isAttach) {
          AdPlaceholderView visiblePlaceholder = this.adContentView;
-         if (visiblePlaceholder != null && visiblePlaceholder.windowVisible && this.adContentView.isVisibleInList()) {
+         if (visiblePlaceholder != null && visiblePlaceholder.isWindowVisible && this.adContentView.isVisibleInList()) {
             return true;
          }
       }
@@ -547,20 +559,20 @@ public abstract class AdBannerView {
       tracker.destroyed = true;
       Handler handler = tracker.handler;
       if (handler != null) {
-         handler.removeCallbacks(tracker.checkRunnable);
+         handler.removeCallbacks(tracker.pollRunnable);
          tracker.cancelPoll();
          tracker.resetViewability();
       }
 
       tracker.releaseTrackers();
-      for (VideoAdTracker.Plugin plugin : tracker.plugins) {
-         plugin.release();
+      for (VideoAdTracker.Tracker plugin : tracker.trackers) {
+         plugin.onPlayerReset();
       }
 
-      tracker.plugins.clear();
+      tracker.trackers.clear();
       tracker.viewRef = null;
       tracker.handler = null;
-      tracker.placeholderView = null;
+      tracker.videoConfig = null;
       tracker.active = false;
       View adView = this.getAdView();
       if (adView != null) {
@@ -588,7 +600,7 @@ public abstract class AdBannerView {
     * and a set moatDisabled or iasDisabled flag skips its block on later calls.
     */
    public final void initTrackers(Context context) {
-      if (this.progressTracker == null && (AdFormat.isVideo(this.adData.getFormat()) || this.adData.customAd != null)) {
+      if (this.progressTracker == null && (AdFormat.isVideo(this.adData.getFormat()) || this.adData.customEventAdapter != null)) {
          AdData adData = this.adData;
          TriggerResponse response = adData.getResponse("*", EventType.PROGRESS);
          // A video with no VIDEO asset, or a custom ad, gets a progress tracker with duration 0.
@@ -716,7 +728,7 @@ public abstract class AdBannerView {
    public void setViewabilityDuration(int duration) {
       this.viewabilityDuration = duration;
       if (this.tracker != null) {
-         this.tracker.viewabilityDuration = duration;
+         this.tracker.flushInterval = duration;
       }
 
    }
@@ -758,7 +770,7 @@ public abstract class AdBannerView {
       if (!this.paused) {
          this.paused = true;
          if (this.tracker != null) {
-            this.tracker.startMonitoring();
+            this.tracker.onScreenEntered();
          }
 
       }
@@ -768,7 +780,7 @@ public abstract class AdBannerView {
       if (this.paused) {
          this.paused = false;
          if (this.tracker != null) {
-            this.tracker.stopMonitoring();
+            this.tracker.onOffScreenExited();
          }
 
       }
@@ -857,14 +869,14 @@ public abstract class AdBannerView {
             this.adContentView.setLayoutParams(params);
             // A custom ad's content view goes in at index 0, beneath every other child. Otherwise
             // it is added on top.
-            if (this.adData.customAd != null) {
+            if (this.adData.customEventAdapter != null) {
                this.container.addView(this.adContentView, 0);
             } else {
                this.container.addView(this.adContentView);
             }
 
             if (this.tracker != null) {
-               this.tracker.attachView(this.adContentView);
+               this.tracker.notifyViewShown(this.adContentView);
             }
          }
       }
@@ -911,7 +923,7 @@ public abstract class AdBannerView {
       if (tracker != null) {
          AdCallbacks.AdListener2 listener = tracker.listener;
          if (listener != null) {
-            listener.onSessionPaused(tracker.sessionKey);
+            listener.onSessionPaused(tracker.token);
          }
 
          tracker.resetViewability();
@@ -924,7 +936,7 @@ public abstract class AdBannerView {
       if (tracker != null) {
          AdCallbacks.AdListener2 listener = tracker.listener;
          if (listener != null) {
-            listener.onSessionResumed(tracker.sessionKey);
+            listener.onSessionResumed(tracker.token);
          }
 
          tracker.restartViewability();
@@ -981,12 +993,12 @@ public abstract class AdBannerView {
       String id = this.requestId;
       if (id != null && id.length() >= 10) {
          VideoAdTracker tracker = this.tracker;
-         tracker.requestId = this.requestId.substring(0, 10);
-         tracker.sessionKey = tracker.buildSessionKey();
+         tracker.baseToken = this.requestId.substring(0, 10);
+         tracker.token = tracker.buildToken();
       } else {
          VideoAdTracker tracker = this.tracker;
-         tracker.requestId = this.requestId;
-         tracker.sessionKey = tracker.buildSessionKey();
+         tracker.baseToken = this.requestId;
+         tracker.token = tracker.buildToken();
       }
 
       AdController manager = AdController.getInstance(this.context);
@@ -1067,7 +1079,7 @@ public abstract class AdBannerView {
 
    public void onAdClicked(String sessionKey) {
       if (this.callback != null) {
-         this.callback.onAdClicked(sessionKey);
+         this.callback.onPlayUrl(sessionKey);
       }
 
    }
@@ -1187,7 +1199,7 @@ public abstract class AdBannerView {
    public void setViewabilityPercent(int percent) {
       this.viewabilityPercent = percent;
       if (this.tracker != null) {
-         this.tracker.viewabilityPercent = percent;
+         this.tracker.threshold = percent;
       }
 
    }
@@ -1228,11 +1240,11 @@ public abstract class AdBannerView {
          // Ids reach the tracker and its plugins only while the tracker is active. A null id is
          // stored but not pushed to plugins.
          if (tracker.active) {
-            tracker.placementId = placementId;
-            for (VideoAdTracker.Plugin plugin : tracker.plugins) {
-               String currentId = tracker.placementId;
+            tracker.placement = placementId;
+            for (VideoAdTracker.Tracker plugin : tracker.trackers) {
+               String currentId = tracker.placement;
                if (currentId != null) {
-                  plugin.setPlacementId(currentId);
+                  plugin.onPlacementSet(currentId);
                }
             }
          }
@@ -1247,10 +1259,10 @@ public abstract class AdBannerView {
          String contentId = this.userId;
          if (tracker.active) {
             tracker.contentId = contentId;
-            for (VideoAdTracker.Plugin plugin : tracker.plugins) {
+            for (VideoAdTracker.Tracker plugin : tracker.trackers) {
                String currentId = tracker.contentId;
                if (currentId != null) {
-                  plugin.setContentId(currentId);
+                  plugin.onContentIdSet(currentId);
                }
             }
          }
@@ -1285,7 +1297,7 @@ public abstract class AdBannerView {
 
       this.adSize = size;
       AdData adData = this.adData;
-      AdRepository.CustomAd customAd = adData.customAd;
+      BaseCustomEventAdapter customAd = adData.customEventAdapter;
       Rect rect;
       if (customAd != null) {
          View customView = customAd.getAdView();
@@ -1465,8 +1477,8 @@ public abstract class AdBannerView {
     * Otherwise nothing is changed.
     */
    public static void linkAdListener(AdData adData, AdCallbacks.AdListener2 listener, VideoAdTracker tracker, VastProgressTracker progressTracker, String sessionKey) {
-      if (adData != null && adData.customAd != null && listener != null && (tracker != null || sessionKey != null)) {
-         adData.customAd.eventListener = new AdEventForwarder(listener, tracker, sessionKey);
+      if (adData != null && adData.customEventAdapter != null && listener != null && (tracker != null || sessionKey != null)) {
+         adData.customEventAdapter.eventListener = new AdEventForwarder(listener, tracker, sessionKey);
          if (progressTracker != null) {
             PlaybackEventForwarder forwarder = new PlaybackEventForwarder(listener);
             progressTracker.listeners.add(forwarder);
@@ -1506,12 +1518,12 @@ public abstract class AdBannerView {
       params.bottomMargin = margin;
       ScalableImageView icon = this.createImageView(width, height, params, fullScreen ? ScreenController.ScreenMode.FULL_SCREEN : ScreenController.ScreenMode.NORMAL);
       if (small) {
-         icon.setBackgroundDrawable(this.drawableLoader.getDrawable("ad_sponsor_icon_s.png"));
+         icon.setBackgroundDrawable(this.drawableLoader.load("ad_sponsor_icon_s.png"));
       } else {
-         icon.setBackgroundDrawable(this.drawableLoader.getDrawable("ad_sponsor_icon.png"));
+         icon.setBackgroundDrawable(this.drawableLoader.load("ad_sponsor_icon.png"));
       }
 
-      ViewProps.setAlpha(icon, 0.8F);
+      ViewHelper.setAlpha(icon, 0.8F);
       return icon;
    }
 
@@ -1527,7 +1539,7 @@ public abstract class AdBannerView {
          }
 
          this.debugText.setText(StringUtil.builder("id[", id, "]\r\npercentage=").append(this.positionState.offset).append("\r\nviewable duration=")
-               .append(this.tracker.viewableDurationMs).append("\r\nviewable percentage=").append(this.tracker.viewablePercent).toString());
+               .append(this.tracker.flushInterval).append("\r\nviewable percentage=").append(this.tracker.threshold).toString());
       }
 
    }
@@ -1538,7 +1550,7 @@ public abstract class AdBannerView {
 
    public void notifyViewShown(View view) {
       if (this.tracker != null) {
-         this.tracker.attachView(view);
+         this.tracker.notifyViewShown(view);
       }
 
    }
@@ -1665,9 +1677,55 @@ public abstract class AdBannerView {
       return false;
    }
 
-   public abstract int getContentWidth();
+   /** The view's width and height as the host lays it out. */
+   public abstract int getWidth();
 
-   public abstract int getContentHeight();
+   public abstract int getHeight();
+
+   public int getContentWidth() {
+      return this.contentWidth;
+   }
+
+   public int getContentHeight() {
+      return this.contentHeight;
+   }
+
+   /**
+    * The layout the ad's content goes in: a RelativeLayout with createLayoutParams(), added to the
+    * container and kept for getContentLayout.
+    */
+   public RelativeLayout createContentLayout() {
+      this.contentRoot = new RelativeLayout(this.context);
+      this.contentRoot.setLayoutParams(this.createLayoutParams());
+      this.container.addView(this.contentRoot);
+      return this.contentRoot;
+   }
+
+   /** The content layout once created, else the container. */
+   public RelativeLayout getContentLayout() {
+      return this.contentRoot != null ? this.contentRoot : this.container;
+   }
+
+   public boolean isMuted() {
+      return false;
+   }
+
+   public void mute() {
+   }
+
+   public void unmute() {
+   }
+
+   public int getPosition() {
+      return 0;
+   }
+
+   public int getDuration() {
+      return 0;
+   }
+
+   public void setAutoRepeat(boolean autoRepeat) {
+   }
 
    public void setTag(String tag) {
    }

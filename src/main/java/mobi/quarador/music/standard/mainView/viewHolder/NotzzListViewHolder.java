@@ -758,11 +758,11 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     }
 
     public static void removeItem(NotzzListViewHolder holder, Object item) {
-        // The index must be read before the remove below, because removeFeedItemAt uses the
-        // position in the merged list. It is -1 when the item is not in that list.
+        // The index must be read before the remove below, because the flag set below is the
+        // position in the merged list (the adapter's removed row). It is -1 when the item is not in that list.
         int pos = holder.mAdapter.getMergedItems().indexOf(item);
         if (item instanceof FeedPostBean) {
-            SysApplication.getInstance().getSettingsManager().removeFeedItemAt(pos);
+            SysApplication.getInstance().getSettingsManager().setFlag(pos);
             SysApplication.getInstance().getSettingsManager().removePost((FeedPostBean) item);
         }
         holder.mAdapter.getMergedItems().remove(item);
