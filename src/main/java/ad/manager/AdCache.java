@@ -70,5 +70,13 @@ public class AdCache {
     public int retryLimit = -1;
     public long lastFailureAt = -1;
     public InternalRequestInfo requestInfo = null;
+    /** Ad mode and the view metrics of the ad object that fired the event (AdRequest2.fireEventWith). */
+    public int mode = 0;
+    public int displayWidth = -1;
+    public int displayHeight = -1;
+    public long playedTime = -1L;
+    public long durationMs = -1L;
+    public int visiblePercent = -1;
+    public long positionMs = -1L;
   }
 }

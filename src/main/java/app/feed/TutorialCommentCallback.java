@@ -42,7 +42,7 @@ public class TutorialCommentCallback implements CommentSendTask.CommentSendListe
 
 		// Only comments whose author is not an artist are marked as the user's own.
 		if (!feedComment.getAuthor().getArtist()) {
-			TutorialActivity.markOwnComment(activity, feedComment.getCommentId());
+			activity.getMySuperstar().setLastCommentId(feedComment.getCommentId());
 		}
 
 		List<FeedComment> commentList = TutorialActivity.readPost(activity).getTopCommentList();

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import app.advertising.DebugLog;
+import display.layout.media.ActivityHandlers;
 import display.layout.media.ActivityHandlers.PreviewActivityHandler;
 import display.layout.media.ActivityHandlers.StandardActivityHandler;
 
@@ -16,7 +17,7 @@ import display.layout.media.ActivityHandlers.StandardActivityHandler;
  */
 public class ActivityDelegate {
 
-    public AdLifecycle handler = null;
+    public ActivityHandlers.ActivityHandler handler = null;
     public boolean started = false;
 	public Activity activity = null;
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.in2wow.sdk.model.actions.TriggerResponse;
+import com.torrobex.sdk.Ad;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.CEAdBreak;
 import com.torrobex.sdk.InternalRequestInfo;
@@ -24,9 +25,9 @@ import app.advertising.StringUtils;
 import display.layout.card.guard.RequestHistory;
 import lib.adkit.sdk.view.ui.card.AdBannerView;
 import analytics.events.EventType;
-import display.layout.manager.LoadRequest;
-import display.layout.manager.ServiceMessage;
-import display.layout.manager.Tracker;
+import ad.manager.EventBus;
+import display.layout.manager.RequestManager;
+import ad.manager.AdCache;
 import ad.mediation.AdRepository;
 import ad.mediation.BaseCustomEventAdapter;
 import ad.queue.AdData;
@@ -45,7 +46,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public abstract class AdRequest2 {
+public abstract class AdRequest2 extends Ad {
 
     public String logTag = "";
 
@@ -121,7 +122,7 @@ public abstract class AdRequest2 {
         // If the previous load was asynchronous and has not finished, it is cancelled under its
         // old key before the key is rebuilt. A synchronous (0 ms) load leaves nothing to cancel.
         if (previousKey != null && timeoutMs > 0L && !loading) {
-            sdk.preloads.cancel(placement, previousKey);
+            sdk.preloadManager.cancelRequest(placement, previousKey);
         }
         // The key combines request key, placement and place type. For example, requestKey "r1",
         // placement "home" and placeType 1 give "r1_home_1".
@@ -135,7 +136,7 @@ public abstract class AdRequest2 {
                 reportRequest(17, requestStartTime, serialNo, version);
                 return;
             }
-            LoadRequest.Result result = new LoadRequest.Result();
+            RequestManager.ServeOptions result = new RequestManager.ServeOptions();
             adData = loader.loadNow(fullKey, placeType, result, requestInfo);
             // Loading is set after a synchronous attempt whatever the outcome, so destroy() will
             // not try to cancel a preload for it.
@@ -152,15 +153,15 @@ public abstract class AdRequest2 {
                 }
             } else {
                 DebugLog.verbose(logTag, StringUtil.concat(this, "loadAd on failed , result: %d"),
-                        Integer.valueOf(result.code));
-                reportRequest(result.code, requestStartTime, serialNo, version);
+                        Integer.valueOf(result.maxRetries));
+                reportRequest(result.maxRetries, requestStartTime, serialNo, version);
                 // The value is 0 because no timeout applies to a synchronous load.
-                onError(buildLoadError(placement, result.code, 0L, isTest));
+                onError(buildLoadError(placement, result.maxRetries, 0L, isTest));
             }
         } else {
             // On the asynchronous path the outcome arrives through LoadCallback, and loading stays
             // false until then.
-            loader.loadAsync(fullKey, timeout, placeType, new LoadCallback(this), requestInfo);
+            loader.loadAsync(fullKey, timeout, placeType, new AdLoadListener(this), requestInfo);
         }
     }
 
@@ -254,29 +255,29 @@ public abstract class AdRequest2 {
         if (firstTime) {
             firedEvents.add(type);
         }
-        Tracker.Event event = new Tracker.Event();
-        AdData data = event.adData = adData;
-        event.place = placeType;
+        AdCache.AdRequestParams event = new AdCache.AdRequestParams();
+        AdData data = event.ad = adData;
+        event.attempts = placeType;
         event.placement = placement;
-        event.adUnit = adUnit;
-        event.token = token;
+        event.adUnitId = adUnit;
+        event.sessionId = token;
         // Repeated events are tracked only when the ad allows it.
-        event.shouldTrack = !firstTime && !data.allowsRepeat(type) ? false : track;
-        event.eventType = type;
-        event.excludes = excludes;
+        event.enabled = !firstTime && !data.allowsRepeat(type) ? false : track;
+        event.campaignKey = type;
+        event.excludedIds = excludes;
         // COMPLETE reports the total time as its position, so a completion always reads as the end
         // of playback.
-        event.position = adView != null
+        event.maxAds = adView != null
                 ? type == EventType.COMPLETE ? adView.getTotalTime() : adView.getCurrentTime()
                 : -1;
         // Without an ad view, every view metric is reported as -1.
-        event.totalTime = adView != null ? adView.getTotalTime() : -1;
+        event.minAds = adView != null ? adView.getTotalTime() : -1;
         event.mode = adData.getMode();
         if (adView != null) {
             adView.onTrackEvent(adUnit + type);
         }
-        event.errorMessage = errorMessage;
-        event.appRequestToken = appRequestToken;
+        event.token = errorMessage;
+        event.expiresAt = appRequestToken;
         event.displayWidth = adView != null ? adView.displayWidth : -1;
         event.displayHeight = adView != null ? adView.displayHeight : -1;
         event.playedTime = adView != null ? adView.playedTime : -1L;
@@ -284,9 +285,9 @@ public abstract class AdRequest2 {
         event.visiblePercent = adView != null ? adView.visiblePercent : -1;
         event.positionMs = adView != null ? adView.positionMs : -1L;
         event.requestInfo = requestInfo;
-        sdk.trackEvent(token, event);
+        sdk.trackAdEvent(placement, event);
         // A repeat of an event the ad does not allow to repeat returns false.
-        return event.shouldTrack;
+        return event.enabled;
     }
 
     public JSONObject getExtra() {
@@ -426,7 +427,7 @@ public abstract class AdRequest2 {
         String placement = this.placement;
 
         String adBreaks = null;
-        ServingConfig.Rules.PlacementAdRule placementAdRule = null;
+        ServingConfig.PlacementAdRule placementAdRule = null;
 
         if (loader != null
                 && sdkManager != null
@@ -486,27 +487,27 @@ public abstract class AdRequest2 {
         boolean inGuardTime;
         if (sdk.enabled && (history = sdk.requestHistory) != null && sdk.adConfig != null) {
             // Debug mode skips the guard-time check.
-            if (!history.store.debugMode) {
+            if (!ServerUrls.developMode) {
                 AdGroup group;
                 boolean hasGroup = !StringUtils.isEmpty(placement)
-                        && (group = history.store.findGroup(placement)) != null && group.name != null;
+                        && (group = history.store.getGroupByPlacement(placement)) != null && group.name != null;
                 if (hasGroup) {
-                    AdGroup found = history.store.findGroup(placement);
+                    AdGroup found = history.store.getGroupByPlacement(placement);
                     String groupName;
                     if (found != null) {
                         groupName = found.name;
                     } else {
                         groupName = null;
                     }
-                    ServingConfig.GuardConfig guardConfig;
+                    RemoteConfig guardConfig;
                     long guardTime;
                     // A non-zero placement guard time takes precedence. The group guard time is
                     // used only when the placement's value is 0.
                     if (history.store != null
-                            && (guardConfig = AdController.getInstance(history.context).getGuardConfig()) != null) {
+                            && (guardConfig = AdController.getInstance(history.context).adConfig.getRemoteConfig()) != null) {
                         guardTime = guardConfig.getPlacementGuardTime(placement);
                         if (guardTime == 0L) {
-                            guardTime = guardConfig.getGroupGuardTime(groupName);
+                            guardTime = guardConfig.getPlacementGroupGuardTime(groupName);
                         }
                     } else {
                         guardTime = 0L;
@@ -556,7 +557,7 @@ public abstract class AdRequest2 {
 
         if (!destroyed) {
             if (timeoutMs > 0 && !loading && null != fullKey) {
-                sdk.preloads.cancel(placement, fullKey);
+                sdk.preloadManager.cancelRequest(placement, fullKey);
             }
             if (null != loader) {
                 loader.release();
@@ -819,7 +820,7 @@ public abstract class AdRequest2 {
         }
         if (sdkManager.enabled && sdkManager.eventBus != null) {
             Bundle bundle = new Bundle();
-            bundle.putInt("type", ServiceMessage.Type.AD_REQUEST.ordinal());
+            bundle.putInt("type", EventBus.Event.AD_REQUEST.ordinal());
             bundle.putString("placement", placement);
             bundle.putInt("place", placeType);
             bundle.putString("token", token);
@@ -874,7 +875,7 @@ public abstract class AdRequest2 {
                         DebugLog.verbose(DebugLog.tag, "Set active placements: %s",
                                 Arrays.toString(placements));
                         Bundle bundle = new Bundle();
-                        bundle.putInt("type", ServiceMessage.Type.ACTIVE_PLACEMENT.ordinal());
+                        bundle.putInt("type", EventBus.Event.ACTIVE_PLACEMENT.ordinal());
                         bundle.putStringArray("placement", placements);
                         sdk.eventBus.post(bundle);
                     }
@@ -886,9 +887,9 @@ public abstract class AdRequest2 {
             List<String> tags = null;
 
             if (sdk.ready) {
-                AdLoader.AdConfig config = sdk.adConfig;
+                SdkContext config = sdk.adConfig;
                 if (config != null) {
-                    tags = config.getTagList();
+                    tags = config.getAudienceTags();
                 }
             }
 

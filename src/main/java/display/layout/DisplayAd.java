@@ -22,6 +22,7 @@ import com.torrobex.sdk.AdProperty;
 import com.torrobex.sdk.CEAdBreak;
 import com.torrobex.sdk.CEAdSize;
 import com.torrobex.sdk.RequestInfo;
+import com.torrobex.sdk.Ad;
 import com.torrobex.sdk.__AdListener;
 
 import java.lang.ref.WeakReference;
@@ -485,5 +486,83 @@ public class DisplayAd extends AdRequest2 {
         } catch (Exception e) {
             DebugLog.logException(e);
         }
+    }
+
+    /** The in-stream ad's listener: the __AdListener callbacks with this ad as their source. */
+    public interface InStreamListener {
+        void onError(Ad ad, AdError error);
+
+        void onAdLoaded(Ad ad);
+
+        void onAdImpression(Ad ad);
+
+        void onAdClicked(Ad ad);
+
+        void onAdDismiss(Ad ad);
+
+        void onVideoStart(Ad ad);
+
+        void onVideoEnd(Ad ad);
+
+        void onAdMute(Ad ad);
+
+        void onAdUnmute(Ad ad);
+
+        void onVideoProgress(Ad ad, int duration, int progress);
+    }
+
+    /** Relays this ad's callbacks to an InStreamListener (InStreamAd). */
+    public void setInStreamListener(final InStreamListener listener) {
+        setAdListener(listener == null ? null : new __AdListener() {
+            @Override
+            public void onAdLoaded() {
+                listener.onAdLoaded(DisplayAd.this);
+            }
+
+            @Override
+            public void onError(AdError error) {
+                listener.onError(DisplayAd.this, error);
+            }
+
+            @Override
+            public void onAdClicked() {
+                listener.onAdClicked(DisplayAd.this);
+            }
+
+            @Override
+            public void onAdImpression() {
+                listener.onAdImpression(DisplayAd.this);
+            }
+
+            @Override
+            public void onAdMute() {
+                listener.onAdMute(DisplayAd.this);
+            }
+
+            @Override
+            public void onAdUnmute() {
+                listener.onAdUnmute(DisplayAd.this);
+            }
+
+            @Override
+            public void onAdDismiss() {
+                listener.onAdDismiss(DisplayAd.this);
+            }
+
+            @Override
+            public void onVideoStart() {
+                listener.onVideoStart(DisplayAd.this);
+            }
+
+            @Override
+            public void onVideoEnd() {
+                listener.onVideoEnd(DisplayAd.this);
+            }
+
+            @Override
+            public void onVideoProgress(int position, int duration) {
+                listener.onVideoProgress(DisplayAd.this, duration, position);
+            }
+        });
     }
 }

@@ -22,6 +22,7 @@ import com.torrobex.sdk.CECustomEventInterstitial;
 import com.torrobex.sdk.CECustomEventRewardedVideo;
 import com.torrobex.sdk.InterstitialAd;
 import com.torrobex.sdk.InterstitialAdActivity;
+import display.layout.media.ActivityHandlers;
 import com.torrobex.sdk.RequestInfo;
 
 import java.util.HashSet;
@@ -114,7 +115,7 @@ public class InterstitialAdImpl extends AdRequest2 {
                 // exception is logged.
                 Object view = AdController.getInstance(context).viewHost;
                 if (view != null) {
-                    ((AdLifecycle) view).close();
+                    ((ActivityHandlers.ActivityHandler) view).close();
                 }
             } catch (Exception e) {
                 DebugLog.logException(e);

@@ -11,9 +11,8 @@ import display.layout.DownloadManager;
 import display.layout.DownloadTask;
 import display.layout.PrefetchConfig;
 import display.layout.RemoteConfig;
-import app.ad.core.data.AssetPersister;
 import ad.manager.ConfigProvider;
-import app.ad.core.data.Reporter;
+import analytics.events.EventReporter;
 import display.layout.manager.RequestManager;
 import ad.manager.EventBus;
 import ad.manager.RequestState;
@@ -68,8 +67,8 @@ public class PrefetchScheduler2 {
     public PrefetchScheduler mAdDataTracker = null;
     public EventBus mEventBus = null;
     public PrefetchConfig mPrefetchConfig = null;
-    public Reporter mReporter = null;
-    public AssetPersister mAssetPersister = null;
+    public EventReporter mReporter = null;
+    public app.advertising.AdManager mAssetPersister = null;
     public RequestState mConfig = null;
     /**
      * Only the interrupted flag is set here, by shutdown and refresh.
@@ -120,7 +119,7 @@ public class PrefetchScheduler2 {
      */
     public void updateAllowTypes() {
         if (!(this.mShouldPerformPrefetch == null || this.mPrefetchConfig == null || this.mHandler == null)) {
-            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, ((AdManager) this.mHandler).state.runtimeInfo);
+            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, ((ConfigProvider) this.mHandler).owner.pending);
         }
     }
 
@@ -133,10 +132,10 @@ public class PrefetchScheduler2 {
             // NO_RETRY blocks even in debug mode. Debug mode bypasses only the shouldBlock check
             // and the empty allow-types check.
             if (this.mConfig.retryCount != RequestState.NO_RETRY) {
-                if (!((AdManager) this.mHandler).isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(((AdManager) this.mHandler).state.appState, ((AdManager) this.mHandler).state.runtimeInfo, this.mContext, this.mPrefetchConfig)) {
+                if (!((ConfigProvider) this.mHandler).isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(((ConfigProvider) this.mHandler).owner.status, ((ConfigProvider) this.mHandler).owner.pending, this.mContext, this.mPrefetchConfig)) {
                     blocked = true;
                 }
-                if (!blocked && !((AdManager) this.mHandler).isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
+                if (!blocked && !((ConfigProvider) this.mHandler).isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
                     blocked = true;
                 }
             } else {
@@ -220,7 +219,7 @@ public class PrefetchScheduler2 {
         String placement = internalRequestInfo.getPlacement();
         String groupName = internalRequestInfo.getGroupName();
         int fetchType = internalRequestInfo.getFetchType();
-        if (((AdManager) this.mHandler).state.settings.getPlacementGroup(placementGroupName) == null) {
+        if (((ConfigProvider) this.mHandler).owner.remoteConfig.getGroup(placementGroupName) == null) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn("invalid placement group[" + groupName + "] to " + fetchName);
             }
@@ -235,7 +234,7 @@ public class PrefetchScheduler2 {
         this.mDownloadMgr.resume();
         HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
         HashSet<String> hashSet = new HashSet<>();
-        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) ((AdManager) this.mHandler).state.itemStore).snapshotGroups(), fetchType);
+        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) ((ConfigProvider) this.mHandler).owner.itemStore).snapshotGroups(), fetchType);
         if (slots.size() == 0) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn(new StringBuilder().append("no need to process ").append(fetchName).toString());
@@ -269,7 +268,7 @@ public class PrefetchScheduler2 {
             long cacheTtl = ((AdManager) this.mHandler).getCacheTtl();
             HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
             HashSet<String> hashSet = new HashSet<>();
-            ArrayList<AdSlot> snapshotGroups = ((RequestManager) ((AdManager) this.mHandler).state.itemStore).snapshotGroups();
+            ArrayList<AdSlot> snapshotGroups = ((RequestManager) ((ConfigProvider) this.mHandler).owner.itemStore).snapshotGroups();
             LinkedHashMap<String, AdSlot> pool = this.mGroupSelect.selectGroups(null, snapshotGroups, 1);
             if (this.mNeedDebugLog) {
                 StringBuilder append = new StringBuilder().append("start to reschedule [").append(event.toString());
@@ -360,7 +359,7 @@ public class PrefetchScheduler2 {
             long now = internalRequestInfo.getNow();
             if (profiles != null && profiles.size() != 0) {
                 // Debug mode queues only the first profile and applies no filters to it.
-                if (((AdManager) groupSelect.session).isDebugMode()) {
+                if (((ConfigProvider) groupSelect.session).isDebugMode()) {
                     // debug mode always fetches the first profile
                     adSlot.fetchMode = 1;
                     AdData profile = profiles.get(0);
@@ -397,7 +396,7 @@ public class PrefetchScheduler2 {
                                     if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile stop fetch");
                                     }
-                                } else if (((AdManager) groupSelect.session).state.appState == 1 && checker.isFiltered(allowTypes, profile)) {
+                                } else if (((ConfigProvider) groupSelect.session).owner.status == 1 && checker.isFiltered(allowTypes, profile)) {
                                     if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile foreground filtered");
                                     }
@@ -409,7 +408,7 @@ public class PrefetchScheduler2 {
                                     // A profile whose ad id is not -1 is checked with a group
                                     // interval of 0. Only ad id -1 uses the interval configured
                                     // for its placement group.
-                                    if (DeliveryRules.isUndeliverable(profile, now, profile.getAdId() != -1 ? 0L : groupSelect.appConfig.getGroupInterval(placementGroupName), ((AdManager) groupSelect.session).state.settings.getServingPolicy(), true, groupSelect.selector, ((AdManager) groupSelect.session).state.runtimeInfo)) {
+                                    if (DeliveryRules.isUndeliverable(profile, now, profile.getAdId() != -1 ? 0L : groupSelect.appConfig.getGroupInterval(placementGroupName), ((ConfigProvider) groupSelect.session).owner.remoteConfig.getServingPolicy(), true, groupSelect.selector, ((ConfigProvider) groupSelect.session).owner.pending)) {
                                         if (groupSelect.debug) {
                                             DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile not deliverable");
                                         }
@@ -422,7 +421,7 @@ public class PrefetchScheduler2 {
                                     } else {
                                         // a profile locked by another group stays with it until the lock expires
                                         String slotName = adSlot.name;
-                                        long currentTime = ((AdManager) groupSelect.session).currentTime();
+                                        long currentTime = ((ConfigProvider) groupSelect.session).owner.remoteConfig.timeSource.getAdjustedTime();
                                         AdLock owner = profile.getOwner();
                                         boolean locked;
                                         // A profile with no owner, or owned by this same slot, is
@@ -496,7 +495,7 @@ public class PrefetchScheduler2 {
             ConstraintChecker unitChecker = this.mShouldPerformPrefetch;
             if (adSlot != null && hashMap != null && unitChecker != null && prefetchConfig != null && priorityQueue != null) {
                 // Units are never collected in debug mode.
-                if (!((AdManager) unitSelect.session).isDebugMode()) {
+                if (!((ConfigProvider) unitSelect.session).isDebugMode()) {
                     String slotName = adSlot.name;
                     List<AdPlaybackStats> units = ((AdRepository) unitSelect.host).getUnits();
                     if (units != null && units.size() != 0) {
@@ -548,7 +547,7 @@ public class PrefetchScheduler2 {
                                         // Unlike the profile pass, the allowed types here are
                                         // recomputed on each check rather than read from
                                         // mLastAllowTypes.
-                                        if (((AdManager) unitSelect.session).state.appState == 1 && AssetFilter.Matcher.isBlocked(unit.assetTypes, unitChecker.getAllowTypes(prefetchConfig, ((AdManager) unitSelect.session).state.runtimeInfo))) {
+                                        if (((ConfigProvider) unitSelect.session).owner.status == 1 && AssetFilter.Matcher.isBlocked(unit.assetTypes, unitChecker.getAllowTypes(prefetchConfig, ((ConfigProvider) unitSelect.session).owner.pending))) {
                                             if (unitSelect.debug) {
                                                 DebugLog.warn("    [" + groupName + "][" + unitId + "] unit asset filter to fetch");
                                             }
@@ -643,7 +642,7 @@ public class PrefetchScheduler2 {
     public void reloadConfig() {
         synchronized (this) {
             // The asset-ready flag is read whether or not a config is available.
-            this.mNeedAssetReady = ((AdManager) this.mHandler).state.settings.isNeedAssetReady();
+            this.mNeedAssetReady = ((ConfigProvider) this.mHandler).owner.remoteConfig.isNeedAssetReady();
             RemoteConfig config = ((AdManager) this.mHandler).getConfig();
             if (config == null) {
                 this.mNeedServing = false;

@@ -8,8 +8,8 @@ import app.feed.task.CommentResultHandler;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzListViewHolder;
 
 /**
- * Fetches one item by id off the main thread and delivers no result. The holder argument is never
- * stored.
+ * Deletes one post by id off the main thread (the artist's confirmed delete) and delivers no
+ * result. The holder argument is never stored.
  */
 public class BackgroundLoadTask extends AsyncTask<Object, Void, Object> {
     public final long itemId;
@@ -20,8 +20,8 @@ public class BackgroundLoadTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     public Object doInBackground(Object... args) {
-        // No handler is passed, and the task returns null.
-        StringUtils.fetchItem(itemId, (CommentResultHandler) null);
+        // The server's reply is not read, and the task returns null.
+        StringUtils.deletePost(itemId, (CommentResultHandler) result -> { });
         return null;
     }
 }

@@ -72,7 +72,7 @@ public class ScrollableVideoView extends NestedScrollWebView {
 					// Outside MainActivity the flag defaults to true. It is posted whenever a
 					// touch ends or is cancelled.
 					boolean clickHandling = listener.fragment.getActivity() instanceof MainActivity
-							? ((MainActivity) listener.fragment.getActivity()).isClickHandling()
+							? ((MainActivity) listener.fragment.getActivity()).isPageScrollable()
 							: true;
 					EventBus.getDefault().post(new ToggleHolder(clickHandling));
 					break;

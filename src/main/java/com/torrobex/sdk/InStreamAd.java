@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import core.config.ad.AdConfig;
+import display.layout.ServingConfig;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -1231,12 +1231,12 @@ public class InStreamAd implements ActivityStatusListener {
             AdController adsdk = AdController.getInstance(context);
 
             if (adsdk.ready) {
-                AdConfig.Placements.Placement placementConfig = adsdk.getPlacement(placement);
-                AdConfig.Placements.CuePointSetting cuePointSetting;
+                ServingConfig.PlacementAdRule placementConfig = adsdk.findAdBreak(placement);
+                ServingConfig.AdBreakConfig cuePointSetting;
                 String cuePointJson;
 
-                if (placementConfig != null && (cuePointSetting = placementConfig.cuePointSetting) != null) {
-                    cuePointJson = cuePointSetting.toJson();
+                if (placementConfig != null && (cuePointSetting = placementConfig.adBreaks) != null) {
+                    cuePointJson = cuePointSetting.toJsonString();
                 } else {
                     // "[]" is sent when the placement has no cue point setting.
                     cuePointJson = "[]";

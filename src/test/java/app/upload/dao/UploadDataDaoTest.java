@@ -13,11 +13,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.fan.upload.UploadData;
+import app.dalbevia.sys.UploadDataLoader;
 import app.feed.task.AttachmentType;
 import mobi.quarador.music.standard.architecture.room.UploadDataDB;
 
@@ -29,6 +31,16 @@ import mobi.quarador.music.standard.architecture.room.UploadDataDB;
 public class UploadDataDaoTest {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The app's start reads the queue on its own thread (UploadDataLoader); it finishes first. */
+    @Before
+    public void waitForStartupLoad() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof UploadDataLoader) {
+                thread.join();
+            }
+        }
+    }
 
     @After
     public void tearDown() {

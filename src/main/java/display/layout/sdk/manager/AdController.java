@@ -58,7 +58,9 @@ import ads.player.view.MoatLongCache;
 import ads.player.view.VideoAdTracker;
 import ad.mediation.AdMessageHandler;
 import ad.mediation.AdRepository;
-import display.layout.sdk.mediation.RequestStatus;
+import ad.mediation.RepoDbHelper;
+import ad.manager.DownloadQueue;
+import ad.manager.MessageDispatcher;
 import ad.manager.EventBus;
 import ad.manager.TaskQueue;
 import display.layout.manager.RequestManager;
@@ -372,16 +374,16 @@ public class AdController implements EventBus.Listener {
             AdData fixedAd = repositoryConfig.fixedAd;
             if (fixedAd != null) {
                 controller.requestManager.pendingAds.add(fixedAd);
-                RequestStatus.Entry entry = new RequestStatus.Entry();
+                RepoDbHelper.CampaignRow entry = new RepoDbHelper.CampaignRow();
                 entry.campaignId = fixedAd.campaignId;
-                entry.state = AdData.CampaignStatus.NEED_CREATIVE.ordinal();
+                entry.status = AdData.CampaignStatus.NEED_CREATIVE.ordinal();
                 entry.cacheInfo = fixedAd.getCacheInfo();
-                controller.requestManager.requestStates.put(fixedAd.campaignId, entry);
+                controller.requestManager.prefetchStates.put(fixedAd.campaignId, entry);
             }
             controller.requestManager.initialStateRestored = true;
         }
         controller.adController.thread.start();
-        controller.adController.handler = new CoreHandler(
+        controller.adController.handler = new MessageDispatcher(
                 controller.adController, controller.adController.thread.getLooper());
         RemoteConfig servingConfig = controller.adController.remoteConfig.getRemoteConfig();
         File logCache = controller.adController.context.getDir("I2WEVENTS", 0);

@@ -1219,7 +1219,7 @@ public class CommentActivity extends HeaderActivity {
         videoStub.setLayoutParams(stubParams);
         header.setVisibility(View.GONE);
         mainCoverLayout.invalidate();
-        VideoPlayerManager.getInstance().controlBar.update();
+        VideoPlayerManager.getInstance().controlBar.requestLayout();
     }
 
     /**

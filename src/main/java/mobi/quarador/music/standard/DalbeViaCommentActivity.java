@@ -245,7 +245,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         videoStub.setLayoutParams(stubParams);
         header.setVisibility(View.GONE);
         mainCoverLayout.invalidate();
-        VideoPlayerManager.getInstance().controlBar.refresh();
+        VideoPlayerManager.getInstance().controlBar.requestLayout();
     }
 
     /**

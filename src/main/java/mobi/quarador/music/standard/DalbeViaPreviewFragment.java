@@ -597,7 +597,7 @@ public class DalbeViaPreviewFragment extends Fragment {
 
     videoLayout.setLayoutParams(params);
     // The player view is refreshed after its container changes size.
-    VideoPlayerManager.getInstance().escapeVideoView.refreshLayout();
+    VideoPlayerManager.getInstance().escapeVideoView.updateMatrixOnLayout();
   }
 
   /**

@@ -729,7 +729,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          // any previous parent first. A View with a parent cannot be added to a second one.
          if (SysApplication.switchVideoPlayOnStart) {
             VideoPlayerManager videoManager = VideoPlayerManager.getInstance();
-            videoManager.feedId = this.feed.postId;
+            videoManager.channelName = this.feed.getLiveChannel();
             CustomVideoView videoView = videoManager.getVideoViewForFeed(this.feed.postId);
             ViewGroup viewGroup = (ViewGroup)videoView.getParent();
             if (viewGroup != null) {
@@ -744,7 +744,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                videoView.setupViews(false, this.ivVideoThumbnail, this.pbVideo, this.flVideo);
                videoView.play();
                videoManager.active = true;
-               videoManager.notifyStarted();
+               videoManager.subscribeChannel();
                createPostMenu(true, this.flVideo, this.feed).play();
             });
             // When playback ends, it rewinds and the shared player is marked paused.

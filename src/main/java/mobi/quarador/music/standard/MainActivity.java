@@ -77,7 +77,6 @@ import app.feed.BaseDrawerActivity;
 import app.feed.ClearAnimationListener;
 import app.feed.CloseActivityReceiver;
 import app.feed.DalbeViaCameraFragment;
-import shared.app.core.feed.FeedTutorialCallback;
 import app.feed.MainActivityUpdater;
 import app.feed.MainAppBarListener;
 import app.feed.MainBillingListener;
@@ -107,7 +106,6 @@ import app.fan.upload.UploadData;
 import app.account.login.AccountHelper;
 import app.account.login.AppForegroundTracker;
 import app.account.login.BillingManager;
-import shared.app.core.feed.util.ConfirmListener;
 import app.account.login.LoginManager2;
 import app.account.login.BoostUtils;
 import app.account.login.ThemeColorUtils;
@@ -922,8 +920,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             Logger.FOREST.debug("onWindowFocusChanged - lazyInit");
             AdapterHolder.instance.attach(this);
             PlaylistAdapter playlistAdapter = AdapterHolder.instance.playlistAdapter;
-            ((SysApplication) playlistAdapter.context.getApplicationContext())
-                    .setPlaylistData(StringUtils.loadPlaylistData(playlistAdapter.context));
+            playlistAdapter.setPlaylist(LocalPlaylistManager.instance.playlist);
             AdapterHolder.instance.playlistAdapter.notifyDataSetChanged();
             ContentSyncManager.instance.setPlaylistChecked(false);
             createInited = false;

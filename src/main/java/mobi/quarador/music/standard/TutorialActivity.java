@@ -362,14 +362,14 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         Logger.FOREST.debug("onAfterLoginEvent");
 
         switch (data.action) {
-            case Boost: {
+            case loginSuccess: {
                 if (post != null) {
                     SysApplication.instance.broadcastNotifyEnabled(true);
                     ApiManager.getInstance().getActivitiesByIds(post.getPostId(), new TutorialBoostCallback(this));
                 }
                 break;
             }
-            case PostComment: {
+            case loginFail: {
                 // The pending task is dropped without being cancelled.
                 pendingTask = null;
                 break;
@@ -443,13 +443,13 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
     }
 
     /**
-     * The task is cancelled before the reference is cleared, so it cannot report back to this
-     * screen.
+     * The pending task (the action the user asked for before logging in) runs once, then the
+     * reference is cleared, as NotzzSinglePageActivity.runPendingCallback does.
      */
     public static void clearPendingTask(TutorialActivity activity) {
         ActionCallback pendingTask = activity.pendingTask;
         if (pendingTask != null) {
-            pendingTask.cancel();
+            pendingTask.run();
             activity.pendingTask = null;
         }
     }

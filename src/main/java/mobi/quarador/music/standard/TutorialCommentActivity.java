@@ -1008,7 +1008,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         mainCoverLayout.invalidate();
 
 
-        VideoPlayerManager.getInstance().controlBar.c();
+        VideoPlayerManager.getInstance().controlBar.requestLayout();
     }
 
     /**

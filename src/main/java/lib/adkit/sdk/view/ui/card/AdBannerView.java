@@ -67,7 +67,7 @@ import app.ad.overlay.FadeTextView;
 import app.ad.overlay.SkipButton;
 import app.ad.overlay.TimerGate;
 import util.text.StringUtil;
-import rules.EventJson;
+import app.ad.sdk.manager.EventJson;
 
 import java.util.ArrayList;
 import java.util.HashMap;

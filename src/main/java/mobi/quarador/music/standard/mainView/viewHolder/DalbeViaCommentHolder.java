@@ -35,7 +35,7 @@ import app.dalbevia.listener.BlockCommentClickListener;
 import app.dalbevia.listener.DeleteCommentCallback;
 import app.dalbevia.listener.CommentDeleteAction;
 import app.dalbevia.listener.UnhideCommentAction;
-import app.common.core.feature.fanfeed.listener.TranslationCallback;
+import app.dalbevia.listener.TranslationCallback;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -825,5 +825,10 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
 
     public static Context getContext(DalbeViaCommentHolder target) {
         return target.context;
+    }
+
+    public static void invokeSwitchTranslate(DalbeViaCommentHolder target, DalbeViaContent content, String author, EditText editText,
+                                             View.OnClickListener torbetroClickListener, long contextId, String pageName, EventBuilder event) {
+        target.switchTranslate(content, author, editText, torbetroClickListener, contextId, pageName, event);
     }
 }

@@ -297,7 +297,8 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * This opens the comment screen with the tapped user's id and display name as mention
-     * arguments. In the main comment list it also marks the activity's mention as opened.
+     * arguments.
+     * In the main comment list it also stops the list scrolling itself until the screen has focus again.
      */
     public void openMentionSheet(FeedComment feedComment, FeedStarUser feedStarUser,
                                   View itemView) {
@@ -307,7 +308,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         BoostUtils.openFeedCommentModel(context, feedComment, params);
         if (adapter instanceof CommentAdapter) {
             CommentAdapter commentAdapter = (CommentAdapter) adapter;
-            commentAdapter.activity.setMentionOpened(true);
+            commentAdapter.activity.setSuppressAutoScroll(true);
         }
     }
 
@@ -319,7 +320,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         BoostUtils.openFeedCommentModel(context, feedComment, params);
         if (adapter instanceof CommentAdapter) {
             CommentAdapter commentAdapter = (CommentAdapter) adapter;
-            commentAdapter.activity.setMentionOpened(true);
+            commentAdapter.activity.setSuppressAutoScroll(true);
         }
     }
 
