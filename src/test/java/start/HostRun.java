@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -42,7 +43,8 @@ public class HostRun {
 
     /** How many screens the start follows at most, and how long each may run before the next. */
     static final int MAX_SCREENS = 4;
-    static final Duration SCREEN_TIME = Duration.ofSeconds(5);
+    static final Duration SCREEN_TIME = Duration.ofSeconds(15);
+    static final Duration STEP = Duration.ofMillis(250);
 
     @Test
     public void start() throws Exception {
@@ -58,18 +60,42 @@ public class HostRun {
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(SCREEN_TIME);
+            next = run(activity);
             View root = activity.getWindow().getDecorView();
             System.out.println("== screen " + screen + ": " + type.getSimpleName());
             print(root, "  ");
             File picture = new File(folder, screen + "-" + type.getSimpleName() + ".png");
             save(root, picture);
             System.out.println("   picture: " + picture.getPath());
-            next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                next = null;
+        }
+    }
+
+    /**
+     * Lets the screen run as the host would: the main looper's time goes on, the services the app
+     * starts are started, and answers from the backend replacement arrive; until the screen starts
+     * another activity, or SCREEN_TIME has passed. Returns that activity's intent, or null.
+     */
+    static Intent run(Activity activity) throws Exception {
+        for (long waited = 0; waited < SCREEN_TIME.toMillis(); waited += STEP.toMillis()) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0);
+                if (found != null) {
+                    Class<? extends Service> type = Class.forName(found.serviceInfo.name).asSubclass(Service.class);
+                    Robolectric.buildService(type, service).create().startCommand(0, 1);
+                }
+            }
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (started != null && started.getComponent() != null) {
+                return started;
             }
         }
+        return null;
     }
 
     /** The activity (or the alias's target) that the launcher intent resolves to. */
