@@ -202,6 +202,8 @@ public final class BackendStore {
     public long forumConfigUpdatedAt = System.currentTimeMillis();
     /** Fan posts a user who is not a super fan may make (QuotaCallback reads remainQuota). */
     public int trialQuota = 3;
+    /** The artist's songs in the forum config's legacyDynamicConfig (song_list); none unless added. */
+    public final JsonArray songList = new JsonArray();
     public long artistId;
 
     public BackendStore() {

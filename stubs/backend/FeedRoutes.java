@@ -381,6 +381,8 @@ final class FeedRoutes {
         json.addProperty("message", message);
         json.addProperty("translationToggle", false);
         json.addProperty("locale", locale);
+        // the app binds every message with its macro arguments, an empty set where there are none
+        json.add("macroArguments", new JsonObject());
         return json;
     }
 

@@ -130,7 +130,7 @@ final class ServiceRoutes {
         cloud.add("check_version", checkVersion);
         json.add("legacyCloudConfig", cloud);
         JsonObject dynamic = new JsonObject();
-        dynamic.add("song_list", new JsonArray());
+        dynamic.add("song_list", store.songList.deepCopy());
         dynamic.add("social_list", new JsonObject());
         json.add("legacyDynamicConfig", dynamic);
         json.add("legacyAdConfig", new JsonObject());

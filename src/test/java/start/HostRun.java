@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.service.media.MediaBrowserService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -57,9 +59,11 @@ public class HostRun {
         Intent next = launch.setClassName(RuntimeEnvironment.getApplication(), launcherActivity(launch));
         File folder = new File("target/start");
         folder.mkdirs();
+        serveMediaBrowsers();
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            // As the window manager does, the resumed activity's window then gets the focus.
+            Activity activity = Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get();
             next = run(activity);
             View root = activity.getWindow().getDecorView();
             System.out.println("== screen " + screen + ": " + type.getSimpleName());
@@ -96,6 +100,24 @@ public class HostRun {
             }
         }
         return null;
+    }
+
+    /**
+     * The host's part of the media browser protocol: a MediaBrowser binds the app's media browser
+     * service with the SERVICE_INTERFACE action; the host creates the service and hands back the
+     * binder its onBind returns (Robolectric otherwise connects with no binder).
+     */
+    static void serveMediaBrowsers() throws Exception {
+        Intent bind = new Intent(MediaBrowserService.SERVICE_INTERFACE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo found : RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(bind, 0)) {
+            ComponentName name = new ComponentName(found.serviceInfo.packageName, found.serviceInfo.name);
+            Intent named = new Intent(bind).setComponent(name);
+            Service service = Robolectric.buildService(
+                    Class.forName(found.serviceInfo.name).asSubclass(Service.class), named).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    name, service.onBind(named));
+        }
     }
 
     /** The activity (or the alias's target) that the launcher intent resolves to. */

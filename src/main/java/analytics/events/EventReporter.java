@@ -83,7 +83,7 @@ public class EventReporter {
 
   public void start(Handler handler, RemoteConfig config, File fileDir, ActionListenerE environment, boolean disabled) {
     this.environment = environment;
-    AdManager core = ((ConfigProvider) this.environment).instance;
+    AdManager core = ((ConfigProvider) this.environment).owner;
     this.appId = core.remoteConfig.appId;
     this.clientId = core.remoteConfig.clientId;
 
@@ -155,7 +155,7 @@ public class EventReporter {
       if (deviceLevel != -1) {
         payload.putInt(EventKey.DEVICE_LEVEL, deviceLevel);
       }
-      boolean noRetargeting = ((ConfigProvider) this.environment).instance.remoteConfig.isNoRetargeting();
+      boolean noRetargeting = ((ConfigProvider) this.environment).owner.remoteConfig.isNoRetargeting();
       ReportEvent.put(payload.fields, EventKey.NO_RETARGETING, Boolean.valueOf(noRetargeting));
       payload.modified = true;
       this.sendPayload(payload);
@@ -375,10 +375,10 @@ public class EventReporter {
     int bufferSize = this.maxBatchSize;
     String eventName = EventType.toWireName(event);
     ConfigProvider provider = (ConfigProvider) this.environment;
-    int priority = provider.instance.priority;
+    int priority = provider.owner.priority;
     long expiryDate = provider.getCacheTtl();
     String clientId = this.clientId;
-    int geoId = provider.instance.remoteConfig.getGeoId();
+    int geoId = provider.owner.remoteConfig.getGeoId();
     List<String> placementKeys = provider.getPlacementIds();
     String sessionKey = this.sessionKey;
     int sdkVer = this.sdkVersion;
@@ -387,7 +387,7 @@ public class EventReporter {
 
     // Extras are only attached when the provider flag is on; otherwise they stay null.
     if (provider.isEnabledFlag()) {
-      SdkContext config = provider.instance.remoteConfig;
+      SdkContext config = provider.owner.remoteConfig;
       if (config != null) {
         // the extras JSON is parsed once and cached on the config
         if (config.extras == null) {
@@ -404,9 +404,9 @@ public class EventReporter {
     }
 
     // use advertising id
-    String IDFA = provider.instance.remoteConfig.deviceInfo.get("IDFA");
+    String IDFA = provider.owner.remoteConfig.deviceInfo.get("IDFA");
 
-    SdkContext remoteConfig = provider.instance.remoteConfig;
+    SdkContext remoteConfig = provider.owner.remoteConfig;
     String sdkKey = remoteConfig.sdkKey;
 
     // gdprEnabled defaults to true when no config is available
@@ -414,7 +414,7 @@ public class EventReporter {
 
     if((null != remoteConfig) &&
         (null != remoteConfig.getRemoteConfig())) {
-      gdprEnabled = provider.instance.remoteConfig.getRemoteConfig().gdprEnabled;
+      gdprEnabled = provider.owner.remoteConfig.getRemoteConfig().gdprEnabled;
     } else
       gdprEnabled = true;
 

@@ -105,8 +105,9 @@ public abstract class BaseManager {
                         }
                     } else if (throwable instanceof ApiException) {
                         // On 401 a service ticket is requested, then the whole call is made again
-                        // through this method and gets the same handling.
-                        if (((ApiException) throwable).getCode() == 401) {
+                        // through this method and gets the same handling. A 401 on the token
+                        // request itself is passed on, as asking for a ticket would repeat it.
+                        if (((ApiException) throwable).getCode() == 401 && !authTokenCall) {
                             subscribe(success -> callWithRetry(bb, gb), throwable1 -> {
                                 if (bb != null) {
                                     bb.onError(throwable1);

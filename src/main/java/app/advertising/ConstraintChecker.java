@@ -6,6 +6,9 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import display.layout.PrefetchConfig;
+import app.asset.Asset;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Decides whether a background fetch may run now: the SDK must be ready, a network must be up,
@@ -63,5 +66,66 @@ public class ConstraintChecker {
         int percent = scale > 0 ? Math.min(level * 100 / scale, 100) : 0;
         return new VolumeUtil.BatteryStatus(plugged != 0 ? VolumeUtil.ChargeState.CHARGING
                 : VolumeUtil.ChargeState.UNPLUGGED, percent);
+    }
+
+    /**
+     * Asset types a foreground fetch may load on this network: the foreground_fetch_policies entry
+     * named after the network (WIFI or CELLULAR, any case). Null (no limit) without such a policy;
+     * none without a network.
+     */
+    public List<Asset.AssetType> getAllowTypes(PrefetchConfig config, int networkType) {
+        if (networkType == DeviceInfo.NETWORK_NONE) {
+            return new ArrayList<>();
+        }
+        if (config == null || config.foregroundFetchPolicies == null) {
+            return null;
+        }
+        String name = (networkType == DeviceInfo.NETWORK_WIFI ? PrefetchConfig.NetworkType.WIFI
+                : PrefetchConfig.NetworkType.CELLULAR).name();
+        for (PrefetchConfig.ForegroundFetchPolicy policy : config.foregroundFetchPolicies.values()) {
+            if (name.equalsIgnoreCase(policy.name)) {
+                return policy.ruleTypes;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether a (background) prefetch must wait: always without a network; never in a session
+     * (status 1); otherwise when the background constraints are not met.
+     */
+    public boolean shouldBlock(int status, int networkType, Context context, PrefetchConfig config) {
+        if (networkType == DeviceInfo.NETWORK_NONE) {
+            return true;
+        }
+        if (status == 1) {
+            return false;
+        }
+        return !isSatisfied(status, networkType, context, config);
+    }
+
+    /** A profile (its assets) with an asset of a type the allowed types (non-null) lack is filtered out. */
+    public boolean isFiltered(List<Asset.AssetType> allowTypes, java.util.Map<String, Asset> assets) {
+        if (allowTypes == null || assets == null) {
+            return false;
+        }
+        List<Asset.AssetType> types = new ArrayList<>();
+        for (Asset asset : assets.values()) {
+            types.add(asset.getType());
+        }
+        return isBlocked(types, allowTypes);
+    }
+
+    /** Blocked when allowTypes (non-null) lacks one of types. */
+    public static boolean isBlocked(List<Asset.AssetType> types, List<Asset.AssetType> allowTypes) {
+        if (allowTypes == null || types == null) {
+            return false;
+        }
+        for (Asset.AssetType type : types) {
+            if (!allowTypes.contains(type)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -67,7 +67,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 		try {
 			// Once the core is terminated, every message is dropped unprocessed.
-			if (this.core.terminated) {
+			if (this.core.dataEvents.shutDown) {
 				return;
 			}
 
@@ -75,7 +75,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 			// "type" is an EventBus.EventType ordinal, so senders and this switch must agree on
 			// the enum order. An out-of-range value throws and is reported by the outer catch.
-			switch (EventBus.EventType.values()[b.getInt("type")]) {
+			switch (EventBus.Event.values()[b.getInt("type")]) {
 				case AD_EVENT:
 					this.handleAdEvent(b);
 					break;
@@ -294,7 +294,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					InternalRequestInfo[] requestInfoList = new InternalRequestInfo[] {requestInfo};
 
 					Bundle newBundle = new Bundle();
-					newBundle.putInt("type", EventBus.EventType.PRELOAD.ordinal());
+					newBundle.putInt("type", EventBus.Event.PRELOAD.ordinal());
 					newBundle.putParcelableArray("request_info", requestInfoList);
 					newBundle.putInt("is_internal", 1);
 
@@ -321,7 +321,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 							CachedEvent event = CachedEvent.parse(trackingSource);
 
 							url = JavaScriptBuilder.build(
-									url, ((ConfigProvider) this.host).core.remoteConfig.config, event);
+									url, ((ConfigProvider) this.host).owner.remoteConfig.config, event);
 
 							Method method = activity.getClass().getMethod(
 									"shouldOverrideUrlLoading", String.class);

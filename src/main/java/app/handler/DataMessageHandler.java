@@ -15,6 +15,7 @@ import app.callback.ActionListenerE;
 import ad.manager.ConfigProvider;
 import ad.manager.EventBus;
 import app.ad.schedule.PrefetchScheduler;
+import app.ad.schedule.PrefetchScheduler2;
 import ad.mediation.AdRepository;
 import app.advertising.AdvertisingIdHelper;
 import app.advertising.DebugLog;
@@ -42,35 +43,35 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 	public void onMessage(Message msg) {
 
 		try {
-			if (this.app.terminated) {
+			if (this.app.dataEvents.shutDown) {
 				return;
 			}
 
 			Bundle b = msg.getData();
 
-			switch (EventBus.EventType.values()[b.getInt("type")]) {
+			switch (EventBus.Event.values()[b.getInt("type")]) {
 				case DATA_ADLIST_CHANGED:
-					this.app.loader.updateSessionState();
+					this.app.loader.updateAllowTypes();
 					// A missing "is_unit_resolved" reads as 0, so the loader is rescheduled.
 					if (b.getInt("is_unit_resolved") != 1) {
 						this.app.loader.reschedule(
-								EventBus.EventType.DATA_ADLIST_CHANGED);
+								EventBus.Event.DATA_ADLIST_CHANGED);
 					}
 					break;
 				case DATA_SERVING_CFG_CHANGED:
 					this.handleServingConfig(b);
 					break;
 				case DATA_PH_CFG_CHANGED:
-					this.app.loader.updateSessionState();
+					this.app.loader.updateAllowTypes();
 					this.app.loader.reschedule(
-							EventBus.EventType.DATA_PH_CFG_CHANGED);
+							EventBus.Event.DATA_PH_CFG_CHANGED);
 					break;
 				case DATA_ASSET_READY: {
-					PrefetchScheduler loader =
+					PrefetchScheduler2 loader =
 							this.app.loader;
-					loader.assetReady = true;
-					if (loader.debugLog) {
-						DebugLog.warn("isAssetReady[" + loader.assetReady + "]");
+					loader.mNeedAssetReady = true;
+					if (loader.mNeedDebugLog) {
+						DebugLog.warn("isAssetReady[" + loader.mNeedAssetReady + "]");
 					}
 					break;
 				}
@@ -87,12 +88,12 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 
 	public final void handleUnitResolved(Bundle b) throws IOException {
 
-		PrefetchScheduler loader = this.app.loader;
+		PrefetchScheduler2 loader = this.app.loader;
 		InternalRequestInfo r =
 				(InternalRequestInfo) b.getParcelable("request_info");
 
 		// A blocked loader drops the resolution without fetching.
-		if (loader.isBlocked()) {
+		if (loader.isFetchBlocked()) {
 			return;
 		}
 
@@ -100,26 +101,26 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 		String groupName = r.getGroupName();
 
 		// A locked unit is never fetched. It is only recorded when its group is tracked.
-		if (((AdRepository) loader.repository).isUnitLocked(unitId)) {
-			if (loader.dataTracker.isTracked(groupName)) {
-				if (loader.debugLog) {
+		if (((AdRepository) loader.mAdRepository).isUnitLocked(unitId)) {
+			if (loader.mAdDataTracker.isPending(groupName)) {
+				if (loader.mNeedDebugLog) {
 					DebugLog.warn(StringUtil.concat(
 							"    [", groupName, "] stop by invalid unit"));
 				}
-				loader.dataTracker.track(r);
+				loader.mAdDataTracker.schedule(r);
 			}
 			return;
 		}
 
 		// The same value serves as both now and lookahead. For unit 12 the fetch name is nameOf(4)
 		// followed by "[12]".
-		long now = ((ConfigProvider) loader.sessionState).getCacheTtl();
+		long now = ((ConfigProvider) loader.mHandler).getCacheTtl();
 		r.setNow(now);
 		r.setLookahead(now);
 		r.setFetchType(4);
-		r.setFetchName(loader.selector.nameOf(4) + "[" + unitId + "]");
+		r.setFetchName(loader.mGroupSelect.describeFetchType(4) + "[" + unitId + "]");
 
-		loader.fetchPlacement(r);
+		loader.startFetch(r);
 	}
 
 	public final void handleServingConfig(Bundle b) {
@@ -133,18 +134,18 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 
 		// Storage limits are copied before the session state is updated and event tracking
 		// restarts.
-		settings.maxStorageUsage =
+		settings.reservedSize =
 				cfg.maxStorageUsage;
-		settings.preservedSpaceBytes =
+		settings.maxCacheSize =
 				cfg.preservedSpaceBytes;
 
-		this.app.loader.updateSessionState();
+		this.app.loader.updateAllowTypes();
 
 		// Mode 0 is Context.MODE_PRIVATE.
 		File dir = this.app.context.getDir("I2WEVENTS", 0);
 		this.app.networkMonitor.start(this.app.handler, cfg,
 				dir, this.host, ((ConfigProvider) this.host).isDebugMode());
-		this.app.sessionEvents.flush();
+		this.app.sessionEvents.flushPending();
 
 		boolean isComplianceChanged = (b.getInt("is_compliance_changed") == 1);
 

@@ -41,8 +41,8 @@ public class NetworkStateHandler implements AdManager.MessageHandler {
 						if(core.clock != null) ((RequestManager)core.clock).onProfileEvent(null, AdManager.Signal.NETWORK_CHANGE, null);
 						// The loader is reset before it is notified, so it gets the event with its
 						// state already cleared.
-						core.loader.reset();
-						core.loader.notifyEvent(EventBus.Event.DOWNLOAD_STRATEGY_CHANGED);
+						core.loader.refresh();
+						core.loader.reschedule(EventBus.Event.DOWNLOAD_STRATEGY_CHANGED);
 					}
 					break;
 				default:
@@ -83,7 +83,7 @@ public class NetworkStateHandler implements AdManager.MessageHandler {
 			Bundle notifyEvent = new Bundle();
 			notifyEvent.putInt("type", EventBus.Event.DOWNLOAD_STRATEGY_CHANGED.ordinal());
 			notifyEvent.putInt("download_strategy", helper.retryCount);
-			helper.owner.post(notifyEvent);
+			helper.owner.onEvent(notifyEvent);
 		}
 		// This checks netType rather than stateChanged, so the monitor is paused or resumed on
 		// every event.

@@ -94,7 +94,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 	public final void handleAdPreview(Bundle eventBundle) {
 		int adId = eventBundle.getInt("adid");
 		// Nothing is requested when preview is disabled or the preview URL is missing or empty.
-		if(!((ConfigProvider)adapter).sdk.settings.isPreviewEnabled()) {
+		if(!((ConfigProvider)adapter).owner.settings.isPreviewEnabled()) {
 			return; // do not preview ad if we're not allowed to
 		}
 		if(this.listener.getRemoteConfig() != null && !StringUtils.isEmpty(this.listener.getRemoteConfig().previewEndpoint)) {
@@ -122,7 +122,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 			// Only the first space id is used. An empty array throws and is reported below.
 			String id = profile.getSpaceIds()[0];
 			// preview open adspace
-			boolean isOpen = EventJson.isOpenSplash(((ConfigProvider)adapter).sdk.settings.getSpaceType(id));
+			boolean isOpen = EventJson.isOpenSplash(((ConfigProvider)adapter).owner.settings.getSpaceType(id));
 			if(isOpen) {
 				String tip = "Open Splash for preview is ready. Please use back button to exit and reenter";
 				EventJson.showToast(context, tip, 0, 5000);
@@ -147,7 +147,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 	public final void handleDownloadTraffic(Bundle extras) {
 		// Traffic goes to the executor first, whatever the remote config says below.
 		executor.execute(new DownloadTrafficTask(this, extras));
-		RemoteConfig config = ((ConfigProvider)adapter).getRemoteConfig();
+		RemoteConfig config = ((ConfigProvider)adapter).getConfig();
 		// report traffic data if configuration allows
 		if(config != null && config.allowTrafficTracking) {
 			if(extras.containsKey("props")) {

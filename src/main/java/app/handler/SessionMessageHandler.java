@@ -48,29 +48,29 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 	@Override
 	public void onMessage(Message msg) {
 		try {
-			if (app.terminated) {
+			if (app.dataEvents.shutDown) {
 				return;
 			}
 			final Bundle bundle = msg.getData();
-			final EventBus.EventType event = EventBus.EventType.values()[bundle
+			final EventBus.Event event = EventBus.Event.values()[bundle
 					.getInt("type")];
 
 			switch (event) {
 				case SESSION_START:
 					// status is 1 while a session runs and 2 after it ends.
 					app.status = 1;
-					app.networkMonitor.reportOpen(CodecUtil.UNKNOWN_VALUE);
+					app.networkMonitor.reportOpen(CodecUtil.unknownValue);
 					scheduleAlarm();
 					app.startBackgroundTask();
 					flushPending();
-					app.loader.reschedule(EventBus.EventType.SESSION_START);
+					app.loader.reschedule(EventBus.Event.SESSION_START);
 					break;
 				case SESSION_END:
 					app.status = 2;
 					app.networkMonitor.reportClose(bundle.getInt("duration"));
 					app.settings.save();
 					flushPending();
-					app.loader.reschedule(EventBus.EventType.SESSION_END);
+					app.loader.reschedule(EventBus.Event.SESSION_END);
 					break;
 				case TASK_BACKGROUND_FETCH:
 					reportDeviceState();
@@ -102,9 +102,9 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 				new Object[] {DeviceInfo.getNetworkName(type)});
 		// NETWORK_CHANGED is posted only when the type differs from the stored one. This method
 		// does not update the stored value.
-		if (((ConfigProvider) host).core.networkType != type) {
+		if (((ConfigProvider) host).owner.pending != type) {
 			final Bundle b = new Bundle();
-			b.putInt("type", EventBus.EventType.NETWORK_CHANGED.ordinal());
+			b.putInt("type", EventBus.Event.NETWORK_CHANGED.ordinal());
 			b.putInt("network_type", type);
 			app.bus.onEvent(b);
 		}
@@ -167,7 +167,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 			}
 		}
 		// When the scheduler's conditions are not met, any active session state is ended.
-		if (!scheduler.isSatisfied(((ConfigProvider) host).core.status, app.networkType,
+		if (!scheduler.isSatisfied(((ConfigProvider) host).owner.status, app.pending,
 				app.context, prefetchConfig)) {
 			flushPending();
 		}
@@ -230,11 +230,11 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 
 		for (InternalRequestInfo r : list) {
 			// Requests whose placement has no group are skipped silently.
-			AdGroup group = ((ConfigProvider) host).core.remoteConfig.findPlacement(r.getPlacement());
+			AdGroup group = ((ConfigProvider) host).owner.remoteConfig.getGroupByPlacement(r.getPlacement());
 			if (null != group) {
 				r.setPlacementGroupName(group.name);
 				r.setGroupName(InternalRequestInfo.generateGroupName(r));
-				app.loader.fetchLookahead(r);
+				app.loader.fetchLcPlacements(r);
 			}
 		}
 	}

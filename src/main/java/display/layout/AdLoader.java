@@ -7,8 +7,6 @@ import android.os.Looper;
 import com.torrobex.sdk.CEAdBreak;
 import com.torrobex.sdk.InternalRequestInfo;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import ad.queue.AdData;
 import display.layout.manager.RequestManager;
 import display.layout.sdk.manager.AdController;
@@ -26,7 +24,7 @@ public class AdLoader {
         public boolean windowMode = false;
         public boolean adBreakEnabled = false;
         public CEAdBreak adBreak = null;
-        public final AtomicInteger sequence = new AtomicInteger();
+        public final Sequence sequence = new Sequence();
         public final AssetLoader assetLoader = new AssetLoader();
 
         public boolean running = false;
@@ -111,6 +109,15 @@ public class AdLoader {
             public AdSessionStateListener(LoaderState breakState, Object capturedListener) {
                 this.breakState = breakState;
                 this.capturedListener = capturedListener;
+            }
+        }
+
+        /** Numbers the ads of an ad break: 0, 1, 2, ... */
+        public static class Sequence {
+            public int value = 0;
+
+            public synchronized int next() {
+                return value++;
             }
         }
 

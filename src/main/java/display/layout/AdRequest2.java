@@ -392,12 +392,12 @@ public abstract class AdRequest2 extends Ad {
             }
             doLoad();
         } else {
-            sdk.enqueueTask(new LoadAdTask(this, autoReleaseParent));
+            sdk.enqueueEvent(new LoadAdTask(this, autoReleaseParent));
             // A synchronous request cannot wait for init, so it fails at once with 104. The
             // LoadAdTask queued above stays in the queue.
             if (0 == timeoutMs) {
                 loading = true;
-                sdk.enqueueTask(new ShowStateTask(this));
+                sdk.enqueueEvent(new ShowStateTask(this));
                 onError(buildError(placement, 104, isTest));
                 return;
             } else {
@@ -578,7 +578,7 @@ public abstract class AdRequest2 extends Ad {
             if (sdk.enabled) {
                 ad.manager.AdManager adController = sdk.adController;
                 if (adController != null) {
-                    AdRepository repository = adController.repository;
+                    AdRepository repository = adController.dataStore;
                     if (repository != null) {
                         cached = repository.isAdReady(placement, creativeId);
                     }
@@ -833,7 +833,7 @@ public abstract class AdRequest2 extends Ad {
             bundle.putInt("ad_break_type", adBreakType);
             bundle.putLong("ad_break_value", adBreakValue);
             bundle.putParcelable("request_info", requestInfo);
-            sdkManager.eventBus.post(bundle);
+            sdkManager.eventBus.onEvent(bundle);
         }
     }
 
@@ -877,7 +877,7 @@ public abstract class AdRequest2 extends Ad {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", EventBus.Event.ACTIVE_PLACEMENT.ordinal());
                         bundle.putStringArray("placement", placements);
-                        sdk.eventBus.post(bundle);
+                        sdk.eventBus.onEvent(bundle);
                     }
                 }
             }
@@ -897,5 +897,100 @@ public abstract class AdRequest2 extends Ad {
             // are null.
             requestInfo = new InternalRequestInfo(placement, tags, info);
         }
+    }
+
+    // com.torrobex.sdk.Ad: the public view of this ad object
+
+    public long cuePointValue = -1L;
+    public long cuePointProgressTime = -1L;
+
+    @Override
+    public Rect getSize() {
+        return bounds;
+    }
+
+    @Override
+    public void setSize(Rect size) {
+        bounds = size != null ? size : new Rect();
+    }
+
+    @Override
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public boolean isValid() {
+        return adData != null && !destroyed;
+    }
+
+    @Override
+    public boolean hasVideoContent() {
+        return adData != null && AdFormat.isVideo(adData.getFormat());
+    }
+
+    @Override
+    public String getEngageUrl() {
+        return getClickUrl();
+    }
+
+    @Override
+    public String getPlacement() {
+        return placement;
+    }
+
+    @Override
+    public String getCampaignId() {
+        return adData != null ? adData.campaignId : null;
+    }
+
+    @Override
+    public long getAdBreakValue() {
+        return adBreakValue;
+    }
+
+    @Override
+    public int getCuePointType() {
+        return cuePointType;
+    }
+
+    @Override
+    public long getCuePointValue() {
+        return cuePointValue;
+    }
+
+    @Override
+    public void setCuePointValue(long value) {
+        cuePointValue = value;
+    }
+
+    @Override
+    public void setCuePointProgressTime(long progressTime) {
+        cuePointProgressTime = progressTime;
+    }
+
+    @Override
+    public int getAdBreakType() {
+        return adBreakType;
+    }
+
+    @Override
+    public long getCuePointProgressTime() {
+        return cuePointProgressTime;
+    }
+
+    @Override
+    public String getVideoCoverPath(Context context) {
+        return getCoverUrl(context);
+    }
+
+    @Override
+    public int getPlace() {
+        return placeType;
+    }
+
+    @Override
+    public int getAdSeqNum() {
+        return sequenceNo;
     }
 }

@@ -114,13 +114,13 @@ public class DisplayAd extends AdRequest2 {
     public final void init(Map<String, Object> properties) {
         // LOG_TAG, type and the handler are set before the null-context return, so they exist even
         // without a context.
-        LOG_TAG = "DISPLAY_AD";
+        logTag = "DISPLAY_AD";
         type = 1;
         mHandler = new Handler(Looper.getMainLooper());
 
         // Without a context, extraViews, properties and dismissListener stay null.
         if (context == null) {
-            DebugLog.verbose(LOG_TAG, this + " init context is null");
+            DebugLog.verbose(logTag, this + " init context is null");
             return;
         }
 
@@ -135,7 +135,7 @@ public class DisplayAd extends AdRequest2 {
         this.isTest = sdk.isTestMode();
         this.dismissListener = new DismissClickListener();
 
-        DebugLog.verbose(LOG_TAG, this + "Init");
+        DebugLog.verbose(logTag, this + "Init");
     }
 
     public void addExtraViews(List<View> extraViews) {
@@ -234,7 +234,7 @@ public class DisplayAd extends AdRequest2 {
 
     public View getAdView(Activity activity) {
 
-        DebugLog.verbose(LOG_TAG, "" + DisplayAd.this + "getView[" + activity + "]");
+        DebugLog.verbose(logTag, "" + DisplayAd.this + "getView[" + activity + "]");
         if (this.adView != null) {
             // A null activity keeps whatever activity the view already has.
             if (activity != null) {
@@ -255,7 +255,7 @@ public class DisplayAd extends AdRequest2 {
     public boolean isReady() {
 
         try {
-            DebugLog.verbose(LOG_TAG, "" + DisplayAd.this + "loadView");
+            DebugLog.verbose(logTag, "" + DisplayAd.this + "loadView");
 
             if (context == null) {
                 return false;
@@ -463,7 +463,7 @@ public class DisplayAd extends AdRequest2 {
 
     public void setAdListener(__AdListener adListener) {
         try {
-            DebugLog.verbose(this.LOG_TAG, "" + this + "setAdListener(%s)", adListener == null ? "null" : adListener.toString());
+            DebugLog.verbose(this.logTag, "" + this + "setAdListener(%s)", adListener == null ? "null" : adListener.toString());
 
             this.adListener = adListener;
             // video callbacks are only sent to listeners that declare onVideoStart

@@ -29,7 +29,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Start");
+            DebugLog.verbose(displayAd.logTag, "" + displayAd + "Start");
             displayAd.onAdShown();
         }
         catch (Exception e)
@@ -43,7 +43,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Stop");
+            DebugLog.verbose(displayAd.logTag, "" + displayAd + "Stop");
             displayAd.onAdHidden();
         }
         catch (Exception e)
@@ -57,7 +57,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Unmute");
+            DebugLog.verbose(displayAd.logTag, "" + displayAd + "Unmute");
             // The token is stored before fireEvent, so it is in place when the event fires and
             // when the listener is called.
             displayAd.token = value;
@@ -78,7 +78,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Custom Event Impression");
+            DebugLog.verbose(displayAd.logTag, "" + displayAd + "Custom Event Impression");
             displayAd.token = value;
 
             // The result is ignored because this event has no listener callback.
@@ -95,7 +95,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Impression");
+            DebugLog.verbose(displayAd.logTag, "" + displayAd + "Impression");
             displayAd.token = value;
             boolean bAllowed = displayAd.fireEvent(EventType.IMPRESSION);
             if (bAllowed && displayAd.adListener != null)
@@ -125,7 +125,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Viewable Impression");
+            DebugLog.verbose(displayAd.logTag, "" + displayAd + "Viewable Impression");
             displayAd.token = value;
             displayAd.fireEvent(EventType.VIEWABLE_IMPRESSION);
         }
@@ -140,7 +140,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Replay");
+            DebugLog.verbose(displayAd.logTag, "" + displayAd + "Replay");
             displayAd.token = value;
             displayAd.fireEvent(EventType.REPLAY);
         }
@@ -198,7 +198,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
         {
             try
             {
-                DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Video Start");
+                DebugLog.verbose(displayAd.logTag, "" + displayAd + "Video Start");
                 if (displayAd.adListener != null)
                     displayAd.adListener.onVideoStart();
             }
@@ -218,7 +218,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
         {
             try
             {
-                DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Video End");
+                DebugLog.verbose(displayAd.logTag, "" + displayAd + "Video End");
                 if (displayAd.adListener != null)
                     displayAd.adListener.onVideoEnd();
                 // load the next ad of the break while the loader still has some
@@ -336,7 +336,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Click");
+            DebugLog.verbose(displayAd.logTag, "" + displayAd + "Click");
             displayAd.token = value;
             // click tracking is fired before the click itself
             displayAd.fireEvent(EventType.CLICK_TRACKING);
@@ -357,7 +357,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            DebugLog.verbose(displayAd.LOG_TAG, "" + displayAd + "Mute");
+            DebugLog.verbose(displayAd.logTag, "" + displayAd + "Mute");
             displayAd.token = value;
             boolean bAllowed = displayAd.fireEvent(EventType.MUTE);
             if (bAllowed && displayAd.adListener != null)

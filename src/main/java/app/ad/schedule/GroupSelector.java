@@ -70,7 +70,7 @@ public class GroupSelector {
             }
         } else if (fetchType == 3) {
             AdConfig2 config = null;
-            SdkContext config2 = ((ConfigProvider) this.session).owner.adConfig;
+            SdkContext config2 = ((ConfigProvider) this.session).owner.remoteConfig;
             if (config2 != null) {
                 config = config2.adConfig;
             }
@@ -103,7 +103,7 @@ public class GroupSelector {
             String name = iterator.next();
             PrefetchConfig.PolicyEntry policy = null;
             String campaign = InternalRequestInfo.retrievePlacementGroupName(name);
-            SdkContext ac = ((ConfigProvider) this.session).owner.adConfig;
+            SdkContext ac = ((ConfigProvider) this.session).owner.remoteConfig;
             // The count combines configured placements with the runtime counter, for example 3
             // placements plus 2 counted gives 5, which then selects the policy layer.
             int site = ac == null ? 0 : ac.getPlacementCount(campaign);

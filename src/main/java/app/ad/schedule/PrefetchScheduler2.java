@@ -14,6 +14,7 @@ import display.layout.RemoteConfig;
 import ad.manager.ConfigProvider;
 import analytics.events.EventReporter;
 import display.layout.manager.RequestManager;
+import ad.manager.DownloadQueue;
 import ad.manager.EventBus;
 import ad.manager.RequestState;
 import app.ad.core.manager.filter.DeliveryRules;
@@ -75,6 +76,8 @@ public class PrefetchScheduler2 {
      */
     public DownloadTask mPrefetchTimer = null;
     public RequestDispatcher mProcessor = null;
+    /** The log of finished creative downloads (PreviewDownloadListener reports to it). */
+    public DownloadQueue eventLog = null;
 
     /**
      * A null array returns without work. Every request gets now and lookahead equal to the cache
@@ -86,7 +89,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked() || internalRequestInfoArr == null) {
                 return;
             }
-            long cacheTtl = ((AdManager) this.mHandler).getCacheTtl();
+            long cacheTtl = ((ConfigProvider) this.mHandler).getCacheTtl();
             for (InternalRequestInfo internalRequestInfo : internalRequestInfoArr) {
                 internalRequestInfo.setNow(cacheTtl);
                 internalRequestInfo.setLookahead(cacheTtl);
@@ -104,7 +107,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked()) {
                 return;
             }
-            long cacheTtl = ((AdManager) this.mHandler).getCacheTtl();
+            long cacheTtl = ((ConfigProvider) this.mHandler).getCacheTtl();
             internalRequestInfo.setNow(cacheTtl);
             internalRequestInfo.setLookahead(cacheTtl);
             internalRequestInfo.setFetchName(this.mGroupSelect.describeFetchType(2));
@@ -265,7 +268,7 @@ public class PrefetchScheduler2 {
             }
             ((AdRepository) this.mAdRepository).refresh();
             boolean disablePredictive = this.mPrefetchConfig.disablePredictivePrefetch;
-            long cacheTtl = ((AdManager) this.mHandler).getCacheTtl();
+            long cacheTtl = ((ConfigProvider) this.mHandler).getCacheTtl();
             HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
             HashSet<String> hashSet = new HashSet<>();
             ArrayList<AdSlot> snapshotGroups = ((RequestManager) ((ConfigProvider) this.mHandler).owner.itemStore).snapshotGroups();
@@ -290,7 +293,7 @@ public class PrefetchScheduler2 {
                         // branch shares one map across all groups.
                         HashMap<Integer, HashSet<String>> hashMap2 = new HashMap<>();
                         AdSlot adSlot = entry.getValue();
-                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, ((AdManager) this.mHandler).getPlacementIds(), null);
+                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, ((ConfigProvider) this.mHandler).getPlacementIds(), null);
                         internalRequestInfo.setFetchType(3);
                         internalRequestInfo.setNow(cacheTtl);
                         internalRequestInfo.setLookahead(lookahead);
@@ -396,7 +399,7 @@ public class PrefetchScheduler2 {
                                     if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile stop fetch");
                                     }
-                                } else if (((ConfigProvider) groupSelect.session).owner.status == 1 && checker.isFiltered(allowTypes, profile)) {
+                                } else if (((ConfigProvider) groupSelect.session).owner.status == 1 && checker.isFiltered(allowTypes, profile.getAssets())) {
                                     if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile foreground filtered");
                                     }
@@ -547,7 +550,7 @@ public class PrefetchScheduler2 {
                                         // Unlike the profile pass, the allowed types here are
                                         // recomputed on each check rather than read from
                                         // mLastAllowTypes.
-                                        if (((ConfigProvider) unitSelect.session).owner.status == 1 && AssetFilter.Matcher.isBlocked(unit.assetTypes, unitChecker.getAllowTypes(prefetchConfig, ((ConfigProvider) unitSelect.session).owner.pending))) {
+                                        if (((ConfigProvider) unitSelect.session).owner.status == 1 && ConstraintChecker.isBlocked(unit.assetTypes, unitChecker.getAllowTypes(prefetchConfig, ((ConfigProvider) unitSelect.session).owner.pending))) {
                                             if (unitSelect.debug) {
                                                 DebugLog.warn("    [" + groupName + "][" + unitId + "] unit asset filter to fetch");
                                             }
@@ -586,14 +589,14 @@ public class PrefetchScheduler2 {
                                                             DebugLog.warn("    [" + groupName + "][" + unitId + "] unit in guard time ");
                                                         }
                                                     } else {
-                                                        double fillRate = ((AdRepository) unitSelect.host).getFillRate(unitSelect.weight, unit, ((AdManager) unitSelect.session).getFillRateFactor());
+                                                        double fillRate = ((AdRepository) unitSelect.host).getFillRate(unitSelect.weight, unit, ((ConfigProvider) unitSelect.session).getSamplingRate());
                                                         // A fill rate equal to the minimum passes. A NaN
                                                         // fill rate also passes, because the less-than
                                                         // comparison is false.
-                                                        if (!(fillRate < ((AdManager) unitSelect.session).getMinFillRate())) {
+                                                        if (!(fillRate < ((ConfigProvider) unitSelect.session).getMinRate())) {
                                                             selected = true;
                                                         } else if (unitSelect.debug) {
-                                                            DebugLog.warn("    [" + groupName + "][" + unitId + "] unit fillRate[" + fillRate + "] < min[" + ((AdManager) unitSelect.session).getMinFillRate() + "]");
+                                                            DebugLog.warn("    [" + groupName + "][" + unitId + "] unit fillRate[" + fillRate + "] < min[" + ((ConfigProvider) unitSelect.session).getMinRate() + "]");
                                                         }
                                                     }
                                                 }
@@ -603,12 +606,12 @@ public class PrefetchScheduler2 {
                                 }
                             }
                             if (selected) {
-                                AdMetrics metrics = new AdMetrics(unit, ((AdManager) unitSelect.session).getFillRateFactor());
+                                AdMetrics metrics = new AdMetrics(unit, ((ConfigProvider) unitSelect.session).getSamplingRate());
                                 metrics.slot = adSlot;
                                 // The score is the unit weight times its fill rate, so weight 2
                                 // and fill rate 0.4 give 0.8. The fill rate is computed again here
                                 // rather than reused.
-                                metrics.score = unit.weight * ((AdRepository) unitSelect.host).getFillRate(unitSelect.weight, unit, ((AdManager) unitSelect.session).getFillRateFactor());
+                                metrics.score = unit.weight * ((AdRepository) unitSelect.host).getFillRate(unitSelect.weight, unit, ((ConfigProvider) unitSelect.session).getSamplingRate());
                                 priorityQueue.add(metrics);
                                 if (unitSelect.debug) {
                                     DebugLog.warn("    [" + adSlot.name + "][" + unit.unitId + "] unit added");
@@ -643,7 +646,7 @@ public class PrefetchScheduler2 {
         synchronized (this) {
             // The asset-ready flag is read whether or not a config is available.
             this.mNeedAssetReady = ((ConfigProvider) this.mHandler).owner.remoteConfig.isNeedAssetReady();
-            RemoteConfig config = ((AdManager) this.mHandler).getConfig();
+            RemoteConfig config = ((ConfigProvider) this.mHandler).getConfig();
             if (config == null) {
                 this.mNeedServing = false;
                 this.mPrefetchConfig = null;

@@ -9,6 +9,7 @@ import analytics.events.EventKey;
 import analytics.events.ReportEvent;
 import app.callback.ActionListenerB;
 import display.layout.DownloadManager.DownloadListener;
+import app.callback.ActionListenerA;
 import app.callback.ActionListenerI;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  *  <p/>
  *  onPreviewReady : 프리뷰 처리 완료
  */
-public class PreviewDownloadListener implements DownloadListener {
+public class PreviewDownloadListener implements DownloadListener, ActionListenerA {
 
 	private final PrefetchScheduler2 manager;
 
@@ -43,7 +44,6 @@ public class PreviewDownloadListener implements DownloadListener {
 		this.manager = manager;
 	}
 
-	@Override
 	public void onPreviewReady(AdData ad, boolean reused, String adListRef) {
 
 		ActionListenerB listener = manager.cacheStore;
@@ -188,7 +188,6 @@ public class PreviewDownloadListener implements DownloadListener {
 		}
 	}
 
-	@Override
 	public void logConsumed(AdMetrics ad) {
 		if (manager.mNeedDebugLog) {
 			DebugLog.warn(new StringBuilder("    ")
@@ -196,7 +195,6 @@ public class PreviewDownloadListener implements DownloadListener {
 		}
 	}
 
-	@Override
 	public void logAbandoned(AdMetrics ad, final String placeHolder) {
 		if (manager.mNeedDebugLog) {
 			DebugLog.warn(new StringBuilder("    ")
@@ -204,7 +202,6 @@ public class PreviewDownloadListener implements DownloadListener {
 		}
 	}
 
-	@Override
 	public boolean onDownloadStart(AdData profile, DownloadTask task) {
 		// These fields use the manager as their lock, the same one taken in the success and
 		// failure callbacks.
@@ -227,12 +224,17 @@ public class PreviewDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadStarted(DownloadTask task) {
+	public boolean shouldCancel(DownloadTask task) {
+		return false;
+	}
+
+	@Override
+	public void onProgress(DownloadTask task) {
 
 	}
 
 	@Override
-	public void onDownloadSucceeded(DownloadTask task, long downloadedSize) {
+	public void onSuccess(DownloadTask task, long downloadedSize) {
 		try {
 			// 성공 시 오류 코드는 -1
 			if (null != manager.eventLog) ((DownloadQueue)
@@ -248,13 +250,13 @@ public class PreviewDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadFailed(DownloadTask task, int status, long downloadedSize) {
+	public void onFailed(DownloadTask task, int status, long downloadedSize) {
 		// This only clears the in-progress record when the failed task belongs to the current
 		// profile, so a failure from another campaign leaves it intact. The success path clears it
 		// unconditionally.
 		synchronized (manager) {
 			if (null != manager.mFortuneProfile &&
-					task.campaignId.equals(manager.mFortuneProfile.campaignId)) {
+					task.creative.campaignId.equals(manager.mFortuneProfile.campaignId)) {
 				manager.mFortuneProfile = null;
 				manager.mPrefetchTimer = null;
 			}

@@ -263,7 +263,7 @@ public class RequestDispatcher {
             if (!isProfileReadyNow) {
                 adData.profileReady = false;
                 if (adStore != null) {
-                    ((AdStore) adStore).logAbandoned(adMetric, "is post processing error");
+                    ((PreviewDownloadListener) adStore).logAbandoned(adMetric, "is post processing error");
                 }
             }
             // This reads the existing profileReady flag. A successful reuse does not set it, so an
@@ -272,7 +272,7 @@ public class RequestDispatcher {
                 if (this.debug) {
                     DebugLog.warn("    [" + groupName + "][" + (-1 != ad.getPlacementIndex() ? ad.getPlacementIndex() : ad.getGroupIndex()) + "] profile ready reused[" + isProfileReadyNow + "] owner " + ad.getOwner() + " " + Arrays.toString(ad.getTags()));
                 }
-                ((AdStore) adStore).onPreviewReady(ad, isProfileReadyNow, groupName);
+                ((PreviewDownloadListener) adStore).onPreviewReady(ad, isProfileReadyNow, groupName);
             }
         } else if (this.debug) {
             DebugLog.warn("    [" + groupName + "][" + (-1 != ad.getPlacementIndex() ? ad.getPlacementIndex() : ad.getGroupIndex()) + "] add to download queue");
@@ -280,7 +280,7 @@ public class RequestDispatcher {
         // Every dispatched candidate is logged as consumed, whether it was queued, reused or
         // abandoned.
         if (adStore != null) {
-            ((AdStore) adStore).logConsumed(adMetric);
+            ((PreviewDownloadListener) adStore).logConsumed(adMetric);
         }
     }
 

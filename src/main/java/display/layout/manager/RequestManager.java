@@ -1,5 +1,13 @@
 package display.layout.manager;
 
+import ad.manager.PreloadLogger;
+import ad.manager.TimeoutTask;
+import ad.manager.AdRequestHandler;
+import ad.manager.AdRequestCallback;
+import ad.manager.PreloadCallback;
+import ad.manager.DelayedLoadTask;
+import ad.manager.DelayedCacheTask;
+import ad.manager.DelayedShowTask;
 import display.layout.ServerUrls;
 import android.content.Context;
 import android.os.Bundle;

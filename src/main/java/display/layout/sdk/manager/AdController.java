@@ -1,5 +1,9 @@
 package display.layout.sdk.manager;
 
+import ad.manager.PollTask;
+import ad.manager.ExpiringItemList;
+import ad.manager.CoreBinding;
+import ad.manager.RequestState;
 import ad.manager.AdPlaybackController;
 import ad.manager.AdCache;
 import android.content.BroadcastReceiver;
@@ -35,6 +39,7 @@ import app.advertising.CodecUtil;
 import app.advertising.ConstraintChecker;
 import app.advertising.DebugLog;
 import app.advertising.DeviceInfo;
+import display.layout.card.guard.RequestHistory;
 import display.layout.sdk.advertising.SetupSteps;
 import app.advertising.StringUtils;
 import app.advertising.TimeSource;
@@ -127,6 +132,7 @@ public class AdController implements EventBus.Listener {
     public WeakReference<ADEventListener> eventListener = null;
 
     public DataRecorder dataRecorder = null;
+    public RequestHistory requestHistory = null;
     public Set<String> shownCampaigns = null;
 
 
@@ -151,7 +157,7 @@ public class AdController implements EventBus.Listener {
     public Set<SoftReference<ActivityStatusListener>> activityListeners = null;
     public AdIdDispatcher localStore = null;
 
-    public Runnable initTask = new InitTask(this);
+    public Runnable initTask = new PollTask(this);
 
     /**
      * The event types onEvent handles; getEventTypes registers the controller for exactly these.
@@ -174,7 +180,7 @@ public class AdController implements EventBus.Listener {
         pendingEvents = new ArrayList<>();
         initMode = playerMode;
 
-        Thread starter = new Thread(new StartupRunnable(this));
+        Thread starter = new Thread(new PollTask(this));
         starter.start();
     }
 
@@ -214,25 +220,25 @@ public class AdController implements EventBus.Listener {
         Context context = controller.context;
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
-        CodecUtil.scaledDensity = metrics.scaledDensity;
-        CodecUtil.densityDpi = metrics.densityDpi;
-        CodecUtil.screenWidth = metrics.widthPixels;
-        CodecUtil.screenHeight = metrics.heightPixels;
+        CodecUtil.scale = metrics.scaledDensity;
+        CodecUtil.minSize = metrics.densityDpi;
+        CodecUtil.defaultWidth = metrics.widthPixels;
+        CodecUtil.defaultHeight = metrics.heightPixels;
         int sdkInt = Build.VERSION.SDK_INT;
-        CodecUtil.initialized = true;
+        CodecUtil.enabled = true;
         // Example: with a scaled density of 2.0, a 1080-pixel width is not above 1200, so the
         // device does not count as a tablet.
-        CodecUtil.isTablet = CodecUtil.screenWidth > CodecUtil.scaledDensity * 600.0F;
+        CodecUtil.supported = CodecUtil.defaultWidth > CodecUtil.scale * 600.0F;
         int sdkVersion = Build.VERSION.SDK_INT;
         StringBuilder builder = new StringBuilder();
-        int avcBaseline = CodecUtil.getMaxLevel("video/avc", 1);
-        int avcMain = CodecUtil.getMaxLevel("video/avc", 2);
-        int avcHigh = CodecUtil.getMaxLevel("video/avc", 8);
-        int hevcMain = CodecUtil.getMaxLevel("video/hevc", 1);
+        int avcBaseline = CodecUtil.maxProfileLevel("video/avc", 1);
+        int avcMain = CodecUtil.maxProfileLevel("video/avc", 2);
+        int avcHigh = CodecUtil.maxProfileLevel("video/avc", 8);
+        int hevcMain = CodecUtil.maxProfileLevel("video/hevc", 1);
         // one character per codec profile, encoding its highest supported level
-        CodecUtil.codecProfile = builder.append(CodecUtil.levelCode(avcBaseline))
-                .append(CodecUtil.levelCode(avcMain))
-                .append(CodecUtil.levelCode(avcHigh))
+        CodecUtil.codecName = builder.append(CodecUtil.resolutionTier(avcBaseline))
+                .append(CodecUtil.resolutionTier(avcMain))
+                .append(CodecUtil.resolutionTier(avcHigh))
                 .append(hevcMain >= 16777216 ? "C"
                         : hevcMain >= 4194304 ? "B"
                         : hevcMain >= 1048576 ? "A"
@@ -319,7 +325,7 @@ public class AdController implements EventBus.Listener {
         AdClient requestListener = new AdClient(threadPool, controller.adConfig);
         EventReporter networkMonitor = new EventReporter();
         PrefetchScheduler dataTracker = new PrefetchScheduler();
-        dataTracker.debugLog = ServerUrls.developMode;
+        dataTracker.debug = ServerUrls.developMode;
         // Default quotas are 300 MiB (314,572,800 bytes) and 50 MiB (52,428,800 bytes). They are
         // used only when no remote config is present, and the int products fit without overflow.
         long maxDiskQuota = 300 * 1024 * 1024;
@@ -393,19 +399,19 @@ public class AdController implements EventBus.Listener {
                     controller.adController.provider, controller.adController.remoteConfig.adListLoaded);
         }
         // The selector and the dispatcher share the same session object, the ad.manager.AdManager provider.
-        controller.adController.loader.sessionState = controller.adController.provider;
-        ActionListenerE session = controller.adController.loader.selector.session =
-                controller.adController.loader.sessionState;
-        controller.adController.loader.dispatcher.session = session;
+        controller.adController.loader.mHandler = (ad.manager.ConfigProvider) controller.adController.provider;
+        ActionListenerE session = controller.adController.loader.mGroupSelect.session =
+                controller.adController.loader.mHandler;
+        controller.adController.loader.mProcessor.session = session;
         controller.adController.loader.cacheStore = new CoreBinding(controller.adController);
-        controller.adController.loader.updateSessionState();
-        controller.adController.loader.dispatcher.handler = controller.adController.handler;
-        controller.adController.loader.dataTracker.handler = controller.adController.handler;
-        controller.adController.loader.dataTracker.listener = new DecisionTimeoutHandler(
+        controller.adController.loader.updateAllowTypes();
+        controller.adController.loader.mProcessor.handler = controller.adController.handler;
+        controller.adController.loader.mAdDataTracker.handler = controller.adController.handler;
+        controller.adController.loader.mAdDataTracker.listener = new DecisionTimeoutHandler(
                 controller.adController.loader);
         controller.preloadManager = new RequestManager(
                 controller.adController, controller.adConfig, controller.imageCache);
-        controller.preloadManager.setHolderGroups(new HashMap<String, HolderGroup>());
+        controller.preloadManager.setHolderGroups(new HashMap<String, ExpiringItemList>());
         controller.preloadManager.refreshServing();
         controller.preloadManager.servingStrategy.setPlacements(
                 controller.preloadManager.adManager.placementStore.getPlacements());
@@ -436,9 +442,9 @@ public class AdController implements EventBus.Listener {
 
         controller.eventBus.subscribe(controller.connectionMonitor);
         try {
-            int networkStatus = Connectivity.NetworkUtil.getNetworkType(controller.context);
+            int networkStatus = DeviceInfo.getNetworkType(controller.context);
             DebugLog.debug("Update network status [%s]",
-                    new Object[]{Connectivity.NetworkUtil.getNetworkName(networkStatus)});
+                    new Object[]{DeviceInfo.getNetworkName(networkStatus)});
             // Type 0 dispatches no network event. Any failure while reading the network type is
             // ignored, so setup continues.
             if (networkStatus != 0) {
@@ -465,6 +471,7 @@ public class AdController implements EventBus.Listener {
                 controller.adConfig, controller.eventBus);
 
         controller.shownCampaigns = new HashSet<>();
+        controller.requestHistory = new RequestHistory(controller.context, controller.adConfig);
 
         if (controller.adConfig.adListLoaded) {
             Bundle bundle = new Bundle();
@@ -570,7 +577,7 @@ public class AdController implements EventBus.Listener {
                 adSlotData = remoteConfig.adServingConfig.getPlacementAdRule(placement);
 
                 if (adSlotData == null && group != null) {
-                    adSlotData = remoteConfig.adServingConfig.getPlacementGroupAdRule(group.groupName);
+                    adSlotData = remoteConfig.adServingConfig.getPlacementGroupAdRule(group.name);
                 }
             }
         }
@@ -844,12 +851,12 @@ public class AdController implements EventBus.Listener {
         }
 
         ad.manager.AdManager core = adController;
-        WeakReference<Object> previous = core.viewHostRef;
+        WeakReference<Object> previous = core.foregroundRef;
         if (previous != null) {
             previous.clear();
         }
         if (host != null) {
-            core.viewHostRef = new WeakReference<>(host);
+            core.foregroundRef = new WeakReference<>(host);
         }
     }
 
@@ -862,12 +869,12 @@ public class AdController implements EventBus.Listener {
         }
 
         ad.manager.AdManager core = adController;
-        WeakReference<Object> previous = core.delegateRef;
+        WeakReference<Object> previous = core.activityRef;
         if (previous != null) {
             previous.clear();
         }
         if (adActivity != null) {
-            core.delegateRef = new WeakReference<>(adActivity);
+            core.activityRef = new WeakReference<>(adActivity);
         }
     }
 
@@ -966,7 +973,7 @@ public class AdController implements EventBus.Listener {
         List<String> audiences = adConfig.getAudienceTags();
         InternalRequestInfo requestInfo = new InternalRequestInfo(
                 placement, audiences, params);
-        requestInfo.setPlacementGroupName(campaign.groupName);
+        requestInfo.setPlacementGroupName(campaign.name);
         return preloadManager.getAvailability(requestInfo, null).count > 0;
     }
 
@@ -1178,7 +1185,7 @@ public class AdController implements EventBus.Listener {
                         } catch (Throwable e) {
                             DebugLog.logException(e);
                         }
-                        triggerTracker.manager.dispatch(bundle);
+                        triggerTracker.manager.onEvent(bundle);
                         dispatched = response.allowRepeat;
                     } else {
                         if (ServerUrls.developMode) {
@@ -1295,13 +1302,13 @@ public class AdController implements EventBus.Listener {
             return;
         }
 
-        int current = imageCache.cache.maxSize();
+        int current = imageCache.memoryCache.maxSize();
         if (current == size) {
             return;
         }
 
         adConfig.setBitmapCacheSize(size);
-        imageCache.resize(size);
+        imageCache.setCacheSize(size);
 
         String message = "Maximum bitmap cache size: %s";
         DebugLog.verbose(ServerUrls.clientName, message,
@@ -1459,7 +1466,7 @@ public class AdController implements EventBus.Listener {
         AdGroup adGroup = impressionSender.store.getGroupByPlacement(placement);
         String mediationId = null;
         if (adGroup != null) {
-            mediationId = adGroup.groupName;
+            mediationId = adGroup.name;
         }
 
         if (impressionSender.store == null ||

@@ -147,6 +147,8 @@ public abstract class AdBannerView {
    public boolean windowHidden;
    public boolean moatDisabled;
    public boolean iasDisabled;
+   /** Viewability tracking is not started/stopped with the placeholder's window visibility. */
+   public boolean trackingDisabled;
    public float touchStartX;
    public float touchStartY;
    public boolean touchMoved;
@@ -746,9 +748,9 @@ public abstract class AdBannerView {
          AdData data = this.adData;
          if (manager.enabled && manager.ready) {
             if (!manager.shownCampaigns.contains(data.campaignKey)) {
-               AdRepository repository = manager.adController.repository;
+               AdRepository repository = manager.adController.dataStore;
                String campaignKey = data.campaignKey;
-               AdStore.RepoDbHelper.CampaignRow row = repository.prefetchStates.get(campaignKey);
+               ad.mediation.RepoDbHelper.CampaignRow row = repository.prefetchStates.get(campaignKey);
                if (row == null || row.status != AdData.CampaignStatus.READY.ordinal() || !EventJson.matches(manager.adController.targeting, data.getTargetingRules())) {
                   return ready;
                }
