@@ -10,7 +10,7 @@ import backend.BackendServer;
  * The app's start under Robolectric, its host here: starts the backend replacement on loopback,
  * points the app at it with the backend.url setting, then lets {@link HostRun} start the
  * application and its launcher the way Android does, print each screen and save its picture.
- * Run: mvn -q test-compile exec:java -Dexec.mainClass=start.AppStart -Dexec.classpathScope=test
+ * Run: mvn -q test-compile exec:exec (see the README).
  */
 public final class AppStart {
 
@@ -18,9 +18,13 @@ public final class AppStart {
     }
 
     public static void main(String[] args) throws Exception {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("backend.url", server.getBaseUrl());
-        System.out.println("backend.url=" + server.getBaseUrl());
+        // A backend.url given from outside (a backend replacement already running, e.g. the one
+        // that issued -Dstart.ticket) is kept; otherwise one is started here on a free port.
+        BackendServer server = System.getProperty("backend.url", "").isEmpty() ? BackendServer.start(0) : null;
+        if (server != null) {
+            System.setProperty("backend.url", server.getBaseUrl());
+        }
+        System.out.println("backend.url=" + System.getProperty("backend.url"));
         try {
             Result result = JUnitCore.runClasses(HostRun.class);
             for (Failure failure : result.getFailures()) {
@@ -28,7 +32,9 @@ public final class AppStart {
             }
             System.exit(result.wasSuccessful() ? 0 : 1);
         } finally {
-            server.stop();
+            if (server != null) {
+                server.stop();
+            }
         }
     }
 }

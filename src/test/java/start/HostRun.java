@@ -10,7 +10,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.service.media.MediaBrowserService;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import api.callback.ApiManager;
+import app.account.login.LoginManager2;
+import mobi.quarador.music.standard.application.SysApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,11 +56,10 @@ public class HostRun {
 
     @Test
     public void start() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launch = launchIntent();
         String ticket = System.getProperty("start.ticket");
         if (ticket != null && !ticket.isEmpty()) {
-            launch.putExtra("ticket", ticket);
+            restoreSignIn(ticket);
         }
         Intent next = launch.setClassName(RuntimeEnvironment.getApplication(), launcherActivity(launch));
         File folder = new File("target/start");
@@ -103,6 +108,19 @@ public class HostRun {
     }
 
     /**
+     * What a returning user's device holds when the launcher starts: the ticket the app's
+     * TokenStore keeps (Pref_Ticket, no known expiry) and the signed-in flag (isLogin), which the
+     * application then reads again; the API clients already built are rebuilt with the ticket.
+     */
+    static void restoreSignIn(String ticket) {
+        LoginManager2.INSTANCE.saveTokenToPref(ticket, 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("isLogin", true).commit();
+        SysApplication.getInstance().loadLoginStatus();
+        ApiManager.getInstance().resetAll();
+    }
+
+    /**
      * The host's part of the media browser protocol: a MediaBrowser binds the app's media browser
      * service with the SERVICE_INTERFACE action; the host creates the service and hands back the
      * binder its onBind returns (Robolectric otherwise connects with no binder).
@@ -118,6 +136,31 @@ public class HostRun {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     name, service.onBind(named));
         }
+    }
+
+    /**
+     * The launcher's MAIN/LAUNCHER intent; or, as a link opened from a browser or a notification
+     * tapped would be, a VIEW intent with -Dstart.link (its data), an intent with -Dstart.action,
+     * each with -Dstart.extra.NAME=VALUE as string extras. The manifest resolves it to its activity.
+     */
+    static Intent launchIntent() {
+        String action = System.getProperty("start.action", "");
+        String link = System.getProperty("start.link", "");
+        Intent launch;
+        if (!link.isEmpty()) {
+            launch = new Intent(action.isEmpty() ? Intent.ACTION_VIEW : action, Uri.parse(link))
+                    .addCategory(Intent.CATEGORY_BROWSABLE).addCategory(Intent.CATEGORY_DEFAULT);
+        } else if (!action.isEmpty()) {
+            launch = new Intent(action).addCategory(Intent.CATEGORY_DEFAULT);
+        } else {
+            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("start.extra.")) {
+                launch.putExtra(name.substring("start.extra.".length()), System.getProperty(name));
+            }
+        }
+        return launch.setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** The activity (or the alias's target) that the launcher intent resolves to. */
