@@ -144,10 +144,17 @@ public final class BackendServer {
     /** Thrown by a route to answer with an error status and a swagger-style body. */
     public static final class HttpError extends RuntimeException {
         public final int status;
+        /** The service's own error code in the body ("code"); the status when none is given. */
+        public final int code;
 
         public HttpError(int status, String message) {
+            this(status, status, message);
+        }
+
+        public HttpError(int status, int code, String message) {
             super(message);
             this.status = status;
+            this.code = code;
         }
     }
 
@@ -251,7 +258,7 @@ public final class BackendServer {
             request = new Request(exchange, readAll(exchange.getRequestBody()));
             response = answer(request);
         } catch (HttpError e) {
-            response = error(e.status, e.getMessage());
+            response = error(e.status, e.code, e.getMessage());
         } catch (Exception e) {
             log("error on " + exchange.getRequestURI() + ": " + e);
             response = error(400, String.valueOf(e.getMessage()));
@@ -292,8 +299,12 @@ public final class BackendServer {
 
     /** The error body the swagger clients read ({code, message}). */
     public static Response error(int status, String message) {
+        return error(status, status, message);
+    }
+
+    public static Response error(int status, int code, String message) {
         JsonObject body = new JsonObject();
-        body.addProperty("code", status);
+        body.addProperty("code", code);
         body.addProperty("message", message);
         return Response.json(status, body);
     }

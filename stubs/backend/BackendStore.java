@@ -452,8 +452,9 @@ public final class BackendStore {
         addProduct("super_fan_monthly", "Super fan", "SUBSCRIPTION", "RENEWABLE_SUBSCRIPTION", 0, "4.99", "P1M");
     }
 
-    private void addProduct(String sku, String name, String type, String purchaseType, long credit, String price,
-                            String initialDuration) {
+    /** Also a test hook: a product the billing service sells, e.g. a PHYSICAL_CONTENT gift a coupon pays for. */
+    public synchronized Product addProduct(String sku, String name, String type, String purchaseType, long credit,
+                                           String price, String initialDuration) {
         Product product = new Product();
         product.productId = nextId();
         product.sku = sku;
@@ -465,6 +466,7 @@ public final class BackendStore {
         product.price = price;
         product.initialDuration = initialDuration;
         products.put(product.productId, product);
+        return product;
     }
 
     private static byte[] seedImage(int index) {

@@ -241,7 +241,7 @@ final class LegacyRoutes {
             extra.addProperty("lackStar", stars - me.credit / BackendStore.CREDIT_PER_STAR);
             extra.addProperty("remainingStar", me.credit / BackendStore.CREDIT_PER_STAR);
             extra.addProperty("decutStar", 0);
-            return answer(false, 402, "Not enough stars", extra);
+            return answer(false, 32, "Not enough stars", extra);
         }
         store.addBoost(store.boosts, post.postId, me.userId, stars, null);
         long target = number(f, "boost_to_id");

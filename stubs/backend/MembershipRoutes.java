@@ -124,7 +124,8 @@ final class MembershipRoutes {
             throw new HttpError(400, "No valid pincode for this phone number");
         }
         if (!expected.equals(pin)) {
-            throw new HttpError(400, "Wrong pincode");
+            // 112003: the service's code for a wrong pin, which the login screen names.
+            throw new HttpError(400, 112003, "Wrong pincode");
         }
     }
 

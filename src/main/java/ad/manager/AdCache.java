@@ -32,7 +32,7 @@ public class AdCache {
     timeoutMs = timeout;
   }
 
-  class CacheEntry {
+  public class CacheEntry {
     /**
      * Two-level map: string key, then event type, to a long.
      */

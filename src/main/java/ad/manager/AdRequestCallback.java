@@ -26,7 +26,7 @@ public class AdRequestCallback implements CacheCallback {
 
     @Override
     public void onCacheStore(String campaignId, AdData adData) {
-        owner.new AdResolver(campaignId, adData, new LoadResultListener(this), requestInfo);
+        owner.new CampaignRequest(campaignId, adData, new LoadResultListener(this), requestInfo);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class DelayedLoadTask implements AdEventListener {
         // below zero it loads with 0 and true.
         long left = time - duration;
         if (left <= 0) {
-            manager.loadAd(id, placement, adType, cb, 0, rq, isPreloadAdType, true);
+            RequestManager.requestAd(manager, id, placement, adType, cb, 0, rq, isPreloadAdType, true);
         } else {
-            manager.loadAd(id, placement, adType, cb, left, rq, isPreloadAdType, false);
+            RequestManager.requestAd(manager, id, placement, adType, cb, left, rq, isPreloadAdType, false);
         }
     }
 

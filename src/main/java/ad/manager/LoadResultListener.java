@@ -1,5 +1,7 @@
 package ad.manager;
 
+import display.layout.AdRequest2;
+
 import display.layout.manager.RequestManager;
 
 import display.layout.AdLoadListener;
@@ -32,21 +34,21 @@ public class LoadResultListener implements RequestManager.RequestListener {
             if (!LoaderState.isCancelled(listener.breakState)) {
                 listener.breakState.assetLoader.setup(data);
                 AdLoadListener loadListener = (AdLoadListener)listener.capturedListener;
-                DebugLog.verbose(loadListener.session.tag, loadListener.session + "loadAd on ready", new Object[0]);
-                AdSession session = loadListener.session;
+                DebugLog.verbose(loadListener.controller.logTag, loadListener.controller + "loadAd on ready", new Object[0]);
+                AdRequest2 session = loadListener.controller;
                 // ready is set even for a destroyed session. That path clears adData, tracks event
                 // 7 and reports error 102 instead of posting AdReadyTask.
                 session.ready = true;
                 if (session.destroyed) {
-                    DebugLog.verbose(session.tag, loadListener.session + " ad was be destoryed", new Object[0]);
-                    AdSession destroyedSession = loadListener.session;
+                    DebugLog.verbose(session.logTag, loadListener.controller + " ad was be destoryed", new Object[0]);
+                    AdRequest2 destroyedSession = loadListener.controller;
                     destroyedSession.adData = null;
-                    destroyedSession.trackEvent(7, destroyedSession.placement, destroyedSession.requestId, destroyedSession.requestInfo);
-                    AdSession errorSession = loadListener.session;
-                    errorSession.notifyError(AdSession.createError(errorSession.context, 102, errorSession.adUnitId));
+                    destroyedSession.reportRequest(7, destroyedSession.requestStartTime, destroyedSession.serialNo, destroyedSession.version);
+                    AdRequest2 errorSession = loadListener.controller;
+                    errorSession.onError(AdRequest2.buildError(errorSession.placement, 102, errorSession.isTest));
                 } else {
                     session.adData = data;
-                    session.mainHandler.post(new AdReadyTask(loadListener));
+                    session.handler.post(new AdReadyTask(loadListener));
                 }
             }
         }

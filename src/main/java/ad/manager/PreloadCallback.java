@@ -24,7 +24,7 @@ public class PreloadCallback implements CacheCallback {
 
     @Override
     public void onCacheStore(String campaignId, AdData adData) {
-        owner.new AdResolver(campaignId, adData, null, requestInfo);
+        owner.new CampaignRequest(campaignId, adData, null, requestInfo);
         owner.lastServedAd = adData;
         if (null != statusHolder) {
             statusHolder.maxRetries = 1;

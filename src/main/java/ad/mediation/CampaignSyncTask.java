@@ -154,21 +154,21 @@ public class CampaignSyncTask implements Runnable
                             manager.adDatabase.deleteResponse(adData.getResponseId());
                             if (campaignInfo.totalFileSize > 0)
                             {
-                                JSONObject stats = EventJson.toJson(adData);
+                                JSONObject stats = adData.toEventJson();
                                 EventJson.put(stats, EventKey.TOTAL_FILE_SIZE, campaignInfo.totalFileSize);
                                 EventJson.put(stats, EventKey.REUSE, campaignInfo.reused);
                                 EventJson.put(stats, EventKey.IMPRESSIONS, campaignInfo.totalImpression);
-                                manager.unitStore.networkMonitor.reportEvent(stats);
+                                manager.unitStore.networkMonitor.reportRemove(stats);
                             }
                         }
                         else if (campaignInfo.totalFileSize > 0)
                         {
-                            manager.unitStore.networkMonitor.insertStat(
-                                adData.getPlacement(),
+                            manager.unitStore.networkMonitor.reportAdRemoved(
+                                adData.getAdId(),
                                 campaignInfo.totalImpression,
                                 campaignInfo.totalFileSize,
-                                adData.getStartTime(),
-                                adData.getEndTime());
+                                adData.getCreativeId(),
+                                adData.getAdVersion());
                         }
                         manager.prefetchStates.remove(adData.getCampaignId());
                     }

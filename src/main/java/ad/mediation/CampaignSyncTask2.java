@@ -83,14 +83,14 @@ public class CampaignSyncTask2 implements Runnable {
                                 this.owner.adDatabase.deleteResponse(adData.getDbId());
                             }
                             if (campaignRow.totalFileSize > 0L) {
-                                JSONObject event = EventJson.toJson(adData);
+                                JSONObject event = adData.toEventJson();
                                 EventJson.put(event, EventKey.TOTAL_FILE_SIZE, campaignRow.totalFileSize);
                                 EventJson.put(event, EventKey.REUSE, campaignRow.reused);
                                 EventJson.put(event, EventKey.IMPRESSIONS, campaignRow.totalImpression);
-                                this.owner.unitStore.networkMonitor.reportEvent(event);
+                                this.owner.unitStore.networkMonitor.reportRemove(event);
                             }
                         } else if (campaignRow.totalFileSize > 0L) {
-                            this.owner.unitStore.networkMonitor.reportRemoval(adData.getAdId(), campaignRow.totalImpression, campaignRow.totalFileSize, adData.getFormat(), adData.getPlacement());
+                            this.owner.unitStore.networkMonitor.reportAdRemoved(adData.getAdId(), campaignRow.totalImpression, campaignRow.totalFileSize, adData.getCreativeId(), adData.getAdVersion());
                         }
                         this.owner.prefetchStates.remove(adData.campaignId);
                     }

@@ -1,5 +1,7 @@
 package ad.queue;
 
+import analytics.events.EventKey;
+import app.ad.sdk.manager.EventJson;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -295,6 +297,27 @@ public class AdData implements Parcelable {
             ad.status = CampaignStatus.values()[json.getInt("status")];
         }
         return ad;
+    }
+
+    /** The bytes of the ad's remote asset files (their declared sizes). */
+    public long getFileSize(Context context) {
+        long total = 0;
+        for (Asset asset : getAssets().values()) {
+            if (asset.isRemote()) {
+                total += EventJson.sizeOf(asset);
+            }
+        }
+        return total;
+    }
+
+    /** The ad's identity as the props of an event: campaign, item (ad id), creative and ad version. */
+    public JSONObject toEventJson() {
+        JSONObject json = new JSONObject();
+        EventJson.put(json, EventKey.CAMPAIGN_ID, getCampaignId());
+        EventJson.put(json, EventKey.ITEM_ID, getAdId());
+        EventJson.put(json, EventKey.CREATIVE_ID, getCreativeId());
+        EventJson.put(json, EventKey.AD_VERSION, getAdVersion());
+        return json;
     }
 
     /** The JSON the ad was read from, with the serving state written back. */
@@ -610,6 +633,11 @@ public class AdData implements Parcelable {
 
     public double getRatio() {
         return jsonData != null ? jsonData.optDouble("ratio", 1) : 1;
+    }
+
+    /** How the campaign is paid for ("pricing_model": CPD, CPH, CPC, ...); UNKNOWN when not given. */
+    public PricingModel getPricingModel() {
+        return PricingModel.fromName(jsonData != null ? jsonData.optString("pricing_model", null) : null);
     }
 
     public int getPriorityLevel() {

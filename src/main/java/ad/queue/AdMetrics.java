@@ -9,6 +9,8 @@ public class AdMetrics {
 	public AdSlot slot = null;
 	public boolean isCounted = false;
 	public double ratio = 0;
+	/** The ad starts later or is outside its time slot now: fetched ahead of its time. */
+	public boolean isForecast = false;
 
 	public AdMetrics(AdData source) {
 		this.source = source;
@@ -30,7 +32,7 @@ public class AdMetrics {
 
 	public float getWeight() {
 		if (source != null) {
-			return source.getRatio();
+			return (float) source.getRatio();
 		}
 		return stats != null ? (int) stats.weight : 0;
 	}
@@ -40,6 +42,14 @@ public class AdMetrics {
 			return source.getCount();
 		}
 		return stats != null ? stats.count : 0;
+	}
+
+	/** The ad's id, or the unit's id for a mediation unit; -1 for neither. */
+	public int getAdId() {
+		if (source != null) {
+			return source.getAdId();
+		}
+		return stats != null ? stats.unitId : -1;
 	}
 
 	public long getDuration() {

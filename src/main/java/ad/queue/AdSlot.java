@@ -12,6 +12,8 @@ public class AdSlot {
 	public int priority = 0;
 	public int maxImpressions = 0;
 	public List<String> tags = null;
+	/** 1 when the slot fetches in debug mode (only its first profile, unfiltered). */
+	public int fetchMode = 0;
 
 	/**
 	 * Never lets depth go below 0, so hasDepth turns false once it reaches 0.

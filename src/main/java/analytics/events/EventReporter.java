@@ -73,6 +73,8 @@ public class EventReporter {
   public Map<String, String> extras = null;
   public Map<String, RequestBatch> requestBatches = null;
 
+  /** Where the batches are posted: the remote config's tracking endpoint. */
+  public String endpoint = null;
   public Runnable flushTask = new FlushTask(this);
   public Runnable retryTask = new RetryTask(this);
 
@@ -84,8 +86,8 @@ public class EventReporter {
   public void start(Handler handler, RemoteConfig config, File fileDir, ActionListenerE environment, boolean disabled) {
     this.environment = environment;
     AdManager core = ((ConfigProvider) this.environment).owner;
-    this.appId = core.remoteConfig.appId;
-    this.clientId = core.remoteConfig.clientId;
+    this.appId = core.remoteConfig.deviceId;
+    this.clientId = core.remoteConfig.crystalId;
 
     // The app key is generated once and stored on the core, so sessionKey below is never read
     // before it exists.
@@ -104,6 +106,7 @@ public class EventReporter {
 
     this.handler = handler;
     this.flushIntervalMs = config.flushInterval;
+    this.endpoint = config.trackingEndpoint;
     this.durationThresholdMs = config.effectiveViewTime;
 
     this.fileQueue = new FileEventQueue(fileDir, config.maxStorageUsage);
@@ -155,9 +158,9 @@ public class EventReporter {
       if (deviceLevel != -1) {
         payload.putInt(EventKey.DEVICE_LEVEL, deviceLevel);
       }
-      boolean noRetargeting = ((ConfigProvider) this.environment).owner.remoteConfig.isNoRetargeting();
-      ReportEvent.put(payload.fields, EventKey.NO_RETARGETING, Boolean.valueOf(noRetargeting));
-      payload.modified = true;
+      boolean noRetargeting = ((ConfigProvider) this.environment).owner.remoteConfig.isDoNotTrack();
+      ReportEvent.putValue(payload.props, EventKey.NO_RETARGETING, Boolean.valueOf(noRetargeting));
+      payload.propsDirty = true;
       this.sendPayload(payload);
     } catch (JSONException e) { DebugLog.logException(e); }
   }
@@ -370,12 +373,12 @@ public class EventReporter {
     this.handler.postDelayed(this.flushTask, this.flushIntervalMs);
   }
 
-  public final ReportEvent buildPayload(EventType event, ReportCategory category) {
+  public final ReportEvent buildPayload(EventType event, ReportCategory category) throws JSONException {
     String appId = this.appId;
     int bufferSize = this.maxBatchSize;
     String eventName = EventType.toWireName(event);
     ConfigProvider provider = (ConfigProvider) this.environment;
-    int priority = provider.owner.priority;
+    int priority = provider.owner.pending;
     long expiryDate = provider.getCacheTtl();
     String clientId = this.clientId;
     int geoId = provider.owner.remoteConfig.getGeoId();
@@ -404,7 +407,7 @@ public class EventReporter {
     }
 
     // use advertising id
-    String IDFA = provider.owner.remoteConfig.deviceInfo.get("IDFA");
+    String IDFA = provider.owner.remoteConfig.idDispatcher.getValue("IDFA");
 
     SdkContext remoteConfig = provider.owner.remoteConfig;
     String sdkKey = remoteConfig.sdkKey;
@@ -489,10 +492,10 @@ public class EventReporter {
       this.requestBatches.clear();
 
       ReportEvent payload = this.buildPayload(EventType.AD_REQUEST, ReportCategory.ADREQ);
-      ReportEvent.put(payload.fields, EventKey.REQUESTS, requests);
-      payload.modified = true;
-      ReportEvent.put(payload.fields, EventKey.RESULTS, repliedTypes);
-      payload.modified = true;
+      ReportEvent.putValue(payload.props, EventKey.REQUESTS, requests);
+      payload.propsDirty = true;
+      ReportEvent.putValue(payload.props, EventKey.RESULTS, repliedTypes);
+      payload.propsDirty = true;
       payload.putLong(EventKey.ELAPSED_TIME, elapsedTime);
       payload.putInt(EventKey.SERIAL_NO, serialNo);
       payload.putString(EventKey.APP_SESSION, appSession);

@@ -54,10 +54,20 @@ public class DeviceInfo {
         String name = context.getPackageName();
         boolean permissions = pm.checkPermission("android.permission.INTERNET", name) == PackageManager.PERMISSION_GRANTED
                 && pm.checkPermission("android.permission.ACCESS_NETWORK_STATE", name) == PackageManager.PERMISSION_GRANTED;
+        boolean storage = AdManager.getInstance(context).storageAvailable;
+        problem = !permissions ? "SDK needs the INTERNET and ACCESS_NETWORK_STATE permissions"
+                : !storage ? "SDK storage cannot be written" : "";
         if (!permissions) {
-            DebugLog.warn("SDK needs the INTERNET and ACCESS_NETWORK_STATE permissions");
+            DebugLog.warn(problem);
         }
-        return permissions && AdManager.getInstance(context).storageAvailable;
+        return permissions && storage;
+    }
+
+    /** What the last integration check found wrong; empty when nothing. */
+    public String problem = "";
+
+    public String describe() {
+        return problem;
     }
 
     /** A new random key for this app installation's reports. */

@@ -95,7 +95,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					}
 					break;
 				case AD_FLYING_REQUEST:
-					this.core.loader.fetchAll(
+					this.core.loader.fetchPlacements(
 							(InternalRequestInfo[]) b.getParcelableArray("request_info"));
 					break;
 				case AD_REMOVE:
@@ -120,7 +120,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					// skips the other nor skips notifyTrigger.
 					try {
 						this.core.networkMonitor.reportNetworkVideoView(
-								EventJson.toVideoViewJson(b));
+								EventJson.toEventJson(b));
 					} catch (Exception e) {
 						DebugLog.logException(e);
 					}
@@ -128,7 +128,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					try {
 						if (!EventJson.isTrackingDisabled(b)) {
 							this.core.networkMonitor.reportAdVideoView(
-									EventJson.toAdVideoViewJson(b));
+									EventJson.toEventJson(b));
 						}
 					} catch (Exception e) {
 						DebugLog.logException(e);
@@ -240,7 +240,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 				// JSON, or finds none if neither was built.
 				try {
 					if (!EventJson.isTrackingDisabled(b)) {
-						jsonObject = EventJson.toFallbackJson(b);
+						jsonObject = EventJson.toEventJson(b);
 						this.core.networkMonitor.reportAdEvent(eventType, jsonObject);
 					}
 				} catch (Exception e) {
@@ -308,7 +308,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 			// then offered to the activity's public shouldOverrideUrlLoading(String), found by
 			// reflection.
 			if (null != responses) {
-				String url = responses.a();
+				String url = responses.getUrl();
 				if (null != trackingSource) {
 					Object activity = null;
 					if (null != this.core.activityRef &&
@@ -321,7 +321,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 							CachedEvent event = CachedEvent.parse(trackingSource);
 
 							url = JavaScriptBuilder.build(
-									url, ((ConfigProvider) this.host).owner.remoteConfig.config, event);
+									url, ((ConfigProvider) this.host).owner.remoteConfig.macroMap, event);
 
 							Method method = activity.getClass().getMethod(
 									"shouldOverrideUrlLoading", String.class);

@@ -94,7 +94,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 	public final void handleAdPreview(Bundle eventBundle) {
 		int adId = eventBundle.getInt("adid");
 		// Nothing is requested when preview is disabled or the preview URL is missing or empty.
-		if(!((ConfigProvider)adapter).owner.settings.isPreviewEnabled()) {
+		if(!((ConfigProvider)adapter).owner.remoteConfig.isPreviewEnabled()) {
 			return; // do not preview ad if we're not allowed to
 		}
 		if(this.listener.getRemoteConfig() != null && !StringUtils.isEmpty(this.listener.getRemoteConfig().previewEndpoint)) {
@@ -103,7 +103,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 			String reqUrl = String.format("%s?adid=%d&level=%d&crystal_id=%s", 
 					this.listener.getRemoteConfig().previewEndpoint, 
 					adId, 
-					CodecUtil.level, 
+					CodecUtil.unknownValue, 
 					this.listener.crystalId);
 			// The response goes to AdRequestCallback, which rewrites its limits before storing it
 			// as the preview ad.
@@ -122,7 +122,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 			// Only the first space id is used. An empty array throws and is reported below.
 			String id = profile.getSpaceIds()[0];
 			// preview open adspace
-			boolean isOpen = EventJson.isOpenSplash(((ConfigProvider)adapter).owner.settings.getSpaceType(id));
+			boolean isOpen = EventJson.isOpenSplash(((ConfigProvider)adapter).owner.remoteConfig.getSpaceType(id));
 			if(isOpen) {
 				String tip = "Open Splash for preview is ready. Please use back button to exit and reenter";
 				EventJson.showToast(context, tip, 0, 5000);
@@ -178,13 +178,13 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 		// Registration is reported once. Later inits only compare app versions.
 		if(!listener.isRegistered()) {
 			this.core.networkMonitor.reportRegister(
-					DeviceInfo.getDeviceModel(),
-					DeviceInfo.getDeviceBrand(),
 					DeviceInfo.getOsVersion(),
+					DeviceInfo.getDeviceModel(),
+					DeviceInfo.getManufacturer(),
 					appVersion,
-					DeviceInfo.getLocale(),
-					CodecUtil.level,
-					DeviceInfo.getNetworkType(context)
+					this.core.networkMonitor.sdkVersion,
+					CodecUtil.unknownValue,
+					DeviceInfo.getMobileCode(context)
 					);
 			listener.setRegistered(true);
 			listener.setAppVersion(appVersion); // usually it's the first time
@@ -196,13 +196,13 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 			if(appVersion.compareTo(version) > 0) {
 				// App has been upgraded
 				this.core.networkMonitor.reportUpgrade(
-						DeviceInfo.getDeviceModel(), 
-						DeviceInfo.getDeviceBrand(), 
 						DeviceInfo.getOsVersion(), 
+						DeviceInfo.getDeviceModel(), 
+						DeviceInfo.getManufacturer(), 
 						appVersion, 
-						DeviceInfo.getLocale(), 
-						CodecUtil.level,
-						DeviceInfo.getNetworkType(context)
+						this.core.networkMonitor.sdkVersion, 
+						CodecUtil.unknownValue,
+						DeviceInfo.getMobileCode(context)
 						);
 				listener.setAppVersion(appVersion);
 			}

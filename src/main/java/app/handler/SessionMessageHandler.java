@@ -68,7 +68,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 				case SESSION_END:
 					app.status = 2;
 					app.networkMonitor.reportClose(bundle.getInt("duration"));
-					app.settings.save();
+					app.remoteConfig.preferences.save();
 					flushPending();
 					app.loader.reschedule(EventBus.Event.SESSION_END);
 					break;

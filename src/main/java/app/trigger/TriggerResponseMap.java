@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class TriggerResponseMap extends HashMap<EventType, TriggerResponse> {
 
   /**
-   * Event names that parse to UNKNOWN are skipped, and responses that parseResponse rejects are
+   * Event names that parse to UNKNOWN are skipped, and responses that TriggerResponse.parse rejects are
    * dropped. A non-object value throws, and the whole map becomes null.
    */
   static public TriggerResponseMap parse(JSONObject json) {
@@ -28,7 +28,7 @@ public class TriggerResponseMap extends HashMap<EventType, TriggerResponse> {
         if (eventType != EventType.UNKNOWN) {
           JSONObject responseJson = json.getJSONObject(event);
           boolean developMode = ServerUrls.developMode;
-          TriggerResponse triggerResponse = StringUtils.parseResponse(responseJson);
+          TriggerResponse triggerResponse = TriggerResponse.parse(responseJson);
           if (triggerResponse != null) {
             triggerResponseMap.put(eventType, triggerResponse);
           }

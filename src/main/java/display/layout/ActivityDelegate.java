@@ -75,7 +75,7 @@ public class ActivityDelegate {
             else {
                 AdController manager = AdController.getInstance( activity.getApplicationContext());
                 // Otherwise the current handler, preview or standard, stays in place.
-                if (manager.enabled && manager.initialized && manager.settings.recreateOnNewIntent) {
+                if (manager.enabled && manager.ready && manager.adSettings.recreateOnNewIntent) {
                     handler = new StandardActivityHandler(activity);
                     handler.create(null);
                 }

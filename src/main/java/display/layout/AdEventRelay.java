@@ -48,7 +48,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onLoadImage(String token) {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Custom Event Impression", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Custom Event Impression", new Object[0]);
             adController.token = token;
             adController.fireEvent(EventType.CUSTOM_EVENT_IMPRESSION);
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onPlayUrl(String token) {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Impression", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Impression", new Object[0]);
             adController.token = token;
             // The impression fires here on onPlayUrl. The null check comes after fireEvent, so the
             // event fires even with no listener.
@@ -74,7 +74,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onLoadCompanion(String token) {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Unmute", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Unmute", new Object[0]);
             adController.token = token;
             // notifyUnmute runs only when fireEvent returns true and a listener is set.
             if (adController.fireEvent(EventType.UNMUTE) && eventSource.listener != null) {
@@ -89,7 +89,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onLoadVideo(String token) {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Viewable Impression", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Viewable Impression", new Object[0]);
             adController.token = token;
             adController.fireEvent(EventType.VIEWABLE_IMPRESSION);
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onError(String token) {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Click", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Click", new Object[0]);
             adController.token = token;
             // Click tracking always fires. Only the result of CLICK gates notifyClicked.
             adController.fireEvent(EventType.CLICK_TRACKING);
@@ -115,7 +115,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onOpenUrl(String s) {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Mute", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Mute", new Object[0]);
             adController.token = s;
             if (adController.fireEvent(EventType.MUTE) && eventSource.listener != null) {
                 ((AdListenerAdapter)eventSource.listener).notifyMute();
@@ -146,7 +146,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onPrepared() {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Start", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Start", new Object[0]);
             adController.onAdShown();
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -156,7 +156,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onFallbackUrl(String token) {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Replay", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Replay", new Object[0]);
             adController.token = token;
             adController.fireEvent(EventType.REPLAY);
         } catch (Exception e) {
@@ -273,7 +273,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onStart() {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Stop", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Stop", new Object[0]);
             // This is the counterpart to onAdShown in onPrepared.
             adController.onAdHidden();
         } catch (Exception e) {
@@ -291,7 +291,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onFullscreen() {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Video Start", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Video Start", new Object[0]);
             if (eventSource.listener != null) {
                 AdListenerAdapter listener = (AdListenerAdapter)eventSource.listener;
                 if (listener.eventSource.active) {
@@ -327,7 +327,7 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     @Override
     public void onExitFullscreen() {
         try {
-            DebugLog.verbose(eventSource.logTag, eventSource + "Video End", new Object[0]);
+            DebugLog.verbose(eventSource.tag, eventSource + "Video End", new Object[0]);
             if (eventSource.listener != null) {
                 AdListenerAdapter listener = (AdListenerAdapter)eventSource.listener;
                 if (listener.eventSource.active) {

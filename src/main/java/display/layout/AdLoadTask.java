@@ -13,11 +13,11 @@ public class AdLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (loader.adView != null) {
-                AdBannerView ad = loader.adView;
+            if (loader.adController != null) {
+                AdBannerView ad = loader.adController;
                 // The view is started before it is told its window is shown. A null adView makes
                 // the task do nothing.
-                ad.startAdView();
+                ad.start();
                 ad.onWindowShown();
             }
         } catch(Exception e) {

@@ -32,6 +32,15 @@ public class AdLoader {
         public Runnable timeoutTask = null;
         public final Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
+        /** Set by release: a released loader takes no further ad break. */
+        public boolean destroyed = false;
+        /** A loader that continues a break played before keeps the state it has. */
+        public boolean resumed = false;
+        /** The break's ads dismiss themselves at their end (no flush delay). */
+        public boolean autoSkip = false;
+        public String placement = null;
+        public final BreakLayout layout = new BreakLayout();
+
         public LoaderState(Context context, boolean debug) {
             this.context = context;
             this.debug = debug;
@@ -84,7 +93,45 @@ public class AdLoader {
                     new AdSessionStateListener(this, listener), null, timeout, requestInfo);
         }
 
+        /**
+         * Takes the ad break for the placement; offset is how far into the break playback starts.
+         * Without a break, ads load one at a time as before.
+         */
+        public void init(String placement, CEAdBreak adBreak, long offset, InternalRequestInfo requestInfo) {
+            this.placement = placement;
+            this.adBreak = adBreak;
+            this.adBreakEnabled = adBreak != null;
+            sequence.value = 0;
+            layout.offset = offset;
+        }
+
+        /** One step of the break's playback: counts the played time by the tick interval. */
+        public void tick() {
+            layout.offset += TICK_MS;
+        }
+
+        /**
+         * Whether the break has all its ads: one for a single-ad break, maxAd for a multi-ad one,
+         * its duration for a fixed-time one; an unlimited break never finishes.
+         */
+        public boolean isFinished() {
+            if (adBreak == null) {
+                return true;
+            }
+            switch (adBreak.getType()) {
+                case CEAdBreak.SINGLE_AD:
+                    return sequence.value >= 1;
+                case CEAdBreak.MULTI_AD:
+                    return sequence.value >= adBreak.getMaxAd();
+                case CEAdBreak.FIXED_TIME:
+                    return layout.offset >= adBreak.getDuration();
+                default:
+                    return false;
+            }
+        }
+
         public void release() {
+            destroyed = true;
             clearTimeout(this);
             cancelled = true;
             running = false;
@@ -109,6 +156,18 @@ public class AdLoader {
             public AdSessionStateListener(LoaderState breakState, Object capturedListener) {
                 this.breakState = breakState;
                 this.capturedListener = capturedListener;
+            }
+        }
+
+        /** Played time between two ticks of the video progress. */
+        public static final long TICK_MS = 1000L;
+
+        /** How many ads of the break were served, and the time played in it. */
+        public class BreakLayout {
+            public long offset = 0;
+
+            public int getCount() {
+                return sequence.value;
             }
         }
 

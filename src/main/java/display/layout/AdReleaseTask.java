@@ -13,11 +13,11 @@ public class AdReleaseTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (loader.adView != null) {
-                AdBannerView ad = loader.adView;
+            if (loader.adController != null) {
+                AdBannerView ad = loader.adController;
                 // This mirrors AdLoadTask in reverse. The view is stopped before it is told its
                 // window is hidden.
-                ad.stopAdView();
+                ad.stop();
                 ad.onWindowHidden();
             }
         } catch(Exception e) {

@@ -268,22 +268,22 @@ public abstract class AdRequest2 extends Ad {
         // COMPLETE reports the total time as its position, so a completion always reads as the end
         // of playback.
         event.maxAds = adView != null
-                ? type == EventType.COMPLETE ? adView.getTotalTime() : adView.getCurrentTime()
+                ? type == EventType.COMPLETE ? adView.getDuration() : adView.getPosition()
                 : -1;
         // Without an ad view, every view metric is reported as -1.
-        event.minAds = adView != null ? adView.getTotalTime() : -1;
+        event.minAds = adView != null ? adView.getDuration() : -1;
         event.mode = adData.getMode();
         if (adView != null) {
             adView.onTrackEvent(adUnit + type);
         }
         event.token = errorMessage;
         event.expiresAt = appRequestToken;
-        event.displayWidth = adView != null ? adView.displayWidth : -1;
-        event.displayHeight = adView != null ? adView.displayHeight : -1;
-        event.playedTime = adView != null ? adView.playedTime : -1L;
-        event.durationMs = adView != null ? adView.durationMs : -1L;
-        event.visiblePercent = adView != null ? adView.visiblePercent : -1;
-        event.positionMs = adView != null ? adView.positionMs : -1L;
+        event.displayWidth = adView != null ? adView.getWidth() : -1;
+        event.displayHeight = adView != null ? adView.getHeight() : -1;
+        event.playedTime = adView != null ? adView.getPosition() : -1L;
+        event.durationMs = adView != null ? adView.getDuration() : -1L;
+        event.visiblePercent = adView != null ? adView.viewabilityPercent : -1;
+        event.positionMs = adView != null ? adView.getPosition() : -1L;
         event.requestInfo = requestInfo;
         sdk.trackAdEvent(placement, event);
         // A repeat of an event the ad does not allow to repeat returns false.
@@ -597,11 +597,11 @@ public abstract class AdRequest2 extends Ad {
     }
 
     public long getDuration() {
-        return null == adView ? -1 : adView.durationMs;
+        return null == adView ? -1 : adView.getDuration();
     }
 
     public long getPosition() {
-        return null == adView ? -1 : adView.positionMs;
+        return null == adView ? -1 : adView.getPosition();
     }
 
     public boolean isCacheable() {

@@ -123,7 +123,7 @@ public class AdSession extends AdRequest2
             adController.resizeAd(size);
             // Bounds come from the controller's measured view after the resize, not from the
             // requested size, so a WRAP_CONTENT height ends up as a real pixel height.
-            nativeAd.bounds = new Rect(0, 0, adController.getViewWidth(), adController.getViewHeight());
+            nativeAd.bounds = new Rect(0, 0, adController.getWidth(), adController.getHeight());
             return true;
         }
         
@@ -151,7 +151,7 @@ public class AdSession extends AdRequest2
             b.append("Aid[");
             StringUtil.append(b, nativeAd!=null?nativeAd.getAdId():0, "]", "V[");
             StringUtil.append(b, nativeAd!=null?nativeAd.isCached():false, "]", "T[");
-            StringUtil.append(b, adController!=null?adController.adView.callback:"-1", "]", "D[");
+            StringUtil.append(b, adController!=null?adController.callback:"-1", "]", "D[");
             StringUtil.append(b, destroyed, "]", "S[");
             StringUtil.append(b, loadCount, "]", "P[");
             StringUtil.append(b, adController!=null?adController.adId:"null", "]", "C[");
@@ -163,8 +163,8 @@ public class AdSession extends AdRequest2
     }
 
     /**
-     * display and onError cast the listener to Notification2, so any listener assigned here must
-     * implement it or a ClassCastException follows.
+     * display and onError cast the listener to AdListenerAdapter, so any listener assigned here must
+     * be one or a ClassCastException follows.
      */
     public static interface AdSessionListener 
     {
@@ -198,8 +198,8 @@ public class AdSession extends AdRequest2
             touchForwarder = new TouchForwarder();
             placeType = 1;
             
-            requestKey = AdBreakProvider.nextRequestKey();
-            isTest = AdBreakProvider.isTestMode();
+            requestKey = sdk.createRandomId();
+            isTest = sdk.isTestMode();
 
             // Field initialisers have already run at this point, so adBreak is null and
             // prefetchTime is 0 for this first prefetch.
@@ -222,7 +222,7 @@ public class AdSession extends AdRequest2
             return;
         }
         String placement = (requestInfo != null) ? requestInfo.getPlacement() : null;
-        loader.prefetch(placement, adBreak, prefetchTime, this.requestInfo);
+        loader.init(placement, adBreak, prefetchTime, this.requestInfo);
     }
 
     
@@ -271,14 +271,14 @@ public class AdSession extends AdRequest2
     @Override
     public void display() {
         if (listener != null) {
-            ((Notification2)listener).onLoaded();
+            ((AdListenerAdapter)listener).notifyLoaded();
         }
     }
 
     @Override
     public void onError(AdError error) {
         if (listener != null) {
-            ((Notification2)listener).onError(error);
+            ((AdListenerAdapter)listener).notifyError(error);
         }
     }
     

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ad.queue.Layout2;
+import ads.player.view.VideoAdTracker;
 import app.asset.AdField;
 import app.asset.VideoAsset;
 import ads.property.PropertyKey;
@@ -27,6 +28,7 @@ import com.torrobex.sdk.__AdListener;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -115,8 +117,8 @@ public class DisplayAd extends AdRequest2 {
         // LOG_TAG, type and the handler are set before the null-context return, so they exist even
         // without a context.
         logTag = "DISPLAY_AD";
-        type = 1;
-        mHandler = new Handler(Looper.getMainLooper());
+        placeType = 1;
+        handler = new Handler(Looper.getMainLooper());
 
         // Without a context, extraViews, properties and dismissListener stay null.
         if (context == null) {
@@ -131,7 +133,7 @@ public class DisplayAd extends AdRequest2 {
         } else {
             this.properties = properties;
         }
-        this.requestKey = sdk.getRequestKey();
+        this.requestKey = sdk.createRandomId();
         this.isTest = sdk.isTestMode();
         this.dismissListener = new DismissClickListener();
 
@@ -217,8 +219,8 @@ public class DisplayAd extends AdRequest2 {
 
             // Stops the inner player if there is one, then reports the dismiss to the listener if
             // one is set.
-            if (DisplayAd.this.adView != null && DisplayAd.this.adView.adView != null) {
-                DisplayAd.this.adView.adView.onAdStopped();
+            if (DisplayAd.this.adView != null && DisplayAd.this.adView.tracker != null) {
+                DisplayAd.this.adView.tracker.onAdStopped();
             }
             if (adListener != null) {
                 adListener.onAdDismiss();
@@ -262,26 +264,28 @@ public class DisplayAd extends AdRequest2 {
             }
 
             ready = false;
-            adView = AdViewFactories.getFactory(adData.getFormat()).createAdView(context, Layout2.STREAM, adData, new StreamAdEventRelay(this));
+            adView = AdViewFactories.getFactory(adData.getFormat()).createPlayer(context, Layout2.STREAM, adData, new StreamAdEventRelay(this));
             adView.setAdId(this.placement);
             adView.setUserId(this.placementAlias);
             adView.setRequestId(token);
             // the ad type is handed to the view and to its player
-            adView.placeType = type;
-            if (adView.adView != null) {
-                adView.adView.placeType = adView.placeType;
+            adView.placeType = placeType;
+            if (adView.tracker != null) {
+                adView.tracker.placeId = adView.placeType;
             }
             adView.setInteractive(interactive);
+            adView.setAutoRepeat(autoRepeat);
+            registerFriendlyObstructions(friendlyObstructions);
             adView.setAppRequestToken(appRequestToken);
             adView.setVolume(sequenceNo);
             adView.setViewabilityPercent(adBreakType);
-            adView.setUserId(adBreakValue);
+            adView.setAdBreakValue(adBreakValue);
             adView.setViewabilityDuration(cuePointType);
 
             long requestNonSkippableTime = -1;
 
             if (loader != null && loader.autoSkip) {
-                adView.adView.flushDelay = -1;
+                adView.tracker.flushDelay = -1;
             }
 
             Map<String, Object> youhuaProperties = new HashMap<String, Object>();
@@ -312,13 +316,13 @@ public class DisplayAd extends AdRequest2 {
                 }
             }
 
-            if (requestNonSkippableTime >= 0 && requestNonSkippableTime < adView.getDurationMs()) {
+            if (requestNonSkippableTime >= 0 && requestNonSkippableTime < adView.getDuration()) {
                 // the skip button is only made when the video outlasts the non-skippable time
                 if (!adView.hideNonSkippableButton) {
                     int videoDurationMs = 0;
                     boolean longerThanNonSkippable = true;
-                    if (adView.assets.hasAsset(AdField.VIDEO)) {
-                        videoDurationMs = ((VideoAsset) adView.assets.getAsset(AdField.VIDEO)).durationMs;
+                    if (adView.adData.hasAsset(AdField.VIDEO)) {
+                        videoDurationMs = ((VideoAsset) adView.adData.getAsset(AdField.VIDEO)).duration;
                         // Compared in whole seconds. A 15500 video against 15000 gives 15 > 15,
                         // which is false, so no skip button is made.
                         longerThanNonSkippable = videoDurationMs / 1000 > requestNonSkippableTime / 1000;
@@ -326,7 +330,7 @@ public class DisplayAd extends AdRequest2 {
                     if (longerThanNonSkippable) {
                         // With no video asset the duration stays 0, so the button is made with
                         // Math.min(0, time), which is 0.
-                        adView.skipButton = new SkipButton(adView.context, Math.min(videoDurationMs, requestNonSkippableTime), adView.config);
+                        adView.skipButton = new SkipButton(adView.context, Math.min(videoDurationMs, requestNonSkippableTime), adView.settings);
                     }
                 }
                 // A skip button that already exists on the view also gets the dismiss listener.
@@ -337,23 +341,23 @@ public class DisplayAd extends AdRequest2 {
 
             // The counter is made only when the layout holds ads and the break caps their number.
             if (loader.layout.getCount() > 0 && maxAd > 0) {
-                if (!adView.hideAdCounter) {
-                    adView.adCounterView = new AdCounterView(adView.context, loader.layout.getCount(), maxAd, adView.config);
+                if (!adView.hideAdCountView) {
+                    adView.adCounterView = new AdCounterView(adView.context, loader.layout.getCount(), maxAd, adView.settings);
                 }
             }
-            if (breakDuration > 0 && adView.getDurationMs() > 0) {
+            if (breakDuration > 0 && adView.getDuration() > 0) {
 
                 // For example, breakDuration 30000 on a resumed loader with offset 10000 and a
                 // 15000 video gives 35000. A negative result is clamped to 0.
                 long seekOffset = ((this.breakDuration - (this.loader.resumed ? this.loader.layout.offset : 0))
-                        + adView.getDurationMs());
+                        + adView.getDuration());
 
                 adView.seekOffset = seekOffset < 0 ? 0 : seekOffset;
             }
 
             // Playback starts before the sizing and layout below.
             if (startOnLoad) {
-                adView.play();
+                adView.start();
             }
 
             if (adSize != null) {
@@ -393,6 +397,92 @@ public class DisplayAd extends AdRequest2 {
         }
 
         return ready;
+    }
+
+    public boolean autoRepeat = true;
+    /** Host views over the ad that viewability measurement must not count as hiding it. */
+    public List<View> friendlyObstructions = new ArrayList<View>();
+
+    public void play() {
+        if (adView != null) {
+            adView.start();
+        }
+    }
+
+    public void stop() {
+        if (adView != null) {
+            adView.stop();
+        }
+    }
+
+    /** The size for the next load; resize also sizes the view already shown. */
+    public void setAdSize(CEAdSize size) {
+        adSize = size;
+    }
+
+    public void resize(CEAdSize size) {
+        adSize = size;
+        if (adView != null) {
+            adView.resizeAd(size);
+        }
+    }
+
+    public void setIsVideoAutoRepeat(boolean autoRepeat) {
+        this.autoRepeat = autoRepeat;
+        if (adView != null) {
+            adView.setAutoRepeat(autoRepeat);
+        }
+    }
+
+    /** Shows the speaker (mute) button on the ad's view. */
+    public void useSpeaker() {
+        if (properties != null) {
+            properties.put("HIDE_SPEAKER", false);
+        }
+    }
+
+    /** Every view of the dismiss view's tree dismisses the ad when clicked (see clearPendingView). */
+    public void setDismissView(View view) {
+        clearPendingView();
+        if (view == null) {
+            return;
+        }
+        List<View> views = new ArrayList<View>();
+        collectViews(views, view);
+        for (View v : views) {
+            v.setOnClickListener(dismissListener);
+        }
+        pendingView = new WeakReference<View>(view);
+    }
+
+    /** The views are kept for the next view and handed to the viewability trackers of this one. */
+    public void registerFriendlyObstructions(List<View> views) {
+        if (views != friendlyObstructions) {
+            friendlyObstructions.addAll(views);
+        }
+        if (adView != null && adView.tracker != null) {
+            for (VideoAdTracker.Tracker plugin : adView.tracker.trackers) {
+                for (View view : views) {
+                    // Trackers keep views handed to onViewDetached as friendly obstructions.
+                    plugin.onViewDetached(view);
+                }
+            }
+        }
+    }
+
+    public View getView() {
+        return getAdView(null);
+    }
+
+    /** Whether the ad break has all its ads (a loader without a break has). */
+    public boolean isAdBreakFinished() {
+        return loader == null || loader.isFinished();
+    }
+
+    public void showNonSkippableButton() {
+        if (adView != null) {
+            adView.showProgressView();
+        }
     }
 
     public void loadAd(boolean startOnLoad, long autoplayMask,

@@ -177,6 +177,8 @@ public class DownloadTask {
 	public DownloadManager.DownloadListener listener = null;
 	public AdData creative = null;
 	public String adUnitId = null;
+	/** The ad of this file counts toward its slot's prefetch count. */
+	public boolean counted = false;
 
 
 }

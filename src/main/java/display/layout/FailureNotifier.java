@@ -19,7 +19,7 @@ public class FailureNotifier implements Runnable {
     public void run() {
         try {
             // timeoutMs is read when this runs, not when posted.
-            listener.controller.onError(AdRequest2.buildTimedError(listener.controller.placement,
+            listener.controller.onError(AdRequest2.buildLoadError(listener.controller.placement,
                     errorCode, listener.controller.timeoutMs, listener.controller.isTest));
         } catch (Exception e) {
             DebugLog.logException(e);

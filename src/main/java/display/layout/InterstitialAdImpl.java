@@ -101,9 +101,9 @@ public class InterstitialAdImpl extends AdRequest2 {
     public final void attachToBreak(RequestInfo info, CEAdBreak cueBreakEvent, long adBreakTime) {
         // Tracking happens only when a loader exists and is not disabled. A null info gives a null
         // placement.
-        if (loader != null && !loader.disabled) {
+        if (loader != null && !loader.destroyed) {
             String placement = (info != null ? info.getPlacement() : null);
-            loader.track(placement, cueBreakEvent, adBreakTime, this.requestInfo);
+            loader.init(placement, cueBreakEvent, adBreakTime, this.requestInfo);
         }
     }
 
@@ -141,10 +141,10 @@ public class InterstitialAdImpl extends AdRequest2 {
                 firedEvents = new HashSet<EventType>();
                 // Example: the token "abc" gives the placement "abc_00".
                 final String placement = token + "_00";
-                final AdCallbacks.PlayerListener listener =
+                final AdCallbacks.AdListener2 listener =
                         new AdEventForwarder(this, adListener, placement);
                 // Playback is started with the forwarder before the adapter's show is called.
-                AdBannerView.startPlayback(adData, listener, null, null, placement);
+                AdBannerView.linkAdListener(adData, listener, null, null, placement);
 
                 if (adapter instanceof CustomEventRewardedVideoAdapter) {
                     CustomEventRewardedVideoAdapter ceVideoAdapter =

@@ -14,6 +14,6 @@ public class LoadAdTask implements Executable {
     @Override
     public void execute() {
         // The ad-break report runs only when executed; force passes through unchanged.
-        AdRequest2.reportAdBreakFor(controller, force);
+        AdRequest2.accessReportAdBreak(controller, force);
     }
 }

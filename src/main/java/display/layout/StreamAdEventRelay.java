@@ -374,7 +374,7 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     {
         try
         {
-            displayAd.fireMidpointPlaceholder();
+            displayAd.fireFirstQuartile();
         }
         catch (Exception e)
         {

@@ -15,7 +15,7 @@ public class TimeoutCheck implements Runnable {
     @Override
     public void run() {
         try {
-            if (!controller.sdk.isInitialized) {
+            if (!controller.sdk.ready) {
                 long elapsed = SystemClock.elapsedRealtime() - controller.requestStartTime;
                 if (elapsed >= controller.timeoutMs) {
                     controller.loading = true;
@@ -26,10 +26,10 @@ public class TimeoutCheck implements Runnable {
                     // Polls in steps of at most 100 ms, shortened to what is left, so the timeout
                     // fires on time: 250 ms left waits 100, 40 ms left waits 40.
                     long interval = 100L > remaining ? remaining : 100L;
-                    controller.handler.postDelayed(controller.timeoutTask, interval);
+                    controller.handler.postDelayed(controller.timeoutRunnable, interval);
                 }
             } else if (controller.checkCanLoad()) {
-                AdRequest2.loadNow(controller);
+                AdRequest2.accessDoLoad(controller);
             }
         } catch (Exception e) {
             DebugLog.logException(e);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SDK's JS engine, written over Mozilla Rhino (org.mozilla:rhino). It runs one
+ * The SDK's JS engine, written over Mozilla Rhino (org.mozilla:rhino). It runs one
  * provider script: the script's top level is evaluated once, its functions are called with one
  * JSON object argument, and it calls back into Java through the global
  * invokeFunction(command, params) -> object, served by the host. The script's own saved state is

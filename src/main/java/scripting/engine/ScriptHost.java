@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SDK's JS engine host interface (the engine itself is not available): what a
- * provider script reaches through its global invokeFunction(command, params).
+ * The SDK's JS engine host interface: what a provider script reaches through its global
+ * invokeFunction(command, params).
  */
 package scripting.engine;
 

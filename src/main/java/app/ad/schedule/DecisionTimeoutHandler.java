@@ -19,17 +19,16 @@ public class DecisionTimeoutHandler implements ActionListenerF {
         this.owner = owner;
     }
 
-    @Override
     public void onDecisionTimeout(InternalRequestInfo request) throws IOException {
-        if (this.owner.debugLog) {
+        if (this.owner.mNeedDebugLog) {
             DebugLog.warn("    [" + request.getGroupName() + "] decision timeout");
         }
-        long now = ((ConfigProvider) this.owner.sessionState).getCacheTtl();
+        long now = ((ConfigProvider) this.owner.mHandler).getCacheTtl();
         // Now and lookahead both take the same value, so no lookahead window is left.
         request.setNow(now);
         request.setLookahead(now);
-        request.setFetchName(this.owner.selector.describeFetchType(5));
+        request.setFetchName(this.owner.mGroupSelect.describeFetchType(5));
         request.setFetchType(5);
-        this.owner.fetchPlacement(request);
+        this.owner.startFetch(request);
     }
 }

@@ -22,7 +22,7 @@ public class EarlierFinishTask implements Runnable {
         try {
             DebugLog.warn(new StringBuilder()
                     .append("    [").append(tag).append("] earlier finish.").toString());
-            owner.requestFilter.finish(request);
+            owner.requestFilter.cancel(request);
         } catch (Exception e){
             DebugLog.logException(e);
         }

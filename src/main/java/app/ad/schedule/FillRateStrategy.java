@@ -6,7 +6,7 @@ import d.k.d.loader.config.AdPlaybackStats;
 import ad.queue.AdMetrics;
 import ad.queue.AdSlot;
 import app.advertising.DebugLog;
-import app.callback.AdEventListener;
+import app.callback.ActionListenerA;
 import app.callback.ActionListenerJ;
 import app.callback.ActionListenerE;
 import com.torrobex.sdk.InternalRequestInfo;
@@ -32,7 +32,7 @@ public class FillRateStrategy extends ResolveStrategy {
             long batchId, AdSlot adRequest,
             AdMetrics successHolder, ActionListenerE configProvider,
             ActionListenerJ adMgr, double maxFillingRate, double ffr,
-            PriorityQueue<AdMetrics> lowWeightQueue, AdEventListener listener) {
+            PriorityQueue<AdMetrics> lowWeightQueue, ActionListenerA listener) {
 
         // the unfilled rate that is still acceptable for the target fill rate
         double targetGoal = 1.0d - ffr;
@@ -48,7 +48,7 @@ public class FillRateStrategy extends ResolveStrategy {
         do {
             AdPlaybackStats lastUnit = nextHolder.stats;
 
-            double filingRate = adMgrImpl.computeWeight(maxFillingRate, lastUnit, successUnitFilingRate);
+            double filingRate = adMgrImpl.getFillRate(maxFillingRate, lastUnit, successUnitFilingRate);
             // Running product of unfilled shares. With ffr 0.9 the limit is 0.1. Unit fill rates
             // of 0.6 and then 0.5 give 0.4 and then 0.2, so the loop continues.
             double goalFillingRate = (1.0d - filingRate) * goal;
@@ -57,7 +57,7 @@ public class FillRateStrategy extends ResolveStrategy {
             String groupName = adRequest.name;
             // A unit with a resolve already pending is not started again, but its fill rate still
             // counts toward the running product.
-            if (!adMgrImpl.hasPending(adMgrImpl.isAdReady(groupName, lastUnit.index))) {
+            if (!adMgrImpl.hasPending(adMgrImpl.getGuardKey(groupName, lastUnit.unitId))) {
                 JSONObject locExtra = new JSONObject();
                 try {
                     if (adRequest.category != null) {

@@ -107,7 +107,8 @@ public class GroupSelector {
             // The count combines configured placements with the runtime counter, for example 3
             // placements plus 2 counted gives 5, which then selects the policy layer.
             int site = ac == null ? 0 : ac.getPlacementCount(campaign);
-            int surge = ((ConfigProvider) this.session).owner.counters.getCount(campaign);
+            Integer counted = ((ConfigProvider) this.session).owner.counts.get(campaign);
+            int surge = counted != null ? counted : 0;
             int count = site + surge;
             PrefetchConfig prefetchConfig = this.appConfig.prefetchConfig;
             PrefetchConfig.PrefetchGroupPolicy groupPolicy = prefetchConfig.groupPolicies.get(campaign);

@@ -4,7 +4,7 @@ import ad.queue.AdData;
 import ad.queue.AdMetrics;
 import ad.queue.AdSlot;
 import app.advertising.DebugLog;
-import app.callback.AdEventListener;
+import app.callback.ActionListenerA;
 import util.text.StringUtil;
 
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class LabelDedupStrategy extends ResolveStrategy {
             PriorityQueue<AdMetrics> lowWeightHolder,
             Set<String> existsProfileKeys,
             TreeMap<Integer, PriorityQueue<AdMetrics>> ownerPriorityMap,
-            HashSet<String> labelHashSet, AdEventListener listener) {
+            HashSet<String> labelHashSet, ActionListenerA listener) {
         boolean shouldSkipRequest = false;
         AdData profile = successHolder.source;
         int profilePriority = profile.getPriorityLevel();
@@ -41,7 +41,7 @@ public class LabelDedupStrategy extends ResolveStrategy {
             if (profile != null && profile.targetKeys != null) {
                 keyset = profile.targetKeys.getKeys();
             } else if (successHolder.stats != null && successHolder.stats.targetKeys != null) {
-                keyset = successHolder.stats.targetKeys.getKeys();
+                keyset = successHolder.stats.targetKeys;
             } else {
                 keyset = new HashSet<String>();
             }

@@ -134,7 +134,7 @@ public class PrefetchScheduler2 {
             boolean blocked = false;
             // NO_RETRY blocks even in debug mode. Debug mode bypasses only the shouldBlock check
             // and the empty allow-types check.
-            if (this.mConfig.retryCount != RequestState.NO_RETRY) {
+            if (this.mConfig.retryCount != RequestState.STATE_NONE) {
                 if (!((ConfigProvider) this.mHandler).isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(((ConfigProvider) this.mHandler).owner.status, ((ConfigProvider) this.mHandler).owner.pending, this.mContext, this.mPrefetchConfig)) {
                     blocked = true;
                 }
@@ -167,10 +167,10 @@ public class PrefetchScheduler2 {
     public synchronized void shutdown() {
         this.mInited = true;
         if (this.mPrefetchTimer != null) {
-            this.mPrefetchTimer.interrupted = true;
+            this.mPrefetchTimer.cancelled = true;
         }
         if (this.mDownloadMgr != null) {
-            this.mDownloadMgr.shutdown();
+            this.mDownloadMgr.clearTasks();
         }
         if (this.mNeedDebugLog) {
             DebugLog.warn(this + " shut down");
@@ -207,7 +207,7 @@ public class PrefetchScheduler2 {
     public synchronized void refresh() {
         updateAllowTypes();
         if (this.mPrefetchTimer != null) {
-            this.mPrefetchTimer.interrupted = true;
+            this.mPrefetchTimer.cancelled = true;
         }
     }
 
@@ -283,11 +283,11 @@ public class PrefetchScheduler2 {
                 if (predictivePool.size() > 0) {
                     // The download queue is cleared and resumed before any group is fetched, so
                     // earlier queued downloads are dropped.
-                    this.mDownloadMgr.clear();
+                    this.mDownloadMgr.clearTasks();
                     this.mDownloadMgr.resume();
                     // Predictive requests look further ahead than now. With cacheTtl 1000 and
                     // lookaheadTime 600, lookahead is 1600.
-                    long lookahead = cacheTtl + this.mPrefetchConfig.lookaheadTime;
+                    long lookahead = cacheTtl + this.mPrefetchConfig.forecastWindow;
                     for (Map.Entry<String, AdSlot> entry : predictivePool.entrySet()) {
                         // Each predictive group gets its own used-unit map. The non-predictive
                         // branch shares one map across all groups.
@@ -303,7 +303,7 @@ public class PrefetchScheduler2 {
                     }
                 }
             } else if (pool.size() > 0) {
-                this.mDownloadMgr.clear();
+                this.mDownloadMgr.clearTasks();
                 this.mDownloadMgr.resume();
                 for (Map.Entry<String, AdSlot> entry2 : pool.entrySet()) {
                     AdSlot adSlot2 = entry2.getValue();
@@ -358,7 +358,7 @@ public class PrefetchScheduler2 {
         // skipped, but units are still considered below.
         if (adSlot != null && hashMap != null && checker != null && allowTypes != null && priorityQueue != null) {
             HashSet<String> tags = groupSelect.collectTags(internalRequestInfo);
-            List<AdData> profiles = ((AdRepository) groupSelect.host).getProfiles();
+            List<AdData> profiles = ((AdRepository) groupSelect.host).adList;
             long now = internalRequestInfo.getNow();
             if (profiles != null && profiles.size() != 0) {
                 // Debug mode queues only the first profile and applies no filters to it.
@@ -368,7 +368,7 @@ public class PrefetchScheduler2 {
                     AdData profile = profiles.get(0);
                     AdMetrics metrics = new AdMetrics(profile);
                     metrics.slot = adSlot;
-                    metrics.score = profile.getScore();
+                    metrics.ratio = profile.getScore();
                     priorityQueue.add(metrics);
                     if (groupSelect.debug) {
                         DebugLog.warn("    [" + adSlot.name + "][" + profile.getRefAdId() + "] profile added");
@@ -411,7 +411,7 @@ public class PrefetchScheduler2 {
                                     // A profile whose ad id is not -1 is checked with a group
                                     // interval of 0. Only ad id -1 uses the interval configured
                                     // for its placement group.
-                                    if (DeliveryRules.isUndeliverable(profile, now, profile.getAdId() != -1 ? 0L : groupSelect.appConfig.getGroupInterval(placementGroupName), ((ConfigProvider) groupSelect.session).owner.remoteConfig.getServingPolicy(), true, groupSelect.selector, ((ConfigProvider) groupSelect.session).owner.pending)) {
+                                    if (DeliveryRules.isUndeliverable(profile, now, profile.getAdId() != -1 ? 0L : groupSelect.appConfig.getPlacementGroupGuardTime(placementGroupName), ((ConfigProvider) groupSelect.session).owner.remoteConfig.getServingPolicy(), true, groupSelect.selector, ((ConfigProvider) groupSelect.session).owner.pending)) {
                                         if (groupSelect.debug) {
                                             DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile not deliverable");
                                         }
@@ -432,8 +432,8 @@ public class PrefetchScheduler2 {
                                         // while the current time is before its expireTime. Once it
                                         // has expired, the owner is cleared on the profile itself,
                                         // even though this is only a selection pass.
-                                        if (owner != null && !owner.groupName.equals(slotName)) {
-                                            if (currentTime < owner.expireTime) {
+                                        if (owner != null && !owner.group.equals(slotName)) {
+                                            if (currentTime < owner.lock) {
                                                 locked = true;
                                             } else {
                                                 if (groupSelect.debug) {
@@ -463,8 +463,8 @@ public class PrefetchScheduler2 {
                             // still take it later.
                             if (groupSelect.hasValidIndex(profile) && (fetchType == 3 || fetchType == 1)) {
                                 AdLock lock = new AdLock();
-                                String groupName = lock.groupName = adSlot.name;
-                                lock.expireTime = ((AdRepository) groupSelect.host).getLockExpireTime(groupName);
+                                String groupName = lock.group = adSlot.name;
+                                lock.lock = ((AdRepository) groupSelect.host).getLockExpireTime(groupName);
                                 profile.owner = lock;
                             }
                             AdMetrics metrics = new AdMetrics(profile);
@@ -472,7 +472,7 @@ public class PrefetchScheduler2 {
                             // A candidate is a forecast when it starts after now or lies outside
                             // its current time slot.
                             metrics.isForecast = profile.getStartTime() > now || !DeliveryRules.isInTimeSlot(profile, now);
-                            metrics.score = profile.getScore();
+                            metrics.ratio = profile.getScore();
                             priorityQueue.add(metrics);
                             if (groupSelect.debug) {
                                 String ownerText = "";
@@ -611,7 +611,7 @@ public class PrefetchScheduler2 {
                                 // The score is the unit weight times its fill rate, so weight 2
                                 // and fill rate 0.4 give 0.8. The fill rate is computed again here
                                 // rather than reused.
-                                metrics.score = unit.weight * ((AdRepository) unitSelect.host).getFillRate(unitSelect.weight, unit, ((ConfigProvider) unitSelect.session).getSamplingRate());
+                                metrics.ratio = unit.weight * ((AdRepository) unitSelect.host).getFillRate(unitSelect.weight, unit, ((ConfigProvider) unitSelect.session).getSamplingRate());
                                 priorityQueue.add(metrics);
                                 if (unitSelect.debug) {
                                     DebugLog.warn("    [" + adSlot.name + "][" + unit.unitId + "] unit added");
@@ -656,12 +656,12 @@ public class PrefetchScheduler2 {
                 GroupSelector groupSelect = this.mGroupSelect;
                 groupSelect.appConfig = config;
                 if (groupSelect.appConfig != null) {
-                    groupSelect.weight = config.fillRateWeight;
+                    groupSelect.weight = config.globalFillRateWeight;
                 } else {
                     groupSelect.weight = 0.0;
                 }
                 this.mProcessor.applyConfig(config);
-                this.mAdDataTracker.decisionTime = this.mPrefetchConfig.decisionTime;
+                this.mAdDataTracker.delayMillis = this.mPrefetchConfig.decisionTime;
                 // This must run after mPrefetchConfig is replaced so that the allow types match
                 // the new config.
                 updateAllowTypes();

@@ -51,7 +51,7 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
             return;
         }
 
-        AdManager managerRef = ((CoreBinding) listener).adManager;
+        AdManager managerRef = ((CoreBinding) listener).owner;
 		// The flag is set before any readiness check, so a campaign is handled at most once per
 		// flags map. A later call for the same campaign returns here even if the first call found
 		// it not ready.
@@ -68,22 +68,22 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		if (ad.getUnitId() != -1) {
 			fileSize = ad.getFileSize(managerRef.context);
 			if (fileSize > 0) {
-				adInfo = EventJson.createEvent(ad);
+				adInfo = ad.toEventJson();
 				EventJson.put(adInfo, EventKey.REUSE, reused ? 1 : 0);
 				EventJson.put(adInfo, EventKey.TOTAL_FILE_SIZE, fileSize);
 				try {
 					ReportEvent.putValue(adInfo, EventKey.CAMPAIGN_ID, ad.campaignId);
-				} catch (JSONException skip) {
+				} catch (Exception skip) {
 				}
 			} else if (ad.previewUrl == null) {
 				ad.hasAssets = false;
 			} else {
-				adInfo = EventJson.createEvent(ad);
+				adInfo = ad.toEventJson();
 				EventJson.put(adInfo, EventKey.REUSE, reused ? 1 : 0);
 				EventJson.put(adInfo, EventKey.TOTAL_FILE_SIZE, fileSize);
 				try {
 					ReportEvent.putValue(adInfo, EventKey.CAMPAIGN_ID, ad.campaignId);
-				} catch (JSONException skip) {
+				} catch (Exception skip) {
 				}
 			}
 		} else {
@@ -111,12 +111,12 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 			EventJson.put(adInfo, EventKey.TOTAL_FILE_SIZE, fileSize);
 			try {
 				ReportEvent.putValue(adInfo, EventKey.CAMPAIGN_ID, ad.campaignId);
-			} catch (JSONException skip) {
+			} catch (Exception skip) {
 			}
 			if (ad.adListRef != null) {
 				try {
 					ReportEvent.putValue(adInfo, EventKey.AD_LIST_REF, ad.adListRef);
-				} catch (JSONException skip) {
+				} catch (Exception skip) {
 				}
 			}
 		}
@@ -126,10 +126,10 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		if (ad.hasAssets) {
 			// 저장소에 미리 등록된 같은 캠페인 검색
 			AdRepository repository = managerRef.dataStore;
-			List<AdData> campaigns = repository.campaigns;
+			List<AdData> campaigns = repository.adList;
 			AdData cached = null;
 			if (campaigns != null && campaigns.size() > 0) {
-				Iterator<AdData> iterator = repository.campaigns.iterator();
+				Iterator<AdData> iterator = repository.adList.iterator();
 				while (iterator.hasNext()) {
 					AdData candidate = iterator.next();
 					if (candidate.campaignId.equals(ad.campaignId)) {
@@ -146,13 +146,13 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 				ad.size = cached.getSize();
 
 				// 프리페치 상태 갱신
-				RepoDbHelper.PrefetchTable.PrefetchState state = repository.prefetchStates.get(ad.campaignId);
+				RepoDbHelper.CampaignRow state = repository.prefetchStates.get(ad.campaignId);
 				// Prefetch state is updated only when an entry already exists. None is created
 				// here.
 				if (state != null) {
 					state.status = AdData.CampaignStatus.READY.ordinal();
 					state.reused = reused ? 1 : 0;
-					state.totalSize = fileSize;
+					state.totalFileSize = fileSize;
 					repository.savePrefetchState(ad.campaignId, state);
 				}
 			} else {
@@ -212,10 +212,10 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		if (manager.mNeedDebugLog) {
 			StringBuilder builder = new StringBuilder("    ");
 			builder.append("[")
-					.append(task.id).append("]").append("[")
+					.append(task.key).append("]").append("[")
 					.append(task.getPriority()).append("]").append(
-					" layer[").append(task.ad != null ? task.ad.getLayer() : 0)
-					.append("] weight[").append(task.ad != null ? task.ad.getWeight() : 0)
+					" layer[").append(task.creative != null ? task.creative.getDepth() : 0)
+					.append("] weight[").append(task.creative != null ? task.creative.getWeight() : 0)
 					.append("] start to download [").append(task.getFile().getName()).append("]");
 			DebugLog.warn(builder.toString());
 		}
@@ -267,7 +267,7 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 
 		// 5: 취소된 다운로드는 로그 생략
 		if (manager.mNeedDebugLog && status != 5) {
-			String msg = new StringBuilder("    ").append("[").append(task.id).append("]")
+			String msg = new StringBuilder("    ").append("[").append(task.key).append("]")
 				.append("[").append(task.getPriority()).append("]").append(
 				" Failed to download asset[%s] for error[%s]").toString();
 			String error;
@@ -300,7 +300,7 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 					error = "UNKNOWN";
 					break;
 			}
-			DebugLog.warn(msg, task.assetName, error);
+			DebugLog.warn(msg, task.fileName, error);
 		}
 	}
 }

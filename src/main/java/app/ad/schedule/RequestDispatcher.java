@@ -83,7 +83,7 @@ public class RequestDispatcher {
             boolean selectTimeout = fetchType == 5;
             boolean shouldSchedule = fetchType == 0 || fetchType == 2;
             String groupName = group.name;
-            PriorityQueue<DownloadTask> prepareFetch = new PriorityQueue<>(10, new DownloadTask.PriorityComparator());
+            PriorityQueue<DownloadTask> prepareFetch = new PriorityQueue<>(10, new DownloadTask.DownloadTaskComparator());
             // Keys come from a reverse-ordered TreeMap, so the highest layer key is visited first.
             Iterator<Integer> it = queue_m.keySet().iterator();
             while (true) {
@@ -94,7 +94,7 @@ public class RequestDispatcher {
                 Integer mapKey = it.next();
                 PriorityQueue<AdMetrics> queue = queue_m.get(mapKey);
                 for (AdMetrics m = queue.poll(); m != null; m = queue.poll()) {
-                    AdData ad = m.adData;
+                    AdData ad = m.source;
                     boolean skip = false;
                     // A true flag here means the ad is downloaded. That happens on decision
                     // timeout, when the type is neither dynamic nor preload and no timer is
@@ -125,7 +125,7 @@ public class RequestDispatcher {
             // All layers go out to the download manager as one batch, and only when at least one
             // task was collected.
             if (prepareFetch.size() > 0) {
-                this.callback.submit(prepareFetch);
+                this.callback.updateQueue(prepareFetch);
             }
             // A decision timeout submits whatever it has and never reschedules, so repeated
             // timeouts cannot chain.
@@ -165,7 +165,7 @@ public class RequestDispatcher {
             // run out or the slot reports no depth left. Unresolved entries with no adData go
             // through the fill-rate chain, and resolved ads go through label dedup.
             while (sample != null && group.hasDepth()) {
-                if (sample.adData != null) {
+                if (sample.source != null) {
                     sample = this.resolveChain.selectNext(group, sample, candidateAdList, finalIdSet, attrPools, hitTags, adStore);
                 } else {
                     sample = this.fetchChain.resolveLoop(request, ttl, group, sample, this.session, this.host, this.weightMin, this.weightMax, candidateAdList, adStore);
@@ -187,7 +187,7 @@ public class RequestDispatcher {
         int urlAssetNum = (int) (adData.getWeight() * 10.0f);
         // The first flag is true only when the slot has a finite expiry. Every task for this ad
         // shares this one request.
-        DownloadManager.Request req = new DownloadManager.Request(group.expiresAt != Long.MAX_VALUE, group.priority, adMetric.getDepth(), 0, urlAssetNum, 0);
+        DownloadManager.NetworkFlags req = new DownloadManager.NetworkFlags(group.expiresAt != Long.MAX_VALUE, group.priority, adMetric.getDepth(), 0, urlAssetNum, 0);
         boolean isAdCached = false;
         final AdData ad = adData;
         final AdSlot target = group;
@@ -234,20 +234,20 @@ public class RequestDispatcher {
                     // through the switch with nulls and add nothing.
                     if (urlStrAuth != null && path != null && assetSize != 0) {
                         dtask = new DownloadTask();
-                        dtask.size = assetSize;
+                        dtask.totalSize = assetSize;
                         dtask.url = urlStrAuth;
                         // The file name is appended directly to the cache directory string.
-                        dtask.path = AdManager.getInstance(this.context).cacheDir + path;
-                        dtask.category = adData.category;
+                        dtask.filePath = AdManager.getInstance(this.context).cacheDir + path;
+                        dtask.key = adData.category;
                         dtask.md5 = md5;
-                        dtask.addedTime = System.currentTimeMillis();
-                        dtask.adData = adData;
+                        dtask.createdTime = System.currentTimeMillis();
+                        dtask.creative = adData;
                         dtask.counted = isCountedAd;
-                        dtask.slotName = target.name;
+                        dtask.adUnitId = target.name;
                         dtask.listener = new ResolveCompletionListener(this, adStore, adData, target);
                     }
                     if (dtask != null) {
-                        dtask.request = req;
+                        dtask.flags = req;
                         fulfilled.add(dtask);
                         isAdCached = true;
                     }
@@ -310,7 +310,7 @@ public class RequestDispatcher {
         }
         boolean valid = AssetPreparer.prepareAssets(this.context, adData, ttl);
         if (valid) {
-            ((AdRepository) this.host).profileRegistry.markSuccess(adData.getAdId(), adData.getUrl().toString());
+            ((AdRepository) this.host).setUnitState(adData.campaignId, AdData.CampaignStatus.READY.ordinal());
         }
         return valid;
     }

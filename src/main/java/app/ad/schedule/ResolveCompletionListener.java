@@ -5,7 +5,7 @@ import ad.queue.AdData;
 import ad.queue.AdSlot;
 import app.advertising.DebugLog;
 import app.advertising.ErrorReporter;
-import app.callback.AdEventListener;
+import app.callback.ActionListenerA;
 import display.layout.DownloadManager;
 import display.layout.DownloadTask;
 import app.ad.sdk.manager.EventJson;
@@ -22,12 +22,12 @@ public class ResolveCompletionListener implements DownloadManager.DownloadListen
     public final RequestDispatcher manager;
     public final AdData profile;
     public final AdSlot request;
-    public final AdEventListener listener;
+    public final ActionListenerA listener;
 
 
     public ResolveCompletionListener(
             RequestDispatcher manager,
-            AdEventListener listener,
+            ActionListenerA listener,
             AdData profile, AdSlot request) {
         this.manager = manager;
         this.listener = listener;
@@ -36,30 +36,30 @@ public class ResolveCompletionListener implements DownloadManager.DownloadListen
     }
 
     @Override
-    public void onStart(DownloadTask task) {
+    public void onProgress(DownloadTask task) {
         if (listener != null) {
-            ((PreviewDownloadListener) listener).onDownloadStarted(task);
+            ((PreviewDownloadListener) listener).onProgress(task);
         }
     }
 
     @Override
-    public boolean onPrepare(DownloadTask task) {
+    public boolean shouldCancel(DownloadTask task) {
         AdData profileReused = profile;
         if (listener != null) {
             ((PreviewDownloadListener) listener).onDownloadStart(profileReused, task);
         }
         // Always lets the download proceed.
-        return true;
+        return false;
     }
 
     @Override
-    public void onComplete(DownloadTask task, long downloadSize) {
+    public void onSuccess(DownloadTask task, long downloadSize) {
         boolean reused = false;
         try {
             if (manager.debug) {
                 DebugLog.warn(new StringBuilder()
-                        .append("    [").append(task.tag)
-                        .append("][").append(task.getAdId())
+                        .append("    [").append(task.key)
+                        .append("][").append(task.adUnitId)
                         .append("] complete[%s]").toString(), task.getFile().getName());
             }
             // Reuse requires both tryReuseProfile and EventJson.isAllowed for the profile name.
@@ -92,7 +92,7 @@ public class ResolveCompletionListener implements DownloadManager.DownloadListen
             ErrorReporter.report(manager.config, e);
         } finally {
             if (listener != null) {
-                ((PreviewDownloadListener) listener).onDownloadSucceeded(task, downloadSize);
+                ((PreviewDownloadListener) listener).onSuccess(task, downloadSize);
             }
         }
     }
@@ -101,14 +101,14 @@ public class ResolveCompletionListener implements DownloadManager.DownloadListen
     public void onFailed(DownloadTask task, int reason, long downloadSize) {
         // The failed file is deleted only when a cover file exists for the profile name. Delete
         // errors are reported, not thrown.
-        if (AssetPreparer.hasCoverFile(this.manager.context, profile.getName())) {
+        if (AssetPreparer.hasCoverFile(this.manager.context, profile.getAssetMap())) {
             File file = task.getFile();
             if (file != null) {
                 try {
                     if(file != null && file.exists()) {
                         if (file.delete()) {
                             if (manager.debug) {
-                                DebugLog.warn("delete " + task.path);
+                                DebugLog.warn("delete " + task.filePath);
                             }
                         }
                     }
@@ -119,7 +119,7 @@ public class ResolveCompletionListener implements DownloadManager.DownloadListen
         }
         // Failure is forwarded whether or not anything was deleted.
         if (listener != null) {
-            ((PreviewDownloadListener) listener).onDownloadFailed(task, reason, downloadSize);
+            ((PreviewDownloadListener) listener).onFailed(task, reason, downloadSize);
         }
     }
 }

@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Handles the boost reply. Every failure path, including server-reported errors and parse errors,
- * ends in notifyFailure.
+ * ends in notifyFailure, except a short balance (code 32), whose reply goes to onError.
  */
 public final class SuperStarAddCallback implements Callback<String> {
     public final ApiCallback callback;
@@ -87,8 +87,13 @@ public final class SuperStarAddCallback implements Callback<String> {
                 return;
             }
             // Codes 14 and 30 show their own toasts. Any other code shows the generic
-            // boost-failure toast.
+            // boost-failure toast. Code 32 (stars short) hands the reply on, balance included.
             switch (code) {
+                case 32:
+                    if (this.callback != null) {
+                        this.callback.onError(boost);
+                    }
+                    return;
                 case 14:
                     AppHelper.makeToastFromResource(SysApplication.instance, R.string.post_not_exist, 0).show();
                     notifyFailure();

@@ -359,11 +359,11 @@ public class InStreamAd implements ActivityStatusListener {
             try {
                 AdController adsdk = AdController.getInstance(context);
 
-                if (adsdk.ready && adsdk.trackingEnabled && adsdk.ready) {
-                    if (adsdk.activityStatusListeners == null) {
-                        adsdk.activityStatusListeners = new HashSet<>();
+                if (adsdk.ready && adsdk.enabled && adsdk.ready) {
+                    if (adsdk.activityListeners == null) {
+                        adsdk.activityListeners = new HashSet<>();
                     }
-                    adsdk.activityStatusListeners.add(new SoftReference<>(this));
+                    adsdk.activityListeners.add(new SoftReference<>(this));
                 }
             } catch (Throwable t) {
                 Log.e("I2WAPI", t.getMessage(), t);
@@ -1245,9 +1245,9 @@ public class InStreamAd implements ActivityStatusListener {
                 // Maps 1 to 1, 110 to 14, and every other code to 0. For example, 102 reports 0.
                 int reportCode = errorCode != 1 ? errorCode != 110 ? 0 : 14 : 1;
 
-                if (adsdk.trackingEnabled) {
-                    adsdk.reportRequest(key, placement, cuePointJson, duration, reportCode,
-                            new InternalRequestInfo(placement, adsdk.session.getSessionId(), w_requestInfo));
+                if (adsdk.enabled) {
+                    adsdk.trackAppRequest(key, placement, cuePointJson, duration, reportCode,
+                            new InternalRequestInfo(placement, adsdk.adConfig.getAudienceTags(), w_requestInfo));
                 }
             }
         } catch (Throwable t) {

@@ -227,7 +227,7 @@ public class InterstitialAd extends Ad {
      */
     @Override
     public int getAdSeqNum() {
-        return adCore.adSeqNum;
+        return adCore.sequenceNo;
     }
 
     /**
@@ -259,7 +259,7 @@ public class InterstitialAd extends Ad {
      */
     @Override
     public Rect getSize() {
-        return adCore.size;
+        return adCore.bounds;
     }
 
     /**
@@ -268,7 +268,7 @@ public class InterstitialAd extends Ad {
      */
     @Override
     public void setSize(Rect size) {
-        adCore.size = size;
+        adCore.bounds = size;
     }
 
     /**
@@ -286,8 +286,8 @@ public class InterstitialAd extends Ad {
         AdBannerView adView = adCore.adView;
         if (adView != null) {
             adView.cuePointValue = value;
-            if (adView.adView != null) {
-                adView.adView.cuePointValue = value;
+            if (adView.tracker != null) {
+                adView.tracker.cuePointValue = value;
             }
         }
     }
@@ -299,8 +299,8 @@ public class InterstitialAd extends Ad {
         AdBannerView adView = adCore.adView;
         if (adView != null) {
             adView.cuePointProgressTime = progressTime;
-            if (adView.adView != null) {
-                adView.adView.contentPosition = progressTime;
+            if (adView.tracker != null) {
+                adView.tracker.contentPosition = progressTime;
             }
         }
     }

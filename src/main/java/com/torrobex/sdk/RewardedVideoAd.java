@@ -214,12 +214,12 @@ public class RewardedVideoAd extends Ad {
 
   @Override
   public Rect getSize() {
-    return adController.size;
+    return adController.bounds;
   }
 
   @Override
   public void setSize(Rect bounds) {
-    adController.size = bounds;
+    adController.bounds = bounds;
   }
 
   @Override
@@ -673,8 +673,8 @@ public class RewardedVideoAd extends Ad {
     // view and, when present, to its inner view.
     if (this.adController.adView != null) {
       this.adController.adView.cuePointValue = cuePointValue;
-      if (this.adController.adView.adView != null) {
-        this.adController.adView.adView.cuePointValue = cuePointValue;
+      if (this.adController.adView.tracker != null) {
+        this.adController.adView.tracker.cuePointValue = cuePointValue;
       }
     }
   }
@@ -687,8 +687,8 @@ public class RewardedVideoAd extends Ad {
     // The progress time is copied to both views in the same way, and skipped if a view is missing.
     if (this.adController.adView != null) {
       this.adController.adView.cuePointProgressTime = progressTime;
-      if (this.adController.adView.adView != null) {
-        this.adController.adView.adView.cuePointProgressTime = progressTime;
+      if (this.adController.adView.tracker != null) {
+        this.adController.adView.tracker.contentPosition = progressTime;
       }
     }
   }

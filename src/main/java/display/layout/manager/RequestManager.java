@@ -1,5 +1,6 @@
 package display.layout.manager;
 
+import app.ad.schedule.ResolveStrategy;
 import ad.manager.PreloadLogger;
 import ad.manager.TimeoutTask;
 import ad.manager.AdRequestHandler;
@@ -219,10 +220,10 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
             return;
         }
 
-        // A disabled group with a positive timeout parks the request under the request's group
+        // A blocking group with a positive timeout parks the request under the request's group
         // name. It waits there until serveFromGroup hands it a ready ad or the DelayedCacheTask
         // fires at the deadline.
-        if (!group.enabled && timeout > 0) {
+        if (group.blocking && timeout > 0) {
             if(!preferCu) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", EventBus.Event.AD_FLYING_REQUEST.ordinal());
@@ -333,7 +334,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
             }
 
             if (requestInfo == null) {
-                requestInfo = new InternalRequestInfo(adCategory, sdkContext.getAppSessionId(), null);
+                requestInfo = new InternalRequestInfo(adCategory, sdkContext.getAudienceTags(), null);
             }
 
             queueAd(key, adCategory, preloadCount, new AdRequestCallback(this, listener, requestInfo),
@@ -379,7 +380,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
                         }
 
                         if (dismissTimeRule != null) {
-                            long time = dismissTimeRule.dismissTime;
+                            long time = dismissTimeRule.value;
                             String[] types = dismissTimeRule.types;
                             boolean bVideo = AdFormat.isVideo(ad.getFormat());
                             boolean needUpdate = false;
@@ -425,7 +426,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
                     } catch (Exception e) {}
                 }
 
-                viewableAd.setExtras(ad.getExtras());
+                viewableAd.extra = ad.getExtras();
                 viewableAd.sortKey = ad.sortKey;
 
                 // This resets the source ad, not the copy.
@@ -592,7 +593,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
 
                         if (holder == null || holder.count() == 0) {
                             if (ServerUrls.developMode) {
-                                DebugLog.warn("No group to serve with [" + (ad.getCreativeId() != -1 ? ad.getCreativeId() : ad.getCampaignId()) + "]");
+                                DebugLog.warn("No group to serve with [" + (ad.getCreativeId() != null ? ad.getCreativeId() : ad.getCampaignId()) + "]");
                             }
                             return;
                         }
@@ -656,7 +657,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
                             cb.onCacheStore(request.name, outAd);
 
                             // Serving to the owning group ends the ad's prefetch ownership.
-                            if(ad.getPrefetchOwner() != null && ad.getPrefetchOwner().name.equals(groupName)) {
+                            if(ad.getPrefetchOwner() != null && ad.getPrefetchOwner().group.equals(groupName)) {
                                 if (ServerUrls.developMode) {
                                     DebugLog.warn("    [" + groupName + "][" + ad.getCampaignId() + "] Prefetch serve owner " + ad.getPrefetchOwner().toString());
                                 }
@@ -784,7 +785,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
             }
             // The ad is refreshed only when this cancellation emptied the holder.
             if(holder.count() == 0 && found) {
-                adManager.dataStore.refreshAd(ownerGroup);
+                adManager.dataStore.refresh();
             }
         }
     }
@@ -815,7 +816,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
             refreshServing();
             break;
         case DATA_AD_SOURCE_CONFIG_CHANGED:
-            servingStrategy.updateSources(adManager.dataStore.getSourceList());
+            servingStrategy.updateSources(adManager.dataStore.adSourceConfig);
             break;
         case SDK_SHUT_DOWN:
             // Disabled before the deferred tasks run and the holders fail. From then on every
@@ -1047,7 +1048,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
     }
 
     public final void refreshServing() {
-        List<AdData> adList = adManager.dataStore.getAdList();
+        List<AdData> adList = adManager.dataStore.adList;
         AdConfig2 adConfig = sdkContext.adConfig;
         final RemoteConfig settings = sdkContext.getSettings();
 
@@ -1055,7 +1056,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
         if(adConfig != null && settings != null) {
             ServingConfig servingConfig = settings.adServingConfig;
             if(servingConfig != null) {
-                int totalImp = adManager.dataStore.getImpressionCounter();
+                ad.prefetch.PrefetchIndex totalImp = adManager.dataStore.getImpressionCounter();
 
                 servingStrategy.refreshSlots(adList, adConfig, servingConfig, totalImp);
             }

@@ -22,6 +22,8 @@ public class AdSettings {
     public final File file;
     public final Map<String, String> values = new HashMap<>();
     public final Map<String, Long> longValues = new HashMap<>();
+    /** Whether a new intent to the ad activity recreates its standard handler (off unless set). */
+    public boolean recreateOnNewIntent = false;
 
     public AdSettings(File storage) {
         this.file = storage != null ? new File(storage, FILE_NAME) : null;

@@ -2,10 +2,17 @@ package app.ad.sdk.manager;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 import analytics.events.EventKey;
+import ad.queue.AdType;
+import app.advertising.AdManager;
+import app.asset.Asset;
+import app.asset.ImageAsset;
+import app.asset.RemoteFileAsset;
+import app.asset.VideoAsset;
 import app.advertising.DebugLog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -123,6 +130,110 @@ public final class EventJson {
             DebugLog.logException(e);
         }
     }
+
+    /**
+     * The props of an event bundle: every string, number and boolean value under its bundle key
+     * (the bundle's "type" and its parcelled response/request info are left out).
+     */
+    public static JSONObject toEventJson(Bundle bundle) {
+        JSONObject json = new JSONObject();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (!"type".equals(key) && (value instanceof String || value instanceof Number || value instanceof Boolean)) {
+                try {
+                    json.put(key, value);
+                } catch (Exception e) {
+                    DebugLog.logException(e);
+                }
+            }
+        }
+        return json;
+    }
+
+    /**
+     * Ad-category reports cover the SDK's own ads (bundles with an "adid"); an ad of a mediation
+     * unit is reported in the network category only.
+     */
+    public static boolean isTrackingDisabled(Bundle bundle) {
+        return !bundle.containsKey("adid");
+    }
+
+    /**
+     * Whether the user's audience tags meet an ad's targeting rules {"tags": [...]}: rules without
+     * tags target everyone, otherwise one of the tags must be the user's.
+     */
+    public static boolean matches(java.util.List<String> audienceTags, JSONObject rules) {
+        org.json.JSONArray tags = rules != null ? rules.optJSONArray("tags") : null;
+        if (tags == null || tags.length() == 0) {
+            return true;
+        }
+        if (audienceTags == null) {
+            return false;
+        }
+        for (int i = 0; i < tags.length(); i++) {
+            if (audienceTags.contains(tags.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a profile's files may be reused: the SDK storage is usable. */
+    public static boolean isAllowed(Context context, String profileName) {
+        return AdManager.getInstance(context).storageAvailable;
+    }
+
+    /** Whether an ad space of this type is the open (app start) splash. */
+    public static boolean isOpenSplash(AdType type) {
+        return type == AdType.SPLASH;
+    }
+
+    /** The size in bytes of an asset's file (0 for assets without a file). */
+    public static long sizeOf(Asset asset) {
+        if (asset instanceof VideoAsset) {
+            return ((VideoAsset) asset).size;
+        } else if (asset instanceof ImageAsset) {
+            return ((ImageAsset) asset).size;
+        } else if (asset instanceof RemoteFileAsset) {
+            return ((RemoteFileAsset) asset).size;
+        }
+        return 0;
+    }
+
+    /** Download states of an asset's file in the SDK storage. */
+    public static final int DOWNLOAD_NONE = 0;
+    public static final int DOWNLOAD_PARTIAL = 2;
+    public static final int DOWNLOAD_COMPLETE = 4;
+
+    /**
+     * DOWNLOAD_COMPLETE when the asset's file is in the storage with its full size (any size when
+     * the size is unknown), DOWNLOAD_PARTIAL when part of it is, DOWNLOAD_NONE otherwise (also for
+     * assets without a file).
+     */
+    public static int check(Context context, Asset asset) {
+        String fileName = null;
+        if (asset instanceof VideoAsset) {
+            fileName = ((VideoAsset) asset).getFileName();
+        } else if (asset instanceof ImageAsset) {
+            fileName = ((ImageAsset) asset).getFileName();
+        } else if (asset instanceof RemoteFileAsset) {
+            fileName = ((RemoteFileAsset) asset).getFileName();
+        }
+        if (fileName == null) {
+            return DOWNLOAD_NONE;
+        }
+        File file = new File(AdManager.getInstance(context).getDir(), fileName);
+        if (!file.exists()) {
+            return DOWNLOAD_NONE;
+        }
+        long size = sizeOf(asset);
+        return size <= 0 || file.length() >= size ? DOWNLOAD_COMPLETE : DOWNLOAD_PARTIAL;
+    }
+
+    public static int getDownloadState(Context context, RemoteFileAsset asset) {
+        return check(context, asset);
+    }
+
 
     /**
      * Box blur of the given radius over a scaled copy; the source bitmap is left untouched.

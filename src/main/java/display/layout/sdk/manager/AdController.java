@@ -414,7 +414,7 @@ public class AdController implements EventBus.Listener {
         controller.preloadManager.setHolderGroups(new HashMap<String, ExpiringItemList>());
         controller.preloadManager.refreshServing();
         controller.preloadManager.servingStrategy.setPlacements(
-                controller.preloadManager.adManager.placementStore.getPlacements());
+                controller.adConfig.getPlacementIds());
         controller.primaryQueue = new TaskQueue(controller.adController.handler);
         controller.secondaryQueue = new TaskQueue(controller.adController.handler);
         controller.triggerTracker = new AdCache(controller.adConfig, controller.eventBus);
@@ -833,6 +833,11 @@ public class AdController implements EventBus.Listener {
         return adConfig.getRemoteConfig();
     }
 
+    /** Whether the SDK runs in test mode (test ads), as its context says. */
+    public boolean isTestMode() {
+        return adConfig != null && adConfig.isTestMode();
+    }
+
     public boolean hasConfig() {
         if (!enabled || adConfig == null) {
             return false;
@@ -974,7 +979,7 @@ public class AdController implements EventBus.Listener {
         InternalRequestInfo requestInfo = new InternalRequestInfo(
                 placement, audiences, params);
         requestInfo.setPlacementGroupName(campaign.name);
-        return preloadManager.getAvailability(requestInfo, null).count > 0;
+        return preloadManager.serveViaStrategy(requestInfo, null).ad != null;
     }
 
     /**
@@ -1483,12 +1488,12 @@ public class AdController implements EventBus.Listener {
 
         // One key is made from the group and the placement; the group-wide key uses a null
         // placement.
-        if (config.getPlacementInterval(placement) != 0L) {
+        if (config.getPlacementGuardTime(placement) != 0L) {
             impressionSender.putLong(impressionSender.joinKey(mediationId,
                     placement), timestamp);
         }
 
-        if (config.getGroupInterval(mediationId) != 0L) {
+        if (config.getPlacementGroupGuardTime(mediationId) != 0L) {
             impressionSender.putLong(impressionSender.joinKey(mediationId, null), timestamp);
         }
     }

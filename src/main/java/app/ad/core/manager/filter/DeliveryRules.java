@@ -4,6 +4,7 @@ import java.util.Set;
 
 import ad.prefetch.PrefetchIndex;
 import ad.queue.AdData;
+import display.layout.ServingConfig;
 
 /**
  * The delivery rules the prefetch scheduler checks for a profile or a mediation unit: tag filter,
@@ -25,6 +26,28 @@ public class DeliveryRules {
             }
         }
         return false;
+    }
+
+    /**
+     * A profile cannot be delivered now when serving is off, there is no network (networkType 0),
+     * its impressions are used up, it was shown less than groupInterval ms ago, or (checkCap) its
+     * label frequency cap is reached in the index.
+     */
+    public static boolean isUndeliverable(AdData profile, long now, long groupInterval, ServingConfig servingPolicy,
+                                          boolean checkCap, PrefetchIndex index, int networkType) {
+        if (servingPolicy != null && !servingPolicy.enabled) {
+            return true;
+        }
+        if (networkType == 0) {
+            return true;
+        }
+        if (profile.getRemainingImpressions() == 0) {
+            return true;
+        }
+        if (groupInterval > 0 && profile.lastShown > 0 && now - profile.lastShown < groupInterval) {
+            return true;
+        }
+        return checkCap && profile.targetKeys != null && isCapped(profile.targetKeys.frequencyCap, now, index);
     }
 
     /** Inside the profile's flight: start time reached and end time not yet passed. */

@@ -11,6 +11,7 @@ import ads.tracking.cache.TrackingCache;
 import app.advertising.DebugLog;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * What an ad does when one of its events fires (its "triggers"): send tracking hits, open a
@@ -67,6 +68,46 @@ public abstract class TriggerResponse implements Parcelable {
 
     /** Runs the response: its tracking hits go through the retrying tracking cache. */
     public abstract void fire(TrackingCache cache);
+
+    /**
+     * Builds the response of one trigger JSON by its "type": "redirect" (open the url), "install",
+     * "custom" (handed to the host), "third_party_tracking" (the trackers) or "common" (one tracking
+     * hit, also for a missing type). Null for an unknown type or a response with neither url nor
+     * trackers.
+     */
+    public static TriggerResponse parse(JSONObject json) {
+        String type = json.optString("type", "common");
+        String url = json.optString("url", null);
+        String name = json.optString("name", null);
+        boolean allowRepeat = json.optBoolean("allow_repeat", false);
+        JSONArray trackers = json.optJSONArray("trackers");
+        if (url == null && trackers == null) {
+            return null;
+        }
+        TriggerResponse response;
+        switch (type) {
+            case "common":
+                response = new com.in2wow.sdk.triggerresponse.handlers.CommonHandler(url, name, allowRepeat);
+                break;
+            case "redirect":
+                response = new com.in2wow.sdk.triggerresponse.handlers.RedirectHandler(url, name, allowRepeat);
+                break;
+            case "install":
+                response = new com.in2wow.sdk.triggerresponse.handlers.InstallHandler(url, name, allowRepeat);
+                break;
+            case "custom":
+                response = new com.in2wow.sdk.triggerresponse.handlers.CustomHandler(url, name, allowRepeat);
+                break;
+            case "third_party_tracking":
+                response = new com.in2wow.sdk.triggerresponse.handlers.ThirdPartyTrackingHanlder(url, name, allowRepeat);
+                break;
+            default:
+                return null;
+        }
+        response.redirect = json.optBoolean("redirect", false);
+        response.progressTrackers = trackers;
+        return response;
+    }
 
     /** Queues a GET of url when it is an http(s) URL. */
     public static void sendHit(TrackingCache cache, String url) {

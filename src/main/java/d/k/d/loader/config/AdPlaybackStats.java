@@ -3,6 +3,9 @@ package d.k.d.loader.config;
 import app.asset.Asset;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -34,6 +37,11 @@ public class AdPlaybackStats {
     public int responseCount = 0;
     /** Fill rate over all devices, from the server; -1 when unknown. */
     public double globalFillRate = -1;
+    /** Depth and ad count of the unit, read as an ad's (AdData getDepth/getCount). */
+    public int depth = 0;
+    public int count = 1;
+    /** The unit's label keys ("target_keys"."keys", as an ad's); null when not given. */
+    public Set<String> targetKeys = null;
 
     public static AdPlaybackStats fromJson(JSONObject json) {
         AdPlaybackStats unit = new AdPlaybackStats();
@@ -50,6 +58,12 @@ public class AdPlaybackStats {
         unit.frequencyCap = json.optInt("frequency_cap", -1);
         unit.guardTime = json.optLong("guard_time", 0);
         unit.globalFillRate = json.optDouble("global_fill_rate", -1);
+        unit.depth = json.optInt("depth", 0);
+        unit.count = json.optInt("count", 1);
+        JSONObject targetKeys = json.optJSONObject("target_keys");
+        if (targetKeys != null) {
+            unit.targetKeys = new HashSet<>(Arrays.asList(strings(targetKeys.optJSONArray("keys"))));
+        }
         JSONArray types = json.optJSONArray("asset_types");
         if (types != null) {
             for (int i = 0; i < types.length(); i++) {

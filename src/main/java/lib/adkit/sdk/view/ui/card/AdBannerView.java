@@ -6,7 +6,7 @@ import ad.card.AdEventAdapter;
 import ad.card.ScreenController;
 import ad.card.PlaybackEventForwarder;
 import ad.card.PlaybackAdapter;
-import ad.card.ClickHandler;
+import ad.card.TouchClickListener;
 import ad.card.AttachListener;
 import ad.card.AdEventForwarder;
 import display.layout.ServerUrls;
@@ -166,6 +166,13 @@ public abstract class AdBannerView {
    public final int touchSlop;
    public RemoteConfig remoteConfig;
    public VideoAdTracker.AdType mediaType;
+   /** The ad's place type (1 = stream); handed on to the tracker as its placeId. */
+   public int placeType = 1;
+   public boolean interactive = true;
+   public long cuePointValue = -1L;
+   public long cuePointProgressTime = -1L;
+   /** Where playback of the ad break stands when this ad ends (ms); 0 when unknown. */
+   public long seekOffset = 0L;
 
    /**
     * The fields are reset to defaults first and then filled from the arguments. The tracker must
@@ -235,7 +242,7 @@ public abstract class AdBannerView {
       this.endTime = -1L;
       this.lastCheckTime = -1L;
       this.pendingEvents = new HashMap<>();
-      this.touchListener = new TouchHandler(this);
+      this.touchListener = new TouchClickListener(this);
       // randomId is in the range 0 to 99998. It alone decides equals() and getAdKeyHash(), so two
       // instances that draw the same number compare equal.
       this.randomId = (new Random()).nextInt(99999);
@@ -243,7 +250,7 @@ public abstract class AdBannerView {
       this.adType = adType;
       this.adData = adData;
       this.callback = callback;
-      this.clickListener = new ClickHandler(this);
+      this.clickListener = new AdClickListener(this);
       this.settings = ScreenConfig.getInstance(this.context);
       this.drawableLoader = Layouts.ResourceLoader.getInstance(this.context);
       this.mainHandler = new Handler(this.context.getMainLooper());
@@ -284,7 +291,7 @@ public abstract class AdBannerView {
          placeholderView.adListener = new MoatListener(this.tracker);
       }
 
-      this.tracker.flushInterval = this.remoteConfig.viewabilityCheckInterval;
+      this.tracker.flushInterval = this.tracker.isVideo ? this.remoteConfig.videoMinDuration : this.remoteConfig.imageMinDuration;
       if (!this.tracker.useTimedPoll) {
          this.adContentView.listener = new PlaybackAdapter(this);
       }
@@ -411,7 +418,7 @@ public abstract class AdBannerView {
 
             AdCallbacks.AdListener2 listener = tracker.listener;
             if (listener != null) {
-               listener.onStarted();
+               listener.onPrepared();
             }
 
             // Monitoring starts here only without a custom timer. With one, polling goes through
@@ -448,10 +455,10 @@ public abstract class AdBannerView {
                tracker.cancelPoll();
             }
 
-            tracker.resetViewability();
+            tracker.cancelFlush();
             AdCallbacks.AdListener2 listener = tracker.listener;
             if (listener != null) {
-               listener.onStopped();
+               listener.onStart();
             }
          }
 
@@ -553,8 +560,8 @@ public abstract class AdBannerView {
     */
    public void destroy() {
       Context context = this.context;
-      if (context != null && AdController.getInstance(context).viewRegistry != null) {
-         AdController.getInstance(this.context).viewRegistry.unregister(this);
+      if (context != null && AdController.getInstance(context).connectionMonitor != null) {
+         AdController.getInstance(this.context).connectionMonitor.removeAd(this);
       }
 
       VideoAdTracker tracker = this.tracker;
@@ -563,16 +570,16 @@ public abstract class AdBannerView {
       if (handler != null) {
          handler.removeCallbacks(tracker.pollRunnable);
          tracker.cancelPoll();
-         tracker.resetViewability();
+         tracker.cancelFlush();
       }
 
-      tracker.releaseTrackers();
+      tracker.cancelFlush();
       for (VideoAdTracker.Tracker plugin : tracker.trackers) {
          plugin.onPlayerReset();
       }
 
       tracker.trackers.clear();
-      tracker.viewRef = null;
+      tracker.videoConfig = null;
       tracker.handler = null;
       tracker.videoConfig = null;
       tracker.active = false;
@@ -751,7 +758,7 @@ public abstract class AdBannerView {
                AdRepository repository = manager.adController.dataStore;
                String campaignKey = data.campaignKey;
                ad.mediation.RepoDbHelper.CampaignRow row = repository.prefetchStates.get(campaignKey);
-               if (row == null || row.status != AdData.CampaignStatus.READY.ordinal() || !EventJson.matches(manager.adController.targeting, data.getTargetingRules())) {
+               if (row == null || row.status != AdData.CampaignStatus.READY.ordinal() || !EventJson.matches(manager.adConfig.getAudienceTags(), data.getTargetingRules())) {
                   return ready;
                }
             }
@@ -906,6 +913,11 @@ public abstract class AdBannerView {
       return this.randomId;
    }
 
+   /** The views shown in one context (screen) form a group, in which one ad plays at a time. */
+   public String getGroupId() {
+      return String.valueOf(System.identityHashCode(this.context));
+   }
+
    /**
     * UNKNOWN maps to Integer.MAX_VALUE so it orders after every known type.
     */
@@ -925,10 +937,10 @@ public abstract class AdBannerView {
       if (tracker != null) {
          AdCallbacks.AdListener2 listener = tracker.listener;
          if (listener != null) {
-            listener.onSessionPaused(tracker.token);
+            listener.onSkip();
          }
 
-         tracker.resetViewability();
+         tracker.cancelFlush();
       }
 
    }
@@ -938,10 +950,10 @@ public abstract class AdBannerView {
       if (tracker != null) {
          AdCallbacks.AdListener2 listener = tracker.listener;
          if (listener != null) {
-            listener.onSessionResumed(tracker.token);
+            listener.onClose();
          }
 
-         tracker.restartViewability();
+         tracker.scheduleFlush();
       }
 
    }
@@ -1337,12 +1349,12 @@ public abstract class AdBannerView {
          int width;
          int height;
          if (asset != null) {
-            Asset.Type type = asset.type;
-            if (type == Asset.Type.IMAGE) {
+            Asset.AssetType type = asset.type;
+            if (type == Asset.AssetType.IMAGE) {
                ImageAsset imageAsset = (ImageAsset)asset;
                width = imageAsset.width;
                height = imageAsset.height;
-            } else if (type == Asset.Type.VIDEO) {
+            } else if (type == Asset.AssetType.VIDEO) {
                VideoAsset videoAsset = (VideoAsset)asset;
                width = videoAsset.width;
                height = videoAsset.height;
@@ -1547,7 +1559,7 @@ public abstract class AdBannerView {
    }
 
    public void bindPreferences(Context context) {
-      this.reporter = AdController.getInstance(context).reporter;
+      this.reporter = AdController.getInstance(context).adRouter;
    }
 
    public void notifyViewShown(View view) {
@@ -1652,12 +1664,37 @@ public abstract class AdBannerView {
       return null;
    }
 
+   public void setInteractive(boolean interactive) {
+      this.interactive = interactive;
+   }
+
+   /** A host view that clicks through like the ad itself. */
+   public void addClickView(View view) {
+      if (view != null) {
+         view.setOnClickListener(this.clickListener);
+      }
+   }
+
+   /**
+    * Sizes the ad by a width mode (CEAdSize.FULL, CEAdSize.AUTO or pixels) with an automatic
+    * height; Integer.MIN_VALUE keeps the default size.
+    */
+   public void setSizeMode(int mode) {
+      if (mode != Integer.MIN_VALUE) {
+         resizeAd(new CEAdSize(this.context, mode, CEAdSize.AUTO));
+      }
+   }
+
    public String getTemplateName() {
       return "default";
    }
 
    public boolean canAutoStart() {
       return true;
+   }
+
+   /** Told of each event the ad tracks (ad unit + event type); nothing to do for a plain view. */
+   public void onTrackEvent(String eventKey) {
    }
 
    public void onSetup() {

@@ -1,0 +1,89 @@
+package app.sync;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import api.callback.BackendTest;
+import app.playlist.LocalPlaylistManager;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.service.DownloadContentService;
+
+/**
+ * Content sync as the app runs it (SysApplication.syncMusicLibrary): the forum's song list from
+ * the dynamic config, each song downloaded in turn by DownloadContentService into files/playlist,
+ * each finished song joining the local library.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentSyncTest extends BackendTest {
+
+    private static JsonObject song(int id, String name) {
+        JsonObject song = new JsonObject();
+        song.addProperty("song_name", name);
+        song.addProperty("song_path", server.getBaseUrl() + "/uploads/" + name + ".mp3");
+        song.addProperty("app_song_id", String.valueOf(id));
+        song.addProperty("modify_version", "1");
+        song.addProperty("content_type", "0");
+        return song;
+    }
+
+    /** The next download the sync manager started, skipping services the start-up started. */
+    private static Intent nextDownload(Application app) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if ("mobi.quarador.music.standard.DOWNLOAD".equals(started.getAction())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void stopListening() {
+        ContentSyncManager.getInstance().unregister();
+    }
+
+    @Test
+    public void theForumSongsAreDownloadedInTurnIntoTheLibrary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] first = {1, 2, 3};
+        byte[] second = {4, 5};
+        server.getStore().uploads.put("first.mp3", first);
+        server.getStore().uploads.put("second.mp3", second);
+        server.getStore().songList.add(song(11, "first"));
+        server.getStore().songList.add(song(12, "second"));
+        // MainActivity registers the sync manager for the download results
+        ContentSyncManager.getInstance().register();
+
+        SysApplication.getInstance().syncMusicLibrary();
+        for (int song = 0; song < 2; song++) {
+            Intent[] download = new Intent[1];
+            awaitOnMain(() -> (download[0] = nextDownload(app)) != null);
+            assertEquals(String.valueOf(11 + song), download[0].getStringExtra("CONTENT_SONG_ID"));
+            Robolectric.buildService(DownloadContentService.class, download[0]).create().startCommand(0, song + 1);
+            int songs = song + 1;
+            awaitOnMain(() -> LocalPlaylistManager.instance.localSongList.size() == songs);
+        }
+
+        assertNull(nextDownload(app));
+        assertEquals("first", LocalPlaylistManager.instance.localSongList.get(0).songName);
+        assertArrayEquals(first, Files.readAllBytes(new File(app.getFilesDir(), "playlist/first.mp3_11").toPath()));
+        assertArrayEquals(second, Files.readAllBytes(new File(app.getFilesDir(), "playlist/second.mp3_12").toPath()));
+    }
+}

@@ -1,0 +1,57 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import backend.BackendStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The supporters' ranking of an artist post, and the search in it. */
+@RunWith(RobolectricTestRunner.class)
+public class StarBoardActivityTest extends ScreenTestBase {
+
+    private BackendStore.Post boostedPost() {
+        BackendStore store = server.getStore();
+        BackendStore.Post post = new BackendStore.Post();
+        post.postId = store.nextId();
+        post.authorId = store.artistId;
+        store.posts.put(post.postId, post);
+        BackendStore.User other = store.newUser("test:other" + System.nanoTime(), "Other Fan");
+        store.addBoost(store.boosts, post.postId, fan.userId, 3, null);
+        store.addBoost(store.boosts, post.postId, other.userId, 7, null);
+        return post;
+    }
+
+    @Test
+    public void boardListsSupportersMostStarsFirst() {
+        BackendStore.Post post = boostedPost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarBoardActivity.class)
+                .putExtra("feedId", post.postId);
+        StarBoardActivity activity = Robolectric.buildActivity(StarBoardActivity.class, intent).setup().get();
+        idleUntil(() -> !activity.starList.isEmpty());
+
+        assertEquals(2, activity.starList.size());
+        assertEquals("Other Fan", activity.starList.get(0).getUserName());
+        assertEquals(7, activity.starList.get(0).starCount);
+        assertEquals(3, activity.starList.get(1).starCount);
+    }
+
+    @Test
+    public void searchFindsASupporterByName() {
+        BackendStore.Post post = boostedPost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarBoardSearchActivity.class)
+                .putExtra("feedId", post.postId).putExtra("searchName", "Test")
+                .putExtra("totalRank", 2).putExtra("lastRankStar", 3);
+        StarBoardSearchActivity activity = Robolectric.buildActivity(StarBoardSearchActivity.class, intent).setup().get();
+        idleUntil(() -> !activity.starList.isEmpty());
+
+        assertEquals(1, activity.starList.size());
+        assertEquals("Test Fan", activity.starList.get(0).getUserName());
+    }
+}

@@ -1,0 +1,87 @@
+package mobi.quarador.music.standard.redemption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import api.callback.BackendTest;
+import app.redemption.ui.AddressFragment;
+import app.redemption.ui.DeliveryFragment;
+import app.redemption.ui.RedeemCodeFragment;
+import backend.BackendStore;
+import mobi.quarador.music.standard.application.SysApplication;
+import quarador.android.a541.R;
+
+/** Coupon redemption as the drawer and the redeem deep link open it: code, address, delivery, paid bill. */
+@RunWith(RobolectricTestRunner.class)
+public class RedemptionActivityTest extends BackendTest {
+
+    static RedemptionActivity openWithValidCoupon(String code) throws Exception {
+        signInBySms();
+        SysApplication.isLoggedIn = true;
+        long gift = server.getStore().addProduct("gift_" + code, "Signed poster", "PHYSICAL_CONTENT", "ONE_TIME",
+                0, "0.00", null).productId;
+        server.getStore().addCoupon(code, gift);
+        RedemptionActivity activity = Robolectric.buildActivity(RedemptionActivity.class).setup().get();
+        RedeemCodeFragment.submitCoupon(activity.codeFragment, code);
+        awaitOnMain(() -> activity.redeemFragment != null && activity.redeemFragment.isResumed());
+        return activity;
+    }
+
+    static Fragment shown(RedemptionActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.vFrameLayout);
+    }
+
+    @Test
+    public void aCouponWithAnAddressAndDeliveryIsRedeemed() throws Exception {
+        RedemptionActivity activity = openWithValidCoupon("GIFT-1");
+        int bills = server.getStore().bills.size();
+
+        activity.setResultListener(new RedemptionActivity.DeliveryDetails("Ann Lee", "ann@example.org",
+                "0812345678", "Province", "City", "District", "Sub", "Street 1", "12345"));
+        Fragment delivery = shown(activity);
+        assertTrue(delivery instanceof DeliveryFragment);
+        delivery.getView().findViewById(R.id.tvConfirm).performClick();
+
+        awaitOnMain(() -> server.getStore().redeemedCoupons.contains("GIFT-1") && !activity.submitting);
+        BackendStore.Bill bill = null;
+        for (BackendStore.Bill each : server.getStore().bills.values()) {
+            bill = each;
+        }
+        assertEquals(bills + 1, server.getStore().bills.size());
+        assertEquals("ACTIVE", bill.status);
+    }
+
+    @Test
+    public void theAddressFormNeedsEveryFieldAndAValidEmail() throws Exception {
+        RedemptionActivity activity = openWithValidCoupon("GIFT-2");
+        AddressFragment address = activity.redeemFragment;
+
+        assertFalse(address.validateAllFields());
+        assertEquals(View.VISIBLE, address.getView().findViewById(R.id.tvErrorName).getVisibility());
+
+        address.nameInput.setText("Ann Lee");
+        address.emailInput.setText("not-an-email");
+        address.phoneInput.setText("0812345678");
+        address.addressInput.setText("Street 1");
+        assertFalse(address.validateAllFields());
+        assertEquals(View.INVISIBLE, address.getView().findViewById(R.id.tvErrorName).getVisibility());
+        assertEquals(View.VISIBLE, address.getView().findViewById(R.id.tvErrorEmail).getVisibility());
+
+        address.emailInput.setText("ann@example.org");
+        address.validateAllFields();
+        assertEquals(View.INVISIBLE, address.getView().findViewById(R.id.tvErrorEmail).getVisibility());
+    }
+}

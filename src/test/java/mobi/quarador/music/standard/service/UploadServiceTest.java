@@ -1,0 +1,182 @@
+package mobi.quarador.music.standard.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.dalbevia.sys.UploadDataLoader;
+import app.fan.upload.UploadData;
+import app.feed.task.AttachmentType;
+import backend.BackendStore;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.architecture.room.UploadDataDB;
+
+/**
+ * The artist's post (FeedUploadService) and the fan's post (DalbeViaUploadService): presigned URL,
+ * PUT of the file, the post itself, and a retry of the stored upload after the backend refused it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadServiceTest extends SignedInTest {
+
+    private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+
+    private File photo;
+
+    @Before
+    public void writePhoto() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        photo = new File(context.getCacheDir(), "post.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(PHOTO);
+        }
+    }
+
+    private static UploadData upload() {
+        List<UploadData> uploads = SysApplication.getInstance().playlistManager.uploads.getValue();
+        return uploads == null || uploads.isEmpty() ? null : uploads.get(0);
+    }
+
+    private static UploadData fanUpload() {
+        List<UploadData> uploads = SysApplication.getInstance().offlineManager.uploadsLiveData.getValue();
+        return uploads == null || uploads.isEmpty() ? null : uploads.get(0);
+    }
+
+    private static void awaitStatus(Supplier<UploadData> upload, UploadData.PostCreationStatus status)
+            throws InterruptedException {
+        awaitOnMain(() -> upload.get() != null && upload.get().postCreationStatus == status);
+    }
+
+    private UploadData.UploadPostDetail photoPost() {
+        UploadData.UploadPostDetail detail = new UploadData.UploadPostDetail();
+        detail.postType = AttachmentType.PHOTO;
+        detail.mediaPath = photo.getPath();
+        detail.feedPermission = "all";
+        detail.message = "new photo";
+        return detail;
+    }
+
+    private void post() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedUploadService.class)
+                .putExtra("updateData", photoPost());
+        Robolectric.buildService(FeedUploadService.class, intent).create().startCommand(0, 1);
+    }
+
+    private void fanPost() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaUploadService.class)
+                .putExtra("uploadData", photoPost());
+        Robolectric.buildService(DalbeViaUploadService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Runs the retry the service asked Android to start, as Android would. */
+    private static <T extends android.app.Service> void runLastStarted(Class<T> service) {
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Intent retry = started.get(started.size() - 1);
+        assertEquals(service.getName(), retry.getComponent().getClassName());
+        Robolectric.buildService(service, retry).create().startCommand(0, 2);
+    }
+
+    private BackendStore.Post lastPost() {
+        BackendStore.Post last = null;
+        for (BackendStore.Post post : server.getStore().posts.values()) {
+            last = post;
+        }
+        return last;
+    }
+
+    @Test
+    public void theArtistsPhotoIsStoredAndPosted() throws Exception {
+        me.artist = true;
+
+        post();
+        awaitStatus(UploadServiceTest::upload, UploadData.PostCreationStatus.SUCCESS);
+
+        assertEquals(100, upload().progress);
+        BackendStore.Post posted = lastPost();
+        assertEquals("new photo", posted.message);
+        String name = posted.photoUrl.substring(posted.photoUrl.lastIndexOf('/') + 1);
+        assertArrayEquals(PHOTO, server.getStore().uploads.get(name));
+    }
+
+    @Test
+    public void aRefusedPostFailsAndSucceedsOnRetry() throws Exception {
+        post();
+        awaitStatus(UploadServiceTest::upload, UploadData.PostCreationStatus.FAIL);
+        assertTrue(upload().canCancel);
+
+        me.artist = true;
+        FeedUploadService.retryUpload(RuntimeEnvironment.getApplication(), upload().uploadId);
+        runLastStarted(FeedUploadService.class);
+        awaitStatus(UploadServiceTest::upload, UploadData.PostCreationStatus.SUCCESS);
+
+        assertEquals("new photo", lastPost().message);
+    }
+
+    @Test
+    public void aFansPhotoPostIsStoredAndPosted() throws Exception {
+        fanPost();
+        awaitStatus(UploadServiceTest::fanUpload, UploadData.PostCreationStatus.SUCCESS);
+
+        BackendStore.FanPost posted = null;
+        for (BackendStore.FanPost post : server.getStore().fanPosts.values()) {
+            posted = post;
+        }
+        assertEquals(me.userId, posted.authorId);
+        String name = posted.metadata.replaceAll(".*/uploads/([^\"?]+).*", "$1");
+        assertArrayEquals(PHOTO, server.getStore().uploads.get(name));
+    }
+
+    @Test
+    public void aFanPostOverTheTrialQuotaFailsAndSucceedsOnRetryAsSuperFan() throws Exception {
+        server.getStore().trialQuota = 0;
+        int posts = server.getStore().fanPosts.size();
+        fanPost();
+        awaitStatus(UploadServiceTest::fanUpload, UploadData.PostCreationStatus.FAIL);
+        assertEquals(posts, server.getStore().fanPosts.size());
+
+        me.superFan = true;
+        DalbeViaUploadService.retryUpload(RuntimeEnvironment.getApplication(), fanUpload().uploadId);
+        runLastStarted(DalbeViaUploadService.class);
+        awaitStatus(UploadServiceTest::fanUpload, UploadData.PostCreationStatus.SUCCESS);
+        assertEquals(posts + 1, server.getStore().fanPosts.size());
+    }
+
+    @Test
+    public void aFanPostLeftUnfinishedAtExitIsRetriedFromTheStoredQueue() throws Exception {
+        UploadData stored = new UploadData();
+        stored.uploadId = 501;
+        stored.feed = false;
+        stored.postDetail = photoPost();
+        Thread insert = new Thread(() -> UploadDataDB.getInstance(RuntimeEnvironment.getApplication())
+                .uploadDataDao().insertUploads(stored));
+        insert.start();
+        insert.join();
+        int posts = server.getStore().fanPosts.size();
+
+        Thread nextStart = new UploadDataLoader(SysApplication.getInstance());
+        nextStart.start();
+        nextStart.join();
+        awaitStatus(UploadServiceTest::fanUpload, UploadData.PostCreationStatus.FAIL);
+
+        DalbeViaUploadService.retryUpload(RuntimeEnvironment.getApplication(), 501);
+        runLastStarted(DalbeViaUploadService.class);
+        awaitStatus(UploadServiceTest::fanUpload, UploadData.PostCreationStatus.SUCCESS);
+        assertEquals(posts + 1, server.getStore().fanPosts.size());
+    }
+}
