@@ -71,7 +71,9 @@ public class VastFetchTest {
     public void setUp() throws Exception {
         server = new AdServer().start(0);
         pool = Executors.newFixedThreadPool(2);
-        http = new AdClient(pool, new SdkContext());
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        http = new AdClient(pool, new SdkContext(context, new ad.manager.EventBus(), 0,
+                new display.layout.sdk.AdSettings(context.getCacheDir()), new display.layout.AdIdDispatcher(context)));
     }
 
     @After

@@ -1,0 +1,43 @@
+package display.layout.sdk.manager;
+
+import static org.junit.Assert.assertTrue;
+
+import adserver.AdServer;
+import display.layout.ServerUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job: SDK start-up from its entry (AdController.getInstance) against the stand-in ad server. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkStartTest {
+    AdServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServer().start(0);
+        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerUrls.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void startsAndBecomesReady() throws Exception {
+        AdController controller = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!controller.ready && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("controller not ready", controller.ready);
+    }
+}
