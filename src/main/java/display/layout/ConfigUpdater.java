@@ -45,12 +45,12 @@ public class ConfigUpdater {
         adMode = true;
     }
 
-    /** True while ad mode is on and the config is older than its refresh interval (or missing). */
+    /** True when no config is held yet, or while ad mode is on and the config is older than its refresh interval. */
     public synchronized boolean shouldUpdateNow() {
-        if (!adMode) {
+        RemoteConfig remote = config.getRemoteConfig();
+        if (!adMode && remote != null) {
             return false;
         }
-        RemoteConfig remote = config.getRemoteConfig();
         long interval = remote != null ? remote.geographicCheckInterval : 0L;
         return remote == null || lastUpdate == 0L
                 || config.getTimeSource().getAdjustedTime() - lastUpdate >= interval;

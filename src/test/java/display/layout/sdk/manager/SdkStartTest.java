@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job: SDK start-up from its entry (AdController.getInstance) against the stand-in ad server. */
+/** Job: SDK start-up and remote config fetch from its entry (AdController.getInstance) against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
     AdServer server;
@@ -39,5 +39,10 @@ public class SdkStartTest {
             Thread.sleep(50);
         }
         assertTrue("controller not ready", controller.ready);
+        while (server.hits("/cdn/adcfg").isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("remote config not fetched", !server.hits("/cdn/adcfg").isEmpty());
     }
 }
