@@ -1,13 +1,11 @@
 package ad.mediation;
 
+import app.ad.sdk.manager.EventJson;
 import app.advertising.DebugLog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.ByteArrayOutputStream;
 
 import org.json.JSONObject;
 
@@ -46,21 +44,7 @@ public class AdStore {
     }
 
     public String readFile(String path) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(path);
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
-            return buffer.toString("UTF-8");
-        } catch (Exception e) {
-            return null;
-        } finally {
-            close(in);
-        }
+        return EventJson.readText(path);
     }
 
     /** The JSON object kept in the named file, or null when there is none or it is not JSON. */
