@@ -1,0 +1,83 @@
+package mobi.quarador.music.standard.officialApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import api.callback.BackendTest;
+import app.config.ForumConfigManager;
+import app.session.AppHelper;
+import mobi.quarador.music.standard.application.SysApplication;
+import quarador.android.a541.R;
+
+/** The official build's first start: pick an artist, download its config and images, take its launcher icon. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficialAppTest extends BackendTest {
+
+    @Test
+    public void choosingAnArtistDownloadsItsConfigAndImagesThenSwitchesTheIcon() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The official build is told by its package name; the test app has another, so it says so here.
+        SysApplication.instance.isOfficialBuild = true;
+        OfficialChoiceArtistActivity choice = Robolectric
+                .buildActivity(OfficialChoiceArtistActivity.class, new Intent(app, OfficialChoiceArtistActivity.class))
+                .setup().get();
+        assertTrue(shadowOf(choice.webView).getLastLoadedUrl().startsWith(choice.loadingUrl + "?platform=ANDROID"));
+
+        // The picker page navigates to the chosen artist.
+        choice.webViewClient.onPageStarted(choice.webView, choice.loadingUrl + "?forumId=a541&lang=en", null);
+        assertEquals("a541", AppHelper.getForumId(app));
+        Intent next = shadowOf(choice).getNextStartedActivity();
+        assertEquals(OfficialDownloadActivity.class.getName(), next.getComponent().getClassName());
+
+        OfficialDownloadActivity download = Robolectric.buildActivity(OfficialDownloadActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = null;
+        for (Intent service : shadowOf(app).getAllStartedServices()) {
+            if (service.getComponent() != null && service.getComponent().getClassName()
+                    .equals(OfficialDownloadConfigService.class.getName())) {
+                started = service;
+            }
+        }
+        assertEquals("downloadConfig", started.getAction());
+        assertEquals("a541", started.getStringExtra("forumId"));
+        Robolectric.buildService(OfficialDownloadConfigService.class, started).create().startCommand(0, 1);
+
+        // Config, then the images, then the progress bar runs to 90 and offers the artist's icon.
+        awaitOnMain(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        assertEquals("a541", ForumConfigManager.INSTANCE.getForumConfig().getForumId());
+        assertEquals(server.getBaseUrl(), OfficialDownloadConfigService.Companion.getLastForumId());
+        String artistIcon = PreferenceManager.getDefaultSharedPreferences(app).getString("artistIcon", "");
+        assertTrue(new File(OfficialDownloadConfigService.cacheFolder, artistIcon).length() > 0);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+
+        PackageManager pm = app.getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(
+                new ComponentName(app, "mobi.quarador.music.standard.a541")));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(
+                new ComponentName(app, "mobi.quarador.music.standard.DefaultIcon")));
+        assertEquals("mobi.quarador.music.standard.a541", AppHelper.getChangeAlias(app));
+        assertEquals(100, download.progressTarget);
+    }
+}
