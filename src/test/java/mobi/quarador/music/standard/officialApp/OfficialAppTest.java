@@ -1,13 +1,17 @@
 package mobi.quarador.music.standard.officialApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -49,13 +53,7 @@ public class OfficialAppTest extends BackendTest {
 
         OfficialDownloadActivity download = Robolectric.buildActivity(OfficialDownloadActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = null;
-        for (Intent service : shadowOf(app).getAllStartedServices()) {
-            if (service.getComponent() != null && service.getComponent().getClassName()
-                    .equals(OfficialDownloadConfigService.class.getName())) {
-                started = service;
-            }
-        }
+        Intent started = startedConfigService(app);
         assertEquals("downloadConfig", started.getAction());
         assertEquals("a541", started.getStringExtra("forumId"));
         Robolectric.buildService(OfficialDownloadConfigService.class, started).create().startCommand(0, 1);
@@ -79,5 +77,57 @@ public class OfficialAppTest extends BackendTest {
                 new ComponentName(app, "mobi.quarador.music.standard.DefaultIcon")));
         assertEquals("mobi.quarador.music.standard.a541", AppHelper.getChangeAlias(app));
         assertEquals(100, download.progressTarget);
+    }
+
+    @Test
+    public void onlyTheFirstPickerUrlWithAForumIdUnderThePickerBaseIsTaken() {
+        Application app = RuntimeEnvironment.getApplication();
+        OfficialChoiceArtistActivity choice = Robolectric
+                .buildActivity(OfficialChoiceArtistActivity.class, new Intent(app, OfficialChoiceArtistActivity.class))
+                .setup().get();
+
+        choice.handleForumUrl("https://elsewhere.example/officialapp?forumId=x999");
+        choice.handleForumUrl(choice.loadingUrl + "?lang=en");
+        assertEquals("", AppHelper.getForumId(app));
+        assertNull(shadowOf(choice).getNextStartedActivity());
+
+        choice.handleForumUrl(choice.loadingUrl + "?forumId=b222");
+        choice.handleForumUrl(choice.loadingUrl + "?forumId=c333&lang=en");
+        assertEquals("b222", AppHelper.getForumId(app));
+        assertEquals(OfficialDownloadActivity.class.getName(),
+                shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(choice).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineTheDownloadWaitsForTheRetryButton() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHelper.setForumId(app, "a541");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        OfficialDownloadActivity download = Robolectric.buildActivity(OfficialDownloadActivity.class,
+                new Intent(app, OfficialDownloadActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.Live_Streaming_No_Internet), download.progressView.tvFooterMessage.getText().toString());
+        assertEquals(View.VISIBLE, download.progressView.button.getVisibility());
+        assertNull(startedConfigService(app));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        download.progressView.button.performClick();
+        assertEquals("a541", startedConfigService(app).getStringExtra("forumId"));
+        assertEquals(View.GONE, download.progressView.button.getVisibility());
+    }
+
+    static Intent startedConfigService(Application app) {
+        Intent started = null;
+        for (Intent service : shadowOf(app).getAllStartedServices()) {
+            if (service.getComponent() != null && service.getComponent().getClassName()
+                    .equals(OfficialDownloadConfigService.class.getName())) {
+                started = service;
+            }
+        }
+        return started;
     }
 }
