@@ -2,13 +2,20 @@ package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.ForumConfigManager;
+import io.swagger.client.forum.model.ForumConfig;
 
 import mobi.quarador.music.kristineelezaj.R;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -22,8 +29,7 @@ public class SettingsActivityTest extends ScreenTestBase {
     public void theAutoplayAndNotificationSwitchesAreReadBackAtTheNextStart() {
         // The start reads them (onCreate does it once a forum config is saved).
         SysApplication.instance.loadPlaybackSettings(false);
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        SettingsActivity activity = open();
         TypefaceSwitch music = activity.findViewById(R.id.autoplayMusicKey);
         TypefaceSwitch video = activity.findViewById(R.id.autoplayVideoKey);
         TypefaceSwitch notification = activity.findViewById(R.id.genericSettingsKey);
@@ -44,5 +50,35 @@ public class SettingsActivityTest extends ScreenTestBase {
         assertEquals(musicOn, SysApplication.switchMusicPlayOnStart);
         assertEquals(videoOn, SysApplication.switchVideoPlayOnStart);
         assertEquals(notificationOn, SysApplication.switchAllNotification);
+    }
+
+    static SettingsActivity open() {
+        return Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+    }
+
+    static int state(String alias) {
+        return RuntimeEnvironment.getApplication().getPackageManager().getComponentEnabledSetting(
+                new ComponentName(RuntimeEnvironment.getApplication(), "mobi.quarador.music.standard." + alias));
+    }
+
+    @Test
+    public void theOfficialAppIconRowSwitchesToTheArtistsIconAndBack() {
+        SysApplication.instance.isOfficialBuild = true;
+        ForumConfig config = new ForumConfig();
+        config.setForumId("a541");
+        ForumConfigManager.INSTANCE.updateForumConfig(config, "official_config.txt", false);
+        View iconRow = open().findViewById(R.id.tvOaIconChange);
+        assertEquals(View.VISIBLE, iconRow.getVisibility());
+
+        iconRow.performClick();
+        ShadowDialog.getLatestDialog().findViewById(quarador.android.a541.R.id.tvRight).performClick();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("a541"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("DefaultIcon"));
+
+        iconRow.performClick();
+        ShadowDialog.getLatestDialog().findViewById(quarador.android.a541.R.id.tvRight).performClick();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("a541"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("DefaultIcon"));
     }
 }
