@@ -15,7 +15,9 @@ import android.view.View;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -118,6 +120,23 @@ public class OfficialAppTest extends BackendTest {
         download.progressView.button.performClick();
         assertEquals("a541", startedConfigService(app).getStringExtra("forumId"));
         assertEquals(View.GONE, download.progressView.button.getVisibility());
+    }
+
+    @Test
+    public void aFailingImageIsTriedFiveTimesThenCountedAsDone() throws Exception {
+        OfficialDownloadConfigService service = Robolectric.buildService(OfficialDownloadConfigService.class).create().get();
+        String missing = server.getBaseUrl() + "/uploads/missing.png";
+        service.sbUrl = missing;
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            service.downloadImage(missing, "subscriptionBackground");
+            awaitOnMain(() -> service.progress == 10);
+        } finally {
+            System.setOut(console);
+        }
+        assertEquals(5, log.toString().split("GET /uploads/missing.png", -1).length - 1);
     }
 
     static Intent startedConfigService(Application app) {
