@@ -482,7 +482,8 @@ public class AdController implements EventBus.Listener {
         controller.connectivityReceiver = controller.new ConnectivityReceiver();
         controller.connectivityReceiver.stop();
         // ready is set last; every entry point that checks it returns early until all of setup
-        // above has finished.
+        // above has finished. The serving reads the same state from the SDK context.
+        controller.adConfig.initialized = true;
         controller.ready = true;
         controller.mainHandler.post(new ReadyNotifier(controller));
 
