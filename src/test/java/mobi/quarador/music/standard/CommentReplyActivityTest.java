@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import app.feed.task.CommentType;
 import backend.BackendStore;
 
 import org.junit.Test;
@@ -24,9 +23,10 @@ public class CommentReplyActivityTest extends ScreenTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyActivity.class)
                 .putExtra("postId", post.postId).putExtra("commentId", comment.commentId);
         CommentReplyActivity activity = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
-        idle();
+        idleUntil(() -> activity.adapter != null);
 
-        activity.sendReplyToServer2(post.postId, comment.commentId, comment.authorId, "Me too", CommentType.Message, "Me too");
+        activity.editText.setText("Me too");
+        activity.sendButton.performClick();
         idleUntil(() -> !comment.replies.isEmpty());
 
         assertEquals(1, comment.replies.size());
