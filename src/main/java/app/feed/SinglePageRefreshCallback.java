@@ -15,11 +15,11 @@ public class SinglePageRefreshCallback implements LoginStateListener {
     }
 
     /**
-     * Signing in reloads the whole page. Signing out leaves it as it is.
+     * The confirm button of the delete dialog deletes the post. The cancel button leaves it as it is.
      */
     @Override // app.account.login.LoginStateListener
     public void onLoggedIn() {
-        this.activity.onRefresh();
+        NotzzSinglePageActivity.deleteNotzzPost(this.activity);
     }
 
     @Override // app.account.login.LoginStateListener

@@ -33,6 +33,7 @@ public class CommentActivityTest extends ScreenTestBase {
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         idleUntil(() -> activity.adapter != null && !activity.initRunning);
 
+        System.out.println("PROBE children=" + activity.recyclerView.getChildCount() + " h=" + activity.recyclerView.getHeight() + " items=" + activity.adapter.getItemCount());
         activity.editText.setText("Great song");
         activity.sendButton.performClick();
         List<BackendStore.Comment> comments = server.getStore().comments.get(post.postId);

@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import app.account.login.BoostUtils;
 import backend.BackendStore;
+import mobi.quarador.music.standard.application.SysApplication;
+import quarador.android.a541.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A single artist post, opened as the feed and notifications open it, and liked by a double tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +67,29 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
 
         assertNull(server.getStore().boosts.getOrDefault(post.postId, new HashMap<>()).get(fan.userId));
         assertTrue(activity.popupWindow.isShowing());
+    }
+
+    @Test
+    public void artistDeletesOwnPostFromTheMoreMenu() {
+        BackendStore.Post post = new BackendStore.Post();
+        post.postId = server.getStore().nextId();
+        post.authorId = fan.userId;
+        post.createdAt = System.currentTimeMillis();
+        server.getStore().posts.put(post.postId, post);
+        SysApplication.instance.setArtistUser(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class)
+                .putExtra("postId", post.postId);
+        NotzzSinglePageActivity activity = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
+        idleUntil(() -> activity.feedPost != null);
+
+        activity.findViewById(R.id.more_image).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(menu).getItems());
+        shadowOf(menu).clickOnItem(items.indexOf(activity.getString(R.string.PostActionMoreDeletePost)));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvRight).performClick();
+        idleUntil(activity::isFinishing);
+
+        assertEquals("DELETED", post.postStatus);
+        assertTrue(activity.isFinishing());
     }
 }
