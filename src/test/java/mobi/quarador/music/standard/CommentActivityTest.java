@@ -1,24 +1,32 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.account.login.BoostUtils;
 import app.comment.adapter.CommentAdapter;
 import backend.BackendStore;
 import io.swagger.client.feed.model.FeedComment;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
 import model.feed.SuperStarBean;
+import quarador.android.a541.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Comments on an artist post, opened as the feed's comment button opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +35,8 @@ public class CommentActivityTest extends ScreenTestBase {
     @Test
     public void typedCommentReachesTheBackendAndTheList() {
         BackendStore.Post post = server.getStore().posts.values().iterator().next();
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        BoostUtils.openFeedComment(caller, post.postId, null);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        idleUntil(() -> activity.adapter != null && !activity.initRunning);
+        CommentActivity activity = open(post);
 
-        System.out.println("PROBE children=" + activity.recyclerView.getChildCount() + " h=" + activity.recyclerView.getHeight() + " items=" + activity.adapter.getItemCount());
         activity.editText.setText("Great song");
         activity.sendButton.performClick();
         List<BackendStore.Comment> comments = server.getStore().comments.get(post.postId);
@@ -43,19 +46,91 @@ public class CommentActivityTest extends ScreenTestBase {
         BackendStore.Comment sent = comments.get(comments.size() - 1);
         assertEquals("Great song", sent.message);
         assertEquals(fan.userId, sent.authorId);
-        assertTrue(shows(activity.adapter, sent.commentId));
+        assertTrue(position(activity.adapter, sent.commentId) > 0);
     }
 
-    /** Whether a row of the comment list holds the comment, as a comment or a fan's last comment. */
-    static boolean shows(CommentAdapter adapter, long commentId) {
+    @Test
+    public void ownCommentIsDeletedFromItsLongPressMenu() {
+        BackendStore.Post post = postWithComments(fan);
+        BackendStore.Comment mine = server.getStore().comments.get(post.postId).get(0);
+        CommentActivity activity = open(post);
+
+        NotzzCommentViewHolder row = row(activity, mine.commentId);
+        row.commentLayout.performLongClick();
+        row.getDeleteLayout().performClick();
+        idleUntil(() -> server.getStore().comments.get(post.postId).isEmpty());
+
+        assertTrue(server.getStore().comments.get(post.postId).isEmpty());
+        assertEquals(-1, position(activity.adapter, mine.commentId));
+    }
+
+    @Test
+    public void anotherFansCommentIsHiddenOnThisDevice() {
+        BackendStore.User other = server.getStore().newUser("other:" + System.nanoTime(), "Other Fan");
+        BackendStore.Post post = postWithComments(other);
+        BackendStore.Comment theirs = server.getStore().comments.get(post.postId).get(0);
+        CommentActivity activity = open(post);
+
+        row(activity, theirs.commentId).commentLayout.performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(menu).getItems());
+        shadowOf(menu).clickOnItem(items.indexOf(activity.getString(R.string.UserBlockText)));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvRight).performClick();
+        idle();
+
+        assertTrue(SysApplication.instance.getPlayerManager().getHiddenFanIds().contains(other.userId));
+        NotzzCommentViewHolder row = row(activity, theirs.commentId);
+        assertTrue(row.messageTextView.getText().toString().endsWith("\uD83D\uDEAB"));
+        assertFalse(row.messageTextView.getText().toString().contains(theirs.message));
+        assertEquals(1, server.getStore().comments.get(post.postId).size());
+    }
+
+    private CommentActivity open(BackendStore.Post post) {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        BoostUtils.openFeedComment(caller, post.postId, null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        idleUntil(() -> activity.adapter != null && !activity.initRunning);
+        return activity;
+    }
+
+    /** A new artist post with one comment by the given user. */
+    private BackendStore.Post postWithComments(BackendStore.User author) {
+        BackendStore store = server.getStore();
+        BackendStore.Post post = new BackendStore.Post();
+        post.postId = store.nextId();
+        post.authorId = store.artistId;
+        post.createdAt = System.currentTimeMillis();
+        store.posts.put(post.postId, post);
+        BackendStore.Comment comment = new BackendStore.Comment();
+        comment.postId = post.postId;
+        comment.commentId = store.nextId();
+        comment.authorId = author.userId;
+        comment.message = "First!";
+        comment.createdAt = post.createdAt;
+        comment.updatedAt = post.createdAt;
+        store.comments.put(post.postId, new ArrayList<>(List.of(comment)));
+        return post;
+    }
+
+    /** The list row of a comment, scrolled into view. */
+    private static NotzzCommentViewHolder row(CommentActivity activity, long commentId) {
+        int position = position(activity.adapter, commentId);
+        activity.recyclerView.scrollToPosition(position);
+        idle();
+        return (NotzzCommentViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The adapter position of a comment, shown as a comment or as a fan's last comment; -1 if none. */
+    private static int position(CommentAdapter adapter, long commentId) {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             Object item = adapter.getItem(i);
             FeedComment comment = item instanceof SuperStarBean ? ((SuperStarBean) item).lastComment
                     : item instanceof FeedComment ? (FeedComment) item : null;
             if (comment != null && comment.getCommentId() == commentId) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 }
