@@ -39,6 +39,8 @@ final class FanFeedRoutes {
         server.route("POST", BASE + "posts", this::createPost);
         server.route("GET", BASE + "posts/{postId}", r -> json(postJson(post(r), store.caller(r, false), r)));
         server.route("DELETE", BASE + "posts/{postId}", this::deletePost);
+        server.route("GET", BASE + "posts/{postId}/translation",
+                r -> BackendServer.ok(FeedRoutes.translation(post(r).article, post(r).locale, r)));
         server.route("POST", BASE + "posts/{postId}/hide", this::hidePost);
         server.route("GET", BASE + "hiddenposts", this::getHiddenPosts);
         server.route("DELETE", BASE + "hiddenposts", this::unhideAllPosts);

@@ -387,13 +387,13 @@ final class FeedRoutes {
     }
 
     /**
-     * No translation engine can be had here: the text comes back as its own translation, in the
-     * language the client asked for (ESCAPEX-ACCEPT-LANGUAGE).
+     * No translation engine can be had here: the translation is the stored text marked as a
+     * stand-in for the language the client asked for (ESCAPEX-ACCEPT-LANGUAGE).
      */
     static JsonObject translation(String message, String locale, Request r) {
         String language = r.header("ESCAPEX-ACCEPT-LANGUAGE");
         JsonObject json = context(message, language == null ? locale : language);
-        json.addProperty("translatedMessage", message);
+        json.addProperty("translatedMessage", "[stand-in translation, " + (language == null ? locale : language) + "] " + message);
         json.addProperty("translationToggle", true);
         return json;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +84,28 @@ public class CommentActivityTest extends ScreenTestBase {
         assertTrue(row.messageTextView.getText().toString().endsWith("\uD83D\uDEAB"));
         assertFalse(row.messageTextView.getText().toString().contains(theirs.message));
         assertEquals(1, server.getStore().comments.get(post.postId).size());
+    }
+
+    @Test
+    public void commentInAnotherLanguageIsTranslatedAndBack() {
+        BackendStore.User other = server.getStore().newUser("other:" + System.nanoTime(), "Other Fan");
+        BackendStore.Post post = postWithComments(other);
+        BackendStore.Comment theirs = server.getStore().comments.get(post.postId).get(0);
+        theirs.locale = "ko";
+        theirs.message = "\uC88B\uC544\uC694";
+        CommentActivity activity = open(post);
+
+        NotzzCommentViewHolder row = row(activity, theirs.commentId);
+        assertEquals(View.VISIBLE, row.translateTextView.getVisibility());
+        row.translateTextView.performClick();
+        idleUntil(() -> row(activity, theirs.commentId).messageTextView.getText().toString().contains("stand-in translation"));
+
+        assertTrue(row(activity, theirs.commentId).messageTextView.getText().toString()
+                .endsWith("[stand-in translation, en] \uC88B\uC544\uC694"));
+        row(activity, theirs.commentId).translateTextView.performClick();
+        idle();
+        assertTrue(row(activity, theirs.commentId).messageTextView.getText().toString().endsWith(" \uC88B\uC544\uC694"));
+        assertFalse(row(activity, theirs.commentId).messageTextView.getText().toString().contains("stand-in"));
     }
 
     private CommentActivity open(BackendStore.Post post) {
