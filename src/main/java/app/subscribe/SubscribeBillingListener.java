@@ -66,9 +66,8 @@ public class SubscribeBillingListener implements BillingManager.PurchaseListener
     @Override
     public void onPurchaseResult(boolean isTest, Purchase purchase) {
         Logger.FOREST.debug("[SubscribeActivity] billingUpdatesListener - onPurchaseFinished - isTest: " + isTest + ", purchase: " + purchase, new Object[0]);
-        // A finished purchase does not end the flow here; it hands back to the activity's purchase
-        // step.
-        SubscribeActivity.startPurchaseOf(activity);
+        // A verified purchase ends the flow: the activity records the subscription.
+        SubscribeActivity.doPurchaseSuccessOf(activity);
     }
 
     @Override
