@@ -132,8 +132,12 @@ final class BillingRoutes {
         store.caller(r, true);
         String code = r.path("couponCode");
         Long productId = store.coupons.get(code);
-        if (productId == null || store.redeemedCoupons.contains(code)) {
-            throw new HttpError(404, "No coupon " + code);
+        // The service's codes the redeem screen names: 520001 no such coupon, 520002 already used.
+        if (productId == null) {
+            throw new HttpError(404, 520001, "No coupon " + code);
+        }
+        if (store.redeemedCoupons.contains(code)) {
+            throw new HttpError(400, 520002, "Coupon " + code + " already used");
         }
         JsonObject data = new JsonObject();
         data.addProperty("couponCode", code);

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -83,5 +84,35 @@ public class RedemptionActivityTest extends BackendTest {
         address.emailInput.setText("ann@example.org");
         address.validateAllFields();
         assertEquals(View.INVISIBLE, address.getView().findViewById(R.id.tvErrorEmail).getVisibility());
+    }
+
+    /** A code the service refuses shows the inline error; any other failure only a toast. */
+    @Test
+    public void refusedCouponsShowTheInlineErrorOtherFailuresAToast() throws Exception {
+        signInBySms();
+        SysApplication.isLoggedIn = true;
+        server.getStore().addCoupon("USED-1", server.getStore().addProduct("gift_used", "Poster", "PHYSICAL_CONTENT",
+                "ONE_TIME", 0, "0.00", null).productId);
+        server.getStore().redeemedCoupons.add("USED-1");
+        server.getStore().addCoupon("STARS-1", server.getStore().addProduct("credit_coupon", "Stars", "CREDIT",
+                "CONSUMABLE", 100, "0.00", null).productId);
+        RedemptionActivity activity = Robolectric.buildActivity(RedemptionActivity.class).setup().get();
+        RedeemCodeFragment code = activity.codeFragment;
+
+        for (String refused : new String[] {"NO-SUCH-CODE", "USED-1"}) {
+            code.tvError.setVisibility(View.GONE);
+            RedeemCodeFragment.submitCoupon(code, refused);
+            awaitOnMain(() -> !code.busy);
+            assertEquals(refused, View.VISIBLE, code.tvError.getVisibility());
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // A coupon for stars, not goods: the check fails without the inline error.
+        code.tvError.setVisibility(View.GONE);
+        RedeemCodeFragment.submitCoupon(code, "STARS-1");
+        awaitOnMain(() -> !code.busy);
+        assertEquals(View.GONE, code.tvError.getVisibility());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(activity.redeemFragment == null || !activity.redeemFragment.isResumed());
     }
 }
