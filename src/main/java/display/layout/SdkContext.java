@@ -65,7 +65,8 @@ public class SdkContext implements EventBus.Listener {
     public AdConfig2 adConfig = null;
     public AdData fixedAd = null;
     public boolean adListLoaded = false;
-    public boolean enabled = true;
+    /** Debug mode (ConfigProvider.isDebugMode): no analytics, no prefetch constraints. */
+    public boolean enabled = false;
     public boolean initialized = false;
     public boolean lowPowerMode = false;
     public boolean limitAdTracking = false;
@@ -316,7 +317,7 @@ public class SdkContext implements EventBus.Listener {
 
     /** An on-demand ("flying") request may go out for a group that does not block serving. */
     public boolean isFlyingAllowed(AdGroup group) {
-        return group != null && !group.blocking && enabled;
+        return group != null && !group.blocking;
     }
 
     // device and user
