@@ -166,7 +166,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 						status.state.toString(), status.level, availableMb);
 			}
 		}
-		// When the scheduler's conditions are not met, any active session state is ended.
+		// When the scheduler's conditions are not met, a due config update is still fetched.
 		if (!scheduler.isSatisfied(((ConfigProvider) host).owner.status, app.pending,
 				app.context, prefetchConfig)) {
 			flushPending();
@@ -175,7 +175,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 
 	public final void flushPending() {
 		if (app.isSessionActive()) {
-			app.sessionState.end();
+			app.sessionState.flush();
 		}
 	}
 

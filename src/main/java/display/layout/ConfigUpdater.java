@@ -56,11 +56,6 @@ public class ConfigUpdater {
                 || config.getTimeSource().getAdjustedTime() - lastUpdate >= interval;
     }
 
-    /** Ends the ad session: no further updates until ad mode is enabled again. */
-    public synchronized void end() {
-        adMode = false;
-    }
-
     public synchronized boolean canDefer() {
         return fetching;
     }
