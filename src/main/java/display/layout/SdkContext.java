@@ -9,6 +9,7 @@ import ad.queue.AdConfig2;
 import ad.queue.AdType;
 import ad.queue.AdData;
 import ad.queue.AdGroup;
+import ad.queue.GeoInfo;
 import app.advertising.DeviceInfo;
 import app.advertising.TimeSource;
 import display.layout.sdk.AdSettings;
@@ -136,7 +137,7 @@ public class SdkContext implements EventBus.Listener {
 
     /**
      * Takes a fetched update: "config" (remote config JSON), "placement_hierarchy" (placement
-     * groups JSON), "geo" ({"geo_id", "geo_group_id"}); each part is stored for the next start.
+     * groups JSON), "geo" (GeoInfo: "geo_group", "geo_id"); each part is stored for the next start.
      */
     public synchronized void update(JSONObject data) {
         JSONObject remote = data.optJSONObject("config");
@@ -154,12 +155,10 @@ public class SdkContext implements EventBus.Listener {
             preferences.putString(KEY_PLACEMENT_HIERARCHY, hierarchy.toString());
         }
         JSONObject geo = data.optJSONObject("geo");
-        if (geo != null) {
-            preferences.putString(KEY_GEO_ID, String.valueOf(geo.optInt("geo_id", -1)));
-            String group = geo.optString("geo_group_id", null);
-            if (group != null) {
-                preferences.putString(KEY_GEO_GROUP_ID, group);
-            }
+        GeoInfo geoInfo = geo != null ? GeoInfo.fromJson(geo) : null;
+        if (geoInfo != null) {
+            preferences.putString(KEY_GEO_ID, String.valueOf(geoInfo.geoId));
+            preferences.putString(KEY_GEO_GROUP_ID, geoInfo.geoGroup);
         }
         applyConfig();
     }
@@ -170,6 +169,7 @@ public class SdkContext implements EventBus.Listener {
             previewEnabled = previewEndpoint != null && !previewEndpoint.isEmpty();
             servingGuardTime = config.adServingConfig != null ? config.adServingConfig.servingGuardTime : 0;
         }
+        macroMap = new MacroMap(this);
     }
 
     public RemoteConfig getRemoteConfig() {
