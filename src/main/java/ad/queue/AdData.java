@@ -157,7 +157,6 @@ public class AdData implements Parcelable {
     public String adListRef = null;
     public String previewUrl = null;
     public String category = null;
-    public int dbId = -1;
     public int responseId = -1;
 
     // content
@@ -252,7 +251,6 @@ public class AdData implements Parcelable {
         ad.adListRef = json.optString("ad_list_ref", null);
         ad.previewUrl = json.optString("preview_url", null);
         ad.category = json.optString("category", null);
-        ad.dbId = json.optInt("db_id", -1);
         ad.responseId = json.optInt("resp_id", -1);
         ad.format = AdFormat.parse(json.optString("format", "UNKNOWN"));
         JSONObject assets = json.optJSONObject("assets");
@@ -414,8 +412,9 @@ public class AdData implements Parcelable {
         return intOf("ad_version");
     }
 
+    /** The id of the campaign's stored response row (CampaignSyncTask2 deletes it by this id). */
     public int getDbId() {
-        return dbId;
+        return responseId;
     }
 
     public int getResponseId() {
@@ -731,7 +730,7 @@ public class AdData implements Parcelable {
     }
 
     public boolean isSaved() {
-        return dbId != -1;
+        return responseId != -1;
     }
 
     public boolean isFetchStopped() {

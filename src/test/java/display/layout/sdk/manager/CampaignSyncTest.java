@@ -1,0 +1,83 @@
+package display.layout.sdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ad.mediation.RepoDbHelper;
+import ad.queue.AdData;
+import adserver.AdServer;
+import display.layout.ServerUrls;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job: campaign sync and expiry. The campaigns stored in ce-repo.db become the repository's list
+ * when the SDK syncs (AdRepository.refresh); a campaign past its end time or its expiry loses its
+ * stored response and prefetch state, and the next sync's list holds the live campaign only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignSyncTest {
+    AdServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServer().start(0);
+        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerUrls.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    static void store(RepoDbHelper db, String campaignId, String extra) {
+        RepoDbHelper.CampaignRow row = new RepoDbHelper.CampaignRow();
+        row.campaignId = campaignId;
+        row.status = AdData.CampaignStatus.READY.ordinal();
+        db.saveCampaign(row);
+        db.insertResponse("{\"id\":" + campaignId.length() + ",\"campaign_id\":\"" + campaignId
+                + "\",\"creative_id\":\"cr-" + campaignId + "\",\"format\":\"VIDEO\"" + extra + "}");
+    }
+
+    @Test
+    public void syncKeepsLiveCampaignsAndDropsExpiredOnes() throws Exception {
+        long now = System.currentTimeMillis();
+        RepoDbHelper db = new RepoDbHelper(RuntimeEnvironment.getApplication());
+        store(db, "live", ",\"end_time\":" + (now + 86400000L));
+        store(db, "ended", ",\"end_time\":" + (now - 86400000L));
+        store(db, "expired2", ",\"expiry\":" + (now - 86400000L));
+
+        AdController controller = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!(controller.ready && controller.getServingConfig() != null) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        controller.requestManager.refresh();
+        while (db.getResponses().size() != 1 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(db.getResponses().valueAt(0).contains("\"live\""));
+        assertEquals(1, controller.requestManager.prefetchStates.size());
+        assertTrue(controller.requestManager.prefetchStates.containsKey("live"));
+
+        // The next sync builds the list from what is stored: the live campaign alone.
+        controller.requestManager.refresh();
+        while (controller.requestManager.adList.size() != 1 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(1, controller.requestManager.adList.size());
+        assertEquals("live", controller.requestManager.adList.get(0).campaignId);
+    }
+}
