@@ -9,6 +9,7 @@ import ad.queue.AdConfig2;
 import ad.queue.AdType;
 import ad.queue.AdData;
 import ad.queue.AdGroup;
+import ad.queue.GeoInfo;
 import app.advertising.DeviceInfo;
 import app.advertising.TimeSource;
 import display.layout.sdk.AdSettings;
@@ -65,7 +66,8 @@ public class SdkContext implements EventBus.Listener {
     public AdConfig2 adConfig = null;
     public AdData fixedAd = null;
     public boolean adListLoaded = false;
-    public boolean enabled = true;
+    /** Debug mode (ConfigProvider.isDebugMode): no analytics, no prefetch constraints. */
+    public boolean enabled = false;
     public boolean initialized = false;
     public boolean lowPowerMode = false;
     public boolean limitAdTracking = false;
@@ -135,7 +137,7 @@ public class SdkContext implements EventBus.Listener {
 
     /**
      * Takes a fetched update: "config" (remote config JSON), "placement_hierarchy" (placement
-     * groups JSON), "geo" ({"geo_id", "geo_group_id"}); each part is stored for the next start.
+     * groups JSON), "geo" (GeoInfo: "geo_group", "geo_id"); each part is stored for the next start.
      */
     public synchronized void update(JSONObject data) {
         JSONObject remote = data.optJSONObject("config");
@@ -153,12 +155,10 @@ public class SdkContext implements EventBus.Listener {
             preferences.putString(KEY_PLACEMENT_HIERARCHY, hierarchy.toString());
         }
         JSONObject geo = data.optJSONObject("geo");
-        if (geo != null) {
-            preferences.putString(KEY_GEO_ID, String.valueOf(geo.optInt("geo_id", -1)));
-            String group = geo.optString("geo_group_id", null);
-            if (group != null) {
-                preferences.putString(KEY_GEO_GROUP_ID, group);
-            }
+        GeoInfo geoInfo = geo != null ? GeoInfo.fromJson(geo) : null;
+        if (geoInfo != null) {
+            preferences.putString(KEY_GEO_ID, String.valueOf(geoInfo.geoId));
+            preferences.putString(KEY_GEO_GROUP_ID, geoInfo.geoGroup);
         }
         applyConfig();
     }
@@ -169,6 +169,7 @@ public class SdkContext implements EventBus.Listener {
             previewEnabled = previewEndpoint != null && !previewEndpoint.isEmpty();
             servingGuardTime = config.adServingConfig != null ? config.adServingConfig.servingGuardTime : 0;
         }
+        macroMap = new MacroMap(this);
     }
 
     public RemoteConfig getRemoteConfig() {
@@ -316,7 +317,7 @@ public class SdkContext implements EventBus.Listener {
 
     /** An on-demand ("flying") request may go out for a group that does not block serving. */
     public boolean isFlyingAllowed(AdGroup group) {
-        return group != null && !group.blocking && enabled;
+        return group != null && !group.blocking;
     }
 
     // device and user
