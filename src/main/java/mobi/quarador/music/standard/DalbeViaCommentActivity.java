@@ -548,6 +548,8 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                     videoView = VideoPlayerManager.getInstance().getVideoViewForFeed(dalbeViaId);
                     videoView.setVideoURI(Uri.parse(dalbeViaBean.videoUrl));
                     VideoPlayerManager.getInstance().pendingChannel = dalbeViaBean.videoUrl;
+                    // onResume found no view to put the control bar on
+                    VideoPlayerManager.getInstance().setControlBar(true);
                 }
                 videoView.pause();
                 FrameLayout videoStubLayout = videoLayout;
