@@ -17,6 +17,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,5 +183,30 @@ public class MediaBrowserServiceTest {
         android.app.NotificationManager notifications = (android.app.NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(1));
+    }
+
+    /** Lets the playing song run to its end on Robolectric's clock. */
+    private static void endTheSong() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+    }
+
+    @Test
+    public void finishedSongsPlayOnUntilEveryQueuedSongHasPlayed() {
+        controls.onPlay();
+        idle();
+        for (String next : new String[] {"second", "third"}) {
+            endTheSong();
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, sessionState());
+            // the service asks its session to skip; Robolectric's framework session drops that call
+            controls.onSkipToNext();
+            idle();
+            assertEquals("file:///music/" + next + ".mp3", playingMediaId());
+            assertTrue(service.playerAdapter.audioPlayer.isPlaying());
+        }
+
+        endTheSong();
+
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, sessionState());
+        assertEquals("file:///music/third.mp3", playingMediaId());
     }
 }
