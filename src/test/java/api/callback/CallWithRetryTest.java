@@ -13,13 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
+
 import app.account.login.LoginManager2;
 import io.swagger.client.ApiException;
+import mobi.quarador.music.standard.application.SysApplication;
 
 /**
  * BaseManager.callWithRetry's rules: two retries on failure but none on 401 (a silent re-login
- * instead) and none for pin requests; the local codes 990 (offline), 997 (other failure) and
- * 989 (a sign-in without a token); a refused refresh token is dropped.
+ * instead) and none for pin requests; the local codes 990 (offline), 999 (timeout), 997 (other
+ * failure) and 989 (a sign-in without a token); a refused refresh token is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallWithRetryTest extends BackendTest {
@@ -75,6 +80,26 @@ public class CallWithRetryTest extends BackendTest {
 
             assertEquals(997, code(profile.await()));
         } finally {
+            System.setProperty("backend.url", server.getBaseUrl());
+        }
+    }
+
+    @Test
+    public void aServerThatNeverAnswersFailsWith999() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("backend.url", "http://127.0.0.1:" + silent.getLocalPort());
+            LoginManager2.INSTANCE.saveTokenToPref("ticket", System.currentTimeMillis() / 1000 + 3600);
+            // The app's client for this ticket with its 30 s read timeout cut short (three tries take 90 s).
+            SysApplication.instance.getRetrofitWithToken(ApiManager.getInstance().getClientTicket());
+            SysApplication.retrofitClient = SysApplication.retrofitClient.newBuilder()
+                    .readTimeout(100, TimeUnit.MILLISECONDS).build();
+
+            Answer profile = new Answer();
+            ApiManager.getInstance().getUserProfile(profile);
+
+            assertEquals(999, code(profile.await()));
+        } finally {
+            SysApplication.retrofitClient = null;
             System.setProperty("backend.url", server.getBaseUrl());
         }
     }
