@@ -83,7 +83,8 @@ final class FanFeedRoutes {
         for (FanPost post : list) {
             items.add(postJson(post, me, r));
         }
-        int offset = r.queryInt("offset", r.queryInt("start", 0));
+        // Positions count from 1: the app's fan tab asks for its first page at 1.
+        int offset = r.queryInt("offset", r.queryInt("start", 1)) - 1;
         return json(BackendStore.page(items, offset, r.queryInt("limit", 20)));
     }
 

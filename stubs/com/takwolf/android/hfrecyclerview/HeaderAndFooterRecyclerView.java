@@ -176,6 +176,20 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
         }
 
         @Override
+        public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+            if (innerAdapter != null) {
+                innerAdapter.onAttachedToRecyclerView(recyclerView);
+            }
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            if (innerAdapter != null) {
+                innerAdapter.onDetachedFromRecyclerView(recyclerView);
+            }
+        }
+
+        @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             int inner = position - headerViews.size();
             if (!(holder instanceof FixedViewHolder) && inner >= 0 && inner < innerCount()) {
