@@ -68,9 +68,10 @@ public final class LoginManager2 {
         return sessionAccountKit2;
     }
 
-    /** Expiry in seconds, as TokenStore keeps it. */
+    /** Expiry in seconds, as TokenStore keeps it. The API clients are made again with the new ticket. */
     public void saveTokenToPref(String token, long expireTime) {
         serverSession.saveToken(token, expireTime);
+        ApiManager.getInstance().resetAll();
     }
 
     public void saveRefreshTokenToPref(String token, long expireTime) {
