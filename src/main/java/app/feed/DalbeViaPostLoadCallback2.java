@@ -32,9 +32,8 @@ public class DalbeViaPostLoadCallback2 implements ApiCallback {
     @Override public void onSuccess(Object result) {
         // A result that is not a DalbeViaPost, including null, is handled the same way as onError.
         if (result instanceof DalbeViaPost) {
-            DalbeViaCommentActivity.setDalbeViaBean(activity, BoostUtils.parseDalbeViaPost((DalbeViaPost) result));
-            // The bean is stored first, because it is read back here.
-            SysApplication.instance.getDialogManager().setCurrentFeed(DalbeViaCommentActivity.getDalbeViaBean(activity));
+            // The screen takes the post from the current feed (onDalbeViaLoaded), which sets up its views.
+            SysApplication.instance.getDialogManager().setCurrentFeed(BoostUtils.parseDalbeViaPost((DalbeViaPost) result));
             activity.showLoadingDialog(false);
         } else {
             activity.showLoadingDialog(false);

@@ -1,0 +1,75 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import backend.BackendStore;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Comments on a fan post and replies to a fan comment, written in their screens and sent to the fan feed. */
+@RunWith(RobolectricTestRunner.class)
+public class DalbeViaCommentActivityTest extends ScreenTestBase {
+
+    private BackendStore.FanPost fanPost() {
+        BackendStore store = server.getStore();
+        BackendStore.FanPost post = new BackendStore.FanPost();
+        post.postId = store.nextId();
+        post.authorId = store.newUser("test:a" + System.nanoTime(), "Author Fan").userId;
+        post.type = 3;
+        post.article = "fan photo";
+        post.createTime = System.currentTimeMillis();
+        store.fanPosts.put(post.postId, post);
+        return post;
+    }
+
+    @Test
+    public void commentWrittenOnAFanPostReachesThePost() {
+        BackendStore.FanPost post = fanPost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaCommentActivity.class)
+                .putExtra("dalbeViaId", post.postId);
+        DalbeViaCommentActivity activity = Robolectric.buildActivity(DalbeViaCommentActivity.class, intent).setup().get();
+        idleUntil(() -> activity.dalbeViaBean != null);
+
+        activity.editText.setText("Great shot!");
+        activity.sendButton.performClick();
+        idleUntil(() -> !post.comments.isEmpty());
+
+        assertEquals(1, post.comments.size());
+        BackendStore.Comment comment = post.comments.get(0);
+        assertEquals(fan.userId, comment.authorId);
+        assertTrue(comment.content.get("article").getAsString().contains("Great shot!"));
+    }
+
+    @Test
+    public void replyWrittenOnAFanCommentReachesTheComment() {
+        BackendStore.FanPost post = fanPost();
+        BackendStore.Comment comment = new BackendStore.Comment();
+        comment.postId = post.postId;
+        comment.commentId = server.getStore().nextId();
+        comment.authorId = post.authorId;
+        comment.content = new JsonObject();
+        comment.content.addProperty("type", 0);
+        comment.content.addProperty("article", "thanks");
+        comment.createdAt = System.currentTimeMillis();
+        post.comments.add(comment);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaReplyActivity.class)
+                .putExtra("dalbeViaId", post.postId).putExtra("dalbeViaCommentId", comment.commentId);
+        DalbeViaReplyActivity activity = Robolectric.buildActivity(DalbeViaReplyActivity.class, intent).setup().get();
+        idleUntil(() -> activity.comment != null);
+
+        activity.editText.setText("You're welcome");
+        activity.sendButton.performClick();
+        idleUntil(() -> !comment.replies.isEmpty());
+
+        assertEquals(1, comment.replies.size());
+        assertEquals(fan.userId, comment.replies.get(0).authorId);
+    }
+}
