@@ -5,9 +5,20 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
+import com.torrobex.sdk.CEAdSize;
 import com.torrobex.sdk.InterstitialAd;
 
+import org.json.JSONObject;
+
+import java.util.HashSet;
+
+import ad.card.AdViewFactories;
+import ad.queue.AdData;
+import ad.queue.Layout2;
+import display.layout.AdEventForwarder;
+import display.layout.InterstitialAdImpl;
 import display.layout.sdk.manager.AdController;
 
 /**
@@ -27,7 +38,7 @@ public class ActivityHandlers {
             this.activity = activity;
         }
 
-        public void create(Bundle extras) {
+        public void create(Bundle extras) throws Exception {
             this.extras = extras;
         }
 
@@ -73,31 +84,51 @@ public class ActivityHandlers {
     }
 
     /**
-     * Hosts the interstitial: a full-screen container; on launch the registered interstitial
-     * listener hears onInterstitialDisplayed, on close onInterstitialDismissed.
+     * Hosts the interstitial: a full-screen container with the ad's view, built from the intent's
+     * PROFILE (InterstitialAdImpl.showAd) for a request rebuilt from the extras, whose events go
+     * through an AdEventForwarder to the registered interstitial listener; on launch the view is
+     * shown (onInterstitialDisplayed and the impression), on close onInterstitialDismissed.
      */
     public static class StandardActivityHandler extends ActivityHandler {
         public FrameLayout container = null;
+        public InterstitialAdImpl request = null;
 
         public StandardActivityHandler(Activity activity) {
             super(activity);
         }
 
         @Override
-        public void create(Bundle extras) {
+        public void create(Bundle extras) throws Exception {
             super.create(extras != null ? extras : activity.getIntent().getExtras());
             container = new FrameLayout(activity);
             container.setBackgroundColor(Color.BLACK);
             activity.setContentView(container);
+            request = new InterstitialAdImpl(activity, null, null);
+            request.adData = AdData.fromJson(new JSONObject(this.extras.getString("PROFILE")));
+            request.placement = this.extras.getString("PLACEMENT");
+            request.token = this.extras.getString("TOKEN");
+            request.requestInfo = this.extras.getParcelable("request_info");
+            request.firedEvents = new HashSet<>();
+            Object callback = AdController.getInstance(activity).interstitialCallback;
+            request.adListener = callback instanceof InterstitialAd.__InterstitialAdListener
+                    ? (InterstitialAd.__InterstitialAdListener) callback : null;
+            request.adView = AdViewFactories.getFactory(request.adData.getFormat()).createPlayer(activity,
+                    Layout2.SPLASH, request.adData, new AdEventForwarder(request, request.adListener, request.token));
+            RelativeLayout root = new RelativeLayout(activity);
+            request.adView.computeLayoutSize(new CEAdSize(activity, CEAdSize.FULL, CEAdSize.FULL));
+            request.adView.attachToContainer(root);
+            container.addView(root);
         }
 
         @Override
         public void launch() {
             super.launch();
-            Object callback = AdController.getInstance(activity).interstitialCallback;
-            if (callback instanceof InterstitialAd.__InterstitialAdListener) {
-                ((InterstitialAd.__InterstitialAdListener) callback).onInterstitialDisplayed();
-            }
+            request.adView.onResume();
+        }
+
+        @Override
+        public void destroy() {
+            request.adView.destroy();
         }
 
         @Override
@@ -120,7 +151,7 @@ public class ActivityHandlers {
         }
 
         @Override
-        public void create(Bundle extras) {
+        public void create(Bundle extras) throws Exception {
             super.create(extras);
             activity.setContentView(new FrameLayout(activity));
         }

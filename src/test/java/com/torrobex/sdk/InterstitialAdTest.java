@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebViewClient;
+
+import ad.card.HtmlAdView;
+import display.layout.media.ActivityHandlers.StandardActivityHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,11 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Job: an interstitial loaded, shown in the SDK's activity and closed, from InterstitialAd. */
+/**
+ * Job: an interstitial loaded, shown in the SDK's activity (impression to the listener and its
+ * tracker), clicked through (landing page hit, in-app browser) and closed, from InterstitialAd.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     AdSdkFixture fixture;
@@ -53,6 +62,18 @@ public class InterstitialAdTest {
         ActivityController<InterstitialAdActivity> activity =
                 Robolectric.buildActivity(InterstitialAdActivity.class, started).setup();
         assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("displayed")));
+        assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("impression")));
+        assertTrue(AdSdkFixture.idleUntil(() -> !fixture.server.hits("/track/imp").isEmpty()));
+
+        // The page is loaded, and its link is followed.
+        HtmlAdView view = (HtmlAdView) ((StandardActivityHandler) activity.get().delegate.handler).request.adView;
+        WebViewClient client = shadowOf(view.webView).getWebViewClient();
+        client.onPageFinished(view.webView, "about:blank");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(client.shouldOverrideUrlLoading(view.webView, "x"));
+        assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("clicked")));
+        assertTrue(AdSdkFixture.idleUntil(() -> !fixture.server.hits("/landing").isEmpty()));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         ad.close();
         assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("dismissed")));

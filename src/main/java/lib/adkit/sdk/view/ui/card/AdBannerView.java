@@ -481,7 +481,7 @@ public abstract class AdBannerView {
 
          AdCallbacks.AdListener2 listener = this.callback;
          if (listener != null) {
-            listener.onPrepared();
+            listener.onMidpoint();
          }
 
          return true;
