@@ -5,6 +5,7 @@ import android.os.Bundle;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,13 +14,16 @@ import java.util.Map;
 import ad.manager.AdManager;
 import ad.manager.DownloadQueue;
 import ad.manager.EventBus;
+import ad.mediation.AdRepository;
 import app.advertising.DebugLog;
+import d.k.d.loader.config.AdSourceConfig;
 
 /**
- * Keeps the remote config fresh while ad mode is on: the ad session of the SDK. flush() fetches
- * the config (ServerUrls.adConfigUrl) and the geo info (geographic_config.endpoint) and hands them
- * to the SdkContext; the bus then gets DATA_SERVING_CFG_CHANGED, DATA_GEO_CHANGED and
- * CONFIG_UPDATE_FINISH. Requests that arrive while a fetch runs may wait for it (canDefer).
+ * Keeps the remote config fresh: the ad session of the SDK. flush() fetches the config
+ * (ServerUrls.adConfigUrl) and the geo info (geographic_config.endpoint) and hands them to the
+ * SdkContext, with the mediation source config (fetchAdSource); the bus then gets
+ * DATA_SERVING_CFG_CHANGED, DATA_GEO_CHANGED and CONFIG_UPDATE_FINISH. Requests that arrive
+ * while a fetch runs may wait for it (canDefer).
  */
 public class ConfigUpdater {
 
@@ -45,15 +49,11 @@ public class ConfigUpdater {
         adMode = true;
     }
 
-    /** True when no config is held yet, or while ad mode is on and the config is older than its refresh interval. */
+    /** True when no config is held yet, or the config is older than its refresh interval (its check_interval). */
     public synchronized boolean shouldUpdateNow() {
         RemoteConfig remote = config.getRemoteConfig();
-        if (!adMode && remote != null) {
-            return false;
-        }
-        long interval = remote != null ? remote.geographicCheckInterval : 0L;
         return remote == null || lastUpdate == 0L
-                || config.getTimeSource().getAdjustedTime() - lastUpdate >= interval;
+                || config.getTimeSource().getAdjustedTime() - lastUpdate >= remote.checkInterval;
     }
 
     public synchronized boolean canDefer() {
@@ -86,6 +86,7 @@ public class ConfigUpdater {
                 post(EventBus.Event.DATA_PH_CFG_CHANGED);
             }
             RemoteConfig parsed = config.getRemoteConfig();
+            fetchAdSource(parsed);
             String geoEndpoint = parsed != null ? parsed.geographicEndpoint : null;
             if (geoEndpoint == null) {
                 geoEndpoint = ServerUrls.geoInfoUrl;
@@ -108,6 +109,33 @@ public class ConfigUpdater {
                 notifyAll();
             }
             post(EventBus.Event.CONFIG_UPDATE_FINISH);
+        }
+    }
+
+    /**
+     * Fetches the mediation source config (ad_source_config.base_url followed by the crystal id).
+     * One of another updated_time is kept as ".ad_source", the repository takes it and rebuilds
+     * its providers (AdRepository.refresh), and the bus gets DATA_AD_SOURCE_CONFIG_CHANGED.
+     */
+    private void fetchAdSource(RemoteConfig remote) {
+        if (remote == null || remote.adSourceBaseUrl == null || remote.adSourceBaseUrl.isEmpty() || sdk == null) {
+            return;
+        }
+        try {
+            String text = get(remote.adSourceBaseUrl + config.crystalId);
+            AdSourceConfig source = AdSourceConfig.parse(new JSONObject(text));
+            AdRepository repository = sdk.dataStore;
+            if (source == null || (repository.adSourceConfig != null && repository.adSourceConfig.updatedTime == source.updatedTime)) {
+                return;
+            }
+            repository.adStorage.writeFile(new File(repository.adStorage.root, ".ad_source").getAbsolutePath(), text);
+            synchronized (repository) {
+                repository.adSourceConfig = source;
+            }
+            post(EventBus.Event.DATA_AD_SOURCE_CONFIG_CHANGED);
+            repository.refresh();
+        } catch (Exception e) {
+            DebugLog.logException(e);
         }
     }
 
