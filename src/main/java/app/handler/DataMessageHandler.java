@@ -51,7 +51,7 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 
 			switch (EventBus.Event.values()[b.getInt("type")]) {
 				case DATA_ADLIST_CHANGED:
-					this.app.loader.updateAllowTypes();
+					this.app.loader.reloadConfig();
 					// A missing "is_unit_resolved" reads as 0, so the loader is rescheduled.
 					if (b.getInt("is_unit_resolved") != 1) {
 						this.app.loader.reschedule(
@@ -62,7 +62,7 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 					this.handleServingConfig(b);
 					break;
 				case DATA_PH_CFG_CHANGED:
-					this.app.loader.updateAllowTypes();
+					this.app.loader.reloadConfig();
 					this.app.loader.reschedule(
 							EventBus.Event.DATA_PH_CFG_CHANGED);
 					break;
@@ -139,7 +139,7 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 		settings.maxCacheSize =
 				cfg.preservedSpaceBytes;
 
-		this.app.loader.updateAllowTypes();
+		this.app.loader.reloadConfig();
 
 		// Mode 0 is Context.MODE_PRIVATE.
 		File dir = this.app.context.getDir("I2WEVENTS", 0);

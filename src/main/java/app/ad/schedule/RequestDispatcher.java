@@ -256,18 +256,17 @@ public class RequestDispatcher {
         }
         boolean isAdCached2 = isAdCached;
         String groupName = target.name;
-        // When no download was queued, the ad must be usable from what is already on disk. A
-        // failed reuse clears profileReady and logs the ad as abandoned.
+        // When no download was queued, the ad must be usable from what is already on disk. The reuse
+        // sets profileReady; a failed one logs the ad as abandoned.
         if (!isAdCached2) {
             boolean isProfileReadyNow = tryReuseProfile(ad, this.delayMillis);
+            adData.profileReady = isProfileReadyNow;
             if (!isProfileReadyNow) {
-                adData.profileReady = false;
                 if (adStore != null) {
                     ((PreviewDownloadListener) adStore).logAbandoned(adMetric, "is post processing error");
                 }
             }
-            // This reads the existing profileReady flag. A successful reuse does not set it, so an
-            // ad whose flag was already false gets no preview callback.
+            // A profile made ready from what is on disk gets its preview callback.
             if (adData.profileReady && adStore != null) {
                 if (this.debug) {
                     DebugLog.warn("    [" + groupName + "][" + (-1 != ad.getPlacementIndex() ? ad.getPlacementIndex() : ad.getGroupIndex()) + "] profile ready reused[" + isProfileReadyNow + "] owner " + ad.getOwner() + " " + Arrays.toString(ad.getTags()));
@@ -305,7 +304,7 @@ public class RequestDispatcher {
      * prepare is recorded in the profile registry.
      */
     public boolean tryReuseProfile(AdData adData, long ttl) throws IOException {
-        if (adData == null || adData.getUrl() == null) {
+        if (adData == null) {
             return false;
         }
         boolean valid = AssetPreparer.prepareAssets(this.context, adData, ttl);
