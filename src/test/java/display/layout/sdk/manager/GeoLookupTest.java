@@ -42,7 +42,8 @@ public class GeoLookupTest {
     public void geoAnswerFillsTheGeoMacros() throws Exception {
         AdController controller = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
         long deadline = System.currentTimeMillis() + 15000;
-        while (!(controller.ready && controller.adConfig.getGeoId() == 42) && System.currentTimeMillis() < deadline) {
+        while (!(controller.ready && controller.adConfig.macroMap != null
+                && "42".equals(controller.adConfig.macroMap.resolve("GEO_ID"))) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
