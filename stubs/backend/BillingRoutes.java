@@ -9,6 +9,7 @@ import backend.BackendStore.Product;
 import backend.BackendStore.User;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.List;
  * Plain stand-in for the billing service ("/billing/v1/"): products, bills, receipts, credit and
  * coupons. It answers unpaid: a bill's status becomes paid only through a test's own call
  * (BackendStore.markBillPaid), and a coupon exists only when a test added it (addCoupon); no
- * HTTP route marks anything paid, and receipts restore nothing.
+ * HTTP route marks anything paid, and a receipt restores only a bill that is paid.
  */
 final class BillingRoutes {
 
@@ -119,13 +120,28 @@ final class BillingRoutes {
         return BackendServer.ok(data);
     }
 
-    /** The receipts name no payment the billing service knows: nothing is restored. */
+    /**
+     * Each receipt (the store's purchase token) that a paid bill was verified with restores that
+     * bill's entitlement to the caller: the bill becomes the caller's and a subscription makes the
+     * caller a super fan. When no receipt names a paid bill nothing is restored: 404.
+     */
     private Response restoreBills(Request r) {
-        store.caller(r, true);
-        JsonObject body = new JsonObject();
-        body.addProperty("code", 0);
-        body.addProperty("message", "No purchase to restore");
-        return Response.json(200, body);
+        User me = store.caller(r, true);
+        int restored = 0;
+        for (JsonElement item : r.json().getAsJsonArray()) {
+            String receipt = MembershipRoutes.string(item.getAsJsonObject(), "paymentMethodReceipt");
+            for (Bill bill : store.bills.values()) {
+                if (receipt != null && receipt.equals(bill.receipt) && "ACTIVE".equals(bill.status)) {
+                    bill.userId = me.userId;
+                    me.superFan |= "SUBSCRIPTION".equals(store.products.get(bill.productId).productType);
+                    restored++;
+                }
+            }
+        }
+        if (restored == 0) {
+            throw new HttpError(404, "No paid purchase to restore");
+        }
+        return BackendServer.ok(null);
     }
 
     private Response getCoupon(Request r) {

@@ -2,7 +2,6 @@ package mobi.quarador.music.standard.subscribe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import api.callback.ApiManager;
 import api.callback.BackendTest;
@@ -105,27 +105,43 @@ public class SubscribeActivityTest extends BackendTest {
         assertEquals(1, SysApplication.instance.subscriptionStatus);
     }
 
+    /** Taps "already subscribed" and waits until the billing service's answer hid the wait dialog. */
+    static void restore(SubscribeActivity activity) throws Exception {
+        activity.findViewById(R.id.tvAlreadySubscribe).performClick();
+        awaitOnMain(() -> !activity.waitDialog.isShowing());
+    }
+
     @Test
-    public void restoreSendsTheOwnedSubscriptionReceiptAndTellsTheFan() throws Exception {
+    public void restoreRefusesAnUnpaidReceiptAndBringsBackAPaidSubscription() throws Exception {
         SubscribeActivity activity = openWithPrice();
+        BackendStore store = server.getStore();
         StandInStore.own("subs", new Purchase("{\"orderId\":\"GPA.3\",\"productId\":\"" + SKU
                 + "\",\"purchaseToken\":\"owned3\"}", "sig"));
-
-        Answer shown = new Answer();
-        int receipts = requestsDuring("/bills/receipts", () -> {
-            activity.findViewById(R.id.tvAlreadySubscribe).performClick();
-            try {
-                awaitOnMain(() -> !activity.waitDialog.isShowing());
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        // The fan's earlier account bought the subscription with this purchase; the bill is not paid yet.
+        BackendStore.Bill earlier = new BackendStore.Bill();
+        earlier.billId = store.nextId();
+        earlier.userId = store.newUser("phone:+15550002222", "Earlier").userId;
+        for (BackendStore.Product product : store.products.values()) {
+            if (SKU.equals(product.sku)) {
+                earlier.productId = product.productId;
             }
-            shown.onSuccess(null);
-        }, shown);
+        }
+        earlier.receipt = "owned3";
+        store.bills.put(earlier.billId, earlier);
 
-        assertEquals(1, receipts);
-        Dialog told = ShadowDialog.getLatestDialog();
-        assertNotNull(told);
-        assertTrue(told.isShowing());
+        restore(activity);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals("Error: 404 - No paid purchase to restore", toast.getText().toString());
+        assertFalse(store.userByLoginKey("phone:" + PHONE).superFan);
         assertFalse(SysApplication.instance.subscriptionStatus == 1);
+
+        store.markBillPaid(earlier.billId);
+        restore(activity);
+        assertTrue(store.userByLoginKey("phone:" + PHONE).superFan);
+        assertEquals(1, SysApplication.instance.subscriptionStatus);
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertTrue(told.isShowing());
+        assertEquals(activity.getString(R.string.restore_purchase_alert_content),
+                ((TextView) told.findViewById(R.id.tvMessage)).getText().toString());
     }
 }
