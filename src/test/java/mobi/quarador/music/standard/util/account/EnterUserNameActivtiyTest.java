@@ -1,19 +1,31 @@
 package mobi.quarador.music.standard.util.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +38,12 @@ import api.callback.BackendTest;
 import backend.BackendStore;
 import quarador.android.a541.R;
 
-/** The name and avatar screen a fresh phone fan is sent to after sign-in: nickname, then the picture crop. */
+/** The name and avatar screen a fresh phone fan is sent to after sign-in: nickname, then the cropped picture uploaded as the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterUserNameActivtiyTest extends BackendTest {
 
     @Test
-    public void aFreshFanSetsANicknameOnTheBackendThenCropsAPictureForTheAvatar() throws Exception {
+    public void aFreshFanSetsANicknameOnTheBackendThenUploadsACroppedPictureAsTheAvatar() throws Exception {
         signInBySms();
         BackendStore.User fan = server.getStore().userByLoginKey("phone:" + PHONE);
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,5 +73,61 @@ public class EnterUserNameActivtiyTest extends BackendTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         String cropped = shadowOf(crop).getResultIntent().getStringExtra("image-path");
         assertTrue(cropped, BitmapFactory.decodeFile(cropped) != null);
+
+        // Back on the name screen the crop is put in the media store and shown; Continue uploads it as the avatar.
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(screen).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        screen.continueButton.performClick();
+        awaitOnMain(() -> !fan.portraitUrl.isEmpty());
+        assertTrue(screen.isFinishing());
+        byte[] sent = Files.readAllBytes(new File(cropped).toPath());
+        String uploaded = fan.portraitUrl.substring(fan.portraitUrl.lastIndexOf('/') + 1);
+        assertArrayEquals(sent, server.getStore().uploads.get(uploaded));
+    }
+
+    /** The device's media store as Android has one (Robolectric has none): inserted images and their files. */
+    public static final class MediaStoreProvider extends ContentProvider {
+        private final Map<Uri, File> files = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri row = ContentUris.withAppendedId(uri, files.size() + 1);
+            files.put(row, new File(getContext().getCacheDir(), "media-" + files.size() + ".jpg"));
+            return row;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = files.get(uri);
+            if (file == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return files.containsKey(uri) ? 1 : 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return files.remove(uri) != null ? 1 : 0;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
     }
 }
