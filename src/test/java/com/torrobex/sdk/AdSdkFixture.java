@@ -3,6 +3,10 @@ package com.torrobex.sdk;
 import ad.mediation.AdRepository;
 import ad.queue.AdData;
 import adserver.AdServer;
+import android.graphics.Bitmap;
+import app.advertising.AdManager;
+import app.asset.AdField;
+import app.asset.ImageAsset;
 import display.layout.ServerUrls;
 import display.layout.sdk.manager.AdController;
 
@@ -10,13 +14,16 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * The SDK started against the stand-in ad server, with its placements "level_end" (group "full",
  * splash) and "feed_top" (group "feed", stream) in the served config, and one ready HTML campaign
- * in both groups as the campaign sync leaves it in the repository. Its click leads to
- * /landing, its impression tracker to /track/imp.
+ * in the full-screen group and one ready image card in the feed group, as the campaign sync leaves
+ * them in the repository. Their clicks lead to /landing, their impression trackers to /track/imp
+ * and /track/card.
  */
 final class AdSdkFixture {
     final AdServer server;
@@ -33,12 +40,24 @@ final class AdSdkFixture {
         sdk = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
         idleUntil(() -> sdk.ready && sdk.preloadManager.servingStrategy.adConfig != null);
         String campaign = "{\"id\":7,\"campaign_id\":\"c7\",\"creative_id\":\"cr7\",\"format\":\"SPLASH2_WEBVIEW\","
-                + "\"groups\":[\"full\",\"feed\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
+                + "\"groups\":[\"full\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
                 + "\"assets\":{\"tag\":{\"type\":\"text\",\"text\":\"<a href='x'>Play now</a>\"}},"
                 + "\"triggers\":{\"*\":{\"click\":{\"type\":\"redirect\",\"url\":\"" + server.url("/landing") + "\"},"
                 + "\"impression\":{\"url\":\"" + server.url("/track/imp") + "\"}}}}";
-        AdRepository.setAdList(sdk.adController.dataStore,
-                Collections.singletonList(AdData.fromJson(new JSONObject(campaign))));
+        String card = "{\"id\":8,\"campaign_id\":\"c8\",\"creative_id\":\"cr8\",\"format\":\"CARD_IMAGE_GENERAL\","
+                + "\"groups\":[\"feed\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
+                + "\"assets\":{\"image1\":{\"type\":\"image\",\"updated_time\":1,\"size\":4,\"width\":640,"
+                + "\"height\":360,\"url\":\"" + server.url("/img/card.png") + "\"}},"
+                + "\"triggers\":{\"*\":{\"click\":{\"type\":\"redirect\",\"url\":\"" + server.url("/landing") + "\"},"
+                + "\"impression\":{\"url\":\"" + server.url("/track/card") + "\"}}}}";
+        AdData cardAd = AdData.fromJson(new JSONObject(card));
+        // The card's image on disk, where the sync's download leaves it.
+        String image = ((ImageAsset) cardAd.getAsset(AdField.IMAGE1)).fileName;
+        try (FileOutputStream out = new FileOutputStream(new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(), image))) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdRepository.setAdList(sdk.adController.dataStore, Arrays.asList(
+                AdData.fromJson(new JSONObject(campaign)), cardAd));
         idleUntil(() -> !sdk.preloadManager.servingStrategy.ads.isEmpty());
     }
 

@@ -555,8 +555,6 @@ public abstract class AdBannerView {
 
    /**
     * Callbacks are removed while the tracker's handler is still set, before it is nulled below.
-    * The base getAdView() returns null, so view removal only happens in subclasses that return a
-    * view.
     */
    public void destroy() {
       Context context = this.context;
@@ -1661,7 +1659,7 @@ public abstract class AdBannerView {
    }
 
    public View getAdView() {
-      return null;
+      return this.container;
    }
 
    public void setInteractive(boolean interactive) {
@@ -1676,13 +1674,12 @@ public abstract class AdBannerView {
    }
 
    /**
-    * Sizes the ad by a width mode (CEAdSize.FULL, CEAdSize.AUTO or pixels) with an automatic
-    * height; Integer.MIN_VALUE keeps the default size.
+    * Lays the ad out at a width (CEAdSize.FULL, CEAdSize.AUTO or pixels) with an automatic
+    * height; Integer.MIN_VALUE takes the default width. This is onLoadCompleted(int), which builds
+    * the container a card is shown in.
     */
    public void setSizeMode(int mode) {
-      if (mode != Integer.MIN_VALUE) {
-         resizeAd(new CEAdSize(this.context, mode, CEAdSize.AUTO));
-      }
+      onLoadCompleted(mode);
    }
 
    public String getTemplateName() {

@@ -1,0 +1,79 @@
+package com.torrobex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import display.layout.DisplayAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Job: a display (stream) ad loaded from DisplayAd for the feed placement, its card view shown in
+ * the host's layout (impression to the listener and its tracker) and clicked through (landing hit).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DisplayAdTest {
+    AdSdkFixture fixture;
+    final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        fixture = new AdSdkFixture();
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    @Test
+    public void loadsShowsAndClicks() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RequestInfo info = new RequestInfo();
+        info.setPlacement("feed_top");
+        info.setTimeout(3000);
+        DisplayAd ad = new DisplayAd(host, new HashMap<String, Object>(), info);
+        ad.setAdListener(new __AdListener() {
+            public void onAdLoaded() { events.add("loaded"); }
+            public void onError(AdError error) { events.add("error " + error.getErrorCode()); }
+            public void onAdClicked() { events.add("clicked"); }
+            public void onAdImpression() { events.add("impression"); }
+            public void onAdMute() { }
+            public void onAdUnmute() { }
+            public void onAdDismiss() { }
+            public void onVideoStart() { }
+            public void onVideoEnd() { }
+            public void onVideoProgress(int position, int duration) { }
+        });
+        ad.loadAd(false, -1, info);
+        assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("loaded")));
+        assertEquals("c8", ad.getCampaignId());
+
+        View view = ad.getAdView(host);
+        assertNotNull(view);
+        FrameLayout slot = new FrameLayout(host);
+        host.setContentView(slot);
+        slot.addView(view);
+        ad.play();
+        assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("impression")));
+        assertTrue(AdSdkFixture.idleUntil(() -> !fixture.server.hits("/track/card").isEmpty()));
+
+        ad.adView.clickListener.onClick(view);
+        assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("clicked")));
+        assertTrue(AdSdkFixture.idleUntil(() -> !fixture.server.hits("/landing").isEmpty()));
+    }
+}
