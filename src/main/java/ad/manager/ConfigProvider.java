@@ -29,7 +29,7 @@ public class ConfigProvider implements ActionListenerE {
 	public Context getContext() { return owner.context; }
 	
 	public long getCacheTtl() {
-		return owner.remoteConfig.getRemoteConfig().creativeCacheTime;
+		return owner.remoteConfig.timeSource.getAdjustedTime();
 	}
 	
 	public long getElapsedRealtime() {
