@@ -24,6 +24,7 @@ import app.view.ScalableImageView;
 import app.view.anim.FrameAnimationLayout;
 import display.layout.DisplayConfig;
 import display.layout.LayoutConfig;
+import display.layout.ScreenConfig;
 import lib.adkit.sdk.view.ui.card.AdBannerView;
 
 import org.json.JSONObject;
@@ -379,6 +380,15 @@ public abstract class VideoController extends AdBannerView {
     @Override
     public void attachToContainer(RelativeLayout container) {
         super.attachToContainer(container);
+        // The skip corner: its mask and the countdown over the video's length, which tells this
+        // controller (CallbackHolder) when it ends.
+        int maskSize = settings.getLayoutValue(ScreenConfig.LayoutKey.SKIPPABLE_MASK_SIZE);
+        skipMask = new ScalableImageView(context, maskSize, maskSize);
+        VideoAsset video = (VideoAsset) adData.getAsset(AdField.VIDEO);
+        countdownView = new CountdownView(context, settings.getLayoutValue(ScreenConfig.LayoutKey.SKIPPABLE_SIZE), video != null ? video.duration : 0);
+        countdownView.listener = new CallbackHolder(this);
+        // The backdrop under the layout's views, turned with them.
+        rotatingImage = createOverlayView();
         if (videoView == null) {
             videoView = createVideoView();
         }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import app.advertising.AdManager;
 import app.asset.AdField;
 import app.asset.ImageAsset;
+import app.asset.VideoAsset;
 import display.layout.ServerUrls;
 import display.layout.sdk.manager.AdController;
 
@@ -20,10 +21,11 @@ import java.util.Arrays;
 
 /**
  * The SDK started against the stand-in ad server, with its placements "level_end" (group "full",
- * splash) and "feed_top" (group "feed", stream) in the served config, and one ready HTML campaign
- * in the full-screen group and one ready image card in the feed group, as the campaign sync leaves
- * them in the repository. Their clicks lead to /landing, their impression trackers to /track/imp
- * and /track/card.
+ * splash), "feed_top" (group "feed", stream) and "bonus" (group "reward", splash) in the served
+ * config, and, as the campaign sync leaves them in the repository with their files on disk, one
+ * ready HTML campaign c7 in the full-screen group, one image card c8 in the feed group and one
+ * video c9 in the reward group. Clicks lead to /landing, impression trackers to /track/imp,
+ * /track/card and /track/video.
  */
 final class AdSdkFixture {
     final AdServer server;
@@ -35,7 +37,8 @@ final class AdSdkFixture {
         JSONObject config = new JSONObject(server.configJson());
         config.put("placement_hierarchy", new JSONObject("{\"updated_time\":1,\"groups\":["
                 + "{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]},"
-                + "{\"name\":\"feed\",\"type\":\"STREAM\",\"placements\":[\"feed_top\"]}]}"));
+                + "{\"name\":\"feed\",\"type\":\"STREAM\",\"placements\":[\"feed_top\"]},"
+                + "{\"name\":\"reward\",\"type\":\"splash\",\"placements\":[\"bonus\"]}]}"));
         server.put("/cdn/adcfg", "application/json", config.toString());
         sdk = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
         idleUntil(() -> sdk.ready && sdk.preloadManager.servingStrategy.adConfig != null);
@@ -56,8 +59,19 @@ final class AdSdkFixture {
         try (FileOutputStream out = new FileOutputStream(new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(), image))) {
             Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        String video = "{\"id\":9,\"campaign_id\":\"c9\",\"creative_id\":\"cr9\",\"format\":\"SPLASH2_VIDEO_GENERAL\","
+                + "\"groups\":[\"reward\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
+                + "\"assets\":{\"video\":{\"type\":\"video\",\"updated_time\":1,\"size\":4,\"width\":360,"
+                + "\"height\":640,\"duration\":3000,\"url\":\"" + server.url("/v/clip.mp4") + "\"}},"
+                + "\"triggers\":{\"*\":{\"impression\":{\"url\":\"" + server.url("/track/video") + "\"}}}}";
+        AdData videoAd = AdData.fromJson(new JSONObject(video));
+        File clip = new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(),
+                ((VideoAsset) videoAd.getAsset(AdField.VIDEO)).fileName);
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[16]);
+        }
         AdRepository.setAdList(sdk.adController.dataStore, Arrays.asList(
-                AdData.fromJson(new JSONObject(campaign)), cardAd));
+                AdData.fromJson(new JSONObject(campaign)), cardAd, videoAd));
         idleUntil(() -> !sdk.preloadManager.servingStrategy.ads.isEmpty());
     }
 
