@@ -6,6 +6,10 @@ import adserver.AdServer;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import app.advertising.AdManager;
+import app.asset.AdField;
+import app.asset.ImageAsset;
 import android.widget.FrameLayout;
 import com.torrobex.sdk.Ad;
 import com.torrobex.sdk.AdError;
@@ -28,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -76,15 +82,26 @@ public final class AdSdkExample {
             AdController sdk = AdController.getInstance(app, false);
             waitFor(() -> sdk.ready && sdk.preloadManager.servingStrategy.adConfig != null);
             System.out.println("SDK ready: " + sdk.ready);
-            // One HTML campaign in both groups, as the campaign sync leaves it in the repository
-            // (the sync's fetch of ad lists is not joined yet).
+            // An HTML campaign for the full-screen group and an image card for the feed, as the
+            // campaign sync leaves them in the repository with the card's image on disk (the
+            // sync's fetch of ad lists is not joined yet).
             String campaign = "{\"id\":7,\"campaign_id\":\"c7\",\"creative_id\":\"cr7\",\"format\":\"SPLASH2_WEBVIEW\","
-                    + "\"groups\":[\"full\",\"feed\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
+                    + "\"groups\":[\"full\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
                     + "\"assets\":{\"tag\":{\"type\":\"text\",\"text\":\"<a href='x'>Play now</a>\"}},"
                     + "\"triggers\":{\"*\":{\"click\":{\"type\":\"redirect\",\"url\":\"" + base + "/landing" + "\"},"
                     + "\"impression\":{\"url\":\"" + base + "/track/imp" + "\"}}}}";
+            String card = "{\"id\":8,\"campaign_id\":\"c8\",\"creative_id\":\"cr8\",\"format\":\"CARD_IMAGE_GENERAL\","
+                    + "\"groups\":[\"feed\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
+                    + "\"assets\":{\"image1\":{\"type\":\"image\",\"updated_time\":1,\"size\":4,\"width\":640,"
+                    + "\"height\":360,\"url\":\"" + base + "/img/card.png" + "\"}},"
+                    + "\"triggers\":{\"*\":{\"impression\":{\"url\":\"" + base + "/track/card" + "\"}}}}";
+            AdData cardAd = AdData.fromJson(new JSONObject(card));
+            String image = ((ImageAsset) cardAd.getAsset(AdField.IMAGE1)).fileName;
+            try (FileOutputStream out = new FileOutputStream(new File(AdManager.getInstance(app).getDir(), image))) {
+                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             AdRepository.setAdList(sdk.adController.dataStore,
-                    Collections.singletonList(AdData.fromJson(new JSONObject(campaign))));
+                    Arrays.asList(AdData.fromJson(new JSONObject(campaign)), cardAd));
             waitFor(() -> !sdk.preloadManager.servingStrategy.ads.isEmpty());
 
             final boolean[] loaded = {false};
@@ -147,6 +164,7 @@ public final class AdSdkExample {
                 FrameLayout slot = new FrameLayout(host);
                 host.setContentView(slot);
                 slot.addView(display.getAdView(host));
+                display.play();
                 ShadowLooper.idleMainLooper();
                 System.out.println("display: shown in the host's view");
             } else if (!answered[0]) {
