@@ -35,7 +35,9 @@ import java.util.regex.Pattern;
  * </ul>
  * The SDK is pointed here by the "ad.server.url" system property (display.layout.ServerUrls), set
  * to {@link #baseUrl()}; the config's own endpoints then lead back here too.
- * {@link #failNext} makes the next n requests for a path answer 500 (retry paths). Every request
+ * {@link #failNext} makes the next n requests for a path answer 500 (retry paths); {@link #cutNext}
+ * makes the next answer for a path stop after n bytes, its connection closed (interrupted
+ * downloads). Every request
  * is recorded in {@link #requests}. Start with {@link #start(int)} (0 picks a free port) or
  * {@code java adserver.AdServer [port]}; {@link #stop()} ends it.
  */
@@ -70,6 +72,7 @@ public final class AdServer {
     private final Map<String, byte[]> bodies = new HashMap<>();
     private final Map<String, String> types = new HashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
+    private final Map<String, Integer> cuts = new HashMap<>();
     public final List<Hit> requests = Collections.synchronizedList(new ArrayList<Hit>());
 
     public synchronized AdServer start(int port) throws IOException {
@@ -111,6 +114,11 @@ public final class AdServer {
     /** The next count requests for path answer 500. */
     public synchronized void failNext(String path, int count) {
         failures.put(path, count);
+    }
+
+    /** The next answer for path sends its headers and only its first bytes, then the connection closes. */
+    public synchronized void cutNext(String path, int bytes) {
+        cuts.put(path, bytes);
     }
 
     /** Recorded requests whose path starts with prefix. */
@@ -188,9 +196,11 @@ public final class AdServer {
         }
         byte[] content;
         String type;
+        Integer cut;
         synchronized (this) {
             content = bodies.get(path);
             type = types.get(path);
+            cut = cuts.remove(path);
         }
         if (content == null) {
             send(exchange, 404, "text/plain", new byte[0]);
@@ -210,15 +220,29 @@ public final class AdServer {
             byte[] part = new byte[to - from + 1];
             System.arraycopy(content, from, part, 0, part.length);
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
-            send(exchange, 206, type, part);
+            send(exchange, 206, type, part, cut);
             return;
         }
-        send(exchange, 200, type, content);
+        send(exchange, 200, type, content, cut);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        send(exchange, status, type, body, null);
+    }
+
+    /**
+     * With a cut, the body goes out chunked and the connection is dropped after that many bytes,
+     * before the last chunk, so the client's read fails as on a broken network.
+     */
+    private static void send(HttpExchange exchange, int status, String type, byte[] body, Integer cut) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (cut != null) {
+            exchange.sendResponseHeaders(status, 0);
+            exchange.getResponseBody().write(body, 0, Math.min(cut, body.length));
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped after " + cut + " bytes");
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
