@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Base of the native video layouts (VideoAdLayout, WifiTagAd): drives one video through the
- * view's MediaPlayer2 with the tasks of this package. start posts a PrepareTask, which prepares the
- * player and, once it is loaded, starts it; PollTask then watches the position every 33 ms until
+ * view's MediaPlayer2 with the tasks of this package. start (or, without a surface yet, the
+ * surface's arrival) posts a PrepareTask, which prepares the player and, once it is loaded, starts it; PollTask then watches the position every 33 ms until
  * playback runs, ProgressTask ticks the components every 15 ms, and the end comes back through
  * VideoFrameCallback/RenderTask. The layout itself is built by attachToContainer from the views the
  * subclass makes (videoView, fadeText, mediaIcon, playingView, countdownView, ...).
@@ -168,6 +168,7 @@ public abstract class VideoController extends AdBannerView {
             MainThreads.setVisibility(View.GONE, controller.coverImage);
         }
         controller.showPlayingState();
+        controller.onPause();
         if (controller.callback != null) {
             controller.callback.onPlay();
         }
@@ -211,7 +212,7 @@ public abstract class VideoController extends AdBannerView {
             return null;
         }
         if (video.fileName != null) {
-            java.io.File file = new java.io.File(video.fileName);
+            java.io.File file = new java.io.File(app.advertising.AdManager.getInstance(context).getDir(), video.fileName);
             if (file.exists()) {
                 return file.getAbsolutePath();
             }
@@ -228,12 +229,20 @@ public abstract class VideoController extends AdBannerView {
         }
         prepareRequested = true;
         positionDirty = true;
+        // A player that needs a surface waits for it (the poll and progress ticks stop a controller
+        // whose player holds no key): the texture view's surface posts the tasks.
+        if (reporter != null && (surface != null || !reporter.requiresSurface())) {
+            postPlayback();
+        }
+        return result;
+    }
+
+    public void postPlayback() {
         if (mainHandler != null) {
             mainHandler.post(prepareRunnable);
             mainHandler.postDelayed(pollRunnable, 33);
             mainHandler.postDelayed(progressRunnable, 15L);
         }
-        return result;
     }
 
     @Override
@@ -260,14 +269,14 @@ public abstract class VideoController extends AdBannerView {
         }
     }
 
-    /** A new surface came while started: the player is prepared on it again. */
+    /** A new surface came while started: a loaded player moves to it, else playback is prepared on it. */
     public void restoreSurfacePlayback() {
         restoredOnce = true;
         if (reporter != null && reporter.isLoaded(adKey)) {
             reporter.setSurface(surface);
-        } else if (mainHandler != null) {
+        } else {
             prepareRequested = true;
-            mainHandler.post(prepareRunnable);
+            postPlayback();
         }
     }
 
@@ -294,12 +303,13 @@ public abstract class VideoController extends AdBannerView {
         showEndState();
     }
 
+    /**
+     * Playback began (handlePrepared): VideoAdLayout starts its countdown here, from the time the
+     * poll left in it (the stored value a paused countdown resumes from).
+     */
     public void onPause() {
-        if (reporter != null && reporter.isPlaying(adKey)) {
-            reporter.pause(adKey);
-            if (callback != null) {
-                callback.onSkip();
-            }
+        if (countdownView != null) {
+            countdownView.lastRemainingMs = countdownView.remainingMs;
         }
     }
 

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 
 import ad.card.VideoAdLayout;
+import app.asset.AdField;
+import app.asset.VideoAsset;
 import display.layout.media.ActivityHandlers.StandardActivityHandler;
 
 import org.junit.After;
@@ -20,16 +25,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Job (so far): a rewarded video loaded from RewardedVideoAd and shown in the SDK's activity as the
- * splash video layout, with its countdown in the skip corner. The reward at the countdown's end
- * is not reached yet (see the commit log).
+ * Job: a rewarded video loaded from RewardedVideoAd and shown in the SDK's activity as the splash
+ * video layout, with its countdown in the skip corner; the countdown starts with playback and its
+ * end grants the reward.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.ads.countdown")
 public class RewardedVideoAdTest {
     AdSdkFixture fixture;
     final List<String> events = new ArrayList<>();
@@ -45,7 +56,7 @@ public class RewardedVideoAdTest {
     }
 
     @Test
-    public void loadsAndShowsWithItsCountdown() throws Exception {
+    public void loadsShowsAndRewardsAtTheVideosEnd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RewardedVideoAd ad = new RewardedVideoAd(app, "bonus");
         ad.setAdListener(new RewardedVideoAd.RewardedVideoAdListener() {
@@ -75,5 +86,22 @@ public class RewardedVideoAdTest {
         assertFalse(activity.get().isFinishing());
         VideoAdLayout view = (VideoAdLayout) ((StandardActivityHandler) activity.get().delegate.handler).request.adView;
         assertNotNull(view.countdownView.getParent());
+
+        // The clip plays on the texture view's surface (Robolectric makes none, so the test hands
+        // one over); the countdown runs with it on the looper's clock (its package is instrumented)
+        // and is drawn each frame. Its end, with the clip's, is the reward.
+        String clip = view.getVideoUrl((VideoAsset) view.adData.getAsset(AdField.VIDEO));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        view.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        for (int frame = 1; frame <= 32; frame++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            view.countdownView.draw(canvas);
+            if (frame == 20) {
+                assertTrue(view.reporter.isPlaying(view.adKey) && view.countdownView.running);
+                assertFalse(events.contains("rewarded"));
+            }
+        }
+        assertEquals("[loaded, displayed, impression, rewarded]", events.toString());
     }
 }
