@@ -303,8 +303,8 @@ public class DownloadManager {
 			}
 		
 			// An already valid file counts as success without touching the network, with 0 bytes
-			// downloaded.
-			if (isFileValid(task)) {
+			// downloaded. Without an md5 a file on disk may be a cut-off part, resumed below.
+			if (task.getMd5() != null && isFileValid(task)) {
 				closeQuietly(input, raf, conn);
 				errorCode = -1;
 				break download;
@@ -375,7 +375,11 @@ public class DownloadManager {
 				} else
                 		if (responseCode == 200 || responseCode == 206) {
                     
-                    			int realSize = conn.getContentLength();
+                    			// A 206 answer's length is only the part after the bytes already held.
+                    			long realSize = conn.getContentLength();
+                    			if (realSize != -1 && responseCode == 206) {
+                    				realSize += task.getDownloadedSize();
+                    			}
 					if (realSize != -1 && task.getTotalSize() != realSize) {
                 					// update total size here
                 					task.setTotalSize(realSize);
