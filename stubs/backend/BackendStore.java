@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -46,7 +47,7 @@ public final class BackendStore {
         public long createdAt;
         public long updatedAt;
         public long credit;
-        public final Map<String, String> preferences = new LinkedHashMap<>();
+        public final Map<String, JsonElement> preferences = new LinkedHashMap<>();
     }
 
     public static final class Ticket {

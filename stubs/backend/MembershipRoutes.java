@@ -153,7 +153,7 @@ final class MembershipRoutes {
         User user = store.caller(r, true);
         String names = r.query("names");
         JsonObject data = new JsonObject();
-        for (Map.Entry<String, String> entry : user.preferences.entrySet()) {
+        for (Map.Entry<String, JsonElement> entry : user.preferences.entrySet()) {
             if (names == null || names.isEmpty() || List.of(names.split(",")).contains(entry.getKey())) {
                 data.add(entry.getKey(), preference(entry.getKey(), entry.getValue()));
             }
@@ -170,17 +170,17 @@ final class MembershipRoutes {
         for (JsonElement element : list) {
             JsonObject item = element.getAsJsonObject();
             String key = string(item, "preferenceKey");
-            String value = string(item, "preferenceValue");
+            JsonElement value = item.get("preferenceValue");
             user.preferences.put(key, value);
             data.add(key, preference(key, value));
         }
         return BackendServer.ok(data);
     }
 
-    private static JsonObject preference(String key, String value) {
+    private static JsonObject preference(String key, JsonElement value) {
         JsonObject json = new JsonObject();
         json.addProperty("preferenceKey", key);
-        json.addProperty("preferenceValue", value);
+        json.add("preferenceValue", value);
         return json;
     }
 

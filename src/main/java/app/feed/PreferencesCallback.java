@@ -4,7 +4,8 @@ import android.content.Intent;
 
 import api.callback.ApiCallback;
 
-import io.swagger.client.member.model.MembershipUserPreferenceResponse;
+import io.swagger.client.member.model.MembershipUserPreference;
+import io.swagger.client.member.model.MembershipUserPreferencesResponse;
 
 import app.log.Logger;
 
@@ -27,12 +28,12 @@ public class PreferencesCallback implements ApiCallback {
         // whatever the result type.
         MainActivity.setTutorialShowing(activity, false);
         MainActivity.hideLoadingOf(activity);
-        if (o instanceof MembershipUserPreferenceResponse) {
-            MembershipUserPreferenceResponse response = (MembershipUserPreferenceResponse) o;
+        if (o instanceof MembershipUserPreferencesResponse) {
+            MembershipUserPreference preference = ((MembershipUserPreferencesResponse) o).getData().get("FEED_TUTORIAL_COUNT");
             // The tutorial opens only when FEED_TUTORIAL_COUNT is 0. The value is cast to Double.
-            if (response.getData().getPreferenceKey() != null &&
-                    response.getData().getPreferenceKey().equals("FEED_TUTORIAL_COUNT") &&
-                    ((Double) response.getData().getPreferenceValue()).doubleValue() == 0.0) {
+            if (preference != null && preference.getPreferenceKey() != null &&
+                    preference.getPreferenceKey().equals("FEED_TUTORIAL_COUNT") &&
+                    ((Double) preference.getPreferenceValue()).doubleValue() == 0.0) {
                 SysApplication.instance.setTapHereEnabled(true);
                 ((NotzzFragment) MainActivity.fragments.get(MainActivity.notzzPosition)).pauseVideos();
                 // The target defaults to 0 when the post list is empty; otherwise it is the first
