@@ -1,0 +1,66 @@
+package mobi.quarador.music.standard.mainView;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dalbevia.ui.SocialMediaFragment;
+import backend.BackendStore;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.ScreenTestBase;
+import mobi.quarador.music.standard.application.SysApplication;
+import model.feed.DalbeViaBean;
+import quarador.android.a541.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The fan tab's list: scrolling to its end loads the next page of fan posts after the first. */
+@RunWith(RobolectricTestRunner.class)
+public class DalbeViaListFragmentTest extends ScreenTestBase {
+
+    @Test
+    public void scrollingToTheEndLoadsTheSecondPage() {
+        List<Long> newestFirst = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            BackendStore.FanPost post = new BackendStore.FanPost();
+            post.postId = server.getStore().nextId();
+            post.authorId = fan.userId;
+            post.type = 3;
+            post.article = "fan post " + i;
+            post.metadata = "{\"photo\":\"" + server.getBaseUrl() + "/uploads/p" + i + ".jpg\"}";
+            post.createTime = System.currentTimeMillis() + i;
+            server.getStore().fanPosts.put(post.postId, post);
+            newestFirst.add(0, post.postId);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        activity.scrollToPage(MainActivity.hubPosition);
+        idleUntil(() -> activity.getFragmentAt(MainActivity.hubPosition).getView() != null);
+        SocialMediaFragment hub = (SocialMediaFragment) activity.getFragmentAt(MainActivity.hubPosition);
+        hub.onClick(hub.getView().findViewById(R.id.btnDalbeVia));
+        idleUntil(() -> feeds().size() >= 3);
+        assertEquals(newestFirst.subList(0, 3), feeds());
+
+        DalbeViaListFragment list = hub.dalbeViaFragment;
+        list.recyclerView.fling(0, 5000);
+        idleUntil(() -> feeds().size() >= 5);
+
+        assertEquals(newestFirst.subList(0, 5), feeds().subList(0, 5));
+    }
+
+    private static List<Long> feeds() {
+        List<Long> ids = new ArrayList<>();
+        List<DalbeViaBean> feeds = SysApplication.instance.getDialogManager().getFeedsLiveData().getValue();
+        if (feeds != null) {
+            for (DalbeViaBean feed : feeds) {
+                ids.add(feed.postId);
+            }
+        }
+        return ids;
+    }
+}
