@@ -40,9 +40,9 @@ public class PlaybackStartTask implements Runnable {
 				}
 			}
 			if (this.owner.task.player.videoController != null) {
-				this.owner.task.player.videoController.onStop();
+				this.owner.task.player.videoController.notifyResumed();
 				if (this.owner.task.player.autoRepeat) {
-					this.owner.task.player.videoController.onStart();
+					this.owner.task.player.videoController.notifyPaused();
 				}
 			}
 			if (this.owner.task.player.skipButton != null) {
