@@ -292,7 +292,7 @@ public abstract class AdBannerView {
       }
 
       this.tracker.flushInterval = this.tracker.isVideo ? this.remoteConfig.videoMinDuration : this.remoteConfig.imageMinDuration;
-      if (!this.tracker.useTimedPoll) {
+      if (this.tracker.useTimedPoll) {
          this.adContentView.listener = new PlaybackAdapter(this);
       }
 
@@ -341,7 +341,7 @@ public abstract class AdBannerView {
          VideoAdTracker tracker = this.tracker;
          if (tracker != null && tracker.active) {
             Handler handler = tracker.handler;
-            if (handler != null && !tracker.useTimedPoll && !tracker.pollScheduled) {
+            if (handler != null && tracker.useTimedPoll && !tracker.pollScheduled) {
                tracker.pollScheduled = true;
                handler.removeCallbacks(tracker.pollRunnable);
                tracker.handler.postDelayed(tracker.pollRunnable, tracker.flushInterval);
@@ -403,7 +403,7 @@ public abstract class AdBannerView {
             // Plugins that have already started are skipped, so a restart after stop() does not
             // start them twice.
             for (VideoAdTracker.Tracker plugin : tracker.trackers) {
-               if (!plugin.isActive()) {
+               if (!plugin.isPrepared()) {
                   plugin.onViewAttached(contentView);
                   plugin.onMuteChanged(tracker.muted);
                }
@@ -423,7 +423,7 @@ public abstract class AdBannerView {
 
             // Monitoring starts here only without a custom timer. With one, polling goes through
             // schedulePoll instead.
-            if (tracker.useTimedPoll) {
+            if (!tracker.useTimedPoll) {
                tracker.onScreenEntered();
             }
          }
@@ -449,7 +449,7 @@ public abstract class AdBannerView {
          this.started = false;
          VideoAdTracker tracker = this.tracker;
          if (tracker.active) {
-            if (tracker.useTimedPoll) {
+            if (!tracker.useTimedPoll) {
                tracker.onOffScreenExited();
             } else {
                tracker.cancelPoll();
