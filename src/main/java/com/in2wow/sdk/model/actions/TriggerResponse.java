@@ -109,10 +109,10 @@ public abstract class TriggerResponse implements Parcelable {
         return response;
     }
 
-    /** Queues a GET of url when it is an http(s) URL. */
+    /** Queues a GET of url, its [MACRO]s filled from the cache's event and the SDK, when it is an http(s) URL. */
     public static void sendHit(TrackingCache cache, String url) {
         if (cache != null && url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-            JavaScriptBuilder.enqueue(cache, "GET", url, null);
+            JavaScriptBuilder.enqueue(cache, "GET", JavaScriptBuilder.build(url, cache.getSettings(), cache.cacheConfig), null);
         }
     }
 
