@@ -11,6 +11,7 @@ import app.asset.VideoAsset;
 import display.layout.ServerUrls;
 import display.layout.sdk.manager.AdController;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,11 +22,12 @@ import java.util.Arrays;
 
 /**
  * The SDK started against the stand-in ad server, with its placements "level_end" (group "full",
- * splash), "feed_top" (group "feed", stream) and "bonus" (group "reward", splash) in the served
- * config, and, as the campaign sync leaves them in the repository with their files on disk, one
- * ready HTML campaign c7 in the full-screen group, one image card c8 in the feed group and one
- * video c9 in the reward group. Clicks lead to /landing, impression trackers to /track/imp,
- * /track/card and /track/video.
+ * splash), "feed_top" (group "feed", stream), "bonus" (group "reward", splash) and "clip" (group
+ * "preroll", stream, one preroll ad break) in the served config, and, as the campaign sync leaves
+ * them in the repository with their files on disk, one ready HTML campaign c7 in the full-screen
+ * group, one image card c8 in the feed group, one video c9 in the reward group and one card video
+ * c10 (4 s) in the preroll group. Clicks lead to /landing, impression trackers to /track/imp,
+ * /track/card and /track/video; c10's VAST events to /track/v10/..., with macros.
  */
 final class AdSdkFixture {
     final AdServer server;
@@ -38,7 +40,10 @@ final class AdSdkFixture {
         config.put("placement_hierarchy", new JSONObject("{\"updated_time\":1,\"groups\":["
                 + "{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]},"
                 + "{\"name\":\"feed\",\"type\":\"STREAM\",\"placements\":[\"feed_top\"]},"
-                + "{\"name\":\"reward\",\"type\":\"splash\",\"placements\":[\"bonus\"]}]}"));
+                + "{\"name\":\"reward\",\"type\":\"splash\",\"placements\":[\"bonus\"]},"
+                + "{\"name\":\"preroll\",\"type\":\"STREAM\",\"placements\":[\"clip\"]}]}"));
+        config.getJSONObject("ad_serving_config").put("placement_ad_display_control", new JSONArray("[{\"name\":\"clip\","
+                + "\"AD_RULE\":{\"ad_breaks\":[{\"type\":1,\"max_ad\":1,\"cue_point\":{\"type\":1}}]}}]"));
         server.put("/cdn/adcfg", "application/json", config.toString());
         sdk = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
         idleUntil(() -> sdk.ready && sdk.preloadManager.servingStrategy.adConfig != null);
@@ -70,8 +75,24 @@ final class AdSdkFixture {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[16]);
         }
+        String track = server.url("/track/v10/");
+        String inStream = "{\"id\":10,\"campaign_id\":\"c10\",\"creative_id\":\"cr10\",\"format\":\"CARD_VIDEO_GENERAL\","
+                + "\"groups\":[\"preroll\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
+                + "\"assets\":{\"video\":{\"type\":\"video\",\"updated_time\":1,\"size\":4,\"width\":640,"
+                + "\"height\":360,\"duration\":4000,\"url\":\"" + server.url("/v/pre.mp4") + "\"}},"
+                + "\"triggers\":{\"*\":{\"impression\":{\"url\":\"" + track + "imp?device=[DEVICE_ID]&cb=[CACHEBUSTER]\"},"
+                + "\"start\":{\"url\":\"" + track + "start?crystal=[CRYSTAL_ID]\"},"
+                + "\"first_quartile\":{\"url\":\"" + track + "q1\"},"
+                + "\"midpoint\":{\"url\":\"" + track + "mid\"},"
+                + "\"third_quartile\":{\"url\":\"" + track + "q3\"},"
+                + "\"complete\":{\"url\":\"" + track + "complete?t=[UNIX_TIME]\"}}}}";
+        AdData inStreamAd = AdData.fromJson(new JSONObject(inStream));
+        try (FileOutputStream out = new FileOutputStream(new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(),
+                ((VideoAsset) inStreamAd.getAsset(AdField.VIDEO)).fileName))) {
+            out.write(new byte[16]);
+        }
         AdRepository.setAdList(sdk.adController.dataStore, Arrays.asList(
-                AdData.fromJson(new JSONObject(campaign)), cardAd, videoAd));
+                AdData.fromJson(new JSONObject(campaign)), cardAd, videoAd, inStreamAd));
         idleUntil(() -> !sdk.preloadManager.servingStrategy.ads.isEmpty());
     }
 
