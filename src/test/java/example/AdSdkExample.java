@@ -1,15 +1,10 @@
 package example;
 
-import ad.mediation.AdRepository;
 import ad.queue.AdData;
 import adserver.AdServer;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import app.advertising.AdManager;
-import app.asset.AdField;
-import app.asset.ImageAsset;
 import android.widget.FrameLayout;
 import com.torrobex.sdk.Ad;
 import com.torrobex.sdk.AdError;
@@ -32,36 +27,77 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * The ad SDK used as a library, under Robolectric as its host: starts the ad server stand-in
- * (stubs/adserver) on loopback, points the SDK at it with the ad.server.url setting, starts the
- * SDK, loads and shows an interstitial (placement "level_end") and a display ad (placement
- * "feed_top"), and prints the callbacks they receive.
+ * (stubs/adserver) on loopback with the config, source config, provider script, ad list and card
+ * image put on it, points the SDK at it with the ad.server.url setting, starts the SDK, which
+ * fetches, stores and prefetches the two campaigns, loads and shows an interstitial (placement
+ * "level_end") and a display ad (placement "feed_top"), and prints the callbacks they receive and
+ * the requests the stand-in got.
  * Run: mvn -q test-compile exec:exec -Dstart.main=example.AdSdkExample (see the README).
  */
 public final class AdSdkExample {
 
     public static void main(String[] args) throws Exception {
         AdServer server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-        // The served config carries the app's placements: a full-screen group and a feed group.
+        String base = server.baseUrl();
+        System.setProperty(ServerUrls.SERVER_PROPERTY, base);
+        // The served config carries the app's placements (a full-screen group and a feed group)
+        // and lets the foreground prefetch fetch text and image creatives.
         JSONObject config = new JSONObject(server.configJson());
         config.put("placement_hierarchy", new JSONObject("{\"updated_time\":1,\"groups\":["
                 + "{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]},"
                 + "{\"name\":\"feed\",\"type\":\"STREAM\",\"placements\":[\"feed_top\"]}]}"));
+        config.put("prefetch_config", new JSONObject("{\"default_group_policy\":{\"name\":\"default\",\"policies\":[{\"depth\":1}]},"
+                + "\"foreground_fetch_policies\":[{\"name\":\"WIFI\",\"value\":[\"text\",\"image\"]},"
+                + "{\"name\":\"CELLULAR\",\"value\":[\"text\",\"image\"]}]}"));
         server.put("/cdn/adcfg", "application/json", config.toString());
-        System.out.println("ad.server.url=" + server.baseUrl());
+        server.put("/api/1/geoinfo", "application/json", "{\"geo_group\":\"tw\",\"geo_id\":1}");
+        // The app's source config names one ADLIST provider; its script fetches the list and emits it.
+        server.put("/source/local-crystal-id", "application/json", "{\"updated_time\":5,\"app\":{},"
+                + "\"inventories\":[],\"units\":[],\"providers\":[{\"provider_id\":3,\"name\":\"house\","
+                + "\"type\":\"ADLIST\",\"updated_time\":5,\"url\":\"" + base + "/script/3.js\","
+                + "\"props\":{\"list_url\":\"" + base + "/adlist/3\"}}]}");
+        server.put("/script/3.js", "application/javascript",
+                "function getAdListTag(p) {\n"
+                + "  var url = invokeFunction('getProviderProperty', {key: 'list_url'}).value;\n"
+                + "  return {retValue: {action: 'HTTP', method: 'GET', type: 'JSON', url: url, callback: 'onAdList'}};\n"
+                + "}\n"
+                + "function onAdList(r) {\n"
+                + "  if (r.result.value == 'OK' && r.data.tag != invokeFunction('getValue', {key: 'tag'}).value) {\n"
+                + "    invokeFunction('setValue', {key: 'tag', value: r.data.tag});\n"
+                + "    invokeFunction('emit', {type: 'ADLIST', ads: r.data.ads});\n"
+                + "  }\n"
+                + "  invokeFunction('emit', {type: 'READY'});\n"
+                + "  return {retValue: {action: 'NOP'}};\n"
+                + "}\n");
+        // The list: an HTML campaign for the full-screen group and an image card for the feed.
+        server.put("/adlist/3", "application/json", "{\"tag\":\"v1\",\"ads\":["
+                + "{\"id\":7,\"campaign_id\":\"c7\",\"creative_id\":\"cr7\",\"format\":\"SPLASH2_WEBVIEW\",\"groups\":[\"full\"],"
+                + "\"assets\":{\"tag\":{\"type\":\"text\",\"text\":\"<a href='x'>Play now</a>\"}},"
+                + "\"triggers\":{\"*\":{\"click\":{\"type\":\"redirect\",\"url\":\"" + base + "/landing\"},"
+                + "\"impression\":{\"url\":\"" + base + "/track/imp\"}}}},"
+                + "{\"id\":8,\"campaign_id\":\"c8\",\"creative_id\":\"cr8\",\"format\":\"CARD_IMAGE_GENERAL\",\"groups\":[\"feed\"],"
+                + "\"assets\":{\"image1\":{\"type\":\"image\",\"updated_time\":1,\"size\":-1,\"width\":640,"
+                + "\"height\":360,\"url\":\"" + base + "/img/card.png\"}},"
+                + "\"triggers\":{\"*\":{\"impression\":{\"url\":\"" + base + "/track/card\"}}}}]}");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.put("/img/card.png", "image/png", png.toByteArray());
+        System.out.println("ad.server.url=" + base);
         try {
             org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
             for (Failure failure : result.getFailures()) {
                 System.out.println("example failed: " + failure.getTrace());
             }
-            for (AdServer.Hit hit : server.requests) {
+            for (AdServer.Hit hit : new ArrayList<>(server.requests)) {
                 System.out.println("ad server got: " + hit.method + " " + hit.target());
             }
             System.exit(result.wasSuccessful() ? 0 : 1);
@@ -76,33 +112,17 @@ public final class AdSdkExample {
 
         @Test
         public void run() throws Exception {
-            // Robolectric loads this class apart from main's, so the server is reached by its setting.
-            String base = System.getProperty(ServerUrls.SERVER_PROPERTY);
             Application app = RuntimeEnvironment.getApplication();
             AdController sdk = AdController.getInstance(app, false);
             waitFor(() -> sdk.ready && sdk.preloadManager.servingStrategy.adConfig != null);
             System.out.println("SDK ready: " + sdk.ready);
-            // An HTML campaign for the full-screen group and an image card for the feed, as the
-            // campaign sync leaves them in the repository with the card's image on disk (the
-            // sync's fetch of ad lists is not joined yet).
-            String campaign = "{\"id\":7,\"campaign_id\":\"c7\",\"creative_id\":\"cr7\",\"format\":\"SPLASH2_WEBVIEW\","
-                    + "\"groups\":[\"full\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
-                    + "\"assets\":{\"tag\":{\"type\":\"text\",\"text\":\"<a href='x'>Play now</a>\"}},"
-                    + "\"triggers\":{\"*\":{\"click\":{\"type\":\"redirect\",\"url\":\"" + base + "/landing" + "\"},"
-                    + "\"impression\":{\"url\":\"" + base + "/track/imp" + "\"}}}}";
-            String card = "{\"id\":8,\"campaign_id\":\"c8\",\"creative_id\":\"cr8\",\"format\":\"CARD_IMAGE_GENERAL\","
-                    + "\"groups\":[\"feed\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
-                    + "\"assets\":{\"image1\":{\"type\":\"image\",\"updated_time\":1,\"size\":4,\"width\":640,"
-                    + "\"height\":360,\"url\":\"" + base + "/img/card.png" + "\"}},"
-                    + "\"triggers\":{\"*\":{\"impression\":{\"url\":\"" + base + "/track/card" + "\"}}}}";
-            AdData cardAd = AdData.fromJson(new JSONObject(card));
-            String image = ((ImageAsset) cardAd.getAsset(AdField.IMAGE1)).fileName;
-            try (FileOutputStream out = new FileOutputStream(new File(AdManager.getInstance(app).getDir(), image))) {
-                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            // The SDK fetches the source config, runs the provider's script, stores the listed
+            // campaigns and prefetches the card's image; the placements then serve them.
+            waitFor(() -> sdk.preloadManager.servingStrategy.ads.size() == 2 && sdk.preloadManager.servingStrategy.ads
+                    .stream().allMatch(ad -> ad.getStatus() == AdData.CampaignStatus.READY));
+            for (AdData ad : sdk.preloadManager.servingStrategy.ads) {
+                System.out.println("campaign " + ad.getCampaignId() + ": " + ad.getStatus());
             }
-            AdRepository.setAdList(sdk.adController.dataStore,
-                    Arrays.asList(AdData.fromJson(new JSONObject(campaign)), cardAd));
-            waitFor(() -> !sdk.preloadManager.servingStrategy.ads.isEmpty());
 
             final boolean[] loaded = {false};
             InterstitialAd interstitial = new InterstitialAd(app, "level_end");
