@@ -284,9 +284,6 @@ public class AdData implements Parcelable {
             ad.keywords = new KeywordSet();
         }
         ad.targetKeys = TargetKeys.parse(json.optJSONObject("target_keys"));
-        if (ad.targetKeys == null) {
-            ad.targetKeys = new TargetKeys();
-        }
         ad.tagFilter = strings(json.optJSONArray("tag_filter"));
         ad.shows = json.optInt("shows", 0);
         ad.totalShows = json.optInt("total_shows", 0);
