@@ -81,6 +81,9 @@ public class ConfigUpdater {
                 update.put("placement_hierarchy", hierarchy);
             }
             config.update(update);
+            synchronized (this) {
+                lastUpdate = config.getTimeSource().getAdjustedTime();
+            }
             post(EventBus.Event.DATA_SERVING_CFG_CHANGED);
             if (hierarchy != null) {
                 post(EventBus.Event.DATA_PH_CFG_CHANGED);
@@ -97,9 +100,6 @@ public class ConfigUpdater {
                 geoUpdate.put("geo", geo);
                 config.update(geoUpdate);
                 post(EventBus.Event.DATA_GEO_CHANGED);
-            }
-            synchronized (this) {
-                lastUpdate = config.getTimeSource().getAdjustedTime();
             }
         } catch (Exception e) {
             DebugLog.logException(e);
