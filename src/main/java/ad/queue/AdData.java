@@ -584,8 +584,9 @@ public class AdData implements Parcelable {
         return getGroupNames();
     }
 
+    /** The ad spaces the campaign is served in: its placement groups. */
     public String[] getSpaceIds() {
-        return strings(jsonData != null ? jsonData.optJSONArray("space_ids") : null);
+        return getGroupNames();
     }
 
     /** The trigger response for a clip ("*" for any) and event, or null. */

@@ -367,9 +367,9 @@ public class SdkContext implements EventBus.Listener {
         this.previewAd = ad;
     }
 
-    /** The type of the placement group a placement (ad space) belongs to; UNKNOWN when none. */
-    public AdType getSpaceType(String placement) {
-        AdGroup group = adConfig != null ? adConfig.getGroupByPlacement(placement) : null;
+    /** The type of an ad space (a campaign's placement group); UNKNOWN when none. */
+    public AdType getSpaceType(String groupName) {
+        AdGroup group = adConfig != null ? adConfig.getGroup(groupName) : null;
         return group != null && group.type != null ? group.type : AdType.UNKNOWN;
     }
 
