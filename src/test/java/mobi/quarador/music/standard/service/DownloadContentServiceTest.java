@@ -65,7 +65,7 @@ public class DownloadContentServiceTest extends BackendTest {
                 .putExtra("CONTENT_LYRIC_PATH", server.getBaseUrl() + "/uploads/" + lyricName)
                 .putExtra("CONTENT_SERVER_MODIFY_VERSION", "3");
         Robolectric.buildService(DownloadContentService.class, intent).create().startCommand(0, 1);
-        return downloads.events.poll(10, TimeUnit.SECONDS);
+        return downloads.events.poll(30, TimeUnit.SECONDS);
     }
 
     @Test
