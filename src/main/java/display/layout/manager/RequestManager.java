@@ -428,6 +428,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
 
                 viewableAd.extra = ad.getExtras();
                 viewableAd.sortKey = ad.sortKey;
+                viewableAd.customEventAdapter = ad.customEventAdapter;
 
                 // This resets the source ad, not the copy.
                 if (!ad.filled || !ad.skippable) {
