@@ -1,5 +1,9 @@
 package mobi.quarador.music.standard.service;
 
+import android.os.Looper;
+
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +69,14 @@ public class DownloadContentServiceTest extends BackendTest {
                 .putExtra("CONTENT_LYRIC_PATH", server.getBaseUrl() + "/uploads/" + lyricName)
                 .putExtra("CONTENT_SERVER_MODIFY_VERSION", "3");
         Robolectric.buildService(DownloadContentService.class, intent).create().startCommand(0, 1);
-        return downloads.events.poll(30, TimeUnit.SECONDS);
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerContentDownloadEvent event = downloads.events.poll(100, TimeUnit.MILLISECONDS);
+            if (event != null) {
+                return event;
+            }
+        }
+        return null;
     }
 
     @Test
