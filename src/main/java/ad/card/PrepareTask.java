@@ -80,6 +80,7 @@ public class PrepareTask implements Runnable {
                         VideoController.getDisplayWidth(owner),
                         VideoController.getDisplayHeight(owner),
                         VideoController.getScaleMode(owner),
+                        new ErrorForwarder(owner), new ErrorCallback(owner), new EventFilter(owner),
                         frameCallback);
             } else {
                 owner.reporter.prepare(
@@ -93,6 +94,7 @@ public class PrepareTask implements Runnable {
                         VideoController.getDisplayWidth(owner),
                         VideoController.getDisplayHeight(owner),
                         VideoController.getScaleMode(owner),
+                        new ErrorForwarder(owner), new ErrorCallback(owner), new EventFilter(owner),
                         frameCallback);
             }
         } catch (Exception e) {

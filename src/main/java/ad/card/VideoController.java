@@ -34,8 +34,9 @@ import org.json.JSONObject;
  * view's MediaPlayer2 with the tasks of this package. start (or, without a surface yet, the
  * surface's arrival) posts a PrepareTask, which prepares the player and, once it is loaded, starts it; PollTask then watches the position every 33 ms until
  * playback runs, ProgressTask ticks the components every 15 ms, and the end comes back through
- * VideoFrameCallback/RenderTask. The layout itself is built by attachToContainer from the views the
- * subclass makes (videoView, fadeText, mediaIcon, playingView, countdownView, ...).
+ * ErrorCallback/ErrorTask (handleCompletion), then VideoFrameCallback/RenderTask. The layout
+ * itself is built by attachToContainer from the views the subclass makes (videoView, fadeText,
+ * mediaIcon, playingView, countdownView, ...).
  */
 public abstract class VideoController extends AdBannerView {
 
@@ -96,6 +97,10 @@ public abstract class VideoController extends AdBannerView {
         }
         if (this.reporter == null) {
             this.reporter = new MediaPlayer2(context);
+        }
+        // As in CardVideoPlayer: the tracker's off-screen end resets the player (an enabled tracker only).
+        if (this.tracker.active) {
+            this.tracker.completionListener = new ReadyCallback(this);
         }
         this.pollRunnable = new PollTask(this);
         this.progressRunnable = new ProgressTask(this);
@@ -174,11 +179,12 @@ public abstract class VideoController extends AdBannerView {
         }
     }
 
-    /** The player reached its end. */
+    /** The player reached its end: onResume brings up the end state (VideoAdLayout's end card). */
     public static void handleCompletion(VideoController controller, VideoPlayer player) {
         controller.playbackFinished = true;
         controller.stopPolling();
         controller.showEndState();
+        controller.onResume();
         if (controller.callback != null) {
             controller.callback.onUnmute();
         }

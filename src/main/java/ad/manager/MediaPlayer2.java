@@ -177,12 +177,15 @@ public class MediaPlayer2 {
 
     /**
      * Loads source for key on the given surface. Playback starts from position once prepared;
-     * an ad that has completed is loaded without starting. The end is reported to listener.
+     * an ad that has completed is loaded without starting. The end is reported to the caller's
+     * completion listener, then to listener.
      */
     public void prepare(VideoAdTracker tracker, String key, Surface surface, float volume, String source,
                         boolean completed, int position, int width, int height, int scaleMode,
-                        MediaPlayerListener listener) {
-        open(tracker, key, surface, volume, source, false, position, !completed, null, null, null, listener);
+                        PreparedListener preparedListener, CompletionListener completionListener,
+                        ErrorListener errorListener, MediaPlayerListener listener) {
+        open(tracker, key, surface, volume, source, false, position, !completed, preparedListener,
+                completionListener, errorListener, listener);
     }
 
     /**

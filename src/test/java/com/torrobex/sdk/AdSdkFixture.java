@@ -27,7 +27,8 @@ import java.util.Arrays;
  * them in the repository with their files on disk, one ready HTML campaign c7 in the full-screen
  * group, one image card c8 in the feed group, one video c9 in the reward group and one card video
  * c10 (4 s) in the preroll group. Clicks lead to /landing, impression trackers to /track/imp,
- * /track/card and /track/video; c10's VAST events to /track/v10/..., with macros.
+ * /track/card and /track/video (c9's complete to /track/video/complete); c10's VAST events to
+ * /track/v10/..., with macros.
  */
 final class AdSdkFixture {
     final AdServer server;
@@ -68,7 +69,8 @@ final class AdSdkFixture {
                 + "\"groups\":[\"reward\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
                 + "\"assets\":{\"video\":{\"type\":\"video\",\"updated_time\":1,\"size\":4,\"width\":360,"
                 + "\"height\":640,\"duration\":3000,\"url\":\"" + server.url("/v/clip.mp4") + "\"}},"
-                + "\"triggers\":{\"*\":{\"impression\":{\"url\":\"" + server.url("/track/video") + "\"}}}}";
+                + "\"triggers\":{\"*\":{\"impression\":{\"url\":\"" + server.url("/track/video") + "\"},"
+                + "\"complete\":{\"url\":\"" + server.url("/track/video/complete") + "\"}}}}";
         AdData videoAd = AdData.fromJson(new JSONObject(video));
         File clip = new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(),
                 ((VideoAsset) videoAd.getAsset(AdField.VIDEO)).fileName);

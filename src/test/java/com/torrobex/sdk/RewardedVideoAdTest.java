@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
+import android.view.View;
 
 import ad.card.VideoAdLayout;
 import app.asset.AdField;
@@ -37,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Job: a rewarded video loaded from RewardedVideoAd and shown in the SDK's activity as the splash
  * video layout, with its countdown in the skip corner; the countdown starts with playback and its
- * end grants the reward.
+ * end grants the reward. The clip's end brings up the end card and sends the VAST complete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.ads.countdown")
@@ -100,8 +101,11 @@ public class RewardedVideoAdTest {
             if (frame == 20) {
                 assertTrue(view.reporter.isPlaying(view.adKey) && view.countdownView.running);
                 assertFalse(events.contains("rewarded"));
+                assertEquals(View.GONE, view.endCardView.getVisibility());
             }
         }
         assertEquals("[loaded, displayed, impression, rewarded]", events.toString());
+        assertEquals(View.VISIBLE, view.endCardView.getVisibility());
+        assertTrue(AdSdkFixture.idleUntil(() -> !fixture.server.hits("/track/video/complete").isEmpty()));
     }
 }
