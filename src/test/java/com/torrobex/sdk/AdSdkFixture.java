@@ -22,12 +22,13 @@ import java.util.Arrays;
 
 /**
  * The SDK started against the stand-in ad server, with its placements "level_end" (group "full",
- * splash), "feed_top" (group "feed", stream), "bonus" (group "reward", splash) and "clip" (group
- * "preroll", stream, one preroll ad break) in the served config, and, as the campaign sync leaves
- * them in the repository with their files on disk, one ready HTML campaign c7 in the full-screen
- * group, one image card c8 in the feed group, one video c9 in the reward group and one card video
- * c10 (4 s) in the preroll group. Clicks lead to /landing, impression trackers to /track/imp,
- * /track/card and /track/video; c10's VAST events to /track/v10/..., with macros.
+ * splash), "feed_top" (group "feed", stream), "bonus" (group "reward", splash), "clip" (group
+ * "preroll", stream, one preroll ad break) and "feed_native" (group "native", stream) in the served
+ * config, and, as the campaign sync leaves them in the repository with their files on disk, one
+ * ready HTML campaign c7 in the full-screen group, one image card c8 in the feed group, one video c9
+ * in the reward group, one card video c10 (4 s) in the preroll group and one native image c11
+ * (640x360) in the native group. Clicks lead to /landing, impression trackers to /track/imp,
+ * /track/card, /track/video and /track/native; c10's VAST events to /track/v10/..., with macros.
  */
 final class AdSdkFixture {
     final AdServer server;
@@ -41,7 +42,8 @@ final class AdSdkFixture {
                 + "{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]},"
                 + "{\"name\":\"feed\",\"type\":\"STREAM\",\"placements\":[\"feed_top\"]},"
                 + "{\"name\":\"reward\",\"type\":\"splash\",\"placements\":[\"bonus\"]},"
-                + "{\"name\":\"preroll\",\"type\":\"STREAM\",\"placements\":[\"clip\"]}]}"));
+                + "{\"name\":\"preroll\",\"type\":\"STREAM\",\"placements\":[\"clip\"]},"
+                + "{\"name\":\"native\",\"type\":\"STREAM\",\"placements\":[\"feed_native\"]}]}"));
         config.getJSONObject("ad_serving_config").put("placement_ad_display_control", new JSONArray("[{\"name\":\"clip\","
                 + "\"AD_RULE\":{\"ad_breaks\":[{\"type\":1,\"max_ad\":1,\"cue_point\":{\"type\":1}}]}}]"));
         server.put("/cdn/adcfg", "application/json", config.toString());
@@ -59,10 +61,16 @@ final class AdSdkFixture {
                 + "\"triggers\":{\"*\":{\"click\":{\"type\":\"redirect\",\"url\":\"" + server.url("/landing") + "\"},"
                 + "\"impression\":{\"url\":\"" + server.url("/track/card") + "\"}}}}";
         AdData cardAd = AdData.fromJson(new JSONObject(card));
-        // The card's image on disk, where the sync's download leaves it.
-        String image = ((ImageAsset) cardAd.getAsset(AdField.IMAGE1)).fileName;
-        try (FileOutputStream out = new FileOutputStream(new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(), image))) {
-            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        // The native image c11: the card's in the native group.
+        AdData nativeAd = AdData.fromJson(new JSONObject(card.replace("\"id\":8,\"campaign_id\":\"c8\",\"creative_id\":\"cr8\","
+                + "\"format\":\"CARD_IMAGE_GENERAL\"", "\"id\":11,\"campaign_id\":\"c11\",\"creative_id\":\"cr11\",\"format\":\"NATIVE_IMAGE\"")
+                .replace("\"feed\"", "\"native\"").replace("/track/card", "/track/native")));
+        // The images on disk, where the sync's download leaves them.
+        for (AdData imageAd : Arrays.asList(cardAd, nativeAd)) {
+            String image = ((ImageAsset) imageAd.getAsset(AdField.IMAGE1)).fileName;
+            try (FileOutputStream out = new FileOutputStream(new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(), image))) {
+                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
         String video = "{\"id\":9,\"campaign_id\":\"c9\",\"creative_id\":\"cr9\",\"format\":\"SPLASH2_VIDEO_GENERAL\","
                 + "\"groups\":[\"reward\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
@@ -92,7 +100,7 @@ final class AdSdkFixture {
             out.write(new byte[16]);
         }
         AdRepository.setAdList(sdk.adController.dataStore, Arrays.asList(
-                AdData.fromJson(new JSONObject(campaign)), cardAd, videoAd, inStreamAd));
+                AdData.fromJson(new JSONObject(campaign)), cardAd, videoAd, inStreamAd, nativeAd));
         idleUntil(() -> !sdk.preloadManager.servingStrategy.ads.isEmpty());
     }
 
