@@ -20,6 +20,7 @@ import app.advertising.DebugLog;
 import app.advertising.MainThreads;
 import app.asset.AdField;
 import app.asset.VideoAsset;
+import app.media.VideoProgressReporter;
 import app.view.ScalableImageView;
 import app.view.anim.FrameAnimationLayout;
 import display.layout.DisplayConfig;
@@ -28,6 +29,8 @@ import display.layout.ScreenConfig;
 import lib.adkit.sdk.view.ui.card.AdBannerView;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * Base of the native video layouts (VideoAdLayout, WifiTagAd): drives one video through the
@@ -83,6 +86,8 @@ public abstract class VideoController extends AdBannerView {
     public int scaleMode = 0;
 
     public VideoAdTracker.ProgressListener progressListener = null;
+    /** As in CardVideoPlayer: the host's onVideoStart/onVideoProgress/onVideoEnd. */
+    public VideoProgressReporter progressReporter = null;
     public Runnable pollRunnable;
     public Runnable progressRunnable;
     public Runnable prepareRunnable;
@@ -105,6 +110,9 @@ public abstract class VideoController extends AdBannerView {
         this.pollRunnable = new PollTask(this);
         this.progressRunnable = new ProgressTask(this);
         this.prepareRunnable = new PrepareTask(this);
+        this.progressReporter = VideoProgressReporter.create(adData, listener);
+        this.components = new ArrayList<PlayerComponent>();
+        this.components.add(this.progressReporter);
     }
 
     // ----- accessors the tasks use -----
@@ -174,6 +182,7 @@ public abstract class VideoController extends AdBannerView {
         }
         controller.showPlayingState();
         controller.onPause();
+        controller.progressReporter.notifyPaused();
         if (controller.callback != null) {
             controller.callback.onPlay();
         }
@@ -185,6 +194,7 @@ public abstract class VideoController extends AdBannerView {
         controller.stopPolling();
         controller.showEndState();
         controller.onResume();
+        controller.progressReporter.notifyResumed();
         if (controller.callback != null) {
             controller.callback.onUnmute();
         }
