@@ -270,7 +270,7 @@ public abstract class VideoController extends AdBannerView {
         }
         if (reporter != null && reporter.isValid(adKey)) {
             lastPosition = reporter.getPosition();
-            reporter.stop(adKey);
+            reporter.pause(adKey);
         }
         playStateShown = false;
         return super.stop();

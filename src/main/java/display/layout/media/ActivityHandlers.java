@@ -126,6 +126,12 @@ public class ActivityHandlers {
             request.adView.onResume();
         }
 
+        /** The ad view stops (a video pauses); the next resume launches again, which starts it. */
+        @Override
+        public void pause() {
+            request.adView.stop();
+        }
+
         @Override
         public void destroy() {
             request.adView.destroy();

@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit;
  * Job: a rewarded video loaded from RewardedVideoAd and shown in the SDK's activity as the splash
  * video layout, with its countdown in the skip corner; the countdown starts with playback and its
  * end grants the reward. The clip's end brings up the end card and sends the VAST complete; the host
- * hears the clip's start, progress and end.
+ * hears the clip's start, progress and end. Pausing the activity pauses the clip; resuming it plays
+ * on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.ads.countdown")
@@ -86,6 +87,25 @@ public class RewardedVideoAdTest {
         assertTrue(AdSdkFixture.idleUntil(() -> !fixture.server.hits("/track/video/complete").isEmpty()));
     }
 
+    @Test
+    public void pausingTheActivityPausesTheClip() throws Exception {
+        ActivityController<InterstitialAdActivity> activity = show();
+        VideoAdLayout view = play(activity);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(view.reporter.isPlaying(view.adKey));
+
+        activity.pause();
+        int position = view.reporter.getPosition();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertFalse(view.reporter.isPlaying(view.adKey));
+        assertEquals(position, view.reporter.getPosition());
+
+        activity.resume();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(view.reporter.isPlaying(view.adKey));
+        assertTrue(view.reporter.getPosition() > position);
+    }
+
     /** The rewarded ad of "bonus" loaded and shown in the SDK's activity, up to its impression. */
     ActivityController<InterstitialAdActivity> show() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -118,12 +138,14 @@ public class RewardedVideoAdTest {
 
     /**
      * The shown video layout, its 3 s clip started on the texture view's surface (Robolectric makes
-     * none, so the test hands one over, as a device does when the view is drawn).
+     * none, so the test hands one over, as a device does when the view is drawn). As on a device, a
+     * player called in a state that does not allow the call turns to its error state.
      */
     static VideoAdLayout play(ActivityController<InterstitialAdActivity> activity) {
         VideoAdLayout view = (VideoAdLayout) ((StandardActivityHandler) activity.get().delegate.handler).request.adView;
         String clip = view.getVideoUrl((VideoAsset) view.adData.getAsset(AdField.VIDEO));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         SurfaceTexture texture = new SurfaceTexture(0);
         view.textureView.setSurfaceTexture(texture);
         view.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 360, 640);
