@@ -284,7 +284,7 @@ public class AdData implements Parcelable {
             ad.keywords = new KeywordSet();
         }
         ad.targetKeys = TargetKeys.parse(json.optJSONObject("target_keys"));
-        ad.tagFilter = strings(json.optJSONArray("tag_filter"));
+        ad.tagFilter = json.optJSONObject("audience_targeting") != null ? strings(json.optJSONObject("audience_targeting").optJSONArray("tags")) : null;
         ad.shows = json.optInt("shows", 0);
         ad.totalShows = json.optInt("total_shows", 0);
         ad.lastShown = json.optLong("last_shown", 0);
@@ -566,7 +566,7 @@ public class AdData implements Parcelable {
     }
 
     public JSONObject getTargetingRules() {
-        return objectOf("targeting");
+        return objectOf("audience_targeting");
     }
 
     public String[] getTags() {
