@@ -57,6 +57,7 @@ public class AdRequestCallback implements AdClient.SuccessListener  {
 			// Ignore allowed imps
 			json.put("allowed_imps", -1);
 			this.owner.listener.setPreviewAd(json);
+			this.owner.core.dataStore.storeAds(json.optInt("provider_id", -1), new JSONObject().put("ads", new JSONArray().put(json)), new java.util.HashMap<>());
 		}
 		catch(Throwable ex) {
 			ErrorReporter.report(this.owner.core.bus, ex);

@@ -34,6 +34,11 @@ final class AdSdkFixture {
     final AdController sdk;
 
     AdSdkFixture() throws Exception {
+        this(config -> { });
+    }
+
+    /** With a change to the served config before the SDK starts. */
+    AdSdkFixture(ConfigChange change) throws Exception {
         server = new AdServer().start(0);
         System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
         JSONObject config = new JSONObject(server.configJson());
@@ -44,6 +49,7 @@ final class AdSdkFixture {
                 + "{\"name\":\"preroll\",\"type\":\"STREAM\",\"placements\":[\"clip\"]}]}"));
         config.getJSONObject("ad_serving_config").put("placement_ad_display_control", new JSONArray("[{\"name\":\"clip\","
                 + "\"AD_RULE\":{\"ad_breaks\":[{\"type\":1,\"max_ad\":1,\"cue_point\":{\"type\":1}}]}}]"));
+        change.apply(config);
         server.put("/cdn/adcfg", "application/json", config.toString());
         sdk = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
         idleUntil(() -> sdk.ready && sdk.preloadManager.servingStrategy.adConfig != null);
@@ -99,6 +105,10 @@ final class AdSdkFixture {
     void stop() {
         System.clearProperty(ServerUrls.SERVER_PROPERTY);
         server.stop();
+    }
+
+    interface ConfigChange {
+        void apply(JSONObject config) throws Exception;
     }
 
     interface Condition {
