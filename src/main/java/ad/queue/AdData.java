@@ -381,7 +381,7 @@ public class AdData implements Parcelable {
     }
 
     public int getAdId() {
-        return intOf("ad_id");
+        return jsonData != null ? jsonData.optInt("ad_id", id) : id;
     }
 
     public int getRefAdId() {

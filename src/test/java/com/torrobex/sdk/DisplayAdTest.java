@@ -17,18 +17,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job: a display (stream) ad loaded from DisplayAd for the feed placement, its card view shown in
  * the host's layout (impression to the listener and its tracker) and clicked through (landing hit).
+ * The host's ADEventListener, set on the SDK controller, hears the same impression and click (ad
+ * id, click URL) on the controller's executor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayAdTest {
     AdSdkFixture fixture;
     final List<String> events = new ArrayList<>();
+    final List<String> heard = new CopyOnWriteArrayList<>();
+    // The controller holds the host's listener weakly.
+    final ADEventListener hostListener = new ADEventListener() {
+        public void onAdClick(String adId, String url) { heard.add("click " + adId + " " + url); }
+        public void onAdImpression(String adId) { heard.add("impression " + adId); }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -42,6 +52,7 @@ public class DisplayAdTest {
 
     @Test
     public void loadsShowsAndClicks() throws Exception {
+        fixture.sdk.eventListener = new WeakReference<>(hostListener);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RequestInfo info = new RequestInfo();
         info.setPlacement("feed_top");
@@ -71,9 +82,11 @@ public class DisplayAdTest {
         ad.play();
         assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("impression")));
         assertTrue(AdSdkFixture.idleUntil(() -> !fixture.server.hits("/track/card").isEmpty()));
+        assertTrue(AdSdkFixture.idleUntil(() -> heard.contains("impression 8")));
 
         ad.adView.clickListener.onClick(view);
         assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("clicked")));
         assertTrue(AdSdkFixture.idleUntil(() -> !fixture.server.hits("/landing").isEmpty()));
+        assertTrue(heard.toString(), AdSdkFixture.idleUntil(() -> heard.contains("click 8 " + fixture.server.url("/landing"))));
     }
 }
