@@ -173,7 +173,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
             if (!servedAdIds.contains(ad.adId)) {
                 servedAdIds.add(ad.adId);
                 if (!ResolveStrategy.canResolve(adManager.context, ad.getAssets())) {
-                    markAssetInvalid(outAd.adId, null);
+                    markAssetInvalid(outAd.campaignKey, null);
                     continue;
                 }
             }
