@@ -404,9 +404,7 @@ public class DisplayAd extends AdRequest2 {
     public List<View> friendlyObstructions = new ArrayList<View>();
 
     public void play() {
-        if (adView != null) {
-            adView.start();
-        }
+        new PlaybackStartTask(this).run();
     }
 
     public void stop() {
