@@ -28,7 +28,7 @@ public class CampaignCallback implements RequestManager.RequestListener {
   @Override
   public void onCampaignFailed(AdData ad, int error) {
     // The campaign is marked as needing its creative before the failure is passed on.
-    this.owner.requestManager.markNeedCreative(ad.campaign);
+    this.owner.requestManager.markNeedCreative(ad.campaignKey);
     CacheCallback listener = this.owner.listener;
     if (listener != null) {
       listener.onCacheResult(ad, error);
