@@ -470,7 +470,8 @@ public class AdController implements EventBus.Listener {
         controller.dataRecorder.init(controller.context,
                 controller.adConfig, controller.eventBus);
 
-        controller.shownCampaigns = new HashSet<>();
+        // the repository's sync keeps a shown campaign: both read the one set
+        controller.shownCampaigns = controller.requestManager.shownCampaigns;
         controller.requestHistory = new RequestHistory(controller.context, controller.adConfig);
 
         if (controller.adConfig.adListLoaded) {

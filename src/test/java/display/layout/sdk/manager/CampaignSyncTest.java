@@ -10,6 +10,7 @@ import display.layout.ServerUrls;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,23 +56,35 @@ public class CampaignSyncTest {
         store(db, "live", ",\"end_time\":" + (now + 86400000L));
         store(db, "ended", ",\"end_time\":" + (now - 86400000L));
         store(db, "expired2", ",\"expiry\":" + (now - 86400000L));
+        store(db, "onscreen", ",\"end_time\":" + (now - 86400000L));
 
         AdController controller = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!(controller.ready && controller.getServingConfig() != null) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+        // An ended campaign on screen stays until its view is gone.
+        AdData shown = AdData.fromJson(new JSONObject("{\"id\":8,\"campaign_id\":\"onscreen\"}"));
+        controller.notifyAdAttached(true, shown);
+        controller.requestManager.refresh();
+        while (db.getResponses().size() != 2 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(db.getResponses().valueAt(0).contains("\"live\""));
+        assertTrue(db.getResponses().valueAt(1).contains("\"onscreen\""));
+        assertEquals(2, controller.requestManager.prefetchStates.size());
+        assertTrue(controller.requestManager.prefetchStates.containsKey("live"));
+
+        // With the view gone the next sync drops it, and the one after builds the list from what
+        // is stored: the live campaign alone.
+        controller.notifyAdAttached(false, shown);
         controller.requestManager.refresh();
         while (db.getResponses().size() != 1 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertTrue(db.getResponses().valueAt(0).contains("\"live\""));
-        assertEquals(1, controller.requestManager.prefetchStates.size());
-        assertTrue(controller.requestManager.prefetchStates.containsKey("live"));
-
-        // The next sync builds the list from what is stored: the live campaign alone.
         controller.requestManager.refresh();
         while (controller.requestManager.adList.size() != 1 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -752,7 +752,7 @@ public abstract class AdBannerView {
          AdController manager = AdController.getInstance(this.context);
          AdData data = this.adData;
          if (manager.enabled && manager.ready) {
-            if (!manager.shownCampaigns.contains(data.campaignKey)) {
+            if (!manager.shownCampaigns.contains(data.campaignId)) {
                AdRepository repository = manager.adController.dataStore;
                String campaignKey = data.campaignKey;
                ad.mediation.RepoDbHelper.CampaignRow row = repository.prefetchStates.get(campaignKey);
