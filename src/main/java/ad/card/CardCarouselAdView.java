@@ -340,6 +340,12 @@ public class CardCarouselAdView extends CardAdView {
     }
 
     @Override
+    public void onLoadCompleted(final int width) {
+        super.onLoadCompleted(width);
+        this.setupLayout(this.contentLayout);
+    }
+
+    @Override
     public void onLoadCompleted(final CEAdSize widthTemplate) {
         this.loaded = true;
         final RelativeLayout parent = new RelativeLayout(this.context);
