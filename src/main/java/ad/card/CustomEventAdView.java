@@ -118,7 +118,7 @@ public class CustomEventAdView extends CardAdView {
 
   @Override
   public RelativeLayout.LayoutParams createLayoutParams() {
-    return createLayoutParams();
+    return super.createLayoutParams();
   }
 
   @Override
