@@ -261,7 +261,7 @@ public class AdData implements Parcelable {
         ad.assets = assetsOf(ad.assetMap);
         ad.hasAssets = !ad.assetMap.isEmpty();
         JSONObject properties = json.optJSONObject("properties");
-        ad.properties = properties != null ? PropertyMap.parse(json) : null;
+        ad.properties = properties != null ? PropertyMap.parse(properties) : null;
         JSONObject triggers = json.optJSONObject("triggers");
         ad.triggers = triggers != null ? TriggerMap.parse(triggers) : null;
         ad.hasTriggers = ad.triggers != null;
