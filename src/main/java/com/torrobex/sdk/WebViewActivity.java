@@ -10,7 +10,7 @@ import display.layout.BrowserActivity;
  * close, forward and reload buttons); EXTRA_GUARD_TIME is the serving guard the caller asked for.
  */
 public class WebViewActivity extends Activity {
-    public static final String EXTRA_URL = "url";
+    public static final String EXTRA_URL = "mUrlPath";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_GUARD_TIME = "guard_time";
 
