@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The SDK started against the stand-in ad server, with its placements "level_end" (group "full",
@@ -29,7 +31,8 @@ import java.util.Arrays;
  * in the reward group, one card video c10 (4 s) in the preroll group and one native image c11
  * (640x360) in the native group. Clicks lead to /landing, impression trackers to /track/imp,
  * /track/card, /track/video (c9's complete to /track/video/complete) and /track/native; c10's VAST
- * events to /track/v10/..., with macros.
+ * events to /track/v10/..., with macros. The ad marker (the card's ad icon) leads to /marker, in the
+ * app's browser.
  */
 final class AdSdkFixture {
     final AdServer server;
@@ -47,6 +50,7 @@ final class AdSdkFixture {
                 + "{\"name\":\"native\",\"type\":\"STREAM\",\"placements\":[\"feed_native\"]}]}"));
         config.getJSONObject("ad_serving_config").put("placement_ad_display_control", new JSONArray("[{\"name\":\"clip\","
                 + "\"AD_RULE\":{\"ad_breaks\":[{\"type\":1,\"max_ad\":1,\"cue_point\":{\"type\":1}}]}}]"));
+        config.put("ad_marker_config", new JSONObject().put("url", server.url("/marker")).put("inapp", true));
         server.put("/cdn/adcfg", "application/json", config.toString());
         sdk = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
         idleUntil(() -> sdk.ready && sdk.preloadManager.servingStrategy.adConfig != null);
@@ -66,13 +70,8 @@ final class AdSdkFixture {
         AdData nativeAd = AdData.fromJson(new JSONObject(card.replace("\"id\":8,\"campaign_id\":\"c8\",\"creative_id\":\"cr8\","
                 + "\"format\":\"CARD_IMAGE_GENERAL\"", "\"id\":11,\"campaign_id\":\"c11\",\"creative_id\":\"cr11\",\"format\":\"NATIVE_IMAGE\"")
                 .replace("\"feed\"", "\"native\"").replace("/track/card", "/track/native")));
-        // The images on disk, where the sync's download leaves them.
-        for (AdData imageAd : Arrays.asList(cardAd, nativeAd)) {
-            String image = ((ImageAsset) imageAd.getAsset(AdField.IMAGE1)).fileName;
-            try (FileOutputStream out = new FileOutputStream(new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(), image))) {
-                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+        writeImages(cardAd);
+        writeImages(nativeAd);
         String video = "{\"id\":9,\"campaign_id\":\"c9\",\"creative_id\":\"cr9\",\"format\":\"SPLASH2_VIDEO_GENERAL\","
                 + "\"groups\":[\"reward\"],\"status\":" + AdData.CampaignStatus.READY.ordinal() + ","
                 + "\"assets\":{\"video\":{\"type\":\"video\",\"updated_time\":1,\"size\":4,\"width\":360,"
@@ -104,6 +103,31 @@ final class AdSdkFixture {
         AdRepository.setAdList(sdk.adController.dataStore, Arrays.asList(
                 AdData.fromJson(new JSONObject(campaign)), cardAd, videoAd, inStreamAd, nativeAd));
         idleUntil(() -> !sdk.preloadManager.servingStrategy.ads.isEmpty());
+    }
+
+    /** The ad's images (image1..image3) on disk, where the sync's download leaves them. */
+    static void writeImages(AdData ad) throws Exception {
+        for (AdField field : new AdField[]{AdField.IMAGE1, AdField.IMAGE2, AdField.IMAGE3}) {
+            if (ad.hasAsset(field)) {
+                try (FileOutputStream out = new FileOutputStream(new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(),
+                        ((ImageAsset) ad.getAsset(field)).fileName))) {
+                    Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+        }
+    }
+
+    /** Leaves the ad alone in the repository, as a campaign sync would, until it is served. */
+    void serveOnly(AdData ad) throws Exception {
+        AdRepository.setAdList(sdk.adController.dataStore, Collections.singletonList(ad));
+        idleUntil(() -> {
+            for (AdData served : new ArrayList<>(sdk.preloadManager.servingStrategy.ads)) {
+                if (served.campaignId.equals(ad.campaignId)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     void stop() {
