@@ -362,7 +362,7 @@ public class DisplayAd extends AdRequest2 {
 
             if (adSize != null) {
 
-                adView.resizeAd(adSize);
+                adView.onLoadCompleted(adSize);
 
             } else {
                 adView.setSizeMode(sizeMode);

@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Job: the card formats whose views differ from the image card's, each loaded from DisplayAd for the
  * feed placement and shown: the carousel (its three images, cycling at the ad's display_time) and
- * the image poster, each view showing its images and hitting its impression tracker.
+ * the image poster in a slot of the host's size, each view showing its images and hitting its
+ * impression tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardFormatsTest {
@@ -48,7 +49,7 @@ public class CardFormatsTest {
 
     @Test
     public void carouselAndPosterShowTheirImages() throws Exception {
-        List<ImageView> carousel = show(31, "CARD_ANIMATION_GENERAL", 3, ",\"properties\":{\"display_time\":100,\"transition_time\":0}");
+        List<ImageView> carousel = show(31, "CARD_ANIMATION_GENERAL", 3, ",\"properties\":{\"display_time\":100,\"transition_time\":0}", false);
         assertEquals(3, carousel.size());
         assertEquals(View.VISIBLE, carousel.get(0).getVisibility());
         assertEquals(View.INVISIBLE, carousel.get(1).getVisibility());
@@ -59,11 +60,12 @@ public class CardFormatsTest {
         }
         assertEquals(View.VISIBLE, carousel.get(1).getVisibility());
 
-        assertEquals(1, show(32, "CARD_IMAGE_POSTER", 1, "").size());
+        // The poster in a slot of the host's size.
+        assertEquals(1, show(32, "CARD_IMAGE_POSTER", 1, "", true).size());
     }
 
-    /** Serves a card of the format with its images, shows it in a host's slot; its images shown. */
-    List<ImageView> show(int id, String format, int images, String extra) throws Exception {
+    /** Serves a card of the format with its images, shows it in a host's slot (sized: 320 px wide); its images shown. */
+    List<ImageView> show(int id, String format, int images, String extra, boolean sized) throws Exception {
         StringBuilder assets = new StringBuilder();
         for (int i = 1; i <= images; i++) {
             assets.append(i > 1 ? "," : "").append("\"image").append(i).append("\":{\"type\":\"image\",\"updated_time\":1,\"size\":4,"
@@ -94,6 +96,9 @@ public class CardFormatsTest {
             public void onVideoEnd() { }
             public void onVideoProgress(int position, int duration) { }
         });
+        if (sized) {
+            ad.setAdSize(new CEAdSize(host, 320, CEAdSize.AUTO));
+        }
         ad.loadAd(false, -1, info);
         assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("loaded")));
         assertEquals("c" + id, ad.getCampaignId());
