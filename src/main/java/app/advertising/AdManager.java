@@ -52,7 +52,7 @@ public class AdManager {
     public final String secondaryDir;
     public final String cacheDir;
     public final String assetDir;
-    /** file: URL of cacheDir, the base the web players load local assets from. */
+    /** Path of cacheDir, the base the web players load local assets from (WebVideoPlayer adds file://). */
     public final String baseUrl;
     public final String assetBasePath;
     public final File storage;
@@ -69,7 +69,7 @@ public class AdManager {
         this.secondaryDir = secondary.getAbsolutePath() + "/";
         this.cacheDir = primaryDir;
         this.assetDir = primaryDir;
-        this.baseUrl = "file://" + primaryDir;
+        this.baseUrl = primaryDir;
         this.assetBasePath = baseUrl;
         this.storage = new File(primary, "settings");
         this.storage.mkdirs();
