@@ -27,7 +27,7 @@ public class PollTask implements Runnable {
             }
             // If the player no longer holds this key, the session ends through stop instead of
             // polling forever.
-            if (!owner.reporter.isLoaded(owner.adKey)) {
+            if (!owner.reporter.isValid(owner.adKey)) {
                 owner.stop();
                 return;
             }

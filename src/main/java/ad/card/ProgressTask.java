@@ -16,7 +16,7 @@ public class ProgressTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (owner.reporter == null || !owner.reporter.isLoaded(owner.adKey)) {
+            if (owner.reporter == null || !owner.reporter.isValid(owner.adKey)) {
                 owner.stop();
                 return;
             }
