@@ -97,6 +97,10 @@ public abstract class VideoController extends AdBannerView {
         if (this.reporter == null) {
             this.reporter = new MediaPlayer2(context);
         }
+        // The player's prepared and end notices come back here (handlePrepared, handleCompletion).
+        this.reporter.preparedListener = new ErrorForwarder(this);
+        this.reporter.completionListener = new ErrorCallback(this);
+        this.components = new java.util.ArrayList<PlayerComponent>();
         this.pollRunnable = new PollTask(this);
         this.progressRunnable = new ProgressTask(this);
         this.prepareRunnable = new PrepareTask(this);

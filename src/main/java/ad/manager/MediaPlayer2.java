@@ -27,6 +27,10 @@ public class MediaPlayer2 {
     /** The view's own player; null means a native player is made per prepare. */
     public VideoPlayer player = null;
 
+    /** The owner view's listeners for prepare, told after this router's own handling. */
+    public PreparedListener preparedListener = null;
+    public CompletionListener completionListener = null;
+
     public VideoPlayer active = null;
     public String boundKey = null;
     public VideoAdTracker tracker = null;
@@ -177,12 +181,13 @@ public class MediaPlayer2 {
 
     /**
      * Loads source for key on the given surface. Playback starts from position once prepared;
-     * an ad that has completed is loaded without starting. The end is reported to listener.
+     * an ad that has completed is loaded without starting. Prepared and end go to the owner's
+     * preparedListener and completionListener, then the end to listener.
      */
     public void prepare(VideoAdTracker tracker, String key, Surface surface, float volume, String source,
                         boolean completed, int position, int width, int height, int scaleMode,
                         MediaPlayerListener listener) {
-        open(tracker, key, surface, volume, source, false, position, !completed, null, null, null, listener);
+        open(tracker, key, surface, volume, source, false, position, !completed, preparedListener, completionListener, null, listener);
     }
 
     /**
