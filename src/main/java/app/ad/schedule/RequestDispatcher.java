@@ -301,14 +301,15 @@ public class RequestDispatcher {
 
     /**
      * Returns false without calling the preparer when the ad or its URL is null. Only a successful
-     * prepare is recorded in the profile registry.
+     * prepare with all the ad's files on disk makes the campaign READY (a download finishing while
+     * others of the ad are queued does not).
      */
     public boolean tryReuseProfile(AdData adData, long ttl) throws IOException {
         if (adData == null) {
             return false;
         }
         boolean valid = AssetPreparer.prepareAssets(this.context, adData, ttl);
-        if (valid) {
+        if (valid && ResolveStrategy.canResolve(this.context, adData.getAssets())) {
             ((AdRepository) this.host).setUnitState(adData.campaignId, AdData.CampaignStatus.READY.ordinal());
         }
         return valid;
