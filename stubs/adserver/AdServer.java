@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
  * <li>GET /cdn/adcfg: the remote config (tracking, geo, preview, ad source endpoints lead here);</li>
  * <li>GET any path put with {@link #put}: that body (geo JSON, ad list, source config, provider
  *     scripts, VAST, creative files); files honour "Range: bytes=N-" with 206;</li>
+ * <li>GET /vpaid/player.html: the VPAID player page ({@link #PLAYER}) unless put;</li>
  * <li>GET/POST /track/...: 200, and the hit (method, path with query, body) is recorded;</li>
  * <li>POST /events: the analytics batch is recorded and answered 200.</li>
  * </ul>
@@ -64,6 +65,31 @@ public final class AdServer {
             return query == null ? path : path + "?" + query;
         }
     }
+
+    /**
+     * The VPAID player page (config vpaid.player_url): plays the video named in its #video_path
+     * fragment in a video element; the SDK drives it through getI2WAPI() and it reports back
+     * through the SDK's cesdk bridge.
+     */
+    public static final String PLAYER = "<!DOCTYPE html><html><body style=\"margin:0\">"
+            + "<video id=\"v\" style=\"width:100%;height:100%\" playsinline></video><script>\n"
+            + "var q = {};\n"
+            + "location.hash.substring(1).split('&').forEach(function (p) { var kv = p.split('='); q[kv[0]] = decodeURIComponent(kv[1]); });\n"
+            + "var v = document.getElementById('v'), api = null;\n"
+            + "v.muted = q.silentstart == 'true';\n"
+            + "v.onloadedmetadata = function () { cesdk.updateDuration(v.duration); cesdk.onPrepared(); };\n"
+            + "v.onplaying = function () { cesdk.onPlaying(); };\n"
+            + "v.onpause = function () { cesdk.onPaused(); };\n"
+            + "v.ontimeupdate = function () { cesdk.onProgressChange(v.currentTime); };\n"
+            + "v.onended = function () { cesdk.onComplete(); };\n"
+            + "v.onerror = function () { cesdk.onError(JSON.stringify({code: v.error ? v.error.code : 0})); };\n"
+            + "v.src = q.video_path;\n"
+            + "function getI2WAPI() {\n"
+            + "  return api = api || {play: function () { v.play(); }, pause: function () { v.pause(); },\n"
+            + "    setMute: function (m) { v.muted = m; }, seek: function (ms) { v.currentTime = ms / 1000; },\n"
+            + "    onVPAIDEvent: function (e) { cesdk.log(e); }};\n"
+            + "}\n"
+            + "</script></body></html>";
 
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
@@ -192,6 +218,10 @@ public final class AdServer {
         }
         if (path.equals("/cdn/adcfg") && !bodies.containsKey(path)) {
             send(exchange, 200, "application/json", configJson().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.equals("/vpaid/player.html") && !bodies.containsKey(path)) {
+            send(exchange, 200, "text/html", PLAYER.getBytes(StandardCharsets.UTF_8));
             return;
         }
         byte[] content;

@@ -23,7 +23,8 @@ import java.util.Arrays;
 /**
  * The SDK started against the stand-in ad server, with its placements "level_end" (group "full",
  * splash), "feed_top" (group "feed", stream), "bonus" (group "reward", splash) and "clip" (group
- * "preroll", stream, one preroll ad break) in the served config, and, as the campaign sync leaves
+ * "preroll", stream, one preroll ad break) and "video_end" (group "vpaid", splash, no campaign) in
+ * the served config, and, as the campaign sync leaves
  * them in the repository with their files on disk, one ready HTML campaign c7 in the full-screen
  * group, one image card c8 in the feed group, one video c9 in the reward group and one card video
  * c10 (4 s) in the preroll group. Clicks lead to /landing, impression trackers to /track/imp,
@@ -34,6 +35,11 @@ final class AdSdkFixture {
     final AdController sdk;
 
     AdSdkFixture() throws Exception {
+        this(null);
+    }
+
+    /** With the served config's prefetch_config (null: none, so nothing is prefetched). */
+    AdSdkFixture(String prefetchConfig) throws Exception {
         server = new AdServer().start(0);
         System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
         JSONObject config = new JSONObject(server.configJson());
@@ -41,9 +47,13 @@ final class AdSdkFixture {
                 + "{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]},"
                 + "{\"name\":\"feed\",\"type\":\"STREAM\",\"placements\":[\"feed_top\"]},"
                 + "{\"name\":\"reward\",\"type\":\"splash\",\"placements\":[\"bonus\"]},"
-                + "{\"name\":\"preroll\",\"type\":\"STREAM\",\"placements\":[\"clip\"]}]}"));
+                + "{\"name\":\"preroll\",\"type\":\"STREAM\",\"placements\":[\"clip\"]},"
+                + "{\"name\":\"vpaid\",\"type\":\"splash\",\"placements\":[\"video_end\"]}]}"));
         config.getJSONObject("ad_serving_config").put("placement_ad_display_control", new JSONArray("[{\"name\":\"clip\","
                 + "\"AD_RULE\":{\"ad_breaks\":[{\"type\":1,\"max_ad\":1,\"cue_point\":{\"type\":1}}]}}]"));
+        if (prefetchConfig != null) {
+            config.put("prefetch_config", new JSONObject(prefetchConfig));
+        }
         server.put("/cdn/adcfg", "application/json", config.toString());
         sdk = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
         idleUntil(() -> sdk.ready && sdk.preloadManager.servingStrategy.adConfig != null);
