@@ -101,6 +101,15 @@ public abstract class VideoController extends AdBannerView {
         this.reporter.preparedListener = new ErrorForwarder(this);
         this.reporter.completionListener = new ErrorCallback(this);
         this.components = new java.util.ArrayList<PlayerComponent>();
+        // As in the other player bases: the tracker's end (ReadyCallback), its start and quartile
+        // events (PlayerEventForwarder) and, as a component, the playback position.
+        if (this.tracker.active) {
+            this.tracker.completionListener = new ReadyCallback(this);
+        }
+        if (this.progressTracker != null) {
+            this.progressTracker.addListener(new PlayerEventForwarder(this));
+        }
+        this.components.add(this.tracker);
         this.pollRunnable = new PollTask(this);
         this.progressRunnable = new ProgressTask(this);
         this.prepareRunnable = new PrepareTask(this);
@@ -178,14 +187,11 @@ public abstract class VideoController extends AdBannerView {
         }
     }
 
-    /** The player reached its end. */
+    /** The player reached its end (the complete event follows from the tracker: PlayerEventForwarder). */
     public static void handleCompletion(VideoController controller, VideoPlayer player) {
         controller.playbackFinished = true;
         controller.stopPolling();
         controller.showEndState();
-        if (controller.callback != null) {
-            controller.callback.onUnmute();
-        }
     }
 
     // ----- playback -----

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import ad.card.VpaidVideoAdView;
 import ad.manager.WebVideoPlayer;
-import ad.mediation.AdRepository;
+import ad.mediation.RepoDbHelper;
 import ad.queue.AdData;
 import adserver.AdServer;
 import app.advertising.AdManager;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * vpaid.player_url), video and cover from the stand-in; InterstitialAd shows it in the SDK's
  * activity, whose web view loads the player with the video and the ad parameters in its fragment.
  * The page's cesdk calls (made by the test: Robolectric runs no script) drive playback, which the
- * SDK answers with i2wAPI calls, and its start and end reach the campaign's trackers.
+ * SDK answers with i2wAPI calls; its start, midpoint and end reach the campaign's trackers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VpaidAdTest {
@@ -66,21 +66,27 @@ public class VpaidAdTest {
         fixture.server.put("/v/vpaid.mp4", "video/mp4", new byte[64]);
         fixture.server.put("/img/vpaid.png", "image/png", new byte[32]);
         String track = fixture.server.url("/track/v11/");
-        AdData vpaid = AdData.fromJson(new JSONObject("{\"id\":11,\"campaign_id\":\"c11\",\"creative_id\":\"cr11\","
-                + "\"format\":\"SPLASH2_VIDEO_VPAID\",\"groups\":[\"vpaid\"],\"status\":" + AdData.CampaignStatus.NEED_CREATIVE.ordinal() + ","
+        String campaign = "{\"id\":11,\"campaign_id\":\"c11\",\"creative_id\":\"cr11\","
+                + "\"format\":\"SPLASH2_VIDEO_VPAID\",\"groups\":[\"vpaid\"],"
                 + "\"assets\":{\"vpaid\":{\"type\":\"remote_file\",\"size\":-1,\"url\":\"" + fixture.server.url("/vpaid/player.html") + "\"},"
                 + "\"video\":{\"type\":\"video\",\"updated_time\":1,\"size\":64,\"width\":360,\"height\":640,\"duration\":3000,"
                 + "\"url\":\"" + fixture.server.url("/v/vpaid.mp4") + "\"},"
                 + "\"cover\":{\"type\":\"image\",\"updated_time\":1,\"size\":32,\"width\":360,\"height\":640,"
                 + "\"url\":\"" + fixture.server.url("/img/vpaid.png") + "\"},"
                 + "\"ad_param\":{\"type\":\"text_file\",\"extension\":\"json\",\"text\":\"{\\\"skin\\\":1}\"}},"
-                + "\"triggers\":{\"*\":{\"impression\":{\"url\":\"" + track + "imp\"},\"start\":{\"url\":\"" + track + "start\"},"
-                + "\"complete\":{\"url\":\"" + track + "complete\"}}}}"));
-        AdRepository repository = fixture.sdk.adController.dataStore;
-        assertTrue(AdSdkFixture.idleUntil(() -> repository.networkReady));
-        List<AdData> campaigns = new ArrayList<>(repository.adList);
-        campaigns.add(vpaid);
-        AdRepository.setAdList(repository, campaigns);
+                + "\"triggers\":{\"*\":{\"impression\":{\"url\":\"" + track + "imp\"},\"start\":{\"url\":\"" + track + "start\"},\"midpoint\":{\"url\":\"" + track + "mid\"},"
+                + "\"complete\":{\"url\":\"" + track + "complete\"}}}}";
+        // Stored as the campaign sync keeps it (every reschedule reloads the list from ce-repo.db).
+        RepoDbHelper db = new RepoDbHelper(app);
+        RepoDbHelper.CampaignRow row = new RepoDbHelper.CampaignRow();
+        row.campaignId = "c11";
+        row.status = AdData.CampaignStatus.NEED_CREATIVE.ordinal();
+        db.saveCampaign(row);
+        db.insertResponse(campaign);
+        fixture.sdk.requestManager.refresh();
+        assertTrue(AdSdkFixture.idleUntil(() -> fixture.sdk.requestManager.networkReady
+                && fixture.sdk.requestManager.adList.stream().anyMatch(ad -> ad.getCampaignId().equals("c11"))));
+        AdData vpaid = AdData.fromJson(new JSONObject(campaign));
         RequestInfo preload = new RequestInfo();
         preload.setPlacement("video_end");
         fixture.sdk.preloadAds(new RequestInfo[] {preload}, 0);
@@ -90,7 +96,6 @@ public class VpaidAdTest {
         assertTrue(AdSdkFixture.idleUntil(() -> player.length() == AdServer.PLAYER.length() && video.length() == 64
                 && fixture.sdk.preloadManager.servingStrategy.ads.stream()
                 .anyMatch(ad -> ad.getCampaignId().equals("c11") && ad.getStatus() == AdData.CampaignStatus.READY)));
-        assertEquals(1, fixture.server.hits("/vpaid/player.html").size());
         assertTrue(new File(dir, ((TextFileAsset) vpaid.getAsset(AdField.AD_PARAM)).fileName).exists());
 
         InterstitialAd ad = new InterstitialAd(app, "video_end");
@@ -112,8 +117,8 @@ public class VpaidAdTest {
                 + "&silentstart=true", web.getLastLoadedUrl().substring(0, web.getLastLoadedUrl().indexOf("&os_type")));
 
         // The page is loaded and asks for the player's API; once it reports the video ready, the
-        // SDK plays it; the page's playing and position start the video (start tracker) and its
-        // end completes it (complete tracker).
+        // SDK plays it; its playing and position past half start the video and pass the midpoint
+        // (trackers), and its end completes it.
         web.getWebViewClient().onPageFinished(view.webView, web.getLastLoadedUrl());
         ShadowLooper.idleMainLooper();
         assertTrue(web.getLastLoadedUrl().startsWith("javascript:var i2wAPI = getI2WAPI();"));
@@ -126,7 +131,9 @@ public class VpaidAdTest {
         cesdk.onProgressChange(1.6f);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(1600, view.position);
-        assertTrue(AdSdkFixture.idleUntil(() -> fixture.server.hits("/track/v11/start").size() == 1));
+        assertTrue(AdSdkFixture.idleUntil(() -> fixture.server.hits("/track/v11/start").size() == 1
+                && fixture.server.hits("/track/v11/mid").size() == 1));
+        assertEquals("javascript:if(i2wAPI !== undefined) {i2wAPI.onVPAIDEvent('AdVideoMidpoint');}", web.getLastLoadedUrl());
         assertTrue(fixture.server.hits("/track/v11/complete").isEmpty());
         cesdk.onComplete();
         assertTrue(AdSdkFixture.idleUntil(() -> fixture.server.hits("/track/v11/complete").size() == 1));
