@@ -50,9 +50,9 @@ public class MediaPlayer2 {
         return player == null;
     }
 
-    /** TextureView exists on every supported Android version. */
+    /** A native player draws on a TextureView; a web player (isHardwarePlayer false) in its page. */
     public boolean supportsTextureView() {
-        return true;
+        return player == null || player.isHardwarePlayer();
     }
 
     public boolean isValid(String key) {
