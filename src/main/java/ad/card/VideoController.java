@@ -103,9 +103,13 @@ public abstract class VideoController extends AdBannerView {
         if (this.reporter == null) {
             this.reporter = new MediaPlayer2(context);
         }
-        // As in CardVideoPlayer: the tracker's off-screen end resets the player (an enabled tracker only).
+        // As in the other player bases: the tracker's off-screen end (ReadyCallback, an enabled
+        // tracker only) and its start and quartile events (PlayerEventForwarder).
         if (this.tracker.active) {
             this.tracker.completionListener = new ReadyCallback(this);
+        }
+        if (this.progressTracker != null) {
+            this.progressTracker.addListener(new PlayerEventForwarder(this));
         }
         this.pollRunnable = new PollTask(this);
         this.progressRunnable = new ProgressTask(this);
@@ -113,6 +117,7 @@ public abstract class VideoController extends AdBannerView {
         this.progressReporter = VideoProgressReporter.create(adData, listener);
         this.components = new ArrayList<PlayerComponent>();
         this.components.add(this.progressReporter);
+        this.components.add(this.tracker);
     }
 
     // ----- accessors the tasks use -----
@@ -188,16 +193,16 @@ public abstract class VideoController extends AdBannerView {
         }
     }
 
-    /** The player reached its end: onResume brings up the end state (VideoAdLayout's end card). */
+    /**
+     * The player reached its end: onResume brings up the end state (VideoAdLayout's end card); the
+     * complete event follows from the tracker (PlayerEventForwarder).
+     */
     public static void handleCompletion(VideoController controller, VideoPlayer player) {
         controller.playbackFinished = true;
         controller.stopPolling();
         controller.showEndState();
         controller.onResume();
         controller.progressReporter.notifyResumed();
-        if (controller.callback != null) {
-            controller.callback.onUnmute();
-        }
     }
 
     // ----- playback -----

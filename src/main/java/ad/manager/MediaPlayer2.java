@@ -27,6 +27,10 @@ public class MediaPlayer2 {
     /** The view's own player; null means a native player is made per prepare. */
     public VideoPlayer player = null;
 
+    /** The owner view's listeners for prepare, told after this router's own handling. */
+    public PreparedListener preparedListener = null;
+    public CompletionListener completionListener = null;
+
     public VideoPlayer active = null;
     public String boundKey = null;
     public VideoAdTracker tracker = null;
@@ -46,9 +50,9 @@ public class MediaPlayer2 {
         return player == null;
     }
 
-    /** TextureView exists on every supported Android version. */
+    /** A native player draws on a TextureView; a web player (isHardwarePlayer false) in its page. */
     public boolean supportsTextureView() {
-        return true;
+        return player == null || player.isHardwarePlayer();
     }
 
     public boolean isValid(String key) {

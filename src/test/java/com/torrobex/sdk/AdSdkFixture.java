@@ -32,7 +32,7 @@ import java.util.Collections;
  * (640x360) in the native group. Clicks lead to /landing, impression trackers to /track/imp,
  * /track/card, /track/video (c9's complete to /track/video/complete) and /track/native; c10's VAST
  * events to /track/v10/..., with macros. The ad marker (the card's ad icon) leads to /marker, in the
- * app's browser.
+ * app's browser. "video_end" (group "vpaid", splash) has no campaign.
  */
 final class AdSdkFixture {
     final AdServer server;
@@ -52,7 +52,8 @@ final class AdSdkFixture {
                 + "{\"name\":\"feed\",\"type\":\"STREAM\",\"placements\":[\"feed_top\"]},"
                 + "{\"name\":\"reward\",\"type\":\"splash\",\"placements\":[\"bonus\"]},"
                 + "{\"name\":\"preroll\",\"type\":\"STREAM\",\"placements\":[\"clip\"]},"
-                + "{\"name\":\"native\",\"type\":\"STREAM\",\"placements\":[\"feed_native\"]}]}"));
+                + "{\"name\":\"native\",\"type\":\"STREAM\",\"placements\":[\"feed_native\"]},"
+                + "{\"name\":\"vpaid\",\"type\":\"splash\",\"placements\":[\"video_end\"]}]}"));
         config.getJSONObject("ad_serving_config").put("placement_ad_display_control", new JSONArray("[{\"name\":\"clip\","
                 + "\"AD_RULE\":{\"ad_breaks\":[{\"type\":1,\"max_ad\":1,\"cue_point\":{\"type\":1}}]}}]"));
         config.put("ad_marker_config", new JSONObject().put("url", server.url("/marker")).put("inapp", true));
