@@ -27,10 +27,6 @@ public class MediaPlayer2 {
     /** The view's own player; null means a native player is made per prepare. */
     public VideoPlayer player = null;
 
-    /** The owner view's listeners for prepare, told after this router's own handling. */
-    public PreparedListener preparedListener = null;
-    public CompletionListener completionListener = null;
-
     public VideoPlayer active = null;
     public String boundKey = null;
     public VideoAdTracker tracker = null;
