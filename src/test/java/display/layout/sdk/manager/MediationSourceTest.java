@@ -78,12 +78,16 @@ public class MediationSourceTest {
                 + "\"creative_id\":\"cr9\",\"format\":\"SPLASH2_WEBVIEW\",\"groups\":[\"full\"],"
                 + "\"assets\":{\"tag\":{\"type\":\"text\",\"text\":\"<b>Play</b>\"}}}]}");
 
-        AdController.getInstance(RuntimeEnvironment.getApplication(), false);
+        AdController sdk = AdController.getInstance(RuntimeEnvironment.getApplication(), false);
         RepoDbHelper db = new RepoDbHelper(RuntimeEnvironment.getApplication());
         assertTrue(idleUntil(() -> db.getResponses().size() == 1));
         JSONObject stored = new JSONObject(db.getResponses().valueAt(0));
         assertEquals("c9", stored.getString("campaign_id"));
         assertEquals(3, stored.getInt("provider_id"));
+        // The response is stored before the reschedule that follows the list has prefetched the campaign;
+        // a load before then is answered at once with no ad, so the load waits for the serving's ready copy.
+        assertTrue(idleUntil(() -> sdk.ready && sdk.preloadManager.servingStrategy.ads.stream()
+                .anyMatch(a -> "c9".equals(a.getCampaignId()) && a.isReady())));
 
         InterstitialAd ad = new InterstitialAd(RuntimeEnvironment.getApplication(), "level_end");
         ad.setAdListener(new InterstitialAd.InterstitialAdListener() {
@@ -100,7 +104,8 @@ public class MediationSourceTest {
             public void onVideoStart(Ad a) { }
         });
         ad.loadAd(3000);
-        assertTrue(events.toString(), idleUntil(() -> events.contains("loaded")));
+        boolean loaded = idleUntil(() -> events.contains("loaded"));
+        assertTrue(events.toString(), loaded);
         assertEquals("c9", ad.getCampaignId());
     }
 
