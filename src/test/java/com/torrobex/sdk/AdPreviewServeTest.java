@@ -53,10 +53,14 @@ public class AdPreviewServeTest {
         assertEquals("Open Splash for preview is ready. Please use back button to exit and reenter", ShadowToast.getTextOfLatestToast());
         assertEquals("adid=3&level=-1&crystal_id=local-crystal-id", fixture.server.hits("/preview").get(0).query);
 
+        // A load before the serving holds the ready preview is answered at once with no ad.
+        assertTrue(AdSdkFixture.idleUntil(() -> fixture.sdk.preloadManager.servingStrategy.ads.stream()
+                .anyMatch(a -> "p3".equals(a.getCampaignId()) && a.isReady())));
         InterstitialAd ad = new InterstitialAd(RuntimeEnvironment.getApplication(), "level_end");
         ad.setAdListener(new InterstitialAdTest.Recorder(events));
         ad.loadAd(3000);
-        assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("loaded")));
+        boolean loaded = AdSdkFixture.idleUntil(() -> events.contains("loaded"));
+        assertTrue(events.toString(), loaded);
         assertEquals("p3", ad.getCampaignId());
     }
 }
