@@ -1025,7 +1025,7 @@ public class AdController implements EventBus.Listener {
                 if (requestParams.ad != null) {
                     dispatched = false;
                     AdData d = requestParams.ad;
-                    TriggerResponse response = (!d.hasTriggers ? null : d.triggers).getResponse(
+                    TriggerResponse response = !d.hasTriggers ? null : d.triggers.getResponse(
                             requestParams.adUnitId, requestParams.campaignKey);
                     if (response != null) {
                         Bundle bundle = new Bundle();
