@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import ad.manager.MediaPlayer2;
 import ad.queue.AdData;
 import ad.queue.Layout2;
+import app.media.VideoProgressReporter;
 
 /**
  * Base of the card video ads whose player is a web page (VAST/VPAID cards: VastVideoAdView,
@@ -48,6 +49,8 @@ public class VideoBaseCard extends CardVideoPlayer {
     @Override
     public void onContentAttached(RelativeLayout container) {
         container.setEnabled(true);
+        // The host's onVideoStart/onVideoEnd, as CardVideoPlayer's own content gives them.
+        videoController = VideoProgressReporter.create(adData, callback);
         cardView = createView(contentWidth, contentHeight);
         if (cardView != null) {
             container.addView(cardView);
