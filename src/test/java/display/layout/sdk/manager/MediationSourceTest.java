@@ -8,7 +8,6 @@ import adserver.AdServer;
 import com.torrobex.sdk.Ad;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.InterstitialAd;
-import com.torrobex.sdk.RequestInfo;
 import display.layout.ServerUrls;
 
 import java.util.ArrayList;
@@ -85,13 +84,9 @@ public class MediationSourceTest {
         JSONObject stored = new JSONObject(db.getResponses().valueAt(0));
         assertEquals("c9", stored.getString("campaign_id"));
         assertEquals(3, stored.getInt("provider_id"));
-        // The response is stored before the campaign is prefetched, and a load before then is answered
-        // at once with no ad: a preload of the placement, once fetching is open, readies it for the load.
-        assertTrue(idleUntil(() -> sdk.ready && !sdk.adController.loader.isFetchBlocked() && sdk.requestManager.networkReady));
-        RequestInfo preload = new RequestInfo();
-        preload.setPlacement("level_end");
-        sdk.preloadAds(new RequestInfo[] {preload}, 0);
-        assertTrue(idleUntil(() -> sdk.preloadManager.servingStrategy.ads.stream()
+        // The response is stored before the reschedule that follows the list has prefetched the campaign;
+        // a load before then is answered at once with no ad, so the load waits for the serving's ready copy.
+        assertTrue(idleUntil(() -> sdk.ready && sdk.preloadManager.servingStrategy.ads.stream()
                 .anyMatch(a -> "c9".equals(a.getCampaignId()) && a.isReady())));
 
         InterstitialAd ad = new InterstitialAd(RuntimeEnvironment.getApplication(), "level_end");
