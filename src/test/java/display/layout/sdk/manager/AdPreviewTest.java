@@ -3,13 +3,9 @@ package display.layout.sdk.manager;
 import static org.junit.Assert.assertTrue;
 
 import ad.manager.EventBus;
-import adserver.AdServer;
 import android.os.Bundle;
-import display.layout.ServerUrls;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +19,7 @@ import org.robolectric.shadows.ShadowToast;
  * app, any other space to go to it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdPreviewTest {
-    AdServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
-
+public class AdPreviewTest extends AdServerTestBase {
     boolean toastSays(String start) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline) {

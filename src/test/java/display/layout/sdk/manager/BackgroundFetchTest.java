@@ -10,13 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import com.torrobex.sdk.ScheduleReceiver;
-import display.layout.ServerUrls;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +29,12 @@ import org.robolectric.shadows.ShadowLooper;
  * battery state (debug_tracking) to the tracking endpoint and arms the next alarm.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundFetchTest {
-    AdServer server;
-
+public class BackgroundFetchTest extends AdServerTestBase {
     @Before
     public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
         JSONObject config = new JSONObject(server.configJson());
         config.getJSONObject("prefetch_config").put("disable_background_fetch", false).put("debug_tracking", true);
         server.put("/cdn/adcfg", "application/json", config.toString());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
     }
 
     void await(String what, BooleanSupplier condition) throws InterruptedException {

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import ad.mediation.RepoDbHelper;
 import ad.queue.AdData;
-import adserver.AdServer;
-import display.layout.ServerUrls;
 
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,21 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
  * stored response and prefetch state, and the next sync's list holds the live campaign only.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CampaignSyncTest {
-    AdServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
-
+public class CampaignSyncTest extends AdServerTestBase {
     static void store(RepoDbHelper db, String campaignId, String extra) {
         RepoDbHelper.CampaignRow row = new RepoDbHelper.CampaignRow();
         row.campaignId = campaignId;

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import adserver.AdServer;
 import display.layout.ConfigUpdater;
-import display.layout.ServerUrls;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,21 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
  * a failed fetch leaves it due.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigRefreshTest {
-    AdServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
-
+public class ConfigRefreshTest extends AdServerTestBase {
     @Test
     public void configIsRefetchedOnlyWhenDue() throws Exception {
         AdController controller = AdController.getInstance(RuntimeEnvironment.getApplication(), false);

@@ -12,16 +12,12 @@ import com.torrobex.sdk.Ad;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.InterstitialAd;
 import com.torrobex.sdk.RequestInfo;
-import display.layout.ServerUrls;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,31 +30,12 @@ import org.robolectric.RuntimeEnvironment;
  * served image, and the campaign then serves.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CreativeDownloadTest {
-    AdServer server;
+public class CreativeDownloadTest extends AdServerTestBase {
     final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
 
     @Test
     public void interruptedDownloadResumes() throws Exception {
-        JSONObject config = new JSONObject(server.configJson());
-        config.put("placement_hierarchy", new JSONObject("{\"updated_time\":1,\"groups\":["
-                + "{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]}]}"));
-        config.put("prefetch_config", new JSONObject("{\"default_group_policy\":{\"name\":\"default\",\"policies\":[{\"depth\":1}]},"
-                + "\"foreground_fetch_policies\":[{\"name\":\"WIFI\",\"value\":[\"image\"]},{\"name\":\"CELLULAR\",\"value\":[\"image\"]}]}"));
-        server.put("/cdn/adcfg", "application/json", config.toString());
-        server.put("/api/1/geoinfo", "application/json", "{\"geo_group\":\"tw\",\"geo_id\":1}");
+        serveConfig("{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]}", "\"image\"");
         byte[] image = new byte[40000];
         for (int i = 0; i < image.length; i++) {
             image[i] = (byte) (i * 31);

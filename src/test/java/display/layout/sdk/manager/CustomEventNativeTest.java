@@ -12,7 +12,6 @@ import ad.mediation.AdapterConfig;
 import ad.mediation.BaseCustomEventAdapter;
 import ad.mediation.CustomEventNativeAdapter;
 import ad.mediation.RepoDbHelper;
-import adserver.AdServer;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.CEBaseNativeAd;
 import com.torrobex.sdk.NativeAd;
@@ -20,15 +19,12 @@ import com.torrobex.sdk.RequestInfo;
 import com.torrobex.sdk.__AdListener;
 import display.layout.AdListenerAdapter;
 import display.layout.AdSession;
-import display.layout.ServerUrls;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
  * listener.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomEventNativeTest {
+public class CustomEventNativeTest extends AdServerTestBase {
     /** The host's custom native event and its native ad, as a host hands one in by its class name. */
     public static class HostNative extends BaseCustomEventAdapter.CustomEvent {
         static final List<View> registered = new ArrayList<>();
@@ -68,31 +64,11 @@ public class CustomEventNativeTest {
         }
     }
 
-    AdServer server;
     final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
 
     @Test
     public void customEventNativeIsLoadedReadAndClicked() throws Exception {
-        JSONObject config = new JSONObject(server.configJson());
-        config.put("placement_hierarchy", new JSONObject("{\"updated_time\":1,\"groups\":["
-                + "{\"name\":\"native\",\"type\":\"STREAM\",\"placements\":[\"feed_native\"]}]}"));
-        config.put("prefetch_config", new JSONObject("{\"default_group_policy\":{\"name\":\"default\",\"policies\":[{\"depth\":1}]},"
-                + "\"foreground_fetch_policies\":["
-                + "{\"name\":\"WIFI\",\"value\":[\"image\",\"video\"]},{\"name\":\"CELLULAR\",\"value\":[\"image\",\"video\"]}]}"));
-        server.put("/cdn/adcfg", "application/json", config.toString());
-        server.put("/api/1/geoinfo", "application/json", "{\"geo_group\":\"tw\",\"geo_id\":1}");
+        serveConfig("{\"name\":\"native\",\"type\":\"STREAM\",\"placements\":[\"feed_native\"]}", "\"image\",\"video\"");
         server.put("/source/local-crystal-id", "application/json", "{\"updated_time\":5,\"app\":{},\"inventories\":[],"
                 + "\"units\":[{\"unit_id\":71,\"provider_id\":7,\"weights\":[1],\"props\":{},"
                 + "\"placement_groups\":[\"native\"],\"asset_types\":[\"video\",\"image\"]}],"

@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import ad.mediation.AdapterConfig;
 import ad.mediation.BaseCustomEventAdapter;
 import ad.mediation.RepoDbHelper;
-import adserver.AdServer;
 import com.torrobex.sdk.Ad;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.CECustomEventInterstitial;
 import com.torrobex.sdk.InterstitialAd;
 import com.torrobex.sdk.RequestInfo;
-import display.layout.ServerUrls;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * InterstitialAd then loads and shows it through the host's custom event.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomEventUnitTest {
+public class CustomEventUnitTest extends AdServerTestBase {
     /** The host's custom event, as a host hands one in by its class name. */
     public static class HostInterstitial extends BaseCustomEventAdapter.CustomEvent implements CECustomEventInterstitial {
         static final List<String> calls = new ArrayList<>();
@@ -54,31 +50,11 @@ public class CustomEventUnitTest {
         }
     }
 
-    AdServer server;
     final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
 
     @Test
     public void customEventUnitIsLoadedAndShownByTheHostClass() throws Exception {
-        JSONObject config = new JSONObject(server.configJson());
-        config.put("placement_hierarchy", new JSONObject("{\"updated_time\":1,\"groups\":["
-                + "{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]}]}"));
-        config.put("prefetch_config", new JSONObject("{\"default_group_policy\":{\"name\":\"default\",\"policies\":[{\"depth\":1}]},"
-                + "\"foreground_fetch_policies\":["
-                + "{\"name\":\"WIFI\",\"value\":[\"image\",\"video\"]},{\"name\":\"CELLULAR\",\"value\":[\"image\",\"video\"]}]}"));
-        server.put("/cdn/adcfg", "application/json", config.toString());
-        server.put("/api/1/geoinfo", "application/json", "{\"geo_group\":\"tw\",\"geo_id\":1}");
+        serveConfig("{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]}", "\"image\",\"video\"");
         server.put("/source/local-crystal-id", "application/json", "{\"updated_time\":5,\"app\":{},\"inventories\":[],"
                 + "\"units\":[{\"unit_id\":61,\"provider_id\":6,\"weights\":[1],\"props\":{},"
                 + "\"placement_groups\":[\"full\"],\"asset_types\":[\"video\",\"image\"]}],"

@@ -3,12 +3,8 @@ package display.layout.sdk.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import adserver.AdServer;
-import display.layout.ServerUrls;
-
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,21 +17,11 @@ import org.robolectric.shadows.ShadowLooper;
  * (geo_group, geo_id) fills the GEO_ID and GEO_GROUP_ID macros of its tracking URLs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GeoLookupTest {
-    AdServer server;
-
+public class GeoLookupTest extends AdServerTestBase {
     @Before
     public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
         server.put("/api/1/geoinfo", "application/json",
                 "{\"geo_group\":\"tw-north\",\"geo_id\":42,\"ip\":\"127.0.0.1\",\"tags\":[\"a\"]}");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ad.mediation.RepoDbHelper;
-import adserver.AdServer;
 import com.torrobex.sdk.Ad;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.InterstitialAd;
-import display.layout.ServerUrls;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,32 +26,12 @@ import org.robolectric.shadows.ShadowLooper;
  * emits it, so its campaign is stored in ce-repo.db and the placement then serves it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MediationSourceTest {
-    AdServer server;
+public class MediationSourceTest extends AdServerTestBase {
     final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
 
     @Test
     public void providerScriptListBecomesAServedCampaign() throws Exception {
-        JSONObject config = new JSONObject(server.configJson());
-        config.put("placement_hierarchy", new JSONObject("{\"updated_time\":1,\"groups\":["
-                + "{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]}]}"));
-        config.put("prefetch_config", new JSONObject("{\"default_group_policy\":{\"name\":\"default\",\"policies\":[{\"depth\":1}]},"
-                + "\"foreground_fetch_policies\":["
-                + "{\"name\":\"WIFI\",\"value\":[\"text\",\"image\"]},{\"name\":\"CELLULAR\",\"value\":[\"text\",\"image\"]}]}"));
-        server.put("/cdn/adcfg", "application/json", config.toString());
-        server.put("/api/1/geoinfo", "application/json", "{\"geo_group\":\"tw\",\"geo_id\":1}");
+        serveConfig("{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]}", "\"text\",\"image\"");
         server.put("/source/local-crystal-id", "application/json", "{\"updated_time\":5,\"app\":{},"
                 + "\"inventories\":[],\"units\":[],\"providers\":[{\"provider_id\":3,\"name\":\"house\","
                 + "\"type\":\"ADLIST\",\"updated_time\":5,\"url\":\"" + server.url("/script/3.js") + "\","

@@ -2,11 +2,6 @@ package display.layout.sdk.manager;
 
 import static org.junit.Assert.assertTrue;
 
-import adserver.AdServer;
-import display.layout.ServerUrls;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,21 +10,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Job: SDK start-up and remote config fetch from its entry (AdController.getInstance) against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkStartTest {
-    AdServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
-
+public class SdkStartTest extends AdServerTestBase {
     @Test
     public void startsAndBecomesReady() throws Exception {
         AdController controller = AdController.getInstance(RuntimeEnvironment.getApplication(), false);

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import adserver.AdServer;
-import display.layout.ServerUrls;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
  * session ends with a "close" report.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SessionLifecycleTest {
-    AdServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
-
+public class SessionLifecycleTest extends AdServerTestBase {
     void await(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ad.mediation.RepoDbHelper;
-import adserver.AdServer;
 import app.advertising.AdManager;
 import com.torrobex.sdk.Ad;
 import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.InterstitialAd;
 import com.torrobex.sdk.RequestInfo;
-import display.layout.ServerUrls;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * downloads its video and cover, and the placement then serves the video campaign.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VastUnitResolveTest {
+public class VastUnitResolveTest extends AdServerTestBase {
     static final String VAST = "<VAST version=\"3.0\"><Ad id=\"v5\"><InLine><AdSystem>stand-in</AdSystem>"
             + "<AdTitle>Spot</AdTitle><Impression>%1$s/track/imp</Impression><Creatives><Creative id=\"cr5\">"
             + "<Linear><Duration>00:00:10</Duration><TrackingEvents>"
@@ -41,31 +37,11 @@ public class VastUnitResolveTest {
             + "</MediaFiles></Linear></Creative></Creatives>"
             + "<Extensions><Extension type=\"cover\">%1$s/creative/v5.jpg</Extension></Extensions></InLine></Ad></VAST>";
 
-    AdServer server;
     final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer().start(0);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.SERVER_PROPERTY);
-        server.stop();
-    }
 
     @Test
     public void vastUnitBecomesAServedVideoCampaign() throws Exception {
-        JSONObject config = new JSONObject(server.configJson());
-        config.put("placement_hierarchy", new JSONObject("{\"updated_time\":1,\"groups\":["
-                + "{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]}]}"));
-        config.put("prefetch_config", new JSONObject("{\"default_group_policy\":{\"name\":\"default\",\"policies\":[{\"depth\":1}]},"
-                + "\"foreground_fetch_policies\":["
-                + "{\"name\":\"WIFI\",\"value\":[\"image\",\"video\"]},{\"name\":\"CELLULAR\",\"value\":[\"image\",\"video\"]}]}"));
-        server.put("/cdn/adcfg", "application/json", config.toString());
-        server.put("/api/1/geoinfo", "application/json", "{\"geo_group\":\"tw\",\"geo_id\":1}");
+        serveConfig("{\"name\":\"full\",\"type\":\"splash\",\"placements\":[\"level_end\"]}", "\"image\",\"video\"");
         server.put("/source/local-crystal-id", "application/json", "{\"updated_time\":5,\"app\":{},\"inventories\":[],"
                 + "\"units\":[{\"unit_id\":51,\"provider_id\":5,\"weights\":[1],\"props\":{},"
                 + "\"placement_groups\":[\"full\"],\"asset_types\":[\"video\",\"image\"]}],"
