@@ -29,6 +29,7 @@ import io.fabric.sdk.android.Fabric;
 
 import api.callback.ApiManager;
 import app.config.ForumConfigManager;
+import app.model.EmptyMarkerOne;
 import app.model.StartMainEvent;
 import app.player.control.CustomVideoView;
 import app.player.control.DownloadTaskManager;
@@ -58,9 +59,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
 /**
- * Navigation waits for three flags, each set on its own path: messageReceived by StartMainEvent,
- * branchHandled by the Branch callback, the 5 s timeout or the placeholder keys, and resumed in
- * onResume.
+ * Navigation waits for four flags, each set on its own path: messageReceived by StartMainEvent,
+ * branchHandled by the Branch callback, the 5 s timeout or the placeholder keys, resumed in
+ * onResume, and upToDate by the version check's up-to-date signal (EmptyMarkerOne, also sent by
+ * the optional upgrade dialog's Later), so a mandatory upgrade holds the app here.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -69,6 +71,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public boolean branchHandled = false;
     public boolean resumed = false;
+    public boolean upToDate = false;
 
     public final void goToMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
@@ -257,6 +260,12 @@ public class SplashActivity extends AppCompatActivity {
         proceedIfReady();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EmptyMarkerOne event) {
+        upToDate = true;
+        proceedIfReady();
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         // The intent is replaced so onMessageEvent reads the most recent launch intent.
@@ -311,8 +320,10 @@ public class SplashActivity extends AppCompatActivity {
                 ReminderUtil.instance.checkVersion(this);
             }
         } catch (Exception e) {
-            // A version parse or check failure is only logged. The config check below still runs.
+            // A version parse or check failure is only logged and does not hold the start. The
+            // config check below still runs.
             Logger.FOREST.logError(e, "checkVersion Exception e = ", new Object[0]);
+            upToDate = true;
         }
 
         if (!SysApplication.instance.isOfficialApp() && ForumConfigManager.INSTANCE.getForumConfig() == null) {
@@ -360,13 +371,13 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Calling this again is harmless. Returns until all three flags are true. The non-official,
+     * Calling this again is harmless. Returns until all four flags are true. The non-official,
      * logged-out path builds splashController only once.
      */
     public final void proceedIfReady() {
-        // Every path that sets one of the three flags calls this afterwards, so the last flag to
+        // Every path that sets one of the four flags calls this afterwards, so the last flag to
         // arrive triggers navigation.
-        if (!messageReceived || !branchHandled || !resumed) return;
+        if (!messageReceived || !branchHandled || !resumed || !upToDate) return;
 
         if (SysApplication.instance.isOfficialApp()) {
             if (AppHelper.getForumId(this).isEmpty()) {

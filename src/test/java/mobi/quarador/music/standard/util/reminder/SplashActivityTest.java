@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.util.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.login.LoginManager2;
+import app.config.VersionRule;
 import app.sync.PageTarget;
 import app.session.AppHelper;
 import backend.BackendServer;
@@ -55,7 +57,7 @@ public class SplashActivityTest {
         }
     }
 
-    /** Opens the splash with the intent, runs the config service it starts and waits for its three flags. */
+    /** Opens the splash with the intent, runs the config service it starts and waits for its flags. */
     static SplashActivity open(Intent intent) throws InterruptedException {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         for (Intent started : shadowOf(activity.getApplication()).getAllStartedServices()) {
@@ -120,14 +122,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aNewerMandatoryVersionShowsTheUpgradeGate() throws Exception {
-        String must = AppHelper.appConfig.getCheckVersion().getAndroid().must;
-        AppHelper.appConfig.getCheckVersion().getAndroid().must = "9.9999.9999";
+    public void aNewerMandatoryVersionShowsTheUpgradeGateAndStaysThere() throws Exception {
+        VersionRule rule = AppHelper.appConfig.getCheckVersion().getAndroid();
+        String must = rule.must;
+        rule.must = "9.9999.9999";
         SplashActivity activity;
         try {
-            activity = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            activity = open(new Intent(Intent.ACTION_MAIN));
         } finally {
-            AppHelper.appConfig.getCheckVersion().getAndroid().must = must;
+            rule.must = must;
         }
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -136,5 +139,7 @@ public class SplashActivityTest {
         assertEquals(999999999L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("upgradeVersion", 0));
         assertEquals(ReminderUtil.UpgradeType.MANDATORY.value,
                 PreferenceManager.getDefaultSharedPreferences(activity).getInt("upgradeType", -1));
+        assertNull(startedMain(activity));
+        assertFalse(activity.isFinishing());
     }
 }
