@@ -78,9 +78,6 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
                 this.adapter = new BillingHistoryAdapter(this.bills);
                 HeaderAndFooterRecyclerView headerAndFooterRecyclerView = this.recyclerView;
                 if (headerAndFooterRecyclerView != null) {
-                    // The footer needs the recycler view, so it is created before the adapter is
-                    // attached.
-                    this.loadMoreFooter = new LoadMoreFooter(layoutInflater.getContext(), headerAndFooterRecyclerView, this);
                     SwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
@@ -90,6 +87,9 @@ public final class BillingHistoryFragment extends Fragment implements SwipeRefre
                             headerAndFooterRecyclerView = this.recyclerView;
                             if (headerAndFooterRecyclerView != null) {
                                 headerAndFooterRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                // The footer inflates into the recycler view, which needs its
+                                // layout manager first.
+                                this.loadMoreFooter = new LoadMoreFooter(layoutInflater.getContext(), headerAndFooterRecyclerView, this);
                                 headerAndFooterRecyclerView = this.recyclerView;
                                 if (headerAndFooterRecyclerView != null) {
                                     headerAndFooterRecyclerView.setAdapter(this.adapter);
