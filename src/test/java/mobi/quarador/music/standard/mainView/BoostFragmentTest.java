@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.mainView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import backend.BackendStore;
 import mobi.quarador.music.standard.HistoryActivityTest;
@@ -32,5 +33,7 @@ public class BoostFragmentTest extends ScreenTestBase {
         assertEquals("esc://fanpost/2", tab.dataList.get(0).getDeeplink());
         assertEquals("Other Fan boosted your post with 2 stars", tab.dataList.get(1).getContext().getMessage());
         assertEquals("esc://fanpost/1", tab.dataList.get(1).getDeeplink());
+        // both rows are on the screen, not one row the list's height
+        assertNotNull(tab.recyclerView.getLayoutManager().findViewByPosition(1));
     }
 }
