@@ -24,9 +24,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job: background fetch. AdController.requestBackgroundFetch arms the alarm (ScheduleReceiver,
- * background_fetch_interval ahead); when Android fires it, the receiver's fetch reports the
- * battery state (debug_tracking) to the tracking endpoint and arms the next alarm.
+ * Job: background fetch. Once the host's activity has paused and its session ended,
+ * AdController.requestBackgroundFetch arms the alarm (ScheduleReceiver, background_fetch_interval
+ * ahead) and reports the battery state (debug_tracking) to the tracking endpoint, with the events
+ * queued before it; when Android fires the alarm, the receiver's fetch reports again and arms the
+ * next alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundFetchTest extends AdServerTestBase {
@@ -46,6 +48,15 @@ public class BackgroundFetchTest extends AdServerTestBase {
         assertTrue(what, condition.getAsBoolean());
     }
 
+    boolean reported(String event) {
+        for (AdServer.Hit hit : server.hits("/events")) {
+            if (hit.body.contains("\"type\":\"" + event + "\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     int fetchReports() {
         int count = 0;
         for (AdServer.Hit hit : server.hits("/events")) {
@@ -57,18 +68,23 @@ public class BackgroundFetchTest extends AdServerTestBase {
     }
 
     @Test
-    public void firedAlarmReachesTheFetch() throws Exception {
+    public void fetchAfterTheHostPausedAndFiredAlarmReport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
         AdController controller = AdController.getInstance(app, false);
         await("no config", () -> controller.ready && controller.getServingConfig() != null);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
+        controller.activityResumed();
+        controller.activityPaused();
+        // The session ends 2 s after the last pause, on the host's clock.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         controller.requestBackgroundFetch();
         await("no alarm", () -> alarms.peekNextScheduledAlarm() != null);
         await("no first report", () -> fetchReports() == 1);
+        assertTrue("queued close event not sent", reported("close"));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(3600000, alarm.triggerAtTime - System.currentTimeMillis(), 60000);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
