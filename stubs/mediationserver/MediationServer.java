@@ -24,8 +24,9 @@ import org.json.JSONObject;
  * A plain HTTP server on loopback, built on the JDK's com.sun.net.httpserver, serving what the
  * mediation core asks for from memory:
  * <ul>
- * <li>POST /get with {"app_key", "ad_type"}: {"native": [entries]} for the app key given to
- *     {@link #setWaterfall}; another key gets an empty waterfall;</li>
+ * <li>POST /get with {"app_key", "ad_type"}: the entries given to {@link #setWaterfall} for that
+ *     app key and ad type, under the ad type's key ("banner", "mrec", "interstitial",
+ *     "rewarded_video" or "native"); another key or type gets an empty waterfall;</li>
  * <li>POST /complaint: the report is recorded in {@link #complaints} and answered 200;</li>
  * <li>GET any path put with {@link #put}: that body; anything else 404.</li>
  * </ul>
@@ -36,13 +37,30 @@ public final class MediationServer {
     public final List<JSONObject> waterfallRequests = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     private final Map<String, String> bodies = Collections.synchronizedMap(new HashMap<String, String>());
+    private final Map<Integer, JSONArray> waterfalls = Collections.synchronizedMap(new HashMap<Integer, JSONArray>());
     private volatile String appKey;
-    private volatile JSONArray waterfall = new JSONArray();
     private HttpServer server;
 
+    /** The native waterfall. */
     public void setWaterfall(String key, JSONArray entries) {
+        setWaterfall(key, 512, entries);
+    }
+
+    /** The waterfall of an ad type (the core's Appodeal.BANNER, MREC, INTERSTITIAL, REWARDED_VIDEO or NATIVE). */
+    public void setWaterfall(String key, int adType, JSONArray entries) {
         this.appKey = key;
-        this.waterfall = entries;
+        waterfalls.put(adType, entries);
+    }
+
+    /** The key the core reads an ad type's waterfall under. */
+    private static String waterfallKey(int adType) {
+        switch (adType) {
+            case 4: return "banner";
+            case 256: return "mrec";
+            case 3: return "interstitial";
+            case 128: return "rewarded_video";
+            default: return "native";
+        }
     }
 
     public void put(String path, String body) {
@@ -73,8 +91,9 @@ public final class MediationServer {
             if ("POST".equals(exchange.getRequestMethod()) && path.equals("/get")) {
                 JSONObject request = new JSONObject(body);
                 waterfallRequests.add(request);
-                JSONArray entries = request.optString("app_key").equals(appKey) ? waterfall : new JSONArray();
-                respond(exchange, 200, new JSONObject().put("native", entries).toString());
+                int adType = request.optInt("ad_type");
+                JSONArray entries = request.optString("app_key").equals(appKey) && waterfalls.containsKey(adType) ? waterfalls.get(adType) : new JSONArray();
+                respond(exchange, 200, new JSONObject().put(waterfallKey(adType), entries).toString());
             } else if ("POST".equals(exchange.getRequestMethod()) && path.equals("/complaint")) {
                 complaints.add(new JSONObject(body));
                 respond(exchange, 200, "{}");

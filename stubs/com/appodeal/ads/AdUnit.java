@@ -1,6 +1,7 @@
 /* Stand-in for the Appodeal mediation core (Appodeal Android SDK 2.5.x, not served on any registry): only the members the mediation adapters and the app call. */
 package com.appodeal.ads;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -40,6 +41,33 @@ public class AdUnit {
     /** Builds an entry from its JSON; the network name is under "name". */
     public static AdUnit fromJson(JSONObject json) {
         return new AdUnit(json.optString("name"), json);
+    }
+
+    /** The key the server answers an ad type's waterfall under. */
+    static String waterfallKey(int adType) {
+        switch (adType) {
+            case Appodeal.BANNER: return "banner";
+            case Appodeal.MREC: return "mrec";
+            case Appodeal.INTERSTITIAL: return "interstitial";
+            case Appodeal.REWARDED_VIDEO: return "rewarded_video";
+            default: return "native";
+        }
+    }
+
+    /** Asks the server at url for the ad type's waterfall (blocking); empty when it has none or can't be reached. */
+    public static List<AdUnit> fetchWaterfall(String url, String appKey, int adType) {
+        List<AdUnit> units = new ArrayList<>();
+        try {
+            JSONObject request = new JSONObject().put("app_key", appKey).put("ad_type", adType);
+            JSONObject response = new JSONObject(BackgroundUtils.httpPost(url + "/get", request.toString()));
+            JSONArray waterfall = response.optJSONArray(waterfallKey(adType));
+            for (int i = 0; waterfall != null && i < waterfall.length(); i++) {
+                units.add(fromJson(waterfall.getJSONObject(i)));
+            }
+        } catch (Exception e) {
+            Appodeal.logException(e);
+        }
+        return units;
     }
 
     public JSONObject getTopParams() {

@@ -3,9 +3,7 @@ package com.appodeal.ads;
 
 import android.app.Activity;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,18 +64,7 @@ public class Native {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<AdUnit> units = new ArrayList<>();
-                try {
-                    JSONObject request = new JSONObject().put("app_key", appKey).put("ad_type", Appodeal.NATIVE);
-                    JSONObject response = new JSONObject(BackgroundUtils.httpPost(url + "/get", request.toString()));
-                    JSONArray waterfall = response.optJSONArray("native");
-                    for (int i = 0; waterfall != null && i < waterfall.length(); i++) {
-                        units.add(AdUnit.fromJson(waterfall.getJSONObject(i)));
-                    }
-                } catch (Exception e) {
-                    Appodeal.logException(e);
-                }
-                final List<AdUnit> loaded = units;
+                final List<AdUnit> loaded = AdUnit.fetchWaterfall(url, appKey, Appodeal.NATIVE);
                 BackgroundUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
