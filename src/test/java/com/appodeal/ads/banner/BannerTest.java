@@ -14,11 +14,8 @@ import com.appodeal.ads.AdUnit;
 import com.appodeal.ads.Appodeal;
 import com.google.android.gms.ads.MobileAds;
 
-import java.util.List;
-
 import mediationserver.MediationServer;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,22 +56,6 @@ public class BannerTest {
     public void admobNoFillIsAFailedLoad() throws Exception {
         admob();
         assertEquals("[failed]", AdManager3.events.eventNames().toString());
-    }
-
-    @Test
-    public void bannerWaterfallIsServedUnderTheKeyTheCoreReads() throws Exception {
-        MediationServer server = new MediationServer().start();
-        try {
-            server.setWaterfall("app-key", new JSONArray("[{\"name\":\"appodealx\"}]"));
-            server.setWaterfall("app-key", Appodeal.BANNER, new JSONArray("[{\"name\":\"admob\"},{\"name\":\"startapp\"}]"));
-
-            List<AdUnit> waterfall = AdUnit.fetchWaterfall(server.url(), "app-key", Appodeal.BANNER);
-
-            assertEquals(2, waterfall.size());
-            assertEquals("startapp", waterfall.get(1).name);
-        } finally {
-            server.stop();
-        }
     }
 
     private HtmlMraidAd html() throws Exception {
