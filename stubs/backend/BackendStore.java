@@ -418,7 +418,10 @@ public final class BackendStore {
         artistId = artist.userId;
         User fan = newUser("seed:fan", "First Fan");
         fan.freshUser = false;
-        String[] texts = {"Welcome to the official fan feed!", "New song out this Friday.", "Thank you for 1M plays!"};
+        // Two pages of the feed (3 posts a page), so that scrolling it reaches the native ad rule's
+        // first slot (app_ad_config.json: before post 3).
+        String[] texts = {"Welcome to the official fan feed!", "Rehearsals start today.", "Studio day.",
+                "Tour dates are coming soon.", "New song out this Friday.", "Thank you for 1M plays!"};
         for (int i = 0; i < texts.length; i++) {
             Post post = new Post();
             post.postId = nextId();
