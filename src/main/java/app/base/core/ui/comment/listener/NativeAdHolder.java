@@ -48,7 +48,8 @@ public class NativeAdHolder extends RecyclerView.ViewHolder {
         content.addView(providerView);
         content.addView(titleView);
         content.addView(descriptionView);
-        content.addView(ratingView);
+        // A rating bar shows its five stars only at its own width; stretched, it tiles them.
+        content.addView(ratingView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         content.addView(mediaView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         content.addView(callToActionView);
         nativeAdView.addView(content);
