@@ -12,8 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.os.SystemClock;
 import android.service.media.MediaBrowserService;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +22,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.appodealx.sdk.AppodealX;
+import com.appodealx.sdk.NativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import api.callback.ApiManager;
+import api.callback.LoginType2;
 import app.account.login.LoginManager2;
-import mobi.quarador.music.standard.application.SysApplication;
+import app.account.login.LoginSession;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Starts the application from the manifest, then the activity the launcher's MAIN/LAUNCHER intent
@@ -53,28 +61,48 @@ public class HostRun {
     static final int MAX_SCREENS = 4;
     static final Duration SCREEN_TIME = Duration.ofSeconds(15);
     static final Duration STEP = Duration.ofMillis(250);
+    /** How long a screen runs after each of the user's input steps (-Dstart.input). */
+    static final Duration INPUT_TIME = Duration.ofSeconds(4);
 
     @Test
     public void start() throws Exception {
         Intent launch = launchIntent();
         String ticket = System.getProperty("start.ticket");
         if (ticket != null && !ticket.isEmpty()) {
-            restoreSignIn(ticket);
+            restoreSignIn(ticket, System.getProperty("start.refresh", ""));
+        }
+        String mediation = System.getProperty("appodeal.url", "");
+        if (!mediation.isEmpty()) {
+            // The waterfall's bidder has no server here: its stand-in gives the ad it is stocked with.
+            AppodealX.nativeInventory.add(new NativeAd("Fan Radio", "The artist's songs all day", "Listen",
+                    mediation + "/ad/image.png", mediation + "/ad/icon.png", 4.5, mediation + "/ad/click"));
         }
         Intent next = launch.setClassName(RuntimeEnvironment.getApplication(), launcherActivity(launch));
         File folder = new File("target/start");
         folder.mkdirs();
         serveMediaBrowsers();
+        Deque<String> input = new ArrayDeque<>();
+        for (String step : System.getProperty("start.input", "").split(";")) {
+            if (!step.isEmpty()) {
+                input.add(step);
+            }
+        }
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             // As the window manager does, the resumed activity's window then gets the focus.
             Activity activity = Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get();
-            next = run(activity);
+            next = run(activity, SCREEN_TIME);
+            while (next == null && !input.isEmpty()) {
+                enter(activity, input.poll());
+                next = run(activity, INPUT_TIME);
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("== screen " + screen + ": " + type.getSimpleName());
-            print(root, "  ");
+            // Drawn first, as the screen's next frame: views that move while drawn (a drawer
+            // sliding open) take their place there.
             File picture = new File(folder, screen + "-" + type.getSimpleName() + ".png");
             save(root, picture);
+            print(root, "  ");
             System.out.println("   picture: " + picture.getPath());
         }
     }
@@ -82,10 +110,10 @@ public class HostRun {
     /**
      * Lets the screen run as the host would: the main looper's time goes on, the services the app
      * starts are started, and answers from the backend replacement arrive; until the screen starts
-     * another activity, or SCREEN_TIME has passed. Returns that activity's intent, or null.
+     * another activity, or the given time has passed. Returns that activity's intent, or null.
      */
-    static Intent run(Activity activity) throws Exception {
-        for (long waited = 0; waited < SCREEN_TIME.toMillis(); waited += STEP.toMillis()) {
+    static Intent run(Activity activity, Duration time) throws Exception {
+        for (long waited = 0; waited < time.toMillis(); waited += STEP.toMillis()) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Intent service;
@@ -108,16 +136,62 @@ public class HostRun {
     }
 
     /**
-     * What a returning user's device holds when the launcher starts: the ticket the app's
-     * TokenStore keeps (Pref_Ticket, no known expiry) and the signed-in flag (isLogin), which the
-     * application then reads again; the API clients already built are rebuilt with the ticket.
+     * One step of the user's input on a screen that has settled: "tap:ID" taps the view with that
+     * id name (an input takes the focus), "type:TEXT" types into the input that has the focus,
+     * "swipe" drags a finger up over the middle of the window, from 3/5 to 3/10 of its height,
+     * and lifts it without a fling.
      */
-    static void restoreSignIn(String ticket) {
+    static void enter(Activity activity, String step) {
+        View root = activity.getWindow().getDecorView();
+        String value = step.substring(step.indexOf(':') + 1);
+        System.out.println("   input: " + step);
+        if (step.startsWith("tap:")) {
+            View view = root.findViewById(activity.getResources().getIdentifier(value, "id", activity.getPackageName()));
+            view.requestFocus();
+            view.performClick();
+        } else if (step.startsWith("type:")) {
+            ((EditText) root.findFocus()).append(value);
+        } else if (step.equals("swipe")) {
+            float x = root.getWidth() / 2f;
+            float from = root.getHeight() * 0.6f;
+            float to = root.getHeight() * 0.3f;
+            long down = SystemClock.uptimeMillis();
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                float y = from + (to - from) * i / 10;
+                activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, x, to, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x, to, 0));
+        } else {
+            throw new IllegalArgumentException("unknown input step " + step);
+        }
+    }
+
+    /**
+     * What a returning fan's device holds when the launcher starts, stored as the app's phone
+     * sign-in stores it (LoginSession): the ticket and the refresh token (no known expiry), the
+     * last login kind, then the profile sync the sign-in ends with, whose SyncUserProfileCallback
+     * keeps the older API's session key, the fan's name and the signed-in state.
+     */
+    static void restoreSignIn(String ticket, String refreshToken) throws Exception {
         LoginManager2.INSTANCE.saveTokenToPref(ticket, 0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("isLogin", true).commit();
-        SysApplication.getInstance().loadLoginStatus();
-        ApiManager.getInstance().resetAll();
+        if (!refreshToken.isEmpty()) {
+            LoginManager2.INSTANCE.saveRefreshTokenToPref(refreshToken, 0);
+        }
+        LoginManager2.INSTANCE.saveLastLoginToPref(LoginType2.TYPE_PHONE);
+        AtomicReference<Boolean> synced = new AtomicReference<>();
+        new LoginSession(LoginType2.TYPE_PHONE).syncUserProfile(done -> {
+            synced.set(done);
+            return Unit.INSTANCE;
+        });
+        for (long waited = 0; synced.get() == null && waited < SCREEN_TIME.toMillis(); waited += STEP.toMillis()) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+        }
+        if (!Boolean.TRUE.equals(synced.get())) {
+            throw new IllegalStateException("the backend did not sync the profile of -Dstart.ticket");
+        }
     }
 
     /**
