@@ -29,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import api.callback.ApiManager;
 import app.account.login.LoginManager2;
+import host.ShadowClipMediaPlayer;
 import mobi.quarador.music.standard.application.SysApplication;
 
 import java.io.File;
@@ -46,7 +48,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowClipMediaPlayer.class)
 public class HostRun {
 
     /** How many screens the start follows at most, and how long each may run before the next. */
@@ -65,6 +67,9 @@ public class HostRun {
         File folder = new File("target/start");
         folder.mkdirs();
         serveMediaBrowsers();
+        // As a phone decodes the clips the app plays, the host's player plays each as 30 s of
+        // video (Robolectric's refuses a clip it has no media info for).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             // As the window manager does, the resumed activity's window then gets the focus.
