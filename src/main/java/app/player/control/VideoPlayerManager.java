@@ -298,6 +298,8 @@ public class VideoPlayerManager {
         app.log.Logger.FOREST.debug("setVideoSize - w: " + w + ", h: " + h, new Object[0]);
         this.videoWidth = w;
         this.videoHeight = h;
+        // The full-screen button shows only once the clip's shape is known and not square.
+        updateFullscreenIcon(fullscreen);
         // videoView must be non-null here, because resizeContainer dereferences it.
         resizeContainer(videoView);
     }
