@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,22 +20,35 @@ import java.util.List;
 
 import app.account.login.BoostUtils;
 import app.comment.adapter.CommentAdapter;
+import app.player.control.VideoPlayerManager;
 import backend.BackendStore;
+import host.ShadowClipMediaPlayer;
 import io.swagger.client.feed.model.FeedComment;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
 import model.feed.SuperStarBean;
 import quarador.android.a541.R;
+import unnamed.AutoPlayCheckListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Comments on an artist post, opened as the feed's comment button opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest extends ScreenTestBase {
+
+    @After
+    public void releasePlayer() {
+        VideoPlayerManager.getInstance().release();
+    }
 
     @Test
     public void typedCommentReachesTheBackendAndTheList() {
@@ -106,6 +123,67 @@ public class CommentActivityTest extends ScreenTestBase {
         idle();
         assertTrue(row(activity, theirs.commentId).messageTextView.getText().toString().endsWith(" \uC88B\uC544\uC694"));
         assertFalse(row(activity, theirs.commentId).messageTextView.getText().toString().contains("stand-in"));
+    }
+
+    @Test
+    @Config(shadows = ShadowClipMediaPlayer.class)
+    public void aVideoPostPlaysInlineAndGoesFullScreen() {
+        ActivityController<CommentActivity> controller = openVideoPost(true);
+        CommentActivity activity = controller.get();
+        idleUntil(() -> activity.videoView.isVideoPlaying());
+
+        assertTrue(activity.videoView.isVideoPlaying());
+        assertFalse(VideoPlayerManager.getInstance().muted);
+        assertEquals(activity.videoLayout, activity.videoView.getParent());
+        ImageView fullScreenButton = VideoPlayerManager.getInstance().controlBar.fullscreenButton;
+        assertTrue(fullScreenButton.isShown());
+        fullScreenButton.performClick();
+        // A landscape clip asks for the landscape orientation; the host turns the screen.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+
+        assertEquals(activity, controller.get());
+        assertTrue(activity.fullscreen);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.videoLayout.getLayoutParams().height);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(activity.videoView.isVideoPlaying());
+    }
+
+    @Test
+    public void aVideoPostStaysStillWithAutoplayOff() {
+        CommentActivity activity = openVideoPost(false).get();
+        idleUntil(() -> activity.videoPrepared);
+        idle();
+
+        assertTrue(activity.videoPrepared);
+        assertFalse(activity.videoView.isVideoPlaying());
+    }
+
+    /**
+     * A new artist VIDEO post opened from the feed's comment button, with Settings' video autoplay
+     * switch as given; the host's player plays each clip as 30 s of video, and the resumed window
+     * gets the focus as the window manager gives it.
+     */
+    private ActivityController<CommentActivity> openVideoPost(boolean autoplay) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        AutoPlayCheckListener.AUTOPLAY_VIDEO.onCheckedChanged(null, autoplay);
+        BackendStore.Post post = new BackendStore.Post();
+        post.postId = server.getStore().nextId();
+        post.authorId = server.getStore().artistId;
+        post.postType = "VIDEO";
+        post.mediaUrl = "/uploads/clip.mp4";
+        post.photoUrl = "/uploads/seed-1.png";
+        post.createdAt = System.currentTimeMillis();
+        server.getStore().posts.put(post.postId, post);
+
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        BoostUtils.openFeedComment(caller, post.postId, null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ActivityController<CommentActivity> controller =
+                Robolectric.buildActivity(CommentActivity.class, intent).setup().windowFocusChanged(true);
+        idleUntil(() -> controller.get().videoView != null);
+        return controller;
     }
 
     private CommentActivity open(BackendStore.Post post) {
