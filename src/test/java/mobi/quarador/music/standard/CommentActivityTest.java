@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.account.login.BoostUtils;
 import app.comment.adapter.CommentAdapter;
@@ -27,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Comments on an artist post, opened as the feed's comment button opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +110,55 @@ public class CommentActivityTest extends ScreenTestBase {
         idle();
         assertTrue(row(activity, theirs.commentId).messageTextView.getText().toString().endsWith(" \uC88B\uC544\uC694"));
         assertFalse(row(activity, theirs.commentId).messageTextView.getText().toString().contains("stand-in"));
+    }
+
+    /**
+     * The app config's comment cool-down (milliseconds): the same text again within
+     * same_content_time (60 s) is refused with its wording, and goes through after it; the comment
+     * after content_limit (10) within cool_down_time (10 s) is refused and the banner, gone until
+     * then, shows content_limit_cooling_time (300 s). The cool-down's package is instrumented, so
+     * its clock is the looper's (its own sandbox: the manager is a process singleton). The cooling's
+     * end comes from a java.util.Timer in real time, which the looper's clock does not move.
+     */
+    @Test
+    @Config(instrumentedPackages = "i.a.a.f.t.cooldown")
+    public void commentsTooSoonAreRefusedWithTheCoolDownBanner() {
+        BackendStore.Post post = postWithComments(fan);
+        List<BackendStore.Comment> comments = server.getStore().comments.get(post.postId);
+        CommentActivity activity = open(post);
+        View banner = activity.findViewById(R.id.cool_down_linear_layout);
+        TextView wording = activity.findViewById(R.id.cool_down_wording);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        send(activity, comments, "Encore encore!");
+        send(activity, comments, "Encore encore!");
+        assertEquals(2, comments.size());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(activity.getString(R.string.same_content_wording, "60"), wording.getText().toString());
+
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        send(activity, comments, "Encore encore!");
+        assertEquals(3, comments.size());
+        assertEquals(View.GONE, banner.getVisibility());
+
+        for (int i = 1; i <= 10; i++) {
+            send(activity, comments, "Comment " + i);
+        }
+        assertEquals(12, comments.size());
+        assertEquals("Comment 9", comments.get(11).message);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(activity.getString(R.string.cool_down_wording, "300"), wording.getText().toString());
+    }
+
+    /** Types and sends a comment; a sent one is waited for until the list shows it. */
+    private static void send(CommentActivity activity, List<BackendStore.Comment> comments, String text) {
+        int before = comments.size();
+        activity.editText.setText(text);
+        activity.sendButton.performClick();
+        if (activity.findViewById(R.id.cool_down_linear_layout).getVisibility() != View.VISIBLE) {
+            idleUntil(() -> comments.size() > before
+                    && position(activity.adapter, comments.get(comments.size() - 1).commentId) >= 0);
+        }
     }
 
     private CommentActivity open(BackendStore.Post post) {

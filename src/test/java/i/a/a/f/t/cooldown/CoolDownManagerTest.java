@@ -12,11 +12,15 @@ import org.robolectric.annotation.Config;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-/** The fan post quota: too many posts in the interval start a cooling period that ends by time. */
+/**
+ * The fan post quota of the app config's post_interval (milliseconds): 5 posts within a minute start
+ * 10 minutes of cooling, which end by time.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SysApplication.class)
 public class CoolDownManagerTest {
-    private static final long MINUTE = 60_000L;
+    private static final long SECOND = 1000L;
+    private static final long MINUTE = 60 * SECOND;
 
     private CoolDownManager manager;
 
@@ -24,40 +28,38 @@ public class CoolDownManagerTest {
     public void setUp() {
         manager = CoolDownManager.getInstance();
         manager.editor.clear().commit();
-        manager.dalbeViaLimitPost = 3;
-        manager.dalbeViaIntervalTime = 10 * MINUTE;
-        manager.dalbeViaCoolingTime = 120 * MINUTE;
     }
 
     @Test
-    public void thirdPostInTheIntervalStartsCooling() {
+    public void fifthPostInTheIntervalStartsCooling() {
         long now = System.currentTimeMillis();
-        manager.storeDalbeViaUpload(now - 5 * MINUTE);
-        manager.storeDalbeViaUpload(now - 3 * MINUTE);
+        for (int post = 4; post >= 1; post--) {
+            manager.storeDalbeViaUpload(now - post * 10 * SECOND);
+        }
         assertTrue(manager.isGrantUpload());
 
-        manager.storeDalbeViaUpload(now - MINUTE);
+        manager.storeDalbeViaUpload(now);
         assertFalse(manager.isGrantUpload());
-        // still cooling: the mark is the last post's time, one minute ago
+        // still cooling: the mark is the last post's time, just now
         assertFalse(manager.isGrantUpload());
     }
 
     @Test
     public void postsSpreadBeyondTheIntervalAreGranted() {
         long now = System.currentTimeMillis();
-        manager.storeDalbeViaUpload(now - 30 * MINUTE);
-        manager.storeDalbeViaUpload(now - 15 * MINUTE);
-        manager.storeDalbeViaUpload(now - MINUTE);
+        for (int post = 4; post >= 0; post--) {
+            manager.storeDalbeViaUpload(now - post * 5 * MINUTE);
+        }
 
         assertTrue(manager.isGrantUpload());
     }
 
     @Test
     public void coolingEndsAfterTheCoolingTimeAndClearsTheHistory() {
-        long threeHoursAgo = System.currentTimeMillis() - 180 * MINUTE;
-        manager.storeDalbeViaUpload(threeHoursAgo - 2 * MINUTE);
-        manager.storeDalbeViaUpload(threeHoursAgo - MINUTE);
-        manager.storeDalbeViaUpload(threeHoursAgo);
+        long elevenMinutesAgo = System.currentTimeMillis() - 11 * MINUTE;
+        for (int post = 4; post >= 0; post--) {
+            manager.storeDalbeViaUpload(elevenMinutesAgo - post * 10 * SECOND);
+        }
         assertFalse(manager.isGrantUpload());
 
         assertTrue(manager.isGrantUpload());
