@@ -13,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.account.login.BoostUtils;
 import app.comment.adapter.CommentAdapter;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Comments on an artist post, opened as the feed's comment button opens them. */
@@ -184,6 +187,55 @@ public class CommentActivityTest extends ScreenTestBase {
                 Robolectric.buildActivity(CommentActivity.class, intent).setup().windowFocusChanged(true);
         idleUntil(() -> controller.get().videoView != null);
         return controller;
+    }
+
+    /**
+     * The app config's comment cool-down (milliseconds): the same text again within
+     * same_content_time (60 s) is refused with its wording, and goes through after it; the comment
+     * after content_limit (10) within cool_down_time (10 s) is refused and the banner, gone until
+     * then, shows content_limit_cooling_time (300 s). The cool-down's package is instrumented, so
+     * its clock is the looper's (its own sandbox: the manager is a process singleton). The cooling's
+     * end comes from a java.util.Timer in real time, which the looper's clock does not move.
+     */
+    @Test
+    @Config(instrumentedPackages = "i.a.a.f.t.cooldown")
+    public void commentsTooSoonAreRefusedWithTheCoolDownBanner() {
+        BackendStore.Post post = postWithComments(fan);
+        List<BackendStore.Comment> comments = server.getStore().comments.get(post.postId);
+        CommentActivity activity = open(post);
+        View banner = activity.findViewById(R.id.cool_down_linear_layout);
+        TextView wording = activity.findViewById(R.id.cool_down_wording);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        send(activity, comments, "Encore encore!");
+        send(activity, comments, "Encore encore!");
+        assertEquals(2, comments.size());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(activity.getString(R.string.same_content_wording, "60"), wording.getText().toString());
+
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        send(activity, comments, "Encore encore!");
+        assertEquals(3, comments.size());
+        assertEquals(View.GONE, banner.getVisibility());
+
+        for (int i = 1; i <= 10; i++) {
+            send(activity, comments, "Comment " + i);
+        }
+        assertEquals(12, comments.size());
+        assertEquals("Comment 9", comments.get(11).message);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(activity.getString(R.string.cool_down_wording, "300"), wording.getText().toString());
+    }
+
+    /** Types and sends a comment; a sent one is waited for until the list shows it. */
+    private static void send(CommentActivity activity, List<BackendStore.Comment> comments, String text) {
+        int before = comments.size();
+        activity.editText.setText(text);
+        activity.sendButton.performClick();
+        if (activity.findViewById(R.id.cool_down_linear_layout).getVisibility() != View.VISIBLE) {
+            idleUntil(() -> comments.size() > before
+                    && position(activity.adapter, comments.get(comments.size() - 1).commentId) >= 0);
+        }
     }
 
     private CommentActivity open(BackendStore.Post post) {
