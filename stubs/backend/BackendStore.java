@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -205,6 +206,20 @@ public final class BackendStore {
     public int trialQuota = 3;
     /** The artist's songs in the forum config's legacyDynamicConfig (song_list); none unless added. */
     public final JsonArray songList = new JsonArray();
+    /**
+     * The cloud config the forum config serves as legacyCloudConfig, which the app merges over its
+     * assets/app_config.json. Sign-in options (login.login_options): PHONE (Account Kit) and SMS
+     * take the same one phone button, the later deciding, so the phone is offered by SMS here.
+     * Subscription offers: the Play subscription (subscription.enable) and GoDeals
+     * (subscriptionGoDeals), which, when on, opens in the subscription screen's place; its
+     * voucherLink is this backend's /godeals/voucher page.
+     */
+    public final List<String> loginOptions = new ArrayList<>(Arrays.asList("SMS", "FACEBOOK", "GOOGLE"));
+    public boolean subscriptionEnabled = true;
+    public boolean goDealsEnabled = false;
+    /** The version check's must / newest: none above the app's own version (1.9422.0001), no demand. */
+    public String mustVersion = "0.0.0";
+    public String newestVersion = "1.9422.0001";
     public long artistId;
 
     public BackendStore() {
@@ -285,6 +300,18 @@ public final class BackendStore {
         data.addProperty("refreshToken", refresh);
         data.addProperty("refreshTokenExpiredAt", iso(refreshTicket.expiresAt));
         return data;
+    }
+
+    /**
+     * Test hook: the versions the version check demands, "must" (a mandatory upgrade) and "newest"
+     * (an optional one), in the app's own form: the app drops the dots and compares the digits
+     * with its 1.9422.0001, so setVersionDemand("1.9423.0001", "1.9423.0001") demands an upgrade.
+     * The config counts as updated.
+     */
+    public synchronized void setVersionDemand(String must, String newest) {
+        mustVersion = must;
+        newestVersion = newest;
+        forumConfigUpdatedAt = System.currentTimeMillis();
     }
 
     /** Test hook: every access ticket issued so far is expired, so the next call gets a 401. */

@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +22,8 @@ import java.util.List;
  * filters; the fixed forum host lands on the same routes), device ("/device/v1/"), inbox
  * ("/inbox/v1/": messages, labels, channels), multimedia ("/multimedia/v1/": presigned upload
  * URLs, then the raw PUT of the file to "/uploads/..", which is served back by GET), baboon
- * ("/baboon/v1/": user search for tagging) and the activity "foreground" ping.
+ * ("/baboon/v1/": user search for tagging), the activity "foreground" ping and the GoDeals
+ * voucher page the cloud config links to.
  */
 final class ServiceRoutes {
 
@@ -44,6 +46,7 @@ final class ServiceRoutes {
         server.route("PUT", "/uploads/{name}", this::putUpload);
         server.route("GET", "/uploads/{name}", this::getUpload);
         server.route("POST", "/baboon/v1/users/search", this::searchUsers);
+        server.route("GET", "/godeals/voucher", this::voucherPage);
         server.route("PUT", "/activity/activity/v1/memberAppProfiles/{userId}/foreground", this::foreground);
         server.route("POST", "/activity/activity/v1/memberAppProfiles/{userId}/foreground", this::foreground);
         server.route("GET", "/activity/activity/v1/memberAppProfiles/{userId}/foreground", this::foreground);
@@ -122,12 +125,26 @@ final class ServiceRoutes {
         json.addProperty("legacyApiBaseUrl", base);
         json.add("stickerBundleUrls", new JsonArray());
         JsonObject android = new JsonObject();
-        android.addProperty("must", "0.0.0");
-        android.addProperty("newest", "1.9422.0001");
+        android.addProperty("must", store.mustVersion);
+        android.addProperty("newest", store.newestVersion);
         JsonObject checkVersion = new JsonObject();
         checkVersion.add("android", android);
         JsonObject cloud = new JsonObject();
         cloud.add("check_version", checkVersion);
+        JsonObject login = new JsonObject();
+        JsonArray loginOptions = new JsonArray();
+        store.loginOptions.forEach(loginOptions::add);
+        login.add("login_options", loginOptions);
+        cloud.add("login", login);
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("enable", store.subscriptionEnabled);
+        cloud.add("subscription", subscription);
+        JsonObject goDeals = new JsonObject();
+        goDeals.addProperty("enable", store.goDealsEnabled);
+        goDeals.addProperty("pricing", "4.99");
+        goDeals.addProperty("month", "1");
+        goDeals.addProperty("voucherLink", base + "/godeals/voucher");
+        cloud.add("subscriptionGoDeals", goDeals);
         json.add("legacyCloudConfig", cloud);
         JsonObject dynamic = new JsonObject();
         dynamic.add("song_list", store.songList.deepCopy());
@@ -274,6 +291,15 @@ final class ServiceRoutes {
         String name = r.path("name");
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
         return new Response(200, type, data);
+    }
+
+    // ---- GoDeals ----
+
+    /** The GoDeals voucher link's page (the partner's page, which a browser would open). */
+    private Response voucherPage(Request r) {
+        byte[] page = "<html><body><h1>GoDeals voucher</h1><p>Super fan, 1 month</p></body></html>"
+                .getBytes(StandardCharsets.UTF_8);
+        return new Response(200, "text/html; charset=utf-8", page);
     }
 
     // ---- baboon ----

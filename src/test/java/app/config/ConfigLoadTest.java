@@ -60,6 +60,9 @@ public class ConfigLoadTest extends BackendTest {
 
         assertEquals("sub-c-local", AppHelper.appConfig.getNotification().getSubscribeKey());
         assertEquals("1.9422.0001", AppHelper.appConfig.getCheckVersion().getAndroid().getNewest());
+        // the sign-in options and the subscription offer are the backend's, not the asset's
+        assertEquals(server.getStore().loginOptions, AppHelper.appConfig.getLogin().getLoginOptions());
+        assertTrue(AppHelper.appConfig.getSubscription().isEnabled());
         // asset values the server config does not name are kept
         assertEquals(1, AppHelper.appConfig.getMisc().getSubscriptionRequired());
     }
