@@ -296,7 +296,10 @@ final class FanFeedRoutes {
         return json(body);
     }
 
-    /** Spends the caller's stars on a user of a post: resp 1 and the stars taken, or resp 0 and the lack. */
+    /**
+     * Spends the caller's stars on a user of a post: resp 1 and the stars taken, or resp 0 and the
+     * lack; remainingStar is the balance in credits, as the billing credit route answers it.
+     */
     private Response boost(Request r) {
         User me = store.caller(r, true);
         FanPost post = post(r);
@@ -322,7 +325,7 @@ final class FanFeedRoutes {
             result.addProperty("decutStar", 0);
             result.addProperty("lackStar", stars - me.credit / BackendStore.CREDIT_PER_STAR);
         }
-        result.addProperty("remainingStar", me.credit / BackendStore.CREDIT_PER_STAR);
+        result.addProperty("remainingStar", me.credit);
         return json(result);
     }
 

@@ -223,7 +223,11 @@ final class LegacyRoutes {
 
     // ---- stars ----
 
-    /** A like (1 star) or a boost of n stars on a feed post, paid from the caller's star credit. */
+    /**
+     * A like (1 star) or a boost of n stars on a feed post, paid from the caller's star credit.
+     * remainingStar is the balance in credits, as the billing credit route answers it: the app
+     * stores it as its credit (BoostCallback -> setHearts).
+     */
     private Response superStarAdd(Request r) throws IOException {
         Map<String, String> f = fields(r);
         User me = signedIn(f);
@@ -239,7 +243,7 @@ final class LegacyRoutes {
         extra.addProperty("requiredStar", stars);
         if (!store.spendStars(me, stars)) {
             extra.addProperty("lackStar", stars - me.credit / BackendStore.CREDIT_PER_STAR);
-            extra.addProperty("remainingStar", me.credit / BackendStore.CREDIT_PER_STAR);
+            extra.addProperty("remainingStar", me.credit);
             extra.addProperty("decutStar", 0);
             return answer(false, 32, "Not enough stars", extra);
         }
@@ -248,7 +252,7 @@ final class LegacyRoutes {
         store.notify(target > 0 ? target : post.authorId, me, "BOOST",
                 me.displayName + " boosted with " + stars + " stars", "esc://post/" + post.postId);
         extra.addProperty("lackStar", 0);
-        extra.addProperty("remainingStar", me.credit / BackendStore.CREDIT_PER_STAR);
+        extra.addProperty("remainingStar", me.credit);
         extra.addProperty("decutStar", stars);
         return answer(true, 0, null, extra);
     }

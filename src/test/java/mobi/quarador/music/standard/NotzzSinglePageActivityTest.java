@@ -44,11 +44,13 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
         View likeView = new View(activity);
         activity.onMediaTap(likeView);
         activity.onMediaTap(likeView);
-        idleUntil(() -> fan.credit == 90);
+        idleUntil(() -> SysApplication.instance.getAlbumManager().getHeartsValue().intValue() == 90);
 
         BackendStore.Boost boost = server.getStore().boosts.get(post.postId).get(fan.userId);
         assertEquals(1, boost.count);
         assertEquals(90, fan.credit);
+        // the balance the app keeps (in credits, as the billing credit route gives it) is the backend's
+        assertEquals(90, SysApplication.instance.getAlbumManager().getHeartsValue().intValue());
     }
 
     @Test
