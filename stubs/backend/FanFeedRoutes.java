@@ -154,7 +154,9 @@ final class FanFeedRoutes {
             items.add(commentJson(comment, me, r));
         }
         JsonObject body = new JsonObject();
-        body.add("commentList", BackendStore.page(items, r.queryInt("offset", r.queryInt("start", 0)), r.queryInt("limit", 20)));
+        // Positions count from 1, as for posts: the comment page asks for its first page at 1.
+        int offset = r.queryInt("offset", r.queryInt("start", 1)) - 1;
+        body.add("commentList", BackendStore.page(items, offset, r.queryInt("limit", 20)));
         JsonArray topFans = new JsonArray();
         for (Boost boost : store.ranking(store.fanBoosts, post.postId)) {
             for (Comment comment : post.comments) {
@@ -204,7 +206,9 @@ final class FanFeedRoutes {
             items.add(replyJson(reply, me, r));
         }
         JsonObject body = new JsonObject();
-        body.add("replyList", BackendStore.page(items, r.queryInt("offset", r.queryInt("start", 0)), r.queryInt("limit", 20)));
+        // Positions count from 1, as for posts and comments.
+        int offset = r.queryInt("offset", r.queryInt("start", 1)) - 1;
+        body.add("replyList", BackendStore.page(items, offset, r.queryInt("limit", 20)));
         int mine = myStars(comment.postId, me);
         body.addProperty("selfBoosted", mine > 0);
         body.addProperty("selfSuperstarCount", mine);

@@ -49,6 +49,31 @@ public class DalbeViaCommentActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void theNewestCommentShowsFirst() {
+        BackendStore.FanPost post = fanPost();
+        String[] texts = {"first", "second", "newest"};
+        for (int i = 0; i < texts.length; i++) {
+            BackendStore.Comment comment = new BackendStore.Comment();
+            comment.postId = post.postId;
+            comment.commentId = server.getStore().nextId();
+            comment.authorId = post.authorId;
+            comment.content = new JsonObject();
+            comment.content.addProperty("type", 0);
+            comment.content.addProperty("article", texts[i]);
+            comment.createdAt = System.currentTimeMillis() - (texts.length - i) * 60000L;
+            post.comments.add(comment);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaCommentActivity.class)
+                .putExtra("dalbeViaId", post.postId);
+        DalbeViaCommentActivity activity = Robolectric.buildActivity(DalbeViaCommentActivity.class, intent).setup().get();
+        // the post itself carries its two newest comments; the comment page's first page lists all three
+        idleUntil(() -> activity.dalbeViaBean != null && activity.dalbeViaBean.getTopComments().size() == 3);
+
+        assertEquals(3, activity.dalbeViaBean.getTopComments().size());
+        assertEquals(post.comments.get(2).commentId, activity.dalbeViaBean.getTopComments().get(0).getCommentId().longValue());
+    }
+
+    @Test
     public void replyWrittenOnAFanCommentReachesTheComment() {
         BackendStore.FanPost post = fanPost();
         BackendStore.Comment comment = new BackendStore.Comment();
