@@ -394,9 +394,15 @@ final class LegacyRoutes {
         return answer(true, 0, null, null);
     }
 
-    /** Marks the caller's ACTIVITY messages read. */
+    /**
+     * Marks the caller's ACTIVITY messages read. The app sends it, once signed in, on its activity
+     * client, which carries no ticket (like the foreground ping): the path's profile names the caller.
+     */
     private Response activityRead(Request r) {
-        User me = store.caller(r, true);
+        User me = store.users.get(r.pathLong("userId"));
+        if (me == null) {
+            throw new BackendServer.HttpError(404, "No member app profile " + r.path("userId"));
+        }
         for (BackendStore.Message message : store.messages) {
             if (message.userId == me.userId && "ACTIVITY".equals(message.label)) {
                 message.labels.add("READ");

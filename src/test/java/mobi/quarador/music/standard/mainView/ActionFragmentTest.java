@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.mainView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -24,25 +25,28 @@ public class ActionFragmentTest extends ScreenTestBase {
         BackendStore store = server.getStore();
         BackendStore.User other = store.newUser("test:o" + System.nanoTime(), "Other Fan");
         store.notify(fan.userId, other, "ACTIVITY", "Other Fan commented on your post", "esc://fanpost/1");
+        BackendStore.Message mine = store.messages.get(store.messages.size() - 1);
         store.notify(fan.userId, other, "BOOST", "Other Fan boosted your post with 2 stars", "esc://fanpost/1");
         store.notify(other.userId, fan, "ACTIVITY", "Test Fan commented on your post", "esc://fanpost/2");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
 
         ActionFragment tab = null;
         for (int i = 0; tab == null && i < activity.viewPager.getAdapter().getCount(); i++) {
-            activity.viewPager.setCurrentItem(i);
-            idle();
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ActionFragment) {
-                    tab = (ActionFragment) fragment;
-                }
+            Fragment page = MainActivity.fragments.get(i);
+            if (page instanceof ActionFragment) {
+                // the fan taps the Activity tab
+                activity.tabLayout.getTabAt(i).select();
+                idle();
+                tab = (ActionFragment) page;
             }
         }
         ActionFragment inbox = tab;
-        idleUntil(() -> !inbox.dataList.isEmpty());
+        idleUntil(() -> !inbox.dataList.isEmpty() && mine.labels.contains("READ"));
 
         assertEquals(1, inbox.dataList.size());
         assertEquals("Other Fan commented on your post", inbox.dataList.get(0).getContext().getMessage());
         assertEquals(1, inbox.actionAdapter.getItemCount());
+        // opening the tab told the backend (activityRead) that the fan has read their activity
+        assertTrue(mine.labels.contains("READ"));
     }
 }
