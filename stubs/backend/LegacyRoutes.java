@@ -223,7 +223,11 @@ final class LegacyRoutes {
 
     // ---- stars ----
 
-    /** A like (1 star) or a boost of n stars on a feed post, paid from the caller's star credit. */
+    /**
+     * A like (1 star) or a boost of n stars on a feed post, paid from the caller's star credit.
+     * remainingStar is the balance in credits, as the billing credit route answers it: the app
+     * stores it as its credit (BoostCallback -> setHearts).
+     */
     private Response superStarAdd(Request r) throws IOException {
         Map<String, String> f = fields(r);
         User me = signedIn(f);
@@ -239,7 +243,7 @@ final class LegacyRoutes {
         extra.addProperty("requiredStar", stars);
         if (!store.spendStars(me, stars)) {
             extra.addProperty("lackStar", stars - me.credit / BackendStore.CREDIT_PER_STAR);
-            extra.addProperty("remainingStar", me.credit / BackendStore.CREDIT_PER_STAR);
+            extra.addProperty("remainingStar", me.credit);
             extra.addProperty("decutStar", 0);
             return answer(false, 32, "Not enough stars", extra);
         }
@@ -248,7 +252,7 @@ final class LegacyRoutes {
         store.notify(target > 0 ? target : post.authorId, me, "BOOST",
                 me.displayName + " boosted with " + stars + " stars", "esc://post/" + post.postId);
         extra.addProperty("lackStar", 0);
-        extra.addProperty("remainingStar", me.credit / BackendStore.CREDIT_PER_STAR);
+        extra.addProperty("remainingStar", me.credit);
         extra.addProperty("decutStar", stars);
         return answer(true, 0, null, extra);
     }
@@ -390,9 +394,15 @@ final class LegacyRoutes {
         return answer(true, 0, null, null);
     }
 
-    /** Marks the caller's ACTIVITY messages read. */
+    /**
+     * Marks the caller's ACTIVITY messages read. The app sends it, once signed in, on its activity
+     * client, which carries no ticket (like the foreground ping): the path's profile names the caller.
+     */
     private Response activityRead(Request r) {
-        User me = store.caller(r, true);
+        User me = store.users.get(r.pathLong("userId"));
+        if (me == null) {
+            throw new BackendServer.HttpError(404, "No member app profile " + r.path("userId"));
+        }
         for (BackendStore.Message message : store.messages) {
             if (message.userId == me.userId && "ACTIVITY".equals(message.label)) {
                 message.labels.add("READ");
