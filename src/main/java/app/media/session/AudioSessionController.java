@@ -106,8 +106,9 @@ public final class AudioSessionController extends AudioFocusPlayer {
     }
 
     /**
-     * Items without a file path are skipped. Any pending timeout is removed before a new one is
-     * posted, so only one timeout task runs, 500 ms after this call.
+     * Plays the current item from its file; items without a file path are skipped. Any pending
+     * timeout is removed before a new one is posted, so only one timeout task runs, 500 ms after
+     * this call.
      */
     public final void playCurrentItem() {
         PlaylistItem playlistItem = this.playingItem;
@@ -121,6 +122,7 @@ public final class AudioSessionController extends AudioFocusPlayer {
         this.handler.postDelayed(this.timeoutTask, 500);
         playlistItem = this.playingItem;
         prepareSource(playlistItem.filePath);
+        startPlayback();
         // The preview count only rises when MainActivity is current and the app is in the
         // foreground.
         SysApplication instance = SysApplication.getInstance();

@@ -3,7 +3,6 @@ package mobi.quarador.music.standard.service;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -28,10 +27,6 @@ import app.media.session.PlaybackListener;
 import app.media.session.PlaylistQueue;
 import app.spotify.SpotifyManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -319,7 +314,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                     adapter.metadata = metaDataBuilder.build();
 
                     // songId selects the source: 0 means a URI or Spotify item, -1 means nothing
-                    // is played, and any other value is a raw resource id.
+                    // is played, and any other value is the server's id of a downloaded song.
                     int songId = playlistItem.songId;
                     if (songId == 0) {
                         // sourceType "3" goes through Spotify. With a live player it starts
@@ -364,31 +359,9 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                             adapter.playSong(adapter.playingItem.resolvedUri);
                         }
                     } else if (songId != -1) {
-                        Context appContext = SysApplication.appContext;
-                        // The file is named after the resource entry, for example entry song1
-                        // gives filesDir/song1.mp3. An existing file with that name is reused
-                        // without checking its content.
-                        String fileName = appContext.getResources().getResourceEntryName(songId) + ".mp3";
-                        File filesDir = SysApplication.appContext.getFilesDir();
-                        File mp3File = new File(filesDir, fileName);
-                        if (!mp3File.exists()) {
-                            // Copy the bundled raw resource into the files directory once.
-                            try (InputStream input = SysApplication.appContext.getResources().openRawResource(songId);
-                                 FileOutputStream output = new FileOutputStream(mp3File)) {
-                                byte[] buffer = new byte[8192];
-                                int read;
-                                while ((read = input.read(buffer)) >= 0) {
-                                    output.write(buffer, 0, read);
-                                }
-                            } catch (IOException e) {
-                                // Read or write failures propagate unchecked out of onPlay.
-                                throw rethrow(e);
-                            }
-                        }
-
-                        String mp3Uri = Uri.fromFile(mp3File).toString();
-
-                        adapter.playSong(mp3Uri);
+                        // A downloaded server song (content sync keeps the server's id here)
+                        // plays from its file, filePath.
+                        adapter.playCurrentItem();
                     }
                 }
             } else {
@@ -592,12 +565,6 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
         }
 
         public MediaSessionCallback() {
-        }
-
-        // Rethrows a checked exception without wrapping it.
-        @SuppressWarnings("unchecked")
-        private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-            throw (T) thrown;
         }
 
     }
