@@ -250,8 +250,9 @@ public class ContentSyncManager {
 
 
     /**
-     * Handles one download result on the main thread. A valid result is applied only when the song
-     * id matches the item at serverPlaylistIndex, but the index advances either way. A failed
+     * Handles one download result on the main thread. A valid result is applied, and the chain
+     * moves on, only when the song id matches the item at serverPlaylistIndex; a result for another
+     * song (one a restarted sync had already asked for) leaves the chain waiting for its own. A failed
      * result retries the same index while retryCount stays at 5 or below, so a song gets up to six
      * attempts before it is skipped. Any exception, including a non-numeric event.songId, is
      * logged and stops the chain.
@@ -273,11 +274,11 @@ public class ContentSyncManager {
                         item.lyricPath = event.lyricFilePath;
                         item.modifyVersion = event.serverModifyVersion;
                         addItem(item);
-                    }
 
-                    songDownloadedCount += 1;
-                    serverPlaylistIndex += 1;
-                    downloadNextSong();
+                        songDownloadedCount += 1;
+                        serverPlaylistIndex += 1;
+                        downloadNextSong();
+                    }
 
                 }
             } else {

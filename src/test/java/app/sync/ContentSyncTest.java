@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,14 @@ public class ContentSyncTest extends BackendTest {
         return null;
     }
 
+    @Before
+    public void noSongsYet() {
+        while (server.getStore().songList.size() > 0) {
+            server.getStore().songList.remove(0);
+        }
+        LocalPlaylistManager.instance.reset();
+    }
+
     @After
     public void stopListening() {
         ContentSyncManager.getInstance().unregister();
@@ -85,5 +94,33 @@ public class ContentSyncTest extends BackendTest {
         assertEquals("first", LocalPlaylistManager.instance.localSongList.get(0).songName);
         assertArrayEquals(first, Files.readAllBytes(new File(app.getFilesDir(), "playlist/first.mp3_11").toPath()));
         assertArrayEquals(second, Files.readAllBytes(new File(app.getFilesDir(), "playlist/second.mp3_12").toPath()));
+    }
+
+    @Test
+    public void aSyncStartedAgainWhileTheFirstSongDownloadsStillGetsEverySong() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.getStore().uploads.put("first.mp3", new byte[] {1});
+        server.getStore().uploads.put("second.mp3", new byte[] {2});
+        server.getStore().songList.add(song(11, "first"));
+        server.getStore().songList.add(song(12, "second"));
+        ContentSyncManager.getInstance().register();
+
+        // a second sync (at start-up, the profile's and MainActivity's playlist check) asks for the first song again
+        Intent[] downloads = new Intent[2];
+        for (int sync = 0; sync < 2; sync++) {
+            int started = sync;
+            SysApplication.getInstance().syncMusicLibrary();
+            awaitOnMain(() -> (downloads[started] = nextDownload(app)) != null);
+        }
+        for (Intent download : downloads) {
+            Robolectric.buildService(DownloadContentService.class, download).create().startCommand(0, 1);
+        }
+        Intent[] next = new Intent[1];
+        awaitOnMain(() -> (next[0] = nextDownload(app)) != null);
+        assertEquals("12", next[0].getStringExtra("CONTENT_SONG_ID"));
+        Robolectric.buildService(DownloadContentService.class, next[0]).create().startCommand(0, 3);
+
+        awaitOnMain(() -> LocalPlaylistManager.instance.localSongList.size() == 2);
+        assertEquals("second", LocalPlaylistManager.instance.localSongList.get(1).songName);
     }
 }
