@@ -47,7 +47,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -64,6 +66,8 @@ public class HostRun {
     static final int MAX_SCREENS = 4;
     static final Duration SCREEN_TIME = Duration.ofSeconds(15);
     static final Duration STEP = Duration.ofMillis(250);
+    /** The services the host runs, by class name: as on a device, one instance each. */
+    static final Map<String, Service> SERVICES = new HashMap<>();
     /** How long a screen runs after each of the user's input steps (-Dstart.input). */
     static final Duration INPUT_TIME = Duration.ofSeconds(4);
 
@@ -126,8 +130,14 @@ public class HostRun {
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0);
                 if (found != null) {
-                    Class<? extends Service> type = Class.forName(found.serviceInfo.name).asSubclass(Service.class);
-                    Robolectric.buildService(type, service).create().startCommand(0, 1);
+                    // A service still running (bound, or started and not stopped) gets the command itself.
+                    Service running = SERVICES.get(found.serviceInfo.name);
+                    if (running == null || shadowOf(running).isStoppedBySelf()) {
+                        Class<? extends Service> type = Class.forName(found.serviceInfo.name).asSubclass(Service.class);
+                        running = Robolectric.buildService(type, service).create().get();
+                        SERVICES.put(found.serviceInfo.name, running);
+                    }
+                    running.onStartCommand(service, 0, 1);
                 }
             }
             Intent started = shadowOf(activity).getNextStartedActivity();
@@ -213,6 +223,7 @@ public class HostRun {
             Intent named = new Intent(bind).setComponent(name);
             Service service = Robolectric.buildService(
                     Class.forName(found.serviceInfo.name).asSubclass(Service.class), named).create().get();
+            SERVICES.put(found.serviceInfo.name, service);
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     name, service.onBind(named));
         }
