@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.session.AppHelper;
+import mobi.quarador.music.standard.officialApp.OfficialDebugActivity;
 
 /** The hidden debug list as the drawer header opens it, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,18 @@ public class DebugActivityTest extends ScreenTestBase {
         assertEquals(AppHelper.appConfig.getStore().getUrl(), subtitle(settings.rows, "store - url"));
         assertEquals(String.valueOf(AppHelper.appConfig.getCheckVersion().getAndroid().getMust()),
                 subtitle(settings.rows, "check_version - must"));
+    }
+
+    @Test
+    public void theOfficialAppRowOpensTheConfigDump() {
+        Intent intent = tapRow("official app");
+        assertEquals(OfficialDebugActivity.class.getName(), intent.getComponent().getClassName());
+
+        OfficialDebugActivity official = Robolectric.buildActivity(OfficialDebugActivity.class, intent).setup().get();
+        // its text, its search and the box its images go into, as the screen casts them
+        assertEquals(official.configText, official.configTextView.getText().toString());
+        assertNotNull(official.searchEditText);
+        assertNotNull(official.debugLayout);
     }
 
     @Test
