@@ -99,11 +99,14 @@ public class RedemptionActivityTest extends BackendTest {
         RedemptionActivity activity = Robolectric.buildActivity(RedemptionActivity.class).setup().get();
         RedeemCodeFragment code = activity.codeFragment;
 
+        assertEquals(View.GONE, code.tvError.getVisibility());
         for (String refused : new String[] {"NO-SUCH-CODE", "USED-1"}) {
             code.tvError.setVisibility(View.GONE);
-            RedeemCodeFragment.submitCoupon(code, refused);
+            code.etRedeemCode.setText(refused);
+            code.getView().findViewById(R.id.tvConfirm).performClick();
             awaitOnMain(() -> !code.busy);
             assertEquals(refused, View.VISIBLE, code.tvError.getVisibility());
+            assertEquals(activity.getString(R.string.RedeemCodeError), code.tvError.getText().toString());
         }
         assertEquals(0, ShadowToast.shownToastCount());
 
