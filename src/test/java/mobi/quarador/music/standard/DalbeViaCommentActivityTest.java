@@ -30,20 +30,35 @@ public class DalbeViaCommentActivityTest extends ScreenTestBase {
         return post;
     }
 
+    private static BackendStore.Comment comment(BackendStore.FanPost post, String article) {
+        BackendStore.Comment comment = new BackendStore.Comment();
+        comment.postId = post.postId;
+        comment.commentId = server.getStore().nextId();
+        comment.authorId = post.authorId;
+        comment.content = new JsonObject();
+        comment.content.addProperty("type", 0);
+        comment.content.addProperty("article", article);
+        comment.createdAt = System.currentTimeMillis();
+        post.comments.add(comment);
+        return comment;
+    }
+
     @Test
     public void commentWrittenOnAFanPostReachesThePost() {
         BackendStore.FanPost post = fanPost();
+        comment(post, "Nice one");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaCommentActivity.class)
                 .putExtra("dalbeViaId", post.postId);
         DalbeViaCommentActivity activity = Robolectric.buildActivity(DalbeViaCommentActivity.class, intent).setup().get();
-        idleUntil(() -> activity.dalbeViaBean != null);
+        idleUntil(() -> activity.dalbeViaBean != null && showsText(activity.recyclerView, "Nice one"));
+        assertTrue(showsText(activity.recyclerView, "Nice one"));
 
         activity.editText.setText("Great shot!");
         activity.sendButton.performClick();
-        idleUntil(() -> !post.comments.isEmpty());
+        idleUntil(() -> post.comments.size() > 1);
 
-        assertEquals(1, post.comments.size());
-        BackendStore.Comment comment = post.comments.get(0);
+        assertEquals(2, post.comments.size());
+        BackendStore.Comment comment = post.comments.get(1);
         assertEquals(fan.userId, comment.authorId);
         assertTrue(comment.content.get("article").getAsString().contains("Great shot!"));
     }
@@ -51,25 +66,29 @@ public class DalbeViaCommentActivityTest extends ScreenTestBase {
     @Test
     public void replyWrittenOnAFanCommentReachesTheComment() {
         BackendStore.FanPost post = fanPost();
-        BackendStore.Comment comment = new BackendStore.Comment();
-        comment.postId = post.postId;
-        comment.commentId = server.getStore().nextId();
-        comment.authorId = post.authorId;
-        comment.content = new JsonObject();
-        comment.content.addProperty("type", 0);
-        comment.content.addProperty("article", "thanks");
-        comment.createdAt = System.currentTimeMillis();
-        post.comments.add(comment);
+        BackendStore.Comment comment = comment(post, "thanks");
+        BackendStore.Reply earlier = new BackendStore.Reply();
+        earlier.postId = post.postId;
+        earlier.commentId = comment.commentId;
+        earlier.replyId = server.getStore().nextId();
+        earlier.authorId = post.authorId;
+        earlier.content = new JsonObject();
+        earlier.content.addProperty("type", 0);
+        earlier.content.addProperty("article", "me too");
+        earlier.createdAt = System.currentTimeMillis();
+        comment.replies.add(earlier);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaReplyActivity.class)
                 .putExtra("dalbeViaId", post.postId).putExtra("dalbeViaCommentId", comment.commentId);
         DalbeViaReplyActivity activity = Robolectric.buildActivity(DalbeViaReplyActivity.class, intent).setup().get();
-        idleUntil(() -> activity.comment != null);
+        idleUntil(() -> activity.comment != null && showsText(activity.recyclerView, "me too"));
+        assertTrue(showsText(activity.recyclerView, "thanks"));
+        assertTrue(showsText(activity.recyclerView, "me too"));
 
         activity.editText.setText("You're welcome");
         activity.sendButton.performClick();
         idleUntil(() -> !comment.replies.isEmpty());
 
-        assertEquals(1, comment.replies.size());
-        assertEquals(fan.userId, comment.replies.get(0).authorId);
+        assertEquals(2, comment.replies.size());
+        assertEquals(fan.userId, comment.replies.get(1).authorId);
     }
 }
