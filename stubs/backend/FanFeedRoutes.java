@@ -154,7 +154,8 @@ final class FanFeedRoutes {
             items.add(commentJson(comment, me, r));
         }
         JsonObject body = new JsonObject();
-        body.add("commentList", BackendStore.page(items, r.queryInt("offset", r.queryInt("start", 0)), r.queryInt("limit", 20)));
+        // Positions count from 1, as for the fan posts: the comment screen asks for its first page at 1.
+        body.add("commentList", BackendStore.page(items, r.queryInt("offset", r.queryInt("start", 1)) - 1, r.queryInt("limit", 20)));
         JsonArray topFans = new JsonArray();
         for (Boost boost : store.ranking(store.fanBoosts, post.postId)) {
             for (Comment comment : post.comments) {
@@ -204,7 +205,7 @@ final class FanFeedRoutes {
             items.add(replyJson(reply, me, r));
         }
         JsonObject body = new JsonObject();
-        body.add("replyList", BackendStore.page(items, r.queryInt("offset", r.queryInt("start", 0)), r.queryInt("limit", 20)));
+        body.add("replyList", BackendStore.page(items, r.queryInt("offset", r.queryInt("start", 1)) - 1, r.queryInt("limit", 20)));
         int mine = myStars(comment.postId, me);
         body.addProperty("selfBoosted", mine > 0);
         body.addProperty("selfSuperstarCount", mine);
