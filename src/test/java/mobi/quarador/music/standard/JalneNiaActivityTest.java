@@ -1,6 +1,9 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStore;
 
@@ -8,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import quarador.android.a541.R;
 
 /** The fan board as the drawer opens it: fans ranked by the stars they gave, then the fan's own rank. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +29,8 @@ public class JalneNiaActivityTest extends ScreenTestBase {
         store.addBoost(store.fanBoosts, fanPost, fan.userId, 3, null);
 
         JalneNiaActivity activity = Robolectric.buildActivity(JalneNiaActivity.class).setup().get();
-        idleUntil(() -> !activity.adapter.items.isEmpty());
+        RecyclerView list = activity.findViewById(R.id.user_scroe_listView);
+        idleUntil(() -> !activity.adapter.items.isEmpty() && showsText(list, "Other Fan"));
 
         assertEquals(3, activity.adapter.items.size());
         assertEquals("Other Fan", activity.adapter.items.get(0).nickName);
@@ -32,5 +38,7 @@ public class JalneNiaActivityTest extends ScreenTestBase {
         assertEquals("Test Fan", activity.adapter.items.get(1).nickName);
         assertEquals(2, activity.adapter.items.get(2).rank);
         assertEquals(3, activity.adapter.getItemCount());
+        assertTrue(showsText(list, "Other Fan"));
+        assertTrue(showsText(list, "Test Fan"));
     }
 }

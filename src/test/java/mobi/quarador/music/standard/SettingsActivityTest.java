@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class SettingsActivityTest extends ScreenTestBase {
         TypefaceSwitch music = activity.findViewById(R.id.autoplayMusicKey);
         TypefaceSwitch video = activity.findViewById(R.id.autoplayVideoKey);
         TypefaceSwitch notification = activity.findViewById(R.id.genericSettingsKey);
+        // each switch says what it turns on
+        assertEquals(activity.getString(R.string.switch_music), music.getText().toString());
+        assertEquals(activity.getString(R.string.switch_video), video.getText().toString());
+        assertEquals(activity.getString(R.string.SettingNotification), notification.getText().toString());
+        assertEquals(activity.getString(R.string.SettingsShowHiddenPosts),
+                ((TextView) activity.findViewById(R.id.showHiddenPostsKey)).getText().toString());
         boolean musicOn = !music.isChecked();
         boolean videoOn = !video.isChecked();
         boolean notificationOn = !notification.isChecked();

@@ -1,8 +1,10 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import backend.BackendStore;
 
@@ -11,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import quarador.android.a541.R;
 
 /** The supporters' ranking of an artist post, and the search in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +38,19 @@ public class StarBoardActivityTest extends ScreenTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarBoardActivity.class)
                 .putExtra("feedId", post.postId);
         StarBoardActivity activity = Robolectric.buildActivity(StarBoardActivity.class, intent).setup().get();
-        idleUntil(() -> !activity.starList.isEmpty());
+        idleUntil(() -> !activity.starList.isEmpty() && showsText(activity.recyclerView, "Test Fan"));
 
+        assertTrue(showsText(activity.recyclerView, "Other Fan"));
+        assertTrue(showsText(activity.recyclerView, "Test Fan"));
         assertEquals(2, activity.starList.size());
         assertEquals("Other Fan", activity.starList.get(0).getUserName());
         assertEquals(7, activity.starList.get(0).starCount);
         assertEquals(3, activity.starList.get(1).starCount);
+
+        // a tap on a supporter's row opens the boost choices under it
+        View row = activity.recyclerView.getChildAt(0);
+        row.findViewById(R.id.item_layout).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.vBoostOptionLayout).getVisibility());
     }
 
     @Test
@@ -49,8 +60,9 @@ public class StarBoardActivityTest extends ScreenTestBase {
                 .putExtra("feedId", post.postId).putExtra("searchName", "Test")
                 .putExtra("totalRank", 2).putExtra("lastRankStar", 3);
         StarBoardSearchActivity activity = Robolectric.buildActivity(StarBoardSearchActivity.class, intent).setup().get();
-        idleUntil(() -> !activity.starList.isEmpty());
+        idleUntil(() -> !activity.starList.isEmpty() && showsText(activity.recyclerView, "Test Fan"));
 
+        assertTrue(showsText(activity.recyclerView, "Test Fan"));
         assertEquals(1, activity.starList.size());
         assertEquals("Test Fan", activity.starList.get(0).getUserName());
     }
