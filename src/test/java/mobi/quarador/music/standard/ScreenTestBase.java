@@ -80,21 +80,43 @@ public abstract class ScreenTestBase {
     }
 
     /**
-     * Whether the text is on the screen: a shown view that holding it gets room inside each of its
-     * parents (a list laid out with no height shows none of its rows).
+     * Whether the container shows the text: a shown view holding it that keeps room inside each of
+     * its parents up to the container (a list laid out with no height shows none of its rows).
      */
-    protected static boolean showsText(View view, String text) {
+    protected static boolean showsText(View container, String text) {
+        return shownText(container, text) != null;
+    }
+
+    /** The view in the container that shows the text (as {@link #showsText}), or null. */
+    protected static TextView shownText(View container, String text) {
+        return shownText(container, container, text);
+    }
+
+    private static TextView shownText(View container, View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view.isShown() && view.getGlobalVisibleRect(new Rect());
+            return view.isShown() && hasRoom(container, view) ? (TextView) view : null;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
+                TextView shown = shownText(container, group.getChildAt(i), text);
+                if (shown != null) {
+                    return shown;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean hasRoom(View container, View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View child = view; child != container; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            rect.offset(child.getLeft() - parent.getScrollX(), child.getTop() - parent.getScrollY());
+            if (!rect.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                return false;
+            }
+        }
+        return !rect.isEmpty();
     }
 }

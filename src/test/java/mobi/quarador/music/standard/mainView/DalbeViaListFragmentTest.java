@@ -1,14 +1,18 @@
 package mobi.quarador.music.standard.mainView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.dalbevia.ui.SocialMediaFragment;
 import backend.BackendStore;
+import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.ScreenTestBase;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -20,14 +24,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The fan tab's list: scrolling to its end loads the next page of fan posts after the first. */
+/** The fan tab's list: its posts show and open, and scrolling to its end loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class DalbeViaListFragmentTest extends ScreenTestBase {
 
     @Test
+    public void theFanTabShowsItsPostsAndARowOpensThePost() {
+        List<Long> newestFirst = addFanPosts(3);
+        DalbeViaListFragment list = openFanTab().dalbeViaFragment;
+        idleUntil(() -> showsText(list.recyclerView, "fan post 2"));
+
+        TextView newest = shownText(list.recyclerView, "fan post 2");
+        assertNotNull(newest);
+        newest.performClick();
+
+        Intent opened = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(DalbeViaCommentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals((long) newestFirst.get(0), opened.getLongExtra("dalbeViaId", 0));
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheSecondPage() {
+        List<Long> newestFirst = addFanPosts(5);
+        SocialMediaFragment hub = openFanTab();
+        idleUntil(() -> feeds().size() >= 3);
+        assertEquals(newestFirst.subList(0, 3), feeds());
+
+        DalbeViaListFragment list = hub.dalbeViaFragment;
+        list.recyclerView.fling(0, 5000);
+        idleUntil(() -> feeds().size() >= 5);
+
+        assertEquals(newestFirst.subList(0, 5), feeds().subList(0, 5));
+    }
+
+    /** Fan posts with a photo each, by the signed-in fan; their ids, newest first. */
+    private List<Long> addFanPosts(int count) {
         List<Long> newestFirst = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < count; i++) {
             BackendStore.FanPost post = new BackendStore.FanPost();
             post.postId = server.getStore().nextId();
             post.authorId = fan.userId;
@@ -38,19 +71,17 @@ public class DalbeViaListFragmentTest extends ScreenTestBase {
             server.getStore().fanPosts.put(post.postId, post);
             newestFirst.add(0, post.postId);
         }
+        return newestFirst;
+    }
+
+    /** The main screen's "Dalbe via" tab, then its fan posts' tab, as a fan taps them. */
+    private static SocialMediaFragment openFanTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         activity.scrollToPage(MainActivity.hubPosition);
         idleUntil(() -> activity.getFragmentAt(MainActivity.hubPosition).getView() != null);
         SocialMediaFragment hub = (SocialMediaFragment) activity.getFragmentAt(MainActivity.hubPosition);
         hub.onClick(hub.getView().findViewById(R.id.btnDalbeVia));
-        idleUntil(() -> feeds().size() >= 3);
-        assertEquals(newestFirst.subList(0, 3), feeds());
-
-        DalbeViaListFragment list = hub.dalbeViaFragment;
-        list.recyclerView.fling(0, 5000);
-        idleUntil(() -> feeds().size() >= 5);
-
-        assertEquals(newestFirst.subList(0, 5), feeds().subList(0, 5));
+        return hub;
     }
 
     private static List<Long> feeds() {
