@@ -1,0 +1,81 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.FileOutputStream;
+
+import app.feed.task.AttachmentType;
+import backend.BackendStore;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.service.FeedUploadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The artist's composer: a photo taken with the camera is cropped, then posted to the feed. */
+@RunWith(RobolectricTestRunner.class)
+public class NotzzUploadActivityTest extends ScreenTestBase {
+
+    @Test
+    public void theArtistCropsAPhotoAndPostsIt() throws Exception {
+        fan.artist = true;
+        SysApplication.instance.setArtistUser(true);
+        // a phone with its shared storage mounted, which lets the app use the camera
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        NotzzUploadActivity activity = Robolectric.buildActivity(NotzzUploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotzzUploadActivity.class)).setup().get();
+        idle();
+
+        // the grid's first tile is the camera; the camera app writes the photo where it is asked to
+        activity.photoGridView.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        try (FileOutputStream out = new FileOutputStream(activity.tempPhotoFile)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+
+        // the photo shows in the cropper; done crops it, done again posts it
+        assertTrue(activity.cropPhoto.getHeight() > 0);
+        activity.uploadEditText.setText("from the studio");
+        activity.actionButton.performClick();
+        assertEquals(AttachmentType.PHOTO, activity.mediaType);
+        activity.actionButton.performClick();
+
+        Intent upload = null;
+        for (Intent started : shadowOf(activity).getAllStartedServices()) {
+            if (started.getComponent() != null
+                    && FeedUploadService.class.getName().equals(started.getComponent().getClassName())) {
+                upload = started;
+            }
+        }
+        assertNotNull(upload);
+        // the host runs the service the screen started: the cropped photo becomes the artist's post
+        int posts = server.getStore().posts.size();
+        Robolectric.buildService(FeedUploadService.class, upload).create().startCommand(0, 1);
+        idleUntil(() -> server.getStore().posts.size() > posts);
+        BackendStore.Post posted = null;
+        for (BackendStore.Post post : server.getStore().posts.values()) {
+            posted = post;
+        }
+        assertEquals("from the studio", posted.message);
+        assertNotNull(posted.photoUrl);
+    }
+}
