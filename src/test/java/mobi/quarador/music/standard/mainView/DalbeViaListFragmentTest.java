@@ -30,37 +30,33 @@ public class DalbeViaListFragmentTest extends ScreenTestBase {
 
     @Test
     public void theFanTabShowsItsPostsAndARowOpensThePost() {
-        List<Long> newestFirst = addFanPosts(3);
-        DalbeViaListFragment list = openFanTab().dalbeViaFragment;
+        long newest = 0;
+        for (int i = 0; i < 3; i++) {
+            BackendStore.FanPost post = new BackendStore.FanPost();
+            post.postId = server.getStore().nextId();
+            post.authorId = fan.userId;
+            post.type = 3;
+            post.article = "fan post " + i;
+            post.createTime = System.currentTimeMillis() + i;
+            server.getStore().fanPosts.put(post.postId, post);
+            newest = post.postId;
+        }
+        DalbeViaListFragment list = openDalbeViaTab();
         idleUntil(() -> showsText(list.recyclerView, "fan post 2"));
 
-        TextView newest = shownText(list.recyclerView, "fan post 2");
-        assertNotNull(newest);
-        newest.performClick();
+        TextView shown = shownText(list.recyclerView, "fan post 2");
+        assertNotNull(shown);
+        shown.performClick();
 
         Intent opened = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals(DalbeViaCommentActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals((long) newestFirst.get(0), opened.getLongExtra("dalbeViaId", 0));
+        assertEquals(newest, opened.getLongExtra("dalbeViaId", 0));
     }
 
     @Test
     public void scrollingToTheEndLoadsTheSecondPage() {
-        List<Long> newestFirst = addFanPosts(5);
-        SocialMediaFragment hub = openFanTab();
-        idleUntil(() -> feeds().size() >= 3);
-        assertEquals(newestFirst.subList(0, 3), feeds());
-
-        DalbeViaListFragment list = hub.dalbeViaFragment;
-        list.recyclerView.fling(0, 5000);
-        idleUntil(() -> feeds().size() >= 5);
-
-        assertEquals(newestFirst.subList(0, 5), feeds().subList(0, 5));
-    }
-
-    /** Fan posts with a photo each, by the signed-in fan; their ids, newest first. */
-    private List<Long> addFanPosts(int count) {
         List<Long> newestFirst = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < 5; i++) {
             BackendStore.FanPost post = new BackendStore.FanPost();
             post.postId = server.getStore().nextId();
             post.authorId = fan.userId;
@@ -71,17 +67,24 @@ public class DalbeViaListFragmentTest extends ScreenTestBase {
             server.getStore().fanPosts.put(post.postId, post);
             newestFirst.add(0, post.postId);
         }
-        return newestFirst;
+        DalbeViaListFragment list = openDalbeViaTab();
+        idleUntil(() -> feeds().size() >= 3);
+        assertEquals(newestFirst.subList(0, 3), feeds());
+
+        list.recyclerView.fling(0, 5000);
+        idleUntil(() -> feeds().size() >= 5);
+
+        assertEquals(newestFirst.subList(0, 5), feeds().subList(0, 5));
     }
 
-    /** The main screen's "Dalbe via" tab, then its fan posts' tab, as a fan taps them. */
-    private static SocialMediaFragment openFanTab() {
+    /** The main screen's "Dalbe via" tab, opened as its tab button opens it. */
+    private static DalbeViaListFragment openDalbeViaTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         activity.scrollToPage(MainActivity.hubPosition);
         idleUntil(() -> activity.getFragmentAt(MainActivity.hubPosition).getView() != null);
         SocialMediaFragment hub = (SocialMediaFragment) activity.getFragmentAt(MainActivity.hubPosition);
         hub.onClick(hub.getView().findViewById(R.id.btnDalbeVia));
-        return hub;
+        return hub.dalbeViaFragment;
     }
 
     private static List<Long> feeds() {
