@@ -71,6 +71,7 @@ public class MediaBrowserServiceTest extends ScreenTestBase {
         LocalPlaylistManager.instance.reset();
         PlaylistQueue.INSTANCE.clearQueue(null);
         ContentSyncManager.instance.runningDynamicConfig = false;
+        ContentSyncManager.instance.playlistChecked = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         while (server.getStore().songList.size() > 0) {
             server.getStore().songList.remove(0);
