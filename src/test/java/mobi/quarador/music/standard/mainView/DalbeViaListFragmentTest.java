@@ -3,13 +3,11 @@ package mobi.quarador.music.standard.mainView;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +21,6 @@ import app.dalbevia.ui.SocialMediaFragment;
 import app.fan.upload.UploadData;
 import app.feed.task.AttachmentType;
 import backend.BackendStore;
-import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.ScreenTestBase;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -38,36 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The fan tab's list: its posts show and open, scrolling to its end loads the next page, and a
- * fan post whose upload failed shows its retry control there.
+ * The fan tab's list: scrolling to its end loads the next page of fan posts after the first; a
+ * fan post whose upload failed shows its retry control there. (Its posts showing and opening:
+ * DalbeViaTabTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DalbeViaListFragmentTest extends ScreenTestBase {
-
-    @Test
-    public void theFanTabShowsItsPostsAndARowOpensThePost() {
-        long newest = 0;
-        for (int i = 0; i < 3; i++) {
-            BackendStore.FanPost post = new BackendStore.FanPost();
-            post.postId = server.getStore().nextId();
-            post.authorId = fan.userId;
-            post.type = 3;
-            post.article = "fan post " + i;
-            post.createTime = System.currentTimeMillis() + i;
-            server.getStore().fanPosts.put(post.postId, post);
-            newest = post.postId;
-        }
-        DalbeViaListFragment list = openDalbeViaTab();
-        idleUntil(() -> showsText(list.recyclerView, "fan post 2"));
-
-        TextView shown = shownText(list.recyclerView, "fan post 2");
-        assertNotNull(shown);
-        shown.performClick();
-
-        Intent opened = shadowOf(list.getActivity()).getNextStartedActivity();
-        assertEquals(DalbeViaCommentActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(newest, opened.getLongExtra("dalbeViaId", 0));
-    }
 
     @Test
     public void scrollingToTheEndLoadsTheSecondPage() {
@@ -139,7 +112,7 @@ public class DalbeViaListFragmentTest extends ScreenTestBase {
     }
 
     /** The main screen's "Dalbe via" tab, opened as its tab button opens it. */
-    private static DalbeViaListFragment openDalbeViaTab() {
+    static DalbeViaListFragment openDalbeViaTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         activity.scrollToPage(MainActivity.hubPosition);
         idleUntil(() -> activity.getFragmentAt(MainActivity.hubPosition).getView() != null);
