@@ -68,15 +68,7 @@ public class DalbeViaCommentActivityTest extends ScreenTestBase {
         BackendStore.FanPost post = fanPost();
         String[] texts = {"first", "second", "newest"};
         for (int i = 0; i < texts.length; i++) {
-            BackendStore.Comment comment = new BackendStore.Comment();
-            comment.postId = post.postId;
-            comment.commentId = server.getStore().nextId();
-            comment.authorId = post.authorId;
-            comment.content = new JsonObject();
-            comment.content.addProperty("type", 0);
-            comment.content.addProperty("article", texts[i]);
-            comment.createdAt = System.currentTimeMillis() - (texts.length - i) * 60000L;
-            post.comments.add(comment);
+            comment(post, texts[i]).createdAt = System.currentTimeMillis() - (texts.length - i) * 60000L;
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaCommentActivity.class)
                 .putExtra("dalbeViaId", post.postId);
