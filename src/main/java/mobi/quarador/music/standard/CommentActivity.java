@@ -822,6 +822,8 @@ public class CommentActivity extends HeaderActivity {
             VideoPlayerManager.getInstance().channelName = postBean.getLiveChannel();
             VideoPlayerManager.getInstance().feedId = -1;
             videoView = VideoPlayerManager.getInstance().getVideoViewForFeed(postBean.getPostId());
+            // Set before the URI, so that a clip prepared before the window's focus still starts.
+            videoView.setOnPreparedListener(this::onVideoPrepared);
 
             if (!TextUtils.isEmpty(postBean.getVideoUrl())) {
                 videoView.setVideoURI(Uri.parse(postBean.getVideoUrl()));
@@ -998,22 +1000,26 @@ public class CommentActivity extends HeaderActivity {
         minimizeVideo();
     }
 
+    /**
+     * Autostart happens only on the first prepare. In the background it is deferred to the next
+     * onResume through pendingStartVideo.
+     */
+    public final void onVideoPrepared() {
+        Logger.FOREST.debug("videoView onPrepared");
+        if (SysApplication.switchVideoPlayOnStart && !videoPrepared) {
+            if (AppForegroundTracker.instance.checkForeground()) {
+                startVideo();
+            } else {
+                pendingStartVideo = true;
+            }
+        }
+        videoPrepared = true;
+    }
+
     public final void setupVideoView() {
         Logger.FOREST.debug("getVideoView");
 
-        // Autostart happens only on the first prepare. In the background it is deferred to the
-        // next onResume through pendingStartVideo.
-        videoView.setOnPreparedListener(() -> {
-            Logger.FOREST.debug("videoView onPrepared");
-            if (SysApplication.switchVideoPlayOnStart && !videoPrepared) {
-                if (AppForegroundTracker.instance.checkForeground()) {
-                    startVideo();
-                } else {
-                    pendingStartVideo = true;
-                }
-            }
-            videoPrepared = true;
-        });
+        videoView.setOnPreparedListener(this::onVideoPrepared);
         videoView.setOnCompletionListener(() -> {
             videoView.restart();
             videoView.pause();

@@ -163,12 +163,40 @@ public class CommentActivityTest extends ScreenTestBase {
         assertFalse(activity.videoView.isVideoPlaying());
     }
 
+    /** The same clip, opened by a tap on its row in the artist feed, which already loaded the post. */
+    @Test
+    @Config(shadows = ShadowClipMediaPlayer.class)
+    public void aVideoPostOpenedFromTheFeedPlays() {
+        videoPost(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().windowFocusChanged(true).get();
+        idleUntil(() -> main.findViewById(R.id.video_thumbnail) != null);
+        main.findViewById(R.id.video_thumbnail).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        idleUntil(() -> activity.videoView.isVideoPlaying());
+
+        assertTrue(activity.videoView.isVideoPlaying());
+    }
+
     /**
      * A new artist VIDEO post opened from the feed's comment button, with Settings' video autoplay
      * switch as given; the host's player plays each clip as 30 s of video, and the resumed window
      * gets the focus as the window manager gives it.
      */
     private ActivityController<CommentActivity> openVideoPost(boolean autoplay) {
+        BackendStore.Post post = videoPost(autoplay);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        BoostUtils.openFeedComment(caller, post.postId, null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ActivityController<CommentActivity> controller =
+                Robolectric.buildActivity(CommentActivity.class, intent).setup().windowFocusChanged(true);
+        idleUntil(() -> controller.get().videoView != null);
+        return controller;
+    }
+
+    /** A new artist VIDEO post in the backend, with Settings' video autoplay switch as given. */
+    private BackendStore.Post videoPost(boolean autoplay) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         AutoPlayCheckListener.AUTOPLAY_VIDEO.onCheckedChanged(null, autoplay);
         BackendStore.Post post = new BackendStore.Post();
@@ -179,14 +207,7 @@ public class CommentActivityTest extends ScreenTestBase {
         post.photoUrl = "/uploads/seed-1.png";
         post.createdAt = System.currentTimeMillis();
         server.getStore().posts.put(post.postId, post);
-
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        BoostUtils.openFeedComment(caller, post.postId, null);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        ActivityController<CommentActivity> controller =
-                Robolectric.buildActivity(CommentActivity.class, intent).setup().windowFocusChanged(true);
-        idleUntil(() -> controller.get().videoView != null);
-        return controller;
+        return post;
     }
 
     /**
