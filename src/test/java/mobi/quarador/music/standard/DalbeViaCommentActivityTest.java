@@ -1,18 +1,30 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import app.account.login.BoostUtils;
+import app.player.control.VideoPlayerManager;
+import app.session.AcquisitionSource;
 import backend.BackendStore;
 import com.google.gson.JsonObject;
+import host.ShadowClipMediaPlayer;
+import mobi.quarador.music.standard.application.SysApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Comments on a fan post and replies to a fan comment, written in their screens and sent to the fan feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +119,37 @@ public class DalbeViaCommentActivityTest extends ScreenTestBase {
 
         assertEquals(2, comment.replies.size());
         assertEquals(fan.userId, comment.replies.get(1).authorId);
+    }
+
+    /** A fan post's landscape clip, opened from its link and tapped: turning the phone fills the same screen with it. */
+    @Test
+    @Config(shadows = ShadowClipMediaPlayer.class)
+    public void aLandscapeClipGoesFullScreenWhenThePhoneTurns() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        BackendStore.FanPost post = fanPost();
+        post.type = 1;
+        post.metadata = "{\"res_link\":\"" + server.getBaseUrl() + "/uploads/clip.mp4\",\"photo_thumbnail\":\""
+                + server.getBaseUrl() + "/uploads/seed-1.png\"}";
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        BoostUtils.dispatchPageWithSource(caller, BoostUtils.parseDeeplink(
+                "esc://" + SysApplication.shortPackName + "/dalbevia/" + post.postId), AcquisitionSource.deeplink);
+        DalbeViaSingleActivity single = Robolectric.buildActivity(DalbeViaSingleActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idleUntil(() -> single.feed != null);
+        single.flVideo.performClick();
+        idleUntil(() -> shadowOf(single).peekNextStartedActivity() != null);
+        ActivityController<DalbeViaCommentActivity> controller = Robolectric.buildActivity(DalbeViaCommentActivity.class,
+                shadowOf(single).getNextStartedActivity()).setup().windowFocusChanged(true);
+        DalbeViaCommentActivity activity = controller.get();
+        idleUntil(() -> activity.videoView != null && activity.videoView.isVideoPlaying());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertTrue(activity.isFullScreen);
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertFalse(activity.isFullScreen);
+        VideoPlayerManager.getInstance().release();
     }
 }
