@@ -29,6 +29,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import api.callback.ApiCallback;
 import api.callback.ApiManager;
 import api.callback.LegacyApi;
@@ -700,7 +702,7 @@ public final class StringUtils {
         }).start();
     }
 
-    /** Off the main thread: url into target; callback.onSuccess(true), or onError(the exception). */
+    /** Off the main thread: url into target; then on the main thread callback.onSuccess(true), or onError(the exception). */
     public static void download(final String url, final File target, final ApiCallback callback) {
         new Thread(() -> {
             try {
@@ -709,9 +711,9 @@ public final class StringUtils {
                     parent.mkdirs();
                 }
                 fetchTo(url, target);
-                callback.onSuccess(Boolean.TRUE);
+                new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(Boolean.TRUE));
             } catch (Exception e) {
-                callback.onError(e);
+                new Handler(Looper.getMainLooper()).post(() -> callback.onError(e));
             }
         }).start();
     }
