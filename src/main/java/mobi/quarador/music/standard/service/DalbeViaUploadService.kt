@@ -191,12 +191,11 @@ class DalbeViaUploadService : Service() {
         simpleApplication.amplitude.track("FanPreviewPostStatus", eventBuilder)
         // The cooldown timestamp is recorded only on success.
         CoolDownManager.getInstance().storeDalbeViaUpload(System.currentTimeMillis())
-        // Status and progress are final before saveUpload, so the stored copy shows SUCCESS at
-        // 100.
+        // Status and progress are final before the upload leaves the list and the table.
         uploadData.postCreationStatus = PostCreationStatus.SUCCESS
         uploadData.progress = 100
         val offlineManager = simpleApplication.offlineManager
-        offlineManager.updateUpload(uploadData)
+        offlineManager.cancelUpload(uploadData)
         EventBus.getDefault().post(ActionPayload(ActionType.createPostSuccess))
         AppHelper.makeToastFromResource(SysApplication.getInstance(), R.string.UpdatedSuccessFully, Toast.LENGTH_SHORT).show()
     }

@@ -294,7 +294,7 @@ class FeedUploadService : Service() {
         uploadData.progress = 100
         val simpleApplication = SysApplication.getInstance()
         val playerManager = simpleApplication.playlistManager
-        playerManager.updateUpload(uploadData)
+        playerManager.cancelUpload(uploadData)
         EventBus.getDefault().post(ActionRequest(ActionType.createPostSuccess))
         AppHelper.makeToastFromResource(SysApplication.getInstance(), R.string.UpdatedSuccessFully, Toast.LENGTH_SHORT).show()
     }

@@ -2,11 +2,13 @@ package mobi.quarador.music.standard.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,11 +105,11 @@ public class UploadServiceTest extends SignedInTest {
     @Test
     public void theArtistsPhotoIsStoredAndPosted() throws Exception {
         me.artist = true;
+        int posts = server.getStore().posts.size();
 
         post();
-        awaitStatus(UploadServiceTest::upload, UploadData.PostCreationStatus.SUCCESS);
+        awaitOnMain(() -> server.getStore().posts.size() > posts && upload() == null);
 
-        assertEquals(100, upload().progress);
         BackendStore.Post posted = lastPost();
         assertEquals("new photo", posted.message);
         String name = posted.photoUrl.substring(posted.photoUrl.lastIndexOf('/') + 1);
@@ -123,15 +125,16 @@ public class UploadServiceTest extends SignedInTest {
         me.artist = true;
         FeedUploadService.retryUpload(RuntimeEnvironment.getApplication(), upload().uploadId);
         runLastStarted(FeedUploadService.class);
-        awaitStatus(UploadServiceTest::upload, UploadData.PostCreationStatus.SUCCESS);
+        awaitOnMain(() -> upload() == null);
 
         assertEquals("new photo", lastPost().message);
     }
 
     @Test
     public void aFansPhotoPostIsStoredAndPosted() throws Exception {
+        int posts = server.getStore().fanPosts.size();
         fanPost();
-        awaitStatus(UploadServiceTest::fanUpload, UploadData.PostCreationStatus.SUCCESS);
+        awaitOnMain(() -> server.getStore().fanPosts.size() > posts && fanUpload() == null);
 
         BackendStore.FanPost posted = null;
         for (BackendStore.FanPost post : server.getStore().fanPosts.values()) {
@@ -140,6 +143,19 @@ public class UploadServiceTest extends SignedInTest {
         assertEquals(me.userId, posted.authorId);
         String name = posted.metadata.replaceAll(".*/uploads/([^\"?]+).*", "$1");
         assertArrayEquals(PHOTO, server.getStore().uploads.get(name));
+    }
+
+    @Test
+    public void aFinishedFanPostIsNotOfferedAgainAtTheNextStart() throws Exception {
+        int posts = server.getStore().fanPosts.size();
+        fanPost();
+        awaitOnMain(() -> server.getStore().fanPosts.size() > posts && fanUpload() == null);
+
+        Thread nextStart = new UploadDataLoader(SysApplication.getInstance());
+        nextStart.start();
+        nextStart.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fanUpload());
     }
 
     @Test
@@ -153,7 +169,7 @@ public class UploadServiceTest extends SignedInTest {
         me.superFan = true;
         DalbeViaUploadService.retryUpload(RuntimeEnvironment.getApplication(), fanUpload().uploadId);
         runLastStarted(DalbeViaUploadService.class);
-        awaitStatus(UploadServiceTest::fanUpload, UploadData.PostCreationStatus.SUCCESS);
+        awaitOnMain(() -> fanUpload() == null);
         assertEquals(posts + 1, server.getStore().fanPosts.size());
     }
 
@@ -176,7 +192,7 @@ public class UploadServiceTest extends SignedInTest {
 
         DalbeViaUploadService.retryUpload(RuntimeEnvironment.getApplication(), 501);
         runLastStarted(DalbeViaUploadService.class);
-        awaitStatus(UploadServiceTest::fanUpload, UploadData.PostCreationStatus.SUCCESS);
+        awaitOnMain(() -> fanUpload() == null);
         assertEquals(posts + 1, server.getStore().fanPosts.size());
     }
 }
