@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.dalbevia.sys.UploadDataLoader;
 import app.fan.upload.UploadData;
+import app.upload.dao.UploadDataDao;
 import app.feed.task.AttachmentType;
 import backend.BackendStore;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -150,6 +152,9 @@ public class UploadServiceTest extends SignedInTest {
         int posts = server.getStore().fanPosts.size();
         fanPost();
         awaitOnMain(() -> server.getStore().fanPosts.size() > posts && fanUpload() == null);
+        // The table's removal runs on a thread of its own; the next start reads the table.
+        UploadDataDao table = UploadDataDB.getInstance(SysApplication.getInstance()).uploadDataDao();
+        awaitOnMain(() -> CompletableFuture.supplyAsync(table::getNonFeedUploads).join().isEmpty());
 
         Thread nextStart = new UploadDataLoader(SysApplication.getInstance());
         nextStart.start();
