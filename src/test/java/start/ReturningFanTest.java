@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -26,6 +28,7 @@ import backend.BackendStore;
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.reminder.SplashActivity;
 import quarador.android.a541.R;
 
 /**
@@ -56,6 +59,19 @@ public class ReturningFanTest extends BackendTest {
         assertTrue(SysApplication.isLoggedIn);
         assertEquals(ticket, LoginManager2.INSTANCE.getServerSession().token);
         assertTrue(activity.drawer.navigationView.getMenu().findItem(R.id.menu_credit).isVisible());
+    }
+
+    @Test
+    public void aFanPostListLinkThatStartsTheAppEndsOnTheDalbeViaTab() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("esc://a541/dalbevia"));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, link).setup()
+                .windowFocusChanged(true);
+        Intent next = HostRun.run(splash.get(), HostRun.SCREEN_TIME);
+        splash.close(); // it finished: stopped, it leaves the event bus, as on a device
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true).get();
+        HostRun.run(activity, HostRun.INPUT_TIME);
+
+        assertEquals(MainActivity.hubPosition, activity.viewPager.getCurrentItem());
     }
 
     @Test

@@ -2202,7 +2202,11 @@ public class BoostUtils {
                 }
                 break;
             case 4:
-                EventBus.getDefault().post(new IntHolder(MainActivity.hubPosition));
+                if (context instanceof MainActivity && ((MainActivity) context).createInited) {
+                    MainActivity.setPendingHubSelect((MainActivity) context, true);
+                } else {
+                    EventBus.getDefault().post(new IntHolder(MainActivity.hubPosition));
+                }
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
             case 5:
