@@ -36,7 +36,8 @@ import quarador.android.a541.R;
  * the box in view: it watches the text, searches fans after an "@", keeps the fans picked from the
  * list, and turns the typed text into the message segments the server takes
  * ({"t":1,"w":text} for plain text, {"t":2,"w":"@name","user_id":id} for a mention). It also draws
- * received messages, whose mentions and stickers arrive as ${KEY} macros, with clickable mentions.
+ * received messages, fan posts and comments in that segment form and the others with their mentions
+ * and stickers as ${KEY} macros, with clickable mentions.
  */
 public class InputHelper {
     public static final int SEGMENT_TEXT = 1;
@@ -323,6 +324,19 @@ public class InputHelper {
         if (TextUtils.isEmpty(message)) {
             return builder;
         }
+        JSONArray segments = segmentsOf(message);
+        if (segments != null) {
+            for (int i = 0; i < segments.length(); i++) {
+                JSONObject segment = segments.optJSONObject(i);
+                String word = segment == null ? "" : segment.optString("w");
+                int start = builder.length();
+                builder.append(BoostUtils.styleText(word, false, R.color.secondary_color));
+                if (segment != null && segment.optInt("t") == SEGMENT_MENTION && word.length() > 1) {
+                    builder.setSpan(new MentionSpan(this, segment.optLong("user_id", 0), word, editText), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+            return builder;
+        }
         Matcher m = MACRO_PATTERN.matcher(message);
         int index = 0;
         while (m.find()) {
@@ -349,6 +363,16 @@ public class InputHelper {
             builder.append(BoostUtils.styleText(message.substring(index), false, R.color.secondary_color));
         }
         return builder;
+    }
+
+    /** A fan post's or fan comment's article in the segment form of toMessageJson, or null for other text. */
+    public static JSONArray segmentsOf(String message) {
+        try {
+            JSONArray segments = new JSONArray(message);
+            return segments.length() > 0 && segments.opt(0) instanceof JSONObject ? segments : null;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** A macro argument, given as a map (parsed JSON) or as a JSON string. */

@@ -1,12 +1,12 @@
 package mobi.quarador.music.standard.mainView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.fan.mention.InputHelper;
 import backend.BackendStore;
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.ScreenTestBase;
@@ -31,7 +31,8 @@ public class DalbeViaTabTest extends ScreenTestBase {
             post.postId = server.getStore().nextId();
             post.authorId = fan.userId;
             post.type = 3;
-            post.article = "fan post " + i;
+            // as the app posts it: the typed text in message segments
+            post.article = InputHelper.getInstance().buildTaggingData("fan post " + i).toString();
             post.createTime = System.currentTimeMillis() + i;
             server.getStore().fanPosts.put(post.postId, post);
             newest = post.postId;
@@ -40,7 +41,7 @@ public class DalbeViaTabTest extends ScreenTestBase {
         idleUntil(() -> showsText(list.recyclerView, "fan post 2"));
 
         TextView shown = shownText(list.recyclerView, "fan post 2");
-        assertNotNull(shown);
+        assertEquals(fan.displayName + " fan post 2", shown.getText().toString());
         shown.performClick();
 
         Intent opened = shadowOf(list.getActivity()).getNextStartedActivity();
