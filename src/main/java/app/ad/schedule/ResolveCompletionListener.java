@@ -62,9 +62,11 @@ public class ResolveCompletionListener implements DownloadManager.DownloadListen
                         .append("][").append(task.adUnitId)
                         .append("] complete[%s]").toString(), task.getFile().getName());
             }
-            // Reuse requires both tryReuseProfile and EventJson.isAllowed for the profile name.
+            // Reuse requires tryReuseProfile, EventJson.isAllowed for the profile name and all the
+            // ad's files on disk (a download finishing while others of the ad are queued is no reuse).
             reused = manager.tryReuseProfile(profile, manager.delayMillis);
-            reused = reused && EventJson.isAllowed(manager.context, profile.getName());
+            reused = reused && EventJson.isAllowed(manager.context, profile.getName())
+                    && ResolveStrategy.canResolve(manager.context, profile.getAssets());
             if (reused) {
                 // A reused profile that is not READY posts its preview result and returns early,
                 // yet the finally block still reports success.
