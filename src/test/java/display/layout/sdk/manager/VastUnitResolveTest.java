@@ -84,6 +84,10 @@ public class VastUnitResolveTest extends AdServerTestBase {
         JSONObject stored = new JSONObject(db.getResponses().valueAt(0));
         assertEquals("vast-v5", stored.getString("campaign_id"));
         assertEquals(server.url("/creative/v5.mp4"), stored.getJSONObject("assets").getJSONObject("video").getString("url"));
+        // The response is stored before the prefetch has downloaded the video and cover; a load before
+        // then gets no fill at once (the group does not block), so the load waits for the ready copy.
+        assertTrue(MediationSourceTest.idleUntil(() -> sdk.preloadManager.servingStrategy.ads.stream()
+                .anyMatch(a -> "vast-v5".equals(a.getCampaignId()) && a.isReady())));
 
         InterstitialAd ad = new InterstitialAd(RuntimeEnvironment.getApplication(), "level_end");
         ad.setAdListener(new InterstitialAd.InterstitialAdListener() {
@@ -100,7 +104,8 @@ public class VastUnitResolveTest extends AdServerTestBase {
             public void onVideoStart(Ad a) { }
         });
         ad.loadAd(3000);
-        assertTrue(events.toString(), MediationSourceTest.idleUntil(() -> events.contains("loaded")));
+        boolean loaded = MediationSourceTest.idleUntil(() -> events.contains("loaded"));
+        assertTrue(events.toString(), loaded);
         assertEquals("vast-v5", ad.getCampaignId());
         File[] videos = new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir())
                 .listFiles((dir, name) -> name.endsWith(".mp4"));
