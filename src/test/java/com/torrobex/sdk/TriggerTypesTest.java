@@ -55,7 +55,7 @@ public class TriggerTypesTest {
 
     @Test
     public void eachTriggerTypeEndsWhereItShould() throws Exception {
-        String track = fixture.server.url("/t/");
+        String track = fixture.server.url("/track/t/");
         TriggerMap triggers = TriggerMap.parse(new JSONObject("{\"*\":{"
                 + "\"click\":{\"type\":\"redirect\",\"url\":\"" + track + "landing\",\"redirect\":true},"
                 + "\"impression\":{\"url\":\"" + track + "imp\"},"
@@ -85,13 +85,13 @@ public class TriggerTypesTest {
             b.putParcelable("response", triggers.getResponse("*", event));
             fixture.sdk.adController.adEvents.notifyTrigger(b);
         }
-        assertTrue(AdSdkFixture.idleUntil(() -> fixture.server.hits("/t/").size() == 7));
+        assertTrue(AdSdkFixture.idleUntil(() -> fixture.server.hits("/track/t/").size() == 7));
         List<String> paths = new ArrayList<>();
-        for (adserver.AdServer.Hit hit : fixture.server.hits("/t/")) {
+        for (adserver.AdServer.Hit hit : fixture.server.hits("/track/t/")) {
             paths.add(hit.path);
         }
         for (String path : new String[]{"landing", "imp", "store", "custom", "3p", "3p/early", "3p/late"}) {
-            assertTrue(paths.toString(), paths.contains("/t/" + path));
+            assertTrue(paths.toString(), paths.contains("/track/t/" + path));
         }
 
         // An HTML ad whose click redirects opens its link in the browser, not in the SDK's page.
@@ -117,6 +117,6 @@ public class TriggerTypesTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://advertiser.example/page", opened.getDataString());
-        assertTrue(AdSdkFixture.idleUntil(() -> fixture.server.hits("/t/landing").size() == 2));
+        assertTrue(AdSdkFixture.idleUntil(() -> fixture.server.hits("/track/t/landing").size() == 2));
     }
 }
