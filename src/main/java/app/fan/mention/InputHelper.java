@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 
 import app.account.login.BoostUtils;
 import app.log.Logger;
+import io.swagger.client.feed.model.FeedMessageContext;
 import quarador.android.a541.R;
 
 /**
@@ -324,18 +325,14 @@ public class InputHelper {
         if (TextUtils.isEmpty(message)) {
             return builder;
         }
-        JSONArray segments = segmentsOf(message);
-        if (segments != null) {
-            for (int i = 0; i < segments.length(); i++) {
-                JSONObject segment = segments.optJSONObject(i);
-                String word = segment == null ? "" : segment.optString("w");
-                int start = builder.length();
-                builder.append(BoostUtils.styleText(word, false, R.color.secondary_color));
-                if (segment != null && segment.optInt("t") == SEGMENT_MENTION && word.length() > 1) {
-                    builder.setSpan(new MentionSpan(this, segment.optLong("user_id", 0), word, editText), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                }
+        if (segmentsOf(message) != null) {
+            // Segments become text with USER macros, as the feed's messages arrive.
+            FeedMessageContext context = BoostUtils.parseFeedMessageContext(null, message);
+            message = context.getMessage();
+            macros = context.getMacroArguments();
+            if (TextUtils.isEmpty(message)) {
+                return builder;
             }
-            return builder;
         }
         Matcher m = MACRO_PATTERN.matcher(message);
         int index = 0;
