@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import api.callback.BackendTest;
 import app.account.login.BoostUtils;
 import app.account.login.LoginManager2;
 import backend.BackendStore;
+import mobi.quarador.music.api.LoginActivity;
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -59,6 +61,22 @@ public class ReturningFanTest extends BackendTest {
         assertTrue(SysApplication.isLoggedIn);
         assertEquals(ticket, LoginManager2.INSTANCE.getServerSession().token);
         assertTrue(activity.drawer.navigationView.getMenu().findItem(R.id.menu_credit).isVisible());
+    }
+
+    @Test
+    public void theUploadTabAsksOnlyAGuestToSignIn() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup()
+                .windowFocusChanged(true).get();
+        HostRun.run(activity, HostRun.INPUT_TIME);
+        activity.tabLayout.getTabAt(MainActivity.cameraPosition).select();
+        assertNull(HostRun.run(activity, HostRun.INPUT_TIME));
+
+        activity.tabLayout.getTabAt(MainActivity.notzzPosition).select();
+        LoginManager2.INSTANCE.logoutUser();
+        activity.tabLayout.getTabAt(MainActivity.cameraPosition).select();
+        Intent login = HostRun.run(activity, HostRun.INPUT_TIME);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(ApiManager.PageType.TYPE_DALBEVIA_FAB.ordinal(), login.getIntExtra("EXTRA_ENTRY_TYPE", -1));
     }
 
     @Test

@@ -204,7 +204,7 @@ public final class LoginManager2 {
     }
 
     public void openPage(ApiManager.PageType pageType) {
-        startLogin(pageType);
+        autoLoginIfNecessary(pageType);
     }
 
     public void autoLoginIfNecessary(ApiManager.PageType pageType) {
