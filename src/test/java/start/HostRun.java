@@ -153,7 +153,7 @@ public class HostRun {
 
     /**
      * One step of the user's input on a screen that has settled: "tap:ID" taps the view with that
-     * id name (an input takes the focus), "type:TEXT" types into the input that has the focus,
+     * id name, or its nearest clickable parent (an input takes the focus), "type:TEXT" types into the input that has the focus,
      * "swipe" drags a finger up over the middle of the window, from 3/5 to 3/10 of its height,
      * and lifts it without a fling.
      */
@@ -164,6 +164,9 @@ public class HostRun {
         if (step.startsWith("tap:")) {
             View view = root.findViewById(activity.getResources().getIdentifier(value, "id", activity.getPackageName()));
             view.requestFocus();
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent(); // a finger's tap reaches the nearest clickable parent
+            }
             view.performClick();
         } else if (step.startsWith("type:")) {
             ((EditText) root.findFocus()).append(value);
