@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
 
+import quarador.android.a541.R;
+
 import app.feed.task.AttachmentType;
 import backend.BackendStore;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -24,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The artist's composer: a photo taken with the camera is cropped, then posted to the feed. */
+/**
+ * The artist's composer: a photo taken with the camera is cropped, then posted to the feed; a
+ * sticker picked from the sticker tab is posted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotzzUploadActivityTest extends ScreenTestBase {
 
@@ -77,5 +84,38 @@ public class NotzzUploadActivityTest extends ScreenTestBase {
         }
         assertEquals("from the studio", posted.message);
         assertNotNull(posted.photoUrl);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theArtistPostsAStickerFromTheStickerTab() {
+        fan.artist = true;
+        SysApplication.instance.setArtistUser(true);
+        NotzzUploadActivity activity = Robolectric.buildActivity(NotzzUploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotzzUploadActivity.class)).setup().get();
+        idle();
+
+        // the sticker tab opens the sticker panel in the grid's place
+        activity.findViewById(R.id.notzz_choose_torbetro_button).performClick();
+        idle();
+        assertTrue(activity.stickerKeyboard.isShowing());
+        assertFalse(activity.photoGridView.isShown());
+        // a sticker tapped shows its preview; a tap on the preview picks it
+        activity.stickerKeyboard.getContentView().findViewById(R.id.torbetro_icon).performClick();
+        activity.stickerKeyboard.parentPopup.getContentView().findViewById(R.id.torbetro_imageview).performClick();
+        assertEquals(AttachmentType.EMOJIS, activity.mediaType);
+
+        activity.uploadEditText.setText("a sticker for you");
+        int posts = server.getStore().posts.size();
+        activity.actionButton.performClick();
+        Intent upload = shadowOf(activity).getAllStartedServices().stream().filter(started -> started.getComponent() != null
+                && FeedUploadService.class.getName().equals(started.getComponent().getClassName())).findFirst().get();
+        Robolectric.buildService(FeedUploadService.class, upload).create().startCommand(0, 1);
+        idleUntil(() -> server.getStore().posts.size() > posts);
+        BackendStore.Post posted = null;
+        for (BackendStore.Post post : server.getStore().posts.values()) {
+            posted = post;
+        }
+        assertEquals("a sticker for you", posted.message);
     }
 }
