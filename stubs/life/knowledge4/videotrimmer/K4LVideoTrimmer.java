@@ -3,7 +3,8 @@
  * which are not reachable). Written from the app's calls. A video editor is not rebuilt here: the
  * view reads the chosen video's length, keeps the maximum length allowed, and save() hands back
  * the video cut to that length only in name: it copies the source into the cache and reports the
- * copy, or reports an error when the video is longer than allowed.
+ * copy, or reports an error when the video is longer than allowed. The real view's own Cancel and
+ * Save controls are two plain buttons at its foot, running cancel() and save().
  */
 package life.knowledge4.videotrimmer;
 
@@ -11,7 +12,10 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,10 +37,25 @@ public class K4LVideoTrimmer extends FrameLayout {
 
     public K4LVideoTrimmer(Context context) {
         super(context);
+        addControls();
     }
 
     public K4LVideoTrimmer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addControls();
+    }
+
+    private void addControls() {
+        LinearLayout bar = new LinearLayout(getContext());
+        Button cancel = new Button(getContext());
+        cancel.setText("Cancel");
+        cancel.setOnClickListener(v -> cancel());
+        Button save = new Button(getContext());
+        save.setText("Save");
+        save.setOnClickListener(v -> save());
+        bar.addView(cancel, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(save, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     public void setMaxDuration(int maxDurationSeconds) {
