@@ -439,7 +439,7 @@ public final class BackendStore {
 
     private void seed() {
         long now = System.currentTimeMillis();
-        User artist = newUser("seed:artist", "Artist");
+        User artist = newUser("PHONE:artist", "Artist"); // signs in as a phone user whose token is "artist"
         artist.artist = true;
         artist.freshUser = false;
         artistId = artist.userId;
