@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import api.callback.LoginType2;
@@ -70,6 +71,8 @@ public class HostRun {
     static final Map<String, Service> SERVICES = new HashMap<>();
     /** How long a screen runs after each of the user's input steps (-Dstart.input). */
     static final Duration INPUT_TIME = Duration.ofSeconds(4);
+    /** The last permission request the user has answered. */
+    static ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void start() throws Exception {
@@ -139,6 +142,14 @@ public class HostRun {
                     }
                     running.onStartCommand(service, 0, 1);
                 }
+            }
+            // The user answers the app's permission dialog with Allow.
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
             }
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started == null) {
