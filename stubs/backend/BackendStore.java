@@ -5,9 +5,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.jcodec.api.FrameGrab;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.scale.AWTUtil;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -515,6 +520,37 @@ public final class BackendStore {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The cover the real server makes for a video post: the first frame of the stored upload that
+     * the link names, stored as a PNG upload. Answers {photo, video_size: {width, height}}, or null
+     * when there is no such upload or it can't be read as a video.
+     */
+    public JsonObject videoCover(String link) {
+        byte[] video = link == null ? null : uploads.get(link.replaceAll("[?#].*", "").replaceAll(".*/", ""));
+        if (video == null) {
+            return null;
+        }
+        try {
+            BufferedImage frame = AWTUtil.toBufferedImage(FrameGrab.createFrameGrab(
+                    new ByteBufferSeekableByteChannel(ByteBuffer.wrap(video), video.length)).getNativeFrame());
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(frame, "png", png);
+            String name = randomName() + ".png";
+            uploads.put(name, png.toByteArray());
+            JsonObject size = new JsonObject();
+            size.addProperty("width", frame.getWidth());
+            size.addProperty("height", frame.getHeight());
+            JsonObject cover = new JsonObject();
+            cover.addProperty("photo", "/uploads/" + name);
+            cover.add("video_size", size);
+            return cover;
+        } catch (Exception e) {
+            // jcodec refuses a file it can't demux or decode with runtime exceptions too.
+            BackendServer.log("no cover from " + link + ": " + e);
+            return null;
+        }
     }
 
     // ---- JSON shared by several routes ----

@@ -12,6 +12,7 @@ import backend.BackendStore.User;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +93,12 @@ final class FanFeedRoutes {
 
     private Response createPost(Request r) {
         User me = store.caller(r, true);
+        JsonObject content = r.jsonObject();
+        int type = content.has("type") ? content.get("type").getAsInt() : 3;
+        String metadata = MembershipRoutes.string(content, "metadata");
+        if (type == 1) {
+            metadata = withVideoCover(metadata);
+        }
         if (!me.superFan && !me.artist) {
             int used = store.fanPostQuota.getOrDefault(me.userId, 0);
             if (used >= store.trialQuota) {
@@ -99,18 +106,34 @@ final class FanFeedRoutes {
             }
             store.fanPostQuota.put(me.userId, used + 1);
         }
-        JsonObject content = r.jsonObject();
         FanPost post = new FanPost();
         post.postId = store.nextId();
         post.authorId = me.userId;
-        post.type = content.has("type") ? content.get("type").getAsInt() : 3;
+        post.type = type;
         post.article = nullToEmpty(MembershipRoutes.string(content, "article"));
-        String metadata = MembershipRoutes.string(content, "metadata");
         post.metadata = metadata == null ? "{}" : metadata;
         post.deeplink = MembershipRoutes.string(content, "deeplink");
         post.createTime = System.currentTimeMillis();
         store.fanPosts.put(post.postId, post);
         return json(postJson(post, me, r));
+    }
+
+    /**
+     * A video post's metadata (res_link names its upload) with the cover the server makes from the
+     * video: photo, photo_thumbnail and media_meta.video_size. A video it can't read is refused.
+     */
+    private String withVideoCover(String metadata) {
+        JsonObject json = metadata == null ? new JsonObject() : new JsonParser().parse(metadata).getAsJsonObject();
+        JsonObject cover = store.videoCover(MembershipRoutes.string(json, "res_link"));
+        if (cover == null) {
+            throw new HttpError(422, "The video can't be read, no cover made");
+        }
+        json.add("photo", cover.get("photo"));
+        json.add("photo_thumbnail", cover.get("photo"));
+        JsonObject mediaMeta = new JsonObject();
+        mediaMeta.add("video_size", cover.get("video_size"));
+        json.add("media_meta", mediaMeta);
+        return json.toString();
     }
 
     private Response deletePost(Request r) {

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,12 +20,17 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 
+import javax.imageio.ImageIO;
+
+import org.jcodec.api.awt.AWTSequenceEncoder;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import app.dalbevia.sys.UploadDataLoader;
 import app.fan.upload.UploadData;
@@ -83,8 +91,12 @@ public class UploadServiceTest extends SignedInTest {
     }
 
     private void fanPost() {
+        fanPost(photoPost());
+    }
+
+    private void fanPost(UploadData.UploadPostDetail detail) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaUploadService.class)
-                .putExtra("uploadData", photoPost());
+                .putExtra("uploadData", detail);
         Robolectric.buildService(DalbeViaUploadService.class, intent).create().startCommand(0, 1);
     }
 
@@ -145,6 +157,36 @@ public class UploadServiceTest extends SignedInTest {
         assertEquals(me.userId, posted.authorId);
         String name = posted.metadata.replaceAll(".*/uploads/([^\"?]+).*", "$1");
         assertArrayEquals(PHOTO, server.getStore().uploads.get(name));
+    }
+
+    @Test
+    public void aFansVideoPostGetsTheCoverMadeFromItsClip() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        AWTSequenceEncoder encoder = AWTSequenceEncoder.create25Fps(clip);
+        for (int i = 0; i < 5; i++) {
+            encoder.encodeImage(new BufferedImage(96, 64, BufferedImage.TYPE_3BYTE_BGR));
+        }
+        encoder.finish();
+        // As a phone's retriever reads the clip's length (the upload's analytics event asks it).
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "200");
+        UploadData.UploadPostDetail detail = photoPost();
+        detail.postType = AttachmentType.VIDEO;
+        detail.mediaPath = clip.getPath();
+        me.superFan = true; // no trial quota, which the class's other fan posts use up
+        int posts = server.getStore().fanPosts.size();
+        fanPost(detail);
+        awaitOnMain(() -> server.getStore().fanPosts.size() > posts && fanUpload() == null);
+
+        BackendStore.FanPost posted = null;
+        for (BackendStore.FanPost post : server.getStore().fanPosts.values()) {
+            posted = post;
+        }
+        JSONObject metadata = new JSONObject(posted.metadata);
+        String thumbnail = metadata.getString("photo_thumbnail");
+        BufferedImage cover = ImageIO.read(new ByteArrayInputStream(
+                server.getStore().uploads.get(thumbnail.substring(thumbnail.lastIndexOf('/') + 1))));
+        assertEquals(96, cover.getWidth());
+        assertEquals(64, metadata.getJSONObject("media_meta").getJSONObject("video_size").getInt("height"));
     }
 
     @Test
