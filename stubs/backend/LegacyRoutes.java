@@ -11,6 +11,7 @@ import backend.BackendStore.User;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -259,7 +260,7 @@ final class LegacyRoutes {
 
     // ---- feed ----
 
-    /** The artist's post: "res" or "photolink" is the uploaded media's URL; "article", "comment" or "msg" the text. */
+    /** The artist's post: "photolink" is the uploaded photo's URL, "res" names the uploaded video; "article", "comment" or "msg" the text. */
     private Response feedUpload(Request r) throws IOException {
         Map<String, String> f = fields(r);
         User me = signedIn(f);
@@ -279,8 +280,16 @@ final class LegacyRoutes {
                 : f.containsKey("comment") ? f.get("comment") : f.getOrDefault("msg", "");
         String res = f.containsKey("res") ? f.get("res") : f.get("photolink");
         if (r.path.endsWith("/video")) {
+            // "res" is {"type":1,"metadata":{"res_format":..,"res_link":<the upload>}}; the post's
+            // photo is the cover the server makes from that upload.
             post.postType = "VIDEO";
-            post.mediaUrl = res;
+            post.mediaUrl = MembershipRoutes.string(new JsonParser().parse(res).getAsJsonObject()
+                    .getAsJsonObject("metadata"), "res_link");
+            JsonObject cover = store.videoCover(post.mediaUrl);
+            if (cover == null) {
+                return answer(false, 422, "The video can't be read, no cover made", null);
+            }
+            post.photoUrl = cover.get("photo").getAsString();
         } else {
             post.photoUrl = res;
         }
