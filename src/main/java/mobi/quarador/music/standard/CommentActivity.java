@@ -1041,6 +1041,11 @@ public class CommentActivity extends HeaderActivity {
             return false;
         });
 
+        // A clip prepared before its view was put in videoLayout (a post the feed had loaded)
+        // reported its size while the view had no container: size the container to it here.
+        if (videoPrepared) {
+            VideoPlayerManager.getInstance().resizeContainer(videoView);
+        }
         restoreVideoState();
     }
 

@@ -177,6 +177,10 @@ public class CommentActivityTest extends ScreenTestBase {
         idleUntil(() -> activity.videoView.isVideoPlaying());
 
         assertTrue(activity.videoView.isVideoPlaying());
+        // As from a link: not minimized, the container the clip's shape (16:9) above the comments.
+        assertFalse(activity.isSmallVideo);
+        assertEquals(activity.videoLayout.getWidth() * ShadowClipMediaPlayer.HEIGHT / ShadowClipMediaPlayer.WIDTH,
+                activity.videoLayout.getHeight());
     }
 
     /**
