@@ -66,22 +66,8 @@ public class NotzzUploadActivityTest extends ScreenTestBase {
         assertEquals(AttachmentType.PHOTO, activity.mediaType);
         activity.actionButton.performClick();
 
-        Intent upload = null;
-        for (Intent started : shadowOf(activity).getAllStartedServices()) {
-            if (started.getComponent() != null
-                    && FeedUploadService.class.getName().equals(started.getComponent().getClassName())) {
-                upload = started;
-            }
-        }
-        assertNotNull(upload);
-        // the host runs the service the screen started: the cropped photo becomes the artist's post
-        int posts = server.getStore().posts.size();
-        Robolectric.buildService(FeedUploadService.class, upload).create().startCommand(0, 1);
-        idleUntil(() -> server.getStore().posts.size() > posts);
-        BackendStore.Post posted = null;
-        for (BackendStore.Post post : server.getStore().posts.values()) {
-            posted = post;
-        }
+        // the cropped photo becomes the artist's post
+        BackendStore.Post posted = postedByTheUploadService(activity);
         assertEquals("from the studio", posted.message);
         assertNotNull(posted.photoUrl);
     }
@@ -106,16 +92,27 @@ public class NotzzUploadActivityTest extends ScreenTestBase {
         assertEquals(AttachmentType.EMOJIS, activity.mediaType);
 
         activity.uploadEditText.setText("a sticker for you");
-        int posts = server.getStore().posts.size();
         activity.actionButton.performClick();
-        Intent upload = shadowOf(activity).getAllStartedServices().stream().filter(started -> started.getComponent() != null
-                && FeedUploadService.class.getName().equals(started.getComponent().getClassName())).findFirst().get();
+        assertEquals("a sticker for you", postedByTheUploadService(activity).message);
+    }
+
+    /** The host runs the upload service the screen started; answers the post it stored. */
+    private static BackendStore.Post postedByTheUploadService(NotzzUploadActivity activity) {
+        Intent upload = null;
+        for (Intent started : shadowOf(activity).getAllStartedServices()) {
+            if (started.getComponent() != null
+                    && FeedUploadService.class.getName().equals(started.getComponent().getClassName())) {
+                upload = started;
+            }
+        }
+        assertNotNull(upload);
+        int posts = server.getStore().posts.size();
         Robolectric.buildService(FeedUploadService.class, upload).create().startCommand(0, 1);
         idleUntil(() -> server.getStore().posts.size() > posts);
         BackendStore.Post posted = null;
         for (BackendStore.Post post : server.getStore().posts.values()) {
             posted = post;
         }
-        assertEquals("a sticker for you", posted.message);
+        return posted;
     }
 }

@@ -116,6 +116,14 @@ public class UploadServiceTest extends SignedInTest {
         return last;
     }
 
+    private BackendStore.FanPost lastFanPost() {
+        BackendStore.FanPost last = null;
+        for (BackendStore.FanPost post : server.getStore().fanPosts.values()) {
+            last = post;
+        }
+        return last;
+    }
+
     @Test
     public void theArtistsPhotoIsStoredAndPosted() throws Exception {
         me.artist = true;
@@ -150,10 +158,7 @@ public class UploadServiceTest extends SignedInTest {
         fanPost();
         awaitOnMain(() -> server.getStore().fanPosts.size() > posts && fanUpload() == null);
 
-        BackendStore.FanPost posted = null;
-        for (BackendStore.FanPost post : server.getStore().fanPosts.values()) {
-            posted = post;
-        }
+        BackendStore.FanPost posted = lastFanPost();
         assertEquals(me.userId, posted.authorId);
         String name = posted.metadata.replaceAll(".*/uploads/([^\"?]+).*", "$1");
         assertArrayEquals(PHOTO, server.getStore().uploads.get(name));
@@ -177,10 +182,7 @@ public class UploadServiceTest extends SignedInTest {
         fanPost(detail);
         awaitOnMain(() -> server.getStore().fanPosts.size() > posts && fanUpload() == null);
 
-        BackendStore.FanPost posted = null;
-        for (BackendStore.FanPost post : server.getStore().fanPosts.values()) {
-            posted = post;
-        }
+        BackendStore.FanPost posted = lastFanPost();
         JSONObject metadata = new JSONObject(posted.metadata);
         String thumbnail = metadata.getString("photo_thumbnail");
         BufferedImage cover = ImageIO.read(new ByteArrayInputStream(
