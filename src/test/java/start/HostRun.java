@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -100,10 +101,20 @@ public class HostRun {
         // As a phone decodes the clips the app plays, the host's player plays each as 30 s of
         // video (Robolectric's refuses a clip it has no media info for).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ActivityController<? extends Activity> previous = null;
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            // As the window manager does, the resumed activity's window then gets the focus.
-            Activity activity = Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get();
+            // As Android does, the screen that started this one pauses before it comes up, and stops
+            // once it is resumed; the resumed activity's window then gets the focus.
+            if (previous != null) {
+                previous.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            if (previous != null) {
+                previous.stop();
+            }
+            previous = controller;
+            Activity activity = controller.windowFocusChanged(true).get();
             next = run(activity, SCREEN_TIME);
             while (next == null && !input.isEmpty()) {
                 enter(activity, input.poll());
