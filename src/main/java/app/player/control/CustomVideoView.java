@@ -38,9 +38,10 @@ public class CustomVideoView extends VideoView {
         start();
     }
 
-    /** Stops the current clip; it has to be set again to play. */
+    /** Stops the current clip at its start; it keeps the clip, so start() plays it again. */
     public void stop() {
-        stopPlayback();
+        pause();
+        seekTo(0);
     }
 
     public boolean isVideoPlaying() {

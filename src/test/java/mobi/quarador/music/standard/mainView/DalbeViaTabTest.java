@@ -1,19 +1,34 @@
 package mobi.quarador.music.standard.mainView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import app.fan.mention.InputHelper;
+import app.player.control.VideoPlayerManager;
 import backend.BackendStore;
+import host.ShadowClipMediaPlayer;
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.ScreenTestBase;
+import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
+import quarador.android.a541.R;
+import unnamed.AutoPlayCheckListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The fan tab's posts show on screen and a row opens its post. A class of its own: the other fan
@@ -47,6 +62,54 @@ public class DalbeViaTabTest extends ScreenTestBase {
         Intent opened = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals(DalbeViaCommentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(newest, opened.getLongExtra("dalbeViaId", 0));
+    }
+
+    /**
+     * A fan's clip playing in its row, opened by a tap on the video: the main screen pauses (which
+     * stops the row's clip) as the post's page comes up with the same view, and the page plays the
+     * clip. The post leaves the backend afterwards, so the other test's list is its own.
+     */
+    @Test
+    @Config(shadows = ShadowClipMediaPlayer.class)
+    public void aClipOpenedFromItsPlayingRowPlaysOnItsPage() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        AutoPlayCheckListener.AUTOPLAY_VIDEO.onCheckedChanged(null, true);
+        BackendStore.FanPost post = new BackendStore.FanPost();
+        post.postId = server.getStore().nextId();
+        post.authorId = fan.userId;
+        post.type = 1;
+        post.metadata = "{\"res_format\":\"mp4\",\"res_link\":\"" + server.getBaseUrl()
+                + "/uploads/clip.mp4\",\"photo\":\"" + server.getBaseUrl() + "/uploads/seed-1.png\"}";
+        post.createTime = System.currentTimeMillis() + 60000;
+        server.getStore().fanPosts.put(post.postId, post);
+        try {
+            DalbeViaListFragment list = DalbeViaListFragmentTest.openDalbeViaTab();
+            idleUntil(() -> VideoPlayerManager.getInstance().feedId == post.postId
+                    && VideoPlayerManager.getInstance().videoView.isVideoPlaying());
+            DalbeViaHolder row = (DalbeViaHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+            // a finger's tap: the row's gestures open the post once no second tap follows
+            long now = SystemClock.uptimeMillis();
+            row.videoLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            row.videoLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            idleUntil(() -> shadowOf(list.getActivity()).peekNextStartedActivity() != null);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(list.getActivity());
+            DalbeViaCommentActivity page = Robolectric.buildActivity(DalbeViaCommentActivity.class,
+                    shadowOf(list.getActivity()).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+            // not minimized: the page plays the clip as it opens, and its control bar pauses and plays it
+            idleUntil(() -> page.videoView != null && page.videoView.isVideoPlaying());
+            assertTrue(page.videoView.isVideoPlaying());
+            View playPause = page.findViewById(R.id.exomedia_controls_play_pause_btn);
+            playPause.performClick();
+            assertFalse(page.videoView.isVideoPlaying());
+
+            playPause.performClick();
+            idle();
+
+            assertTrue(page.videoView.isVideoPlaying());
+        } finally {
+            server.getStore().fanPosts.remove(post.postId);
+            VideoPlayerManager.getInstance().release();
+        }
     }
 
 }
