@@ -116,8 +116,8 @@ public class CardAdView extends AdBannerView
     }
     
     /**
-     * Height of the asset when scaled to contentWidth with its aspect ratio kept. Returns 0 for
-     * assets that are neither image nor video.
+     * Height of the asset when scaled to contentWidth with its aspect ratio kept. Returns 0 for a
+     * missing asset and for assets that are neither image nor video.
      */
     public int computeScaledHeight(final AdField key)
     {
@@ -126,7 +126,11 @@ public class CardAdView extends AdBannerView
         Asset asset = adData.getAsset(key);
         int contentWidth = 0;
         
-        if (asset.type == Asset.AssetType.IMAGE)
+        if (asset == null)
+        {
+            return 0;
+        }
+        else if (asset.type == Asset.AssetType.IMAGE)
         {
             ImageAsset imageAsset = (ImageAsset) asset;
             contentWidth = imageAsset.width;

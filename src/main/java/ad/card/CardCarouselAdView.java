@@ -60,6 +60,7 @@ public class CardCarouselAdView extends CardAdView {
     public long transitionTime = 500;
 
     public View overlayView2 = null;
+    private boolean ticking = false;
 
     public CardCarouselAdView(
             final Context context,
@@ -90,6 +91,7 @@ public class CardCarouselAdView extends CardAdView {
         // Resets the timer so the first advanceImage call only records the start time.
         this.lastTickTime = -1;
         this.elapsedTime = 0;
+        this.ticking = true;
         this.advanceImage(System.currentTimeMillis());
         if (this.mainHandler != null) {
             // Removing before posting keeps a single 100 ms tick chain running.
@@ -104,6 +106,7 @@ public class CardCarouselAdView extends CardAdView {
         if (!super.stop()) {
             return false;
         }
+        this.ticking = false;
         if (this.mainHandler != null) {
             this.mainHandler.removeCallbacks(this.tickRunnable);
         }
@@ -115,6 +118,9 @@ public class CardCarouselAdView extends CardAdView {
         // The height follows IMAGE1's aspect ratio. For example, adWidth 720 with a 600x300 image
         // gives 360.
         final ImageAsset imageData = (ImageAsset)this.adData.getAsset(AdField.IMAGE1);
+        if (imageData == null) {
+            return 0;
+        }
         final int rawImageWidth = imageData.width;
         final int rawImageHeight = imageData.height;
         if (rawImageWidth == 0 && rawImageHeight == 0) {
@@ -265,7 +271,7 @@ public class CardCarouselAdView extends CardAdView {
 
     @Override
     public void onWidthChanged(final int width) {
-        // Ticks stop while the views are resized and resume afterwards. lastTickTime is kept, so
+        // Ticks stop while the views are resized and resume afterwards while the ad runs. lastTickTime is kept, so
         // the time since the last tick still counts.
         if (this.mainHandler != null) {
             this.mainHandler.removeCallbacks(this.tickRunnable);
@@ -277,7 +283,7 @@ public class CardCarouselAdView extends CardAdView {
         }
         this.advanceImage(System.currentTimeMillis());
 
-        if (this.mainHandler != null) {
+        if (this.ticking && this.mainHandler != null) {
             this.mainHandler.postDelayed(this.tickRunnable, 100);
         }
 
@@ -321,7 +327,7 @@ public class CardCarouselAdView extends CardAdView {
         this.elapsedTime += tickTime;
         this.lastTickTime = currentTime;
         // start showing next image
-        if (this.elapsedTime > this.displayTime) {
+        if (this.elapsedTime > this.displayTime && this.views.size() > 0) {
             final int previousIndex = this.currentImageIndex;
             // The index wraps around, so the images cycle in order.
             this.currentImageIndex = ((this.currentImageIndex + 1) % this.views.size());

@@ -64,11 +64,20 @@ public class CardFormatsTest {
         assertEquals(1, show(32, "CARD_IMAGE_POSTER", 1, "", true).size());
     }
 
-    /** Serves a card of the format with its images, shows it in a host's slot (sized: 320 px wide); its images shown. */
+    @Test
+    public void carouselWithoutItsFirstImageShowsTheOthers() throws Exception {
+        assertEquals(2, show(33, "CARD_ANIMATION_GENERAL", 2, 3, "", false).size());
+    }
+
     List<ImageView> show(int id, String format, int images, String extra, boolean sized) throws Exception {
+        return show(id, format, 1, images, extra, sized);
+    }
+
+    /** Serves a card of the format with its images first..last, shows it in a host's slot (sized: 320 px wide); its images shown. */
+    List<ImageView> show(int id, String format, int first, int images, String extra, boolean sized) throws Exception {
         StringBuilder assets = new StringBuilder();
-        for (int i = 1; i <= images; i++) {
-            assets.append(i > 1 ? "," : "").append("\"image").append(i).append("\":{\"type\":\"image\",\"updated_time\":1,\"size\":4,"
+        for (int i = first; i <= images; i++) {
+            assets.append(i > first ? "," : "").append("\"image").append(i).append("\":{\"type\":\"image\",\"updated_time\":1,\"size\":4,"
                     + "\"width\":640,\"height\":360,\"url\":\"").append(fixture.server.url("/img/" + id + "_" + i + ".png")).append("\"}");
         }
         AdData card = AdData.fromJson(new JSONObject("{\"id\":" + id + ",\"campaign_id\":\"c" + id + "\",\"creative_id\":\"cr" + id + "\","
@@ -112,7 +121,7 @@ public class CardFormatsTest {
         assertTrue(AdSdkFixture.idleUntil(() -> {
             shown.clear();
             collectImages(ad.getAdView(host), shown);
-            return shown.size() == images;
+            return shown.size() == images - first + 1;
         }));
         return shown;
     }
