@@ -73,13 +73,13 @@ public class CustomEventAdView extends CardAdView {
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
     if (lp != null) {
       // A rule of 0 removes it, so each call starts from no alignment. Alignment to contentView is
-      // set again only for auto width with fixed height, and contentView must then be non-null.
+      // set again only for auto width with fixed height, and only when contentView is present.
       lp.addRule(RelativeLayout.ALIGN_LEFT, 0);
       lp.addRule(RelativeLayout.ALIGN_RIGHT, 0);
     }
 
     if (adSize.isAutoWidth() && !adSize.isAutoHeight()) {
-      if (lp != null) {
+      if (lp != null && contentView != null) {
         lp.addRule(RelativeLayout.ALIGN_LEFT, contentView.getId());
         lp.addRule(RelativeLayout.ALIGN_RIGHT, contentView.getId());
       }
