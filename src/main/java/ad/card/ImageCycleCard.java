@@ -112,7 +112,7 @@ public class ImageCycleCard extends AdBannerView {
         // With displayTime 3000 and transitionTime 500, elapsedTime restarts at -500 after each
         // switch. The next switch then comes about 3500 ms later (500 fading plus 3000 fully
         // shown), on the first 100 ms tick past that.
-        if (elapsedTime > displayTime) {
+        if (elapsedTime > displayTime && iconViews.size() > 0) {
             int prevViewIndex = currentIndex;
             // Wraps back to the first image after the last one.
             currentIndex = (currentIndex + 1) % iconViews.size();
