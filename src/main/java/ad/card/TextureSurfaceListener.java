@@ -38,8 +38,13 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
         CardVideoPlayer.setHasError(owner, false);
         owner.autoPlay = false;
         DebugLog.warn(StringUtil.appendAndBuild(new StringBuilder(), owner, " onSurfaceTextureDestroyed "));
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        if (owner.surface != null)
+        {
+            owner.surface.release();
+            owner.surface = null;
+        }
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
     
     @Override

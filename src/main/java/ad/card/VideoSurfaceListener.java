@@ -43,7 +43,14 @@ public class VideoSurfaceListener implements TextureView.SurfaceTextureListener
         DebugLog.warn(player + " onSurfaceTextureDestroyed ");
         // Cleared so frames from a destroyed texture are not treated as current.
         player.textureUpdated = false;
-        return false;
+        if (player.surface != null)
+        {
+            player.surface.release();
+            player.surface = null;
+        }
+        // Play waits for the next texture; returning true lets TextureView release this one.
+        player.surfaceReady = false;
+        return true;
     }
 
     @Override
