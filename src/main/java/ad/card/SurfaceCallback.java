@@ -35,6 +35,7 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
         owner.surface.release();
         owner.surface = null;
         owner.surfaceReady = false;
+        owner.restoredOnce = false;
         DebugLog.warn(new StringBuilder().append(owner).append(" surfaceDestroyed ").toString());
     }
 }

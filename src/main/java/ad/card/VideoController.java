@@ -451,6 +451,10 @@ public abstract class VideoController extends AdBannerView {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
                 surfaceReady = false;
+                restoredOnce = false;
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 return true;
             }
