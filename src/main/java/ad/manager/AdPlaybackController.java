@@ -155,9 +155,6 @@ public class AdPlaybackController implements EventBus.Listener {
     }
 
     public void removeAd(AdBannerView ad) {
-        if (!enabled) {
-            return;
-        }
         synchronized (lock) {
             String groupId = ad.getGroupId();
             releasePlayingAdById(groupId, ad.getAdKeyHash());
@@ -254,7 +251,7 @@ public class AdPlaybackController implements EventBus.Listener {
                     AdBannerView ad = ads.get(adIndex);
                     sb.append("\t");
                     sb.append(ad.toString());
-                    sb.append("inParent[" + ad.adContentView.isAttach + "]");
+                    sb.append("inParent[" + (null == ad.adContentView ? "null" : ad.adContentView.isAttach) + "]");
                     sb.append(ad.positionState);
                     sb.append("\n");
                 }
