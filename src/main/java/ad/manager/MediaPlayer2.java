@@ -34,6 +34,7 @@ public class MediaPlayer2 {
     public boolean started = false;
     public boolean paused = false;
     public boolean startRequested = false;
+    private boolean stopped = false;
     public int startPosition = 0;
     public Surface surface = null;
 
@@ -126,6 +127,10 @@ public class MediaPlayer2 {
         }
         if (!loaded) {
             startRequested = true;
+            if (stopped) {
+                stopped = false;
+                active.prepareAsync();
+            }
             return;
         }
         active.start();
@@ -149,6 +154,11 @@ public class MediaPlayer2 {
             }
             started = false;
             paused = false;
+            // Only a native player needs preparing again; a web player's stop just pauses it.
+            if (active instanceof MediaPlayerWrapper) {
+                loaded = false;
+                stopped = true;
+            }
         }
     }
 
@@ -163,6 +173,7 @@ public class MediaPlayer2 {
         started = false;
         paused = false;
         startRequested = false;
+        stopped = false;
         try {
             releasing.reset();
             if (releasing instanceof MediaPlayerWrapper) {
