@@ -189,7 +189,9 @@ public class WebVideoPlayer implements VideoPlayer {
             startRequested = false;
             playRequested = false;
 
-            pendingEvents.clear();
+            synchronized (pendingEvents) {
+              pendingEvents.clear();
+            }
 
             if (webView != null) {
               // The client is removed before about:blank loads, so onPageFinished does not run for
@@ -297,7 +299,11 @@ public class WebVideoPlayer implements VideoPlayer {
   public void onComplete() {
     // Page callbacks arrive on a WebView background thread. Posting moves the listener call to the
     // handler thread.
-    this.handler.post(new Runnable() {
+    Handler h = this.handler;
+    if (h == null) {
+      return;
+    }
+    h.post(new Runnable() {
       @Override
       public void run() {
         try {
@@ -316,7 +322,11 @@ public class WebVideoPlayer implements VideoPlayer {
 
   @JavascriptInterface
   public void onError(final String error) {
-    this.handler.post(new Runnable() {
+    Handler h = this.handler;
+    if (h == null) {
+      return;
+    }
+    h.post(new Runnable() {
       @Override
       public void run() {
         try {
@@ -350,13 +360,15 @@ public class WebVideoPlayer implements VideoPlayer {
     }
     if (!isReleased()) {
       this.playing = true;
-      if (pendingEvents.size() > 0) {
-        // Each event is posted again through sendVpaidEvent, which queues it once more if the page
-        // is still not prepared.
-        for (String event : pendingEvents) {
-          sendVpaidEvent(event);
+      synchronized (pendingEvents) {
+        if (pendingEvents.size() > 0) {
+          // Each event is posted again through sendVpaidEvent, which queues it once more if the page
+          // is still not prepared.
+          for (String event : pendingEvents) {
+            sendVpaidEvent(event);
+          }
+          pendingEvents.clear();
         }
-        pendingEvents.clear();
       }
     }
   }
@@ -366,7 +378,11 @@ public class WebVideoPlayer implements VideoPlayer {
     if (ServerUrls.developMode) {
       DebugLog.warn(StringUtil.builder("onPrepared ").append(playRequested).toString());
     }
-    this.handler.post(new Runnable() {
+    Handler h = this.handler;
+    if (h == null) {
+      return;
+    }
+    h.post(new Runnable() {
       @Override
       public void run() {
         try {
@@ -496,7 +512,9 @@ public class WebVideoPlayer implements VideoPlayer {
             if (started) {
               evaluateScriptOn(WebVideoPlayer.this, "if(i2wAPI !== undefined) {i2wAPI.onVPAIDEvent('" + event + "');}");
             } else {
-              pendingEvents.add(event);
+              synchronized (pendingEvents) {
+                pendingEvents.add(event);
+              }
             }
           } catch (Exception e) {
             DebugLog.logException(e);
