@@ -95,16 +95,21 @@ public abstract class BaseCustomEventAdapter {
     }
 
     public void destroyAd() {
-        if (customEvent != null) {
-            try {
-                customEvent.destroy();
-            } catch (Throwable t) {
-                DebugLog.logException(t);
+        run(new Runnable() {
+            @Override
+            public void run() {
+                if (customEvent != null) {
+                    try {
+                        customEvent.destroy();
+                    } catch (Throwable t) {
+                        DebugLog.logException(t);
+                    }
+                    customEvent = null;
+                }
+                loadListener = null;
+                eventListener = null;
             }
-            customEvent = null;
-        }
-        loadListener = null;
-        eventListener = null;
+        });
     }
 
     public View getAdView() {
