@@ -51,7 +51,7 @@ public class CampaignSyncTask implements Runnable
             long millisNowUtc = System.currentTimeMillis();
             long millisTodayUtc = millisNowUtc - (millisNowUtc % 86400000L);
             long millisAdjusted = manager.config.getTimeSource().getAdjustedTime();
-            long millisMinToKeep = millisTodayUtc - millisAdjusted;
+            long millisMinToKeep = millisTodayUtc - (millisNowUtc - millisAdjusted);
             manager.adDatabase.deleteAdUnitStatsBefore(millisMinToKeep);
             manager.dailyCounters = manager.adDatabase.getAdUnitStats();
             // get responses
