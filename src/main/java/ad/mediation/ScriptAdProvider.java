@@ -488,9 +488,8 @@ public class ScriptAdProvider implements ScriptHost
                     case ID_IS_AD_BLOCKED:
                     {
                         String adId = params.getString("key");
-                        // the lookup result is ignored; always answered as not blocked
-                        adManager.isBlocked(adId);
-                        result.put("value", "N");
+                        // answered as Y when blocked, N otherwise
+                        result.put("value", adManager.isBlocked(adId) ? "Y" : "N");
                         break;
                     }
                     
