@@ -293,6 +293,14 @@ public class AssetPreparer {
             }
             // save end card image
             if(AdFormat.isSplashVideoEndcard(ad.getFormat()) && hasEndCardFile(context, assetMap)) {
+                if (metaRetriever != null) {
+                    metaRetriever.release();
+                    metaRetriever = null;
+                }
+                if (fos != null) {
+                    fos.close();
+                    fos = null;
+                }
                 VideoAsset videoAsset = (VideoAsset) ad.getAsset(AdField.VIDEO);
                 AdManager adm = AdManager.getInstance(context);
                 String adDir = adm.getDir();
@@ -465,7 +473,7 @@ public class AssetPreparer {
             }
             if (dayOfWeek < 0) {
                 dayOfWeek += 7;
-            } else if (dayOfWeek > 7) {
+            } else if (dayOfWeek > (firstDayIndex == Calendar.SUNDAY ? 6 : 7)) {
                 dayOfWeek -= 7;
             }
         } else {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import ad.manager.EventBus;
+import ad.prefetch.AssetPreparer;
 import ad.queue.AdConfig2;
 import ad.queue.AdData;
 import app.advertising.AdManager;
@@ -155,6 +156,17 @@ public class ServingRulesTest {
         serving.enabled = true;
         serve("bonus");
         assertEquals("[bonus 12, bonus 5, bonus 4, bonus 8, bonus c9]", results.toString());
+    }
+
+    @Test
+    public void utcOffsetRollingSaturdayIntoSundayUsesSundaysHours() throws Exception {
+        AdData.TimeWindow window = new AdData.TimeWindow();
+        window.useLocalTime = false;
+        window.utcOffset = 1;
+        // Sunday (index 0) allows every hour, the other days none.
+        window.daysMask = new JSONArray("[16777215,0,0,0,0,0,0]");
+        // Saturday 2024-01-06 23:30 UTC is Sunday 00:30 at +1.
+        assertTrue(AssetPreparer.isTimeWithinWindow(window, 1704583800000L));
     }
 
     @Test
