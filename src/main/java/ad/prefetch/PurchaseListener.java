@@ -2,6 +2,7 @@ package ad.prefetch;
 
 import android.content.Context;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.advertising.DebugLog;
 
@@ -26,6 +27,12 @@ public class PurchaseListener implements Runnable {
         try {
             WebView webView = new WebView(context);
             webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    view.destroy();
+                }
+            });
             webView.loadUrl("file://" + filePath);
         } catch (Exception e) {
             DebugLog.logException(e);
