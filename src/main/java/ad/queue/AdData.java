@@ -727,7 +727,7 @@ public class AdData implements Parcelable {
     }
 
     public boolean isCached() {
-        return cachedResponse == null;
+        return cachedResponse != null;
     }
 
     public boolean isSaved() {
