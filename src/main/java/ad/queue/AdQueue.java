@@ -71,7 +71,7 @@ public class AdQueue {
 	 *         tot = 0 // total weight explored, stop case
 	 *         for i:x to count:
 	 *                 tot += items[i].weight
-	 *                 if tot >= lookup:
+	 *                 if tot > lookup:
 	 *                         item[i]--> top(x)
 	 *         substract weightOf(Top(x))
 	 */
@@ -95,7 +95,7 @@ public class AdQueue {
 			for (int itemIndex = i; itemIndex < count; itemIndex++) {
 				final AdData item = items.get(itemIndex);
 				tot += item.getWeight();
-				if (tot >= lookup) {
+				if (tot > lookup || itemIndex == count - 1) {
 					// Records how many items were left to pick: with count 5, the first pick gets
 					// 5 and the last gets 1.
 					item.remaining = count - i;
