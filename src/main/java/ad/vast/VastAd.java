@@ -88,6 +88,7 @@ public class VastAd {
 						// Converts skipOffset in place, so the field holds the absolute value
 						// afterwards.
 						skipOffset = (long) (duration * ((float) skipOffset) / 100.0f);
+						skipOffsetIsPercent = false;
 					}
 					creative_jo.put("skip_offset", skipOffset);
 				}

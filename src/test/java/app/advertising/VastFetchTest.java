@@ -115,6 +115,17 @@ public class VastFetchTest {
     }
 
     @Test
+    public void percentSkipOffsetIsTheSameOnEveryToJson() throws Exception {
+        VastAd ad = new VastAd();
+        ad.duration = 15000;
+        ad.skippable = true;
+        ad.skipOffset = 20;
+        ad.skipOffsetIsPercent = true;
+        assertEquals(3000, ad.toJson().getJSONObject("creative").getLong("skip_offset"));
+        assertEquals(3000, ad.toJson().getJSONObject("creative").getLong("skip_offset"));
+    }
+
+    @Test
     public void postBodyIsSentAndFailuresAreReported() throws Exception {
         String base = server.baseUrl();
         server.put("/vast/inline.xml", "application/xml", String.format(INLINE, base));
