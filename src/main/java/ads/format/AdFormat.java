@@ -53,7 +53,7 @@ public enum AdFormat {
 
         } catch (Exception e) {
 
-            DebugLog.warn("Un-support ad format: %s", string.toUpperCase());
+            DebugLog.warn("Un-support ad format: %s", string);
         }
 
         return AdFormat.UNKNOWN;
@@ -96,6 +96,8 @@ public enum AdFormat {
 
         switch (format) {
 
+            case SPLASH2_VIDEO_VPAID:
+            case SPLASH2_VIDEO_VPAID_ENDCARD:
             case CARD_VIDEO_VPAID:
             case NATIVE_VIDEO_VPAID:
                 return true;
