@@ -35,7 +35,7 @@ public class MoatLongCache {
     /**
      * Writes to the cache, the preferences and store.longValues. store must be non-null here.
      */
-    public final void putLong( String key,  long value) {
+    public final synchronized void putLong( String key,  long value) {
         cache.put(key, value);
         store.preferences.putLong(key, value);
         store.longValues.put(key, value);
