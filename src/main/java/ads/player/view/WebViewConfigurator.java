@@ -65,8 +65,8 @@ public class WebViewConfigurator {
 
 		// Enable mixed mode
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			// Available from API 21. It lets HTTPS pages load HTTP subresources.
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// Available from API 21. It lets HTTPS pages load passive HTTP subresources but not scripts.
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 
