@@ -32,9 +32,11 @@ public class PropertyMap extends SparseArray<Object> {
             while (iterator.hasNext()) {
 
                 String key = iterator.next();
-                // Unknown keys become INVALID and still must hold a number, stored under INVALID's
-                // slot.
+                // Unknown keys become INVALID and are skipped.
                 PropertyKey type = PropertyKey.parse(key);
+                if (type == PropertyKey.INVALID) {
+                    continue;
+                }
 
                 if (type == PropertyKey.ENGAGE_AREA) {
 
