@@ -81,10 +81,12 @@ public class AlbumManager {
 					}
 				}
 			}
-			// albumInfo stays unset if the reflective lookup throws, because the exception is
-			// swallowed.
+			// albumInfo stays unset if the reflective lookup throws; the exception is
+			// logged.
 			albumInfo = new AlbumInfo(name, path, songs);
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			Logger.FOREST.debug("initAlbumDB - failed: " + e);
+		}
 
 		albumStore.database.close();
 	}
