@@ -42,13 +42,15 @@ public class EventUploadCallback extends ErrorIgnoringCallback {
             owner.store.removeUpTo(lastId);
             Logger.FOREST.debug("Event count in DB: " + owner.store.getCount(), new Object[0]);
             JSONObject jsonResponse = new JSONObject(response);
-            // optInt returns 0 when the field is missing, so the heart count is then set to 0.
+            // optInt returns 0 when the field is missing, so the heart count is only set when present.
             int current_heart =
                     jsonResponse.optInt("current_heart");
             Logger.FOREST.debug("heart: " + current_heart
                     + ", errorMsg: " + jsonResponse.optString("error_msg")
                     + "errorCode: " + jsonResponse.optInt("error_code"), new Object[0]);
-            SysApplication.instance.getAlbumManager().setHearts(current_heart);
+            if (jsonResponse.has("current_heart")) {
+                SysApplication.instance.getAlbumManager().setHearts(current_heart);
+            }
         } catch (Exception e) {
             Logger.FOREST.logError(e, "makeEventUploadPostRequest -1- Exception: ", new Object[0]);
         }
