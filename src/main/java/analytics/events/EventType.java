@@ -1,5 +1,7 @@
 package analytics.events;
 
+import java.util.Locale;
+
 public enum EventType {
 
   UNKNOWN,
@@ -50,7 +52,7 @@ public enum EventType {
    */
   public static EventType parse(String text) {
     try {
-      return EventType.valueOf(text.toUpperCase());
+      return EventType.valueOf(text.toUpperCase(Locale.ROOT));
     } catch (Exception e) {
     }
     return EventType.UNKNOWN;
@@ -65,6 +67,6 @@ public enum EventType {
   public static String toWireName(EventType type) {
     // The wire name is the lower-cased constant, for example VIDEO_VIEW becomes "video_view", so
     // renaming a constant changes what is sent.
-    return type.toString().toLowerCase();
+    return type.toString().toLowerCase(Locale.ROOT);
   }
 }

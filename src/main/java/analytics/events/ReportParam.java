@@ -1,5 +1,7 @@
 package analytics.events;
 
+import java.util.Locale;
+
 /**
  * Keys of a report object, written in lowercase by keyName.
  */
@@ -10,7 +12,7 @@ public enum ReportParam {TYPE, CAT, VERSION, TIME, DEVICE_ID,
 	
 	public static String keyName(ReportParam param) {
 		// For example, DEBUG_DATA becomes "debug_data".
-		return param.toString().toLowerCase();
+		return param.toString().toLowerCase(Locale.ROOT);
 	}
 	
 }// End of ReportParam

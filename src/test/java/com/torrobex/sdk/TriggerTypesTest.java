@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,6 +52,18 @@ public class TriggerTypesTest {
     @After
     public void tearDown() {
         fixture.stop();
+    }
+
+    @Test
+    public void triggerNamesParseOnATurkishPhone() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            TriggerMap triggers = TriggerMap.parse(new JSONObject("{\"*\":{\"click\":{\"url\":\"http://t.example/click\"}}}"));
+            assertTrue(triggers.getResponse("*", EventType.CLICK) instanceof CommonHandler);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
