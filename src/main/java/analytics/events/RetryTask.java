@@ -7,6 +7,7 @@ import display.layout.ServerUrls;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,7 +33,12 @@ public class RetryTask implements Runnable {
             try {
                 JSONArray events = new JSONArray();
                 for (String line : queue.read(batch)) {
-                    events.put(new JSONObject(line));
+                    try {
+                        events.put(new JSONObject(line));
+                    } catch (JSONException e) {
+                        // A damaged line is skipped so the rest of the batch can still be delivered.
+                        DebugLog.logException(e);
+                    }
                 }
                 JSONObject body = new JSONObject().put("events", events);
                 if (!client.postJsonWithRetry(reporter.endpoint, body, new ReportCallback(queue, batch), ServerUrls.retryCount)) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import adserver.AdServer;
+import analytics.events.EventReporter;
 import analytics.events.FileEventQueue;
 import analytics.events.ReportCallback;
+import analytics.events.RetryTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,5 +68,21 @@ public class RedirectingHttpClientRetryTest {
         assertEquals(1, server.hits("/events").size());
         List<String> left = new FileEventQueue(dir, 1 << 20).cutBatch();
         assertEquals(batch, left.get(0));
+    }
+
+    @Test
+    public void aDamagedLineDoesNotHoldBackItsBatch() throws Exception {
+        FileEventQueue queue = new FileEventQueue(dir, 1 << 20);
+        // cut short, as by a process that died while appending
+        queue.append("{\"event\":\"open\"");
+        queue.append("{\"event\":\"close\"}");
+        EventReporter reporter = new EventReporter();
+        reporter.fileQueue = queue;
+        reporter.endpoint = server.url("/events");
+
+        new RetryTask(reporter).run();
+
+        assertEquals(1, server.hits("/events").size());
+        assertTrue(server.hits("/events").get(0).body.contains("close"));
     }
 }
