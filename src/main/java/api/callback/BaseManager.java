@@ -30,8 +30,12 @@ import retrofit2.Response;
 public abstract class BaseManager {
     public boolean authTokenCall;
 
-    @SuppressLint("CheckResult")
     public void callWithRetry(final ApiCallback bb, final CallFactory gb) {
+        callWithRetry(bb, gb, false);
+    }
+
+    @SuppressLint("CheckResult")
+    private void callWithRetry(final ApiCallback bb, final CallFactory gb, final boolean ticketRenewed) {
         final SingleOnSubscribe<Object> source = emitter -> {
             Call call = gb.createCall();
             Logger.FOREST.debug("api: " + call.request(), new Object[0]);
@@ -42,11 +46,12 @@ public abstract class BaseManager {
                 return;
             }
 
-            // Set from the request URL on every attempt and read again in the error handler below.
+            // Set from the request URL on every attempt; the error handler below derives its own value.
             // The field is shared by all calls made through this manager.
-            authTokenCall = call.request().url().toString().contains("auth/tokens");
+            final boolean tokenCall = call.request().url().toString().contains("auth/tokens");
+            authTokenCall = tokenCall;
             Response response = call.execute();
-            if (authTokenCall) {
+            if (tokenCall) {
                 // Round-trip time is the difference of the two raw response values, e.g. 1300 -
                 // 1000 = 300.
                 long rtt = response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis();
@@ -90,7 +95,8 @@ public abstract class BaseManager {
                     returnSuccess(bb, object);
                 }, throwable -> {
                     Logger.FOREST.logError(throwable, "BaseManager.create - throwable: ", new Object[0]);
-                    if (authTokenCall) {
+                    final boolean tokenCall = gb.createCall().request().url().toString().contains("auth/tokens");
+                    if (tokenCall) {
                         final Analytics analytics = SysApplication.instance.getAmplitude();
                         final EventBuilder builder = new EventBuilder();
                         builder.withSuccess(false);
@@ -104,11 +110,11 @@ public abstract class BaseManager {
                             bb.onError(error);
                         }
                     } else if (throwable instanceof ApiException) {
-                        // On 401 a service ticket is requested, then the whole call is made again
-                        // through this method and gets the same handling. A 401 on the token
+                        // On 401 a service ticket is requested, then the whole call is made once
+                        // more through this method; a 401 after that is passed on. A 401 on the token
                         // request itself is passed on, as asking for a ticket would repeat it.
-                        if (((ApiException) throwable).getCode() == 401 && !authTokenCall) {
-                            subscribe(success -> callWithRetry(bb, gb), throwable1 -> {
+                        if (((ApiException) throwable).getCode() == 401 && !tokenCall && !ticketRenewed) {
+                            subscribe(success -> callWithRetry(bb, gb, true), throwable1 -> {
                                 if (bb != null) {
                                     bb.onError(throwable1);
                                 }

@@ -238,8 +238,12 @@ public class DalbeViaRepository extends BaseManager {
      * @param start 开始位置
      * @param limit 每次查询数量
      */
-    @SuppressLint("CheckResult")
     public void fetchPosts(int start, int limit, Marker marker) {
+        fetchPosts(start, limit, marker, false);
+    }
+
+    @SuppressLint("CheckResult")
+    private void fetchPosts(int start, int limit, Marker marker, boolean ticketRenewed) {
         // Paging is handled here without callWithRetry. A timeout becomes ApiException 999, a 401
         // refreshes the ticket and repeats the same page, and a page whose items are all dropped
         // is followed by the next one. On success marker is cast to DalbeViaDataCallback without a
@@ -345,12 +349,12 @@ public class DalbeViaRepository extends BaseManager {
                                     ApiException apiException = new ApiException(999, "Server Timeout");
                                     ((DalbeViaDataCallback) marker).onFailed(apiException);
                                 }
-                            } else if (ex instanceof ApiException && ((ApiException) ex).getCode() == 401) {
+                            } else if (ex instanceof ApiException && ((ApiException) ex).getCode() == 401 && !ticketRenewed) {
                                 // On 401 the ticket is refreshed and the same start and limit are
-                                // requested again. If the refresh fails, onFailed receives null
+                                // requested once more. If the refresh fails, onFailed receives null
                                 // rather than an exception.
                                 subscribe(
-                                        o -> fetchPosts(start, limit, marker),
+                                        o -> fetchPosts(start, limit, marker, true),
                                         o -> {
                                             if (marker != null) {
                                                 ((DalbeViaDataCallback) marker).onFailed(null);
@@ -391,8 +395,12 @@ public class DalbeViaRepository extends BaseManager {
                 () -> getPostApi().getHideAllPosts(getAuthorization(), SysApplication.shortPackName));
     }
 
-    @SuppressLint("CheckResult")
     public void boostSuperstar(long postId, long targetUserId, int superStarCount, ApiCallback callback) {
+        boostSuperstar(postId, targetUserId, superStarCount, callback, false);
+    }
+
+    @SuppressLint("CheckResult")
+    private void boostSuperstar(long postId, long targetUserId, int superStarCount, ApiCallback callback, boolean ticketRenewed) {
         // Handled without callWithRetry so the result body can be checked. Success requires resp
         // == 1, and only then is the CreditConsume event tracked.
         Logger.FOREST.debug(new StringBuilder()
@@ -458,12 +466,13 @@ public class DalbeViaRepository extends BaseManager {
                                     ApiException apiException = new ApiException(999, "Server Timeout");
                                     callback.onError(apiException);
                                 }
-                            } else if (ex instanceof ApiException && ((ApiException) ex).getCode() == 401) {
+                            } else if (ex instanceof ApiException && ((ApiException) ex).getCode() == 401 && !ticketRenewed) {
                                 // On 401 the whole boost is repeated once the ticket is refreshed,
-                                // including the log line and a newly built request body. A failed
-                                // refresh passes its own result to onError.
+                                // including the log line and a newly built request body; a 401
+                                // after that is passed on. A failed refresh passes its own result
+                                // to onError.
                                 subscribe(
-                                        o -> boostSuperstar(postId, targetUserId, superStarCount, callback),
+                                        o -> boostSuperstar(postId, targetUserId, superStarCount, callback, true),
                                         o -> {
                                             if (callback != null) {
                                                 callback.onError(o);

@@ -155,16 +155,25 @@ public class FeedService extends BaseManager {
             postId, onlyTopUsers, start, limit));
     }
 
-    /**
-     * CheckResult is suppressed because the Disposable from subscribe is discarded, so the
-     * combined request cannot be cancelled once started.
-     */
-    @SuppressLint("CheckResult")
     public void getStarUserComments2(long postId,
                                      int start,
                                      int limitComments,
                                      int limitStarUsers,
                                      final ApiCallback callback) {
+        getStarUserComments2(postId, start, limitComments, limitStarUsers, callback, false);
+    }
+
+    /**
+     * CheckResult is suppressed because the Disposable from subscribe is discarded, so the
+     * combined request cannot be cancelled once started.
+     */
+    @SuppressLint("CheckResult")
+    private void getStarUserComments2(long postId,
+                                      int start,
+                                      int limitComments,
+                                      int limitStarUsers,
+                                      final ApiCallback callback,
+                                      final boolean ticketRenewed) {
         FOREST.log("getStarUserComments - "
             + "postId: " + postId + ", "
             + "startIndex: " + start + ", "
@@ -307,11 +316,11 @@ public class FeedService extends BaseManager {
                     if (null != callback)
                         callback.onError(ex);
                 }
-                else if (e instanceof ApiException && ((ApiException) e).getCode() == 401) {
+                else if (e instanceof ApiException && ((ApiException) e).getCode() == 401 && !ticketRenewed) {
                     FOREST.d("getStarUserComments batch query isHttp401Error");
-                    // The first handler re-runs the whole combined request with the same
+                    // The first handler re-runs the whole combined request once with the same
                     // arguments. The second handler passes its result to returnError.
-                    subscribe((Object o) ->  getStarUserComments2(postId, start, limitComments, limitStarUsers, callback),
+                    subscribe((Object o) ->  getStarUserComments2(postId, start, limitComments, limitStarUsers, callback, true),
                         (Object result) -> {
                             returnError(callback, result);
                         });
