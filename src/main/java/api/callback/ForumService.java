@@ -48,13 +48,15 @@ public class ForumService extends BaseManager {
             .client(SysApplication.instance.getRetrofitWithToken(ticket))
             .build();
 
-        // reinit does not touch forumApi, so that proxy keeps the ticket it was built with.
+        // reinit also clears forumApi, so that proxy is rebuilt with the current ticket.
+        forumApi = null;
         filterForumApi = null;
     }
 
     // Uses a fixed host instead of the environment's base URL.
     public final ForumApi getForumApi() {
-        // Built with its own client and the ticket current at first use, independent of retrofit.
+        // Built with its own client and the ticket current at first use after reinit, independent
+        // of retrofit.
         if (null == forumApi) {
             forumApi = new Retrofit.Builder()
                 .baseUrl(String.format("%s/forum/v1/", BackendSetting.rebase("https://backend.example")))
