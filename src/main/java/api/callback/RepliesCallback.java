@@ -39,7 +39,7 @@ public class RepliesCallback implements ApiCallback {
             replies = (FeedGetRepliesResponse) o;
         }
         List<?> rList = replies == null ? null : replies.getData();
-        if (rList.isEmpty()) {
+        if (rList == null || rList.isEmpty()) {
             apiTest.repliesResult.append(" No data");
         }
     }
