@@ -73,7 +73,7 @@ public class StarUserCommentsCallback implements ApiCallback {
         }
 
         r = (FeedGetCommentsResponse) map.get("comments");
-        list = r == null ? null : r.getData();
+        list = r == null || r.getData() == null ? new ArrayList<FeedComment>() : r.getData();
 
         if (list.isEmpty()) {
             apiTest.combineResult.append(" No data");
