@@ -36,11 +36,12 @@ public class BoostCountTicker implements Runnable {
         elapsedMillis += 50;
         boostController.boostCount = boostController.computeBoostScore(elapsedMillis, growthFactor);
         Logger.FOREST.verbose("boostStarCount: " + boostController.boostCount + ", t: " + elapsedMillis, new Object[0]);
+        final long tickMillis = elapsedMillis;
         view.post(() -> {
             final String text = String.format(context.getString(R.string.FlexibleBoostIncreaseToast), String.valueOf(boostController.boostCount));
             // Every 3000 ms (every 60th tick) the toast is dropped, so a new LENGTH_LONG toast is
             // shown instead of updating the old one.
-            if (elapsedMillis % 3000 == 0) {
+            if (tickMillis % 3000 == 0) {
                 boostController.stopCountdownToast();
             }
             if (boostController.toast == null) {
