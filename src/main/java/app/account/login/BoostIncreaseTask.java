@@ -36,10 +36,12 @@ public class BoostIncreaseTask implements Runnable {
         elapsedMillis += 50;
         owner.boostStarCount = owner.computeBoostScore(elapsedMillis, growthFactor);
         Logger.FOREST.verbose("boostStarCount: " + owner.boostStarCount + ", t: " + elapsedMillis, new Object[0]);
+        final long tickMillis = elapsedMillis;
+        final String starCount = String.valueOf(owner.boostStarCount);
         view.post(() -> {
-            final String text = String.format(context.getString(R.string.FlexibleBoostIncreaseToast), String.valueOf(owner.boostStarCount));
+            final String text = String.format(context.getString(R.string.FlexibleBoostIncreaseToast), starCount);
             // Every 3000 ms a new LENGTH_LONG toast replaces the old one.
-            if (elapsedMillis % 3000 == 0) {
+            if (tickMillis % 3000 == 0) {
                 owner.cancelToast();
             }
             if (owner.toast == null) {
