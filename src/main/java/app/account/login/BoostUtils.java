@@ -271,6 +271,9 @@ public class BoostUtils {
 
         for (int i = 0; i < n+1; i++) {
             fromIndex = input.indexOf("\n", fromIndex + 1);
+            if (fromIndex == -1) {
+                break;
+            }
         }
 
         return fromIndex;
@@ -539,7 +542,7 @@ public class BoostUtils {
 
         for (Map.Entry<String, String> e : queryParams.entrySet()) { // parse query params
             Logger.FOREST.debug("key = " + e.getKey() + ", value = " + e.getValue(), new Object[0]);
-            if (e.getKey().equals("input") && e.getValue().equals("true")) {
+            if (e.getKey().equals("input") && "true".equals(e.getValue())) {
                 deeplinkBean.keyboard = true;
             }
         }
@@ -1583,7 +1586,9 @@ public class BoostUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.feed_block_message);
         builder.setItems(R.array.block_reason, (dialog, which) -> {
-            int resourceId = context.getResources().obtainTypedArray(R.array.block_reason).getResourceId(which, 0);
+            TypedArray reasons = context.getResources().obtainTypedArray(R.array.block_reason);
+            int resourceId = reasons.getResourceId(which, 0);
+            reasons.recycle();
             if (resourceId == R.string.feed_block_abusive) {
                 Analytics analytics = SysApplication.instance.getAmplitude();
                 eventParams.withParam("message", "abusive");

@@ -61,4 +61,12 @@ public class DeepLinkParsingTest {
         assertEquals(PageTarget.BROWSER, BoostUtils.parseDeeplink("https://example.org/x").navType);
         assertFalse(BoostUtils.parseDeeplink(esc("feed/5?input=false")).keyboard);
     }
+
+    @Test
+    public void anInputParamWithoutValueStillOpensThePost() {
+        DeepLinkBean bean = BoostUtils.parseDeeplink(esc("feed/5?input"));
+
+        assertEquals(PageTarget.SINGLE_PAGE, bean.navType);
+        assertFalse(bean.keyboard);
+    }
 }
