@@ -53,6 +53,6 @@ public final class FriendComparator implements Comparator {
         String[] names = new String[]{s1, s2};
         // A names lexicographically before B will be first in the array after sorting.
         Arrays.sort(names);
-        return (s1.equals(names[0])) ? -1 : 1;
+        return s1.equals(s2) ? 0 : (s1.equals(names[0])) ? -1 : 1;
     }
 }
