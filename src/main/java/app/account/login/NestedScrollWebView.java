@@ -105,14 +105,13 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                     int newScrollY = Math.max(0, oldY + deltaY);
                     int dyConsumed = newScrollY - oldY;
                     int dyUnconsumed = deltaY - dyConsumed;
-                    if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                         lastY -= scrollOffset[1];
                         eventcopy.offsetLocation(0, scrollOffset[1]);
                         nestedOffsetY += scrollOffset[1];
                     }
                 }
                 result = super.onTouchEvent(eventcopy);
-                eventcopy.recycle();
                 break;
             case MotionEvent.ACTION_UP:
             // A second finger ends the nested scroll.
@@ -127,6 +126,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 result = super.onTouchEvent(event);
                 break;
         }
+        eventcopy.recycle();
         // Actions not listed above return false and never reach the WebView.
         return result;
     }
