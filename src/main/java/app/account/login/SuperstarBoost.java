@@ -312,11 +312,19 @@ public class SuperstarBoost {
         String userAccount = AccountHelper.instance.getUserAccount();
         if (TextUtils.isEmpty(userAccount)) {
             Logger.FOREST.info("userAccount is empty!");
+            boostRunning = false;
+            if (listener != null) {
+                listener.onEvent(UiEvent.onCancel, null);
+            }
             return;
         }
 
         if (notzzId <= 0) {
             Logger.FOREST.warn("notzzId is empty!");
+            boostRunning = false;
+            if (listener != null) {
+                listener.onEvent(UiEvent.onCancel, null);
+            }
             return;
         }
 
