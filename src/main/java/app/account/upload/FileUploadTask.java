@@ -5,9 +5,11 @@ import android.text.TextUtils;
 
 import quarador.android.a541.R;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -35,6 +37,9 @@ public class FileUploadTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] params) {
         URL url;
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
+        FileInputStream fis = null;
         try {
             if (file == null || !file.exists()) {
                 Logger.FOREST.debug("lost file", new Object[0]);
@@ -49,7 +54,7 @@ public class FileUploadTask extends AsyncTask {
             long fileTotalSize = file.length();
             url = new URL(targetUrl);
             Logger.FOREST.debug("FileUploadTask - fileTotalSize:" + fileTotalSize + ", url: " + url, new Object[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("Connection", "close");
             conn.setDoOutput(true);
             conn.setDoInput(true);
@@ -57,8 +62,8 @@ public class FileUploadTask extends AsyncTask {
             // Fixed-length mode streams the body without buffering it in memory. The bytes written
             // must match this length exactly.
             conn.setFixedLengthStreamingMode((int) fileTotalSize);
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            FileInputStream fis = new FileInputStream(file);
+            dos = new DataOutputStream(conn.getOutputStream());
+            fis = new FileInputStream(file);
             long totalUpLoadSize = 0;
             int bufferSize = 1024;
             int perReadSize = 0;
@@ -90,6 +95,12 @@ public class FileUploadTask extends AsyncTask {
             // Bad URLs and I/O errors end here as false, and responseMessage may still be null.
             Logger.FOREST.logError(e, "FileUploadTask - Exception e = ", new Object[0]);
             return false;
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(dos);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return true;
     }
@@ -111,6 +122,16 @@ public class FileUploadTask extends AsyncTask {
     public void onProgressUpdate(Object[] values) {
         Integer[] p = (Integer[])values;
         listener.onProgress(p[0]);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public interface UploadListener {
