@@ -87,9 +87,10 @@ public class FadeTextView extends TextView implements PlayerComponent
 
             // While hidden, this restores the fadeViews to full alpha unless their fade-in has
             // already started.
-            for(View vf : fadeViews)
-                if( vf != null )
-                    ViewHelper.setAlpha(vf,1f);
+            if( fadeViews != null )
+                for(View vf : fadeViews)
+                    if( vf != null )
+                        ViewHelper.setAlpha(vf,1f);
             return;
         }
 
@@ -199,6 +200,8 @@ public class FadeTextView extends TextView implements PlayerComponent
         {
             // Setting ended keeps a later cancel callback from marking the view hidden.
             ended = true;
+
+            ViewPropertyAnimator.animate(this).cancel();
 
             ViewHelper.setTranslationX(this, translationX);
             ViewHelper.setTranslationY(this, translationX);
