@@ -10,6 +10,7 @@ public class TimerGate implements PlayerComponent
     public GateListener listener = null;
     public long lastTickMs = 0;
     public long intervalMs = 0;
+    private boolean firedSinceStart = false;
 
 
     public TimerGate(long intervalMs, GateListener listener)
@@ -34,6 +35,7 @@ public class TimerGate implements PlayerComponent
     public void onHide()
     {
         lastTickMs = 0;
+        firedSinceStart = false;
     }
 
     @Override
@@ -48,10 +50,10 @@ public class TimerGate implements PlayerComponent
         }
 
         // Notify the player listener once the interval has passed since the first tick
-        if(stamp - lastTickMs >= intervalMs)
+        if(!firedSinceStart && stamp - lastTickMs >= intervalMs)
         {
-            // lastTickMs is not advanced, so once the interval has passed the callback runs on
-            // every later tick until onHide.
+            // The callback runs only once after the interval has passed, until onHide.
+            firedSinceStart = true;
             if( listener != null && ((CallbackAdapter) listener).callback != null)
                 ((CallbackAdapter) listener).callback.onFirstQuartile();
         }
