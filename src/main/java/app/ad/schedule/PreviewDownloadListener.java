@@ -183,7 +183,9 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 				data.putInt("unit_id", ad.getUnitId());
 				data.putString("props", adInfo.toString());
 
-				managerRef.bus.onEvent(data);
+				if (bus != null) {
+					bus.onEvent(data);
+				}
 			}
 		}
 	}
@@ -256,7 +258,9 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		// unconditionally.
 		synchronized (manager) {
 			if (null != manager.mFortuneProfile &&
-					task.creative.campaignId.equals(manager.mFortuneProfile.campaignId)) {
+					(task.creative != null
+							? task.creative.campaignId.equals(manager.mFortuneProfile.campaignId)
+							: task == manager.mPrefetchTimer)) {
 				manager.mFortuneProfile = null;
 				manager.mPrefetchTimer = null;
 			}
