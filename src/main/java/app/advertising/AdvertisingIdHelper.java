@@ -70,6 +70,10 @@ public class AdvertisingIdHelper {
             {
                 DebugLog.warn("The App can not use Goole Play Services library");
                 adInfo = fetchViaPlayStore(context);
+                if (!needId && adInfo != null)
+                {
+                    adInfo = new AdvertisingIdInfo(null, adInfo.limitAdTracking);
+                }
             }
             
         }
