@@ -273,7 +273,7 @@ public class RedirectingHttpClient {
       reservedEscapes.add("%7D");
       reservedEscapes.add("%7C");
       reservedEscapes.add("%5C");
-      reservedEscapes.add("%51");
+      reservedEscapes.add("%5E");
       reservedEscapes.add("%7E");
       reservedEscapes.add("%5B");
       reservedEscapes.add("%5D");
