@@ -4,6 +4,8 @@ import app.advertising.DebugLog;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public abstract class Asset {
 
   public enum AssetType {
@@ -20,7 +22,7 @@ public abstract class Asset {
      */
     public static AssetType fromString(String v) {
       try {
-        return valueOf(v.toUpperCase());
+        return valueOf(v.toUpperCase(Locale.ROOT));
       } catch (Exception e) {
         DebugLog.warn("Un-support asset type: %s", v.toUpperCase());
         return UNKNOWN;

@@ -7,6 +7,7 @@ import app.advertising.DebugLog;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -319,7 +320,7 @@ public class RemoteConfig
                             if (jsonTypes != null) {
                                 for (int j = 0; j != jsonTypes.length(); ++j) {
                                     Asset.AssetType ruleType
-                                            = Asset.AssetType.valueOf(jsonTypes.get(j).toString().toUpperCase());
+                                            = Asset.AssetType.valueOf(jsonTypes.get(j).toString().toUpperCase(Locale.ROOT));
                                     policy.ruleTypes.add(ruleType);
                                 }
                             }

@@ -1,11 +1,14 @@
 package display.layout.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ad.mediation.RepoDbHelper;
 import ad.queue.AdData;
+import app.asset.AdField;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -74,5 +77,19 @@ public class CampaignSyncTest extends AdServerTestBase {
         }
         assertEquals(1, controller.requestManager.adList.size());
         assertEquals("live", controller.requestManager.adList.get(0).campaignId);
+    }
+
+    @Test
+    public void aCampaignKeepsItsVideoOnATurkishPhone() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            AdData ad = AdData.fromJson(new JSONObject("{\"id\":9,\"campaign_id\":\"c9\",\"format\":\"SPLASH2_VIDEO_GENERAL\","
+                    + "\"assets\":{\"video\":{\"type\":\"video\",\"updated_time\":1,\"size\":64,\"width\":360,"
+                    + "\"height\":640,\"duration\":3000,\"url\":\"http://cdn.example/v.mp4\"}}}"));
+            assertNotNull(ad.getAsset(AdField.VIDEO));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
