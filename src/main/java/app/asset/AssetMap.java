@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class AssetMap extends HashMap {
         Asset asset = Asset.parse(index, key, assetJson);
         // Assets that fail to parse are dropped without aborting the map.
         if (asset == null) continue;
-        assetMap.putAsset(key.toUpperCase(), asset);
+        assetMap.putAsset(key.toUpperCase(Locale.ROOT), asset);
       }
       return assetMap;
     } catch (Exception e) {
