@@ -521,7 +521,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             boolean isAdmin = SysApplication.instance.isAdminUser();
             // Authors of their own comments and admins can delete. The comment id must be
             // positive, so placeholders never get the option.
-            boolean deletable = SysApplication.userId == comment.getAuthor().getUserId() || isAdmin;
+            boolean deletable = (author != null && SysApplication.userId == author.getUserId()) || isAdmin;
             deletable = deletable && comment.getCommentId() > 0;
             LinearLayout  deleteBtn = commentHolder.getDeleteLayout();
             LinearLayout blockBtn = commentHolder.getBlockLayout();
@@ -753,7 +753,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         for (int i = 0; i < feedPost.getSuperStarList().size(); i++) {
             FeedComment fc = feedPost.getSuperStarList().get(i).lastComment;
-            if (cid.equals(fc.getCommentId())) {
+            if (fc != null && cid.equals(fc.getCommentId())) {
                 feedPost.getSuperStarList().get(i).lastCommentId = 0;
                 resetToPlaceholder(fc);
 
@@ -764,9 +764,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SuperStarBean mySuperstarBean = activity.getMySuperstar2();
 
         if (mySuperstarBean != null) {
-            mySuperstarBean.lastCommentId = 0;
             FeedComment fc = mySuperstarBean.lastComment;
             if (fc != null && cid.equals(fc.getCommentId())) {
+                mySuperstarBean.lastCommentId = 0;
                 resetToPlaceholder(fc);
             }
         }
