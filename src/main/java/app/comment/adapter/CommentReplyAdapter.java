@@ -212,6 +212,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Branch order matters. An artist always gets tracking only, even with
                     // superstars. Then come authors with superstars, then the viewer's own reply,
                     // then everyone else.
+                    BoostManager.getInstance().hideBoostViews(superStarOptionLayout, commentLayout);
                     if (author.getArtist()) {
                         final FeedReply reply = feedReply;
                         imageView.setOnClickListener(v -> {
@@ -561,12 +562,12 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public final void notifyReplyChanged(long contextId) {
-        // Adapter position is list index plus one, the header offset. Example: replies[2] is
+        // Adapter position is list index plus one when a header is present. Example: replies[2] is
         // notified at position 3. Only the first matching id is notified.
         for (int i = 0; i < replies.size(); i++) {
             FeedReply r = replies.get(i);
             if (r.getReplyId() == contextId) {
-                notifyItemChanged(i + 1);
+                notifyItemChanged(comment != null ? i + 1 : i);
                 break;
             }
         }
