@@ -82,7 +82,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 openOptionPosition += (originalRank - newRank);
             }
 
-            notifySuperListRankChange2(newRank, originalRank);
+            notifySuperListRankChange2(Math.max(newRank - 1, 0), originalRank > 0 ? originalRank - 1 : 0);
         } else {
             notifyDataSetChanged();
         }
@@ -628,6 +628,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     "notifySuperListRankChange - notifySuperListChange");
             app.log.Logger.FOREST.debug("myStarBean notifySuperListChange()");
 
+            previousSuperListSize = superList.size();
             superList.clear();
             superList.addAll(buildSuperList(feedData));
 
@@ -694,7 +695,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * position is the row the caller passed. It is refreshed at the end, after the comment has
-     * been turned into a placeholder.
+     * been turned into a placeholder, unless that row was removed.
      */
     public void removeComment(DalbeViaComment comment, int position) {
         if (comment == null) {
@@ -725,6 +726,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // Remove from the adapter's comment list
+        int removedPosition = -1;
         long commentId = comment.getCommentId();
         if (commentId > 0) {
             int commentListPosition = -1;
@@ -740,7 +742,13 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (commentListPosition > -1) {
                 // The +1 skips the header row.
-                notifyItemRemoved(commentListPosition + 1);
+                removedPosition = commentListPosition + 1;
+                if (openOptionPosition > removedPosition) {
+                    openOptionPosition -= 1;
+                } else if (openOptionPosition == removedPosition) {
+                    openOptionPosition = -1;
+                }
+                notifyItemRemoved(removedPosition);
             }
         }
 
@@ -763,7 +771,11 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
 
-        notifyItemChanged(position);
+        if (removedPosition == -1) {
+            notifyItemChanged(position);
+        } else if (position > removedPosition) {
+            notifyItemChanged(position - 1);
+        }
     }
 
     /**
