@@ -304,6 +304,11 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         replies.remove(reply);
                         notifyItemRemoved(index);
+                        if (lastOptionPosition == index) {
+                            lastOptionPosition = -1;
+                        } else if (lastOptionPosition > index) {
+                            lastOptionPosition -= 1;
+                        }
                     });
 
                     replyHolder.getBlockLayout().setOnClickListener(v -> {

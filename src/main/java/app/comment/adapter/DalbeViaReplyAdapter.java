@@ -311,7 +311,9 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             // leaves 4 rows, so positions 2 and 3 are rebound.
             adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
             // -1 (nothing open) is left unchanged.
-            if (adapter.boostingPosition > 0) {
+            if (adapter.boostingPosition == position) {
+                adapter.boostingPosition = -1;
+            } else if (adapter.boostingPosition > position) {
                 adapter.boostingPosition -= 1;
             }
 
@@ -370,8 +372,7 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
         Logger.FOREST.debug(StringUtil.builder("originalRank: ")
                 .append(superstarData.rank)
                 .append(", newRank: ")
-                .append(activity.postItem.getSuperStarList().indexOf(superstarData))
-                .append(1)
+                .append(activity.postItem.getSuperStarList().indexOf(superstarData) + 1)
                 .toString());
 
         notifyDataSetChanged();
