@@ -199,7 +199,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final int interval = rule.getInterval();
                 final int fromPosition = startPosition > 0 ? startPosition : 0;
                 for (int i = fromPosition; i < mergedItems.size(); i++) {
-                    final boolean isCurrentPositionNeedAd = (i == startPosition || (interval > 0 && i % (interval+1) == startPosition));
+                    final boolean isCurrentPositionNeedAd = (i == startPosition || (interval > 0 && startPosition >= 0 && (i - startPosition) % (interval+1) == 0));
                     if (isCurrentPositionNeedAd) {
                         final Object feed = mergedItems.get(i);
                         // A slot that already holds an ad is left alone, so repeated calls don't
@@ -208,11 +208,11 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             final NativeAd nextAd = nextNativeAd();
                             if (nextAd != null) {
                                 mergedItems.add(i, nextAd);
-                                notifyItemInserted(i);
+                                notifyItemInserted(getFeedCount() + i);
                                 int remainCount = mergedItems.size()-i;
                                 // Rebinds every row after the insertion so holders see their
                                 // shifted positions.
-                                notifyItemRangeChanged(i, remainCount);
+                                notifyItemRangeChanged(getFeedCount() + i, remainCount);
                                 //给一个触发
                                 if (i==0 && recyclerView != null) {
                                     // When an ad lands at index 0 and the first row is showing,
@@ -246,7 +246,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int i = 0, count = mergedItems.size(); i < count; i++) {
             final Object obj = mergedItems.get(i);
             if (obj instanceof FeedPostBean) {
-                final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
+                final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(getFeedCount() + i);
                 if (holder instanceof NotzzListViewHolder) {
                     final NotzzListViewHolder h = (NotzzListViewHolder)holder;
                     if (isEnabled) {
@@ -256,7 +256,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         h.tvTapHere.setVisibility(View.GONE);
                     }
                 } else {
-                    notifyItemChanged(i);
+                    notifyItemChanged(getFeedCount() + i);
                 }
             }
         }
@@ -319,7 +319,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else if (holder instanceof NativeAdHolder) {
             final NativeAdHolder h = (NativeAdHolder)holder;
-            final Object item = mergedItems.get(position);
+            final Object item = getItem(position);
             h.bind(item instanceof NativeAd ? (NativeAd)item : null);
         } else if (holder instanceof MessageHolder) {
             MessageHolder rightHolder = (MessageHolder) holder;
@@ -487,7 +487,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Zero ids belong to uploads and ads and are skipped. The search stops at
                         // the first matching post.
                         if (getItemId(i) != 0 && feedPost.getPostId().equals(getItemId(i))) {
-                            mergedItems.set(i,feedPost);
+                            mergedItems.set(i - getFeedCount(),feedPost);
                             // State 5 rebinds just the starboard of a visible holder instead of
                             // the whole item.
                             if (notifyType == 5) {
