@@ -288,7 +288,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.translateTextView.setText(translatedText);
             viewHolder.translateTextView.setOnClickListener(null);
             boolean isAdmin = SysApplication.instance.isArtistUser();
-            boolean showOverflow = SysApplication.userId == comment.getAuthor().getUserId() || isAdmin;
+            boolean showOverflow = (feedStatUser != null && SysApplication.userId == feedStatUser.getUserId()) || isAdmin;
             if (showOverflow && comment.getCommentId() > 0) {
                 viewHolder.deleteLayout.setOnClickListener(null);
                 viewHolder.blockLayout.setOnClickListener(null);
