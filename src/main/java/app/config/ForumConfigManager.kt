@@ -75,10 +75,8 @@ object ForumConfigManager {
     fun saveForumConfig(newForumConfig: ForumConfig) {
         // save official forumConfig
         loadOfficialConfig()?.let {
-            val mOfficialConfig = officialConfig
-            // The new config's non-null fields are merged onto the in-memory officialConfig, not
-            // onto the copy just read from disk.
-            val mergedOfficialConfig = mergeObject(newForumConfig, mOfficialConfig!!, it::class.java) as ForumConfig
+            // The new config's non-null fields are merged onto the copy just read from disk.
+            val mergedOfficialConfig = mergeObject(newForumConfig, it, it::class.java) as ForumConfig
             val officialConfigStr = gson.toJson(mergedOfficialConfig)
             writeTextFile(officialConfigStr, FILE_OFFICIAL_CONFIG)
         } ?: run {

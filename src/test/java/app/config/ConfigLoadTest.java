@@ -12,6 +12,9 @@ import android.preference.PreferenceManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,18 @@ public class ConfigLoadTest extends BackendTest {
         assertTrue(AppHelper.appConfig.getSubscription().isEnabled());
         // asset values the server config does not name are kept
         assertEquals(1, AppHelper.appConfig.getMisc().getSubscriptionRequired());
+    }
+
+    @Test
+    public void aSecondForumConfigSavedInOneRunIsStored() {
+        // nothing saved or loaded yet, as on a fresh install
+        Map<String, Object> cloud = new HashMap<>();
+        ForumConfigManager.INSTANCE.saveForumConfig(new ForumConfig().forumId("a541").legacyCloudConfig(cloud).updatedAt("2026-01-01T00:00:00Z"));
+        ForumConfigManager.INSTANCE.saveForumConfig(new ForumConfig().legacyCloudConfig(cloud).updatedAt("2026-02-01T00:00:00Z"));
+
+        ForumConfig saved = ForumConfigManager.INSTANCE.loadOfficialConfig();
+        assertEquals("2026-02-01T00:00:00Z", saved.getUpdatedAt());
+        assertEquals("a541", saved.getForumId());
     }
 
     @Test
