@@ -15,7 +15,7 @@ import mobi.quarador.music.standard.DalbeViaSingleActivity;
 import app.log.Logger;
 
 /**
- * Reacts to the post image load. A failure shows the image spinner; a success may hide it and then
+ * Reacts to the post image load. A failure hides the image spinner; a success may hide it and then
  * shows the post menu.
  */
 public class DalbeViaImageControllerListener extends BaseControllerListener {
@@ -31,7 +31,7 @@ public class DalbeViaImageControllerListener extends BaseControllerListener {
     @Override
     public void onFailure(String id, Throwable throwable) {
         Logger.FOREST.debug(StringUtil.concat("throwable = ", throwable), new Object[0]);
-        activity.pbImage.setVisibility(View.VISIBLE);
+        activity.pbImage.setVisibility(View.GONE);
     }
 
     @Override

@@ -25,10 +25,10 @@ public class DalbeViaImageListener extends BaseControllerListener {
 
     @Override
     public void onFailure(String id, Throwable throwable) {
-        // A failed load leaves the image progress bar visible instead of hiding it. No popup is
+        // A failed load hides the image progress bar. No popup is
         // created.
         Logger.FOREST.debug("throwable = " + throwable);
-        holder.pbImage.setVisibility(View.VISIBLE);
+        holder.pbImage.setVisibility(View.GONE);
     }
 
     @Override
