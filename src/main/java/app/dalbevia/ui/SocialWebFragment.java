@@ -135,6 +135,18 @@ public class SocialWebFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            final ViewGroup wvParent = (ViewGroup) webView.getParent();
+            if (wvParent != null) {
+                wvParent.removeView(webView);
+            }
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Clears history now and sets reloadPending so it is cleared again once the page finishes.
      * Does nothing until both the model and the web view exist.
