@@ -82,7 +82,11 @@ public class SocialWebViewClient extends WebViewClient {
         if (url.contains("play.google.com") || url.startsWith("market://")) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            owner.activity.startActivity(i);
+            try {
+                owner.activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Logger.FOREST.debug("shouldOverrideUrlLoading - ActivityNotFoundException: " + e, new Object[0]);
+            }
             return true;
         }
         if (url.startsWith("intent://instagram.com/")) {
