@@ -102,7 +102,7 @@ public class TaggingSearchTask extends AsyncTask<String, Integer, List<F2FBean>>
         // isDestroyed exists only from API 17. On older devices only the finishing check below
         // applies.
         if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (activity.isDestroyed()) {
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
         }
