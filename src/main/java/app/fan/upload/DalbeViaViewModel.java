@@ -212,7 +212,7 @@ public final class DalbeViaViewModel extends AndroidViewModel {
     public DalbeViaViewModel(@NonNull Application application) {
         super(application);
         if (fanFeedsLiveData.getValue() == null) {
-            fanFeedsLiveData.setValue(CollectionsKt.<DalbeViaBean>emptyList());
+            fanFeedsLiveData.setValue(new ArrayList<DalbeViaBean>());
         }
     }
 }

@@ -2,10 +2,13 @@ package app.fan.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,6 +52,17 @@ public class FanFeedViewModelTest extends ScreenTestBase {
         idleUntil(() -> feeds().size() >= 2);
 
         assertEquals(newestFirst, feeds().subList(0, 2));
+    }
+
+    @Test
+    public void aLaterPageIsAppendedToAFreshViewModel() {
+        DalbeViaViewModel model = new DalbeViaViewModel(SysApplication.instance);
+        DalbeViaBean post = new DalbeViaBean();
+        post.postId = 7;
+        model.addFeeds(Collections.singletonList(post));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, model.getFeeds().size());
     }
 
     private static List<Long> feeds() {
