@@ -20,8 +20,22 @@ import mobi.quarador.music.standard.application.SysApplication;
  * thread.
  */
 public final class UploadDataViewModel extends AndroidViewModel {
+    private volatile List<UploadData> latestUploads;
+
     @NonNull
-    public final MutableLiveData<List<UploadData>> uploadsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<UploadData>> uploadsLiveData = new MutableLiveData<List<UploadData>>() {
+        @Override
+        public void postValue(List<UploadData> value) {
+            latestUploads = value;
+            super.postValue(value);
+        }
+
+        @Override
+        public void setValue(List<UploadData> value) {
+            latestUploads = value;
+            super.setValue(value);
+        }
+    };
 
     /**
      * Marks every upload not already FAIL as failed and cancelable, logs it, and persists it. An
@@ -62,7 +76,7 @@ public final class UploadDataViewModel extends AndroidViewModel {
         if (uploadDataItem.postCreationStatus == UploadData.PostCreationStatus.CANCEL) {
             this.cancelUpload(uploadDataItem);
         } else {
-            List<UploadData> uploads = this.uploadsLiveData.getValue();
+            List<UploadData> uploads = latestUploads;
             if (uploads != null) {
                 int index = 0;
 

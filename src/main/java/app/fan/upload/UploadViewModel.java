@@ -19,7 +19,21 @@ import mobi.quarador.music.standard.application.SysApplication;
  */
 public final class UploadViewModel extends AndroidViewModel {
 
-    public final MutableLiveData<List<UploadData>> uploads = new MutableLiveData<>();
+    private volatile List<UploadData> latestUploads;
+
+    public final MutableLiveData<List<UploadData>> uploads = new MutableLiveData<List<UploadData>>() {
+        @Override
+        public void postValue(List<UploadData> value) {
+            latestUploads = value;
+            super.postValue(value);
+        }
+
+        @Override
+        public void setValue(List<UploadData> value) {
+            latestUploads = value;
+            super.setValue(value);
+        }
+    };
 
     public UploadViewModel(SysApplication application) {
         super(application);
@@ -47,7 +61,7 @@ public final class UploadViewModel extends AndroidViewModel {
             cancelUpload(uploadDataItem);
         } else {
             boolean uploadRemoved = false;
-            List<UploadData> currentUploads = uploads.getValue();
+            List<UploadData> currentUploads = latestUploads;
 
             if (currentUploads != null) {
                 int idx = 0;
