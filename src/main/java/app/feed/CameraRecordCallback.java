@@ -31,11 +31,16 @@ public class CameraRecordCallback extends CameraListener {
     public void onVideoTaken(final File file) {
         Logger.FOREST.debug("video.path = " + file.getAbsolutePath(), new Object[0]);
         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        // An unreadable file only prints the stack trace and returns.
+        // An unreadable file prints the stack trace, releases the retriever and returns.
         try {
             mediaMetadataRetriever.setDataSource(parent.getActivity(), Uri.fromFile(file));
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException releaseEx) {
+                releaseEx.printStackTrace();
+            }
             return;
         }
         // Key 9 is METADATA_KEY_DURATION: the length in milliseconds, as a string or null.
@@ -43,6 +48,11 @@ public class CameraRecordCallback extends CameraListener {
         // A missing or non-numeric duration resets the long-press state and simulates a tap on the
         // camera layout.
         if (!BoostUtils.isNumeric(extractMetadata)) {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException ex) {
+                throw rethrow(ex);
+            }
             DalbeViaCameraFragment.setLongPressing(parent, false);
             DalbeViaCameraFragment.getCameraLayout(parent).performClick();
             return;
