@@ -518,9 +518,13 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                     MediaStore.Images.ImageColumns.DATE_TAKEN};
             String orderBy = MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC";
             Cursor imageCursor = SysApplication.instance.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy);
-            if (imageCursor != null && imageCursor.moveToFirst()) {
-                imageLocation = imageCursor.getString(0);
-                imageCursor.close();
+            try {
+                if (imageCursor != null && imageCursor.moveToFirst()) {
+                    imageLocation = imageCursor.getString(0);
+                }
+            } finally {
+                if (imageCursor != null)
+                    imageCursor.close();
             }
         } catch (Exception e) {
             Logger.FOREST.logError(e, "getLastImage - Exception: ");
@@ -531,9 +535,13 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                     MediaStore.Video.VideoColumns.DATE_TAKEN};
             String orderBy = MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC";
             Cursor videoCursor = SysApplication.instance.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy);
-            if (videoCursor != null && videoCursor.moveToFirst()) {
-                videoLocation = videoCursor.getString(0);
-                videoCursor.close();
+            try {
+                if (videoCursor != null && videoCursor.moveToFirst()) {
+                    videoLocation = videoCursor.getString(0);
+                }
+            } finally {
+                if (videoCursor != null)
+                    videoCursor.close();
             }
         } catch (Exception e) {
             Logger.FOREST.logError(e, "getLastVideo - Exception: ");
@@ -866,9 +874,12 @@ public class DalbeViaCameraFragment extends Fragment implements PermissionCallba
                 Logger.FOREST.debug("isNewCreated:" + sdCardPath.mkdirs() + ", sdCardPath: " + sdCardPath.getAbsolutePath());
                 pictureFile = new File(sdCardPath, String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis()));
                 outStream = new FileOutputStream(pictureFile);
-                outStream.write(data[0]);
-                outStream.flush();
-                outStream.close();
+                try {
+                    outStream.write(data[0]);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
 
                 Logger.FOREST.debug("onPictureTaken - wrote bytes: " + data.length + " to " + pictureFile.getAbsolutePath());
 
