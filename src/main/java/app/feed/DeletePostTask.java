@@ -17,6 +17,8 @@ import mobi.quarador.music.standard.mainView.NotzzFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Deletes the post whose ID is the first argument, then closes the activity. Exactly one Long is
  * expected.
@@ -35,6 +37,7 @@ public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
         // A one-element array lets the lambda write the outcome. It stays false unless the reply
         // parses and its "response" field is true.
         final boolean[] deleteSuccess = {false};
+        final CountDownLatch replyLatch = new CountDownLatch(1);
         StringUtils.deletePost(arg0[0], s -> {
             if (!TextUtils.isEmpty(s)) {
                 JSONObject jsonObject = null;
@@ -50,13 +53,15 @@ public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
             } else {
                 deleteSuccess[0] = false;
             }
+            replyLatch.countDown();
         });
         try {
-            // The flag is read only after this three-second pause, and whatever the callback has
-            // set by then is returned.
-            Thread.sleep(3000);
+            // The flag is read only after the callback has run, and whatever it has set is
+            // returned.
+            replyLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return false;
         }
 
 
@@ -67,6 +72,7 @@ public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
     public void onPostExecute(Boolean result) {
         super.onPostExecute(result);
 
+        if (Boolean.TRUE.equals(result)) {
         AppHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, 0).show();
 
         // The posts are refreshed and this post removed before the dialog closes and the activity
@@ -74,6 +80,7 @@ public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
         SysApplication.instance.getSettingsManager().resetState();
         SysApplication.instance.getSettingsManager().removePost(NotzzSinglePageActivity.getFeedPost(activity));
         NotzzFragment.needReloadNotzzData = true;
+        }
 
         progressDialog.cancel();
         activity.finish();

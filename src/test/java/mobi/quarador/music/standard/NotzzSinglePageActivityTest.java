@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A single artist post, opened as the feed and notifications open it, and liked by a double tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +97,30 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
 
         assertEquals("DELETED", post.postStatus);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesIsNotReportedDone() {
+        BackendStore.Post post = new BackendStore.Post();
+        post.postId = server.getStore().nextId();
+        post.authorId = server.getStore().newUser("test:o" + System.nanoTime(), "Other Artist").userId;
+        post.createdAt = System.currentTimeMillis();
+        server.getStore().posts.put(post.postId, post);
+        SysApplication.instance.setArtistUser(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class)
+                .putExtra("postId", post.postId);
+        NotzzSinglePageActivity activity = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
+        idleUntil(() -> activity.feedPost != null);
+
+        activity.findViewById(R.id.more_image).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(menu).getItems());
+        shadowOf(menu).clickOnItem(items.indexOf(activity.getString(R.string.PostActionMoreDeletePost)));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvRight).performClick();
+        idleUntil(activity::isFinishing);
+
+        Toast toast = ShadowToast.getLatestToast();
+        assertFalse(toast != null && activity.getString(R.string.DeletedSuccessFully)
+                .contentEquals(((TextView) toast.getView().findViewById(R.id.text)).getText()));
     }
 }
