@@ -46,19 +46,16 @@ public class FanCommentPostCallback implements ApiCallback {
                 activity.showLoadingDialog(false);
                 return;
             }
-            // The new comment goes to the front of the list, and commentCount and replyCount each
-            // grow by one.
+            // The new comment goes to the front of the list, and commentCount grows by one.
             DalbeViaCommentActivity.getDalbeViaBean(activity).getTopComments().add(0, currentComment);
             DalbeViaCommentActivity.getDalbeViaBean(activity).setCommentCount(DalbeViaCommentActivity.getDalbeViaBean(activity).commentCount + 1);
-            DalbeViaCommentActivity.getDalbeViaBean(activity).commentCount = DalbeViaCommentActivity.getDalbeViaBean(activity).commentCount + 1;
 
             DalbeViaUser user = currentComment.getUser();
             if (user != null && user.getIsArtist()) {
                 isFanRank = true;
             }
 
-            // Comments by artists skip the rank info update and the dialog manager's comment count
-            // and id tracking.
+            // Comments by artists skip the rank info update and the dialog manager's id tracking.
             if (!isFanRank) {
                 SuperStarBean superStarBean = activity.getCurrentRankInfo();
                 superStarBean.setLastCommentId(currentComment.getCommentId());
@@ -68,7 +65,6 @@ public class FanCommentPostCallback implements ApiCallback {
             // Runs for artist and non-artist comments alike.
             CoolDownManager.getInstance().storeMessage(sourceTag);
             if (!isFanRank) {
-                SysApplication.instance.getDialogManager().addCommentCount(1);
                 SysApplication.instance.getDialogManager().setPostId(currentComment.getCommentId());
             }
             SysApplication.instance.getDialogManager().setCurrentFeed(DalbeViaCommentActivity.getDalbeViaBean(activity));

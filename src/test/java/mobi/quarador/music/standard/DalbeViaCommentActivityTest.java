@@ -76,6 +76,23 @@ public class DalbeViaCommentActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void aSentCommentCountsOnce() {
+        BackendStore.FanPost post = fanPost();
+        comment(post, "Nice one");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaCommentActivity.class)
+                .putExtra("dalbeViaId", post.postId);
+        DalbeViaCommentActivity activity = Robolectric.buildActivity(DalbeViaCommentActivity.class, intent).setup().get();
+        idleUntil(() -> activity.dalbeViaBean != null && showsText(activity.recyclerView, "Nice one"));
+        int before = activity.dalbeViaBean.commentCount;
+
+        activity.editText.setText("Great shot!");
+        activity.sendButton.performClick();
+        idleUntil(() -> showsText(activity.recyclerView, "Great shot!"));
+
+        assertEquals(before + 1, activity.dalbeViaBean.commentCount);
+    }
+
+    @Test
     public void theNewestCommentShowsFirst() {
         BackendStore.FanPost post = fanPost();
         String[] texts = {"first", "second", "newest"};
