@@ -35,15 +35,26 @@ public class PostClickListener implements View.OnClickListener {
             }
             if (DalbeViaUploadActivity.getMediaType(activity) == AttachmentType.VIDEO) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(DalbeViaUploadActivity.getPreviewFragment(activity).getDisplayPath());
-                String duration_video = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String duration_video;
+                try {
+                    mediaMetadataRetriever.setDataSource(DalbeViaUploadActivity.getPreviewFragment(activity).getDisplayPath());
+                    duration_video = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        // release failure does not affect the upload
+                    }
+                }
                 // Duration metadata is in milliseconds and integer division drops the rest, e.g.
                 // "12500" becomes 12.
-                Long mtimeInSecond = Long.parseLong(duration_video) / 1000;
+                Long mtimeInSecond = duration_video != null ? Long.parseLong(duration_video) / 1000 : null;
                 Analytics amplitude = SysApplication.instance.getAmplitude();
                 EventBuilder eventBuilder = new EventBuilder();
                 eventBuilder.withType("video");
-                eventBuilder.withParam("length", mtimeInSecond);
+                if (mtimeInSecond != null) {
+                    eventBuilder.withParam("length", mtimeInSecond);
+                }
                 eventBuilder.withContextFlag(isWithText);
                 amplitude.track("FanPreviewPostTap", eventBuilder);
             } else {//image
