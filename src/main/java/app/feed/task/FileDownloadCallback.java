@@ -91,6 +91,11 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
             if (this.callback != null) {
                 this.callback.onSuccess(success);
             }
+        } else {
+            Logger.FOREST.debug(StringUtil.builder("downloadFile - failure, url: ").append(this.url).toString());
+            if (this.callback != null) {
+                this.callback.onError(null);
+            }
         }
     }
 }
