@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -33,19 +34,22 @@ public class FileUploadTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... voids) {
+        HttpURLConnection conn = null;
+        DataOutputStream outputStream = null;
+        FileInputStream inputStream = null;
         try {
             final long fileLength = file.length();
 
-            HttpURLConnection conn =  (HttpURLConnection) new URL(url).openConnection();
+            conn =  (HttpURLConnection) new URL(url).openConnection();
             conn.setDoOutput(true);
 
             conn.setRequestMethod("PUT");
             // The content length is fixed to the file size read above, so the number of bytes
             // written must match it.
-            conn.setFixedLengthStreamingMode((int) fileLength);
-            DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
+            conn.setFixedLengthStreamingMode(fileLength);
+            outputStream = new DataOutputStream(conn.getOutputStream());
 
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
 
             long totalBytesRead = 0;
             System.out.println("FileUploadTask - fileTotalSize:" + fileLength);
@@ -74,6 +78,10 @@ public class FileUploadTask extends AsyncTask<Void, Integer, Boolean> {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) try { inputStream.close(); } catch (IOException ignored) { }
+            if (outputStream != null) try { outputStream.close(); } catch (IOException ignored) { }
+            if (conn != null) conn.disconnect();
         }
 
         return false;
