@@ -69,12 +69,14 @@ public final class VideoUploadCallback implements Callback {
                 Throwable cause = null;
                 try {
                     String result = body != null ? body.string() : null;
-                    // A null or empty result posts nothing and reports no failure either.
+                    // A null or empty result posts nothing and is reported as a failed upload.
                     if (!TextUtils.isEmpty(result)) {
                         Logger.FOREST.debug("postVideoToServer - result: " + result, new Object[0]);
                         // VideoPostTask runs later on the main thread, after this callback has
                         // returned.
                         this.handler.post(new VideoPostTask(result, this));
+                    } else {
+                        this.service.handleFailure(this.uploadData, true);
                     }
                 } catch (Throwable t) {
                     cause = t;
