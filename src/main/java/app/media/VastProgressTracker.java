@@ -163,7 +163,7 @@ public class VastProgressTracker implements VideoAdTracker.Tracker {
 
   @Override
   public void onTimeAdvanced(int milliseconds) {
-    if (tracking || !completed) {
+    if (tracking && !completed) {
       // Strict ">" means a position equal to an offset does not count yet. A jump past several
       // offsets fires each quartile in order within one call.
       if (milliseconds > firstQuartileOffset && !firstQuartileReached) {
