@@ -18,6 +18,7 @@ import mobi.quarador.music.standard.service.MediaBrowserService;
  */
 public final class ArtworkLoadListener implements ImageLoadingListener {
     public final AudioSessionController session;
+    private final String requestedSong;
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {
@@ -33,8 +34,8 @@ public final class ArtworkLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // A null bitmap leaves metadata and queue untouched.
-        if (loadedImage != null) {
+        // A null bitmap, or one for a song no longer playing, leaves metadata and queue untouched.
+        if (loadedImage != null && TextUtils.equals(requestedSong, AudioSessionController.getPlayingItem(session).songUri)) {
             // The media ID is the playing songUri, which is what queue entries are matched against
             // below. Title, artist and art are set; other fields are dropped.
             MediaMetadataCompat item = new MediaMetadataCompat.Builder()
@@ -90,5 +91,6 @@ public final class ArtworkLoadListener implements ImageLoadingListener {
 
     public ArtworkLoadListener(AudioSessionController session) {
         this.session = session;
+        this.requestedSong = AudioSessionController.getPlayingItem(session).songUri;
     }
 }
