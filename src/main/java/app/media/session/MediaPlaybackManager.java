@@ -95,7 +95,7 @@ public final class MediaPlaybackManager {
         MediaControllerCompat controller = mediaController;
         if (controller != null) {
             PlaybackStateCompat state = controller.getPlaybackState();
-            Bundle extras = state.getExtras();
+            Bundle extras = state != null ? state.getExtras() : null;
             if (extras != null) {
                 long position;
                 // A missing flag counts as true, so the audio player is the default source.
@@ -124,7 +124,7 @@ public final class MediaPlaybackManager {
         int duration = 0;
         if (controller != null) {
             PlaybackStateCompat state = controller.getPlaybackState();
-            Bundle extras = state.getExtras();
+            Bundle extras = state != null ? state.getExtras() : null;
             if (extras != null) {
                 long durationMs;
                 if (extras.getBoolean("useAudioPlayer", true)) {
@@ -171,7 +171,7 @@ public final class MediaPlaybackManager {
             MediaBrowserCompat browser = mediaBrowser;
 
             // The connecting flag keeps a second connect() from being issued while one is pending;
-            // onConnected clears it.
+            // onConnected or onConnectionFailed clears it.
             if (!browser.isConnected() && !connecting) {
                 mediaBrowser.connect();
                 connecting = true;
@@ -211,6 +211,11 @@ public final class MediaPlaybackManager {
     }
 
     private static final class ConnectionCallbackImpl extends MediaBrowserCompat.ConnectionCallback {
+        @Override
+        public void onConnectionFailed() {
+            MediaPlaybackManager.connecting = false;
+        }
+
         @Override
         public void onConnected() {
             app.log.Logger.FOREST.debug("mediaBrowserConnect", new Object[0]);
