@@ -22,6 +22,7 @@ import app.log.Logger;
 public class PhoneLoginVerifyFragment extends Fragment {
     public OnErrorPageListener listener;
     public int page;
+    private Handler handler;
 
     public interface OnErrorPageListener {
 
@@ -47,6 +48,20 @@ public class PhoneLoginVerifyFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        listener = null;
+        super.onDetach();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Object[] varArgs = new Object[0];
         Logger.FOREST.debug("onCreateView", varArgs);
@@ -58,12 +73,13 @@ public class PhoneLoginVerifyFragment extends Fragment {
         }
 
         TextView tvTitle = rootView.findViewById(R.id.tvTitle);
+        handler = new Handler();
         switch (this.page) {
             case 1:
                 tvTitle.setText(R.string.VerifiCodeSent);
                 // Handler() binds to the calling thread's looper, so the callback runs on the
                 // thread that created the view.
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     if (listener != null) {
                         listener.onCodeSent();
                     }
@@ -71,7 +87,7 @@ public class PhoneLoginVerifyFragment extends Fragment {
                 break;
             case 2:
                 tvTitle.setText(R.string.AccountVerified);
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     if (listener != null) {
                         listener.onAccountVerified();
                     }
