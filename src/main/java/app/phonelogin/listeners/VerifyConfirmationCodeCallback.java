@@ -37,7 +37,9 @@ public class VerifyConfirmationCodeCallback implements ApiCallback {
 
         // The error is shown first, and only then is the host told that verification failed.
         PhoneLoginActivity activity = (PhoneLoginActivity) progressFragment.getActivity();
-        activity.setLastErrorCode(code);
+        if (activity != null) {
+            activity.setLastErrorCode(code);
+        }
         progressFragment.listener.setCodeVerifying(false);
     }
 

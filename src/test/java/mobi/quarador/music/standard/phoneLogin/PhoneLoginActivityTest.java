@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import api.callback.BackendTest;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -90,6 +91,21 @@ public class PhoneLoginActivityTest extends BackendTest {
                         .startsWith(SysApplication.instance.getString(R.string.SMSCodeWrong)));
         assertEquals("", activity.getLastErrorMessage());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aWrongPinAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        ActivityController<PhoneLoginActivity> screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup();
+        PhoneLoginActivity activity = screen.get();
+        activity.numberInputFragment.etPhoneNumber.setText(TYPED);
+        activity.numberInputFragment.clickNext();
+        until(() -> activity.step == PhoneLoginActivity.PageStep.codeInput);
+        activity.onCodeSubmitted(lastPin().equals("000000") ? "111111" : "000000");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.pause().stop().destroy();
+
+        until(() -> activity.step == PhoneLoginActivity.PageStep.codeInput);
     }
 
     @Test
