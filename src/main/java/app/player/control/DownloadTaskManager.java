@@ -93,6 +93,9 @@ public class DownloadTaskManager {
         container.addView(videoView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         videoView.setOnPreparedListener(() -> {
+            if (finished) {
+                return;
+            }
             videoReady = true;
             handler.removeCallbacks(timeoutRunnable);
             manager.setMuted(muted);
