@@ -237,13 +237,14 @@ public class VideoPlayerManager {
     }
 
     /**
-     * Exceptions are logged and swallowed. focusState is left as it was.
+     * Exceptions are logged and swallowed. focusState is reset to NONE once focus is abandoned.
      */
     public void abandonAudioFocus (Context context) {
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 int audioFocusRequest = audioManager.abandonAudioFocus(focusListener);
+                focusState = FocusState.NONE;
                 if (audioFocusRequest == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     app.log.Logger.FOREST.debug("AUDIOFOCUS abandon granted", new Object[0]);
                 }
@@ -446,7 +447,7 @@ public class VideoPlayerManager {
             app.log.Logger.FOREST.debug("audioFocusLost - canDuck: " + canDuck, new Object[0]);
 
             final CustomVideoView vv = videoView;
-            if (vv.isPlaying()) {
+            if (vv != null && vv.isPlaying() && !muted) {
                 setMuted(true);
                 pausedByFocus = true;
             }
@@ -466,7 +467,7 @@ public class VideoPlayerManager {
                     if (needToRequestAudio && pausedByFocus) {
                         // check if our video was muted by audio focus
                         final CustomVideoView vv = videoView;
-                        if (vv.isPlaying()) {
+                        if (vv != null && vv.isPlaying()) {
                             setMuted(false);
                         }
                         pausedByFocus = false;

@@ -85,4 +85,16 @@ public class VideoPlayerManagerTest {
 
         assertTrue(manager.muted);
     }
+
+    @Test
+    public void aMuteByTheUserOutlastsABriefFocusLoss() {
+        playPost(7);
+        manager.requestAudioFocus();
+        manager.setMuted(true);
+
+        focusListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focusListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+
+        assertTrue(manager.muted);
+    }
 }
