@@ -154,7 +154,13 @@ public final class PubNubListener extends SubscribeCallback {
                                     if (deeplink != null && "feed".equals(deeplink.getUi())) {
                                         String postId = deeplink.elementId;
                                         if (!TextUtils.isEmpty(postId)) {
-                                            long postIdLong = Long.valueOf(postId);
+                                            long postIdLong;
+                                            try {
+                                                postIdLong = Long.valueOf(postId);
+                                            } catch (NumberFormatException e) {
+                                                FOREST.e("PubNubAction: post id format error");
+                                                return;
+                                            }
                                             // Only posts already stored locally are refetched and
                                             // updated. Others are left alone.
                                             if (SysApplication.instance.getSettingsManager()
