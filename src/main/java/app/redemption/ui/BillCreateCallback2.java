@@ -65,8 +65,9 @@ public final class BillCreateCallback2 implements ApiCallback {
                 this.callback.invoke(false, -1L, 999, 999, "Unknown error");
             }
         } catch (JSONException e) {
-            // The JSONException leaves onError unchecked, and the callback is never invoked.
-            throw sneakyThrow(e);
+            // An error body that cannot be read as JSON is reported with the HTTP status and error
+            // code 0.
+            this.callback.invoke(false, -1L, ((ApiException) o).getCode(), 0, "Unknown error");
         }
     }
 

@@ -63,8 +63,8 @@ public final class CouponCheckCallback2 implements ApiCallback {
         try {
             app.log.Logger.FOREST.error("checkCouponValid - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
-                // Missing code or message fields become 0 and "". A body that is not JSON throws,
-                // and the callback is not invoked.
+                // Missing code or message fields become 0 and "". A body that is not JSON is
+                // reported with the HTTP status, error code 0 and "Unknown error".
                 JSONObject responseBody = new JSONObject(((ApiException) o).getResponseBody());
                 int code = responseBody.optInt("code");
                 String errorMessage = responseBody.optString("message");
@@ -82,7 +82,7 @@ public final class CouponCheckCallback2 implements ApiCallback {
                 this.callback.invoke(false, null, 999, 999, "Unknown error");
             }
         } catch (JSONException e) {
-            throw sneakyThrow(e);
+            this.callback.invoke(false, null, ((ApiException) o).getCode(), 0, "Unknown error");
         }
     }
 

@@ -18,9 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import api.callback.BackendTest;
 import app.redemption.ui.AddressFragment;
+import app.redemption.ui.BillCreateCallback;
+import app.redemption.ui.BillCreateCallback2;
 import app.redemption.ui.DeliveryFragment;
 import app.redemption.ui.RedeemCodeFragment;
 import backend.BackendStore;
+import io.swagger.client.ApiException;
+import io.swagger.client.billing.model.BillingCreateBillRequest;
 import mobi.quarador.music.standard.application.SysApplication;
 import quarador.android.a541.R;
 
@@ -117,5 +121,20 @@ public class RedemptionActivityTest extends BackendTest {
         assertEquals(View.GONE, code.tvError.getVisibility());
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(activity.redeemFragment == null || !activity.redeemFragment.isResumed());
+    }
+
+    /** A bill-creation error whose body is a gateway page, not JSON, still ends the submission. */
+    @Test
+    public void aBillErrorThatIsNotJsonEndsTheSubmission() throws Exception {
+        signInBySms();
+        SysApplication.isLoggedIn = true;
+        RedemptionActivity activity = Robolectric.buildActivity(RedemptionActivity.class).setup().get();
+        activity.submitting = true;
+
+        new BillCreateCallback2(new BillCreateCallback(activity, new BillingCreateBillRequest()))
+                .onError(new ApiException(502, "Bad Gateway", null, "<html>Bad Gateway</html>"));
+
+        assertFalse(activity.submitting);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
