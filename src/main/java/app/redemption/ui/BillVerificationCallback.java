@@ -42,8 +42,8 @@ public final class BillVerificationCallback implements ApiCallback {
         try {
             app.log.Logger.FOREST.error("billVerification - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
-                // Missing code or message fields become 0 and "". A body that is not JSON raises
-                // JSONException, which is rethrown unchecked without calling the callback.
+                // Missing code or message fields become 0 and "". A body that is not JSON is
+                // reported with the HTTP status, error code 0 and "Unknown error".
                 JSONObject responseBody = new JSONObject(((ApiException) o).getResponseBody());
                 int code = responseBody.optInt("code");
                 String errorMessage = responseBody.optString("message");
@@ -60,7 +60,7 @@ public final class BillVerificationCallback implements ApiCallback {
                 this.callback.invoke(false, 999, 999, "Unknown error");
             }
         } catch (JSONException e) {
-            throw sneakyThrow(e);
+            this.callback.invoke(false, ((ApiException) o).getCode(), 0, "Unknown error");
         }
     }
 
