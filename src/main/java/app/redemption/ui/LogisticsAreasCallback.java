@@ -45,8 +45,8 @@ public final class LogisticsAreasCallback implements ApiCallback {
         try {
             app.log.Logger.FOREST.error("getLogisticsAreas - onError, o = " + o, new Object[0]);
             if (o instanceof ApiException) {
-                // Missing code or message fields become 0 and "". A body that is not JSON throws,
-                // and the callback is not invoked.
+                // Missing code or message fields become 0 and "". A body that is not JSON is
+                // reported with the HTTP status, error code 0 and "Unknown error".
                 JSONObject responseBody = new JSONObject(((ApiException) o).getResponseBody());
                 int code = responseBody.optInt("code");
                 String errorMessage = responseBody.optString("message");
@@ -64,7 +64,8 @@ public final class LogisticsAreasCallback implements ApiCallback {
                 callback.invoke(false, new LinkedHashMap<String, List<String>>(), 999, 999, "Unknown error");
             }
         } catch (JSONException e) {
-            throw sneakyThrow(e);
+            app.log.Logger.FOREST.error("getLogisticsAreas - onError, unreadable body: " + e, new Object[0]);
+            callback.invoke(false, new LinkedHashMap<String, List<String>>(), ((ApiException) o).getCode(), 0, "Unknown error");
         }
     }
 
