@@ -54,11 +54,15 @@ public final class ProvinceSelectedListener implements AdapterView.OnItemSelecte
                     resetProvince();
                     List list = (List) AddressFragment.getCityMap(this.fragment).get(selectedProvince);
                     // A province is remembered only when it maps to at least one city. Otherwise
-                    // the last province is left as it was.
+                    // the last province is cleared and the city spinner is reset.
                     if (list != null && !list.isEmpty()) {
                         AddressFragment.setLastProvince(this.fragment, selectedProvince);
                         AddressFragment addressFragment2 = this.fragment;
                         AddressFragment.populateSpinnerOf(addressFragment2, list, AddressFragment.getCities(addressFragment2), AddressFragment.getCityAdapter(this.fragment), AddressFragment.getCitySpinner(this.fragment));
+                    } else {
+                        AddressFragment.setLastProvince(this.fragment, "");
+                        AddressFragment addressFragment2 = this.fragment;
+                        AddressFragment.resetSpinnerOf(addressFragment2, AddressFragment.getCities(addressFragment2), AddressFragment.getCityAdapter(this.fragment), AddressFragment.getCitySpinner(this.fragment));
                     }
                 }
             }
