@@ -410,12 +410,14 @@ public class AppHelper {
      * */
     public static boolean extractZip(InputStream zipSrcStream, String rootPath) {
         Logger.FOREST.verbose("rootPath ==" + rootPath);
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             File rootFile = new File(rootPath);
             if (!rootFile.exists()) {
                 rootFile.mkdirs();
             }
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(zipSrcStream));
+            zipInputStream = new ZipInputStream(new BufferedInputStream(zipSrcStream));
             ZipEntry zipEntry;
             String szName = "";
             byte[] buffer = new byte[1024];
@@ -441,7 +443,7 @@ public class AppHelper {
                 if (!isWithinDirectory(baseDir, file2)) {
                     throw new IOException("Zip entry outside target directory: " + szName);
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                fileOutputStream = new FileOutputStream(file2);
                 while ((count = zipInputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, count);
                 }
@@ -453,6 +455,21 @@ public class AppHelper {
         } catch (IOException e) {
             Logger.FOREST.logError(e, "IOException ==");
             return false;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    Logger.FOREST.logError(e, "IOException ==");
+                }
+            }
+            if (zipInputStream != null) {
+                try {
+                    zipInputStream.close();
+                } catch (IOException e) {
+                    Logger.FOREST.logError(e, "IOException ==");
+                }
+            }
         }
     }
 
