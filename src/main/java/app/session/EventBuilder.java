@@ -242,17 +242,26 @@ public class EventBuilder extends HashMap {
 
     /**
      * Videos log their length in whole seconds, truncated. For example, a duration of 65400 ms
-     * logs 65. A duration that cannot be read makes parseLong throw. Anything that is not a video
+     * logs 65. A duration that cannot be read logs no length. Anything that is not a video
      * is logged as "image". Both branches set the context flag from whether a message is present.
      */
     public EventBuilder withMediaDetail(UploadData.UploadPostDetail uploadPostBuilder) {
         if (uploadPostBuilder.postType == AttachmentType.VIDEO) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(uploadPostBuilder.mediaPath);
-            long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)); // mmsec
-            long length = time / 1000;
+            String time;
+            try {
+                retriever.setDataSource(uploadPostBuilder.mediaPath);
+                time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // mmsec
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
             this.put("type", "video");
-            this.put("length", length);
+            if (time != null) {
+                this.put("length", Long.parseLong(time) / 1000);
+            }
             this.withContextFlag(!TextUtils.isEmpty(uploadPostBuilder.message));
         } else {
             this.put("type", "image");
