@@ -14,10 +14,7 @@ public class EventRegistry {
      * Repeated calls with the same name return the same builder, so earlier values stay.
      */
     public static EventBuilder getEvent(String eventName) {
-        if(events.get(eventName) == null){
-            events.put(eventName, new EventBuilder());
-        }
-        return events.get(eventName);
+        return events.computeIfAbsent(eventName, k -> new EventBuilder());
     }
 
 }
