@@ -276,6 +276,7 @@ public class ContentSyncManager {
                         addItem(item);
 
                         songDownloadedCount += 1;
+                        retryCount = 0;
                         serverPlaylistIndex += 1;
                         downloadNextSong();
                     }
@@ -534,8 +535,11 @@ public class ContentSyncManager {
                 songDownloadedCount = 0;
                 serverPlaylistIndex = 0;
                 retryCount = 0;
-                AdapterHolder.instance.playlistAdapter.setPlaylist(LocalPlaylistManager.instance.playlist);
-                AdapterHolder.instance.playlistAdapter.notifyDataSetChanged();
+                PlaylistAdapter adapter = AdapterHolder.instance.playlistAdapter;
+                if (adapter != null) {
+                    adapter.setPlaylist(LocalPlaylistManager.instance.playlist);
+                    adapter.notifyDataSetChanged();
+                }
                 downloadNextSong();
             }
         }

@@ -123,4 +123,29 @@ public class ContentSyncTest extends BackendTest {
         awaitOnMain(() -> LocalPlaylistManager.instance.localSongList.size() == 2);
         assertEquals("second", LocalPlaylistManager.instance.localSongList.get(1).songName);
     }
+
+    @Test
+    public void eachSongGetsItsOwnRetriesAfterAnEarlierSongNeededSome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.getStore().songList.add(song(13, "third"));
+        server.getStore().songList.add(song(14, "fourth"));
+        ContentSyncManager.getInstance().register();
+
+        SysApplication.getInstance().syncMusicLibrary();
+        int command = 0;
+        for (String name : new String[] {"third", "fourth"}) {
+            // three downloads fail while the file is not on the server yet, the fourth gets it
+            for (int attempt = 0; attempt < 4; attempt++) {
+                Intent[] download = new Intent[1];
+                awaitOnMain(() -> (download[0] = nextDownload(app)) != null);
+                if (attempt == 3) {
+                    server.getStore().uploads.put(name + ".mp3", new byte[] {1});
+                }
+                Robolectric.buildService(DownloadContentService.class, download[0]).create().startCommand(0, ++command);
+            }
+        }
+
+        awaitOnMain(() -> LocalPlaylistManager.instance.localSongList.size() == 2);
+        assertEquals("fourth", LocalPlaylistManager.instance.localSongList.get(1).songName);
+    }
 }
