@@ -184,7 +184,7 @@ public class TorbetroGridPicker {
 				dialog.setBackgroundDrawable(new ColorDrawable(Color
 						.parseColor("#bbf0f0f0")));
 				dialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
-				dialog.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+				dialog.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 				TorbetroGridPicker.this.anchorPopup.parentPopup = dialog;
 				// Tapping the mask only closes the popup. Tapping the preview selects the file
 				// first and then closes.
