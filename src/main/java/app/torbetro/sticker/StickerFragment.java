@@ -340,6 +340,7 @@ public class StickerFragment extends Fragment {
                                 }
                             }
                         }
+                        progressDialog.dismiss();
 
                     } else {
                         share = true;
@@ -687,6 +688,13 @@ public class StickerFragment extends Fragment {
         } catch (IOException e) {
             app.log.Logger.FOREST.logError(e, "IOException ==");
         } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             try {
                 bs.close();
             } catch (IOException e) {
