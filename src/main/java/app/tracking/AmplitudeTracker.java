@@ -99,13 +99,13 @@ public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
 
     @Override
     public void logEventWithProperties(String event, Map<String, Object> property) {
-        Amplitude.getInstance().logEvent(event, new JSONObject(property), false);
+        Amplitude.getInstance().logEvent(event, property != null ? new JSONObject(property) : null, false);
         app.log.Logger.FOREST.verbose("eventName = " + event + ", property = " + property, new Object[0]);
     }
 
     /**
      * A null property map is swapped for a new EventBuilder before conversion.
-     * logEventWithProperties does no such swap.
+     * logEventWithProperties sends a null map as no properties.
      */
     @Override
     public void logEventWithSession(String event, Map<String, Object> property, boolean sessionOut) {
