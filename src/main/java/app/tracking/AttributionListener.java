@@ -55,14 +55,14 @@ public class AttributionListener implements AppsFlyerConversionListener {
                 if ("af_dp".equals(attrKey)) {
                     // The deep link's query parameters are added as separate entries
                     try {
-                        String[] pairs = URLDecoder.decode(attrValue.substring(attrValue.lastIndexOf("?") + 1), "UTF-8").replace("amp;", "").split("&");
+                        String[] pairs = attrValue.substring(attrValue.lastIndexOf("?") + 1).replace("amp;", "").split("&");
                         for (String temp : pairs) {
                             int pIndex = temp.indexOf("=");
                             // Pieces without "=" are skipped. The value starts after the first
                             // "=", so "k=a=b" gives k→"a=b".
                             if (pIndex >= 0) {
-                                String keyString = temp.substring(0, pIndex);
-                                String valueString = temp.substring(pIndex + 1);
+                                String keyString = URLDecoder.decode(temp.substring(0, pIndex), "UTF-8");
+                                String valueString = URLDecoder.decode(temp.substring(pIndex + 1), "UTF-8");
                                 app.log.Logger.FOREST.debug("onInstallConversionDataLoaded keyString==" + keyString + " ,valueString==" + valueString, new Object[0]);
                                 sendEventObj.put(keyString, valueString);
                                 info.append("key ==" + keyString + " ,value==" + valueString + " ; ");
