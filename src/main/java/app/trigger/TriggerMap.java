@@ -41,7 +41,7 @@ public class TriggerMap extends HashMap<String, TriggerResponseMap> {
       }
 
       // assure the "*" entry and its impression events exist
-      if (!triggerMap.containsKey("*")) {
+      if (triggerMap.get("*") == null) {
         triggerMap.put("*", new TriggerResponseMap());
       }
 

@@ -132,4 +132,12 @@ public class TriggerTypesTest {
         assertEquals("http://advertiser.example/page", opened.getDataString());
         assertTrue(AdSdkFixture.idleUntil(() -> fixture.server.hits("/track/t/landing").size() == 2));
     }
+
+    @Test
+    public void aClipWhoseResponsesFailToParseLeavesTheOthers() throws Exception {
+        // The wildcard's click is no object, so the wildcard's responses fail to parse.
+        TriggerMap triggers = TriggerMap.parse(new JSONObject("{\"*\":{\"click\":\"x\"},"
+                + "\"c1\":{\"impression\":{\"url\":\"http://t.example/imp\"}}}"));
+        assertTrue(triggers.getResponse("c1", EventType.IMPRESSION) instanceof CommonHandler);
+    }
 }
