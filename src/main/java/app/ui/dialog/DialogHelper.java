@@ -25,12 +25,13 @@ public class DialogHelper {
                 }
             }
         }
+        instance.activity = SysApplication.instance.getCurrentActivity();
         return instance;
     }
 
     /**
-     * The activity is read once, when the shared instance is first built. Later getInstance calls
-     * return the same instance with the same activity.
+     * The activity is read when the shared instance is first built. Later getInstance calls
+     * return the same instance with the current activity.
      */
     public DialogHelper() {
         activity = SysApplication.instance.getCurrentActivity();
