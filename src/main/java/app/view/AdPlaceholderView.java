@@ -120,8 +120,9 @@ public class AdPlaceholderView extends View{
             // throw.
             PlaybackAdapter adapter = (PlaybackAdapter) listener;
             Context context = adapter.owner.context;
-            // Tracking is started on every attach when a visibility monitor exists.
-            if (context != null && AdController.getInstance(context).connectionMonitor != null) {
+            // Tracking is started on every attach when a visibility monitor exists, unless
+            // tracking is disabled on the ad view.
+            if (!adapter.owner.trackingDisabled && context != null && AdController.getInstance(context).connectionMonitor != null) {
                 AdController.getInstance(adapter.owner.context).connectionMonitor.addAd(adapter.owner);
             }
         }
