@@ -31,10 +31,10 @@ public class ScalableImageView extends ImageView implements PlayerComponent, Scr
         RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) this.getLayoutParams();
         layoutParams.width = (int) Math.floor(layoutParams.width * leftRatio);
         layoutParams.height = (int) Math.floor(layoutParams.height * topRatio);
-        layoutParams.leftMargin = layoutParams.leftMargin == 0 ? 0 : (int) Math.floor(layoutParams.leftMargin * topRatio);
-        layoutParams.topMargin = layoutParams.topMargin == 0 ? 0 : (int) Math.floor(layoutParams.topMargin * leftRatio);
-        layoutParams.rightMargin = layoutParams.rightMargin == 0 ? 0 : (int) Math.floor(layoutParams.rightMargin * topRatio);
-        layoutParams.bottomMargin = layoutParams.bottomMargin == 0 ? 0 : (int) Math.floor(layoutParams.bottomMargin * leftRatio);
+        layoutParams.leftMargin = layoutParams.leftMargin == 0 ? 0 : (int) Math.floor(layoutParams.leftMargin * leftRatio);
+        layoutParams.topMargin = layoutParams.topMargin == 0 ? 0 : (int) Math.floor(layoutParams.topMargin * topRatio);
+        layoutParams.rightMargin = layoutParams.rightMargin == 0 ? 0 : (int) Math.floor(layoutParams.rightMargin * leftRatio);
+        layoutParams.bottomMargin = layoutParams.bottomMargin == 0 ? 0 : (int) Math.floor(layoutParams.bottomMargin * topRatio);
         // Kept in step with the params because onMeasure reports these fields, not the params.
         this.width = layoutParams.width;
         this.height = layoutParams.height;

@@ -245,10 +245,10 @@ public class CountdownView extends View implements PlayerComponent, ScreenContro
             // Scale the layout and the text
             layoutParams.width = (int) Math.floor(layoutParams.width * w);
             layoutParams.height = (int) Math.floor(layoutParams.height * h);
-            layoutParams.leftMargin = (layoutParams.leftMargin != 0 ? (int) Math.floor(layoutParams.leftMargin * h) : 0);
-            layoutParams.topMargin = (layoutParams.topMargin != 0 ? (int) Math.floor(layoutParams.topMargin * w) : 0);
-            layoutParams.rightMargin = (layoutParams.rightMargin != 0 ? (int) Math.floor(layoutParams.rightMargin * h) : 0);
-            layoutParams.bottomMargin = (layoutParams.bottomMargin != 0 ? (int) Math.floor(layoutParams.bottomMargin * w) : 0);
+            layoutParams.leftMargin = (layoutParams.leftMargin != 0 ? (int) Math.floor(layoutParams.leftMargin * w) : 0);
+            layoutParams.topMargin = (layoutParams.topMargin != 0 ? (int) Math.floor(layoutParams.topMargin * h) : 0);
+            layoutParams.rightMargin = (layoutParams.rightMargin != 0 ? (int) Math.floor(layoutParams.rightMargin * w) : 0);
+            layoutParams.bottomMargin = (layoutParams.bottomMargin != 0 ? (int) Math.floor(layoutParams.bottomMargin * h) : 0);
             setTextSize((int) Math.floor(getTextSize() * w));
         }
     }
