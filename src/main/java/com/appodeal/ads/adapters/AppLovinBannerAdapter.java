@@ -78,6 +78,9 @@ public class AppLovinBannerAdapter extends AdAdapter {
         BackgroundUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (adView == null) {
+                    return;
+                }
                 adView.setAdClickListener(clickListener);
                 // Auto-destroy is off, so the view lives until destroy() is called.
                 adView.setAutoDestroy(false);

@@ -39,4 +39,18 @@ public class MrecTest {
 
         assertEquals("[loaded, shown, clicked]", AdManager.events.eventNames().toString());
     }
+
+    @Test
+    public void appLovinMrecDestroyedBeforeItsAdArrivesReportsNothing() throws Exception {
+        Activity activity = AdTestSupport.start();
+        AppLovinSdk.inventory.add(new AppLovinAd(AppLovinAdSize.MREC, false));
+        AdManager.requests.add(new AdData("applovin", AdTestSupport.json("{\"applovin_key\":\"sdk-key\"}")));
+        AppLovinBannerAdapter adapter = new AppLovinBannerAdapter(new AdAdapterConfig(AdNetwork.get("applovin"), Appodeal.MREC));
+
+        adapter.load(activity, 0, Appodeal.MREC);
+        adapter.destroy();
+        AdTestSupport.idle();
+
+        assertEquals("[]", AdManager.events.eventNames().toString());
+    }
 }
