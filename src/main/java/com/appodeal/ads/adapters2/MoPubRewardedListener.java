@@ -105,10 +105,12 @@ public class MoPubRewardedListener implements MoPubRewardedVideoListener {
     }
 
     /**
-     * Playback errors are not forwarded to AdManager2.
+     * Playback errors are reported to AdManager2 as a show failure.
      */
     @Override
-    public void onRewardedVideoPlaybackError(@NonNull String mopubKey, @NonNull MoPubErrorCode errorCode) {}
+    public void onRewardedVideoPlaybackError(@NonNull String mopubKey, @NonNull MoPubErrorCode errorCode) {
+        AdManager2.getInstance().onShowFailed(true);
+    }
 
     @Override
     public void onRewardedVideoClicked(@NonNull String mopubKey) {
