@@ -37,7 +37,7 @@ public class VungleAdapter extends NetworkAdapter {
     private void prepare(int appKey, int type) {
         callback = new VungleAdCallback(this, appKey, type, placementId);
         if (Vungle.canPlayAd(placementId)) {
-            AdManager2.getInstance().onLoaded(appKey, type, this);
+            callback.onAdLoad(placementId);
         } else {
             Vungle.loadAd(placementId, callback);
         }

@@ -56,4 +56,19 @@ public class RewardedTest {
 
         assertEquals("[loaded, expired, show_failed]", AdManager2.getInstance().eventNames().toString());
     }
+
+    @Test
+    public void vungleErrorOnAnAlreadyPlayablePlacementFailsTheShow() throws Exception {
+        Vungle.fill = true;
+        AdManager2.networkConfigs.add(new AdUnit("vungle", AdTestSupport.json("{\"placement_id\":\"P1\",\"app_id\":\"v-app\",\"placements\":[\"P1\"]}")));
+        new VungleAdapter(new AdAdapterConfig(AdNetwork.get("vungle"), Appodeal.REWARDED_VIDEO)).load(activity, 0, 1);
+        AdTestSupport.idle();
+        VungleAdapter adapter = new VungleAdapter(new AdAdapterConfig(AdNetwork.get("vungle"), Appodeal.REWARDED_VIDEO));
+        adapter.load(activity, 0, 1);
+        AdTestSupport.idle();
+
+        adapter.callback.onError("P1", new VungleException(VungleException.UNKNOWN_ERROR));
+
+        assertEquals("[loaded, loaded, show_failed]", AdManager2.getInstance().eventNames().toString());
+    }
 }
