@@ -36,7 +36,7 @@ public class VungleAdapter extends NetworkAdapter {
         } else {
             // If the placement can already play, no new load request is made and success is
             // reported at once.
-            InterstitialController.get().onLoaded(requestId, index, this);
+            listener.onAdLoad(placementId);
         }
     }
 
