@@ -95,6 +95,9 @@ public class AppLovinBannerAdapter extends AdNetworkBase {
         BackgroundUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (appLovinView == null) {
+                    return;
+                }
                 appLovinView.setAdClickListener(listener);
                 appLovinView.setAutoDestroy(false);
                 appLovinView.renderAd(ad);
