@@ -82,6 +82,7 @@ public class MraidBannerAd extends AdNetworkBase implements MraidRequest.MraidRe
         baseUrl = AdManager3.adUnits.get(placement).json.optString("base_url", null);
         // Clear the previous markup and view so a failed load leaves no stale ad behind.
         markup = null;
+        if (mraidView != null) mraidView.destroy();
         mraidView = null;
         createRequest(MraidBannerAd.this, placement, slot, AdManager3.adUnits.get(placement).json.getString("url"), null, true).start();
     }
