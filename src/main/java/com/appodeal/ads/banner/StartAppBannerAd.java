@@ -52,6 +52,7 @@ public class StartAppBannerAd extends AdNetworkBase {
             initBanner.invoke(startAppBanner);
         } catch (Exception e) {
             Appodeal.logException(e);
+            bannerListener.onFailedToReceiveAd(startAppBanner);
         }
     }
 
