@@ -61,8 +61,9 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
             ((FrameLayout.LayoutParams)params).setMargins(0, margin, margin, margin);
         } else {
-            // Here the third argument is the LinearLayout weight.
-            params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 16f);
+            // Here the gravity is set on the LinearLayout params.
+            params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            ((LinearLayout.LayoutParams)params).gravity = Gravity.CENTER_VERTICAL;
             ((LinearLayout.LayoutParams)params).setMargins(0, margin, margin, margin);
         }
         setLayoutParams(params);
