@@ -179,8 +179,8 @@ public class InternalRequestInfo implements Parcelable {
     }
 
     /**
-     * Reverses the tag half of generateGroupName. The text after the first tab is decoded as a
-     * whole, stripped of its brackets and split on ','. Returns null for null input, no tab, "[]"
+     * Reverses the tag half of generateGroupName. The text after the first tab is stripped of its
+     * brackets and split on ',', and then each tag is decoded. Returns null for null input, no tab, "[]"
      * or any exception while decoding.
      */
     public static List<String> retrieveAudienceTags(String groupName) {
@@ -192,17 +192,17 @@ public class InternalRequestInfo implements Parcelable {
             if (l > 1) {
                 String tags = tokens[1];
                 try {
-                    tags = InternalRequestInfo.transcodeTag(tags, true);
                     // A length above 2 means at least one character sits between the brackets.
                     if (tags.length() > 2) {
                         tags = tags.substring(1, tags.length() - 1);
                         list = new ArrayList<>();
                         String[] tagArray = tags.split(",");
                         for (String t : tagArray) {
-                            list.add(t);
+                            list.add(InternalRequestInfo.transcodeTag(t, true));
                         }
                     }
                 } catch (Exception ex) {
+                    list = null;
                     DebugLog.logException(ex);
                 }
             }
