@@ -29,9 +29,8 @@ public class ActivityDelegate {
 	public void onCreate( Bundle savedInstanceState) {
         try {
             Bundle extras = activity.getIntent().getExtras();
-            // With no extras this throws before a handler exists, so handler stays null and later
-            // callbacks do nothing.
-            boolean isPreview = (extras.getString("INTENT_PREVIEW_FETCH_ADLIST") != null);
+            // With no extras the standard handler is created.
+            boolean isPreview = (extras != null && extras.getString("INTENT_PREVIEW_FETCH_ADLIST") != null);
 
             if(isPreview){
                 handler = new PreviewActivityHandler( activity);
@@ -61,7 +60,7 @@ public class ActivityDelegate {
             //  A preview fetching the ad list switches to the preview handler. Launching
             //  waits until onResume() is called.
             //
-            boolean isPreview = (intent.getExtras().getString("INTENT_PREVIEW_FETCH_ADLIST") != null);
+            boolean isPreview = (intent.getExtras() != null && intent.getExtras().getString("INTENT_PREVIEW_FETCH_ADLIST") != null);
             // A repeated preview intent keeps the running preview handler instead of recreating
             // it.
             boolean currentIsPreview = handler instanceof PreviewActivityHandler;
