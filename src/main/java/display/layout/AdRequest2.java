@@ -296,7 +296,7 @@ public abstract class AdRequest2 extends Ad {
         if (data != null && data.hasExtra) {
             extra = data.extra;
         }
-        DebugLog.verbose("AdAPI", StringUtil.concat("getExtra : ", extra) != null ? extra.toString() : "null");
+        DebugLog.verbose("AdAPI", StringUtil.concat("getExtra : ", extra != null ? extra.toString() : "null"));
         return extra;
     }
 
@@ -861,12 +861,12 @@ public abstract class AdRequest2 extends Ad {
             // A null placement in info becomes an empty string.
             placement = info.getPlacement() != null ? info.getPlacement() : "";
 
-            AdGroup group = sdk.getCampaign(placement);
+            AdGroup group = sdk != null ? sdk.getCampaign(placement) : null;
             if (null != group) {
                 placementAlias = group.name;
             }
 
-            boolean enabled = sdk.enabled;
+            boolean enabled = sdk != null && sdk.enabled;
             if (enabled) {
                 boolean sdkReady = sdk.ready;
                 if (sdkReady && placement != null) {
@@ -886,7 +886,7 @@ public abstract class AdRequest2 extends Ad {
         if (fillRequestInfo) {
             List<String> tags = null;
 
-            if (sdk.ready) {
+            if (sdk != null && sdk.ready) {
                 SdkContext config = sdk.adConfig;
                 if (config != null) {
                     tags = config.getAudienceTags();
