@@ -284,7 +284,7 @@ public class DisplayAd extends AdRequest2 {
 
             long requestNonSkippableTime = -1;
 
-            if (loader != null && loader.autoSkip) {
+            if (loader != null && loader.autoSkip && adView.tracker != null) {
                 adView.tracker.flushDelay = -1;
             }
 
