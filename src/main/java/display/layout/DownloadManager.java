@@ -311,12 +311,13 @@ public class DownloadManager {
 			}
 
 			File file = new File(task.getFilePath());
-			// A shorter existing file is resumed from its length. createNewFile leaves a longer or
-			// equal existing file in place, and writing then restarts at offset 0.
+			// A shorter existing file is resumed from its length. A longer or equal existing file
+			// is replaced by an empty one, and writing then starts at offset 0.
 			if (file.exists() && file.length() < task.getTotalSize()) {
 				task.setDownloadedSize(file.length());
 			}
 			else {
+				file.delete();
 				file.createNewFile(); // create empty file
 				task.setDownloadedSize(0);
 			}
@@ -329,6 +330,7 @@ public class DownloadManager {
 			lastNetworkType = DeviceInfo.getNetworkType(context);
 
 			URL url = new URL(task.getUrl());
+			Set<String> redirectUrls = new HashSet<String>();
 
 			// Each pass spends one unit of priority, and the loop ends with code 4 once it reaches
 			// 0.
@@ -365,8 +367,10 @@ public class DownloadManager {
 					if (newUrl != null) {
 						url = new URL(newUrl);
 						closeQuietly(input, raf, conn);
-						// a redirect does not use up a retry
-						task.setPriority(task.getPriority() + 1);
+						// a redirect to a URL not seen before does not use up a retry
+						if (redirectUrls.add(newUrl)) {
+							task.setPriority(task.getPriority() + 1);
+						}
 					} else {
 						errorCode = 2;
 						closeQuietly(input, raf, conn);
