@@ -32,7 +32,7 @@ public class DownloadTask {
 					return r.getFlagBits() - l.getFlagBits();
 				}
 				else {
-					return (int)(l.getCreatedTime() - r.getCreatedTime());
+					return (l.getCreatedTime() < r.getCreatedTime()) ? -1 : ((l.getCreatedTime() == r.getCreatedTime()) ? 0 : 1);
 				}
 			} 
 		}
