@@ -256,7 +256,9 @@ public class InterstitialAdImpl extends AdRequest2 {
             if (adData != null) {
                 BaseCustomEventAdapter adapter = adData.customEventAdapter;
                 if (adapter != null) {
-                    firedEvents.clear();
+                    if (firedEvents != null) {
+                        firedEvents.clear();
+                    }
                     adapter.destroyAd();
                     // Cleared so that a second destroy does not destroy the adapter again.
                     adData.customEventAdapter = null;
