@@ -395,8 +395,8 @@ public class RemoteConfig
         JSONObject jsonTracking = jsonResponse.optJSONObject("tracking_config");
         if (jsonTracking != null) {
             remoteConfig.trackingEndpoint = jsonTracking.optString("endpoint", null);
-            remoteConfig.flushInterval = jsonTracking.optLong("flush_interval", 6000);
-            remoteConfig.trackingGuardTime = jsonTracking.optLong("tracking_guard_time", 1500);
+            remoteConfig.flushInterval = jsonTracking.optLong("flush_interval", 60000);
+            remoteConfig.trackingGuardTime = jsonTracking.optLong("tracking_guard_time", 15000);
             remoteConfig.effectiveViewTime = jsonTracking.optLong("effective_view_time", 3000);
             remoteConfig.thirdPartyRetryCount
                     = jsonTracking.optInt("third_party_tracking_retry_count", 1);
@@ -472,7 +472,7 @@ public class RemoteConfig
         JSONObject jsonVast = jsonResponse.optJSONObject("tag_setting");
         if (jsonVast != null) {
             remoteConfig.tagSettingUrl = jsonVast.optString("url");
-            remoteConfig.tagSettingUpdatedTime = jsonVast.optLong("updated_time", 10*1024*1024*30);
+            remoteConfig.tagSettingUpdatedTime = jsonVast.optLong("updated_time", 0);
         }
 
         // storage
@@ -486,8 +486,8 @@ public class RemoteConfig
         }
 
         // DMP
-        if (jsonResponse.has("dmp_config")) {
-            JSONObject jsonDmp = jsonResponse.optJSONObject("dmp_config");
+        JSONObject jsonDmp = jsonResponse.optJSONObject("dmp_config");
+        if (jsonDmp != null) {
             remoteConfig.dmpEndpoint = jsonDmp.optString("endpoint");
             remoteConfig.dmpCheckInterval = jsonDmp.optLong("check_interval", 600000);
         }
