@@ -126,7 +126,9 @@ public class SdkContext implements EventBus.Listener {
                 JSONObject json = new JSONObject(counts);
                 for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
                     String key = it.next();
-                    placementCounts.put(key, json.getInt(key));
+                    if (!placementCounts.containsKey(key)) {
+                        placementCounts.put(key, json.getInt(key));
+                    }
                 }
             } catch (Exception e) {
                 app.advertising.DebugLog.logException(e);
