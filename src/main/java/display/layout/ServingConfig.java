@@ -212,7 +212,7 @@ public class ServingConfig
                                 cuePoint.setType(jsonCuePoint.getInt("type"));
                                 if (jsonCuePoint.has("param")) {
                                     JSONArray jsonParam = jsonCuePoint.optJSONArray("param");
-                                    if (jsonParam.length() > 0) {
+                                    if (jsonParam != null && jsonParam.length() > 0) {
                                         // Cue times are deduplicated and sorted ascending, and
                                         // strings, negatives and non-numeric values are dropped.
                                         // For [30, 10, "5", 10, -2] the result is [10, 30]. An
