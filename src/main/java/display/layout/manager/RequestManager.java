@@ -761,6 +761,19 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
             }
 
             String ownerGroup = category.name;
+            for (String key : holderGroups.keySet()) {
+                ExpiringItemList candidate = holderGroups.get(key);
+                if (candidate == null || category.name == null
+                        || !category.name.equals(InternalRequestInfo.retrievePlacementGroupName(key))) {
+                    continue;
+                }
+                for (AdRequest2 item : candidate.items) {
+                    if (item.name.equals(preloadName)) {
+                        ownerGroup = key;
+                        break;
+                    }
+                }
+            }
 
             if(!holderGroups.containsKey(ownerGroup)) {
                 return;
