@@ -90,6 +90,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -514,7 +515,7 @@ public class AdController implements EventBus.Listener {
      * flushes may find the list empty.
      */
     public void enqueueEvent(Executable executable) {
-        synchronized (pendingEvents) {
+        synchronized (this) {
             pendingEvents.add(executable);
         }
 
@@ -657,7 +658,7 @@ public class AdController implements EventBus.Listener {
 
             List<Executable> eventList;
 
-            synchronized (pendingEvents) {
+            synchronized (this) {
                 eventList = pendingEvents;
                 pendingEvents = new ArrayList<>();
             }
@@ -745,6 +746,9 @@ public class AdController implements EventBus.Listener {
         }
 
         DelayedCallbackTimer tracker = appStateTracker;
+        if (tracker == null) {
+            return;
+        }
         if (tracker.state++ == 0) {
             DelayedCallbackTimer.Callback resumeListener = tracker.callback;
             if (resumeListener != null) {
@@ -776,6 +780,9 @@ public class AdController implements EventBus.Listener {
         }
 
         DelayedCallbackTimer tracker = appStateTracker;
+        if (tracker == null) {
+            return;
+        }
         if (--tracker.state == 0) {
             DelayedCallbackTimer.Callback pauseListener = tracker.callback;
             if (pauseListener != null) {
@@ -853,7 +860,7 @@ public class AdController implements EventBus.Listener {
      * stored, so it then yields null.
      */
     public void setViewHost(Object host) {
-        if (!enabled) {
+        if (!enabled || adController == null) {
             return;
         }
 
@@ -871,7 +878,7 @@ public class AdController implements EventBus.Listener {
      * Works like setViewHost: the old reference is cleared, and null leaves nothing reachable.
      */
     public void setDelegate(Object adActivity) {
-        if (!enabled) {
+        if (!enabled || adController == null) {
             return;
         }
 
@@ -1166,8 +1173,10 @@ public class AdController implements EventBus.Listener {
                                 trackingSource.put("ad_elapsed_time".toUpperCase(),
                                         requestParams.maxAds);
                                 // maxAds is treated as milliseconds and formatted as a time of day
-                                // in the default time zone; in UTC, 65000 gives "00:01:05.000".
-                                trackingSource.put("contentplayhead".toUpperCase(), new SimpleDateFormat("HH:mm:ss.SSS")
+                                // in UTC; 65000 gives "00:01:05.000".
+                                SimpleDateFormat playheadFormat = new SimpleDateFormat("HH:mm:ss.SSS");
+                                playheadFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                trackingSource.put("contentplayhead".toUpperCase(), playheadFormat
                                         .format(new Date(requestParams.maxAds)));
                             }
                             if (requestParams.minAds >= 0) {
@@ -1212,6 +1221,9 @@ public class AdController implements EventBus.Listener {
 
         // These listener callbacks run even when the guard time suppressed the report above, so a
         // host can see repeated clicks or impressions.
+        if (requestParams.ad == null) {
+            return;
+        }
         int prices = 0;
 
         prices = requestParams.ad.getAdId();
@@ -1305,7 +1317,7 @@ public class AdController implements EventBus.Listener {
      * in the config before the cache is resized.
      */
     public void setBitmapCacheSize(int size) {
-        if (!enabled) {
+        if (!enabled || imageCache == null) {
             return;
         }
 
@@ -1451,6 +1463,7 @@ public class AdController implements EventBus.Listener {
                 enabled = false;
                 adController.started = true;
                 adController.loader.shutdown();
+                context.unregisterReceiver(connectivityReceiver);
             }
         } catch (Throwable tr) {
             DebugLog.logException(tr);
