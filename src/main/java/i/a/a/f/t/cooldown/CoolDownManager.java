@@ -19,6 +19,7 @@ import quarador.android.a541.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -141,9 +142,15 @@ public class CoolDownManager {
                         app.log.Logger.FOREST.debug("isGrantUpload - intervalUpload = " + prevTime, new Object[0]);
                         app.log.Logger.FOREST.debug("isGrantUpload - getDalbeViaIntervalTime() = " + this.dalbeViaIntervalTime, new Object[0]);
                         if((currentTime - prevTime) <= this.dalbeViaIntervalTime){
-                            isGrant = false;
-                            // Cooling is measured from the latest upload's time, not from now.
-                            editor.putLong("IN_COOLING_TIME", currentTime).commit();
+                            if((System.currentTimeMillis() - currentTime) >= this.dalbeViaCoolingTime){
+                                // The cooling that burst started has already passed: it ends
+                                // as above, and the history is cleared.
+                                editor.putString("DALBEVIA_UPLOAD", "").commit();
+                            } else {
+                                isGrant = false;
+                                // Cooling is measured from the latest upload's time, not from now.
+                                editor.putLong("IN_COOLING_TIME", currentTime).commit();
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -284,8 +291,20 @@ public class CoolDownManager {
         btnSendDark.setAlpha(0.5f);
         btnSendLight.setAlpha(0.5f);
 
-        // Each call starts a new Timer thread, and the task posts its work back to the UI thread.
-        new Timer().schedule(new CoolDownTimerTask(this, activity, btnSendDark, btnSendLight), gapTime);
+        // Each call starts a new Timer thread, cancelled once its task has run, and the task posts
+        // its work back to the UI thread.
+        final Timer timer = new Timer();
+        final CoolDownTimerTask task = new CoolDownTimerTask(this, activity, btnSendDark, btnSendLight);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, gapTime);
     }
 
     /**

@@ -60,7 +60,7 @@ public class CoolDownManagerTest {
         for (int post = 4; post >= 0; post--) {
             manager.storeDalbeViaUpload(elevenMinutesAgo - post * 10 * SECOND);
         }
-        assertFalse(manager.isGrantUpload());
+        assertTrue(manager.isGrantUpload());
 
         assertTrue(manager.isGrantUpload());
         assertEquals(0, manager.getDalbeViaUploads().length());
