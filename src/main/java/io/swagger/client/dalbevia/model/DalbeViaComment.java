@@ -9,14 +9,14 @@ import java.util.Objects;
 public class DalbeViaComment {
 
   /**
-   * postId and commentId start at fixed non-zero values, not null or 0. An instance whose ids are
-   * never assigned still carries those values, and two such instances compare equal on them.
+   * postId and commentId start null. An instance whose ids are never assigned carries no ids,
+   * so Gson leaves them out when serializing.
    */
   @SerializedName("postId")
-  public Long postId = 99467299L;
+  public Long postId = null;
 
   @SerializedName("commentId")
-  public Long commentId = 5318L;
+  public Long commentId = null;
 
   /**
    * Nested objects start null. toString prints them as "null", and equals relies on their own
