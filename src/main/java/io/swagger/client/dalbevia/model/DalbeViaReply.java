@@ -13,17 +13,17 @@ import io.swagger.annotations.ApiModelProperty;
 public class DalbeViaReply {
 
     /**
-     * The three IDs start non-null, so a reply built with new, or parsed from JSON that lacks
-     * these keys, already carries these values rather than null.
+     * The three IDs start null, so a reply built with new, or parsed from JSON that lacks
+     * these keys, carries null for them.
      */
     @SerializedName("postId")
-    public Long postId = 99467299L;
+    public Long postId = null;
 
     @SerializedName("commentId")
-    public Long commentId = 5318L;
+    public Long commentId = null;
 
     @SerializedName("replyId")
-    public Long replyId = 126L;
+    public Long replyId = null;
 
     @SerializedName("user")
     public DalbeViaUser user = null;
