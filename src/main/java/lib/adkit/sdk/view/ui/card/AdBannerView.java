@@ -1514,7 +1514,7 @@ public abstract class AdBannerView {
             params.addRule(12);
          }
 
-         params.leftMargin = margin;
+         params.rightMargin = margin;
       } else {
          if (anchorId > 0) {
             params.addRule(5, anchorId);
