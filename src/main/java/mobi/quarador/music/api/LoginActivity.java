@@ -276,9 +276,12 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
 
     /**
      * Used for both PHONE and SMS, so whichever comes later in the config reuses the same styling
-     * on its own slot.
+     * on its own slot and the earlier slot is hidden.
      */
     public final void setupPhoneButton(int btnId) {
+        if (phoneButton != null) {
+            phoneButton.setVisibility(View.GONE);
+        }
         phoneButton= (Button)findViewById(btnId);
         phoneButton.setVisibility(View.VISIBLE);
         phoneButton.setBackgroundResource(R.drawable.phone_sign_in_button_style);
