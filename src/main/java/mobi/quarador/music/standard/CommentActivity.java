@@ -224,6 +224,7 @@ public class CommentActivity extends HeaderActivity {
                 AppHelper.makeCustomToast(this, getResources().getText(R.string.post_not_exist),
                         Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
             ApiManager.getInstance().getActivity(postId, new CommentPostCallback(this));
         } else {
@@ -527,13 +528,15 @@ public class CommentActivity extends HeaderActivity {
                 mySuperstar.starCount = currentCount;
                 Logger.FOREST.trace("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             } else if (superstarCount > currentCount) {
-                postBean.getMe().setBoosted(superstarCount);
+                if (postBean.getMe() != null) {
+                    postBean.getMe().setBoosted(superstarCount);
+                }
                 updateMyStar(superstarCount);
                 Logger.FOREST.trace("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             }
             // Re-caches the entry if the cache no longer holds it but the user has boosted.
             if (SysApplication.instance.getFeedItem(0, postId, SysApplication.userId) == null
-                    && postBean.getMe().getBoosted() > 0) {
+                    && mySuperstar.starCount > 0) {
                 SysApplication.instance.putFeedItem(0, postId, SysApplication.userId, mySuperstar);
             }
         }
@@ -866,7 +869,7 @@ public class CommentActivity extends HeaderActivity {
                 recyclerView.postDelayed(() -> {
                     int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     if (lastPosition == -1) {
-                        View view = layoutManager.findViewByPosition(commentIndex);
+                        View view = layoutManager.findViewByPosition(scrollIndex);
                         if (view != null && vCommentFooter != null) {
                             View boostLayout = view.findViewById(R.id.vBoostOptionLayout);
                             if (boostLayout == null) {
