@@ -607,7 +607,7 @@ public class CommentReplyActivity extends HeaderActivity {
     }
 
     public void onBoostDone() {
-        setBoostCount((feedPost != null) ? feedPost.getMe().getBoosted() : getBoostState().starCount);
+        setBoostCount((feedPost != null && feedPost.getMe() != null) ? feedPost.getMe().getBoosted() : getBoostState().starCount);
         adapter.notifyDataSetChanged();
         // This makes the back press return isBoostChange to the caller.
         boostChanged = true;
