@@ -14,7 +14,7 @@ public class DalbeViaCommentScrollListener extends AutoLoadScrollListener {
     @Override public void onScrollUp() {
         // Loads more only while hasMoreComments is set and the first visible position is below 10,
         // so loading starts before the list reaches its top.
-        if (DalbeViaCommentActivity.hasMoreComments
+        if (activity.hasMoreComments
                 && DalbeViaCommentActivity.getLayoutManager(activity).findFirstVisibleItemPosition() < 10) {
             activity.loadMoreComments();
         }

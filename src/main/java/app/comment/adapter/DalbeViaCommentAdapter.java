@@ -530,7 +530,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             CommentHeaderViewHolder heldViewHolder = (CommentHeaderViewHolder) holder;
             // Load more shows only while the feed has more comments than the top comments already
             // loaded.
-            heldViewHolder.setShowMore(DalbeViaCommentActivity.hasMoreComments
+            heldViewHolder.setShowMore(activity.hasMoreComments
             && feedData.commentCount > feedData.getTopComments().size());
 
             DalbeViaBean bean = feedData;

@@ -104,7 +104,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
 
     public long dalbeViaId;
     public DalbeViaBean dalbeViaBean;
-    public static boolean hasMoreComments = false;
+    public boolean hasMoreComments = false;
     public boolean isRequestingComments;
 
     public boolean hasVideo;
@@ -1237,8 +1237,6 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         List<DalbeViaComment> startComments = dalbeViaBean.getTopComments();
         if (comments != null) {
             int size;
-            // hasMoreComments is static, so the value set here is shared by every instance of this
-            // activity.
             if (comments.size() > 20) {
                 hasMoreComments = true;
                 size = 20;
