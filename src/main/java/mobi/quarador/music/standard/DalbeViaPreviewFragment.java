@@ -382,16 +382,21 @@ public class DalbeViaPreviewFragment extends Fragment {
 
       } catch (IOException e) {
         Logger.FOREST.logError(e, "copyFileUsingFileStreams.IOException = ");
+        tempPhotoFile = null;
 
       } catch (Exception e) {
         e.printStackTrace();
+        tempPhotoFile = null;
       }
 
-      // tempPhotoFile is assigned before the copy, so this also passes when the copy threw.
+      // tempPhotoFile is cleared when the copy threw, so no output URI is set and the source is
+      // shown directly.
       if (tempPhotoFile != null) {
         tempPhotoPath = tempPhotoFile.getPath();
         outputUri = Uri.fromFile(new File(tempPhotoPath));
         sourceUri = Uri.fromFile(new File(tempPhotoPath));
+      } else if (path != null) {
+        sourceUri = Uri.fromFile(new File(path));
       }
 
       Logger.FOREST.debug("initCropPhotoFunction, path = " + videoPath);
