@@ -341,7 +341,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
    /**
     * true creates and shows a single dialog; further true calls do nothing while one exists. false
-    * dismisses and forgets it only if it is showing.
+    * dismisses and forgets any existing one.
     */
    public final void setLoadingDialog(boolean progress) {
       if (progress) {
@@ -351,7 +351,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             loadingDialog.setCanceledOnTouchOutside(false);
             BoostUtils.showDialogSafely(loadingDialog);
          }
-      } else if (loadingDialog != null && loadingDialog.isShowing()) {
+      } else if (loadingDialog != null) {
          loadingDialog.dismiss();
          loadingDialog = null;
       }
@@ -447,7 +447,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             case R.id.image_group_view:
             case R.id.video_layout:
             case R.id.video_thumbnail:
-               final boolean video = v.getId() == R.id.video_layout;
+               final boolean video = v.getId() == R.id.video_layout || v.getId() == R.id.video_thumbnail;
                // a second tap within 250 ms counts as a double tap
                if (tapPending) {
                   tapPending = false;
