@@ -689,7 +689,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
             ReminderUtil.upgradeDialog = null;
         }
         if (handler != null) {
-            handler.removeCallbacksAndMessages(this);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
 
@@ -1456,7 +1456,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                         case 503:
                             Logger.FOREST.debug("REQUEST_MICROPHONE_PERMISSION");
                             Logger.FOREST.debug("GRANT");
-                            dalbeViaCameraFragment.permissionDenied = true;
+                            dalbeViaCameraFragment.permissionDenied = false;
                             break;
                         default:
                             Logger.FOREST.debug("onPermissionsGranted, DEFAULT");
@@ -1545,7 +1545,12 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 if (viewPager != null) {
                     viewPager.post(() -> {
                         if (notzzPosition != -1) {
-                            long feedId = queryPairs.get("notzzid") != null ? Long.parseLong(queryPairs.get("notzzid")) : -1L;
+                            long feedId = -1L;
+                            try {
+                                feedId = queryPairs.get("notzzid") != null ? Long.parseLong(queryPairs.get("notzzid")) : -1L;
+                            } catch (NumberFormatException e) {
+                                Logger.FOREST.logError(e, "openActivityFromDeepLink - NumberFormatException");
+                            }
                             if (feedId > 0L) {
                                 BoostUtils.openFeedSinglePage(getApplicationContext(), feedId, null);
                             }
