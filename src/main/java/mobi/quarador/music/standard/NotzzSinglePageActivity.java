@@ -657,6 +657,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         if (post != null && post.getPostId().equals(postId)) {
             feedPost = post;
 
+            rlMediaContent.removeAllViews();
             if (!feedPost.isVideoPost()) {
                 final View view = LayoutInflater.from(this).inflate(R.layout.feed_item_image, null);
                 rlMediaContent.addView(view);
@@ -782,7 +783,9 @@ public class NotzzSinglePageActivity extends HeaderActivity
                     feedPost.getPinned(), tvAuthorName, tvArticle);
 
             ivArtistBadge.setVisibility(feedPost.getSubscriberOnly() ? View.VISIBLE : View.GONE);
-            if (feedPost.getPinned()) {
+            if (SysApplication.getInstance().isDebugMode()) {
+                // Debug builds keep the id and type text set above.
+            } else if (feedPost.getPinned()) {
                 tvPostTime.setText(R.string.PinnedPostTimestamp);
             } else {
                 final long now = System.currentTimeMillis();

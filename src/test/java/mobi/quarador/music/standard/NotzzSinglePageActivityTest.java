@@ -20,6 +20,7 @@ import java.util.List;
 import app.account.login.BoostUtils;
 import backend.BackendStore;
 import mobi.quarador.music.standard.application.SysApplication;
+import model.feed.FeedPostBean;
 import quarador.android.a541.R;
 
 import org.junit.Test;
@@ -55,6 +56,21 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
         assertEquals(90, fan.credit);
         // the balance the app keeps (in credits, as the billing credit route gives it) is the backend's
         assertEquals(90, SysApplication.instance.getAlbumManager().getHeartsValue().intValue());
+    }
+
+    @Test
+    public void aPullToRefreshShowsThePostsMediaOnce() {
+        BackendStore.Post post = server.getStore().posts.values().iterator().next();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class)
+                .putExtra("postId", post.postId);
+        NotzzSinglePageActivity activity = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
+        idleUntil(() -> activity.feedPost != null);
+        FeedPostBean loaded = activity.feedPost;
+
+        activity.onRefresh();
+        idleUntil(() -> activity.feedPost != loaded);
+
+        assertEquals(1, activity.rlMediaContent.getChildCount());
     }
 
     @Test
