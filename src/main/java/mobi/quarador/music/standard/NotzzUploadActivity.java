@@ -224,7 +224,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
         //改寫hash動作
         InputHelper.getInstance().attach(NotzzUploadActivity.this, uploadEditText, tvNumberOfWords, 900, 9);
 
-        tvNumberOfWords.setText(String.format("(%1$s/%2$s)", tvNumberOfWords.length(), 900));
+        tvNumberOfWords.setText(String.format("(%1$s/%2$s)", uploadEditText.length(), 900));
 
         deepLinkEditText.setTypeface(SysApplication.typeface);
 
@@ -250,7 +250,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                 if (repostUserId > 0 || !TextUtils.isEmpty(repostDisplayName)) {
                     // Spaces are removed from the mention name, so "A B" becomes "AB". The mention
                     // is followed by a single space text entry.
-                    repostDisplayName = repostDisplayName.replace(" ", "").trim();
+                    repostDisplayName = repostDisplayName == null ? "" : repostDisplayName.replace(" ", "").trim();
 
                     mentionsArray = new JSONArray();
                     mentionsArray.put(InputHelper.getInstance().createMention(repostDisplayName, repostUserId));
@@ -279,7 +279,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                 }
                 //auto show the keyboard when tapping on the edit text
                 if (inputMethodManager != null) {
-                    inputMethodManager.toggleSoftInput(v.getId(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });
@@ -553,6 +553,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
 	public void onResume() {
 		super.onResume();
 		SysApplication.instance.getAmplitude().logEvent("CreationPV");
+		InputHelper.getInstance().attach(NotzzUploadActivity.this, uploadEditText, tvNumberOfWords, 900, 9);
 	}
 
     @Override
@@ -566,9 +567,10 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_READ_EXTERNAL_STORAGE:
-                // Only the first result is checked. For the storage request that is
-                // READ_EXTERNAL_STORAGE, and pickVideo re-checks both permissions before going on.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Both results are checked: READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE must
+                // be granted before pickVideo goes on.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     pickVideo();
                 }
                 break;
@@ -1030,6 +1032,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
                 AppHelper.copyFile(new File(photoPaths.get(position - 1)), tempPhotoFile);
             } catch (IOException e) {
                 Logger.FOREST.logError(e, "copyFileUsingFileStreams.IOException = ");
+                return;
             }
             loadCropImage();
         }
