@@ -300,9 +300,10 @@ extends HeaderActivity {
 
     @Override
     public boolean onKeyDown(int n2, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. The event is still passed to super afterwards.
+        // 4 is KEYCODE_BACK. The event is consumed here and not passed to super.
         if (n2 == 4) {
             this.onBackPressed();
+            return true;
         }
         return super.onKeyDown(n2, keyEvent);
     }
