@@ -785,7 +785,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                 mySuperstar.starCount = currentCount;
                 Logger.FOREST.verbose("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             }
-            else if (superstarCount > currentCount) {
+            else if (superstarCount > currentCount && post.getMe() != null) {
                 post.getMe().setBoosted(superstarCount);
                 Logger.FOREST.verbose("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             }
