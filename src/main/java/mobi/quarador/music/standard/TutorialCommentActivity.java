@@ -479,8 +479,10 @@ public class TutorialCommentActivity extends HeaderActivity {
     @Override
     public void onBackPressed() {
         RelativeLayout taggingLayout = (RelativeLayout) findViewById(R.id.tagging_layout);
-        if (taggingLayout.isShown())
+        if (taggingLayout != null && taggingLayout.isShown())
             taggingLayout.setVisibility(View.GONE);
+        else
+            super.onBackPressed();
 
     }
 
@@ -543,6 +545,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                 AppHelper.makeCustomToast(this, getResources().getText(R.string.post_not_exist),
                         0).show();
                 this.finish();
+                return;
             }
 
             ApiManager.getInstance().getActivity(postId, new TutorialCommentCallback2(this));
@@ -818,7 +821,9 @@ public class TutorialCommentActivity extends HeaderActivity {
                 mySuperstar.starCount = currentCount;
                 Logger.FOREST.d("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             } else if (superstarCount > currentCount) {
-                postBean.getMe().setBoosted(superstarCount);
+                if (postBean.getMe() != null) {
+                    postBean.getMe().setBoosted(superstarCount);
+                }
                 setStarCount(superstarCount);
                 Logger.FOREST.d("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             }
@@ -827,7 +832,7 @@ public class TutorialCommentActivity extends HeaderActivity {
             SuperStarBean superStarBean = SysApplication.instance.getFeedItem(0, currentPostId, SysApplication.userId);
             // Re-inserts the entry only when the cache lost it and the user has boosted at least
             // once.
-            if(superStarBean == null && postBean.getMe().getBoosted() > 0){
+            if(superStarBean == null && mySuperstar.starCount > 0){
                 SysApplication.instance.putFeedItem(0, currentPostId, SysApplication.userId, mySuperstar);
             }
         }

@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
+import backend.BackendStore;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 import model.feed.FeedPostBean;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** The onboarding tutorial, opened on the feed when a fan who has not seen it finishes signing in. */
@@ -62,6 +65,19 @@ public class TutorialActivityTest extends ScreenTestBase {
         assertEquals(90, fan.credit);
         TutorialCommentActivity comments = Robolectric.buildActivity(TutorialCommentActivity.class, next).setup().get();
         assertEquals(firstPost, comments.postBean.getPostId().longValue());
+    }
+
+    @Test
+    public void backLeavesTheTutorialComments() {
+        BackendStore.Post post = server.getStore().posts.values().iterator().next();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorialCommentActivity.class)
+                .putExtra("postId", post.postId);
+        TutorialCommentActivity comments = Robolectric.buildActivity(TutorialCommentActivity.class, intent).setup().get();
+        idleUntil(() -> comments.postBean != null);
+
+        comments.onBackPressed();
+
+        assertTrue(comments.isFinishing());
     }
 
     private static List<FeedPostBean> feed() {
