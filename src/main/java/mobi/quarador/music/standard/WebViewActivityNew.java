@@ -40,7 +40,7 @@ public class WebViewActivityNew extends HeaderActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_main_new);
-        String mUri = getIntent().getStringExtra("url");
+        String mUri = getIntent().getStringExtra("url") == null ? "" : getIntent().getStringExtra("url");
         // Help title for our site, FAQ and domain links; jalnenia title for Google and Facebook
         // sign-in pages; no title (0) for anything else.
         if (mUri.contains(getString(R.string.ourwebsite)) || mUri.contains(getString(R.string.FaqLink)) || mUri.contains(AppHelper.getDomain2()))
@@ -75,7 +75,7 @@ public class WebViewActivityNew extends HeaderActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Only a back key-down is handled here; every other key goes straight to the superclass.
-        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
+        if (mWebView != null && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
         {
             String logMsg = "onKeyDown ==> canGoBack() = " + mWebView.canGoBack() + "\n getUrl() = " + mWebView.getUrl();
             Logger.FOREST.verbose(logMsg, new Object[0]);
