@@ -461,7 +461,13 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();  
         newOpts.inSampleSize = inSampleSize;  
 		Logger.debug("getBitmapFromLocal - inSampleSize: " + inSampleSize);
-        return BitmapFactory.decodeStream(is, null, newOpts);  
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, newOpts);  
+        try {
+			is.close();
+		} catch (IOException e) {
+			Logger.logError(e, "getBitmapFromLocal - IOException: ");
+		}  
+        return bitmap;  
     }
 
 	public void startPreLaunchService() {
