@@ -27,6 +27,7 @@ import app.trigger.TriggerMap;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -268,7 +269,7 @@ public class AdData implements Parcelable {
         ad.extra = json.optJSONObject("extra");
         ad.hasExtra = ad.extra != null;
         String panoramic = json.optString("panoramic_mode", null);
-        ad.panoramicMode = panoramic != null ? PanoramicMode.valueOf(panoramic.toUpperCase()) : PanoramicMode.DEFAULT;
+        ad.panoramicMode = panoramic != null ? PanoramicMode.valueOf(panoramic.toUpperCase(Locale.ROOT)) : PanoramicMode.DEFAULT;
         ad.skippable = json.optBoolean("skippable", false);
         ad.duration = json.optLong("duration", 0);
         ad.size = json.optLong("size", 0);

@@ -1,5 +1,7 @@
 package ad.queue;
 
+import java.util.Locale;
+
 /**
  * The "type" of a placement group in the placement hierarchy.
  */
@@ -12,7 +14,7 @@ public enum AdType {
      */
     public static AdType fromName(String name) {
         try {
-            return AdType.valueOf(name.toUpperCase());
+            return AdType.valueOf(name.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             return UNKNOWN;
         }

@@ -1,5 +1,7 @@
 package ad.queue;
 
+import java.util.Locale;
+
 public enum GroupType {
     UNKNOWN, SPLASH, STREAM, REWARDED_VIDEO, INSTREAM_VIDEO, CONTENT;
 
@@ -9,7 +11,7 @@ public enum GroupType {
      */
     public static GroupType fromName(String name) {
         try {
-            return GroupType.valueOf(name.toUpperCase());
+            return GroupType.valueOf(name.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             return UNKNOWN;
         }

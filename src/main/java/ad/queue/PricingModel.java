@@ -1,6 +1,7 @@
 package ad.queue;
 
 import app.advertising.DebugLog;
+import java.util.Locale;
 
 public enum PricingModel {
     UNKNOWN, CPD, CPH, SPONSOR, CLASS1_CPM, CPC, CUSTOM, CLASS2_CPM, HOUSE_AD;
@@ -10,7 +11,7 @@ public enum PricingModel {
      */
     public static PricingModel fromName(String name) {
         try {
-            return PricingModel.valueOf(name.toUpperCase());
+            return PricingModel.valueOf(name.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             DebugLog.logException(e);
             return PricingModel.UNKNOWN;

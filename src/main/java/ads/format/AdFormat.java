@@ -4,6 +4,7 @@ import ad.queue.AdData;
 import app.advertising.DebugLog;
 import app.asset.AdField;
 import app.asset.VideoAsset;
+import java.util.Locale;
 
 /**
  * 
@@ -49,7 +50,7 @@ public enum AdFormat {
         try {
 
             // Case-insensitive; unknown names are logged and mapped to UNKNOWN.
-            return valueOf(string.toUpperCase());
+            return valueOf(string.toUpperCase(Locale.ROOT));
 
         } catch (Exception e) {
 

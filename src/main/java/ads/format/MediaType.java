@@ -1,5 +1,7 @@
 package ads.format;
 
+import java.util.Locale;
+
 /**
  * Media Type
  */
@@ -23,7 +25,7 @@ public enum MediaType {
 
             // valueOf never returns null, so a match means valid; null or unknown strings throw
             // and stay false.
-            if (MediaType.valueOf(string.toUpperCase()) != null) {
+            if (MediaType.valueOf(string.toUpperCase(Locale.ROOT)) != null) {
 
                 valid = true;
             }

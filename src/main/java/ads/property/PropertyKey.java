@@ -1,6 +1,7 @@
 package ads.property;
 
 import app.advertising.DebugLog;
+import java.util.Locale;
 
 /**
  * 
@@ -35,7 +36,7 @@ public enum PropertyKey {
         try {
 
             // Case-insensitive; a null or unknown name is caught below and yields INVALID.
-            return valueOf(name.toUpperCase());
+            return valueOf(name.toUpperCase(Locale.ROOT));
 
         } catch (Exception e) {
 

@@ -446,7 +446,7 @@ public class RemoteConfig
         if (blocks != null) {
             for (int i = 0; i != blocks.length(); ++i) {
                 try {
-                    AdFormat format = AdFormat.valueOf(blocks.optString(i).toUpperCase());
+                    AdFormat format = AdFormat.valueOf(blocks.optString(i).toUpperCase(Locale.ROOT));
                     remoteConfig.blockedFormats.add(AdFormat.parse(format.toString()));
                 } catch (Exception e) {
                     continue;

@@ -9,6 +9,7 @@ import com.torrobex.sdk.CECuePoint;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -338,7 +339,7 @@ public class ServingConfig
                                 // type, so getRule returns null as if the key were absent. A
                                 // missing value becomes 0 from optInt, not the -1 constructor
                                 // default.
-                                rvalue.type = AdData.AdRuleType.valueOf(jsonVal.getString("type").toUpperCase());
+                                rvalue.type = AdData.AdRuleType.valueOf(jsonVal.getString("type").toUpperCase(Locale.ROOT));
                                 rvalue.value = jsonVal.optInt("value");
                             } catch (Exception e) {
                                 rvalue = null;
@@ -346,7 +347,7 @@ public class ServingConfig
                         } else {
                             rvalue = null;
                         }
-                        pr.rules.put(MediaType.valueOf(key.toUpperCase()), rvalue);
+                        pr.rules.put(MediaType.valueOf(key.toUpperCase(Locale.ROOT)), rvalue);
                     }catch (Exception e) {
                         DebugLog.logException(e);
                     }
