@@ -4,6 +4,7 @@ import ad.queue.AdData;
 import app.advertising.DebugLog;
 import app.asset.AdField;
 import app.asset.VideoAsset;
+import java.util.Locale;
 
 /**
  * 
@@ -49,11 +50,11 @@ public enum AdFormat {
         try {
 
             // Case-insensitive; unknown names are logged and mapped to UNKNOWN.
-            return valueOf(string.toUpperCase());
+            return valueOf(string.toUpperCase(Locale.ROOT));
 
         } catch (Exception e) {
 
-            DebugLog.warn("Un-support ad format: %s", string.toUpperCase());
+            DebugLog.warn("Un-support ad format: %s", string);
         }
 
         return AdFormat.UNKNOWN;
@@ -96,6 +97,8 @@ public enum AdFormat {
 
         switch (format) {
 
+            case SPLASH2_VIDEO_VPAID:
+            case SPLASH2_VIDEO_VPAID_ENDCARD:
             case CARD_VIDEO_VPAID:
             case NATIVE_VIDEO_VPAID:
                 return true;

@@ -7,6 +7,7 @@ import app.advertising.DebugLog;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -319,7 +320,7 @@ public class RemoteConfig
                             if (jsonTypes != null) {
                                 for (int j = 0; j != jsonTypes.length(); ++j) {
                                     Asset.AssetType ruleType
-                                            = Asset.AssetType.valueOf(jsonTypes.get(j).toString().toUpperCase());
+                                            = Asset.AssetType.valueOf(jsonTypes.get(j).toString().toUpperCase(Locale.ROOT));
                                     policy.ruleTypes.add(ruleType);
                                 }
                             }
@@ -394,8 +395,8 @@ public class RemoteConfig
         JSONObject jsonTracking = jsonResponse.optJSONObject("tracking_config");
         if (jsonTracking != null) {
             remoteConfig.trackingEndpoint = jsonTracking.optString("endpoint", null);
-            remoteConfig.flushInterval = jsonTracking.optLong("flush_interval", 6000);
-            remoteConfig.trackingGuardTime = jsonTracking.optLong("tracking_guard_time", 1500);
+            remoteConfig.flushInterval = jsonTracking.optLong("flush_interval", 60000);
+            remoteConfig.trackingGuardTime = jsonTracking.optLong("tracking_guard_time", 15000);
             remoteConfig.effectiveViewTime = jsonTracking.optLong("effective_view_time", 3000);
             remoteConfig.thirdPartyRetryCount
                     = jsonTracking.optInt("third_party_tracking_retry_count", 1);
@@ -445,7 +446,7 @@ public class RemoteConfig
         if (blocks != null) {
             for (int i = 0; i != blocks.length(); ++i) {
                 try {
-                    AdFormat format = AdFormat.valueOf(blocks.optString(i).toUpperCase());
+                    AdFormat format = AdFormat.valueOf(blocks.optString(i).toUpperCase(Locale.ROOT));
                     remoteConfig.blockedFormats.add(AdFormat.parse(format.toString()));
                 } catch (Exception e) {
                     continue;
@@ -471,7 +472,7 @@ public class RemoteConfig
         JSONObject jsonVast = jsonResponse.optJSONObject("tag_setting");
         if (jsonVast != null) {
             remoteConfig.tagSettingUrl = jsonVast.optString("url");
-            remoteConfig.tagSettingUpdatedTime = jsonVast.optLong("updated_time", 10*1024*1024*30);
+            remoteConfig.tagSettingUpdatedTime = jsonVast.optLong("updated_time", 0);
         }
 
         // storage
@@ -485,8 +486,8 @@ public class RemoteConfig
         }
 
         // DMP
-        if (jsonResponse.has("dmp_config")) {
-            JSONObject jsonDmp = jsonResponse.optJSONObject("dmp_config");
+        JSONObject jsonDmp = jsonResponse.optJSONObject("dmp_config");
+        if (jsonDmp != null) {
             remoteConfig.dmpEndpoint = jsonDmp.optString("endpoint");
             remoteConfig.dmpCheckInterval = jsonDmp.optLong("check_interval", 600000);
         }

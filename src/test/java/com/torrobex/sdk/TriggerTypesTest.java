@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,6 +52,18 @@ public class TriggerTypesTest {
     @After
     public void tearDown() {
         fixture.stop();
+    }
+
+    @Test
+    public void triggerNamesParseOnATurkishPhone() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            TriggerMap triggers = TriggerMap.parse(new JSONObject("{\"*\":{\"click\":{\"url\":\"http://t.example/click\"}}}"));
+            assertTrue(triggers.getResponse("*", EventType.CLICK) instanceof CommonHandler);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -118,5 +131,13 @@ public class TriggerTypesTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://advertiser.example/page", opened.getDataString());
         assertTrue(AdSdkFixture.idleUntil(() -> fixture.server.hits("/track/t/landing").size() == 2));
+    }
+
+    @Test
+    public void aClipWhoseResponsesFailToParseLeavesTheOthers() throws Exception {
+        // The wildcard's click is no object, so the wildcard's responses fail to parse.
+        TriggerMap triggers = TriggerMap.parse(new JSONObject("{\"*\":{\"click\":\"x\"},"
+                + "\"c1\":{\"impression\":{\"url\":\"http://t.example/imp\"}}}"));
+        assertTrue(triggers.getResponse("c1", EventType.IMPRESSION) instanceof CommonHandler);
     }
 }
