@@ -20,22 +20,8 @@ import mobi.quarador.music.standard.application.SysApplication;
  * thread.
  */
 public final class UploadDataViewModel extends AndroidViewModel {
-    private volatile List<UploadData> latestUploads;
-
     @NonNull
-    public final MutableLiveData<List<UploadData>> uploadsLiveData = new MutableLiveData<List<UploadData>>() {
-        @Override
-        public void postValue(List<UploadData> value) {
-            latestUploads = value;
-            super.postValue(value);
-        }
-
-        @Override
-        public void setValue(List<UploadData> value) {
-            latestUploads = value;
-            super.setValue(value);
-        }
-    };
+    public final LatestValueLiveData<List<UploadData>> uploadsLiveData = new LatestValueLiveData<>();
 
     /**
      * Marks every upload not already FAIL as failed and cancelable, logs it, and persists it. An
@@ -76,7 +62,7 @@ public final class UploadDataViewModel extends AndroidViewModel {
         if (uploadDataItem.postCreationStatus == UploadData.PostCreationStatus.CANCEL) {
             this.cancelUpload(uploadDataItem);
         } else {
-            List<UploadData> uploads = latestUploads;
+            List<UploadData> uploads = uploadsLiveData.latest;
             if (uploads != null) {
                 int index = 0;
 

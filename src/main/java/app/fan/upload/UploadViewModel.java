@@ -19,21 +19,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  */
 public final class UploadViewModel extends AndroidViewModel {
 
-    private volatile List<UploadData> latestUploads;
-
-    public final MutableLiveData<List<UploadData>> uploads = new MutableLiveData<List<UploadData>>() {
-        @Override
-        public void postValue(List<UploadData> value) {
-            latestUploads = value;
-            super.postValue(value);
-        }
-
-        @Override
-        public void setValue(List<UploadData> value) {
-            latestUploads = value;
-            super.setValue(value);
-        }
-    };
+    public final LatestValueLiveData<List<UploadData>> uploads = new LatestValueLiveData<>();
 
     public UploadViewModel(SysApplication application) {
         super(application);
@@ -61,7 +47,7 @@ public final class UploadViewModel extends AndroidViewModel {
             cancelUpload(uploadDataItem);
         } else {
             boolean uploadRemoved = false;
-            List<UploadData> currentUploads = latestUploads;
+            List<UploadData> currentUploads = uploads.latest;
 
             if (currentUploads != null) {
                 int idx = 0;
