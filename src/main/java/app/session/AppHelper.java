@@ -410,14 +410,11 @@ public class AppHelper {
      * */
     public static boolean extractZip(InputStream zipSrcStream, String rootPath) {
         Logger.FOREST.verbose("rootPath ==" + rootPath);
-        ZipInputStream zipInputStream = null;
-        FileOutputStream fileOutputStream = null;
-        try {
+        try (ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(zipSrcStream))) {
             File rootFile = new File(rootPath);
             if (!rootFile.exists()) {
                 rootFile.mkdirs();
             }
-            zipInputStream = new ZipInputStream(new BufferedInputStream(zipSrcStream));
             ZipEntry zipEntry;
             String szName = "";
             byte[] buffer = new byte[1024];
@@ -443,33 +440,17 @@ public class AppHelper {
                 if (!isWithinDirectory(baseDir, file2)) {
                     throw new IOException("Zip entry outside target directory: " + szName);
                 }
-                fileOutputStream = new FileOutputStream(file2);
-                while ((count = zipInputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, count);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                    while ((count = zipInputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, count);
+                    }
                 }
-                fileOutputStream.close();
                 zipInputStream.closeEntry();
             }
-            zipInputStream.close();
             return true;
         } catch (IOException e) {
             Logger.FOREST.logError(e, "IOException ==");
             return false;
-        } finally {
-            if (fileOutputStream != null) {
-                try {
-                    fileOutputStream.close();
-                } catch (IOException e) {
-                    Logger.FOREST.logError(e, "IOException ==");
-                }
-            }
-            if (zipInputStream != null) {
-                try {
-                    zipInputStream.close();
-                } catch (IOException e) {
-                    Logger.FOREST.logError(e, "IOException ==");
-                }
-            }
         }
     }
 
