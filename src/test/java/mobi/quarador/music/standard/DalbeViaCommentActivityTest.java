@@ -64,31 +64,17 @@ public class DalbeViaCommentActivityTest extends ScreenTestBase {
         DalbeViaCommentActivity activity = Robolectric.buildActivity(DalbeViaCommentActivity.class, intent).setup().get();
         idleUntil(() -> activity.dalbeViaBean != null && showsText(activity.recyclerView, "Nice one"));
         assertTrue(showsText(activity.recyclerView, "Nice one"));
+        int before = activity.dalbeViaBean.commentCount;
 
         activity.editText.setText("Great shot!");
         activity.sendButton.performClick();
-        idleUntil(() -> post.comments.size() > 1);
+        idleUntil(() -> post.comments.size() > 1 && showsText(activity.recyclerView, "Great shot!"));
 
         assertEquals(2, post.comments.size());
         BackendStore.Comment comment = post.comments.get(1);
         assertEquals(fan.userId, comment.authorId);
         assertTrue(comment.content.get("article").getAsString().contains("Great shot!"));
-    }
-
-    @Test
-    public void aSentCommentCountsOnce() {
-        BackendStore.FanPost post = fanPost();
-        comment(post, "Nice one");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbeViaCommentActivity.class)
-                .putExtra("dalbeViaId", post.postId);
-        DalbeViaCommentActivity activity = Robolectric.buildActivity(DalbeViaCommentActivity.class, intent).setup().get();
-        idleUntil(() -> activity.dalbeViaBean != null && showsText(activity.recyclerView, "Nice one"));
-        int before = activity.dalbeViaBean.commentCount;
-
-        activity.editText.setText("Great shot!");
-        activity.sendButton.performClick();
-        idleUntil(() -> showsText(activity.recyclerView, "Great shot!"));
-
+        // the post's comment count grows once for the sent comment
         assertEquals(before + 1, activity.dalbeViaBean.commentCount);
     }
 

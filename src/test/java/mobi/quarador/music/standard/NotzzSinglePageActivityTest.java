@@ -39,10 +39,7 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
     public void opensThePostAndDoubleTapBoostsOneStar() {
         BackendStore.Post post = server.getStore().posts.values().iterator().next();
         fan.credit = 100;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class)
-                .putExtra("postId", post.postId);
-        NotzzSinglePageActivity activity = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
-        idleUntil(() -> activity.feedPost != null);
+        NotzzSinglePageActivity activity = openPost(post.postId);
         assertNotNull(activity.feedPost);
         assertEquals(post.postId, activity.feedPost.getPostId().longValue());
 
@@ -61,10 +58,7 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
     @Test
     public void aPullToRefreshShowsThePostsMediaOnce() {
         BackendStore.Post post = server.getStore().posts.values().iterator().next();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class)
-                .putExtra("postId", post.postId);
-        NotzzSinglePageActivity activity = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
-        idleUntil(() -> activity.feedPost != null);
+        NotzzSinglePageActivity activity = openPost(post.postId);
         FeedPostBean loaded = activity.feedPost;
 
         activity.onRefresh();
@@ -76,10 +70,7 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
     @Test
     public void doubleTapWithoutStarsIsRefusedAndOpensTheBoostSheet() {
         BackendStore.Post post = server.getStore().posts.values().iterator().next();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class)
-                .putExtra("postId", post.postId);
-        NotzzSinglePageActivity activity = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
-        idleUntil(() -> activity.feedPost != null);
+        NotzzSinglePageActivity activity = openPost(post.postId);
         activity.popupWindow = BoostUtils.createBoostOptionPopup(activity);
 
         View likeView = new View(activity);
@@ -94,22 +85,8 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
     @Test
     public void artistDeletesOwnPostFromTheMoreMenu() {
         BackendStore.Post post = new BackendStore.Post();
-        post.postId = server.getStore().nextId();
         post.authorId = fan.userId;
-        post.createdAt = System.currentTimeMillis();
-        server.getStore().posts.put(post.postId, post);
-        SysApplication.instance.setArtistUser(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class)
-                .putExtra("postId", post.postId);
-        NotzzSinglePageActivity activity = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
-        idleUntil(() -> activity.feedPost != null);
-
-        activity.findViewById(R.id.more_image).performClick();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        List<CharSequence> items = Arrays.asList(shadowOf(menu).getItems());
-        shadowOf(menu).clickOnItem(items.indexOf(activity.getString(R.string.PostActionMoreDeletePost)));
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvRight).performClick();
-        idleUntil(activity::isFinishing);
+        NotzzSinglePageActivity activity = deleteFromTheMoreMenu(post);
 
         assertEquals("DELETED", post.postStatus);
         assertTrue(activity.isFinishing());
@@ -118,15 +95,29 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
     @Test
     public void aDeleteTheServerRefusesIsNotReportedDone() {
         BackendStore.Post post = new BackendStore.Post();
-        post.postId = server.getStore().nextId();
         post.authorId = server.getStore().newUser("test:o" + System.nanoTime(), "Other Artist").userId;
+        NotzzSinglePageActivity activity = deleteFromTheMoreMenu(post);
+
+        Toast toast = ShadowToast.getLatestToast();
+        assertFalse(toast != null && activity.getString(R.string.DeletedSuccessFully)
+                .contentEquals(((TextView) toast.getView().findViewById(R.id.text)).getText()));
+    }
+
+    private NotzzSinglePageActivity openPost(long postId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class)
+                .putExtra("postId", postId);
+        NotzzSinglePageActivity activity = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
+        idleUntil(() -> activity.feedPost != null);
+        return activity;
+    }
+
+    /** The post goes to the backend; an artist opens it, deletes it from the more menu and confirms. */
+    private NotzzSinglePageActivity deleteFromTheMoreMenu(BackendStore.Post post) {
+        post.postId = server.getStore().nextId();
         post.createdAt = System.currentTimeMillis();
         server.getStore().posts.put(post.postId, post);
         SysApplication.instance.setArtistUser(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class)
-                .putExtra("postId", post.postId);
-        NotzzSinglePageActivity activity = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
-        idleUntil(() -> activity.feedPost != null);
+        NotzzSinglePageActivity activity = openPost(post.postId);
 
         activity.findViewById(R.id.more_image).performClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -134,9 +125,6 @@ public class NotzzSinglePageActivityTest extends ScreenTestBase {
         shadowOf(menu).clickOnItem(items.indexOf(activity.getString(R.string.PostActionMoreDeletePost)));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvRight).performClick();
         idleUntil(activity::isFinishing);
-
-        Toast toast = ShadowToast.getLatestToast();
-        assertFalse(toast != null && activity.getString(R.string.DeletedSuccessFully)
-                .contentEquals(((TextView) toast.getView().findViewById(R.id.text)).getText()));
+        return activity;
     }
 }
