@@ -459,8 +459,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public boolean isItemVisible(int pos) {
         if (layoutManager != null) {
             return pos == layoutManager.findFirstCompletelyVisibleItemPosition()
-                    || pos == layoutManager.findFirstVisibleItemPosition()
-                    && pos == layoutManager.findFirstVisibleItemPosition();
+                    || pos >= layoutManager.findFirstVisibleItemPosition()
+                    && pos <= layoutManager.findLastVisibleItemPosition();
         }
         return false;
     }
