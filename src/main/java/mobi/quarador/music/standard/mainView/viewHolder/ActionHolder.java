@@ -83,6 +83,8 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
         // No sender: show the default icon
         if (user == null) {
             imageLoader.displayImage("drawable://2131230950", fanIconView, fanIconOptions);
+            imageLoader.displayImage(null, notzzImageView, thumbnailOptions);
+            tvDebug.setVisibility(View.GONE);
             subIconView.setVisibility(View.GONE);
             eventTextView.setText(null);
             return;
