@@ -54,6 +54,22 @@ public class StarBoardActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void aTapOnARowAsTheBoardReloadsIsIgnored() {
+        BackendStore.Post post = boostedPost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarBoardActivity.class)
+                .putExtra("feedId", post.postId);
+        StarBoardActivity activity = Robolectric.buildActivity(StarBoardActivity.class, intent).setup().get();
+        idleUntil(() -> !activity.starList.isEmpty() && showsText(activity.recyclerView, "Test Fan"));
+
+        // the rows have no adapter position until the next layout pass
+        activity.adapter.notifyDataSetChanged();
+        View row = activity.recyclerView.getChildAt(0);
+        row.findViewById(R.id.item_layout).performClick();
+
+        assertEquals(View.GONE, row.findViewById(R.id.vBoostOptionLayout).getVisibility());
+    }
+
+    @Test
     public void searchFindsASupporterByName() {
         BackendStore.Post post = boostedPost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarBoardSearchActivity.class)

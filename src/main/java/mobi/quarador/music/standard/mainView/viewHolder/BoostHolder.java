@@ -111,6 +111,9 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
     public void onClick(View view) {
 
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         InboxMessage item = adapter.messages.get(position);
         List<InboxMessage.LabelsEnum> labels = item.getLabels();
 

@@ -69,6 +69,9 @@ public class StarBoardHolder extends RecyclerView.ViewHolder {
         vItem = itemView.findViewById(R.id.item_layout);
         vItem.setOnClickListener(v -> {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SuperStarBean superStarBean = this.adapter.getItem(position);
             // GONE means the options are closed, so they are opened and this row is remembered.
             // Otherwise they are hidden and selectedPosition is reset to -1, meaning no row is
