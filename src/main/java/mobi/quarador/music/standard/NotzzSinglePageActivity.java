@@ -775,7 +775,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
                 }
             }
             setupStarboard(feedPost);
-            FeedBinder.INSTANCE.bindMyStar(feedPost.getMe().getBoosted(),
+            FeedBinder.INSTANCE.bindMyStar(feedPost.getMe() != null ? feedPost.getMe().getBoosted() : 0,
                     ivMyAvatar, ivMyBadge, tvMyStar, ivStar);
 
             FeedBinder.INSTANCE.bindArtistMessage(feedPost.getContext().getMessage(),

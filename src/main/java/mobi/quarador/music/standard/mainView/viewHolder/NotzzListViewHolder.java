@@ -165,6 +165,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             String videoUrl = post.getVideoUrl();
             if (!TextUtils.isEmpty(videoUrl)) {
                 tvId.setOnClickListener(new ToastClickListener(videoUrl));
+            } else {
+                tvId.setOnClickListener(null);
             }
         }
 
@@ -378,8 +380,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     }
 
     /**
-     * Shows at most 3 fans, and their order sets FAN1 to FAN3 for tracking. getMe() is
-     * dereferenced without a null check here, unlike doFirstBoost4 and onClick.
+     * Shows at most 3 fans, and their order sets FAN1 to FAN3 for tracking. A null getMe()
+     * counts as zero boosts here, as in doFirstBoost4 and onClick.
      */
     public void bindStarboard(FeedPostBean post) {
         this.tvStarCount.setText(String.valueOf(post.getSuperstarCount()));
@@ -426,7 +428,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             });
         }
         boolean statusSelect = false;
-        int boostCount = post.getMe().getBoosted();
+        int boostCount = post.getMe() != null ? post.getMe().getBoosted() : 0;
         TextView tvMyStar = this.tvMyStar;
         ImageView ivStar = this.ivStar;
         tvMyStar.setText(BoostUtils.formatCount(boostCount));
