@@ -9,10 +9,12 @@ import android.view.View;
 
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendStore;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentViewHolder;
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 import model.feed.FeedPostBean;
 
@@ -78,6 +80,43 @@ public class TutorialActivityTest extends ScreenTestBase {
         comments.onBackPressed();
 
         assertTrue(comments.isFinishing());
+    }
+
+    @Test
+    public void longPressOnASecondOwnCommentClosesTheFirstOnesOptions() {
+        BackendStore store = server.getStore();
+        BackendStore.Post post = new BackendStore.Post();
+        post.postId = store.nextId();
+        post.authorId = store.artistId;
+        post.createdAt = System.currentTimeMillis();
+        store.posts.put(post.postId, post);
+        List<BackendStore.Comment> mine = new ArrayList<>();
+        for (String message : new String[] {"First", "Second"}) {
+            BackendStore.Comment comment = new BackendStore.Comment();
+            comment.postId = post.postId;
+            comment.commentId = store.nextId();
+            comment.authorId = fan.userId;
+            comment.message = message;
+            comment.createdAt = comment.updatedAt = post.createdAt;
+            mine.add(comment);
+        }
+        store.comments.put(post.postId, mine);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorialCommentActivity.class)
+                .putExtra("postId", post.postId);
+        TutorialCommentActivity comments = Robolectric.buildActivity(TutorialCommentActivity.class, intent).setup().get();
+        idleUntil(() -> comments.adapter != null && comments.adapter.comments.size() == 2);
+        // The list is short on this screen: scrolled to its end, it shows both rows.
+        comments.recyclerView.scrollToPosition(2);
+        idle();
+        TutorialNotzzCommentViewHolder a = (TutorialNotzzCommentViewHolder) comments.recyclerView.findViewHolderForAdapterPosition(1);
+        TutorialNotzzCommentViewHolder b = (TutorialNotzzCommentViewHolder) comments.recyclerView.findViewHolderForAdapterPosition(2);
+
+        a.commentLayout.performLongClick();
+        assertEquals(View.VISIBLE, a.deleteLayout.getVisibility());
+        b.commentLayout.performLongClick();
+
+        assertEquals(View.VISIBLE, b.deleteLayout.getVisibility());
+        assertEquals(View.GONE, a.deleteLayout.getVisibility());
     }
 
     private static List<FeedPostBean> feed() {

@@ -551,7 +551,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 DalbeViaReply reply = topReplies.get(i);
 
                 DalbeViaUser replyUser = reply.getUser();
-                if (replyUser.getIsArtist()) {
+                if (replyUser != null && replyUser.getIsArtist()) {
                     DalbeViaContent replyContent = reply.getContent();
                     if (replyContent.getType().intValue() == 4) {
                         String replyName = OfficialAppImages.instance.getArtistName(context);

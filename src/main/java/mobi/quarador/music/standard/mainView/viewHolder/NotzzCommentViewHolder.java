@@ -473,7 +473,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Only the first reply by an artist is previewed, and the app's artist name is shown rather
-     * than the reply author's. Every reply scanned must have an author, and the previewed one must
+     * than the reply author's. A reply without an author is skipped, and the previewed one must
      * have a context. A null list, or one with no artist reply, hides the preview.
      */
     public final void bindReplyPreview(
@@ -488,7 +488,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                 FeedMessageContext feedMessageContext = feedReply.getContext();
                 FeedStarUser feedStarUser = feedReply.getAuthor();
 
-                if (feedStarUser.getArtist()) {
+                if (feedStarUser != null && feedStarUser.getArtist()) {
                     visible = true;
                     Map<String, Object> macros = feedMessageContext.getMacroArguments();
                     String macro = BoostUtils.findStickerValue(macros);

@@ -21,7 +21,6 @@ import quarador.android.a541.R;
 
 import model.feed.SuperStarBean;
 import app.comment.adapter.TutorialCommentAdapter;
-import app.comment.adapter.CommentAdapter;
 import app.comment.adapter.CommentReplyAdapter;
 import app.dalbevia.listener.TutorialCommentAddAction;
 import app.dalbevia.listener.TutorialCommentRemoveAction;
@@ -148,7 +147,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
             return false;
 
         boolean result = false;
-        if (adapter instanceof CommentAdapter) {
+        if (adapter instanceof TutorialCommentAdapter) {
             TutorialCommentAdapter commentAdapter = (TutorialCommentAdapter) adapter;
             Object itemObj = commentAdapter.getItem(position);
             // These stay 0 when the item has no author. A comment id of 0 makes the press go
@@ -194,7 +193,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                         // The block option appears only when an artist acts on someone else's
                         // comment.
                         showDeleteLayout(myselfArtistUser && !myComment);
-                        commentAdapter.tutorialHolder = null;
+                        commentAdapter.tutorialHolder = this;
                     }
                 } else {
                     //show more option
@@ -401,7 +400,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
             for (int i = 0; i < replyList.size(); i++) {
                 FeedReply reply = replyList.get(i);
                 FeedMessageContext context = reply.getContext();
-                boolean artistUser = reply.getAuthor().getArtist();
+                boolean artistUser = reply.getAuthor() != null && reply.getAuthor().getArtist();
                 if (artistUser) {
                     CharSequence replyText;
                     String messageText;
