@@ -253,9 +253,12 @@ public final class OfficialDownloadConfigService extends Service {
         public final void saveBitmap(Context context, File file, Bitmap bitmap, String preferencesKey) {
             try {
                 FileOutputStream stream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 AppHelper.savePref(context, preferencesKey, file.getName());
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
@@ -317,8 +320,10 @@ public final class OfficialDownloadConfigService extends Service {
             stickersFolder.mkdirs();
 
             // Each forum gets its own folder under stickers, named by its forum id.
-            String forumFolderName = "/" + ForumConfigManager.INSTANCE.getForumConfig().getForumId();
-            (new File(stickersFolder, forumFolderName)).mkdirs();
+            if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
+                String forumFolderName = "/" + ForumConfigManager.INSTANCE.getForumConfig().getForumId();
+                (new File(stickersFolder, forumFolderName)).mkdirs();
+            }
 
             if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
                 ForumConfig config = ForumConfigManager.INSTANCE.getForumConfig();
