@@ -312,9 +312,11 @@ public class PhoneLoginActivity extends FragmentActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // While the code page is shown and its fragment exists, every key is passed to the
-        // fragment and reported as handled.
-        if (step == PageStep.codeInput) {
+        // While the code page is shown and its fragment exists, every key except back and the
+        // volume keys is passed to the fragment and reported as handled.
+        if (step == PageStep.codeInput && keyCode != KeyEvent.KEYCODE_BACK
+                && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN
+                && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE) {
             if (confirmationCodeFragment != null) {
                 confirmationCodeFragment.handleKeyDown(keyCode);
                 return true;

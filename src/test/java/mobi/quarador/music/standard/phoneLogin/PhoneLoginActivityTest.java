@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -62,6 +63,17 @@ public class PhoneLoginActivityTest extends BackendTest {
 
         until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void backOnTheCodePageReturnsToTheNumber() throws Exception {
+        PhoneLoginActivity activity = numberSent();
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(PhoneLoginActivity.PageStep.numberInput, activity.step);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
