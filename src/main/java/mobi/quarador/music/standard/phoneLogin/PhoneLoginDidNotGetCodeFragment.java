@@ -80,7 +80,8 @@ public class PhoneLoginDidNotGetCodeFragment extends Fragment implements View.On
 
         // With 12,000 ms left, a timer ticking every 1000 ms runs for 12 s. Zero or a negative
         // value enables the button at once.
-        long remainingMillis = ((PhoneLoginActivity)activity).getRemainingResendMillis();
+        long remainingMillis = activity != null
+                ? ((PhoneLoginActivity)activity).getRemainingResendMillis() : 0;
 
         if (remainingMillis > 0) {
             tvSend.setEnabled(false);
