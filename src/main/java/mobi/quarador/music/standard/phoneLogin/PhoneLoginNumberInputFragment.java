@@ -141,11 +141,13 @@ public class PhoneLoginNumberInputFragment extends Fragment {
     public void clickNext() {
         // isValidNumber runs here so that e164Number matches the text being sent.
         if (listener != null && isValidNumber(etPhoneNumber.getText().toString()) && !busy) {
-            // This strips '+' and spaces, then drops the first occurrence of the dial code. For
-            // example, "+1 650 555 0100" with dialCode "1" becomes "16505550100" and then
+            // This strips '+' and spaces, then drops the dial code when the number starts with it.
+            // For example, "+1 650 555 0100" with dialCode "1" becomes "16505550100" and then
             // "6505550100".
             String number = etPhoneNumber.getText().toString().replaceAll("\\+", "").replaceAll(" ", "");
-            number = number.replaceFirst(dialCode, "");
+            if (number.startsWith(dialCode)) {
+                number = number.substring(dialCode.length());
+            }
 
             listener.onNumberEntered(dialCode, number, e164Number);
         }
@@ -348,6 +350,9 @@ public class PhoneLoginNumberInputFragment extends Fragment {
                 long timeLapseMilli = phoneActivity.getRemainingResendMillis();
                 if (timeLapseMilli > 0) {
                     tvNext.setEnabled(false);
+                    if (countdownTimer != null) {
+                        countdownTimer.cancel();
+                    }
                     countdownTimer = new PhoneLoginTimer(this, timeLapseMilli, 1000).start();
                 } else {
                     refreshNextButton();
