@@ -20,20 +20,38 @@ import mobi.quarador.music.standard.util.extendobject.CustomSpinner;
  * Fills the fragment's view fields from the inflated layout and wires the Next click.
  */
 public class PhoneLoginNumberInputFragment_ViewBinding implements Unbinder {
+    private PhoneLoginNumberInputFragment target;
+
+    private View viewTvNext;
+
     @UiThread
     public PhoneLoginNumberInputFragment_ViewBinding(PhoneLoginNumberInputFragment target, View source) {
+        this.target = target;
         target.spFlag = Utils.findRequiredViewAsType(source, R.id.spFlag, "field 'spFlag'", CustomSpinner.class);
         target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.etPhoneNumber, "field 'etPhoneNumber'", EditText.class);
         // tvNext is looked up once, so the same view gets the field and the click listener.
         View view = Utils.findRequiredView(source, R.id.tvNext, "field 'tvNext' and method 'clickNext'");
         target.tvNext = Utils.castView(view, R.id.tvNext, "field 'tvNext'", TextView.class);
+        viewTvNext = view;
         view.setOnClickListener(new PhoneLoginNextClickListener(this, target));
     }
 
     /**
-     * Unbinding does nothing. The fields keep their views and the listener stays attached.
+     * Unbinding clears the fields and detaches the listener.
      */
     @Override
     public void unbind() {
+        PhoneLoginNumberInputFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.spFlag = null;
+        target.etPhoneNumber = null;
+        target.tvNext = null;
+
+        viewTvNext.setOnClickListener(null);
+        viewTvNext = null;
     }
 }
