@@ -251,6 +251,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
          * -1 means nothing is selected. The first added item sets it to 0.
          */
         public int queueIndex = -1;
+        private int missedCount;
 
         @Override
         public void onPlay() {
@@ -269,7 +270,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
             MediaDescriptionCompat description = current.getDescription();
             // Null means PlaylistQueue has no entry for this media id. The else branch then skips
-            // to the next item.
+            // to the next item, until every queue item has been tried in a row.
             PlaylistItem playlistItem = PlaylistQueue.INSTANCE.markPlaying(description.getMediaId());
 
             String message = "platlistItem tostring = " + playlistItem;
@@ -277,6 +278,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             Logger.FOREST.debug(message, logArgs);
 
             if (playlistItem != null) {
+                missedCount = 0;
                 PlaylistItem playingItem = adapter.playingItem;
                 // For the same item, playback is only resumed, never restarted.
                 if (playingItem != null && playingItem.equals(playlistItem)) {
@@ -364,8 +366,10 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                         adapter.playCurrentItem();
                     }
                 }
-            } else {
+            } else if (++missedCount < MediaBrowserService.this.getQueue().size()) {
                 adapter.listener.onPlaybackChanged();
+            } else {
+                missedCount = 0;
             }
 
         }
@@ -387,6 +391,9 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
         @Override
         public void onSkipToNext() {
+            if (MediaBrowserService.this.getQueue().isEmpty()) {
+                return;
+            }
             // Wraps to the start: with 3 items, index 2 becomes 0, and reaching 0 also resets the
             // adapter's trackIndex.
             this.queueIndex = (this.queueIndex + 1) % MediaBrowserService.this.getQueue().size();
@@ -499,8 +506,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             Object[] logArgs = new Object[0];
             Logger.FOREST.debug("addQueueItem", logArgs);
 
-            // The item id is the description's hashCode, the same id onRemoveQueueItem rebuilds
-            // for removal.
+            // The item id is the description's hashCode.
             int itemId = description != null ? description.hashCode() : 0;
             MediaSessionCompat.QueueItem newItem = new MediaSessionCompat.QueueItem(description, itemId);
 
@@ -550,7 +556,13 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                 }
             } else {
 
-                removedItem = new MediaSessionCompat.QueueItem(description, description.hashCode());
+                removedItem = null;
+                for (MediaSessionCompat.QueueItem item : MediaBrowserService.this.getQueue()) {
+                    if (TextUtils.equals(description.getMediaId(), item.getDescription().getMediaId())) {
+                        removedItem = item;
+                        break;
+                    }
+                }
 
                 MediaBrowserService.this.getQueue().remove(removedItem);
 

@@ -172,6 +172,16 @@ public class MediaBrowserServiceTest extends ScreenTestBase {
     }
 
     @Test
+    public void nextOnAnEmptyQueueDoesNothing() {
+        PlaylistQueue.INSTANCE.clearQueue(MediaPlaybackManager.mediaController);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(music, R.id.btnNext);
+
+        assertFalse(audioPlaying());
+    }
+
+    @Test
     public void aTransientFocusLossPausesUntilFocusReturns() {
         tap(music, R.id.btnPlay);
         AudioManager.OnAudioFocusChangeListener listener = focusListener();
