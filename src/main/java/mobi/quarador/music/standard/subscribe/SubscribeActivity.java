@@ -214,6 +214,9 @@ public class SubscribeActivity extends Activity {
         // The connecting dialog is dismissed before the window goes away, so it does not outlive
         // the activity.
         dismissConnectingDialog();
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+        }
         super.onDestroy();
     }
 
