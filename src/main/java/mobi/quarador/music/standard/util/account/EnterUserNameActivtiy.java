@@ -153,8 +153,10 @@ public class EnterUserNameActivtiy extends Activity
                     // The crop is inserted into the MediaStore, and the URI it returns is what the
                     // image loader displays.
                     String path = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "Title", null);
-                    Uri uri = Uri.parse(path);
-                    ImageLoader.getInstance().displayImage(String.valueOf(uri), imageView, SysApplication.instance.getAvatarOptions());
+                    if (path != null) {
+                        Uri uri = Uri.parse(path);
+                        ImageLoader.getInstance().displayImage(String.valueOf(uri), imageView, SysApplication.instance.getAvatarOptions());
+                    }
                 }
                 // Once a picture is chosen, tapping the avatar no longer reopens the picker.
                 imageView.setOnClickListener(null);
@@ -284,8 +286,8 @@ public class EnterUserNameActivtiy extends Activity
     }
 
     public final void dismissProgress() {
-        // Skipped while the activity is finishing.
-        if (this.progressDialog != null && !this.isFinishing()) {
+        // Skipped when the dialog is not showing.
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
     }

@@ -85,6 +85,22 @@ public class EnterUserNameActivtiyTest extends BackendTest {
         assertArrayEquals(sent, server.getStore().uploads.get(uploaded));
     }
 
+    @Test
+    public void aCropTheMediaStoreRefusesStillLeavesTheAvatarUploadStep() throws Exception {
+        EnterUserNameActivtiy screen = Robolectric.buildActivity(EnterUserNameActivtiy.class).setup().get();
+        File cropped = new File(screen.getCacheDir(), "crop.png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(cropped.toPath(), png.toByteArray());
+        // The media store cannot write the picture: its file's place is taken.
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        assertTrue(new File(screen.getCacheDir(), "media-0.jpg").mkdir());
+
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("image-path", cropped.getPath()));
+
+        assertEquals(screen.getString(R.string.Continue), screen.continueButton.getText().toString());
+    }
+
     /** The device's media store as Android has one (Robolectric has none): inserted images and their files. */
     public static final class MediaStoreProvider extends ContentProvider {
         private final Map<Uri, File> files = new HashMap<>();
