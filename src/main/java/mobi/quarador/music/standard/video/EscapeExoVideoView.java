@@ -96,7 +96,7 @@ public class EscapeExoVideoView extends ExoTextureVideoView {
             if (player.getPlaybackState() == 2) {
                 // pendingUri was captured before the delay. A mismatch means the user switched
                 // videos, and nothing is reset.
-                if (pendingUri != null && pendingUri.equals(VideoPlayerManager.getInstance().videoView.getVideoUri())) {
+                if (pendingUri != null && VideoPlayerManager.getInstance().videoView != null && pendingUri.equals(VideoPlayerManager.getInstance().videoView.getVideoUri())) {
                     Logger.FOREST.debug("reset Media player and seek to current position -500");
                     // Save Seek position to seek to it later
                     long seekPos = player.getCurrentPosition();
