@@ -142,6 +142,17 @@ public class ScriptEngine {
                 return;
             }
             JSONObject now = new JSONObject((String) text);
+            Iterator<String> oldKeys = scriptMap.keys();
+            List<String> gone = new ArrayList<String>();
+            while (oldKeys.hasNext()) {
+                String key = oldKeys.next();
+                if (!now.has(key)) {
+                    gone.add(key);
+                }
+            }
+            for (String key : gone) {
+                scriptMap.remove(key);
+            }
             Iterator<String> keys = now.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
