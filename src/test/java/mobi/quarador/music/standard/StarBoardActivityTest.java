@@ -32,13 +32,19 @@ public class StarBoardActivityTest extends ScreenTestBase {
         return post;
     }
 
-    @Test
-    public void boardListsSupportersMostStarsFirst() {
+    /** The board of a boosted post, once it lists its supporters. */
+    private StarBoardActivity openBoard() {
         BackendStore.Post post = boostedPost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarBoardActivity.class)
                 .putExtra("feedId", post.postId);
         StarBoardActivity activity = Robolectric.buildActivity(StarBoardActivity.class, intent).setup().get();
         idleUntil(() -> !activity.starList.isEmpty() && showsText(activity.recyclerView, "Test Fan"));
+        return activity;
+    }
+
+    @Test
+    public void boardListsSupportersMostStarsFirst() {
+        StarBoardActivity activity = openBoard();
 
         assertTrue(showsText(activity.recyclerView, "Other Fan"));
         assertTrue(showsText(activity.recyclerView, "Test Fan"));
@@ -55,11 +61,7 @@ public class StarBoardActivityTest extends ScreenTestBase {
 
     @Test
     public void aTapOnARowAsTheBoardReloadsIsIgnored() {
-        BackendStore.Post post = boostedPost();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarBoardActivity.class)
-                .putExtra("feedId", post.postId);
-        StarBoardActivity activity = Robolectric.buildActivity(StarBoardActivity.class, intent).setup().get();
-        idleUntil(() -> !activity.starList.isEmpty() && showsText(activity.recyclerView, "Test Fan"));
+        StarBoardActivity activity = openBoard();
 
         // the rows have no adapter position until the next layout pass
         activity.adapter.notifyDataSetChanged();
