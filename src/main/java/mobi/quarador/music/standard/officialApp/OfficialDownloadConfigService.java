@@ -319,14 +319,11 @@ public final class OfficialDownloadConfigService extends Service {
             File stickersFolder = new File(context.getCacheDir(), "/stickers");
             stickersFolder.mkdirs();
 
-            // Each forum gets its own folder under stickers, named by its forum id.
-            if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
-                String forumFolderName = "/" + ForumConfigManager.INSTANCE.getForumConfig().getForumId();
-                (new File(stickersFolder, forumFolderName)).mkdirs();
-            }
-
             if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
                 ForumConfig config = ForumConfigManager.INSTANCE.getForumConfig();
+                // Each forum gets its own folder under stickers, named by its forum id.
+                String forumFolderName = "/" + config.getForumId();
+                (new File(stickersFolder, forumFolderName)).mkdirs();
                 Iterable<String> stickerBundleUrls = config.getStickerBundleUrls();
                 if (stickerBundleUrls != null) {
                     for (String bundleUrl : stickerBundleUrls) {
