@@ -22,8 +22,6 @@ import mobi.quarador.music.standard.util.extendobject.CustomSpinner;
 public class PhoneLoginNumberInputFragment_ViewBinding implements Unbinder {
     private PhoneLoginNumberInputFragment target;
 
-    private View viewTvNext;
-
     @UiThread
     public PhoneLoginNumberInputFragment_ViewBinding(PhoneLoginNumberInputFragment target, View source) {
         this.target = target;
@@ -32,7 +30,6 @@ public class PhoneLoginNumberInputFragment_ViewBinding implements Unbinder {
         // tvNext is looked up once, so the same view gets the field and the click listener.
         View view = Utils.findRequiredView(source, R.id.tvNext, "field 'tvNext' and method 'clickNext'");
         target.tvNext = Utils.castView(view, R.id.tvNext, "field 'tvNext'", TextView.class);
-        viewTvNext = view;
         view.setOnClickListener(new PhoneLoginNextClickListener(this, target));
     }
 
@@ -47,11 +44,9 @@ public class PhoneLoginNumberInputFragment_ViewBinding implements Unbinder {
         }
         this.target = null;
 
+        target.tvNext.setOnClickListener(null);
         target.spFlag = null;
         target.etPhoneNumber = null;
         target.tvNext = null;
-
-        viewTvNext.setOnClickListener(null);
-        viewTvNext = null;
     }
 }
