@@ -140,28 +140,28 @@ extends HeaderActivity {
         if (list == null) {
             return;
         }
-        int n2 = list.size();
-        if (n2 == 0) {
+        int count = list.size();
+        if (count == 0) {
             return;
         }
-        int n3 = n2 > this.maxCount ? this.maxCount : n2;
+        int keepCount = count > this.maxCount ? this.maxCount : count;
         this.starList.clear();
-        for (int i2 = 0; i2 < n3; ++i2) {
-            SuperStarBean superStarBean = list.get(i2);
+        for (int i = 0; i < keepCount; ++i) {
+            SuperStarBean superStarBean = list.get(i);
             this.starList.add(superStarBean);
             // The row belonging to the signed-in user becomes the highlighted row. If several rows
             // match, the last one wins.
             if (superStarBean.userId != SysApplication.userId || this.adapter == null) continue;
-            this.adapter.selectedPosition = i2;
+            this.adapter.selectedPosition = i;
         }
         this.recyclerView.setVisibility(0);
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
-            int n4 = this.adapter.selectedPosition;
+            int selected = this.adapter.selectedPosition;
             // Only positions past the first are scrolled to, so -1 (no highlight) and 0 are
             // ignored.
-            if (n4 > 0) {
-                this.ensureItemVisible(n4);
+            if (selected > 0) {
+                this.ensureItemVisible(selected);
             }
         }
     }
@@ -174,10 +174,10 @@ extends HeaderActivity {
         this.recyclerView.post(new Runnable(){
 
             public final void run() {
-                int n2 = StarBoardActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition();
-                int n3 = StarBoardActivity.this.layoutManager.findLastCompletelyVisibleItemPosition();
-                Logger.FOREST.verbose(new StringBuilder("scrollPositionInView - position: ").append(position).append(", firstPosition: ").append(n2).append(", lastPosition: ").append(n3).toString(), new Object[0]);
-                if (position < n2 || position > n3) {
+                int firstPosition = StarBoardActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastPosition = StarBoardActivity.this.layoutManager.findLastCompletelyVisibleItemPosition();
+                Logger.FOREST.verbose(new StringBuilder("scrollPositionInView - position: ").append(position).append(", firstPosition: ").append(firstPosition).append(", lastPosition: ").append(lastPosition).toString(), new Object[0]);
+                if (position < firstPosition || position > lastPosition) {
                     StarBoardActivity.this.scrollToPosition(position);
                 }
             }
@@ -193,20 +193,20 @@ extends HeaderActivity {
             this.recyclerView.post(new Runnable(){
 
                 public final void run() {
-                    int n2 = StarBoardActivity.this.adapter.getItemCount() - 1;
-                    StarBoardActivity.this.recyclerView.scrollToPosition(position >= 0 && position <= n2 ? position : n2);
+                    int lastPosition = StarBoardActivity.this.adapter.getItemCount() - 1;
+                    StarBoardActivity.this.recyclerView.scrollToPosition(position >= 0 && position <= lastPosition ? position : lastPosition);
                 }
             });
         }
     }
 
     @Override
-    public void onActivityResult(int n2, int n3, Intent intent) {
-        super.onActivityResult(n2, n3, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Logger.FOREST.debug("onActivityResult: not handled, so handle it ourselves (here's where you'd perform any handling of activity results not related to in-app billing...", new Object[0]);
         // 100 is the request code used to start the search screen, and -1 is RESULT_OK. The list
         // is reloaded only when the search screen asked for it.
-        if (n3 == -1 && intent != null && n2 == 100 && intent.hasExtra("needReload")) {
+        if (resultCode == -1 && intent != null && requestCode == 100 && intent.hasExtra("needReload")) {
             this.loadData();
         }
     }
@@ -215,9 +215,9 @@ extends HeaderActivity {
     @SuppressLint(value={"CommitPrefEdits"})
     public void onBackPressed() {
         if (this.adapter != null) {
-            int n2 = this.adapter.selectedPosition;
-            if (n2 != -1) {
-                this.ensureItemVisible(n2);
+            int selectedPosition = this.adapter.selectedPosition;
+            if (selectedPosition != -1) {
+                this.ensureItemVisible(selectedPosition);
                 if (this.handler == null) {
                     this.handler = new Handler();
                 }
@@ -271,12 +271,12 @@ extends HeaderActivity {
         this.searchEditText.setTypeface(SysApplication.typeface);
         this.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener(){
 
-            public final boolean onEditorAction(TextView textView, int n2, KeyEvent keyEvent) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 3 is IME_ACTION_SEARCH and 6 is IME_ACTION_DONE; 66 on key-down is Enter. true
                 // is returned even for empty text, so the key is consumed.
-                if (n2 == 3 || n2 == 6 || keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) {
-                    String string = StarBoardActivity.this.searchEditText.getText().toString();
-                    if (!TextUtils.isEmpty(string)) {
+                if (actionId == 3 || actionId == 6 || keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) {
+                    String query = StarBoardActivity.this.searchEditText.getText().toString();
+                    if (!TextUtils.isEmpty(query)) {
                         InputMethodManager inputMethodManager = (InputMethodManager)StarBoardActivity.this.getSystemService("input_method");
                         if (inputMethodManager != null) {
                             inputMethodManager.hideSoftInputFromWindow(StarBoardActivity.this.searchEditText.getWindowToken(), 0);
@@ -286,7 +286,7 @@ extends HeaderActivity {
                         // the keys read in onCreate.
                         String idKey = StarBoardActivity.this.feedType == 2 ? "dalbeViaId" : "feedId";
                         intent.putExtra(idKey, StarBoardActivity.this.feedId);
-                        intent.putExtra("searchName", string);
+                        intent.putExtra("searchName", query);
                         int size = StarBoardActivity.this.starList.size();
                         intent.putExtra("totalRank", size);
                         // The first and last ranks are sent only when the list is non-empty.
