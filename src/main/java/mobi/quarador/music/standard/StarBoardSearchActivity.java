@@ -141,10 +141,10 @@ extends HeaderActivity {
         this.recyclerView.post(new Runnable(){
 
             public final void run() {
-                int n2 = StarBoardSearchActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition();
-                int n3 = StarBoardSearchActivity.this.layoutManager.findLastCompletelyVisibleItemPosition();
-                Logger.FOREST.verbose(new StringBuilder("scrollPositionInView - position: ").append(position).append(", firstPosition: ").append(n2).append(", lastPosition: ").append(n3).toString(), new Object[0]);
-                if (position < n2 || position > n3) {
+                int firstPosition = StarBoardSearchActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastPosition = StarBoardSearchActivity.this.layoutManager.findLastCompletelyVisibleItemPosition();
+                Logger.FOREST.verbose(new StringBuilder("scrollPositionInView - position: ").append(position).append(", firstPosition: ").append(firstPosition).append(", lastPosition: ").append(lastPosition).toString(), new Object[0]);
+                if (position < firstPosition || position > lastPosition) {
                     StarBoardSearchActivity.this.scrollToPosition(position);
                 }
             }
@@ -160,8 +160,8 @@ extends HeaderActivity {
             this.recyclerView.post(new Runnable(){
 
                 public final void run() {
-                    int n2 = StarBoardSearchActivity.this.adapter.getItemCount() - 1;
-                    StarBoardSearchActivity.this.recyclerView.scrollToPosition(position >= 0 && position <= n2 ? position : n2);
+                    int lastPosition = StarBoardSearchActivity.this.adapter.getItemCount() - 1;
+                    StarBoardSearchActivity.this.recyclerView.scrollToPosition(position >= 0 && position <= lastPosition ? position : lastPosition);
                 }
             });
         }
@@ -172,9 +172,9 @@ extends HeaderActivity {
         // Same two-step back as the board. The first press clears the highlight after 200 ms and
         // stays; the next press returns.
         if (this.adapter != null) {
-            int n2 = this.adapter.selectedPosition;
-            if (n2 != -1) {
-                this.ensureItemVisible(n2);
+            int selectedPosition = this.adapter.selectedPosition;
+            if (selectedPosition != -1) {
+                this.ensureItemVisible(selectedPosition);
                 if (this.handler == null) {
                     this.handler = new Handler();
                 }
@@ -221,16 +221,16 @@ extends HeaderActivity {
         this.searchEditText.setTypeface(SysApplication.typeface);
         this.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener(){
 
-            public final boolean onEditorAction(TextView textView, int n2, KeyEvent keyEvent) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 3 is IME_ACTION_SEARCH and 6 is IME_ACTION_DONE; 66 on key-down is Enter.
-                if (n2 == 3 || n2 == 6 || keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) {
-                    String string = StarBoardSearchActivity.this.searchEditText.getText().toString();
-                    if (!TextUtils.isEmpty(string)) {
+                if (actionId == 3 || actionId == 6 || keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) {
+                    String query = StarBoardSearchActivity.this.searchEditText.getText().toString();
+                    if (!TextUtils.isEmpty(query)) {
                         // searchName is kept so a pull-to-refresh with an empty field repeats the
                         // last search.
-                        StarBoardSearchActivity.this.searchName = string;
+                        StarBoardSearchActivity.this.searchName = query;
                         StarBoardSearchActivity.this.hideKeyboard();
-                        StarBoardSearchActivity.this.search(StarBoardSearchActivity.this.feedId, string);
+                        StarBoardSearchActivity.this.search(StarBoardSearchActivity.this.feedId, query);
                         StarBoardSearchActivity.this.searchEditText.setText("");
                     }
                     return true;
@@ -267,11 +267,11 @@ extends HeaderActivity {
                     StarBoardSearchActivity.this.swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                String string = StarBoardSearchActivity.this.searchEditText.getText().toString();
-                if (!TextUtils.isEmpty(string)) {
-                    StarBoardSearchActivity.this.searchName = string;
+                String query = StarBoardSearchActivity.this.searchEditText.getText().toString();
+                if (!TextUtils.isEmpty(query)) {
+                    StarBoardSearchActivity.this.searchName = query;
                     StarBoardSearchActivity.this.hideKeyboard();
-                    StarBoardSearchActivity.this.search(StarBoardSearchActivity.this.feedId, string);
+                    StarBoardSearchActivity.this.search(StarBoardSearchActivity.this.feedId, query);
                     StarBoardSearchActivity.this.searchEditText.setText("");
                     return;
                 }
@@ -299,13 +299,13 @@ extends HeaderActivity {
     }
 
     @Override
-    public boolean onKeyDown(int n2, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK. The event is consumed here and not passed to super.
-        if (n2 == 4) {
+        if (keyCode == 4) {
             this.onBackPressed();
             return true;
         }
-        return super.onKeyDown(n2, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
