@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -93,10 +95,10 @@ extends HeaderActivity {
         // The spinner is shown only when the pull-to-refresh indicator is not already running, so
         // the two never show together.
         if (this.progressBar != null && (this.swipeRefreshLayout == null || !this.swipeRefreshLayout.isRefreshing())) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
-        // 8 is GONE and 0 is VISIBLE. The list stays hidden until initDataByFeed shows it again.
-        this.recyclerView.setVisibility(8);
+        // The list stays hidden until initDataByFeed shows it again.
+        this.recyclerView.setVisibility(View.GONE);
         this.starList.clear();
         // The adapter was built with this same list object, so it is told the list is now empty.
         if (this.adapter != null) {
@@ -120,8 +122,8 @@ extends HeaderActivity {
         if (this.swipeRefreshLayout != null) {
             this.swipeRefreshLayout.setRefreshing(false);
         }
-        if (this.progressBar != null && this.progressBar.getVisibility() == 0) {
-            this.progressBar.setVisibility(8);
+        if (this.progressBar != null && this.progressBar.getVisibility() == View.VISIBLE) {
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -154,7 +156,7 @@ extends HeaderActivity {
             if (superStarBean.userId != SysApplication.userId || this.adapter == null) continue;
             this.adapter.selectedPosition = i;
         }
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
             int selected = this.adapter.selectedPosition;
@@ -206,7 +208,7 @@ extends HeaderActivity {
         Logger.FOREST.debug("onActivityResult: not handled, so handle it ourselves (here's where you'd perform any handling of activity results not related to in-app billing...", new Object[0]);
         // 100 is the request code used to start the search screen, and -1 is RESULT_OK. The list
         // is reloaded only when the search screen asked for it.
-        if (resultCode == -1 && intent != null && requestCode == 100 && intent.hasExtra("needReload")) {
+        if (resultCode == RESULT_OK && intent != null && requestCode == 100 && intent.hasExtra("needReload")) {
             this.loadData();
         }
     }
@@ -274,7 +276,7 @@ extends HeaderActivity {
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 3 is IME_ACTION_SEARCH and 6 is IME_ACTION_DONE; 66 on key-down is Enter. true
                 // is returned even for empty text, so the key is consumed.
-                if (actionId == 3 || actionId == 6 || keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String query = StarBoardActivity.this.searchEditText.getText().toString();
                     if (!TextUtils.isEmpty(query)) {
                         InputMethodManager inputMethodManager = (InputMethodManager)StarBoardActivity.this.getSystemService("input_method");
