@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -89,8 +91,8 @@ extends HeaderActivity {
         if (starBoardSearchActivity.swipeRefreshLayout != null) {
             starBoardSearchActivity.swipeRefreshLayout.setRefreshing(false);
         }
-        if (starBoardSearchActivity.progressBar != null && starBoardSearchActivity.progressBar.getVisibility() == 0) {
-            starBoardSearchActivity.progressBar.setVisibility(8);
+        if (starBoardSearchActivity.progressBar != null && starBoardSearchActivity.progressBar.getVisibility() == View.VISIBLE) {
+            starBoardSearchActivity.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -122,18 +124,18 @@ extends HeaderActivity {
             }
             this.isLoading = true;
             SysApplication.instance.getAmplitude().logEvent("Super_star_search");
-            this.recyclerView.setVisibility(8);
+            this.recyclerView.setVisibility(View.GONE);
             if (this.progressBar != null && (this.swipeRefreshLayout == null || !this.swipeRefreshLayout.isRefreshing())) {
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
             }
             ApiManager.getInstance().getActivityClient().getStarUsersByName(id, name, 0, SysApplication.instance.getFeedPageSize(), new StarBoardUsersCallback(this));
         }
     }
 
     public void showSearchingState() {
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
         if (this.progressBar != null && (this.swipeRefreshLayout == null || !this.swipeRefreshLayout.isRefreshing())) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -195,7 +197,7 @@ extends HeaderActivity {
         if (this.needReload) {
             intent.putExtra("needReload", true);
         }
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -223,7 +225,7 @@ extends HeaderActivity {
 
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 3 is IME_ACTION_SEARCH and 6 is IME_ACTION_DONE; 66 on key-down is Enter.
-                if (actionId == 3 || actionId == 6 || keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String query = StarBoardSearchActivity.this.searchEditText.getText().toString();
                     if (!TextUtils.isEmpty(query)) {
                         // searchName is kept so a pull-to-refresh with an empty field repeats the
@@ -301,7 +303,7 @@ extends HeaderActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK. The event is consumed here and not passed to super.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.onBackPressed();
             return true;
         }
