@@ -270,8 +270,8 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       activity.resizeVideo(view, videoWidth, videoHeight);
    }
 
-   public static LikeAnimation createPostMenuOf(DalbeViaSingleActivity activity, boolean vt, View view, DalbeViaBean feedBean) {
-      return activity.createPostMenu(vt, view, feedBean);
+   public static LikeAnimation createPostMenuOf(DalbeViaSingleActivity activity, boolean videoPlaying, View view, DalbeViaBean feedBean) {
+      return activity.createPostMenu(videoPlaying, view, feedBean);
    }
 
    /**
@@ -306,7 +306,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * image star and boosts, long press asks to confirm deletion, and pinch goes to
     * DalbeViaPinchListener.
     */
-   public final LikeAnimation createPostMenu(boolean vt, View view, DalbeViaBean feedBean) {
+   public final LikeAnimation createPostMenu(boolean videoPlaying, View view, DalbeViaBean feedBean) {
       LikeAnimation fsm = new LikeAnimation(this);
       fsm.targetView = view;
       fsm.setEnabled(false);
@@ -330,9 +330,9 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       DalbeViaPinchListener pinchListener = new DalbeViaPinchListener(this, feedBean);
       fsm.ensureMutable();
       fsm.zoomListener = pinchListener;
-      // The post id is set only for the playing-video case (vt true). The thumbnail fallback
+      // The post id is set only for the playing-video case (videoPlaying). The thumbnail fallback
       // passes false.
-      if (vt) {
+      if (videoPlaying) {
          fsm.setPostId(feedBean.postId);
       }
 
@@ -791,10 +791,10 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       if (content != null && !TextUtils.isEmpty(message) && !message.equals("[]") && !message.equals("[{\"t\":0,\"w\":\"\"}]")) {
          Translator tr = SysApplication.instance.getLanguageManager();
          String locale = content.getLocale();
-         boolean macro = tr.canTranslate(feed.userId, false, locale, Translator.TranslateTarget.DALBEVIA_POST);
+         boolean translatable = tr.canTranslate(feed.userId, false, locale, Translator.TranslateTarget.DALBEVIA_POST);
          // This one fixed article value is never offered for translation, even when the translator
          // would allow it.
-         if (macro && !message.equals("[{\"t\":0,\"w\":\"\u2b50\"}]")) {
+         if (translatable && !message.equals("[{\"t\":0,\"w\":\"\u2b50\"}]")) {
             this.tvViewComments.setVisibility(View.GONE);
             // An article wrapped in braces is a JSON payload holding message, translatedMessage
             // and a translationToggle flag. Those posts toggle locally. Plain articles ask the
@@ -904,8 +904,8 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          }
 
          int myStars = this.feed.selfSuperstarCount;
-         SuperStarBean b = BoostUtils.getFirstSuperstar(this.feed);
-         int myBoost = BoostUtils.getBoostTop1Stars(b, SysApplication.userId, myStars);
+         SuperStarBean topFan = BoostUtils.getFirstSuperstar(this.feed);
+         int myBoost = BoostUtils.getBoostTop1Stars(topFan, SysApplication.userId, myStars);
          int percentage = BoostUtils.getBoostPercent();
          // Boost options with a zero or negative amount get a null listener.
          BoostManager.getInstance().bindPopupButtons(this, getOrCreateMyStar(this.feed.postId, myStars), this.popupWindow, myBoost, myBoost <= 0 ? null : new DalbeViaBoostListener(this), percentage, percentage <= 0 ? null : new DalbeViaCompleteBoostListener(this), new DalbeViaSingleActionListener(this));
@@ -937,13 +937,13 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    /**
     * Artist accounts get repost instead of share. Others see share only when a permalink exists.
     */
-   public void setShareVisibility(boolean isVip, String val) {
-      if (isVip) {
+   public void setShareVisibility(boolean isArtist, String permalink) {
+      if (isArtist) {
          this.ivRepostButton.setVisibility(View.VISIBLE);
          this.ivShare.setVisibility(View.GONE);
       } else {
          this.ivRepostButton.setVisibility(View.GONE);
-         this.ivShare.setVisibility(TextUtils.isEmpty(val) ? View.GONE : View.VISIBLE);
+         this.ivShare.setVisibility(TextUtils.isEmpty(permalink) ? View.GONE : View.VISIBLE);
       }
 
    }
@@ -1017,12 +1017,12 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * sticker are not shown. Type 0 is text; type 4 is a sticker whose image comes from the "photo"
     * field in its metadata.
     */
-   public final void setCommentView(TextView tv, ImageView iconStar, DalbeViaComment fc) {
+   public final void setCommentView(TextView tv, ImageView sticker, DalbeViaComment fc) {
       if (fc != null) {
          DalbeViaUser fu = fc.getUser();
          if (fu != null) {
             if (this.blockedUserIds.contains(fu.getMemberAppProfileId())) {
-               iconStar.setVisibility(View.GONE);
+               sticker.setVisibility(View.GONE);
                tv.setText(BoostUtils.buildStyledMessage(fu.getDisplayName(), "\ud83d\udeab"));
                tv.setVisibility(View.VISIBLE);
                return;
@@ -1032,7 +1032,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             DalbeViaContent content = fc.getContent();
             switch(content.getType()) {
                case 0:
-                  iconStar.setVisibility(View.GONE);
+                  sticker.setVisibility(View.GONE);
                   tv.setText(InputHelper.getInstance().buildMessage(name, content.getArticle(), (EditText) null));
                   break;
                case 4:
@@ -1040,10 +1040,10 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
                   // Bad sticker metadata is logged. The row still shows the name.
                   try {
-                     JSONObject e = new JSONObject(content.getMetadata());
-                     String photoUrl = e.optString("photo");
-                     this.imageLoader.displayImage(BoostUtils.resolveTorbetroPath(photoUrl), iconStar, this.imageOptions);
-                     iconStar.setVisibility(View.VISIBLE);
+                     JSONObject metadata = new JSONObject(content.getMetadata());
+                     String photoUrl = metadata.optString("photo");
+                     this.imageLoader.displayImage(BoostUtils.resolveTorbetroPath(photoUrl), sticker, this.imageOptions);
+                     sticker.setVisibility(View.VISIBLE);
                   } catch (Exception ex) {
                      Logger.FOREST.debug("setComment - JSONException: " + ex);
                   }
@@ -1058,14 +1058,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       }
 
       tv.setVisibility(View.GONE);
-      iconStar.setVisibility(View.GONE);
+      sticker.setVisibility(View.GONE);
    }
 
    /**
     * A null entry hides the row. For the current user, the local avatar URL replaces the board's
     * copy; the userId > 0 test keeps a zero id from matching.
     */
-   public final void setFanView(View layoutStar, ImageView iconAvatar, ImageView badgeSeen, TextView tvStar, SuperStarBean ss) {
+   public final void setFanView(View layoutStar, ImageView iconAvatar, ImageView badge, TextView tvStar, SuperStarBean ss) {
       if (ss == null) {
          layoutStar.setVisibility(View.GONE);
       } else {
@@ -1076,7 +1076,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
 
          this.imageLoader.displayImage(userImage, iconAvatar, this.avatarOptions);
          tvStar.setText(BoostUtils.formatCount(ss.starCount));
-         badgeSeen.setVisibility(BoostUtils.canAccessPremium(ss.superFan, ss.userId) ? View.VISIBLE : View.GONE);
+         badge.setVisibility(BoostUtils.canAccessPremium(ss.superFan, ss.userId) ? View.VISIBLE : View.GONE);
          layoutStar.setVisibility(View.VISIBLE);
       }
    }
@@ -1085,13 +1085,13 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     * null means the board is not loaded and shows the spinner. An empty list hides the spinner,
     * the arrow and all three rows.
     */
-   public void setStarBoard(List<SuperStarBean> myMentionList) {
-      int size = myMentionList == null ? 0 : myMentionList.size();
-      this.pbLoadStarBoard.setVisibility(myMentionList == null ? View.VISIBLE : View.GONE);
+   public void setStarBoard(List<SuperStarBean> topFans) {
+      int size = topFans == null ? 0 : topFans.size();
+      this.pbLoadStarBoard.setVisibility(topFans == null ? View.VISIBLE : View.GONE);
       this.ivSeeStarBoard.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
-      this.setFanView(this.vFan1, this.ivFanAvatar1, this.ivFanBadge1, this.tvFanStar1, size > 0 ? myMentionList.get(0) : null);
-      this.setFanView(this.vFan2, this.ivFanAvatar2, this.ivFanBadge2, this.tvFanStar2, size > 1 ? myMentionList.get(1) : null);
-      this.setFanView(this.vFan3, this.ivFanAvatar3, this.ivFanBadge3, this.tvFanStar3, size > 2 ? myMentionList.get(2) : null);
+      this.setFanView(this.vFan1, this.ivFanAvatar1, this.ivFanBadge1, this.tvFanStar1, size > 0 ? topFans.get(0) : null);
+      this.setFanView(this.vFan2, this.ivFanAvatar2, this.ivFanBadge2, this.tvFanStar2, size > 1 ? topFans.get(1) : null);
+      this.setFanView(this.vFan3, this.ivFanAvatar3, this.ivFanBadge3, this.tvFanStar3, size > 2 ? topFans.get(2) : null);
    }
 
    /**
@@ -1100,15 +1100,15 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     */
    public final void showMacroMessage(DalbeViaContent content, String name) {
       try {
-         JSONObject e = new JSONObject(content.getArticle());
-         String macroArguments = e.optString("macroArguments");
+         JSONObject article = new JSONObject(content.getArticle());
+         String macroArguments = article.optString("macroArguments");
          Map macro = (Map)(new Gson()).fromJson(macroArguments, new TypeToken<HashMap<String, Object>>() {}.getType());
-         if (e.optBoolean("translationToggle")) {
-            String translatedMessage = e.optString("translatedMessage");
+         if (article.optBoolean("translationToggle")) {
+            String translatedMessage = article.optString("translatedMessage");
             this.tvArticle.setText(InputHelper.getInstance().buildMessage(name, translatedMessage, macro));
             this.tvTranslate.setText(R.string.OriginalTap);
          } else {
-            String message = e.optString("message");
+            String message = article.optString("message");
             this.tvArticle.setText(InputHelper.getInstance().buildMessage(name, message, macro));
             this.tvTranslate.setText(R.string.TranslationTap);
          }
@@ -1126,15 +1126,15 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       Logger.FOREST.debug("switchTranslate");
 
       try {
-         JSONObject e = new JSONObject(content.getArticle());
-         boolean toggle = e.optBoolean("translationToggle");
+         JSONObject article = new JSONObject(content.getArticle());
+         boolean toggle = article.optBoolean("translationToggle");
          Analytics an = SysApplication.instance.getAmplitude();
          EventBuilder eb = new EventBuilder();
          eb.withPostIdValue(this.dalbeViaId);
          eb.withParam("translateMode", toggle ? "Translation" : "Original");
          eb.withLanguage(content.getLocale());
          an.logEvent("FanPostTranslateTap", eb);
-         content.setArticle(e.put("translationToggle", !toggle).toString());
+         content.setArticle(article.put("translationToggle", !toggle).toString());
          this.showMacroMessage(content, name);
       } catch (Exception ex) {
          Logger.FOREST.logError(ex, "switchTranslate - JSONException: ");
@@ -1243,9 +1243,9 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                }
                break;
             case R.string.PostActionMoreBlockThisUser:
-               Analytics blakcAnalytics = SysApplication.instance.getAmplitude();
+               Analytics blockAnalytics = SysApplication.instance.getAmplitude();
                eb.withAction("block");
-               blakcAnalytics.logEvent("FanPostMoreSheetTap", eb);
+               blockAnalytics.logEvent("FanPostMoreSheetTap", eb);
                String spam = this.getString(R.string.feed_block_spam);
                String abusive = this.getString(R.string.feed_block_abusive);
                BoostUtils.showConfirmDialogWithActions(this, this.getString(R.string.feed_block_message), spam, abusive, new DalbeViaDeepLinkCallback(this, feedBean, spam, abusive));
