@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -670,7 +672,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
       Logger.FOREST.debug("initData(): " + this.feed);
       if (this.feed == null) {
          this.setLoadingDialog(false);
-         AppHelper.makeCustomToast(this, this.getResources().getText(R.string.DisplayPostDeletedStatus), 0).show();
+         AppHelper.makeCustomToast(this, this.getResources().getText(R.string.DisplayPostDeletedStatus), Toast.LENGTH_SHORT).show();
          this.finish();
          return;
       }
@@ -685,7 +687,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          String debugInfo = bean.videoUrl;
          if (!TextUtils.isEmpty(debugInfo)) {
             this.tvPostType.setOnClickListener((v) -> {
-               AppHelper.makeCustomToast(SysApplication.instance, debugInfo, 1).show();
+               AppHelper.makeCustomToast(SysApplication.instance, debugInfo, Toast.LENGTH_LONG).show();
             });
          }
       }
@@ -909,7 +911,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
          int percentage = BoostUtils.getBoostPercent();
          // Boost options with a zero or negative amount get a null listener.
          BoostManager.getInstance().bindPopupButtons(this, getOrCreateMyStar(this.feed.postId, myStars), this.popupWindow, myBoost, myBoost <= 0 ? null : new DalbeViaBoostListener(this), percentage, percentage <= 0 ? null : new DalbeViaCompleteBoostListener(this), new DalbeViaSingleActionListener(this));
-         this.popupWindow.showAtLocation(this.popupWindow.getContentView(), 80, 0, 0);
+         this.popupWindow.showAtLocation(this.popupWindow.getContentView(), Gravity.BOTTOM, 0, 0);
       }
    }
 
@@ -1183,7 +1185,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
     */
    public final void deleteAndClose() {
       SysApplication.instance.getDialogManager().removeFeed(this.feed);
-      AppHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, 0).show();
+      AppHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
       this.setLoadingDialog(false);
       this.finish();
    }
@@ -1239,7 +1241,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                   ClipboardManager cm = (ClipboardManager)clipboard;
                   ClipData clip = ClipData.newPlainText("Copy link", feedBean.getSharingLink());
                   cm.setPrimaryClip(clip);
-                  AppHelper.makeCustomToast(this, this.getResources().getText(R.string.CopyPostLinkToast), 0).show();
+                  AppHelper.makeCustomToast(this, this.getResources().getText(R.string.CopyPostLinkToast), Toast.LENGTH_SHORT).show();
                }
                break;
             case R.string.PostActionMoreBlockThisUser:
@@ -1267,7 +1269,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
                eb.withAction("report");
                reportAnalytics.logEvent("FanPostMoreSheetTap", eb);
                // Report only logs the event and shows a toast.
-               AppHelper.makeCustomToast(this, this.getResources().getText(R.string.Comment_Report_Toast_Text), 0).show();
+               AppHelper.makeCustomToast(this, this.getResources().getText(R.string.Comment_Report_Toast_Text), Toast.LENGTH_SHORT).show();
                break;
             case R.string.PostActionMoreSharePost:
                Analytics shareAnalytics = SysApplication.instance.getAmplitude();
