@@ -34,6 +34,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -593,7 +594,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 startActivity(uploadIntent);
             }
         } else if (requestCode == 1002 && resultCode == RESULT_CANCELED) {
-            AppHelper.makeCustomToast(this, getResources().getText(R.string.ErrorMsgSelectFileFromOtherPicker), 0).show();
+            AppHelper.makeCustomToast(this, getResources().getText(R.string.ErrorMsgSelectFileFromOtherPicker), Toast.LENGTH_SHORT).show();
         }
     }
 
