@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -82,7 +83,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 // 1000L factor. For example, a 60-second limit warns on a 61000 ms video. This
                 // only shows a toast and does not stop trimming.
                 if (SysApplication.instance.isArtistUser() && videoTrimmer.getVideoDuration() > AppHelper.appConfig.getMisc().getVideoUploadDuration() * 1000L) {
-                    AppHelper.makeToastFromResource(SysApplication.appContext, R.string.ExceedUploadLimit, 0).show();
+                    AppHelper.makeToastFromResource(SysApplication.appContext, R.string.ExceedUploadLimit, Toast.LENGTH_SHORT).show();
                 }
             }
         }
