@@ -1175,7 +1175,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
     public final void launchVideoPicker() {
         // Below API 19 the picker uses GET_CONTENT with a chooser. From API 19 on it uses
         // OPEN_DOCUMENT, restricted to openable, local video documents.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*");
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
