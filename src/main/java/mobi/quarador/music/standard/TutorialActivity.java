@@ -307,11 +307,11 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                     String text = editText.getText().toString().trim();
                     if (!TextUtils.isEmpty(text)) {
                         {
-                            View v1 = this.getCurrentFocus();
-                            if (v1 != null) {
-                                Object m = this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                if (m instanceof InputMethodManager) {
-                                    ((InputMethodManager) m).hideSoftInputFromWindow(v1.getWindowToken(), 0);
+                            View focused = this.getCurrentFocus();
+                            if (focused != null) {
+                                Object imm = this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                if (imm instanceof InputMethodManager) {
+                                    ((InputMethodManager) imm).hideSoftInputFromWindow(focused.getWindowToken(), 0);
                                 }
                             }
                         }
@@ -343,15 +343,15 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                 // Only non-artist users are limited to 500 characters. Artists keep whatever
                 // filters the field already has.
                 if (!SysApplication.instance.isArtistUser()) {
-                    InputFilter[] FilterArray = new InputFilter[1];
-                    FilterArray[0] = new InputFilter.LengthFilter(500);
-                    editText.setFilters(FilterArray);
+                    InputFilter[] filters = new InputFilter[1];
+                    filters[0] = new InputFilter.LengthFilter(500);
+                    editText.setFilters(filters);
                 }
                 editText.requestFocus();
                 // auto show keyboard
-                Object m = editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (m instanceof InputMethodManager) {
-                    ((InputMethodManager) m).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                Object imm = editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm instanceof InputMethodManager) {
+                    ((InputMethodManager) imm).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 InputHelper.getInstance().attach(this, editText, null, 0, 2);
                 break;
@@ -620,12 +620,12 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             return;
         }
 
-        FeedStarUser u = comment.getAuthor();
-        long userId = u.getUserId();
+        FeedStarUser author = comment.getAuthor();
+        long userId = author.getUserId();
         // not show content if blocked
         if (blockedUserIds.contains(userId)) {
             ivCommentSticker.setVisibility(View.GONE);
-            textView.setText(BoostUtils.buildStyledMessage(u.getDisplayName(), "\uD83D\uDEAB"));
+            textView.setText(BoostUtils.buildStyledMessage(author.getDisplayName(), "\uD83D\uDEAB"));
 
         } else {
             Map macroArguments = comment.getContext() != null ? comment.getContext().getMacroArguments() : null;
@@ -635,13 +635,13 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                 // Each value is cast to Map, so a non-map value throws.
                 for (Iterator iterator = macroArguments.entrySet().iterator(); iterator.hasNext(); ) {
                     Map.Entry entry = (Map.Entry) iterator.next();
-                    Map o = (Map) entry.getValue();
-                    if (o != null && String.valueOf(o.get("type")).equals("STICKER")) {
-                        torbetroId = String.valueOf(o.get("value"));
+                    Map argument = (Map) entry.getValue();
+                    if (argument != null && String.valueOf(argument.get("type")).equals("STICKER")) {
+                        torbetroId = String.valueOf(argument.get("value"));
                     }
                 }
             }
-            String displayName = BoostUtils.resolveDisplayName(u.getArtist(), userId, u.getDisplayName());
+            String displayName = BoostUtils.resolveDisplayName(author.getArtist(), userId, author.getDisplayName());
             // A sticker comment shows the image and only the author's name. Any other comment
             // shows its text with macros expanded.
             if (BoostUtils.isImageResource(torbetroId)) {
