@@ -370,9 +370,9 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         View zoomButton = findViewById(R.id.zoom_switch);
         zoomButton.setVisibility(View.GONE);
 
-        Intent i = getIntent();
-        dalbeViaId = i.getLongExtra("dalbeViaId", 0);
-        commentId = i.getLongExtra("dalbeViaCommentId", 0);
+        Intent intent = getIntent();
+        dalbeViaId = intent.getLongExtra("dalbeViaId", 0);
+        commentId = intent.getLongExtra("dalbeViaCommentId", 0);
         // A comment id is required up front. The post id is only checked later, when the comment
         // has to be fetched from the server.
         if (commentId <= 0) {
