@@ -834,9 +834,9 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                                 editText, torbetroButton, sendButton);
                 if (canGo) {
                     try {
-                        final JSONObject sticketInfo = new JSONObject();
-                        sticketInfo.put("torbetro", stickerName);
-                        sendComment(dalbeViaBean.postId, "[]", 4, sticketInfo, stickerName);
+                        final JSONObject stickerInfo = new JSONObject();
+                        stickerInfo.put("torbetro", stickerName);
+                        sendComment(dalbeViaBean.postId, "[]", 4, stickerInfo, stickerName);
                     } catch (JSONException e) {
                         Logger.FOREST.warn("Sent Sticker JSONException");
                     }
