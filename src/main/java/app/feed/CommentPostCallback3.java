@@ -53,7 +53,7 @@ public class CommentPostCallback3 implements CommentSendTask.CommentSendListener
             // comment the user joins a star board holding fewer than 20 entries, ranked after the
             // last, so 7 entries give rank 8. Otherwise the previous last comment is put back into
             // the list unless it is already there or shown as a placeholder.
-            SuperStarBean superstar = activity.getMySuperstar2();
+            SuperStarBean superstar = activity.getMySuperstar();
             FeedComment lastComment = superstar.lastComment;
             if (lastComment == null) {
                 superstar.setLastComment(entry);

@@ -761,7 +761,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        SuperStarBean mySuperstarBean = activity.getMySuperstar2();
+        SuperStarBean mySuperstarBean = activity.getMySuperstar();
 
         if (mySuperstarBean != null) {
             FeedComment fc = mySuperstarBean.lastComment;

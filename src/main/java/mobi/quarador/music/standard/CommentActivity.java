@@ -429,7 +429,7 @@ public class CommentActivity extends HeaderActivity {
             }
 
             //update my superstar item
-            SuperStarBean superStarBean = getMySuperstar2();
+            SuperStarBean superStarBean = getMySuperstar();
             if (superStarBean.lastComment == null) {
                 if (adapter != null) {
                     superStarBean.setLastComment(adapter.createPlaceholderComment(superStarBean.postId, superStarBean.userId, superStarBean.getUserName(), superStarBean.getUserIcon(), superStarBean.superFan));
@@ -462,7 +462,7 @@ public class CommentActivity extends HeaderActivity {
                         adapter.refresh();
 
                         if (SysApplication.instance.getSettingsManager().isRefreshing()) {
-                            SuperStarBean boostItem = adapter.activity.getMySuperstar2();
+                            SuperStarBean boostItem = adapter.activity.getMySuperstar();
                             Logger.FOREST.debug("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
                             // The boost dialog is shown only for a user who has no stars yet. The
                             // pending flag is cleared either way.
@@ -502,7 +502,7 @@ public class CommentActivity extends HeaderActivity {
      * Takes the larger of the cached and server star counts. E.g. cached 5 and server 3 writes 5
      * back to the post and the label. Cached 2 and server 4 raises the cache to 4.
      */
-    public SuperStarBean getMySuperstar2() {
+    public SuperStarBean getMySuperstar() {
         Logger.FOREST.trace("getMySuperstar(): " + mySuperstar);
 
         long postId = postBean.getPostId();
@@ -574,7 +574,7 @@ public class CommentActivity extends HeaderActivity {
     // updates the star count and the position of the user's superstar entry after a boost
     public static void refreshAfterBoost(CommentActivity activity) {
         activity.updateMyStar(activity.postBean.getMe().getBoosted());
-        SuperStarBean superstar = activity.getMySuperstar2();
+        SuperStarBean superstar = activity.getMySuperstar();
         int previousRank = superstar.rank;
         int newRank = activity.postBean.getSuperStarList().indexOf(superstar) + 1;
         // A rank that did not improve (e.g. 3 to 3 or 3 to 5) refreshes the whole list. An
@@ -1076,7 +1076,7 @@ public class CommentActivity extends HeaderActivity {
             boostPopup = BoostUtils.createBoostOptionPopup(this);
         }
 
-        SuperStarBean mySuperstar = getMySuperstar2();
+        SuperStarBean mySuperstar = getMySuperstar();
 
         // With no stars available the first-boost listener is null. With no percentage the done
         // listener is null.
@@ -1371,7 +1371,7 @@ public class CommentActivity extends HeaderActivity {
 
             if (firstBoost) {
                 Logger.FOREST.trace("doFirstBoost()");
-                SuperstarBoost.getInstance().callBoostApi(getMySuperstar2(), 1, new CommentCreditListener(this));
+                SuperstarBoost.getInstance().callBoostApi(getMySuperstar(), 1, new CommentCreditListener(this));
             } else {
                 showBoostPopup();
             }
