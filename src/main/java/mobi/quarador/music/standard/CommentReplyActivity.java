@@ -450,7 +450,7 @@ public class CommentReplyActivity extends HeaderActivity {
                     boolean canPost = CoolDownManager.getInstance().checkCommentCoolDown(torbetroKey, CommentReplyActivity.this, editText, torbetroButton, sendButton);
                     if (canPost) {
                         FeedStarUser commentUser = comment.getAuthor();
-                        sendReplyToServer2(postId, commentId, commentUser != null ? commentUser.getUserId() : 0, torbetroKey, CommentType.Torbetro, null);
+                        sendReplyToServer(postId, commentId, commentUser != null ? commentUser.getUserId() : 0, torbetroKey, CommentType.Torbetro, null);
                     }
                 };
                 torbetroButton.setOnClickListener(view -> {
@@ -515,9 +515,9 @@ public class CommentReplyActivity extends HeaderActivity {
                 if (canPost) {
                     FeedStarUser commentUser = comment.getAuthor();
                     // The owner id falls back to 0 when the comment has no author.
-                    // sendReplyToServer2 rejects only negative owner ids.
+                    // sendReplyToServer rejects only negative owner ids.
                     long ownerId = commentUser != null ? commentUser.getUserId() : 0;
-                    sendReplyToServer2(postId, commentId, ownerId, text, CommentType.Message, taggingData);
+                    sendReplyToServer(postId, commentId, ownerId, text, CommentType.Message, taggingData);
                 }
 
                 SysApplication.instance.getAmplitude().logEvent("ReplyInputSendTap", new EventBuilder().withPostIdValue(postId).withCommentId(commentId).withParam("mentions", InputHelper.getInstance().getMentionData()));
@@ -628,7 +628,7 @@ public class CommentReplyActivity extends HeaderActivity {
         }
     }
 
-    public final void sendReplyToServer2(long postId, long commentId, long ownerId, String body, CommentType type, String taggingData) {
+    public final void sendReplyToServer(long postId, long commentId, long ownerId, String body, CommentType type, String taggingData) {
         Logger.FOREST.debug("sendReplyToServer(" + postId + ", " + commentId + ", " + ownerId + ", " + body + ", " + type + ")");
         if (!SysApplication.instance.checkNetworkAndToast(true))
             return;
