@@ -491,9 +491,9 @@ public class CommentReplyActivity extends HeaderActivity {
         // Non-artist users are limited to 500 characters. setFilters replaces the whole filter
         // array.
         if (!SysApplication.instance.isArtistUser()) {
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(500);
-            editText.setFilters(FilterArray);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(500);
+            editText.setFilters(filters);
         }
 
         sendButton.setOnClickListener((View v) -> {
