@@ -270,7 +270,7 @@ public class DalbeViaPreviewFragment extends Fragment {
    * Photo mode only. Writes the crop as JPEG at quality 90 to outputUri, which is the temp copy.
    * Returns false in video mode, when no output URI is set, or when the file cannot be opened.
    */
-  public boolean saveOutput2() {
+  public boolean saveOutput() {
     Logger.FOREST.debug("saveOutput(), isPhoto = " + isPhoto);
     if (!isPhoto) {
       return false;

@@ -330,7 +330,7 @@ public class DalbeViaUploadActivity extends FragmentActivity {
         // Does nothing when no preview exists, so a subscribe result that returns OK before any
         // preview uploads nothing.
         if (previewFragment != null) {
-            previewFragment.saveOutput2();
+            previewFragment.saveOutput();
             String path = previewFragment.getDisplayPath();
             app.log.Logger.FOREST.debug("mLocalUploadPath = " + path, new Object[0]);
             // The extension is taken from the last dot: "/x/clip.mp4" gives ".mp4", and a path
