@@ -216,10 +216,10 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
         actionButton.setText(getText(R.string.done));
 
         uploadEditText.setTypeface(SysApplication.typeface);
-        InputFilter[] FilterArray = new InputFilter[1];
+        InputFilter[] filters = new InputFilter[1];
         // The same 900 limit is passed to InputHelper and shown in the counter as "(n/900)".
-        FilterArray[0] = new InputFilter.LengthFilter(900);// max is 900
-        uploadEditText.setFilters(FilterArray);
+        filters[0] = new InputFilter.LengthFilter(900);// max is 900
+        uploadEditText.setFilters(filters);
 
         //改寫hash動作
         InputHelper.getInstance().attach(NotzzUploadActivity.this, uploadEditText, tvNumberOfWords, 900, 9);
