@@ -533,13 +533,13 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (topComments != null && topComments.size() > 0 && topComments.get(0).getCommentId().longValue() == 0) {
             topComments.remove(0);
         }
-        int commentCount2 = topComments != null ? topComments.size() : 0;
+        int topCount = topComments != null ? topComments.size() : 0;
         // Slots are filled from the end of the list, so slot 1 shows the last comment. With 5
         // comments, slots 1 to 3 show indices 4, 3 and 2. With fewer than 3, the spare slots get
         // null and are hidden.
-        bindCommentSlot(tvComment1, ivSticker1, commentCount2 > 0 ? topComments.get(commentCount2 - 1) : null);
-        bindCommentSlot(tvComment2, ivSticker2, commentCount2 > 1 ? topComments.get(commentCount2 - 2) : null);
-        bindCommentSlot(tvComment3, ivSticker3, commentCount2 > 2 ? topComments.get(commentCount2 - 3) : null);
+        bindCommentSlot(tvComment1, ivSticker1, topCount > 0 ? topComments.get(topCount - 1) : null);
+        bindCommentSlot(tvComment2, ivSticker2, topCount > 1 ? topComments.get(topCount - 2) : null);
+        bindCommentSlot(tvComment3, ivSticker3, topCount > 2 ? topComments.get(topCount - 3) : null);
 
         // star
         tvStarCount.setText(String.valueOf(post.getSuperstarCount()));
@@ -742,10 +742,10 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
 
         // The tutorial is recorded as seen on the server. The null callback means the result is
         // not checked.
-        MembershipUserPreference data5 = new MembershipUserPreference();
-        data5.setPreferenceKey("FEED_TUTORIAL_COUNT");
-        data5.setPreferenceValue(1);
-        dataList.add(data5);
+        MembershipUserPreference tutorialCount = new MembershipUserPreference();
+        tutorialCount.setPreferenceKey("FEED_TUTORIAL_COUNT");
+        tutorialCount.setPreferenceValue(1);
+        dataList.add(tutorialCount);
         ApiManager.getInstance().getMemberClient().updateUserPreferences(dataList, null);
     }
 
