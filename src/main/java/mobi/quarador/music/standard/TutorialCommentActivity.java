@@ -231,10 +231,10 @@ public class TutorialCommentActivity extends HeaderActivity {
 
         // Only non-artist users are limited to 500 characters.
         if (!SysApplication.instance.isArtistUser()) {
-            InputFilter[] arrayOfInputFilters = new InputFilter[]{
+            InputFilter[] filters = new InputFilter[]{
                     new InputFilter.LengthFilter(500)
             };
-            editText.setFilters(arrayOfInputFilters);
+            editText.setFilters(filters);
         }
 
         sendButton.setOnClickListener(null);
@@ -1167,13 +1167,13 @@ public class TutorialCommentActivity extends HeaderActivity {
                             View option = view.findViewById(R.id.vBoostOptionLayout);
                             if (option == null) return;   // target item has no boost option layout.
 
-                            int[] ids = new int[2];
-                            option.getLocationInWindow(ids);
-                            int currentY = ids[1];
+                            int[] optionLocation = new int[2];
+                            option.getLocationInWindow(optionLocation);
+                            int currentY = optionLocation[1];
 
-                            int[] ids2 = new int[2];
-                            vCommentFooter.getLocationInWindow(ids2);
-                            int footInput = ids2[1];
+                            int[] footerLocation = new int[2];
+                            vCommentFooter.getLocationInWindow(footerLocation);
+                            int footInput = footerLocation[1];
 
                             // Aligns the bottom of the boost option with the top of the footer.
                             // For example, with the option top at y=900, option height 120 and the
