@@ -262,12 +262,12 @@ public class DeepLinkTesterActivity extends Activity {
         return layout;
     }
 
-    public final EditText createEditText(String text, boolean vital) {
+    public final EditText createEditText(String text, boolean affectsLink) {
         EditText editText = new EditText(context);
         editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         editText.setTextSize(16);
         editText.setText(text);
-        if (vital) {
+        if (affectsLink) {
             // The text is set before the watcher is attached, so initial values do not fire it.
             // Only fields that change the link get a watcher.
             editText.addTextChangedListener(new DeepLinkTextWatcher(this));
