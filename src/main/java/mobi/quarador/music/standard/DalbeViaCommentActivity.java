@@ -408,9 +408,9 @@ public class DalbeViaCommentActivity extends HeaderActivity {
     public void onBackPressed() {
         // Back first closes the tagging panel, then leaves full screen, then closes an open option
         // row. Only after that does it leave the screen.
-        final RelativeLayout tlayout = findViewById(R.id.tagging_layout);
-        if (tlayout.isShown()) {
-            tlayout.setVisibility(View.GONE);
+        final RelativeLayout taggingLayout = findViewById(R.id.tagging_layout);
+        if (taggingLayout.isShown()) {
+            taggingLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -554,12 +554,12 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 videoView.pause();
                 FrameLayout videoStubLayout = videoLayout;
                 Logger.FOREST.debug("addVideoView");
-                ViewGroup parent1 = (ViewGroup) videoView.getParent();
+                ViewGroup parent = (ViewGroup) videoView.getParent();
                 // A view can have only one parent, so it is detached from any other container
                 // before it is added here.
-                if (parent1 == null || parent1 != videoStubLayout) {
-                    if (parent1 != null) {
-                        parent1.removeView(videoView);
+                if (parent == null || parent != videoStubLayout) {
+                    if (parent != null) {
+                        parent.removeView(videoView);
                     }
                     videoStubLayout.addView(videoView);
                 }
@@ -908,10 +908,10 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 // The tap is logged and the input cleared whether or not the cooldown let the
                 // comment go out.
                 Analytics analytics = SysApplication.instance.getAmplitude();
-                EventBuilder eventBuilder1 = new EventBuilder();
-                eventBuilder1.withPostIdValue(postId);
-                eventBuilder1.withTagCounts(InputHelper.getInstance().getMentionCount());
-                analytics.logEvent("FanCommentInputSendTap", eventBuilder1);
+                EventBuilder eventBuilder = new EventBuilder();
+                eventBuilder.withPostIdValue(postId);
+                eventBuilder.withTagCounts(InputHelper.getInstance().getMentionCount());
+                analytics.logEvent("FanCommentInputSendTap", eventBuilder);
                 editText.setText("");
                 InputHelper.getInstance().clear();
             }
