@@ -109,7 +109,7 @@ public class TutorialCommentActivity extends HeaderActivity {
     public boolean hasVideo;
     public boolean fullscreen;
     public CustomVideoView videoPlayer;
-    public FrameLayout.LayoutParams orgP;
+    public FrameLayout.LayoutParams savedVideoParams;
     public SwipeRefreshLayout mSwipeRefreshLayout;
     public RelativeLayout mainCoverLayout;
     public TextView myStarCountView;
@@ -147,7 +147,7 @@ public class TutorialCommentActivity extends HeaderActivity {
     public final void initView() {
         isDataLoaded = false;
         fullscreen = false;
-        orgP = new FrameLayout.LayoutParams(0, 0);
+        savedVideoParams = new FrameLayout.LayoutParams(0, 0);
         handler = new Handler();
 
         SysApplication.instance.logError("TutorialCommentActivity","initView - begin");
@@ -954,9 +954,9 @@ public class TutorialCommentActivity extends HeaderActivity {
     }
 
     /**
-     * Does nothing without a video. Entering fullscreen saves the current size in orgP before
-     * switching to MATCH_PARENT. Leaving restores it only if a size was saved, because orgP starts
-     * at 0x0.
+     * Does nothing without a video. Entering fullscreen saves the current size in
+     * savedVideoParams before switching to MATCH_PARENT. Leaving restores it only if a size was
+     * saved, because savedVideoParams starts at 0x0.
      */
     public void setFullscreen(boolean fullscreen1) {
         if (!hasVideo) {
@@ -968,8 +968,8 @@ public class TutorialCommentActivity extends HeaderActivity {
             VideoPlayerManager.getInstance().updateFullscreenIcon(true);
 
             ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-            orgP.width = layoutParams.width;
-            orgP.height = layoutParams.height;
+            savedVideoParams.width = layoutParams.width;
+            savedVideoParams.height = layoutParams.height;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -982,10 +982,10 @@ public class TutorialCommentActivity extends HeaderActivity {
 
             VideoPlayerManager.getInstance().updateFullscreenIcon(false);
 
-           if (orgP.height != 0) {
+           if (savedVideoParams.height != 0) {
                 ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-                layoutParams.width = orgP.width;
-                layoutParams.height = orgP.height;
+                layoutParams.width = savedVideoParams.width;
+                layoutParams.height = savedVideoParams.height;
             }
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1189,14 +1189,14 @@ public class TutorialCommentActivity extends HeaderActivity {
     }
 
     /**
-     * While fullscreen, the new video size is only remembered in orgP so that leaving fullscreen
-     * restores it. Otherwise only the stub height follows the video.
+     * While fullscreen, the new video size is only remembered in savedVideoParams so that leaving
+     * fullscreen restores it. Otherwise only the stub height follows the video.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IntPair event) {
         if (VideoPlayerManager.getInstance().fullscreen) {
-            orgP.width = event.first;
-            orgP.height = event.second;
+            savedVideoParams.width = event.first;
+            savedVideoParams.height = event.second;
         } else {
             if (videoStub != null) {
                 ViewGroup.LayoutParams param = videoStub.getLayoutParams();
