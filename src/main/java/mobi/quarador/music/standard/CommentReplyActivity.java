@@ -52,7 +52,6 @@ import app.feed.CommentBoostsCallback;
 import app.feed.CommentReplyListener;
 import app.torbetro.picker.StickerKeyboard;
 import model.feed.FeedPostBean;
-import model.feed.SuperStarProvider;
 import model.feed.SuperStarBean;
 import app.model.BoostRequestEvent;
 import app.model.BooleanHolder;
@@ -597,7 +596,7 @@ public class CommentReplyActivity extends HeaderActivity {
         if (boostPopup == null || !boostPopup.isShowing())
             boostPopup = BoostUtils.createBoostOptionPopup(this);
         SuperStarBean starBean = getBoostState();
-        int yourBoostToTop1 = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar((SuperStarProvider) feedPost), SysApplication.userId, starBean.starCount);
+        int yourBoostToTop1 = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar(feedPost), SysApplication.userId, starBean.starCount);
         int percentBoost = BoostUtils.getBoostPercent();
         // The first-boost and percent-boost buttons get a listener only when their computed value
         // is positive.
