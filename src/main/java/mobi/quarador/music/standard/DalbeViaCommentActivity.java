@@ -816,7 +816,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         stickerPopup = new StickerKeyboard(rootLayout, this);
         stickerPopup.registerLayoutListener();
         // footer - torbetro button
-        OfficialAppImages.instance.loadStickerIcon((Context) this, (View) torbetroButton);
+        OfficialAppImages.instance.loadStickerIcon(this, torbetroButton);
         torbetroButton.setOnClickListener(view -> {
             if (stickerPopup != null) {
                 stickerPopup.buildContent();
