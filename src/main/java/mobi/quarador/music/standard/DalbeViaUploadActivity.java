@@ -1,6 +1,5 @@
 package mobi.quarador.music.standard;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -31,7 +30,6 @@ import app.model.IntHolder;
 import app.player.control.VideoPlayerManager;
 import app.fan.upload.UploadData;
 import app.account.login.BoostUtils;
-import app.account.login.SignInListener;
 import app.ui.widget.ProgressDialog2;
 
 import app.session.AppHelper;
@@ -155,11 +153,11 @@ public class DalbeViaUploadActivity extends FragmentActivity {
      * Static, with no listener passed to the dialog, so nothing runs when the user confirms.
      */
     public static void showDbErrorDialog(DalbeViaUploadActivity activity) {
-        BoostUtils.showConfirmDialog((Context) activity,
+        BoostUtils.showConfirmDialog(activity,
                 activity.getResources().getString(R.string.CToolUpdateErrorDBTitle),
                 activity.getResources().getString(R.string.CToolUpdateErrorDBBody),
                 activity.getResources().getString(R.string.ok),
-                (SignInListener) null);
+                null);
     }
 
     /**
