@@ -1274,8 +1274,8 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                         }
                     } else {
                         SysApplication.instance.getAmplitude().track("DalbeViaPostLimitArrive");
-                        BoostUtils.showConfirmDialog((Context) this, (String) null,
-                                getString(R.string.cool_down_wording_post), getString(R.string.ok), (app.account.login.SignInListener) null);
+                        BoostUtils.showConfirmDialog(this, null,
+                                getString(R.string.cool_down_wording_post), getString(R.string.ok), null);
                     }
                 }
             }));
