@@ -868,7 +868,7 @@ public class CommentActivity extends HeaderActivity {
                 // footer at 1600 gives dy 100.
                 recyclerView.postDelayed(() -> {
                     int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                    if (lastPosition == -1) {
+                    if (lastPosition == RecyclerView.NO_POSITION) {
                         View view = layoutManager.findViewByPosition(scrollIndex);
                         if (view != null && vCommentFooter != null) {
                             View boostLayout = view.findViewById(R.id.vBoostOptionLayout);
