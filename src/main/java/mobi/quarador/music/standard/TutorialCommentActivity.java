@@ -1161,7 +1161,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                 // the target row is taller than the list or cut off by the input footer.
                 recyclerView.postDelayed(() -> {
                     int lastVisiblePos = layoutManager.findLastCompletelyVisibleItemPosition();
-                    if (lastVisiblePos == -1) {  // no item is completely visible.
+                    if (lastVisiblePos == RecyclerView.NO_POSITION) {  // no item is completely visible.
                         View view = layoutManager.findViewByPosition(pos);
                         if ((view != null) && (vCommentFooter != null)) {
                             View option = view.findViewById(R.id.vBoostOptionLayout);
