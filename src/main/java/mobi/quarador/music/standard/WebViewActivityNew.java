@@ -40,22 +40,22 @@ public class WebViewActivityNew extends HeaderActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_main_new);
-        String mUri = getIntent().getStringExtra("url") == null ? "" : getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url") == null ? "" : getIntent().getStringExtra("url");
         // Help title for our site, FAQ and domain links; jalnenia title for Google and Facebook
         // sign-in pages; no title (0) for anything else.
-        if (mUri.contains(getString(R.string.ourwebsite)) || mUri.contains(getString(R.string.FaqLink)) || mUri.contains(AppHelper.getDomain2()))
+        if (url.contains(getString(R.string.ourwebsite)) || url.contains(getString(R.string.FaqLink)) || url.contains(AppHelper.getDomain2()))
         {
             this.setHeaderTitle(R.string.MenuHelp);
         }
-        else if(mUri.startsWith("https://accounts.google.com") || mUri.startsWith("https://plus.google.com")
-                 || mUri.startsWith("https://www.facebook.com") || mUri.startsWith("https://m.facebook.com"))
+        else if(url.startsWith("https://accounts.google.com") || url.startsWith("https://plus.google.com")
+                 || url.startsWith("https://www.facebook.com") || url.startsWith("https://m.facebook.com"))
             this.setHeaderTitle(R.string.menu_jalnenia);
         else
             this.setHeaderTitle(0);
 
         // With an empty url, no view is looked up and nothing loads, but the header title above is
         // still set.
-        if (!TextUtils.isEmpty(mUri))
+        if (!TextUtils.isEmpty(url))
         {
             mProgressbar = (ProgressBar) this.findViewById(R.id.webView_pb);
             mWebView = (WebView) this.findViewById(R.id.webView);
@@ -67,7 +67,7 @@ public class WebViewActivityNew extends HeaderActivity
             mWebView.setWebChromeClient(new WebViewChromeClient(this));
             mWebView.setWebViewClient(new WebViewPageClient(this));
 
-            mWebView.loadUrl(mUri);
+            mWebView.loadUrl(url);
         }
     }
 
