@@ -64,7 +64,7 @@ public class EventFlushTimer {
         handler = new TimerHandler(this, thread.getLooper());
         handler.sendEmptyMessageDelayed(1, 1000);
 
-        EventQueue.instance.updateServer2();
+        EventQueue.instance.updateServer();
 
         SysApplication.instance.logError("EventFlushQueueTimer", "initData() - end");
     }

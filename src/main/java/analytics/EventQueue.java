@@ -56,7 +56,7 @@ public class EventQueue {
     }
 
     /**
-     * Must run before logEvent or updateServer2, since both read store without a null check.
+     * Must run before logEvent or updateServer, since both read store without a null check.
      */
     public void init(Context context1) {
         this.store = EventStore.getInstance(context1);
@@ -92,7 +92,7 @@ public class EventQueue {
         // A full queue drops the new event and tries an upload to drain the store.
         if (this.store.getCount() >= (long) this.queueLimit) {
             Logger.FOREST.debug(StringUtil.builder("logEvent - queue is full - size: ").append(queueLimit).toString(), new Object[0]);
-            this.updateServer2();
+            this.updateServer();
             return -1L;
         }
         // A null start time makes the event instantaneous, with st and et both taken from the
@@ -121,13 +121,13 @@ public class EventQueue {
 
         // An upload starts once the stored count reaches the threshold, not on every event.
         if (this.store.getCount() >= (long) this.uploadThreshold) {
-            updateServer2();
+            updateServer();
         }
 
         return lastEventId;
     }
 
-    public void updateServer2() {
+    public void updateServer() {
         SysApplication.instance.logError("EventQueue", "updateServer() - begin");
 
         if(!SysApplication.instance.isNetworkConnected()) {

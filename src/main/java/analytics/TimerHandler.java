@@ -25,7 +25,7 @@ public class TimerHandler extends Handler {
                     // example, with a duration of 2500, ticks at 1000, 2000 and 3000 flush once
                     // and leave 500. A duration of zero or less flushes on every tick.
                     EventFlushTimer.setElapsed(owner, EventFlushTimer.getElapsed(owner) - EventFlushTimer.getDuration(owner));
-                    EventQueue.instance.updateServer2();
+                    EventQueue.instance.updateServer();
                 }
                 // Each tick schedules the next one, so stopping this message ends the timer.
                 EventFlushTimer.getHandler(owner).sendEmptyMessageDelayed(1, 1000);

@@ -77,7 +77,7 @@ public class AppForegroundTracker {
 
             if (!foreground) {
                 MainActivity.lastSelectedPosition = 0;
-                EventQueue.instance.updateServer2();
+                EventQueue.instance.updateServer();
             }
         }
         return foreground;
