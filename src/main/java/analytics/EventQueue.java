@@ -58,9 +58,9 @@ public class EventQueue {
     /**
      * Must run before logEvent or updateServer, since both read store without a null check.
      */
-    public void init(Context context1) {
-        this.store = EventStore.getInstance(context1);
-        this.context = context1;
+    public void init(Context context) {
+        this.store = EventStore.getInstance(context);
+        this.context = context;
     }
 
     /**
