@@ -194,7 +194,7 @@ public class EventQueue {
     }
 
     public final void uploadEvents(final String uploadJSONString, long eventId) {
-        String ret = "";
+        String encodedEvents = "";
         Logger.FOREST.debug("makeEventUploadPostRequest - events: " + uploadJSONString + ", maxEventId: " + eventId, new Object[0]);
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(uploadJSONString.length());
@@ -204,13 +204,13 @@ public class EventQueue {
             gos.close();
             byte[] compressed = bos.toByteArray();
             bos.close();
-            ret = Base64Codec.encode(compressed);
-            Logger.FOREST.debug("base64ed - len: " + ret.length() + ", val: " + ret, new Object[0]);
+            encodedEvents = Base64Codec.encode(compressed);
+            Logger.FOREST.debug("base64ed - len: " + encodedEvents.length() + ", val: " + encodedEvents, new Object[0]);
         } catch (IOException e2) {
             Logger.FOREST.logError(e2, "makeEventUploadPostRequest - IOException: ", new Object[0]);
         }
         try {
-            StringUtils.postEvents(ret, new EventUploadCallback(this, eventId));
+            StringUtils.postEvents(encodedEvents, new EventUploadCallback(this, eventId));
         } catch (Exception e1) {
             Logger.FOREST.logError(e1, "makeEventUploadPostRequest -2- Exception: ", new Object[0]);
         } finally {
