@@ -49,20 +49,20 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
             for (int i = 0; i < 4; ++i) {
                 AnimatedFrame animatedFrame = new AnimatedFrame(context);
                 animatedFrame.bindSource(fs);
-                LayoutParams layoutParams1 = new LayoutParams(fs.getBarWidth(), fs.getBarMaxHeight());
+                LayoutParams frameParams = new LayoutParams(fs.getBarWidth(), fs.getBarMaxHeight());
                 // 12 is ALIGN_PARENT_BOTTOM, 1 is RIGHT_OF and 9 is ALIGN_PARENT_LEFT. Ids 1..4
                 // let frame i sit right of frame i-1, whose id is i.
-                layoutParams1.addRule(12);
-                animatedFrame.setLayoutParams(layoutParams1);
+                frameParams.addRule(12);
+                animatedFrame.setLayoutParams(frameParams);
                 int k = 1 + i;
                 animatedFrame.setId(k);
                 if (i > 0) {
-                    layoutParams1.addRule(1, i);
+                    frameParams.addRule(1, i);
                     // A negative margin overlaps each column with its left neighbour by the source
                     // spacing.
-                    layoutParams1.leftMargin = -fs.getBarInnerMargin();
+                    frameParams.leftMargin = -fs.getBarInnerMargin();
                 } else {
-                    layoutParams1.addRule(9);
+                    frameParams.addRule(9);
                 }
                 frameAnimationLayout.frames[i] = animatedFrame;
                 frameAnimationLayout.addView(animatedFrame);
@@ -124,13 +124,13 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
             for (int i = 0; i < frames.length; ++i) {
                 AnimatedFrame animatedFrame = frames[i];
                 if (animatedFrame != null) {
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) animatedFrame.getLayoutParams();
-                    layoutParams1.width = (int) Math.floor(layoutParams1.width * ratio);
-                    layoutParams1.height = (int) Math.floor(layoutParams1.height * ratio);
+                    RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) animatedFrame.getLayoutParams();
+                    frameParams.width = (int) Math.floor(frameParams.width * ratio);
+                    frameParams.height = (int) Math.floor(frameParams.height * ratio);
                     // The first frame is aligned to the parent's left edge, so only the overlap
                     // margins of later frames scale.
                     if (i > 0) {
-                        layoutParams1.leftMargin = (int) Math.floor(layoutParams1.leftMargin * ratio);
+                        frameParams.leftMargin = (int) Math.floor(frameParams.leftMargin * ratio);
                     }
                     // scale recomputes drawing sizes from the source dimensions times this ratio.
                     animatedFrame.scale(ratio);
