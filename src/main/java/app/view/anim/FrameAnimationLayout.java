@@ -50,19 +50,18 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
                 AnimatedFrame animatedFrame = new AnimatedFrame(context);
                 animatedFrame.bindSource(fs);
                 LayoutParams frameParams = new LayoutParams(fs.getBarWidth(), fs.getBarMaxHeight());
-                // 12 is ALIGN_PARENT_BOTTOM, 1 is RIGHT_OF and 9 is ALIGN_PARENT_LEFT. Ids 1..4
-                // let frame i sit right of frame i-1, whose id is i.
-                frameParams.addRule(12);
+                // Ids 1..4 let frame i sit right of frame i-1, whose id is i.
+                frameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 animatedFrame.setLayoutParams(frameParams);
                 int k = 1 + i;
                 animatedFrame.setId(k);
                 if (i > 0) {
-                    frameParams.addRule(1, i);
+                    frameParams.addRule(RelativeLayout.RIGHT_OF, i);
                     // A negative margin overlaps each column with its left neighbour by the source
                     // spacing.
                     frameParams.leftMargin = -fs.getBarInnerMargin();
                 } else {
-                    frameParams.addRule(9);
+                    frameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 }
                 frameAnimationLayout.frames[i] = animatedFrame;
                 frameAnimationLayout.addView(animatedFrame);
@@ -144,14 +143,14 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // 0 is VISIBLE. onResize reapplies this flag.
-        visible = (visibility == 0);
+        // onResize reapplies this flag.
+        visible = (visibility == View.VISIBLE);
     }
 
     /**
      * Restarts the random animations only after more than 190 ms, longer than their 150 ms
      * duration. The view's visibility is brought in line with the visible field at most every 40
-     * ms. 8 is GONE.
+     * ms.
      */
     @Override
     public void onResize(int i2) {
@@ -166,11 +165,11 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
         }
         if (System.currentTimeMillis() - this.lastVisibilityTime >= 40) {
             if (this.visible) {
-                if (getVisibility() != 0) {
-                    setVisibility(0);
+                if (getVisibility() != View.VISIBLE) {
+                    setVisibility(View.VISIBLE);
                 }
-            } else if (getVisibility() != 8) {
-                setVisibility(8);
+            } else if (getVisibility() != View.GONE) {
+                setVisibility(View.GONE);
             }
             this.lastVisibilityTime = System.currentTimeMillis();
         }
