@@ -153,7 +153,7 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
      * ms.
      */
     @Override
-    public void onResize(int i2) {
+    public void onResize(int elapsedMs) {
         long tempTimer = System.currentTimeMillis();
         if (tempTimer - lastFrameTime > 190) {
             for (int i = 0; i < 4; ++i) {
@@ -187,11 +187,11 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
     }
 
     @Override
-    public void setViewport(double i, double i2) {
+    public void setViewport(double widthRatio, double heightRatio) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-        layoutParams.height = (int) Math.floor(layoutParams.height * i2);
-        layoutParams.topMargin = (int) Math.floor(layoutParams.topMargin * i2);
-        layoutParams.leftMargin = (int) Math.floor(layoutParams.leftMargin * i);
+        layoutParams.height = (int) Math.floor(layoutParams.height * heightRatio);
+        layoutParams.topMargin = (int) Math.floor(layoutParams.topMargin * heightRatio);
+        layoutParams.leftMargin = (int) Math.floor(layoutParams.leftMargin * widthRatio);
         setLayoutParams(layoutParams);
     }
 
