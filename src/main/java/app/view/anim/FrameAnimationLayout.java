@@ -154,14 +154,14 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
      */
     @Override
     public void onResize(int elapsedMs) {
-        long tempTimer = System.currentTimeMillis();
-        if (tempTimer - lastFrameTime > 190) {
+        long now = System.currentTimeMillis();
+        if (now - lastFrameTime > 190) {
             for (int i = 0; i < 4; ++i) {
                 if (frames[i] != null) {
                     frames[i].startRandomAnimation();
                 }
             }
-            lastFrameTime = tempTimer;
+            lastFrameTime = now;
         }
         if (System.currentTimeMillis() - this.lastVisibilityTime >= 40) {
             if (this.visible) {
@@ -307,8 +307,8 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
             if (image != null) {
                 // The drawable must be a BitmapDrawable or this cast throws. A recycled bitmap
                 // becomes null.
-                Bitmap tempBitmap = ((BitmapDrawable) image).getBitmap();
-                return ((tempBitmap == null) || tempBitmap.isRecycled()) ? null : tempBitmap;
+                Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
+                return ((bitmap == null) || bitmap.isRecycled()) ? null : bitmap;
             }
             return null;
         }
