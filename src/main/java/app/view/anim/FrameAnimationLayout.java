@@ -53,8 +53,7 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
                 // Ids 1..4 let frame i sit right of frame i-1, whose id is i.
                 frameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 animatedFrame.setLayoutParams(frameParams);
-                int k = 1 + i;
-                animatedFrame.setId(k);
+                animatedFrame.setId(1 + i);
                 if (i > 0) {
                     frameParams.addRule(RelativeLayout.RIGHT_OF, i);
                     // A negative margin overlaps each column with its left neighbour by the source
