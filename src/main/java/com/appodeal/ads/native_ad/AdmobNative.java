@@ -42,35 +42,35 @@ public class AdmobNative extends NativeAdapter {
 
     @Override
     @SuppressLint({"MissingPermission"})
-    public void load(final Activity activity, final int i, final int i2, final int i3) throws JSONException {
-        String string = Native.adUnits.get(i).json.getString("admob_key");
-        NativeAdOptions.Builder returnUrlsForImageAssets = new NativeAdOptions.Builder().setReturnUrlsForImageAssets(false);
-        returnUrlsForImageAssets.setRequestMultipleImages(false).setImageOrientation(2);
+    public void load(final Activity activity, final int index, final int requestId, final int adsCount) throws JSONException {
+        String admobKey = Native.adUnits.get(index).json.getString("admob_key");
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder().setReturnUrlsForImageAssets(false);
+        optionsBuilder.setRequestMultipleImages(false).setImageOrientation(2);
         // Video options, starting unmuted, are set for every type except NoVideo.
         if (Native.nativeAdType != Native.NativeAdType.NoVideo) {
-            returnUrlsForImageAssets.setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build());
+            optionsBuilder.setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build());
         }
-        new AdLoader.Builder(activity, string).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        new AdLoader.Builder(activity, admobKey).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 if (hasRequiredAssets(unifiedNativeAd)) {
                     // The first image and the icon are non-null here because hasRequiredAssets
                     // passed.
-                    String uri = ((NativeAd.Image) unifiedNativeAd.getImages().get(0)).getUri().toString();
-                    String uri3 = unifiedNativeAd.getIcon().getUri().toString();
+                    String imageUrl = ((NativeAd.Image) unifiedNativeAd.getImages().get(0)).getUri().toString();
+                    String iconUrl = unifiedNativeAd.getIcon().getUri().toString();
                     // The icon URL comes before the image URL here; the constructor swaps them for
                     // the base class.
-                    AdmobNativeAd admobNativeAd = new AdmobNativeAd(i, AdmobNative.this, unifiedNativeAd, uri3, uri);
-                    // Any earlier list is replaced; i3 only sets the capacity, and this callback
+                    AdmobNativeAd admobNativeAd = new AdmobNativeAd(index, AdmobNative.this, unifiedNativeAd, iconUrl, imageUrl);
+                    // Any earlier list is replaced; adsCount only sets the capacity, and this callback
                     // adds one ad.
-                    AdmobNative.this.ads = new ArrayList<>(i3);
+                    AdmobNative.this.ads = new ArrayList<>(adsCount);
                     AdmobNative.this.ads.add(admobNativeAd);
-                    AdmobNative.this.onAdsLoaded(i, i2);
+                    AdmobNative.this.onAdsLoaded(index, requestId);
                     return;
                 }
                 // An ad without the required assets is reported as a load failure, the same as an
                 // SDK error.
-                Native.getController().onLoadFailed(i, i2, AdmobNative.this);
+                Native.getController().onLoadFailed(index, requestId, AdmobNative.this);
             }
         }).withAdListener(new AdListener() {
             @Override
@@ -79,20 +79,20 @@ public class AdmobNative extends NativeAdapter {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Native.getController().onLoadFailed(i, i2, AdmobNative.this);
+                Native.getController().onLoadFailed(index, requestId, AdmobNative.this);
             }
 
             @Override
             public void onAdLeftApplication() {
                 // Leaving the app and opening the ad both count as a click on the one loaded ad.
-                Native.getController().onClicked(i, AdmobNative.this, AdmobNative.this.ads.get(0));
+                Native.getController().onClicked(index, AdmobNative.this, AdmobNative.this.ads.get(0));
             }
 
             @Override
             public void onAdOpened() {
-                Native.getController().onClicked(i, AdmobNative.this, AdmobNative.this.ads.get(0));
+                Native.getController().onClicked(index, AdmobNative.this, AdmobNative.this.ads.get(0));
             }
-        }).withNativeAdOptions(returnUrlsForImageAssets.build()).build().loadAd(((AdMobNetwork) getNetwork()).createAdRequest(activity));
+        }).withNativeAdOptions(optionsBuilder.build()).build().loadAd(((AdMobNetwork) getNetwork()).createAdRequest(activity));
     }
 
     private static class AdmobNativeAd extends BaseNativeAd {
@@ -100,8 +100,8 @@ public class AdmobNative extends NativeAdapter {
         public MediaView mediaView;
         public final UnifiedNativeAd unifiedNativeAd;
 
-        public AdmobNativeAd(int i, NativeAdapter adapter, UnifiedNativeAd unifiedNativeAd, String iconUrl, String imageUrl) {
-            super(i, adapter, unifiedNativeAd.getHeadline(), unifiedNativeAd.getBody(), unifiedNativeAd.getCallToAction(), imageUrl, iconUrl);
+        public AdmobNativeAd(int index, NativeAdapter adapter, UnifiedNativeAd unifiedNativeAd, String iconUrl, String imageUrl) {
+            super(index, adapter, unifiedNativeAd.getHeadline(), unifiedNativeAd.getBody(), unifiedNativeAd.getCallToAction(), imageUrl, iconUrl);
             this.unifiedNativeAd = unifiedNativeAd;
         }
 
