@@ -45,7 +45,7 @@ public class AdmobNative extends NativeAdapter {
     public void load(final Activity activity, final int index, final int requestId, final int adsCount) throws JSONException {
         String admobKey = Native.adUnits.get(index).json.getString("admob_key");
         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder().setReturnUrlsForImageAssets(false);
-        optionsBuilder.setRequestMultipleImages(false).setImageOrientation(2);
+        optionsBuilder.setRequestMultipleImages(false).setImageOrientation(NativeAdOptions.ORIENTATION_LANDSCAPE);
         // Video options, starting unmuted, are set for every type except NoVideo.
         if (Native.nativeAdType != Native.NativeAdType.NoVideo) {
             optionsBuilder.setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build());
@@ -125,8 +125,8 @@ public class AdmobNative extends NativeAdapter {
             // This must run before prepareNativeAdView, which hands mediaView to the ad view only
             // once.
             mediaView = new MediaView(view.getContext());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            params.addRule(13, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.removeAllViews();
             view.addView(mediaView, params);
         }
