@@ -18,7 +18,7 @@ public class StartAppVideo extends NetworkAdapter {
     }
 
     @Override
-    public void show(Activity activity, int i) {
+    public void show(Activity activity, int index) {
         // With no ad or an ad that is not ready yet, the failure goes to the controller instead of
         // throwing.
         if (this.ad == null || !this.ad.isReady()) {
@@ -29,22 +29,22 @@ public class StartAppVideo extends NetworkAdapter {
     }
 
     @Override
-    public void load(Activity activity, int i, int i2) {
+    public void load(Activity activity, int index, int requestId) {
         try {
-            String string = VideoAds.adUnits.get(i).json.getString("app_id");
+            String appId = VideoAds.adUnits.get(index).json.getString("app_id");
             // A missing "pf" gives 0.0, which skips the minimum CPM, so only positive values
             // filter bids.
-            double optDouble = VideoAds.adUnits.get(i).json.optDouble("pf", 0.0d);
-            ((StartAppNetwork) getNetwork()).initialize(string, activity);
+            double minCpm = VideoAds.adUnits.get(index).json.optDouble("pf", 0.0d);
+            ((StartAppNetwork) getNetwork()).initialize(appId, activity);
             StartAppAd.disableSplash();
             AdPreferences adPreferences = new AdPreferences();
-            if (optDouble > 0.0d) {
-                adPreferences.setMinCpm(optDouble);
+            if (minCpm > 0.0d) {
+                adPreferences.setMinCpm(minCpm);
             }
             this.ad = new StartAppAd(activity);
             // The listener is kept in a field so show hands the ad the same listener that got the
             // load callbacks.
-            this.listener = new StartAppVideoListener(this, i, i2);
+            this.listener = new StartAppVideoListener(this, index, requestId);
             this.ad.loadAd(StartAppAd.AdMode.VIDEO, adPreferences, this.listener);
         } catch (Throwable e) {
             // Any failure, including a missing "app_id", reaches the caller as the original
