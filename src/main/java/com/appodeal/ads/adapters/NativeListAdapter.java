@@ -32,7 +32,7 @@ public class NativeListAdapter extends AdAdapter {
      * Nothing is loaded ahead; all work happens in show.
      */
     @Override
-    public void load(Activity activity, int i, int i1) {
+    public void load(Activity activity, int index, int type) {
 
     }
 
