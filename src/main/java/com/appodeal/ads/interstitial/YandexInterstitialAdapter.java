@@ -36,13 +36,13 @@ public class YandexInterstitialAdapter extends AdNetworkBase2 {
             AdManager4.getInstance().onAdFailed(adId, adType, this);
             return;
         }
-        String param = AdManager4.adConfigs.get(adId).json.getString("metrica_id");
-        String param2 = AdManager4.adConfigs.get(adId).json.getString("block_id");
+        String metricaId = AdManager4.adConfigs.get(adId).json.getString("metrica_id");
+        String blockId = AdManager4.adConfigs.get(adId).json.getString("block_id");
         // Metrica is activated with "metrica_id" on every load, before the ad is created.
-        YandexMetrica.activate(activity, YandexMetricaConfig.newConfigBuilder(param).build());
+        YandexMetrica.activate(activity, YandexMetricaConfig.newConfigBuilder(metricaId).build());
 
         yandexInterstitial = new InterstitialAd(activity);
-        yandexInterstitial.setBlockId(param2);
+        yandexInterstitial.setBlockId(blockId);
 
         AdRequest.Builder builder = AdRequest.builder();
         Location location = AdUtils.getLocation(activity);
