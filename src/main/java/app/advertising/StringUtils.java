@@ -370,12 +370,12 @@ public final class StringUtils {
     private static Map<String, String> signedForm() {
         Map<String, String> form = new HashMap<>();
         String account = AccountHelper.getInstance().getUserAccount();
-        String packageName = ApiManager.getInstance().getSessionTicket();
+        String sessionKey = ApiManager.getInstance().getSessionTicket();
         if (account != null) {
             form.put("account", account);
         }
-        if (packageName != null) {
-            form.put("packagename", packageName);
+        if (sessionKey != null) {
+            form.put("packagename", sessionKey);
         }
         return form;
     }
