@@ -74,29 +74,29 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
         }
 
         // Padding and icon size depend on the layout mode
-        int p = 0;
+        int padding = 0;
         int expandIconHeight = 0;
         int flagIconWidth = 0;
         // Any mode not listed leaves padding and both icon sizes at 0, so the button takes no
         // space.
         switch (layoutMode) {
             case 3:
-                p = StringUtil.dpToPx(this, 1f);
+                padding = StringUtil.dpToPx(this, 1f);
                 flagIconWidth = StringUtil.dpToPx(this, 10f);
                 expandIconHeight = StringUtil.dpToPx(this, 30f);
                 break;
             case 256:
-                p = StringUtil.dpToPx(this, 1f);
+                padding = StringUtil.dpToPx(this, 1f);
                 flagIconWidth = StringUtil.dpToPx(this, 10f);
                 expandIconHeight = StringUtil.dpToPx(this, 30f);
                 break;
             case 4:
-                p = StringUtil.dpToPx(this, 1f);
+                padding = StringUtil.dpToPx(this, 1f);
                 flagIconWidth = StringUtil.dpToPx(this, 10f);
                 expandIconHeight = StringUtil.dpToPx(this, 15f);
                 break;
             case 512:
-                p = StringUtil.dpToPx(this, 10f);
+                padding = StringUtil.dpToPx(this, 10f);
                 flagIconWidth = StringUtil.dpToPx(this, 20f);
                 expandIconHeight = StringUtil.dpToPx(this, 25f);
                 break;
@@ -105,7 +105,7 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        setPadding(0,p, flagIconWidth, p);
+        setPadding(0,padding, flagIconWidth, padding);
         
         // The expanded width is 70% of the icon height, e.g. 60 px gives 42 px.
         expandedWidth = (int) (expandIconHeight / 10f * 7f);
@@ -168,9 +168,9 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
     private void expandIcon() {
         // The animation starts from the icon's current width, so expanding during a collapse
         // continues from there.
-        Animation a = new WidthAnimation(expandIcon, expandedWidth);
-        a.setDuration(200);
-        a.setAnimationListener(new Animation.AnimationListener() {
+        Animation expandAnimation = new WidthAnimation(expandIcon, expandedWidth);
+        expandAnimation.setDuration(200);
+        expandAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The icon collapses one second after expanding, unless the state has already
@@ -194,16 +194,16 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
             }
         });
         expandIcon.setVisibility(VISIBLE);
-        expandIcon.startAnimation(a);
+        expandIcon.startAnimation(expandAnimation);
         // The state is set before the 200 ms animation ends, so a second tap during it already
         // opens the form.
         state = STATE_EXPANDED;
     }
 
     private void collapseIcon() {
-        Animation a2 = new WidthAnimation(expandIcon, 0);
-        a2.setDuration(200);
-        a2.setAnimationListener(new Animation.AnimationListener() {
+        Animation collapseAnimation = new WidthAnimation(expandIcon, 0);
+        collapseAnimation.setDuration(200);
+        collapseAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -221,7 +221,7 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        expandIcon.startAnimation(a2);
+        expandIcon.startAnimation(collapseAnimation);
     }
 
     /**
