@@ -69,7 +69,7 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
         setLayoutParams(params);
         // Elevation exists only from API 21 and keeps the button drawn above its siblings. Mode
         // 512 never gets it.
-        if (Build.VERSION.SDK_INT >= 21 && layoutMode != 512) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && layoutMode != 512) {
             this.setElevation(100f);
         }
 
