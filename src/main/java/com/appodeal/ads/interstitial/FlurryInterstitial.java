@@ -79,7 +79,7 @@ public class FlurryInterstitial extends AdNetworkBase2 {
                 isContextInvalid = true;
             } else {
                 // Below API 18, only a cleared reference marks the activity as invalid.
-                if (Build.VERSION.SDK_INT >= 18 && conActivity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && conActivity.isDestroyed()) {
                     isContextInvalid = true;
                 }
             }
