@@ -63,14 +63,14 @@ public class SnapshotTextureView extends TextureView {
             DebugLog.logException(e);
         }
         // setOnApplyWindowInsetsListener needs API 20 and stopNestedScroll needs API 21.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             try {
                 setOnApplyWindowInsetsListener(null);
             } catch (Throwable e) {
                 DebugLog.logException(e);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 stopNestedScroll();
             } catch (Throwable e) {
