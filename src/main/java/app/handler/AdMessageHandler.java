@@ -153,17 +153,17 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 	 */
 	public final void countPlacement(String key) {
 
-		AdConfig2 a = this.tracker.adConfig;
-		if (null == a) {
+		AdConfig2 adConfig = this.tracker.adConfig;
+		if (null == adConfig) {
 			return;
 		}
 
 		// Only placements that resolve to a group are cached, so an unmatched key is looked up
 		// again on every call.
 		if (!this.groupNames.containsKey(key)) {
-			AdGroup g = a.getGroupByPlacement(key);
-			if (null != g) {
-				this.groupNames.put(key, g.name);
+			AdGroup group = adConfig.getGroupByPlacement(key);
+			if (null != group) {
+				this.groupNames.put(key, group.name);
 			}
 		}
 
@@ -379,7 +379,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 		InternalRequestInfo requestInfo =
 				(InternalRequestInfo) b.getParcelable("request_info");
 
-		EventReporter e = this.core.networkMonitor;
+		EventReporter reporter = this.core.networkMonitor;
 
 		String requestId = b.getString("token");
 		int priority = b.getInt("place");
@@ -392,11 +392,11 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 		int adBreakType = b.getInt("ad_break_type");
 		long adBreakValue = b.getLong("ad_break_value");
 
-		EventReporter.RequestBatch batch = e.requestBatches.get(placementKey);
+		EventReporter.RequestBatch batch = reporter.requestBatches.get(placementKey);
 		if (null == batch) {
 			// The batch is created lazily on the first request for a placement.
-			e.requestBatches.put(placementKey, e.new RequestBatch());
-			batch = e.requestBatches.get(placementKey);
+			reporter.requestBatches.put(placementKey, reporter.new RequestBatch());
+			batch = reporter.requestBatches.get(placementKey);
 		}
 
 		JSONArray requests = batch.adRequests.get(priority);
@@ -424,9 +424,9 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 		batch.requestInfo = requestInfo;
 
-		e.flushRequests();
+		reporter.flushRequests();
 
-		e.scheduleFlush();
+		reporter.scheduleFlush();
 
 		this.countPlacement(placementKey);
 	}
