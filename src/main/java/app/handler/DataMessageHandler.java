@@ -89,7 +89,7 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 	public final void handleUnitResolved(Bundle b) throws IOException {
 
 		PrefetchScheduler2 loader = this.app.loader;
-		InternalRequestInfo r =
+		InternalRequestInfo requestInfo =
 				(InternalRequestInfo) b.getParcelable("request_info");
 
 		// A blocked loader drops the resolution without fetching.
@@ -97,8 +97,8 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 			return;
 		}
 
-		int unitId = r.getUnitId();
-		String groupName = r.getGroupName();
+		int unitId = requestInfo.getUnitId();
+		String groupName = requestInfo.getGroupName();
 
 		// A locked unit is never fetched. It is only recorded when its group is tracked.
 		if (((AdRepository) loader.mAdRepository).isUnitLocked(unitId)) {
@@ -107,7 +107,7 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 					DebugLog.warn(StringUtil.concat(
 							"    [", groupName, "] stop by invalid unit"));
 				}
-				loader.mAdDataTracker.schedule(r);
+				loader.mAdDataTracker.schedule(requestInfo);
 			}
 			return;
 		}
@@ -115,12 +115,12 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 		// The same value serves as both now and lookahead. For unit 12 the fetch name is nameOf(4)
 		// followed by "[12]".
 		long now = ((ConfigProvider) loader.mHandler).getCacheTtl();
-		r.setNow(now);
-		r.setLookahead(now);
-		r.setFetchType(4);
-		r.setFetchName(loader.mGroupSelect.describeFetchType(4) + "[" + unitId + "]");
+		requestInfo.setNow(now);
+		requestInfo.setLookahead(now);
+		requestInfo.setFetchType(4);
+		requestInfo.setFetchName(loader.mGroupSelect.describeFetchType(4) + "[" + unitId + "]");
 
-		loader.startFetch(r);
+		loader.startFetch(requestInfo);
 	}
 
 	public final void handleServingConfig(Bundle b) {
