@@ -7,10 +7,10 @@ public class StaleFileFilter implements java.io.FilenameFilter
 {
 	public final FileEventQueue fileStore;
 	public final String date;
-	public StaleFileFilter(FileEventQueue fileStore,String d)
+	public StaleFileFilter(FileEventQueue fileStore,String date)
 	{
 		this.fileStore=fileStore;
-		date=d;
+		this.date=date;
 	}
 	
 	public boolean accept(File folder,String name) {
