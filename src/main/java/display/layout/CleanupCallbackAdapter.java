@@ -8,8 +8,8 @@ import ads.player.view.WebViewConfigurator;
 public class CleanupCallbackAdapter implements WebViewConfigurator.DestroyCallback {
 
 	public final BrowserActivity browser;
-	public CleanupCallbackAdapter( BrowserActivity b) {
-		browser = b;
+	public CleanupCallbackAdapter( BrowserActivity browser) {
+		this.browser = browser;
 	}
 	
 	@Override
