@@ -6,8 +6,8 @@ public class CloseClickListener implements View.OnClickListener {
 	
 	public final BrowserActivity browser;
 	
-	public CloseClickListener( BrowserActivity b) {
-		browser = b;
+	public CloseClickListener( BrowserActivity browser) {
+		this.browser = browser;
 	}
 	
 	@Override
