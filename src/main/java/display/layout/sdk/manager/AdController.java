@@ -495,18 +495,18 @@ public class AdController implements EventBus.Listener {
      * shownCampaigns is a set, so attaching the same campaign twice and detaching it once removes
      * it.
      */
-    public final void notifyAdAttached(boolean attached, AdData d) {
+    public final void notifyAdAttached(boolean attached, AdData adData) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", EventBus.Event.AD_VIEW_ATTACHED_TO_WINDOW_STATE.ordinal());
-        bundle.putInt("adid", d.getAdId());
-        bundle.putString("campaign_id", d.campaignId);
+        bundle.putInt("adid", adData.getAdId());
+        bundle.putString("campaign_id", adData.campaignId);
         bundle.putInt("result", attached ? 1 : 0);
         eventBus.onEvent(bundle);
 
         if (attached) {
-            shownCampaigns.add(d.campaignId);
+            shownCampaigns.add(adData.campaignId);
         } else {
-            shownCampaigns.remove(d.campaignId);
+            shownCampaigns.remove(adData.campaignId);
         }
     }
 
@@ -1031,16 +1031,16 @@ public class AdController implements EventBus.Listener {
                 boolean dispatched = false;
                 if (requestParams.ad != null) {
                     dispatched = false;
-                    AdData d = requestParams.ad;
-                    TriggerResponse response = !d.hasTriggers ? null : d.triggers.getResponse(
+                    AdData adData = requestParams.ad;
+                    TriggerResponse response = !adData.hasTriggers ? null : adData.triggers.getResponse(
                             requestParams.adUnitId, requestParams.campaignKey);
                     if (response != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", EventBus.Event.AD_EVENT.ordinal());
-                        bundle.putInt("unit_id", d.getUnitId());
-                        bundle.putInt("provider_id", d.getProviderId());
-                        if (d.getPkey() != null) {
-                            bundle.putString("pkey", d.getPkey());
+                        bundle.putInt("unit_id", adData.getUnitId());
+                        bundle.putInt("provider_id", adData.getProviderId());
+                        if (adData.getPkey() != null) {
+                            bundle.putString("pkey", adData.getPkey());
                         }
                         if (requestParams.startedAt > 0) {
                             bundle.putLong("fill_time",
@@ -1049,20 +1049,20 @@ public class AdController implements EventBus.Listener {
                         // With unit id -1 the ids come from the ad itself; other units take them
                         // from the extras, and "UNKNOWN" is used when the extras or keys are
                         // missing.
-                        if (d.getUnitId() == -1) {
-                            bundle.putInt("adid", d.getAdId());
-                            bundle.putInt("ad_version", d.getAdVersion());
-                            bundle.putString("creative_id", d.getCreativeId());
+                        if (adData.getUnitId() == -1) {
+                            bundle.putInt("adid", adData.getAdId());
+                            bundle.putInt("ad_version", adData.getAdVersion());
+                            bundle.putString("creative_id", adData.getCreativeId());
                             if (requestParams.campaignKey == EventType.IMPRESSION ||
                                     requestParams.campaignKey == EventType.VIEWABLE_IMPRESSION) {
-                                if (d.adListRef != null) {
+                                if (adData.adListRef != null) {
                                     bundle.putString("ad_list_ref",
-                                            d.adListRef);
+                                            adData.adListRef);
                                 }
                             }
                         } else {
-                            if (d.getExtras() != null) {
-                                JSONObject profileUrls = d.getExtras();
+                            if (adData.getExtras() != null) {
+                                JSONObject profileUrls = adData.getExtras();
                                 bundle.putString("ad_id", profileUrls.optString("AD_ID", "UNKNOWN"));
                                 bundle.putString("creative_id", profileUrls.optString("CREATIVE_ID", "UNKNOWN"));
                             } else {
@@ -1071,15 +1071,15 @@ public class AdController implements EventBus.Listener {
                             }
                         }
                         bundle.putInt("ad_event_type", requestParams.campaignKey.ordinal());
-                        bundle.putString("campaign_id", d.campaignId);
+                        bundle.putString("campaign_id", adData.campaignId);
                         bundle.putInt("place", requestParams.attempts);
                         bundle.putString("placement", requestParams.placement);
                         bundle.putInt("can_tracking", requestParams.enabled ? 1 : 0);
                         bundle.putString("token", requestParams.sessionId);
-                        bundle.putInt("resp_id", d.getResponseId());
+                        bundle.putInt("resp_id", adData.getResponseId());
                         // For unit -1 the request token is always sent, even when it is negative;
                         // for other units it is sent only when it is above -1.
-                        if (d.getUnitId() == -1) {
+                        if (adData.getUnitId() == -1) {
                             bundle.putLong("app_req_token",
                                     requestParams.expiresAt);
                         } else {
@@ -1147,13 +1147,13 @@ public class AdController implements EventBus.Listener {
                         }
                         try {
                             JSONObject trackingSource;
-                            if (d.getExtras() == null) {
+                            if (adData.getExtras() == null) {
                                 trackingSource = new JSONObject();
                             } else {
                                 // The extras are copied by re-parsing their text, so the keys
                                 // added below go into a new object and the ad's own extras stay
                                 // unchanged.
-                                trackingSource = new JSONObject(d.getExtras().toString());
+                                trackingSource = new JSONObject(adData.getExtras().toString());
                             }
 
                             trackingSource.put("placement".toUpperCase(), requestParams.placement);
@@ -1161,7 +1161,7 @@ public class AdController implements EventBus.Listener {
                             if (requestParams.formatId != null) {
                                 trackingSource.put("description".toUpperCase(), requestParams.formatId);
                             }
-                            trackingSource.put("profile".toUpperCase(), d.toString());
+                            trackingSource.put("profile".toUpperCase(), adData.toString());
                             if (toBeReported != null) {
                                 trackingSource.put("matched_tags".toUpperCase(), toBeReported);
                             }
@@ -1192,9 +1192,9 @@ public class AdController implements EventBus.Listener {
                                 }
                             }
 
-                            if (d.getMacroMapping() != null) {
+                            if (adData.getMacroMapping() != null) {
                                 trackingSource.put("ce_macro_mapping".toUpperCase(),
-                                        d.getMacroMapping());
+                                        adData.getMacroMapping());
                             }
 
                             bundle.putString("tracking_source", trackingSource.toString());
@@ -1338,17 +1338,17 @@ public class AdController implements EventBus.Listener {
      * Before ready, the attach is queued and replayed by a flush after setup; after ready, it is
      * reported at once.
      */
-    public void attachAdView(final boolean attached, AdData d) {
+    public void attachAdView(final boolean attached, AdData adData) {
         if (!enabled) {
             return;
         }
 
         if (!ready) {
-            enqueueEvent(new AttachTask(this, attached, d));
+            enqueueEvent(new AttachTask(this, attached, adData));
             return;
         }
 
-        notifyAdAttached(attached, d);
+        notifyAdAttached(attached, adData);
     }
 
     /**
