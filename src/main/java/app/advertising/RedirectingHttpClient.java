@@ -361,8 +361,8 @@ public class RedirectingHttpClient {
     if (reference == null) {
       throw new IllegalArgumentException("Reference URI may nor be null");
     }
-    String s = reference.toString();
-    if (s.startsWith("?")) {
+    String referenceString = reference.toString();
+    if (referenceString.startsWith("?")) {
       String baseUri = baseURI.toString();
       String newURI = baseUri.indexOf('?') > -1 ?
           baseUri.substring(0, baseUri.indexOf('?')) :
@@ -370,7 +370,7 @@ public class RedirectingHttpClient {
 
       return URI.create(StringUtil.builder(newURI).append(reference.toString()).toString());
     }
-    boolean emptyReference = s.length() == 0;
+    boolean emptyReference = referenceString.length() == 0;
     // An empty reference is resolved as "#" and the "#" is cut off afterwards, which yields the
     // base document.
     if (emptyReference) {
@@ -383,12 +383,12 @@ public class RedirectingHttpClient {
     }
     // Try to fix indetermine URI like: https://site.example/page/./info.php
     // https://site.example/page/info.php
-    String p = resolved.getPath();
-    if (p != null && p.indexOf("/.") != -1) {
+    String path = resolved.getPath();
+    if (path != null && path.indexOf("/.") != -1) {
 
       // Segments ".." beyond the root are ignored, and a trailing slash is lost: "/a/./b/../c/"
       // becomes "/a/c".
-      String[] paths = p.split("/");
+      String[] paths = path.split("/");
       Stack<String> stack = new Stack<String>();
       for (int i = 0; i < paths.length; i++) {
         if (paths[i].length() == 0) {
@@ -408,15 +408,15 @@ public class RedirectingHttpClient {
         }
         stack.push(paths[i]);
       }
-      String d = "";
+      String normalizedPath = "";
       for (String segment : stack) {
-        d += "/";
-        d += segment;
+        normalizedPath += "/";
+        normalizedPath += segment;
       }
       // rebuild URI
       try {
         // The multi-argument constructor re-quotes the decoded path, query and fragment.
-        resolved = new URI(resolved.getScheme(), resolved.getAuthority(), d, resolved.getQuery(), resolved.getFragment());
+        resolved = new URI(resolved.getScheme(), resolved.getAuthority(), normalizedPath, resolved.getQuery(), resolved.getFragment());
       } catch (URISyntaxException e) {
         throw new IllegalArgumentException(e);
       }
