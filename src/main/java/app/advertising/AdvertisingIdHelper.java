@@ -36,8 +36,8 @@ public class AdvertisingIdHelper {
             throw new IllegalStateException("The context can not null");
         }
 
-        String tempId= null;
-        boolean tempLimitAdTracking= false; 
+        String advertisingId= null;
+        boolean limitAdTracking= false; 
 
         try 
         {
@@ -55,14 +55,14 @@ public class AdvertisingIdHelper {
                     {
                         if (needId) 
                         {
-                            tempId= readId(advertisingInfoObject, null);
+                            advertisingId= readId(advertisingInfoObject, null);
                         }
-                        tempLimitAdTracking= readLimitAdTracking(advertisingInfoObject, false);
+                        limitAdTracking= readLimitAdTracking(advertisingInfoObject, false);
                     }
 
                     if (advertisingInfoObject != null) 
                     {
-                        adInfo = new AdvertisingIdInfo(tempId, tempLimitAdTracking);
+                        adInfo = new AdvertisingIdInfo(advertisingId, limitAdTracking);
                     }
                 }
             }
@@ -124,8 +124,8 @@ public class AdvertisingIdHelper {
 			try {
 				// take() blocks until onServiceConnected supplies the binder. The finally block
 				// unbinds on both success and failure.
-				AdvertisingIdService analyticsId = new AdvertisingIdService(binder.take());
-				return new AdvertisingIdInfo(analyticsId.getId(), analyticsId.isLimitAdTrackingEnabled(true));
+				AdvertisingIdService idService = new AdvertisingIdService(binder.take());
+				return new AdvertisingIdInfo(idService.getId(), idService.isLimitAdTrackingEnabled(true));
 			} catch (Exception e) {
 				throw e;
 			} finally {
