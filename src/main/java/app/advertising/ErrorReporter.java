@@ -39,17 +39,17 @@ public class ErrorReporter
                 }
             }
 
-            StackTraceElement[] tmpCause= Thread.currentThread().getStackTrace();
+            StackTraceElement[] stackTrace= Thread.currentThread().getStackTrace();
 
             // Frame 3 of the current thread is recorded as the reporting site, formatted as
             // class:method:line followed by ";".
             int index= 3;
-            if (tmpCause.length < 3)
+            if (stackTrace.length < 3)
             {
-                index = tmpCause.length - 1;
+                index = stackTrace.length - 1;
             }
 
-            StackTraceElement currentStack= tmpCause[index];
+            StackTraceElement currentStack= stackTrace[index];
             StackTraceElement thunkStack = currentStack;
 
             StringBuilder currentError= new StringBuilder();
