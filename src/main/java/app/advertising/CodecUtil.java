@@ -96,10 +96,10 @@ public class CodecUtil
             MediaCodecInfo[] codecInfos = (new MediaCodecList(MediaCodecList.REGULAR_CODECS)).getCodecInfos();
             for (MediaCodecInfo codecInfo : codecInfos) 
             {
-                int tmp = updateMaxProfileLevel(profile, mimeType, maxLevel, codecInfo);
-                if (tmp > maxLevel) 
+                int codecLevel = updateMaxProfileLevel(profile, mimeType, maxLevel, codecInfo);
+                if (codecLevel > maxLevel) 
                 {
-                    maxLevel = tmp;
+                    maxLevel = codecLevel;
                 }
             }
         } 
@@ -109,10 +109,10 @@ public class CodecUtil
             for (int n = 0; n < codecCount; n++) 
             {
                 MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(n);
-                int tmp = updateMaxProfileLevel(profile, mimeType, maxLevel, codecInfo);
-                if (tmp > maxLevel) 
+                int codecLevel = updateMaxProfileLevel(profile, mimeType, maxLevel, codecInfo);
+                if (codecLevel > maxLevel) 
                 {
-                    maxLevel = tmp;
+                    maxLevel = codecLevel;
                 }
             }
         }
