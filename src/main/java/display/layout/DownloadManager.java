@@ -533,13 +533,13 @@ public class DownloadManager {
 	 */
 	public Set<String> getPendingKeys() {
 		synchronized (this) {
-			PriorityQueue<DownloadTask> q = this.paused ? this.pausedQueue : this.queue;
+			PriorityQueue<DownloadTask> activeQueue = this.paused ? this.pausedQueue : this.queue;
 
-			Object[] tasks = q.toArray();
+			Object[] tasks = activeQueue.toArray();
 			Set<String> keys = new HashSet<String> ();
 			for (Object o : tasks) {
-				DownloadTask t = (DownloadTask)o;
-				keys.add(t.key);
+				DownloadTask task = (DownloadTask)o;
+				keys.add(task.key);
 			}
 			return keys;
 		}
@@ -565,19 +565,19 @@ public class DownloadManager {
 	 */
 	public void updateQueue(PriorityQueue<DownloadTask> tasks) {
 		synchronized (this) {
-			PriorityQueue<DownloadTask> q = this.paused ? this.pausedQueue : this.queue;
-			q.removeAll(tasks);
-			q.addAll(tasks);
+			PriorityQueue<DownloadTask> activeQueue = this.paused ? this.pausedQueue : this.queue;
+			activeQueue.removeAll(tasks);
+			activeQueue.addAll(tasks);
 			
-			this.currentTask = q.peek();
+			this.currentTask = activeQueue.peek();
 
 			if (ServerUrls.developMode) {
 				// Dumps from a copy, because polling the live queue would drain it.
-				PriorityQueue<DownloadTask> p = new PriorityQueue<DownloadTask>(q);
-				DownloadTask t;
-				while(!p.isEmpty()) {
-					t = p.poll();
-					DebugLog.warn("    [" + t.adUnitId + "][" + t.getLayer() + "] layer[" + t.creative.getLayerName() + "] in Prefetch");
+				PriorityQueue<DownloadTask> queueCopy = new PriorityQueue<DownloadTask>(activeQueue);
+				DownloadTask task;
+				while(!queueCopy.isEmpty()) {
+					task = queueCopy.poll();
+					DebugLog.warn("    [" + task.adUnitId + "][" + task.getLayer() + "] layer[" + task.creative.getLayerName() + "] in Prefetch");
 				}
 				DebugLog.warn("==================================== in Prefetch");
 			}
