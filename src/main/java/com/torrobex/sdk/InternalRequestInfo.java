@@ -188,8 +188,7 @@ public class InternalRequestInfo implements Parcelable {
 
         if (groupName != null) {
             String[] tokens = groupName.split("\t");
-            int l = tokens.length;
-            if (l > 1) {
+            if (tokens.length > 1) {
                 String tags = tokens[1];
                 try {
                     // A length above 2 means at least one character sits between the brackets.
