@@ -90,7 +90,7 @@ public class EventQueue {
         }
 
         // A full queue drops the new event and tries an upload to drain the store.
-        if (this.store.getCount() >= (long) this.queueLimit) {
+        if (this.store.getCount() >= this.queueLimit) {
             Logger.FOREST.debug(StringUtil.builder("logEvent - queue is full - size: ").append(queueLimit).toString(), new Object[0]);
             this.updateServer();
             return -1L;
@@ -120,7 +120,7 @@ public class EventQueue {
         store.putLong("last_event_id", lastEventId);
 
         // An upload starts once the stored count reaches the threshold, not on every event.
-        if (this.store.getCount() >= (long) this.uploadThreshold) {
+        if (this.store.getCount() >= this.uploadThreshold) {
             updateServer();
         }
 
@@ -140,7 +140,7 @@ public class EventQueue {
             long firstN = this.store.getCount();
             // The batch is capped at batchSize. For example, 25 stored events with batchSize 10
             // send 10.
-            firstN = (long) Math.min(this.batchSize, firstN);
+            firstN = Math.min(this.batchSize, firstN);
             if (firstN <= 0L) {
                 this.uploading.set(false);
                 return;
@@ -161,7 +161,7 @@ public class EventQueue {
                     // then left out of the payload.
                     mergedEvents.second.getJSONObject(i).put("event_id", null);
                 }
-                this.uploadEvents(mergedEvents.second.toString(), (long) lastEventId);
+                this.uploadEvents(mergedEvents.second.toString(), lastEventId);
             } catch (JSONException e) {
                 this.uploading.set(false);
                 Logger.FOREST.error(e.toString(), new Object[0]);
