@@ -85,13 +85,13 @@ public class RedirectingHttpClient {
           DebugLog.logException(e);
         }
       }
-      this.retryDelayMs += (long) DefaultRetryDelayMs;
-      if (this.retryDelayMs > ((long) MaxRetryDelayMs)) {
-        this.retryDelayMs = (long) MaxRetryDelayMs;
+      this.retryDelayMs += DefaultRetryDelayMs;
+      if (this.retryDelayMs > MaxRetryDelayMs) {
+        this.retryDelayMs = MaxRetryDelayMs;
       }
     }
     if (success) {
-      this.retryDelayMs = (long) DefaultRetryDelayMs;
+      this.retryDelayMs = DefaultRetryDelayMs;
     }
     if (retryCallback != null) {
       ReportCallback reportCallback = (ReportCallback) retryCallback;
