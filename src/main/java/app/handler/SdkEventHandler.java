@@ -107,7 +107,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 					this.listener.crystalId);
 			// The response goes to AdRequestCallback, which rewrites its limits before storing it
 			// as the preview ad.
-			this.core.deviceInfo.getJson(reqUrl, (String)null, (AdClient.SuccessListener) new AdRequestCallback(this));
+			this.core.deviceInfo.getJson(reqUrl, null, new AdRequestCallback(this));
 		}
 	}
 	
