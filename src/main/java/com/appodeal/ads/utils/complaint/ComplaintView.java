@@ -112,14 +112,14 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
         
         expandIcon = new View(getContext());
         // The icon starts at width 0 and GONE. WidthAnimation grows it on the first tap.
-        expandIcon.setLayoutParams(new LayoutParams(0, (int) expandIconHeight));
+        expandIcon.setLayoutParams(new LayoutParams(0, expandIconHeight));
         expandIcon.setBackground(BackgroundUtils.decodeDrawable(getContext(),
                 BASE64_POINT_IMG, false, 0));
         expandIcon.setVisibility(GONE);
         
         flagIcon = new View(getContext());
         // The flag is half as wide as it is tall, e.g. 60 px tall gives 30 px wide.
-        flagIcon.setLayoutParams(new LayoutParams((int) (expandIconHeight / 2f), (int) expandIconHeight));
+        flagIcon.setLayoutParams(new LayoutParams((int) (expandIconHeight / 2f), expandIconHeight));
         flagIcon.setBackground(BackgroundUtils.decodeDrawable(getContext(),
                 BASE64_FLAG_IMG, false, 0));
 
