@@ -19,7 +19,6 @@ import app.callback.ActionListenerE;
 import ad.queue.AdData;
 import app.ad.sdk.manager.EventJson;
 import display.layout.SdkContext;
-import display.layout.AdClient;
 import display.layout.RemoteConfig;
 
 import java.util.concurrent.ExecutorService;
