@@ -288,18 +288,18 @@ public class DisplayAd extends AdRequest2 {
                 adView.tracker.flushDelay = -1;
             }
 
-            Map<String, Object> youhuaProperties = new HashMap<String, Object>();
+            Map<String, Object> viewProperties = new HashMap<String, Object>();
             // This is a copy, so the hide flags added below never reach the caller's map.
-            youhuaProperties.putAll(properties);
+            viewProperties.putAll(properties);
 
             // Unless IN_STREAM_AD is present and true, the counter and the non-skippable button
             // are hidden. A non-Boolean value throws, which leaves ready false.
-            if (!youhuaProperties.containsKey("IN_STREAM_AD") || !((Boolean)youhuaProperties.get("IN_STREAM_AD"))) {
-                youhuaProperties.put(AdProperty.HIDE_AD_COUNT_VIEW, true);
-                youhuaProperties.put(AdProperty.HIDE_NON_SKIPPABLE_BUTTON, true);
+            if (!viewProperties.containsKey("IN_STREAM_AD") || !((Boolean)viewProperties.get("IN_STREAM_AD"))) {
+                viewProperties.put(AdProperty.HIDE_AD_COUNT_VIEW, true);
+                viewProperties.put(AdProperty.HIDE_NON_SKIPPABLE_BUTTON, true);
             }
 
-            adView.applyProperties(youhuaProperties);
+            adView.applyProperties(viewProperties);
 
             if (loader != null && loader.adBreak != null) {
                 requestNonSkippableTime = loader.adBreak.getDefaultNonSkippableTime();
