@@ -319,11 +319,11 @@ public class StreamAdEventRelay implements AdCallbacks.AdListener2
     }
 
     @Override
-    public void onTrackClick(String what2Pass2ThenIgnore)
+    public void onTrackClick(String url)
     {
         try
         {
-            displayAd.fireAdError(what2Pass2ThenIgnore);
+            displayAd.fireAdError(url);
         }
         catch (Exception e)
         {
