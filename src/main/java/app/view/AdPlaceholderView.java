@@ -25,7 +25,7 @@ public class AdPlaceholderView extends View{
     /**
      * Makes the off-screen-exit notification in onAttachedToWindow fire at most once per instance.
      */
-    public boolean showen = false;
+    public boolean shown = false;
 
     public ViewListener listener = null;
     public AttachListener adListener = null;
@@ -135,7 +135,7 @@ public class AdPlaceholderView extends View{
             listenerRegistered = inList;
         }
         // Notifies the tracker only on the first attach of this instance.
-        if (!showen) {
+        if (!shown) {
             if (adListener != null) {
                 MoatListener moatListener = (MoatListener) adListener;
                 if (moatListener.owner != null) {
@@ -144,7 +144,7 @@ public class AdPlaceholderView extends View{
                     DebugLog.warn(moatListener.toString() + " mADViewListener is null");
                 }
             }
-            showen = true;
+            shown = true;
         }
     }
 
