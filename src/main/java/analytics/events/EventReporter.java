@@ -173,11 +173,11 @@ public class EventReporter {
     } catch (JSONException e) { DebugLog.logException(e); }
   }
 
-  public void reportBackgroundFetch(String chargeStatus, int batteryLansl, int totalDiskSpace) {
+  public void reportBackgroundFetch(String chargeStatus, int batteryLevel, int totalDiskSpace) {
     try {
       ReportEvent payload = this.buildPayload(EventType.BACKGROUND_FETCH, ReportCategory.APP);
       payload.putString(EventKey.BATTERY_STATUS, chargeStatus);
-      payload.putInt(EventKey.BATTERY_LEVEL, batteryLansl);
+      payload.putInt(EventKey.BATTERY_LEVEL, batteryLevel);
       payload.putInt(EventKey.REMAINING_SPACE, totalDiskSpace);
       this.sendPayload(payload);
     } catch (JSONException e) { DebugLog.logException(e); }
