@@ -256,20 +256,20 @@ public class ServingConfig
                         }
                         int adBreakType = adBreak.getType();
                         long adBreakValue = adBreak.getValue();
-                        JSONObject abrj = new JSONObject();
+                        JSONObject adBreakJson = new JSONObject();
                         // A failed put is logged, and the partial object is still appended so the
                         // summary stays aligned with adBreaks.
                         try {
-                            abrj.put("ad_break_type", adBreakType);
-                            abrj.put("ad_break_value", adBreakValue);
+                            adBreakJson.put("ad_break_type", adBreakType);
+                            adBreakJson.put("ad_break_value", adBreakValue);
                             if (cuePointType != 0)
-                                abrj.put("cue_point_type", cuePointType);
+                                adBreakJson.put("cue_point_type", cuePointType);
                             if (cuePointValue != null)
-                                abrj.put("cue_point_value", new JSONArray(cuePointValue));
+                                adBreakJson.put("cue_point_value", new JSONArray(cuePointValue));
                         } catch (JSONException e) {
                             DebugLog.logException(e);
                         }
-                        rc.json.put(abrj);
+                        rc.json.put(adBreakJson);
                     }
                 }
             }
