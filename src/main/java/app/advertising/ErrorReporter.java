@@ -50,10 +50,9 @@ public class ErrorReporter
             }
 
             StackTraceElement currentStack= stackTrace[index];
-            StackTraceElement thunkStack = currentStack;
 
             StringBuilder currentError= new StringBuilder();
-            currentError.append(thunkStack.getClassName() + ":" + thunkStack.getMethodName() + ":" + thunkStack.getLineNumber());
+            currentError.append(currentStack.getClassName() + ":" + currentStack.getMethodName() + ":" + currentStack.getLineNumber());
             currentError.append(";");
 
             StackTraceElement[] stack= error.getStackTrace();
