@@ -24,8 +24,7 @@ public class AvidEmptyPublishAsyncTask extends AbstractAvidPublishAsyncTask
         // Unlike the regular publish task, this always builds a command and neither reads nor
         // updates the provider's previous state.
         JSONObject json = AvidJSONUtil.getTreeJSONObject(state, timestamp);
-        String command = AvidCommand.setNativeViewState(json.toString());
-        return command;
+        return AvidCommand.setNativeViewState(json.toString());
     }
 
     @Override
