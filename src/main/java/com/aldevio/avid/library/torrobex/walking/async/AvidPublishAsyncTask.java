@@ -44,8 +44,7 @@ public class AvidPublishAsyncTask extends AbstractAvidPublishAsyncTask
         stateProvider.setPreviousState(state);
 
         JSONObject json = AvidJSONUtil.getTreeJSONObject(state, timestamp);
-        String command = AvidCommand.setNativeViewState(json.toString());
-        return command;
+        return AvidCommand.setNativeViewState(json.toString());
     }
 
     @Override
