@@ -22,13 +22,13 @@ public class DownloadTrafficTask implements Runnable {
 	public void run() {
 		try {
 			long traffic = extras.getLong("download_traffic");
-			Object obj = owner.core.foregroundRef != null ? owner.core.foregroundRef.get() : null;
+			Object foreground = owner.core.foregroundRef != null ? owner.core.foregroundRef.get() : null;
 			// Skipped when the reference is cleared or traffic is zero or negative.
-			if(obj != null && traffic > 0) {
+			if(foreground != null && traffic > 0) {
 				// getMethod finds only a public onDownloadTaskEnded(long). If it is missing, the
 				// exception is only logged.
-				Method tracker = obj.getClass().getMethod("onDownloadTaskEnded", long.class);
-				tracker.invoke(obj, traffic);
+				Method callbackMethod = foreground.getClass().getMethod("onDownloadTaskEnded", long.class);
+				callbackMethod.invoke(foreground, traffic);
 			}
 		}
 		catch(Throwable ex) {
