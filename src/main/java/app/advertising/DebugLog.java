@@ -17,10 +17,10 @@ public class DebugLog  {
     public enum LogLevel {
         V(1), D(2), I(3), W(4), E(5), VL(6), OFF(7);
 
-        public int i;
+        public int priority;
 
-        LogLevel(final int i) {
-            this.i = i;
+        LogLevel(final int priority) {
+            this.priority = priority;
         }
     }
 
@@ -90,42 +90,42 @@ public class DebugLog  {
     public static void debug(String msg, Object ...args) {
         if ( ! ServerUrls.developMode )
             return;
-        if (forceEnabled || level.i <= LogLevel.D.i) {
+        if (forceEnabled || level.priority <= LogLevel.D.priority) {
             msg = formatMessage(msg, args);
             // In production the configured level picks the log priority, not the method that was
             // called.
             if (BuildEnv.environment == BuildEnv.Environment.GLOBAL_PRODUCTION)
-                printLog(level.i, msg);
+                printLog(level.priority, msg);
             else Log.d(tag, msg);
         }
     }
     public static void warn(String msg, Object ...args) {
         if ( ! ServerUrls.developMode )
             return;
-        if (forceEnabled || level.i <= LogLevel.W.i) {
+        if (forceEnabled || level.priority <= LogLevel.W.priority) {
             msg = formatMessage(msg, args);
             if (BuildEnv.environment == BuildEnv.Environment.GLOBAL_PRODUCTION)
-                printLog(level.i, msg);
+                printLog(level.priority, msg);
             else Log.w(tag, msg);
         }
     }
     public static void error(String msg, Object ...args) {
         if ( ! ServerUrls.developMode )
             return;
-        if (forceEnabled || level.i <= LogLevel.E.i) {
+        if (forceEnabled || level.priority <= LogLevel.E.priority) {
             msg = formatMessage(msg, args);
             if (BuildEnv.environment == BuildEnv.Environment.GLOBAL_PRODUCTION)
-                printLog(level.i, msg);
+                printLog(level.priority, msg);
             else Log.e(tag, msg);
         }
     }
     public static void logException(Throwable e) {
         if ( ! ServerUrls.developMode )
             return;
-        if (forceEnabled || level.i <= LogLevel.E.i) {
+        if (forceEnabled || level.priority <= LogLevel.E.priority) {
             String msg = formatMessage("%s", e.toString());
             if (BuildEnv.environment == BuildEnv.Environment.GLOBAL_PRODUCTION)
-                printLog(level.i, msg);
+                printLog(level.priority, msg);
             else Log.e(tag, msg, e);
         }
     }
@@ -133,12 +133,12 @@ public class DebugLog  {
         // With DebugMode off, any level except OFF still logs; with it on, every message is
         // logged.
         if ( ! ServerUrls.developMode ) {
-            if (forceEnabled || level.i <= LogLevel.VL.i)
+            if (forceEnabled || level.priority <= LogLevel.VL.priority)
                 Log.v(verbTag, "[Sampleads]" + verbTag + "@" + (args != null && args.length > 0 ? String.format(msg, args) : msg));
             return;
         }
         msg = formatMessage(msg, args);
-        printLog(level.i, msg);
+        printLog(level.priority, msg);
     }
 
     public static void printLog(int level, String msg) {
