@@ -121,10 +121,10 @@ public class AdEventForwarder implements AdCallbacks.AdListener2 {
     }
 
     @Override
-    public void onOpenUrl(String s) {
+    public void onOpenUrl(String token) {
         try {
             DebugLog.verbose(adController.logTag, adController + "Mute", new Object[0]);
-            adController.token = s;
+            adController.token = token;
             if (adController.fireEvent(EventType.MUTE)) {
                 if (adListener != null) {
                     adListener.onAdMute();
