@@ -113,10 +113,10 @@ public class AdEventRelay implements AdCallbacks.AdListener2 {
     }
 
     @Override
-    public void onOpenUrl(String s) {
+    public void onOpenUrl(String token) {
         try {
             DebugLog.verbose(eventSource.tag, eventSource + "Mute", new Object[0]);
-            adController.token = s;
+            adController.token = token;
             if (adController.fireEvent(EventType.MUTE) && eventSource.listener != null) {
                 ((AdListenerAdapter)eventSource.listener).notifyMute();
             }
