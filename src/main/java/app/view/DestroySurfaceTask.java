@@ -9,24 +9,24 @@ import java.lang.reflect.Method;
  * available, and always clears the handler afterwards.
  */
 public class DestroySurfaceTask implements Runnable {
-    public final SnapshotTextureView v;
+    public final SnapshotTextureView view;
 
-    public DestroySurfaceTask(SnapshotTextureView v) {
-        this.v = v;
+    public DestroySurfaceTask(SnapshotTextureView view) {
+        this.view = view;
     }
 
     @Override
     public void run() {
-        if (v.isAvailable()) {
+        if (view.isAvailable()) {
             try {
                 // destroySurface is not public API, so it is invoked via reflection
-                Method m = v.getClass().getSuperclass().getDeclaredMethod("destroySurface");
+                Method m = view.getClass().getSuperclass().getDeclaredMethod("destroySurface");
                 m.setAccessible(true);
-                m.invoke(v);
+                m.invoke(view);
             } catch (Throwable e) {
                 DebugLog.logException(e);
             }
         }
-        SnapshotTextureView.attachHandler(v, null);
+        SnapshotTextureView.attachHandler(view, null);
     }
 }
