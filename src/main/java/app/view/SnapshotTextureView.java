@@ -35,9 +35,9 @@ public class SnapshotTextureView extends TextureView {
         handler = new Handler(context.getMainLooper());
     }
 
-    public static Handler attachHandler(SnapshotTextureView v, Handler h) {
-        v.handler = h;
-        return h;
+    public static Handler attachHandler(SnapshotTextureView view, Handler handler) {
+        view.handler = handler;
+        return handler;
     }
 
     public void recycleSnapshot() {
