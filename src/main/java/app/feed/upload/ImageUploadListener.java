@@ -39,17 +39,15 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
-        EventBuilder builder2 = builder;
-        builder2.withSuccess(false);
+        builder.withSuccess(false);
         // Duration is wall-clock time in milliseconds since the startTime given to the
         // constructor.
-        builder2.withDuration(System.currentTimeMillis() - this.startTime);
-        builder2.withParam("httpStatus", Integer.valueOf(i));
-        builder2.withType("image");
-        Object valueOf = Long.valueOf(this.fileSize);
-        builder2.withParam("fileSize", valueOf);
+        builder.withDuration(System.currentTimeMillis() - this.startTime);
+        builder.withParam("httpStatus", Integer.valueOf(i));
+        builder.withType("image");
+        builder.withParam("fileSize", Long.valueOf(this.fileSize));
         // The event is tracked before handleFailure, so it is recorded even if that call throws.
-        amplitude.track("S3Upload", builder2);
+        amplitude.track("S3Upload", builder);
         this.service.handleFailure(this.item, true);
     }
 
@@ -69,14 +67,12 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
-        EventBuilder builder2 = builder;
-        builder2.withSuccess(true);
-        builder2.withDuration(System.currentTimeMillis() - this.startTime);
-        builder2.withParam("httpStatus", Integer.valueOf(i));
-        builder2.withType("image");
-        Object valueOf = Long.valueOf(this.fileSize);
-        builder2.withParam("fileSize", valueOf);
-        amplitude.track("S3Upload", builder2);
+        builder.withSuccess(true);
+        builder.withDuration(System.currentTimeMillis() - this.startTime);
+        builder.withParam("httpStatus", Integer.valueOf(i));
+        builder.withType("image");
+        builder.withParam("fileSize", Long.valueOf(this.fileSize));
+        amplitude.track("S3Upload", builder);
         // Errors in stripQuery or sendToLink are reported as a failed upload with status -1, after
         // a success event was already tracked.
         try {
@@ -86,15 +82,13 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
             Logger.FOREST.debug("uploadImageData - onFailed");
             SysApplication instance2 = SysApplication.getInstance();
             Analytics amplitude2 = instance2.getAmplitude();
-            EventBuilder builder3 = new EventBuilder();
-            EventBuilder builder4 = builder3;
-            builder4.withSuccess(false);
-            builder4.withDuration(System.currentTimeMillis() - this.startTime);
-            builder4.withParam("httpStatus", Integer.valueOf(-1));
-            builder4.withType("image");
-            Object valueOf2 = Long.valueOf(this.fileSize);
-            builder4.withParam("fileSize", valueOf2);
-            amplitude2.track("S3Upload", builder3);
+            EventBuilder failureBuilder = new EventBuilder();
+            failureBuilder.withSuccess(false);
+            failureBuilder.withDuration(System.currentTimeMillis() - this.startTime);
+            failureBuilder.withParam("httpStatus", Integer.valueOf(-1));
+            failureBuilder.withType("image");
+            failureBuilder.withParam("fileSize", Long.valueOf(this.fileSize));
+            amplitude2.track("S3Upload", failureBuilder);
             this.service.handleFailure(this.item, true);
         }
     }
