@@ -36,14 +36,11 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
-        EventBuilder builder2 = builder;
-        builder2.withSuccess(false);
-        builder2.withDuration(System.currentTimeMillis() - this.startTime);
-        builder2.withParam("httpStatus", Integer.valueOf(i));
-        builder2.withType("video");
-        Object valueOf = Long.valueOf(this.fileSize);
-        builder2.withParam("fileSize", valueOf);
-        // builder is the same object as builder2, so the params set above are included.
+        builder.withSuccess(false);
+        builder.withDuration(System.currentTimeMillis() - this.startTime);
+        builder.withParam("httpStatus", Integer.valueOf(i));
+        builder.withType("video");
+        builder.withParam("fileSize", Long.valueOf(this.fileSize));
         amplitude.track("S3Upload", builder);
         this.service.handleFailure(this.item, true);
     }
@@ -53,13 +50,11 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
-        EventBuilder builder2 = builder;
-        builder2.withSuccess(true);
-        builder2.withDuration(System.currentTimeMillis() - this.startTime);
-        builder2.withParam("httpStatus", Integer.valueOf(i));
-        builder2.withType("video");
-        Object valueOf = Long.valueOf(this.fileSize);
-        builder2.withParam("fileSize", valueOf);
+        builder.withSuccess(true);
+        builder.withDuration(System.currentTimeMillis() - this.startTime);
+        builder.withParam("httpStatus", Integer.valueOf(i));
+        builder.withType("video");
+        builder.withParam("fileSize", Long.valueOf(this.fileSize));
         amplitude.track("S3Upload", builder);
         // Runs after the success event is tracked; exceptions from postVideoFeed are not caught
         // here.
