@@ -32,9 +32,8 @@ public final class VideoPostTask implements Runnable {
                 SysApplication instance = SysApplication.getInstance();
                 Analytics amplitude = instance.getAmplitude();
                 EventBuilder builder = new EventBuilder();
-                EventBuilder builder2 = builder;
-                builder2.withMediaDetail(this.callback.postDetail);
-                builder2.withUploadStatus(UploadStatus.success);
+                builder.withMediaDetail(this.callback.postDetail);
+                builder.withUploadStatus(UploadStatus.success);
                 amplitude.track("CreationPostStatus", builder);
                 // simulateProgress runs before handleSuccess, after the success event is tracked.
                 this.callback.simulateProgress();
@@ -44,13 +43,12 @@ public final class VideoPostTask implements Runnable {
             SysApplication instance = SysApplication.getInstance();
             Analytics amplitude = instance.getAmplitude();
             EventBuilder builder = new EventBuilder();
-            EventBuilder builder2 = builder;
-            builder2.withMediaDetail(this.callback.postDetail);
-            builder2.withUploadStatus(UploadStatus.fail);
-            builder2.withErrorCode(errorCode);
+            builder.withMediaDetail(this.callback.postDetail);
+            builder.withUploadStatus(UploadStatus.fail);
+            builder.withErrorCode(errorCode);
             // The reply is parsed a second time for error_msg; an absent field gives an empty
             // string.
-            builder2.withErrorMessage(new JSONObject(decode).optString("error_msg"));
+            builder.withErrorMessage(new JSONObject(decode).optString("error_msg"));
             amplitude.track("CreationPostStatus", builder);
             this.callback.service.handleFailure(this.callback.uploadData, false);
         } catch (Exception exception) {
