@@ -21,12 +21,12 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
     public final String uploadKey;
     public final long fileSize;
 
-    public ImageUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String str) {
+    public ImageUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String uploadKey) {
         this.service = feedUploadService;
         this.item = uploadData;
         this.startTime = startTime;
         this.fileSize = fileSize;
-        this.uploadKey = str;
+        this.uploadKey = uploadKey;
     }
 
     @Override
