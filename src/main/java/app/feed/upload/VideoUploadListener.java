@@ -19,12 +19,12 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
     public final String uploadKey;
     public final long fileSize;
 
-    public VideoUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String str) {
+    public VideoUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String uploadKey) {
         this.service = feedUploadService;
         this.item = uploadData;
         this.startTime = startTime;
         this.fileSize = fileSize;
-        this.uploadKey = str;
+        this.uploadKey = uploadKey;
     }
 
     @Override
