@@ -54,16 +54,15 @@ public final class VideoPostTask implements Runnable {
         } catch (Exception exception) {
             VideoUploadCallback videoUploadCallback = this.callback;
             videoUploadCallback.service.handleFailure(videoUploadCallback.uploadData, true);
-            StringBuilder th = new StringBuilder();
-            th.append("parserServerVideoLink - JSONException: ");
-            th.append(exception);
-            String obj = th.toString();
-            Logger.FOREST.info(obj);
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("parserServerVideoLink - JSONException: ");
+            stringBuilder.append(exception);
+            Logger.FOREST.info(stringBuilder.toString());
         }
     }
 
-    public VideoPostTask(String str, VideoUploadCallback videoUploadCallback) {
-        this.encodedResponse = str;
+    public VideoPostTask(String encodedResponse, VideoUploadCallback videoUploadCallback) {
+        this.encodedResponse = encodedResponse;
         this.callback = videoUploadCallback;
     }
 }
