@@ -35,21 +35,21 @@ public final class FeedUploadPresignCallback implements ApiCallback {
             if (this.mediaType == AttachmentType.PHOTO) {
                 FeedUploadService feedUploadService = this.service;
                 PresignedUrlDescriptor data = ((MultimediaCreatePresignedUrlResponse) obj).getData();
-                String str = data != null ? data.getUrl() : null;
+                String url = data != null ? data.getUrl() : null;
                 // A missing URL is passed on as an empty string, not treated as a failure.
-                if (str == null) {
-                    str = "";
+                if (url == null) {
+                    url = "";
                 }
-                feedUploadService.uploadImage(str, this.item);
+                feedUploadService.uploadImage(url, this.item);
                 return;
             }
             FeedUploadService feedUploadService = this.service;
-            PresignedUrlDescriptor data2 = ((MultimediaCreatePresignedUrlResponse) obj).getData();
-            String str = data2 != null ? data2.getUrl() : null;
-            if (str == null) {
-                str = "";
+            PresignedUrlDescriptor data = ((MultimediaCreatePresignedUrlResponse) obj).getData();
+            String url = data != null ? data.getUrl() : null;
+            if (url == null) {
+                url = "";
             }
-            feedUploadService.uploadVideoFile(str, this.item);
+            feedUploadService.uploadVideoFile(url, this.item);
         }
     }
 
