@@ -43,11 +43,11 @@ public class CameraRecordCallback extends CameraListener {
             }
             return;
         }
-        // Key 9 is METADATA_KEY_DURATION: the length in milliseconds, as a string or null.
-        final String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+        // The duration is the length in milliseconds, as a string or null.
+        final String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // A missing or non-numeric duration resets the long-press state and simulates a tap on the
         // camera layout.
-        if (!BoostUtils.isNumeric(extractMetadata)) {
+        if (!BoostUtils.isNumeric(duration)) {
             try {
                 mediaMetadataRetriever.release();
             } catch (IOException ex) {
@@ -57,16 +57,16 @@ public class CameraRecordCallback extends CameraListener {
             DalbeViaCameraFragment.getCameraLayout(parent).performClick();
             return;
         }
-        final long long1 = Long.parseLong(extractMetadata);
+        final long durationMs = Long.parseLong(duration);
         try {
             mediaMetadataRetriever.release();
         } catch (IOException ex) {
             // release() declares IOException. It is passed on unchecked, not wrapped.
             throw rethrow(ex);
         }
-        Logger.FOREST.debug("timeInMilliSec = " + long1, new Object[0]);
+        Logger.FOREST.debug("timeInMilliSec = " + durationMs, new Object[0]);
         // A duration of zero counts as an empty recording and resets the same way.
-        if (long1 > 0L) {
+        if (durationMs > 0L) {
             // If the camera is no longer open, no upload screen is started for this file.
             if (DalbeViaCameraFragment.isCameraOpened(parent)) {
                 final String absolutePath = file.getAbsolutePath();
