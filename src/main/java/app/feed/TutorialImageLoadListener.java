@@ -22,7 +22,7 @@ public class TutorialImageLoadListener extends SimpleImageLoadingListener {
 
     @Override // com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
     public void onLoadingStarted(String name, View img) {
-        this.activity.imageProgressBar.setVisibility(0);
+        this.activity.imageProgressBar.setVisibility(View.VISIBLE);
     }
 
     @Override // com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
@@ -30,7 +30,7 @@ public class TutorialImageLoadListener extends SimpleImageLoadingListener {
         // A video post that is still processing keeps the bar visible. Any other type or status
         // hides it.
         if ((TutorialActivity.readPost(this.activity).getPostType() == FeedPost.PostTypeEnum.VIDEO && TutorialActivity.readPost(this.activity).getPostStatus() == FeedPost.PostStatusEnum.PROCESSING) ? false : true) {
-            this.activity.imageProgressBar.setVisibility(8);
+            this.activity.imageProgressBar.setVisibility(View.GONE);
         }
     }
 }
