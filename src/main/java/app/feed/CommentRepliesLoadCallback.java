@@ -1,5 +1,7 @@
 package app.feed;
 
+import android.view.View;
+
 import api.callback.ApiCallback;
 import app.account.login.BoostUtils;
 
@@ -27,7 +29,7 @@ public class CommentRepliesLoadCallback implements ApiCallback {
         // Every path, error or success, ends with loading cleared, so the flag never stays set
         // after a response.
         SysApplication.instance.logDebug("CommentReplyActivity", "getRelies - end");
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (CommentReplyActivity.isRefreshing(this.activity)) {
             CommentReplyActivity.setRefreshing(this.activity, false);
             this.activity.recyclerView.finishLoading();
@@ -45,7 +47,7 @@ public class CommentRepliesLoadCallback implements ApiCallback {
         // The offset becomes 20, the same step the paging callback adds. It is set even when the
         // data turns out null.
         CommentReplyActivity.setReplyOffset(this.activity, 20);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (CommentReplyActivity.isRefreshing(this.activity)) {
             CommentReplyActivity.setRefreshing(this.activity, false);
             this.activity.recyclerView.finishLoading();
