@@ -16,7 +16,7 @@ import retrofit2.Response;
 public final class ActivityReadCallback implements Callback<String> {
     @Override
     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-        Logger.FOREST.debug(StringUtil.concat("activityRead - onFailure - t: ", (Object) t));
+        Logger.FOREST.debug(StringUtil.concat("activityRead - onFailure - t: ", t));
     }
 
     @Override

@@ -20,7 +20,7 @@ import retrofit2.Response;
 public final class ForegroundRttCallback implements Callback<String> {
     @Override
     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-        Logger.FOREST.debug(StringUtil.concat("activityForeground - onFailure - t: ", (Object) t));
+        Logger.FOREST.debug(StringUtil.concat("activityForeground - onFailure - t: ", t));
         // On failure the rtt field holds a marker instead of a time: -1 when the network is
         // connected, -2 when it is not.
         int appState = SysApplication.instance.isNetworkConnected() ? -1 : -2;

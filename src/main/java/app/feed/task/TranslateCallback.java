@@ -34,7 +34,7 @@ public final class TranslateCallback implements Callback<String> {
 
     @Override
     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-        Logger.FOREST.error(StringUtil.concat("translate - onFailure - t: ", (Object) t));
+        Logger.FOREST.error(StringUtil.concat("translate - onFailure - t: ", t));
         notifyFailure();
     }
 
