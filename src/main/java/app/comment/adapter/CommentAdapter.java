@@ -672,27 +672,27 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         DeleteCommentCallback callback = new DeleteCommentCallback(this);
-        Map<String, String> m = new HashMap<String, String>();
+        Map<String, String> encodedParams = new HashMap<String, String>();
         // Every key and value is passed through StringUtils.encode. If that throws, the error is
         // logged and the request is still sent with the entries added so far.
         try {
         	String ak="account";
             String key = StringUtils.encode(ak);
             String user = StringUtils.encode(AccountHelper.instance.getUserAccount());
-            m.put(key, user);
+            encodedParams.put(key, user);
             String sk = "packagename";
             String s =StringUtils.encode(sk);
-            String ad = StringUtils.encode(ApiManager.getInstance().getSessionTicket());
-            m.put(s, ad);
+            String ticket = StringUtils.encode(ApiManager.getInstance().getSessionTicket());
+            encodedParams.put(s, ticket);
             for (String k: params.keySet()) {
-                String k1 = StringUtils.encode(k);
-                String k2 = StringUtils.encode(params.get(k));
-                m.put(k1, k2);
+                String encodedKey = StringUtils.encode(k);
+                String encodedValue = StringUtils.encode(params.get(k));
+                encodedParams.put(encodedKey, encodedValue);
             }
         } catch (Exception ex) {
             Logger.FOREST.logError(ex, "deleteCommentMessage - ex: ");
         }
-        StringUtils.getApi().commentMsgDelete(SysApplication.instance.getOfficialPackageName(), m)
+        StringUtils.getApi().commentMsgDelete(SysApplication.instance.getOfficialPackageName(), encodedParams)
                 .enqueue(new app.feed.task.DeleteCommentCallback(callback));
     }
 
