@@ -15,12 +15,12 @@ public class NotzzClickListener6 extends DebouncingOnClickListener {
 
     public final NotzzSinglePageActivity activity;
 
-    public NotzzClickListener6(NotzzSinglePageActivity_ViewBinding paramViewBinding, NotzzSinglePageActivity paramNotzzSinglePageActivity) {
-        activity = paramNotzzSinglePageActivity;
+    public NotzzClickListener6(NotzzSinglePageActivity_ViewBinding binding, NotzzSinglePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void doClick(View paramView) {
-        activity.onClick(paramView);
+    public void doClick(View v) {
+        activity.onClick(v);
     }
 }
