@@ -14,12 +14,12 @@ import mobi.quarador.music.standard.TutorialActivity_ViewBinding;
 public class TutorialClickListener5 extends DebouncingOnClickListener {
     public final TutorialActivity activity;
 
-    public TutorialClickListener5(TutorialActivity_ViewBinding paramViewBinding, TutorialActivity paramTutorialActivity) {
-        activity = paramTutorialActivity;
+    public TutorialClickListener5(TutorialActivity_ViewBinding binding, TutorialActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void doClick(View paramView) {
-        activity.onClick(paramView);
+    public void doClick(View v) {
+        activity.onClick(v);
     }
 }
