@@ -18,14 +18,14 @@ public class CommentTextWatcher2 implements TextWatcher {
     public void afterTextChanged(final Editable editable) {
     }
 
-    public void beforeTextChanged(final CharSequence s, final int n, final int n2, final int n3) {
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
     }
 
     /**
      * The send button shows only while the box holds text; the other button shows when it is
      * empty.
      */
-    public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         if (charSequence.length() == 0) {
             activity.sendButton.setVisibility(View.GONE);
             activity.torbetroButton.setVisibility(View.VISIBLE);
@@ -38,11 +38,11 @@ public class CommentTextWatcher2 implements TextWatcher {
         if (BoostUtils.countNewlines(charSequence) > 2) {
             final int indexOfNthNewline = BoostUtils.indexOfNthNewline(charSequence.toString(), 2);
             if (indexOfNthNewline != -1) {
-                // The span from n to n + n3 is what was just inserted. If that is only a line
+                // The span from start to start + count is what was just inserted. If that is only a line
                 // separator, only it is removed.
-                if (charSequence.subSequence(n, n3 + n).toString().equals(System.getProperty("line.separator"))) {
+                if (charSequence.subSequence(start, count + start).toString().equals(System.getProperty("line.separator"))) {
                     // Deleting here fires this watcher again with the shorter text.
-                    activity.editText.getText().delete(n, n + n3);
+                    activity.editText.getText().delete(start, start + count);
                     return;
                 }
                 activity.editText.getText().delete(indexOfNthNewline, charSequence.length());
