@@ -17,14 +17,14 @@ public class NotzzUploadDeepLinkWatcher implements TextWatcher {
     public void afterTextChanged(final Editable editable) {
     }
 
-    public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
 
     /**
      * When the field begins with the bare short-link host, the https string is put in front and
      * the cursor moved to the end.
      */
-    public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         if (activity.deepLinkEditText.getText().toString().startsWith("smarturl.it/")) {
             final NotzzUploadActivity activity = this.activity;
             // setText fires this watcher again. It only settles once the text no longer starts
