@@ -17,12 +17,12 @@ public class DeepLinkTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Runs once per edit, including each typed character.
         activity.updateLinkLabel();
     }
