@@ -60,10 +60,10 @@ public class CommentsLoadCallback implements ApiCallback {
 
         Map<String, FeedGetCommentsResponse> data = (Map<String, FeedGetCommentsResponse>)message;
         FeedGetCommentsResponse superstars = data.get("starUsers");
-        List<FeedComment> resp1 = superstars == null ? null : superstars.getData();
+        List<FeedComment> superstarComments = superstars == null ? null : superstars.getData();
         List<SuperStarBean> results = new ArrayList<SuperStarBean>();
-        if (resp1 != null) {
-            for (FeedComment comment : resp1) {
+        if (superstarComments != null) {
+            for (FeedComment comment : superstarComments) {
                 // Each star-user comment becomes a superstar entry with that comment as its last
                 // comment. A zero postId is taken from the comment.
                 SuperStarBean superstar = BoostUtils.toSuperstarEntry(comment.getAuthor());
@@ -73,7 +73,7 @@ public class CommentsLoadCallback implements ApiCallback {
                 superstar.setLastComment(comment);
                 results.add(superstar);
             }
-            if (resp1.size() > 0) {
+            if (superstarComments.size() > 0) {
                 activity.savedName = superstars.getMessage();
             }
         }
@@ -86,10 +86,10 @@ public class CommentsLoadCallback implements ApiCallback {
         }
 
         FeedGetCommentsResponse comments = data.get("comments");
-        List<FeedComment> resp2 = comments == null ? null : comments.getData();
+        List<FeedComment> commentList = comments == null ? null : comments.getData();
         List<FeedComment> filtered = new ArrayList<FeedComment>();
-        if (resp2 != null) {
-            filtered = CommentActivity.limitCommentsFor(activity, resp2);
+        if (commentList != null) {
+            filtered = CommentActivity.limitCommentsFor(activity, commentList);
 
             // The filtered comments are reversed before replacing the comment list. The offset
             // always advances by 20, whatever the page size.
@@ -99,7 +99,7 @@ public class CommentsLoadCallback implements ApiCallback {
 
             activity.commentOffset += 20;
 
-            int size = resp2.size();
+            int size = commentList.size();
             if (size > 0) {
                 activity.savedText = comments.getMessage();
             }
@@ -121,7 +121,7 @@ public class CommentsLoadCallback implements ApiCallback {
         CommentActivity.addTopCommentsFor(activity, filtered);
         CommentActivity.setInitRunning(activity, false);
 
-        int size = resp2 != null ? resp2.size() : 0;
+        int size = commentList != null ? commentList.size() : 0;
         // With no comments and no star users, mention handling, the initialized flag and the
         // adapter refresh are skipped.
         if (size + results.size() == 0) {
