@@ -31,11 +31,11 @@ public class BlockCommentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Both reason strings are resolved once and given to the dialog and to the confirm
         // listener, so the labels shown are the exact strings available for reporting.
-        String blockReason1 = DalbeViaCommentHolder.getContext(holder).getString(R.string.feed_block_spam);
-        String blockReason2 = DalbeViaCommentHolder.getContext(holder).getString(R.string.feed_block_abusive);
+        String spamReason = DalbeViaCommentHolder.getContext(holder).getString(R.string.feed_block_spam);
+        String abuseReason = DalbeViaCommentHolder.getContext(holder).getString(R.string.feed_block_abusive);
         BoostUtils.showConfirmDialogWithActions(DalbeViaCommentHolder.getContext(holder), DalbeViaCommentHolder.getContext(holder).getString(R.string.feed_block_message),
-                blockReason1, blockReason2,
-                new BlockCommentConfirmListener(this, comment, blockReason1, blockReason2));
+                spamReason, abuseReason,
+                new BlockCommentConfirmListener(this, comment, spamReason, abuseReason));
     }
 
     /**
