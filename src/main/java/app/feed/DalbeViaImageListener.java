@@ -22,17 +22,17 @@ public class DalbeViaImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String imageURio, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String imageURio, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingComplete(String imageURio, View view, Bitmap bmp) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
         if (activity.ivVideoThumbnail != null) {
             // The thumbnail is sized from the bitmap's pixel width and height before the bitmap is
             // set.
@@ -46,7 +46,7 @@ public class DalbeViaImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String imageURio, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }
