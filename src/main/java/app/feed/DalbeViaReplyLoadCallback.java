@@ -25,16 +25,16 @@ public class DalbeViaReplyLoadCallback implements ApiCallback {
     }
 
     /**
-     * Stops the refresh and load-more indicators. Show-more running is cleared whether z is true
+     * Stops the refresh and load-more indicators. Show-more running is cleared whether success is true
      * or false.
      */
-    public final void finishLoading(boolean z) {
+    public final void finishLoading(boolean success) {
         activity.mSwipeRefreshLayout.setRefreshing(false);
         if (DalbeViaReplyActivity.isLoadingMore(activity)) {
             DalbeViaReplyActivity.setLoadingMore(activity, false);
             activity.recyclerView.finishLoading();
         }
-        if (z) {
+        if (success) {
             DalbeViaReplyActivity.setShowMoreRunning(activity, false);
             return;
         }
@@ -51,7 +51,7 @@ public class DalbeViaReplyLoadCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        List arrayList = new ArrayList();
+        List newReplies = new ArrayList();
         if (obj instanceof DalbeViaReplyListResponse) {
             DalbeViaReplyListResponse dalbeViaReplyListResponse = (DalbeViaReplyListResponse) obj;
             List<DalbeViaReply> replyList = dalbeViaReplyListResponse.getReplyList();
@@ -59,23 +59,23 @@ public class DalbeViaReplyLoadCallback implements ApiCallback {
                 for (DalbeViaReply dalbeViaReply : replyList) {
                     // Inserting each reply at index 0 reverses the page, so a page of a, b, c ends
                     // up as c, b, a in front of the existing replies.
-                    arrayList.add(0, dalbeViaReply);
+                    newReplies.add(0, dalbeViaReply);
                     DalbeViaReplyActivity.getTopReplies(activity).add(0, dalbeViaReply);
                 }
             }
         }
-        int size = arrayList.size();
+        int size = newReplies.size();
         if (size > 0) {
-            int size2 = DalbeViaReplyActivity.getTopReplies(activity).size();
+            int loadedCount = DalbeViaReplyActivity.getTopReplies(activity).size();
             DalbeViaCommentMeta meta = DalbeViaReplyActivity.getComment(activity).getMeta();
             // Once the loaded count reaches the reported reply count, the count is raised to match
             // and the header refreshed. An empty page also refreshes the header.
-            if (meta != null && size2 >= meta.getReplyCount()) {
-                meta.setReplyCount(size2);
+            if (meta != null && loadedCount >= meta.getReplyCount()) {
+                meta.setReplyCount(loadedCount);
                 refreshHeader();
             }
             if (DalbeViaReplyActivity.getAdapter(activity) != null) {
-                replies.addAll(0, arrayList);
+                replies.addAll(0, newReplies);
                 // The inserted range is notified first, then all rows are rebound because
                 // positions after the insert shift.
                 DalbeViaReplyActivity.getAdapter(activity).notifyItemRangeInserted(0, size);
