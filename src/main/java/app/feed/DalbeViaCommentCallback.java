@@ -29,14 +29,14 @@ public class DalbeViaCommentCallback implements ApiCallback {
      * Both outcomes clear the refresh, progress and requesting-comments state. During load-more it
      * also calls recyclerView.finishLoading().
      */
-    public final void finishLoading(final boolean b) {
+    public final void finishLoading(final boolean success) {
         activity.mSwipeRefreshLayout.setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
         if (DalbeViaCommentActivity.isLoadMore(activity)) {
             DalbeViaCommentActivity.setLoadMore(activity, false);
             activity.recyclerView.finishLoading();
         }
-        if (!b) {
+        if (!success) {
             DalbeViaCommentActivity.setRequestingComments(activity, false);
             return;
         }
