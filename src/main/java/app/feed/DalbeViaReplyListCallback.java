@@ -41,15 +41,15 @@ public class DalbeViaReplyListCallback implements ApiCallback {
     }
 
     /**
-     * b is false on the error path, and then only the loading flags are reset.
+     * success is false on the error path, and then only the loading flags are reset.
      */
-    public final void finishLoad(boolean b) {
+    public final void finishLoad(boolean success) {
         if (DalbeViaReplyActivity.isLoadingMore(activity)) {
             DalbeViaReplyActivity.setLoadingMore(activity, false);
             activity.recyclerView.stopScroll();
         }
 
-        if (!b) {
+        if (!success) {
             DalbeViaReplyActivity.setInitRunning(activity, false);
         } else {
             if (DalbeViaReplyActivity.getTopReplies(activity) != null &&
