@@ -264,7 +264,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             amplitude.track("ReplyPortraitTap", builder);
                             // With no superstars yet, the viewer's own reply calls the boost API
                             // directly instead of opening the menu.
-                            doFirstBoost3(superStarOptionLayout, commentLayout, boosted, position);
+                            doFirstBoost(superStarOptionLayout, commentLayout, boosted, position);
                         });
                     } else {
                         // regular reply card
@@ -484,11 +484,11 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if (holder instanceof NotzzCommentViewHolder) {
             NotzzCommentViewHolder svh = (NotzzCommentViewHolder) holder;
-            doFirstBoost3(svh.superStarOptionLayout, svh.commentLayout, info, position);
+            doFirstBoost(svh.superStarOptionLayout, svh.commentLayout, info, position);
         }
     }
 
-    public final void doFirstBoost3(View superStarOptionLayout, View commentLayout, SuperStarBean info, int position) {
+    public final void doFirstBoost(View superStarOptionLayout, View commentLayout, SuperStarBean info, int position) {
         app.log.Logger.FOREST.verbose("doFirstBoost()", new Object[0]);
         // ReplyBoostStarListener receives the result along with the panel views and position it
         // needs to update that row.
