@@ -170,7 +170,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return output;
     }
 
-    public final void doFirstBoost2(View optionBar, View deleteLayout, SuperStarBean bean, int position) {
+    public final void doFirstBoost(View optionBar, View deleteLayout, SuperStarBean bean, int position) {
         app.log.Logger.FOREST.verbose("doFirstBoost()");
         BoostManager.getInstance().callBoostApi(
                 bean,
@@ -510,7 +510,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                             // A starless author can only start a first boost on their own comment.
                             if (commentAuthorId == SysApplication.userId) {
-                                doFirstBoost2(intoLine, deleteLayout, finalBean, position);
+                                doFirstBoost(intoLine, deleteLayout, finalBean, position);
                             }
                         }
                     }

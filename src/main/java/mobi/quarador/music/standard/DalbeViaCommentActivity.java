@@ -1347,7 +1347,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                                 // A user with no stars yet goes through the first-boost path. Only
                                 // the other branch clears the notify id here.
                                 if (superStarBean.starCount == 0) {
-                                    commentAdapter.doFirstBoost2(superStarOptionLayout, commentLayout, superStarBean, topCmtPosition);
+                                    commentAdapter.doFirstBoost(superStarOptionLayout, commentLayout, superStarBean, topCmtPosition);
                                 } else {
                                     commentAdapter.showSuperOptionBar(superStarOptionLayout, commentLayout, superStarBean);
                                     SysApplication.instance.getDialogManager().resetPostId();
