@@ -82,7 +82,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 openOptionPosition += (originalRank - newRank);
             }
 
-            notifySuperListRankChange2(Math.max(newRank - 1, 0), originalRank > 0 ? originalRank - 1 : 0);
+            notifySuperListRankChange(Math.max(newRank - 1, 0), originalRank > 0 ? originalRank - 1 : 0);
         } else {
             notifyDataSetChanged();
         }
@@ -576,7 +576,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * from and to are used as indexes into the feed's super star list, and each bean gets rank
      * index + 1. to is clamped to the last index.
      */
-    public void notifySuperListRankChange2(int from, int to) {
+    public void notifySuperListRankChange(int from, int to) {
         app.log.Logger.FOREST.debug("myStarBean notifySuperListRankChange("+from+", "+to+")");
         List<SuperStarBean> beans = feedData.getSuperStarList();
 

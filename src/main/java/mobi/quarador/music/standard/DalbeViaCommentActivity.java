@@ -1147,7 +1147,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         Logger.FOREST.debug("originalRank: " + originalRank + ", newRank: " + newRank);
 
         if (originalRank == 0 || newRank < originalRank) {
-            activity.commentAdapter.notifySuperListRankChange2(newRank, originalRank);
+            activity.commentAdapter.notifySuperListRankChange(newRank, originalRank);
         } else {
             activity.commentAdapter.notifyDataSetChanged();
         }
