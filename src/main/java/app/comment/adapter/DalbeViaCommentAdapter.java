@@ -376,7 +376,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return;
             }
 
-            DalbeViaCommentHolder myStarBeanHolder = (DalbeViaCommentHolder) holder;
+            DalbeViaCommentHolder commentHolder = (DalbeViaCommentHolder) holder;
 
             if (item instanceof SuperStarBean) {
                 SuperStarBean starItem = (SuperStarBean) item;
@@ -386,10 +386,10 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 starItem.rank = getItemCount() - position;
 
                 SuperStarBean bean = starItem;
-                myStarBeanHolder.bindSuperComment(bean, activity);
-                View deleteLayout = myStarBeanHolder.commentLayout;
-                View intoLine = myStarBeanHolder.superStarOptionLayout;
-                ImageView img = myStarBeanHolder.iconImageView;
+                commentHolder.bindSuperComment(bean, activity);
+                View deleteLayout = commentHolder.commentLayout;
+                View intoLine = commentHolder.superStarOptionLayout;
+                ImageView img = commentHolder.iconImageView;
 
 
                 if (position == openOptionPosition) {
@@ -411,13 +411,13 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
 
                 DalbeViaComment comment = bean.lastDalbeViaComment;
-                myStarBeanHolder.bindReplyButtons(comment);
+                commentHolder.bindReplyButtons(comment);
 
-                myStarBeanHolder.bindClickActions(this, comment);
+                commentHolder.bindClickActions(this, comment);
             } else if (item instanceof DalbeViaComment) {
                 DalbeViaComment comment = (DalbeViaComment) item;
                 DalbeViaCommentActivity dalbeViaActivity = activity;
-                DalbeViaCommentHolder vh = (DalbeViaCommentHolder) myStarBeanHolder;
+                DalbeViaCommentHolder vh = (DalbeViaCommentHolder) commentHolder;
                 vh.rankTextView.setVisibility(View.GONE);
                 vh.superstarLayout.setVisibility(View.GONE);
                 vh.replyButton.setVisibility(View.VISIBLE);
@@ -516,8 +516,8 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
 
-                myStarBeanHolder.bindReplyButtons(comment);
-                myStarBeanHolder.bindClickActions(this, comment);
+                commentHolder.bindReplyButtons(comment);
+                commentHolder.bindClickActions(this, comment);
             }
         } else if (holder instanceof SuperBarViewHolder) {
             // Expansion is capped at 20 rows, the same cap isExpanded uses.
