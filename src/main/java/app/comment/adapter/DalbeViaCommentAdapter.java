@@ -417,7 +417,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else if (item instanceof DalbeViaComment) {
                 DalbeViaComment comment = (DalbeViaComment) item;
                 DalbeViaCommentActivity dalbeViaActivity = activity;
-                DalbeViaCommentHolder vh = (DalbeViaCommentHolder) commentHolder;
+                DalbeViaCommentHolder vh = commentHolder;
                 vh.rankTextView.setVisibility(View.GONE);
                 vh.superstarLayout.setVisibility(View.GONE);
                 vh.replyButton.setVisibility(View.VISIBLE);
