@@ -57,7 +57,7 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
         UploadData uploadData = this.item;
         int intValue = num.intValue();
         // Same 5–95 mapping as the fan-feed listener, e.g. 20 → 23.
-        int i = (int) (((double) intValue) * 0.9d + 5);
+        int i = (int) (intValue * 0.9d + 5);
         feedUploadService.updateProgress(uploadData, i);
     }
 
