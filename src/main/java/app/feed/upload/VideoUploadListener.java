@@ -67,7 +67,7 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
         UploadData uploadData = this.item;
         int intValue = num.intValue();
         // Maps 0–100 into 5–95, e.g. 70 → 68.
-        int i = (int) (((double) intValue) * 0.9d + 5);
+        int i = (int) (intValue * 0.9d + 5);
         feedUploadService.updateProgress(uploadData, i);
     }
 }
