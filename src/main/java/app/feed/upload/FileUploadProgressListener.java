@@ -39,7 +39,7 @@ public final class FileUploadProgressListener implements FileUploadTask.FileUplo
         int intValue = num.intValue();
         // Maps upload percent into 5–95: 0 → 5, 50 → 50, 100 → 95. The 5 matches the progress set
         // when the presigned URL arrives.
-        int i = (int) (((double) intValue) * 0.9d + 5);
+        int i = (int) (intValue * 0.9d + 5);
         dalbeViaUploadService.updateProgress(uploadData, i);
     }
 
