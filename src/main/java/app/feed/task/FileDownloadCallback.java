@@ -69,7 +69,7 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                             break;
                         }
                         fos.write(buffer, 0, read);
-                        total += (long) read;
+                        total += read;
                     }
                     success = true;
                 } catch (IOException e) {
