@@ -20,7 +20,7 @@ public class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Runs for every change, including programmatic ones, not only user drags.
-        fragment.tvMusicCurrentTime.setText(BoostUtils.formatDuration((long) progress));
+        fragment.tvMusicCurrentTime.setText(BoostUtils.formatDuration(progress));
     }
 
     @Override
