@@ -33,12 +33,12 @@ public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Long... arg0) {
+    public Boolean doInBackground(Long... postIds) {
         // A one-element array lets the lambda write the outcome. It stays false unless the reply
         // parses and its "response" field is true.
         final boolean[] deleteSuccess = {false};
         final CountDownLatch replyLatch = new CountDownLatch(1);
-        StringUtils.deletePost(arg0[0], s -> {
+        StringUtils.deletePost(postIds[0], s -> {
             if (!TextUtils.isEmpty(s)) {
                 JSONObject jsonObject = null;
 
