@@ -11,7 +11,7 @@ import mobi.quarador.music.standard.DebugActivity
 
 class CopyItemListener(val activity: DebugActivity): AdapterView.OnItemLongClickListener  {
 
-    override fun onItemLongClick(arg0: AdapterView<*>?, arg1: View?, index: Int, arg3: Long): Boolean {
+    override fun onItemLongClick(parent: AdapterView<*>?, view: View?, index: Int, id: Long): Boolean {
         with(activity) {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The index goes straight into items, so list positions must line up with it. A row
