@@ -11,7 +11,7 @@ import mobi.quarador.music.standard.DebugSettingActivity
 
 class CopySettingItemListener(val settingActivity: DebugSettingActivity): AdapterView.OnItemLongClickListener  {
 
-    override fun onItemLongClick(arg0: AdapterView<*>?, arg1: View?, index: Int, arg3: Long): Boolean {
+    override fun onItemLongClick(parent: AdapterView<*>?, view: View?, index: Int, id: Long): Boolean {
         with(settingActivity) {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The index is looked up in items without bounds or header offset, and the row must
