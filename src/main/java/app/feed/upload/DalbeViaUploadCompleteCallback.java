@@ -27,10 +27,8 @@ public final class DalbeViaUploadCompleteCallback implements ApiCallback {
 
     @Override
     public void onError(Object obj) {
-        DalbeViaUploadService dalbeViaUploadService = this.service;
-        UploadData uploadData = this.item;
         // Errors that are not ApiException are passed on as null.
         ApiException apiException = obj instanceof ApiException ? (ApiException) obj : null;
-        dalbeViaUploadService.handleFailure(uploadData, apiException);
+        this.service.handleFailure(this.item, apiException);
     }
 }
