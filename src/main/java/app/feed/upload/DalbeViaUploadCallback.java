@@ -29,24 +29,20 @@ public final class DalbeViaUploadCallback implements ApiCallback {
         // upload follows.
         this.service.updateProgress(this.item, 5);
         if (obj instanceof MultimediaCreatePresignedUrlResponse) {
-            DalbeViaUploadService dalbeViaUploadService = this.service;
-            UploadData uploadData = this.item;
             PresignedUrlDescriptor data = ((MultimediaCreatePresignedUrlResponse) obj).getData();
             String url = data != null ? data.getUrl() : null;
             // A missing URL becomes an empty string and uploadMedia is still called with it.
             if (url == null) {
                 url = str;
             }
-            dalbeViaUploadService.uploadMedia(uploadData, url);
+            this.service.uploadMedia(this.item, url);
         }
     }
 
     @Override
     public void onError(Object obj) {
-        DalbeViaUploadService dalbeViaUploadService = this.service;
-        UploadData uploadData = this.item;
         // Errors that are not ApiException reach handleFailure as null.
         ApiException apiException = obj instanceof ApiException ? (ApiException) obj : null;
-        dalbeViaUploadService.handleFailure(uploadData, apiException);
+        this.service.handleFailure(this.item, apiException);
     }
 }
