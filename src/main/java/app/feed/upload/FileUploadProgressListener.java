@@ -34,13 +34,11 @@ public final class FileUploadProgressListener implements FileUploadTask.FileUplo
 
     @Override
     public void onProgress(Integer num) {
-        DalbeViaUploadService dalbeViaUploadService = this.service;
-        UploadData uploadData = this.item;
         int intValue = num.intValue();
         // Maps upload percent into 5–95: 0 → 5, 50 → 50, 100 → 95. The 5 matches the progress set
         // when the presigned URL arrives.
         int i = (int) (intValue * 0.9d + 5);
-        dalbeViaUploadService.updateProgress(uploadData, i);
+        this.service.updateProgress(this.item, i);
     }
 
     @Override
