@@ -53,12 +53,10 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
 
     @Override
     public void onProgress(Integer num) {
-        FeedUploadService feedUploadService = this.service;
-        UploadData uploadData = this.item;
         int intValue = num.intValue();
         // Same 5–95 mapping as the fan-feed listener, e.g. 20 → 23.
         int i = (int) (intValue * 0.9d + 5);
-        feedUploadService.updateProgress(uploadData, i);
+        this.service.updateProgress(this.item, i);
     }
 
     @Override
@@ -76,8 +74,7 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
         // Errors in stripQuery or sendToLink are reported as a failed upload with status -1, after
         // a success event was already tracked.
         try {
-            FeedUploadService feedUploadService = this.service;
-            feedUploadService.sendToLink(feedUploadService.stripQuery(this.uploadKey), this.item);
+            this.service.sendToLink(this.service.stripQuery(this.uploadKey), this.item);
         } catch (Exception unused) {
             Logger.FOREST.debug("uploadImageData - onFailed");
             SysApplication instance2 = SysApplication.getInstance();
