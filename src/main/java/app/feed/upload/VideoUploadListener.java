@@ -63,11 +63,9 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
 
     @Override
     public void onProgress(Integer num) {
-        FeedUploadService feedUploadService = this.service;
-        UploadData uploadData = this.item;
         int intValue = num.intValue();
         // Maps 0–100 into 5–95, e.g. 70 → 68.
         int i = (int) (intValue * 0.9d + 5);
-        feedUploadService.updateProgress(uploadData, i);
+        this.service.updateProgress(this.item, i);
     }
 }
