@@ -33,23 +33,21 @@ public final class FeedUploadPresignCallback implements ApiCallback {
             // Only PHOTO goes to uploadImage; every other type, EMOJIS included, goes to
             // uploadVideoFile.
             if (this.mediaType == AttachmentType.PHOTO) {
-                FeedUploadService feedUploadService = this.service;
                 PresignedUrlDescriptor data = ((MultimediaCreatePresignedUrlResponse) obj).getData();
                 String url = data != null ? data.getUrl() : null;
                 // A missing URL is passed on as an empty string, not treated as a failure.
                 if (url == null) {
                     url = "";
                 }
-                feedUploadService.uploadImage(url, this.item);
+                this.service.uploadImage(url, this.item);
                 return;
             }
-            FeedUploadService feedUploadService = this.service;
             PresignedUrlDescriptor data = ((MultimediaCreatePresignedUrlResponse) obj).getData();
             String url = data != null ? data.getUrl() : null;
             if (url == null) {
                 url = "";
             }
-            feedUploadService.uploadVideoFile(url, this.item);
+            this.service.uploadVideoFile(url, this.item);
         }
     }
 
