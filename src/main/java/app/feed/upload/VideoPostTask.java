@@ -52,8 +52,7 @@ public final class VideoPostTask implements Runnable {
             amplitude.track("CreationPostStatus", builder);
             this.callback.service.handleFailure(this.callback.uploadData, false);
         } catch (Exception exception) {
-            VideoUploadCallback videoUploadCallback = this.callback;
-            videoUploadCallback.service.handleFailure(videoUploadCallback.uploadData, true);
+            this.callback.service.handleFailure(this.callback.uploadData, true);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("parserServerVideoLink - JSONException: ");
             stringBuilder.append(exception);
