@@ -33,9 +33,8 @@ public class CommentRepliesPageCallback implements ApiCallback {
     @Override // api.callback.ApiCallback
     public void onSuccess(Object response) {
         List<FeedReply> data;
-        CommentReplyActivity commentReplyActivity = this.activity;
         // The offset moves on by 20 before the data is checked, so a null page still advances it.
-        CommentReplyActivity.setReplyOffset(commentReplyActivity, CommentReplyActivity.getReplyOffset(commentReplyActivity) + 20);
+        CommentReplyActivity.setReplyOffset(this.activity, CommentReplyActivity.getReplyOffset(this.activity) + 20);
         if (response instanceof FeedGetRepliesResponse) {
             data = ((FeedGetRepliesResponse) response).getData();
         } else {
@@ -59,9 +58,8 @@ public class CommentRepliesPageCallback implements ApiCallback {
         // A non-empty page made only of duplicates starts the next load straight away and skips
         // the adapter update. This repeats while pages hold only known ids. An empty page ends it.
         if (addedCount == 0 && data.size() > 0) {
-            CommentReplyActivity pagedActivity = this.activity;
-            pagedActivity.loadingMore = false;
-            pagedActivity.loadMoreData();
+            this.activity.loadingMore = false;
+            this.activity.loadMoreData();
             return;
         }
         if (CommentReplyActivity.getAdapter(this.activity) != null) {
@@ -92,8 +90,7 @@ public class CommentRepliesPageCallback implements ApiCallback {
      * Runs on every exit except the duplicates-only reload, which clears loadingMore itself.
      */
     public final void stopRefreshing() {
-        CommentReplyActivity commentReplyActivity = this.activity;
-        commentReplyActivity.loadingMore = false;
-        commentReplyActivity.mSwipeRefreshLayout.setRefreshing(false);
+        this.activity.loadingMore = false;
+        this.activity.mSwipeRefreshLayout.setRefreshing(false);
     }
 }
