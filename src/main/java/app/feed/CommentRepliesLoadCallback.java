@@ -83,9 +83,8 @@ public class CommentRepliesLoadCallback implements ApiCallback {
         }
         if (CommentReplyActivity.getAdapter(this.activity) != null) {
             CommentReplyActivity.getAdapter(this.activity).notifyDataSetChanged();
-            CommentReplyActivity commentReplyActivity = this.activity;
             // The scroll target is the reply list size.
-            commentReplyActivity.scrollToPosition(CommentReplyActivity.getReplies(commentReplyActivity).size());
+            this.activity.scrollToPosition(CommentReplyActivity.getReplies(this.activity).size());
         }
         CommentReplyActivity.setLoading(this.activity, false);
         this.activity.appendTaggingData();
