@@ -49,16 +49,15 @@ public class CommentBoostsCallback implements ApiCallback {
         SysApplication sysApplication = SysApplication.instance;
         long commentId = CommentReplyActivity.getCommentId(this.activity);
         long userId = SysApplication.userId;
-        CommentReplyActivity commentReplyActivity = this.activity;
         // The boost entry carries the current user's id, name and avatar. It is set on the activity
         // before being stored with putFeedItem under 0, the comment id and the user id.
-        SuperStarBean boostInfo = new SuperStarBean(CommentReplyActivity.getCommentId(commentReplyActivity));
+        SuperStarBean boostInfo = new SuperStarBean(CommentReplyActivity.getCommentId(this.activity));
         SysApplication currentApplication = SysApplication.instance;
         boostInfo.userId = SysApplication.userId;
         boostInfo.userName = currentApplication.getMyNickName();
         boostInfo.userIcon = currentApplication.getMyIcon();
         boostInfo.starCount = superstarCount;
-        commentReplyActivity.boostState = boostInfo;
+        this.activity.boostState = boostInfo;
         sysApplication.putFeedItem(0, commentId, userId, boostInfo);
     }
 }
