@@ -26,7 +26,6 @@ public class NotzzUploadDeepLinkWatcher implements TextWatcher {
      */
     public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         if (activity.deepLinkEditText.getText().toString().startsWith("smarturl.it/")) {
-            final NotzzUploadActivity activity = this.activity;
             // setText fires this watcher again. It only settles once the text no longer starts
             // with the host.
             activity.deepLinkEditText.setText(activity.getString(R.string.https).concat(this.activity.deepLinkEditText.getText().toString()));
