@@ -193,7 +193,6 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bean.userId,
                 bean.starCount);
         int pricePerStar = BoostUtils.getBoostPercent();
-        DalbeViaCommentActivity dalbeViaActivity = activity;
         // No boost listener is passed when maxStep <= 0. The send listener exists only when
         // pricePerStar is positive.
         FanCommentBoostListener clicker = maxStep <= 0
@@ -205,7 +204,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         FanCommentMenuListener menuClicker =
                 new FanCommentMenuListener(this, bean, optionBar, deleteLayout);
         BoostManager.getInstance().bindBoostButtons(
-                dalbeViaActivity,
+                activity,
                 bean,
                 optionBar,
                 deleteLayout,
@@ -416,7 +415,6 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 commentHolder.bindClickActions(this, comment);
             } else if (item instanceof DalbeViaComment) {
                 DalbeViaComment comment = (DalbeViaComment) item;
-                DalbeViaCommentActivity dalbeViaActivity = activity;
                 DalbeViaCommentHolder vh = commentHolder;
                 vh.rankTextView.setVisibility(View.GONE);
                 vh.superstarLayout.setVisibility(View.GONE);
@@ -436,7 +434,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 vh.bindComment(authorId,
                         BoostUtils.resolveDisplayName(
                             user.getIsArtist(), user.getMemberAppProfileId(), user.getDisplayName()),
-                            dalbeViaActivity.getEditText(),
+                            activity.getEditText(),
                             comment);
 
                 View deleteLayout = vh.commentLayout;
