@@ -29,9 +29,7 @@ public final class DebugItemClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Items must be HashMaps, because any other type throws ClassCastException on the cast
         // below.
-        Object object = activity.items.get(i);
-
-        HashMap hashMap = (HashMap) object;
+        HashMap hashMap = (HashMap) activity.items.get(i);
 
         // Intrinsics.areEqual is null-safe, so an item with no title matches nothing.
         if (Intrinsics.areEqual((String) hashMap.get("TITLE"), "app config")) {
