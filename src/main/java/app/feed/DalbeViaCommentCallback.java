@@ -63,8 +63,7 @@ public class DalbeViaCommentCallback implements ApiCallback {
                         // Keeps the open option on the same comment, e.g. position 2 with 3
                         // inserted becomes 5. Position 0 is not shifted.
                         if (commentAdapter.openOptionPosition > n) {
-                            final DalbeViaCommentAdapter dalbeViaCommentAdapter = commentAdapter;
-                            dalbeViaCommentAdapter.openOptionPosition += size;
+                            commentAdapter.openOptionPosition += size;
                         }
                         commentAdapter.notifyItemRangeInserted(n, size);
                         // Rebinds every row after the insert, not only the new ones.
