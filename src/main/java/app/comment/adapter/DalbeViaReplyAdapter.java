@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -380,7 +381,7 @@ public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             activity.updateBoostCount(superstarData.starCount);
         }
         activity.setProgressVisible(false);
-        AppHelper.makeToastFromResource(activity, R.string.boost_completed, 0).show();
+        AppHelper.makeToastFromResource(activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
     }
 
     public final void showBoostOption(final View optionLayout, final View commentLayout, SuperStarBean superstarData) {
