@@ -11,6 +11,7 @@ import java.util.HashMap;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzListViewHolder;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 /**
@@ -63,6 +64,6 @@ public class FeedPostBoostFirstListener implements LoadMoreCallback {
     public void onPageChanged(int index) {
         // index is ignored. Every completion shows the same "to first" toast after the row update.
         owner.onBoostClicked(holder, feedPost, false);
-        AppHelper.makeToastFromResource(SysApplication.instance, R.string.boost_completed_to_first, 0).show();
+        AppHelper.makeToastFromResource(SysApplication.instance, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
     }
 }
