@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
@@ -62,7 +63,7 @@ public class ReplyBoostMenuListener implements LoadMoreCallback {
     public void onPageChanged(int index) {
         adapter.notifyDataSetChanged();
         adapter.activity.boostChanged = true;
-        AppHelper.makeToastFromResource(adapter.activity, (R.string.boost_completed), 0).show();
+        AppHelper.makeToastFromResource(adapter.activity, (R.string.boost_completed), Toast.LENGTH_SHORT).show();
         adapter.activity.showProgressDialog(false);
     }
 }
