@@ -2,6 +2,7 @@ package app.comment.adapter;
 
 import i.a.a.f.t.scroll.LoadMoreCallback;
 import i.a.a.f.t.scroll.UiEvent;
+import android.widget.Toast;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
@@ -30,7 +31,7 @@ public class ReplyBoostTapListener implements LoadMoreCallback {
      */
     @Override
     public void onPageChanged(int currentPage) {
-        AppHelper.makeToastFromResource(CommentReplyAdapter.getActivity(owner), R.string.boost_completed, 0).show();
+        AppHelper.makeToastFromResource(CommentReplyAdapter.getActivity(owner), R.string.boost_completed, Toast.LENGTH_SHORT).show();
 
         owner.notifyDataSetChanged();
         CommentReplyAdapter.getActivity(owner).boostChanged = true;
