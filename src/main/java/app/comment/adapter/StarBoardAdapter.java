@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -190,7 +191,7 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
             // Also marks the search screen for reloading.
             searchActivity.needReload = true;
         }
-        AppHelper.makeToastFromResource(adapter.activity, R.string.boost_completed, 0).show();
+        AppHelper.makeToastFromResource(adapter.activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
     }
 
     /**
