@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -478,7 +479,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         activity.scrollToPosition(selectedPosition);
         activity.showLoading(false);
-        AppHelper.makeToastFromResource(activity, R.string.boost_completed, 0).show();
+        AppHelper.makeToastFromResource(activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
     }
 
     public final List<FeedComment> extractComments(FeedPostBean feedPost) {
