@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -44,7 +45,7 @@ public class DalbeViaBoostListener implements LoadMoreCallback {
         // is cleared last.
         DalbeViaSingleActivity.refreshStarViews(this.activity);
         DalbeViaSingleActivity.showMoreMenuOf(this.activity);
-        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, 0).show();
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }
