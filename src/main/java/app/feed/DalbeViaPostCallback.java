@@ -6,6 +6,7 @@ import app.account.login.BoostUtils;
 
 import app.fan.upload.DalbeViaViewModel;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -36,7 +37,7 @@ public class DalbeViaPostCallback implements ApiCallback {
         DalbeViaSingleActivity.setLoading(activity, false);
         // The error path stops all spinners, shows a deleted-post toast and always closes the
         // screen.
-        AppHelper.makeToastFromResource(activity, R.string.DisplayPostDeletedStatus, 0).show();
+        AppHelper.makeToastFromResource(activity, R.string.DisplayPostDeletedStatus, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
@@ -57,7 +58,7 @@ public class DalbeViaPostCallback implements ApiCallback {
             DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
             activity.swipeRefreshLayout.setRefreshing(false);
             DalbeViaSingleActivity.setLoading(activity, false);
-            AppHelper.makeToastFromResource(activity, R.string.DisplayPostDeletedStatus, 0).show();
+            AppHelper.makeToastFromResource(activity, R.string.DisplayPostDeletedStatus, Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }
