@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -25,7 +26,7 @@ public class DalbeViaPostLoadCallback2 implements ApiCallback {
 
     @Override public void onError(Object o) {
         activity.showLoadingDialog(false);
-        AppHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
+        AppHelper.makeToastFromResource(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
@@ -37,7 +38,7 @@ public class DalbeViaPostLoadCallback2 implements ApiCallback {
             activity.showLoadingDialog(false);
         } else {
             activity.showLoadingDialog(false);
-            AppHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
+            AppHelper.makeToastFromResource(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }
