@@ -3,6 +3,7 @@ package app.feed;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.advertising.StringUtils;
 
@@ -73,7 +74,7 @@ public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
         super.onPostExecute(result);
 
         if (Boolean.TRUE.equals(result)) {
-        AppHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, 0).show();
+        AppHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
 
         // The posts are refreshed and this post removed before the dialog closes and the activity
         // finishes.
