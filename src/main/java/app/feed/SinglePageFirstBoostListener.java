@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -61,7 +62,7 @@ public class SinglePageFirstBoostListener implements LoadMoreCallback {
     public void onPageChanged(int page) {
         NotzzSinglePageActivity.refreshStarCounts(this.activity);
         NotzzSinglePageActivity.openBoostPopup(this.activity);
-        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, 0).show();
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }
