@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -59,7 +60,7 @@ public class TutorialBoostCompleteListener implements LoadMoreCallback {
     public void onPageChanged(int page) {
         TutorialActivity.refreshStarViews(this.activity);
         TutorialActivity.refreshCredits(this.activity);
-        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, 0).show();
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }
