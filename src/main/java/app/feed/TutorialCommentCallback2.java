@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -29,7 +30,7 @@ public class TutorialCommentCallback2 implements ApiCallback {
     @Override
     public void onError(Object error) {
         activity.showLoading(false);
-        AppHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
+        AppHelper.makeToastFromResource(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
@@ -45,7 +46,7 @@ public class TutorialCommentCallback2 implements ApiCallback {
             SysApplication.instance.getSettingsManager().selectPost(feedPostBean);
         } else {
             activity.showLoading(false);
-            AppHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
+            AppHelper.makeToastFromResource(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }
