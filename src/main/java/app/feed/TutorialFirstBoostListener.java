@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -60,7 +61,7 @@ public class TutorialFirstBoostListener implements LoadMoreCallback {
         // Page 1 gets the singular message. Any other value, including 0, fills the N message,
         // e.g. page 4 passes "4" and then the currency name.
         if (page == 1) {
-            AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_add_one, 0).show();
+            AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
             SysApplication.instance.broadcastNotifyEnabled(false);
             return;
         }
