@@ -1,6 +1,7 @@
 package app.feed.task;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -95,15 +96,15 @@ public final class SuperStarAddCallback implements Callback<String> {
                     }
                     return;
                 case 14:
-                    AppHelper.makeToastFromResource(SysApplication.instance, R.string.post_not_exist, 0).show();
+                    AppHelper.makeToastFromResource(SysApplication.instance, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
                     notifyFailure();
                     return;
                 case 30:
-                    AppHelper.makeToastFromResource(SysApplication.instance, R.string.boost_blocked, 0).show();
+                    AppHelper.makeToastFromResource(SysApplication.instance, R.string.boost_blocked, Toast.LENGTH_SHORT).show();
                     notifyFailure();
                     return;
                 default:
-                    AppHelper.makeToastFromResource(SysApplication.instance, R.string.BoostFailToast, 0).show();
+                    AppHelper.makeToastFromResource(SysApplication.instance, R.string.BoostFailToast, Toast.LENGTH_SHORT).show();
                     notifyFailure();
                     return;
             }
