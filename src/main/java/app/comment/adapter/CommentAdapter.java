@@ -925,11 +925,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         int n = list.size();
         int max = n > 20 ? 20 : n;
-        int m = topFans.size();
-        if (max > m) {
+        int shownCount = topFans.size();
+        if (max > shownCount) {
             // Each tap adds at most 3 rows and never goes beyond the cap of 20. For example, with
             // 3 shown out of 10, entries 3..5 are loaded.
-            int to = m + 3;
+            int to = shownCount + 3;
             if (to > max) {
                 to = max;
             }
@@ -937,7 +937,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A startRank above 1 keeps these ids out of shownCommentIds. limitTopFans reverses
             // the batch, and it is put at the front, right after the bar, so the lowest rank stays
             // first.
-            List<SuperStarBean> starBeans = limitTopFans(m + 1, list.subList(m, to));
+            List<SuperStarBean> starBeans = limitTopFans(shownCount + 1, list.subList(shownCount, to));
             int added = starBeans.size();
             int startIndex = comments.size() + 1;
             topFans.addAll(0, starBeans);
@@ -946,18 +946,18 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The highlight is cleared first and restored afterwards because the positions shift.
             notifyItemRangeInserted(startIndex + 1, added);
             restoreHighlight();
-            m += added;
+            shownCount += added;
         }
 
         Analytics analytics = SysApplication.instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
         builder.withPostIdValue(feedPost.getPostId());
-        builder.withState(m);
+        builder.withState(shownCount);
         builder.withPage("feed");
         analytics.track("CommentMoreTap", builder);
 
         // This is true while more super stars can still be loaded.
-        return m < max;
+        return shownCount < max;
     }
     public void clearHighlight() {
         int pp = highlightPosition;
