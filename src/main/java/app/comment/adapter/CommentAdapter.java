@@ -960,10 +960,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return shownCount < max;
     }
     public void clearHighlight() {
-        int pp = highlightPosition;
+        int previousPosition = highlightPosition;
         // The highlight is reset before notifying so the old row rebinds without its options.
         highlightPosition = -1;
-        notifyItemChanged(pp);
+        notifyItemChanged(previousPosition);
     }
 
     // 头像点击
