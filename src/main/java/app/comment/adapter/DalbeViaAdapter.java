@@ -149,22 +149,22 @@ public class DalbeViaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if ("SocialMedia".equalsIgnoreCase(MainActivity.currentPageName) && !DalbeViaListFragment.paused) {
             if (handler != null && position == 0) {
                 handler.postDelayed(() -> {
-                    boolean view = false;
+                    boolean viewed = false;
                     final VideoRecyclerView videoRecyclerView = fragment.getVideoRecyclerView();
                     if (videoRecyclerView != null) {
                         RecyclerView.LayoutManager layoutManager = fragment.getVideoRecyclerView().getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                            int fi = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-                            if (position == fi) view = true;
+                            int firstComplete = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                            if (position == firstComplete) viewed = true;
 
                             int first = linearLayoutManager.findFirstVisibleItemPosition();
                             if (position == first && position == linearLayoutManager.findFirstVisibleItemPosition()) {
-                                view = true;
+                                viewed = true;
                             }
                         }
                     }
-                    if (view && !DalbeViaListFragment.paused) reportPostView(position);
+                    if (viewed && !DalbeViaListFragment.paused) reportPostView(position);
                 }, 1500);
             }
         }
