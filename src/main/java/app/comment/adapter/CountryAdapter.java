@@ -50,12 +50,12 @@ public class CountryAdapter extends BaseAdapter {
         ImageView flag = convertView.findViewById(R.id.flag);
         TextView label = convertView.findViewById(R.id.label);
         String[] cs = countries[position].split(":");
-        String fn = cs[1].toLowerCase();
+        String flagName = cs[1].toLowerCase();
         // "do" is a Java keyword and cannot be a resource name, so that flag is stored as flag_do.
-        if (fn.equalsIgnoreCase("do")) {
-            fn = "flag_do";
+        if (flagName.equalsIgnoreCase("do")) {
+            flagName = "flag_do";
         }
-        flag.setImageResource(context.getResources().getIdentifier(fn, "drawable", SysApplication.instance.getAppPackageName()));
+        flag.setImageResource(context.getResources().getIdentifier(flagName, "drawable", SysApplication.instance.getAppPackageName()));
         label.setText(cs[2]);
 
         return convertView;
