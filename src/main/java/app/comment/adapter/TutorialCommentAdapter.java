@@ -154,15 +154,15 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        int size1 = 0, size2 = 0;
+        int commentCount = 0, starCommentCount = 0;
         if (comments != null) {
-            size1 = comments.size();
+            commentCount = comments.size();
         }
         if (starComments != null) {
-            size2 = starComments.size();
+            starCommentCount = starComments.size();
         }
         // Must match the row layout in getItem and getItemViewType, or positions shift.
-        return 1 + size1 + size2 + (hasStarHeader ? 1 : 0);
+        return 1 + commentCount + starCommentCount + (hasStarHeader ? 1 : 0);
     }
 
     @Override
