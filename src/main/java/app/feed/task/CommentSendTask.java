@@ -57,10 +57,10 @@ public class CommentSendTask extends AsyncTask<String, Void, Boolean> {
             errorMessage = "user input is empty";
         } else {
             // Optional first execute argument. It is sent as "msg" only for Message comments.
-            String str = params.length > 0 ? params[0] : null;
+            String msg = params.length > 0 ? params[0] : null;
             switch (type) {
                 case Message:
-                    sent = addCommentMessage(null, userInput, str);
+                    sent = addCommentMessage(null, userInput, msg);
                     break;
                 case Torbetro:
                     // Torbetro comments send only the torbetro. Any msg argument is dropped.
