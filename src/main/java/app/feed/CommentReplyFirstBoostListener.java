@@ -27,9 +27,9 @@ public class CommentReplyFirstBoostListener implements LoadMoreCallback {
 	}
 
 	@Override
-	public void onEvent(UiEvent id, HashMap<String, Object> data) {
+	public void onEvent(UiEvent event, HashMap<String, Object> data) {
 		// dispatch on the event's position in UiEvent
-		int ordinal = id.ordinal();
+		int ordinal = event.ordinal();
 		// Ordinals 1 and 8 both fall through to the no-credit check and then hide the dialog.
 		if (ordinal != 1) {
 			if (ordinal == 3) {
