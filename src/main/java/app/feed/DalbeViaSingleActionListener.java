@@ -26,9 +26,9 @@ public class DalbeViaSingleActionListener implements LoadMoreCallback {
 	}
 
 	@Override
-	public void onEvent(UiEvent id, HashMap<String, Object> data) {
+	public void onEvent(UiEvent event, HashMap<String, Object> data) {
 		// dispatch on the event's position in UiEvent
-		int ordinal = id.ordinal();
+		int ordinal = event.ordinal();
 		// Ordinal 2 only logs the press; the progress does not change.
 		if (ordinal != 2) {
 			if (ordinal != 3) {
