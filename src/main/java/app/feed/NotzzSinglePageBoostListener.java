@@ -20,9 +20,9 @@ public class NotzzSinglePageBoostListener implements LoadMoreCallback {
 	}
 
 	@Override
-	public void onEvent(UiEvent id, HashMap<String, Object> data) {
+	public void onEvent(UiEvent event, HashMap<String, Object> data) {
 		// dispatch on the event's position in UiEvent
-		int ordinal = id.ordinal();
+		int ordinal = event.ordinal();
 		// Ordinal 6 goes straight to hiding the progress. Ordinal 7 shows it, 8 is handled below,
 		// and all others are ignored.
 		if (ordinal != 6) {
