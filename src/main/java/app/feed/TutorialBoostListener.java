@@ -21,9 +21,9 @@ public class TutorialBoostListener implements LoadMoreCallback {
 	}
 
 	@Override
-	public void onEvent(UiEvent id, HashMap<String, Object> data) {
+	public void onEvent(UiEvent event, HashMap<String, Object> data) {
 		// dispatch on the event's position in UiEvent
-		int ordinal = id.ordinal();
+		int ordinal = event.ordinal();
 		// True only for ordinals 6 and 8; 7 and every other value do nothing.
 		if (ordinal == 6 || ordinal != 7 && ordinal == 8) {
 			TutorialActivity.invokeShowLoading(activity, false);
