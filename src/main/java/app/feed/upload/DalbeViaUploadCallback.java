@@ -24,7 +24,6 @@ public final class DalbeViaUploadCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        String str = "";
         // Progress moves to 5 before the response type is checked, so it advances even when no
         // upload follows.
         this.service.updateProgress(this.item, 5);
@@ -33,7 +32,7 @@ public final class DalbeViaUploadCallback implements ApiCallback {
             String url = data != null ? data.getUrl() : null;
             // A missing URL becomes an empty string and uploadMedia is still called with it.
             if (url == null) {
-                url = str;
+                url = "";
             }
             this.service.uploadMedia(this.item, url);
         }
