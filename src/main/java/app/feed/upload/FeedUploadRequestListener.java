@@ -26,10 +26,10 @@ public final class FeedUploadRequestListener implements FeedPostUploadTask.PostU
         this.service.updateProgress(this.item, num.intValue());
     }
 
-    public void onError(String str) {
+    public void onError(String message) {
         // A null or empty message shows no toast; the failure is handled either way.
-        if (!TextUtils.isEmpty(str)) {
-            AppHelper.makeCustomToast(this.service.getBaseContext(), str, 0).show();
+        if (!TextUtils.isEmpty(message)) {
+            AppHelper.makeCustomToast(this.service.getBaseContext(), message, 0).show();
         }
         this.service.handleFailure(this.item, false);
     }
