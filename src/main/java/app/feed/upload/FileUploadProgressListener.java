@@ -15,10 +15,10 @@ public final class FileUploadProgressListener implements FileUploadTask.FileUplo
     public final UploadData item;
     public final String remoteUrl;
 
-    public FileUploadProgressListener(DalbeViaUploadService dalbeViaUploadService, UploadData uploadData, String str) {
+    public FileUploadProgressListener(DalbeViaUploadService dalbeViaUploadService, UploadData uploadData, String remoteUrl) {
         this.service = dalbeViaUploadService;
         this.item = uploadData;
-        this.remoteUrl = str;
+        this.remoteUrl = remoteUrl;
     }
 
     @Override
