@@ -34,7 +34,7 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int httpStatus) {
         Logger.FOREST.debug("uploadImageData - onFailed");
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
@@ -43,7 +43,7 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
         // Duration is wall-clock time in milliseconds since the startTime given to the
         // constructor.
         builder.withDuration(System.currentTimeMillis() - this.startTime);
-        builder.withParam("httpStatus", Integer.valueOf(i));
+        builder.withParam("httpStatus", Integer.valueOf(httpStatus));
         builder.withType("image");
         builder.withParam("fileSize", Long.valueOf(this.fileSize));
         // The event is tracked before handleFailure, so it is recorded even if that call throws.
@@ -60,14 +60,14 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
     }
 
     @Override
-    public void onSuccess(int i) {
+    public void onSuccess(int httpStatus) {
         Logger.FOREST.debug("uploadImageData - onComplete");
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
         builder.withSuccess(true);
         builder.withDuration(System.currentTimeMillis() - this.startTime);
-        builder.withParam("httpStatus", Integer.valueOf(i));
+        builder.withParam("httpStatus", Integer.valueOf(httpStatus));
         builder.withType("image");
         builder.withParam("fileSize", Long.valueOf(this.fileSize));
         amplitude.track("S3Upload", builder);
