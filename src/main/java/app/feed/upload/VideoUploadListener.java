@@ -32,13 +32,13 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int httpStatus) {
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
         builder.withSuccess(false);
         builder.withDuration(System.currentTimeMillis() - this.startTime);
-        builder.withParam("httpStatus", Integer.valueOf(i));
+        builder.withParam("httpStatus", Integer.valueOf(httpStatus));
         builder.withType("video");
         builder.withParam("fileSize", Long.valueOf(this.fileSize));
         amplitude.track("S3Upload", builder);
@@ -46,13 +46,13 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
     }
 
     @Override
-    public void onSuccess(int i) {
+    public void onSuccess(int httpStatus) {
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
         builder.withSuccess(true);
         builder.withDuration(System.currentTimeMillis() - this.startTime);
-        builder.withParam("httpStatus", Integer.valueOf(i));
+        builder.withParam("httpStatus", Integer.valueOf(httpStatus));
         builder.withType("video");
         builder.withParam("fileSize", Long.valueOf(this.fileSize));
         amplitude.track("S3Upload", builder);
