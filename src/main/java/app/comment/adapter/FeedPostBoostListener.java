@@ -1,6 +1,7 @@
 package app.comment.adapter;
 
 import android.app.Application;
+import android.widget.Toast;
 
 import model.feed.FeedPostBean;
 import i.a.a.f.t.scroll.LoadMoreCallback;
@@ -81,7 +82,7 @@ public class FeedPostBoostListener implements LoadMoreCallback {
             String superStar = SysApplication.instance.getString(R.string.CurrencySuperstar);
             String content = String.format(app.getString(R.string.boost_completed_add_N),
                     adder, superStar);
-            AppHelper.makeCustomToast(app, content, 0).show();
+            AppHelper.makeCustomToast(app, content, Toast.LENGTH_SHORT).show();
         }
     }
 }
