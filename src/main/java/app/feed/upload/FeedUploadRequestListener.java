@@ -1,6 +1,7 @@
 package app.feed.upload;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.fan.upload.UploadData;
 import app.feed.task.FeedPostUploadTask;
@@ -29,7 +30,7 @@ public final class FeedUploadRequestListener implements FeedPostUploadTask.PostU
     public void onError(String message) {
         // A null or empty message shows no toast; the failure is handled either way.
         if (!TextUtils.isEmpty(message)) {
-            AppHelper.makeCustomToast(this.service.getBaseContext(), message, 0).show();
+            AppHelper.makeCustomToast(this.service.getBaseContext(), message, Toast.LENGTH_SHORT).show();
         }
         this.service.handleFailure(this.item, false);
     }
