@@ -191,9 +191,9 @@ public class ApiManager {
         client.getUserProfile(new UserProfileCallback(this, bb));
     }
 
-    public void getUserByTicket(final String ticket, final ApiCallback bb) {
+    public void getUserPreferences(final String names, final ApiCallback callback) {
         MembershipService client = getMemberClient();
-        client.getUserPreferences(ticket, bb);
+        client.getUserPreferences(names, callback);
     }
 
     public void refreshAccessToken(final String token, final ApiCallback bb) {
@@ -234,35 +234,35 @@ public class ApiManager {
         client.createAuthToken(request, bb);
     }
 
-    public void getForumSettings(final ApiCallback bb) {
+    public void getHiddenPosts(final ApiCallback bb) {
         DalbeViaRepository client = getForumClient();
         client.getHiddenPosts(bb);
     }
 
-    public void getActivities(int page, int pageSize, final ApiCallback bb) {
+    public void getPosts(int start, int limit, final ApiCallback callback) {
         FeedService client = getActivityClient();
-        client.getPosts2(page, pageSize, bb);
+        client.getPosts2(start, limit, callback);
     }
 
-    public void getActivity(long id, final ApiCallback bb) {
+    public void getPost(long id, final ApiCallback bb) {
         FeedService client = getActivityClient();
         client.getPost3(id, bb);
     }
 
-    public void getDalbeViaList(int page, int pageSize, final ApiCallback bb) {
+    public void getActivityMessages(int start, int limit, final ApiCallback callback) {
         InboxService client = getDalbeViaClient();
-        client.getActivityMessages(page, pageSize, bb);
+        client.getActivityMessages(start, limit, callback);
     }
 
-    public void getActivitiesByIds(final long id, final ApiCallback bb) {
-        List<Long> ids = Collections.singletonList(id);
+    public void getMeBoosts(final long postId, final ApiCallback callback) {
+        List<Long> postIds = Collections.singletonList(postId);
         FeedService client = getActivityClient();
-        client.getMeBoosts2(ids, bb);
+        client.getMeBoosts2(postIds, callback);
     }
 
-    public void getDalbeViaRecommended(int page, int pageSize, final ApiCallback bb) {
+    public void getBoostMessages(int start, int limit, final ApiCallback callback) {
         InboxService client = getDalbeViaClient();
-        client.getBoostMessages(page, pageSize, bb);
+        client.getBoostMessages(start, limit, callback);
     }
 
     public void loginWithThirdParty(final LoginType2 thirdPartyId, final String accessToken, final ApiCallback bb) {
@@ -293,18 +293,18 @@ public class ApiManager {
         }
     }
 
-    public void getForumThread(final long threadId, final ApiCallback bb) {
+    public void getDalbeViaPost(final long postId, final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
-        client.getPost2(threadId, bb);
+        client.getPost2(postId, callback);
     }
 
-    public void getForumThreads(final List<Long> ids, int page, final ApiCallback bb) {
+    public void getSuperstarList(final List<Long> ids, int rankCount, final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
         // The third filter argument is always null.
-        client.getSuperstarList2(ids, page, null, bb);
+        client.getSuperstarList2(ids, rankCount, null, callback);
     }
 
-    public void getForumReply(long postId, long commentId, final ApiCallback bb) {
+    public void getSuperstarListPerUser(long postId, long commentId, final ApiCallback bb) {
         // If either id is zero or negative, nothing is sent and bb is never called.
         if ((postId > 0) && (commentId > 0)) {
             // The id includes the quotes, e.g. postId 12 and commentId 34 give "\"12-34\"".
@@ -314,9 +314,9 @@ public class ApiManager {
         }
     }
 
-    public void queryForum(long replyId, String ticket, final ApiCallback bb) {
+    public void blockPost(long postId, String blockReason, final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
-        client.blockPost(replyId, ticket, bb);
+        client.blockPost(postId, blockReason, callback);
     }
 
     public void postDalbeViaContent(long postId, String comment, int metadataType, final JSONObject json, final ApiCallback bb) {
@@ -332,22 +332,22 @@ public class ApiManager {
         client.createReply(postId, commentId, b, bb);
     }
 
-    public void getActivityList(final long postId, int limit, int id, boolean order_by_newest, final ApiCallback bb) {
+    public void getComments(final long postId, int start, int limit, boolean onlyTopUsers, final ApiCallback callback) {
         FeedService client = getActivityClient();
-        client.getComments2(postId, limit, id, order_by_newest, bb);
+        client.getComments2(postId, start, limit, onlyTopUsers, callback);
     }
 
-    public void getActivityRange(final long postId, long commentId, int limit, int id, final ApiCallback bb) {
+    public void getReplies(final long postId, long commentId, int start, int limit, final ApiCallback callback) {
         FeedService client = getActivityClient();
-        client.getReplies(postId, commentId, limit, id, bb);
+        client.getReplies(postId, commentId, start, limit, callback);
     }
 
-    public void getActivityPage(final long postId, int limit, int id, final ApiCallback bb) {
+    public void getStarUsers(final long postId, int start, int limit, final ApiCallback callback) {
         FeedService client = getActivityClient();
-        client.getStarUsers(postId, limit, id, bb);
+        client.getStarUsers(postId, start, limit, callback);
     }
 
-    public void getCreditInfo(final ApiCallback bb) {
+    public void createDevice(final ApiCallback bb) {
         // Created directly here, not through a getter, with the same lazy rule.
         if (deviceRepository == null) {
             deviceRepository = new DeviceRepository();

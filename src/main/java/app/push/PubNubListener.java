@@ -165,7 +165,7 @@ public final class PubNubListener extends SubscribeCallback {
                                             // updated. Others are left alone.
                                             if (SysApplication.instance.getSettingsManager()
                                                     .findPost(postIdLong) != null) {
-                                                ApiManager.getInstance().getActivity(postIdLong,
+                                                ApiManager.getInstance().getPost(postIdLong,
                                                         new FeedPostListener(this));
                                             } else {
                                                 FOREST.e("PubNubAction: oldFeedPost is empty");

@@ -54,7 +54,7 @@ public class DeviceInboxJobsTest extends BackendTest {
         store.notify(SysApplication.userId, artist, "ACTIVITY", "replied to you", null);
 
         Answer inbox = new Answer();
-        ApiManager.getInstance().getDalbeViaList(0, 20, inbox);
+        ApiManager.getInstance().getActivityMessages(0, 20, inbox);
 
         List<InboxMessage> messages = ((InboxGetMessagesResponse) inbox.await().value).getData();
         assertEquals(2, messages.size());

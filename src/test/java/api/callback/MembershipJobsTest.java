@@ -120,7 +120,7 @@ public class MembershipJobsTest extends BackendTest {
         assertTrue(String.valueOf(saved.await().value), saved.ok);
 
         Answer read = new Answer();
-        ApiManager.getInstance().getUserByTicket("FEED_TUTORIAL_COUNT", read);
+        ApiManager.getInstance().getUserPreferences("FEED_TUTORIAL_COUNT", read);
 
         MembershipUserPreferencesResponse answer = (MembershipUserPreferencesResponse) read.await().value;
         assertEquals(1.0, Double.parseDouble(String.valueOf(answer.getData().get("FEED_TUTORIAL_COUNT").getPreferenceValue())), 0);

@@ -227,7 +227,7 @@ public class APITest extends Activity {
             // example, 12345 ms becomes 12.345.
             double start = Double.valueOf(System.currentTimeMillis())/1000.0;
             SysApplication.instance.logError("APITest", "Feed_getPosts - start");
-            ApiManager.getInstance().getActivities(0, 20,
+            ApiManager.getInstance().getPosts(0, 20,
                     new FeedPostsCallback(this,start));
         } );
         // Set after the adapter is attached, so a selection can only come from items already in
@@ -246,7 +246,7 @@ public class APITest extends Activity {
             commentsResult.setText("");
             double start = Double.valueOf(System.currentTimeMillis())/1000.0;
             SysApplication.instance.logError("APITest", "Feed_getComments - start");
-            ApiManager.getInstance().getActivityList(userId,0, 24,
+            ApiManager.getInstance().getComments(userId,0, 24,
                     false, new CommentsCallback(this,start));
         } );
 
@@ -265,14 +265,14 @@ public class APITest extends Activity {
             double start = Double.valueOf(System.currentTimeMillis())/1000.0;
             SysApplication.instance.logError("APITest", "Feed_getReplies - start");
 
-            ApiManager.getInstance().getActivityRange(userId,commentId,
+            ApiManager.getInstance().getReplies(userId,commentId,
                     0, 20,
                     new RepliesCallback(this,start));
         } );
 
         getPreferencesButton.setOnClickListener(v -> {
             // Reads the same FEED_TUTORIAL_COUNT key that the Set and Clear buttons write.
-            ApiManager.getInstance().getUserByTicket("FEED_TUTORIAL_COUNT",
+            ApiManager.getInstance().getUserPreferences("FEED_TUTORIAL_COUNT",
                     new GetPreferencesCallback(this));
         } );
 

@@ -226,7 +226,7 @@ public class CommentActivity extends HeaderActivity {
                 finish();
                 return;
             }
-            ApiManager.getInstance().getActivity(postId, new CommentPostCallback(this));
+            ApiManager.getInstance().getPost(postId, new CommentPostCallback(this));
         } else {
             // Marks the post as initialized, so the next live-data delivery does not run initView
             // again.
@@ -911,7 +911,7 @@ public class CommentActivity extends HeaderActivity {
             if (initSize != 0 && initSize < serverCount) {
                 isLoadingMore = true;
                 mSwipeRefreshLayout.setRefreshing(true);
-                ApiManager.getInstance().getActivityList(postBean.getPostId(), commentOffset, 24, false ,new CommentPageCallback(this, commentList));
+                ApiManager.getInstance().getComments(postBean.getPostId(), commentOffset, 24, false ,new CommentPageCallback(this, commentList));
             } else {
                 initialized = true;
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -1153,7 +1153,7 @@ public class CommentActivity extends HeaderActivity {
 
         // On close the settings are notified and the post is fetched again.
         SysApplication.instance.getSettingsManager().resetState();
-        ApiManager.getInstance().getActivity(postId, new CommentPostCallback2(this));
+        ApiManager.getInstance().getPost(postId, new CommentPostCallback2(this));
 
         hideKeyboard();
 

@@ -361,7 +361,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         if (dalbeViaBean == null) {
             Logger.FOREST.debug("SysApplication cache dalbeViaBean == null");
             showLoadingDialog(true);
-            ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaPostLoadCallback2(this));
+            ApiManager.getInstance().getDalbeViaPost(dalbeViaId, new DalbeViaPostLoadCallback2(this));
         } else {
             initViews();
         }
@@ -436,7 +436,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             // On exit the dialog cache is cleared and the thread fetched again through
             // DalbeViaExitCallback.
             SysApplication.instance.getDialogManager().clearCurrentFeed();
-            ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaExitCallback(this));
+            ApiManager.getInstance().getDalbeViaPost(dalbeViaId, new DalbeViaExitCallback(this));
             hideKeyboard();
             if (hasVideo) {
                 overridePendingTransition(0, R.anim.slide_out_right);

@@ -768,7 +768,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         postItem = SysApplication.instance.getDialogManager().findFeed(dalbeViaId);
         if (postItem == null) {
             Logger.FOREST.info("initMyStarInfo() - postItem == null");
-            ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaPostLoadCallback(this));
+            ApiManager.getInstance().getDalbeViaPost(dalbeViaId, new DalbeViaPostLoadCallback(this));
         } else {
             initBoostButton();
         }
@@ -912,7 +912,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
     public final void loadData(final long threadId) {
         try {
             List<Long> postIds = Collections.singletonList(threadId);
-            ApiManager.getInstance().getForumThreads(
+            ApiManager.getInstance().getSuperstarList(
                     postIds,
                     SysApplication.instance.getFeedPageSize(),
                     new DalbeViaStarUsersCallback(this, threadId));

@@ -238,7 +238,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
             if (null != feedPost) {
                 // The reload happens only when a post is already bound.
                 SysApplication.getInstance().broadcastNotifyEnabled(true);
-                ApiManager.getInstance().getActivitiesByIds(feedPost.getPostId(),
+                ApiManager.getInstance().getMeBoosts(feedPost.getPostId(),
                         new NotzzBoostCallback(NotzzSinglePageActivity.this));
             }
         } else if (ordinal == 19) {
@@ -633,7 +633,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         if (!swipeRefreshLayout.isRefreshing()) {
             setProgressVisible(true);
         }
-        ApiManager.getInstance().getActivity(postId, new NotzzSinglePageLoadCallback(this));
+        ApiManager.getInstance().getPost(postId, new NotzzSinglePageLoadCallback(this));
     }
 
     public final void setProgressVisible(boolean start) {

@@ -105,13 +105,13 @@ extends HeaderActivity {
             this.adapter.notifyDataSetChanged();
         }
         if (this.feedType == 2) {
-            ApiManager.getInstance().getForumThreads(Collections.singletonList(Long.valueOf(this.feedId)), this.maxCount, new StarBoardCallback(this));
+            ApiManager.getInstance().getSuperstarList(Collections.singletonList(Long.valueOf(this.feedId)), this.maxCount, new StarBoardCallback(this));
             return;
         }
         if (this.feedType == 1) {
             // The feed variant starts at offset 0 and reads the page size fresh, instead of using
             // maxCount.
-            ApiManager.getInstance().getActivityPage(this.feedId, 0, SysApplication.instance.getFeedPageSize(), new StarUsersCallback(this));
+            ApiManager.getInstance().getStarUsers(this.feedId, 0, SysApplication.instance.getFeedPageSize(), new StarUsersCallback(this));
             return;
         }
         this.hideLoading();

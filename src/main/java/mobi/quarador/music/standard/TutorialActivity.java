@@ -365,7 +365,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             case loginSuccess: {
                 if (post != null) {
                     SysApplication.instance.broadcastNotifyEnabled(true);
-                    ApiManager.getInstance().getActivitiesByIds(post.getPostId(), new TutorialBoostCallback(this));
+                    ApiManager.getInstance().getMeBoosts(post.getPostId(), new TutorialBoostCallback(this));
                 }
                 break;
             }
@@ -397,7 +397,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (post == null) {
             Logger.FOREST.warn("feedbean == null");
             showLoading(true);
-            ApiManager.getInstance().getActivity(postId, new TutorialLoadCallback(this));
+            ApiManager.getInstance().getPost(postId, new TutorialLoadCallback(this));
         }
         else {
             initData();

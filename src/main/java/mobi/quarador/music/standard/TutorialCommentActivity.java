@@ -548,7 +548,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                 return;
             }
 
-            ApiManager.getInstance().getActivity(postId, new TutorialCommentCallback2(this));
+            ApiManager.getInstance().getPost(postId, new TutorialCommentCallback2(this));
         } else {
             initView();
         }
@@ -1064,7 +1064,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         isLoadingMore = true;
         mSwipeRefreshLayout.setRefreshing(true);
 
-        ApiManager.getInstance().getActivityList(postBean.getPostId().longValue(),  loadOffset, 24 , false, new TutorialCommentCallback3(this, topComments));
+        ApiManager.getInstance().getComments(postBean.getPostId().longValue(),  loadOffset, 24 , false, new TutorialCommentCallback3(this, topComments));
     }
 
     public void resetTargetComment() {

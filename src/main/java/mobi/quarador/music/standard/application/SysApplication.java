@@ -383,7 +383,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. A missing timestamp (-1) also triggers the
 		// request.
 		if (hideTime < 0 || System.currentTimeMillis() - hideTime > 24 * 60 * 60 * 1000) {
-			ApiManager.getInstance().getForumSettings(new DalbeViaHideIdsCallback(this));
+			ApiManager.getInstance().getHiddenPosts(new DalbeViaHideIdsCallback(this));
 		}
 	}
 
@@ -1603,7 +1603,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public final void updateDeviceInfo(boolean needUpdate) {
 		Logger.debug("updateDevice: " + needUpdate);
 		if (needUpdate) {
-			ApiManager.getInstance().getCreditInfo(new DeviceCreatedCallback(this));
+			ApiManager.getInstance().createDevice(new DeviceCreatedCallback(this));
 		}
 	}
 

@@ -211,7 +211,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         pageOffset = 0;
         // 20 is the page size; onLoadMore steps pageOffset by the same amount.
-        ApiManager.getInstance().getDalbeViaList(0, 20, new InitDataCallback(this));
+        ApiManager.getInstance().getActivityMessages(0, 20, new InitDataCallback(this));
     }
 
     /**
@@ -404,7 +404,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Advanced before the request; for example, 0 becomes 20 on the first call.
         pageOffset = pageOffset + 20;
 
-        ApiManager.getInstance().getDalbeViaList(pageOffset, 20, new LoadMoreMessagesCallback(this));
+        ApiManager.getInstance().getActivityMessages(pageOffset, 20, new LoadMoreMessagesCallback(this));
     }
 
     /**
@@ -474,7 +474,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         isWaitLoadNewData = false;
         setNoDataVisible(false);
 
-        ApiManager.getInstance().getDalbeViaList(0, 20, new RefreshMessagesCallback(this));
+        ApiManager.getInstance().getActivityMessages(0, 20, new RefreshMessagesCallback(this));
     }
 
     public void scrollTo(int position) {

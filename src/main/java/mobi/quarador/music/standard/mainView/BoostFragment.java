@@ -91,7 +91,7 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         pageOffset = 0;
         // Pages hold 20 items; onLoadMore advances pageOffset by the same 20.
-        ApiManager.getInstance().getDalbeViaRecommended(0, 20, new BoostInitCallback(this));
+        ApiManager.getInstance().getBoostMessages(0, 20, new BoostInitCallback(this));
     }
 
     @Nullable
@@ -133,6 +133,6 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         Logger.FOREST.debug("loadMordData()");
         // For example, 0 becomes 20 on the first call and 40 on the second.
         pageOffset = pageOffset + 20;
-        ApiManager.getInstance().getDalbeViaRecommended(pageOffset, 20, new BoostLoadMoreCallback(this));
+        ApiManager.getInstance().getBoostMessages(pageOffset, 20, new BoostLoadMoreCallback(this));
     }
 }

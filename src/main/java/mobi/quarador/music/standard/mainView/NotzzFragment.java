@@ -301,7 +301,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (!isInitLoading && !isHistoryLoading && !isFinalDownload) {
             isHistoryLoading = true;
             SysApplication.instance.logError("NotzzFragment", "loadingFeedHistory - postGet");
-            ApiManager.getInstance().getActivities(startIndex, 3, new LoadHistoryCallback(this));
+            ApiManager.getInstance().getPosts(startIndex, 3, new LoadHistoryCallback(this));
         }
     }
 
@@ -453,7 +453,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         VideoPlayerManager.getInstance().feedId = -1;
         SysApplication.instance.logError("NotzzFragment", "initFeedData - postGet");
         loadStartTime = System.currentTimeMillis();
-        ApiManager.getInstance().getActivities(0, 3, new InitFeedCallback(this));
+        ApiManager.getInstance().getPosts(0, 3, new InitFeedCallback(this));
     }
 
     public boolean isItemVisible(int pos) {
