@@ -87,18 +87,18 @@ public class ApiManager {
     }
 
     /**
-     * Ticket creation is delegated to UserManager.requireLogin with bb as the callback.
+     * Ticket creation is delegated to UserManager.requireLogin with the given callback.
      */
-    public void createServiceTicket(final ApiCallback bb) {
+    public void createServiceTicket(final ApiCallback callback) {
         Logger.FOREST.debug("Membership_createServiceTicket", new Object[0]);
         UserManager sessionStore = getSessionStore();
-        sessionStore.requireLogin(bb);
+        sessionStore.requireLogin(callback);
     }
 
-    public void getAvatarUploadUrl(final ApiCallback bb) {
+    public void getAvatarUploadUrl(final ApiCallback callback) {
         Logger.FOREST.debug("Membership_getAvatarUploadUrl", new Object[0]);
         UserManager sessionStore = getSessionStore();
-        sessionStore.uploadAvatar(bb);
+        sessionStore.uploadAvatar(callback);
     }
 
     public void updateNickName(final String nickName) {
@@ -177,18 +177,18 @@ public class ApiManager {
     /**
      * Goes to requestVoicePinCode, while requestPhoneCode below goes to requestPinCode.
      */
-    public void requestPhoneVerification(final String phoneNumber, final ApiCallback bb) {
+    public void requestPhoneVerification(final String phoneNumber, final ApiCallback callback) {
         MembershipPhoneVerificationRequest request = new MembershipPhoneVerificationRequest();
         request.forumId(SysApplication.shortPackName).phoneNumber(phoneNumber).deviceUuid(SysApplication.instance.getAppId());
         MembershipService client = getMemberClient();
-        client.requestVoicePinCode(request, bb);
+        client.requestVoicePinCode(request, callback);
     }
 
-    public void getUserProfile(final ApiCallback bb) {
+    public void getUserProfile(final ApiCallback callback) {
         MembershipService client = getMemberClient();
-        // bb is wrapped so the profile is stored first. bb then receives a MembershipUser, not the
+        // callback is wrapped so the profile is stored first. callback then receives a MembershipUser, not the
         // raw response.
-        client.getUserProfile(new UserProfileCallback(this, bb));
+        client.getUserProfile(new UserProfileCallback(this, callback));
     }
 
     public void getUserPreferences(final String names, final ApiCallback callback) {
@@ -196,33 +196,33 @@ public class ApiManager {
         client.getUserPreferences(names, callback);
     }
 
-    public void refreshAccessToken(final String token, final ApiCallback bb) {
+    public void refreshAccessToken(final String token, final ApiCallback callback) {
         MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
         // The refresh token is sent with the REFRESH_TOKEN grant and this device's id.
         request.forumId(SysApplication.shortPackName).grantType(GrantTypeEnum.REFRESH_TOKEN).deviceUuid(SysApplication.instance.getAppId());
         request.setRefreshToken(token);
         MembershipService client = getMemberClient();
-        client.createAuthToken(request, bb);
+        client.createAuthToken(request, callback);
     }
 
-    public void verifyPincode(final String phoneNumber, final String pincode, final ApiCallback bb) {
+    public void verifyPincode(final String phoneNumber, final String pincode, final ApiCallback callback) {
         MembershipPincodeVerificationRequest request = new MembershipPincodeVerificationRequest();
         request.forumId(SysApplication.shortPackName)
                 .phoneNumber(phoneNumber)
                 .pincode(pincode)
                 .deviceUuid(SysApplication.instance.getAppId());
         MembershipService client = getMemberClient();
-        client.verifyPhonePinCode(request, bb);
+        client.verifyPhonePinCode(request, callback);
     }
 
-    public void requestPhoneCode(final String phoneNumber, final ApiCallback bb) {
+    public void requestPhoneCode(final String phoneNumber, final ApiCallback callback) {
         MembershipPhoneVerificationRequest request = new MembershipPhoneVerificationRequest();
         request.forumId(SysApplication.shortPackName).phoneNumber(phoneNumber).deviceUuid(SysApplication.instance.getAppId());
         MembershipService client = getMemberClient();
-        client.requestPinCode(request, bb);
+        client.requestPinCode(request, callback);
     }
 
-    public void loginWithSms(final String phoneNumber, final String pincode, final ApiCallback bb) {
+    public void loginWithSms(final String phoneNumber, final String pincode, final ApiCallback callback) {
         MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
         // Phone number and pincode are sent with the SMS grant.
         request.forumId(SysApplication.shortPackName)
@@ -231,12 +231,12 @@ public class ApiManager {
                 .grantType(GrantTypeEnum.SMS)
                 .deviceUuid(SysApplication.instance.getAppId());
         MembershipService client = getMemberClient();
-        client.createAuthToken(request, bb);
+        client.createAuthToken(request, callback);
     }
 
-    public void getHiddenPosts(final ApiCallback bb) {
+    public void getHiddenPosts(final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
-        client.getHiddenPosts(bb);
+        client.getHiddenPosts(callback);
     }
 
     public void getPosts(int start, int limit, final ApiCallback callback) {
@@ -244,9 +244,9 @@ public class ApiManager {
         client.getPosts2(start, limit, callback);
     }
 
-    public void getPost(long id, final ApiCallback bb) {
+    public void getPost(long id, final ApiCallback callback) {
         FeedService client = getActivityClient();
-        client.getPost3(id, bb);
+        client.getPost3(id, callback);
     }
 
     public void getActivityMessages(int start, int limit, final ApiCallback callback) {
@@ -265,7 +265,7 @@ public class ApiManager {
         client.getBoostMessages(start, limit, callback);
     }
 
-    public void loginWithThirdParty(final LoginType2 thirdPartyId, final String accessToken, final ApiCallback bb) {
+    public void loginWithThirdParty(final LoginType2 thirdPartyId, final String accessToken, final ApiCallback callback) {
         MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
         request.forumId(SysApplication.shortPackName).accessToken(accessToken).deviceUuid(SysApplication.instance.getAppId());
         GrantTypeEnum grantType = null;
@@ -285,11 +285,11 @@ public class ApiManager {
         if (grantType != null) {
             request.setGrantType(grantType);
             MembershipService client = getMemberClient();
-            client.createAuthToken(request, bb);
+            client.createAuthToken(request, callback);
         } else {
-            // Any other ordinal, including 0, reports this string to bb. Here bb is called without
+            // Any other ordinal, including 0, reports this string to callback. Here callback is called without
             // a null check.
-            bb.onError("grantType is null");
+            callback.onError("grantType is null");
         }
     }
 
@@ -304,13 +304,13 @@ public class ApiManager {
         client.getSuperstarList2(ids, rankCount, null, callback);
     }
 
-    public void getSuperstarListPerUser(long postId, long commentId, final ApiCallback bb) {
-        // If either id is zero or negative, nothing is sent and bb is never called.
+    public void getSuperstarListPerUser(long postId, long commentId, final ApiCallback callback) {
+        // If either id is zero or negative, nothing is sent and callback is never called.
         if ((postId > 0) && (commentId > 0)) {
             // The id includes the quotes, e.g. postId 12 and commentId 34 give "\"12-34\"".
             List<String> commentIds = Collections.singletonList("\"" + postId + "-" + commentId + "\"");
             DalbeViaRepository client = getForumClient();
-            client.getSuperstarListPerUser2(commentIds, bb);
+            client.getSuperstarListPerUser2(commentIds, callback);
         }
     }
 
@@ -319,17 +319,17 @@ public class ApiManager {
         client.blockPost(postId, blockReason, callback);
     }
 
-    public void postDalbeViaContent(long postId, String comment, int metadataType, final JSONObject json, final ApiCallback bb) {
+    public void postDalbeViaContent(long postId, String comment, int metadataType, final JSONObject json, final ApiCallback callback) {
         // A null json sends null metadata instead of a string.
         DalbeViaContentRequest b = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
         DalbeViaRepository client = getForumClient();
-        client.createComment2(postId, b, bb);
+        client.createComment2(postId, b, callback);
     }
 
-    public void postDalbeViaReply(final long postId, final long commentId, final String comment, int metadataType, final JSONObject json, final ApiCallback bb) {
+    public void postDalbeViaReply(final long postId, final long commentId, final String comment, int metadataType, final JSONObject json, final ApiCallback callback) {
         DalbeViaContentRequest b = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
         DalbeViaRepository client = getForumClient();
-        client.createReply(postId, commentId, b, bb);
+        client.createReply(postId, commentId, b, callback);
     }
 
     public void getComments(final long postId, int start, int limit, boolean onlyTopUsers, final ApiCallback callback) {
@@ -347,12 +347,12 @@ public class ApiManager {
         client.getStarUsers(postId, start, limit, callback);
     }
 
-    public void createDevice(final ApiCallback bb) {
+    public void createDevice(final ApiCallback callback) {
         // Created directly here, not through a getter, with the same lazy rule.
         if (deviceRepository == null) {
             deviceRepository = new DeviceRepository();
         }
-        deviceRepository.createDevice(bb);
+        deviceRepository.createDevice(callback);
     }
 
     public void getBills(int page, int pageSize, final ApiCallback bb) {
@@ -376,11 +376,11 @@ public class ApiManager {
         client.getCoupon2(code, bb);
     }
 
-    public void uploadResource(final ResourceUploadingRequest.ResourceAssociationTypeEnum associationType, final ResourceUploadingRequest.ResourceTypeEnum resourceType, final ApiCallback bb) {
+    public void uploadResource(final ResourceUploadingRequest.ResourceAssociationTypeEnum associationType, final ResourceUploadingRequest.ResourceTypeEnum resourceType, final ApiCallback callback) {
         if (uploadClient == null) {
             uploadClient = new ResourceUploader();
         }
-        uploadClient.uploadResource(associationType, resourceType, bb);
+        uploadClient.uploadResource(associationType, resourceType, callback);
     }
 
     /**
