@@ -30,14 +30,14 @@ import retrofit2.Response;
 public abstract class BaseManager {
     public boolean authTokenCall;
 
-    public void callWithRetry(final ApiCallback bb, final CallFactory gb) {
-        callWithRetry(bb, gb, false);
+    public void callWithRetry(final ApiCallback callback, final CallFactory callFactory) {
+        callWithRetry(callback, callFactory, false);
     }
 
     @SuppressLint("CheckResult")
-    private void callWithRetry(final ApiCallback bb, final CallFactory gb, final boolean ticketRenewed) {
+    private void callWithRetry(final ApiCallback callback, final CallFactory callFactory, final boolean ticketRenewed) {
         final SingleOnSubscribe<Object> source = emitter -> {
-            Call call = gb.createCall();
+            Call call = callFactory.createCall();
             Logger.FOREST.debug("api: " + call.request(), new Object[0]);
             // Without network the attempt fails with code 990 before any request is executed.
             if (!SysApplication.instance.checkNetworkAndToast(true)) {
@@ -84,7 +84,7 @@ public abstract class BaseManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2, throwable -> {
-                    Call call = gb.createCall();
+                    Call call = callFactory.createCall();
                     for (String op : new String[]{"auth/phonepincodes","auth/pincodeverifications","auth/pincodephonecalls"}) {
                         if (call.request().url().toString().contains(op)) {
                             return false;
@@ -92,10 +92,10 @@ public abstract class BaseManager {
                     }
                     return !(throwable instanceof ApiException) || ((ApiException) throwable).getCode() != 401;
                 }).subscribe(object -> {
-                    returnSuccess(bb, object);
+                    returnSuccess(callback, object);
                 }, throwable -> {
                     Logger.FOREST.logError(throwable, "BaseManager.create - throwable: ", new Object[0]);
-                    final boolean tokenCall = gb.createCall().request().url().toString().contains("auth/tokens");
+                    final boolean tokenCall = callFactory.createCall().request().url().toString().contains("auth/tokens");
                     if (tokenCall) {
                         final Analytics analytics = SysApplication.instance.getAmplitude();
                         final EventBuilder builder = new EventBuilder();
@@ -106,28 +106,28 @@ public abstract class BaseManager {
                     ApiException error;
                     if (throwable instanceof SocketTimeoutException) {
                         error = new ApiException(999, "Server Timeout");
-                        if (bb != null) {
-                            bb.onError(error);
+                        if (callback != null) {
+                            callback.onError(error);
                         }
                     } else if (throwable instanceof ApiException) {
                         // On 401 a service ticket is requested, then the whole call is made once
                         // more through this method; a 401 after that is passed on. A 401 on the token
                         // request itself is passed on, as asking for a ticket would repeat it.
                         if (((ApiException) throwable).getCode() == 401 && !tokenCall && !ticketRenewed) {
-                            subscribe(success -> callWithRetry(bb, gb, true), throwable1 -> {
-                                if (bb != null) {
-                                    bb.onError(throwable1);
+                            subscribe(success -> callWithRetry(callback, callFactory, true), throwable1 -> {
+                                if (callback != null) {
+                                    callback.onError(throwable1);
                                 }
                             });
-                        } else if (bb != null) {
-                            bb.onError(throwable);
+                        } else if (callback != null) {
+                            callback.onError(throwable);
                         }
                     } else {
                         // Any other failure becomes code 997 with the throwable's message, or
                         // "Unknown Error" if the throwable is null.
                         error = new ApiException(997, throwable != null ? throwable.getMessage() : "Unknown Error");
-                        if (bb != null) {
-                            bb.onError(error);
+                        if (callback != null) {
+                            callback.onError(error);
                         }
                     }
                 });
@@ -142,13 +142,13 @@ public abstract class BaseManager {
     }
 
     /**
-     * Logs the result's class, not the object, at this level. A null bb drops the result.
+     * Logs the result's class, not the object, at this level. A null callback drops the result.
      */
-    public void returnSuccess(ApiCallback bb, Object result) {
+    public void returnSuccess(ApiCallback callback, Object result) {
         Logger.FOREST.debug("returnSuccess " + (result == null ? "null" : result.getClass()), new Object[0]);
         Logger.FOREST.verbose("returnSuccess result: " + result, new Object[0]);
-        if (bb != null) {
-            bb.onSuccess(result);
+        if (callback != null) {
+            callback.onSuccess(result);
         }
     }
 
