@@ -44,9 +44,9 @@ public class InboxClient extends BaseManager {
         this.inboxChannelApi = null;
     }
 
-    public void getRtmChannels(ApiCallback bb) {
+    public void getRtmChannels(ApiCallback callback) {
         Logger.FOREST.debug("getRTMChannels", new Object[0]);
-        callWithRetry(bb, () -> {
+        callWithRetry(callback, () -> {
             // Created inside the factory, so every attempt, including a retry after reinit, uses a
             // proxy built from the current retrofit.
             if (inboxChannelApi == null) {
