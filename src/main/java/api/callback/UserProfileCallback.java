@@ -16,8 +16,8 @@ import app.log.Logger;
 public class UserProfileCallback implements ApiCallback {
     public final ApiCallback delegate;
 
-    public UserProfileCallback(ApiManager apiManager, ApiCallback bb) {
-        delegate = bb;
+    public UserProfileCallback(ApiManager apiManager, ApiCallback delegate) {
+        this.delegate = delegate;
     }
 
     @Override
