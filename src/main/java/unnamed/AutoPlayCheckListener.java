@@ -50,7 +50,7 @@ public final class AutoPlayCheckListener implements CompoundButton.OnCheckedChan
                 params.withStatus(SysApplication.switchMusicPlayOnStart?"on":"off");
                 SysApplication.instance.getAmplitude().track("SettingAutoMusicTap", params);
                 // Set before syncUserProperties so the sync carries the new switch value.
-                UserProfile.getInstance().isBanned = SysApplication.switchMusicPlayOnStart;
+                UserProfile.getInstance().musicAutoPlay = SysApplication.switchMusicPlayOnStart;
                 SysApplication.instance.getAmplitude().setUserProperties();
                 break;
             }
@@ -62,7 +62,7 @@ public final class AutoPlayCheckListener implements CompoundButton.OnCheckedChan
                 EventBuilder params = new EventBuilder();
                 params.withParam("Status", SysApplication.switchVideoPlayOnStart?"ON":"OFF");
                 SysApplication.instance.getAmplitude().track("Auto_Play_Video_Switch", params);
-                UserProfile.getInstance().isVerified = isChecked;
+                UserProfile.getInstance().videoAutoPlay = isChecked;
                 SysApplication.instance.getAmplitude().setUserProperties();
                 EventBus.getDefault().post(new ActionRequest(ActionType.notifyDataSetChanged));
                 EventBus.getDefault().post(new ActionPayload(ActionType.notifyDataSetChanged));

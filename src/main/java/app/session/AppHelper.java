@@ -85,9 +85,9 @@ public class AppHelper {
             } else {
                 avg = oaMax;
             }
-            // The average is passed to setRegion as text and is also stored under "ageStr", which
+            // The average is passed to setAge as text and is also stored under "ageStr", which
             // getAgeStr reads back.
-            UserProfile.getInstance().setRegion(String.valueOf(avg));
+            UserProfile.getInstance().setAge(String.valueOf(avg));
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("ageStr", String.valueOf(avg)).commit();
         }
     }

@@ -3,20 +3,20 @@ package app.session;
 import app.account.login.BoostUtils;
 
 /**
- * Single shared profile. Unset text fields read "UNKNOWN", except country, appVersion and
- * deviceId, which start null.
+ * Single shared profile. Unset text fields read "UNKNOWN", except displayName, subPlatform and
+ * userId, which start null.
  */
 public class UserProfile {
     public static UserProfile ourInstance = null;
 
     public UserProfile() {
         gender = "UNKNOWN";
-        region = "UNKNOWN";
-        network = "UNKNOWN";
-        carrier = "UNKNOWN";
+        age = "UNKNOWN";
+        memberCode = "UNKNOWN";
+        memberId = "UNKNOWN";
         isSubscribed = false;
-        lang = "UNKNOWN";
-        isLoggedIn = false;
+        authSource = "UNKNOWN";
+        isAdmin = false;
     }
 
     public static UserProfile getInstance() {
@@ -30,31 +30,31 @@ public class UserProfile {
 
     }
 
-    public String getLang() {
-        return lang;
+    public String getAuthSource() {
+        return authSource;
     }
 
     /**
      * Only numeric strings are kept. Anything else is stored as "UNKNOWN".
      */
-    public void setRegion(String region) {
-        if (BoostUtils.isNumeric(region)) {
-            this.region = region;
+    public void setAge(String age) {
+        if (BoostUtils.isNumeric(age)) {
+            this.age = age;
         } else {
-            this.region = "UNKNOWN";
+            this.age = "UNKNOWN";
         }
     }
 
-    public void setLang(String lang) {
-        this.lang = lang;
+    public void setAuthSource(String authSource) {
+        this.authSource = authSource;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setDeviceUdid(String deviceUdid) {
+        this.deviceUdid = deviceUdid;
     }
 
-    public void setCountry(String roles) {
-        this.country = roles;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     /**
@@ -67,28 +67,28 @@ public class UserProfile {
         else this.gender = "UNKNOWN";
     }
 
-    public void setNetwork(String network) {
-        this.network = network;
+    public void setMemberCode(String memberCode) {
+        this.memberCode = memberCode;
     }
 
-    public void setCarrier(String carrier) {
-        this.carrier = carrier;
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
     }
 
-    public void setOsVersion(String os) {
-        this.osVersion = os;
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setSubPlatform(String subPlatform) {
+        this.subPlatform = subPlatform;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setGuest(boolean guest) {
-        isGuest = guest;
+    public void setMuted(boolean muted) {
+        isMuted = muted;
     }
 
     public void setNotificationEnabled(boolean notificationEnabled) {
@@ -99,48 +99,48 @@ public class UserProfile {
         isSubscribed = subscribed;
     }
 
-    public void setVerified(boolean verified) {
-        isVerified = verified;
+    public void setVideoAutoPlay(boolean videoAutoPlay) {
+        this.videoAutoPlay = videoAutoPlay;
     }
 
-    public String platform = "UNKNOWN";
+    public String appId = "UNKNOWN";
     public String gender = "UNKNOWN";
-    public String region = "UNKNOWN";
-    public String country;
-    public String network = "UNKNOWN";
-    public String carrier = "UNKNOWN";
-    public String model = "UNKNOWN";
-    public String lang = "UNKNOWN";
-    public String osVersion = "UNKNOWN";
-    public String appVersion;
-    public String deviceId;
+    public String age = "UNKNOWN";
+    public String displayName;
+    public String memberCode = "UNKNOWN";
+    public String memberId = "UNKNOWN";
+    public String deviceUdid = "UNKNOWN";
+    public String authSource = "UNKNOWN";
+    public String networkType = "UNKNOWN";
+    public String subPlatform;
+    public String userId;
 
-    public boolean isGuest;
+    public boolean isMuted;
     public boolean notificationEnabled;
     public boolean isSubscribed;
-    public boolean isVerified;
-    public boolean isLoggedIn;
+    public boolean videoAutoPlay;
+    public boolean isAdmin;
     public boolean isPremium;
-    public boolean isBanned;
-    public int ageGroup;
+    public boolean musicAutoPlay;
+    public int googlePlayStatus;
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public void setPremium(boolean premium) {
         this.isPremium = premium;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.isLoggedIn = loggedIn;
+    public void setAdmin(boolean admin) {
+        this.isAdmin = admin;
     }
 
-    public void setBanned(boolean banned) {
-        this.isBanned = banned;
+    public void setMusicAutoPlay(boolean musicAutoPlay) {
+        this.musicAutoPlay = musicAutoPlay;
     }
 
-    public void setAgeGroup(int ageGroup) {
-        this.ageGroup = ageGroup;
+    public void setGooglePlayStatus(int googlePlayStatus) {
+        this.googlePlayStatus = googlePlayStatus;
     }
 }

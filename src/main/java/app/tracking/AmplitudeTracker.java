@@ -49,28 +49,28 @@ public class AmplitudeTracker extends BaseTracker implements ServiceTracker {
         UserProfile userProperty = UserProfile.getInstance();
         boolean isLogin = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("isLogin", false);
         Identify userProperties = new Identify();
-        userProperties.set("app_id", userProperty.platform);
-        userProperties.set("deviceUdid", userProperty.model);
+        userProperties.set("app_id", userProperty.appId);
+        userProperties.set("deviceUdid", userProperty.deviceUdid);
         userProperties.set("subscriber", userProperty.isSubscribed);
-        userProperties.set("googleplay", userProperty.ageGroup);
-        userProperties.set("admin", userProperty.isLoggedIn);
+        userProperties.set("googleplay", userProperty.googlePlayStatus);
+        userProperties.set("admin", userProperty.isAdmin);
         userProperties.set("signin", isLogin);
-        userProperties.set("networktype", userProperty.osVersion);
+        userProperties.set("networktype", userProperty.networkType);
         userProperties.set("spotify", userProperty.isPremium);
-        userProperties.set("mute", userProperty.isGuest);
-        userProperties.set("videoauto", userProperty.isVerified);
-        userProperties.set("musicauto", userProperty.isBanned);
+        userProperties.set("mute", userProperty.isMuted);
+        userProperties.set("videoauto", userProperty.videoAutoPlay);
+        userProperties.set("musicauto", userProperty.musicAutoPlay);
         userProperties.set("notification", userProperty.notificationEnabled);
-        userProperties.set("subPlatform", userProperty.appVersion);
+        userProperties.set("subPlatform", userProperty.subPlatform);
         userProperties.set("installfrom", "Google Play");
         if (isLogin) {
             userProperties.set("gender", userProperty.gender);
-            userProperties.set("age", userProperty.region);
-            userProperties.set("memberCode", userProperty.network);
-            userProperties.set("memberId", userProperty.carrier);
-            userProperties.set("authsrc", userProperty.lang);
-            userProperties.set("displayName", userProperty.country);
-            userProperties.set("userId", userProperty.deviceId);
+            userProperties.set("age", userProperty.age);
+            userProperties.set("memberCode", userProperty.memberCode);
+            userProperties.set("memberId", userProperty.memberId);
+            userProperties.set("authsrc", userProperty.authSource);
+            userProperties.set("displayName", userProperty.displayName);
+            userProperties.set("userId", userProperty.userId);
         }
         Amplitude.getInstance().identify(userProperties);
     }

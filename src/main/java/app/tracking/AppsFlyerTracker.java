@@ -77,28 +77,28 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
         Map<String, Object> userProps = new HashMap<>();
         UserProfile userProperty = UserProfile.getInstance();
         boolean isLogin = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("isLogin", false);
-        userProps.put("app_id", userProperty.platform);
-        userProps.put("deviceUdid", userProperty.model);
+        userProps.put("app_id", userProperty.appId);
+        userProps.put("deviceUdid", userProperty.deviceUdid);
         userProps.put("subscriber", userProperty.isSubscribed);
-        userProps.put("googleplay", userProperty.ageGroup);
+        userProps.put("googleplay", userProperty.googlePlayStatus);
         if (isLogin) {
             userProps.put("gender", userProperty.gender);
-            userProps.put("age", userProperty.region);
-            userProps.put("memberCode", userProperty.network);
-            userProps.put("memberId", userProperty.carrier);
-            userProps.put("authsrc", userProperty.lang);
-            userProps.put("displayName", userProperty.country);
-            userProps.put("userId", userProperty.deviceId);
+            userProps.put("age", userProperty.age);
+            userProps.put("memberCode", userProperty.memberCode);
+            userProps.put("memberId", userProperty.memberId);
+            userProps.put("authsrc", userProperty.authSource);
+            userProps.put("displayName", userProperty.displayName);
+            userProps.put("userId", userProperty.userId);
         }
-        userProps.put("admin", userProperty.isLoggedIn);
+        userProps.put("admin", userProperty.isAdmin);
         userProps.put("signin", isLogin);
-        userProps.put("networktype", userProperty.osVersion);
+        userProps.put("networktype", userProperty.networkType);
         userProps.put("spotify", userProperty.isPremium);
-        userProps.put("mute", userProperty.isGuest);
-        userProps.put("videoauto", userProperty.isVerified);
-        userProps.put("musicauto", userProperty.isBanned);
+        userProps.put("mute", userProperty.isMuted);
+        userProps.put("videoauto", userProperty.videoAutoPlay);
+        userProps.put("musicauto", userProperty.musicAutoPlay);
         userProps.put("notification", userProperty.notificationEnabled);
-        userProps.put("subPlatform", userProperty.appVersion);
+        userProps.put("subPlatform", userProperty.subPlatform);
         userProps.put("installfrom", "Google Play");
         return userProps;
     }

@@ -73,7 +73,7 @@ public final class AccountKitLoginHelper extends LoginSession {
     public final void handleAccessToken(AccessToken accessToken) {
         Logger.FOREST.debug("doAccountKitResult");
         UserProfile profile = UserProfile.getInstance();
-        profile.lang = "Phone";
+        profile.authSource = "Phone";
         AppHelper.setAuthSource(SysApplication.instance, "Phone");
         SysApplication.instance.getAmplitude().updateUserProperties();
         Analytics amplitude = SysApplication.instance.getAmplitude();

@@ -27,7 +27,7 @@ public final class FbProfileCallback implements GraphRequest.GraphJSONObjectCall
     @Override
     public final void onCompleted(JSONObject jsonObject, GraphResponse response) {
         UserProfile userProfile = UserProfile.getInstance();
-        userProfile.lang = "Facebook";
+        userProfile.authSource = "Facebook";
         AppHelper.setAuthSource(SysApplication.getInstance(), "Facebook");
         String gender = response.getJSONObject().optString("gender");
         UserProfile userProfile2 = UserProfile.getInstance();

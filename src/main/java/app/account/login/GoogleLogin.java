@@ -117,7 +117,7 @@ public final class GoogleLogin extends LoginSession {
     public final void handleSignIn(GoogleSignInAccount account) {
         Logger.FOREST.debug("handleSignIn", new Object[0]);
         UserProfile userProfile = UserProfile.getInstance();
-        userProfile.lang = "Google";
+        userProfile.authSource = "Google";
         AppHelper.setAuthSource(SysApplication.getInstance(), "Google");
         SysApplication app = SysApplication.getInstance();
         app.getAmplitude().updateUser();

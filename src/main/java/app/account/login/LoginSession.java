@@ -166,7 +166,7 @@ public class LoginSession {
         ApiManager.getInstance().getInboxClient().getRtmChannels(new SubChannelsSyncListener());
         ActionFragment.needsRefresh = true;
         UserProfile userProperty = UserProfile.getInstance();
-        userProperty.isLoggedIn = isArtist;
+        userProperty.isAdmin = isArtist;
         UserProfile.getInstance().resetFlag(true);
 
         SysApplication sysApplication = SysApplication.getInstance();

@@ -26,7 +26,7 @@ public final class PhoneLoginFlow extends LoginSession {
     public final void onLoginSuccess2() {
         final UserProfile userProfile = UserProfile.getInstance();
         // The auth source is stored as "Sms" both on the profile and through AppHelper.
-        userProfile.lang = "Sms";
+        userProfile.authSource = "Sms";
         AppHelper.setAuthSource(SysApplication.instance, "Sms");
 
         SysApplication sysApplication = SysApplication.instance;

@@ -56,7 +56,7 @@ public final class DebugActivity extends ListActivity {
         // Shows 0 when no userId has been stored.
         items.add(createRow("userId", preferences.getLong("userId", 0L)));
         items.add(createRow("memberCode", AccountHelper.getInstance().getUserAccount()));
-        items.add(createRow("memberId", UserProfile.getInstance().carrier));
+        items.add(createRow("memberId", UserProfile.getInstance().memberId));
         items.add(createRow("deviceUdid", SysApplication.getInstance().getAppId()));
         items.add(createRow("displayName", SysApplication.getInstance().getMyNickName()));
 

@@ -1197,10 +1197,10 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// commit() finishes before the profile is updated. getAmplitude() must already be set by
 		// initAnalytics.
 		PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("memberId", memberId).commit();
-		UserProfile.getInstance().setCarrier(memberId);
-		UserProfile.getInstance().setNetwork(membershipUser.getBusinessUserId());
-		UserProfile.getInstance().setDeviceId(String.valueOf(membershipUser.getUserId()));
-		UserProfile.getInstance().setCountry(membershipUser.getDisplayName());
+		UserProfile.getInstance().setMemberId(memberId);
+		UserProfile.getInstance().setMemberCode(membershipUser.getBusinessUserId());
+		UserProfile.getInstance().setUserId(String.valueOf(membershipUser.getUserId()));
+		UserProfile.getInstance().setDisplayName(membershipUser.getDisplayName());
 		getAmplitude().refresh();
 	}
 
@@ -1295,14 +1295,14 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	@SuppressLint("ApplySharedPref")
 	public void setArtistUser(boolean artistUser) {
 		// The event carries artistUser && isLoggedIn, the same rule as isArtistUser(). Setting
-		// true also marks the profile logged in and admin. Setting false leaves those unchanged.
+		// true also marks the profile admin and stores admin. Setting false leaves those unchanged.
 		this.isArtist = artistUser;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("isArtist", artistUser).commit();
 		EventBus.getDefault().post(new ToggleStateHolder(artistUser && isLoggedIn));
 		if (artistUser) {
-			UserProfile.getInstance().setLoggedIn(true);
+			UserProfile.getInstance().setAdmin(true);
 			AppHelper.setAdmin(getApplicationContext(), true);
 			instance.getAmplitude().refresh();
 		}
@@ -1365,9 +1365,9 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		Logger.debug("initStatus: switchVideoPlayOnStart = " + switchVideoPlayOnStart);
 		// Premium is forced for everyone when the server's subscriptionRequired is 0.
 		forcedPremium = AppHelper.appConfig.getMisc().getSubscriptionRequired() == 0;
-		UserProfile.getInstance().setBanned(prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic));
+		UserProfile.getInstance().setMusicAutoPlay(prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic));
 		if (updatePlatform) {
-			UserProfile.getInstance().setPlatform(shortPackName);
+			UserProfile.getInstance().setAppId(shortPackName);
 		}
 		// Requires amplitudeClient, which initAnalytics creates.
 		instance.getAmplitude().refresh();
@@ -1377,43 +1377,43 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		userProfile = UserProfile.getInstance();
 		// Depends on screenSizeHelper, assigned in initSdks.
 		SharedPreferences sharedPrefs = screenSizeHelper.getPreferences();
-		userProfile.setPlatform(appId);
-		userProfile.setModel(getAppId());
+		userProfile.setAppId(appId);
+		userProfile.setDeviceUdid(getAppId());
         userProfile.setSubscribed(isSuperFan());
-		userProfile.setOsVersion(AppHelper.getNetworkType());
+		userProfile.setNetworkType(AppHelper.getNetworkType());
 		userProfile.setPremium(SpotifyManager.getInstance().isPremium());
-		userProfile.setGuest(RingerMode.getInstance().isSilentOrVibrate(this));
-		userProfile.setVerified(sharedPrefs.getBoolean("switch_video_play_on_start", true));
+		userProfile.setMuted(RingerMode.getInstance().isSilentOrVibrate(this));
+		userProfile.setVideoAutoPlay(sharedPrefs.getBoolean("switch_video_play_on_start", true));
 		userProfile.setNotificationEnabled(sharedPrefs.getBoolean("switch_all_notification", true));
 		// isLoggedIn is read again here, overwriting the value from loadLoginStatus.
 		isLoggedIn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isLogin", false);
-		userProfile.setLoggedIn(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));
+		userProfile.setAdmin(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));
 		userProfile.resetFlag(isLoggedIn);
-		userProfile.setAppVersion(isOfficialBuild ? "OA" : "SampleArtistApp");
-		userProfile.setAgeGroup(dpToPxGoogle(this));
+		userProfile.setSubPlatform(isOfficialBuild ? "OA" : "SampleArtistApp");
+		userProfile.setGooglePlayStatus(dpToPxGoogle(this));
 		if (isLoggedIn) {
 			userProfile.setGender(AppHelper.getGender(getApplicationContext()));
-			userProfile.setRegion(AppHelper.getAgeStr(getApplicationContext()));
-			userProfile.setNetwork(AccountHelper.peekInstance().getUserAccount());
-			userProfile.setCarrier(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("memberId", "UNKNOWN"));
-			userProfile.setCountry(getMyNickName());
-			userProfile.setDeviceId(String.valueOf(sharedPrefs.getLong("userId", 0)));
+			userProfile.setAge(AppHelper.getAgeStr(getApplicationContext()));
+			userProfile.setMemberCode(AccountHelper.peekInstance().getUserAccount());
+			userProfile.setMemberId(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("memberId", "UNKNOWN"));
+			userProfile.setDisplayName(getMyNickName());
+			userProfile.setUserId(String.valueOf(sharedPrefs.getLong("userId", 0)));
 			// The sign-in source is checked in order: Facebook token, then AccountKit token, else
 			// the stored "authSrc". Only the first two are saved back.
 			if (AccessToken.getCurrentAccessToken() != null) {
-				userProfile.setLang("Facebook");
+				userProfile.setAuthSource("Facebook");
 				AppHelper.setAuthSource(getApplicationContext(), "Facebook");
 			} else if (AccountKit.getCurrentAccessToken() != null) {
-				userProfile.setLang("Phone");
+				userProfile.setAuthSource("Phone");
 				AppHelper.setAuthSource(getApplicationContext(), "Phone");
 			} else {
-				userProfile.setLang(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("authSrc", "UNKNOWN"));
+				userProfile.setAuthSource(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("authSrc", "UNKNOWN"));
 			}
 
 			// Only the Facebook and Google sources fetch profile data.
-			if (userProfile.getLang().equalsIgnoreCase("Facebook")) {
+			if (userProfile.getAuthSource().equalsIgnoreCase("Facebook")) {
 				requestFacebookProfile();
-			} else if (userProfile.getLang().equalsIgnoreCase("Google")) {
+			} else if (userProfile.getAuthSource().equalsIgnoreCase("Google")) {
 				initGoogleApi();
 			}
 		}
