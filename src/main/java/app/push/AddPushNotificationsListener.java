@@ -19,8 +19,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 public final class AddPushNotificationsListener extends PNCallback<PNPushAddChannelResult> {
 
     @Override
-    public void onResponse(PNPushAddChannelResult result, PNStatus status) {
-        final PNPushAddChannelResult pnResult = result;
+    public void onResponse(PNPushAddChannelResult pnResult, PNStatus status) {
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
