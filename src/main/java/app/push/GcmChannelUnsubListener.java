@@ -36,9 +36,8 @@ public final class GcmChannelUnsubListener extends PNCallback<PNPushListProvisio
     }
 
     @Override
-    public void onResponse(PNPushListProvisionsResult result, PNStatus status) {
+    public void onResponse(PNPushListProvisionsResult pnResult, PNStatus status) {
         // A null result still logs the analytics event and then removes nothing.
-        final PNPushListProvisionsResult pnResult = result;
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
