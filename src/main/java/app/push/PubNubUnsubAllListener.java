@@ -26,8 +26,7 @@ public class PubNubUnsubAllListener extends PNCallback<PNPushRemoveChannelResult
     }
 
     @Override
-    public void onResponse(PNPushRemoveChannelResult result, PNStatus status) {
-        final PNPushRemoveChannelResult pnResult = result;
+    public void onResponse(PNPushRemoveChannelResult pnResult, PNStatus status) {
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
