@@ -19,8 +19,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 public final class RemovePushNotificationsListener extends PNCallback<PNPushRemoveChannelResult> {
 
     @Override
-    public void onResponse(PNPushRemoveChannelResult result, PNStatus status) {
-        final PNPushRemoveChannelResult pnResult = result;
+    public void onResponse(PNPushRemoveChannelResult pnResult, PNStatus status) {
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
