@@ -37,8 +37,7 @@ public final class UnsubAllChannelsListener extends PNCallback<PNPushListProvisi
     }
 
     @Override
-    public void onResponse(PNPushListProvisionsResult result, PNStatus status) {
-        final PNPushListProvisionsResult pnResult = result;
+    public void onResponse(PNPushListProvisionsResult pnResult, PNStatus status) {
 
         final Analytics pnAmplitude = SysApplication.instance.getAmplitude();
         EventBuilder event = new EventBuilder();
