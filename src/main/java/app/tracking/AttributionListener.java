@@ -17,9 +17,9 @@ public class AttributionListener implements AppsFlyerConversionListener {
     public final SharedPreferences.Editor editor;
     public final SharedPreferences preferences;
 
-    public AttributionListener(AppsFlyerTracker af_tracker, SharedPreferences preferences2, SharedPreferences.Editor editor2) {
-        this.preferences = preferences2;
-        this.editor = editor2;
+    public AttributionListener(AppsFlyerTracker af_tracker, SharedPreferences preferences, SharedPreferences.Editor editor) {
+        this.preferences = preferences;
+        this.editor = editor;
     }
 
     /**
