@@ -41,8 +41,7 @@ public class AppsFlyerTracker extends BaseTracker implements ServiceTracker {
         AppsFlyerLib.getInstance().setCollectAndroidID(false);
         AppsFlyerLib.getInstance().setCustomerUserId(SysApplication.instance.getAppId());
         AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
-        Context context2 = appContext;
-        appsFlyer.setGCMProjectNumber(context2, context2.getString(R.string.Google_Project_Number));
+        appsFlyer.setGCMProjectNumber(appContext, appContext.getString(R.string.Google_Project_Number));
         AppsFlyerLib.getInstance().startTracking(SysApplication.instance, appContext.getString(R.string.AppsFlyer_KEY));
     }
 
