@@ -17,7 +17,7 @@ public class AdapterHolder {
 
     public Context context;
     public PlaylistAdapter playlistAdapter;
-    public ExpandableListView recyclerView;
+    public ExpandableListView playlistView;
     public boolean dataInitialized;
 
     public static AdapterHolder getInstance() {
@@ -33,9 +33,9 @@ public class AdapterHolder {
             playlistAdapter = new PlaylistAdapter(context, LocalPlaylistManager.instance.playlist);
         }
         if (context instanceof MainActivity && ((MainActivity) context).lvPlaylist != null) {
-            recyclerView = ((MainActivity) context).lvPlaylist;
-            if (recyclerView.getExpandableListAdapter() != playlistAdapter) {
-                recyclerView.setAdapter(playlistAdapter);
+            playlistView = ((MainActivity) context).lvPlaylist;
+            if (playlistView.getExpandableListAdapter() != playlistAdapter) {
+                playlistView.setAdapter(playlistAdapter);
             }
         }
     }
@@ -51,7 +51,7 @@ public class AdapterHolder {
     /** The screen is gone: its adapter and list are dropped, the application context is kept. */
     public void release() {
         playlistAdapter = null;
-        recyclerView = null;
+        playlistView = null;
         if (context != null) {
             context = context.getApplicationContext();
         }

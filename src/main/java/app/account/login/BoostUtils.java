@@ -1977,7 +1977,7 @@ public class BoostUtils {
     public static void dismissAndOpenPlaylist(AlertDialog playlist_prompt_dialog, View view) {
         playlist_prompt_dialog.dismiss();
         EventBus.getDefault().post(new ActionCommand(ActionType.playlistDrawerOpen));
-        AdapterHolder.instance.recyclerView.smoothScrollToPosition(0);
+        AdapterHolder.instance.playlistView.smoothScrollToPosition(0);
         ContentSyncManager.instance.downloadDynamicConfig2(true);
         SysApplication.instance.getAmplitude().trackEvent("Music_Playlist_Sync");
     }
