@@ -321,15 +321,15 @@ public class ApiManager {
 
     public void postDalbeViaContent(long postId, String comment, int metadataType, final JSONObject json, final ApiCallback callback) {
         // A null json sends null metadata instead of a string.
-        DalbeViaContentRequest b = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
+        DalbeViaContentRequest contentRequest = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
         DalbeViaRepository client = getForumClient();
-        client.createComment2(postId, b, callback);
+        client.createComment2(postId, contentRequest, callback);
     }
 
     public void postDalbeViaReply(final long postId, final long commentId, final String comment, int metadataType, final JSONObject json, final ApiCallback callback) {
-        DalbeViaContentRequest b = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
+        DalbeViaContentRequest contentRequest = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
         DalbeViaRepository client = getForumClient();
-        client.createReply(postId, commentId, b, callback);
+        client.createReply(postId, commentId, contentRequest, callback);
     }
 
     public void getComments(final long postId, int start, int limit, boolean onlyTopUsers, final ApiCallback callback) {
