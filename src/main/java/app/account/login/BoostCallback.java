@@ -44,14 +44,14 @@ public class BoostCallback implements ApiCallback {
 
     @Override
     public void onError(Object o) {
-        boolean z = false;
+        boolean noCredit = false;
         if (o instanceof BoostResult) {
             BoostResult boostResult = (BoostResult) o;
             // Error code 32 carries a fresh remaining-star balance, which is stored. That failure
             // event gets isNoCredit=true; every other error sends a null map.
             if (boostResult.errorCode == 32) {
                 SysApplication.instance.getAlbumManager().setHearts(boostResult.remainingStar);
-                z = true;
+                noCredit = true;
             }
         }
         // Cleared on every error path before notifying, so the flag is already false when the
@@ -59,7 +59,7 @@ public class BoostCallback implements ApiCallback {
         this.owner.boostRunning = false;
         if (this.callback != null) {
             HashMap<String, Object> hashMap = null;
-            if (z) {
+            if (noCredit) {
                 hashMap = new HashMap<>();
                 hashMap.put("isNoCredit", Boolean.TRUE);
             }
@@ -84,7 +84,7 @@ public class BoostCallback implements ApiCallback {
         // copied into the matching list entry below.
         this.item.starCount += this.boostAmount;
         FeedPostBean feedPostById = SysApplication.instance.getSettingsManager().findPost(this.item.postId);
-        boolean z = false;
+        boolean matched = false;
         Logger.FOREST.debug("callBoostAPI.onSuccess() - updatePostData()", new Object[0]);
         // Only a locally cached post gets its counts, list and cache updated. The
         // BoostRequestEvent below is posted either way.
@@ -119,14 +119,14 @@ public class BoostCallback implements ApiCallback {
                     // with no match, the item itself is appended.
                     if (next.userId == this.item.userId) {
                         next.starCount = this.item.starCount;
-                        z = true;
+                        matched = true;
                         break;
                     }
                 }
             } else {
                 superStarList = new ArrayList<>();
             }
-            if (!z) {
+            if (!matched) {
                 superStarList.add(this.item);
             }
             // Re-sorted after the change so a raised count can move the entry.
