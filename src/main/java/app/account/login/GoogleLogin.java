@@ -94,8 +94,7 @@ public final class GoogleLogin extends LoginSession {
         builder.requestIdToken(activity.getString(R.string.Google_SignIn_IdToken));
         builder.requestEmail();
         GoogleSignInOptions options = builder.build();
-        GoogleSignInClient rc = GoogleSignIn.getClient(activity, options);
-        this.signInClient = rc;
+        this.signInClient = GoogleSignIn.getClient(activity, options);
     }
 
     public final Intent getSignInIntent(Activity activity) {
@@ -104,8 +103,7 @@ public final class GoogleLogin extends LoginSession {
         createSignInClient();
         GoogleSignInClient googleSignInClient = this.signInClient;
         if (googleSignInClient != null) {
-            Intent rc = googleSignInClient.getSignInIntent();
-            return rc;
+            return googleSignInClient.getSignInIntent();
         }
         throw null;
     }
