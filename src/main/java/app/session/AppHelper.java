@@ -67,10 +67,10 @@ public class AppHelper {
     /**
      * save age range to preference.
      */
-    public static void saveAgeRange(Context context, Person.AgeRange ar) {
-        if (ar != null) {
-            int oaMin = ar.getMin();
-            int oaMax = ar.getMax();
+    public static void saveAgeRange(Context context, Person.AgeRange ageRange) {
+        if (ageRange != null) {
+            int oaMin = ageRange.getMin();
+            int oaMax = ageRange.getMax();
             Logger.FOREST.debug("age min = " + oaMin);
             Logger.FOREST.debug("age max = " + oaMax);
 
@@ -105,8 +105,7 @@ public class AppHelper {
     }
 
     public static String getGender(Context context) {
-        String g = PreferenceManager.getDefaultSharedPreferences(context).getString("gender", "UNKNOWN");
-        return g;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("gender", "UNKNOWN");
     }
 
     public static void setGender(Context context, String gender) {
