@@ -29,7 +29,7 @@ public class AttributionListener implements AppsFlyerConversionListener {
         app.log.Logger.FOREST.debug("onAppOpenAttribution", new Object[0]);
         StringBuilder info = new StringBuilder();
         for (String attrKey : attributionData.keySet()) {
-            String attrValue = (String) attributionData.get(attrKey);
+            String attrValue = attributionData.get(attrKey);
             app.log.Logger.FOREST.debug("onAppOpenAttribution key ==" + attrKey + " ,value==" + attrValue, new Object[0]);
             info.append("key ==" + attrKey + " ,value==" + attrValue + " ; ");
         }
@@ -47,7 +47,7 @@ public class AttributionListener implements AppsFlyerConversionListener {
         Map<String, String> sendEventObj = new LinkedHashMap<>();
         if (this.preferences.getBoolean("FirstTimeInstallConversionDataLoaded", true)) {
             for (String attrKey : attributionData.keySet()) {
-                String attrValue = (String) attributionData.get(attrKey);
+                String attrValue = attributionData.get(attrKey);
                 app.log.Logger.FOREST.debug("onInstallConversionDataLoaded key ==" + attrKey + " ,value==" + attrValue, new Object[0]);
                 info.append("key ==" + attrKey + " ,value==" + attrValue + " ; ");
                 // "amp;" is stripped from keys so that HTML-escaped keys match their plain names.
