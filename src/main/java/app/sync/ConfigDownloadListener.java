@@ -11,7 +11,7 @@ import io.swagger.client.forum.model.ForumConfig;
 import io.swagger.client.forum.model.ForumGetConfigResponse;
 
 /**
- * Reply to the legacy dynamic config download (ContentSyncManager.downloadDynamicConfig2). The
+ * Reply to the legacy dynamic config download (ContentSyncManager.downloadDynamicConfig). The
  * running flag is cleared first, because processServerContent drops content while it is set. A
  * config that arrives is stored in the official config file and its song list processed.
  */

@@ -230,7 +230,7 @@ public class ContentSyncManager {
      * Resets every progress counter and playlistChecked, so the next checkAndDownloadPlaylist
      * syncs again.
      */
-    public void removeSongList2() {
+    public void removeSongList() {
         Logger.FOREST.warn("removeSongList()");
         LocalPlaylistManager.instance.clearItems();
         LocalPlaylistManager.instance.clearSongs();
@@ -311,7 +311,7 @@ public class ContentSyncManager {
      * checkAndDownloadPlaylist from trying again. While runningDynamicConfig is true, repeat calls
      * and processServerContent return early.
      */
-    public void downloadDynamicConfig2(final boolean forceDownload) {
+    public void downloadDynamicConfig(final boolean forceDownload) {
 
         playlistChecked = true;
         Logger.FOREST.debug("downloadDynamicConfig() - runningDynamicConfig: " + runningDynamicConfig + ", forceDownload: " + forceDownload);
@@ -560,7 +560,7 @@ public class ContentSyncManager {
         if (SysApplication.instance.isSuperFan() && !SysApplication.instance.isSyncEnabled()) {
             return;
         }
-        downloadDynamicConfig2(isManualSync());
+        downloadDynamicConfig(isManualSync());
     }
 
     public final void parseSongContent(JSONArray jsonArray) {

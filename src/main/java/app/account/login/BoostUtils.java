@@ -1978,7 +1978,7 @@ public class BoostUtils {
         playlist_prompt_dialog.dismiss();
         EventBus.getDefault().post(new ActionCommand(ActionType.playlistDrawerOpen));
         AdapterHolder.instance.playlistView.smoothScrollToPosition(0);
-        ContentSyncManager.instance.downloadDynamicConfig2(true);
+        ContentSyncManager.instance.downloadDynamicConfig(true);
         SysApplication.instance.getAmplitude().trackEvent("Music_Playlist_Sync");
     }
 

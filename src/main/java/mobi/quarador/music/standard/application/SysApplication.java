@@ -548,10 +548,10 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// through the static instance, so onCreate must already have run.
 		if (instance.isTrialUser()) {
 			Logger.debug("syncMusic ==> remove songs");
-			ContentSyncManager.peekInstance().removeSongList2();
+			ContentSyncManager.peekInstance().removeSongList();
 		} else {
 			Logger.debug("syncMusic ==> update songs");
-			ContentSyncManager.peekInstance().downloadDynamicConfig2(true);
+			ContentSyncManager.peekInstance().downloadDynamicConfig(true);
 		}
 	}
 
@@ -1596,7 +1596,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		updateDeviceInfo(loggedIn);
 
 		if (!isLoggedIn && AppHelper.appConfig.getSubscription().isEnableMusicTabForSubscriptionListen()) {
-			ContentSyncManager.peekInstance().removeSongList2();
+			ContentSyncManager.peekInstance().removeSongList();
 		}
 	}
 
