@@ -10,8 +10,8 @@ public class LoadMoreClickListener extends butterknife.internal.DebouncingOnClic
     /**
      * The binding target is not kept; only the footer is stored and asked to load.
      */
-    public LoadMoreClickListener(LoadMoreFooter_ViewBinding target, LoadMoreFooter fr) {
-        footer = fr;
+    public LoadMoreClickListener(LoadMoreFooter_ViewBinding target, LoadMoreFooter footer) {
+        this.footer = footer;
     }
     @Override
     public void doClick(View view) {
