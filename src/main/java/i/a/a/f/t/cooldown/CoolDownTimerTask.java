@@ -14,11 +14,11 @@ public class CoolDownTimerTask extends TimerTask {
     public final ImageView firstImage;
     public final CoolDownManager manager;
 
-    public CoolDownTimerTask(CoolDownManager coolDownManager, Activity activity, ImageView imageView, ImageView imageView1) {
+    public CoolDownTimerTask(CoolDownManager coolDownManager, Activity activity, ImageView firstImage, ImageView secondImage) {
         this.manager = coolDownManager;
         this.activity = activity;
-        this.firstImage = imageView;
-        this.secondImage = imageView1;
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
     }
 
     @Override
