@@ -2002,9 +2002,9 @@ public class BoostUtils {
         return path.matches("^http.+akamai.*live.*m3u8.*");
     }
 
-    public static <T> CollectionFormats.CSVParams toCsvParams(List<T> queries2) {
-        List<String> queryList = new ArrayList<>(queries2.size());
-        for (T item : queries2) {
+    public static <T> CollectionFormats.CSVParams toCsvParams(List<T> queries) {
+        List<String> queryList = new ArrayList<>(queries.size());
+        for (T item : queries) {
             queryList.add(String.valueOf(item));
         }
         return new CollectionFormats.CSVParams(queryList);
