@@ -233,9 +233,9 @@ public class SuperstarBoost {
      * Computes the boost count from the hold duration.
      */
     public final int computeBoostScore(long duration, double speed) {
-        double ms1 = (double) duration / 1000;
-        double ms2 = ms1 * ms1;
-        return (int) ((ms2 * speed) + ms1 + 2);
+        double seconds = (double) duration / 1000;
+        double secondsSquared = seconds * seconds;
+        return (int) ((secondsSquared * speed) + seconds + 2);
     }
 
     /**
