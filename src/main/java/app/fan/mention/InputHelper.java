@@ -199,9 +199,9 @@ public class InputHelper {
         }
         Iterator<MentionSpan2> it = components.iterator();
         while (it.hasNext()) {
-            MentionSpan2 c = it.next();
-            int at = c.startPosition - 1;
-            if (at < 0 || c.endPosition > text.length() || !text.substring(at, c.endPosition).equals("@" + c.nickName)) {
+            MentionSpan2 mention = it.next();
+            int at = mention.startPosition - 1;
+            if (at < 0 || mention.endPosition > text.length() || !text.substring(at, mention.endPosition).equals("@" + mention.nickName)) {
                 it.remove();
             }
         }
@@ -248,16 +248,16 @@ public class InputHelper {
             return segments;
         }
         int index = 0;
-        for (MentionSpan2 c : validMentions(text)) {
-            int at = c.startPosition - 1;
+        for (MentionSpan2 mention : validMentions(text)) {
+            int at = mention.startPosition - 1;
             if (at < index) {
                 continue;
             }
             if (at > index) {
                 segments.put(createText(text.substring(index, at)));
             }
-            segments.put(createMention(c.nickName, c.userId));
-            index = c.endPosition;
+            segments.put(createMention(mention.nickName, mention.userId));
+            index = mention.endPosition;
         }
         if (index < text.length()) {
             segments.put(createText(text.substring(index)));
@@ -281,11 +281,11 @@ public class InputHelper {
                 ? (components == null ? Collections.<MentionSpan2>emptyList() : components)
                 : validMentions(editText.getText().toString());
         StringBuilder ids = new StringBuilder();
-        for (MentionSpan2 c : mentions) {
+        for (MentionSpan2 mention : mentions) {
             if (ids.length() > 0) {
                 ids.append(",");
             }
-            ids.append(c.userId);
+            ids.append(mention.userId);
         }
         return ids.toString();
     }
