@@ -295,13 +295,13 @@ public class ApiManager {
 
     public void getDalbeViaPost(final long postId, final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
-        client.getPost2(postId, callback);
+        client.getPost(postId, callback);
     }
 
     public void getSuperstarList(final List<Long> ids, int rankCount, final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
         // The third filter argument is always null.
-        client.getSuperstarList2(ids, rankCount, null, callback);
+        client.getSuperstarList(ids, rankCount, null, callback);
     }
 
     public void getSuperstarListPerUser(long postId, long commentId, final ApiCallback callback) {
@@ -310,7 +310,7 @@ public class ApiManager {
             // The id includes the quotes, e.g. postId 12 and commentId 34 give "\"12-34\"".
             List<String> commentIds = Collections.singletonList("\"" + postId + "-" + commentId + "\"");
             DalbeViaRepository client = getForumClient();
-            client.getSuperstarListPerUser2(commentIds, callback);
+            client.getSuperstarListPerUser(commentIds, callback);
         }
     }
 
@@ -323,7 +323,7 @@ public class ApiManager {
         // A null json sends null metadata instead of a string.
         DalbeViaContentRequest contentRequest = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
         DalbeViaRepository client = getForumClient();
-        client.createComment2(postId, contentRequest, callback);
+        client.createComment(postId, contentRequest, callback);
     }
 
     public void postDalbeViaReply(final long postId, final long commentId, final String comment, int metadataType, final JSONObject json, final ApiCallback callback) {

@@ -171,7 +171,7 @@ public class DalbeViaRepository extends BaseManager {
                 () -> getPostApi().unhideAllPost(getAuthorization(), SysApplication.shortPackName));
     }
 
-    public void getPost2(long postId, ApiCallback callback) {
+    public void getPost(long postId, ApiCallback callback) {
         Logger.FOREST.debug(new StringBuilder()
                 .append("getPost - postId: ")
                 .append(postId)
@@ -185,7 +185,7 @@ public class DalbeViaRepository extends BaseManager {
     /**
      * 隐藏帖子
      */
-    public void hidePost2(long postId, ApiCallback callback) {
+    public void hidePost(long postId, ApiCallback callback) {
         Logger.FOREST.debug(new StringBuilder()
                 .append("hidePost - postId: ")
                 .append(postId)
@@ -198,7 +198,7 @@ public class DalbeViaRepository extends BaseManager {
     /**
      * 获取单个 comment
      */
-    public void getComment2(long postId, long commentId, ApiCallback callback) {
+    public void getComment(long postId, long commentId, ApiCallback callback) {
         Logger.FOREST.debug(new StringBuilder()
                 .append("getComment - postId: ")
                 .append(postId)
@@ -373,7 +373,7 @@ public class DalbeViaRepository extends BaseManager {
     /**
      * 删除帖子
      */
-    public void deletePost2(long postId, ApiCallback callback) {
+    public void deletePost(long postId, ApiCallback callback) {
         Logger.FOREST.debug(new StringBuilder()
                 .append("deletePost - postId: ")
                 .append(postId)
@@ -491,7 +491,7 @@ public class DalbeViaRepository extends BaseManager {
     /**
      * 获取指定帖子的前n个超级偶像用户
      */
-    public void getSuperstarList2(List<Long> postIds, int rankCount, String searchName, ApiCallback callback) {
+    public void getSuperstarList(List<Long> postIds, int rankCount, String searchName, ApiCallback callback) {
         Logger.FOREST.debug(new StringBuilder()
                 .append("getSuperstar - postIds: ")
                 .append(postIds)
@@ -509,7 +509,7 @@ public class DalbeViaRepository extends BaseManager {
     /**
      * 批量查询用户的超级偶像
      */
-    public void getSuperstarListPerUser2(List<String> data, ApiCallback callback) {
+    public void getSuperstarListPerUser(List<String> data, ApiCallback callback) {
         Logger.FOREST.debug(new StringBuilder()
                 .append("getSuperstar - data: ")
                 .append(data)
@@ -615,7 +615,7 @@ public class DalbeViaRepository extends BaseManager {
      * @param postId         帖子id
      * @param contentRequest 评论内容
      */
-    public void createComment2(long postId, DalbeViaContentRequest contentRequest, ApiCallback callback) {
+    public void createComment(long postId, DalbeViaContentRequest contentRequest, ApiCallback callback) {
         Logger.FOREST.debug(new StringBuilder()
                 .append("createComment - postId: ")
                 .append(postId)
@@ -723,7 +723,7 @@ public class DalbeViaRepository extends BaseManager {
      *
      * @param contentRequest 帖文内容
      */
-    public void createPost2(DalbeViaContentRequest contentRequest, ApiCallback callback) {
+    public void createPost(DalbeViaContentRequest contentRequest, ApiCallback callback) {
         Logger.FOREST.debug(new StringBuilder()
                 .append("createPost - DalbeViaContentRequest: ")
                 .append(contentRequest)

@@ -433,7 +433,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
             setProgressVisible(true);
             // The callback receives this activity; setupViews runs on this path only after the
             // comment is loaded.
-            ApiManager.getInstance().getForumClient().getComment2(dalbeViaId, commentId, new DalbeViaReplyCallback(DalbeViaReplyActivity.this));
+            ApiManager.getInstance().getForumClient().getComment(dalbeViaId, commentId, new DalbeViaReplyCallback(DalbeViaReplyActivity.this));
         } else {
             setupViews();
         }

@@ -606,7 +606,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             // Reloads the user's own star count for this post and sets the refresh flag before the
             // load.
             SysApplication.instance.setNeedsRefresh(true);
-            ApiManager.getInstance().getForumClient().getSuperstarListPerUser2(java.util.Collections.singletonList("\"" + this.dalbeViaId + "-" + SysApplication.userId + "\""), new DalbeViaSuperstarCallback(this));
+            ApiManager.getInstance().getForumClient().getSuperstarListPerUser(java.util.Collections.singletonList("\"" + this.dalbeViaId + "-" + SysApplication.userId + "\""), new DalbeViaSuperstarCallback(this));
          }
       } else if (ordinal == 19) {
          // Drops the pending post-login action so it is never replayed.
@@ -845,7 +845,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void hidePost(final DalbeViaBean feedBean) {
       Logger.FOREST.verbose("doHidePost()");
       this.setLoadingDialog(true);
-      ApiManager.getInstance().getForumClient().hidePost2(feedBean.postId, new DalbeViaSingleFollowCallback(this, feedBean));
+      ApiManager.getInstance().getForumClient().hidePost(feedBean.postId, new DalbeViaSingleFollowCallback(this, feedBean));
    }
 
    /**
@@ -866,7 +866,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void loadPost(final long id) {
       try {
          List<Long> ids = Collections.singletonList(id);
-         ApiManager.getInstance().getForumClient().getSuperstarList2(ids, SysApplication.instance.getFeedPageSize(), null, new StarBoardCallback2(this, id));
+         ApiManager.getInstance().getForumClient().getSuperstarList(ids, SysApplication.instance.getFeedPageSize(), null, new StarBoardCallback2(this, id));
       } catch (Exception ex) {
          Logger.FOREST.logError(ex, "getData - Exception: ");
       }
@@ -884,7 +884,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
             this.setLoadingDialog(true);
          }
 
-         ApiManager.getInstance().getForumClient().getPost2(this.dalbeViaId, new DalbeViaPostCallback(this));
+         ApiManager.getInstance().getForumClient().getPost(this.dalbeViaId, new DalbeViaPostCallback(this));
       }
    }
 
@@ -1193,7 +1193,7 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    public final void deletePost(final DalbeViaBean feedBean) {
       Logger.FOREST.verbose("doDeletePost()");
       this.setLoadingDialog(true);
-      ApiManager.getInstance().getForumClient().deletePost2(feedBean.postId, new DalbeViaSingleCallback(this));
+      ApiManager.getInstance().getForumClient().deletePost(feedBean.postId, new DalbeViaSingleCallback(this));
    }
 
    /**

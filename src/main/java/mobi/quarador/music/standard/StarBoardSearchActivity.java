@@ -115,7 +115,7 @@ extends HeaderActivity {
             }
             this.isLoading = true;
             this.showSearchingState();
-            ApiManager.getInstance().getForumClient().getSuperstarList2(Collections.singletonList(id), SysApplication.instance.getFeedPageSize(), name, new StarBoardSearchListCallback(this, id));
+            ApiManager.getInstance().getForumClient().getSuperstarList(Collections.singletonList(id), SysApplication.instance.getFeedPageSize(), name, new StarBoardSearchListCallback(this, id));
             return;
         }
         if (this.feedType == 1) {

@@ -127,13 +127,13 @@ public class DalbeViaSingleActivityTest extends ScreenTestBase {
             @Override public void onError(Object o) { }
             @Override public void onSuccess(Object o) { }
         };
-        ApiManager.getInstance().getForumClient().hidePost2(first.postId, ignore);
+        ApiManager.getInstance().getForumClient().hidePost(first.postId, ignore);
         idleUntil(() -> store.hiddenFanPosts.containsKey(fan.userId));
 
         BackendStore.User next = store.newUser("test:n" + System.nanoTime(), "Next Fan");
         LoginManager2.INSTANCE.saveTokenToPref(store.issueTokens(next).get("accessToken").getAsString(),
                 System.currentTimeMillis() / 1000 + 3600);
-        ApiManager.getInstance().getForumClient().hidePost2(second.postId, ignore);
+        ApiManager.getInstance().getForumClient().hidePost(second.postId, ignore);
         idleUntil(() -> store.hiddenFanPosts.containsKey(next.userId));
 
         assertEquals(Set.of(first.postId), store.hiddenFanPosts.get(fan.userId));

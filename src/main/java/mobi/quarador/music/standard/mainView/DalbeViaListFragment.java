@@ -478,7 +478,7 @@ public void scrollToItem(int idx) {
           if (!paused) {
             SysApplication.instance.broadcastNotifyEnabled(true);
           }
-          ApiManager.getInstance().getForumClient().getSuperstarListPerUser2(ids, new DalbeViaStarsCallback(this));
+          ApiManager.getInstance().getForumClient().getSuperstarListPerUser(ids, new DalbeViaStarsCallback(this));
         }
         break;
       case 19:
@@ -561,7 +561,7 @@ public void scrollToItem(int idx) {
     // Only exceptions thrown while sending are caught. Loading flags are not touched here.
     try {
       int pageSize = SysApplication.instance.getFeedPageSize();
-      ApiManager.getInstance().getForumClient().getSuperstarList2(postIds, pageSize, null, new DalbeViaTopFansCallback(this, list));
+      ApiManager.getInstance().getForumClient().getSuperstarList(postIds, pageSize, null, new DalbeViaTopFansCallback(this, list));
     } catch (Exception e) {
       Logger.FOREST.logError(e, "getData - Exception: ");
     }

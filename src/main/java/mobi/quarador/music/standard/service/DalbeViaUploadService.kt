@@ -134,7 +134,7 @@ class DalbeViaUploadService : Service() {
         if (uploadData.postCreationStatus == PostCreationStatus.CANCEL) {
             return
         }
-        ApiManager.instance.getForumClient().createPost2(dalbeViaContentRequest, DalbeViaUploadCompleteCallback(this, uploadData))
+        ApiManager.instance.getForumClient().createPost(dalbeViaContentRequest, DalbeViaUploadCompleteCallback(this, uploadData))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -785,11 +785,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
     public final void doDeletePost(DalbeViaBean post) {
         Logger.FOREST.verbose("doDeletePost()");
-        ApiManager.getInstance().getForumClient().deletePost2(post.postId, new DalbeViaBlockCallbackTwo(this, post));
+        ApiManager.getInstance().getForumClient().deletePost(post.postId, new DalbeViaBlockCallbackTwo(this, post));
     }
 
     public final void doHidePost(DalbeViaBean post) {
-        ApiManager.getInstance().getForumClient().hidePost2(post.postId, new DalbeViaBlockCallbackThree(this, post));
+        ApiManager.getInstance().getForumClient().hidePost(post.postId, new DalbeViaBlockCallbackThree(this, post));
     }
 
     /**
