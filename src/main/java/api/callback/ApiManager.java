@@ -241,12 +241,12 @@ public class ApiManager {
 
     public void getPosts(int start, int limit, final ApiCallback callback) {
         FeedService client = getActivityClient();
-        client.getPosts2(start, limit, callback);
+        client.getPosts(start, limit, callback);
     }
 
     public void getPost(long id, final ApiCallback callback) {
         FeedService client = getActivityClient();
-        client.getPost3(id, callback);
+        client.getPost(id, callback);
     }
 
     public void getActivityMessages(int start, int limit, final ApiCallback callback) {
@@ -257,7 +257,7 @@ public class ApiManager {
     public void getMeBoosts(final long postId, final ApiCallback callback) {
         List<Long> postIds = Collections.singletonList(postId);
         FeedService client = getActivityClient();
-        client.getMeBoosts2(postIds, callback);
+        client.getMeBoosts(postIds, callback);
     }
 
     public void getBoostMessages(int start, int limit, final ApiCallback callback) {
@@ -334,7 +334,7 @@ public class ApiManager {
 
     public void getComments(final long postId, int start, int limit, boolean onlyTopUsers, final ApiCallback callback) {
         FeedService client = getActivityClient();
-        client.getComments2(postId, start, limit, onlyTopUsers, callback);
+        client.getComments(postId, start, limit, onlyTopUsers, callback);
     }
 
     public void getReplies(final long postId, long commentId, int start, int limit, final ApiCallback callback) {

@@ -105,14 +105,14 @@ public class FeedService extends BaseManager {
         return postApi;
     }
 
-    public void getPost3(long postId, final ApiCallback callback) {
+    public void getPost(long postId, final ApiCallback callback) {
         FOREST.log("getPost - "
             + "postId: "  + postId
         );
         callWithRetry(callback, () -> getPostApi().getPost(SysApplication.shortPackName, postId));
     }
 
-    public void translatePost2(long postId, ApiCallback callback) {
+    public void translatePost(long postId, ApiCallback callback) {
         FOREST.log("translatePost - "
             + "postId: "  + postId
         );
@@ -128,7 +128,7 @@ public class FeedService extends BaseManager {
         }
     }
 
-    public void getPosts2(int start, int limit, final ApiCallback callback) {
+    public void getPosts(int start, int limit, final ApiCallback callback) {
         FOREST.log("getPosts - "
             + "startIndex: "  + start + ", "
             + "limit: "  + limit
@@ -140,7 +140,7 @@ public class FeedService extends BaseManager {
      * onlyTopUsers is sent as the flag the log names includeStarUserComments. The combined request
      * below passes false for it.
      */
-    public void getComments2(long postId,
+    public void getComments(long postId,
                              int start,
                              int limit,
                              boolean onlyTopUsers,
@@ -155,12 +155,12 @@ public class FeedService extends BaseManager {
             postId, onlyTopUsers, start, limit));
     }
 
-    public void getStarUserComments2(long postId,
+    public void getStarUserComments(long postId,
                                      int start,
                                      int limitComments,
                                      int limitStarUsers,
                                      final ApiCallback callback) {
-        getStarUserComments2(postId, start, limitComments, limitStarUsers, callback, false);
+        getStarUserComments(postId, start, limitComments, limitStarUsers, callback, false);
     }
 
     /**
@@ -168,7 +168,7 @@ public class FeedService extends BaseManager {
      * combined request cannot be cancelled once started.
      */
     @SuppressLint("CheckResult")
-    private void getStarUserComments2(long postId,
+    private void getStarUserComments(long postId,
                                       int start,
                                       int limitComments,
                                       int limitStarUsers,
@@ -320,7 +320,7 @@ public class FeedService extends BaseManager {
                     FOREST.d("getStarUserComments batch query isHttp401Error");
                     // The first handler re-runs the whole combined request once with the same
                     // arguments. The second handler passes its result to returnError.
-                    subscribe((Object o) ->  getStarUserComments2(postId, start, limitComments, limitStarUsers, callback, true),
+                    subscribe((Object o) ->  getStarUserComments(postId, start, limitComments, limitStarUsers, callback, true),
                         (Object result) -> {
                             returnError(callback, result);
                         });
@@ -332,7 +332,7 @@ public class FeedService extends BaseManager {
             });
     }
 
-    public void translateComment2(long postId,
+    public void translateComment(long postId,
                                             long commentId,
                                             ApiCallback callback) {
         FOREST.log("translateComment - "
@@ -369,7 +369,7 @@ public class FeedService extends BaseManager {
             postId, start, limit));
     }
 
-    public void getComment3(long postId,
+    public void getComment(long postId,
                                            long commentId,
                                            ApiCallback callback) {
         FOREST.log("getComment - "
@@ -433,7 +433,7 @@ public class FeedService extends BaseManager {
             postId, displayName, start, limit));
     }
 
-    public void getMeBoosts2(List<Long> postIds,
+    public void getMeBoosts(List<Long> postIds,
                                            ApiCallback callback) {
         FOREST.log("getMeBoosts"
         );

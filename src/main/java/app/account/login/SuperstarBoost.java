@@ -738,7 +738,7 @@ public class SuperstarBoost {
         long notezzId = superStar.postId;
         List<SuperStarBean> superStarList = null;
         {
-            ApiManager.getInstance().getActivityClient().getPost3(notezzId, null);
+            ApiManager.getInstance().getActivityClient().getPost(notezzId, null);
             FeedPostBean feedPost = SysApplication.instance.getSettingsManager().findPost(superStar.postId);
             if (feedPost != null) {
                 // Adds one to the cached superstar total.

@@ -79,7 +79,7 @@ public class Translator {
     public void translatePost(FeedPostBean feedPostBean, TranslateListener translateListener) {
         long postId = feedPostBean.getPostId();
         // The post id also goes to the callback so its log line can show it.
-        ApiManager.getInstance().getActivityClient().translatePost2(postId, new TranslatePostCallback(this, feedPostBean, translateListener, postId));
+        ApiManager.getInstance().getActivityClient().translatePost(postId, new TranslatePostCallback(this, feedPostBean, translateListener, postId));
     }
 
     public void translateComment(FeedComment feedComment, TranslateListener translateListener) {
@@ -87,7 +87,7 @@ public class Translator {
         ApiManager apiManager = ApiManager.getInstance();
         long postId = feedComment.getPostId();
         TranslateCommentCallback tranlateCommentCallback = new TranslateCommentCallback(this, feedComment, translateListener, commentId);
-        apiManager.getActivityClient().translateComment2(postId, commentId, tranlateCommentCallback);
+        apiManager.getActivityClient().translateComment(postId, commentId, tranlateCommentCallback);
     }
 
     public void translateReply(FeedReply feedReply, TranslateListener translateListener) {

@@ -250,7 +250,7 @@ public class CommentReplyActivity extends HeaderActivity {
             }
             Logger.FOREST.debug("SysApplication cache dalbeViaComment == null");
             showProgressDialog(true);
-            ApiManager.getInstance().getActivityClient().getComment3(postId, commentId, new CommentReplyLoadCallback(this));
+            ApiManager.getInstance().getActivityClient().getComment(postId, commentId, new CommentReplyLoadCallback(this));
         } else {
             setupViews();
         }
@@ -539,7 +539,7 @@ public class CommentReplyActivity extends HeaderActivity {
         } else if (feedPost != null) {
             setBoostCountAndListen((feedPost.getMe() != null) ? feedPost.getMe().getBoosted() : 0);
         } else {
-            ApiManager.getInstance().getActivityClient().getMeBoosts2(java.util.Collections.singletonList(postId), new CommentBoostsCallback(this));
+            ApiManager.getInstance().getActivityClient().getMeBoosts(java.util.Collections.singletonList(postId), new CommentBoostsCallback(this));
         }
     }
 
