@@ -68,7 +68,7 @@ public class ForumService extends BaseManager {
         return forumApi;
     }
 
-    public void getForums2(String groupRef, final ApiCallback callback) {
+    public void getForums(String groupRef, final ApiCallback callback) {
         // Only groupRef and a limit of 100 are given. The other parameters are null.
         callWithRetry(callback, () -> getForumApi().getForums(null, null, groupRef, null, null, 100));
     }

@@ -192,7 +192,7 @@ public final class OfficialDownloadConfigService extends Service {
         if (intent != null && !"".equals(intent.getExtras().getString("forumId", ""))) {
             if ("downloadConfig".equals(intent.getAction())) {
                 String forumId = intent.getExtras().getString("forumId");
-                ApiManager.getInstance().getConfigClient().getForums2(forumId, new ForumApiUrlCallback(this, forumId));
+                ApiManager.getInstance().getConfigClient().getForums(forumId, new ForumApiUrlCallback(this, forumId));
             } else if ("downloadSingleArtistConfig".equals(intent.getAction())) {
                 String forumId = intent.getExtras().getString("forumId");
                 this.requestConfig(forumId, "");
