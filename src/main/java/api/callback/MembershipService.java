@@ -111,7 +111,7 @@ public class MembershipService extends BaseManager {
         callWithRetry(callback, () -> getUsersApi().updateUserPreference(preferences));
     }
 
-    public void updateUser2(
+    public void updateUser(
                                     MembershipUpdatedUser body,
                                     ApiCallback callback) {
         FOREST.log("updateUser");

@@ -123,7 +123,7 @@ public class UserManager extends BaseManager {
     public final void updateUserProfile(MembershipUpdatedUser user) {
         Logger.FOREST.debug("updateUserProfile - nickName: " + user.getDisplayName()
                 + ", myIcon: " + user.getPortraitUrl(), new Object[0]);
-        ApiManager.getInstance().getMemberClient().updateUser2(user, new ProfileUpdateCallback(this, user));
+        ApiManager.getInstance().getMemberClient().updateUser(user, new ProfileUpdateCallback(this, user));
     }
 
     /**
