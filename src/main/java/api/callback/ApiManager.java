@@ -31,7 +31,7 @@ public class ApiManager {
     public MembershipService memberClient;
     public DalbeViaRepository forumClient;
     public FeedService activityClient;
-    public InboxService dalbeViaClient;
+    public InboxService messageClient;
     public InboxClient inboxClient;
     public DeviceRepository deviceRepository;
     public BillingClient billingClient;
@@ -148,8 +148,8 @@ public class ApiManager {
         if (forumClient != null) {
             forumClient.reinit();
         }
-        if (dalbeViaClient != null) {
-            dalbeViaClient.reinit();
+        if (messageClient != null) {
+            messageClient.reinit();
         }
         if (inboxClient != null) {
             inboxClient.reinit();
@@ -250,7 +250,7 @@ public class ApiManager {
     }
 
     public void getActivityMessages(int start, int limit, final ApiCallback callback) {
-        InboxService client = getDalbeViaClient();
+        InboxService client = getMessageClient();
         client.getActivityMessages(start, limit, callback);
     }
 
@@ -261,7 +261,7 @@ public class ApiManager {
     }
 
     public void getBoostMessages(int start, int limit, final ApiCallback callback) {
-        InboxService client = getDalbeViaClient();
+        InboxService client = getMessageClient();
         client.getBoostMessages(start, limit, callback);
     }
 
@@ -408,11 +408,11 @@ public class ApiManager {
         return inboxClient;
     }
 
-    public final InboxService getDalbeViaClient() {
-        if (dalbeViaClient == null) {
-            dalbeViaClient = new InboxService();
+    public final InboxService getMessageClient() {
+        if (messageClient == null) {
+            messageClient = new InboxService();
         }
-        return dalbeViaClient;
+        return messageClient;
     }
 
     public final MembershipService getMemberClient() {

@@ -63,7 +63,7 @@ public class DeviceInboxJobsTest extends BackendTest {
 
         // opening a message marks it read (ActionHolder)
         Answer read = new Answer();
-        ApiManager.getInstance().getDalbeViaClient().updateMessageRead(messages.get(0).getMessageId(), read);
+        ApiManager.getInstance().getMessageClient().updateMessageRead(messages.get(0).getMessageId(), read);
         assertTrue(String.valueOf(read.await().value), read.ok);
         assertTrue(store.messages.get(2).labels.contains("READ"));
     }

@@ -232,7 +232,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
      * server.
      */
     public final void markAsRead(InboxMessage item) {
-        ApiManager.getInstance().getDalbeViaClient().updateMessageRead(item.getMessageId(), null);
+        ApiManager.getInstance().getMessageClient().updateMessageRead(item.getMessageId(), null);
         item.getLabels().add(InboxMessage.LabelsEnum.READ);
         item.getLabels().remove(InboxMessage.LabelsEnum.UNREAD);
 
