@@ -304,7 +304,7 @@ public class FeedService extends BaseManager {
             .subscribe((map) -> {
                 // Both handlers run on the main thread because of observeOn.
                 FOREST.d("getStarUserComments batch query Success");
-                returnSuccess(callback, (Object)map);
+                returnSuccess(callback, map);
             }, (e) -> {
                 FOREST.d("getStarUserComments batch query Error");
                 // Failures inside either request do not arrive here, since onErrorReturn has
