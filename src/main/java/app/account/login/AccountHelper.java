@@ -47,13 +47,13 @@ public class AccountHelper {
             String account = PreferenceManager.getDefaultSharedPreferences(context).getString("userAccount", "");
             Logger.FOREST.debug("loadUserAccountFromPref - account: " + account);
             if (TextUtils.isEmpty(account)) {
-                String account2 = "";
+                String googleAccount = "";
                 try {
                     if (EasyPermissions.hasPermissions(context, Manifest.permission.GET_ACCOUNTS)) {
                         final AccountManager manager = AccountManager.get(context);
                         final Account[] accounts = manager.getAccountsByType("com.google");
                         if (accounts.length > 0) {
-                            account2 = accounts[0].name;
+                            googleAccount = accounts[0].name;
                         }
                     }
                 } catch (final SecurityException ex) {
@@ -61,10 +61,10 @@ public class AccountHelper {
                     // through to the app id.
                     Logger.FOREST.logError(ex, "getGoogleAccount - SecurityException - ex: ");
                 }
-                if (TextUtils.isEmpty(account2)) {
-                    account2 = SysApplication.instance.getAppId();
+                if (TextUtils.isEmpty(googleAccount)) {
+                    googleAccount = SysApplication.instance.getAppId();
                 }
-                account = account2;
+                account = googleAccount;
                 // Only a non-empty value is persisted, so an empty result is resolved again on the
                 // next call.
                 if (!TextUtils.isEmpty(account)) {
