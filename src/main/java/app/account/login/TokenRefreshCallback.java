@@ -45,8 +45,7 @@ public final class TokenRefreshCallback implements ApiCallback {
         LoginManager2 loginManager = LoginManager2.INSTANCE;
         // Expiries are stored divided by 1000 with truncation, e.g. 5999 becomes 5.
         loginManager.saveTokenToPref(accessToken, accessTokenExpiresAt / 1000L);
-        LoginManager2 loginManager2 = LoginManager2.INSTANCE;
-        loginManager2.saveRefreshTokenToPref(refreshToken, refreshTokenExpiresAt / 1000L);
+        LoginManager2.INSTANCE.saveRefreshTokenToPref(refreshToken, refreshTokenExpiresAt / 1000L);
         // Success is reported only after both tokens are saved.
         ApiManager.getInstance().onServiceTicketSuccess();
     }
