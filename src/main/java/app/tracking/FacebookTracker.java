@@ -93,13 +93,13 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
         Bundle parameters = new Bundle();
         for (Map.Entry<String, Object> entry : eventProperty.entrySet()) {
             if (entry.getValue() instanceof String) {
-                parameters.putString((String) entry.getKey(), ((String) entry.getValue()).toString());
+                parameters.putString(entry.getKey(), ((String) entry.getValue()).toString());
             } else if (entry.getValue() instanceof Integer) {
-                parameters.putInt((String) entry.getKey(), ((Integer) entry.getValue()).intValue());
+                parameters.putInt(entry.getKey(), ((Integer) entry.getValue()).intValue());
             } else if (entry.getValue() instanceof Boolean) {
-                parameters.putBoolean((String) entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
+                parameters.putBoolean(entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
             } else {
-                parameters.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
+                parameters.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         logger.logEvent(event, parameters);
@@ -145,13 +145,13 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
         Bundle parameters = new Bundle();
         for (Map.Entry<String, Object> entry : eventProperty.entrySet()) {
             if (entry.getValue() instanceof String) {
-                parameters.putString((String) entry.getKey(), ((String) entry.getValue()).toString());
+                parameters.putString(entry.getKey(), ((String) entry.getValue()).toString());
             } else if (entry.getValue() instanceof Integer) {
-                parameters.putInt((String) entry.getKey(), ((Integer) entry.getValue()).intValue());
+                parameters.putInt(entry.getKey(), ((Integer) entry.getValue()).intValue());
             } else if (entry.getValue() instanceof Boolean) {
-                parameters.putBoolean((String) entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
+                parameters.putBoolean(entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
             } else {
-                parameters.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
+                parameters.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         logger.logEvent(event, parameters);
