@@ -479,10 +479,10 @@ public class ContentSyncManager {
                     allMusicFileExisted = false;
                     Logger.FOREST.warn("checkSongFileExists - serverSongSize == 0");
                 } else {
-                    int localServerSongList = LocalPlaylistManager.instance.localSongList == null ? 0 : LocalPlaylistManager.instance.localSongList.size();
-                    if (localServerSongList != serverSongSize) {
+                    int localSongSize = LocalPlaylistManager.instance.localSongList == null ? 0 : LocalPlaylistManager.instance.localSongList.size();
+                    if (localSongSize != serverSongSize) {
                         allMusicFileExisted = false;
-                        String msg = "checkSongFileExists - localServerSongList: " + localServerSongList + ", serverSongSize: " + serverSongSize;
+                        String msg = "checkSongFileExists - localServerSongList: " + localSongSize + ", serverSongSize: " + serverSongSize;
                         Logger.FOREST.warn(msg);
                     } else {
                         final File pathIdsDir = new File(context.getFilesDir(), "/playlist");
