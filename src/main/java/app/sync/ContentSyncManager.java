@@ -583,8 +583,7 @@ public class ContentSyncManager {
                     // index, e.g. entry 3 becomes 1000003. Entries without song_name are dropped,
                     // so the JSON index can differ from the list position. A non-numeric id throws
                     // NumberFormatException, which this method does not catch.
-                    int song_id = (TextUtils.isEmpty(songId) || "-1".equals(songId)) ? 1000000 + i : Integer.valueOf(songId);
-                    item.songId = song_id;
+                    item.songId = (TextUtils.isEmpty(songId) || "-1".equals(songId)) ? 1000000 + i : Integer.valueOf(songId);
                     item.appSongId = songId;
                     item.lyricPath = object.optString("android_lyric_path");
                     item.serverModifyVersion = object.optString("modify_version");
