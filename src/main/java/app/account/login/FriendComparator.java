@@ -29,26 +29,26 @@ public final class FriendComparator implements Comparator {
         SuperStarBean b1 = (SuperStarBean) o1, b2 = (SuperStarBean) o2;
         // Swapping the operands is the only effect of the descending flag; the rest of compare is
         // written once.
-        SuperStarBean bb1 = descending ? b2 : b1, bb2 = descending ? b1 : b2;
+        SuperStarBean left = descending ? b2 : b1, right = descending ? b1 : b2;
 
-        final int starCount1 = bb1.starCount;
-        final int starCount2 = bb2.starCount;
+        final int starCount1 = left.starCount;
+        final int starCount2 = right.starCount;
 
         // Names break ties only when enabled, the counts are equal, and both names are non-empty.
         // Otherwise only the star counts decide.
-        if (!nameTieBreak || starCount1 != starCount2 || TextUtils.isEmpty(bb1.getUserName()) || TextUtils.isEmpty(bb2.getUserName())) {
-            // bb2 goes first if its star count is greater
+        if (!nameTieBreak || starCount1 != starCount2 || TextUtils.isEmpty(left.getUserName()) || TextUtils.isEmpty(right.getUserName())) {
+            // right goes first if its star count is greater
             return starCount2 - starCount1;
         }
 
-        String s1 = bb1.getUserName().toLowerCase();
-        String s2 = bb2.getUserName().toLowerCase();
+        String s1 = left.getUserName().toLowerCase();
+        String s2 = right.getUserName().toLowerCase();
 
         // Names equal ignoring case fall back to a case-sensitive comparison, so "Ann" and "ann"
         // still get a fixed order.
         if (s1.equals(s2)) {
-            s1 = bb1.getUserName();
-            s2 = bb2.getUserName();
+            s1 = left.getUserName();
+            s2 = right.getUserName();
         }
         String[] names = new String[]{s1, s2};
         // A names lexicographically before B will be first in the array after sorting.
