@@ -17,7 +17,7 @@ public class AttributionListener implements AppsFlyerConversionListener {
     public final SharedPreferences.Editor editor;
     public final SharedPreferences preferences;
 
-    public AttributionListener(AppsFlyerTracker af_tracker, SharedPreferences preferences, SharedPreferences.Editor editor) {
+    public AttributionListener(AppsFlyerTracker tracker, SharedPreferences preferences, SharedPreferences.Editor editor) {
         this.preferences = preferences;
         this.editor = editor;
     }
