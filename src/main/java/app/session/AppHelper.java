@@ -69,21 +69,21 @@ public class AppHelper {
      */
     public static void saveAgeRange(Context context, Person.AgeRange ageRange) {
         if (ageRange != null) {
-            int oaMin = ageRange.getMin();
-            int oaMax = ageRange.getMax();
-            Logger.FOREST.debug("age min = " + oaMin);
-            Logger.FOREST.debug("age max = " + oaMax);
+            int minAge = ageRange.getMin();
+            int maxAge = ageRange.getMax();
+            Logger.FOREST.debug("age min = " + minAge);
+            Logger.FOREST.debug("age max = " + maxAge);
 
             int avg;
             // A non-positive bound is treated as missing. For example, min 18 and max 24 give 21,
             // and min 18 with max 0 gives 18. If both bounds are non-positive, max is stored as it
             // is.
-            if (oaMin > 0 && oaMax > 0) {
-                avg = (oaMax + oaMin) / 2;
-            } else if (oaMin > 0) {
-                avg = oaMin;
+            if (minAge > 0 && maxAge > 0) {
+                avg = (maxAge + minAge) / 2;
+            } else if (minAge > 0) {
+                avg = minAge;
             } else {
-                avg = oaMax;
+                avg = maxAge;
             }
             // The average is passed to setAge as text and is also stored under "ageStr", which
             // getAgeStr reads back.
