@@ -57,7 +57,7 @@ public final class AudioSessionController extends AudioFocusPlayer {
         super();
         this.listener = playbackListener;
         this.audioPlayer = SysApplication.getInstance().getAudioPlayer();
-        this.state = 1;
+        this.state = PlaybackStateCompat.STATE_STOPPED;
         this.position = -1;
         this.currentSource = "";
         this.useAudioPlayer = true;
@@ -70,8 +70,7 @@ public final class AudioSessionController extends AudioFocusPlayer {
     }
 
     public static final PlaylistItem getPlayingItem(AudioSessionController audioSessionController) {
-        PlaylistItem playlistItem = audioSessionController.playingItem;
-        return playlistItem;
+        return audioSessionController.playingItem;
     }
 
     /**
@@ -80,13 +79,11 @@ public final class AudioSessionController extends AudioFocusPlayer {
      */
     public final void skipToNext() {
         this.skippedCount++;
-        PlaybackListener playbackListener = this.listener;
-        int i = this.skippedCount;
-        MediaBrowserService.PlayerCallback playerCallback = (MediaBrowserService.PlayerCallback) playbackListener;
+        MediaBrowserService.PlayerCallback playerCallback = (MediaBrowserService.PlayerCallback) this.listener;
         // Every queued item was skipped: stop instead of moving on
-        if (i == playerCallback.service.getQueue().size()) {
+        if (this.skippedCount == playerCallback.service.getQueue().size()) {
             AudioSessionController playerAdapter = MediaBrowserService.getPlayerAdapter(playerCallback.service);
-            playerAdapter.updatePlaybackState(2);
+            playerAdapter.updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
             return;
         }
         // With no session or no controller, the skip request is silently dropped.
@@ -156,7 +153,7 @@ public final class AudioSessionController extends AudioFocusPlayer {
     public final void updateMetadata(MediaMetadataCompat mediaMetadataCompat) {
         if (mediaMetadataCompat != null) {
             this.metadata = mediaMetadataCompat;
-            updatePlaybackState(6);
+            updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING);
         }
     }
 
@@ -167,49 +164,42 @@ public final class AudioSessionController extends AudioFocusPlayer {
      */
     public final int updatePlaybackState(int newState) {
         this.state = newState;
-        long j = this.position;
-        if (j < 0) {
-            long j2;
+        long reportedPosition = this.position;
+        if (reportedPosition < 0) {
             AudioPlayer audioPlayer = this.audioPlayer;
             if (audioPlayer == null) {
-                j2 = 0;
+                reportedPosition = 0;
             } else {
-                j2 = audioPlayer.getCurrentPosition();
+                reportedPosition = audioPlayer.getCurrentPosition();
             }
-            j = j2;
-        } else if (this.state == 3) {
+        } else if (this.state == PlaybackStateCompat.STATE_PLAYING) {
             this.position = -1;
         }
-        int i = this.state;
         // Supported transport actions depend on the current state
-        long j3 = i != 1 ? i != 3 ? i != 14 ? 3639 : 3125 : 3379 : 3126;
+        long actions = this.state != 1 ? this.state != 3 ? this.state != 14 ? 3639 : 3125 : 3379 : 3126;
         Bundle bundle = new Bundle();
         // Tells session clients which player the state refers to.
         bundle.putBoolean("useAudioPlayer", this.useAudioPlayer);
         PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat.Builder()
-                .setActions(j3)
-                .setState(this.state, j, 1.0f, SystemClock.elapsedRealtime())
+                .setActions(actions)
+                .setState(this.state, reportedPosition, 1.0f, SystemClock.elapsedRealtime())
                 .setExtras(bundle)
                 .build();
         // Nothing is published until metadata has been set. The return value is always 0.
-        PlaybackListener playbackListener = this.listener;
-        MediaMetadataCompat mediaMetadataCompat = null;
-        AudioSessionController playerAdapter = MediaBrowserService.getPlayerAdapter(((MediaBrowserService.PlayerCallback) playbackListener).service);
-        MediaMetadataCompat currentMetadata = playerAdapter.metadata;
-        if (currentMetadata != null) {
-            mediaMetadataCompat = currentMetadata;
-        }
+        MediaBrowserService.PlayerCallback playerCallback = (MediaBrowserService.PlayerCallback) this.listener;
+        AudioSessionController playerAdapter = MediaBrowserService.getPlayerAdapter(playerCallback.service);
+        MediaMetadataCompat mediaMetadataCompat = playerAdapter.metadata;
         if (mediaMetadataCompat != null) {
-            MediaBrowserService.setPlaybackState(((MediaBrowserService.PlayerCallback) playbackListener).service, playbackStateCompat);
-            MediaSessionCompat session = MediaBrowserService.getSession(((MediaBrowserService.PlayerCallback) playbackListener).service);
+            MediaBrowserService.setPlaybackState(playerCallback.service, playbackStateCompat);
+            MediaSessionCompat session = MediaBrowserService.getSession(playerCallback.service);
             if (session != null) {
                 session.setMetadata(mediaMetadataCompat);
             }
-            session = MediaBrowserService.getSession(((MediaBrowserService.PlayerCallback) playbackListener).service);
+            session = MediaBrowserService.getSession(playerCallback.service);
             if (session != null) {
                 session.setPlaybackState(playbackStateCompat);
             }
-            ((MediaBrowserService.PlayerCallback) playbackListener).handleState(playbackStateCompat, mediaMetadataCompat);
+            playerCallback.handleState(playbackStateCompat, mediaMetadataCompat);
         }
         return 0;
     }
