@@ -1,5 +1,7 @@
 package app.media.session;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 public final class TimeoutTask implements Runnable {
     public final AudioSessionController session;
 
@@ -7,7 +9,7 @@ public final class TimeoutTask implements Runnable {
     public final void run() {
         // Skipped once PlayerEndListener has marked the track as stopped.
         if (!session.wasStopped) {
-            session.updatePlaybackState(8);
+            session.updatePlaybackState(PlaybackStateCompat.STATE_CONNECTING);
         }
     }
 
