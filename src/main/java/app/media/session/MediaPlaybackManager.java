@@ -18,7 +18,6 @@ import com.spotify.sdk.android.player.SpotifyPlayer;
 import app.spotify.SpotifyManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -237,8 +236,7 @@ public final class MediaPlaybackManager {
             } catch (RuntimeException e) {
                 // androidx.media's MediaControllerCompat reports a dead session unchecked (the
                 // support library's constructor threw RemoteException).
-                Object[] args = new Object[]{e.toString()};
-                String message = String.format("onConnected: Problem: %s", Arrays.copyOf(args, args.length));
+                String message = String.format("onConnected: Problem: %s", e.toString());
                 app.log.Logger.FOREST.debug(message, new Object[0]);
                 // Rethrowing skips the subscription and autoplay below.
                 throw new RuntimeException(e);
@@ -280,7 +278,7 @@ public final class MediaPlaybackManager {
         public void onSessionDestroyed() {
             MediaPlaybackManager.resetStateStatic(MediaPlaybackManager.INSTANCE);
             // Listeners receive a null state both from the reset and from this call.
-            this.onPlaybackStateChanged((PlaybackStateCompat) null);
+            this.onPlaybackStateChanged(null);
             MediaPlaybackManager.INSTANCE.onReset();
         }
     }
@@ -302,7 +300,7 @@ public final class MediaPlaybackManager {
         if (controls != null) {
             if (mediaController.getPlaybackState() != null) {
                 PlaybackStateCompat state = mediaController.getPlaybackState();
-                if (state.getState() == 3) {
+                if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                     controls.pause();
                     SysApplication.getInstance().getAmplitude().logEvent(eventName, (Map) propertyPause);
                     return;
