@@ -96,13 +96,12 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
         this.isPlaying = false;
     }
 
-    public void handleAuthResponse(int i, Intent intent) {
-        AuthenticationResponse response = AuthenticationClient.getResponse(i, intent);
-        Logger.Tree logger = Logger.FOREST;
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("Spotify response type: ");
-        sb2.append(response.getType());
-        logger.debug(sb2.toString(), new Object[0]);
+    public void handleAuthResponse(int resultCode, Intent intent) {
+        AuthenticationResponse response = AuthenticationClient.getResponse(resultCode, intent);
+        StringBuilder message = new StringBuilder();
+        message.append("Spotify response type: ");
+        message.append(response.getType());
+        Logger.FOREST.debug(message.toString(), new Object[0]);
         // Branches go by enum ordinal, so reordering the SDK's Type constants changes which branch
         // runs. Only ordinal 1 stores a token; every other ordinal reports state 2.
         AuthenticationResponse.Type responseType = response.getType();
@@ -132,9 +131,8 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
     @Override
     public void onLoggedIn() {
         Logger.FOREST.debug("Login in", new Object[0]);
-        String str = this.accessToken;
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-        edit.putString("spotifyAccessToken", str);
+        edit.putString("spotifyAccessToken", this.accessToken);
         // Any mode other than MODE_FROM_APP, null included, is saved as "From_Web".
         edit.putString("spotifyAccessTokenMode", this.loginMode == LoginMode.MODE_FROM_APP ? "From_App" : "From_Web");
         // commit writes synchronously on the calling thread before the listener hears state 1.
@@ -169,16 +167,15 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
     }
 
     @Override
-    public void onConnectionMessage(String str) {
-        Logger.FOREST.debug("Received connection message: " + str, new Object[0]);
+    public void onConnectionMessage(String message) {
+        Logger.FOREST.debug("Received connection message: " + message, new Object[0]);
     }
 
     @Override
     public void onPlaybackEvent(PlayerEvent playerEvent) {
-        Logger.Tree logger = Logger.FOREST;
-        StringBuilder e = new StringBuilder("Playback event received: ");
-        e.append(playerEvent.name());
-        logger.debug(e.toString(), new Object[0]);
+        StringBuilder message = new StringBuilder("Playback event received: ");
+        message.append(playerEvent.name());
+        Logger.FOREST.debug(message.toString(), new Object[0]);
         // Matches PlayerEvent by ordinal, so the SDK's constant order fixes the meaning of 1, 2, 3
         // and 16.
         if (playerEvent == PlayerEvent.kSpPlaybackNotifyPlay) {
@@ -203,10 +200,9 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     @Override
     public void onPlaybackError(Error error) {
-        Logger.Tree logger = Logger.FOREST;
-        StringBuilder e = new StringBuilder("Playback error received: ");
-        e.append(error.name());
-        logger.debug(e.toString(), new Object[0]);
+        StringBuilder message = new StringBuilder("Playback error received: ");
+        message.append(error.name());
+        Logger.FOREST.debug(message.toString(), new Object[0]);
         if (this.callback != null) {
             this.callback.onPlaybackEvent(4);
         }
@@ -219,8 +215,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     @Override
     public void onError(Error error) {
-        Object[] objArr = {error};
-        Logger.FOREST.info("ERROR: %s", objArr);
+        Logger.FOREST.info("ERROR: %s", error);
         // kSpErrorNotActiveDevice is logged only; other operation errors report state 2.
         if (error != Error.kSpErrorNotActiveDevice && this.callback != null) {
             this.callback.onPlaybackEvent(2);
@@ -250,25 +245,23 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
      * source "1", "2" or "3", e.g. count 7 gives source "2".
      */
     public void reportPreviewShown() {
-        StringBuilder e = new StringBuilder("previewCount = ");
-        e.append(this.previewCount);
-        int i = 0;
-        Logger.FOREST.warn(e.toString(), new Object[0]);
-        int i2 = this.previewCount;
-        if (i2 == 3 || i2 == 7 || i2 == 23) {
-            int i3 = this.previewCount;
-            if (i3 == 3) {
-                i = 1;
-            } else if (i3 == 7) {
-                i = 2;
-            } else if (i3 == 23) {
-                i = 3;
+        StringBuilder message = new StringBuilder("previewCount = ");
+        message.append(this.previewCount);
+        int source = 0;
+        Logger.FOREST.warn(message.toString(), new Object[0]);
+        if (this.previewCount == 3 || this.previewCount == 7 || this.previewCount == 23) {
+            if (this.previewCount == 3) {
+                source = 1;
+            } else if (this.previewCount == 7) {
+                source = 2;
+            } else if (this.previewCount == 23) {
+                source = 3;
             }
             // When noPremium is set, neither the event nor the dialog happens.
             if (!SpotifyReminderDialog.noPremium) {
                 Analytics amplitude = SysApplication.instance.getAmplitude();
                 EventBuilder eventBuilder = new EventBuilder();
-                eventBuilder.withSource(String.valueOf(i));
+                eventBuilder.withSource(String.valueOf(source));
                 amplitude.track("SpotifyBoxShown", eventBuilder);
                 SpotifyReminderDialog.show(SysApplication.instance.getCurrentActivity());
             }
