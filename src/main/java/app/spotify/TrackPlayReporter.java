@@ -33,11 +33,11 @@ public class TrackPlayReporter implements Runnable {
         // Background plays use their own counter and a "Background" parameter, with the same event
         // name and "Full" type.
         SpotifyManager.incrementBackgroundCount(this.manager);
-        Analytics amplitude2 = SysApplication.instance.getAmplitude();
-        EventBuilder eventBuilder2 = new EventBuilder();
-        eventBuilder2.withParam("Background", Integer.valueOf(SpotifyManager.getBackgroundCount(this.manager)));
-        eventBuilder2.withParam("Name", SpotifyManager.getTrackName(this.manager));
-        eventBuilder2.withParam("Type", "full");
-        amplitude2.track("Play_Track_Spotify", eventBuilder2);
+        Analytics amplitude = SysApplication.instance.getAmplitude();
+        EventBuilder eventBuilder = new EventBuilder();
+        eventBuilder.withParam("Background", Integer.valueOf(SpotifyManager.getBackgroundCount(this.manager)));
+        eventBuilder.withParam("Name", SpotifyManager.getTrackName(this.manager));
+        eventBuilder.withParam("Type", "full");
+        amplitude.track("Play_Track_Spotify", eventBuilder);
     }
 }
