@@ -17,13 +17,13 @@ public class PhoneLoginFinishCallback implements ApiCallback {
     public final PhoneLoginActivity activity;
 
     @Override
-    public void onError(Object Object) {
+    public void onError(Object error) {
         activity.finish();
     }
 
 
     @Override
-    public void onSuccess(Object Object) {
+    public void onSuccess(Object data) {
         activity.setResult(-1);
         activity.finish();
     }

@@ -19,19 +19,17 @@ public class VerifyConfirmationCodeCallback implements ApiCallback {
     public final PhoneLoginProgressFragment progressFragment;
 
     @Override
-    public void onError(Object Object) {
-        Object[] varArgs = new Object[0];
-        Logger.FOREST.error("verifyConfirmationCode - onError", varArgs);
+    public void onError(Object error) {
+        Logger.FOREST.error("verifyConfirmationCode - onError", new Object[0]);
         // This stays 998 when the error is not an ApiException or its body cannot be parsed. A
         // parsed body without "code" yields 0.
         int code = 998;
-        if (Object instanceof ApiException) {
+        if (error instanceof ApiException) {
             try {
-                JSONObject json = new JSONObject(((ApiException) Object).getResponseBody());
+                JSONObject json = new JSONObject(((ApiException) error).getResponseBody());
                 code = json.optInt("code");
             } catch (Exception e) {
-                Object[] varArgs1 = new Object[0];
-                Logger.FOREST.logError(e, "verifyConfirmationCode - e: ", varArgs1);
+                Logger.FOREST.logError(e, "verifyConfirmationCode - e: ", new Object[0]);
             }
         }
 
@@ -44,9 +42,8 @@ public class VerifyConfirmationCodeCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object Object) {
-        Object[] varArgs = new Object[0];
-        Logger.FOREST.debug("verifyConfirmationCode - onSuccess", varArgs);
+    public void onSuccess(Object data) {
+        Logger.FOREST.debug("verifyConfirmationCode - onSuccess", new Object[0]);
         progressFragment.listener.setCodeVerifying(true);
     }
 }

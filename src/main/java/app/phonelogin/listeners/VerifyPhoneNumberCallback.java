@@ -14,12 +14,12 @@ public class VerifyPhoneNumberCallback implements ApiCallback {
     public final PhoneLoginProgressFragment progressFragment;
 
     @Override
-    public void onError(Object Object) {
+    public void onError(Object error) {
         this.progressFragment.listener.setPhoneVerifying(false);
     }
 
     @Override
-    public void onSuccess(Object Object) {
+    public void onSuccess(Object data) {
         this.progressFragment.listener.setPhoneVerifying(true);
     }
 }

@@ -29,13 +29,12 @@ public class VoiceCallCallback implements ApiCallback {
      * other errors show nothing.
      */
     @Override
-    public void onError(Object Object) {
-        Object[] varArgs = new Object[]{Object};
-        Logger.FOREST.error("clickVoiceCall onError: %s", varArgs);
+    public void onError(Object error) {
+        Logger.FOREST.error("clickVoiceCall onError: %s", error);
 
-        if (Object instanceof ApiException) {
+        if (error instanceof ApiException) {
             try {
-                JSONObject json = new JSONObject(((ApiException) Object).getResponseBody());
+                JSONObject json = new JSONObject(((ApiException) error).getResponseBody());
                 if (json.optInt("code") == 112007) {
                     AppHelper.makeToastFromResource(activity, R.string.SMSWrongMultiple, Toast.LENGTH_SHORT).show();
                 }
@@ -51,8 +50,7 @@ public class VoiceCallCallback implements ApiCallback {
      * Success is only logged and changes no UI.
      */
     @Override
-    public void onSuccess(Object Object) {
-        Object[] varArgs = new Object[0];
-        Logger.FOREST.debug("clickVoiceCall onSuccess", varArgs);
+    public void onSuccess(Object data) {
+        Logger.FOREST.debug("clickVoiceCall onSuccess", new Object[0]);
     }
 }
