@@ -45,8 +45,7 @@ public class PhoneLoginProgressFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Object[] varArgs = new Object[0];
-        Logger.FOREST.debug("onCreateView", varArgs);
+        Logger.FOREST.debug("onCreateView", new Object[0]);
         View rootView = layoutInflater.inflate(R.layout.phone_login_progress_fragment, viewGroup, false);
         Bundle bundle = this.getArguments();
         // Without arguments page stays 0, which matches no case, so no request is sent. The
@@ -62,14 +61,12 @@ public class PhoneLoginProgressFragment extends Fragment {
         switch (this.page) {
             case 1:
                 title.setText(R.string.VerifyPhoneNumber);
-                Object[] varArgs1 = new Object[0];
-                Logger.FOREST.debug("verifyPhoneNumber - e164: " + this.phoneNumber, varArgs1);
+                Logger.FOREST.debug("verifyPhoneNumber - e164: " + this.phoneNumber, new Object[0]);
                 LoginManager2.INSTANCE.getSessionSms2().sendSmsCode(phoneNumber, new VerifyPhoneNumberCallback(this));
                 break;
             case 2:
                 title.setText(R.string.VerifyPhoneNumber);
-                Object[] varArgs2 = new Object[0];
-                Logger.FOREST.debug("verifyConfirmationCode - e164: " + this.phoneNumber, varArgs2);
+                Logger.FOREST.debug("verifyConfirmationCode - e164: " + this.phoneNumber, new Object[0]);
                 LoginManager2.INSTANCE.getSessionSms2().verifyPinCode(phoneNumber, pinCode, new VerifyConfirmationCodeCallback(this));
                 break;
         }

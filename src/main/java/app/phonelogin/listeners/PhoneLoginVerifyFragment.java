@@ -63,8 +63,7 @@ public class PhoneLoginVerifyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Object[] varArgs = new Object[0];
-        Logger.FOREST.debug("onCreateView", varArgs);
+        Logger.FOREST.debug("onCreateView", new Object[0]);
         View rootView = layoutInflater.inflate(R.layout.phone_login_verify_fragment, viewGroup, false);
         Bundle arguments = getArguments();
         if (arguments != null) {
