@@ -18,10 +18,10 @@ public class PhoneLoginTimer extends CountDownTimer {
     public final PhoneLoginNumberInputFragment fragment;
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         this.fragment.busy = true;
         // The division truncates, so 4999 ms shows 4.
-        this.fragment.tvNext.setText(this.fragment.getString(R.string.ResendSMSCodeIn) + " " + Long.toString(l / 1000));
+        this.fragment.tvNext.setText(this.fragment.getString(R.string.ResendSMSCodeIn) + " " + Long.toString(millisUntilFinished / 1000));
     }
 
     @Override

@@ -20,9 +20,9 @@ public class ResendCountDownTimer extends CountDownTimer {
   }
 
   @Override
-  public void onTick(long m) {
+  public void onTick(long millisUntilFinished) {
     // Integer division truncates, so 4999 ms remaining shows as 4.
-    fragment.tvSend.setText(fragment.getString(R.string.ResendSMSCodeIn) + " " + String.valueOf(m / 1000l));
+    fragment.tvSend.setText(fragment.getString(R.string.ResendSMSCodeIn) + " " + String.valueOf(millisUntilFinished / 1000l));
   }
 
   @Override
