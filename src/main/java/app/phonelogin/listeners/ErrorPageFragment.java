@@ -44,7 +44,7 @@ public class ErrorPageFragment extends Fragment {
     Logger.FOREST.debug("onCreateView", new Object[0]);
     View v = inflater.inflate(R.layout.phone_login_error_fragment, container, false);
 
-    final TextView tvTryAgain = (TextView) v.findViewById(R.id.tvTryAgain);
+    final TextView tvTryAgain = v.findViewById(R.id.tvTryAgain);
     tvTryAgain.setOnClickListener(view -> {
       // listener is a public field that may be reassigned, so a click while it is null is ignored.
       if (listener != null) {
