@@ -62,23 +62,23 @@ public final class Logger {
 
         public void debug(String message, Object... args) {
             // Priorities follow android.util.Log: 2 verbose, 3 debug, 4 info, 5 warn, 6 error.
-            log(3, (Throwable) null, message, args);
+            log(3, null, message, args);
         }
 
         public void error(String message, Object... args) {
-            log(6, (Throwable) null, message, args);
+            log(6, null, message, args);
         }
 
         public void warn(String message, Object... args) {
-            log(5, (Throwable) null, message, args);
+            log(5, null, message, args);
         }
 
         public void info(String message, Object... args) {
-            log(4, (Throwable) null, message, args);
+            log(4, null, message, args);
         }
 
         public void verbose(String message, Object... args) {
-            log(2, (Throwable) null, message, args);
+            log(2, null, message, args);
         }
 
         public void logError(Throwable t, String message, Object... args) {
@@ -86,7 +86,7 @@ public final class Logger {
         }
 
         public void logThrowable(Throwable t) {
-            log(6, t, (String) null, new Object[0]);
+            log(6, t, null, new Object[0]);
         }
 
         public void d(String message, Object... args) {
@@ -148,7 +148,7 @@ public final class Logger {
                 forest.add(tree);
                 // The array is rebuilt inside the lock, so concurrent plants cannot publish a list
                 // missing a tree.
-                treeArray = (Tree[]) forest.toArray(new Tree[forest.size()]);
+                treeArray = forest.toArray(new Tree[forest.size()]);
             }
         }
     }
