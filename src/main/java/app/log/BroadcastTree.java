@@ -17,48 +17,42 @@ public final class BroadcastTree extends Tree {
 
     @Override
     public void error(String str, Object... args) {
-        Tree[] trees = Logger.treeArray;
-        for (Tree tree : trees) {
+        for (Tree tree : Logger.treeArray) {
             tree.error(str, args);
         }
     }
 
     @Override
     public void info(String str, Object... args) {
-        Tree[] trees = Logger.treeArray;
-        for (Tree tree : trees) {
+        for (Tree tree : Logger.treeArray) {
             tree.info(str, args);
         }
     }
 
     @Override
     public void verbose(String str, Object... args) {
-        Tree[] trees = Logger.treeArray;
-        for (Tree tree : trees) {
+        for (Tree tree : Logger.treeArray) {
             tree.verbose(str, args);
         }
     }
 
     @Override
     public void warn(String str, Object... args) {
-        Tree[] trees = Logger.treeArray;
-        for (Tree t : trees) {
+        for (Tree t : Logger.treeArray) {
             t.warn(str, args);
         }
     }
 
     @Override
     public void logError(Throwable e, String str, Object... args) {
-        Tree[] trees = Logger.treeArray;
-        for (Tree tree : trees) {
+        for (Tree tree : Logger.treeArray) {
             tree.logError(e, str, args);
         }
     }
 
     @Override
     public void logThrowable(Throwable e) {
-        Tree[] trees = Logger.treeArray;
-        for (Tree t : trees) {
+        for (Tree t : Logger.treeArray) {
             t.logThrowable(e);
         }
     }
