@@ -1,6 +1,7 @@
 package app.official.download;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,15 +21,14 @@ public final class ArtistWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(0);
+        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
         OfficialChoiceArtistActivity.dispatchUrl(this.activity, str);
     }
 
     @Override
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(8);
+        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(View.GONE);
         OfficialChoiceArtistActivity.dispatchUrl(this.activity, str);
     }
 }
