@@ -17,11 +17,9 @@ public final class DebugKeyListener implements View.OnKeyListener {
      * consumed, and other keys fall through to default handling.
      */
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // 66 is the Enter key
-        if (i == 66) {
-            OfficialDebugActivity officialDebugActivity = this.activity;
-            OfficialDebugActivity.highlightMatches(officialDebugActivity, OfficialDebugActivity.getConfigTextView(officialDebugActivity), OfficialDebugActivity.getSearchEditText(this.activity).getText().toString());
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            OfficialDebugActivity.highlightMatches(this.activity, OfficialDebugActivity.getConfigTextView(this.activity), OfficialDebugActivity.getSearchEditText(this.activity).getText().toString());
             return true;
         }
         return false;
