@@ -16,17 +16,17 @@ public final class DecodedForumConfig extends ForumConfig {
      * Null, empty or undecodable input all give "". A single bad value therefore empties that
      * field instead of failing the whole copy.
      */
-    public final String unwrapValue(String str) {
-        if (str == null || str.length() == 0) {
+    public final String unwrapValue(String value) {
+        if (value == null || value.length() == 0) {
             return "";
         }
-        String str2;
+        String decoded;
         try {
-            str2 = StringUtils.decode(str);
+            decoded = StringUtils.decode(value);
         } catch (Exception unused) {
-            str2 = "";
+            decoded = "";
         }
-        return str2;
+        return decoded;
     }
 
     /**
