@@ -1,7 +1,9 @@
 package app.official.download;
 
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.Toast;
 
 import app.session.AppHelper;
 
@@ -23,9 +25,9 @@ public final class IconChangeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             AppHelper.setChangeAlias(this.activity.getBaseContext(), "mobi.quarador.music.standard." + this.componentSuffix);
-            AppHelper.makeToastFromResource(this.activity.getBaseContext(), R.string.upload_dialog_button_yes, 0).show();
-            this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard." + this.componentSuffix), 1, 1);
-            this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard.DefaultIcon"), 2, 1);
+            AppHelper.makeToastFromResource(this.activity.getBaseContext(), R.string.upload_dialog_button_yes, Toast.LENGTH_SHORT).show();
+            this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard." + this.componentSuffix), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+            this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard.DefaultIcon"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             OfficialDownloadActivity.invokeCompleteProgress(this.activity);
         } catch (Exception e) {
             app.log.Logger.FOREST.error("change icon error : " + e, new Object[0]);
