@@ -25,8 +25,8 @@ public final class ConfigUpdateCallback implements ApiCallback {
     public void onError(Object obj) {
     }
 
-    public ConfigUpdateCallback(String str) {
-        this.lastUpdatedAt = str;
+    public ConfigUpdateCallback(String lastUpdatedAt) {
+        this.lastUpdatedAt = lastUpdatedAt;
     }
 
     @Override

@@ -35,8 +35,8 @@ public final class IconChangeClickListener implements View.OnClickListener {
         }
     }
 
-    public IconChangeClickListener(OfficialDownloadActivity officialDownloadActivity, String str) {
+    public IconChangeClickListener(OfficialDownloadActivity officialDownloadActivity, String componentSuffix) {
         this.activity = officialDownloadActivity;
-        this.componentSuffix = str;
+        this.componentSuffix = componentSuffix;
     }
 }
