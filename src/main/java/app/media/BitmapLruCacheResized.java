@@ -13,8 +13,6 @@ public class BitmapLruCacheResized extends LruCache<String, Bitmap> {
    */
   @Override
   public int sizeOf(String key, Bitmap value) {
-    int cacheSize = value.getRowBytes() * value.getHeight();
-
-    return cacheSize;
+    return value.getRowBytes() * value.getHeight();
   }
 }
