@@ -67,7 +67,7 @@ public final class ArtworkLoadListener implements ImageLoadingListener {
                 if (TextUtils.equals(mediaId, itemDescription.getMediaId())) {
                     // Each match is replaced in place with a new queue ID from item.hashCode(),
                     // and the queue, metadata and state are republished once per match.
-                    callback.service.getQueue().set(index, new MediaSessionCompat.QueueItem(item.getDescription(), (long) item.hashCode()));
+                    callback.service.getQueue().set(index, new MediaSessionCompat.QueueItem(item.getDescription(), item.hashCode()));
                     MediaSessionCompat mediaSession = MediaBrowserService.getSession(callback.service);
                     if (mediaSession != null) {
                         mediaSession.setQueue(callback.service.getQueue());
