@@ -1,6 +1,7 @@
 package app.official.download;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.session.AppHelper;
 
@@ -17,7 +18,7 @@ public final class DownloadDenyClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        AppHelper.makeToastFromResource(this.activity.getBaseContext(), R.string.OAIconchangeDBDeny, 0).show();
+        AppHelper.makeToastFromResource(this.activity.getBaseContext(), R.string.OAIconchangeDBDeny, Toast.LENGTH_SHORT).show();
         OfficialDownloadActivity.invokeCompleteProgress(this.activity);
     }
 
