@@ -1,5 +1,6 @@
 package app.official.download;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -16,7 +17,7 @@ public final class DownloadLayoutListener implements ViewTreeObserver.OnGlobalLa
      */
     @Override
     public final void onGlobalLayout() {
-        OfficialDownloadActivity.getProgressView(this.activity).showAtLocation((View) this.activity.findViewById(R.id.rlDownload), 48, 0, 0);
+        OfficialDownloadActivity.getProgressView(this.activity).showAtLocation((View) this.activity.findViewById(R.id.rlDownload), Gravity.TOP, 0, 0);
         OfficialDownloadActivity.invokeStartDownloadConfig(this.activity);
         OfficialDownloadActivity.removeLayoutListener(this.activity);
     }
