@@ -17,13 +17,13 @@ public final class DownloadProgressReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            int intExtra = intent.getIntExtra("IntentProcess", 0);
-            if (intExtra < 0) {
+            int progress = intent.getIntExtra("IntentProcess", 0);
+            if (progress < 0) {
                 OfficialDownloadActivity.showNoResponse(this.activity);
                 return;
             }
             OfficialDownloadActivity.setDownloadStarted(this.activity, false);
-            OfficialDownloadActivity.setProgressTarget(this.activity, intExtra);
+            OfficialDownloadActivity.setProgressTarget(this.activity, progress);
             if (OfficialDownloadActivity.isContentReady(this.activity)) {
                 OfficialDownloadActivity.setContentReady(this.activity, false);
                 OfficialDownloadActivity.invokePostProgressUpdate(this.activity);
