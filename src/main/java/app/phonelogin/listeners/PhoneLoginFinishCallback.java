@@ -1,5 +1,7 @@
 package app.phonelogin.listeners;
 
+import android.app.Activity;
+
 import api.callback.ApiCallback;
 
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
@@ -24,7 +26,7 @@ public class PhoneLoginFinishCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object data) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }
