@@ -91,11 +91,11 @@ public class VideoPlayerListener implements ExoPlayerListener {
     }
 
     @Override
-    public void onVideoSizeChanged (int i, int i1, int i2, float v) {
-        app.log.Logger.FOREST.debug("onVideoSizeChanged - width: " + i + ", height: " + i1, new Object[0]);
+    public void onVideoSizeChanged (int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
+        app.log.Logger.FOREST.debug("onVideoSizeChanged - width: " + width + ", height: " + height, new Object[0]);
         // Only width and height are used. This also resizes the container, which needs the
         // manager's videoView to be set.
-        VideoPlayerManager.getInstance().setVideoSize(i, i1);
+        VideoPlayerManager.getInstance().setVideoSize(width, height);
     }
 
     @Override
