@@ -212,11 +212,11 @@ public class VideoPlayerManager {
                 } else {
                     app.log.Logger.FOREST.debug("subPubNubLiveChannel - liveChannelName:" + liveChannelName, new Object[0]);
                     // channel to subscribe
-                    SubscribeBuilder subscibe =
+                    SubscribeBuilder subscribeBuilder =
                             pubNub.subscribe();
-                    subscibe.channels(Collections.singletonList(liveChannelName));
-                    subscibe.withPresence();
-                    subscibe.execute();
+                    subscribeBuilder.channels(Collections.singletonList(liveChannelName));
+                    subscribeBuilder.withPresence();
+                    subscribeBuilder.execute();
                 }
             }
             subscribed = true;
