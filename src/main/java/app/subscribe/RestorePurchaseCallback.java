@@ -3,7 +3,6 @@ package app.subscribe;
 import android.widget.Toast;
 
 import api.callback.ApiCallback;
-import app.account.login.SignInListener;
 import app.account.login.BoostUtils;
 
 import app.session.AppHelper;
@@ -50,6 +49,6 @@ public class RestorePurchaseCallback implements ApiCallback {
     public void onSuccess(Object model) {
         SubscribeActivity.showWaitDialogOf(activity, false);
         // Success shows an informational dialog with no follow-up callback.
-        BoostUtils.showConfirmDialog(activity, activity.getString(R.string.restore_purchase_alert_title), activity.getString(R.string.restore_purchase_alert_content), activity.getString(R.string.ok), (SignInListener) null);
+        BoostUtils.showConfirmDialog(activity, activity.getString(R.string.restore_purchase_alert_title), activity.getString(R.string.restore_purchase_alert_content), activity.getString(R.string.ok), null);
     }
 }
