@@ -22,9 +22,9 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override
     public void onGlobalLayout() {
-        StringBuilder str = StringUtil.builder("isOpened: ");
-        str.append(StickerKeyboard.getShown(popup)).append(", pendingOpen: ").append(StickerKeyboard.getPendingShow(popup));
-        Logger.FOREST.verbose(str.toString(), new Object[0]);
+        StringBuilder message = StringUtil.builder("isOpened: ");
+        message.append(StickerKeyboard.getShown(popup)).append(", pendingOpen: ").append(StickerKeyboard.getPendingShow(popup));
+        Logger.FOREST.verbose(message.toString(), new Object[0]);
 
         // Detached while handling and reattached at the end, so it stays registered exactly once.
         StickerKeyboard.getAnchorView(popup).getViewTreeObserver().removeOnGlobalLayoutListener(this);
