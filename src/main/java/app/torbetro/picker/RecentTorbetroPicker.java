@@ -26,11 +26,11 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 	public TorbetroAdapter adapter;
 	public org.json.simple.parser.JSONParser jsonParser;
 
-	public RecentTorbetroPicker(Context context, TorbetroListener la,
+	public RecentTorbetroPicker(Context context, TorbetroListener torbetroListener,
 			StickerKeyboard anchorPopup) {
 		// A null worldPath leaves the superclass with no files. rootView is then inflated again,
 		// so the grid below is a separate one.
-		super(context, null, la, anchorPopup);
+		super(context, null, torbetroListener, anchorPopup);
 		Object inflater = context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (inflater instanceof LayoutInflater) {
@@ -54,7 +54,7 @@ public class RecentTorbetroPicker extends TorbetroGridPicker implements
 				this.listener.onTorbetroSelected(this.context, file);
 			}
 		};
-		GridView grid = (GridView) rootView.findViewById(R.id.torbetro_gridView);
+		GridView grid = rootView.findViewById(R.id.torbetro_gridView);
 		grid.setAdapter(adapter);
 	}
 

@@ -41,13 +41,13 @@ public class TorbetroGridPicker {
 	public StickerKeyboard anchorPopup;
 
 	public TorbetroGridPicker(Context context, String worldPath,
-			TorbetroListener la, StickerKeyboard anchorPopup) {
+			TorbetroListener torbetroListener, StickerKeyboard anchorPopup) {
 		Object inflater = context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (inflater instanceof LayoutInflater) {
 			rootView = ((LayoutInflater) inflater).inflate(R.layout.torbetro_grid, null);
 		}
-		this.listener = la;
+		this.listener = torbetroListener;
 		this.anchorPopup = anchorPopup;
 		this.context = context;
 		// A null or empty worldPath leaves files empty. Otherwise "/c" is used when it has any
@@ -90,7 +90,7 @@ public class TorbetroGridPicker {
 				}
 			}
 		};
-		GridView grid = (GridView) rootView.findViewById(R.id.torbetro_gridView);
+		GridView grid = rootView.findViewById(R.id.torbetro_gridView);
 		grid.setAdapter(adapter);
 
 	}
@@ -144,7 +144,7 @@ public class TorbetroGridPicker {
 				convertView = View.inflate(
 						TorbetroGridPicker.this.context, R.layout.torbetro_item, null);
 				ViewHolder holder = new ViewHolder();
-				holder.icon = (ImageView) convertView.findViewById(R.id.torbetro_icon);
+				holder.icon = convertView.findViewById(R.id.torbetro_icon);
 				convertView.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -168,8 +168,8 @@ public class TorbetroGridPicker {
 				}
 				View view = View.inflate(context,
 						R.layout.torbetro_current_dialog, null);
-				ImageView preview = (ImageView) view.findViewById(R.id.torbetro_imageview);
-				RelativeLayout mask = (RelativeLayout) view.findViewById(R.id.torbetro_current_layout);
+				ImageView preview = view.findViewById(R.id.torbetro_imageview);
+				RelativeLayout mask = view.findViewById(R.id.torbetro_current_layout);
 				preview.setImageDrawable(((ImageView) v).getDrawable());
 				// The popup takes the anchor's size so it covers it. Being non-focusable with no
 				// input method needed keeps the keyboard as it is.
