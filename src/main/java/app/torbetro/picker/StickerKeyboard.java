@@ -254,7 +254,7 @@ public class StickerKeyboard extends PopupWindow implements ViewPager.OnPageChan
         int screenHeight;
 
         // On API 21+ the screen size comes from WindowManager
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Object systemService = context.getSystemService(Context.WINDOW_SERVICE);
             Point size = new Point();
             if (systemService instanceof WindowManager) {
@@ -350,15 +350,15 @@ public class StickerKeyboard extends PopupWindow implements ViewPager.OnPageChan
     public void onTorbetroSelected(Context context, File torbetroFile) {
         // Picks sent from any tab go to the first recent-articons picker, if there is one.
         PagerAdapter pagerAdapter = pager.getAdapter();
-        RecentTorbetroPicker torbetroGridPicker = null;
+        RecentTorbetroPicker recentPicker = null;
         for (TorbetroGridPicker tabItem : ((TabPagerAdapter) pagerAdapter).tabs) {
             if (tabItem instanceof RecentTorbetroPicker) {
-                torbetroGridPicker = (RecentTorbetroPicker) tabItem;
+                recentPicker = (RecentTorbetroPicker) tabItem;
                 break;
             }
         }
-        if (torbetroGridPicker != null) {
-            torbetroGridPicker.onTorbetroSelected(context, torbetroFile);
+        if (recentPicker != null) {
+            recentPicker.onTorbetroSelected(context, torbetroFile);
         }
     }
 
