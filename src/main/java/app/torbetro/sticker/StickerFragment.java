@@ -169,19 +169,19 @@ public class StickerFragment extends Fragment {
                         // substring throw.
                         String packageName = fileName.substring(0, fileName.indexOf("_"));
                         if (f.exists()) {
-                            boolean infdMatch = false;
-                            for (ApplicationInfo infd : installedAppList) {
+                            boolean installedMatch = false;
+                            for (ApplicationInfo installedApp : installedAppList) {
                                 // An entry is kept if any installed package name contains the key.
                                 // A "generic" key is also kept, but that check runs inside the
                                 // loop, so it only applies when the installed list is non-empty.
-                                if (infd.packageName.contains(packageName) ||
+                                if (installedApp.packageName.contains(packageName) ||
                                         packageName.contains("generic")) {
                                     stickers.add(f);
-                                    infdMatch = true;
+                                    installedMatch = true;
                                     break;
                                 }
                             }
-                            if (!infdMatch) {
+                            if (!installedMatch) {
                                 files.remove(i);
                             }
                         } else {
@@ -407,7 +407,7 @@ public class StickerFragment extends Fragment {
 
                             RelativeLayout rl = dialog.findViewById(R.id.sticker_layout);
 
-                            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) rl.getLayoutParams();
+                            ViewGroup.LayoutParams params = rl.getLayoutParams();
                             //65 percent of the screen width
                             params.height = params.width = (int) ((double) screenWidth * 0.65);
                             rl.setLayoutParams(params);
