@@ -163,18 +163,18 @@ public class NavigationDrawer {
 									.track("MenuItemTap", new EventBuilder().withItem("feedback"));
 							// Gathers user and device fields that are attached to the feedback
 							// session config before the contact screen opens.
-							Map euserIDHash = new HashMap<>();
-							euserIDHash.put("userId", String.valueOf(SysApplication.userId));
-							euserIDHash.put("deviceUdid", SysApplication.instance.getAppId());
-							euserIDHash.put("displayName", SysApplication.instance.getMyNickName());
-							euserIDHash.put("memberCode", AccountHelper.instance.getUserAccount());
-							euserIDHash.put("Device model name", Build.MANUFACTURER + "(" + Build.MODEL + ")");
-							euserIDHash.put("OS version", Build.VERSION.RELEASE);
-							euserIDHash.put("App name", SysApplication.shortPackName);
-							euserIDHash.put("App version", SysApplication.instance.getAppVersionName());
-							euserIDHash.put("subPlatform", AppHelper.getSubPlatform(SysApplication.instance));
+							Map customFields = new HashMap<>();
+							customFields.put("userId", String.valueOf(SysApplication.userId));
+							customFields.put("deviceUdid", SysApplication.instance.getAppId());
+							customFields.put("displayName", SysApplication.instance.getMyNickName());
+							customFields.put("memberCode", AccountHelper.instance.getUserAccount());
+							customFields.put("Device model name", Build.MANUFACTURER + "(" + Build.MODEL + ")");
+							customFields.put("OS version", Build.VERSION.RELEASE);
+							customFields.put("App name", SysApplication.shortPackName);
+							customFields.put("App version", SysApplication.instance.getAppVersionName());
+							customFields.put("subPlatform", AppHelper.getSubPlatform(SysApplication.instance));
 							Config config = new Config("feedback.uservoice.example");
-							config.setCustomFields(euserIDHash);
+							config.setCustomFields(customFields);
 							UserVoice.init(config, activity);
 							activity.startActivity(new Intent(activity, ContactActivity.class));
 							break;
@@ -243,13 +243,13 @@ public class NavigationDrawer {
 	 * The typeface is loaded from assets on every call. The inclusive span covers the whole title,
 	 * including text later inserted at either end.
 	 */
-	public final void applyMenuFont(MenuItem mi) {
+	public final void applyMenuFont(MenuItem menuItem) {
 		Typeface typeface = Typeface.createFromAsset(activity.getAssets(),
 				activity.getString(R.string.font_type));
 
-		SpannableString mNewTitle = new SpannableString(mi.getTitle());
-		mNewTitle.setSpan(new CustomTypefaceSpan("", typeface), 0, mNewTitle.length(), Spannable
+		SpannableString newTitle = new SpannableString(menuItem.getTitle());
+		newTitle.setSpan(new CustomTypefaceSpan("", typeface), 0, newTitle.length(), Spannable
 				.SPAN_INCLUSIVE_INCLUSIVE);
-		mi.setTitle(mNewTitle);
+		menuItem.setTitle(newTitle);
 	}
 }
