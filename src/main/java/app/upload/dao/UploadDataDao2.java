@@ -58,12 +58,12 @@ public final class UploadDataDao2 implements UploadDataDao {
     }
 
     @Override
-    public void insertUploads(UploadData... ___feedPost) {
+    public void insertUploads(UploadData... uploads) {
         // The whole varargs batch runs in one transaction. If insert throws,
         // setTransactionSuccessful is skipped and endTransaction rolls every row back.
         database.beginTransaction();
         try {
-            insertionAdapter.insert(___feedPost);
+            insertionAdapter.insert(uploads);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
