@@ -10,7 +10,7 @@ import app.fan.upload.UploadData;
  * Deletes by primary key only; every other field of the passed item is ignored.
  */
 public class UploadDataDeleteAdapter extends EntityDeletionOrUpdateAdapter<UploadData> {
-    public UploadDataDeleteAdapter(UploadDataDao2 objOfDao, RoomDatabase roomDatabase) {
+    public UploadDataDeleteAdapter(UploadDataDao2 dao, RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
@@ -21,6 +21,6 @@ public class UploadDataDeleteAdapter extends EntityDeletionOrUpdateAdapter<Uploa
 
     @Override
     public void bind(SupportSQLiteStatement supportSQLiteStatement, UploadData uploadData) {
-        supportSQLiteStatement.bindLong(1, (long) uploadData.uploadId);
+        supportSQLiteStatement.bindLong(1, uploadData.uploadId);
     }
 }

@@ -12,9 +12,9 @@ import app.fan.upload.UploadData;
 public class UploadDataInsertAdapter extends EntityInsertionAdapter<UploadData> {
     public final UploadDataDao2 converterHolder;
 
-    public UploadDataInsertAdapter(UploadDataDao2 objOfDao, RoomDatabase roomDatabase) {
+    public UploadDataInsertAdapter(UploadDataDao2 dao, RoomDatabase roomDatabase) {
         super(roomDatabase);
-        this.converterHolder = objOfDao;
+        this.converterHolder = dao;
     }
 
     @Override
@@ -26,25 +26,25 @@ public class UploadDataInsertAdapter extends EntityInsertionAdapter<UploadData> 
     @Override
     public void bind(SupportSQLiteStatement supportSQLiteStatement, UploadData uploadData) {
         // uploadId and progress widen to long without loss.
-        supportSQLiteStatement.bindLong(1, (long) uploadData.uploadId);
-        supportSQLiteStatement.bindLong(2, (long) uploadData.progress);
+        supportSQLiteStatement.bindLong(1, uploadData.uploadId);
+        supportSQLiteStatement.bindLong(2, uploadData.progress);
         // Booleans are stored as 1 or 0 to fit the INTEGER columns.
-        supportSQLiteStatement.bindLong(3, (long) (uploadData.canCancel ? 1 : 0));
-        supportSQLiteStatement.bindLong(4, (long) (uploadData.isFeed() ? 1 : 0));
-        Integer dbValue2 = UploadDataDao2.getPostCreationStatusConverter(this.converterHolder).toDbValue(uploadData.postCreationStatus);
-        if (dbValue2 == null) {
+        supportSQLiteStatement.bindLong(3, uploadData.canCancel ? 1 : 0);
+        supportSQLiteStatement.bindLong(4, uploadData.isFeed() ? 1 : 0);
+        Integer statusValue = UploadDataDao2.getPostCreationStatusConverter(this.converterHolder).toDbValue(uploadData.postCreationStatus);
+        if (statusValue == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.bindLong(5, (long) dbValue2.intValue());
+            supportSQLiteStatement.bindLong(5, statusValue.intValue());
         }
         UploadData.UploadPostDetail postDetail = uploadData.postDetail;
         // The detail fields fill columns 6 to 12 because postDetail is embedded in the same row.
         if (postDetail != null) {
-            Integer dbValue3 = UploadDataDao2.getPostTypeConverter(this.converterHolder).toDbValue(postDetail.postType);
-            if (dbValue3 == null) {
+            Integer postTypeValue = UploadDataDao2.getPostTypeConverter(this.converterHolder).toDbValue(postDetail.postType);
+            if (postTypeValue == null) {
                 supportSQLiteStatement.bindNull(6);
             } else {
-                supportSQLiteStatement.bindLong(6, (long) dbValue3.intValue());
+                supportSQLiteStatement.bindLong(6, postTypeValue.intValue());
             }
             // Each text column is bound as NULL when its field is null, otherwise as the string.
             if (postDetail.torbetroName == null) {

@@ -13,9 +13,9 @@ import app.fan.upload.UploadData;
 public class UploadDataUpdateAdapter extends EntityDeletionOrUpdateAdapter<UploadData> {
     public final UploadDataDao2 converterHolder;
 
-    public UploadDataUpdateAdapter(UploadDataDao2 objOfDao, RoomDatabase roomDatabase) {
+    public UploadDataUpdateAdapter(UploadDataDao2 dao, RoomDatabase roomDatabase) {
         super(roomDatabase);
-        this.converterHolder = objOfDao;
+        this.converterHolder = dao;
     }
 
     @Override
@@ -26,25 +26,25 @@ public class UploadDataUpdateAdapter extends EntityDeletionOrUpdateAdapter<Uploa
 
     @Override
     public void bind(SupportSQLiteStatement supportSQLiteStatement, UploadData uploadData) {
-        supportSQLiteStatement.bindLong(1, (long) uploadData.uploadId);
-        supportSQLiteStatement.bindLong(2, (long) uploadData.progress);
-        supportSQLiteStatement.bindLong(3, (long) (uploadData.canCancel ? 1 : 0));
+        supportSQLiteStatement.bindLong(1, uploadData.uploadId);
+        supportSQLiteStatement.bindLong(2, uploadData.progress);
+        supportSQLiteStatement.bindLong(3, uploadData.canCancel ? 1 : 0);
         // Booleans are stored as 1 or 0, the same as in the insert adapter.
-        supportSQLiteStatement.bindLong(4, (long) (uploadData.isFeed() ? 1 : 0));
-        Integer dbValue2 = UploadDataDao2.getPostCreationStatusConverter(this.converterHolder).toDbValue(uploadData.postCreationStatus);
-        if (dbValue2 == null) {
+        supportSQLiteStatement.bindLong(4, uploadData.isFeed() ? 1 : 0);
+        Integer statusValue = UploadDataDao2.getPostCreationStatusConverter(this.converterHolder).toDbValue(uploadData.postCreationStatus);
+        if (statusValue == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.bindLong(5, (long) dbValue2.intValue());
+            supportSQLiteStatement.bindLong(5, statusValue.intValue());
         }
         UploadData.UploadPostDetail postDetail = uploadData.postDetail;
         // The detail fields fill columns 6 to 12 in the same order as the insert adapter.
         if (postDetail != null) {
-            Integer dbValue3 = UploadDataDao2.getPostTypeConverter(this.converterHolder).toDbValue(postDetail.postType);
-            if (dbValue3 == null) {
+            Integer postTypeValue = UploadDataDao2.getPostTypeConverter(this.converterHolder).toDbValue(postDetail.postType);
+            if (postTypeValue == null) {
                 supportSQLiteStatement.bindNull(6);
             } else {
-                supportSQLiteStatement.bindLong(6, (long) dbValue3.intValue());
+                supportSQLiteStatement.bindLong(6, postTypeValue.intValue());
             }
             if (postDetail.torbetroName == null) {
                 supportSQLiteStatement.bindNull(7);
@@ -86,6 +86,6 @@ public class UploadDataUpdateAdapter extends EntityDeletionOrUpdateAdapter<Uploa
             supportSQLiteStatement.bindNull(12);
         }
         // The same uploadId fills both the new `id` and the WHERE key, so the row keeps its key.
-        supportSQLiteStatement.bindLong(13, (long) uploadData.uploadId);
+        supportSQLiteStatement.bindLong(13, uploadData.uploadId);
     }
 }
