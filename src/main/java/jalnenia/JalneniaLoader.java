@@ -57,9 +57,9 @@ public class JalneniaLoader {
         if (res != null && !TextUtils.isEmpty(res)) {
             try {
                 JSONObject json = new JSONObject(res);
-                JSONArray jalneniaJsonObj = json.getJSONArray("jalnenia");
-                for (int i = 0; i < jalneniaJsonObj.length(); i++) {
-                    JSONObject jsonObj = jalneniaJsonObj.getJSONObject(i);
+                JSONArray jalneniaArray = json.getJSONArray("jalnenia");
+                for (int i = 0; i < jalneniaArray.length(); i++) {
+                    JSONObject jsonObj = jalneniaArray.getJSONObject(i);
                     JalneniaUser jalneniaUser = new JalneniaUser();
                     // Missing fields default to "new user", rank 99 and an empty icon.
                     jalneniaUser.nickName = jsonObj.optString("nick_name", "new user");
@@ -67,8 +67,8 @@ public class JalneniaLoader {
                     jalneniaUser.userIcon = jsonObj.optString("user_icon");
                     jalneniaUsers.add(jalneniaUser);
                 }
-            } catch (JSONException e3) {
-                e3.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         String userBoardJson = null;
@@ -101,16 +101,16 @@ public class JalneniaLoader {
         if (userBoardJson != null && !TextUtils.isEmpty(userBoardJson)) {
             try {
                 JSONObject userBoard = new JSONObject(userBoardJson);
-                JSONObject jsonObj3 = userBoard.getJSONObject("userBoard");
+                JSONObject userBoardEntry = userBoard.getJSONObject("userBoard");
                 // Only rank comes from the server (99 if absent). The icon and nickname come from
                 // local app state.
-                JalneniaUser jalneniaUser3 = new JalneniaUser();
-                jalneniaUser3.rank = jsonObj3.optInt("rank", 99);
-                jalneniaUser3.userIcon = SysApplication.instance.getMyIcon();
-                jalneniaUser3.nickName = SysApplication.instance.getMyNickName();
-                jalneniaUsers.add(jalneniaUser3);
-            } catch (JSONException e33) {
-                e33.printStackTrace();
+                JalneniaUser ownUser = new JalneniaUser();
+                ownUser.rank = userBoardEntry.optInt("rank", 99);
+                ownUser.userIcon = SysApplication.instance.getMyIcon();
+                ownUser.nickName = SysApplication.instance.getMyNickName();
+                jalneniaUsers.add(ownUser);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
 
