@@ -132,9 +132,9 @@ public class MultiPointerGestureDetector extends SinglePointerGestureDetector {
                 if (null != parent) {
                   parent.requestDisallowInterceptTouchEvent(true);
                 }
-              }else if ((listenerDrag.scrollEdge == 2)
-                  || ((listenerDrag.scrollEdge == 0) && (dx >= 1f))
-                  || ((listenerDrag.scrollEdge == 1) && (dx <= -1f))) {
+              }else if ((listenerDrag.scrollEdge == PhotoViewAttacher.EDGE_BOTH)
+                  || ((listenerDrag.scrollEdge == PhotoViewAttacher.EDGE_LEFT) && (dx >= 1f))
+                  || ((listenerDrag.scrollEdge == PhotoViewAttacher.EDGE_RIGHT) && (dx <= -1f))) {
                 if (null != parent) {
                   parent.requestDisallowInterceptTouchEvent(false);
                 }
