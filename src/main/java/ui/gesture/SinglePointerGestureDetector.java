@@ -15,8 +15,8 @@ public class SinglePointerGestureDetector extends BaseGestureDetector {
   public int activePointerId = -1;
   public int activePointerIndex = 0;
 
-  public SinglePointerGestureDetector(final Context mContext) {
-    super(mContext);
+  public SinglePointerGestureDetector(final Context context) {
+    super(context);
   }
 
   @Override
