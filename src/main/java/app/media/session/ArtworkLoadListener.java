@@ -39,10 +39,10 @@ public final class ArtworkLoadListener implements ImageLoadingListener {
             // The media ID is the playing songUri, which is what queue entries are matched against
             // below. Title, artist and art are set; other fields are dropped.
             MediaMetadataCompat item = new MediaMetadataCompat.Builder()
-                    .putString("android.media.metadata.MEDIA_ID", AudioSessionController.getPlayingItem(session).songUri)
-                    .putBitmap("android.media.metadata.ALBUM_ART", loadedImage)
-                    .putString("android.media.metadata.TITLE", AudioSessionController.getPlayingItem(session).title)
-                    .putString("android.media.metadata.ARTIST", AudioSessionController.getPlayingItem(session).artist)
+                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, AudioSessionController.getPlayingItem(session).songUri)
+                    .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, loadedImage)
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, AudioSessionController.getPlayingItem(session).title)
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, AudioSessionController.getPlayingItem(session).artist)
                     .build();
             session.metadata = item;
 
