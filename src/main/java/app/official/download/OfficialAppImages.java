@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -139,7 +140,7 @@ public final class OfficialAppImages {
                 // An opacity of -1 is PixelFormat.OPAQUE, which gets RGB_565. Any other opacity
                 // keeps an alpha channel so the rounded corners can stay transparent.
                 bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight,
-                        roundedBitmapDrawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                        roundedBitmapDrawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(bitmap);
                 // For example, a width of 200 gives an inset of 20 on each side, so the image is
                 // drawn within x 20 to 180.
