@@ -30,7 +30,7 @@ public class OrientationClickListener implements View.OnClickListener {
             } else if (manager.activity instanceof DalbeViaCommentActivity) {
                 ((DalbeViaCommentActivity) manager.activity).setFullScreen(manager.fullscreen);
             } else {
-                // Other hosts are told through d_2, with code 100 and the new fullscreen state.
+                // Other hosts are told through EventBus, with code 100 and the new fullscreen state.
                 EventBus.getDefault().post(new IndexedFlag(100, manager.fullscreen));
             }
         } else { // 2. video is horizontal
