@@ -233,7 +233,7 @@ public class StickerFragment extends Fragment {
 
             GridView grid = view.findViewById(R.id.sticker_grid);
             grid.setNumColumns(4);
-            grid.setOnItemClickListener((parent, view1, position, id) -> {
+            grid.setOnItemClickListener((parent, itemView, position, id) -> {
 
                 boolean share = false;
 
@@ -450,7 +450,7 @@ public class StickerFragment extends Fragment {
 
                                         lastestStickerShareButton.setImageDrawable(targets.get(i).getIcon());
 
-                                        lastestStickerShareButton.setOnClickListener(view13 -> {
+                                        lastestStickerShareButton.setOnClickListener(v -> {
                                             dialog.dismiss();
 
                                             recordShare(stickers.get(position).getName(), packageName, activeName,true);
@@ -474,7 +474,7 @@ public class StickerFragment extends Fragment {
                                 }
                             }
 
-                            shareButton.setOnClickListener(view12 -> {
+                            shareButton.setOnClickListener(v -> {
                                 dialog.dismiss();
 
                                 File shareApp = stickers.get(position);
