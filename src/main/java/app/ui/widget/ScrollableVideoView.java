@@ -22,7 +22,7 @@ public class ScrollableVideoView extends NestedScrollWebView {
 	public interface ScrollCallbacks {
 		void onDismiss();
 
-		void onPageSelected(int i);
+		void onPageSelected(int scrollY);
 	}
 
 	public ScrollCallbacks callbacks;
