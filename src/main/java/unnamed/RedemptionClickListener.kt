@@ -12,28 +12,28 @@ class RedemptionClickListener(val id: Int, val self: Any) : View.OnClickListener
             0 -> {
                 // The cast throws ClassCastException unless self is an AddressFragment; the same
                 // holds for id 1.
-                val s = self as AddressFragment
-                s.presenter?.finishFlow()
+                val fragment = self as AddressFragment
+                fragment.presenter?.finishFlow()
             }
             1 -> {
-                val s = self as AddressFragment
+                val fragment = self as AddressFragment
                 when {
                     // Empty fields are checked before validation, so an empty form opens the skip
                     // dialog and is never validated; a form that fails validation does nothing.
-                    s.showAllEmptyErrors() -> s.showSkipDeliveryDialog()
-                    s.validateAllFields() -> {
+                    fragment.showAllEmptyErrors() -> fragment.showSkipDeliveryDialog()
+                    fragment.validateAllFields() -> {
                         // With a null presenter the details are built but not delivered.
-                        s.presenter?.setResultListener(
+                        fragment.presenter?.setResultListener(
                             RedemptionActivity.DeliveryDetails(
-                                s.nameInput.text.toString().trim(),
-                                s.emailInput.text.toString().trim(),
-                                s.phoneInput.text.toString().trim(),
-                                s.getProvinceName(),
-                                s.getCityName(),
-                                s.getDistrictName(),
-                                s.getSubDistrictName(),
-                                s.addressInput.text.toString().trim(),
-                                s.postalView.text.toString().trim()
+                                fragment.nameInput.text.toString().trim(),
+                                fragment.emailInput.text.toString().trim(),
+                                fragment.phoneInput.text.toString().trim(),
+                                fragment.getProvinceName(),
+                                fragment.getCityName(),
+                                fragment.getDistrictName(),
+                                fragment.getSubDistrictName(),
+                                fragment.addressInput.text.toString().trim(),
+                                fragment.postalView.text.toString().trim()
                             )
                         )
                     }
