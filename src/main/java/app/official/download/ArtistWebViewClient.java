@@ -19,16 +19,16 @@ public final class ArtistWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
-        OfficialChoiceArtistActivity.dispatchUrl(this.activity, str);
+        OfficialChoiceArtistActivity.dispatchUrl(this.activity, url);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(View.GONE);
-        OfficialChoiceArtistActivity.dispatchUrl(this.activity, str);
+        OfficialChoiceArtistActivity.dispatchUrl(this.activity, url);
     }
 }
