@@ -27,15 +27,15 @@ public final class CacheBitmapImageListener implements ImageLoadingListener {
   }
 
   @Override
-  public void onLoadingStarted(String s, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
   }
 
   @Override
-  public void onLoadingFailed(String s, View view, FailReason failReason) {
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
   }
 
   @Override
-  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     // A null bitmap is skipped. The path is built with the same arguments ViewBitmapImageListener
     // uses.
     if (bitmap != null) {
@@ -48,6 +48,6 @@ public final class CacheBitmapImageListener implements ImageLoadingListener {
   }
 
   @Override
-  public void onLoadingCancelled(String s, View view) {
+  public void onLoadingCancelled(String imageUri, View view) {
   }
 }

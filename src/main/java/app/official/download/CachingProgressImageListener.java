@@ -27,15 +27,15 @@ public final class CachingProgressImageListener implements ImageLoadingListener 
   }
 
   @Override
-  public void onLoadingStarted(String s, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
   }
   @Override
-  public void onLoadingFailed(String s, View view, FailReason failReason) {
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     // A failure adds no progress. The URL goes to queueImageDownload instead.
-    service.queueImageDownload(s);
+    service.queueImageDownload(imageUri);
   }
   @Override
-  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     if (bitmap != null) {
       OfficialDownloadConfigService.Companion.saveBitmap(service.getBaseContext(), file, bitmap, cacheName);
     }
@@ -44,6 +44,6 @@ public final class CachingProgressImageListener implements ImageLoadingListener 
     service.publishProgress(service.progress + 10);
   }
   @Override
-  public void onLoadingCancelled(String s, View view) {
+  public void onLoadingCancelled(String imageUri, View view) {
   }
 }

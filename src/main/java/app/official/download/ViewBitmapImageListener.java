@@ -34,16 +34,16 @@ public final class ViewBitmapImageListener implements ImageLoadingListener {
   }
 
   @Override
-  public void onLoadingStarted(String s, View view) {}
+  public void onLoadingStarted(String imageUri, View view) {}
 
   @Override
-  public void onLoadingFailed(String s, View view, FailReason failReason) {
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     // On failure only the placeholder is set, and nothing is saved.
     OfficialAppImages.instance.setDefaultImage(this.view, placeholderResId);
   }
 
   @Override
-  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     if (bitmap != null) {
       // An ImageView gets the bitmap directly. Any other view gets it as a background drawable.
       if (this.view instanceof ImageView) {
@@ -59,6 +59,6 @@ public final class ViewBitmapImageListener implements ImageLoadingListener {
   }
 
   @Override
-  public void onLoadingCancelled(String s, View view) {}
+  public void onLoadingCancelled(String imageUri, View view) {}
 
 }
