@@ -280,9 +280,9 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
      * Returns the value before the increment; the caller ignores it.
      */
     public static int incrementTrackPlayCount(SpotifyManager spotifyManager) {
-        int i = spotifyManager.trackPlayCount;
-        spotifyManager.trackPlayCount = i + 1;
-        return i;
+        int previousCount = spotifyManager.trackPlayCount;
+        spotifyManager.trackPlayCount = previousCount + 1;
+        return previousCount;
     }
 
     public static String getTrackName(SpotifyManager spotifyManager) {
@@ -297,9 +297,9 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
      * Returns the value before the increment, like incrementTrackPlayCount.
      */
     public static int incrementBackgroundCount(SpotifyManager spotifyManager) {
-        int i = spotifyManager.backgroundCount;
-        spotifyManager.backgroundCount = i + 1;
-        return i;
+        int previousCount = spotifyManager.backgroundCount;
+        spotifyManager.backgroundCount = previousCount + 1;
+        return previousCount;
     }
 
     public interface PlaybackListener {
