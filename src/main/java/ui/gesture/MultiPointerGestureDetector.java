@@ -113,28 +113,28 @@ public class MultiPointerGestureDetector extends SinglePointerGestureDetector {
         // while a pinch is in progress.
         if (dragging) {
           // Give listener a chance to handle the Drag Action, if we have gestureDetector inProgress ignore Dragging Action
-          final PhotoViewAttacher listenerDrag = ((PhotoViewAttacher) listener);
-          if (!listenerDrag.gestureDetector.isInProgress()) {
+          final PhotoViewAttacher attacher = ((PhotoViewAttacher) listener);
+          if (!attacher.gestureDetector.isInProgress()) {
             if (PhotoViewAttacher.DEBUG) {
               final String message = String.format("onDrag: dx: %.2f. dy: %.2f", dx, dy);
               app.log.Logger.FOREST.debug(message, new Object[0]);
             }
-            final ImageView imageView = listenerDrag.getImageView();
-            listenerDrag.suppMatrix.postTranslate(dx, dy);
-            listenerDrag.checkMatrixBounds();
+            final ImageView imageView = attacher.getImageView();
+            attacher.suppMatrix.postTranslate(dx, dy);
+            attacher.checkMatrixBounds();
 
             // Decide whether the parent may intercept touches, depending on the scroll edge
             final ViewParent parent = imageView.getParent();
             // The parent may intercept only when edge intercept is allowed and no scale is
             // running. With scrollEdge 2 it may always intercept, with 0 only for dx ≥ 1, and with
             // 1 only for dx ≤ -1.
-            if (!listenerDrag.allowParentInterceptOnEdge || listenerDrag.gestureDetector.isInProgress()) {
+            if (!attacher.allowParentInterceptOnEdge || attacher.gestureDetector.isInProgress()) {
                 if (null != parent) {
                   parent.requestDisallowInterceptTouchEvent(true);
                 }
-              }else if ((listenerDrag.scrollEdge == PhotoViewAttacher.EDGE_BOTH)
-                  || ((listenerDrag.scrollEdge == PhotoViewAttacher.EDGE_LEFT) && (dx >= 1f))
-                  || ((listenerDrag.scrollEdge == PhotoViewAttacher.EDGE_RIGHT) && (dx <= -1f))) {
+              }else if ((attacher.scrollEdge == PhotoViewAttacher.EDGE_BOTH)
+                  || ((attacher.scrollEdge == PhotoViewAttacher.EDGE_LEFT) && (dx >= 1f))
+                  || ((attacher.scrollEdge == PhotoViewAttacher.EDGE_RIGHT) && (dx <= -1f))) {
                 if (null != parent) {
                   parent.requestDisallowInterceptTouchEvent(false);
                 }
@@ -173,9 +173,9 @@ public class MultiPointerGestureDetector extends SinglePointerGestureDetector {
 
           if (vector >= minFlingVelocity) {
             // Hand the fling to the listener
-            final PhotoViewAttacher listenerLocal = (PhotoViewAttacher) listener;
+            final PhotoViewAttacher attacher = (PhotoViewAttacher) listener;
             // The velocities are passed negated.
-            listenerLocal.onFling(lastTouchX, lastTouchY, -vX, -vY);
+            attacher.onFling(lastTouchX, lastTouchY, -vX, -vY);
           }
         }
         // Recycle Velocity Tracker
