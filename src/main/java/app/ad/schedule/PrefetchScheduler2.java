@@ -89,7 +89,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked() || internalRequestInfoArr == null) {
                 return;
             }
-            long cacheTtl = ((ConfigProvider) this.mHandler).getCacheTtl();
+            long cacheTtl = this.mHandler.getCacheTtl();
             for (InternalRequestInfo internalRequestInfo : internalRequestInfoArr) {
                 internalRequestInfo.setNow(cacheTtl);
                 internalRequestInfo.setLookahead(cacheTtl);
@@ -107,7 +107,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked()) {
                 return;
             }
-            long cacheTtl = ((ConfigProvider) this.mHandler).getCacheTtl();
+            long cacheTtl = this.mHandler.getCacheTtl();
             internalRequestInfo.setNow(cacheTtl);
             internalRequestInfo.setLookahead(cacheTtl);
             internalRequestInfo.setFetchName(this.mGroupSelect.describeFetchType(2));
@@ -122,7 +122,7 @@ public class PrefetchScheduler2 {
      */
     public void updateAllowTypes() {
         if (!(this.mShouldPerformPrefetch == null || this.mPrefetchConfig == null || this.mHandler == null)) {
-            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, ((ConfigProvider) this.mHandler).owner.pending);
+            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, this.mHandler.owner.pending);
         }
     }
 
@@ -135,10 +135,10 @@ public class PrefetchScheduler2 {
             // NO_RETRY blocks even in debug mode. Debug mode bypasses only the shouldBlock check
             // and the empty allow-types check.
             if (this.mConfig.retryCount != RequestState.STATE_NONE) {
-                if (!((ConfigProvider) this.mHandler).isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(((ConfigProvider) this.mHandler).owner.status, ((ConfigProvider) this.mHandler).owner.pending, this.mContext, this.mPrefetchConfig)) {
+                if (!this.mHandler.isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(this.mHandler.owner.status, this.mHandler.owner.pending, this.mContext, this.mPrefetchConfig)) {
                     blocked = true;
                 }
-                if (!blocked && !((ConfigProvider) this.mHandler).isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
+                if (!blocked && !this.mHandler.isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
                     blocked = true;
                 }
             } else {
@@ -222,7 +222,7 @@ public class PrefetchScheduler2 {
         String placement = internalRequestInfo.getPlacement();
         String groupName = internalRequestInfo.getGroupName();
         int fetchType = internalRequestInfo.getFetchType();
-        if (((ConfigProvider) this.mHandler).owner.remoteConfig.getGroup(placementGroupName) == null) {
+        if (this.mHandler.owner.remoteConfig.getGroup(placementGroupName) == null) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn("invalid placement group[" + groupName + "] to " + fetchName);
             }
@@ -237,7 +237,7 @@ public class PrefetchScheduler2 {
         this.mDownloadMgr.resume();
         HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
         HashSet<String> hashSet = new HashSet<>();
-        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) ((ConfigProvider) this.mHandler).owner.itemStore).snapshotGroups(), fetchType);
+        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) this.mHandler.owner.itemStore).snapshotGroups(), fetchType);
         if (slots.size() == 0) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn(new StringBuilder().append("no need to process ").append(fetchName).toString());
@@ -266,12 +266,12 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked()) {
                 return;
             }
-            ((AdRepository) this.mAdRepository).refresh();
+            this.mAdRepository.refresh();
             boolean disablePredictive = this.mPrefetchConfig.disablePredictivePrefetch;
-            long cacheTtl = ((ConfigProvider) this.mHandler).getCacheTtl();
+            long cacheTtl = this.mHandler.getCacheTtl();
             HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
             HashSet<String> hashSet = new HashSet<>();
-            ArrayList<AdSlot> snapshotGroups = ((RequestManager) ((ConfigProvider) this.mHandler).owner.itemStore).snapshotGroups();
+            ArrayList<AdSlot> snapshotGroups = ((RequestManager) this.mHandler.owner.itemStore).snapshotGroups();
             LinkedHashMap<String, AdSlot> pool = this.mGroupSelect.selectGroups(null, snapshotGroups, 1);
             if (this.mNeedDebugLog) {
                 StringBuilder append = new StringBuilder().append("start to reschedule [").append(event.toString());
@@ -293,7 +293,7 @@ public class PrefetchScheduler2 {
                         // branch shares one map across all groups.
                         HashMap<Integer, HashSet<String>> hashMap2 = new HashMap<>();
                         AdSlot adSlot = entry.getValue();
-                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, ((ConfigProvider) this.mHandler).getPlacementIds(), null);
+                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, this.mHandler.getPlacementIds(), null);
                         internalRequestInfo.setFetchType(3);
                         internalRequestInfo.setNow(cacheTtl);
                         internalRequestInfo.setLookahead(lookahead);
@@ -645,8 +645,8 @@ public class PrefetchScheduler2 {
     public void reloadConfig() {
         synchronized (this) {
             // The asset-ready flag is read whether or not a config is available.
-            this.mNeedAssetReady = ((ConfigProvider) this.mHandler).owner.remoteConfig.isNeedAssetReady();
-            RemoteConfig config = ((ConfigProvider) this.mHandler).getConfig();
+            this.mNeedAssetReady = this.mHandler.owner.remoteConfig.isNeedAssetReady();
+            RemoteConfig config = this.mHandler.getConfig();
             if (config == null) {
                 this.mNeedServing = false;
                 this.mPrefetchConfig = null;
