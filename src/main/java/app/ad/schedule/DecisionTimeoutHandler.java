@@ -2,7 +2,6 @@ package app.ad.schedule;
 
 import com.torrobex.sdk.InternalRequestInfo;
 
-import ad.manager.ConfigProvider;
 import app.advertising.DebugLog;
 import app.callback.ActionListenerF;
 
@@ -23,7 +22,7 @@ public class DecisionTimeoutHandler implements ActionListenerF {
         if (this.owner.mNeedDebugLog) {
             DebugLog.warn("    [" + request.getGroupName() + "] decision timeout");
         }
-        long now = ((ConfigProvider) this.owner.mHandler).getCacheTtl();
+        long now = this.owner.mHandler.getCacheTtl();
         // Now and lookahead both take the same value, so no lookahead window is left.
         request.setNow(now);
         request.setLookahead(now);
