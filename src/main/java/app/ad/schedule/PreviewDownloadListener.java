@@ -16,7 +16,6 @@ import app.advertising.ErrorReporter;
 import ad.manager.EventBus;
 import ad.manager.AdManager;
 import ad.manager.CoreBinding;
-import ad.manager.DownloadQueue;
 import ad.queue.AdData;
 import ad.queue.AdMetrics;
 import app.asset.Asset;
@@ -239,8 +238,7 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 	public void onSuccess(DownloadTask task, long downloadedSize) {
 		try {
 			// 성공 시 오류 코드는 -1
-			if (null != manager.eventLog) ((DownloadQueue)
-					manager.eventLog).complete(task, downloadedSize, -1);
+			if (null != manager.eventLog) manager.eventLog.complete(task, downloadedSize, -1);
 		} catch (Throwable e) {
 			ErrorReporter.report(manager.mEventBus, e);
 		} finally {
@@ -266,8 +264,7 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 			}
 		}
 
-		if (null != manager.eventLog) ((DownloadQueue)
-				manager.eventLog).complete(task, downloadedSize, status);
+		if (null != manager.eventLog) manager.eventLog.complete(task, downloadedSize, status);
 
 		// 5: 취소된 다운로드는 로그 생략
 		if (manager.mNeedDebugLog && status != 5) {
