@@ -334,7 +334,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         if ((this.components != null) && (this.components.size() > 0)) {
             Iterator<PlayerComponent> iterator = this.components.iterator();
             while (iterator.hasNext()) {
-                ((PlayerComponent) iterator.next()).onStart();
+                iterator.next().onStart();
             }
         }
 
@@ -356,7 +356,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         if ((this.components != null) && (this.components.size() > 0)) {
             final Iterator<PlayerComponent> iterator = this.components.iterator();
             while (iterator.hasNext()) {
-                ((PlayerComponent) iterator.next()).onStop();
+                iterator.next().onStop();
             }
         }
 
@@ -687,7 +687,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         if (this.components != null) {
             Iterator<PlayerComponent> iterator1 = this.components.iterator();
             while (iterator1.hasNext()) {
-                PlayerComponent component = (PlayerComponent) iterator1.next();
+                PlayerComponent component = iterator1.next();
                 component.onHide();
             }
         }
