@@ -106,14 +106,14 @@ public class AdCounterView extends View
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
         if (layoutParams == null)
         {
-            layoutParams = new RelativeLayout.LayoutParams((int) bounds.width(), (int) bounds.height());
+            layoutParams = new RelativeLayout.LayoutParams(bounds.width(), bounds.height());
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         else
         {
-            layoutParams.width = (int) bounds.width();
-            layoutParams.height = (int) bounds.height();
+            layoutParams.width = bounds.width();
+            layoutParams.height = bounds.height();
         }
 
         layoutParams.leftMargin = marginLeft;
