@@ -92,7 +92,7 @@ public class CountdownView extends View implements PlayerComponent, ScreenContro
         // height + height of "a") / 2, e.g. h=40 and textHeight=10 give 25. Right-aligned text
         // anchors at textX, otherwise at 0.
         if(durationMs > 0)
-            canvas.drawText(text, align == Paint.Align.RIGHT ? textX : 0, (float) (textY + textHeight) / 2, paint);
+            canvas.drawText(text, align == Paint.Align.RIGHT ? textX : 0, (textY + textHeight) / 2, paint);
     }
 
     @Override
