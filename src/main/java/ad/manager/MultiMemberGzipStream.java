@@ -32,7 +32,7 @@ public class MultiMemberGzipStream extends GZIPInputStream {
 	public int read(byte[] sink, int offset, int length) throws IOException {
 		if (eof) return -1;
 		// Once a successor exists, all reads go to it.
-		if(next != null) return ((MultiMemberGzipStream)next).read(sink, offset, length);
+		if(next != null) return next.read(sink, offset, length);
 		
 		int read = super.read(sink, offset, length);
 		if(read == -1) {
