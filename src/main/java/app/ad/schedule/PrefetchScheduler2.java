@@ -53,7 +53,7 @@ public class PrefetchScheduler2 {
     public GroupSelector mGroupSelect = null;
     public ConfigProvider mHandler = null;
     /** Set once the scheduler has been shut down. */
-    public boolean mInited = false;
+    public boolean mShutDown = false;
     /**
      * This holds the cached result of updateAllowTypes. Outside debug mode, a null or empty list
      * blocks fetching.
@@ -130,7 +130,7 @@ public class PrefetchScheduler2 {
         // Fetching is allowed only when the scheduler is not shut down, serving and asset
         // readiness are both enabled, and every collaborator is set. A failed sanity check returns
         // true without pausing downloads.
-        if (!this.mInited && this.mNeedServing && this.mNeedAssetReady && this.mDownloadMgr != null && this.mConfig != null && this.mPrefetchConfig != null && this.mContext != null && this.mShouldPerformPrefetch != null && this.mHandler != null && this.mGroupSelect != null && this.mProcessor != null && this.mAdRepository != null && this.mAdDataTracker != null && this.mEventBus != null) {
+        if (!this.mShutDown && this.mNeedServing && this.mNeedAssetReady && this.mDownloadMgr != null && this.mConfig != null && this.mPrefetchConfig != null && this.mContext != null && this.mShouldPerformPrefetch != null && this.mHandler != null && this.mGroupSelect != null && this.mProcessor != null && this.mAdRepository != null && this.mAdDataTracker != null && this.mEventBus != null) {
             boolean blocked = false;
             // NO_RETRY blocks even in debug mode. Debug mode bypasses only the shouldBlock check
             // and the empty allow-types check.
@@ -162,10 +162,10 @@ public class PrefetchScheduler2 {
     }
 
     /**
-     * Setting mInited makes isFetchBlocked return true from now on, so no later fetch runs.
+     * Setting mShutDown makes isFetchBlocked return true from now on, so no later fetch runs.
      */
     public synchronized void shutdown() {
-        this.mInited = true;
+        this.mShutDown = true;
         if (this.mPrefetchTimer != null) {
             this.mPrefetchTimer.cancelled = true;
         }
@@ -184,7 +184,7 @@ public class PrefetchScheduler2 {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append("shutdown[").append(this.mInited)
+        builder.append("shutdown[").append(this.mShutDown)
                 .append("]serving[").append(this.mNeedServing)
                 .append("]asset[").append(this.mNeedAssetReady)
                 .append("]download[").append(this.mDownloadMgr == null || this.mConfig == null)
