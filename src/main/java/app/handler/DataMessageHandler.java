@@ -114,7 +114,7 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 
 		// The same value serves as both now and lookahead. For unit 12 the fetch name is nameOf(4)
 		// followed by "[12]".
-		long now = ((ConfigProvider) loader.mHandler).getCacheTtl();
+		long now = ((ConfigProvider) loader.mConfigProvider).getCacheTtl();
 		requestInfo.setNow(now);
 		requestInfo.setLookahead(now);
 		requestInfo.setFetchType(4);

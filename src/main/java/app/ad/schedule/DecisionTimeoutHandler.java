@@ -22,7 +22,7 @@ public class DecisionTimeoutHandler implements ActionListenerF {
         if (this.owner.mNeedDebugLog) {
             DebugLog.warn("    [" + request.getGroupName() + "] decision timeout");
         }
-        long now = this.owner.mHandler.getCacheTtl();
+        long now = this.owner.mConfigProvider.getCacheTtl();
         // Now and lookahead both take the same value, so no lookahead window is left.
         request.setNow(now);
         request.setLookahead(now);

@@ -51,7 +51,7 @@ public class PrefetchScheduler2 {
     public DownloadManager mDownloadMgr = null;
     public AdData mFortuneProfile = null;
     public GroupSelector mGroupSelect = null;
-    public ConfigProvider mHandler = null;
+    public ConfigProvider mConfigProvider = null;
     /** Set once the scheduler has been shut down. */
     public boolean mShutDown = false;
     /**
@@ -89,7 +89,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked() || internalRequestInfoArr == null) {
                 return;
             }
-            long cacheTtl = this.mHandler.getCacheTtl();
+            long cacheTtl = this.mConfigProvider.getCacheTtl();
             for (InternalRequestInfo internalRequestInfo : internalRequestInfoArr) {
                 internalRequestInfo.setNow(cacheTtl);
                 internalRequestInfo.setLookahead(cacheTtl);
@@ -107,7 +107,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked()) {
                 return;
             }
-            long cacheTtl = this.mHandler.getCacheTtl();
+            long cacheTtl = this.mConfigProvider.getCacheTtl();
             internalRequestInfo.setNow(cacheTtl);
             internalRequestInfo.setLookahead(cacheTtl);
             internalRequestInfo.setFetchName(this.mGroupSelect.describeFetchType(2));
@@ -121,8 +121,8 @@ public class PrefetchScheduler2 {
      * If any input is missing, the previous allow types are kept.
      */
     public void updateAllowTypes() {
-        if (!(this.mShouldPerformPrefetch == null || this.mPrefetchConfig == null || this.mHandler == null)) {
-            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, this.mHandler.owner.pending);
+        if (!(this.mShouldPerformPrefetch == null || this.mPrefetchConfig == null || this.mConfigProvider == null)) {
+            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, this.mConfigProvider.owner.pending);
         }
     }
 
@@ -130,15 +130,15 @@ public class PrefetchScheduler2 {
         // Fetching is allowed only when the scheduler is not shut down, serving and asset
         // readiness are both enabled, and every collaborator is set. A failed sanity check returns
         // true without pausing downloads.
-        if (!this.mShutDown && this.mNeedServing && this.mNeedAssetReady && this.mDownloadMgr != null && this.mConfig != null && this.mPrefetchConfig != null && this.mContext != null && this.mShouldPerformPrefetch != null && this.mHandler != null && this.mGroupSelect != null && this.mProcessor != null && this.mAdRepository != null && this.mAdDataTracker != null && this.mEventBus != null) {
+        if (!this.mShutDown && this.mNeedServing && this.mNeedAssetReady && this.mDownloadMgr != null && this.mConfig != null && this.mPrefetchConfig != null && this.mContext != null && this.mShouldPerformPrefetch != null && this.mConfigProvider != null && this.mGroupSelect != null && this.mProcessor != null && this.mAdRepository != null && this.mAdDataTracker != null && this.mEventBus != null) {
             boolean blocked = false;
             // NO_RETRY blocks even in debug mode. Debug mode bypasses only the shouldBlock check
             // and the empty allow-types check.
             if (this.mConfig.retryCount != RequestState.STATE_NONE) {
-                if (!this.mHandler.isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(this.mHandler.owner.status, this.mHandler.owner.pending, this.mContext, this.mPrefetchConfig)) {
+                if (!this.mConfigProvider.isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(this.mConfigProvider.owner.status, this.mConfigProvider.owner.pending, this.mContext, this.mPrefetchConfig)) {
                     blocked = true;
                 }
-                if (!blocked && !this.mHandler.isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
+                if (!blocked && !this.mConfigProvider.isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
                     blocked = true;
                 }
             } else {
@@ -189,7 +189,7 @@ public class PrefetchScheduler2 {
                 .append("]asset[").append(this.mNeedAssetReady)
                 .append("]download[").append(this.mDownloadMgr == null || this.mConfig == null)
                 .append("]ctx[").append(this.mContext == null)
-                .append("]DtPvid[").append(this.mHandler == null)
+                .append("]DtPvid[").append(this.mConfigProvider == null)
                 .append("]sect[").append(this.mGroupSelect == null)
                 .append("]repo[").append(this.mAdRepository == null)
                 .append("]dt[").append(this.mAdDataTracker == null)
@@ -222,7 +222,7 @@ public class PrefetchScheduler2 {
         String placement = internalRequestInfo.getPlacement();
         String groupName = internalRequestInfo.getGroupName();
         int fetchType = internalRequestInfo.getFetchType();
-        if (this.mHandler.owner.remoteConfig.getGroup(placementGroupName) == null) {
+        if (this.mConfigProvider.owner.remoteConfig.getGroup(placementGroupName) == null) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn("invalid placement group[" + groupName + "] to " + fetchName);
             }
@@ -237,7 +237,7 @@ public class PrefetchScheduler2 {
         this.mDownloadMgr.resume();
         HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
         HashSet<String> hashSet = new HashSet<>();
-        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) this.mHandler.owner.itemStore).snapshotGroups(), fetchType);
+        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) this.mConfigProvider.owner.itemStore).snapshotGroups(), fetchType);
         if (slots.size() == 0) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn(new StringBuilder().append("no need to process ").append(fetchName).toString());
@@ -268,10 +268,10 @@ public class PrefetchScheduler2 {
             }
             this.mAdRepository.refresh();
             boolean disablePredictive = this.mPrefetchConfig.disablePredictivePrefetch;
-            long cacheTtl = this.mHandler.getCacheTtl();
+            long cacheTtl = this.mConfigProvider.getCacheTtl();
             HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
             HashSet<String> hashSet = new HashSet<>();
-            ArrayList<AdSlot> snapshotGroups = ((RequestManager) this.mHandler.owner.itemStore).snapshotGroups();
+            ArrayList<AdSlot> snapshotGroups = ((RequestManager) this.mConfigProvider.owner.itemStore).snapshotGroups();
             LinkedHashMap<String, AdSlot> pool = this.mGroupSelect.selectGroups(null, snapshotGroups, 1);
             if (this.mNeedDebugLog) {
                 StringBuilder append = new StringBuilder().append("start to reschedule [").append(event.toString());
@@ -293,7 +293,7 @@ public class PrefetchScheduler2 {
                         // branch shares one map across all groups.
                         HashMap<Integer, HashSet<String>> hashMap2 = new HashMap<>();
                         AdSlot adSlot = entry.getValue();
-                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, this.mHandler.getPlacementIds(), null);
+                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, this.mConfigProvider.getPlacementIds(), null);
                         internalRequestInfo.setFetchType(3);
                         internalRequestInfo.setNow(cacheTtl);
                         internalRequestInfo.setLookahead(lookahead);
@@ -645,8 +645,8 @@ public class PrefetchScheduler2 {
     public void reloadConfig() {
         synchronized (this) {
             // The asset-ready flag is read whether or not a config is available.
-            this.mNeedAssetReady = this.mHandler.owner.remoteConfig.isNeedAssetReady();
-            RemoteConfig config = this.mHandler.getConfig();
+            this.mNeedAssetReady = this.mConfigProvider.owner.remoteConfig.isNeedAssetReady();
+            RemoteConfig config = this.mConfigProvider.getConfig();
             if (config == null) {
                 this.mNeedServing = false;
                 this.mPrefetchConfig = null;

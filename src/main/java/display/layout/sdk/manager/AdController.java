@@ -400,9 +400,9 @@ public class AdController implements EventBus.Listener {
                     controller.adController.provider, controller.adController.remoteConfig.adListLoaded);
         }
         // The selector and the dispatcher share the same session object, the ad.manager.AdManager provider.
-        controller.adController.loader.mHandler = (ad.manager.ConfigProvider) controller.adController.provider;
+        controller.adController.loader.mConfigProvider = (ad.manager.ConfigProvider) controller.adController.provider;
         ActionListenerE session = controller.adController.loader.mGroupSelect.session =
-                controller.adController.loader.mHandler;
+                controller.adController.loader.mConfigProvider;
         controller.adController.loader.mProcessor.session = session;
         controller.adController.loader.cacheStore = new CoreBinding(controller.adController);
         controller.adController.loader.updateAllowTypes();
