@@ -49,7 +49,7 @@ public class PrefetchScheduler2 {
 
     public ConstraintChecker mShouldPerformPrefetch = null;
     public DownloadManager mDownloadMgr = null;
-    public AdData mFortuneProfile = null;
+    public AdData mDownloadingProfile = null;
     public GroupSelector mGroupSelect = null;
     public ConfigProvider mConfigProvider = null;
     /** Set once the scheduler has been shut down. */
@@ -343,9 +343,9 @@ public class PrefetchScheduler2 {
         synchronized (this) {
             // When set, this profile's creative key joins the pending keys and its ad is recorded
             // as used by this slot on every group fetch.
-            if (this.mFortuneProfile != null) {
-                pendingKeys.add(this.mFortuneProfile.creativeKey);
-                int adId = this.mFortuneProfile.getAdId();
+            if (this.mDownloadingProfile != null) {
+                pendingKeys.add(this.mDownloadingProfile.creativeKey);
+                int adId = this.mDownloadingProfile.getAdId();
                 this.mGroupSelect.addToGroup(hashMap, adId, adSlot.name);
             }
         }

@@ -207,7 +207,7 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		// These fields use the manager as their lock, the same one taken in the success and
 		// failure callbacks.
 		synchronized (manager) {
-			manager.mFortuneProfile = profile;
+			manager.mDownloadingProfile = profile;
 			manager.mPrefetchTimer = task;
 		}
 		if (manager.mNeedDebugLog) {
@@ -243,7 +243,7 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 			ErrorReporter.report(manager.mEventBus, e);
 		} finally {
 			synchronized (manager) {
-				manager.mFortuneProfile = null;
+				manager.mDownloadingProfile = null;
 				manager.mPrefetchTimer = null;
 			}
 		}
@@ -255,11 +255,11 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		// profile, so a failure from another campaign leaves it intact. The success path clears it
 		// unconditionally.
 		synchronized (manager) {
-			if (null != manager.mFortuneProfile &&
+			if (null != manager.mDownloadingProfile &&
 					(task.creative != null
-							? task.creative.campaignId.equals(manager.mFortuneProfile.campaignId)
+							? task.creative.campaignId.equals(manager.mDownloadingProfile.campaignId)
 							: task == manager.mPrefetchTimer)) {
-				manager.mFortuneProfile = null;
+				manager.mDownloadingProfile = null;
 				manager.mPrefetchTimer = null;
 			}
 		}
