@@ -74,7 +74,7 @@ public class PrefetchScheduler2 {
     /**
      * Only the interrupted flag is set here, by shutdown and refresh.
      */
-    public DownloadTask mPrefetchTimer = null;
+    public DownloadTask mDownloadingTask = null;
     public RequestDispatcher mProcessor = null;
     /** The log of finished creative downloads (PreviewDownloadListener reports to it). */
     public DownloadQueue eventLog = null;
@@ -166,8 +166,8 @@ public class PrefetchScheduler2 {
      */
     public synchronized void shutdown() {
         this.mShutDown = true;
-        if (this.mPrefetchTimer != null) {
-            this.mPrefetchTimer.cancelled = true;
+        if (this.mDownloadingTask != null) {
+            this.mDownloadingTask.cancelled = true;
         }
         if (this.mDownloadMgr != null) {
             this.mDownloadMgr.clearTasks();
@@ -206,8 +206,8 @@ public class PrefetchScheduler2 {
      */
     public synchronized void refresh() {
         updateAllowTypes();
-        if (this.mPrefetchTimer != null) {
-            this.mPrefetchTimer.cancelled = true;
+        if (this.mDownloadingTask != null) {
+            this.mDownloadingTask.cancelled = true;
         }
     }
 

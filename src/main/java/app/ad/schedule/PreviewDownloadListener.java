@@ -208,7 +208,7 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		// failure callbacks.
 		synchronized (manager) {
 			manager.mDownloadingProfile = profile;
-			manager.mPrefetchTimer = task;
+			manager.mDownloadingTask = task;
 		}
 		if (manager.mNeedDebugLog) {
 			StringBuilder builder = new StringBuilder("    ");
@@ -244,7 +244,7 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		} finally {
 			synchronized (manager) {
 				manager.mDownloadingProfile = null;
-				manager.mPrefetchTimer = null;
+				manager.mDownloadingTask = null;
 			}
 		}
 	}
@@ -258,9 +258,9 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 			if (null != manager.mDownloadingProfile &&
 					(task.creative != null
 							? task.creative.campaignId.equals(manager.mDownloadingProfile.campaignId)
-							: task == manager.mPrefetchTimer)) {
+							: task == manager.mDownloadingTask)) {
 				manager.mDownloadingProfile = null;
-				manager.mPrefetchTimer = null;
+				manager.mDownloadingTask = null;
 			}
 		}
 

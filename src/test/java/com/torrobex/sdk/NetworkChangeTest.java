@@ -92,7 +92,7 @@ public class NetworkChangeTest {
         }
         // The download under way was called off: its part is dropped and the campaign still waits.
         File dir = new File(AdManager.getInstance(app).getDir());
-        assertTrue(AdSdkFixture.idleUntil(() -> sdk.adController.loader.mPrefetchTimer == null));
+        assertTrue(AdSdkFixture.idleUntil(() -> sdk.adController.loader.mDownloadingTask == null));
         assertEquals(0, dir.listFiles((d, name) -> name.endsWith(".jpg")).length);
         assertFalse(sdk.requestManager.adList.get(0).isReady());
 

@@ -65,7 +65,7 @@ public class CreativeDownloadTest extends AdServerTestBase {
         // The cut part is on disk and the scheduler has heard of the failure.
         assertTrue(MediationSourceTest.idleUntil(() -> dir.listFiles((d, name) -> name.endsWith(".jpg")).length == 1
                 && dir.listFiles((d, name) -> name.endsWith(".jpg"))[0].length() == 15000
-                && sdk.adController.loader.mPrefetchTimer == null));
+                && sdk.adController.loader.mDownloadingTask == null));
         sdk.preloadAds(new RequestInfo[] {preload}, 0);
         assertTrue(MediationSourceTest.idleUntil(() -> sdk.requestManager.adList.get(0).isReady()));
 
