@@ -70,7 +70,7 @@ public class PrefetchScheduler2 {
     public PrefetchConfig mPrefetchConfig = null;
     public EventReporter mReporter = null;
     public app.advertising.AdManager mAssetPersister = null;
-    public RequestState mConfig = null;
+    public RequestState mRequestState = null;
     /**
      * Only the interrupted flag is set here, by shutdown and refresh.
      */
@@ -130,11 +130,11 @@ public class PrefetchScheduler2 {
         // Fetching is allowed only when the scheduler is not shut down, serving and asset
         // readiness are both enabled, and every collaborator is set. A failed sanity check returns
         // true without pausing downloads.
-        if (!this.mShutDown && this.mNeedServing && this.mNeedAssetReady && this.mDownloadMgr != null && this.mConfig != null && this.mPrefetchConfig != null && this.mContext != null && this.mShouldPerformPrefetch != null && this.mConfigProvider != null && this.mGroupSelect != null && this.mProcessor != null && this.mAdRepository != null && this.mAdDataTracker != null && this.mEventBus != null) {
+        if (!this.mShutDown && this.mNeedServing && this.mNeedAssetReady && this.mDownloadMgr != null && this.mRequestState != null && this.mPrefetchConfig != null && this.mContext != null && this.mShouldPerformPrefetch != null && this.mConfigProvider != null && this.mGroupSelect != null && this.mProcessor != null && this.mAdRepository != null && this.mAdDataTracker != null && this.mEventBus != null) {
             boolean blocked = false;
             // NO_RETRY blocks even in debug mode. Debug mode bypasses only the shouldBlock check
             // and the empty allow-types check.
-            if (this.mConfig.retryCount != RequestState.STATE_NONE) {
+            if (this.mRequestState.retryCount != RequestState.STATE_NONE) {
                 if (!this.mConfigProvider.isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(this.mConfigProvider.owner.status, this.mConfigProvider.owner.pending, this.mContext, this.mPrefetchConfig)) {
                     blocked = true;
                 }
@@ -187,7 +187,7 @@ public class PrefetchScheduler2 {
         builder.append("shutdown[").append(this.mShutDown)
                 .append("]serving[").append(this.mNeedServing)
                 .append("]asset[").append(this.mNeedAssetReady)
-                .append("]download[").append(this.mDownloadMgr == null || this.mConfig == null)
+                .append("]download[").append(this.mDownloadMgr == null || this.mRequestState == null)
                 .append("]ctx[").append(this.mContext == null)
                 .append("]DtPvid[").append(this.mConfigProvider == null)
                 .append("]sect[").append(this.mGroupSelect == null)

@@ -355,7 +355,7 @@ public class AdController implements EventBus.Listener {
         controller.adRuntime.mShouldPerformPrefetch = constraintChecker;
         controller.adRuntime.mAdDataTracker = dataTracker;
         controller.adRuntime.mDownloadMgr = downloadManager;
-        controller.adRuntime.mConfig = policy;
+        controller.adRuntime.mRequestState = policy;
         controller.adRuntime.eventLog = eventLog;
         controller.adRuntime.mGroupSelect = controller.adBreakHandler;
         controller.adRuntime.mProcessor = controller.impressionTracker;
