@@ -62,8 +62,8 @@ public class CountdownView extends View {
 	public long timeLeftMs = 0L;
 	public int secondsLeft;
 	public int fadeAlpha;
-	public int r0;
-	public int g0;
+	public int textAlpha;
+	public int shadowAlpha;
 	public Path clipPath;
 	public boolean running;
 	public boolean finished;
@@ -95,8 +95,8 @@ public class CountdownView extends View {
 		callbackFired = false;
 		fadeAlpha = 0;
 		clipPath = null;
-		r0 = 0;
-		g0 = 0;
+		textAlpha = 0;
+		shadowAlpha = 0;
 		secondsLeft = 0;
 		warningEnabled = false;
 		setBackgroundColor(0x0);
@@ -157,18 +157,18 @@ public class CountdownView extends View {
 		// Alphas dim after 5 s and come back to full once the countdown is over
 		if (remainingMs > 0L) {
 			if (timeLeftMs < 5000L || !warningEnabled) {
-				r0 = 255;
-				g0 = 51;
+				textAlpha = 255;
+				shadowAlpha = 51;
 			} else {
 				if (timeLeftMs > 5500L || timeLeftMs <= 5000L) {
-					r0 = 127;
-					g0 = 25;
+					textAlpha = 127;
+					shadowAlpha = 25;
 				} else {
 					// Example: 5250 ms elapsed gives fraction 0.5, text alpha 255-63=192 and
 					// shadow alpha 51-12=39.
 					progressFraction = (timeLeftMs - 5000L) / 500.0f;
-					r0 = 255 - (int) (127.0f * progressFraction);
-					g0 = 51 - (int) (25.0f * progressFraction);
+					textAlpha = 255 - (int) (127.0f * progressFraction);
+					shadowAlpha = 51 - (int) (25.0f * progressFraction);
 				}
 			}
 		} else {
@@ -178,22 +178,22 @@ public class CountdownView extends View {
 					// Mirrors the dim ramp over the 500 ms after durationMs, climbing back toward
 					// 255 and 51.
 					progressFraction = (timeLeftMs - durationMs) / 500.0f;
-					r0 = 127 + (int) (127.0f * progressFraction);
-					g0 = 25 + (int) (25.0f * progressFraction);
+					textAlpha = 127 + (int) (127.0f * progressFraction);
+					shadowAlpha = 25 + (int) (25.0f * progressFraction);
 				} else {
-					r0 = 255;
-					g0 = 51;
+					textAlpha = 255;
+					shadowAlpha = 51;
 				}
 			} else {
-				r0 = 255;
-				g0 = 51;
+				textAlpha = 255;
+				shadowAlpha = 51;
 			}
 		}
-		textPaint.setARGB(r0, 249, 249, 249);
-		sweepPaint.setARGB(r0, 249, 249, 249);
-		strokePaint.setARGB(r0, 249, 249, 249);
-		trackPaint.setARGB(r0, 187, 187, 187);
-		shadowPaint.setARGB(g0, 0, 0, 0);
+		textPaint.setARGB(textAlpha, 249, 249, 249);
+		sweepPaint.setARGB(textAlpha, 249, 249, 249);
+		strokePaint.setARGB(textAlpha, 249, 249, 249);
+		trackPaint.setARGB(textAlpha, 187, 187, 187);
+		shadowPaint.setARGB(shadowAlpha, 0, 0, 0);
 		// remainingMs can go negative after the end, hence the clamp; 1500 of 6000 ms left gives
 		// 270 degrees.
 		sweepAngle = (1.0f - ((float) remainingMs / durationMs)) * 360.0f;
@@ -362,7 +362,7 @@ public class CountdownView extends View {
 		finishTime = 0L;
 		finishAnimStarted = false;
 		callbackFired = false;
-		r0 = 0;
+		textAlpha = 0;
 		// Recomputes geometry at the current width; the restored sentinel keeps the next draw
 		// empty until start().
 		layout(width);
