@@ -132,7 +132,7 @@ public class CountdownView extends View {
 	 * paint created.
 	 */
 	public final Paint createPaint() {
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.FILL);
 		setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
 		return paint;
@@ -145,7 +145,7 @@ public class CountdownView extends View {
 			return;
 		}
 		// Drawing into a saved layer lets the CLEAR passes below erase only what this view drew.
-		canvas.saveLayer(0.0f, 0.0f, width, height, null, 31);
+		canvas.saveLayer(0.0f, 0.0f, width, height, null, Canvas.ALL_SAVE_FLAG);
 		nowMs = System.currentTimeMillis();
 		if (running) {
 			// timeLeftMs holds elapsed ms and only advances while running, so a paused view keeps
