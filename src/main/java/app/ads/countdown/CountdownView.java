@@ -53,7 +53,7 @@ public class CountdownView extends View {
 	 * Integer.MIN_VALUE means "not started": onDraw draws nothing, and start() replaces it with
 	 * durationMs.
 	 */
-	public long remainingMs = -2147483648L;
+	public long remainingMs = Integer.MIN_VALUE;
 	public long elapsedSinceFinish = 0L;
 	public long lastRemainingMs = 0L;
 	public long nowMs = 0L;
@@ -141,7 +141,7 @@ public class CountdownView extends View {
 	@Override
 	public void onDraw(final Canvas canvas) {
 		super.onDraw(canvas);
-		if (remainingMs == -2147483648L) {
+		if (remainingMs == Integer.MIN_VALUE) {
 			return;
 		}
 		// Drawing into a saved layer lets the CLEAR passes below erase only what this view drew.
@@ -278,7 +278,7 @@ public class CountdownView extends View {
 		if (running) {
 			return;
 		}
-		if (remainingMs == -2147483648L) {
+		if (remainingMs == Integer.MIN_VALUE) {
 			remainingMs = durationMs;
 			lastRemainingMs = durationMs;
 		}
@@ -354,7 +354,7 @@ public class CountdownView extends View {
 	public void reset(final long duration) {
 		setDuration(duration);
 		running = false;
-		remainingMs = -2147483648L;
+		remainingMs = Integer.MIN_VALUE;
 		pausedElapsed = 0L;
 		sweepAngle = 0.0f;
 		lastRemainingMs = 0L;
