@@ -19,7 +19,7 @@ import app.advertising.DebugLog;
  */
 public class CustomEventAdView extends CardAdView {
   public View contentView = null;
-  public BaseCustomEventAdapter adView2 = null;
+  public BaseCustomEventAdapter customEventAdapter = null;
 
   public CustomEventAdView(
       final Context context,
@@ -29,8 +29,8 @@ public class CustomEventAdView extends CardAdView {
     super(context, layout, data, adListener);
     // data.customEventAdapter must be non-null here. Its view, when there is one, takes
     // mainViewId.
-    adView2 = data.customEventAdapter;
-    contentView = adView2.getAdView();
+    customEventAdapter = data.customEventAdapter;
+    contentView = customEventAdapter.getAdView();
     if (contentView != null) {
       contentView.setId(mainViewId);
     }
@@ -41,8 +41,8 @@ public class CustomEventAdView extends CardAdView {
     if (super.onWindowShown()) {
       // Only in-stream adapters are shown here. A set inStreamEvent is preferred, with its errors
       // logged; otherwise showAd is called.
-      if (adView2 != null && adView2 instanceof CustomEventInStreamAdapter) {
-        CustomEventInStreamAdapter adapter = (CustomEventInStreamAdapter) adView2;
+      if (customEventAdapter != null && customEventAdapter instanceof CustomEventInStreamAdapter) {
+        CustomEventInStreamAdapter adapter = (CustomEventInStreamAdapter) customEventAdapter;
         if (adapter.inStreamEvent != null) {
           try {
             adapter.inStreamEvent.show();
@@ -61,9 +61,9 @@ public class CustomEventAdView extends CardAdView {
 
   @Override
   public void destroy() {
-    if (adView2 != null) {
+    if (customEventAdapter != null) {
       // The adapter is destroyed and detached from adData before the parent teardown.
-      adView2.destroyAd();
+      customEventAdapter.destroyAd();
       adData.customEventAdapter = null;
     }
     super.destroy();
