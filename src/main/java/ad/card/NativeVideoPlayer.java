@@ -45,7 +45,7 @@ public class NativeVideoPlayer extends AdBannerView {
     public ScalableImageView watchAgainButton = null;
     public VideoProgressReporter endCard = null;
 
-    /** Touches on the video surface go to onTouch2. */
+    /** Touches on the video surface go to onSurfaceTouch. */
     public boolean surfaceTouch = true;
     public boolean autoRepeat = false;
     public boolean surfaceReady = false;
@@ -316,7 +316,7 @@ public class NativeVideoPlayer extends AdBannerView {
     }
 
     /** A tap that never moved past the touch slop counts as a click on the container. */
-    public boolean onTouch2(View view, MotionEvent event) {
+    public boolean onSurfaceTouch(View view, MotionEvent event) {
         if (onTouchEvent(event) && container != null) {
             container.performClick();
         }

@@ -13,6 +13,6 @@ public class VideoTouchForwarder implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Every touch goes to the owner, and its result decides whether the touch is consumed.
-        return owner.onTouch2(v, event);
+        return owner.onSurfaceTouch(v, event);
     }
 }

@@ -13,6 +13,6 @@ public class VideoTouchForwarderAlt implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Delegates all touches to the owner; the owner's return value is the consumed flag.
-        return owner.onTouch2(v, event);
+        return owner.onSurfaceTouch(v, event);
     }
 }

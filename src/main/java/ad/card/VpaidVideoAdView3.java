@@ -330,7 +330,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
           new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
-              return onTouch2(v, e);
+              return onSurfaceTouch(v, e);
             }
           });
     } else {
