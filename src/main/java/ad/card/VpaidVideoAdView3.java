@@ -47,7 +47,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
   public WebVideoPlayer videoPlayer = null;
   public String adTagUrl;
   public String adParams;
-  public String videoUrl2 = null;
+  public String videoUrl = null;
   public int videoDuration = 0;
 
   public VpaidVideoAdView3(
@@ -57,7 +57,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
       final AdCallbacks.AdListener2 adListener) {
     super(context, layout, data, adListener);
     // Fields are filled only in a nested chain. Without a VPAID asset nothing is set. Without a
-    // VIDEO asset, videoDuration stays 0 and videoUrl2 and adParams stay null. adTagUrl is the
+    // VIDEO asset, videoDuration stays 0 and videoUrl and adParams stay null. adTagUrl is the
     // manager's base URL with the tag's file name appended.
     RemoteFileAsset adTag = (RemoteFileAsset) adData.getAsset(AdField.VPAID);
     if (adTag != null) {
@@ -65,7 +65,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
       VideoAsset videoAsset = (VideoAsset) adData.getAsset(AdField.VIDEO);
       if (videoAsset != null) {
         videoDuration = videoAsset.duration;
-        videoUrl2 = videoAsset.fileName;
+        videoUrl = videoAsset.fileName;
         TextFileAsset param = (TextFileAsset) adData.getAsset(AdField.AD_PARAM);
         if (param != null) {
           adParams = param.fileName;
@@ -172,7 +172,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
   public String getVideoUrl(VideoAsset videoAsset) {
     // Always the VIDEO file name captured in the constructor, whatever asset is passed in; null if
     // there was none.
-    return this.videoUrl2;
+    return this.videoUrl;
   }
 
   @Override
@@ -446,7 +446,7 @@ public class VpaidVideoAdView3 extends NativeVideoPlayer {
     // A failure here is only logged; the view stays built without a loaded page.
     try {
       VideoAsset videoAsset = (VideoAsset) adData.getAsset(AdField.VIDEO);
-      this.videoPlayer.setDataSource(videoUrl2);
+      this.videoPlayer.setDataSource(videoUrl);
       this.videoPlayer.loadPage();
     } catch (Exception e2) {
       DebugLog.logException(e2);
