@@ -78,7 +78,7 @@ public abstract class CardVideoPlayer extends CardAdView {
     public boolean autoPlay = false;
     public boolean visible = false;
     public boolean playing = false;
-    public RelativeLayout container2 = null;
+    public RelativeLayout videoContainer = null;
     //当前已经播放到的地方
     public int position = 0;
     public boolean showCountdown = true;
@@ -836,8 +836,8 @@ public abstract class CardVideoPlayer extends CardAdView {
         if (this.countdownView != null) {
             this.countdownView.setScaled(this.fullSize);
         }
-        if (this.container2 != null) {
-            this.container2.setLayoutParams(createVideoParams());
+        if (this.videoContainer != null) {
+            this.videoContainer.setLayoutParams(createVideoParams());
         }
 
         // In test mode the SurfaceView gets the new size, otherwise the TextureView.
@@ -915,7 +915,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         //启用最外层的容器
         container.setEnabled(true);
         //创建custom view
-        this.container2 = createVideoContainer();
+        this.videoContainer = createVideoContainer();
         //创建封面
         this.coverImage = createCoverImage();
 
