@@ -59,7 +59,7 @@ public class CardCarouselAdView extends CardAdView {
     public long displayTime = 3000; // how long each image stays shown
     public long transitionTime = 500;
 
-    public View overlayView2 = null;
+    public View backdropView = null;
     private boolean ticking = false;
 
     public CardCarouselAdView(
@@ -150,13 +150,13 @@ public class CardCarouselAdView extends CardAdView {
         // One params object is shared by the backdrop and every image, so they overlap exactly.
         final RelativeLayout.LayoutParams customParams = this.createImageLayoutParams();
 
-        this.overlayView2 = new View(this.context);
-        this.overlayView2.setLayoutParams(customParams);
+        this.backdropView = new View(this.context);
+        this.backdropView.setLayoutParams(customParams);
         // A white backdrop sits behind the images. It carries mainViewId so the icons can anchor
         // to it.
-        this.overlayView2.setBackgroundColor(0xffffffff);
-        this.overlayView2.setId(mainViewId);
-        parent.addView(this.overlayView2);
+        this.backdropView.setBackgroundColor(0xffffffff);
+        this.backdropView.setId(mainViewId);
+        parent.addView(this.backdropView);
 
         this.views = new ArrayList<View>();
         for (final AdField imageKey : CardCarouselAdView.imageKeys) {
@@ -276,7 +276,7 @@ public class CardCarouselAdView extends CardAdView {
         if (this.mainHandler != null) {
             this.mainHandler.removeCallbacks(this.tickRunnable);
         }
-        this.overlayView2.setLayoutParams(this.createImageLayoutParams());
+        this.backdropView.setLayoutParams(this.createImageLayoutParams());
         for (final View view : this.views) {
             view.clearAnimation();
             ((ImageView)view).setLayoutParams(this.createImageLayoutParams());
