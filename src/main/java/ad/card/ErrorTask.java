@@ -5,20 +5,20 @@ import ad.manager.VideoPlayer;
 
 public class ErrorTask implements Runnable {
     public final ErrorCallback parent;
-    public final VideoPlayer info;
+    public final VideoPlayer player;
 
-    public ErrorTask(ErrorCallback parent, VideoPlayer info) {
+    public ErrorTask(ErrorCallback parent, VideoPlayer player) {
         this.parent = parent;
-        this.info = info;
+        this.player = player;
     }
 
     /**
-     * info is the player that completed, not an error, and is passed on to handleCompletion.
+     * player is the one that completed, not an error, and is passed on to handleCompletion.
      */
     @Override
     public void run() {
         try {
-            VideoController.handleCompletion(parent.owner, info);
+            VideoController.handleCompletion(parent.owner, player);
         } catch (Exception e) {
             DebugLog.logException(e);
         }
