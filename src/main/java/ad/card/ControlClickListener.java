@@ -4,27 +4,27 @@ import android.view.View;
 
 public class ControlClickListener implements View.OnClickListener
 {
-    public final VideoController container;
+    public final VideoController controller;
 
-    public ControlClickListener(VideoController container)
+    public ControlClickListener(VideoController controller)
     {
-        this.container = container;
+        this.controller = controller;
     }
 
     @Override
     public void onClick(View v)
     {
-        if (container.tracker != null)
+        if (controller.tracker != null)
         {
-            container.tracker.onAdHidden();
+            controller.tracker.onAdHidden();
         }
         // The flag is cleared before resuming, so the resume happens once. start() runs on every
         // click.
-        if (container.replayPending)
+        if (controller.replayPending)
         {
-            container.replayPending = false;
-            container.retry();
+            controller.replayPending = false;
+            controller.retry();
         }
-        container.start();
+        controller.start();
     }
 }
