@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CacheScanner implements Runnable {
 
     // Owning tracking cache
-    public final TrackingCache context;
+    public final TrackingCache cache;
 
     /**
      * Shared with each PendingEventSender so claiming a path in activeFiles is atomic.
@@ -27,9 +27,9 @@ public final class CacheScanner implements Runnable {
     // HttpClient used to send the pending events.
     public final RedirectingHttpClient requestConfig;
 
-    public CacheScanner(TrackingCache context, Object lock, ConcurrentHashMap activeFiles, RedirectingHttpClient requestConfig) {
+    public CacheScanner(TrackingCache cache, Object lock, ConcurrentHashMap activeFiles, RedirectingHttpClient requestConfig) {
 
-        this.context = context;
+        this.cache = cache;
 
         this.lock = lock;
 
@@ -42,7 +42,7 @@ public final class CacheScanner implements Runnable {
 
         try {
 
-            List<File> list = JavaScriptBuilder.listFiles(context.getCacheDir(), lock, context.getPrefix());
+            List<File> list = JavaScriptBuilder.listFiles(cache.getCacheDir(), lock, cache.getPrefix());
             // Nothing to send when listing yields no list.
             if (null == list) {
 
@@ -53,7 +53,7 @@ public final class CacheScanner implements Runnable {
             // only one sender process it.
             for (File file : list) {
 
-                ((ConfigProvider) context.host).owner.executor.submit(new PendingEventSender(this, file));
+                ((ConfigProvider) cache.host).owner.executor.submit(new PendingEventSender(this, file));
             }
 
         } catch (Exception e) {

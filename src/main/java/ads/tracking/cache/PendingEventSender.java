@@ -88,14 +88,14 @@ public class PendingEventSender implements Runnable {
                 }
             }
 
-            RemoteConfig remoteSetting = ((ConfigProvider) owner.context.host).getConfig();
+            RemoteConfig remoteSetting = ((ConfigProvider) owner.cache.host).getConfig();
             // Written to the shared client, so it also applies to other senders; 3000 ms without
             // config.
             owner.requestConfig.readTimeoutMs = (remoteSetting != null) ? remoteSetting.thirdPartyTimeout : 3000;
 
             boolean succeeded = false;
 
-            RemoteConfig retrySetting = ((ConfigProvider) owner.context.host).getConfig();
+            RemoteConfig retrySetting = ((ConfigProvider) owner.cache.host).getConfig();
             // One attempt without config. Zero or less makes no attempt and keeps the file.
             int retryCount = (retrySetting == null) ? 1 : retrySetting.thirdPartyRetryCount;
 
@@ -103,7 +103,7 @@ public class PendingEventSender implements Runnable {
             for (int retry = retryCount; --retry >= 0;) {
 
                 // Check network in each retry
-                if (!EventJson.isNetworkAvailable(((ConfigProvider) owner.context.host).owner.pending)) {
+                if (!EventJson.isNetworkAvailable(((ConfigProvider) owner.cache.host).owner.pending)) {
 
                     // No network
                     break;
