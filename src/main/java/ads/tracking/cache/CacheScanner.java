@@ -25,16 +25,16 @@ public final class CacheScanner implements Runnable {
     // Paths of pending files that are under processing or sending.
     public final ConcurrentHashMap activeFiles;
     // HttpClient used to send the pending events.
-    public final RedirectingHttpClient requestConfig;
+    public final RedirectingHttpClient httpClient;
 
-    public CacheScanner(TrackingCache cache, Object lock, ConcurrentHashMap activeFiles, RedirectingHttpClient requestConfig) {
+    public CacheScanner(TrackingCache cache, Object lock, ConcurrentHashMap activeFiles, RedirectingHttpClient httpClient) {
 
         this.cache = cache;
 
         this.lock = lock;
 
         this.activeFiles = activeFiles;
-        this.requestConfig = requestConfig;
+        this.httpClient = httpClient;
     }
 
     @Override

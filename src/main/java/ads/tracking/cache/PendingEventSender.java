@@ -91,7 +91,7 @@ public class PendingEventSender implements Runnable {
             RemoteConfig remoteSetting = ((ConfigProvider) owner.cache.host).getConfig();
             // Written to the shared client, so it also applies to other senders; 3000 ms without
             // config.
-            owner.requestConfig.readTimeoutMs = (remoteSetting != null) ? remoteSetting.thirdPartyTimeout : 3000;
+            owner.httpClient.readTimeoutMs = (remoteSetting != null) ? remoteSetting.thirdPartyTimeout : 3000;
 
             boolean succeeded = false;
 
@@ -111,7 +111,7 @@ public class PendingEventSender implements Runnable {
 
                 // Counts retry down to 0, e.g. a count of 3 gives attempts at 2, 1, 0. No network
                 // ends the loop and keeps the file for a later scan.
-                succeeded = JavaScriptBuilder.send(method, owner.requestConfig, uri, jsonHeader);
+                succeeded = JavaScriptBuilder.send(method, owner.httpClient, uri, jsonHeader);
 
                 // Satisfied
                 if (succeeded) {
