@@ -48,7 +48,7 @@ public class RequestDispatcher {
     public ActionListenerE session = null;
     public ActionListenerJ host = null;
     public Context context = null;
-    public DownloadManager callback = null;
+    public DownloadManager downloadManager = null;
     public EventBus config = null;
     public long delayMillis = 100;
     public double weightMin = 0.0;
@@ -57,11 +57,11 @@ public class RequestDispatcher {
     public LabelDedupStrategy resolveChain = null;
     public FillRateStrategy fetchChain = null;
 
-    public RequestDispatcher(boolean debugLog, Context context, DownloadManager callback, ActionListenerJ host, EventBus config, LabelDedupStrategy bestResolver, FillRateStrategy dynamicResolver) {
+    public RequestDispatcher(boolean debugLog, Context context, DownloadManager downloadManager, ActionListenerJ host, EventBus config, LabelDedupStrategy bestResolver, FillRateStrategy dynamicResolver) {
         this.debug = debugLog;
         this.context = context;
         this.host = host;
-        this.callback = callback;
+        this.downloadManager = downloadManager;
         this.config = config;
         this.resolveChain = bestResolver;
         this.fetchChain = dynamicResolver;
@@ -125,7 +125,7 @@ public class RequestDispatcher {
             // All layers go out to the download manager as one batch, and only when at least one
             // task was collected.
             if (prepareFetch.size() > 0) {
-                this.callback.updateQueue(prepareFetch);
+                this.downloadManager.updateQueue(prepareFetch);
             }
             // A decision timeout submits whatever it has and never reschedules, so repeated
             // timeouts cannot chain.
