@@ -49,7 +49,7 @@ public class RequestDispatcher {
     public ActionListenerJ host = null;
     public Context context = null;
     public DownloadManager downloadManager = null;
-    public EventBus config = null;
+    public EventBus eventBus = null;
     public long delayMillis = 100;
     public double weightMin = 0.0;
     public double weightMax = 1.0;
@@ -57,12 +57,12 @@ public class RequestDispatcher {
     public LabelDedupStrategy resolveChain = null;
     public FillRateStrategy fetchChain = null;
 
-    public RequestDispatcher(boolean debugLog, Context context, DownloadManager downloadManager, ActionListenerJ host, EventBus config, LabelDedupStrategy bestResolver, FillRateStrategy dynamicResolver) {
+    public RequestDispatcher(boolean debugLog, Context context, DownloadManager downloadManager, ActionListenerJ host, EventBus eventBus, LabelDedupStrategy bestResolver, FillRateStrategy dynamicResolver) {
         this.debug = debugLog;
         this.context = context;
         this.host = host;
         this.downloadManager = downloadManager;
-        this.config = config;
+        this.eventBus = eventBus;
         this.resolveChain = bestResolver;
         this.fetchChain = dynamicResolver;
     }

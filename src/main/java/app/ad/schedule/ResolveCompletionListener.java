@@ -91,7 +91,7 @@ public class ResolveCompletionListener implements DownloadManager.DownloadListen
             }
         } catch(Throwable e){
             DebugLog.logException(e);
-            ErrorReporter.report(manager.config, e);
+            ErrorReporter.report(manager.eventBus, e);
         } finally {
             if (listener != null) {
                 ((PreviewDownloadListener) listener).onSuccess(task, downloadSize);
@@ -115,7 +115,7 @@ public class ResolveCompletionListener implements DownloadManager.DownloadListen
                         }
                     }
                 } catch (Throwable e){
-                    ErrorReporter.report(manager.config, e);
+                    ErrorReporter.report(manager.eventBus, e);
                 }
             }
         }
