@@ -54,7 +54,7 @@ public class AdManager implements EventBus.Listener {
 	public Context 								context									= null;
 
 	public EventBus								bus										= null;
-	public DownloadManager							settings								= null;
+	public DownloadManager							downloadManager								= null;
 
 	public SdkContext								remoteConfig							= null;
 	public AdRepository							dataStore								= null;
@@ -138,7 +138,7 @@ public class AdManager implements EventBus.Listener {
 	
 	public String 									appKey									= null;
 	
-	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdClient deviceInfo, final DownloadManager settings, RequestState helper) {
+	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdClient deviceInfo, final DownloadManager downloadManager, RequestState helper) {
 		super();
 
 		this.context = context;
@@ -150,7 +150,7 @@ public class AdManager implements EventBus.Listener {
 		this.executor = em;
 		this.networkMonitor = networkMonitor;		
 		this.deviceInfo = deviceInfo;
-		this.settings = settings;
+		this.downloadManager = downloadManager;
 		this.helper = helper;
 		
 		// provider must exist before the message handlers, which take it as an argument.

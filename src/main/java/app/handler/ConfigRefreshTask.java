@@ -12,7 +12,7 @@ public class ConfigRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        DownloadManager downloadManager = this.owner.core.settings;
+        DownloadManager downloadManager = this.owner.core.downloadManager;
         // Re-probes the primary directory and stores the result as the storage state.
         downloadManager.storageState = AdManager.probeDirectory(AdManager.getInstance(downloadManager.context).primaryDir);
         // The flag is cleared only after the probe has finished.

@@ -130,7 +130,7 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 			return;
 		}
 
-		DownloadManager settings = this.app.settings;
+		DownloadManager settings = this.app.downloadManager;
 
 		// Storage limits are copied before the session state is updated and event tracking
 		// restarts.
