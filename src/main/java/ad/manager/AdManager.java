@@ -62,7 +62,7 @@ public class AdManager implements EventBus.Listener {
 	
 	public PrefetchScheduler2						loader									= null;
 
-	public AdClient								deviceInfo								= null;
+	public AdClient								httpClient								= null;
 	public EventReporter							networkMonitor								= null;
 	public RequestState							helper									= null;
 	
@@ -138,7 +138,7 @@ public class AdManager implements EventBus.Listener {
 	
 	public String 									appKey									= null;
 	
-	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdClient deviceInfo, final DownloadManager downloadManager, RequestState helper) {
+	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdClient httpClient, final DownloadManager downloadManager, RequestState helper) {
 		super();
 
 		this.context = context;
@@ -149,7 +149,7 @@ public class AdManager implements EventBus.Listener {
 		this.sessionState = sessionState;
 		this.executor = em;
 		this.networkMonitor = networkMonitor;		
-		this.deviceInfo = deviceInfo;
+		this.httpClient = httpClient;
 		this.downloadManager = downloadManager;
 		this.helper = helper;
 		

@@ -106,7 +106,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 					this.listener.crystalId);
 			// The response goes to AdRequestCallback, which rewrites its limits before storing it
 			// as the preview ad.
-			this.core.deviceInfo.getJson(reqUrl, null, new AdRequestCallback(this));
+			this.core.httpClient.getJson(reqUrl, null, new AdRequestCallback(this));
 		}
 	}
 	
