@@ -64,7 +64,7 @@ public class AdManager implements EventBus.Listener {
 
 	public AdClient								httpClient								= null;
 	public EventReporter							networkMonitor								= null;
-	public RequestState							helper									= null;
+	public RequestState							requestState									= null;
 	
 	public SparseArray<MessageHandler> 			handlers 								= null;
 	public Handler									handler									= null;
@@ -138,7 +138,7 @@ public class AdManager implements EventBus.Listener {
 	
 	public String 									appKey									= null;
 	
-	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdClient httpClient, final DownloadManager downloadManager, RequestState helper) {
+	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdClient httpClient, final DownloadManager downloadManager, RequestState requestState) {
 		super();
 
 		this.context = context;
@@ -151,7 +151,7 @@ public class AdManager implements EventBus.Listener {
 		this.networkMonitor = networkMonitor;		
 		this.httpClient = httpClient;
 		this.downloadManager = downloadManager;
-		this.helper = helper;
+		this.requestState = requestState;
 		
 		// provider must exist before the message handlers, which take it as an argument.
 		provider = new ConfigProvider(this);

@@ -63,7 +63,7 @@ public class NetworkStateHandler implements AdManager.MessageHandler {
 		int netType = eventBundle.getInt("network_type");
 		// pending is updated on every event, even when the type has not changed.
 		core.pending = netType;
-		RequestState helper = core.helper;
+		RequestState helper = core.requestState;
 		if(helper.flags != netType){
 			helper.flags = netType;
 			stateChanged = true;
