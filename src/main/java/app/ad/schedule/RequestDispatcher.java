@@ -254,11 +254,10 @@ public class RequestDispatcher {
                 }
             }
         }
-        boolean isAdCached2 = isAdCached;
         String groupName = target.name;
         // When no download was queued, the ad must be usable from what is already on disk. The reuse
         // sets profileReady; a failed one logs the ad as abandoned.
-        if (!isAdCached2) {
+        if (!isAdCached) {
             boolean isProfileReadyNow = tryReuseProfile(ad, this.delayMillis);
             adData.profileReady = isProfileReadyNow;
             if (!isProfileReadyNow) {
