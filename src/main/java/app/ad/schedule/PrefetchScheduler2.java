@@ -274,9 +274,9 @@ public class PrefetchScheduler2 {
             ArrayList<AdSlot> snapshotGroups = ((RequestManager) this.mConfigProvider.owner.itemStore).snapshotGroups();
             LinkedHashMap<String, AdSlot> pool = this.mGroupSelect.selectGroups(null, snapshotGroups, 1);
             if (this.mNeedDebugLog) {
-                StringBuilder append = new StringBuilder().append("start to reschedule [").append(event.toString());
-                StringBuilder append2 = append.append("], pool size[").append(pool.size()).append("], isDisablePredictivePrefetch[");
-                DebugLog.warn(append2.append(disablePredictive).append("]").toString());
+                StringBuilder builder = new StringBuilder().append("start to reschedule [").append(event.toString());
+                builder.append("], pool size[").append(pool.size()).append("], isDisablePredictivePrefetch[");
+                DebugLog.warn(builder.append(disablePredictive).append("]").toString());
             }
             if (!disablePredictive) {
                 LinkedHashMap<String, AdSlot> predictivePool = this.mGroupSelect.selectGroups(null, snapshotGroups, 3);
