@@ -42,7 +42,7 @@ public class CardAdView extends AdBannerView
     public boolean hidden = false;
     public BindableLayout overlayView = null;
     /** Listener the overlay layout is bound to; the overlay is only built when one is set. */
-    public AdCallbacks.AdListener2 bindData = null;
+    public AdCallbacks.AdListener2 overlayListener = null;
     public boolean fullSize = false;
     
     static
@@ -243,13 +243,13 @@ public class CardAdView extends AdBannerView
         // let derived classes add their content view to contentLayout
         onContentAttached(contentLayout);
         
-        if (bindData != null)
+        if (overlayListener != null)
         {
             overlayView = new BindableLayout(context);
             overlayView.setLayoutParams(new RelativeLayout.LayoutParams(this.contentWidth,
                                                                         computeHeight()));
             overlayView.setBackgroundDrawable(null);
-            overlayView.bind(bindData);
+            overlayView.bind(overlayListener);
             // Index childCount - 1 places the overlay just before the last child, so that child
             // draws over it.
             container.addView(overlayView, container.getChildCount() - 1);
@@ -412,7 +412,7 @@ public class CardAdView extends AdBannerView
             contentLayout.setLayoutParams(params);
         }
         
-        if (bindData != null)
+        if (overlayListener != null)
         {
             overlayView.setLayoutParams(new RelativeLayout.LayoutParams(this.contentWidth,
                                                                         computeHeight()));
