@@ -143,7 +143,7 @@ public class VideoAdTracker implements PlayerComponent {
 	public String token;
 	public String placement;
 	public String contentId;
-	public AdPlaceholderView videoConfig;
+	public AdPlaceholderView placeholderView;
 
 	public int threshold;
 	public int position;
@@ -206,7 +206,7 @@ public class VideoAdTracker implements PlayerComponent {
 		this.token = null;
 		this.placement = null;
 		this.contentId = null;
-		this.videoConfig = null;
+		this.placeholderView = null;
 
 		this.threshold = 50;
 		this.position = 0;

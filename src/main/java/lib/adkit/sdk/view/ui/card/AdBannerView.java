@@ -285,8 +285,8 @@ public abstract class AdBannerView {
          this.tracker.observers.add(eventAdapter);
       }
 
-      this.tracker.videoConfig = this.adContentView;
-      AdPlaceholderView placeholderView = this.tracker.videoConfig;
+      this.tracker.placeholderView = this.adContentView;
+      AdPlaceholderView placeholderView = this.tracker.placeholderView;
       if (placeholderView != null) {
          placeholderView.adListener = new MoatListener(this.tracker);
       }
@@ -577,9 +577,9 @@ public abstract class AdBannerView {
       }
 
       tracker.trackers.clear();
-      tracker.videoConfig = null;
+      tracker.placeholderView = null;
       tracker.handler = null;
-      tracker.videoConfig = null;
+      tracker.placeholderView = null;
       tracker.active = false;
       View adView = this.getAdView();
       if (adView != null) {
