@@ -95,7 +95,7 @@ public class CampaignSyncTask implements Runnable
             }
             if (manager.adSourceConfig != null)
             {
-                manager.unitStore.updateConfig(manager.adSourceConfig.appJson);
+                manager.adManager.updateConfig(manager.adSourceConfig.appJson);
                 for (int i = 0; i < manager.adSourceConfig.providersById.size(); i++)
                 {
                     ProviderConfig provider = manager.adSourceConfig.providersById.valueAt(i);
@@ -158,12 +158,12 @@ public class CampaignSyncTask implements Runnable
                                 EventJson.put(stats, EventKey.TOTAL_FILE_SIZE, campaignInfo.totalFileSize);
                                 EventJson.put(stats, EventKey.REUSE, campaignInfo.reused);
                                 EventJson.put(stats, EventKey.IMPRESSIONS, campaignInfo.totalImpression);
-                                manager.unitStore.networkMonitor.reportRemove(stats);
+                                manager.adManager.networkMonitor.reportRemove(stats);
                             }
                         }
                         else if (campaignInfo.totalFileSize > 0)
                         {
-                            manager.unitStore.networkMonitor.reportAdRemoved(
+                            manager.adManager.networkMonitor.reportAdRemoved(
                                 adData.getAdId(),
                                 campaignInfo.totalImpression,
                                 campaignInfo.totalFileSize,

@@ -366,7 +366,7 @@ public class AdController implements EventBus.Listener {
         // These back-references close a cycle: ad.manager.AdManager is built from the repository and config
         // updater, and they need ad.manager.AdManager in turn, so they are set only after it exists.
         remoteConfig.sdk = controller.adController;
-        controller.requestManager.unitStore = controller.adController;
+        controller.requestManager.adManager = controller.adController;
         controller.requestManager.provider = controller.adController.provider;
         controller.requestManager.listener = requestListener;
         // Each worker thread is started before its looper is read to build the handler that runs
