@@ -236,7 +236,7 @@ public abstract class CardVideoPlayer extends CardAdView {
     @Override
     public boolean start() {
         //如果再看一次按钮还是显示状态，则返回
-        if ((watchAgainButton != null) && (watchAgainButton.getVisibility() == 0)) {
+        if ((watchAgainButton != null) && (watchAgainButton.getVisibility() == View.VISIBLE)) {
             // While the watch-again button is visible (0 is View.VISIBLE) the end screen is up, so
             // resuming is refused until that button is used.
             return false;
@@ -505,7 +505,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         imageView.getBackground().setAlpha(128);
         // The mask, drawn at 128 of 255 (about half opacity), starts hidden and not clickable;
         // updateLayout makes it clickable only in the narrow layout.
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         imageView.setEnabled(false);
         imageView.setClickable(false);
 
@@ -519,7 +519,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         RelativeLayout.LayoutParams params = createButtonParams();
         button.setLayoutParams(params);
         // Hidden until hide() shows the end screen for a finished video with repeat off.
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         button.setBackgroundDrawable(this.drawableLoader.load("btn_watch_again.png"));
         button.setOnClickListener(new PlayClickListener2(this));
         return button;
@@ -643,11 +643,11 @@ public abstract class CardVideoPlayer extends CardAdView {
         }
         //显示countdown
         if (this.countdownView != null) {
-            this.countdownView.setVisibility(0);
+            this.countdownView.setVisibility(View.VISIBLE);
         }
         //显示progressBar
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
 
         if (this.videoController != null) {
@@ -699,11 +699,11 @@ public abstract class CardVideoPlayer extends CardAdView {
         }
         //隐藏CountDown
         if (this.countdownView != null) {
-            this.countdownView.setVisibility(8);
+            this.countdownView.setVisibility(View.GONE);
         }
         //隐藏Bar
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
 
         //如果播放完毕了
@@ -893,7 +893,7 @@ public abstract class CardVideoPlayer extends CardAdView {
                 this.maskView.setOnClickListener(null);
                 // The watch-again button comes back only if the mask is visible, meaning the end
                 // screen was showing.
-                if (this.maskView.getVisibility() == 0) {
+                if (this.maskView.getVisibility() == View.VISIBLE) {
                     if (this.watchAgainButton != null) {
                         this.watchAgainButton.setVisibility(View.VISIBLE);
                     }
