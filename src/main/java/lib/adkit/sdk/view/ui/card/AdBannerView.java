@@ -519,7 +519,7 @@ public abstract class AdBannerView {
             View view = this.adContentView;
             int threshold = this.tracker.threshold;
             boolean visibleEnough = false;
-            if (view != null && view.getVisibility() == 0 && view.getParent() != null) {
+            if (view != null && view.getVisibility() == View.VISIBLE && view.getParent() != null) {
                Rect rect = new Rect();
                if (view.getGlobalVisibleRect(rect)) {
                   // Areas are computed in long so large views cannot overflow int. For example, a
