@@ -106,7 +106,7 @@ public class IasAdapter implements VideoAdTracker.Tracker {
         // API: get the support state
         if (supportState == -1) {
             // Below API 21 the library is treated as unsupported without looking it up.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 supportState = 0;
 
             } else {
