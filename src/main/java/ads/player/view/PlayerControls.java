@@ -163,7 +163,7 @@ public class PlayerControls implements VideoAdTracker.Tracker {
     public static boolean isSupported() {
         if (supportState == SUPPORT_UNKNOWN) {
             // API levels below 21 are never supported.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 supportState = SUPPORT_FALSE;
             } else {
                 try {
