@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import app.view.ScalableImageView;
 import app.view.anim.FrameAnimationLayout;
 import ad.card.AdCallbacks.AdListener2;
 import ad.card.ScreenController.ScreenMode;
-import app.ad.overlay.FadeTextView;
 import app.advertising.MainThreads;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -345,7 +343,6 @@ public class VideoAdLayout extends VideoController {
 
 		targetView.setLayoutParams(params);
 
-		ImageView skipMaskTemp = skipMask;
 		int skipMaskSize = settings.getLayoutValue(LayoutKey.SKIPPABLE_MASK_SIZE);
 
 		params = new LayoutParams(skipMaskSize, skipMaskSize);
@@ -374,9 +371,7 @@ public class VideoAdLayout extends VideoController {
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 		}
 
-		skipMaskTemp.setLayoutParams(params);
-
-		View skipLabelTemp = countdownView;
+		skipMask.setLayoutParams(params);
 
 		int skipButtonSize = settings.getLayoutValue(LayoutKey.SKIPPABLE_SIZE);
 
@@ -417,7 +412,7 @@ public class VideoAdLayout extends VideoController {
 
 		}
 
-		skipLabelTemp.setLayoutParams(params);
+		countdownView.setLayoutParams(params);
 
 		setViewRotation(adContentView, newRotation);
 
@@ -492,11 +487,9 @@ public class VideoAdLayout extends VideoController {
 			setViewTransform(this.mediaIcon, newRotation, defaultIconOffset, defaultIconOffset + (defaultOffset * 2));
 		}
 
-		FadeTextView fadeTextTemp = fadeText;
-
-		if (fadeTextTemp != null) {
-			setLayoutRules(fadeTextTemp, newRotationInt);
-			setViewRotation(fadeTextTemp, newRotation);
+		if (fadeText != null) {
+			setLayoutRules(fadeText, newRotationInt);
+			setViewRotation(fadeText, newRotation);
 		}
 
 		setViewRotation(endCardView, newRotation);
