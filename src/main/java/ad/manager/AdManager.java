@@ -88,7 +88,7 @@ public class AdManager implements EventBus.Listener {
 	
 	public ActionListenerE							provider								= null;
 	
-	public SdkEventHandler dataEvents = null;
+	public SdkEventHandler sdkEvents = null;
 	public DataMessageHandler dataEvents2                                                = null;
 	public SessionMessageHandler sessionEvents                                           = null;
 	public AdMessageHandler adEvents                                                     = null;
@@ -163,7 +163,7 @@ public class AdManager implements EventBus.Listener {
         // Each manager starts with a fresh 10-character session id.
         generateSessionId();
 
-		this.dataEvents = new SdkEventHandler(this, this.remoteConfig, provider, executor);
+		this.sdkEvents = new SdkEventHandler(this, this.remoteConfig, provider, executor);
 		this.dataEvents2 = new DataMessageHandler(this, provider);
 		this.sessionEvents = new SessionMessageHandler(this, provider, new ConstraintChecker());
 		this.adEvents = new AdMessageHandler(this, this.remoteConfig, provider);
@@ -172,13 +172,13 @@ public class AdManager implements EventBus.Listener {
 		// Keys are Event ordinals, matching the msg.what produced by onEvent. A later put for the
 		// same ordinal would replace the earlier handler.
 		this.handlers = new SparseArray<MessageHandler>();
-		this.handlers.put(EventBus.Event.SDK_INIT.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.SDK_FINI.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.TASK_ADPREVIEW.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.TASK_SNAPSHOT.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.TASK_DOWNLOAD_PREVIEW_OK.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.SDK_SHUT_DOWN.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.SDK_DOWNLOAD_TRAFFIC.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.SDK_INIT.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.SDK_FINI.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.TASK_ADPREVIEW.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.TASK_SNAPSHOT.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.TASK_DOWNLOAD_PREVIEW_OK.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.SDK_SHUT_DOWN.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.SDK_DOWNLOAD_TRAFFIC.ordinal(), sdkEvents);
 		
 		this.handlers.put(EventBus.Event.SESSION_START.ordinal(), sessionEvents);
 		this.handlers.put(EventBus.Event.SESSION_END.ordinal(), sessionEvents);

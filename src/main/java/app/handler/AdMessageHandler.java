@@ -67,7 +67,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 		try {
 			// Once the core is terminated, every message is dropped unprocessed.
-			if (this.core.dataEvents.shutDown) {
+			if (this.core.sdkEvents.shutDown) {
 				return;
 			}
 

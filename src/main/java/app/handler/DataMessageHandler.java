@@ -43,7 +43,7 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 	public void onMessage(Message msg) {
 
 		try {
-			if (this.app.dataEvents.shutDown) {
+			if (this.app.sdkEvents.shutDown) {
 				return;
 			}
 

@@ -48,7 +48,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 	@Override
 	public void onMessage(Message msg) {
 		try {
-			if (app.dataEvents.shutDown) {
+			if (app.sdkEvents.shutDown) {
 				return;
 			}
 			final Bundle bundle = msg.getData();
