@@ -89,7 +89,7 @@ public class AdManager implements EventBus.Listener {
 	public ActionListenerE							provider								= null;
 	
 	public SdkEventHandler sdkEvents = null;
-	public DataMessageHandler dataEvents2                                                = null;
+	public DataMessageHandler dataEvents                                                = null;
 	public SessionMessageHandler sessionEvents                                           = null;
 	public AdMessageHandler adEvents                                                     = null;
 	public NetworkStateHandler networkEvents        									= null;
@@ -164,7 +164,7 @@ public class AdManager implements EventBus.Listener {
         generateSessionId();
 
 		this.sdkEvents = new SdkEventHandler(this, this.remoteConfig, provider, executor);
-		this.dataEvents2 = new DataMessageHandler(this, provider);
+		this.dataEvents = new DataMessageHandler(this, provider);
 		this.sessionEvents = new SessionMessageHandler(this, provider, new ConstraintChecker());
 		this.adEvents = new AdMessageHandler(this, this.remoteConfig, provider);
 		this.networkEvents = new NetworkStateHandler(this);
@@ -190,12 +190,12 @@ public class AdManager implements EventBus.Listener {
 		this.handlers.put(EventBus.Event.AD_MODE_CHANGED.ordinal(), sessionEvents);
 		this.handlers.put(EventBus.Event.CONNECTIVITY_ACTION.ordinal(), sessionEvents);
 
-		this.handlers.put(EventBus.Event.DATA_ADLIST_CHANGED.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.DATA_SERVING_CFG_CHANGED.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.DATA_PH_CFG_CHANGED.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.DATA_ASSET_READY.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.ACTIVE_PLACEMENT.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.DATA_UNIT_RESOLVE_COMPLETE.ordinal(), dataEvents2);
+		this.handlers.put(EventBus.Event.DATA_ADLIST_CHANGED.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.DATA_SERVING_CFG_CHANGED.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.DATA_PH_CFG_CHANGED.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.DATA_ASSET_READY.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.ACTIVE_PLACEMENT.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.DATA_UNIT_RESOLVE_COMPLETE.ordinal(), dataEvents);
 
 		this.handlers.put(EventBus.Event.AD_EVENT.ordinal(), adEvents);
 		this.handlers.put(EventBus.Event.AD_REQUEST.ordinal(), adEvents);
