@@ -46,7 +46,7 @@ public class AdCache {
    * Numeric fields start at -1, except attempts, loadedCount and startedAt at 0 and priority at 1.
    */
   public static class AdRequestParams {
-    public EventType campaignKey;
+    public EventType eventType;
     public int attempts = 0;
     public int loadedCount = 0;
     public String placement = null;

@@ -263,7 +263,7 @@ public abstract class AdRequest2 extends Ad {
         event.sessionId = token;
         // Repeated events are tracked only when the ad allows it.
         event.enabled = !firstTime && !data.allowsRepeat(type) ? false : track;
-        event.campaignKey = type;
+        event.eventType = type;
         event.excludedIds = excludes;
         // COMPLETE reports the total time as its position, so a completion always reads as the end
         // of playback.

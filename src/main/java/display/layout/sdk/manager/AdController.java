@@ -1025,15 +1025,15 @@ public class AdController implements EventBus.Listener {
             Map<EventType, Long> mediationIdMap = cacheEntry.pricesByKey.get(requestParams.adUnitId);
             long currentTime = System.currentTimeMillis();
             // the same event is reported at most once per guard time
-            if (!(mediationIdMap.containsKey(requestParams.campaignKey) &&
-                    currentTime - mediationIdMap.get(requestParams.campaignKey)
+            if (!(mediationIdMap.containsKey(requestParams.eventType) &&
+                    currentTime - mediationIdMap.get(requestParams.eventType)
                             < triggerTracker.timeoutMs)) {
                 boolean dispatched = false;
                 if (requestParams.ad != null) {
                     dispatched = false;
                     AdData adData = requestParams.ad;
                     TriggerResponse response = !adData.hasTriggers ? null : adData.triggers.getResponse(
-                            requestParams.adUnitId, requestParams.campaignKey);
+                            requestParams.adUnitId, requestParams.eventType);
                     if (response != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", EventBus.Event.AD_EVENT.ordinal());
@@ -1053,8 +1053,8 @@ public class AdController implements EventBus.Listener {
                             bundle.putInt("adid", adData.getAdId());
                             bundle.putInt("ad_version", adData.getAdVersion());
                             bundle.putString("creative_id", adData.getCreativeId());
-                            if (requestParams.campaignKey == EventType.IMPRESSION ||
-                                    requestParams.campaignKey == EventType.VIEWABLE_IMPRESSION) {
+                            if (requestParams.eventType == EventType.IMPRESSION ||
+                                    requestParams.eventType == EventType.VIEWABLE_IMPRESSION) {
                                 if (adData.adListRef != null) {
                                     bundle.putString("ad_list_ref",
                                             adData.adListRef);
@@ -1070,7 +1070,7 @@ public class AdController implements EventBus.Listener {
                                 bundle.putString("creative_id", "UNKNOWN");
                             }
                         }
-                        bundle.putInt("ad_event_type", requestParams.campaignKey.ordinal());
+                        bundle.putInt("ad_event_type", requestParams.eventType.ordinal());
                         bundle.putString("campaign_id", adData.campaignId);
                         bundle.putInt("place", requestParams.attempts);
                         bundle.putString("placement", requestParams.placement);
@@ -1185,7 +1185,7 @@ public class AdController implements EventBus.Listener {
                             if (requestParams.token != null) {
                                 // A VAST error carries its value as the error code; any other
                                 // event type reports it as the ad error.
-                                if (requestParams.campaignKey == EventType.VAST_ERROR) {
+                                if (requestParams.eventType == EventType.VAST_ERROR) {
                                     trackingSource.put("errorcode".toUpperCase(), requestParams.token);
                                 } else {
                                     trackingSource.put("ad_error".toUpperCase(), requestParams.token);
@@ -1205,7 +1205,7 @@ public class AdController implements EventBus.Listener {
                         dispatched = response.allowRepeat;
                     } else {
                         if (ServerUrls.developMode) {
-                            DebugLog.warn("no " + requestParams.campaignKey.toString());
+                            DebugLog.warn("no " + requestParams.eventType.toString());
                         }
                     }
                 }
@@ -1214,7 +1214,7 @@ public class AdController implements EventBus.Listener {
                 // when the response does not allow repeats. Only a dispatched response with
                 // allowRepeat leaves it unstored, so that event can be reported again at once.
                 if (!dispatched) {
-                    mediationIdMap.put(requestParams.campaignKey, currentTime);
+                    mediationIdMap.put(requestParams.eventType, currentTime);
                 }
             }
         }
@@ -1235,7 +1235,7 @@ public class AdController implements EventBus.Listener {
             listener = null;
         }
 
-        EventType eventType = requestParams.campaignKey;
+        EventType eventType = requestParams.eventType;
         TriggerResponse response = requestParams.ad.getResponse(
                 requestParams.adUnitId, eventType);
 
