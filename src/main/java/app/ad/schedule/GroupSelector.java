@@ -49,56 +49,56 @@ public class GroupSelector {
      * specific-group type with a null name yields an empty map.
      */
     public LinkedHashMap<String, AdSlot> selectGroups(String groupName, ArrayList<AdSlot> slots, int fetchType) {
-        HashSet<String> lhs;
-        LinkedHashMap<String, AdSlot> lhm = new LinkedHashMap<>();
-        PriorityQueue<AdSlot> qs = new PriorityQueue<>(1, this.groupComparator);
+        HashSet<String> groupNames;
+        LinkedHashMap<String, AdSlot> selected = new LinkedHashMap<>();
+        PriorityQueue<AdSlot> queue = new PriorityQueue<>(1, this.groupComparator);
         boolean isDynamic = fetchType == 0;
         if (slots == null) {
             if (this.debug) {
                 DebugLog.error("requested group is null");
             }
-            return lhm;
+            return selected;
         }
         // Reschedule and preload cover every requested slot. Duplicate names collapse, and
         // first-seen order is kept.
         if (fetchType == 1 || fetchType == 2) {
-            lhs = new LinkedHashSet<>();
+            groupNames = new LinkedHashSet<>();
             Iterator<AdSlot> it = slots.iterator();
             while (it.hasNext()) {
                 AdSlot member = it.next();
-                lhs.add(member.name);
+                groupNames.add(member.name);
             }
         } else if (fetchType == 3) {
             AdConfig2 config = null;
-            SdkContext config2 = ((ConfigProvider) this.session).owner.remoteConfig;
-            if (config2 != null) {
-                config = config2.adConfig;
+            SdkContext sdkContext = ((ConfigProvider) this.session).owner.remoteConfig;
+            if (sdkContext != null) {
+                config = sdkContext.adConfig;
             }
             if (config != null) {
                 // Predictive fetching uses the configured queue groups and ignores the caller's
                 // group name.
-                lhs = config.groupNames;
+                groupNames = config.groupNames;
             } else {
-                lhs = new HashSet<>();
+                groupNames = new HashSet<>();
             }
         } else if (fetchType == 0 || fetchType == 4 || fetchType == 5) {
-            LinkedHashSet<String> lhs3 = new LinkedHashSet<>();
+            LinkedHashSet<String> givenName = new LinkedHashSet<>();
             if (groupName != null) {
-                lhs3.add(groupName);
+                givenName.add(groupName);
             } else if (this.debug) {
                 DebugLog.error("use specify type [" + fetchType + "] but group is null");
             }
-            lhs = lhs3;
+            groupNames = givenName;
         } else {
             if (this.debug) {
                 DebugLog.error("invalid select group type");
             }
-            return lhm;
+            return selected;
         }
         // Dynamic, reschedule and consume types always get at least depth 1, even when no policy
         // threshold is met.
         boolean ignoreLimit = fetchType == 0 || fetchType == 1 || fetchType == 4;
-        Iterator<String> iterator = lhs.iterator();
+        Iterator<String> iterator = groupNames.iterator();
         while (iterator.hasNext()) {
             String name = iterator.next();
             PrefetchConfig.PolicyEntry policy = null;
@@ -116,9 +116,9 @@ public class GroupSelector {
                 groupPolicy = prefetchConfig.defaultGroupPolicy;
             }
             // the last entry whose threshold is reached wins
-            Iterator<PrefetchConfig.PolicyEntry> it2 = groupPolicy.policies.iterator();
-            while (it2.hasNext()) {
-                PrefetchConfig.PolicyEntry layer = it2.next();
+            Iterator<PrefetchConfig.PolicyEntry> policyIterator = groupPolicy.policies.iterator();
+            while (policyIterator.hasNext()) {
+                PrefetchConfig.PolicyEntry layer = policyIterator.next();
                 if (count >= layer.threshold) {
                     policy = layer;
                 }
@@ -131,11 +131,11 @@ public class GroupSelector {
             candidate.name = name;
             candidate.campaign = campaign;
             candidate.priority = policy == null ? 0 : policy.priority;
-            Iterator<AdSlot> it3 = slots.iterator();
+            Iterator<AdSlot> slotIterator = slots.iterator();
             // If several requested slots share a name, the last one's expiry, limits and category
             // win. Tags are replaced only when that slot has them.
-            while (it3.hasNext()) {
-                AdSlot requested = it3.next();
+            while (slotIterator.hasNext()) {
+                AdSlot requested = slotIterator.next();
                 if (requested.name.equals(candidate.name)) {
                     candidate.expiresAt = requested.expiresAt;
                     candidate.maxImpressions = requested.maxImpressions;
@@ -162,14 +162,14 @@ public class GroupSelector {
                     // Dynamic requests get the smallest expiry value.
                     candidate.expiresAt = Long.MIN_VALUE;
                 }
-                qs.add(candidate);
+                queue.add(candidate);
             }
         }
-        while (qs.size() > 0) {
-            AdSlot poll = qs.poll();
-            lhm.put(poll.name, poll);
+        while (queue.size() > 0) {
+            AdSlot poll = queue.poll();
+            selected.put(poll.name, poll);
         }
-        return lhm;
+        return selected;
     }
 
     public boolean hasValidIndex(AdData adData) {
