@@ -305,15 +305,15 @@ public class PrefetchScheduler2 {
             } else if (pool.size() > 0) {
                 this.mDownloadMgr.clearTasks();
                 this.mDownloadMgr.resume();
-                for (Map.Entry<String, AdSlot> entry2 : pool.entrySet()) {
-                    AdSlot adSlot2 = entry2.getValue();
-                    InternalRequestInfo internalRequestInfo2 = new InternalRequestInfo(null, adSlot2.tags, null);
-                    internalRequestInfo2.setFetchType(1);
-                    internalRequestInfo2.setNow(cacheTtl);
-                    internalRequestInfo2.setLookahead(cacheTtl);
-                    internalRequestInfo2.setPlacementGroupName(adSlot2.campaign);
-                    internalRequestInfo2.setGroupName(adSlot2.name);
-                    fetchGroup(internalRequestInfo2, adSlot2, hashMap, hashSet, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
+                for (Map.Entry<String, AdSlot> entry : pool.entrySet()) {
+                    AdSlot adSlot = entry.getValue();
+                    InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, adSlot.tags, null);
+                    internalRequestInfo.setFetchType(1);
+                    internalRequestInfo.setNow(cacheTtl);
+                    internalRequestInfo.setLookahead(cacheTtl);
+                    internalRequestInfo.setPlacementGroupName(adSlot.campaign);
+                    internalRequestInfo.setGroupName(adSlot.name);
+                    fetchGroup(internalRequestInfo, adSlot, hashMap, hashSet, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
                 }
             }
         }
