@@ -235,8 +235,8 @@ public class PrefetchScheduler2 {
         // Downloads are resumed before selection, so they stay resumed even when nothing is
         // selected.
         this.mDownloadMgr.resume();
-        HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
-        HashSet<String> hashSet = new HashSet<>();
+        HashMap<Integer, HashSet<String>> groupsById = new HashMap<>();
+        HashSet<String> hitTags = new HashSet<>();
         LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) this.mConfigProvider.owner.itemStore).snapshotGroups(), fetchType);
         if (slots.size() == 0) {
             if (this.mNeedDebugLog) {
@@ -253,7 +253,7 @@ public class PrefetchScheduler2 {
         }
         adSlot.expiresAt = internalRequestInfo.getAddedTime();
         adSlot.category = placement;
-        fetchGroup(internalRequestInfo, adSlot, hashMap, hashSet, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
+        fetchGroup(internalRequestInfo, adSlot, groupsById, hitTags, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
     }
 
     /**
@@ -269,8 +269,8 @@ public class PrefetchScheduler2 {
             this.mAdRepository.refresh();
             boolean disablePredictive = this.mPrefetchConfig.disablePredictivePrefetch;
             long cacheTtl = this.mConfigProvider.getCacheTtl();
-            HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
-            HashSet<String> hashSet = new HashSet<>();
+            HashMap<Integer, HashSet<String>> groupsById = new HashMap<>();
+            HashSet<String> hitTags = new HashSet<>();
             ArrayList<AdSlot> snapshotGroups = ((RequestManager) this.mConfigProvider.owner.itemStore).snapshotGroups();
             LinkedHashMap<String, AdSlot> pool = this.mGroupSelect.selectGroups(null, snapshotGroups, 1);
             if (this.mNeedDebugLog) {
@@ -291,7 +291,7 @@ public class PrefetchScheduler2 {
                     for (Map.Entry<String, AdSlot> entry : predictivePool.entrySet()) {
                         // Each predictive group gets its own used-unit map. The non-predictive
                         // branch shares one map across all groups.
-                        HashMap<Integer, HashSet<String>> hashMap2 = new HashMap<>();
+                        HashMap<Integer, HashSet<String>> ownGroupsById = new HashMap<>();
                         AdSlot adSlot = entry.getValue();
                         InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, this.mConfigProvider.getPlacementIds(), null);
                         internalRequestInfo.setFetchType(3);
@@ -299,7 +299,7 @@ public class PrefetchScheduler2 {
                         internalRequestInfo.setLookahead(lookahead);
                         internalRequestInfo.setPlacementGroupName(adSlot.campaign);
                         internalRequestInfo.setGroupName(adSlot.name);
-                        fetchGroup(internalRequestInfo, adSlot, hashMap2, hashSet, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
+                        fetchGroup(internalRequestInfo, adSlot, ownGroupsById, hitTags, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
                     }
                 }
             } else if (pool.size() > 0) {
@@ -313,7 +313,7 @@ public class PrefetchScheduler2 {
                     internalRequestInfo.setLookahead(cacheTtl);
                     internalRequestInfo.setPlacementGroupName(adSlot.campaign);
                     internalRequestInfo.setGroupName(adSlot.name);
-                    fetchGroup(internalRequestInfo, adSlot, hashMap, hashSet, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
+                    fetchGroup(internalRequestInfo, adSlot, groupsById, hitTags, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
                 }
             }
         }
@@ -324,7 +324,7 @@ public class PrefetchScheduler2 {
      * profiles only. Any other type is logged as an error and also collects profiles only. The
      * queue is dispatched only if at least one candidate was added.
      */
-    public void fetchGroup(InternalRequestInfo internalRequestInfo, AdSlot adSlot, HashMap<Integer, HashSet<String>> hashMap, HashSet<String> hashSet, PriorityQueue<AdMetrics> priorityQueue) throws IOException {
+    public void fetchGroup(InternalRequestInfo internalRequestInfo, AdSlot adSlot, HashMap<Integer, HashSet<String>> groupsById, HashSet<String> hitTags, PriorityQueue<AdMetrics> priorityQueue) throws IOException {
         int fetchType = internalRequestInfo.getFetchType();
         boolean fetchUnits;
         if (fetchType == 0) {
@@ -346,7 +346,7 @@ public class PrefetchScheduler2 {
             if (this.mDownloadingProfile != null) {
                 pendingKeys.add(this.mDownloadingProfile.creativeKey);
                 int adId = this.mDownloadingProfile.getAdId();
-                this.mGroupSelect.addToGroup(hashMap, adId, adSlot.name);
+                this.mGroupSelect.addToGroup(groupsById, adId, adSlot.name);
             }
         }
 
@@ -356,7 +356,7 @@ public class PrefetchScheduler2 {
         List<Asset.AssetType> allowTypes = this.mLastAllowTypes;
         // If any argument is missing or the allow types were never computed, the profile pass is
         // skipped, but units are still considered below.
-        if (adSlot != null && hashMap != null && checker != null && allowTypes != null && priorityQueue != null) {
+        if (adSlot != null && groupsById != null && checker != null && allowTypes != null && priorityQueue != null) {
             HashSet<String> tags = groupSelect.collectTags(internalRequestInfo);
             List<AdData> profiles = ((AdRepository) groupSelect.host).adList;
             long now = internalRequestInfo.getNow();
@@ -394,7 +394,7 @@ public class PrefetchScheduler2 {
                                     }
                                 } else if (profile.getStatus() == AdData.CampaignStatus.NEED_CREATIVE && profile.isFetchStopped()) {
                                     if (groupSelect.hasValidIndex(profile)) {
-                                        groupSelect.addToGroup(hashMap, profile.getAdId(), adSlot.name);
+                                        groupSelect.addToGroup(groupsById, profile.getAdId(), adSlot.name);
                                     }
                                     if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile stop fetch");
@@ -446,7 +446,7 @@ public class PrefetchScheduler2 {
                                             locked = false;
                                         }
                                         if (!locked) {
-                                            groupSelect.addToGroup(hashMap, profile.getAdId(), adSlot.name);
+                                            groupSelect.addToGroup(groupsById, profile.getAdId(), adSlot.name);
                                             selected = true;
                                         } else if (groupSelect.debug) {
                                             DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] has other owner " + profile.getOwner());
@@ -496,7 +496,7 @@ public class PrefetchScheduler2 {
             GroupSelector unitSelect = this.mGroupSelect;
             PrefetchConfig prefetchConfig = this.mPrefetchConfig;
             ConstraintChecker unitChecker = this.mShouldPerformPrefetch;
-            if (adSlot != null && hashMap != null && unitChecker != null && prefetchConfig != null && priorityQueue != null) {
+            if (adSlot != null && groupsById != null && unitChecker != null && prefetchConfig != null && priorityQueue != null) {
                 // Units are never collected in debug mode.
                 if (!((ConfigProvider) unitSelect.session).isDebugMode()) {
                     String slotName = adSlot.name;
@@ -520,9 +520,9 @@ public class PrefetchScheduler2 {
                                     if (unitSelect.debug) {
                                         DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is invalid");
                                     }
-                                } else if (hashMap.containsKey(unitId) && hashMap.get(unitId).contains(groupName)) {
+                                } else if (groupsById.containsKey(unitId) && groupsById.get(unitId).contains(groupName)) {
                                     if (unitSelect.debug) {
-                                        DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is used by " + String.valueOf(hashMap.get(Integer.valueOf(unitId))));
+                                        DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is used by " + String.valueOf(groupsById.get(Integer.valueOf(unitId))));
                                     }
                                 } else {
                                     // ids above 100000000 are dynamic VAST units, resolved once their profile is queued
@@ -629,7 +629,7 @@ public class PrefetchScheduler2 {
 
         // A group with no candidates only logs and dispatches nothing.
         if (priorityQueue.size() > 0) {
-            AdPool buildResult = this.mProcessor.buildResult(internalRequestInfo, adSlot, pendingKeys, hashSet, priorityQueue, new PreviewDownloadListener(this));
+            AdPool buildResult = this.mProcessor.buildResult(internalRequestInfo, adSlot, pendingKeys, hitTags, priorityQueue, new PreviewDownloadListener(this));
             this.mProcessor.dispatchResult(buildResult);
             return;
         }
