@@ -63,7 +63,7 @@ public class AdManager implements EventBus.Listener {
 	public PrefetchScheduler2						loader									= null;
 
 	public AdClient								httpClient								= null;
-	public EventReporter							networkMonitor								= null;
+	public EventReporter							eventReporter								= null;
 	public RequestState							requestState									= null;
 	
 	public SparseArray<MessageHandler> 			handlers 								= null;
@@ -138,7 +138,7 @@ public class AdManager implements EventBus.Listener {
 	
 	public String 									appKey									= null;
 	
-	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdClient httpClient, final DownloadManager downloadManager, RequestState requestState) {
+	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter eventReporter, AdClient httpClient, final DownloadManager downloadManager, RequestState requestState) {
 		super();
 
 		this.context = context;
@@ -148,7 +148,7 @@ public class AdManager implements EventBus.Listener {
 		this.loader = loader;
 		this.sessionState = sessionState;
 		this.executor = em;
-		this.networkMonitor = networkMonitor;		
+		this.eventReporter = eventReporter;		
 		this.httpClient = httpClient;
 		this.downloadManager = downloadManager;
 		this.requestState = requestState;
@@ -232,8 +232,8 @@ public class AdManager implements EventBus.Listener {
 		sessionId = StringUtils.randomString(10);
 	}
 	
-	public EventReporter getNetworkMonitor() {
-		return networkMonitor;
+	public EventReporter getEventReporter() {
+		return eventReporter;
 	}
 	
 	public void startBackgroundTask() {

@@ -22,7 +22,7 @@ public class DownloadQueue {
 
     public void complete(DownloadTask task, long downloadedSize, int status) {
         try {
-            if (controller.adController == null || controller.adController.networkMonitor == null) {
+            if (controller.adController == null || controller.adController.eventReporter == null) {
                 return;
             }
             JSONObject props = new JSONObject();
@@ -36,7 +36,7 @@ public class DownloadQueue {
             if (status != -1) {
                 EventJson.put(props, EventKey.ERROR_CODE, status);
             }
-            controller.adController.networkMonitor.reportFetch(props);
+            controller.adController.eventReporter.reportFetch(props);
         } catch (Exception e) {
             DebugLog.logException(e);
         }

@@ -158,12 +158,12 @@ public class CampaignSyncTask implements Runnable
                                 EventJson.put(stats, EventKey.TOTAL_FILE_SIZE, campaignInfo.totalFileSize);
                                 EventJson.put(stats, EventKey.REUSE, campaignInfo.reused);
                                 EventJson.put(stats, EventKey.IMPRESSIONS, campaignInfo.totalImpression);
-                                manager.adManager.networkMonitor.reportRemove(stats);
+                                manager.adManager.eventReporter.reportRemove(stats);
                             }
                         }
                         else if (campaignInfo.totalFileSize > 0)
                         {
-                            manager.adManager.networkMonitor.reportAdRemoved(
+                            manager.adManager.eventReporter.reportAdRemoved(
                                 adData.getAdId(),
                                 campaignInfo.totalImpression,
                                 campaignInfo.totalFileSize,

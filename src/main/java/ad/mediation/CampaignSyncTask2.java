@@ -87,10 +87,10 @@ public class CampaignSyncTask2 implements Runnable {
                                 EventJson.put(event, EventKey.TOTAL_FILE_SIZE, campaignRow.totalFileSize);
                                 EventJson.put(event, EventKey.REUSE, campaignRow.reused);
                                 EventJson.put(event, EventKey.IMPRESSIONS, campaignRow.totalImpression);
-                                this.owner.adManager.networkMonitor.reportRemove(event);
+                                this.owner.adManager.eventReporter.reportRemove(event);
                             }
                         } else if (campaignRow.totalFileSize > 0L) {
-                            this.owner.adManager.networkMonitor.reportAdRemoved(adData.getAdId(), campaignRow.totalImpression, campaignRow.totalFileSize, adData.getCreativeId(), adData.getAdVersion());
+                            this.owner.adManager.eventReporter.reportAdRemoved(adData.getAdId(), campaignRow.totalImpression, campaignRow.totalFileSize, adData.getCreativeId(), adData.getAdVersion());
                         }
                         this.owner.prefetchStates.remove(adData.campaignId);
                     }

@@ -86,7 +86,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					if (b.containsKey("props")) {
 						try {
 							JSONObject props = new JSONObject(b.getString("props"));
-							this.core.networkMonitor.reportAdRequest(props);
+							this.core.eventReporter.reportAdRequest(props);
 						} catch (Exception e) {
 							DebugLog.logException(e);
 						}
@@ -119,7 +119,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					// The two reports sit in separate try blocks so that a failure in one neither
 					// skips the other nor skips notifyTrigger.
 					try {
-						this.core.networkMonitor.reportNetworkVideoView(
+						this.core.eventReporter.reportNetworkVideoView(
 								EventJson.toEventJson(b));
 					} catch (Exception e) {
 						DebugLog.logException(e);
@@ -127,7 +127,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 					try {
 						if (!EventJson.isTrackingDisabled(b)) {
-							this.core.networkMonitor.reportAdVideoView(
+							this.core.eventReporter.reportAdVideoView(
 									EventJson.toEventJson(b));
 						}
 					} catch (Exception e) {
@@ -230,7 +230,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 			if (isUniversalEvent) {
 				try {
 					jsonObject = EventJson.toEventJson(b);
-					this.core.networkMonitor.reportNetwork(eventType, jsonObject);
+					this.core.eventReporter.reportNetwork(eventType, jsonObject);
 				} catch (Exception e) {
 					DebugLog.logException(e);
 				}
@@ -241,7 +241,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 				try {
 					if (!EventJson.isTrackingDisabled(b)) {
 						jsonObject = EventJson.toEventJson(b);
-						this.core.networkMonitor.reportAdEvent(eventType, jsonObject);
+						this.core.eventReporter.reportAdEvent(eventType, jsonObject);
 					}
 				} catch (Exception e) {
 					DebugLog.logException(e);
@@ -379,7 +379,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 		InternalRequestInfo requestInfo =
 				(InternalRequestInfo) b.getParcelable("request_info");
 
-		EventReporter reporter = this.core.networkMonitor;
+		EventReporter reporter = this.core.eventReporter;
 
 		String requestId = b.getString("token");
 		int priority = b.getInt("place");
@@ -434,7 +434,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 	public final void handleAppRequest(Bundle b) {
 
 		try {
-			this.core.networkMonitor.reportAppRequest(
+			this.core.eventReporter.reportAppRequest(
 					b.getString("placement"),
 					b.getLong("app_req_token"),
 					b.getString("ad_breaks"),
@@ -456,9 +456,9 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 				JSONObject props = new JSONObject(b.getString("props"));
 				int unitId = b.getInt("unit_id");
 				if (unitId == -1) {
-					this.core.networkMonitor.reportFetchAd(props);
+					this.core.eventReporter.reportFetchAd(props);
 				} else {
-					this.core.networkMonitor.reportFetch(props);
+					this.core.eventReporter.reportFetch(props);
 				}
 			} catch (Exception e) {
 				DebugLog.logException(e);

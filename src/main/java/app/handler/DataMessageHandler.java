@@ -143,7 +143,7 @@ public class DataMessageHandler implements AdManager.MessageHandler {
 
 		// Mode 0 is Context.MODE_PRIVATE.
 		File dir = this.app.context.getDir("I2WEVENTS", 0);
-		this.app.networkMonitor.start(this.app.handler, cfg,
+		this.app.eventReporter.start(this.app.handler, cfg,
 				dir, this.host, ((ConfigProvider) this.host).isDebugMode());
 		this.app.sessionEvents.flushPending();
 

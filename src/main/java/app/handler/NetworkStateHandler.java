@@ -93,12 +93,12 @@ public class NetworkStateHandler implements AdManager.MessageHandler {
 				core.sessionState.flush();
 			}
 			core.startBackgroundTask(); // re-schedule task
-			EventReporter reporter = core.networkMonitor;
+			EventReporter reporter = core.eventReporter;
 			reporter.paused = false;
 			reporter.scheduleFlush();
 		}
 		else{
-			core.networkMonitor.paused = true;
+			core.eventReporter.paused = true;
 		}
 	}
 }

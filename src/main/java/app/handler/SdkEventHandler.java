@@ -152,7 +152,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 			if(extras.containsKey("props")) {
 				try {
 					JSONObject props = new JSONObject(extras.getString("props"));
-					core.networkMonitor.reportTraffic(props);
+					core.eventReporter.reportTraffic(props);
 				}
 				catch(Exception ex) {
 					DebugLog.logException(ex);
@@ -176,12 +176,12 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 		
 		// Registration is reported once. Later inits only compare app versions.
 		if(!listener.isRegistered()) {
-			this.core.networkMonitor.reportRegister(
+			this.core.eventReporter.reportRegister(
 					DeviceInfo.getOsVersion(),
 					DeviceInfo.getDeviceModel(),
 					DeviceInfo.getManufacturer(),
 					appVersion,
-					this.core.networkMonitor.sdkVersion,
+					this.core.eventReporter.sdkVersion,
 					CodecUtil.unknownValue,
 					DeviceInfo.getMobileCode(context)
 					);
@@ -194,12 +194,12 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 			// one counts as an upgrade, and it then replaces the stored one.
 			if(appVersion.compareTo(version) > 0) {
 				// App has been upgraded
-				this.core.networkMonitor.reportUpgrade(
+				this.core.eventReporter.reportUpgrade(
 						DeviceInfo.getOsVersion(), 
 						DeviceInfo.getDeviceModel(), 
 						DeviceInfo.getManufacturer(), 
 						appVersion, 
-						this.core.networkMonitor.sdkVersion, 
+						this.core.eventReporter.sdkVersion, 
 						CodecUtil.unknownValue,
 						DeviceInfo.getMobileCode(context)
 						);

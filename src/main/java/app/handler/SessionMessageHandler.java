@@ -59,7 +59,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 				case SESSION_START:
 					// status is 1 while a session runs and 2 after it ends.
 					app.status = 1;
-					app.networkMonitor.reportOpen(CodecUtil.unknownValue);
+					app.eventReporter.reportOpen(CodecUtil.unknownValue);
 					scheduleAlarm();
 					app.startBackgroundTask();
 					flushPending();
@@ -67,7 +67,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 					break;
 				case SESSION_END:
 					app.status = 2;
-					app.networkMonitor.reportClose(bundle.getInt("duration"));
+					app.eventReporter.reportClose(bundle.getInt("duration"));
 					app.remoteConfig.preferences.save();
 					flushPending();
 					app.loader.reschedule(EventBus.Event.SESSION_END);
@@ -132,7 +132,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 		}
 		app.startBackgroundTask();
 
-		if (null != app.networkMonitor && prefetchConfig.debugTracking) {
+		if (null != app.eventReporter && prefetchConfig.debugTracking) {
 			long bytesAvailable = AdManager.availableBytes(
 					AdManager.statFs(app.context).path);
 			// Converts bytes to whole MB and keeps -1 as "unknown", e.g. 5 242 880 bytes -> 5.
@@ -162,7 +162,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 				status = new VolumeUtil.BatteryStatus(state, percent);
 			}
 			if (null != status) {
-				app.networkMonitor.reportBackgroundFetch(
+				app.eventReporter.reportBackgroundFetch(
 						status.state.toString(), status.level, availableMb);
 			}
 		}
@@ -225,7 +225,7 @@ public class SessionMessageHandler implements ad.manager.AdManager.MessageHandle
 		// Internal preloads, such as those posted after an impression, are not reported.
 		boolean isInternal = b.getInt("is_internal") != 0;
 		if (!isInternal) {
-			app.networkMonitor.reportPreload(list);
+			app.eventReporter.reportPreload(list);
 		}
 
 		for (InternalRequestInfo r : list) {

@@ -394,8 +394,8 @@ public class AdController implements EventBus.Listener {
                 controller.adController, controller.adController.thread.getLooper());
         RemoteConfig servingConfig = controller.adController.remoteConfig.getRemoteConfig();
         File logCache = controller.adController.context.getDir("I2WEVENTS", 0);
-        if (controller.adController.networkMonitor != null) {
-            controller.adController.networkMonitor.start(
+        if (controller.adController.eventReporter != null) {
+            controller.adController.eventReporter.start(
                     controller.adController.handler, servingConfig, logCache,
                     controller.adController.provider, controller.adController.remoteConfig.adListLoaded);
         }
@@ -1455,7 +1455,7 @@ public class AdController implements EventBus.Listener {
                     String stackTrace = bundle.getString("error_message", "");
                     String message = bundle.getString("error_reason", "");
                     ArrayList<String> trace = bundle.getStringArrayList("error_stack");
-                    adController.networkMonitor.reportError(message, stackTrace, trace);
+                    adController.eventReporter.reportError(message, stackTrace, trace);
                 }
             } else if (type == EventBus.Event.SDK_SHUT_DOWN) {
                 // Shutdown turns every enabled-guarded entry point into a no-op until checkSetup
