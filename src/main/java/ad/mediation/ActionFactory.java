@@ -47,7 +47,7 @@ public class ActionFactory {
                 else if(action.equals("HTTP"))
                 {
                     // Only HTTP actions receive the HTTP client; others keep it null.
-                    params.provider = httpClient;
+                    params.httpClient = httpClient;
 
                     String method = retValue.getString("method");
 

@@ -12,7 +12,7 @@ public class ActionParams {
 
     public int providerId;
     public EventBus listener;
-    public AdClient provider;
+    public AdClient httpClient;
     public JSONObject jsonParams;
 
     public Context context;

@@ -13,7 +13,7 @@ public class HttpGetAction extends BaseAction{
     public HttpGetAction(ActionParams params) {
         super(params);
 
-        httpClient = params.provider;
+        httpClient = params.httpClient;
         responseListener = new PostResponseListener(this);
     }
 

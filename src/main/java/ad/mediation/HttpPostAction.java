@@ -13,7 +13,7 @@ public class HttpPostAction extends BaseAction{
     public HttpPostAction(ActionParams params) {
         super(params);
 
-        httpClient = params.provider;
+        httpClient = params.httpClient;
         responseListener = new PostResponseListener(this);
     }
 

@@ -15,7 +15,7 @@ public class VastGetAction extends BaseAction {
     public VastGetAction(ActionParams params) {
         super(params);
 
-        httpClient = params.provider;
+        httpClient = params.httpClient;
         vastListener = new VastResponseListener(this);
     }
 

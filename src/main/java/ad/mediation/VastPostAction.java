@@ -15,7 +15,7 @@ public class VastPostAction extends BaseAction{
     public VastPostAction(ActionParams params) {
         super(params);
 
-        httpClient = params.provider;
+        httpClient = params.httpClient;
         vastListener = new VastResponseListener(this);
     }
 
