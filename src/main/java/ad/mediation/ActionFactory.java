@@ -26,7 +26,7 @@ public class ActionFactory {
         String action;
         ActionParams params = new ActionParams();
         params.providerId = providerId;
-        params.listener = logger;
+        params.eventBus = logger;
 
         try
         {

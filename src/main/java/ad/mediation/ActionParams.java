@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class ActionParams {
 
     public int providerId;
-    public EventBus listener;
+    public EventBus eventBus;
     public AdClient httpClient;
     public JSONObject jsonParams;
 

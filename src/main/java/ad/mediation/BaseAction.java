@@ -45,7 +45,7 @@ public abstract class BaseAction {
         try
         {
             providerId = params.providerId;
-            logger = params.listener;
+            logger = params.eventBus;
 
             JSONObject jsonParams = params.jsonParams;
             if(jsonParams != null)
