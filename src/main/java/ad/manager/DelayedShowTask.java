@@ -25,17 +25,17 @@ public class DelayedShowTask implements AdEventListener {
 
     @Override
     public void onAdStart() {
-        AdData code = owner.adManager.dataStore.findById(ad.id);
-        if (code == null) {
+        AdData storedAd = owner.adManager.dataStore.findById(ad.id);
+        if (storedAd == null) {
             return;
         }
 
         // An ad whose assets cannot be resolved is marked invalid instead of served.
-        if (!ResolveStrategy.canResolve(owner.getContext(), code.getAssets())) {
-            owner.markAssetInvalid(code.campaignKey, null);
+        if (!ResolveStrategy.canResolve(owner.getContext(), storedAd.getAssets())) {
+            owner.markAssetInvalid(storedAd.campaignKey, null);
             return;
         }
-        owner.serveFromGroup(code, placement);
+        owner.serveFromGroup(storedAd, placement);
     }
 
     @Override
