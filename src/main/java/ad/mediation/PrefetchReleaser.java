@@ -6,12 +6,12 @@ import app.advertising.DebugLog;
 
 public class PrefetchReleaser implements Runnable
 {
-    public final AdRepository adManager;
+    public final AdRepository repository;
     public final String ownerTag;
     
-    public PrefetchReleaser(AdRepository adManager, String prefetchTag)
+    public PrefetchReleaser(AdRepository repository, String prefetchTag)
     {
-        this.adManager = adManager;
+        this.repository = repository;
         this.ownerTag = prefetchTag;
     }
     
@@ -20,7 +20,7 @@ public class PrefetchReleaser implements Runnable
     {
         try
         {
-            for (AdData ad: adManager.adList)
+            for (AdData ad: repository.adList)
             {
                 if (ad.getPrefetchReleaser() != null && ad.getPrefetchReleaser().ownerTag.equals(ownerTag))
                 {
