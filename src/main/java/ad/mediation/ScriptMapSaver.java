@@ -4,16 +4,16 @@ package ad.mediation;
  * Persists the script map's string form under the "script_map" macro.
  */
 public class ScriptMapSaver implements Runnable {
-    public final ScriptAdProvider cache;
+    public final ScriptAdProvider provider;
 
-    public ScriptMapSaver(ScriptAdProvider cache){
+    public ScriptMapSaver(ScriptAdProvider provider){
 
-        this.cache = cache;
+        this.provider = provider;
     }
 
     @Override
     public void run() {
 
-        cache.setMacro("script_map", cache.scriptMap.toString());
+        provider.setMacro("script_map", provider.scriptMap.toString());
     }
 }
