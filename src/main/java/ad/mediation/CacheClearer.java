@@ -5,33 +5,33 @@ package ad.mediation;
  */
 public class CacheClearer implements Runnable {
 
-    public final ScriptAdProvider cache;
+    public final ScriptAdProvider provider;
 
-    public CacheClearer(ScriptAdProvider cache){
+    public CacheClearer(ScriptAdProvider provider){
 
-        this.cache = cache;
+        this.provider = provider;
     }
 
     @Override
     public void run() {
 
-        if(cache.destroyed)
+        if(provider.destroyed)
             return;
 
         // Set before the release so every later check returns early.
-        cache.destroyed = true;
+        provider.destroyed = true;
 
         // With calls pending, only the flag changes; the fields stay set.
-        if(cache.pendingCalls <= 0){
+        if(provider.pendingCalls <= 0){
 
-            cache.scriptEngine = null;
-            cache.adManager = null;
-            for (String key : cache.sessionStore.keySet()) {
+            provider.scriptEngine = null;
+            provider.adManager = null;
+            for (String key : provider.sessionStore.keySet()) {
 
-                ((CacheEntryRemover)cache.sessionStore.get(key)).remove();
+                ((CacheEntryRemover)provider.sessionStore.get(key)).remove();
             }
             // Cleared after the loop, since removing during keySet iteration would throw.
-            cache.sessionStore.clear();
+            provider.sessionStore.clear();
         }
     }
 }
