@@ -7,24 +7,24 @@ import app.advertising.DebugLog;
  */
 public class CacheExpiryCheck implements Runnable {
 
-    public final ScriptAdProvider cache;
+    public final ScriptAdProvider provider;
 
-    public CacheExpiryCheck(ScriptAdProvider cache) {
+    public CacheExpiryCheck(ScriptAdProvider provider) {
 
-        this.cache = cache;
+        this.provider = provider;
     }
 
     @Override
     public void run() {
 
-        if(cache.destroyed)
+        if(provider.destroyed)
             return;
 
         long updatedTimestamp;
 
         try{
 
-            updatedTimestamp = Long.parseLong(cache.getMacro("updated_time", "-1"));
+            updatedTimestamp = Long.parseLong(provider.getMacro("updated_time", "-1"));
         }
         catch (Throwable e){
 
@@ -35,15 +35,15 @@ public class CacheExpiryCheck implements Runnable {
         }
 
         // A timestamp equal to expiry counts as valid.
-        boolean invalid = updatedTimestamp < cache.provider.updatedTime;
+        boolean invalid = updatedTimestamp < provider.provider.updatedTime;
 
         if(!invalid)
         {
-            cache.load();
+            provider.load();
         }
         else
         {
-            cache.retryUpgrade(0);
+            provider.retryUpgrade(0);
         }
     }
 }
