@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class ResolveTask implements Runnable {
     public final AdRepository owner;
     public final String key;
-    public final ScriptAdProvider listener;
+    public final ScriptAdProvider provider;
     public final JSONObject extras;
     public final String requestId;
     public final InternalRequestInfo requestInfo;
@@ -17,7 +17,7 @@ public class ResolveTask implements Runnable {
     public final AdPlaybackStats unit;
 
     public ResolveTask(AdRepository adRepository, String key, String tag, AdPlaybackStats unit,
-                       String requestId, InternalRequestInfo requestInfo, ScriptAdProvider listener,
+                       String requestId, InternalRequestInfo requestInfo, ScriptAdProvider provider,
                        JSONObject extras) {
         this.owner = adRepository;
         this.key = key;
@@ -25,7 +25,7 @@ public class ResolveTask implements Runnable {
         this.unit = unit;
         this.requestId = requestId;
         this.requestInfo = requestInfo;
-        this.listener = listener;
+        this.provider = provider;
         this.extras = extras;
     }
 
@@ -37,9 +37,9 @@ public class ResolveTask implements Runnable {
             ResolveTimeoutTask resolveTimeoutTask = new ResolveTimeoutTask(this);
             // Registered before posting so cancelTimeout can find it by key.
             this.owner.timeoutTasks.put(this.key, resolveTimeoutTask);
-            // 60000 ms gives the listener 60 s to resolve before the timeout path runs.
+            // 60000 ms gives the provider 60 s to resolve before the timeout path runs.
             this.owner.handler.postDelayed(resolveTimeoutTask, 60000L);
-            this.listener.resolveUnit(this.unit, this.extras);
+            this.provider.resolveUnit(this.unit, this.extras);
         } catch (Throwable throwable) {
             DebugLog.logException(throwable);
         }
