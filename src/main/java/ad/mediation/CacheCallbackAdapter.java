@@ -10,11 +10,11 @@ import org.json.JSONObject;
  */
 public class CacheCallbackAdapter implements ActionFactory.ActionFactoryCallback {
 
-    public final FunctionInvokeTask manager;
+    public final FunctionInvokeTask task;
 
-    public CacheCallbackAdapter(FunctionInvokeTask manager){
+    public CacheCallbackAdapter(FunctionInvokeTask task){
 
-        this.manager = manager;
+        this.task = task;
     }
 
     public void onResult(String callbackName, JSONObject retValue, ScriptAdProvider.ScriptSession session){
@@ -25,12 +25,12 @@ public class CacheCallbackAdapter implements ActionFactory.ActionFactoryCallback
 
                 // Sequence 3 at time 1000 gives key "3-1000"; the sequence keeps same-millisecond
                 // keys apart.
-                String cacheKey = manager.network.sequence + "-" + System.currentTimeMillis();
+                String cacheKey = task.network.sequence + "-" + System.currentTimeMillis();
                 retValue.put("cache_key", cacheKey);
-                manager.network.sessionStore.put(cacheKey, session);
+                task.network.sessionStore.put(cacheKey, session);
 
                 // drop the cached session if nobody picks it up in time
-                AdRepository repository = manager.network.adManager;
+                AdRepository repository = task.network.adManager;
                 CacheTimeoutRemover remover = new CacheTimeoutRemover(this, cacheKey);
                 repository.handler.postDelayed(new DeferredRunnable(repository, remover), 60000L);
 
@@ -43,15 +43,15 @@ public class CacheCallbackAdapter implements ActionFactory.ActionFactoryCallback
             }
 
             // Incremented even when storing failed, so a key is never reused.
-            ++manager.network.sequence;
+            ++task.network.sequence;
         }
 
         // A null name skips the script, but the release below always runs.
         if(callbackName != null){
 
-            manager.network.callScript(callbackName, retValue);
+            task.network.callScript(callbackName, retValue);
         }
 
-        ScriptAdProvider.releaseCall(manager.network);
+        ScriptAdProvider.releaseCall(task.network);
     }
 }

@@ -21,7 +21,7 @@ public class CacheTimeoutRemover implements Runnable {
     @Override
     public void run() {
 
-        ScriptAdProvider engine = listener.manager.network;
+        ScriptAdProvider engine = listener.task.network;
         // After destruction the session store is left untouched.
         if (engine.destroyed)
             return;
