@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -45,9 +46,9 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // setMixedContentMode exists only from API 21; 0 is
         // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView targetView = this.webView;
-            targetView.getSettings().setMixedContentMode(0);
+            targetView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView = this.webView;
         webView.setWebViewClient(this.webViewClient);
