@@ -72,24 +72,23 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
     }
 
     // Once the page navigates to a URL carrying a forumId, stores it and moves on to the download screen.
-    public final synchronized void handleForumUrl(String str) {
-        String substringAfter;
-        if (str != null) {
-            String url = this.loadingUrl;
+    public final synchronized void handleForumUrl(String url) {
+        String forumId;
+        if (url != null) {
             // The forumHandled flag plus synchronized make this run once, even if several matching
             // URLs arrive.
-            if (str.startsWith(url) && str.contains("forumId=") && !this.forumHandled) {
+            if (url.startsWith(this.loadingUrl) && url.contains("forumId=") && !this.forumHandled) {
                 this.forumHandled = true;
-                substringAfter = StringsKt.substringAfter(str, "forumId=", str);
-                if (substringAfter.contains("&")) {
-                    int delimiterIndex = substringAfter.indexOf("&");
+                forumId = StringsKt.substringAfter(url, "forumId=", url);
+                if (forumId.contains("&")) {
+                    int delimiterIndex = forumId.indexOf("&");
                     // Without an '&' the whole remainder is the id; with one, "42&lang=en" becomes
                     // "42".
                     if (delimiterIndex != -1) {
-                        substringAfter = substringAfter.substring(0, delimiterIndex);
+                        forumId = forumId.substring(0, delimiterIndex);
                     }
                 }
-                AppHelper.setForumId(this, substringAfter);
+                AppHelper.setForumId(this, forumId);
                 startActivity(new Intent(this, OfficialDownloadActivity.class));
                 // finish() drops the picker so Back from the download screen does not return to
                 // it.
@@ -106,7 +105,7 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
         return progressBar;
     }
 
-    public static final void dispatchUrl(OfficialChoiceArtistActivity activity, String str) {
-        activity.handleForumUrl(str);
+    public static final void dispatchUrl(OfficialChoiceArtistActivity activity, String url) {
+        activity.handleForumUrl(url);
     }
 }
