@@ -3,7 +3,6 @@ package mobi.quarador.music.standard.officialApp;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -38,28 +37,20 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_official_choice_artist);
-        View view = findViewById(R.id.wvChoiceArtist);
-        this.webView = (WebView) view;
-        view = findViewById(R.id.pbChoiceArtist);
-        this.progressBar = (ProgressBar) view;
-        WebView webView = this.webView;
-        webView.getSettings().setJavaScriptEnabled(true);
+        this.webView = (WebView) findViewById(R.id.wvChoiceArtist);
+        this.progressBar = (ProgressBar) findViewById(R.id.pbChoiceArtist);
+        this.webView.getSettings().setJavaScriptEnabled(true);
         // setMixedContentMode exists only from API 21; 0 is
         // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            WebView targetView = this.webView;
-            targetView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        webView = this.webView;
-        webView.setWebViewClient(this.webViewClient);
+        this.webView.setWebViewClient(this.webViewClient);
         // The environment's subdomain fills %s; loadingUrl keeps this base without the query,
         // which handleForumUrl compares incoming URLs against.
-        String format = String.format("https://%s.officialhub.example/officialapp", Arrays.copyOf(new Object[]{AppHelper.getEnv().getSubdomain()}, 1));
-        this.loadingUrl = format;
-        WebView loadingView = this.webView;
+        this.loadingUrl = String.format("https://%s.officialhub.example/officialapp", Arrays.copyOf(new Object[]{AppHelper.getEnv().getSubdomain()}, 1));
         StringBuilder stringBuilder = new StringBuilder();
-        String str = this.loadingUrl;
-        stringBuilder = stringBuilder.append(str);
+        stringBuilder = stringBuilder.append(this.loadingUrl);
         StringBuilder queryBuilder = new StringBuilder();
         queryBuilder.append("?platform=ANDROID&lang=");
         Locale locale = Locale.getDefault();
@@ -68,7 +59,7 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
         queryBuilder.append("&subPlatform=");
         queryBuilder.append(AppHelper.getSubPlatform(getBaseContext()));
         stringBuilder = stringBuilder.append(queryBuilder.toString());
-        loadingView.loadUrl(stringBuilder.toString());
+        this.webView.loadUrl(stringBuilder.toString());
     }
 
     // Once the page navigates to a URL carrying a forumId, stores it and moves on to the download screen.
@@ -101,8 +92,7 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
      * Returns null if called before onCreate has set the field.
      */
     public static final ProgressBar getProgressBar(OfficialChoiceArtistActivity activity) {
-        ProgressBar progressBar = activity.progressBar;
-        return progressBar;
+        return activity.progressBar;
     }
 
     public static final void dispatchUrl(OfficialChoiceArtistActivity activity, String url) {
