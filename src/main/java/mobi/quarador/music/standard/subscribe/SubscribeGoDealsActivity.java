@@ -3,7 +3,6 @@ package mobi.quarador.music.standard.subscribe;
 import app.session.AppHelper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,10 +76,10 @@ public final class SubscribeGoDealsActivity extends Activity {
         String priceText = String.format(priceFormat, Arrays.copyOf(priceArgs, priceArgs.length));
         tvGoDealPrice.setText(priceText);
         TypefaceTextView tvGoDealTitle = (TypefaceTextView) this.findCachedView(id.tvGoDealTitle);
-        CharSequence text = (CharSequence)Html.fromHtml(this.getString(R.string.subscribe_godeals_landing_title, (new StringBuilder()).append("<br><b>").append(OfficialAppImages.instance.getArtistName((Context)this)).append("</b>").toString()));
+        CharSequence text = Html.fromHtml(this.getString(R.string.subscribe_godeals_landing_title, (new StringBuilder()).append("<br><b>").append(OfficialAppImages.instance.getArtistName(this)).append("</b>").toString()));
         tvGoDealTitle.setText(text);
         TypefaceTextView tvGoDealSubscribe = (TypefaceTextView) this.findCachedView(id.tvGoDealSubscribe);
-        text = (CharSequence) this.getString(R.string.SubscribeNoFreeTrailNow_godeals);
+        text = this.getString(R.string.SubscribeNoFreeTrailNow_godeals);
         tvGoDealSubscribe.setText(text);
         SysApplication app = SysApplication.instance;
         // A drawable named subscription_3pp_bg_s8 in the app's package takes priority.
@@ -92,9 +91,8 @@ public final class SubscribeGoDealsActivity extends Activity {
             ivGoDealBackground.setImageResource(identifier);
         } else {
             OfficialAppImages.Loader images = OfficialAppImages.instance;
-            Context context = (Context)this;
             CropImageView ivGoDealBackground = (CropImageView) this.findCachedView(id.ivGoDealBackground);
-            images.loadSubscriptionBackground(context, (View)ivGoDealBackground);
+            images.loadSubscriptionBackground(this, ivGoDealBackground);
         }
 
         // Page 1 shows the later button. Pages 2 and 3 hide it. Any other value gets the same text
