@@ -294,7 +294,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // setRequestedOrientation is called before super.onCreate here.
-        if(Build.VERSION.SDK_INT == 26)
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
         {
             // orientation is left unlocked on API 26
         }
