@@ -393,13 +393,12 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
         } catch (Exception e) {
             trackLoginPageView("Others");
         }
-        // Ordinal 3 shows the jalnenia text, and 6 shows the dalbevia text formatted with two
-        // strings. Every other ordinal keeps LoginEngaging_1.
-        int ordinal = pageType.ordinal();
+        // TYPE_MENU_JALNENIA shows the jalnenia text, and TYPE_DALBEVIA_FAB shows the dalbevia text
+        // formatted with two strings. Every other page type keeps LoginEngaging_1.
         String entryString = getString(R.string.LoginEngaging_1);
-        if (ordinal != 3) {
-            switch (ordinal) {
-                case 6:
+        if (pageType != ApiManager.PageType.TYPE_MENU_JALNENIA) {
+            switch (pageType) {
+                case TYPE_DALBEVIA_FAB:
                     entryString = String.format(getString(R.string.LoginDalbevia), getString(R.string.DalbeVia), getString(R.string.CurrencyBasic));
                     break;
             }
@@ -489,17 +488,17 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef event) {
-        // Ordinal 18 closes the screen, and for Facebook or Google logins it first posts an
-        // EmptyMarkerTwo. Ordinal 19 logs a failure and re-enables the buttons. All other ordinals
+        // loginSuccess closes the screen, and for Facebook or Google logins it first posts an
+        // EmptyMarkerTwo. loginFail logs a failure and re-enables the buttons. All other actions
         // are ignored.
-        switch (event.action.ordinal()) {
-            case 18:
+        switch (event.action) {
+            case loginSuccess:
                 if ("FACEBOOK".equals(loginType) ||
                         "GOOGLE".equals(loginType))
                     EventBus.getDefault().post(new EmptyMarkerTwo());
                 finish();
                 break;
-            case 19:
+            case loginFail:
                 Analytics amplitude = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 // Gives the source "google", "facebook" or "phone". The SMS flow also reports
