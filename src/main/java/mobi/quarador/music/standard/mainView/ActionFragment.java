@@ -352,15 +352,14 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionHolder2 eventHolder2) {
-        // Branches on enum ordinals, so reordering the enum's constants changes which branch runs.
-        switch (eventHolder2.action.ordinal()) {
-            case 1:
+        switch (eventHolder2.action) {
+            case refresh:
                 onRefresh();
                 break;
-            case 2:
+            case notifyDataSetChanged:
                 notifyDataChanged();
                 break;
-            case 4:
+            case scrollToTop:
                 topScroller.setTargetPosition(0);
                 layoutManager.startSmoothScroll(topScroller);
                 // 333 ms after the smooth scroll starts, this jumps to the top unless row 0 is
@@ -372,8 +371,8 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef actionRef) {
-        switch (actionRef.action.ordinal()) {
-            case 18:
+        switch (actionRef.action) {
+            case loginSuccess:
                 onRefresh();
                 break;
         }
