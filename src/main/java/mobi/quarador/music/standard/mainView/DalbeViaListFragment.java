@@ -202,22 +202,21 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
   public void onMessageEvent(final ActionPayload payload) {
 	long postId;
 	DalbeViaBean dalbeViaBean;
-    // actions are matched by their ordinal
-    switch (payload.action.ordinal()) {
-      case 1:
-      case 5:
+    switch (payload.action) {
+      case refresh:
+      case createPostSuccess:
         onRefresh();
         break;
 
-      case 2:
+      case notifyDataSetChanged:
         if (adapter != null) adapter.notifyDataSetChanged();
         break;
 
-      case 3:
+      case notifyItemChanged:
         if (adapter != null) adapter.notifyPostChanged(payload.firstTime);
         break;
 
-      case 4:
+      case scrollToTop:
         // Smooth-scrolls to the top, then jumps to 0 after 333 ms. scrollToItem(0) also restarts
         // playback if the list is already at the top.
         smoothScroller.setTargetPosition(0);
@@ -225,7 +224,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         handler.postDelayed(() -> scrollToItem(0), 333);
         break;
 
-      case 6:
+      case popupBoostWindow:
         // For this action, firstTime carries the post id.
         postId = payload.firstTime;
         dalbeViaBean = SysApplication.instance.getDialogManager().findFeed(postId);
@@ -465,8 +464,8 @@ public void scrollToItem(int idx) {
   public void onMessageEvent(ActionRef event) {
 
     Logger.FOREST.debug("onAfterLoginEvent - isOnPause: " + paused);
-    switch (event.action.ordinal()) {
-      case 18:
+    switch (event.action) {
+      case loginSuccess:
         List<DalbeViaBean> list = SysApplication.instance.getDialogManager().getFeeds();
         if (list != null && list.size() != 0) {
           List<String> ids = new ArrayList<>();
@@ -481,7 +480,7 @@ public void scrollToItem(int idx) {
           ApiManager.getInstance().getForumClient().getSuperstarListPerUser(ids, new DalbeViaStarsCallback(this));
         }
         break;
-      case 19:
+      case loginFail:
         // release the data callback
         dataCallback = null;
         break;
