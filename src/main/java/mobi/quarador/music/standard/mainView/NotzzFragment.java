@@ -516,14 +516,10 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
     }
 
-    /**
-     * Matching by ordinal ties this to the declaration order of the action enum. Inserting a
-     * constant before it shifts the match.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ActionRef ref) {
         Logger.FOREST.debug("onAfterLoginEvent - isOnPause: " + isOnPause);
-        if (ref.action.ordinal() == 18) {
+        if (ref.action == ActionType.loginSuccess) {
             initFeedData2();
             // An action queued while signed out (runWhenReady) runs once, after the sign-in.
             ActionCallback action = pendingAction;
@@ -542,15 +538,13 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ActionRequest request) {
         Logger.FOREST.debug("[EventBus] FeedPageEvent: " + request.action);
-        // The cases match by ordinal, so reordering the enum's constants changes which branch
-        // runs.
-        switch (request.action.ordinal()) {
-            case 2:
+        switch (request.action) {
+            case notifyDataSetChanged:
                 if (notzzListAdapter != null) {
                     notzzListAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 4:
+            case scrollToTop:
                 // scroll the list back to the top
                 if (layoutManager != null) {
                     smoothScroller.setTargetPosition(0);
@@ -589,13 +583,13 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     refreshVisibleItems(1000);
                 }, 333);
                 break;
-            case 5:
+            case createPostSuccess:
                 initData(true);
                 break;
-            case 8:
+            case forcePlayVideo:
                 resetVideo2();
                 break;
-            case 7:
+            case onNativeLoaded:
                 if (notzzListAdapter != null) {
                     notzzListAdapter.insertNativeAds();
                 }
