@@ -398,9 +398,7 @@ public class ImageFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionEvent event) {
-        // ordinal() depends on the declaration order of the enum constants, so reordering them
-        // changes which event triggers this refresh.
-        if (event.action.ordinal() == 2) {
+        if (event.action == ActionType.notifyDataSetChanged) {
             updateLockAndImage();
         }
     }
