@@ -91,7 +91,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
         MediaSessionCompat mediaSession = new MediaSessionCompat(getBaseContext(), tag, null, null);
         // Includes the queue-commands flag (4). Without it, addQueueItem and removeQueueItem from
         // controllers would not reach MediaSessionCallback.
-        mediaSession.setFlags(3 | 4);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
         PlaybackStateCompat.Builder builder = (new PlaybackStateCompat.Builder()).setActions(148020L);
         this.stateBuilder = builder;
         mediaSession.setPlaybackState(this.stateBuilder.build());
@@ -186,14 +186,14 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             // States follow PlaybackStateCompat: 1 stopped, 2 paused, 3 playing, 6 buffering. Any
             // other state is ignored.
             switch (state.getState()) {
-                case 1:
+                case PlaybackStateCompat.STATE_STOPPED:
                     MediaBrowserService.this.stopForeground(true);
                     MediaBrowserService.this.stopSelf();
                     break;
-                case 3:
+                case PlaybackStateCompat.STATE_PLAYING:
                     this.notifier.showForegroundNotification(state, metadata);
                     break;
-                case 2:
+                case PlaybackStateCompat.STATE_PAUSED:
                     // Pausing leaves foreground but keeps the notification. It is then reposted
                     // under id 1, the same id startForeground uses, so it replaces the playing
                     // notification.
@@ -207,7 +207,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                         helper.systemNotificationManager.notify(1, notification);
                     }
                     break;
-                case 6:
+                case PlaybackStateCompat.STATE_BUFFERING:
                     this.notifier.showPlayback(state, metadata);
             }
 
