@@ -223,8 +223,8 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                         mediaMetadata.getDescription());
             }
 
-            public final void showForegroundNotification(PlaybackStateCompat state, MediaMetadataCompat metadataCompatl) {
-                Notification notification = MediaNotificationHelper.instance.buildNotification(metadataCompatl, state, MediaBrowserService.this.getSessionToken());
+            public final void showForegroundNotification(PlaybackStateCompat state, MediaMetadataCompat mediaMetadata) {
+                Notification notification = MediaNotificationHelper.instance.buildNotification(mediaMetadata, state, MediaBrowserService.this.getSessionToken());
                 if (notification != null) {
 
                     // The service is started with startForegroundService only on the first
@@ -485,9 +485,9 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             // The first queue entry with an equal media id wins. An unknown id does nothing.
             for (MediaSessionCompat.QueueItem queueItem : MediaBrowserService.this.getQueue()) {
 
-                MediaDescriptionCompat compat = queueItem.getDescription();
+                MediaDescriptionCompat description = queueItem.getDescription();
 
-                if (TextUtils.equals(mediaId, compat.getMediaId())) {
+                if (TextUtils.equals(mediaId, description.getMediaId())) {
 
                     queueIndex = index;
                     metadata = null;
@@ -512,9 +512,9 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
             // A duplicate media id is dropped silently, leaving the queue and index untouched.
             for (MediaSessionCompat.QueueItem item : MediaBrowserService.this.getQueue()) {
-                MediaDescriptionCompat dis = newItem.getDescription();
+                MediaDescriptionCompat newDescription = newItem.getDescription();
                 MediaDescriptionCompat itemDescription = item.getDescription();
-                if (TextUtils.equals(dis.getMediaId(), itemDescription.getMediaId())) {
+                if (TextUtils.equals(newDescription.getMediaId(), itemDescription.getMediaId())) {
 
                     return;
                 }
