@@ -421,7 +421,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
             // Seeks only while playing (3) or paused (2). In any other state the request is
             // dropped.
-            if (state == 3 || state == 2) {
+            if (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_PAUSED) {
 
                 if (!adapter.useAudioPlayer) {
 
