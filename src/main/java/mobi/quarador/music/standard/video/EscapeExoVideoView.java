@@ -62,10 +62,10 @@ public class EscapeExoVideoView extends ExoTextureVideoView {
         delegate = new ExoVideoDelegate(getContext(), this);
         setSurfaceTextureListener(new DelegateSurfaceListener());
         updateVideoSize(0, 0);
-        ExoMediaPlayer r = delegate.exoMediaPlayer;
-        // The manager's reference to this view is set before the listener is attached to r.
+        ExoMediaPlayer player = delegate.exoMediaPlayer;
+        // The manager's reference to this view is set before the listener is attached to player.
         VideoPlayerManager.getInstance().escapeVideoView = EscapeExoVideoView.this;
-        r.addListener(new VideoPlayerListener(this, r));
+        player.addListener(new VideoPlayerListener(this, player));
     }
 
     /**
