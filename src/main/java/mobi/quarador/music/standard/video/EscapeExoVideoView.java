@@ -13,6 +13,7 @@ import app.log.Logger;
 import com.devbrackets.android.exomedia.core.exoplayer.ExoMediaPlayer;
 import com.devbrackets.android.exomedia.core.video.exo.ExoTextureVideoView;
 import com.devbrackets.android.exomedia.core.video.exo.ExoVideoDelegate;
+import com.google.android.exoplayer2.Player;
 import app.player.control.CustomVideoView;
 import app.player.control.VideoPlayerListener;
 import app.player.control.VideoPlayerManager;
@@ -93,7 +94,7 @@ public class EscapeExoVideoView extends ExoTextureVideoView {
         @Override
         public void onPostExecute(ExoMediaPlayer player) {
             super.onPostExecute(player);
-            if (player.getPlaybackState() == 2) {
+            if (player.getPlaybackState() == Player.STATE_BUFFERING) {
                 // pendingUri was captured before the delay. A mismatch means the user switched
                 // videos, and nothing is reset.
                 if (pendingUri != null && VideoPlayerManager.getInstance().videoView != null && pendingUri.equals(VideoPlayerManager.getInstance().videoView.getVideoUri())) {
