@@ -496,9 +496,9 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                             pbTranslate.setVisibility(View.VISIBLE);
                             TranslationCallback translateCallback = new TranslationCallback(this, content, author, editText, finalTorbetroClickListener, finalContextId, finalPageName, finalEvent);
                             if (commentObject instanceof DalbeViaComment) {
-                                DalbeViaComment comment12 = (DalbeViaComment) commentObject;
-                                long postId = comment12.getPostId();
-                                long commentId = comment12.getCommentId();
+                                DalbeViaComment dalbeViaComment = (DalbeViaComment) commentObject;
+                                long postId = dalbeViaComment.getPostId();
+                                long commentId = dalbeViaComment.getCommentId();
                                 // Comment translation path:
                                 // forums/{shortPackName}/posts/{postId}/comments/{commentId}/translation.
                                 // Replies add /replies/{replyId} before /translation.
