@@ -799,9 +799,8 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                     // Resource ids are compared after unboxing the Integer, so == compares values
                     // here.
                     if (option == R.string.Comment_Report_Text) {
-                        Context context1 = context;
                         event.withOption("report");
-                        BoostUtils.showBlockReasonDialog(context1, pageName, event);
+                        BoostUtils.showBlockReasonDialog(context, pageName, event);
                     } else if (option == R.string.UserBlockText) {
                         // The hide choice is tracked before confirmation. Cancelling the confirm
                         // dialog still leaves this event recorded.
