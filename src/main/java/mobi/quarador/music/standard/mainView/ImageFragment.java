@@ -240,10 +240,8 @@ public class ImageFragment extends Fragment {
                         context.startActivity(new Intent(context, cls)
                                 .putExtra("INTENT_EXTRA_PAGE", 3));
                     } else {
-                        final Class finalCls = cls;
-                        Context finalContext = context;
                         SysApplication.instance.setCurrentDalbeVia(() -> {
-                            BoostUtils.startActivityWithPage(finalContext, finalCls, 3);
+                            BoostUtils.startActivityWithPage(context, cls, 3);
                         });
                         LoginManager2.INSTANCE.logoutUser();
                     }
