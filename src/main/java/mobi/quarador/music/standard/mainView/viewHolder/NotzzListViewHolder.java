@@ -429,8 +429,6 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         }
         boolean statusSelect = false;
         int boostCount = post.getMe() != null ? post.getMe().getBoosted() : 0;
-        TextView tvMyStar = this.tvMyStar;
-        ImageView ivStar = this.ivStar;
         tvMyStar.setText(BoostUtils.formatCount(boostCount));
         if (boostCount > 0) {
             statusSelect = true;
