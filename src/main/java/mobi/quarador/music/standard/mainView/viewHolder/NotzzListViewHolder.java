@@ -589,22 +589,22 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     });
                     break;
                 case R.id.my_star_layout:
-                    EventBuilder createEvent2 = new EventBuilder();
-                    createEvent2.withPosition(post.getPostId(), post.getSubscriberOnly(), BoardPosition.SELF);
-                    trackPostAction(post, "FeedPostBarTap", createEvent2);
+                    EventBuilder barTapEvent = new EventBuilder();
+                    barTapEvent.withPosition(post.getPostId(), post.getSubscriberOnly(), BoardPosition.SELF);
+                    trackPostAction(post, "FeedPostBarTap", barTapEvent);
                     break;
                 case R.id.notzz_artist_icon:
-                    EventBuilder createEvent3 = new EventBuilder();
-                    createEvent3.withPostIdValue(post.getPostId());
-                    createEvent3.withLock(post.getSubscriberOnly());
-                    trackPostAction(post, "FeedPostPortraitTap", createEvent3);
+                    EventBuilder portraitTapEvent = new EventBuilder();
+                    portraitTapEvent.withPostIdValue(post.getPostId());
+                    portraitTapEvent.withLock(post.getSubscriberOnly());
+                    trackPostAction(post, "FeedPostPortraitTap", portraitTapEvent);
                     break;
                 case R.id.notzz_edit_comment_layout:
-                    Analytics amplitude3 = SysApplication.getInstance().getAmplitude();
-                    EventBuilder createEvent4 = new EventBuilder();
-                    createEvent4.withPostIdValue(postId);
-                    createEvent4.withLock(isLocked);
-                    amplitude3.track("FeedPostBubbleTap", createEvent4);
+                    Analytics analytics = SysApplication.getInstance().getAmplitude();
+                    EventBuilder bubbleTapEvent = new EventBuilder();
+                    bubbleTapEvent.withPostIdValue(postId);
+                    bubbleTapEvent.withLock(isLocked);
+                    analytics.track("FeedPostBubbleTap", bubbleTapEvent);
                     runWhenReady(isLocked, () -> {
                         ParamMap extras = new ParamMap();
                         extras.add("zoomVideoToSmall", true);
@@ -612,11 +612,11 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     });
                     break;
                 case R.id.notzz_like_layout:
-                    EventBuilder createEvent5 = new EventBuilder();
-                    createEvent5.withPostIdValue(post.getPostId());
-                    createEvent5.withLock(post.getSubscriberOnly());
-                    createEvent5.withParam("boostcount", post.getMe() != null ? post.getMe().getBoosted() : 0);
-                    trackPostAction(post, "FeedPostStarTap", createEvent5);
+                    EventBuilder starTapEvent = new EventBuilder();
+                    starTapEvent.withPostIdValue(post.getPostId());
+                    starTapEvent.withLock(post.getSubscriberOnly());
+                    starTapEvent.withParam("boostcount", post.getMe() != null ? post.getMe().getBoosted() : 0);
+                    trackPostAction(post, "FeedPostStarTap", starTapEvent);
                     break;
                 case R.id.caption:
                 case R.id.notzz_comment_layout_linear:
