@@ -1,8 +1,10 @@
 package mobi.quarador.music.standard.officialApp;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -178,11 +180,9 @@ public final class OfficialDebugActivity extends AppCompatActivity {
         while (searchFrom < configText.length() && start != -1) {
             start = configText.indexOf(str, searchFrom);
             if (start >= 0) {
-                // -256 is 0xFFFFFF00, opaque yellow.
-                Object backgroundSpan = new BackgroundColorSpan(-256);
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so a span does not grow when text is
-                // inserted at its edges.
-                wordToSpan.setSpan(backgroundSpan, start, start + str.length(), 33);
+                Object backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
+                // A span does not grow when text is inserted at its edges.
+                wordToSpan.setSpan(backgroundSpan, start, start + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // wordToSpan keeps collecting spans, so the last setText shows every match found.
                 tv.setText(wordToSpan, TextView.BufferType.SPANNABLE);
                 searchFrom = start + 1;
