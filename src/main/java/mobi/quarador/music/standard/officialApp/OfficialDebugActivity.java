@@ -146,11 +146,11 @@ public final class OfficialDebugActivity extends AppCompatActivity {
         return "null";
     }
 
-    public final String textOrNull(String str) {
-        if ("null".equals(str)) {
+    public final String textOrNull(String text) {
+        if ("null".equals(text)) {
             return "null";
         }
-        return str;
+        return text;
     }
 
     public static final EditText getSearchEditText(OfficialDebugActivity activity) {
@@ -164,7 +164,7 @@ public final class OfficialDebugActivity extends AppCompatActivity {
     }
 
     // Restores the plain config text, then marks every occurrence of the query with a yellow background.
-    public static final void highlightMatches(OfficialDebugActivity activity, TextView tv, String str) {
+    public static final void highlightMatches(OfficialDebugActivity activity, TextView tv, String query) {
         TextView textView = activity.configTextView;
         textView.setText(activity.configText);
         // Text is read from tv after configTextView is reset, so when tv is configTextView the
@@ -172,17 +172,17 @@ public final class OfficialDebugActivity extends AppCompatActivity {
         String configText = tv.getText().toString();
         // This first lookup only seeds start for the loop condition; the loop repeats it from
         // index 0.
-        int start = configText.indexOf(str, 0);
+        int start = configText.indexOf(query, 0);
         SpannableString wordToSpan = new SpannableString(tv.getText());
         int searchFrom = 0;
         // Advancing searchFrom by one, not by the query length, also marks overlapping matches:
         // "aa" in "aaa" marks 0–2 and 1–3.
         while (searchFrom < configText.length() && start != -1) {
-            start = configText.indexOf(str, searchFrom);
+            start = configText.indexOf(query, searchFrom);
             if (start >= 0) {
                 Object backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
                 // A span does not grow when text is inserted at its edges.
-                wordToSpan.setSpan(backgroundSpan, start, start + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                wordToSpan.setSpan(backgroundSpan, start, start + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // wordToSpan keeps collecting spans, so the last setText shows every match found.
                 tv.setText(wordToSpan, TextView.BufferType.SPANNABLE);
                 searchFrom = start + 1;
