@@ -41,14 +41,10 @@ public final class OfficialDebugActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_official_debug);
-        View view = findViewById(R.id.llDebug);
-        this.debugLayout = (LinearLayout) view;
-        view = findViewById(R.id.textConfig);
-        this.configTextView = (TextView) view;
-        view = findViewById(R.id.etSearch);
-        this.searchEditText = (EditText) view;
-        EditText editText = this.searchEditText;
-        editText.setOnKeyListener(new DebugKeyListener(this));
+        this.debugLayout = (LinearLayout) findViewById(R.id.llDebug);
+        this.configTextView = (TextView) findViewById(R.id.textConfig);
+        this.searchEditText = (EditText) findViewById(R.id.etSearch);
+        this.searchEditText.setOnKeyListener(new DebugKeyListener(this));
         // With no forum config nothing is built, configText stays empty and no images are added.
         if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
             ForumConfig fc = ForumConfigManager.INSTANCE.getForumConfig();
@@ -103,12 +99,10 @@ public final class OfficialDebugActivity extends AppCompatActivity {
             sb = sb.append("    translation: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getTranslation())).append("\n\n");
             // The two legacy entries end with single newlines instead of blank lines.
             sb = sb.append("    legacyAdConfig: ").append(formatValue(fc.getLegacyAdConfig())).append("\n").append("    legacyDynamicConfig: ").append(formatValue(fc.getLegacyDynamicConfig())).append("\n");
-            TextView textView = this.configTextView;
-            textView.setText(sb);
-            String text = sb.toString();
+            this.configTextView.setText(sb);
             // configText keeps the unhighlighted copy that highlightMatches restores before each
             // search.
-            this.configText = text;
+            this.configText = sb.toString();
             // Each image gets its own new ImageView, appended to llDebug in order: subscription
             // background, Spotify banner, sticker icon.
             ImageView imageView = new ImageView(getBaseContext());
@@ -154,19 +148,16 @@ public final class OfficialDebugActivity extends AppCompatActivity {
     }
 
     public static final EditText getSearchEditText(OfficialDebugActivity activity) {
-        EditText editText = activity.searchEditText;
-        return editText;
+        return activity.searchEditText;
     }
 
     public static final TextView getConfigTextView(OfficialDebugActivity activity) {
-        TextView textView = activity.configTextView;
-        return textView;
+        return activity.configTextView;
     }
 
     // Restores the plain config text, then marks every occurrence of the query with a yellow background.
     public static final void highlightMatches(OfficialDebugActivity activity, TextView tv, String query) {
-        TextView textView = activity.configTextView;
-        textView.setText(activity.configText);
+        activity.configTextView.setText(activity.configText);
         // Text is read from tv after configTextView is reset, so when tv is configTextView the
         // search runs on the plain copy and old highlights are cleared.
         String configText = tv.getText().toString();
