@@ -1,12 +1,10 @@
 package mobi.quarador.music.standard.officialApp;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -106,23 +104,14 @@ public final class OfficialDebugActivity extends AppCompatActivity {
             // Each image gets its own new ImageView, appended to llDebug in order: subscription
             // background, Spotify banner, sticker icon.
             ImageView imageView = new ImageView(getBaseContext());
-            OfficialAppImages.Loader loader = OfficialAppImages.instance;
-            Context baseContext = getBaseContext();
-            loader.loadSubscriptionBackground(baseContext, (View) imageView);
-            LinearLayout linearLayout = this.debugLayout;
-            linearLayout.addView(imageView);
+            OfficialAppImages.instance.loadSubscriptionBackground(getBaseContext(), imageView);
+            this.debugLayout.addView(imageView);
             imageView = new ImageView(getBaseContext());
-            loader = OfficialAppImages.instance;
-            baseContext = getBaseContext();
-            loader.loadSpotifyBanner(baseContext, imageView);
-            linearLayout = this.debugLayout;
-            linearLayout.addView(imageView);
+            OfficialAppImages.instance.loadSpotifyBanner(getBaseContext(), imageView);
+            this.debugLayout.addView(imageView);
             imageView = new ImageView(getBaseContext());
-            loader = OfficialAppImages.instance;
-            baseContext = getBaseContext();
-            loader.loadStickerIcon(baseContext, (View) imageView);
-            linearLayout = this.debugLayout;
-            linearLayout.addView(imageView);
+            OfficialAppImages.instance.loadStickerIcon(getBaseContext(), imageView);
+            this.debugLayout.addView(imageView);
         }
     }
 
