@@ -374,7 +374,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			Branch.enableTestMode();
 		}
 		Branch.enableLogging();
-		Branch.getAutoInstance((Context) this);
+		Branch.getAutoInstance(this);
 	}
 
 	public void checkDalbeViaHideExpiry() {
