@@ -87,13 +87,11 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
         super.onCreate();
         Object[] logArgs = new Object[0];
         Logger.FOREST.debug("create", logArgs);
-        String tag = "logTag";
-        MediaSessionCompat mediaSession = new MediaSessionCompat(getBaseContext(), tag, null, null);
+        MediaSessionCompat mediaSession = new MediaSessionCompat(getBaseContext(), "logTag", null, null);
         // Includes the queue-commands flag (4). Without it, addQueueItem and removeQueueItem from
         // controllers would not reach MediaSessionCallback.
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
-        PlaybackStateCompat.Builder builder = (new PlaybackStateCompat.Builder()).setActions(148020L);
-        this.stateBuilder = builder;
+        this.stateBuilder = (new PlaybackStateCompat.Builder()).setActions(148020L);
         mediaSession.setPlaybackState(this.stateBuilder.build());
         mediaSession.setCallback(new MediaSessionCallback());
         this.setSessionToken(mediaSession.getSessionToken());
