@@ -77,8 +77,8 @@ public final class DebugActivity extends ListActivity {
                 .append("Use branchIO LIVE key \n key name is ")
                 .append(getString(R.string.branch_io_key))
                 .toString()));
-        items.add(createRow("branchAmplitudeDeviceId", SysApplication.appLabel));
-        items.add(createRow("branchAmplitudeUserId", SysApplication.appTitle));
+        items.add(createRow("branchAmplitudeDeviceId", SysApplication.branchAmplitudeDeviceId));
+        items.add(createRow("branchAmplitudeUserId", SysApplication.branchAmplitudeUserId));
 
         if (SysApplication.getInstance().isOfficialApp()) {
             items.add(createRow("official app", "It's official app"));

@@ -216,8 +216,8 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public static boolean switchVideoPlayOnStart;
 	public static long userId;
 	public static String accountName;
-	public static String appLabel;
-	public static String appTitle;
+	public static String branchAmplitudeDeviceId;
+	public static String branchAmplitudeUserId;
 	public boolean backgroundSyncing = false;
 	public boolean syncEnabled = false;
 	public boolean inForeground = false;

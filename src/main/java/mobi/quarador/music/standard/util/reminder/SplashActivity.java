@@ -136,13 +136,13 @@ public class SplashActivity extends AppCompatActivity {
             // screen would never move on.
             branchHandled = true;
         } else {
-            SysApplication.appLabel = com.amplitude.api.Amplitude.getInstance().getDeviceId();
-            SysApplication.appTitle = SysApplication.instance.getAppId();
-            if (SysApplication.appLabel != null) {
-                Branch.getInstance().setRequestMetadata("$amplitude_device_id", SysApplication.appLabel);
+            SysApplication.branchAmplitudeDeviceId = com.amplitude.api.Amplitude.getInstance().getDeviceId();
+            SysApplication.branchAmplitudeUserId = SysApplication.instance.getAppId();
+            if (SysApplication.branchAmplitudeDeviceId != null) {
+                Branch.getInstance().setRequestMetadata("$amplitude_device_id", SysApplication.branchAmplitudeDeviceId);
             }
-            if (SysApplication.appTitle != null) {
-                Branch.getInstance().setRequestMetadata("$amplitude_user_id", SysApplication.appTitle);
+            if (SysApplication.branchAmplitudeUserId != null) {
+                Branch.getInstance().setRequestMetadata("$amplitude_user_id", SysApplication.branchAmplitudeUserId);
             }
 
             final Branch tracker = Branch.getInstance();
