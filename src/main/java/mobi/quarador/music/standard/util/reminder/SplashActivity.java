@@ -301,19 +301,19 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             if (SysApplication.instance.isOfficialApp()) {
-                ReminderUtil instance = ReminderUtil.instance;
-                long i = Long.parseLong(instance.getSelfVersion());
+                ReminderUtil reminderUtil = ReminderUtil.instance;
+                long selfVersion = Long.parseLong(reminderUtil.getSelfVersion());
 
                 // Mandatory is checked first, so it takes priority when both versions are newer.
                 long mandatoryVersion = PreferenceManager.getDefaultSharedPreferences(this).getLong("mandatoryVersion", 10);
-                if (mandatoryVersion > i) {
-                    instance.showUpgradeDialog(this, ReminderUtil.UpgradeType.MANDATORY);
+                if (mandatoryVersion > selfVersion) {
+                    reminderUtil.showUpgradeDialog(this, ReminderUtil.UpgradeType.MANDATORY);
                 } else {
                     long optionVersion = PreferenceManager.getDefaultSharedPreferences(this).getLong("optionVersion", 10);
-                    if (optionVersion > i) {
-                        instance.showUpgradeDialog(this, ReminderUtil.UpgradeType.OPTIONAL);
+                    if (optionVersion > selfVersion) {
+                        reminderUtil.showUpgradeDialog(this, ReminderUtil.UpgradeType.OPTIONAL);
                     } else {
-                        instance.postUpToDate();
+                        reminderUtil.postUpToDate();
                     }
                 }
             } else {
