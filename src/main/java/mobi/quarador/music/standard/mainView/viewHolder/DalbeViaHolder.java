@@ -831,21 +831,18 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     // label and its id from the same position.
                     switch (menuIds.get(which)) {
                         case R.string.PostActionMoreDeletePost:
-                                Analytics amplitude = SysApplication.instance.getAmplitude();
                                 baseE.withOption("delete");
-                                amplitude.logEvent("FanPostMoreSheetTap", baseE);
+                                SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
                                 confirmDeletePost(post);
                             break;
                         case R.string.PostActionMoreSharePost:
-                                Analytics amplitude2 = SysApplication.instance.getAmplitude();
                                 baseE.withOption("share");
-                                amplitude2.logEvent("FanPostMoreSheetTap", baseE);
+                                SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
                                 BoostUtils.shareText(context, post.getSharingLink());
                             break;
                         case R.string.CopyPostLink:
-                            Analytics amplitude4 = SysApplication.instance.getAmplitude();
                             baseE.withOption("copy");
-                            amplitude4.logEvent("FanPostMoreSheetTap", baseE);
+                            SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
 
                             Object clipboardSystemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -857,9 +854,8 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                             }
                             break;
                         case R.string.PostActionMoreHidePost:
-                                Analytics amplitude5 = SysApplication.instance.getAmplitude();
                                 baseE.withOption("hide");
-                                amplitude5.logEvent("FanPostMoreSheetTap", baseE);
+                                SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
                                 BoostUtils.showTwoButtonDialog(context, context.getString(R.string.HidePostDBTitle), context.getString(R.string.HidePostDBBody), context.getString(R.string.cancel), context.getString(R.string.HidePostDBHide), new DalbeViaActionTwo(this, post));
                             break;
                         case R.string.PostActionMoreReportPost:
@@ -867,9 +863,8 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                                 BoostUtils.showBlockReasonDialog(context, "FanPostMoreSheetTap", baseE);
                             break;
                         case R.string.PostActionMoreBlockThisUser:
-                                Analytics amplitude6 = SysApplication.instance.getAmplitude();
                                 baseE.withOption("block");
-                                amplitude6.logEvent("FanPostMoreSheetTap", baseE);
+                                SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
                                 final String blockSpam = context.getString(R.string.feed_block_spam);
                                 final String blockAbusive = context.getString(R.string.feed_block_abusive);
                                 BoostUtils.showConfirmDialogWithActions(context, context.getString(R.string.feed_block_message), blockSpam, blockAbusive, new DalbeViaReplyAction(this, post, blockSpam, blockAbusive));
