@@ -63,8 +63,7 @@ public class DownloadContentService extends Service {
             fileName = url;
         }
         if (playlistDir == null) {
-            File fltr = getFilesDir();
-            playlistDir = new File(fltr, "/playlist");
+            playlistDir = new File(getFilesDir(), "/playlist");
             playlistDir.mkdirs();
         }
         fileName = new File(fileName).getName() + "_" + id;
