@@ -276,28 +276,23 @@ public final class OfficialDownloadConfigService extends Service {
         public final void cacheConfigImages(ForumConfig config) {
             try {
                 if (config.getArtistIconUrl() != null) {
-                    Context context = SysApplication.getAppContext();
-                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getArtistIconUrl()), "artistIcon");
+                    OfficialAppImages.instance.cacheImage(SysApplication.getAppContext(), StringUtils.decode(config.getArtistIconUrl()), "artistIcon");
                 }
 
                 if (config.getSubscriptionBackgroundImageUrl() != null) {
-                    Context context = SysApplication.getAppContext();
-                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getSubscriptionBackgroundImageUrl()), "subscriptionBackground");
+                    OfficialAppImages.instance.cacheImage(SysApplication.getAppContext(), StringUtils.decode(config.getSubscriptionBackgroundImageUrl()), "subscriptionBackground");
                 }
 
                 if (config.getSpotifyBannerImageUrl() != null) {
-                    Context context = SysApplication.getAppContext();
-                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getSpotifyBannerImageUrl()), "spotifyBanner");
+                    OfficialAppImages.instance.cacheImage(SysApplication.getAppContext(), StringUtils.decode(config.getSpotifyBannerImageUrl()), "spotifyBanner");
                 }
 
                 if (config.getStickerIconUrl() != null) {
-                    Context context = SysApplication.getAppContext();
-                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getStickerIconUrl()), "stickerIcon");
+                    OfficialAppImages.instance.cacheImage(SysApplication.getAppContext(), StringUtils.decode(config.getStickerIconUrl()), "stickerIcon");
                 }
 
                 if (config.getArtistPhotoUrl() != null) {
-                    Context context = SysApplication.getAppContext();
-                    OfficialAppImages.instance.cacheImage(context, StringUtils.decode(config.getArtistPhotoUrl()), "artistPhoto");
+                    OfficialAppImages.instance.cacheImage(SysApplication.getAppContext(), StringUtils.decode(config.getArtistPhotoUrl()), "artistPhoto");
                 }
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
