@@ -24,8 +24,7 @@ public class CloseAppBroadcastReceiver extends BroadcastReceiver {
             // Playback is stopped before the service so the session ends before its host service
             // goes away.
             MediaPlaybackManager.INSTANCE.stop();
-            Intent intent1 = new Intent(context, MediaBrowserService.class);
-            context.stopService(intent1);
+            context.stopService(new Intent(context, MediaBrowserService.class));
         }
     }
 
