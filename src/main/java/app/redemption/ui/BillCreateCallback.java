@@ -28,7 +28,7 @@ public final class BillCreateCallback extends kotlin.jvm.internal.Lambda<Object>
     // Submitting is cleared and the progress bar hidden before branching, so either outcome allows
     // another attempt.
     RedemptionActivity.setSubmitting(activity, false);
-    ProgressBar progressBar = (ProgressBar) activity._$_findCachedViewById(
+    ProgressBar progressBar = (ProgressBar) activity.findCachedView(
         mobi.quarador.music.kristineelezaj.R.id.progressBar);
     progressBar.setVisibility(8);
     if (((Boolean) result).booleanValue()) {

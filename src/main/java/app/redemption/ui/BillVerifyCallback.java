@@ -26,7 +26,7 @@ public final class BillVerifyCallback extends kotlin.jvm.internal.Lambda<Object>
     // Submitting is cleared and the progress bar hidden (8 is View.GONE) before branching, so
     // either outcome leaves the form usable again.
     RedemptionActivity.setSubmitting(activity, false);
-    ProgressBar progressBar = (ProgressBar) activity._$_findCachedViewById(
+    ProgressBar progressBar = (ProgressBar) activity.findCachedView(
         mobi.quarador.music.kristineelezaj.R.id.progressBar);
     progressBar.setVisibility(8);
     if (((Boolean) result).booleanValue()) {

@@ -46,7 +46,7 @@ public final class RedemptionActivity extends FragmentActivity
     public BillingCreateBillRequest billRequest;
     public boolean submitting;
     public DeliveryDetails deliveryDetails;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
 
     /**
@@ -96,7 +96,7 @@ public final class RedemptionActivity extends FragmentActivity
         // Without a bill request from onCouponValid, nothing is sent.
         if (null != billRequest) {
             submitting = true;
-            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(
+            ProgressBar progressBar = (ProgressBar) findCachedView(
                     mobi.quarador.music.kristineelezaj.R.id.progressBar);
             progressBar.setVisibility(View.VISIBLE);
             // With no delivery details, every shipping field is sent as null.
@@ -120,7 +120,7 @@ public final class RedemptionActivity extends FragmentActivity
         // until the flag is cleared.
         if (!activity.submitting) {
             activity.submitting = true;
-            ProgressBar progressBar = (ProgressBar) activity._$_findCachedViewById(
+            ProgressBar progressBar = (ProgressBar) activity.findCachedView(
                     mobi.quarador.music.kristineelezaj.R.id.progressBar);
             progressBar.setVisibility(View.VISIBLE);
             BillingBillVerificationRequest request = new BillingBillVerificationRequest()
@@ -186,14 +186,14 @@ public final class RedemptionActivity extends FragmentActivity
      * The map is created lazily. A missing view is stored as null, so its lookup is repeated on
      * each call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
