@@ -49,22 +49,22 @@ public class JalneNiaAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         JalneniaUser item = items.get(i);
         int rank = item.rank;
         // Ranks 1 to 3 are highlighted; zero, negative and larger ranks get the plain style. Both
         // branches set typeface, text colour and trophy image because rows are recycled.
         if (rank > 0 && rank <= 3) {
             // 1-3榜單凸顯
-            viewHolder2.name.setTypeface(SysApplication.typeface, Typeface.BOLD);
-            viewHolder2.name.setTextColor(ContextCompat.getColor(context, R.color.main_color));
-            viewHolder2.trophy.setImageResource(R.drawable.trophy_main);
-            ThemeColorUtils.setImageTint(viewHolder2.trophy, R.color.main_color);
+            holder.name.setTypeface(SysApplication.typeface, Typeface.BOLD);
+            holder.name.setTextColor(ContextCompat.getColor(context, R.color.main_color));
+            holder.trophy.setImageResource(R.drawable.trophy_main);
+            ThemeColorUtils.setImageTint(holder.trophy, R.color.main_color);
         } else {
             // 其他名次正常顯示
-            viewHolder2.name.setTypeface(SysApplication.typeface, Typeface.NORMAL);
-            viewHolder2.name.setTextColor(ContextCompat.getColor(context, R.color.secondary_color));
-            viewHolder2.trophy.setImageResource(R.drawable.trophy_small);
+            holder.name.setTypeface(SysApplication.typeface, Typeface.NORMAL);
+            holder.name.setTextColor(ContextCompat.getColor(context, R.color.secondary_color));
+            holder.trophy.setImageResource(R.drawable.trophy_small);
         }
 
         String nameRank = context.getString(R.string.JalneNiaRank, String.valueOf(rank), item.nickName);
@@ -74,8 +74,8 @@ public class JalneNiaAdapter extends RecyclerView.Adapter {
         if (SysApplication.instance.isRtlLayout()) {
             nameRank = "\u2068" + nameRank + "\u2069";
         }
-        viewHolder2.name.setText(nameRank);
-        imageLoader.displayImage(item.userIcon, viewHolder2.icon, displayOptions);
+        holder.name.setText(nameRank);
+        imageLoader.displayImage(item.userIcon, holder.icon, displayOptions);
     }
 
     @NonNull
