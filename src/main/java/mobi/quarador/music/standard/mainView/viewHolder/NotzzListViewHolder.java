@@ -707,9 +707,9 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     /**
      * With no fanStar the post opens without mention extras.
      */
-    public final void openFanComment(FeedPostBean post, BoardPosition fan1, SuperStarBean fanStar) {
+    public final void openFanComment(FeedPostBean post, BoardPosition boardPosition, SuperStarBean fanStar) {
         EventBuilder createEvent = new EventBuilder();
-        createEvent.withPosition(post.getPostId(), post.getSubscriberOnly(), fan1);
+        createEvent.withPosition(post.getPostId(), post.getSubscriberOnly(), boardPosition);
         SysApplication.getInstance().getAmplitude().track("FeedPostBarTap", createEvent);
         runWhenReady(post.getSubscriberOnly(), () -> {
             ParamMap extras = null;
