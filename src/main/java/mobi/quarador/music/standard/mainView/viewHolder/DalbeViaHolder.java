@@ -638,13 +638,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     // Clearing the id here is what cancels the single-tap open that the first tap
                     // scheduled.
                     lastClickedPostId = 0;
-                    boolean gateSwitchForAuth1 = SysApplication.isLoggedIn;
-                    if (gateSwitchForAuth1) {
+                    if (SysApplication.isLoggedIn) {
                         showShiningStar(postId, isVideo);
                     } else {
-                        boolean finalIsVideo = isVideo;
                         adapter.fragment.setDataCallback(() -> {
-                            showShiningStar(postId, finalIsVideo);
+                            showShiningStar(postId, isVideo);
                         });
                         BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
                     }
