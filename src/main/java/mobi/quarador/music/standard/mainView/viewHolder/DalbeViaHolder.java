@@ -593,8 +593,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         long postId = post.postId;
         switch (v.getId()) {
             case R.id.more_image:
-                boolean gateSwitchForAuth = SysApplication.isLoggedIn;
-                if (gateSwitchForAuth) {
+                if (SysApplication.isLoggedIn) {
                     showMoreInfo(post);
                 } else {
                     // When logged out, the action is queued to run after login and then the login
@@ -760,8 +759,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
     public final void setLongClickMenu(View view, DalbeViaBean post) {
         view.setOnLongClickListener((View v) -> {
-            boolean gateSwitchForAuth = SysApplication.isLoggedIn;
-            if (gateSwitchForAuth) {
+            if (SysApplication.isLoggedIn) {
                 confirmDeletePost(post);
             } else {
                 adapter.fragment.setDataCallback(() -> {
