@@ -26,6 +26,7 @@ import android.util.DisplayMetrics;
 import android.util.LongSparseArray;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1629,7 +1630,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// A toast appears only when offline and quite is true. It is posted to mainHandler2,
 		// created on the thread that built the application, so this may be called from any thread.
 		if (!connected && quite) {
-            mainHandler2.post(() -> AppHelper.makeToastFromResource(this, R.string.err_no_internet, 0).show());
+            mainHandler2.post(() -> AppHelper.makeToastFromResource(this, R.string.err_no_internet, Toast.LENGTH_SHORT).show());
 		}
 		return connected;
 	}
