@@ -246,7 +246,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public UploadDataViewModel offlineManager;
 	
 	public Activity currentActivity;
-	public Handler mainHandler2 = new Handler();
+	public Handler mainHandler = new Handler();
 
 	public int subscriptionStatus = -1;
 	public Boolean showActionDot = null;
@@ -1625,12 +1625,12 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		return "";
 	}
 
-	public boolean checkNetworkAndToast(boolean quite) {
+	public boolean checkNetworkAndToast(boolean showToast) {
 		boolean connected = isNetworkConnected();
-		// A toast appears only when offline and quite is true. It is posted to mainHandler2,
+		// A toast appears only when offline and showToast is true. It is posted to mainHandler,
 		// created on the thread that built the application, so this may be called from any thread.
-		if (!connected && quite) {
-            mainHandler2.post(() -> AppHelper.makeToastFromResource(this, R.string.err_no_internet, Toast.LENGTH_SHORT).show());
+		if (!connected && showToast) {
+            mainHandler.post(() -> AppHelper.makeToastFromResource(this, R.string.err_no_internet, Toast.LENGTH_SHORT).show());
 		}
 		return connected;
 	}
