@@ -3,6 +3,7 @@ package mobi.quarador.music.standard.phoneLogin;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -214,7 +215,7 @@ public class PhoneLoginActivity extends FragmentActivity implements
             @Override
             public void onFailure(@NonNull Exception e) {
                 Logger.FOREST.logError(e, "startSMSRetriever - onFailure - e: ");
-                AppHelper.makeCustomToast(PhoneLoginActivity.this, getResources().getText(R.string.Oops), 0).show();
+                AppHelper.makeCustomToast(PhoneLoginActivity.this, getResources().getText(R.string.Oops), Toast.LENGTH_SHORT).show();
             }
         });
         // save parameters
