@@ -561,9 +561,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                                     Analytics amplitude = SysApplication.getInstance().getAmplitude();
                                     createEvent.withOption("copy");
                                     amplitude.track("FeedPostMoreSheetTap", createEvent);
-                                    // "clipboard" is Context.CLIPBOARD_SERVICE. The instanceof
-                                    // check also covers a null result.
-                                    Object clipboardManager = mContext.getSystemService("clipboard");
+                                    // The instanceof check also covers a null result.
+                                    Object clipboardManager = mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                     if (clipboardManager instanceof ClipboardManager) {
                                         ((ClipboardManager) clipboardManager).setPrimaryClip(ClipData.newPlainText("Copy link", post.getSharedUrl()));
                                         AppHelper.makeToastFromResource(mContext, R.string.CopyPostLinkToast, Toast.LENGTH_SHORT).show();
