@@ -167,7 +167,7 @@ public final class SubscribeGoDealsActivity extends Activity {
             }
 
             analytics.trackEvent(event, builder);
-            Intent viewIntent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse(AppHelper.appConfig.getSubscriptionGoDeals().getVoucherLink()));
+            Intent viewIntent = (new Intent(Intent.ACTION_VIEW)).setData(Uri.parse(AppHelper.appConfig.getSubscriptionGoDeals().getVoucherLink()));
             this.startActivity(viewIntent);
         } else {
             BoostUtils.showConfirmDialog(this, this.getString(R.string.subscribe_godeals_dialog_title), this.getString(R.string.subscribe_godeals_dialog_description), this.getString(R.string.ok), new GoJekInstallListener(this, event, builder));
