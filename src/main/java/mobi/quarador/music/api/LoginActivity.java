@@ -462,7 +462,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
             }
             trackLoginOption("tos");
             lastTosClickTime = SystemClock.elapsedRealtime();
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.legal_link))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.legal_link))));
         });
         Logger.FOREST.debug("onCreate - isForceLogin: " + true, new Object[0]);
         backButton.setVisibility(View.GONE);
