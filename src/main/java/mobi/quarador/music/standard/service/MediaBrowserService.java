@@ -306,10 +306,10 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                     PlaylistItem item = adapter.playingItem;
 
                     // The rebuilt metadata uses songUri as its media id.
-                    metaDataBuilder = metaDataBuilder.putString("android.media.metadata.MEDIA_ID", item.songUri);
-                    metaDataBuilder = metaDataBuilder.putBitmap("android.media.metadata.ALBUM_ART", PlaylistQueue.INSTANCE.loadBitmap(item.songUri));
-                    metaDataBuilder = metaDataBuilder.putString("android.media.metadata.TITLE", item.title);
-                    metaDataBuilder = metaDataBuilder.putString("android.media.metadata.ARTIST", item.artist);
+                    metaDataBuilder = metaDataBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.songUri);
+                    metaDataBuilder = metaDataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, PlaylistQueue.INSTANCE.loadBitmap(item.songUri));
+                    metaDataBuilder = metaDataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.title);
+                    metaDataBuilder = metaDataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.artist);
 
                     adapter.metadata = metaDataBuilder.build();
 
