@@ -230,11 +230,11 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
             } else if (resultCode == RESULT_OK) {
                 finish();
             } else {
-                Analytics amplitude2 = SysApplication.instance.getAmplitude();
-                EventBuilder properties2 = new EventBuilder();
-                properties2.withSource("sms");
-                properties2.withDuration(System.currentTimeMillis() - Analytics.loginStartTime);
-                amplitude2.logEvent("LoginFailure", properties2);
+                Analytics amplitude = SysApplication.instance.getAmplitude();
+                EventBuilder properties = new EventBuilder();
+                properties.withSource("sms");
+                properties.withDuration(System.currentTimeMillis() - Analytics.loginStartTime);
+                amplitude.logEvent("LoginFailure", properties);
                 showConnectError();
                 setButtonsEnabled(true);
             }
@@ -247,11 +247,11 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
             } else if (loginResult.getError() != null) {
                 Object[] args = {loginResult.getError().getErrorType().getMessage()};
                 Logger.FOREST.error("AccountKit login error message = %s", args);
-                Analytics amplitude3 = SysApplication.instance.getAmplitude();
-                EventBuilder properties3 = new EventBuilder();
-                properties3.withSource("phone");
-                properties3.withDuration(System.currentTimeMillis() - Analytics.loginStartTime);
-                amplitude3.logEvent("LoginFailure", properties3);
+                Analytics amplitude = SysApplication.instance.getAmplitude();
+                EventBuilder properties = new EventBuilder();
+                properties.withSource("phone");
+                properties.withDuration(System.currentTimeMillis() - Analytics.loginStartTime);
+                amplitude.logEvent("LoginFailure", properties);
                 showConnectError();
                 setButtonsEnabled(true);
             } else if (loginResult.getAccessToken() != null) {
