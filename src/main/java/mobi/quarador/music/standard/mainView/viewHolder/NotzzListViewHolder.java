@@ -475,7 +475,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         // Only artist users, and only posts with a positive id. Returning true consumes the long
         // press, so the click listener does not also fire.
         if (SysApplication.getInstance().isArtistUser() && post.getPostId() > 0) {
-            view.setOnLongClickListener(view1 -> {
+            view.setOnLongClickListener(v -> {
                 confirmDelete(post);
                 return true;
             });
