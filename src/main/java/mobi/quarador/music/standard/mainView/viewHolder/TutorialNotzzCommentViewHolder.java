@@ -452,16 +452,16 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         addMenuItem(idList, titleList, R.string.Comment_Report_Text);
 
         builder.setTitle(R.string.MoreOption)
-                .setItems(titleList.toArray(new CharSequence[titleList.size()]), (dialog1, which) -> {
+                .setItems(titleList.toArray(new CharSequence[titleList.size()]), (dialogInterface, which) -> {
                     Logger.FOREST.debug("item: " + titleList.get(which), new Object[0]);
                     EventBuilder tracker = new EventBuilder();
                     tracker.withPostIdValue(postId);
                     tracker.withCommentId(commentId);
                     tracker.withUserId(userId);
-                    Integer idObj = idList.get(which);
+                    Integer optionId = idList.get(which);
                     // Dispatches on the resource id rather than the index, so reordering the menu
                     // entries keeps each action matched to its title.
-                    switch (idObj) {
+                    switch (optionId) {
                         case R.string.Comment_Report_Text:
                             tracker.withOption("report");
                             BoostUtils.showBlockReasonDialog(context, sourceId, tracker);
@@ -474,7 +474,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                         }
                     }
 
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 });
 
         AlertDialog dialog = builder.create();
