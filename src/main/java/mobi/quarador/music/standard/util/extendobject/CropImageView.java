@@ -35,8 +35,7 @@ public final class CropImageView extends AppCompatImageView {
         if (getDrawable() != null) {
             Drawable drawable = getDrawable();
             drawableWidth = drawable.getIntrinsicWidth();
-            Drawable currentDrawable = getDrawable();
-            drawableHeight = currentDrawable.getIntrinsicHeight();
+            drawableHeight = drawable.getIntrinsicHeight();
         }
 
         float scale;
