@@ -46,9 +46,9 @@ public class TypefaceTextView extends AppCompatTextView {
         int style = Typeface.NORMAL;
 
         if (attrs != null) {
-            String string = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textStyle");
-            if (!TextUtils.isEmpty(string))
-                style = Integer.decode(string);
+            String textStyle = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textStyle");
+            if (!TextUtils.isEmpty(textStyle))
+                style = Integer.decode(textStyle);
         }
 
         BoostUtils.applyTypeface(this, context.getString(R.string.font_type), style, context);
