@@ -41,9 +41,9 @@ public class TypefaceSwitch extends Switch {
     public final void applyTypeface(Context context, AttributeSet attrs) {
         int style = Typeface.NORMAL;
         if (attrs != null) {
-            String string = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textStyle");
-            if (!TextUtils.isEmpty(string))
-                style = Integer.decode(string);
+            String textStyle = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textStyle");
+            if (!TextUtils.isEmpty(textStyle))
+                style = Integer.decode(textStyle);
         }
         BoostUtils.applyTypeface(this, context.getString(R.string.font_type), style, context);
     }
