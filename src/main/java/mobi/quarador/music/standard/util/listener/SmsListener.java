@@ -74,13 +74,13 @@ public class SmsListener extends BroadcastReceiver {
         // All non-digits are dropped first. For example, "Code: 12-34 56 789" becomes "123456789",
         // then ["1","2","3","4","5","6"]. Fewer than six digits give a shorter list, and no digits
         // give an empty list. The loop keeps running after six but adds nothing more.
-        String result = message.replaceAll("[\\D]", "");
-        ArrayList<String> sList = new ArrayList<>();
-        for (int i = 0; i < result.length(); i++) {
-            if (sList.size() < 6)
-                sList.add(result.substring(i, i + 1));
+        String digits = message.replaceAll("[\\D]", "");
+        ArrayList<String> codeDigits = new ArrayList<>();
+        for (int i = 0; i < digits.length(); i++) {
+            if (codeDigits.size() < 6)
+                codeDigits.add(digits.substring(i, i + 1));
         }
-        Logger.FOREST.debug("getConfirmationCode - code length: " + sList.size());
-        return sList;
+        Logger.FOREST.debug("getConfirmationCode - code length: " + codeDigits.size());
+        return codeDigits;
     }
 }
