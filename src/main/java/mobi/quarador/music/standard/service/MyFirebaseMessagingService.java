@@ -119,14 +119,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     String notiMsg = data.get("noti_msg");
                     if (null != notiMsg && !TextUtils.isEmpty(notiMsg)) {
-                        String requestInfo = notiMsg;
                         String title = "";
                         String text = "";
                         String function = "";
                         try {
                             JSONParser parser = new JSONParser();
                             HashMap<String, String> jsonObject = new HashMap<>();
-                            jsonObject.putAll((Map<? extends String, ? extends String>) parser.parse(requestInfo));
+                            jsonObject.putAll((Map<? extends String, ? extends String>) parser.parse(notiMsg));
                             Iterator<String> titleIt = jsonObject.keySet().iterator();
                             while (titleIt.hasNext()) {
                                 String mapKey = titleIt.next();
