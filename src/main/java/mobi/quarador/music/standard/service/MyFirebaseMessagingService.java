@@ -126,9 +126,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             JSONParser parser = new JSONParser();
                             HashMap<String, String> jsonObject = new HashMap<>();
                             jsonObject.putAll((Map<? extends String, ? extends String>) parser.parse(notiMsg));
-                            Iterator<String> titleIt = jsonObject.keySet().iterator();
-                            while (titleIt.hasNext()) {
-                                String mapKey = titleIt.next();
+                            Iterator<String> keyIterator = jsonObject.keySet().iterator();
+                            while (keyIterator.hasNext()) {
+                                String mapKey = keyIterator.next();
                                 if ("function".equalsIgnoreCase(mapKey)) {
                                     function = jsonObject.get(mapKey);
                                 } else if ("title".equalsIgnoreCase(mapKey)) {
