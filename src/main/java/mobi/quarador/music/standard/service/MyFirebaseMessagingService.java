@@ -68,17 +68,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         EventBuilder evDailyMonitor = new EventBuilder();
                         try {
                             JSONParser parser = new JSONParser();
-                            Object requestInfoObj = parser.parse(message);
-                            if (requestInfoObj instanceof JSONObject) {
-                                JSONObject requestObj = (JSONObject) requestInfoObj;
-                                if (requestObj.containsKey("title")) {
-                                    actionTitle = BoostUtils.unescapeUnicode(String.valueOf(requestObj.get("title")));
+                            Object parsedMeta = parser.parse(message);
+                            if (parsedMeta instanceof JSONObject) {
+                                JSONObject metaJson = (JSONObject) parsedMeta;
+                                if (metaJson.containsKey("title")) {
+                                    actionTitle = BoostUtils.unescapeUnicode(String.valueOf(metaJson.get("title")));
                                 }
-                                if (requestObj.containsKey("context")) {
-                                    context = BoostUtils.unescapeUnicode(String.valueOf(requestObj.get("context")));
+                                if (metaJson.containsKey("context")) {
+                                    context = BoostUtils.unescapeUnicode(String.valueOf(metaJson.get("context")));
                                 }
-                                if (requestObj.containsKey("deeplink")) {
-                                    deeplink = String.valueOf(requestObj.get("deeplink"));
+                                if (metaJson.containsKey("deeplink")) {
+                                    deeplink = String.valueOf(metaJson.get("deeplink"));
                                 }
                             }
                         } catch (ParseException pe) {
