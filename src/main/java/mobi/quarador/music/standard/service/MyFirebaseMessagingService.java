@@ -45,11 +45,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
         String senderId = remoteMessage.getFrom();
-        String getTo = remoteMessage.getTo();
-        Logger.FOREST.debug("From: " + senderId + ", extras: " + data + ", getTo: " + getTo, new Object[0]);
+        String recipient = remoteMessage.getTo();
+        Logger.FOREST.debug("From: " + senderId + ", extras: " + data + ", getTo: " + recipient, new Object[0]);
         EventBuilder eventBuilderSenderId = new EventBuilder();
         eventBuilderSenderId.withParam("senderId", senderId);
-        eventBuilderSenderId.withParam("getTo", getTo);
+        eventBuilderSenderId.withParam("getTo", recipient);
         SysApplication.instance.getAmplitude().logEvent("SystemNotificationRCV", eventBuilderSenderId, true);
         if (getString(R.string.Google_Project_Number).equals(senderId)) {
             ShortcutBadger.applyCount(getApplicationContext(), 1);
