@@ -314,19 +314,19 @@ public class EnterUserNameActivtiy extends Activity
         this.uploadTask.execute();
     }
 
-    public static void uploadFile(EnterUserNameActivtiy activtiy, File file, String link) {
-        activtiy.upload(file, link);
+    public static void uploadFile(EnterUserNameActivtiy activity, File file, String link) {
+        activity.upload(file, link);
     }
 
-    public static void showUploadError(EnterUserNameActivtiy activtiy, String errorMessage) {
+    public static void showUploadError(EnterUserNameActivtiy activity, String errorMessage) {
         // Clearing the flag lets Continue start a new upload.
-        activtiy.uploading = false;
-        activtiy.dismissProgress();
-        AlertDialog.Builder builder = new AlertDialog.Builder(activtiy).setTitle(R.string.upload_failed_title)
-                .setMessage(activtiy.getString(R.string.upload_failed) + (errorMessage == null ? "" : " " + errorMessage)).setNeutralButton(
+        activity.uploading = false;
+        activity.dismissProgress();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.upload_failed_title)
+                .setMessage(activity.getString(R.string.upload_failed) + (errorMessage == null ? "" : " " + errorMessage)).setNeutralButton(
                         R.string.ok, null);
         // The error dialog is not shown on a finishing activity.
-        if (!activtiy.isFinishing()) {
+        if (!activity.isFinishing()) {
             BoostUtils.showDialogSafely(builder.create());
         }
     }
@@ -334,21 +334,21 @@ public class EnterUserNameActivtiy extends Activity
     /**
      * Returns the value it was passed.
      */
-    public static boolean setUploading(EnterUserNameActivtiy activtiy, boolean uploading) {
-        activtiy.uploading = uploading;
+    public static boolean setUploading(EnterUserNameActivtiy activity, boolean uploading) {
+        activity.uploading = uploading;
         return uploading;
     }
 
-    public static String getInvalidCharacters(EnterUserNameActivtiy activtiy) {
-        return activtiy.invalidCharacters;
+    public static String getInvalidCharacters(EnterUserNameActivtiy activity) {
+        return activity.invalidCharacters;
     }
 
-    public static Button getContinueButton(EnterUserNameActivtiy activtiy) {
-        return activtiy.continueButton;
+    public static Button getContinueButton(EnterUserNameActivtiy activity) {
+        return activity.continueButton;
     }
 
-    public static ProgressDialog getProgressDialog(EnterUserNameActivtiy activtiy) {
-        return activtiy.progressDialog;
+    public static ProgressDialog getProgressDialog(EnterUserNameActivtiy activity) {
+        return activity.progressDialog;
     }
 
 }
