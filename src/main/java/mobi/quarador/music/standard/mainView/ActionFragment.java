@@ -351,8 +351,8 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ActionHolder2 eventHolder2) {
-        switch (eventHolder2.action) {
+    public void onMessageEvent(ActionHolder2 holder) {
+        switch (holder.action) {
             case refresh:
                 onRefresh();
                 break;
