@@ -35,16 +35,16 @@ public class BoostStatusListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> rsvp) {
-        // Cases are UiEvent ordinals. 7 starts loading, and 6 and 8 end it. 8 with "isNoCredit"
+        // onCallApiStart starts loading, and onCancel and onFail end it. onFail with "isNoCredit"
         // also redraws every row.
-        switch (event.ordinal()) {
-            case 6:
+        switch (event) {
+            case onCancel:
                 controller.activity.showLoading(false);
                 break;
-            case 7:
+            case onCallApiStart:
                 controller.activity.showLoading(true);
                 break;
-            case 8:
+            case onFail:
                 if (null != rsvp && rsvp.containsKey("isNoCredit")) {
                     controller.notifyDataSetChanged();
                 }
