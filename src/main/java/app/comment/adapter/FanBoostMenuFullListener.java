@@ -12,9 +12,8 @@ import java.util.HashMap;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * Boost menu callback for a starboard row. Branches key on UiEvent ordinals, so reordering UiEvent
- * constants changes which branch runs. Unlike FanBoostMenuTapListener, it also logs presses and
- * starts loading on event 7.
+ * Boost menu callback for a starboard row. Unlike FanBoostMenuTapListener, it also logs presses and
+ * starts loading on onCallApiStart.
  */
 public class FanBoostMenuFullListener implements LoadMoreCallback {
     public final StarBoardAdapter owner;
@@ -27,21 +26,21 @@ public class FanBoostMenuFullListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(@NonNull final UiEvent event, @Nullable final HashMap<String, Object> params) {
-        switch (event.ordinal()) {
-            case 2:
+        switch (event) {
+            case onReleaseLongPress:
                 SysApplication.instance.getAmplitude().logEvent("FanStarboardPortraitBoostMenuItemPress", params);
                 break;
-            case 3:
+            case onClick:
                 SysApplication.instance.getAmplitude().logEvent("FanStarboardPortraitBoostMenuItemTap", params);
                 owner.setLoading(true);
                 break;
-            case 6:
+            case onCancel:
                 owner.setLoading(false);
                 break;
-            case 7:
+            case onCallApiStart:
                 owner.setLoading(true);
                 break;
-            case 8:
+            case onFail:
                 // With no credit, the selected row is redrawn; loading is cleared either way.
                 if (params != null && params.containsKey("isNoCredit")) {
                     owner.notifyItemChanged(owner.selectedPosition);  //刷新Item
