@@ -12,8 +12,8 @@ import java.util.HashMap;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * Starboard boost callback keyed on UiEvent ordinals. Loading starts on a tap (3) and ends on 6,
- * on 8 or on a page change.
+ * Starboard boost callback keyed on UiEvent. Loading starts on a tap (onClick) and ends on onCancel,
+ * on onFail or on a page change.
  */
 public class FanBoostMenuTapListener implements LoadMoreCallback {
     public final StarBoardAdapter owner;
@@ -26,15 +26,15 @@ public class FanBoostMenuTapListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(@NonNull final UiEvent event, @Nullable final HashMap<String, Object> params) {
-        switch (event.ordinal()) {
-            case 3:
+        switch (event) {
+            case onClick:
                 SysApplication.instance.getAmplitude().logEvent("FanStarboardPortraitBoostMenuItemTap", params);
                 owner.setLoading(true);
                 break;
-            case 6:
+            case onCancel:
                 owner.setLoading(false);
                 break;
-            case 8:
+            case onFail:
                 // Only the presence of isNoCredit counts. The selected row is redrawn only then,
                 // and loading is cleared either way.
                 if (params != null && params.containsKey("isNoCredit")) {
