@@ -27,17 +27,16 @@ public class FanCommentBoostListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> parameters) {
-        // dispatched by the event's ordinal
-        switch (event.ordinal()) {
-            // Ordinal 3 logs the tap and shows loading; 6 and 8 hide it.
-            case 3:
+        switch (event) {
+            // onClick logs the tap and shows loading; onCancel and onFail hide it.
+            case onClick:
                 SysApplication.instance.getAmplitude().logEventProperties("FanCommentPortraitBoostMenuItemTap", parameters);
                 adapter.activity.showLoadingDialog(true);
                 break;
-            case 6:
+            case onCancel:
                 adapter.activity.showLoadingDialog(false);
                 break;
-            case 8:
+            case onFail:
                 // "isNoCredit" triggers a full rebind before loading is hidden.
                 if (parameters != null && parameters.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
