@@ -31,19 +31,18 @@ public class FanCommentClickListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> parameters) {
-        // dispatched by the event's ordinal
-        switch (event.ordinal()) {
-            // Ordinal 7 shows the loading indicator; 6 hides it.
-            case 7:
+        switch (event) {
+            // onCallApiStart shows the loading indicator; onCancel hides it.
+            case onCallApiStart:
                 adapter.activity.showLoadingDialog(true);
                 break;
-            case 8:
+            case onFail:
                 // "isNoCredit" in the parameters forces a full rebind. There is no break, so this
-                // falls through to case 6 and hides loading too.
+                // falls through to case onCancel and hides loading too.
                 if (parameters != null && parameters.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
                 }
-            case 6:
+            case onCancel:
                 adapter.activity.showLoadingDialog(false);
                 break;
         }
