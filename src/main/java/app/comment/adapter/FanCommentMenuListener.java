@@ -27,25 +27,25 @@ public class FanCommentMenuListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> parameters) {
-        // dispatched by the event's ordinal
-        switch (event.ordinal()) {
-            // Ordinals 2 and 3 log under different event names; 3 also shows loading.
-            case 2:
+        switch (event) {
+            // onReleaseLongPress and onClick log under different event names; onClick also shows
+            // loading.
+            case onReleaseLongPress:
                 SysApplication.instance.getAmplitude().logEventProperties("FanCommentPortraitBoostMenuItemPress", parameters);
                 break;
-            case 7:
+            case onCallApiStart:
                 adapter.activity.showLoadingDialog(true);
                 break;
-            case 8:
-                // There is no break after this block, so ordinal 8 also hides loading through case
-                // 6.
+            case onFail:
+                // There is no break after this block, so onFail also hides loading through case
+                // onCancel.
                 if (parameters != null && parameters.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
                 }
-            case 6:
+            case onCancel:
                 adapter.activity.showLoadingDialog(false);
                 break;
-            case 3:
+            case onClick:
                 SysApplication.instance.getAmplitude().logEventProperties("FanCommentPortraitBoostMenuItemTap", parameters);
                 adapter.activity.showLoadingDialog(true);
                 break;
