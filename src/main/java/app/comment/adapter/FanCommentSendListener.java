@@ -27,17 +27,16 @@ public class FanCommentSendListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> parameters) {
-        // dispatched by the event's ordinal
-        switch (event.ordinal()) {
-            // A tap on ordinal 3 is logged and shows loading; ordinals 6 and 8 both hide it.
-            case 3:
+        switch (event) {
+            // A tap (onClick) is logged and shows loading; onCancel and onFail both hide it.
+            case onClick:
                 SysApplication.instance.getAmplitude().logEventProperties("FanCommentPortraitBoostMenuItemTap", parameters);
                 adapter.activity.showLoadingDialog(true);
                 break;
-            case 6:
+            case onCancel:
                 adapter.activity.showLoadingDialog(false);
                 break;
-            case 8:
+            case onFail:
                 // A full rebind happens only when "isNoCredit" is present.
                 if (parameters != null && parameters.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
