@@ -43,10 +43,10 @@ public class FanReplyBoostFallbackListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
 
-        // Handles the same ordinals as the no-credit listener. Ordinal 3 tracks the tap and shows
-        // progress, and 6 hides it.
-        switch (event.ordinal()) {
-            case 3:
+        // Handles the same events as the no-credit listener. onClick tracks the tap and shows
+        // progress, and onCancel hides it.
+        switch (event) {
+            case onClick:
                 if (params instanceof EventBuilder) {
                     final Analytics amplitude = SysApplication.instance.getAmplitude();
                     final EventBuilder eventBuilder = (EventBuilder) params;
@@ -56,13 +56,13 @@ public class FanReplyBoostFallbackListener implements LoadMoreCallback {
                 }
                 adapter.activity.setProgressVisible(true);
                 return;
-            case 8:
+            case onFail:
                 // "isNoCredit" forces a full rebind, then falls through to hide progress.
                 if (params != null && params.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
                 }
                 // fall through
-            case 6:
+            case onCancel:
                 adapter.activity.setProgressVisible(false);
                 return;
             default:
