@@ -43,10 +43,10 @@ public class FanReplyBoostNoCreditListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
 
-        // Ordinals 2 and 7 are ignored here. Ordinal 3 tracks the tap and turns progress on, and 6
-        // turns it off.
-        switch (event.ordinal()) {
-            case 3:
+        // onReleaseLongPress and onCallApiStart are ignored here. onClick tracks the tap and turns
+        // progress on, and onCancel turns it off.
+        switch (event) {
+            case onClick:
                 if (params instanceof EventBuilder) {
                     final Analytics amplitude = SysApplication.instance.getAmplitude();
                     final EventBuilder eventBuilder = (EventBuilder) params;
@@ -56,14 +56,14 @@ public class FanReplyBoostNoCreditListener implements LoadMoreCallback {
                 }
                 adapter.activity.setProgressVisible(true);
                 return;
-            case 8:
+            case onFail:
                 // A result carrying "isNoCredit" rebinds every row. It then falls through to hide
-                // progress, the same as ordinal 6.
+                // progress, the same as onCancel.
                 if (params != null && params.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
                 }
                 // fall through
-            case 6:
+            case onCancel:
                 adapter.activity.setProgressVisible(false);
                 return;
             default:
