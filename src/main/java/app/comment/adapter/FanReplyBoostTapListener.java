@@ -47,10 +47,8 @@ public class FanReplyBoostTapListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
 
-        // Branches use the enum ordinal, so reordering the UiEvent constants changes which branch
-        // runs.
-        switch (event.ordinal()) {
-            case 2:
+        switch (event) {
+            case onReleaseLongPress:
                 if (params instanceof EventBuilder) {
                     final Analytics amplitude = SysApplication.instance.getAmplitude();
                     final EventBuilder eventBuilder = (EventBuilder) params;
@@ -59,7 +57,7 @@ public class FanReplyBoostTapListener implements LoadMoreCallback {
                     amplitude.track("FanReplyPortraitBoostMenuItemPress", eventBuilder);
                 }
                 return;
-            case 3:
+            case onClick:
                 if (params instanceof EventBuilder) {
                     final Analytics amplitude = SysApplication.instance.getAmplitude();
                     final EventBuilder eventBuilder = (EventBuilder) params;
@@ -68,14 +66,14 @@ public class FanReplyBoostTapListener implements LoadMoreCallback {
                     amplitude.track("FanReplyPortraitBoostMenuItemTap", eventBuilder);
                 }
                 // fall through
-            case 7:
-                // Ordinal 3 falls through to here after tracking, so a tap also turns progress on.
+            case onCallApiStart:
+                // onClick falls through to here after tracking, so a tap also turns progress on.
                 adapter.activity.setProgressVisible(true);
                 return;
-            case 6:
+            case onCancel:
                 adapter.activity.setProgressVisible(false);
                 return;
-            case 8:
+            case onFail:
                 // A full rebind happens only when the result carries "isNoCredit". Progress is
                 // hidden in both cases.
                 if (params != null && params.containsKey("isNoCredit")) {
