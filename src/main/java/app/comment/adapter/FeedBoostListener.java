@@ -19,8 +19,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.NotzzListViewHolder;
 import app.session.AppHelper;
 
 /**
- * Boost callback for one feed post. Branches key on UiEvent ordinals, so reordering or inserting
- * UiEvent constants changes which branch runs.
+ * Boost callback for one feed post.
  */
 public class FeedBoostListener implements LoadMoreCallback {
     public final NotzzListAdapter adapter;
@@ -39,25 +38,25 @@ public class FeedBoostListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(@NonNull final UiEvent event, @Nullable final HashMap<String, Object> params) {
-        switch (event.ordinal()) {
-            case 3: // menu item tap
+        switch (event) {
+            case onClick: // menu item tap
                 SysApplication.instance.getAmplitude().logEvent("FeedPostBoostMenuItemTap", params);
                 SysApplication.instance.broadcastNotifyEnabled(true);
                 break;
-            case 7:
+            case onCallApiStart:
                 SysApplication.instance.broadcastNotifyEnabled(true);
                 break;
-            case 8:
-                // Only the key's presence counts, not its value. Event 8 then falls through to
-                // disable broadcasts, like events 4 to 6.
+            case onFail:
+                // Only the key's presence counts, not its value. onFail then falls through to
+                // disable broadcasts, like onShowConfirmDialog to onCancel.
                 if (params != null && params.containsKey("isNoCredit")) {
                     //没有credit,打开平台Boost弹窗,
                     adapter.showBoostPopup(holder, post);
                 }
                 // falls through
-            case 4:
-            case 5:
-            case 6:
+            case onShowConfirmDialog:
+            case onShowNoCreditDialog:
+            case onCancel:
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
             default:
