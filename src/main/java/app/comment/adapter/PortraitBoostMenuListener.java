@@ -32,13 +32,11 @@ public class PortraitBoostMenuListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> data) {
-        // events are told apart by their position in UiEvent
-        switch (type.ordinal()) {
-            // Reordering the UiEvent constants silently changes which branch runs.
-            case 6:
+        switch (type) {
+            case onCancel:
                 this.presenter.setLoading(false);
                 break;
-            case 8:
+            case onFail:
                 // Only a payload carrying the "isNoCredit" key redraws the selected row. A null
                 // payload just clears loading.
                 if (data != null && data.containsKey("isNoCredit")){
@@ -46,7 +44,7 @@ public class PortraitBoostMenuListener implements LoadMoreCallback {
                 }
                 this.presenter.setLoading(false);
                 break;
-            case 3:
+            case onClick:
                 SysApplication.instance.getAmplitude().track("FanStarboardPortraitBoostMenuItemTap", data);
                 this.presenter.setLoading(true);
                 break;
