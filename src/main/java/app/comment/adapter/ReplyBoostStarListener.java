@@ -50,18 +50,18 @@ public class ReplyBoostStarListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
 
-        // Ordinal 7 shows progress. Ordinals 8 and 6 hide it, and 8 also rebinds on "isNoCredit".
-        // Other ordinals do nothing.
-        switch (event.ordinal()) {
-            case 7:
+        // onCallApiStart shows progress. onFail and onCancel hide it, and onFail also rebinds on
+        // "isNoCredit". Other events do nothing.
+        switch (event) {
+            case onCallApiStart:
                 CommentReplyAdapter.getActivity(owner).showProgressDialog(true);
                 return;
-            case 8:
+            case onFail:
                 if (params != null && params.containsKey("isNoCredit")) {
                     owner.notifyDataSetChanged();
                 }
                 break;
-            case 6:
+            case onCancel:
                 break;
             default:
                 return;
