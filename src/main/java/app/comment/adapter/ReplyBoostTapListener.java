@@ -42,10 +42,9 @@ public class ReplyBoostTapListener implements LoadMoreCallback {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
 
-        // Branches use the enum ordinal, so reordering the UiEvent constants changes behaviour.
-        // Ordinal 2 only tracks the press.
-        switch (event.ordinal()) {
-            case 2:
+        // onReleaseLongPress only tracks the press.
+        switch (event) {
+            case onReleaseLongPress:
                 if (params instanceof EventBuilder) {
                     final Analytics amplitude = SysApplication.instance.getAmplitude();
                     final EventBuilder eventBuilder = (EventBuilder) params;
@@ -54,7 +53,7 @@ public class ReplyBoostTapListener implements LoadMoreCallback {
                     amplitude.track("ReplyPortraitBoostMenuItemPress", eventBuilder);
                 }
                 return;
-            case 3:
+            case onClick:
                 if (params instanceof EventBuilder) {
                     final Analytics amplitude = SysApplication.instance.getAmplitude();
                     final EventBuilder eventBuilder = (EventBuilder) params;
@@ -63,14 +62,14 @@ public class ReplyBoostTapListener implements LoadMoreCallback {
                     amplitude.track("ReplyPortraitBoostMenuItemTap", eventBuilder);
                 }
                 // fall through
-            case 7:
-                // Ordinal 3 falls through to here after tracking, so a tap also shows progress.
+            case onCallApiStart:
+                // onClick falls through to here after tracking, so a tap also shows progress.
                 CommentReplyAdapter.getActivity(owner).showProgressDialog(true);
                 return;
-            case 6:
+            case onCancel:
                 CommentReplyAdapter.getActivity(owner).showProgressDialog(false);
                 return;
-            case 8:
+            case onFail:
                 // A full rebind happens only on "isNoCredit". Progress is hidden in both cases.
                 if (params != null && params.containsKey("isNoCredit")) {
                     owner.notifyDataSetChanged();
