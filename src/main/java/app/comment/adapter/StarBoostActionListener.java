@@ -33,18 +33,18 @@ public class StarBoostActionListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> rsvp) {
-        // Cases are UiEvent ordinals, so reordering its constants changes the branch taken. 3 logs
-        // the tap and shows loading, and 6 and 8 hide it. 8 with "isNoCredit" also redraws the
+        // onClick logs the tap and shows loading, and onCancel and onFail hide it. onFail with
+        // "isNoCredit" also redraws the
         // selected row.
-        switch (event.ordinal()) {
-            case 3:
+        switch (event) {
+            case onClick:
                 SysApplication.instance.getAmplitude().logEvent("StarboardPortraitBoostMenuItemTap", rsvp);
                 adapter.setLoading(true);
                 break;
-            case 6:
+            case onCancel:
                 adapter.setLoading(false);
                 break;
-            case 8:
+            case onFail:
                 if (null != rsvp && rsvp.containsKey("isNoCredit")) {
                     adapter.notifyItemChanged(adapter.selectedPosition);
                 }
