@@ -33,18 +33,18 @@ public class StarBoostRetryListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> rsvp) {
-        // Branches on UiEvent ordinals, which depend on constant order. 3 logs and starts loading,
-        // and 6 ends loading. 8 ends it too, first redrawing the selected row if "isNoCredit" is
+        // onClick logs and starts loading, and onCancel ends loading. onFail ends it too, first
+        // redrawing the selected row if "isNoCredit" is
         // present.
-        switch (event.ordinal()) {
-            case 3:
+        switch (event) {
+            case onClick:
                 SysApplication.instance.getAmplitude().logEvent("StarboardPortraitBoostMenuItemTap", rsvp);
                 adapter.setLoading(true);
                 break;
-            case 6:
+            case onCancel:
                 adapter.setLoading(false);
                 break;
-            case 8:
+            case onFail:
                 if (null != rsvp && rsvp.containsKey("isNoCredit")) {
                     adapter.notifyItemChanged(adapter.selectedPosition);
                 }
