@@ -31,13 +31,11 @@ public class StarboardBoostMenuListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> data) {
-        // events are told apart by their position in UiEvent
-        switch (type.ordinal()) {
-            // Reordering the UiEvent constants silently changes which branch runs.
-            case 6:
+        switch (type) {
+            case onCancel:
                 this.presenter.setLoading(false);
                 break;
-            case 8:
+            case onFail:
                 // Only a payload with the "isNoCredit" key redraws the selected row. A null
                 // payload just clears loading.
                 if (data != null && data.containsKey("isNoCredit")){
@@ -45,16 +43,16 @@ public class StarboardBoostMenuListener implements LoadMoreCallback {
                 }
                 this.presenter.setLoading(false);
                 break;
-            case 3:
+            case onClick:
                 SysApplication.instance.getAmplitude().track("StarboardPortraitBoostMenuItemTap", data);
                 this.presenter.setLoading(true);
                 break;
-            // Case 2 only records a press event and leaves the loading flag as it is.
-            case 2:
+            // onReleaseLongPress only records a press event and leaves the loading flag as it is.
+            case onReleaseLongPress:
                 SysApplication.instance.getAmplitude().track("StarboardPortraitBoostMenuItemPress", data);
                 break;
-            // Case 7 turns loading on without tracking anything.
-            case 7:
+            // onCallApiStart turns loading on without tracking anything.
+            case onCallApiStart:
                 this.presenter.setLoading(true);
                 break;
             default:
