@@ -19,22 +19,21 @@ public class TutorialBoostListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> data) {
-        // cases are UiEvent ordinals
-        switch (event.ordinal()) {
-            case 3:
+        switch (event) {
+            case onClick:
                 screen.activity.showLoading(true);
                 break;
-            // There is no break: case 8 falls through to case 6, so loading is always hidden. The
+            // No break: onFail falls through to onCancel, so loading is always hidden. The
             // list refreshes only when data has "isNoCredit".
-            case 8:
+            case onFail:
                 if (data != null && data.containsKey("isNoCredit")) {
                     screen.notifyDataSetChanged();
                 }
-            case 6:
+            case onCancel:
                 screen.activity.showLoading(false);
                 break;
-            // Case 7 shows loading, the same as case 3.
-            case 7:
+            // onCallApiStart shows loading, the same as onClick.
+            case onCallApiStart:
                 screen.activity.showLoading(true);
                 break;
             default:
