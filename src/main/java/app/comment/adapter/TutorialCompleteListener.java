@@ -37,19 +37,17 @@ public class TutorialCompleteListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> data) {
-        // cases are UiEvent ordinals
-        switch (event.ordinal()) {
-            // Ordinals follow UiEvent declaration order, so reordering those constants changes
-            // which branch runs. There is no break: after the optional refresh, case 8 falls
-            // through to case 6 and hides loading.
-            case 8:
+        switch (event) {
+            // There is no break: after the optional refresh, case onFail falls through to case
+            // onCancel and hides loading.
+            case onFail:
                 if (data != null && data.containsKey("isNoCredit")) {
                     screen.notifyDataSetChanged();
                 }
-            case 6:
+            case onCancel:
                 screen.activity.showLoading(false);
                 break;
-            case 3:
+            case onClick:
                 // data may be null and is logged unchanged before loading is shown.
                 SysApplication.instance.getAmplitude().logEvent("TutorialBoostConfirmTap", data);
                 screen.activity.showLoading(true);
