@@ -24,18 +24,17 @@ public class TutorialSkipListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> data) {
-        // cases are UiEvent ordinals
-        switch (event.ordinal()) {
-            // There is no break: case 8 falls through to case 6, so loading is hidden even without
+        switch (event) {
+            // There is no break: onFail falls through to onCancel, so loading is hidden even without
             // the "isNoCredit" key.
-            case 8:
+            case onFail:
                 if (data != null && data.containsKey("isNoCredit")) {
                     screen.notifyDataSetChanged();
                 }
-            case 6:
+            case onCancel:
                 screen.activity.showLoading(false);
                 break;
-            case 3:
+            case onClick:
                 screen.activity.showLoading(true);
                 break;
             default:
