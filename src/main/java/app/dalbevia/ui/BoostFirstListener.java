@@ -28,24 +28,25 @@ public class BoostFirstListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> profileData) {
-        // Cases match UiEvent ordinals. Event 3 logs the tap, then falls into 7 and enables
-        // notify. Event 8 may show the no-credit popup, then falls into 4–6 and disables it.
-        switch (event.ordinal()) {
-            case 3:
+        // onClick logs the tap, then falls into onCallApiStart and enables notify. onFail may
+        // show the no-credit popup, then falls into onShowConfirmDialog to onCancel and disables
+        // it.
+        switch (event) {
+            case onClick:
                 SysApplication.instance.getAmplitude().logEventWithProperties("FanPostBoostMenuItemTap", profileData);
                 // no break statement
-            case 7:
+            case onCallApiStart:
                 SysApplication.instance.broadcastNotifyEnabled(true);
                 break;
-            case 8:
+            case onFail:
                 if (profileData != null
                         && profileData.containsKey("isNoCredit")) {
                     fragment.showPopupMenu(postId);
                 }
                 // no break statement
-            case 4:
-            case 5:
-            case 6:
+            case onShowConfirmDialog:
+            case onShowNoCreditDialog:
+            case onCancel:
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
             default:
