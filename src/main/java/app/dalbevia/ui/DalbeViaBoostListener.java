@@ -23,19 +23,18 @@ public class DalbeViaBoostListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> profileData) {
-        // Cases match UiEvent ordinals, so reordering that enum changes behaviour. Event 8 falls
-        // into 6 and always clears the notify flag.
-        switch (event.ordinal()) {
-            case 7:
+        // onFail falls into onCancel and always clears the notify flag.
+        switch (event) {
+            case onCallApiStart:
                 SysApplication.instance.broadcastNotifyEnabled(true);
                 break;
-            case 8:
+            case onFail:
                 if (profileData != null && profileData.containsKey("isNoCredit")
                         && fragment.popupWindow != null) {
                     fragment.showPopupMenu(postId);
                 }
                 // no break statement
-            case 6:
+            case onCancel:
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
             default:
