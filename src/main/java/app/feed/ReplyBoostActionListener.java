@@ -28,11 +28,10 @@ public class ReplyBoostActionListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> options) {
-        // Cases follow the declaration order of UiEvent
-        switch (event.ordinal()) {
-            // Cases 2 and 3 log the menu press and tap with the comment id attached, only when
-            // options is an EventBuilder. Case 3 also shows the progress dialog.
-            case 2: {
+        switch (event) {
+            // onReleaseLongPress and onClick log the menu press and tap with the comment id attached,
+            // only when options is an EventBuilder. onClick also shows the progress dialog.
+            case onReleaseLongPress: {
                 if (options instanceof EventBuilder) {
                     Analytics amplitude = SysApplication.instance.getAmplitude();
                     ((EventBuilder)options).withCommentId(CommentReplyActivity.getCommentId(activity));
@@ -40,7 +39,7 @@ public class ReplyBoostActionListener implements LoadMoreCallback {
                 }
                 break;
             }
-            case 3: {
+            case onClick: {
                 activity.showProgressDialog(true);
                 if (options instanceof EventBuilder) {
                     Analytics amplitude = SysApplication.instance.getAmplitude();
@@ -49,19 +48,19 @@ public class ReplyBoostActionListener implements LoadMoreCallback {
                 }
                 break;
             }
-            // Case 6 hides the progress dialog and case 7 shows it.
-            case 6: {
+            // onCancel hides the progress dialog and onCallApiStart shows it.
+            case onCancel: {
                 activity.showProgressDialog(false);
                 break;
             }
-            case 7: {
+            case onCallApiStart: {
                 activity.showProgressDialog(true);
                 break;
             }
-            // Cases 1 and 8 hide the dialog. The boost popup opens only when options carries the
+            // onIAPSuccess and onFail hide the dialog. The boost popup opens only if options has the
             // isNoCredit key.
-            case 1:
-            case 8: {
+            case onIAPSuccess:
+            case onFail: {
                 if (options != null && options.containsKey("isNoCredit")) {
                     CommentReplyActivity.triggerBoostPopup(activity);
                 }
