@@ -749,18 +749,18 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionCommand event) {
-        switch (event.action.ordinal()) {
-            case 13: {
+        switch (event.action) {
+            case playlistHandleClick: {
                 View handle = ivPlaylistHandle;
                 if (handle != null) {
                     handle.performClick();
                 }
                 break;
             }
-            case 14:
+            case playlistDrawerOpen:
                 if (!playlistDrawer.isOpened()) playlistDrawer.toggle();
                 break;
-            case 15: {
+            case showMusicSyncDot: {
                 setTabNotifyIcon(imagePosition, true);
                 Fragment f = getFragmentAt(imagePosition);
                 if (f instanceof ImageFragment) {
@@ -771,10 +771,10 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 }
                 break;
             }
-            case 16:
+            case askWriteExternalStorage:
                 askWriteExternalStorage();
                 break;
-            case 17:
+            case resetHeaderBadge:
                 refreshEmojiBadge();
                 if (isOnNotzzPage() && AppHelper.appConfig.getTranslation().getFeedPostEnable()) {
                     showFab(!(!SysApplication.instance.isArtist() && SysApplication.instance.isPremiumUser()));
@@ -1704,7 +1704,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     public void onMessageEvent(ActionRef event) {
         Logger.FOREST.debug("[Receive] AfterLoginEvent");
         SysApplication.instance.getSettingsManager().clearPosts();
-        if (event.action.ordinal() == 18) {
+        if (event.action == ActionType.loginSuccess) {
             if ("SocialMedia".equalsIgnoreCase(currentPageName)) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof SocialMediaFragment) {
