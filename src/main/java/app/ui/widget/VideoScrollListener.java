@@ -21,7 +21,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener{
 		if (newState == RecyclerView.SCROLL_STATE_IDLE && SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
 			// Waits 200 ms after scrolling stops before playing, and only while MainActivity is
 			// current.
-			new Handler().postDelayed(view::playVideo2, 200);
+			new Handler().postDelayed(view::playVideo, 200);
 		}
 	}
 
@@ -34,10 +34,10 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener{
 		// example, dy 10 over 20 ms gives 0.5. A zero dy also plays while MainActivity is current.
 		if (++view.scrollCount >= 3 && Math.abs((double) dy) / timeDiff < 1.0) {
 			view.scrollCount = 0;
-			view.playVideo2();
+			view.playVideo();
 		} else if (dy == 0 && SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
 			view.scrollCount = 0;
-			view.playVideo2();
+			view.playVideo();
 		}
 	}
 }

@@ -388,7 +388,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
       // front.
       handler.postDelayed(() -> {
         if (SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
-          recyclerView.playVideo2();
+          recyclerView.playVideo();
         }
       }, 200);
     }

@@ -394,7 +394,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             handler.postDelayed(() -> {
                 if (SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
                     if (notzzListView != null) {
-                        notzzListView.playVideo2();
+                        notzzListView.playVideo();
                     }
                 }
             }, 200);

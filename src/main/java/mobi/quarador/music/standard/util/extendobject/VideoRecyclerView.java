@@ -58,7 +58,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView{
     /**
      * Finds the first visible video item whose view is on screen and plays it.
      */
-    public void playVideo2() {
+    public void playVideo() {
         // isPlaying works as a reentrancy guard. Every exit below resets it to false, so any new
         // early return must reset it too, or later calls will do nothing.
         if (isPlaying) {
