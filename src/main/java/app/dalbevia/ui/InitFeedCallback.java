@@ -109,7 +109,7 @@ public class InitFeedCallback implements ApiCallback {
                 fragment.refreshVisibleItems(1500L);
                 // The video reset is skipped while the fragment is paused (static flag).
                 if (!NotzzFragment.isOnPause) {
-                    fragment.resetVideo2();
+                    fragment.resetVideo();
                 }
             }
         }

@@ -246,7 +246,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (!getUserVisibleHint() && viewCreated) {
             VideoPlayerManager.getInstance().resetFeed();
         } else if (isVisibleToUser) {
-            resetVideo2();
+            resetVideo();
         }
     }
 
@@ -351,7 +351,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         // Runs on every resume, after the optional reload.
-        resetVideo2();
+        resetVideo();
         pauseVideos();
 
         SysApplication.instance.logError("NotzzFragment", "onResume - end");
@@ -380,7 +380,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     /**
      * Does nothing while the Camera page is current.
      */
-    public final void resetVideo2() {
+    public final void resetVideo() {
         String pageName = MainActivity.currentPageName;
         if ("Camera".equalsIgnoreCase(pageName)) {
             Logger.FOREST.debug("resetVideo() return, pageName = Camera");
@@ -486,7 +486,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             boolean flag = SysApplication.instance.getSettingsManager().getFlag() == 5;
             notzzListAdapter.updateItems(posts);
             if (!flag) {
-                resetVideo2();
+                resetVideo();
             }
         }
     }
@@ -560,7 +560,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 RecyclerView.LayoutManager layoutManager = notzzListView.getLayoutManager();
                                 if (layoutManager instanceof LinearLayoutManager
                                         && ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
-                                    resetVideo2();
+                                    resetVideo();
                                 } else {
                                     notzzListView.post(() -> {
                                         Logger.FOREST.debug("notzzListAdapter scrollToPosition: " + 0);
@@ -587,7 +587,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 initData(true);
                 break;
             case forcePlayVideo:
-                resetVideo2();
+                resetVideo();
                 break;
             case onNativeLoaded:
                 if (notzzListAdapter != null) {
