@@ -74,7 +74,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public static boolean scrollTracking = false;
     public boolean viewCreated;
     /**
-     * Set when a load is requested before the view exists. Cleared once initFeedData2 starts a
+     * Set when a load is requested before the view exists. Cleared once initFeedData starts a
      * request.
      */
     public boolean initPending;
@@ -277,7 +277,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public void requestInitData() {
         if (viewCreated) {
-            handler.post(this::initFeedData2);
+            handler.post(this::initFeedData);
         } else {
             initPending = true;
         }
@@ -411,7 +411,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (refresh || ps == null || ps.size() == 0) {
             // Cleared as soon as a reload is queued, so onResume does not queue it twice.
             needReloadNotzzData = false;
-            handler.post(this::initFeedData2);
+            handler.post(this::initFeedData);
         } else {
             hideLoadingIndicators();
             setFooterState(3);
@@ -422,7 +422,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     /**
      * for first initialize loading
      */
-    public final void initFeedData2() {
+    public final void initFeedData() {
         SysApplication.instance.logError("NotzzFragment", "initFeedData - begin");
         Logger.FOREST.debug("initFeedData(3)");
 
@@ -520,7 +520,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onMessageEvent(final ActionRef ref) {
         Logger.FOREST.debug("onAfterLoginEvent - isOnPause: " + isOnPause);
         if (ref.action == ActionType.loginSuccess) {
-            initFeedData2();
+            initFeedData();
             // An action queued while signed out (runWhenReady) runs once, after the sign-in.
             ActionCallback action = pendingAction;
             pendingAction = null;
