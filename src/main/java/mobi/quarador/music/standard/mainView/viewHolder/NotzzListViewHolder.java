@@ -381,7 +381,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
     /**
      * Shows at most 3 fans, and their order sets FAN1 to FAN3 for tracking. A null getMe()
-     * counts as zero boosts here, as in doFirstBoost4 and onClick.
+     * counts as zero boosts here, as in doFirstBoost and onClick.
      */
     public void bindStarboard(FeedPostBean post) {
         this.tvStarCount.setText(String.valueOf(post.getSuperstarCount()));
@@ -439,7 +439,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     /**
      * A user who already has a nonzero boost count gets the boost popup instead of a new API call.
      */
-    public final void doFirstBoost4(final FeedPostBean post) {
+    public final void doFirstBoost(final FeedPostBean post) {
         if (post.getMe() != null && post.getMe().getBoosted() != 0) {
             this.mAdapter.showBoostPopup(this, post);
             return;
@@ -458,7 +458,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (!post.getSubscriberOnly() || !SysApplication.getInstance().isFreeUser()) {
             shiningIcon.setVisibility(View.VISIBLE);
             new DelayTask(() -> shiningIcon.setVisibility(View.GONE)).execute(1000);
-            doFirstBoost4(post);
+            doFirstBoost(post);
             return;
         }
         markLockedPost(post);
@@ -672,7 +672,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             BoostUtils.openPageOrRun(mContext, PageType.TYPE_NONE, null);
             return;
         }
-        doFirstBoost4(post);
+        doFirstBoost(post);
     }
 
     /**
