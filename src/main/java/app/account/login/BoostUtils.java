@@ -2169,10 +2169,10 @@ public class BoostUtils {
             extraMap.add("source", source);
         }
 
-        dispatchPage2(context, deepLinkBean, extraMap);
+        dispatchPage(context, deepLinkBean, extraMap);
     }
 
-    public static void dispatchPage2(Context context, DeepLinkBean deepLinkBean, ParamMap extraMap) {
+    public static void dispatchPage(Context context, DeepLinkBean deepLinkBean, ParamMap extraMap) {
         Logger.FOREST.debug("dispatchPage(): " + deepLinkBean + ", extraMap: " + extraMap, new Object[0]);
 
         boolean keyboard = deepLinkBean.keyboard;

@@ -192,7 +192,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
                 } else if (labels.contains(InboxMessage.LabelsEnum.DALBEVIA)) {
                     deepLinkBean.navType = PageTarget.DALBEVIA_SINGLE_PAGE;
                 }
-                BoostUtils.dispatchPage2(context, deepLinkBean, extra);
+                BoostUtils.dispatchPage(context, deepLinkBean, extra);
 
                 break;
             }
@@ -210,7 +210,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
                         markAsRead(item);
                     }
                     deepLinkBean.navType = labels.contains(InboxMessage.LabelsEnum.DALBEVIA) ? PageTarget.DALBEVIA_SINGLE_PAGE : PageTarget.SINGLE_PAGE;
-                    BoostUtils.dispatchPage2(context, deepLinkBean, extra);
+                    BoostUtils.dispatchPage(context, deepLinkBean, extra);
                 } else {
                     // Marking read and opening the link happen only if checkThenRun invokes the
                     // callback. If it does not, the item stays unread.
@@ -218,7 +218,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View
                         if (!read) {
                             markAsRead(item);
                         }
-                        BoostUtils.dispatchPage2(context, deepLinkBean, extra);
+                        BoostUtils.dispatchPage(context, deepLinkBean, extra);
                     });
                 }
                 break;

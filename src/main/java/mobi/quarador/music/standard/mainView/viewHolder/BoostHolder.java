@@ -121,6 +121,6 @@ public class BoostHolder extends RecyclerView.ViewHolder implements
         // The destination is always replaced: DALBEVIA opens the fan feed page, and any other label
         // opens the single page. The extras are empty, so no tracking source is passed.
         deepLinkBean.navType = labels.contains(InboxMessage.LabelsEnum.DALBEVIA) ? PageTarget.DALBEVIA_SINGLE_PAGE : PageTarget.SINGLE_PAGE;
-        BoostUtils.dispatchPage2(context, deepLinkBean, new ParamMap());
+        BoostUtils.dispatchPage(context, deepLinkBean, new ParamMap());
     }
 }
