@@ -256,8 +256,8 @@ public class AppHelper {
      * Get ENV Base Url
      */
     public static String getEnvName() {
-        // This returns the current environment's getApiBaseUrl2(), not the envName field.
-        return getEnv().getApiBaseUrl2();
+        // This returns the current environment's getApiBaseUrl(), not the envName field.
+        return getEnv().getApiBaseUrl();
     }
 
     public static ServerConfig getEnv() {

@@ -22,7 +22,7 @@ public final class BugfixServer implements ServerConfig {
     }
 
     @Override
-    public String getApiBaseUrl2() {
+    public String getApiBaseUrl() {
         return "https://api-b.fanhub.example";
     }
 

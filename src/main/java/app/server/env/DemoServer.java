@@ -22,7 +22,7 @@ public class DemoServer implements ServerConfig {
     }
 
     @Override
-    public String getApiBaseUrl2() {
+    public String getApiBaseUrl() {
         return "https://api-d.fanhub.example";
     }
 

@@ -17,7 +17,7 @@ public class IndiaServer implements ServerConfig {
     }
 
     @Override
-    public String getApiBaseUrl2() {
+    public String getApiBaseUrl() {
         return "https://indiaapi.fanhub.example";
     }
 

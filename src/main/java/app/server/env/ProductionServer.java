@@ -20,7 +20,7 @@ public class ProductionServer implements ServerConfig {
     }
 
     @Override
-    public String getApiBaseUrl2() {
+    public String getApiBaseUrl() {
         // Official app builds may take the API base URL from the forum config or the download config
         if (SysApplication.getInstance().isOfficialApp()) {
             // The forum config takes precedence over the download config; an empty forum URL falls
@@ -51,7 +51,7 @@ public class ProductionServer implements ServerConfig {
     @Override
     public String getDomain() {
 
-        // Unlike getApiBaseUrl2, this override applies to every build, not only official ones; a
+        // Unlike getApiBaseUrl, this override applies to every build, not only official ones; a
         // null config or empty legacy URL keeps the default.
         if (ForumConfigManager.INSTANCE.getForumConfig() != null &&
                 !ForumConfigManager.INSTANCE.getForumConfig().getLegacyApiBaseUrl()

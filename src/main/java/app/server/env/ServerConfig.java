@@ -8,7 +8,7 @@ public interface ServerConfig {
 
     String getSubdomain();
 
-    String getApiBaseUrl2();
+    String getApiBaseUrl();
     String getRegion();
     String getEnvName();
     String getDomain();

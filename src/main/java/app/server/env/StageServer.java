@@ -15,7 +15,7 @@ public class StageServer implements ServerConfig {
     }
 
     @Override
-    public String getApiBaseUrl2() {
+    public String getApiBaseUrl() {
         return "https://api-s.fanhub.example";
     }
 
