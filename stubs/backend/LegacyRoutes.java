@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Stand-in for the older form-encoded API (reached at the legacy domain, AppHelper.getDomain2()):
+ * Stand-in for the older form-encoded API (reached at the legacy domain, AppHelper.getDomain()):
  * comments, replies, deletes, star likes/boosts, feed upload (form and video), fan board, event
  * upload, push token and the RMS push channels. Callers sign each form with "account" and
  * "packagename" (the user's legacy session key, MembershipUser.packageName).

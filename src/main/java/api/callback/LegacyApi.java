@@ -12,7 +12,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Url;
 
 /**
- * The older form API on the legacy domain (AppHelper.getDomain2()), reached through
+ * The older form API on the legacy domain (AppHelper.getDomain()), reached through
  * StringUtils.getApi/getApiService/getService/getActivityService. Forms are signed with "account"
  * and "packagename"; answers are read as plain String JSON.
  */

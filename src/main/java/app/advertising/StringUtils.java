@@ -316,9 +316,9 @@ public final class StringUtils {
     private static LegacyApi legacyApi;
     private static String legacyApiBaseUrl;
 
-    /** The older form API at AppHelper.getDomain2(); made again when that domain changes. */
+    /** The older form API at AppHelper.getDomain(); made again when that domain changes. */
     public static synchronized LegacyApi getApi() {
-        String baseUrl = AppHelper.getDomain2() + "/";
+        String baseUrl = AppHelper.getDomain() + "/";
         if (legacyApi == null || !baseUrl.equals(legacyApiBaseUrl)) {
             legacyApi = new Retrofit.Builder()
                     .baseUrl(baseUrl)

@@ -315,7 +315,7 @@ public class AppHelper {
         Logger.FOREST.debug("deleteConfigFile - success: " + delete);
     }
 
-    public static String getDomain2() {
+    public static String getDomain() {
         ServerConfig env = AppHelper.getEnv();
         String domain = env.getDomain();
         return domain;

@@ -43,7 +43,7 @@ public class WebViewActivityNew extends HeaderActivity
         String url = getIntent().getStringExtra("url") == null ? "" : getIntent().getStringExtra("url");
         // Help title for our site, FAQ and domain links; jalnenia title for Google and Facebook
         // sign-in pages; no title (0) for anything else.
-        if (url.contains(getString(R.string.ourwebsite)) || url.contains(getString(R.string.FaqLink)) || url.contains(AppHelper.getDomain2()))
+        if (url.contains(getString(R.string.ourwebsite)) || url.contains(getString(R.string.FaqLink)) || url.contains(AppHelper.getDomain()))
         {
             this.setHeaderTitle(R.string.MenuHelp);
         }

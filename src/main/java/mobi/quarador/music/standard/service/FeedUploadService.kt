@@ -204,7 +204,7 @@ class FeedUploadService : Service() {
             request.addHeader(encodeHeaderKey("packagename"), StringUtils.encodeHeader(ApiManager.instance.sessionTicket))
             request.addHeader(encodeHeaderKey("store_package_name"), StringUtils.encodeHeader(simpleApplication.officialPackageName))
 
-            val url = AppHelper.getDomain2() + "/feed/video"
+            val url = AppHelper.getDomain() + "/feed/video"
             request.url(url)
             request.method("POST", builder.build())
 
