@@ -67,7 +67,7 @@ public class ProfileUpdateCallback implements ApiCallback {
         editor.commit();
 
         // Only phone and SMS users can edit their profile, so the SMS session syncs it again.
-        LoginManager2.INSTANCE.getSessionSms2().syncUserProfile(BooleanConsumer.INSTANCE);
+        LoginManager2.INSTANCE.getSessionSms().syncUserProfile(BooleanConsumer.INSTANCE);
 
         // An UploadHolder event is posted on success and on error alike, so listeners hear about
         // both outcomes.

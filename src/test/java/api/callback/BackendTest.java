@@ -60,7 +60,7 @@ public abstract class BackendTest {
 
     /** Signs in by SMS pin as the login screen does (PhoneLoginFlow); returns the ticket it got. */
     public static String signInBySms() throws Exception {
-        PhoneLoginFlow sms = LoginManager2.INSTANCE.getSessionSms2();
+        PhoneLoginFlow sms = LoginManager2.INSTANCE.getSessionSms();
         Answer sent = new Answer();
         sms.sendSmsCode(PHONE, sent);
         assertTrue(String.valueOf(sent.await().value), sent.ok);

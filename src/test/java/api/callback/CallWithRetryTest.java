@@ -52,7 +52,7 @@ public class CallWithRetryTest extends BackendTest {
     public void pinCodeRequestsAreNotRetried() throws Exception {
         Answer verified = new Answer();
         int requests = requestsDuring("pincodeverifications", () ->
-                LoginManager2.INSTANCE.getSessionSms2().verifyPinCode(PHONE, "000000", verified), verified);
+                LoginManager2.INSTANCE.getSessionSms().verifyPinCode(PHONE, "000000", verified), verified);
 
         assertEquals(400, code(verified));
         assertEquals(1, requests);

@@ -24,7 +24,7 @@ public final class LoginManager2 {
     public final TokenStore refreshSession = new TokenStore(false);
     public LoginType2 lastLoginType = LoginType2.TYPE_NONE;
 
-    public PhoneLoginFlow sessionSms2;
+    public PhoneLoginFlow sessionSms;
     public GoogleLogin sessionGoogle2;
     public FbLoginProvider sessionFacebook2;
     public AccountKitLoginHelper sessionAccountKit2;
@@ -40,11 +40,11 @@ public final class LoginManager2 {
         return refreshSession;
     }
 
-    public PhoneLoginFlow getSessionSms2() {
-        if (sessionSms2 == null) {
-            sessionSms2 = new PhoneLoginFlow();
+    public PhoneLoginFlow getSessionSms() {
+        if (sessionSms == null) {
+            sessionSms = new PhoneLoginFlow();
         }
-        return sessionSms2;
+        return sessionSms;
     }
 
     public GoogleLogin getSessionGoogle2() {

@@ -62,12 +62,12 @@ public class PhoneLoginProgressFragment extends Fragment {
             case 1:
                 title.setText(R.string.VerifyPhoneNumber);
                 Logger.FOREST.debug("verifyPhoneNumber - e164: " + this.phoneNumber, new Object[0]);
-                LoginManager2.INSTANCE.getSessionSms2().sendSmsCode(phoneNumber, new VerifyPhoneNumberCallback(this));
+                LoginManager2.INSTANCE.getSessionSms().sendSmsCode(phoneNumber, new VerifyPhoneNumberCallback(this));
                 break;
             case 2:
                 title.setText(R.string.VerifyPhoneNumber);
                 Logger.FOREST.debug("verifyConfirmationCode - e164: " + this.phoneNumber, new Object[0]);
-                LoginManager2.INSTANCE.getSessionSms2().verifyPinCode(phoneNumber, pinCode, new VerifyConfirmationCodeCallback(this));
+                LoginManager2.INSTANCE.getSessionSms().verifyPinCode(phoneNumber, pinCode, new VerifyConfirmationCodeCallback(this));
                 break;
         }
 

@@ -75,12 +75,12 @@ public class PhoneLoginTest extends BackendTest {
     @Test
     public void aWrongPinIsRefusedOnceWithTheServerCode() throws Exception {
         Answer sent = new Answer();
-        LoginManager2.INSTANCE.getSessionSms2().sendSmsCode(PHONE, sent);
+        LoginManager2.INSTANCE.getSessionSms().sendSmsCode(PHONE, sent);
         sent.await();
         int before = server.getStore().pinCodes.size();
 
         Answer verified = new Answer();
-        LoginManager2.INSTANCE.getSessionSms2().verifyPinCode(PHONE, "000000", verified);
+        LoginManager2.INSTANCE.getSessionSms().verifyPinCode(PHONE, "000000", verified);
 
         assertFalse(verified.await().ok);
         assertTrue(verified.value instanceof ApiException);

@@ -24,7 +24,7 @@ public class ViewModelDataTest extends BackendTest {
         signInBySms();
         // the phone sign-in screen then completes the sign-in with the profile
         Answer signedIn = new Answer();
-        LoginManager2.INSTANCE.getSessionSms2().startLoginFlow(signedIn);
+        LoginManager2.INSTANCE.getSessionSms().startLoginFlow(signedIn);
         awaitOnMain(() -> "120".equals(SysApplication.instance.getAlbumManager().getHeartsLiveData().getValue()));
 
         assertEquals("120", SysApplication.instance.getAlbumManager().getHeartsLiveData().getValue());

@@ -133,7 +133,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
         if (isPhoneLogin) {
             LoginManager2.INSTANCE.getSessionAccountKit2().startLogin(this);
         } else {
-            LoginManager2.INSTANCE.getSessionSms2().startPhoneLogin(this);
+            LoginManager2.INSTANCE.getSessionSms().startPhoneLogin(this);
         }
     }
 

@@ -283,7 +283,7 @@ public class PhoneLoginActivity extends FragmentActivity implements
 
     @Override
     public void onAccountVerified() {
-        LoginManager2.INSTANCE.getSessionSms2().startLoginFlow(new PhoneLoginFinishCallback(this));
+        LoginManager2.INSTANCE.getSessionSms().startLoginFlow(new PhoneLoginFinishCallback(this));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class AccessChecksTest extends BackendTest {
         me.superFan = superFan;
         me.artist = artist;
         Answer done = new Answer();
-        LoginManager2.INSTANCE.getSessionSms2().startLoginFlow(done);
+        LoginManager2.INSTANCE.getSessionSms().startLoginFlow(done);
         assertTrue(done.await().ok);
         return SysApplication.getInstance();
     }

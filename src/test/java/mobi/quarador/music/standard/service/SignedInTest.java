@@ -26,7 +26,7 @@ public abstract class SignedInTest extends BackendTest {
         me.artist = false;
         me.superFan = false;
         Answer profile = new Answer();
-        LoginManager2.INSTANCE.getSessionSms2().startLoginFlow(profile);
+        LoginManager2.INSTANCE.getSessionSms().startLoginFlow(profile);
         profile.await();
     }
 }
