@@ -25,7 +25,7 @@ public final class LoginManager2 {
     public LoginType2 lastLoginType = LoginType2.TYPE_NONE;
 
     public PhoneLoginFlow sessionSms;
-    public GoogleLogin sessionGoogle2;
+    public GoogleLogin sessionGoogle;
     public FbLoginProvider sessionFacebook2;
     public AccountKitLoginHelper sessionAccountKit2;
 
@@ -47,11 +47,11 @@ public final class LoginManager2 {
         return sessionSms;
     }
 
-    public GoogleLogin getSessionGoogle2() {
-        if (sessionGoogle2 == null) {
-            sessionGoogle2 = new GoogleLogin();
+    public GoogleLogin getSessionGoogle() {
+        if (sessionGoogle == null) {
+            sessionGoogle = new GoogleLogin();
         }
-        return sessionGoogle2;
+        return sessionGoogle;
     }
 
     public FbLoginProvider getSessionFacebook2() {
@@ -142,7 +142,7 @@ public final class LoginManager2 {
     public boolean createServerTokenForLastLogin() {
         switch (lastLoginType) {
             case TYPE_GOOGLE:
-                return getSessionGoogle2().createNewServerToken();
+                return getSessionGoogle().createNewServerToken();
             case TYPE_FB:
                 return getSessionFacebook2().createNewServerToken();
             case TYPE_PHONE:
@@ -160,7 +160,7 @@ public final class LoginManager2 {
         Logger.FOREST.debug("logout - lastLoginType: " + lastLoginType, new Object[0]);
         switch (lastLoginType) {
             case TYPE_GOOGLE:
-                getSessionGoogle2().doLogout();
+                getSessionGoogle().doLogout();
                 break;
             case TYPE_FB:
                 getSessionFacebook2().doLogout();

@@ -213,7 +213,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
         if (requestCode == 9050) {
             if (resultCode == RESULT_CANCELED) {
                setButtonsEnabled(true);
-            } else if (resultCode != RESULT_OK || !LoginManager2.INSTANCE.getSessionGoogle2().handleSignInResult(intent)) {
+            } else if (resultCode != RESULT_OK || !LoginManager2.INSTANCE.getSessionGoogle().handleSignInResult(intent)) {
                 Analytics amplitude = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 properties.withSource("google");
@@ -422,7 +422,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
                 setButtonsEnabled(false);
                 loginType = "GOOGLE";
                 trackLoginOption("google");
-                startActivityForResult(LoginManager2.INSTANCE.getSessionGoogle2().getSignInIntent(LoginActivity.this), 9050);
+                startActivityForResult(LoginManager2.INSTANCE.getSessionGoogle().getSignInIntent(LoginActivity.this), 9050);
             });
         }
 

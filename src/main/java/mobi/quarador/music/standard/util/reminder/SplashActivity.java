@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Google sign-in request code
         if (requestCode == 9050) {
-            LoginManager2.INSTANCE.getSessionGoogle2().handleSignInResult(data);
+            LoginManager2.INSTANCE.getSessionGoogle().handleSignInResult(data);
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
             CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook2().callbackManager;
             callbackManager.onActivityResult(requestCode, resultCode, data);
