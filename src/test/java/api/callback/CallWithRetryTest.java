@@ -109,7 +109,7 @@ public class CallWithRetryTest extends BackendTest {
         Answer waiting = new Answer();
         ApiManager.getInstance().getSessionStore().callbacks.add(waiting);
 
-        LoginManager2.INSTANCE.getSessionFacebook2().refreshAuthToken(null);
+        LoginManager2.INSTANCE.getSessionFacebook().refreshAuthToken(null);
 
         assertEquals(989, code(waiting.await()));
         assertTrue(ApiManager.getInstance().getSessionStore().callbacks.isEmpty());

@@ -26,7 +26,7 @@ public final class LoginManager2 {
 
     public PhoneLoginFlow sessionSms;
     public GoogleLogin sessionGoogle;
-    public FbLoginProvider sessionFacebook2;
+    public FbLoginProvider sessionFacebook;
     public AccountKitLoginHelper sessionAccountKit2;
 
     private LoginManager2() {
@@ -54,11 +54,11 @@ public final class LoginManager2 {
         return sessionGoogle;
     }
 
-    public FbLoginProvider getSessionFacebook2() {
-        if (sessionFacebook2 == null) {
-            sessionFacebook2 = new FbLoginProvider();
+    public FbLoginProvider getSessionFacebook() {
+        if (sessionFacebook == null) {
+            sessionFacebook = new FbLoginProvider();
         }
-        return sessionFacebook2;
+        return sessionFacebook;
     }
 
     public AccountKitLoginHelper getSessionAccountKit2() {
@@ -144,7 +144,7 @@ public final class LoginManager2 {
             case TYPE_GOOGLE:
                 return getSessionGoogle().createNewServerToken();
             case TYPE_FB:
-                return getSessionFacebook2().createNewServerToken();
+                return getSessionFacebook().createNewServerToken();
             case TYPE_PHONE:
                 return getSessionAccountKit2().createServerTokenIfLoggedIn();
             default:
@@ -163,7 +163,7 @@ public final class LoginManager2 {
                 getSessionGoogle().doLogout();
                 break;
             case TYPE_FB:
-                getSessionFacebook2().doLogout();
+                getSessionFacebook().doLogout();
                 break;
             case TYPE_PHONE:
                 getSessionAccountKit2().logOut();

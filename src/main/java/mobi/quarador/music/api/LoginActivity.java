@@ -265,7 +265,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
                 setButtonsEnabled(true);
             }
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
-            CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook2().callbackManager;
+            CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook().callbackManager;
             // A null callbackManager ends in a NullPointerException.
             if (callbackManager == null) {
                 throw null;
@@ -432,7 +432,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
                 loginType = "FACEBOOK";
                 trackLoginOption("facebook");
                 Logger.FOREST.verbose("doSignIn", new Object[0]);
-                LoginManager2.INSTANCE.getSessionFacebook2().signIn(new FacebookLoginCallback(LoginActivity.this));
+                LoginManager2.INSTANCE.getSessionFacebook().signIn(new FacebookLoginCallback(LoginActivity.this));
             });
         }
 

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCode == 9050) {
             LoginManager2.INSTANCE.getSessionGoogle().handleSignInResult(data);
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
-            CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook2().callbackManager;
+            CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook().callbackManager;
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
