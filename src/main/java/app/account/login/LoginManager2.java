@@ -27,7 +27,7 @@ public final class LoginManager2 {
     public PhoneLoginFlow sessionSms;
     public GoogleLogin sessionGoogle;
     public FbLoginProvider sessionFacebook;
-    public AccountKitLoginHelper sessionAccountKit2;
+    public AccountKitLoginHelper sessionAccountKit;
 
     private LoginManager2() {
     }
@@ -61,11 +61,11 @@ public final class LoginManager2 {
         return sessionFacebook;
     }
 
-    public AccountKitLoginHelper getSessionAccountKit2() {
-        if (sessionAccountKit2 == null) {
-            sessionAccountKit2 = new AccountKitLoginHelper();
+    public AccountKitLoginHelper getSessionAccountKit() {
+        if (sessionAccountKit == null) {
+            sessionAccountKit = new AccountKitLoginHelper();
         }
-        return sessionAccountKit2;
+        return sessionAccountKit;
     }
 
     /** Expiry in seconds, as TokenStore keeps it. The API clients are made again with the new ticket. */
@@ -146,7 +146,7 @@ public final class LoginManager2 {
             case TYPE_FB:
                 return getSessionFacebook().createNewServerToken();
             case TYPE_PHONE:
-                return getSessionAccountKit2().createServerTokenIfLoggedIn();
+                return getSessionAccountKit().createServerTokenIfLoggedIn();
             default:
                 return false;
         }
@@ -166,7 +166,7 @@ public final class LoginManager2 {
                 getSessionFacebook().doLogout();
                 break;
             case TYPE_PHONE:
-                getSessionAccountKit2().logOut();
+                getSessionAccountKit().logOut();
                 break;
             default:
                 break;

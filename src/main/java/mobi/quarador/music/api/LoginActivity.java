@@ -131,7 +131,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
     public final void startPhoneSignIn() {
         Logger.FOREST.verbose("doPhoneSignIn", new Object[0]);
         if (isPhoneLogin) {
-            LoginManager2.INSTANCE.getSessionAccountKit2().startLogin(this);
+            LoginManager2.INSTANCE.getSessionAccountKit().startLogin(this);
         } else {
             LoginManager2.INSTANCE.getSessionSms().startPhoneLogin(this);
         }
@@ -257,7 +257,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
             } else if (loginResult.getAccessToken() != null) {
                 Logger.FOREST.debug("AccountKit login - Success", new Object[0]);
 
-                LoginManager2.INSTANCE.getSessionAccountKit2().handleAccessToken(loginResult.getAccessToken());
+                LoginManager2.INSTANCE.getSessionAccountKit().handleAccessToken(loginResult.getAccessToken());
                 showProgress(true);
             } else {
                 Logger.FOREST.warn("AccountKit login - Unknown response type", new Object[0]);
