@@ -210,7 +210,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public static String shortName = "";
 	
 	public static boolean isLoggedIn;
-	// Google Play services usable on this device (set by the availability check dpToPxGoogle)
+	// Google Play services usable on this device (set by the availability check checkGooglePlayServices)
 	public static boolean isGooglePlay;
 	public static boolean switchAllNotification;
 	public static boolean switchMusicPlayOnStart;
@@ -1213,7 +1213,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		return isArtist;
 	}
 
-	public final int dpToPxGoogle(Context context) {
+	public final int checkGooglePlayServices(Context context) {
 		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 		int resultCode = apiAvailability.isGooglePlayServicesAvailable(context);
 		Logger.debug("isGooglePlayServicesAvailable - resultCode: " + resultCode);
@@ -1391,7 +1391,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		userProfile.setAdmin(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));
 		userProfile.resetFlag(isLoggedIn);
 		userProfile.setSubPlatform(isOfficialBuild ? "OA" : "SampleArtistApp");
-		userProfile.setGooglePlayStatus(dpToPxGoogle(this));
+		userProfile.setGooglePlayStatus(checkGooglePlayServices(this));
 		if (isLoggedIn) {
 			userProfile.setGender(AppHelper.getGender(getApplicationContext()));
 			userProfile.setAge(AppHelper.getAgeStr(getApplicationContext()));
