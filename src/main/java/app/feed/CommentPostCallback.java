@@ -44,7 +44,7 @@ public class CommentPostCallback implements ApiCallback {
             FeedPostBean feedPostBean = new FeedPostBean(post);
             // The dialog is hidden before the post is stored in the settings manager.
             activity.showLoadingDialog(false);
-            SysApplication.instance.getSettingsManager().selectPost(feedPostBean);
+            SysApplication.instance.getPostViewModel().selectPost(feedPostBean);
         } else {
             activity.showLoadingDialog(false);
             AppHelper.makeToastFromResource(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ public class CommentPostCallback2 extends ErrorIgnoringCallback {
     @Override
     public void onSuccess(Object o) {
         if (o instanceof FeedGetPostResponse) {
-            SysApplication.instance.getSettingsManager().selectPost(new FeedPostBean(((FeedGetPostResponse) o).getData()));
+            SysApplication.instance.getPostViewModel().selectPost(new FeedPostBean(((FeedGetPostResponse) o).getData()));
         }
     }
 }

@@ -79,8 +79,8 @@ public class CommentPostCallback3 implements CommentSendTask.CommentSendListener
 
         activity.showLoadingDialog(false);
 
-        SysApplication.instance.getSettingsManager().setRefreshing(true);
-        SysApplication.instance.getSettingsManager().selectPost(CommentActivity.getPostBean(activity));
+        SysApplication.instance.getPostViewModel().setRefreshing(true);
+        SysApplication.instance.getPostViewModel().selectPost(CommentActivity.getPostBean(activity));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CommentReplyPostCallback implements CommentReplyTask.CommentReplyLi
         // store.
         if (CommentReplyActivity.getPost(this.activity) != null) {
             CommentReplyActivity.getPost(this.activity).setEngagementCount(CommentReplyActivity.getPost(this.activity).getEngagementCount().intValue() + 1);
-            SysApplication.instance.getSettingsManager().selectPost(CommentReplyActivity.getPost(this.activity));
+            SysApplication.instance.getPostViewModel().selectPost(CommentReplyActivity.getPost(this.activity));
         }
         // Top replies are prepended only for a signed-in user. A null list is created and attached
         // first, so the added reply stays on the comment.

@@ -78,8 +78,8 @@ public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
 
         // The posts are refreshed and this post removed before the dialog closes and the activity
         // finishes.
-        SysApplication.instance.getSettingsManager().resetState();
-        SysApplication.instance.getSettingsManager().removePost(NotzzSinglePageActivity.getFeedPost(activity));
+        SysApplication.instance.getPostViewModel().resetState();
+        SysApplication.instance.getPostViewModel().removePost(NotzzSinglePageActivity.getFeedPost(activity));
         NotzzFragment.needReloadNotzzData = true;
         }
 

@@ -45,7 +45,7 @@ public class NotzzSinglePageLoadCallback implements ApiCallback {
 			// The post is set on the page before it is saved, and the loading flag is cleared
 			// last.
 			NotzzSinglePageActivity.setFeedPost(activity, feedPostBean);
-			SysApplication.instance.getSettingsManager().selectPost(feedPostBean);
+			SysApplication.instance.getPostViewModel().selectPost(feedPostBean);
 
 			activity.swipeRefreshLayout.setRefreshing(false);
 			NotzzSinglePageActivity.setLoading(activity, false);

@@ -39,11 +39,11 @@ public class PreferencesCallback implements ApiCallback {
                 // The target defaults to 0 when the post list is empty; otherwise it is the first
                 // post's id.
                 Long targetId = 0L;
-                if (SysApplication.instance.getSettingsManager().getPostsLiveData().getValue().size() > 0) {
-                    targetId = SysApplication.instance.getSettingsManager().getPostsLiveData().getValue().get(0).getPostId().longValue();
+                if (SysApplication.instance.getPostViewModel().getPostsLiveData().getValue().size() > 0) {
+                    targetId = SysApplication.instance.getPostViewModel().getPostsLiveData().getValue().get(0).getPostId().longValue();
                 }
                 // The settings manager and the tutorial intent get the same id.
-                SysApplication.instance.getSettingsManager().currentPostId = targetId.longValue();
+                SysApplication.instance.getPostViewModel().currentPostId = targetId.longValue();
                 Intent intent  = new Intent(activity, TutorialActivity.class);
                 intent.putExtra("postId", targetId);
                 activity.startActivity(intent);

@@ -41,7 +41,7 @@ public class StarUsersCallback implements ApiCallback {
                 }
                 StarBoardActivity.showStarList(activity, items);
                 // Saved with true, through the settings manager's provider.
-                BoostUtils.saveSuperstarList(SysApplication.instance.getSettingsManager()
+                BoostUtils.saveSuperstarList(SysApplication.instance.getPostViewModel()
                         .findPost(StarBoardActivity.getFeedId(activity)), items, true);
             }
         }

@@ -76,7 +76,7 @@ public class TutorialCommentCallback implements CommentSendTask.CommentSendListe
 			TutorialActivity.invokeSendSuperstarBoost(activity, ssb);
 		}
 		// Saved last so the stored post includes every change above.
-		SysApplication.instance.getSettingsManager().selectPost(TutorialActivity.readPost(activity));
+		SysApplication.instance.getPostViewModel().selectPost(TutorialActivity.readPost(activity));
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class TutorialCommentCallback2 implements ApiCallback {
             activity.showLoading(false);
             // The post goes into the settings manager, and this callback does not update any views
             // itself.
-            SysApplication.instance.getSettingsManager().selectPost(feedPostBean);
+            SysApplication.instance.getPostViewModel().selectPost(feedPostBean);
         } else {
             activity.showLoading(false);
             AppHelper.makeToastFromResource(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();

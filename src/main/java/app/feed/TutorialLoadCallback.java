@@ -39,7 +39,7 @@ public class TutorialLoadCallback implements ApiCallback {
 			FeedPost feedPost = ((FeedGetPostResponse) data).getData();
 			FeedPostBean feedPostBean = new FeedPostBean(feedPost);
 			// The post is saved and set before initData runs, so initData sees it.
-			SysApplication.instance.getSettingsManager().selectPost(feedPostBean);
+			SysApplication.instance.getPostViewModel().selectPost(feedPostBean);
 			TutorialActivity.setPost(activity, feedPostBean);
 
 			TutorialActivity.invokeShowLoading(activity, false);

@@ -25,7 +25,7 @@ public class FeedPostListener implements ApiCallback {
         if (result instanceof FeedGetPostResponse) {
             FeedGetPostResponse response = (FeedGetPostResponse) result;
             FeedPostBean newFeedPost = new FeedPostBean(response.getData());
-            PostViewModel postViewModel = SysApplication.instance.getSettingsManager();
+            PostViewModel postViewModel = SysApplication.instance.getPostViewModel();
             postViewModel.updatePost(newFeedPost, postViewModel.getState());
         }
     }

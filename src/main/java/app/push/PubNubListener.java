@@ -163,7 +163,7 @@ public final class PubNubListener extends SubscribeCallback {
                                             }
                                             // Only posts already stored locally are refetched and
                                             // updated. Others are left alone.
-                                            if (SysApplication.instance.getSettingsManager()
+                                            if (SysApplication.instance.getPostViewModel()
                                                     .findPost(postIdLong) != null) {
                                                 ApiManager.getInstance().getPost(postIdLong,
                                                         new FeedPostListener(this));

@@ -379,7 +379,7 @@ public class EventBuilder extends HashMap {
      * withFeedPost skips null.
      */
     public EventBuilder withPostDetails() {
-        FeedPostBean feedPost = (FeedPostBean) SysApplication.instance.getSettingsManager().getCurrentPostLiveData().getValue();
+        FeedPostBean feedPost = (FeedPostBean) SysApplication.instance.getPostViewModel().getCurrentPostLiveData().getValue();
         withFeedPost(feedPost);
         return this;
     }

@@ -72,7 +72,7 @@ public class BoostApiCallback implements ApiCallback {
         int amount = result.deductStar;
         SysApplication.instance.getAlbumManager().setHearts(result.remainingStar);
         item.starCount += amount;
-        FeedPostBean feedPost = SysApplication.instance.getSettingsManager().findPost(item.postId);
+        FeedPostBean feedPost = SysApplication.instance.getPostViewModel().findPost(item.postId);
         Logger.FOREST.debug("callBoostAPI.onSuccess() - updatePostData()", new Object[0]);
         // Only a locally cached post gets its counts, list and cache updated.
         if (feedPost != null) {
@@ -110,7 +110,7 @@ public class BoostApiCallback implements ApiCallback {
             }
             BoostUtils.sortSuperStars(superStarList, false, false);
             SysApplication.instance.putFeedItem(0, feedPost.getPostId(), item.userId, item);
-            SysApplication.instance.getSettingsManager().updatePost(feedPost, 5);
+            SysApplication.instance.getPostViewModel().updatePost(feedPost, 5);
         }
         EventBus.getDefault().post(new BoostRequestEvent(item.postId, item.userId, item.starCount));
         owner.isBoostRunning = false;

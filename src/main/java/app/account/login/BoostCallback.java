@@ -83,7 +83,7 @@ public class BoostCallback implements ApiCallback {
         // The bean is changed in place. A starCount of 3 boosted by 5 becomes 8, and that total is
         // copied into the matching list entry below.
         this.item.starCount += this.boostAmount;
-        FeedPostBean feedPostById = SysApplication.instance.getSettingsManager().findPost(this.item.postId);
+        FeedPostBean feedPostById = SysApplication.instance.getPostViewModel().findPost(this.item.postId);
         boolean matched = false;
         Logger.FOREST.debug("callBoostAPI.onSuccess() - updatePostData()", new Object[0]);
         // Only a locally cached post gets its counts, list and cache updated. The
@@ -132,7 +132,7 @@ public class BoostCallback implements ApiCallback {
             // Re-sorted after the change so a raised count can move the entry.
             BoostUtils.sortSuperStars(superStarList, false, false);
             SysApplication.instance.putFeedItem(0, feedPostById.getPostId(), this.item.userId, this.item);
-            SysApplication.instance.getSettingsManager().updatePost(feedPostById, 5);
+            SysApplication.instance.getPostViewModel().updatePost(feedPostById, 5);
         }
         EventBus.getDefault().post(new BoostRequestEvent(this.item.postId, this.item.userId, this.item.starCount));
         // Cleared before onPageChanged, which receives the boosted amount.

@@ -1277,7 +1277,7 @@ public class BoostUtils {
 
     public static void openFeedItem(Context context, FeedPostBean feedBean, HashMap<String, Object> extraMap) {
         if (isNullArg(feedBean, "feedBean")) return;
-        SysApplication.instance.getSettingsManager().updatePost(feedBean, SysApplication.instance.getSettingsManager().getState());
+        SysApplication.instance.getPostViewModel().updatePost(feedBean, SysApplication.instance.getPostViewModel().getState());
         openFeedComment(context, feedBean.getPostId(), extraMap);
     }
 
@@ -1339,7 +1339,7 @@ public class BoostUtils {
         if (feedId <= 0) {
             return;
         }
-        SysApplication.instance.getSettingsManager().updatePost(feedBean, SysApplication.instance.getSettingsManager().getState());
+        SysApplication.instance.getPostViewModel().updatePost(feedBean, SysApplication.instance.getPostViewModel().getState());
         Intent intent = createActivityIntent(activity, StarBoardActivity.class, ApiManager.PageType.TYPE_NONE);
         intent.putExtra("feedId", feedId);
         if (SysApplication.isLoggedIn) activity.startActivity(intent);
@@ -1861,7 +1861,7 @@ public class BoostUtils {
         if (isSelf) {
             provider = (SuperStarProvider) SysApplication.instance.getDialogManager().findFeed(feedId);
         } else {
-            provider = (SuperStarProvider) SysApplication.instance.getSettingsManager().findPost(feedId);
+            provider = (SuperStarProvider) SysApplication.instance.getPostViewModel().findPost(feedId);
         }
         return getFirstSuperstar(provider);
     }
@@ -1914,7 +1914,7 @@ public class BoostUtils {
         }
 
         if (isSelf) {
-            SysApplication.instance.getSettingsManager().updatePost((FeedPostBean)data, SysApplication.instance.getSettingsManager().getState());
+            SysApplication.instance.getPostViewModel().updatePost((FeedPostBean)data, SysApplication.instance.getPostViewModel().getState());
         } else {
             SysApplication.instance.getDialogManager().updateFeed((DalbeViaBean)data, SysApplication.instance.getDialogManager().getState());
         }
@@ -2195,7 +2195,7 @@ public class BoostUtils {
                 break;
             case 2:
                 if (elementId > 0) {
-                    SysApplication.instance.getSettingsManager().findPost(elementId);
+                    SysApplication.instance.getPostViewModel().findPost(elementId);
                     extraMap.add("isPopupKeyboard", keyboard);
                     openFeedComment(context, elementId, extraMap);
                 }

@@ -739,7 +739,7 @@ public class SuperstarBoost {
         List<SuperStarBean> superStarList = null;
         {
             ApiManager.getInstance().getActivityClient().getPost(notezzId, null);
-            FeedPostBean feedPost = SysApplication.instance.getSettingsManager().findPost(superStar.postId);
+            FeedPostBean feedPost = SysApplication.instance.getPostViewModel().findPost(superStar.postId);
             if (feedPost != null) {
                 // Adds one to the cached superstar total.
                 feedPost.setSuperstarCount(feedPost.getSuperstarCount() + 1);
@@ -778,7 +778,7 @@ public class SuperstarBoost {
                 // Re-sorts after the count change so list order matches the new totals before
                 // saving.
                 BoostUtils.sortSuperStars(superStarList, false, false);
-                SysApplication.instance.getSettingsManager().updatePost(feedPost, SysApplication.instance.getSettingsManager().getState());
+                SysApplication.instance.getPostViewModel().updatePost(feedPost, SysApplication.instance.getPostViewModel().getState());
             }
         }
 

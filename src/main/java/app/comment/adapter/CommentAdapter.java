@@ -771,7 +771,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        SysApplication.instance.getSettingsManager().selectPost(feedPost);
+        SysApplication.instance.getPostViewModel().selectPost(feedPost);
     }
 
     /**

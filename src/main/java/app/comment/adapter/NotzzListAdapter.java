@@ -447,7 +447,7 @@ public class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void updateItems(final List<FeedPostBean> feedDbList) {
         //Appodeal begin
-        PostViewModel viewModel = SysApplication.instance.getSettingsManager();
+        PostViewModel viewModel = SysApplication.instance.getPostViewModel();
         final int notifyType = viewModel.getState();
         Logger.FOREST.debug("viewModel.getNotifyListType(): %s", notifyType);
         switch (notifyType) {

@@ -100,7 +100,7 @@ public class InitFeedCallback implements ApiCallback {
                     feedPostBeans.add(feedPostBean);
                 }
             }
-            SysApplication.instance.getSettingsManager().setPosts(feedPostBeans);
+            SysApplication.instance.getPostViewModel().setPosts(feedPostBeans);
 
             if (NotzzFragment.getAdapter(fragment) != null) {
                 // The history window restarts at 3. LoadHistoryCallback advances it by 3 for each

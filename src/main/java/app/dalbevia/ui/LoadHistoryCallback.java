@@ -47,7 +47,7 @@ public class LoadHistoryCallback implements ApiCallback {
         List<FeedPost> feedPosts = response.getData();
         int postSize = 0;
         List<FeedPostBean> list = new ArrayList<>();
-        List<FeedPostBean> feedPostBeans = SysApplication.instance.getSettingsManager().getPostsLiveData().getValue();
+        List<FeedPostBean> feedPostBeans = SysApplication.instance.getPostViewModel().getPostsLiveData().getValue();
         if (feedPosts != null) {
             postSize = feedPosts.size();
             for (FeedPost feedPost : feedPosts) {
@@ -68,7 +68,7 @@ public class LoadHistoryCallback implements ApiCallback {
 
         if (list.size() > 0) {
             Logger.FOREST.verbose("loadingFeedHistory: " + o, new Object[0]);
-            SysApplication.instance.getSettingsManager().addPosts(list);
+            SysApplication.instance.getPostViewModel().addPosts(list);
             NotzzFragment.setFinalDownload(fragment, false);
             resetLoadingState();
         } else if (postSize > 0) {

@@ -205,7 +205,7 @@ public class CommentActivity extends HeaderActivity {
 
         // -1 means no post id was passed.
         postId = getIntent().getLongExtra("postId", -1);
-        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, this::onPostBeanLoaded);
+        SysApplication.instance.getPostViewModel().getCurrentPostLiveData().observe(this, this::onPostBeanLoaded);
         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, ids -> {
             if (adapter != null) {
                 //reload data
@@ -213,7 +213,7 @@ public class CommentActivity extends HeaderActivity {
             }
         });
 
-        postBean = SysApplication.instance.getSettingsManager().findPost(postId);
+        postBean = SysApplication.instance.getPostViewModel().findPost(postId);
         // An uncached post shows the loading dialog and is fetched. An id of -1 shows a toast and
         // finishes the activity.
         if (postBean == null) {
@@ -304,7 +304,7 @@ public class CommentActivity extends HeaderActivity {
         }
         // The post is saved even when there is no adapter, which keeps the post's current top
         // comments.
-        SysApplication.instance.getSettingsManager().selectPost(postBean);
+        SysApplication.instance.getPostViewModel().selectPost(postBean);
 
         //pause and save
         if (isVideoPost) {
@@ -420,7 +420,7 @@ public class CommentActivity extends HeaderActivity {
             // Rebuilds the screen only for a fresh delivery: not right after onCreate already did
             // it, and not while updates are pending. Resetting hasFocusedOnce and videoPrepared
             // lets the manual onWindowFocusChanged(true) reattach the video.
-            if (!initPending && SysApplication.instance.getSettingsManager().getLoadState() == 0) {
+            if (!initPending && SysApplication.instance.getPostViewModel().getLoadState() == 0) {
                 hasFocusedOnce = false;
                 videoPrepared = false;
                 initView();
@@ -461,7 +461,7 @@ public class CommentActivity extends HeaderActivity {
                     } else {
                         adapter.refresh();
 
-                        if (SysApplication.instance.getSettingsManager().isRefreshing()) {
+                        if (SysApplication.instance.getPostViewModel().isRefreshing()) {
                             SuperStarBean boostItem = adapter.activity.getMySuperstar();
                             Logger.FOREST.debug("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
                             // The boost dialog is shown only for a user who has no stars yet. The
@@ -479,7 +479,7 @@ public class CommentActivity extends HeaderActivity {
                                     adapter.showSuperStarOptions(boostOptionLayout, commentLayout, boostItem, adapter.highlightPosition);
                                 }
                             }
-                            SysApplication.instance.getSettingsManager().setRefreshing(false);
+                            SysApplication.instance.getPostViewModel().setRefreshing(false);
                         }
 
                         //hide loading dialog
@@ -495,7 +495,7 @@ public class CommentActivity extends HeaderActivity {
 
         // Runs for every delivery, including null posts and posts with another id.
         initPending = false;
-        SysApplication.instance.getSettingsManager().resetLoadState();
+        SysApplication.instance.getPostViewModel().resetLoadState();
     }
 
     /**
@@ -1152,7 +1152,7 @@ public class CommentActivity extends HeaderActivity {
         }
 
         // On close the settings are notified and the post is fetched again.
-        SysApplication.instance.getSettingsManager().resetState();
+        SysApplication.instance.getPostViewModel().resetState();
         ApiManager.getInstance().getPost(postId, new CommentPostCallback2(this));
 
         hideKeyboard();

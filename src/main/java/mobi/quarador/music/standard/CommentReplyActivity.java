@@ -203,13 +203,13 @@ public class CommentReplyActivity extends HeaderActivity {
         postId = intent.getLongExtra("postId", 0);
         commentId = intent.getLongExtra("commentId", 0);
 
-        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, this::setFeedPost);
+        SysApplication.instance.getPostViewModel().getCurrentPostLiveData().observe(this, this::setFeedPost);
         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, torbetroKeys -> {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         });
-        feedPost = SysApplication.instance.getSettingsManager().findPost(postId);
+        feedPost = SysApplication.instance.getPostViewModel().findPost(postId);
 
         // A missing or non-positive commentId leaves nothing to show, so the screen closes before
         // any lookup.
@@ -318,7 +318,7 @@ public class CommentReplyActivity extends HeaderActivity {
                     break;
                 }
             }
-            SysApplication.instance.getSettingsManager().selectPost(feedPost);
+            SysApplication.instance.getPostViewModel().selectPost(feedPost);
         }
 
         super.onPause();
@@ -546,7 +546,7 @@ public class CommentReplyActivity extends HeaderActivity {
     public void decrementEngagement() {
         if (feedPost != null) {
             feedPost.setEngagementCount(feedPost.getEngagementCount() - 1);
-            SysApplication.instance.getSettingsManager().selectPost(feedPost);
+            SysApplication.instance.getPostViewModel().selectPost(feedPost);
         }
     }
 

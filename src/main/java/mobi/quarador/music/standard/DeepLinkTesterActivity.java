@@ -179,8 +179,8 @@ public class DeepLinkTesterActivity extends Activity {
         startTutorialButton.setOnClickListener(v -> {
             SysApplication.getInstance().setTapHereEnabled(true);
             // Falls back to the first cached post when no valid feed id is entered
-            Long defaultFeedId = SysApplication.getInstance().getSettingsManager().postsLiveData.getValue()
-                    .size() > 0 ? SysApplication.getInstance().getSettingsManager().postsLiveData.getValue()
+            Long defaultFeedId = SysApplication.getInstance().getPostViewModel().postsLiveData.getValue()
+                    .size() > 0 ? SysApplication.getInstance().getPostViewModel().postsLiveData.getValue()
                     .get(0).getPostId() : 0;
 
             String feedIdStr = feedIdInput.getText().toString();

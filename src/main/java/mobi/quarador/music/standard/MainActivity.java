@@ -697,7 +697,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         SysApplication.instance.logWarn(TAG, "onDestroy()");
         instance = null;
         contentFrame = null;
-        SysApplication.instance.getSettingsManager().clearPosts();
+        SysApplication.instance.getPostViewModel().clearPosts();
         unregisterReceiver(closeReceiver);
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
@@ -1703,7 +1703,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef event) {
         Logger.FOREST.debug("[Receive] AfterLoginEvent");
-        SysApplication.instance.getSettingsManager().clearPosts();
+        SysApplication.instance.getPostViewModel().clearPosts();
         if (event.action == ActionType.loginSuccess) {
             if ("SocialMedia".equalsIgnoreCase(currentPageName)) {
                 for (Fragment fragment : fragments) {

@@ -182,7 +182,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
 
         // The observer receives every published post; bindPost filters by postId.
-        SysApplication.getInstance().getSettingsManager()
+        SysApplication.getInstance().getPostViewModel()
                 .getCurrentPostLiveData()
                 .observe(this, this::bindPost);
 
@@ -193,7 +193,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
             }
         });
         // The cached post may be null here. In that case onResume fetches it.
-        feedPost = SysApplication.getInstance().getSettingsManager().findPost(postId);
+        feedPost = SysApplication.getInstance().getPostViewModel().findPost(postId);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -832,7 +832,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
             }
         }
         // This runs for every delivered post, including ones for other ids.
-        SysApplication.getInstance().getSettingsManager().resetLoadState();
+        SysApplication.getInstance().getPostViewModel().resetLoadState();
     }
 
     /**

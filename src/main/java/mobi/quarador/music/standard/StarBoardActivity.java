@@ -244,7 +244,7 @@ extends HeaderActivity {
         this.setHeaderTitle(R.string.starboard);
         // Both observers follow this activity's lifecycle and redraw all rows when settings or
         // dialog state change.
-        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, state -> {
+        SysApplication.instance.getPostViewModel().getCurrentPostLiveData().observe(this, state -> {
             if (StarBoardActivity.this.adapter != null) {
                 StarBoardActivity.this.adapter.notifyDataSetChanged();
             }

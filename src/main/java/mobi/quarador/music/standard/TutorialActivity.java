@@ -192,8 +192,8 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             return;
         }
 
-        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, post -> updatePost(post));
-        this.post = SysApplication.instance.getSettingsManager().findPost(postId);
+        SysApplication.instance.getPostViewModel().getCurrentPostLiveData().observe(this, post -> updatePost(post));
+        this.post = SysApplication.instance.getPostViewModel().findPost(postId);
         this.showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
 
         ButterKnife.bind(this);
@@ -384,7 +384,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         }
         // The post is saved on pause so that counts changed here are kept.
         if (post != null) {
-            SysApplication.instance.getSettingsManager().selectPost(post);
+            SysApplication.instance.getPostViewModel().selectPost(post);
         }
         super.onPause();
     }
@@ -665,7 +665,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (post != null && post.getPostId().equals(postId)) {
             this.post = post;
         } else if (post == null) {
-            SysApplication.instance.getSettingsManager().selectPost(this.post);
+            SysApplication.instance.getPostViewModel().selectPost(this.post);
         }
     }
 

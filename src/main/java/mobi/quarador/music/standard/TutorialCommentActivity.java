@@ -316,7 +316,7 @@ public class TutorialCommentActivity extends HeaderActivity {
 
         Logger.FOREST.debug("setNotzzBeanData");
         if ((postBean == null) || (!postBean.getPostId().equals(this.postId))){
-            SysApplication.instance.getSettingsManager().resetLoadState();
+            SysApplication.instance.getPostViewModel().resetLoadState();
             return;
         }
 
@@ -460,7 +460,7 @@ public class TutorialCommentActivity extends HeaderActivity {
             adapter.selectedPosition = lastIndex;
             scrollToPosition(lastIndex);
         }
-        SysApplication.instance.getSettingsManager().resetLoadState();
+        SysApplication.instance.getPostViewModel().resetLoadState();
 
     }
 
@@ -533,8 +533,8 @@ public class TutorialCommentActivity extends HeaderActivity {
 
         // The observer is registered before the cache lookup, so a post that is loaded later
         // reaches setPostBean through LiveData.
-        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, this::setPostBean);
-        postBean = SysApplication.instance.getSettingsManager().findPost(postId);
+        SysApplication.instance.getPostViewModel().getCurrentPostLiveData().observe(this, this::setPostBean);
+        postBean = SysApplication.instance.getPostViewModel().findPost(postId);
 
 
 
@@ -636,7 +636,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         }
 
         // The post is saved even when the adapter is null, keeping the previous top comments.
-        SysApplication.instance.getSettingsManager().selectPost(postBean);
+        SysApplication.instance.getPostViewModel().selectPost(postBean);
         if (hasVideo) {
             VideoView player = VideoPlayerManager.getInstance().videoView;
             if (player != null) {

@@ -120,7 +120,7 @@ public class TutorialActivityTest extends ScreenTestBase {
     }
 
     private static List<FeedPostBean> feed() {
-        return SysApplication.instance.getSettingsManager().getPostsLiveData().getValue();
+        return SysApplication.instance.getPostViewModel().getPostsLiveData().getValue();
     }
 
     private static int posts() {

@@ -564,7 +564,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		return isTapHere;
 	}
 
-	public PostViewModel getSettingsManager() {
+	public PostViewModel getPostViewModel() {
 		return settingsManager;
 	}
 

@@ -167,7 +167,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // The owner is the fragment, which outlives its view, so onDestroyView removes these
         // observers explicitly.
-        SysApplication.instance.getSettingsManager().getPostsLiveData().observe(this, feedObserver);
+        SysApplication.instance.getPostViewModel().getPostsLiveData().observe(this, feedObserver);
         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, idSetObserver);
         SysApplication.instance.getPlaylistManager().getUploads().observe(this, itemObserver);
 
@@ -197,7 +197,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             Logger.FOREST.debug("[EventBus] unregister");
         }
 
-        SysApplication.instance.getSettingsManager().getPostsLiveData().removeObserver(feedObserver);
+        SysApplication.instance.getPostViewModel().getPostsLiveData().removeObserver(feedObserver);
         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().removeObserver(idSetObserver);
         SysApplication.instance.getPlaylistManager().getUploads().removeObserver(itemObserver);
 
@@ -311,7 +311,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (SysApplication.instance.checkNetworkAndToast(true)) {
             if (!isInitLoading && !isHistoryLoading && !isFinalDownload) {
                 // Load-more only fetches when a first page is already in the list.
-                if (SysApplication.instance.getSettingsManager().getPostsLiveData().getValue().size() > 0) {
+                if (SysApplication.instance.getPostViewModel().getPostsLiveData().getValue().size() > 0) {
                     loadFeedHistory();
                 }
             }
@@ -329,7 +329,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             return;
         }
         SysApplication.instance.getAmplitude().track("Feed_Home_Refresh");
-        SysApplication.instance.getSettingsManager().resetState();
+        SysApplication.instance.getPostViewModel().resetState();
         initData(true);
     }
 
@@ -407,7 +407,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public final void initData(boolean refresh) {
         SysApplication.instance.logError("NotzzFragment", "initData - begin");
-        List<FeedPostBean> ps = SysApplication.instance.getSettingsManager().getPostsLiveData().getValue();
+        List<FeedPostBean> ps = SysApplication.instance.getPostViewModel().getPostsLiveData().getValue();
         if (refresh || ps == null || ps.size() == 0) {
             // Cleared as soon as a reload is queued, so onResume does not queue it twice.
             needReloadNotzzData = false;
@@ -483,7 +483,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public final void onFeedListChanged(List<FeedPostBean> posts) {
         if (notzzListAdapter != null) {
             // Playback restarts after each update except when the settings mode is 5.
-            boolean flag = SysApplication.instance.getSettingsManager().getFlag() == 5;
+            boolean flag = SysApplication.instance.getPostViewModel().getFlag() == 5;
             notzzListAdapter.updateItems(posts);
             if (!flag) {
                 resetVideo();

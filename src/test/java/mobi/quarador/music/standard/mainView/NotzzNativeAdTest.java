@@ -66,7 +66,7 @@ public class NotzzNativeAdTest extends ScreenTestBase {
     }
 
     private static int posts() {
-        List<FeedPostBean> posts = SysApplication.instance.getSettingsManager().getPostsLiveData().getValue();
+        List<FeedPostBean> posts = SysApplication.instance.getPostViewModel().getPostsLiveData().getValue();
         return posts == null ? 0 : posts.size();
     }
 }

@@ -466,7 +466,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     }
 
     public final void markLockedPost(FeedPostBean post) {
-        SysApplication.getInstance().getSettingsManager().selectPost(post);
+        SysApplication.getInstance().getPostViewModel().selectPost(post);
         Analytics.lastUpsellLocation = UpsellLocation.Locked_post.name();
         SysApplication.getInstance().getAmplitude().track("ClickedLockedPost");
     }
@@ -761,8 +761,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         // position in the merged list (the adapter's removed row). It is -1 when the item is not in that list.
         int pos = holder.mAdapter.getMergedItems().indexOf(item);
         if (item instanceof FeedPostBean) {
-            SysApplication.getInstance().getSettingsManager().setFlag(pos);
-            SysApplication.getInstance().getSettingsManager().removePost((FeedPostBean) item);
+            SysApplication.getInstance().getPostViewModel().setFlag(pos);
+            SysApplication.getInstance().getPostViewModel().removePost((FeedPostBean) item);
         }
         holder.mAdapter.getMergedItems().remove(item);
         Handler handler = holder.mAdapter.handler;
