@@ -239,7 +239,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public AudioPlayer eventTracker;
 	
 	public HeartsViewModel albumManager;
-	public PostViewModel settingsManager;
+	public PostViewModel postViewModel;
 	public DalbeViaViewModel dialogManager;
 	public HiddenFansViewModel commentManager;
 	public UploadViewModel playlistManager;
@@ -565,7 +565,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	}
 
 	public PostViewModel getPostViewModel() {
-		return settingsManager;
+		return postViewModel;
 	}
 
 	public HiddenFansViewModel getPlayerManager() {
@@ -722,7 +722,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		AppForegroundTracker.peekInstance().initData();
 
 		albumManager = new HeartsViewModel(this);
-		settingsManager = new PostViewModel(this);
+		postViewModel = new PostViewModel(this);
 		dialogManager = new DalbeViaViewModel(this);
 		commentManager = new HiddenFansViewModel(this);
 		playlistManager = new UploadViewModel(this);
