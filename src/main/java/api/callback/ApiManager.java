@@ -30,7 +30,7 @@ public class ApiManager {
     public UserManager sessionStore;
     public MembershipService memberClient;
     public DalbeViaRepository forumClient;
-    public FeedService activityClient;
+    public FeedService feedClient;
     public InboxService messageClient;
     public InboxClient inboxClient;
     public DeviceRepository deviceRepository;
@@ -142,8 +142,8 @@ public class ApiManager {
      * are skipped, because they read the ticket when they are built.
      */
     public void resetAll() {
-        if (activityClient != null) {
-            activityClient.reinit();
+        if (feedClient != null) {
+            feedClient.reinit();
         }
         if (forumClient != null) {
             forumClient.reinit();
@@ -240,12 +240,12 @@ public class ApiManager {
     }
 
     public void getPosts(int start, int limit, final ApiCallback callback) {
-        FeedService client = getActivityClient();
+        FeedService client = getFeedClient();
         client.getPosts(start, limit, callback);
     }
 
     public void getPost(long id, final ApiCallback callback) {
-        FeedService client = getActivityClient();
+        FeedService client = getFeedClient();
         client.getPost(id, callback);
     }
 
@@ -256,7 +256,7 @@ public class ApiManager {
 
     public void getMeBoosts(final long postId, final ApiCallback callback) {
         List<Long> postIds = Collections.singletonList(postId);
-        FeedService client = getActivityClient();
+        FeedService client = getFeedClient();
         client.getMeBoosts(postIds, callback);
     }
 
@@ -333,17 +333,17 @@ public class ApiManager {
     }
 
     public void getComments(final long postId, int start, int limit, boolean onlyTopUsers, final ApiCallback callback) {
-        FeedService client = getActivityClient();
+        FeedService client = getFeedClient();
         client.getComments(postId, start, limit, onlyTopUsers, callback);
     }
 
     public void getReplies(final long postId, long commentId, int start, int limit, final ApiCallback callback) {
-        FeedService client = getActivityClient();
+        FeedService client = getFeedClient();
         client.getReplies(postId, commentId, start, limit, callback);
     }
 
     public void getStarUsers(final long postId, int start, int limit, final ApiCallback callback) {
-        FeedService client = getActivityClient();
+        FeedService client = getFeedClient();
         client.getStarUsers(postId, start, limit, callback);
     }
 
@@ -394,11 +394,11 @@ public class ApiManager {
         return configClient;
     }
 
-    public final FeedService getActivityClient() {
-        if (activityClient == null) {
-            activityClient = new FeedService();
+    public final FeedService getFeedClient() {
+        if (feedClient == null) {
+            feedClient = new FeedService();
         }
-        return activityClient;
+        return feedClient;
     }
 
     public final InboxClient getInboxClient() {

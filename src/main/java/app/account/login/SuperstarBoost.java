@@ -738,7 +738,7 @@ public class SuperstarBoost {
         long notezzId = superStar.postId;
         List<SuperStarBean> superStarList = null;
         {
-            ApiManager.getInstance().getActivityClient().getPost(notezzId, null);
+            ApiManager.getInstance().getFeedClient().getPost(notezzId, null);
             FeedPostBean feedPost = SysApplication.instance.getPostViewModel().findPost(superStar.postId);
             if (feedPost != null) {
                 // Adds one to the cached superstar total.

@@ -79,7 +79,7 @@ public class Translator {
     public void translatePost(FeedPostBean feedPostBean, TranslateListener translateListener) {
         long postId = feedPostBean.getPostId();
         // The post id also goes to the callback so its log line can show it.
-        ApiManager.getInstance().getActivityClient().translatePost(postId, new TranslatePostCallback(this, feedPostBean, translateListener, postId));
+        ApiManager.getInstance().getFeedClient().translatePost(postId, new TranslatePostCallback(this, feedPostBean, translateListener, postId));
     }
 
     public void translateComment(FeedComment feedComment, TranslateListener translateListener) {
@@ -87,13 +87,13 @@ public class Translator {
         ApiManager apiManager = ApiManager.getInstance();
         long postId = feedComment.getPostId();
         TranslateCommentCallback tranlateCommentCallback = new TranslateCommentCallback(this, feedComment, translateListener, commentId);
-        apiManager.getActivityClient().translateComment(postId, commentId, tranlateCommentCallback);
+        apiManager.getFeedClient().translateComment(postId, commentId, tranlateCommentCallback);
     }
 
     public void translateReply(FeedReply feedReply, TranslateListener translateListener) {
         long commentId = feedReply.getCommentId();
         long replyId = feedReply.getReplyId();
         // A reply is addressed by post, comment and reply id together.
-        ApiManager.getInstance().getActivityClient().translateReply(feedReply.getPostId(), commentId, replyId, new TranslateReplyCallback(this, feedReply, translateListener, commentId, replyId));
+        ApiManager.getInstance().getFeedClient().translateReply(feedReply.getPostId(), commentId, replyId, new TranslateReplyCallback(this, feedReply, translateListener, commentId, replyId));
     }
 }

@@ -521,7 +521,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             activity.showProgressDialog(true);
             app.log.Logger.FOREST.debug("openSuperStarOption - getFirstFan - postId: " + postId, new Object[0]);
-            ApiManager.getInstance().getActivityClient().getStarUsers(postId,
+            ApiManager.getInstance().getFeedClient().getStarUsers(postId,
                     0, 1, new ReplyBoostStarUsersCallback(this,
                             superStarOptionLayout, commentLayout, boosted, position));
         }

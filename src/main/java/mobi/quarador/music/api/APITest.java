@@ -238,7 +238,7 @@ public class APITest extends Activity {
             combineResult.setText("");
             double start = Double.valueOf(System.currentTimeMillis())/1000.0;
             SysApplication.instance.logError("APITest", "Feed_getStarUserComments - start");
-            ApiManager.getInstance().getActivityClient().getStarUserComments(userId,0, 24,20,
+            ApiManager.getInstance().getFeedClient().getStarUserComments(userId,0, 24,20,
                     new StarUserCommentsCallback(this,start));
         } );
 
@@ -255,7 +255,7 @@ public class APITest extends Activity {
             double start = Double.valueOf(System.currentTimeMillis())/1000.0;
             SysApplication.instance.logError("APITest", "Feed_getStarUserComments - start");
 
-            ApiManager.getInstance().getActivityClient().getStarUserCommentsPage(userId,
+            ApiManager.getInstance().getFeedClient().getStarUserCommentsPage(userId,
                     0, 20,
                     new StarUserCommentsPanelCallback(this,start));
         } );

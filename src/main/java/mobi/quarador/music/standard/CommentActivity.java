@@ -1387,7 +1387,7 @@ public class CommentActivity extends HeaderActivity {
         }
         initRunning = true;
         SysApplication.instance.logError("CommentActivity", "getStarUserComments - begin");
-        ApiManager.getInstance().getActivityClient().getStarUserComments(postBean.getPostId(), 0, 24, 20,
+        ApiManager.getInstance().getFeedClient().getStarUserComments(postBean.getPostId(), 0, 24, 20,
                  new CommentsLoadCallback(this));
     }
 

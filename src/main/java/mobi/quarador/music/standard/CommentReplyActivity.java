@@ -250,7 +250,7 @@ public class CommentReplyActivity extends HeaderActivity {
             }
             Logger.FOREST.debug("SysApplication cache dalbeViaComment == null");
             showProgressDialog(true);
-            ApiManager.getInstance().getActivityClient().getComment(postId, commentId, new CommentReplyLoadCallback(this));
+            ApiManager.getInstance().getFeedClient().getComment(postId, commentId, new CommentReplyLoadCallback(this));
         } else {
             setupViews();
         }
@@ -539,7 +539,7 @@ public class CommentReplyActivity extends HeaderActivity {
         } else if (feedPost != null) {
             setBoostCountAndListen((feedPost.getMe() != null) ? feedPost.getMe().getBoosted() : 0);
         } else {
-            ApiManager.getInstance().getActivityClient().getMeBoosts(java.util.Collections.singletonList(postId), new CommentBoostsCallback(this));
+            ApiManager.getInstance().getFeedClient().getMeBoosts(java.util.Collections.singletonList(postId), new CommentBoostsCallback(this));
         }
     }
 
@@ -559,7 +559,7 @@ public class CommentReplyActivity extends HeaderActivity {
         // A reload always starts again from offset 0 with a page size of 20.
         replyOffset = 0;
         SysApplication.instance.logError(CommentReplyActivity.class.getSimpleName(), "getRelies - start");
-        ApiManager.getInstance().getActivityClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesLoadCallback(this));
+        ApiManager.getInstance().getFeedClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesLoadCallback(this));
     }
 
     public void loadMoreData() {
@@ -581,7 +581,7 @@ public class CommentReplyActivity extends HeaderActivity {
         } else {
             loadingMore = true;
             mSwipeRefreshLayout.setRefreshing(true);
-            ApiManager.getInstance().getActivityClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesPageCallback(this));
+            ApiManager.getInstance().getFeedClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesPageCallback(this));
         }
     }
 

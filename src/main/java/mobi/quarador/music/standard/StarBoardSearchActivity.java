@@ -128,7 +128,7 @@ extends HeaderActivity {
             if (this.progressBar != null && (this.swipeRefreshLayout == null || !this.swipeRefreshLayout.isRefreshing())) {
                 this.progressBar.setVisibility(View.VISIBLE);
             }
-            ApiManager.getInstance().getActivityClient().getStarUsersByName(id, name, 0, SysApplication.instance.getFeedPageSize(), new StarBoardUsersCallback(this));
+            ApiManager.getInstance().getFeedClient().getStarUsersByName(id, name, 0, SysApplication.instance.getFeedPageSize(), new StarBoardUsersCallback(this));
         }
     }
 
