@@ -128,7 +128,7 @@ public class VideoAdTracker implements PlayerComponent {
 	// ===========================================================
 
 	public Set<EventType> firedEvents;
-	public AdData response;
+	public AdData adData;
 	public Handler handler;
 	public Context context;
 	public AdListener2 listener;
@@ -186,14 +186,14 @@ public class VideoAdTracker implements PlayerComponent {
 	 * Constructs a new VideoAdTracker for the given response using the specified settings.
 	 * @param context the Context this VideoAdTracker should use
 	 * @param config the RemoteConfig to use for this tracker
-	 * @param response the AdData
+	 * @param adData the AdData
 	 * @param listener a PlayerListener
 	 */
-    public VideoAdTracker(Context context, RemoteConfig config, AdData response, AdListener2 listener) {
+    public VideoAdTracker(Context context, RemoteConfig config, AdData adData, AdListener2 listener) {
 
 		// Initialize things
 		this.firedEvents = new HashSet<EventType>();
-		this.response = null;
+		this.adData = null;
 		this.handler = null;
 		this.context = null;
 		this.listener = null;
@@ -246,15 +246,15 @@ public class VideoAdTracker implements PlayerComponent {
 
 		// Assign incoming arguments
 		this.context = context;
-		this.response = response;
+		this.adData = adData;
 		this.listener = listener;
 		// Posted runnables run on the main thread. The context must not be null, because
 		// getMainLooper is called on it.
 		this.handler = new Handler(context.getMainLooper());
 
 		// Set repeat mode
-		this.isRepeat = this.response.isRepeatable();
-		this.isVideo = AdFormat.isVideo(this.response.getFormat());
+		this.isRepeat = this.adData.isRepeatable();
+		this.isVideo = AdFormat.isVideo(this.adData.getFormat());
 
 		// Setup collection entries
 		trackers = new ArrayList<VideoAdTracker.Tracker>();
@@ -422,7 +422,7 @@ public class VideoAdTracker implements PlayerComponent {
                 String token = this.token;
                 String placement = this.placement;
                 boolean engaged = this.engaged;
-                AdData response = this.response;
+                AdData adData = this.adData;
                 int place = this.placeId;
                 int duration = total;
                 long startTime = this.appRequestToken;
@@ -443,26 +443,26 @@ public class VideoAdTracker implements PlayerComponent {
 				// The ordinal is sent, so reordering EventBus.Event changes the value on the
 				// wire.
 				bundle.putInt("type", EventBus.Event.VIDEO_VIEW.ordinal());
-				if (response.getPlacementKey() != null) {
-					bundle.putString("pkey", response.getPlacementKey());
+				if (adData.getPlacementKey() != null) {
+					bundle.putString("pkey", adData.getPlacementKey());
 				}
-				if (response.getFillTime() > 0) {
-					bundle.putLong("fill_time", response.getFillTime());
+				if (adData.getFillTime() > 0) {
+					bundle.putLong("fill_time", adData.getFillTime());
 				}
 				// When unitId is -1, the ids come from the response getters. Otherwise ad_id and
 				// creative_id come from the metadata, with "UNKNOWN" as the fallback.
-				if (response.getUnitId() == -1) {
-					bundle.putInt("unit_id", response.getUnitId());
-					bundle.putInt("adid", response.getAdId());
-					bundle.putInt("ad_version", response.getAdVersion());
-					bundle.putString("creative_id", response.getCreativeId());
-					bundle.putInt("provider_id", response.getProviderId());
+				if (adData.getUnitId() == -1) {
+					bundle.putInt("unit_id", adData.getUnitId());
+					bundle.putInt("adid", adData.getAdId());
+					bundle.putInt("ad_version", adData.getAdVersion());
+					bundle.putString("creative_id", adData.getCreativeId());
+					bundle.putInt("provider_id", adData.getProviderId());
 					bundle.putLong("app_req_token", startTime);
 					bundle.putInt("seq_no", seqNumber);
 					bundle.putInt("ad_break_type", adBreakType);
 				} else {
-					bundle.putInt("unit_id", response.getUnitId());
-					bundle.putInt("provider_id", response.getProviderId());
+					bundle.putInt("unit_id", adData.getUnitId());
+					bundle.putInt("provider_id", adData.getProviderId());
 					// In this branch app_req_token is sent only when set. The branch above always
 					// sends it, even as -1.
 					if (startTime > -1) {
@@ -472,10 +472,10 @@ public class VideoAdTracker implements PlayerComponent {
 					bundle.putInt("ad_break_type", adBreakType);
 
 					// Try to get an ad id
-					if (response.getMetadata() != null) {
+					if (adData.getMetadata() != null) {
 
 						// Put JSON meta data
-						JSONObject metaData = response.getMetadata();
+						JSONObject metaData = adData.getMetadata();
 
 						bundle.putString("ad_id", metaData.optString("AD_ID", "UNKNOWN"));
 						bundle.putString("creative_id", metaData.optString("CREATIVE_ID", "UNKNOWN"));
@@ -509,7 +509,7 @@ public class VideoAdTracker implements PlayerComponent {
 				if (cuePointValue > -1) {
 					bundle.putLong("cue_point_value", cuePointValue);
 				}
-				bundle.putParcelable("response", response.getResponse("*", EventType.VIDEO_VIEW));
+				bundle.putParcelable("response", adData.getResponse("*", EventType.VIDEO_VIEW));
 				if (requestInfo != null) {
 					bundle.putParcelable("request_info", requestInfo);
 				}
@@ -519,12 +519,12 @@ public class VideoAdTracker implements PlayerComponent {
 					// Create JSON
 					JSONObject metaData;
 
-					if (response.getMetadata() == null) {
+					if (adData.getMetadata() == null) {
 						metaData = new JSONObject();
 					} else {
 						// Round-tripping through a string builds a new object, so the puts below
 						// leave the response's own metadata untouched.
-						metaData = new JSONObject(response.getMetadata().toString());
+						metaData = new JSONObject(adData.getMetadata().toString());
 					}
 
 					// Keys are upper-cased, giving PERCENTAGE, ENGAGED (1 or 0), PLACEMENT,
@@ -810,12 +810,12 @@ public class VideoAdTracker implements PlayerComponent {
 	@Override
 	public String toString() {
 		// Used as a log prefix; it is empty when there is no response.
-		if (response != null) {
+		if (adData != null) {
 		    StringBuilder builder = new StringBuilder("ID[" +
-		        (response.getAdId() != -1 ? response.getAdId() :
-                    response.getUnitId()) +
+		        (adData.getAdId() != -1 ? adData.getAdId() :
+                    adData.getUnitId()) +
                 "]FORMAT[" +
-                response.getFormat().toString() +
+                adData.getFormat().toString() +
                 "]FLUSH[" +
                 flushDelay +
                 "]REPEAT[" +
