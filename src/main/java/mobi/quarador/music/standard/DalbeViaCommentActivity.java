@@ -66,6 +66,7 @@ import app.torbetro.picker.StickerKeyboard;
 import model.feed.DalbeViaBean;
 import model.feed.SuperStarBean;
 import app.model.ActionPayload;
+import app.model.ActionType;
 import app.model.BooleanHolder;
 import app.model.IntPair;
 import app.model.EmptyMarkerThree;
@@ -373,7 +374,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionPayload event) {
         Logger.FOREST.verbose("[EventBus] Receive DalbeViaDataChangedEvent");
-        if (event.action.ordinal() == 3) {
+        if (event.action == ActionType.notifyItemChanged) {
             if (commentAdapter != null) {
                 commentAdapter.notifyCommentChanged(event.lastTime);
             }
