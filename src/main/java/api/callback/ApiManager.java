@@ -269,16 +269,14 @@ public class ApiManager {
         MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
         request.forumId(SysApplication.shortPackName).accessToken(accessToken).deviceUuid(SysApplication.instance.getAppId());
         GrantTypeEnum grantType = null;
-        // The grant depends on LoginType2's ordinal: 1 is FACEBOOK, 2 is GOOGLE and 3 is PHONE.
-        // Reordering that enum changes the mapping.
-        switch (thirdPartyId.ordinal()) {
-            case 1:
+        switch (thirdPartyId) {
+            case TYPE_FB:
                 grantType = GrantTypeEnum.FACEBOOK;
                 break;
-            case 2:
+            case TYPE_GOOGLE:
                 grantType = GrantTypeEnum.GOOGLE;
                 break;
-            case 3:
+            case TYPE_PHONE:
                 grantType = GrantTypeEnum.PHONE;
                 break;
         }
@@ -287,8 +285,8 @@ public class ApiManager {
             MembershipService client = getMemberClient();
             client.createAuthToken(request, callback);
         } else {
-            // Any other ordinal, including 0, reports this string to callback. Here callback is called without
-            // a null check.
+            // Any other type, TYPE_NONE and TYPE_SMS included, reports this string to callback. Here
+            // callback is called without a null check.
             callback.onError("grantType is null");
         }
     }

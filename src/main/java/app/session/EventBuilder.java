@@ -436,8 +436,8 @@ public class EventBuilder extends HashMap {
     }
 
     /**
-     * A null post adds nothing. Sets post id, lock and content type. Ordinals outside 0 to 3, or a
-     * null post type, log an empty type.
+     * A null post adds nothing. Sets post id, lock and content type. UNKNOWN, or a null post type,
+     * logs an empty type.
      */
     public EventBuilder withFeedPost(FeedPostBean feedPost) {
         if (feedPost != null) {
@@ -446,18 +446,17 @@ public class EventBuilder extends HashMap {
             FeedPost.PostTypeEnum postType = feedPost.getPostType();
             String contentType = "";
             if (postType != null) {
-                // mapped by the declaration order of the post type enum
-                switch (postType.ordinal()) {
-                    case 0:
+                switch (postType) {
+                    case IMAGE:
                         contentType = "image";
                         break;
-                    case 1:
+                    case VIDEO:
                         contentType = "video";
                         break;
-                    case 2:
+                    case LIVE:
                         contentType = "live";
                         break;
-                    case 3:
+                    case AUDIO:
                         contentType = "audio";
                         break;
                 }
