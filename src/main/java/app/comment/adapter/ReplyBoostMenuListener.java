@@ -28,16 +28,14 @@ public class ReplyBoostMenuListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // dispatch on the event's ordinal
-        int ordinal = type.ordinal();
-        // Dispatch follows UiEvent declaration order. Ordinal 3 tracks and shows the progress
-        // dialog, 6 and 8 hide it, and everything else returns untouched.
-        if (ordinal != 3) {
-            if (ordinal != 6) {
-                if (ordinal != 8) {
+        // onClick tracks and shows the progress dialog, onCancel and onFail hide it, and
+        // everything else returns untouched.
+        if (type != UiEvent.onClick) {
+            if (type != UiEvent.onCancel) {
+                if (type != UiEvent.onFail) {
                     return;
                 }
-                // The list is redrawn only for ordinal 8 with an "isNoCredit" key.
+                // The list is redrawn only for onFail with an "isNoCredit" key.
                 if (map != null && map.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
                 }
