@@ -1,9 +1,8 @@
 package app.sync;
 
 /**
- * The page a deep link opens (DeepLinkBean.navType). BoostUtils.dispatchPage switches on the
- * ordinal, so the order below is the order of its cases: a new constant goes before NONE, which
- * takes the default branch.
+ * The page a deep link opens (DeepLinkBean.navType). BoostUtils.dispatchPage opens it; NONE takes
+ * its default branch.
  */
 public enum PageTarget {
     FEED_LIST_PAGE,

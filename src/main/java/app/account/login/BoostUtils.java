@@ -2182,31 +2182,30 @@ public class BoostUtils {
 
         if (extraMap == null) extraMap = new ParamMap();
 
-        // cases follow the declaration order of PageTarget
-        switch (page.ordinal()) {
-            case 0:
+        switch (page) {
+            case FEED_LIST_PAGE:
                 EventBus.getDefault().post(new IntHolder(MainActivity.notzzPosition));
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
-            case 1:
+            case SINGLE_PAGE:
                 if (elementId > 0) {
                     openFeedSinglePage(context, elementId, extraMap);
                 }
                 break;
-            case 2:
+            case COMMENT_PAGE:
                 if (elementId > 0) {
                     SysApplication.instance.getPostViewModel().findPost(elementId);
                     extraMap.add("isPopupKeyboard", keyboard);
                     openFeedComment(context, elementId, extraMap);
                 }
                 break;
-            case 3:
+            case REPLY_PAGE:
                 if (elementId > 0 && subElementId > 0) {
                     extraMap.add("isPopupKeyboard", keyboard);
                     openFeedReply(context, elementId, subElementId, extraMap);
                 }
                 break;
-            case 4:
+            case DALBEVIA_LIST_PAGE:
                 if (context instanceof MainActivity && ((MainActivity) context).createInited) {
                     MainActivity.setPendingHubSelect((MainActivity) context, true);
                 } else {
@@ -2214,7 +2213,7 @@ public class BoostUtils {
                 }
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
-            case 5:
+            case DALBEVIA_SINGLE_PAGE:
                 if (elementId > 0) {
                     Logger.FOREST.debug("openDalbeViaSinglePage dalbeViaId: " + elementId, new Object[0]);
                     if (isNullArg(context, "Context")) {
@@ -2233,21 +2232,21 @@ public class BoostUtils {
                     }
                 }
                 break;
-            case 6:
+            case DALBEVIA_COMMENT_PAGE:
                 if (elementId > 0) openDalbeViaComment(context, elementId, extraMap);
                 break;
-            case 7:
+            case DALBEVIA_REPLY_PAGE:
                 if (elementId > 0 && subElementId > 0) {
                     openDalbeViaReply(context, elementId, subElementId, extraMap);
                 }
                 break;
-            case 8:
+            case STAR_PAGE:
                 openActivityIfReady(context, HistoryActivity.class, ApiManager.PageType.TYPE_DEEPLINK);
                 break;
-            case 9:
+            case BROWSER:
                 openCustomTab(context, Uri.parse(deepLinkBean.rawLink));
                 break;
-            case 10:
+            case REDEEM:
                 openActivityIfReady(context, RedemptionActivity.class, ApiManager.PageType.TYPE_DEEPLINK);
                 break;
             default:
