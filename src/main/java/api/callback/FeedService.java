@@ -32,7 +32,7 @@ import retrofit2.Retrofit;
 
 /**
  * Wraps the feed endpoints under "<env>/feed/v1/". Every request goes through callWithRetry except
- * getStarUserComments2, which runs two calls itself and combines them.
+ * getStarUserComments, which runs two calls itself and combines them.
  */
 public class FeedService extends BaseManager {
 
