@@ -27,17 +27,14 @@ public class BoostFlowListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // Events are told apart by their position in UiEvent
-        int ordinal = type.ordinal();
-        // Ordinals 6 and 8 hide the loading dialog, 7 shows it, and all others are ignored. For 8,
-        // an "isNoCredit" key first refreshes every row. Reordering the UiEvent constants changes
-        // this mapping.
-        if (ordinal != 6) {
-            if (ordinal == 7) {
+        // onCancel and onFail hide the loading dialog, onCallApiStart shows it, and all others are
+        // ignored. For onFail, an "isNoCredit" key first refreshes every row.
+        if (type != UiEvent.onCancel) {
+            if (type == UiEvent.onCallApiStart) {
                 adapter.activity.setProgressVisible(true);
                 return;
             }
-            if (ordinal != 8) {
+            if (type != UiEvent.onFail) {
                 return;
             }
             if (map != null && map.containsKey("isNoCredit")) {
