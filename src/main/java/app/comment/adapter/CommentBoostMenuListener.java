@@ -27,17 +27,14 @@ public class CommentBoostMenuListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // dispatch on the event's ordinal
-        int ordinal = type.ordinal();
-        // Dispatch follows UiEvent declaration order, so reordering its constants changes
-        // behaviour. Ordinal 3 tracks the tap and shows the dialog, 6 and 8 hide it, and every
-        // other ordinal is ignored.
-        if (ordinal != 3) {
-            if (ordinal != 6) {
-                if (ordinal != 8) {
+        // onClick tracks the tap and shows the dialog, onCancel and onFail hide it, and every
+        // other event is ignored.
+        if (type != UiEvent.onClick) {
+            if (type != UiEvent.onCancel) {
+                if (type != UiEvent.onFail) {
                     return;
                 }
-                // Only ordinal 8 carrying "isNoCredit" redraws the list before the dialog is
+                // Only onFail carrying "isNoCredit" redraws the list before the dialog is
                 // hidden.
                 if (map != null && map.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
