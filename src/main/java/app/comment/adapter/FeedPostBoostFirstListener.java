@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.session.AppHelper;
 
 /**
- * Same event handling as FeedPostBoostListener except ordinal 2, which is not tracked here. Its
+ * Same event handling as FeedPostBoostListener except onReleaseLongPress, which is not tracked here. Its
  * completion toast is fixed.
  */
 public class FeedPostBoostFirstListener implements LoadMoreCallback {
@@ -31,27 +31,25 @@ public class FeedPostBoostFirstListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // dispatch on the event's ordinal
-        int ordinal = type.ordinal();
         // Ordinal 0 and unlisted ordinals do nothing. 3 tracks the tap, and then 3 and 7 re-enable
         // broadcast notifications. 4 to 6 disable them, and 8 does too after showing the popup
         // when "isNoCredit" is present.
-        if (ordinal != 0) {
-            switch (ordinal) {
-                case 3:
+        if (type != UiEvent.onClickNoCreditDialogYesButton) {
+            switch (type) {
+                case onClick:
                     SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemTap", map);
                     break;
-                case 8:
+                case onFail:
                     if (map != null && map.containsKey("isNoCredit")) {
                         owner.showBoostPopup(holder, feedPost);
                     }
                     // falls through
-                case 4:
-                case 5:
-                case 6:
+                case onShowConfirmDialog:
+                case onShowNoCreditDialog:
+                case onCancel:
                     SysApplication.instance.broadcastNotifyEnabled(false);
                     return;
-                case 7:
+                case onCallApiStart:
                     break;
                 default:
                     return;
