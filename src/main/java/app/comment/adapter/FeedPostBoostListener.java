@@ -34,31 +34,29 @@ public class FeedPostBoostListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // dispatch on the event's ordinal
-        int ordinal = type.ordinal();
         // Ordinal 0 and unlisted ordinals do nothing, and 2 only tracks a press. 3 tracks a tap
         // and then, like 7, re-enables broadcast notifications. 4, 5, 6 and 8 disable them.
-        if (ordinal != 0) {
-            switch (ordinal) {
-                case 2:
+        if (type != UiEvent.onClickNoCreditDialogYesButton) {
+            switch (type) {
+                case onReleaseLongPress:
                     SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemPress", map);
                     return;
-                case 3:
+                case onClick:
                     SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemTap", map);
                     break;
-                case 8:
+                case onFail:
                     // Ordinal 8 shows the boost popup only when the map carries "isNoCredit". It
                     // then disables notifications like 4 to 6.
                     if (map != null && map.containsKey("isNoCredit")) {
                         owner.showBoostPopup(holder, feedPost);
                     }
                     // falls through
-                case 4:
-                case 5:
-                case 6:
+                case onShowConfirmDialog:
+                case onShowNoCreditDialog:
+                case onCancel:
                     SysApplication.instance.broadcastNotifyEnabled(false);
                     return;
-                case 7:
+                case onCallApiStart:
                     break;
                 default:
                     return;
