@@ -28,11 +28,9 @@ public class CommentReplyFirstBoostListener implements LoadMoreCallback {
 
 	@Override
 	public void onEvent(UiEvent event, HashMap<String, Object> data) {
-		// dispatch on the event's position in UiEvent
-		int ordinal = event.ordinal();
-		// Ordinals 1 and 8 both fall through to the no-credit check and then hide the dialog.
-		if (ordinal != 1) {
-			if (ordinal == 3) {
+		// onIAPSuccess and onFail both fall through to the no-credit check and then hide the dialog.
+		if (event != UiEvent.onIAPSuccess) {
+			if (event == UiEvent.onClick) {
 				activity.showProgressDialog(true);
 				// Logged only when the payload is an EventBuilder; any other map just shows the
 				// dialog.
@@ -44,16 +42,16 @@ public class CommentReplyFirstBoostListener implements LoadMoreCallback {
 				}
 				return;
 			}
-			if (ordinal == 6) {
+			if (event == UiEvent.onCancel) {
 				activity.showProgressDialog(false);
 				return;
 			}
-			if (ordinal == 7) {
+			if (event == UiEvent.onCallApiStart) {
 				activity.showProgressDialog(true);
 				return;
 			}
-			// Every ordinal not handled above is ignored.
-			if (ordinal != 8) {
+			// Every event not handled above is ignored.
+			if (event != UiEvent.onFail) {
 				return;
 			}
 		}
