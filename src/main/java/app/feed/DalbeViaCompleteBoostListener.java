@@ -27,12 +27,11 @@ public class DalbeViaCompleteBoostListener implements LoadMoreCallback {
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
         // Ordinal 3 logs a tap and activates the boost. Ordinals 6 and 8 deactivate it, and 8
         // first refreshes credits if isNoCredit is present. All other ordinals are ignored.
-        int ordinal = event.ordinal();
-        if (ordinal == 3) {
+        if (event == UiEvent.onClick) {
             SysApplication.instance.getAmplitude().logEvent("FanPostBoostMenuItemTap", attributes);
             SysApplication.instance.broadcastNotifyEnabled(true);
-        } else if (ordinal == 6 || ordinal == 8) {
-            if (ordinal == 8 && attributes != null && attributes.containsKey("isNoCredit")) {
+        } else if (event == UiEvent.onCancel || event == UiEvent.onFail) {
+            if (event == UiEvent.onFail && attributes != null && attributes.containsKey("isNoCredit")) {
                 DalbeViaSingleActivity.showMoreMenuOf(this.activity);
             }
             SysApplication.instance.broadcastNotifyEnabled(false);
