@@ -27,17 +27,15 @@ public class DalbeViaSingleActionListener implements LoadMoreCallback {
 
 	@Override
 	public void onEvent(UiEvent event, HashMap<String, Object> data) {
-		// dispatch on the event's position in UiEvent
-		int ordinal = event.ordinal();
-		// Ordinal 2 only logs the press; the progress does not change.
-		if (ordinal != 2) {
-			if (ordinal != 3) {
-				if (ordinal == 6) {
+		// onReleaseLongPress only logs the press; the progress does not change.
+		if (event != UiEvent.onReleaseLongPress) {
+			if (event != UiEvent.onClick) {
+				if (event == UiEvent.onCancel) {
 					DalbeViaSingleActivity.setLoadingDialogOf(activity, false);
 					return;
 				}
-				if (ordinal != 7) {
-					if (ordinal != 8) {
+				if (event != UiEvent.onCallApiStart) {
+					if (event != UiEvent.onFail) {
 						return;
 					}
 					// The more menu opens only when the payload reports no credit; the progress is
@@ -49,7 +47,7 @@ public class DalbeViaSingleActionListener implements LoadMoreCallback {
 					return;
 				}
 			} else {
-				// Ordinal 3 logs the tap and then falls through to show the progress, as ordinal 7
+				// onClick logs the tap and then falls through to show the progress, as onCallApiStart
 				// does.
 				SysApplication.instance.getAmplitude().logEvent("FanPostBoostMenuItemTap", data);
 			}
