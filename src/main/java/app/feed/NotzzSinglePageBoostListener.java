@@ -21,16 +21,14 @@ public class NotzzSinglePageBoostListener implements LoadMoreCallback {
 
 	@Override
 	public void onEvent(UiEvent event, HashMap<String, Object> data) {
-		// dispatch on the event's position in UiEvent
-		int ordinal = event.ordinal();
 		// Ordinal 6 goes straight to hiding the progress. Ordinal 7 shows it, 8 is handled below,
 		// and all others are ignored.
-		if (ordinal != 6) {
-			if (ordinal == 7) {
+		if (event != UiEvent.onCancel) {
+			if (event == UiEvent.onCallApiStart) {
 				activity.setProgressVisible(true);
 				return;
 			}
-			if (ordinal != 8) {
+			if (event != UiEvent.onFail) {
 				return;
 			}
 			// The sheet opens only when credit is missing and the popup window exists.
