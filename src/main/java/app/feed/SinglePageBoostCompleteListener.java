@@ -28,11 +28,10 @@ public class SinglePageBoostCompleteListener implements LoadMoreCallback {
         // Ordinal 3 logs a tap and activates the boost. Ordinal 6 deactivates it, and 8
         // deactivates it after an optional credit refresh. Ordinal 7, unlike in the other single
         // page listeners, is ignored, as are 0, 2 and all others.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 3) {
-                if (ordinal != 6) {
-                    if (ordinal == 8) {
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onClick) {
+                if (event != UiEvent.onCancel) {
+                    if (event == UiEvent.onFail) {
                         if (attributes != null && attributes.containsKey("isNoCredit")) {
                             NotzzSinglePageActivity.openBoostPopup(this.activity);
                         }
