@@ -14,8 +14,7 @@ import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * Listener for boost menu events on the single page. Events are told apart by enum ordinal, so
- * reordering the UiEvent constants changes which branch runs.
+ * Listener for boost menu events on the single page.
  */
 public class SinglePageBoostMenuListener implements LoadMoreCallback {
     public final NotzzSinglePageActivity activity;
@@ -29,13 +28,12 @@ public class SinglePageBoostMenuListener implements LoadMoreCallback {
         // Ordinal 2 only logs a press. Ordinal 3 logs a tap and activates the boost, and 7
         // activates it without logging. Ordinals 6 and 8 deactivate it. Ordinal 0 and all others
         // do nothing.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 2) {
-                if (ordinal != 3) {
-                    if (ordinal != 6) {
-                        if (ordinal != 7) {
-                            if (ordinal == 8) {
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onReleaseLongPress) {
+                if (event != UiEvent.onClick) {
+                    if (event != UiEvent.onCancel) {
+                        if (event != UiEvent.onCallApiStart) {
+                            if (event == UiEvent.onFail) {
                                 // Credits are refreshed only when the map holds the isNoCredit
                                 // key, whatever its value. A null map skips the refresh.
                                 if (attributes != null && attributes.containsKey("isNoCredit")) {
