@@ -28,12 +28,11 @@ public class SinglePageFirstBoostListener implements LoadMoreCallback {
         // Ordinal 2 is ignored here and nothing is logged for a press. Ordinal 3 logs a tap and
         // activates, 7 activates silently, 6 deactivates, and 8 deactivates after an optional
         // credit refresh. Ordinal 0 and all others do nothing.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 3) {
-                if (ordinal != 6) {
-                    if (ordinal != 7) {
-                        if (ordinal == 8) {
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onClick) {
+                if (event != UiEvent.onCancel) {
+                    if (event != UiEvent.onCallApiStart) {
+                        if (event == UiEvent.onFail) {
                             // Credits are refreshed only when the map holds the isNoCredit key. A
                             // null map skips it.
                             if (attributes != null && attributes.containsKey("isNoCredit")) {
