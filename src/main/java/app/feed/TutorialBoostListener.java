@@ -22,10 +22,8 @@ public class TutorialBoostListener implements LoadMoreCallback {
 
 	@Override
 	public void onEvent(UiEvent event, HashMap<String, Object> data) {
-		// dispatch on the event's position in UiEvent
-		int ordinal = event.ordinal();
-		// True only for ordinals 6 and 8; 7 and every other value do nothing.
-		if (ordinal == 6 || ordinal != 7 && ordinal == 8) {
+		// True only for onCancel and onFail; onCallApiStart and every other value do nothing.
+		if (event == UiEvent.onCancel || event != UiEvent.onCallApiStart && event == UiEvent.onFail) {
 			TutorialActivity.invokeShowLoading(activity, false);
 			TutorialActivity.invokeMarkTutorialSeen(activity);
 			Intent intent = new Intent(activity, TutorialCommentActivity.class);
@@ -39,7 +37,7 @@ public class TutorialBoostListener implements LoadMoreCallback {
 	}
 
 	/**
-	 * Runs the same hand-off as ordinals 6 and 8.
+	 * Runs the same hand-off as onCancel and onFail.
 	 */
 	@Override
 	public void onPageChanged(int position) {
