@@ -28,11 +28,10 @@ public class TutorialBoostListener2 implements LoadMoreCallback {
         // Ordinal 3 activates the boost without logging. Ordinal 6 deactivates it, and 8
         // deactivates it after refreshing credits if isNoCredit is present. Ordinals 0, 2, 7 and
         // all others are ignored.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 3) {
-                if (ordinal != 6) {
-                    if (ordinal == 8) {
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onClick) {
+                if (event != UiEvent.onCancel) {
+                    if (event == UiEvent.onFail) {
                         if (attributes != null && attributes.containsKey("isNoCredit")) {
                             TutorialActivity.refreshCredits(this.activity);
                         }
