@@ -28,13 +28,12 @@ public class TutorialFirstBoostListener implements LoadMoreCallback {
         // Nothing is logged here. Ordinals 3 and 7 activate the boost, 6 deactivates it, and 8
         // deactivates it after an optional credit refresh. Ordinals 0, 2 and all others do
         // nothing.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 2) {
-                if (ordinal != 3) {
-                    if (ordinal != 6) {
-                        if (ordinal != 7) {
-                            if (ordinal == 8) {
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onReleaseLongPress) {
+                if (event != UiEvent.onClick) {
+                    if (event != UiEvent.onCancel) {
+                        if (event != UiEvent.onCallApiStart) {
+                            if (event == UiEvent.onFail) {
                                 // Only the presence of isNoCredit matters, not its value.
                                 if (attributes != null && attributes.containsKey("isNoCredit")) {
                                     TutorialActivity.refreshCredits(this.activity);
