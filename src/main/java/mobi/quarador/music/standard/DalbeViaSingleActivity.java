@@ -71,6 +71,7 @@ import java.util.HashMap;
 import app.feed.TranslateCallback;
 import app.dalbevia.sys.ActionCallback;
 import app.model.ActionRef;
+import app.model.ActionType;
 import model.feed.DalbeViaBean;
 import model.feed.SuperStarBean;
 import app.account.login.BoostManager;
@@ -598,17 +599,14 @@ public class DalbeViaSingleActivity extends HeaderActivity implements SwipeRefre
    )
    public void onMessageEvent(ActionRef event) {
       Logger.FOREST.debug("onAfterLoginEvent");
-      // This branches on the enum constant's position, not its name. Reordering or inserting
-      // constants in that enum changes which branch runs.
-      int ordinal = event.action.ordinal();
-      if (ordinal == 18) {
+      if (event.action == ActionType.loginSuccess) {
          if (this.feed != null) {
             // Reloads the user's own star count for this post and sets the refresh flag before the
             // load.
             SysApplication.instance.setNeedsRefresh(true);
             ApiManager.getInstance().getForumClient().getSuperstarListPerUser(java.util.Collections.singletonList("\"" + this.dalbeViaId + "-" + SysApplication.userId + "\""), new DalbeViaSuperstarCallback(this));
          }
-      } else if (ordinal == 19) {
+      } else if (event.action == ActionType.loginFail) {
          // Drops the pending post-login action so it is never replayed.
          this.callback = null;
       }
