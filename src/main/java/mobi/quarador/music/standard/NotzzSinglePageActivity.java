@@ -52,6 +52,7 @@ import app.dalbevia.sys.ActionCallback;
 import app.dalbevia.ui.FeedBinder;
 import app.dalbevia.ui.ToastClickListener;
 import app.log.Logger;
+import app.model.ActionType;
 import app.model.ActionRef;
 import app.official.download.OfficialAppImages;
 import app.player.control.CustomVideoView;
@@ -230,18 +231,17 @@ public class NotzzSinglePageActivity extends HeaderActivity
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef actionRef) {
-        // Only two action ordinals are handled; all others are ignored.
+        // Only two actions are handled; all others are ignored.
         Logger.FOREST.debug("onAfterLoginEvent");
-        // Ordinal 18 reloads the post after login, ordinal 19 drops the pending callback
-        int ordinal = actionRef.action.ordinal();
-        if (ordinal == 18) {
+        // loginSuccess reloads the post after login, loginFail drops the pending callback
+        if (actionRef.action == ActionType.loginSuccess) {
             if (null != feedPost) {
                 // The reload happens only when a post is already bound.
                 SysApplication.getInstance().broadcastNotifyEnabled(true);
                 ApiManager.getInstance().getMeBoosts(feedPost.getPostId(),
                         new NotzzBoostCallback(NotzzSinglePageActivity.this));
             }
-        } else if (ordinal == 19) {
+        } else if (actionRef.action == ActionType.loginFail) {
             callback = null;
         }
     }
