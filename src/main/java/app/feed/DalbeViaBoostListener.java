@@ -25,8 +25,8 @@ public class DalbeViaBoostListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 3 logs a tap and activates the boost. Ordinals 6 and 8 deactivate it, and 8
-        // first refreshes credits if isNoCredit is present. All other ordinals are ignored.
+        // onClick logs a tap and activates the boost. onCancel and onFail deactivate it, and onFail
+        // first refreshes credits if isNoCredit is present. All other events are ignored.
         if (event == UiEvent.onClick) {
             SysApplication.instance.getAmplitude().logEvent("FanPostBoostMenuItemTap", attributes);
             SysApplication.instance.broadcastNotifyEnabled(true);

@@ -21,8 +21,8 @@ public class DalbeViaSingleBoostListener implements LoadMoreCallback {
 
 	@Override
 	public void onEvent(UiEvent event, HashMap<String, Object> data) {
-		// Ordinal 6 goes straight to hiding the progress. Ordinal 7 shows it, 8 is handled below,
-		// and all others are ignored.
+		// onCancel goes straight to hiding the progress. onCallApiStart shows it, onFail is handled
+		// below, and all others are ignored.
 		if (event != UiEvent.onCancel) {
 			if (event == UiEvent.onCallApiStart) {
 				DalbeViaSingleActivity.setLoadingDialogOf(activity, true);

@@ -25,9 +25,10 @@ public class SinglePageBoostCompleteListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 3 logs a tap and activates the boost. Ordinal 6 deactivates it, and 8
-        // deactivates it after an optional credit refresh. Ordinal 7, unlike in the other single
-        // page listeners, is ignored, as are 0, 2 and all others.
+        // onClick logs a tap and activates the boost. onCancel deactivates it, and onFail
+        // deactivates it after an optional credit refresh. onCallApiStart, unlike in the other
+        // single page listeners, is ignored, as are onClickNoCreditDialogYesButton,
+        // onReleaseLongPress and all others.
         if (event != UiEvent.onClickNoCreditDialogYesButton) {
             if (event != UiEvent.onClick) {
                 if (event != UiEvent.onCancel) {

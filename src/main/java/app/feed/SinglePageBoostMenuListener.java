@@ -25,9 +25,9 @@ public class SinglePageBoostMenuListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 2 only logs a press. Ordinal 3 logs a tap and activates the boost, and 7
-        // activates it without logging. Ordinals 6 and 8 deactivate it. Ordinal 0 and all others
-        // do nothing.
+        // onReleaseLongPress only logs a press. onClick logs a tap and activates the boost, and
+        // onCallApiStart activates it without logging. onCancel and onFail deactivate it.
+        // onClickNoCreditDialogYesButton and all others do nothing.
         if (event != UiEvent.onClickNoCreditDialogYesButton) {
             if (event != UiEvent.onReleaseLongPress) {
                 if (event != UiEvent.onClick) {

@@ -25,9 +25,10 @@ public class SinglePageFirstBoostListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 2 is ignored here and nothing is logged for a press. Ordinal 3 logs a tap and
-        // activates, 7 activates silently, 6 deactivates, and 8 deactivates after an optional
-        // credit refresh. Ordinal 0 and all others do nothing.
+        // onReleaseLongPress is ignored here and nothing is logged for a press. onClick logs a tap
+        // and activates, onCallApiStart activates silently, onCancel deactivates, and onFail
+        // deactivates after an optional credit refresh. onClickNoCreditDialogYesButton and all
+        // others do nothing.
         if (event != UiEvent.onClickNoCreditDialogYesButton) {
             if (event != UiEvent.onClick) {
                 if (event != UiEvent.onCancel) {

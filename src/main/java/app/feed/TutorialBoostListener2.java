@@ -25,9 +25,10 @@ public class TutorialBoostListener2 implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 3 activates the boost without logging. Ordinal 6 deactivates it, and 8
-        // deactivates it after refreshing credits if isNoCredit is present. Ordinals 0, 2, 7 and
-        // all others are ignored.
+        // onClick activates the boost without logging. onCancel deactivates it, and onFail
+        // deactivates it after refreshing credits if isNoCredit is present.
+        // onClickNoCreditDialogYesButton, onReleaseLongPress, onCallApiStart and all others are
+        // ignored.
         if (event != UiEvent.onClickNoCreditDialogYesButton) {
             if (event != UiEvent.onClick) {
                 if (event != UiEvent.onCancel) {

@@ -25,9 +25,9 @@ public class TutorialFirstBoostListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Nothing is logged here. Ordinals 3 and 7 activate the boost, 6 deactivates it, and 8
-        // deactivates it after an optional credit refresh. Ordinals 0, 2 and all others do
-        // nothing.
+        // Nothing is logged here. onClick and onCallApiStart activate the boost, onCancel
+        // deactivates it, and onFail deactivates it after an optional credit refresh.
+        // onClickNoCreditDialogYesButton, onReleaseLongPress and all others do nothing.
         if (event != UiEvent.onClickNoCreditDialogYesButton) {
             if (event != UiEvent.onReleaseLongPress) {
                 if (event != UiEvent.onClick) {

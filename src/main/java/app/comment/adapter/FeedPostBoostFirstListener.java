@@ -31,9 +31,10 @@ public class FeedPostBoostFirstListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // Ordinal 0 and unlisted ordinals do nothing. 3 tracks the tap, and then 3 and 7 re-enable
-        // broadcast notifications. 4 to 6 disable them, and 8 does too after showing the popup
-        // when "isNoCredit" is present.
+        // onClickNoCreditDialogYesButton and unlisted events do nothing. onClick tracks the tap,
+        // and then onClick and onCallApiStart re-enable broadcast notifications.
+        // onShowConfirmDialog, onShowNoCreditDialog and onCancel disable them, and onFail does too
+        // after showing the popup when "isNoCredit" is present.
         if (type != UiEvent.onClickNoCreditDialogYesButton) {
             switch (type) {
                 case onClick:

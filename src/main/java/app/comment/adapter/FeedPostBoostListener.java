@@ -34,8 +34,10 @@ public class FeedPostBoostListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // Ordinal 0 and unlisted ordinals do nothing, and 2 only tracks a press. 3 tracks a tap
-        // and then, like 7, re-enables broadcast notifications. 4, 5, 6 and 8 disable them.
+        // onClickNoCreditDialogYesButton and unlisted events do nothing, and onReleaseLongPress
+        // only tracks a press. onClick tracks a tap and then, like onCallApiStart, re-enables
+        // broadcast notifications. onShowConfirmDialog, onShowNoCreditDialog, onCancel and onFail
+        // disable them.
         if (type != UiEvent.onClickNoCreditDialogYesButton) {
             switch (type) {
                 case onReleaseLongPress:
@@ -45,8 +47,9 @@ public class FeedPostBoostListener implements LoadMoreCallback {
                     SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemTap", map);
                     break;
                 case onFail:
-                    // Ordinal 8 shows the boost popup only when the map carries "isNoCredit". It
-                    // then disables notifications like 4 to 6.
+                    // onFail shows the boost popup only when the map carries "isNoCredit". It
+                    // then disables notifications like onShowConfirmDialog, onShowNoCreditDialog
+                    // and onCancel.
                     if (map != null && map.containsKey("isNoCredit")) {
                         owner.showBoostPopup(holder, feedPost);
                     }
