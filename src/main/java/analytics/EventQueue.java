@@ -56,11 +56,11 @@ public class EventQueue {
     }
 
     /**
-     * Must run before logEvent or updateServer2, since both read store without a null check.
+     * Must run before logEvent or updateServer, since both read store without a null check.
      */
-    public void init(Context context1) {
-        this.store = EventStore.getInstance(context1);
-        this.context = context1;
+    public void init(Context context) {
+        this.store = EventStore.getInstance(context);
+        this.context = context;
     }
 
     /**
@@ -90,9 +90,9 @@ public class EventQueue {
         }
 
         // A full queue drops the new event and tries an upload to drain the store.
-        if (this.store.getCount() >= (long) this.queueLimit) {
+        if (this.store.getCount() >= this.queueLimit) {
             Logger.FOREST.debug(StringUtil.builder("logEvent - queue is full - size: ").append(queueLimit).toString(), new Object[0]);
-            this.updateServer2();
+            this.updateServer();
             return -1L;
         }
         // A null start time makes the event instantaneous, with st and et both taken from the
@@ -120,14 +120,14 @@ public class EventQueue {
         store.putLong("last_event_id", lastEventId);
 
         // An upload starts once the stored count reaches the threshold, not on every event.
-        if (this.store.getCount() >= (long) this.uploadThreshold) {
-            updateServer2();
+        if (this.store.getCount() >= this.uploadThreshold) {
+            updateServer();
         }
 
         return lastEventId;
     }
 
-    public void updateServer2() {
+    public void updateServer() {
         SysApplication.instance.logError("EventQueue", "updateServer() - begin");
 
         if(!SysApplication.instance.isNetworkConnected()) {
@@ -140,7 +140,7 @@ public class EventQueue {
             long firstN = this.store.getCount();
             // The batch is capped at batchSize. For example, 25 stored events with batchSize 10
             // send 10.
-            firstN = (long) Math.min(this.batchSize, firstN);
+            firstN = Math.min(this.batchSize, firstN);
             if (firstN <= 0L) {
                 this.uploading.set(false);
                 return;
@@ -161,7 +161,7 @@ public class EventQueue {
                     // then left out of the payload.
                     mergedEvents.second.getJSONObject(i).put("event_id", null);
                 }
-                this.uploadEvents(mergedEvents.second.toString(), (long) lastEventId);
+                this.uploadEvents(mergedEvents.second.toString(), lastEventId);
             } catch (JSONException e) {
                 this.uploading.set(false);
                 Logger.FOREST.error(e.toString(), new Object[0]);
@@ -194,7 +194,7 @@ public class EventQueue {
     }
 
     public final void uploadEvents(final String uploadJSONString, long eventId) {
-        String ret = "";
+        String encodedEvents = "";
         Logger.FOREST.debug("makeEventUploadPostRequest - events: " + uploadJSONString + ", maxEventId: " + eventId, new Object[0]);
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(uploadJSONString.length());
@@ -204,13 +204,13 @@ public class EventQueue {
             gos.close();
             byte[] compressed = bos.toByteArray();
             bos.close();
-            ret = Base64Codec.encode(compressed);
-            Logger.FOREST.debug("base64ed - len: " + ret.length() + ", val: " + ret, new Object[0]);
+            encodedEvents = Base64Codec.encode(compressed);
+            Logger.FOREST.debug("base64ed - len: " + encodedEvents.length() + ", val: " + encodedEvents, new Object[0]);
         } catch (IOException e2) {
             Logger.FOREST.logError(e2, "makeEventUploadPostRequest - IOException: ", new Object[0]);
         }
         try {
-            StringUtils.postEvents(ret, new EventUploadCallback(this, eventId));
+            StringUtils.postEvents(encodedEvents, new EventUploadCallback(this, eventId));
         } catch (Exception e1) {
             Logger.FOREST.logError(e1, "makeEventUploadPostRequest -2- Exception: ", new Object[0]);
         } finally {

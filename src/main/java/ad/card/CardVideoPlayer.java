@@ -78,7 +78,7 @@ public abstract class CardVideoPlayer extends CardAdView {
     public boolean autoPlay = false;
     public boolean visible = false;
     public boolean playing = false;
-    public RelativeLayout container2 = null;
+    public RelativeLayout videoContainer = null;
     //当前已经播放到的地方
     public int position = 0;
     public boolean showCountdown = true;
@@ -236,7 +236,7 @@ public abstract class CardVideoPlayer extends CardAdView {
     @Override
     public boolean start() {
         //如果再看一次按钮还是显示状态，则返回
-        if ((watchAgainButton != null) && (watchAgainButton.getVisibility() == 0)) {
+        if ((watchAgainButton != null) && (watchAgainButton.getVisibility() == View.VISIBLE)) {
             // While the watch-again button is visible (0 is View.VISIBLE) the end screen is up, so
             // resuming is refused until that button is used.
             return false;
@@ -334,7 +334,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         if ((this.components != null) && (this.components.size() > 0)) {
             Iterator<PlayerComponent> iterator = this.components.iterator();
             while (iterator.hasNext()) {
-                ((PlayerComponent) iterator.next()).onStart();
+                iterator.next().onStart();
             }
         }
 
@@ -356,7 +356,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         if ((this.components != null) && (this.components.size() > 0)) {
             final Iterator<PlayerComponent> iterator = this.components.iterator();
             while (iterator.hasNext()) {
-                ((PlayerComponent) iterator.next()).onStop();
+                iterator.next().onStop();
             }
         }
 
@@ -505,7 +505,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         imageView.getBackground().setAlpha(128);
         // The mask, drawn at 128 of 255 (about half opacity), starts hidden and not clickable;
         // updateLayout makes it clickable only in the narrow layout.
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         imageView.setEnabled(false);
         imageView.setClickable(false);
 
@@ -519,7 +519,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         RelativeLayout.LayoutParams params = createButtonParams();
         button.setLayoutParams(params);
         // Hidden until hide() shows the end screen for a finished video with repeat off.
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         button.setBackgroundDrawable(this.drawableLoader.load("btn_watch_again.png"));
         button.setOnClickListener(new PlayClickListener2(this));
         return button;
@@ -643,11 +643,11 @@ public abstract class CardVideoPlayer extends CardAdView {
         }
         //显示countdown
         if (this.countdownView != null) {
-            this.countdownView.setVisibility(0);
+            this.countdownView.setVisibility(View.VISIBLE);
         }
         //显示progressBar
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
 
         if (this.videoController != null) {
@@ -687,7 +687,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         if (this.components != null) {
             Iterator<PlayerComponent> iterator1 = this.components.iterator();
             while (iterator1.hasNext()) {
-                PlayerComponent component = (PlayerComponent) iterator1.next();
+                PlayerComponent component = iterator1.next();
                 component.onHide();
             }
         }
@@ -699,11 +699,11 @@ public abstract class CardVideoPlayer extends CardAdView {
         }
         //隐藏CountDown
         if (this.countdownView != null) {
-            this.countdownView.setVisibility(8);
+            this.countdownView.setVisibility(View.GONE);
         }
         //隐藏Bar
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
 
         //如果播放完毕了
@@ -836,8 +836,8 @@ public abstract class CardVideoPlayer extends CardAdView {
         if (this.countdownView != null) {
             this.countdownView.setScaled(this.fullSize);
         }
-        if (this.container2 != null) {
-            this.container2.setLayoutParams(createVideoParams());
+        if (this.videoContainer != null) {
+            this.videoContainer.setLayoutParams(createVideoParams());
         }
 
         // In test mode the SurfaceView gets the new size, otherwise the TextureView.
@@ -893,7 +893,7 @@ public abstract class CardVideoPlayer extends CardAdView {
                 this.maskView.setOnClickListener(null);
                 // The watch-again button comes back only if the mask is visible, meaning the end
                 // screen was showing.
-                if (this.maskView.getVisibility() == 0) {
+                if (this.maskView.getVisibility() == View.VISIBLE) {
                     if (this.watchAgainButton != null) {
                         this.watchAgainButton.setVisibility(View.VISIBLE);
                     }
@@ -915,7 +915,7 @@ public abstract class CardVideoPlayer extends CardAdView {
         //启用最外层的容器
         container.setEnabled(true);
         //创建custom view
-        this.container2 = createVideoContainer();
+        this.videoContainer = createVideoContainer();
         //创建封面
         this.coverImage = createCoverImage();
 

@@ -54,7 +54,7 @@ public class AdManager implements EventBus.Listener {
 	public Context 								context									= null;
 
 	public EventBus								bus										= null;
-	public DownloadManager							settings								= null;
+	public DownloadManager							downloadManager								= null;
 
 	public SdkContext								remoteConfig							= null;
 	public AdRepository							dataStore								= null;
@@ -62,9 +62,9 @@ public class AdManager implements EventBus.Listener {
 	
 	public PrefetchScheduler2						loader									= null;
 
-	public AdClient								deviceInfo								= null;
-	public EventReporter							networkMonitor								= null;
-	public RequestState							helper									= null;
+	public AdClient								httpClient								= null;
+	public EventReporter							eventReporter								= null;
+	public RequestState							requestState									= null;
 	
 	public SparseArray<MessageHandler> 			handlers 								= null;
 	public Handler									handler									= null;
@@ -88,8 +88,8 @@ public class AdManager implements EventBus.Listener {
 	
 	public ActionListenerE							provider								= null;
 	
-	public SdkEventHandler dataEvents = null;
-	public DataMessageHandler dataEvents2                                                = null;
+	public SdkEventHandler sdkEvents = null;
+	public DataMessageHandler dataEvents                                                = null;
 	public SessionMessageHandler sessionEvents                                           = null;
 	public AdMessageHandler adEvents                                                     = null;
 	public NetworkStateHandler networkEvents        									= null;
@@ -138,7 +138,7 @@ public class AdManager implements EventBus.Listener {
 	
 	public String 									appKey									= null;
 	
-	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter networkMonitor, AdClient deviceInfo, final DownloadManager settings, RequestState helper) {
+	public AdManager(Context context, EventBus bus, SdkContext remoteConfig, AdRepository dataStore, PrefetchScheduler2 loader, ConfigUpdater sessionState, ExecutorService em, EventReporter eventReporter, AdClient httpClient, final DownloadManager downloadManager, RequestState requestState) {
 		super();
 
 		this.context = context;
@@ -148,10 +148,10 @@ public class AdManager implements EventBus.Listener {
 		this.loader = loader;
 		this.sessionState = sessionState;
 		this.executor = em;
-		this.networkMonitor = networkMonitor;		
-		this.deviceInfo = deviceInfo;
-		this.settings = settings;
-		this.helper = helper;
+		this.eventReporter = eventReporter;		
+		this.httpClient = httpClient;
+		this.downloadManager = downloadManager;
+		this.requestState = requestState;
 		
 		// provider must exist before the message handlers, which take it as an argument.
 		provider = new ConfigProvider(this);
@@ -163,8 +163,8 @@ public class AdManager implements EventBus.Listener {
         // Each manager starts with a fresh 10-character session id.
         generateSessionId();
 
-		this.dataEvents = new SdkEventHandler(this, this.remoteConfig, provider, executor);
-		this.dataEvents2 = new DataMessageHandler(this, provider);
+		this.sdkEvents = new SdkEventHandler(this, this.remoteConfig, provider, executor);
+		this.dataEvents = new DataMessageHandler(this, provider);
 		this.sessionEvents = new SessionMessageHandler(this, provider, new ConstraintChecker());
 		this.adEvents = new AdMessageHandler(this, this.remoteConfig, provider);
 		this.networkEvents = new NetworkStateHandler(this);
@@ -172,13 +172,13 @@ public class AdManager implements EventBus.Listener {
 		// Keys are Event ordinals, matching the msg.what produced by onEvent. A later put for the
 		// same ordinal would replace the earlier handler.
 		this.handlers = new SparseArray<MessageHandler>();
-		this.handlers.put(EventBus.Event.SDK_INIT.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.SDK_FINI.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.TASK_ADPREVIEW.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.TASK_SNAPSHOT.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.TASK_DOWNLOAD_PREVIEW_OK.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.SDK_SHUT_DOWN.ordinal(), dataEvents);
-		this.handlers.put(EventBus.Event.SDK_DOWNLOAD_TRAFFIC.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.SDK_INIT.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.SDK_FINI.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.TASK_ADPREVIEW.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.TASK_SNAPSHOT.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.TASK_DOWNLOAD_PREVIEW_OK.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.SDK_SHUT_DOWN.ordinal(), sdkEvents);
+		this.handlers.put(EventBus.Event.SDK_DOWNLOAD_TRAFFIC.ordinal(), sdkEvents);
 		
 		this.handlers.put(EventBus.Event.SESSION_START.ordinal(), sessionEvents);
 		this.handlers.put(EventBus.Event.SESSION_END.ordinal(), sessionEvents);
@@ -190,12 +190,12 @@ public class AdManager implements EventBus.Listener {
 		this.handlers.put(EventBus.Event.AD_MODE_CHANGED.ordinal(), sessionEvents);
 		this.handlers.put(EventBus.Event.CONNECTIVITY_ACTION.ordinal(), sessionEvents);
 
-		this.handlers.put(EventBus.Event.DATA_ADLIST_CHANGED.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.DATA_SERVING_CFG_CHANGED.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.DATA_PH_CFG_CHANGED.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.DATA_ASSET_READY.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.ACTIVE_PLACEMENT.ordinal(), dataEvents2);
-		this.handlers.put(EventBus.Event.DATA_UNIT_RESOLVE_COMPLETE.ordinal(), dataEvents2);
+		this.handlers.put(EventBus.Event.DATA_ADLIST_CHANGED.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.DATA_SERVING_CFG_CHANGED.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.DATA_PH_CFG_CHANGED.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.DATA_ASSET_READY.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.ACTIVE_PLACEMENT.ordinal(), dataEvents);
+		this.handlers.put(EventBus.Event.DATA_UNIT_RESOLVE_COMPLETE.ordinal(), dataEvents);
 
 		this.handlers.put(EventBus.Event.AD_EVENT.ordinal(), adEvents);
 		this.handlers.put(EventBus.Event.AD_REQUEST.ordinal(), adEvents);
@@ -232,8 +232,8 @@ public class AdManager implements EventBus.Listener {
 		sessionId = StringUtils.randomString(10);
 	}
 	
-	public EventReporter getNetworkMonitor() {
-		return networkMonitor;
+	public EventReporter getEventReporter() {
+		return eventReporter;
 	}
 	
 	public void startBackgroundTask() {

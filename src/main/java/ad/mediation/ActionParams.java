@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class ActionParams {
 
     public int providerId;
-    public EventBus listener;
-    public AdClient provider;
+    public EventBus eventBus;
+    public AdClient httpClient;
     public JSONObject jsonParams;
 
     public Context context;

@@ -30,8 +30,8 @@ public class ApiManager {
     public UserManager sessionStore;
     public MembershipService memberClient;
     public DalbeViaRepository forumClient;
-    public FeedService activityClient;
-    public InboxService dalbeViaClient;
+    public FeedService feedClient;
+    public InboxService messageClient;
     public InboxClient inboxClient;
     public DeviceRepository deviceRepository;
     public BillingClient billingClient;
@@ -87,18 +87,18 @@ public class ApiManager {
     }
 
     /**
-     * Ticket creation is delegated to UserManager.requireLogin with bb as the callback.
+     * Ticket creation is delegated to UserManager.requireLogin with the given callback.
      */
-    public void createServiceTicket(final ApiCallback bb) {
+    public void createServiceTicket(final ApiCallback callback) {
         Logger.FOREST.debug("Membership_createServiceTicket", new Object[0]);
         UserManager sessionStore = getSessionStore();
-        sessionStore.requireLogin(bb);
+        sessionStore.requireLogin(callback);
     }
 
-    public void getAvatarUploadUrl(final ApiCallback bb) {
+    public void getAvatarUploadUrl(final ApiCallback callback) {
         Logger.FOREST.debug("Membership_getAvatarUploadUrl", new Object[0]);
         UserManager sessionStore = getSessionStore();
-        sessionStore.uploadAvatar(bb);
+        sessionStore.uploadAvatar(callback);
     }
 
     public void updateNickName(final String nickName) {
@@ -142,14 +142,14 @@ public class ApiManager {
      * are skipped, because they read the ticket when they are built.
      */
     public void resetAll() {
-        if (activityClient != null) {
-            activityClient.reinit();
+        if (feedClient != null) {
+            feedClient.reinit();
         }
         if (forumClient != null) {
             forumClient.reinit();
         }
-        if (dalbeViaClient != null) {
-            dalbeViaClient.reinit();
+        if (messageClient != null) {
+            messageClient.reinit();
         }
         if (inboxClient != null) {
             inboxClient.reinit();
@@ -177,52 +177,52 @@ public class ApiManager {
     /**
      * Goes to requestVoicePinCode, while requestPhoneCode below goes to requestPinCode.
      */
-    public void requestPhoneVerification(final String phoneNumber, final ApiCallback bb) {
+    public void requestPhoneVerification(final String phoneNumber, final ApiCallback callback) {
         MembershipPhoneVerificationRequest request = new MembershipPhoneVerificationRequest();
         request.forumId(SysApplication.shortPackName).phoneNumber(phoneNumber).deviceUuid(SysApplication.instance.getAppId());
         MembershipService client = getMemberClient();
-        client.requestVoicePinCode(request, bb);
+        client.requestVoicePinCode(request, callback);
     }
 
-    public void getUserProfile(final ApiCallback bb) {
+    public void getUserProfile(final ApiCallback callback) {
         MembershipService client = getMemberClient();
-        // bb is wrapped so the profile is stored first. bb then receives a MembershipUser, not the
+        // callback is wrapped so the profile is stored first. callback then receives a MembershipUser, not the
         // raw response.
-        client.getUserProfile(new UserProfileCallback(this, bb));
+        client.getUserProfile(new UserProfileCallback(this, callback));
     }
 
-    public void getUserByTicket(final String ticket, final ApiCallback bb) {
+    public void getUserPreferences(final String names, final ApiCallback callback) {
         MembershipService client = getMemberClient();
-        client.getUserPreferences(ticket, bb);
+        client.getUserPreferences(names, callback);
     }
 
-    public void refreshAccessToken(final String token, final ApiCallback bb) {
+    public void refreshAccessToken(final String token, final ApiCallback callback) {
         MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
         // The refresh token is sent with the REFRESH_TOKEN grant and this device's id.
         request.forumId(SysApplication.shortPackName).grantType(GrantTypeEnum.REFRESH_TOKEN).deviceUuid(SysApplication.instance.getAppId());
         request.setRefreshToken(token);
         MembershipService client = getMemberClient();
-        client.createAuthToken(request, bb);
+        client.createAuthToken(request, callback);
     }
 
-    public void verifyPincode(final String phoneNumber, final String pincode, final ApiCallback bb) {
+    public void verifyPincode(final String phoneNumber, final String pincode, final ApiCallback callback) {
         MembershipPincodeVerificationRequest request = new MembershipPincodeVerificationRequest();
         request.forumId(SysApplication.shortPackName)
                 .phoneNumber(phoneNumber)
                 .pincode(pincode)
                 .deviceUuid(SysApplication.instance.getAppId());
         MembershipService client = getMemberClient();
-        client.verifyPhonePinCode(request, bb);
+        client.verifyPhonePinCode(request, callback);
     }
 
-    public void requestPhoneCode(final String phoneNumber, final ApiCallback bb) {
+    public void requestPhoneCode(final String phoneNumber, final ApiCallback callback) {
         MembershipPhoneVerificationRequest request = new MembershipPhoneVerificationRequest();
         request.forumId(SysApplication.shortPackName).phoneNumber(phoneNumber).deviceUuid(SysApplication.instance.getAppId());
         MembershipService client = getMemberClient();
-        client.requestPinCode(request, bb);
+        client.requestPinCode(request, callback);
     }
 
-    public void loginWithSms(final String phoneNumber, final String pincode, final ApiCallback bb) {
+    public void loginWithSms(final String phoneNumber, final String pincode, final ApiCallback callback) {
         MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
         // Phone number and pincode are sent with the SMS grant.
         request.forumId(SysApplication.shortPackName)
@@ -231,128 +231,126 @@ public class ApiManager {
                 .grantType(GrantTypeEnum.SMS)
                 .deviceUuid(SysApplication.instance.getAppId());
         MembershipService client = getMemberClient();
-        client.createAuthToken(request, bb);
+        client.createAuthToken(request, callback);
     }
 
-    public void getForumSettings(final ApiCallback bb) {
+    public void getHiddenPosts(final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
-        client.getHiddenPosts(bb);
+        client.getHiddenPosts(callback);
     }
 
-    public void getActivities(int page, int pageSize, final ApiCallback bb) {
-        FeedService client = getActivityClient();
-        client.getPosts2(page, pageSize, bb);
+    public void getPosts(int start, int limit, final ApiCallback callback) {
+        FeedService client = getFeedClient();
+        client.getPosts(start, limit, callback);
     }
 
-    public void getActivity(long id, final ApiCallback bb) {
-        FeedService client = getActivityClient();
-        client.getPost3(id, bb);
+    public void getPost(long id, final ApiCallback callback) {
+        FeedService client = getFeedClient();
+        client.getPost(id, callback);
     }
 
-    public void getDalbeViaList(int page, int pageSize, final ApiCallback bb) {
-        InboxService client = getDalbeViaClient();
-        client.getActivityMessages(page, pageSize, bb);
+    public void getActivityMessages(int start, int limit, final ApiCallback callback) {
+        InboxService client = getMessageClient();
+        client.getActivityMessages(start, limit, callback);
     }
 
-    public void getActivitiesByIds(final long id, final ApiCallback bb) {
-        List<Long> ids = Collections.singletonList(id);
-        FeedService client = getActivityClient();
-        client.getMeBoosts2(ids, bb);
+    public void getMeBoosts(final long postId, final ApiCallback callback) {
+        List<Long> postIds = Collections.singletonList(postId);
+        FeedService client = getFeedClient();
+        client.getMeBoosts(postIds, callback);
     }
 
-    public void getDalbeViaRecommended(int page, int pageSize, final ApiCallback bb) {
-        InboxService client = getDalbeViaClient();
-        client.getBoostMessages(page, pageSize, bb);
+    public void getBoostMessages(int start, int limit, final ApiCallback callback) {
+        InboxService client = getMessageClient();
+        client.getBoostMessages(start, limit, callback);
     }
 
-    public void loginWithThirdParty(final LoginType2 thirdPartyId, final String accessToken, final ApiCallback bb) {
+    public void loginWithThirdParty(final LoginType2 thirdPartyId, final String accessToken, final ApiCallback callback) {
         MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
         request.forumId(SysApplication.shortPackName).accessToken(accessToken).deviceUuid(SysApplication.instance.getAppId());
         GrantTypeEnum grantType = null;
-        // The grant depends on LoginType2's ordinal: 1 is FACEBOOK, 2 is GOOGLE and 3 is PHONE.
-        // Reordering that enum changes the mapping.
-        switch (thirdPartyId.ordinal()) {
-            case 1:
+        switch (thirdPartyId) {
+            case TYPE_FB:
                 grantType = GrantTypeEnum.FACEBOOK;
                 break;
-            case 2:
+            case TYPE_GOOGLE:
                 grantType = GrantTypeEnum.GOOGLE;
                 break;
-            case 3:
+            case TYPE_PHONE:
                 grantType = GrantTypeEnum.PHONE;
                 break;
         }
         if (grantType != null) {
             request.setGrantType(grantType);
             MembershipService client = getMemberClient();
-            client.createAuthToken(request, bb);
+            client.createAuthToken(request, callback);
         } else {
-            // Any other ordinal, including 0, reports this string to bb. Here bb is called without
-            // a null check.
-            bb.onError("grantType is null");
+            // Any other type, TYPE_NONE and TYPE_SMS included, reports this string to callback. Here
+            // callback is called without a null check.
+            callback.onError("grantType is null");
         }
     }
 
-    public void getForumThread(final long threadId, final ApiCallback bb) {
+    public void getDalbeViaPost(final long postId, final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
-        client.getPost2(threadId, bb);
+        client.getPost(postId, callback);
     }
 
-    public void getForumThreads(final List<Long> ids, int page, final ApiCallback bb) {
+    public void getSuperstarList(final List<Long> ids, int rankCount, final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
         // The third filter argument is always null.
-        client.getSuperstarList2(ids, page, null, bb);
+        client.getSuperstarList(ids, rankCount, null, callback);
     }
 
-    public void getForumReply(long postId, long commentId, final ApiCallback bb) {
-        // If either id is zero or negative, nothing is sent and bb is never called.
+    public void getSuperstarListPerUser(long postId, long commentId, final ApiCallback callback) {
+        // If either id is zero or negative, nothing is sent and callback is never called.
         if ((postId > 0) && (commentId > 0)) {
             // The id includes the quotes, e.g. postId 12 and commentId 34 give "\"12-34\"".
             List<String> commentIds = Collections.singletonList("\"" + postId + "-" + commentId + "\"");
             DalbeViaRepository client = getForumClient();
-            client.getSuperstarListPerUser2(commentIds, bb);
+            client.getSuperstarListPerUser(commentIds, callback);
         }
     }
 
-    public void queryForum(long replyId, String ticket, final ApiCallback bb) {
+    public void blockPost(long postId, String blockReason, final ApiCallback callback) {
         DalbeViaRepository client = getForumClient();
-        client.blockPost(replyId, ticket, bb);
+        client.blockPost(postId, blockReason, callback);
     }
 
-    public void postDalbeViaContent(long postId, String comment, int metadataType, final JSONObject json, final ApiCallback bb) {
+    public void postDalbeViaContent(long postId, String comment, int metadataType, final JSONObject json, final ApiCallback callback) {
         // A null json sends null metadata instead of a string.
-        DalbeViaContentRequest b = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
+        DalbeViaContentRequest contentRequest = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
         DalbeViaRepository client = getForumClient();
-        client.createComment2(postId, b, bb);
+        client.createComment(postId, contentRequest, callback);
     }
 
-    public void postDalbeViaReply(final long postId, final long commentId, final String comment, int metadataType, final JSONObject json, final ApiCallback bb) {
-        DalbeViaContentRequest b = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
+    public void postDalbeViaReply(final long postId, final long commentId, final String comment, int metadataType, final JSONObject json, final ApiCallback callback) {
+        DalbeViaContentRequest contentRequest = new DalbeViaContentRequest().article(comment).type(metadataType).metadata(json == null ? null : json.toString());
         DalbeViaRepository client = getForumClient();
-        client.createReply(postId, commentId, b, bb);
+        client.createReply(postId, commentId, contentRequest, callback);
     }
 
-    public void getActivityList(final long postId, int limit, int id, boolean order_by_newest, final ApiCallback bb) {
-        FeedService client = getActivityClient();
-        client.getComments2(postId, limit, id, order_by_newest, bb);
+    public void getComments(final long postId, int start, int limit, boolean onlyTopUsers, final ApiCallback callback) {
+        FeedService client = getFeedClient();
+        client.getComments(postId, start, limit, onlyTopUsers, callback);
     }
 
-    public void getActivityRange(final long postId, long commentId, int limit, int id, final ApiCallback bb) {
-        FeedService client = getActivityClient();
-        client.getReplies(postId, commentId, limit, id, bb);
+    public void getReplies(final long postId, long commentId, int start, int limit, final ApiCallback callback) {
+        FeedService client = getFeedClient();
+        client.getReplies(postId, commentId, start, limit, callback);
     }
 
-    public void getActivityPage(final long postId, int limit, int id, final ApiCallback bb) {
-        FeedService client = getActivityClient();
-        client.getStarUsers(postId, limit, id, bb);
+    public void getStarUsers(final long postId, int start, int limit, final ApiCallback callback) {
+        FeedService client = getFeedClient();
+        client.getStarUsers(postId, start, limit, callback);
     }
 
-    public void getCreditInfo(final ApiCallback bb) {
+    public void createDevice(final ApiCallback callback) {
         // Created directly here, not through a getter, with the same lazy rule.
         if (deviceRepository == null) {
             deviceRepository = new DeviceRepository();
         }
-        deviceRepository.createDevice(bb);
+        deviceRepository.createDevice(callback);
     }
 
     public void getBills(int page, int pageSize, final ApiCallback bb) {
@@ -376,11 +374,11 @@ public class ApiManager {
         client.getCoupon2(code, bb);
     }
 
-    public void uploadResource(final ResourceUploadingRequest.ResourceAssociationTypeEnum associationType, final ResourceUploadingRequest.ResourceTypeEnum resourceType, final ApiCallback bb) {
+    public void uploadResource(final ResourceUploadingRequest.ResourceAssociationTypeEnum associationType, final ResourceUploadingRequest.ResourceTypeEnum resourceType, final ApiCallback callback) {
         if (uploadClient == null) {
             uploadClient = new ResourceUploader();
         }
-        uploadClient.uploadResource(associationType, resourceType, bb);
+        uploadClient.uploadResource(associationType, resourceType, callback);
     }
 
     /**
@@ -394,11 +392,11 @@ public class ApiManager {
         return configClient;
     }
 
-    public final FeedService getActivityClient() {
-        if (activityClient == null) {
-            activityClient = new FeedService();
+    public final FeedService getFeedClient() {
+        if (feedClient == null) {
+            feedClient = new FeedService();
         }
-        return activityClient;
+        return feedClient;
     }
 
     public final InboxClient getInboxClient() {
@@ -408,11 +406,11 @@ public class ApiManager {
         return inboxClient;
     }
 
-    public final InboxService getDalbeViaClient() {
-        if (dalbeViaClient == null) {
-            dalbeViaClient = new InboxService();
+    public final InboxService getMessageClient() {
+        if (messageClient == null) {
+            messageClient = new InboxService();
         }
-        return dalbeViaClient;
+        return messageClient;
     }
 
     public final MembershipService getMemberClient() {

@@ -39,21 +39,20 @@ public class ErrorReporter
                 }
             }
 
-            StackTraceElement[] tmpCause= Thread.currentThread().getStackTrace();
+            StackTraceElement[] stackTrace= Thread.currentThread().getStackTrace();
 
             // Frame 3 of the current thread is recorded as the reporting site, formatted as
             // class:method:line followed by ";".
             int index= 3;
-            if (tmpCause.length < 3)
+            if (stackTrace.length < 3)
             {
-                index = tmpCause.length - 1;
+                index = stackTrace.length - 1;
             }
 
-            StackTraceElement currentStack= tmpCause[index];
-            StackTraceElement thunkStack = currentStack;
+            StackTraceElement currentStack= stackTrace[index];
 
             StringBuilder currentError= new StringBuilder();
-            currentError.append(thunkStack.getClassName() + ":" + thunkStack.getMethodName() + ":" + thunkStack.getLineNumber());
+            currentError.append(currentStack.getClassName() + ":" + currentStack.getMethodName() + ":" + currentStack.getLineNumber());
             currentError.append(";");
 
             StackTraceElement[] stack= error.getStackTrace();

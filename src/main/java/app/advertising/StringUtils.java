@@ -316,9 +316,9 @@ public final class StringUtils {
     private static LegacyApi legacyApi;
     private static String legacyApiBaseUrl;
 
-    /** The older form API at AppHelper.getDomain2(); made again when that domain changes. */
+    /** The older form API at AppHelper.getDomain(); made again when that domain changes. */
     public static synchronized LegacyApi getApi() {
-        String baseUrl = AppHelper.getDomain2() + "/";
+        String baseUrl = AppHelper.getDomain() + "/";
         if (legacyApi == null || !baseUrl.equals(legacyApiBaseUrl)) {
             legacyApi = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -370,12 +370,12 @@ public final class StringUtils {
     private static Map<String, String> signedForm() {
         Map<String, String> form = new HashMap<>();
         String account = AccountHelper.getInstance().getUserAccount();
-        String packageName = ApiManager.getInstance().getSessionTicket();
+        String sessionKey = ApiManager.getInstance().getSessionTicket();
         if (account != null) {
             form.put("account", account);
         }
-        if (packageName != null) {
-            form.put("packagename", packageName);
+        if (sessionKey != null) {
+            form.put("packagename", sessionKey);
         }
         return form;
     }

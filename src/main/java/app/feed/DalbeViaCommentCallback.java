@@ -29,14 +29,14 @@ public class DalbeViaCommentCallback implements ApiCallback {
      * Both outcomes clear the refresh, progress and requesting-comments state. During load-more it
      * also calls recyclerView.finishLoading().
      */
-    public final void finishLoading(final boolean b) {
+    public final void finishLoading(final boolean success) {
         activity.mSwipeRefreshLayout.setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
         if (DalbeViaCommentActivity.isLoadMore(activity)) {
             DalbeViaCommentActivity.setLoadMore(activity, false);
             activity.recyclerView.finishLoading();
         }
-        if (!b) {
+        if (!success) {
             DalbeViaCommentActivity.setRequestingComments(activity, false);
             return;
         }
@@ -63,8 +63,7 @@ public class DalbeViaCommentCallback implements ApiCallback {
                         // Keeps the open option on the same comment, e.g. position 2 with 3
                         // inserted becomes 5. Position 0 is not shifted.
                         if (commentAdapter.openOptionPosition > n) {
-                            final DalbeViaCommentAdapter dalbeViaCommentAdapter = commentAdapter;
-                            dalbeViaCommentAdapter.openOptionPosition += size;
+                            commentAdapter.openOptionPosition += size;
                         }
                         commentAdapter.notifyItemRangeInserted(n, size);
                         // Rebinds every row after the insert, not only the new ones.

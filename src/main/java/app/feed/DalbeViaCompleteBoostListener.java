@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -24,14 +25,13 @@ public class DalbeViaCompleteBoostListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 3 logs a tap and activates the boost. Ordinals 6 and 8 deactivate it, and 8
-        // first refreshes credits if isNoCredit is present. All other ordinals are ignored.
-        int ordinal = event.ordinal();
-        if (ordinal == 3) {
+        // onClick logs a tap and activates the boost. onCancel and onFail deactivate it, and onFail
+        // first refreshes credits if isNoCredit is present. All other events are ignored.
+        if (event == UiEvent.onClick) {
             SysApplication.instance.getAmplitude().logEvent("FanPostBoostMenuItemTap", attributes);
             SysApplication.instance.broadcastNotifyEnabled(true);
-        } else if (ordinal == 6 || ordinal == 8) {
-            if (ordinal == 8 && attributes != null && attributes.containsKey("isNoCredit")) {
+        } else if (event == UiEvent.onCancel || event == UiEvent.onFail) {
+            if (event == UiEvent.onFail && attributes != null && attributes.containsKey("isNoCredit")) {
                 DalbeViaSingleActivity.showMoreMenuOf(this.activity);
             }
             SysApplication.instance.broadcastNotifyEnabled(false);
@@ -46,7 +46,7 @@ public class DalbeViaCompleteBoostListener implements LoadMoreCallback {
     public void onPageChanged(int page) {
         DalbeViaSingleActivity.refreshStarViews(this.activity);
         DalbeViaSingleActivity.showMoreMenuOf(this.activity);
-        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed, 0).show();
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

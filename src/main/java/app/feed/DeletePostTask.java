@@ -3,6 +3,7 @@ package app.feed;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.advertising.StringUtils;
 
@@ -33,12 +34,12 @@ public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Long... arg0) {
+    public Boolean doInBackground(Long... postIds) {
         // A one-element array lets the lambda write the outcome. It stays false unless the reply
         // parses and its "response" field is true.
         final boolean[] deleteSuccess = {false};
         final CountDownLatch replyLatch = new CountDownLatch(1);
-        StringUtils.deletePost(arg0[0], s -> {
+        StringUtils.deletePost(postIds[0], s -> {
             if (!TextUtils.isEmpty(s)) {
                 JSONObject jsonObject = null;
 
@@ -73,12 +74,12 @@ public class DeletePostTask extends AsyncTask<Long, Void, Boolean> {
         super.onPostExecute(result);
 
         if (Boolean.TRUE.equals(result)) {
-        AppHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, 0).show();
+        AppHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
 
         // The posts are refreshed and this post removed before the dialog closes and the activity
         // finishes.
-        SysApplication.instance.getSettingsManager().resetState();
-        SysApplication.instance.getSettingsManager().removePost(NotzzSinglePageActivity.getFeedPost(activity));
+        SysApplication.instance.getPostViewModel().resetState();
+        SysApplication.instance.getPostViewModel().removePost(NotzzSinglePageActivity.getFeedPost(activity));
         NotzzFragment.needReloadNotzzData = true;
         }
 

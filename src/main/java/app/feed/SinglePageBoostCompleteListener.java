@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -24,14 +25,14 @@ public class SinglePageBoostCompleteListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 3 logs a tap and activates the boost. Ordinal 6 deactivates it, and 8
-        // deactivates it after an optional credit refresh. Ordinal 7, unlike in the other single
-        // page listeners, is ignored, as are 0, 2 and all others.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 3) {
-                if (ordinal != 6) {
-                    if (ordinal == 8) {
+        // onClick logs a tap and activates the boost. onCancel deactivates it, and onFail
+        // deactivates it after an optional credit refresh. onCallApiStart, unlike in the other
+        // single page listeners, is ignored, as are onClickNoCreditDialogYesButton,
+        // onReleaseLongPress and all others.
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onClick) {
+                if (event != UiEvent.onCancel) {
+                    if (event == UiEvent.onFail) {
                         if (attributes != null && attributes.containsKey("isNoCredit")) {
                             NotzzSinglePageActivity.openBoostPopup(this.activity);
                         }
@@ -54,7 +55,7 @@ public class SinglePageBoostCompleteListener implements LoadMoreCallback {
     public void onPageChanged(int page) {
         NotzzSinglePageActivity.refreshStarCounts(this.activity);
         NotzzSinglePageActivity.openBoostPopup(this.activity);
-        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed, 0).show();
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -13,8 +14,7 @@ import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * Listener for boost menu events on the single page. Events are told apart by enum ordinal, so
- * reordering the UiEvent constants changes which branch runs.
+ * Listener for boost menu events on the single page.
  */
 public class SinglePageBoostMenuListener implements LoadMoreCallback {
     public final NotzzSinglePageActivity activity;
@@ -25,16 +25,15 @@ public class SinglePageBoostMenuListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 2 only logs a press. Ordinal 3 logs a tap and activates the boost, and 7
-        // activates it without logging. Ordinals 6 and 8 deactivate it. Ordinal 0 and all others
-        // do nothing.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 2) {
-                if (ordinal != 3) {
-                    if (ordinal != 6) {
-                        if (ordinal != 7) {
-                            if (ordinal == 8) {
+        // onReleaseLongPress only logs a press. onClick logs a tap and activates the boost, and
+        // onCallApiStart activates it without logging. onCancel and onFail deactivate it.
+        // onClickNoCreditDialogYesButton and all others do nothing.
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onReleaseLongPress) {
+                if (event != UiEvent.onClick) {
+                    if (event != UiEvent.onCancel) {
+                        if (event != UiEvent.onCallApiStart) {
+                            if (event == UiEvent.onFail) {
                                 // Credits are refreshed only when the map holds the isNoCredit
                                 // key, whatever its value. A null map skips the refresh.
                                 if (attributes != null && attributes.containsKey("isNoCredit")) {
@@ -66,11 +65,11 @@ public class SinglePageBoostMenuListener implements LoadMoreCallback {
         // Page 1 gets the singular message. Any other value, including 0, fills the N message,
         // e.g. page 3 passes "3" and then the currency name.
         if (page == 1) {
-            AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_add_one, 0).show();
+            AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
             SysApplication.instance.broadcastNotifyEnabled(false);
             return;
         }
-        AppHelper.makeCustomToast(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), 0).show();
+        AppHelper.makeCustomToast(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -24,15 +25,15 @@ public class SinglePageFirstBoostListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 2 is ignored here and nothing is logged for a press. Ordinal 3 logs a tap and
-        // activates, 7 activates silently, 6 deactivates, and 8 deactivates after an optional
-        // credit refresh. Ordinal 0 and all others do nothing.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 3) {
-                if (ordinal != 6) {
-                    if (ordinal != 7) {
-                        if (ordinal == 8) {
+        // onReleaseLongPress is ignored here and nothing is logged for a press. onClick logs a tap
+        // and activates, onCallApiStart activates silently, onCancel deactivates, and onFail
+        // deactivates after an optional credit refresh. onClickNoCreditDialogYesButton and all
+        // others do nothing.
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onClick) {
+                if (event != UiEvent.onCancel) {
+                    if (event != UiEvent.onCallApiStart) {
+                        if (event == UiEvent.onFail) {
                             // Credits are refreshed only when the map holds the isNoCredit key. A
                             // null map skips it.
                             if (attributes != null && attributes.containsKey("isNoCredit")) {
@@ -61,7 +62,7 @@ public class SinglePageFirstBoostListener implements LoadMoreCallback {
     public void onPageChanged(int page) {
         NotzzSinglePageActivity.refreshStarCounts(this.activity);
         NotzzSinglePageActivity.openBoostPopup(this.activity);
-        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, 0).show();
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

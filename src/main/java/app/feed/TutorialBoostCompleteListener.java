@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -24,15 +25,14 @@ public class TutorialBoostCompleteListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Nothing is logged here. Ordinals 3 and 7 activate the boost, 6 deactivates it, and 8
-        // deactivates it after an optional credit refresh. Ordinals 0, 2 and all others do
-        // nothing.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 3) {
-                if (ordinal != 6) {
-                    if (ordinal != 7) {
-                        if (ordinal == 8) {
+        // Nothing is logged here. onClick and onCallApiStart activate the boost, onCancel
+        // deactivates it, and onFail deactivates it after an optional credit refresh.
+        // onClickNoCreditDialogYesButton, onReleaseLongPress and all others do nothing.
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onClick) {
+                if (event != UiEvent.onCancel) {
+                    if (event != UiEvent.onCallApiStart) {
+                        if (event == UiEvent.onFail) {
                             if (attributes != null && attributes.containsKey("isNoCredit")) {
                                 TutorialActivity.refreshCredits(this.activity);
                             }
@@ -59,7 +59,7 @@ public class TutorialBoostCompleteListener implements LoadMoreCallback {
     public void onPageChanged(int page) {
         TutorialActivity.refreshStarViews(this.activity);
         TutorialActivity.refreshCredits(this.activity);
-        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, 0).show();
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

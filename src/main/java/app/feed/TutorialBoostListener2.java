@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -24,14 +25,14 @@ public class TutorialBoostListener2 implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Ordinal 3 activates the boost without logging. Ordinal 6 deactivates it, and 8
-        // deactivates it after refreshing credits if isNoCredit is present. Ordinals 0, 2, 7 and
-        // all others are ignored.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 3) {
-                if (ordinal != 6) {
-                    if (ordinal == 8) {
+        // onClick activates the boost without logging. onCancel deactivates it, and onFail
+        // deactivates it after refreshing credits if isNoCredit is present.
+        // onClickNoCreditDialogYesButton, onReleaseLongPress, onCallApiStart and all others are
+        // ignored.
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onClick) {
+                if (event != UiEvent.onCancel) {
+                    if (event == UiEvent.onFail) {
                         if (attributes != null && attributes.containsKey("isNoCredit")) {
                             TutorialActivity.refreshCredits(this.activity);
                         }
@@ -54,7 +55,7 @@ public class TutorialBoostListener2 implements LoadMoreCallback {
     public void onPageChanged(int page) {
         TutorialActivity.refreshStarViews(this.activity);
         TutorialActivity.refreshCredits(this.activity);
-        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed, 0).show();
+        AppHelper.makeToastFromResource(this.activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

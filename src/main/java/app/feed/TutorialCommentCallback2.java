@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -29,7 +30,7 @@ public class TutorialCommentCallback2 implements ApiCallback {
     @Override
     public void onError(Object error) {
         activity.showLoading(false);
-        AppHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
+        AppHelper.makeToastFromResource(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
@@ -42,10 +43,10 @@ public class TutorialCommentCallback2 implements ApiCallback {
             activity.showLoading(false);
             // The post goes into the settings manager, and this callback does not update any views
             // itself.
-            SysApplication.instance.getSettingsManager().selectPost(feedPostBean);
+            SysApplication.instance.getPostViewModel().selectPost(feedPostBean);
         } else {
             activity.showLoading(false);
-            AppHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
+            AppHelper.makeToastFromResource(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }

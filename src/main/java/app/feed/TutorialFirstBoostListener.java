@@ -3,6 +3,7 @@ package app.feed;
 import i.a.a.f.t.scroll.UiEvent;
 import i.a.a.f.t.scroll.LoadMoreCallback;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 import quarador.android.a541.R;
@@ -24,16 +25,15 @@ public class TutorialFirstBoostListener implements LoadMoreCallback {
 
     @Override // app.main.client.ui.common.boost.BoostMenuListener
     public void onEvent(UiEvent event, HashMap<String, Object> attributes) {
-        // Nothing is logged here. Ordinals 3 and 7 activate the boost, 6 deactivates it, and 8
-        // deactivates it after an optional credit refresh. Ordinals 0, 2 and all others do
-        // nothing.
-        int ordinal = event.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 2) {
-                if (ordinal != 3) {
-                    if (ordinal != 6) {
-                        if (ordinal != 7) {
-                            if (ordinal == 8) {
+        // Nothing is logged here. onClick and onCallApiStart activate the boost, onCancel
+        // deactivates it, and onFail deactivates it after an optional credit refresh.
+        // onClickNoCreditDialogYesButton, onReleaseLongPress and all others do nothing.
+        if (event != UiEvent.onClickNoCreditDialogYesButton) {
+            if (event != UiEvent.onReleaseLongPress) {
+                if (event != UiEvent.onClick) {
+                    if (event != UiEvent.onCancel) {
+                        if (event != UiEvent.onCallApiStart) {
+                            if (event == UiEvent.onFail) {
                                 // Only the presence of isNoCredit matters, not its value.
                                 if (attributes != null && attributes.containsKey("isNoCredit")) {
                                     TutorialActivity.refreshCredits(this.activity);
@@ -60,11 +60,11 @@ public class TutorialFirstBoostListener implements LoadMoreCallback {
         // Page 1 gets the singular message. Any other value, including 0, fills the N message,
         // e.g. page 4 passes "4" and then the currency name.
         if (page == 1) {
-            AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_add_one, 0).show();
+            AppHelper.makeToastFromResource(this.activity, R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
             SysApplication.instance.broadcastNotifyEnabled(false);
             return;
         }
-        AppHelper.makeCustomToast(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), 0).show();
+        AppHelper.makeCustomToast(this.activity, String.format(this.activity.getString(R.string.boost_completed_add_N), String.valueOf(page), this.activity.getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
         SysApplication.instance.broadcastNotifyEnabled(false);
     }
 }

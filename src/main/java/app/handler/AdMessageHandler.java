@@ -67,7 +67,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 		try {
 			// Once the core is terminated, every message is dropped unprocessed.
-			if (this.core.dataEvents.shutDown) {
+			if (this.core.sdkEvents.shutDown) {
 				return;
 			}
 
@@ -86,7 +86,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					if (b.containsKey("props")) {
 						try {
 							JSONObject props = new JSONObject(b.getString("props"));
-							this.core.networkMonitor.reportAdRequest(props);
+							this.core.eventReporter.reportAdRequest(props);
 						} catch (Exception e) {
 							DebugLog.logException(e);
 						}
@@ -119,7 +119,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 					// The two reports sit in separate try blocks so that a failure in one neither
 					// skips the other nor skips notifyTrigger.
 					try {
-						this.core.networkMonitor.reportNetworkVideoView(
+						this.core.eventReporter.reportNetworkVideoView(
 								EventJson.toEventJson(b));
 					} catch (Exception e) {
 						DebugLog.logException(e);
@@ -127,7 +127,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 					try {
 						if (!EventJson.isTrackingDisabled(b)) {
-							this.core.networkMonitor.reportAdVideoView(
+							this.core.eventReporter.reportAdVideoView(
 									EventJson.toEventJson(b));
 						}
 					} catch (Exception e) {
@@ -153,17 +153,17 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 	 */
 	public final void countPlacement(String key) {
 
-		AdConfig2 a = this.tracker.adConfig;
-		if (null == a) {
+		AdConfig2 adConfig = this.tracker.adConfig;
+		if (null == adConfig) {
 			return;
 		}
 
 		// Only placements that resolve to a group are cached, so an unmatched key is looked up
 		// again on every call.
 		if (!this.groupNames.containsKey(key)) {
-			AdGroup g = a.getGroupByPlacement(key);
-			if (null != g) {
-				this.groupNames.put(key, g.name);
+			AdGroup group = adConfig.getGroupByPlacement(key);
+			if (null != group) {
+				this.groupNames.put(key, group.name);
 			}
 		}
 
@@ -230,7 +230,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 			if (isUniversalEvent) {
 				try {
 					jsonObject = EventJson.toEventJson(b);
-					this.core.networkMonitor.reportNetwork(eventType, jsonObject);
+					this.core.eventReporter.reportNetwork(eventType, jsonObject);
 				} catch (Exception e) {
 					DebugLog.logException(e);
 				}
@@ -241,7 +241,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 				try {
 					if (!EventJson.isTrackingDisabled(b)) {
 						jsonObject = EventJson.toEventJson(b);
-						this.core.networkMonitor.reportAdEvent(eventType, jsonObject);
+						this.core.eventReporter.reportAdEvent(eventType, jsonObject);
 					}
 				} catch (Exception e) {
 					DebugLog.logException(e);
@@ -379,7 +379,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 		InternalRequestInfo requestInfo =
 				(InternalRequestInfo) b.getParcelable("request_info");
 
-		EventReporter e = this.core.networkMonitor;
+		EventReporter reporter = this.core.eventReporter;
 
 		String requestId = b.getString("token");
 		int priority = b.getInt("place");
@@ -392,11 +392,11 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 		int adBreakType = b.getInt("ad_break_type");
 		long adBreakValue = b.getLong("ad_break_value");
 
-		EventReporter.RequestBatch batch = e.requestBatches.get(placementKey);
+		EventReporter.RequestBatch batch = reporter.requestBatches.get(placementKey);
 		if (null == batch) {
 			// The batch is created lazily on the first request for a placement.
-			e.requestBatches.put(placementKey, e.new RequestBatch());
-			batch = e.requestBatches.get(placementKey);
+			reporter.requestBatches.put(placementKey, reporter.new RequestBatch());
+			batch = reporter.requestBatches.get(placementKey);
 		}
 
 		JSONArray requests = batch.adRequests.get(priority);
@@ -424,9 +424,9 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 
 		batch.requestInfo = requestInfo;
 
-		e.flushRequests();
+		reporter.flushRequests();
 
-		e.scheduleFlush();
+		reporter.scheduleFlush();
 
 		this.countPlacement(placementKey);
 	}
@@ -434,7 +434,7 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 	public final void handleAppRequest(Bundle b) {
 
 		try {
-			this.core.networkMonitor.reportAppRequest(
+			this.core.eventReporter.reportAppRequest(
 					b.getString("placement"),
 					b.getLong("app_req_token"),
 					b.getString("ad_breaks"),
@@ -456,9 +456,9 @@ public class AdMessageHandler implements AdManager.MessageHandler {
 				JSONObject props = new JSONObject(b.getString("props"));
 				int unitId = b.getInt("unit_id");
 				if (unitId == -1) {
-					this.core.networkMonitor.reportFetchAd(props);
+					this.core.eventReporter.reportFetchAd(props);
 				} else {
-					this.core.networkMonitor.reportFetch(props);
+					this.core.eventReporter.reportFetch(props);
 				}
 			} catch (Exception e) {
 				DebugLog.logException(e);

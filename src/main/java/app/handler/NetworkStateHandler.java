@@ -63,7 +63,7 @@ public class NetworkStateHandler implements AdManager.MessageHandler {
 		int netType = eventBundle.getInt("network_type");
 		// pending is updated on every event, even when the type has not changed.
 		core.pending = netType;
-		RequestState helper = core.helper;
+		RequestState helper = core.requestState;
 		if(helper.flags != netType){
 			helper.flags = netType;
 			stateChanged = true;
@@ -93,12 +93,12 @@ public class NetworkStateHandler implements AdManager.MessageHandler {
 				core.sessionState.flush();
 			}
 			core.startBackgroundTask(); // re-schedule task
-			EventReporter reporter = core.networkMonitor;
+			EventReporter reporter = core.eventReporter;
 			reporter.paused = false;
 			reporter.scheduleFlush();
 		}
 		else{
-			core.networkMonitor.paused = true;
+			core.eventReporter.paused = true;
 		}
 	}
 }

@@ -19,7 +19,6 @@ import app.callback.ActionListenerE;
 import ad.queue.AdData;
 import app.ad.sdk.manager.EventJson;
 import display.layout.SdkContext;
-import display.layout.AdClient;
 import display.layout.RemoteConfig;
 
 import java.util.concurrent.ExecutorService;
@@ -107,7 +106,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 					this.listener.crystalId);
 			// The response goes to AdRequestCallback, which rewrites its limits before storing it
 			// as the preview ad.
-			this.core.deviceInfo.getJson(reqUrl, (String)null, (AdClient.SuccessListener) new AdRequestCallback(this));
+			this.core.httpClient.getJson(reqUrl, null, new AdRequestCallback(this));
 		}
 	}
 	
@@ -153,7 +152,7 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 			if(extras.containsKey("props")) {
 				try {
 					JSONObject props = new JSONObject(extras.getString("props"));
-					core.networkMonitor.reportTraffic(props);
+					core.eventReporter.reportTraffic(props);
 				}
 				catch(Exception ex) {
 					DebugLog.logException(ex);
@@ -177,12 +176,12 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 		
 		// Registration is reported once. Later inits only compare app versions.
 		if(!listener.isRegistered()) {
-			this.core.networkMonitor.reportRegister(
+			this.core.eventReporter.reportRegister(
 					DeviceInfo.getOsVersion(),
 					DeviceInfo.getDeviceModel(),
 					DeviceInfo.getManufacturer(),
 					appVersion,
-					this.core.networkMonitor.sdkVersion,
+					this.core.eventReporter.sdkVersion,
 					CodecUtil.unknownValue,
 					DeviceInfo.getMobileCode(context)
 					);
@@ -195,12 +194,12 @@ public class SdkEventHandler implements AdManager.MessageHandler {
 			// one counts as an upgrade, and it then replaces the stored one.
 			if(appVersion.compareTo(version) > 0) {
 				// App has been upgraded
-				this.core.networkMonitor.reportUpgrade(
+				this.core.eventReporter.reportUpgrade(
 						DeviceInfo.getOsVersion(), 
 						DeviceInfo.getDeviceModel(), 
 						DeviceInfo.getManufacturer(), 
 						appVersion, 
-						this.core.networkMonitor.sdkVersion, 
+						this.core.eventReporter.sdkVersion, 
 						CodecUtil.unknownValue,
 						DeviceInfo.getMobileCode(context)
 						);

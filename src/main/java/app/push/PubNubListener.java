@@ -163,9 +163,9 @@ public final class PubNubListener extends SubscribeCallback {
                                             }
                                             // Only posts already stored locally are refetched and
                                             // updated. Others are left alone.
-                                            if (SysApplication.instance.getSettingsManager()
+                                            if (SysApplication.instance.getPostViewModel()
                                                     .findPost(postIdLong) != null) {
-                                                ApiManager.getInstance().getActivity(postIdLong,
+                                                ApiManager.getInstance().getPost(postIdLong,
                                                         new FeedPostListener(this));
                                             } else {
                                                 FOREST.e("PubNubAction: oldFeedPost is empty");

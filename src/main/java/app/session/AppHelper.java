@@ -67,27 +67,27 @@ public class AppHelper {
     /**
      * save age range to preference.
      */
-    public static void saveAgeRange(Context context, Person.AgeRange ar) {
-        if (ar != null) {
-            int oaMin = ar.getMin();
-            int oaMax = ar.getMax();
-            Logger.FOREST.debug("age min = " + oaMin);
-            Logger.FOREST.debug("age max = " + oaMax);
+    public static void saveAgeRange(Context context, Person.AgeRange ageRange) {
+        if (ageRange != null) {
+            int minAge = ageRange.getMin();
+            int maxAge = ageRange.getMax();
+            Logger.FOREST.debug("age min = " + minAge);
+            Logger.FOREST.debug("age max = " + maxAge);
 
             int avg;
             // A non-positive bound is treated as missing. For example, min 18 and max 24 give 21,
             // and min 18 with max 0 gives 18. If both bounds are non-positive, max is stored as it
             // is.
-            if (oaMin > 0 && oaMax > 0) {
-                avg = (oaMax + oaMin) / 2;
-            } else if (oaMin > 0) {
-                avg = oaMin;
+            if (minAge > 0 && maxAge > 0) {
+                avg = (maxAge + minAge) / 2;
+            } else if (minAge > 0) {
+                avg = minAge;
             } else {
-                avg = oaMax;
+                avg = maxAge;
             }
-            // The average is passed to setRegion as text and is also stored under "ageStr", which
+            // The average is passed to setAge as text and is also stored under "ageStr", which
             // getAgeStr reads back.
-            UserProfile.getInstance().setRegion(String.valueOf(avg));
+            UserProfile.getInstance().setAge(String.valueOf(avg));
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("ageStr", String.valueOf(avg)).commit();
         }
     }
@@ -105,8 +105,7 @@ public class AppHelper {
     }
 
     public static String getGender(Context context) {
-        String g = PreferenceManager.getDefaultSharedPreferences(context).getString("gender", "UNKNOWN");
-        return g;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("gender", "UNKNOWN");
     }
 
     public static void setGender(Context context, String gender) {
@@ -257,8 +256,8 @@ public class AppHelper {
      * Get ENV Base Url
      */
     public static String getEnvName() {
-        // This returns the current environment's getApiBaseUrl2(), not the envName field.
-        return getEnv().getApiBaseUrl2();
+        // This returns the current environment's getApiBaseUrl(), not the envName field.
+        return getEnv().getApiBaseUrl();
     }
 
     public static ServerConfig getEnv() {
@@ -316,7 +315,7 @@ public class AppHelper {
         Logger.FOREST.debug("deleteConfigFile - success: " + delete);
     }
 
-    public static String getDomain2() {
+    public static String getDomain() {
         ServerConfig env = AppHelper.getEnv();
         String domain = env.getDomain();
         return domain;

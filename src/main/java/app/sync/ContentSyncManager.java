@@ -230,7 +230,7 @@ public class ContentSyncManager {
      * Resets every progress counter and playlistChecked, so the next checkAndDownloadPlaylist
      * syncs again.
      */
-    public void removeSongList2() {
+    public void removeSongList() {
         Logger.FOREST.warn("removeSongList()");
         LocalPlaylistManager.instance.clearItems();
         LocalPlaylistManager.instance.clearSongs();
@@ -311,7 +311,7 @@ public class ContentSyncManager {
      * checkAndDownloadPlaylist from trying again. While runningDynamicConfig is true, repeat calls
      * and processServerContent return early.
      */
-    public void downloadDynamicConfig2(final boolean forceDownload) {
+    public void downloadDynamicConfig(final boolean forceDownload) {
 
         playlistChecked = true;
         Logger.FOREST.debug("downloadDynamicConfig() - runningDynamicConfig: " + runningDynamicConfig + ", forceDownload: " + forceDownload);
@@ -479,10 +479,10 @@ public class ContentSyncManager {
                     allMusicFileExisted = false;
                     Logger.FOREST.warn("checkSongFileExists - serverSongSize == 0");
                 } else {
-                    int localServerSongList = LocalPlaylistManager.instance.localSongList == null ? 0 : LocalPlaylistManager.instance.localSongList.size();
-                    if (localServerSongList != serverSongSize) {
+                    int localSongSize = LocalPlaylistManager.instance.localSongList == null ? 0 : LocalPlaylistManager.instance.localSongList.size();
+                    if (localSongSize != serverSongSize) {
                         allMusicFileExisted = false;
-                        String msg = "checkSongFileExists - localServerSongList: " + localServerSongList + ", serverSongSize: " + serverSongSize;
+                        String msg = "checkSongFileExists - localServerSongList: " + localSongSize + ", serverSongSize: " + serverSongSize;
                         Logger.FOREST.warn(msg);
                     } else {
                         final File pathIdsDir = new File(context.getFilesDir(), "/playlist");
@@ -560,7 +560,7 @@ public class ContentSyncManager {
         if (SysApplication.instance.isSuperFan() && !SysApplication.instance.isSyncEnabled()) {
             return;
         }
-        downloadDynamicConfig2(isManualSync());
+        downloadDynamicConfig(isManualSync());
     }
 
     public final void parseSongContent(JSONArray jsonArray) {
@@ -583,8 +583,7 @@ public class ContentSyncManager {
                     // index, e.g. entry 3 becomes 1000003. Entries without song_name are dropped,
                     // so the JSON index can differ from the list position. A non-numeric id throws
                     // NumberFormatException, which this method does not catch.
-                    int song_id = (TextUtils.isEmpty(songId) || "-1".equals(songId)) ? 1000000 + i : Integer.valueOf(songId);
-                    item.songId = song_id;
+                    item.songId = (TextUtils.isEmpty(songId) || "-1".equals(songId)) ? 1000000 + i : Integer.valueOf(songId);
                     item.appSongId = songId;
                     item.lyricPath = object.optString("android_lyric_path");
                     item.serverModifyVersion = object.optString("modify_version");

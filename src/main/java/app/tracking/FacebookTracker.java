@@ -62,28 +62,28 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
         Map<String, Object> userProps = new HashMap<>();
         UserProfile userProperty = UserProfile.getInstance();
         boolean isLogin = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("isLogin", false);
-        userProps.put("app_id", userProperty.platform);
-        userProps.put("deviceUdid", userProperty.model);
+        userProps.put("app_id", userProperty.appId);
+        userProps.put("deviceUdid", userProperty.deviceUdid);
         userProps.put("subscriber", userProperty.isSubscribed);
-        userProps.put("googleplay", userProperty.ageGroup);
+        userProps.put("googleplay", userProperty.googlePlayStatus);
         if (isLogin) {
             userProps.put("gender", userProperty.gender);
-            userProps.put("age", userProperty.region);
-            userProps.put("memberCode", userProperty.network);
-            userProps.put("memberId", userProperty.carrier);
-            userProps.put("authsrc", userProperty.lang);
-            userProps.put("displayName", userProperty.country);
-            userProps.put("userId", userProperty.deviceId);
+            userProps.put("age", userProperty.age);
+            userProps.put("memberCode", userProperty.memberCode);
+            userProps.put("memberId", userProperty.memberId);
+            userProps.put("authsrc", userProperty.authSource);
+            userProps.put("displayName", userProperty.displayName);
+            userProps.put("userId", userProperty.userId);
         }
-        userProps.put("admin", userProperty.isLoggedIn);
+        userProps.put("admin", userProperty.isAdmin);
         userProps.put("signin", isLogin);
-        userProps.put("networktype", userProperty.osVersion);
+        userProps.put("networktype", userProperty.networkType);
         userProps.put("spotify", userProperty.isPremium);
-        userProps.put("mute", userProperty.isGuest);
-        userProps.put("videoauto", userProperty.isVerified);
-        userProps.put("musicauto", userProperty.isBanned);
+        userProps.put("mute", userProperty.isMuted);
+        userProps.put("videoauto", userProperty.videoAutoPlay);
+        userProps.put("musicauto", userProperty.musicAutoPlay);
         userProps.put("notification", userProperty.notificationEnabled);
-        userProps.put("subPlatform", userProperty.appVersion);
+        userProps.put("subPlatform", userProperty.subPlatform);
         userProps.put("installfrom", "Google Play");
         // Added last, so user properties override caller keys with the same name.
         eventProperty.putAll(userProps);
@@ -93,13 +93,13 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
         Bundle parameters = new Bundle();
         for (Map.Entry<String, Object> entry : eventProperty.entrySet()) {
             if (entry.getValue() instanceof String) {
-                parameters.putString((String) entry.getKey(), ((String) entry.getValue()).toString());
+                parameters.putString(entry.getKey(), ((String) entry.getValue()).toString());
             } else if (entry.getValue() instanceof Integer) {
-                parameters.putInt((String) entry.getKey(), ((Integer) entry.getValue()).intValue());
+                parameters.putInt(entry.getKey(), ((Integer) entry.getValue()).intValue());
             } else if (entry.getValue() instanceof Boolean) {
-                parameters.putBoolean((String) entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
+                parameters.putBoolean(entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
             } else {
-                parameters.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
+                parameters.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         logger.logEvent(event, parameters);
@@ -118,40 +118,40 @@ public class FacebookTracker extends BaseTracker implements ServiceTracker {
         Map<String, Object> userProps = new HashMap<>();
         UserProfile userProperty = UserProfile.getInstance();
         boolean isLogin = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("isLogin", false);
-        userProps.put("app_id", userProperty.platform);
-        userProps.put("deviceUdid", userProperty.model);
+        userProps.put("app_id", userProperty.appId);
+        userProps.put("deviceUdid", userProperty.deviceUdid);
         userProps.put("subscriber", userProperty.isSubscribed);
-        userProps.put("googleplay", userProperty.ageGroup);
+        userProps.put("googleplay", userProperty.googlePlayStatus);
         if (isLogin) {
             userProps.put("gender", userProperty.gender);
-            userProps.put("age", userProperty.region);
-            userProps.put("memberCode", userProperty.network);
-            userProps.put("memberId", userProperty.carrier);
-            userProps.put("authsrc", userProperty.lang);
-            userProps.put("displayName", userProperty.country);
-            userProps.put("userId", userProperty.deviceId);
+            userProps.put("age", userProperty.age);
+            userProps.put("memberCode", userProperty.memberCode);
+            userProps.put("memberId", userProperty.memberId);
+            userProps.put("authsrc", userProperty.authSource);
+            userProps.put("displayName", userProperty.displayName);
+            userProps.put("userId", userProperty.userId);
         }
-        userProps.put("admin", userProperty.isLoggedIn);
+        userProps.put("admin", userProperty.isAdmin);
         userProps.put("signin", isLogin);
-        userProps.put("networktype", userProperty.osVersion);
+        userProps.put("networktype", userProperty.networkType);
         userProps.put("spotify", userProperty.isPremium);
-        userProps.put("mute", userProperty.isGuest);
-        userProps.put("videoauto", userProperty.isVerified);
-        userProps.put("musicauto", userProperty.isBanned);
+        userProps.put("mute", userProperty.isMuted);
+        userProps.put("videoauto", userProperty.videoAutoPlay);
+        userProps.put("musicauto", userProperty.musicAutoPlay);
         userProps.put("notification", userProperty.notificationEnabled);
-        userProps.put("subPlatform", userProperty.appVersion);
+        userProps.put("subPlatform", userProperty.subPlatform);
         userProps.put("installfrom", "Google Play");
         eventProperty.putAll(userProps);
         Bundle parameters = new Bundle();
         for (Map.Entry<String, Object> entry : eventProperty.entrySet()) {
             if (entry.getValue() instanceof String) {
-                parameters.putString((String) entry.getKey(), ((String) entry.getValue()).toString());
+                parameters.putString(entry.getKey(), ((String) entry.getValue()).toString());
             } else if (entry.getValue() instanceof Integer) {
-                parameters.putInt((String) entry.getKey(), ((Integer) entry.getValue()).intValue());
+                parameters.putInt(entry.getKey(), ((Integer) entry.getValue()).intValue());
             } else if (entry.getValue() instanceof Boolean) {
-                parameters.putBoolean((String) entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
+                parameters.putBoolean(entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
             } else {
-                parameters.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
+                parameters.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         logger.logEvent(event, parameters);

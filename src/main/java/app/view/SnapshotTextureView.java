@@ -35,9 +35,9 @@ public class SnapshotTextureView extends TextureView {
         handler = new Handler(context.getMainLooper());
     }
 
-    public static Handler attachHandler(SnapshotTextureView v, Handler h) {
-        v.handler = h;
-        return h;
+    public static Handler attachHandler(SnapshotTextureView view, Handler handler) {
+        view.handler = handler;
+        return handler;
     }
 
     public void recycleSnapshot() {
@@ -63,14 +63,14 @@ public class SnapshotTextureView extends TextureView {
             DebugLog.logException(e);
         }
         // setOnApplyWindowInsetsListener needs API 20 and stopNestedScroll needs API 21.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             try {
                 setOnApplyWindowInsetsListener(null);
             } catch (Throwable e) {
                 DebugLog.logException(e);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 stopNestedScroll();
             } catch (Throwable e) {

@@ -52,7 +52,7 @@ public class CallWithRetryTest extends BackendTest {
     public void pinCodeRequestsAreNotRetried() throws Exception {
         Answer verified = new Answer();
         int requests = requestsDuring("pincodeverifications", () ->
-                LoginManager2.INSTANCE.getSessionSms2().verifyPinCode(PHONE, "000000", verified), verified);
+                LoginManager2.INSTANCE.getSessionSms().verifyPinCode(PHONE, "000000", verified), verified);
 
         assertEquals(400, code(verified));
         assertEquals(1, requests);
@@ -109,7 +109,7 @@ public class CallWithRetryTest extends BackendTest {
         Answer waiting = new Answer();
         ApiManager.getInstance().getSessionStore().callbacks.add(waiting);
 
-        LoginManager2.INSTANCE.getSessionFacebook2().refreshAuthToken(null);
+        LoginManager2.INSTANCE.getSessionFacebook().refreshAuthToken(null);
 
         assertEquals(989, code(waiting.await()));
         assertTrue(ApiManager.getInstance().getSessionStore().callbacks.isEmpty());

@@ -54,7 +54,7 @@ public class DeviceInboxJobsTest extends BackendTest {
         store.notify(SysApplication.userId, artist, "ACTIVITY", "replied to you", null);
 
         Answer inbox = new Answer();
-        ApiManager.getInstance().getDalbeViaList(0, 20, inbox);
+        ApiManager.getInstance().getActivityMessages(0, 20, inbox);
 
         List<InboxMessage> messages = ((InboxGetMessagesResponse) inbox.await().value).getData();
         assertEquals(2, messages.size());
@@ -63,7 +63,7 @@ public class DeviceInboxJobsTest extends BackendTest {
 
         // opening a message marks it read (ActionHolder)
         Answer read = new Answer();
-        ApiManager.getInstance().getDalbeViaClient().updateMessageRead(messages.get(0).getMessageId(), read);
+        ApiManager.getInstance().getMessageClient().updateMessageRead(messages.get(0).getMessageId(), read);
         assertTrue(String.valueOf(read.await().value), read.ok);
         assertTrue(store.messages.get(2).labels.contains("READ"));
     }

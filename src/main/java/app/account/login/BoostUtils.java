@@ -1277,7 +1277,7 @@ public class BoostUtils {
 
     public static void openFeedItem(Context context, FeedPostBean feedBean, HashMap<String, Object> extraMap) {
         if (isNullArg(feedBean, "feedBean")) return;
-        SysApplication.instance.getSettingsManager().updatePost(feedBean, SysApplication.instance.getSettingsManager().getState());
+        SysApplication.instance.getPostViewModel().updatePost(feedBean, SysApplication.instance.getPostViewModel().getState());
         openFeedComment(context, feedBean.getPostId(), extraMap);
     }
 
@@ -1339,7 +1339,7 @@ public class BoostUtils {
         if (feedId <= 0) {
             return;
         }
-        SysApplication.instance.getSettingsManager().updatePost(feedBean, SysApplication.instance.getSettingsManager().getState());
+        SysApplication.instance.getPostViewModel().updatePost(feedBean, SysApplication.instance.getPostViewModel().getState());
         Intent intent = createActivityIntent(activity, StarBoardActivity.class, ApiManager.PageType.TYPE_NONE);
         intent.putExtra("feedId", feedId);
         if (SysApplication.isLoggedIn) activity.startActivity(intent);
@@ -1861,7 +1861,7 @@ public class BoostUtils {
         if (isSelf) {
             provider = (SuperStarProvider) SysApplication.instance.getDialogManager().findFeed(feedId);
         } else {
-            provider = (SuperStarProvider) SysApplication.instance.getSettingsManager().findPost(feedId);
+            provider = (SuperStarProvider) SysApplication.instance.getPostViewModel().findPost(feedId);
         }
         return getFirstSuperstar(provider);
     }
@@ -1914,7 +1914,7 @@ public class BoostUtils {
         }
 
         if (isSelf) {
-            SysApplication.instance.getSettingsManager().updatePost((FeedPostBean)data, SysApplication.instance.getSettingsManager().getState());
+            SysApplication.instance.getPostViewModel().updatePost((FeedPostBean)data, SysApplication.instance.getPostViewModel().getState());
         } else {
             SysApplication.instance.getDialogManager().updateFeed((DalbeViaBean)data, SysApplication.instance.getDialogManager().getState());
         }
@@ -1977,8 +1977,8 @@ public class BoostUtils {
     public static void dismissAndOpenPlaylist(AlertDialog playlist_prompt_dialog, View view) {
         playlist_prompt_dialog.dismiss();
         EventBus.getDefault().post(new ActionCommand(ActionType.playlistDrawerOpen));
-        AdapterHolder.instance.recyclerView.smoothScrollToPosition(0);
-        ContentSyncManager.instance.downloadDynamicConfig2(true);
+        AdapterHolder.instance.playlistView.smoothScrollToPosition(0);
+        ContentSyncManager.instance.downloadDynamicConfig(true);
         SysApplication.instance.getAmplitude().trackEvent("Music_Playlist_Sync");
     }
 
@@ -2002,9 +2002,9 @@ public class BoostUtils {
         return path.matches("^http.+akamai.*live.*m3u8.*");
     }
 
-    public static <T> CollectionFormats.CSVParams toCsvParams(List<T> queries2) {
-        List<String> queryList = new ArrayList<>(queries2.size());
-        for (T item : queries2) {
+    public static <T> CollectionFormats.CSVParams toCsvParams(List<T> queries) {
+        List<String> queryList = new ArrayList<>(queries.size());
+        for (T item : queries) {
             queryList.add(String.valueOf(item));
         }
         return new CollectionFormats.CSVParams(queryList);
@@ -2169,10 +2169,10 @@ public class BoostUtils {
             extraMap.add("source", source);
         }
 
-        dispatchPage2(context, deepLinkBean, extraMap);
+        dispatchPage(context, deepLinkBean, extraMap);
     }
 
-    public static void dispatchPage2(Context context, DeepLinkBean deepLinkBean, ParamMap extraMap) {
+    public static void dispatchPage(Context context, DeepLinkBean deepLinkBean, ParamMap extraMap) {
         Logger.FOREST.debug("dispatchPage(): " + deepLinkBean + ", extraMap: " + extraMap, new Object[0]);
 
         boolean keyboard = deepLinkBean.keyboard;
@@ -2182,31 +2182,30 @@ public class BoostUtils {
 
         if (extraMap == null) extraMap = new ParamMap();
 
-        // cases follow the declaration order of PageTarget
-        switch (page.ordinal()) {
-            case 0:
+        switch (page) {
+            case FEED_LIST_PAGE:
                 EventBus.getDefault().post(new IntHolder(MainActivity.notzzPosition));
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
-            case 1:
+            case SINGLE_PAGE:
                 if (elementId > 0) {
                     openFeedSinglePage(context, elementId, extraMap);
                 }
                 break;
-            case 2:
+            case COMMENT_PAGE:
                 if (elementId > 0) {
-                    SysApplication.instance.getSettingsManager().findPost(elementId);
+                    SysApplication.instance.getPostViewModel().findPost(elementId);
                     extraMap.add("isPopupKeyboard", keyboard);
                     openFeedComment(context, elementId, extraMap);
                 }
                 break;
-            case 3:
+            case REPLY_PAGE:
                 if (elementId > 0 && subElementId > 0) {
                     extraMap.add("isPopupKeyboard", keyboard);
                     openFeedReply(context, elementId, subElementId, extraMap);
                 }
                 break;
-            case 4:
+            case DALBEVIA_LIST_PAGE:
                 if (context instanceof MainActivity && ((MainActivity) context).createInited) {
                     MainActivity.setPendingHubSelect((MainActivity) context, true);
                 } else {
@@ -2214,7 +2213,7 @@ public class BoostUtils {
                 }
                 SysApplication.instance.broadcastNotifyEnabled(false);
                 break;
-            case 5:
+            case DALBEVIA_SINGLE_PAGE:
                 if (elementId > 0) {
                     Logger.FOREST.debug("openDalbeViaSinglePage dalbeViaId: " + elementId, new Object[0]);
                     if (isNullArg(context, "Context")) {
@@ -2233,21 +2232,21 @@ public class BoostUtils {
                     }
                 }
                 break;
-            case 6:
+            case DALBEVIA_COMMENT_PAGE:
                 if (elementId > 0) openDalbeViaComment(context, elementId, extraMap);
                 break;
-            case 7:
+            case DALBEVIA_REPLY_PAGE:
                 if (elementId > 0 && subElementId > 0) {
                     openDalbeViaReply(context, elementId, subElementId, extraMap);
                 }
                 break;
-            case 8:
+            case STAR_PAGE:
                 openActivityIfReady(context, HistoryActivity.class, ApiManager.PageType.TYPE_DEEPLINK);
                 break;
-            case 9:
+            case BROWSER:
                 openCustomTab(context, Uri.parse(deepLinkBean.rawLink));
                 break;
-            case 10:
+            case REDEEM:
                 openActivityIfReady(context, RedemptionActivity.class, ApiManager.PageType.TYPE_DEEPLINK);
                 break;
             default:

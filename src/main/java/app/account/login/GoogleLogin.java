@@ -94,8 +94,7 @@ public final class GoogleLogin extends LoginSession {
         builder.requestIdToken(activity.getString(R.string.Google_SignIn_IdToken));
         builder.requestEmail();
         GoogleSignInOptions options = builder.build();
-        GoogleSignInClient rc = GoogleSignIn.getClient(activity, options);
-        this.signInClient = rc;
+        this.signInClient = GoogleSignIn.getClient(activity, options);
     }
 
     public final Intent getSignInIntent(Activity activity) {
@@ -104,8 +103,7 @@ public final class GoogleLogin extends LoginSession {
         createSignInClient();
         GoogleSignInClient googleSignInClient = this.signInClient;
         if (googleSignInClient != null) {
-            Intent rc = googleSignInClient.getSignInIntent();
-            return rc;
+            return googleSignInClient.getSignInIntent();
         }
         throw null;
     }
@@ -117,7 +115,7 @@ public final class GoogleLogin extends LoginSession {
     public final void handleSignIn(GoogleSignInAccount account) {
         Logger.FOREST.debug("handleSignIn", new Object[0]);
         UserProfile userProfile = UserProfile.getInstance();
-        userProfile.lang = "Google";
+        userProfile.authSource = "Google";
         AppHelper.setAuthSource(SysApplication.getInstance(), "Google");
         SysApplication app = SysApplication.getInstance();
         app.getAmplitude().updateUser();

@@ -24,10 +24,10 @@ public final class LoginManager2 {
     public final TokenStore refreshSession = new TokenStore(false);
     public LoginType2 lastLoginType = LoginType2.TYPE_NONE;
 
-    public PhoneLoginFlow sessionSms2;
-    public GoogleLogin sessionGoogle2;
-    public FbLoginProvider sessionFacebook2;
-    public AccountKitLoginHelper sessionAccountKit2;
+    public PhoneLoginFlow sessionSms;
+    public GoogleLogin sessionGoogle;
+    public FbLoginProvider sessionFacebook;
+    public AccountKitLoginHelper sessionAccountKit;
 
     private LoginManager2() {
     }
@@ -40,32 +40,32 @@ public final class LoginManager2 {
         return refreshSession;
     }
 
-    public PhoneLoginFlow getSessionSms2() {
-        if (sessionSms2 == null) {
-            sessionSms2 = new PhoneLoginFlow();
+    public PhoneLoginFlow getSessionSms() {
+        if (sessionSms == null) {
+            sessionSms = new PhoneLoginFlow();
         }
-        return sessionSms2;
+        return sessionSms;
     }
 
-    public GoogleLogin getSessionGoogle2() {
-        if (sessionGoogle2 == null) {
-            sessionGoogle2 = new GoogleLogin();
+    public GoogleLogin getSessionGoogle() {
+        if (sessionGoogle == null) {
+            sessionGoogle = new GoogleLogin();
         }
-        return sessionGoogle2;
+        return sessionGoogle;
     }
 
-    public FbLoginProvider getSessionFacebook2() {
-        if (sessionFacebook2 == null) {
-            sessionFacebook2 = new FbLoginProvider();
+    public FbLoginProvider getSessionFacebook() {
+        if (sessionFacebook == null) {
+            sessionFacebook = new FbLoginProvider();
         }
-        return sessionFacebook2;
+        return sessionFacebook;
     }
 
-    public AccountKitLoginHelper getSessionAccountKit2() {
-        if (sessionAccountKit2 == null) {
-            sessionAccountKit2 = new AccountKitLoginHelper();
+    public AccountKitLoginHelper getSessionAccountKit() {
+        if (sessionAccountKit == null) {
+            sessionAccountKit = new AccountKitLoginHelper();
         }
-        return sessionAccountKit2;
+        return sessionAccountKit;
     }
 
     /** Expiry in seconds, as TokenStore keeps it. The API clients are made again with the new ticket. */
@@ -142,11 +142,11 @@ public final class LoginManager2 {
     public boolean createServerTokenForLastLogin() {
         switch (lastLoginType) {
             case TYPE_GOOGLE:
-                return getSessionGoogle2().createNewServerToken();
+                return getSessionGoogle().createNewServerToken();
             case TYPE_FB:
-                return getSessionFacebook2().createNewServerToken();
+                return getSessionFacebook().createNewServerToken();
             case TYPE_PHONE:
-                return getSessionAccountKit2().createServerTokenIfLoggedIn();
+                return getSessionAccountKit().createServerTokenIfLoggedIn();
             default:
                 return false;
         }
@@ -160,13 +160,13 @@ public final class LoginManager2 {
         Logger.FOREST.debug("logout - lastLoginType: " + lastLoginType, new Object[0]);
         switch (lastLoginType) {
             case TYPE_GOOGLE:
-                getSessionGoogle2().doLogout();
+                getSessionGoogle().doLogout();
                 break;
             case TYPE_FB:
-                getSessionFacebook2().doLogout();
+                getSessionFacebook().doLogout();
                 break;
             case TYPE_PHONE:
-                getSessionAccountKit2().logOut();
+                getSessionAccountKit().logOut();
                 break;
             default:
                 break;

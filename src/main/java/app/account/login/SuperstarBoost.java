@@ -233,9 +233,9 @@ public class SuperstarBoost {
      * Computes the boost count from the hold duration.
      */
     public final int computeBoostScore(long duration, double speed) {
-        double ms1 = (double) duration / 1000;
-        double ms2 = ms1 * ms1;
-        return (int) ((ms2 * speed) + ms1 + 2);
+        double seconds = (double) duration / 1000;
+        double secondsSquared = seconds * seconds;
+        return (int) ((secondsSquared * speed) + seconds + 2);
     }
 
     /**
@@ -738,8 +738,8 @@ public class SuperstarBoost {
         long notezzId = superStar.postId;
         List<SuperStarBean> superStarList = null;
         {
-            ApiManager.getInstance().getActivityClient().getPost3(notezzId, null);
-            FeedPostBean feedPost = SysApplication.instance.getSettingsManager().findPost(superStar.postId);
+            ApiManager.getInstance().getFeedClient().getPost(notezzId, null);
+            FeedPostBean feedPost = SysApplication.instance.getPostViewModel().findPost(superStar.postId);
             if (feedPost != null) {
                 // Adds one to the cached superstar total.
                 feedPost.setSuperstarCount(feedPost.getSuperstarCount() + 1);
@@ -778,7 +778,7 @@ public class SuperstarBoost {
                 // Re-sorts after the count change so list order matches the new totals before
                 // saving.
                 BoostUtils.sortSuperStars(superStarList, false, false);
-                SysApplication.instance.getSettingsManager().updatePost(feedPost, SysApplication.instance.getSettingsManager().getState());
+                SysApplication.instance.getPostViewModel().updatePost(feedPost, SysApplication.instance.getPostViewModel().getState());
             }
         }
 

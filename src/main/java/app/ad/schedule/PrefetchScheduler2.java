@@ -49,11 +49,11 @@ public class PrefetchScheduler2 {
 
     public ConstraintChecker mShouldPerformPrefetch = null;
     public DownloadManager mDownloadMgr = null;
-    public AdData mFortuneProfile = null;
+    public AdData mDownloadingProfile = null;
     public GroupSelector mGroupSelect = null;
-    public ConfigProvider mHandler = null;
+    public ConfigProvider mConfigProvider = null;
     /** Set once the scheduler has been shut down. */
-    public boolean mInited = false;
+    public boolean mShutDown = false;
     /**
      * This holds the cached result of updateAllowTypes. Outside debug mode, a null or empty list
      * blocks fetching.
@@ -70,11 +70,11 @@ public class PrefetchScheduler2 {
     public PrefetchConfig mPrefetchConfig = null;
     public EventReporter mReporter = null;
     public app.advertising.AdManager mAssetPersister = null;
-    public RequestState mConfig = null;
+    public RequestState mRequestState = null;
     /**
      * Only the interrupted flag is set here, by shutdown and refresh.
      */
-    public DownloadTask mPrefetchTimer = null;
+    public DownloadTask mDownloadingTask = null;
     public RequestDispatcher mProcessor = null;
     /** The log of finished creative downloads (PreviewDownloadListener reports to it). */
     public DownloadQueue eventLog = null;
@@ -89,7 +89,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked() || internalRequestInfoArr == null) {
                 return;
             }
-            long cacheTtl = ((ConfigProvider) this.mHandler).getCacheTtl();
+            long cacheTtl = this.mConfigProvider.getCacheTtl();
             for (InternalRequestInfo internalRequestInfo : internalRequestInfoArr) {
                 internalRequestInfo.setNow(cacheTtl);
                 internalRequestInfo.setLookahead(cacheTtl);
@@ -107,7 +107,7 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked()) {
                 return;
             }
-            long cacheTtl = ((ConfigProvider) this.mHandler).getCacheTtl();
+            long cacheTtl = this.mConfigProvider.getCacheTtl();
             internalRequestInfo.setNow(cacheTtl);
             internalRequestInfo.setLookahead(cacheTtl);
             internalRequestInfo.setFetchName(this.mGroupSelect.describeFetchType(2));
@@ -121,8 +121,8 @@ public class PrefetchScheduler2 {
      * If any input is missing, the previous allow types are kept.
      */
     public void updateAllowTypes() {
-        if (!(this.mShouldPerformPrefetch == null || this.mPrefetchConfig == null || this.mHandler == null)) {
-            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, ((ConfigProvider) this.mHandler).owner.pending);
+        if (!(this.mShouldPerformPrefetch == null || this.mPrefetchConfig == null || this.mConfigProvider == null)) {
+            this.mLastAllowTypes = this.mShouldPerformPrefetch.getAllowTypes(this.mPrefetchConfig, this.mConfigProvider.owner.pending);
         }
     }
 
@@ -130,15 +130,15 @@ public class PrefetchScheduler2 {
         // Fetching is allowed only when the scheduler is not shut down, serving and asset
         // readiness are both enabled, and every collaborator is set. A failed sanity check returns
         // true without pausing downloads.
-        if (!this.mInited && this.mNeedServing && this.mNeedAssetReady && this.mDownloadMgr != null && this.mConfig != null && this.mPrefetchConfig != null && this.mContext != null && this.mShouldPerformPrefetch != null && this.mHandler != null && this.mGroupSelect != null && this.mProcessor != null && this.mAdRepository != null && this.mAdDataTracker != null && this.mEventBus != null) {
+        if (!this.mShutDown && this.mNeedServing && this.mNeedAssetReady && this.mDownloadMgr != null && this.mRequestState != null && this.mPrefetchConfig != null && this.mContext != null && this.mShouldPerformPrefetch != null && this.mConfigProvider != null && this.mGroupSelect != null && this.mProcessor != null && this.mAdRepository != null && this.mAdDataTracker != null && this.mEventBus != null) {
             boolean blocked = false;
             // NO_RETRY blocks even in debug mode. Debug mode bypasses only the shouldBlock check
             // and the empty allow-types check.
-            if (this.mConfig.retryCount != RequestState.STATE_NONE) {
-                if (!((ConfigProvider) this.mHandler).isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(((ConfigProvider) this.mHandler).owner.status, ((ConfigProvider) this.mHandler).owner.pending, this.mContext, this.mPrefetchConfig)) {
+            if (this.mRequestState.retryCount != RequestState.STATE_NONE) {
+                if (!this.mConfigProvider.isDebugMode() && this.mShouldPerformPrefetch.shouldBlock(this.mConfigProvider.owner.status, this.mConfigProvider.owner.pending, this.mContext, this.mPrefetchConfig)) {
                     blocked = true;
                 }
-                if (!blocked && !((ConfigProvider) this.mHandler).isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
+                if (!blocked && !this.mConfigProvider.isDebugMode() && (this.mLastAllowTypes == null || this.mLastAllowTypes.size() == 0)) {
                     blocked = true;
                 }
             } else {
@@ -162,12 +162,12 @@ public class PrefetchScheduler2 {
     }
 
     /**
-     * Setting mInited makes isFetchBlocked return true from now on, so no later fetch runs.
+     * Setting mShutDown makes isFetchBlocked return true from now on, so no later fetch runs.
      */
     public synchronized void shutdown() {
-        this.mInited = true;
-        if (this.mPrefetchTimer != null) {
-            this.mPrefetchTimer.cancelled = true;
+        this.mShutDown = true;
+        if (this.mDownloadingTask != null) {
+            this.mDownloadingTask.cancelled = true;
         }
         if (this.mDownloadMgr != null) {
             this.mDownloadMgr.clearTasks();
@@ -184,12 +184,12 @@ public class PrefetchScheduler2 {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append("shutdown[").append(this.mInited)
+        builder.append("shutdown[").append(this.mShutDown)
                 .append("]serving[").append(this.mNeedServing)
                 .append("]asset[").append(this.mNeedAssetReady)
-                .append("]download[").append(this.mDownloadMgr == null || this.mConfig == null)
+                .append("]download[").append(this.mDownloadMgr == null || this.mRequestState == null)
                 .append("]ctx[").append(this.mContext == null)
-                .append("]DtPvid[").append(this.mHandler == null)
+                .append("]DtPvid[").append(this.mConfigProvider == null)
                 .append("]sect[").append(this.mGroupSelect == null)
                 .append("]repo[").append(this.mAdRepository == null)
                 .append("]dt[").append(this.mAdDataTracker == null)
@@ -206,8 +206,8 @@ public class PrefetchScheduler2 {
      */
     public synchronized void refresh() {
         updateAllowTypes();
-        if (this.mPrefetchTimer != null) {
-            this.mPrefetchTimer.cancelled = true;
+        if (this.mDownloadingTask != null) {
+            this.mDownloadingTask.cancelled = true;
         }
     }
 
@@ -222,7 +222,7 @@ public class PrefetchScheduler2 {
         String placement = internalRequestInfo.getPlacement();
         String groupName = internalRequestInfo.getGroupName();
         int fetchType = internalRequestInfo.getFetchType();
-        if (((ConfigProvider) this.mHandler).owner.remoteConfig.getGroup(placementGroupName) == null) {
+        if (this.mConfigProvider.owner.remoteConfig.getGroup(placementGroupName) == null) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn("invalid placement group[" + groupName + "] to " + fetchName);
             }
@@ -235,9 +235,9 @@ public class PrefetchScheduler2 {
         // Downloads are resumed before selection, so they stay resumed even when nothing is
         // selected.
         this.mDownloadMgr.resume();
-        HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
-        HashSet<String> hashSet = new HashSet<>();
-        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) ((ConfigProvider) this.mHandler).owner.itemStore).snapshotGroups(), fetchType);
+        HashMap<Integer, HashSet<String>> groupsById = new HashMap<>();
+        HashSet<String> hitTags = new HashSet<>();
+        LinkedHashMap<String, AdSlot> slots = this.mGroupSelect.selectGroups(groupName, ((RequestManager) this.mConfigProvider.owner.itemStore).snapshotGroups(), fetchType);
         if (slots.size() == 0) {
             if (this.mNeedDebugLog) {
                 DebugLog.warn(new StringBuilder().append("no need to process ").append(fetchName).toString());
@@ -253,7 +253,7 @@ public class PrefetchScheduler2 {
         }
         adSlot.expiresAt = internalRequestInfo.getAddedTime();
         adSlot.category = placement;
-        fetchGroup(internalRequestInfo, adSlot, hashMap, hashSet, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
+        fetchGroup(internalRequestInfo, adSlot, groupsById, hitTags, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
     }
 
     /**
@@ -266,17 +266,17 @@ public class PrefetchScheduler2 {
             if (isFetchBlocked()) {
                 return;
             }
-            ((AdRepository) this.mAdRepository).refresh();
+            this.mAdRepository.refresh();
             boolean disablePredictive = this.mPrefetchConfig.disablePredictivePrefetch;
-            long cacheTtl = ((ConfigProvider) this.mHandler).getCacheTtl();
-            HashMap<Integer, HashSet<String>> hashMap = new HashMap<>();
-            HashSet<String> hashSet = new HashSet<>();
-            ArrayList<AdSlot> snapshotGroups = ((RequestManager) ((ConfigProvider) this.mHandler).owner.itemStore).snapshotGroups();
+            long cacheTtl = this.mConfigProvider.getCacheTtl();
+            HashMap<Integer, HashSet<String>> groupsById = new HashMap<>();
+            HashSet<String> hitTags = new HashSet<>();
+            ArrayList<AdSlot> snapshotGroups = ((RequestManager) this.mConfigProvider.owner.itemStore).snapshotGroups();
             LinkedHashMap<String, AdSlot> pool = this.mGroupSelect.selectGroups(null, snapshotGroups, 1);
             if (this.mNeedDebugLog) {
-                StringBuilder append = new StringBuilder().append("start to reschedule [").append(event.toString());
-                StringBuilder append2 = append.append("], pool size[").append(pool.size()).append("], isDisablePredictivePrefetch[");
-                DebugLog.warn(append2.append(disablePredictive).append("]").toString());
+                StringBuilder builder = new StringBuilder().append("start to reschedule [").append(event.toString());
+                builder.append("], pool size[").append(pool.size()).append("], isDisablePredictivePrefetch[");
+                DebugLog.warn(builder.append(disablePredictive).append("]").toString());
             }
             if (!disablePredictive) {
                 LinkedHashMap<String, AdSlot> predictivePool = this.mGroupSelect.selectGroups(null, snapshotGroups, 3);
@@ -291,29 +291,29 @@ public class PrefetchScheduler2 {
                     for (Map.Entry<String, AdSlot> entry : predictivePool.entrySet()) {
                         // Each predictive group gets its own used-unit map. The non-predictive
                         // branch shares one map across all groups.
-                        HashMap<Integer, HashSet<String>> hashMap2 = new HashMap<>();
+                        HashMap<Integer, HashSet<String>> ownGroupsById = new HashMap<>();
                         AdSlot adSlot = entry.getValue();
-                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, ((ConfigProvider) this.mHandler).getPlacementIds(), null);
+                        InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, this.mConfigProvider.getPlacementIds(), null);
                         internalRequestInfo.setFetchType(3);
                         internalRequestInfo.setNow(cacheTtl);
                         internalRequestInfo.setLookahead(lookahead);
                         internalRequestInfo.setPlacementGroupName(adSlot.campaign);
                         internalRequestInfo.setGroupName(adSlot.name);
-                        fetchGroup(internalRequestInfo, adSlot, hashMap2, hashSet, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
+                        fetchGroup(internalRequestInfo, adSlot, ownGroupsById, hitTags, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
                     }
                 }
             } else if (pool.size() > 0) {
                 this.mDownloadMgr.clearTasks();
                 this.mDownloadMgr.resume();
-                for (Map.Entry<String, AdSlot> entry2 : pool.entrySet()) {
-                    AdSlot adSlot2 = entry2.getValue();
-                    InternalRequestInfo internalRequestInfo2 = new InternalRequestInfo(null, adSlot2.tags, null);
-                    internalRequestInfo2.setFetchType(1);
-                    internalRequestInfo2.setNow(cacheTtl);
-                    internalRequestInfo2.setLookahead(cacheTtl);
-                    internalRequestInfo2.setPlacementGroupName(adSlot2.campaign);
-                    internalRequestInfo2.setGroupName(adSlot2.name);
-                    fetchGroup(internalRequestInfo2, adSlot2, hashMap, hashSet, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
+                for (Map.Entry<String, AdSlot> entry : pool.entrySet()) {
+                    AdSlot adSlot = entry.getValue();
+                    InternalRequestInfo internalRequestInfo = new InternalRequestInfo(null, adSlot.tags, null);
+                    internalRequestInfo.setFetchType(1);
+                    internalRequestInfo.setNow(cacheTtl);
+                    internalRequestInfo.setLookahead(cacheTtl);
+                    internalRequestInfo.setPlacementGroupName(adSlot.campaign);
+                    internalRequestInfo.setGroupName(adSlot.name);
+                    fetchGroup(internalRequestInfo, adSlot, groupsById, hitTags, new PriorityQueue<AdMetrics>(5, new ResolveOrderComparator()));
                 }
             }
         }
@@ -324,7 +324,7 @@ public class PrefetchScheduler2 {
      * profiles only. Any other type is logged as an error and also collects profiles only. The
      * queue is dispatched only if at least one candidate was added.
      */
-    public void fetchGroup(InternalRequestInfo internalRequestInfo, AdSlot adSlot, HashMap<Integer, HashSet<String>> hashMap, HashSet<String> hashSet, PriorityQueue<AdMetrics> priorityQueue) throws IOException {
+    public void fetchGroup(InternalRequestInfo internalRequestInfo, AdSlot adSlot, HashMap<Integer, HashSet<String>> groupsById, HashSet<String> hitTags, PriorityQueue<AdMetrics> priorityQueue) throws IOException {
         int fetchType = internalRequestInfo.getFetchType();
         boolean fetchUnits;
         if (fetchType == 0) {
@@ -343,10 +343,10 @@ public class PrefetchScheduler2 {
         synchronized (this) {
             // When set, this profile's creative key joins the pending keys and its ad is recorded
             // as used by this slot on every group fetch.
-            if (this.mFortuneProfile != null) {
-                pendingKeys.add(this.mFortuneProfile.creativeKey);
-                int adId = this.mFortuneProfile.getAdId();
-                this.mGroupSelect.addToGroup(hashMap, adId, adSlot.name);
+            if (this.mDownloadingProfile != null) {
+                pendingKeys.add(this.mDownloadingProfile.creativeKey);
+                int adId = this.mDownloadingProfile.getAdId();
+                this.mGroupSelect.addToGroup(groupsById, adId, adSlot.name);
             }
         }
 
@@ -356,7 +356,7 @@ public class PrefetchScheduler2 {
         List<Asset.AssetType> allowTypes = this.mLastAllowTypes;
         // If any argument is missing or the allow types were never computed, the profile pass is
         // skipped, but units are still considered below.
-        if (adSlot != null && hashMap != null && checker != null && allowTypes != null && priorityQueue != null) {
+        if (adSlot != null && groupsById != null && checker != null && allowTypes != null && priorityQueue != null) {
             HashSet<String> tags = groupSelect.collectTags(internalRequestInfo);
             List<AdData> profiles = ((AdRepository) groupSelect.host).adList;
             long now = internalRequestInfo.getNow();
@@ -394,7 +394,7 @@ public class PrefetchScheduler2 {
                                     }
                                 } else if (profile.getStatus() == AdData.CampaignStatus.NEED_CREATIVE && profile.isFetchStopped()) {
                                     if (groupSelect.hasValidIndex(profile)) {
-                                        groupSelect.addToGroup(hashMap, profile.getAdId(), adSlot.name);
+                                        groupSelect.addToGroup(groupsById, profile.getAdId(), adSlot.name);
                                     }
                                     if (groupSelect.debug) {
                                         DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] profile stop fetch");
@@ -446,7 +446,7 @@ public class PrefetchScheduler2 {
                                             locked = false;
                                         }
                                         if (!locked) {
-                                            groupSelect.addToGroup(hashMap, profile.getAdId(), adSlot.name);
+                                            groupSelect.addToGroup(groupsById, profile.getAdId(), adSlot.name);
                                             selected = true;
                                         } else if (groupSelect.debug) {
                                             DebugLog.warn("    [" + adSlot.name + "][" + displayId + "] has other owner " + profile.getOwner());
@@ -496,7 +496,7 @@ public class PrefetchScheduler2 {
             GroupSelector unitSelect = this.mGroupSelect;
             PrefetchConfig prefetchConfig = this.mPrefetchConfig;
             ConstraintChecker unitChecker = this.mShouldPerformPrefetch;
-            if (adSlot != null && hashMap != null && unitChecker != null && prefetchConfig != null && priorityQueue != null) {
+            if (adSlot != null && groupsById != null && unitChecker != null && prefetchConfig != null && priorityQueue != null) {
                 // Units are never collected in debug mode.
                 if (!((ConfigProvider) unitSelect.session).isDebugMode()) {
                     String slotName = adSlot.name;
@@ -520,9 +520,9 @@ public class PrefetchScheduler2 {
                                     if (unitSelect.debug) {
                                         DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is invalid");
                                     }
-                                } else if (hashMap.containsKey(unitId) && hashMap.get(unitId).contains(groupName)) {
+                                } else if (groupsById.containsKey(unitId) && groupsById.get(unitId).contains(groupName)) {
                                     if (unitSelect.debug) {
-                                        DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is used by " + String.valueOf(hashMap.get(Integer.valueOf(unitId))));
+                                        DebugLog.warn("    [" + groupName + "][" + unitId + "] unit is used by " + String.valueOf(groupsById.get(Integer.valueOf(unitId))));
                                     }
                                 } else {
                                     // ids above 100000000 are dynamic VAST units, resolved once their profile is queued
@@ -629,7 +629,7 @@ public class PrefetchScheduler2 {
 
         // A group with no candidates only logs and dispatches nothing.
         if (priorityQueue.size() > 0) {
-            AdPool buildResult = this.mProcessor.buildResult(internalRequestInfo, adSlot, pendingKeys, hashSet, priorityQueue, new PreviewDownloadListener(this));
+            AdPool buildResult = this.mProcessor.buildResult(internalRequestInfo, adSlot, pendingKeys, hitTags, priorityQueue, new PreviewDownloadListener(this));
             this.mProcessor.dispatchResult(buildResult);
             return;
         }
@@ -645,8 +645,8 @@ public class PrefetchScheduler2 {
     public void reloadConfig() {
         synchronized (this) {
             // The asset-ready flag is read whether or not a config is available.
-            this.mNeedAssetReady = ((ConfigProvider) this.mHandler).owner.remoteConfig.isNeedAssetReady();
-            RemoteConfig config = ((ConfigProvider) this.mHandler).getConfig();
+            this.mNeedAssetReady = this.mConfigProvider.owner.remoteConfig.isNeedAssetReady();
+            RemoteConfig config = this.mConfigProvider.getConfig();
             if (config == null) {
                 this.mNeedServing = false;
                 this.mPrefetchConfig = null;

@@ -16,7 +16,6 @@ import app.advertising.ErrorReporter;
 import ad.manager.EventBus;
 import ad.manager.AdManager;
 import ad.manager.CoreBinding;
-import ad.manager.DownloadQueue;
 import ad.queue.AdData;
 import ad.queue.AdMetrics;
 import app.asset.Asset;
@@ -208,8 +207,8 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		// These fields use the manager as their lock, the same one taken in the success and
 		// failure callbacks.
 		synchronized (manager) {
-			manager.mFortuneProfile = profile;
-			manager.mPrefetchTimer = task;
+			manager.mDownloadingProfile = profile;
+			manager.mDownloadingTask = task;
 		}
 		if (manager.mNeedDebugLog) {
 			StringBuilder builder = new StringBuilder("    ");
@@ -239,14 +238,13 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 	public void onSuccess(DownloadTask task, long downloadedSize) {
 		try {
 			// 성공 시 오류 코드는 -1
-			if (null != manager.eventLog) ((DownloadQueue)
-					manager.eventLog).complete(task, downloadedSize, -1);
+			if (null != manager.eventLog) manager.eventLog.complete(task, downloadedSize, -1);
 		} catch (Throwable e) {
 			ErrorReporter.report(manager.mEventBus, e);
 		} finally {
 			synchronized (manager) {
-				manager.mFortuneProfile = null;
-				manager.mPrefetchTimer = null;
+				manager.mDownloadingProfile = null;
+				manager.mDownloadingTask = null;
 			}
 		}
 	}
@@ -257,17 +255,16 @@ public class PreviewDownloadListener implements DownloadListener, ActionListener
 		// profile, so a failure from another campaign leaves it intact. The success path clears it
 		// unconditionally.
 		synchronized (manager) {
-			if (null != manager.mFortuneProfile &&
+			if (null != manager.mDownloadingProfile &&
 					(task.creative != null
-							? task.creative.campaignId.equals(manager.mFortuneProfile.campaignId)
-							: task == manager.mPrefetchTimer)) {
-				manager.mFortuneProfile = null;
-				manager.mPrefetchTimer = null;
+							? task.creative.campaignId.equals(manager.mDownloadingProfile.campaignId)
+							: task == manager.mDownloadingTask)) {
+				manager.mDownloadingProfile = null;
+				manager.mDownloadingTask = null;
 			}
 		}
 
-		if (null != manager.eventLog) ((DownloadQueue)
-				manager.eventLog).complete(task, downloadedSize, status);
+		if (null != manager.eventLog) manager.eventLog.complete(task, downloadedSize, status);
 
 		// 5: 취소된 다운로드는 로그 생략
 		if (manager.mNeedDebugLog && status != 5) {

@@ -48,8 +48,8 @@ public class RequestDispatcher {
     public ActionListenerE session = null;
     public ActionListenerJ host = null;
     public Context context = null;
-    public DownloadManager callback = null;
-    public EventBus config = null;
+    public DownloadManager downloadManager = null;
+    public EventBus eventBus = null;
     public long delayMillis = 100;
     public double weightMin = 0.0;
     public double weightMax = 1.0;
@@ -57,12 +57,12 @@ public class RequestDispatcher {
     public LabelDedupStrategy resolveChain = null;
     public FillRateStrategy fetchChain = null;
 
-    public RequestDispatcher(boolean debugLog, Context context, DownloadManager callback, ActionListenerJ host, EventBus config, LabelDedupStrategy bestResolver, FillRateStrategy dynamicResolver) {
+    public RequestDispatcher(boolean debugLog, Context context, DownloadManager downloadManager, ActionListenerJ host, EventBus eventBus, LabelDedupStrategy bestResolver, FillRateStrategy dynamicResolver) {
         this.debug = debugLog;
         this.context = context;
         this.host = host;
-        this.callback = callback;
-        this.config = config;
+        this.downloadManager = downloadManager;
+        this.eventBus = eventBus;
         this.resolveChain = bestResolver;
         this.fetchChain = dynamicResolver;
     }
@@ -125,7 +125,7 @@ public class RequestDispatcher {
             // All layers go out to the download manager as one batch, and only when at least one
             // task was collected.
             if (prepareFetch.size() > 0) {
-                this.callback.updateQueue(prepareFetch);
+                this.downloadManager.updateQueue(prepareFetch);
             }
             // A decision timeout submits whatever it has and never reschedules, so repeated
             // timeouts cannot chain.
@@ -254,11 +254,10 @@ public class RequestDispatcher {
                 }
             }
         }
-        boolean isAdCached2 = isAdCached;
         String groupName = target.name;
         // When no download was queued, the ad must be usable from what is already on disk. The reuse
         // sets profileReady; a failed one logs the ad as abandoned.
-        if (!isAdCached2) {
+        if (!isAdCached) {
             boolean isProfileReadyNow = tryReuseProfile(ad, this.delayMillis);
             adData.profileReady = isProfileReadyNow;
             if (!isProfileReadyNow) {

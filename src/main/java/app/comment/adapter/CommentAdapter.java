@@ -672,27 +672,27 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         DeleteCommentCallback callback = new DeleteCommentCallback(this);
-        Map<String, String> m = new HashMap<String, String>();
+        Map<String, String> encodedParams = new HashMap<String, String>();
         // Every key and value is passed through StringUtils.encode. If that throws, the error is
         // logged and the request is still sent with the entries added so far.
         try {
         	String ak="account";
             String key = StringUtils.encode(ak);
             String user = StringUtils.encode(AccountHelper.instance.getUserAccount());
-            m.put(key, user);
+            encodedParams.put(key, user);
             String sk = "packagename";
             String s =StringUtils.encode(sk);
-            String ad = StringUtils.encode(ApiManager.getInstance().getSessionTicket());
-            m.put(s, ad);
+            String ticket = StringUtils.encode(ApiManager.getInstance().getSessionTicket());
+            encodedParams.put(s, ticket);
             for (String k: params.keySet()) {
-                String k1 = StringUtils.encode(k);
-                String k2 = StringUtils.encode(params.get(k));
-                m.put(k1, k2);
+                String encodedKey = StringUtils.encode(k);
+                String encodedValue = StringUtils.encode(params.get(k));
+                encodedParams.put(encodedKey, encodedValue);
             }
         } catch (Exception ex) {
             Logger.FOREST.logError(ex, "deleteCommentMessage - ex: ");
         }
-        StringUtils.getApi().commentMsgDelete(SysApplication.instance.getOfficialPackageName(), m)
+        StringUtils.getApi().commentMsgDelete(SysApplication.instance.getOfficialPackageName(), encodedParams)
                 .enqueue(new app.feed.task.DeleteCommentCallback(callback));
     }
 
@@ -761,7 +761,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        SuperStarBean mySuperstarBean = activity.getMySuperstar2();
+        SuperStarBean mySuperstarBean = activity.getMySuperstar();
 
         if (mySuperstarBean != null) {
             FeedComment fc = mySuperstarBean.lastComment;
@@ -771,7 +771,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        SysApplication.instance.getSettingsManager().selectPost(feedPost);
+        SysApplication.instance.getPostViewModel().selectPost(feedPost);
     }
 
     /**
@@ -925,11 +925,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         int n = list.size();
         int max = n > 20 ? 20 : n;
-        int m = topFans.size();
-        if (max > m) {
+        int shownCount = topFans.size();
+        if (max > shownCount) {
             // Each tap adds at most 3 rows and never goes beyond the cap of 20. For example, with
             // 3 shown out of 10, entries 3..5 are loaded.
-            int to = m + 3;
+            int to = shownCount + 3;
             if (to > max) {
                 to = max;
             }
@@ -937,7 +937,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A startRank above 1 keeps these ids out of shownCommentIds. limitTopFans reverses
             // the batch, and it is put at the front, right after the bar, so the lowest rank stays
             // first.
-            List<SuperStarBean> starBeans = limitTopFans(m + 1, list.subList(m, to));
+            List<SuperStarBean> starBeans = limitTopFans(shownCount + 1, list.subList(shownCount, to));
             int added = starBeans.size();
             int startIndex = comments.size() + 1;
             topFans.addAll(0, starBeans);
@@ -946,24 +946,24 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The highlight is cleared first and restored afterwards because the positions shift.
             notifyItemRangeInserted(startIndex + 1, added);
             restoreHighlight();
-            m += added;
+            shownCount += added;
         }
 
         Analytics analytics = SysApplication.instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
         builder.withPostIdValue(feedPost.getPostId());
-        builder.withState(m);
+        builder.withState(shownCount);
         builder.withPage("feed");
         analytics.track("CommentMoreTap", builder);
 
         // This is true while more super stars can still be loaded.
-        return m < max;
+        return shownCount < max;
     }
     public void clearHighlight() {
-        int pp = highlightPosition;
+        int previousPosition = highlightPosition;
         // The highlight is reset before notifying so the old row rebinds without its options.
         highlightPosition = -1;
-        notifyItemChanged(pp);
+        notifyItemChanged(previousPosition);
     }
 
     // 头像点击

@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
@@ -26,17 +27,14 @@ public class CommentBoostMenuListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // dispatch on the event's ordinal
-        int ordinal = type.ordinal();
-        // Dispatch follows UiEvent declaration order, so reordering its constants changes
-        // behaviour. Ordinal 3 tracks the tap and shows the dialog, 6 and 8 hide it, and every
-        // other ordinal is ignored.
-        if (ordinal != 3) {
-            if (ordinal != 6) {
-                if (ordinal != 8) {
+        // onClick tracks the tap and shows the dialog, onCancel and onFail hide it, and every
+        // other event is ignored.
+        if (type != UiEvent.onClick) {
+            if (type != UiEvent.onCancel) {
+                if (type != UiEvent.onFail) {
                     return;
                 }
-                // Only ordinal 8 carrying "isNoCredit" redraws the list before the dialog is
+                // Only onFail carrying "isNoCredit" redraws the list before the dialog is
                 // hidden.
                 if (map != null && map.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
@@ -64,7 +62,7 @@ public class CommentBoostMenuListener implements LoadMoreCallback {
     public void onPageChanged(int index) {
         adapter.notifyDataSetChanged();
         adapter.activity.boostChanged = true;
-        AppHelper.makeToastFromResource(adapter.activity, (R.string.boost_completed), 0).show();
+        AppHelper.makeToastFromResource(adapter.activity, (R.string.boost_completed), Toast.LENGTH_SHORT).show();
         adapter.activity.showProgressDialog(false);
     }
 }

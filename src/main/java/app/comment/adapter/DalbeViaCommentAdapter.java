@@ -82,7 +82,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 openOptionPosition += (originalRank - newRank);
             }
 
-            notifySuperListRankChange2(Math.max(newRank - 1, 0), originalRank > 0 ? originalRank - 1 : 0);
+            notifySuperListRankChange(Math.max(newRank - 1, 0), originalRank > 0 ? originalRank - 1 : 0);
         } else {
             notifyDataSetChanged();
         }
@@ -170,7 +170,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return output;
     }
 
-    public final void doFirstBoost2(View optionBar, View deleteLayout, SuperStarBean bean, int position) {
+    public final void doFirstBoost(View optionBar, View deleteLayout, SuperStarBean bean, int position) {
         app.log.Logger.FOREST.verbose("doFirstBoost()");
         BoostManager.getInstance().callBoostApi(
                 bean,
@@ -193,7 +193,6 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bean.userId,
                 bean.starCount);
         int pricePerStar = BoostUtils.getBoostPercent();
-        DalbeViaCommentActivity dalbeViaActivity = activity;
         // No boost listener is passed when maxStep <= 0. The send listener exists only when
         // pricePerStar is positive.
         FanCommentBoostListener clicker = maxStep <= 0
@@ -205,7 +204,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         FanCommentMenuListener menuClicker =
                 new FanCommentMenuListener(this, bean, optionBar, deleteLayout);
         BoostManager.getInstance().bindBoostButtons(
-                dalbeViaActivity,
+                activity,
                 bean,
                 optionBar,
                 deleteLayout,
@@ -376,7 +375,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return;
             }
 
-            DalbeViaCommentHolder myStarBeanHolder = (DalbeViaCommentHolder) holder;
+            DalbeViaCommentHolder commentHolder = (DalbeViaCommentHolder) holder;
 
             if (item instanceof SuperStarBean) {
                 SuperStarBean starItem = (SuperStarBean) item;
@@ -386,10 +385,10 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 starItem.rank = getItemCount() - position;
 
                 SuperStarBean bean = starItem;
-                myStarBeanHolder.bindSuperComment(bean, activity);
-                View deleteLayout = myStarBeanHolder.commentLayout;
-                View intoLine = myStarBeanHolder.superStarOptionLayout;
-                ImageView img = myStarBeanHolder.iconImageView;
+                commentHolder.bindSuperComment(bean, activity);
+                View deleteLayout = commentHolder.commentLayout;
+                View intoLine = commentHolder.superStarOptionLayout;
+                ImageView img = commentHolder.iconImageView;
 
 
                 if (position == openOptionPosition) {
@@ -411,13 +410,12 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
 
                 DalbeViaComment comment = bean.lastDalbeViaComment;
-                myStarBeanHolder.bindReplyButtons(comment);
+                commentHolder.bindReplyButtons(comment);
 
-                myStarBeanHolder.bindClickActions(this, comment);
+                commentHolder.bindClickActions(this, comment);
             } else if (item instanceof DalbeViaComment) {
                 DalbeViaComment comment = (DalbeViaComment) item;
-                DalbeViaCommentActivity dalbeViaActivity = activity;
-                DalbeViaCommentHolder vh = (DalbeViaCommentHolder) myStarBeanHolder;
+                DalbeViaCommentHolder vh = commentHolder;
                 vh.rankTextView.setVisibility(View.GONE);
                 vh.superstarLayout.setVisibility(View.GONE);
                 vh.replyButton.setVisibility(View.VISIBLE);
@@ -436,7 +434,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 vh.bindComment(authorId,
                         BoostUtils.resolveDisplayName(
                             user.getIsArtist(), user.getMemberAppProfileId(), user.getDisplayName()),
-                            dalbeViaActivity.getEditText(),
+                            activity.getEditText(),
                             comment);
 
                 View deleteLayout = vh.commentLayout;
@@ -510,14 +508,14 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                             // A starless author can only start a first boost on their own comment.
                             if (commentAuthorId == SysApplication.userId) {
-                                doFirstBoost2(intoLine, deleteLayout, finalBean, position);
+                                doFirstBoost(intoLine, deleteLayout, finalBean, position);
                             }
                         }
                     }
                 });
 
-                myStarBeanHolder.bindReplyButtons(comment);
-                myStarBeanHolder.bindClickActions(this, comment);
+                commentHolder.bindReplyButtons(comment);
+                commentHolder.bindClickActions(this, comment);
             }
         } else if (holder instanceof SuperBarViewHolder) {
             // Expansion is capped at 20 rows, the same cap isExpanded uses.
@@ -576,7 +574,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * from and to are used as indexes into the feed's super star list, and each bean gets rank
      * index + 1. to is clamped to the last index.
      */
-    public void notifySuperListRankChange2(int from, int to) {
+    public void notifySuperListRankChange(int from, int to) {
         app.log.Logger.FOREST.debug("myStarBean notifySuperListRankChange("+from+", "+to+")");
         List<SuperStarBean> beans = feedData.getSuperStarList();
 

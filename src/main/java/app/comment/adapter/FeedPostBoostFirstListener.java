@@ -11,10 +11,11 @@ import java.util.HashMap;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzListViewHolder;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 
 /**
- * Same event handling as FeedPostBoostListener except ordinal 2, which is not tracked here. Its
+ * Same event handling as FeedPostBoostListener except onReleaseLongPress, which is not tracked here. Its
  * completion toast is fixed.
  */
 public class FeedPostBoostFirstListener implements LoadMoreCallback {
@@ -30,27 +31,26 @@ public class FeedPostBoostFirstListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // dispatch on the event's ordinal
-        int ordinal = type.ordinal();
-        // Ordinal 0 and unlisted ordinals do nothing. 3 tracks the tap, and then 3 and 7 re-enable
-        // broadcast notifications. 4 to 6 disable them, and 8 does too after showing the popup
-        // when "isNoCredit" is present.
-        if (ordinal != 0) {
-            switch (ordinal) {
-                case 3:
+        // onClickNoCreditDialogYesButton and unlisted events do nothing. onClick tracks the tap,
+        // and then onClick and onCallApiStart re-enable broadcast notifications.
+        // onShowConfirmDialog, onShowNoCreditDialog and onCancel disable them, and onFail does too
+        // after showing the popup when "isNoCredit" is present.
+        if (type != UiEvent.onClickNoCreditDialogYesButton) {
+            switch (type) {
+                case onClick:
                     SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemTap", map);
                     break;
-                case 8:
+                case onFail:
                     if (map != null && map.containsKey("isNoCredit")) {
                         owner.showBoostPopup(holder, feedPost);
                     }
                     // falls through
-                case 4:
-                case 5:
-                case 6:
+                case onShowConfirmDialog:
+                case onShowNoCreditDialog:
+                case onCancel:
                     SysApplication.instance.broadcastNotifyEnabled(false);
                     return;
-                case 7:
+                case onCallApiStart:
                     break;
                 default:
                     return;
@@ -63,6 +63,6 @@ public class FeedPostBoostFirstListener implements LoadMoreCallback {
     public void onPageChanged(int index) {
         // index is ignored. Every completion shows the same "to first" toast after the row update.
         owner.onBoostClicked(holder, feedPost, false);
-        AppHelper.makeToastFromResource(SysApplication.instance, R.string.boost_completed_to_first, 0).show();
+        AppHelper.makeToastFromResource(SysApplication.instance, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
     }
 }

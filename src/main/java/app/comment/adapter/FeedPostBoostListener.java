@@ -1,6 +1,7 @@
 package app.comment.adapter;
 
 import android.app.Application;
+import android.widget.Toast;
 
 import model.feed.FeedPostBean;
 import i.a.a.f.t.scroll.LoadMoreCallback;
@@ -33,31 +34,32 @@ public class FeedPostBoostListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // dispatch on the event's ordinal
-        int ordinal = type.ordinal();
-        // Ordinal 0 and unlisted ordinals do nothing, and 2 only tracks a press. 3 tracks a tap
-        // and then, like 7, re-enables broadcast notifications. 4, 5, 6 and 8 disable them.
-        if (ordinal != 0) {
-            switch (ordinal) {
-                case 2:
+        // onClickNoCreditDialogYesButton and unlisted events do nothing, and onReleaseLongPress
+        // only tracks a press. onClick tracks a tap and then, like onCallApiStart, re-enables
+        // broadcast notifications. onShowConfirmDialog, onShowNoCreditDialog, onCancel and onFail
+        // disable them.
+        if (type != UiEvent.onClickNoCreditDialogYesButton) {
+            switch (type) {
+                case onReleaseLongPress:
                     SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemPress", map);
                     return;
-                case 3:
+                case onClick:
                     SysApplication.instance.getAmplitude().track("FeedPostBoostMenuItemTap", map);
                     break;
-                case 8:
-                    // Ordinal 8 shows the boost popup only when the map carries "isNoCredit". It
-                    // then disables notifications like 4 to 6.
+                case onFail:
+                    // onFail shows the boost popup only when the map carries "isNoCredit". It
+                    // then disables notifications like onShowConfirmDialog, onShowNoCreditDialog
+                    // and onCancel.
                     if (map != null && map.containsKey("isNoCredit")) {
                         owner.showBoostPopup(holder, feedPost);
                     }
                     // falls through
-                case 4:
-                case 5:
-                case 6:
+                case onShowConfirmDialog:
+                case onShowNoCreditDialog:
+                case onCancel:
                     SysApplication.instance.broadcastNotifyEnabled(false);
                     return;
-                case 7:
+                case onCallApiStart:
                     break;
                 default:
                     return;
@@ -81,7 +83,7 @@ public class FeedPostBoostListener implements LoadMoreCallback {
             String superStar = SysApplication.instance.getString(R.string.CurrencySuperstar);
             String content = String.format(app.getString(R.string.boost_completed_add_N),
                     adder, superStar);
-            AppHelper.makeCustomToast(app, content, 0).show();
+            AppHelper.makeCustomToast(app, content, Toast.LENGTH_SHORT).show();
         }
     }
 }

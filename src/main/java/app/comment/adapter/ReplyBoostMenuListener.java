@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
+import android.widget.Toast;
 import app.session.AppHelper;
 import app.session.EventBuilder;
 import app.tracking.Analytics;
@@ -27,16 +28,14 @@ public class ReplyBoostMenuListener implements LoadMoreCallback {
 
     @Override
     public void onEvent(UiEvent type, HashMap<String, Object> map) {
-        // dispatch on the event's ordinal
-        int ordinal = type.ordinal();
-        // Dispatch follows UiEvent declaration order. Ordinal 3 tracks and shows the progress
-        // dialog, 6 and 8 hide it, and everything else returns untouched.
-        if (ordinal != 3) {
-            if (ordinal != 6) {
-                if (ordinal != 8) {
+        // onClick tracks and shows the progress dialog, onCancel and onFail hide it, and
+        // everything else returns untouched.
+        if (type != UiEvent.onClick) {
+            if (type != UiEvent.onCancel) {
+                if (type != UiEvent.onFail) {
                     return;
                 }
-                // The list is redrawn only for ordinal 8 with an "isNoCredit" key.
+                // The list is redrawn only for onFail with an "isNoCredit" key.
                 if (map != null && map.containsKey("isNoCredit")) {
                     adapter.notifyDataSetChanged();
                 }
@@ -62,7 +61,7 @@ public class ReplyBoostMenuListener implements LoadMoreCallback {
     public void onPageChanged(int index) {
         adapter.notifyDataSetChanged();
         adapter.activity.boostChanged = true;
-        AppHelper.makeToastFromResource(adapter.activity, (R.string.boost_completed), 0).show();
+        AppHelper.makeToastFromResource(adapter.activity, (R.string.boost_completed), Toast.LENGTH_SHORT).show();
         adapter.activity.showProgressDialog(false);
     }
 }

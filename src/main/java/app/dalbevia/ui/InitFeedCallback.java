@@ -100,7 +100,7 @@ public class InitFeedCallback implements ApiCallback {
                     feedPostBeans.add(feedPostBean);
                 }
             }
-            SysApplication.instance.getSettingsManager().setPosts(feedPostBeans);
+            SysApplication.instance.getPostViewModel().setPosts(feedPostBeans);
 
             if (NotzzFragment.getAdapter(fragment) != null) {
                 // The history window restarts at 3. LoadHistoryCallback advances it by 3 for each
@@ -109,7 +109,7 @@ public class InitFeedCallback implements ApiCallback {
                 fragment.refreshVisibleItems(1500L);
                 // The video reset is skipped while the fragment is paused (static flag).
                 if (!NotzzFragment.isOnPause) {
-                    fragment.resetVideo2();
+                    fragment.resetVideo();
                 }
             }
         }

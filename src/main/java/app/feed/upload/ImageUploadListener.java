@@ -21,12 +21,12 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
     public final String uploadKey;
     public final long fileSize;
 
-    public ImageUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String str) {
+    public ImageUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String uploadKey) {
         this.service = feedUploadService;
         this.item = uploadData;
         this.startTime = startTime;
         this.fileSize = fileSize;
-        this.uploadKey = str;
+        this.uploadKey = uploadKey;
     }
 
     @Override
@@ -34,67 +34,58 @@ public final class ImageUploadListener implements FileUploadTask.FileUploadListe
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int httpStatus) {
         Logger.FOREST.debug("uploadImageData - onFailed");
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
-        EventBuilder builder2 = builder;
-        builder2.withSuccess(false);
+        builder.withSuccess(false);
         // Duration is wall-clock time in milliseconds since the startTime given to the
         // constructor.
-        builder2.withDuration(System.currentTimeMillis() - this.startTime);
-        builder2.withParam("httpStatus", Integer.valueOf(i));
-        builder2.withType("image");
-        Object valueOf = Long.valueOf(this.fileSize);
-        builder2.withParam("fileSize", valueOf);
+        builder.withDuration(System.currentTimeMillis() - this.startTime);
+        builder.withParam("httpStatus", Integer.valueOf(httpStatus));
+        builder.withType("image");
+        builder.withParam("fileSize", Long.valueOf(this.fileSize));
         // The event is tracked before handleFailure, so it is recorded even if that call throws.
-        amplitude.track("S3Upload", builder2);
+        amplitude.track("S3Upload", builder);
         this.service.handleFailure(this.item, true);
     }
 
     @Override
     public void onProgress(Integer num) {
-        FeedUploadService feedUploadService = this.service;
-        UploadData uploadData = this.item;
         int intValue = num.intValue();
         // Same 5–95 mapping as the fan-feed listener, e.g. 20 → 23.
-        int i = (int) (((double) intValue) * 0.9d + 5);
-        feedUploadService.updateProgress(uploadData, i);
+        int i = (int) (intValue * 0.9d + 5);
+        this.service.updateProgress(this.item, i);
     }
 
     @Override
-    public void onSuccess(int i) {
+    public void onSuccess(int httpStatus) {
         Logger.FOREST.debug("uploadImageData - onComplete");
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
-        EventBuilder builder2 = builder;
-        builder2.withSuccess(true);
-        builder2.withDuration(System.currentTimeMillis() - this.startTime);
-        builder2.withParam("httpStatus", Integer.valueOf(i));
-        builder2.withType("image");
-        Object valueOf = Long.valueOf(this.fileSize);
-        builder2.withParam("fileSize", valueOf);
-        amplitude.track("S3Upload", builder2);
+        builder.withSuccess(true);
+        builder.withDuration(System.currentTimeMillis() - this.startTime);
+        builder.withParam("httpStatus", Integer.valueOf(httpStatus));
+        builder.withType("image");
+        builder.withParam("fileSize", Long.valueOf(this.fileSize));
+        amplitude.track("S3Upload", builder);
         // Errors in stripQuery or sendToLink are reported as a failed upload with status -1, after
         // a success event was already tracked.
         try {
-            FeedUploadService feedUploadService = this.service;
-            feedUploadService.sendToLink(feedUploadService.stripQuery(this.uploadKey), this.item);
+            this.service.sendToLink(this.service.stripQuery(this.uploadKey), this.item);
         } catch (Exception unused) {
             Logger.FOREST.debug("uploadImageData - onFailed");
             SysApplication instance2 = SysApplication.getInstance();
             Analytics amplitude2 = instance2.getAmplitude();
-            EventBuilder builder3 = new EventBuilder();
-            EventBuilder builder4 = builder3;
-            builder4.withSuccess(false);
-            builder4.withDuration(System.currentTimeMillis() - this.startTime);
-            builder4.withParam("httpStatus", Integer.valueOf(-1));
-            builder4.withType("image");
-            Object valueOf2 = Long.valueOf(this.fileSize);
-            builder4.withParam("fileSize", valueOf2);
-            amplitude2.track("S3Upload", builder3);
+            EventBuilder failureBuilder = new EventBuilder();
+            failureBuilder.withSuccess(false);
+            failureBuilder.withDuration(System.currentTimeMillis() - this.startTime);
+            failureBuilder.withParam("httpStatus", Integer.valueOf(-1));
+            failureBuilder.withType("image");
+            failureBuilder.withParam("fileSize", Long.valueOf(this.fileSize));
+            amplitude2.track("S3Upload", failureBuilder);
             this.service.handleFailure(this.item, true);
         }
     }

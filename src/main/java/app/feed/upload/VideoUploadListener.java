@@ -19,12 +19,12 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
     public final String uploadKey;
     public final long fileSize;
 
-    public VideoUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String str) {
+    public VideoUploadListener(FeedUploadService feedUploadService, UploadData uploadData, long startTime, long fileSize, String uploadKey) {
         this.service = feedUploadService;
         this.item = uploadData;
         this.startTime = startTime;
         this.fileSize = fileSize;
-        this.uploadKey = str;
+        this.uploadKey = uploadKey;
     }
 
     @Override
@@ -32,34 +32,29 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int httpStatus) {
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
-        EventBuilder builder2 = builder;
-        builder2.withSuccess(false);
-        builder2.withDuration(System.currentTimeMillis() - this.startTime);
-        builder2.withParam("httpStatus", Integer.valueOf(i));
-        builder2.withType("video");
-        Object valueOf = Long.valueOf(this.fileSize);
-        builder2.withParam("fileSize", valueOf);
-        // builder is the same object as builder2, so the params set above are included.
+        builder.withSuccess(false);
+        builder.withDuration(System.currentTimeMillis() - this.startTime);
+        builder.withParam("httpStatus", Integer.valueOf(httpStatus));
+        builder.withType("video");
+        builder.withParam("fileSize", Long.valueOf(this.fileSize));
         amplitude.track("S3Upload", builder);
         this.service.handleFailure(this.item, true);
     }
 
     @Override
-    public void onSuccess(int i) {
+    public void onSuccess(int httpStatus) {
         SysApplication instance = SysApplication.getInstance();
         Analytics amplitude = instance.getAmplitude();
         EventBuilder builder = new EventBuilder();
-        EventBuilder builder2 = builder;
-        builder2.withSuccess(true);
-        builder2.withDuration(System.currentTimeMillis() - this.startTime);
-        builder2.withParam("httpStatus", Integer.valueOf(i));
-        builder2.withType("video");
-        Object valueOf = Long.valueOf(this.fileSize);
-        builder2.withParam("fileSize", valueOf);
+        builder.withSuccess(true);
+        builder.withDuration(System.currentTimeMillis() - this.startTime);
+        builder.withParam("httpStatus", Integer.valueOf(httpStatus));
+        builder.withType("video");
+        builder.withParam("fileSize", Long.valueOf(this.fileSize));
         amplitude.track("S3Upload", builder);
         // Runs after the success event is tracked; exceptions from postVideoFeed are not caught
         // here.
@@ -68,11 +63,9 @@ public final class VideoUploadListener implements FileUploadTask.FileUploadListe
 
     @Override
     public void onProgress(Integer num) {
-        FeedUploadService feedUploadService = this.service;
-        UploadData uploadData = this.item;
         int intValue = num.intValue();
         // Maps 0–100 into 5–95, e.g. 70 → 68.
-        int i = (int) (((double) intValue) * 0.9d + 5);
-        feedUploadService.updateProgress(uploadData, i);
+        int i = (int) (intValue * 0.9d + 5);
+        this.service.updateProgress(this.item, i);
     }
 }

@@ -1,6 +1,7 @@
 package app.official.download;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,17 +19,16 @@ public final class ArtistWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(0);
-        OfficialChoiceArtistActivity.dispatchUrl(this.activity, str);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
+        OfficialChoiceArtistActivity.dispatchUrl(this.activity, url);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
-        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(8);
-        OfficialChoiceArtistActivity.dispatchUrl(this.activity, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        OfficialChoiceArtistActivity.getProgressBar(this.activity).setVisibility(View.GONE);
+        OfficialChoiceArtistActivity.dispatchUrl(this.activity, url);
     }
 }

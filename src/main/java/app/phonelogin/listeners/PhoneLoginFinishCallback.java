@@ -1,5 +1,7 @@
 package app.phonelogin.listeners;
 
+import android.app.Activity;
+
 import api.callback.ApiCallback;
 
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
@@ -17,14 +19,14 @@ public class PhoneLoginFinishCallback implements ApiCallback {
     public final PhoneLoginActivity activity;
 
     @Override
-    public void onError(Object Object) {
+    public void onError(Object error) {
         activity.finish();
     }
 
 
     @Override
-    public void onSuccess(Object Object) {
-        activity.setResult(-1);
+    public void onSuccess(Object data) {
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -169,19 +169,19 @@ public class StickerFragment extends Fragment {
                         // substring throw.
                         String packageName = fileName.substring(0, fileName.indexOf("_"));
                         if (f.exists()) {
-                            boolean infdMatch = false;
-                            for (ApplicationInfo infd : installedAppList) {
+                            boolean installedMatch = false;
+                            for (ApplicationInfo installedApp : installedAppList) {
                                 // An entry is kept if any installed package name contains the key.
                                 // A "generic" key is also kept, but that check runs inside the
                                 // loop, so it only applies when the installed list is non-empty.
-                                if (infd.packageName.contains(packageName) ||
+                                if (installedApp.packageName.contains(packageName) ||
                                         packageName.contains("generic")) {
                                     stickers.add(f);
-                                    infdMatch = true;
+                                    installedMatch = true;
                                     break;
                                 }
                             }
-                            if (!infdMatch) {
+                            if (!installedMatch) {
                                 files.remove(i);
                             }
                         } else {
@@ -233,7 +233,7 @@ public class StickerFragment extends Fragment {
 
             GridView grid = view.findViewById(R.id.sticker_grid);
             grid.setNumColumns(4);
-            grid.setOnItemClickListener((parent, view1, position, id) -> {
+            grid.setOnItemClickListener((parent, itemView, position, id) -> {
 
                 boolean share = false;
 
@@ -407,7 +407,7 @@ public class StickerFragment extends Fragment {
 
                             RelativeLayout rl = dialog.findViewById(R.id.sticker_layout);
 
-                            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) rl.getLayoutParams();
+                            ViewGroup.LayoutParams params = rl.getLayoutParams();
                             //65 percent of the screen width
                             params.height = params.width = (int) ((double) screenWidth * 0.65);
                             rl.setLayoutParams(params);
@@ -450,7 +450,7 @@ public class StickerFragment extends Fragment {
 
                                         lastestStickerShareButton.setImageDrawable(targets.get(i).getIcon());
 
-                                        lastestStickerShareButton.setOnClickListener(view13 -> {
+                                        lastestStickerShareButton.setOnClickListener(v -> {
                                             dialog.dismiss();
 
                                             recordShare(stickers.get(position).getName(), packageName, activeName,true);
@@ -474,7 +474,7 @@ public class StickerFragment extends Fragment {
                                 }
                             }
 
-                            shareButton.setOnClickListener(view12 -> {
+                            shareButton.setOnClickListener(v -> {
                                 dialog.dismiss();
 
                                 File shareApp = stickers.get(position);

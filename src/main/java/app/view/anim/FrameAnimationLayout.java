@@ -49,20 +49,18 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
             for (int i = 0; i < 4; ++i) {
                 AnimatedFrame animatedFrame = new AnimatedFrame(context);
                 animatedFrame.bindSource(fs);
-                LayoutParams layoutParams1 = new LayoutParams(fs.getBarWidth(), fs.getBarMaxHeight());
-                // 12 is ALIGN_PARENT_BOTTOM, 1 is RIGHT_OF and 9 is ALIGN_PARENT_LEFT. Ids 1..4
-                // let frame i sit right of frame i-1, whose id is i.
-                layoutParams1.addRule(12);
-                animatedFrame.setLayoutParams(layoutParams1);
-                int k = 1 + i;
-                animatedFrame.setId(k);
+                LayoutParams frameParams = new LayoutParams(fs.getBarWidth(), fs.getBarMaxHeight());
+                // Ids 1..4 let frame i sit right of frame i-1, whose id is i.
+                frameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                animatedFrame.setLayoutParams(frameParams);
+                animatedFrame.setId(1 + i);
                 if (i > 0) {
-                    layoutParams1.addRule(1, i);
+                    frameParams.addRule(RelativeLayout.RIGHT_OF, i);
                     // A negative margin overlaps each column with its left neighbour by the source
                     // spacing.
-                    layoutParams1.leftMargin = -fs.getBarInnerMargin();
+                    frameParams.leftMargin = -fs.getBarInnerMargin();
                 } else {
-                    layoutParams1.addRule(9);
+                    frameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 }
                 frameAnimationLayout.frames[i] = animatedFrame;
                 frameAnimationLayout.addView(animatedFrame);
@@ -124,13 +122,13 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
             for (int i = 0; i < frames.length; ++i) {
                 AnimatedFrame animatedFrame = frames[i];
                 if (animatedFrame != null) {
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) animatedFrame.getLayoutParams();
-                    layoutParams1.width = (int) Math.floor(layoutParams1.width * ratio);
-                    layoutParams1.height = (int) Math.floor(layoutParams1.height * ratio);
+                    RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) animatedFrame.getLayoutParams();
+                    frameParams.width = (int) Math.floor(frameParams.width * ratio);
+                    frameParams.height = (int) Math.floor(frameParams.height * ratio);
                     // The first frame is aligned to the parent's left edge, so only the overlap
                     // margins of later frames scale.
                     if (i > 0) {
-                        layoutParams1.leftMargin = (int) Math.floor(layoutParams1.leftMargin * ratio);
+                        frameParams.leftMargin = (int) Math.floor(frameParams.leftMargin * ratio);
                     }
                     // scale recomputes drawing sizes from the source dimensions times this ratio.
                     animatedFrame.scale(ratio);
@@ -144,33 +142,33 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // 0 is VISIBLE. onResize reapplies this flag.
-        visible = (visibility == 0);
+        // onResize reapplies this flag.
+        visible = (visibility == View.VISIBLE);
     }
 
     /**
      * Restarts the random animations only after more than 190 ms, longer than their 150 ms
      * duration. The view's visibility is brought in line with the visible field at most every 40
-     * ms. 8 is GONE.
+     * ms.
      */
     @Override
-    public void onResize(int i2) {
-        long tempTimer = System.currentTimeMillis();
-        if (tempTimer - lastFrameTime > 190) {
+    public void onResize(int elapsedMs) {
+        long now = System.currentTimeMillis();
+        if (now - lastFrameTime > 190) {
             for (int i = 0; i < 4; ++i) {
                 if (frames[i] != null) {
                     frames[i].startRandomAnimation();
                 }
             }
-            lastFrameTime = tempTimer;
+            lastFrameTime = now;
         }
         if (System.currentTimeMillis() - this.lastVisibilityTime >= 40) {
             if (this.visible) {
-                if (getVisibility() != 0) {
-                    setVisibility(0);
+                if (getVisibility() != View.VISIBLE) {
+                    setVisibility(View.VISIBLE);
                 }
-            } else if (getVisibility() != 8) {
-                setVisibility(8);
+            } else if (getVisibility() != View.GONE) {
+                setVisibility(View.GONE);
             }
             this.lastVisibilityTime = System.currentTimeMillis();
         }
@@ -188,11 +186,11 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
     }
 
     @Override
-    public void setViewport(double i, double i2) {
+    public void setViewport(double widthRatio, double heightRatio) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-        layoutParams.height = (int) Math.floor(layoutParams.height * i2);
-        layoutParams.topMargin = (int) Math.floor(layoutParams.topMargin * i2);
-        layoutParams.leftMargin = (int) Math.floor(layoutParams.leftMargin * i);
+        layoutParams.height = (int) Math.floor(layoutParams.height * heightRatio);
+        layoutParams.topMargin = (int) Math.floor(layoutParams.topMargin * heightRatio);
+        layoutParams.leftMargin = (int) Math.floor(layoutParams.leftMargin * widthRatio);
         setLayoutParams(layoutParams);
     }
 
@@ -308,8 +306,8 @@ public class FrameAnimationLayout extends RelativeLayout implements PlayerCompon
             if (image != null) {
                 // The drawable must be a BitmapDrawable or this cast throws. A recycled bitmap
                 // becomes null.
-                Bitmap tempBitmap = ((BitmapDrawable) image).getBitmap();
-                return ((tempBitmap == null) || tempBitmap.isRecycled()) ? null : tempBitmap;
+                Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
+                return ((bitmap == null) || bitmap.isRecycled()) ? null : bitmap;
             }
             return null;
         }

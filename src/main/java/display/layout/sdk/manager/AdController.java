@@ -355,7 +355,7 @@ public class AdController implements EventBus.Listener {
         controller.adRuntime.mShouldPerformPrefetch = constraintChecker;
         controller.adRuntime.mAdDataTracker = dataTracker;
         controller.adRuntime.mDownloadMgr = downloadManager;
-        controller.adRuntime.mConfig = policy;
+        controller.adRuntime.mRequestState = policy;
         controller.adRuntime.eventLog = eventLog;
         controller.adRuntime.mGroupSelect = controller.adBreakHandler;
         controller.adRuntime.mProcessor = controller.impressionTracker;
@@ -366,7 +366,7 @@ public class AdController implements EventBus.Listener {
         // These back-references close a cycle: ad.manager.AdManager is built from the repository and config
         // updater, and they need ad.manager.AdManager in turn, so they are set only after it exists.
         remoteConfig.sdk = controller.adController;
-        controller.requestManager.unitStore = controller.adController;
+        controller.requestManager.adManager = controller.adController;
         controller.requestManager.provider = controller.adController.provider;
         controller.requestManager.listener = requestListener;
         // Each worker thread is started before its looper is read to build the handler that runs
@@ -394,15 +394,15 @@ public class AdController implements EventBus.Listener {
                 controller.adController, controller.adController.thread.getLooper());
         RemoteConfig servingConfig = controller.adController.remoteConfig.getRemoteConfig();
         File logCache = controller.adController.context.getDir("I2WEVENTS", 0);
-        if (controller.adController.networkMonitor != null) {
-            controller.adController.networkMonitor.start(
+        if (controller.adController.eventReporter != null) {
+            controller.adController.eventReporter.start(
                     controller.adController.handler, servingConfig, logCache,
                     controller.adController.provider, controller.adController.remoteConfig.adListLoaded);
         }
         // The selector and the dispatcher share the same session object, the ad.manager.AdManager provider.
-        controller.adController.loader.mHandler = (ad.manager.ConfigProvider) controller.adController.provider;
+        controller.adController.loader.mConfigProvider = (ad.manager.ConfigProvider) controller.adController.provider;
         ActionListenerE session = controller.adController.loader.mGroupSelect.session =
-                controller.adController.loader.mHandler;
+                controller.adController.loader.mConfigProvider;
         controller.adController.loader.mProcessor.session = session;
         controller.adController.loader.cacheStore = new CoreBinding(controller.adController);
         controller.adController.loader.updateAllowTypes();
@@ -495,18 +495,18 @@ public class AdController implements EventBus.Listener {
      * shownCampaigns is a set, so attaching the same campaign twice and detaching it once removes
      * it.
      */
-    public final void notifyAdAttached(boolean attached, AdData d) {
+    public final void notifyAdAttached(boolean attached, AdData adData) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", EventBus.Event.AD_VIEW_ATTACHED_TO_WINDOW_STATE.ordinal());
-        bundle.putInt("adid", d.getAdId());
-        bundle.putString("campaign_id", d.campaignId);
+        bundle.putInt("adid", adData.getAdId());
+        bundle.putString("campaign_id", adData.campaignId);
         bundle.putInt("result", attached ? 1 : 0);
         eventBus.onEvent(bundle);
 
         if (attached) {
-            shownCampaigns.add(d.campaignId);
+            shownCampaigns.add(adData.campaignId);
         } else {
-            shownCampaigns.remove(d.campaignId);
+            shownCampaigns.remove(adData.campaignId);
         }
     }
 
@@ -1025,22 +1025,22 @@ public class AdController implements EventBus.Listener {
             Map<EventType, Long> mediationIdMap = cacheEntry.pricesByKey.get(requestParams.adUnitId);
             long currentTime = System.currentTimeMillis();
             // the same event is reported at most once per guard time
-            if (!(mediationIdMap.containsKey(requestParams.campaignKey) &&
-                    currentTime - mediationIdMap.get(requestParams.campaignKey)
+            if (!(mediationIdMap.containsKey(requestParams.eventType) &&
+                    currentTime - mediationIdMap.get(requestParams.eventType)
                             < triggerTracker.timeoutMs)) {
                 boolean dispatched = false;
                 if (requestParams.ad != null) {
                     dispatched = false;
-                    AdData d = requestParams.ad;
-                    TriggerResponse response = !d.hasTriggers ? null : d.triggers.getResponse(
-                            requestParams.adUnitId, requestParams.campaignKey);
+                    AdData adData = requestParams.ad;
+                    TriggerResponse response = !adData.hasTriggers ? null : adData.triggers.getResponse(
+                            requestParams.adUnitId, requestParams.eventType);
                     if (response != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", EventBus.Event.AD_EVENT.ordinal());
-                        bundle.putInt("unit_id", d.getUnitId());
-                        bundle.putInt("provider_id", d.getProviderId());
-                        if (d.getPkey() != null) {
-                            bundle.putString("pkey", d.getPkey());
+                        bundle.putInt("unit_id", adData.getUnitId());
+                        bundle.putInt("provider_id", adData.getProviderId());
+                        if (adData.getPkey() != null) {
+                            bundle.putString("pkey", adData.getPkey());
                         }
                         if (requestParams.startedAt > 0) {
                             bundle.putLong("fill_time",
@@ -1049,20 +1049,20 @@ public class AdController implements EventBus.Listener {
                         // With unit id -1 the ids come from the ad itself; other units take them
                         // from the extras, and "UNKNOWN" is used when the extras or keys are
                         // missing.
-                        if (d.getUnitId() == -1) {
-                            bundle.putInt("adid", d.getAdId());
-                            bundle.putInt("ad_version", d.getAdVersion());
-                            bundle.putString("creative_id", d.getCreativeId());
-                            if (requestParams.campaignKey == EventType.IMPRESSION ||
-                                    requestParams.campaignKey == EventType.VIEWABLE_IMPRESSION) {
-                                if (d.adListRef != null) {
+                        if (adData.getUnitId() == -1) {
+                            bundle.putInt("adid", adData.getAdId());
+                            bundle.putInt("ad_version", adData.getAdVersion());
+                            bundle.putString("creative_id", adData.getCreativeId());
+                            if (requestParams.eventType == EventType.IMPRESSION ||
+                                    requestParams.eventType == EventType.VIEWABLE_IMPRESSION) {
+                                if (adData.adListRef != null) {
                                     bundle.putString("ad_list_ref",
-                                            d.adListRef);
+                                            adData.adListRef);
                                 }
                             }
                         } else {
-                            if (d.getExtras() != null) {
-                                JSONObject profileUrls = d.getExtras();
+                            if (adData.getExtras() != null) {
+                                JSONObject profileUrls = adData.getExtras();
                                 bundle.putString("ad_id", profileUrls.optString("AD_ID", "UNKNOWN"));
                                 bundle.putString("creative_id", profileUrls.optString("CREATIVE_ID", "UNKNOWN"));
                             } else {
@@ -1070,16 +1070,16 @@ public class AdController implements EventBus.Listener {
                                 bundle.putString("creative_id", "UNKNOWN");
                             }
                         }
-                        bundle.putInt("ad_event_type", requestParams.campaignKey.ordinal());
-                        bundle.putString("campaign_id", d.campaignId);
+                        bundle.putInt("ad_event_type", requestParams.eventType.ordinal());
+                        bundle.putString("campaign_id", adData.campaignId);
                         bundle.putInt("place", requestParams.attempts);
                         bundle.putString("placement", requestParams.placement);
                         bundle.putInt("can_tracking", requestParams.enabled ? 1 : 0);
                         bundle.putString("token", requestParams.sessionId);
-                        bundle.putInt("resp_id", d.getResponseId());
+                        bundle.putInt("resp_id", adData.getResponseId());
                         // For unit -1 the request token is always sent, even when it is negative;
                         // for other units it is sent only when it is above -1.
-                        if (d.getUnitId() == -1) {
+                        if (adData.getUnitId() == -1) {
                             bundle.putLong("app_req_token",
                                     requestParams.expiresAt);
                         } else {
@@ -1147,13 +1147,13 @@ public class AdController implements EventBus.Listener {
                         }
                         try {
                             JSONObject trackingSource;
-                            if (d.getExtras() == null) {
+                            if (adData.getExtras() == null) {
                                 trackingSource = new JSONObject();
                             } else {
                                 // The extras are copied by re-parsing their text, so the keys
                                 // added below go into a new object and the ad's own extras stay
                                 // unchanged.
-                                trackingSource = new JSONObject(d.getExtras().toString());
+                                trackingSource = new JSONObject(adData.getExtras().toString());
                             }
 
                             trackingSource.put("placement".toUpperCase(), requestParams.placement);
@@ -1161,7 +1161,7 @@ public class AdController implements EventBus.Listener {
                             if (requestParams.formatId != null) {
                                 trackingSource.put("description".toUpperCase(), requestParams.formatId);
                             }
-                            trackingSource.put("profile".toUpperCase(), d.toString());
+                            trackingSource.put("profile".toUpperCase(), adData.toString());
                             if (toBeReported != null) {
                                 trackingSource.put("matched_tags".toUpperCase(), toBeReported);
                             }
@@ -1185,16 +1185,16 @@ public class AdController implements EventBus.Listener {
                             if (requestParams.token != null) {
                                 // A VAST error carries its value as the error code; any other
                                 // event type reports it as the ad error.
-                                if (requestParams.campaignKey == EventType.VAST_ERROR) {
+                                if (requestParams.eventType == EventType.VAST_ERROR) {
                                     trackingSource.put("errorcode".toUpperCase(), requestParams.token);
                                 } else {
                                     trackingSource.put("ad_error".toUpperCase(), requestParams.token);
                                 }
                             }
 
-                            if (d.getMacroMapping() != null) {
+                            if (adData.getMacroMapping() != null) {
                                 trackingSource.put("ce_macro_mapping".toUpperCase(),
-                                        d.getMacroMapping());
+                                        adData.getMacroMapping());
                             }
 
                             bundle.putString("tracking_source", trackingSource.toString());
@@ -1205,7 +1205,7 @@ public class AdController implements EventBus.Listener {
                         dispatched = response.allowRepeat;
                     } else {
                         if (ServerUrls.developMode) {
-                            DebugLog.warn("no " + requestParams.campaignKey.toString());
+                            DebugLog.warn("no " + requestParams.eventType.toString());
                         }
                     }
                 }
@@ -1214,7 +1214,7 @@ public class AdController implements EventBus.Listener {
                 // when the response does not allow repeats. Only a dispatched response with
                 // allowRepeat leaves it unstored, so that event can be reported again at once.
                 if (!dispatched) {
-                    mediationIdMap.put(requestParams.campaignKey, currentTime);
+                    mediationIdMap.put(requestParams.eventType, currentTime);
                 }
             }
         }
@@ -1235,7 +1235,7 @@ public class AdController implements EventBus.Listener {
             listener = null;
         }
 
-        EventType eventType = requestParams.campaignKey;
+        EventType eventType = requestParams.eventType;
         TriggerResponse response = requestParams.ad.getResponse(
                 requestParams.adUnitId, eventType);
 
@@ -1338,17 +1338,17 @@ public class AdController implements EventBus.Listener {
      * Before ready, the attach is queued and replayed by a flush after setup; after ready, it is
      * reported at once.
      */
-    public void attachAdView(final boolean attached, AdData d) {
+    public void attachAdView(final boolean attached, AdData adData) {
         if (!enabled) {
             return;
         }
 
         if (!ready) {
-            enqueueEvent(new AttachTask(this, attached, d));
+            enqueueEvent(new AttachTask(this, attached, adData));
             return;
         }
 
-        notifyAdAttached(attached, d);
+        notifyAdAttached(attached, adData);
     }
 
     /**
@@ -1455,7 +1455,7 @@ public class AdController implements EventBus.Listener {
                     String stackTrace = bundle.getString("error_message", "");
                     String message = bundle.getString("error_reason", "");
                     ArrayList<String> trace = bundle.getStringArrayList("error_stack");
-                    adController.networkMonitor.reportError(message, stackTrace, trace);
+                    adController.eventReporter.reportError(message, stackTrace, trace);
                 }
             } else if (type == EventBus.Event.SDK_SHUT_DOWN) {
                 // Shutdown turns every enabled-guarded entry point into a no-op until checkSetup

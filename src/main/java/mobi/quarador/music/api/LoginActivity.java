@@ -131,9 +131,9 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
     public final void startPhoneSignIn() {
         Logger.FOREST.verbose("doPhoneSignIn", new Object[0]);
         if (isPhoneLogin) {
-            LoginManager2.INSTANCE.getSessionAccountKit2().startLogin(this);
+            LoginManager2.INSTANCE.getSessionAccountKit().startLogin(this);
         } else {
-            LoginManager2.INSTANCE.getSessionSms2().startPhoneLogin(this);
+            LoginManager2.INSTANCE.getSessionSms().startPhoneLogin(this);
         }
     }
 
@@ -213,7 +213,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
         if (requestCode == 9050) {
             if (resultCode == RESULT_CANCELED) {
                setButtonsEnabled(true);
-            } else if (resultCode != RESULT_OK || !LoginManager2.INSTANCE.getSessionGoogle2().handleSignInResult(intent)) {
+            } else if (resultCode != RESULT_OK || !LoginManager2.INSTANCE.getSessionGoogle().handleSignInResult(intent)) {
                 Analytics amplitude = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 properties.withSource("google");
@@ -230,11 +230,11 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
             } else if (resultCode == RESULT_OK) {
                 finish();
             } else {
-                Analytics amplitude2 = SysApplication.instance.getAmplitude();
-                EventBuilder properties2 = new EventBuilder();
-                properties2.withSource("sms");
-                properties2.withDuration(System.currentTimeMillis() - Analytics.loginStartTime);
-                amplitude2.logEvent("LoginFailure", properties2);
+                Analytics amplitude = SysApplication.instance.getAmplitude();
+                EventBuilder properties = new EventBuilder();
+                properties.withSource("sms");
+                properties.withDuration(System.currentTimeMillis() - Analytics.loginStartTime);
+                amplitude.logEvent("LoginFailure", properties);
                 showConnectError();
                 setButtonsEnabled(true);
             }
@@ -247,17 +247,17 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
             } else if (loginResult.getError() != null) {
                 Object[] args = {loginResult.getError().getErrorType().getMessage()};
                 Logger.FOREST.error("AccountKit login error message = %s", args);
-                Analytics amplitude3 = SysApplication.instance.getAmplitude();
-                EventBuilder properties3 = new EventBuilder();
-                properties3.withSource("phone");
-                properties3.withDuration(System.currentTimeMillis() - Analytics.loginStartTime);
-                amplitude3.logEvent("LoginFailure", properties3);
+                Analytics amplitude = SysApplication.instance.getAmplitude();
+                EventBuilder properties = new EventBuilder();
+                properties.withSource("phone");
+                properties.withDuration(System.currentTimeMillis() - Analytics.loginStartTime);
+                amplitude.logEvent("LoginFailure", properties);
                 showConnectError();
                 setButtonsEnabled(true);
             } else if (loginResult.getAccessToken() != null) {
                 Logger.FOREST.debug("AccountKit login - Success", new Object[0]);
 
-                LoginManager2.INSTANCE.getSessionAccountKit2().handleAccessToken(loginResult.getAccessToken());
+                LoginManager2.INSTANCE.getSessionAccountKit().handleAccessToken(loginResult.getAccessToken());
                 showProgress(true);
             } else {
                 Logger.FOREST.warn("AccountKit login - Unknown response type", new Object[0]);
@@ -265,7 +265,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
                 setButtonsEnabled(true);
             }
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
-            CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook2().callbackManager;
+            CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook().callbackManager;
             // A null callbackManager ends in a NullPointerException.
             if (callbackManager == null) {
                 throw null;
@@ -294,7 +294,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // setRequestedOrientation is called before super.onCreate here.
-        if(Build.VERSION.SDK_INT == 26)
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
         {
             // orientation is left unlocked on API 26
         }
@@ -393,13 +393,12 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
         } catch (Exception e) {
             trackLoginPageView("Others");
         }
-        // Ordinal 3 shows the jalnenia text, and 6 shows the dalbevia text formatted with two
-        // strings. Every other ordinal keeps LoginEngaging_1.
-        int ordinal = pageType.ordinal();
+        // TYPE_MENU_JALNENIA shows the jalnenia text, and TYPE_DALBEVIA_FAB shows the dalbevia text
+        // formatted with two strings. Every other page type keeps LoginEngaging_1.
         String entryString = getString(R.string.LoginEngaging_1);
-        if (ordinal != 3) {
-            switch (ordinal) {
-                case 6:
+        if (pageType != ApiManager.PageType.TYPE_MENU_JALNENIA) {
+            switch (pageType) {
+                case TYPE_DALBEVIA_FAB:
                     entryString = String.format(getString(R.string.LoginDalbevia), getString(R.string.DalbeVia), getString(R.string.CurrencyBasic));
                     break;
             }
@@ -423,7 +422,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
                 setButtonsEnabled(false);
                 loginType = "GOOGLE";
                 trackLoginOption("google");
-                startActivityForResult(LoginManager2.INSTANCE.getSessionGoogle2().getSignInIntent(LoginActivity.this), 9050);
+                startActivityForResult(LoginManager2.INSTANCE.getSessionGoogle().getSignInIntent(LoginActivity.this), 9050);
             });
         }
 
@@ -433,7 +432,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
                 loginType = "FACEBOOK";
                 trackLoginOption("facebook");
                 Logger.FOREST.verbose("doSignIn", new Object[0]);
-                LoginManager2.INSTANCE.getSessionFacebook2().signIn(new FacebookLoginCallback(LoginActivity.this));
+                LoginManager2.INSTANCE.getSessionFacebook().signIn(new FacebookLoginCallback(LoginActivity.this));
             });
         }
 
@@ -463,7 +462,7 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
             }
             trackLoginOption("tos");
             lastTosClickTime = SystemClock.elapsedRealtime();
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.legal_link))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.legal_link))));
         });
         Logger.FOREST.debug("onCreate - isForceLogin: " + true, new Object[0]);
         backButton.setVisibility(View.GONE);
@@ -489,17 +488,17 @@ public class LoginActivity extends HeaderActivity implements PermissionCallbacks
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef event) {
-        // Ordinal 18 closes the screen, and for Facebook or Google logins it first posts an
-        // EmptyMarkerTwo. Ordinal 19 logs a failure and re-enables the buttons. All other ordinals
+        // loginSuccess closes the screen, and for Facebook or Google logins it first posts an
+        // EmptyMarkerTwo. loginFail logs a failure and re-enables the buttons. All other actions
         // are ignored.
-        switch (event.action.ordinal()) {
-            case 18:
+        switch (event.action) {
+            case loginSuccess:
                 if ("FACEBOOK".equals(loginType) ||
                         "GOOGLE".equals(loginType))
                     EventBus.getDefault().post(new EmptyMarkerTwo());
                 finish();
                 break;
-            case 19:
+            case loginFail:
                 Analytics amplitude = SysApplication.instance.getAmplitude();
                 EventBuilder properties = new EventBuilder();
                 // Gives the source "google", "facebook" or "phone". The SMS flow also reports

@@ -205,7 +205,7 @@ public class CommentActivity extends HeaderActivity {
 
         // -1 means no post id was passed.
         postId = getIntent().getLongExtra("postId", -1);
-        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, this::onPostBeanLoaded);
+        SysApplication.instance.getPostViewModel().getCurrentPostLiveData().observe(this, this::onPostBeanLoaded);
         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, ids -> {
             if (adapter != null) {
                 //reload data
@@ -213,7 +213,7 @@ public class CommentActivity extends HeaderActivity {
             }
         });
 
-        postBean = SysApplication.instance.getSettingsManager().findPost(postId);
+        postBean = SysApplication.instance.getPostViewModel().findPost(postId);
         // An uncached post shows the loading dialog and is fetched. An id of -1 shows a toast and
         // finishes the activity.
         if (postBean == null) {
@@ -226,7 +226,7 @@ public class CommentActivity extends HeaderActivity {
                 finish();
                 return;
             }
-            ApiManager.getInstance().getActivity(postId, new CommentPostCallback(this));
+            ApiManager.getInstance().getPost(postId, new CommentPostCallback(this));
         } else {
             // Marks the post as initialized, so the next live-data delivery does not run initView
             // again.
@@ -304,7 +304,7 @@ public class CommentActivity extends HeaderActivity {
         }
         // The post is saved even when there is no adapter, which keeps the post's current top
         // comments.
-        SysApplication.instance.getSettingsManager().selectPost(postBean);
+        SysApplication.instance.getPostViewModel().selectPost(postBean);
 
         //pause and save
         if (isVideoPost) {
@@ -420,7 +420,7 @@ public class CommentActivity extends HeaderActivity {
             // Rebuilds the screen only for a fresh delivery: not right after onCreate already did
             // it, and not while updates are pending. Resetting hasFocusedOnce and videoPrepared
             // lets the manual onWindowFocusChanged(true) reattach the video.
-            if (!initPending && SysApplication.instance.getSettingsManager().getLoadState() == 0) {
+            if (!initPending && SysApplication.instance.getPostViewModel().getLoadState() == 0) {
                 hasFocusedOnce = false;
                 videoPrepared = false;
                 initView();
@@ -429,7 +429,7 @@ public class CommentActivity extends HeaderActivity {
             }
 
             //update my superstar item
-            SuperStarBean superStarBean = getMySuperstar2();
+            SuperStarBean superStarBean = getMySuperstar();
             if (superStarBean.lastComment == null) {
                 if (adapter != null) {
                     superStarBean.setLastComment(adapter.createPlaceholderComment(superStarBean.postId, superStarBean.userId, superStarBean.getUserName(), superStarBean.getUserIcon(), superStarBean.superFan));
@@ -461,8 +461,8 @@ public class CommentActivity extends HeaderActivity {
                     } else {
                         adapter.refresh();
 
-                        if (SysApplication.instance.getSettingsManager().isRefreshing()) {
-                            SuperStarBean boostItem = adapter.activity.getMySuperstar2();
+                        if (SysApplication.instance.getPostViewModel().isRefreshing()) {
+                            SuperStarBean boostItem = adapter.activity.getMySuperstar();
                             Logger.FOREST.debug("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
                             // The boost dialog is shown only for a user who has no stars yet. The
                             // pending flag is cleared either way.
@@ -479,7 +479,7 @@ public class CommentActivity extends HeaderActivity {
                                     adapter.showSuperStarOptions(boostOptionLayout, commentLayout, boostItem, adapter.highlightPosition);
                                 }
                             }
-                            SysApplication.instance.getSettingsManager().setRefreshing(false);
+                            SysApplication.instance.getPostViewModel().setRefreshing(false);
                         }
 
                         //hide loading dialog
@@ -495,14 +495,14 @@ public class CommentActivity extends HeaderActivity {
 
         // Runs for every delivery, including null posts and posts with another id.
         initPending = false;
-        SysApplication.instance.getSettingsManager().resetLoadState();
+        SysApplication.instance.getPostViewModel().resetLoadState();
     }
 
     /**
      * Takes the larger of the cached and server star counts. E.g. cached 5 and server 3 writes 5
      * back to the post and the label. Cached 2 and server 4 raises the cache to 4.
      */
-    public SuperStarBean getMySuperstar2() {
+    public SuperStarBean getMySuperstar() {
         Logger.FOREST.trace("getMySuperstar(): " + mySuperstar);
 
         long postId = postBean.getPostId();
@@ -574,7 +574,7 @@ public class CommentActivity extends HeaderActivity {
     // updates the star count and the position of the user's superstar entry after a boost
     public static void refreshAfterBoost(CommentActivity activity) {
         activity.updateMyStar(activity.postBean.getMe().getBoosted());
-        SuperStarBean superstar = activity.getMySuperstar2();
+        SuperStarBean superstar = activity.getMySuperstar();
         int previousRank = superstar.rank;
         int newRank = activity.postBean.getSuperStarList().indexOf(superstar) + 1;
         // A rank that did not improve (e.g. 3 to 3 or 3 to 5) refreshes the whole list. An
@@ -868,7 +868,7 @@ public class CommentActivity extends HeaderActivity {
                 // footer at 1600 gives dy 100.
                 recyclerView.postDelayed(() -> {
                     int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                    if (lastPosition == -1) {
+                    if (lastPosition == RecyclerView.NO_POSITION) {
                         View view = layoutManager.findViewByPosition(scrollIndex);
                         if (view != null && vCommentFooter != null) {
                             View boostLayout = view.findViewById(R.id.vBoostOptionLayout);
@@ -911,7 +911,7 @@ public class CommentActivity extends HeaderActivity {
             if (initSize != 0 && initSize < serverCount) {
                 isLoadingMore = true;
                 mSwipeRefreshLayout.setRefreshing(true);
-                ApiManager.getInstance().getActivityList(postBean.getPostId(), commentOffset, 24, false ,new CommentPageCallback(this, commentList));
+                ApiManager.getInstance().getComments(postBean.getPostId(), commentOffset, 24, false ,new CommentPageCallback(this, commentList));
             } else {
                 initialized = true;
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -1076,7 +1076,7 @@ public class CommentActivity extends HeaderActivity {
             boostPopup = BoostUtils.createBoostOptionPopup(this);
         }
 
-        SuperStarBean mySuperstar = getMySuperstar2();
+        SuperStarBean mySuperstar = getMySuperstar();
 
         // With no stars available the first-boost listener is null. With no percentage the done
         // listener is null.
@@ -1152,8 +1152,8 @@ public class CommentActivity extends HeaderActivity {
         }
 
         // On close the settings are notified and the post is fetched again.
-        SysApplication.instance.getSettingsManager().resetState();
-        ApiManager.getInstance().getActivity(postId, new CommentPostCallback2(this));
+        SysApplication.instance.getPostViewModel().resetState();
+        ApiManager.getInstance().getPost(postId, new CommentPostCallback2(this));
 
         hideKeyboard();
 
@@ -1371,7 +1371,7 @@ public class CommentActivity extends HeaderActivity {
 
             if (firstBoost) {
                 Logger.FOREST.trace("doFirstBoost()");
-                SuperstarBoost.getInstance().callBoostApi(getMySuperstar2(), 1, new CommentCreditListener(this));
+                SuperstarBoost.getInstance().callBoostApi(getMySuperstar(), 1, new CommentCreditListener(this));
             } else {
                 showBoostPopup();
             }
@@ -1387,7 +1387,7 @@ public class CommentActivity extends HeaderActivity {
         }
         initRunning = true;
         SysApplication.instance.logError("CommentActivity", "getStarUserComments - begin");
-        ApiManager.getInstance().getActivityClient().getStarUserComments2(postBean.getPostId(), 0, 24, 20,
+        ApiManager.getInstance().getFeedClient().getStarUserComments(postBean.getPostId(), 0, 24, 20,
                  new CommentsLoadCallback(this));
     }
 

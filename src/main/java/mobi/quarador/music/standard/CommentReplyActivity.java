@@ -52,7 +52,6 @@ import app.feed.CommentBoostsCallback;
 import app.feed.CommentReplyListener;
 import app.torbetro.picker.StickerKeyboard;
 import model.feed.FeedPostBean;
-import model.feed.SuperStarProvider;
 import model.feed.SuperStarBean;
 import app.model.BoostRequestEvent;
 import app.model.BooleanHolder;
@@ -204,13 +203,13 @@ public class CommentReplyActivity extends HeaderActivity {
         postId = intent.getLongExtra("postId", 0);
         commentId = intent.getLongExtra("commentId", 0);
 
-        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, this::setFeedPost);
+        SysApplication.instance.getPostViewModel().getCurrentPostLiveData().observe(this, this::setFeedPost);
         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, torbetroKeys -> {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         });
-        feedPost = SysApplication.instance.getSettingsManager().findPost(postId);
+        feedPost = SysApplication.instance.getPostViewModel().findPost(postId);
 
         // A missing or non-positive commentId leaves nothing to show, so the screen closes before
         // any lookup.
@@ -251,7 +250,7 @@ public class CommentReplyActivity extends HeaderActivity {
             }
             Logger.FOREST.debug("SysApplication cache dalbeViaComment == null");
             showProgressDialog(true);
-            ApiManager.getInstance().getActivityClient().getComment3(postId, commentId, new CommentReplyLoadCallback(this));
+            ApiManager.getInstance().getFeedClient().getComment(postId, commentId, new CommentReplyLoadCallback(this));
         } else {
             setupViews();
         }
@@ -319,7 +318,7 @@ public class CommentReplyActivity extends HeaderActivity {
                     break;
                 }
             }
-            SysApplication.instance.getSettingsManager().selectPost(feedPost);
+            SysApplication.instance.getPostViewModel().selectPost(feedPost);
         }
 
         super.onPause();
@@ -450,7 +449,7 @@ public class CommentReplyActivity extends HeaderActivity {
                     boolean canPost = CoolDownManager.getInstance().checkCommentCoolDown(torbetroKey, CommentReplyActivity.this, editText, torbetroButton, sendButton);
                     if (canPost) {
                         FeedStarUser commentUser = comment.getAuthor();
-                        sendReplyToServer2(postId, commentId, commentUser != null ? commentUser.getUserId() : 0, torbetroKey, CommentType.Torbetro, null);
+                        sendReplyToServer(postId, commentId, commentUser != null ? commentUser.getUserId() : 0, torbetroKey, CommentType.Torbetro, null);
                     }
                 };
                 torbetroButton.setOnClickListener(view -> {
@@ -491,9 +490,9 @@ public class CommentReplyActivity extends HeaderActivity {
         // Non-artist users are limited to 500 characters. setFilters replaces the whole filter
         // array.
         if (!SysApplication.instance.isArtistUser()) {
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(500);
-            editText.setFilters(FilterArray);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(500);
+            editText.setFilters(filters);
         }
 
         sendButton.setOnClickListener((View v) -> {
@@ -515,9 +514,9 @@ public class CommentReplyActivity extends HeaderActivity {
                 if (canPost) {
                     FeedStarUser commentUser = comment.getAuthor();
                     // The owner id falls back to 0 when the comment has no author.
-                    // sendReplyToServer2 rejects only negative owner ids.
+                    // sendReplyToServer rejects only negative owner ids.
                     long ownerId = commentUser != null ? commentUser.getUserId() : 0;
-                    sendReplyToServer2(postId, commentId, ownerId, text, CommentType.Message, taggingData);
+                    sendReplyToServer(postId, commentId, ownerId, text, CommentType.Message, taggingData);
                 }
 
                 SysApplication.instance.getAmplitude().logEvent("ReplyInputSendTap", new EventBuilder().withPostIdValue(postId).withCommentId(commentId).withParam("mentions", InputHelper.getInstance().getMentionData()));
@@ -540,14 +539,14 @@ public class CommentReplyActivity extends HeaderActivity {
         } else if (feedPost != null) {
             setBoostCountAndListen((feedPost.getMe() != null) ? feedPost.getMe().getBoosted() : 0);
         } else {
-            ApiManager.getInstance().getActivityClient().getMeBoosts2(java.util.Collections.singletonList(postId), new CommentBoostsCallback(this));
+            ApiManager.getInstance().getFeedClient().getMeBoosts(java.util.Collections.singletonList(postId), new CommentBoostsCallback(this));
         }
     }
 
     public void decrementEngagement() {
         if (feedPost != null) {
             feedPost.setEngagementCount(feedPost.getEngagementCount() - 1);
-            SysApplication.instance.getSettingsManager().selectPost(feedPost);
+            SysApplication.instance.getPostViewModel().selectPost(feedPost);
         }
     }
 
@@ -560,7 +559,7 @@ public class CommentReplyActivity extends HeaderActivity {
         // A reload always starts again from offset 0 with a page size of 20.
         replyOffset = 0;
         SysApplication.instance.logError(CommentReplyActivity.class.getSimpleName(), "getRelies - start");
-        ApiManager.getInstance().getActivityClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesLoadCallback(this));
+        ApiManager.getInstance().getFeedClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesLoadCallback(this));
     }
 
     public void loadMoreData() {
@@ -582,7 +581,7 @@ public class CommentReplyActivity extends HeaderActivity {
         } else {
             loadingMore = true;
             mSwipeRefreshLayout.setRefreshing(true);
-            ApiManager.getInstance().getActivityClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesPageCallback(this));
+            ApiManager.getInstance().getFeedClient().getReplies(postId, commentId, replyOffset, 20, new CommentRepliesPageCallback(this));
         }
     }
 
@@ -597,7 +596,7 @@ public class CommentReplyActivity extends HeaderActivity {
         if (boostPopup == null || !boostPopup.isShowing())
             boostPopup = BoostUtils.createBoostOptionPopup(this);
         SuperStarBean starBean = getBoostState();
-        int yourBoostToTop1 = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar((SuperStarProvider) feedPost), SysApplication.userId, starBean.starCount);
+        int yourBoostToTop1 = BoostUtils.getBoostTop1Stars(BoostUtils.getFirstSuperstar(feedPost), SysApplication.userId, starBean.starCount);
         int percentBoost = BoostUtils.getBoostPercent();
         // The first-boost and percent-boost buttons get a listener only when their computed value
         // is positive.
@@ -628,7 +627,7 @@ public class CommentReplyActivity extends HeaderActivity {
         }
     }
 
-    public final void sendReplyToServer2(long postId, long commentId, long ownerId, String body, CommentType type, String taggingData) {
+    public final void sendReplyToServer(long postId, long commentId, long ownerId, String body, CommentType type, String taggingData) {
         Logger.FOREST.debug("sendReplyToServer(" + postId + ", " + commentId + ", " + ownerId + ", " + body + ", " + type + ")");
         if (!SysApplication.instance.checkNetworkAndToast(true))
             return;

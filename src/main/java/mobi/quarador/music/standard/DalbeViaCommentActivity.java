@@ -66,6 +66,7 @@ import app.torbetro.picker.StickerKeyboard;
 import model.feed.DalbeViaBean;
 import model.feed.SuperStarBean;
 import app.model.ActionPayload;
+import app.model.ActionType;
 import app.model.BooleanHolder;
 import app.model.IntPair;
 import app.model.EmptyMarkerThree;
@@ -361,7 +362,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         if (dalbeViaBean == null) {
             Logger.FOREST.debug("SysApplication cache dalbeViaBean == null");
             showLoadingDialog(true);
-            ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaPostLoadCallback2(this));
+            ApiManager.getInstance().getDalbeViaPost(dalbeViaId, new DalbeViaPostLoadCallback2(this));
         } else {
             initViews();
         }
@@ -373,7 +374,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionPayload event) {
         Logger.FOREST.verbose("[EventBus] Receive DalbeViaDataChangedEvent");
-        if (event.action.ordinal() == 3) {
+        if (event.action == ActionType.notifyItemChanged) {
             if (commentAdapter != null) {
                 commentAdapter.notifyCommentChanged(event.lastTime);
             }
@@ -408,9 +409,9 @@ public class DalbeViaCommentActivity extends HeaderActivity {
     public void onBackPressed() {
         // Back first closes the tagging panel, then leaves full screen, then closes an open option
         // row. Only after that does it leave the screen.
-        final RelativeLayout tlayout = findViewById(R.id.tagging_layout);
-        if (tlayout.isShown()) {
-            tlayout.setVisibility(View.GONE);
+        final RelativeLayout taggingLayout = findViewById(R.id.tagging_layout);
+        if (taggingLayout.isShown()) {
+            taggingLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -436,7 +437,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
             // On exit the dialog cache is cleared and the thread fetched again through
             // DalbeViaExitCallback.
             SysApplication.instance.getDialogManager().clearCurrentFeed();
-            ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaExitCallback(this));
+            ApiManager.getInstance().getDalbeViaPost(dalbeViaId, new DalbeViaExitCallback(this));
             hideKeyboard();
             if (hasVideo) {
                 overridePendingTransition(0, R.anim.slide_out_right);
@@ -554,12 +555,12 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 videoView.pause();
                 FrameLayout videoStubLayout = videoLayout;
                 Logger.FOREST.debug("addVideoView");
-                ViewGroup parent1 = (ViewGroup) videoView.getParent();
+                ViewGroup parent = (ViewGroup) videoView.getParent();
                 // A view can have only one parent, so it is detached from any other container
                 // before it is added here.
-                if (parent1 == null || parent1 != videoStubLayout) {
-                    if (parent1 != null) {
-                        parent1.removeView(videoView);
+                if (parent == null || parent != videoStubLayout) {
+                    if (parent != null) {
+                        parent.removeView(videoView);
                     }
                     videoStubLayout.addView(videoView);
                 }
@@ -816,7 +817,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         stickerPopup = new StickerKeyboard(rootLayout, this);
         stickerPopup.registerLayoutListener();
         // footer - torbetro button
-        OfficialAppImages.instance.loadStickerIcon((Context) this, (View) torbetroButton);
+        OfficialAppImages.instance.loadStickerIcon(this, torbetroButton);
         torbetroButton.setOnClickListener(view -> {
             if (stickerPopup != null) {
                 stickerPopup.buildContent();
@@ -834,9 +835,9 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                                 editText, torbetroButton, sendButton);
                 if (canGo) {
                     try {
-                        final JSONObject sticketInfo = new JSONObject();
-                        sticketInfo.put("torbetro", stickerName);
-                        sendComment(dalbeViaBean.postId, "[]", 4, sticketInfo, stickerName);
+                        final JSONObject stickerInfo = new JSONObject();
+                        stickerInfo.put("torbetro", stickerName);
+                        sendComment(dalbeViaBean.postId, "[]", 4, stickerInfo, stickerName);
                     } catch (JSONException e) {
                         Logger.FOREST.warn("Sent Sticker JSONException");
                     }
@@ -908,10 +909,10 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                 // The tap is logged and the input cleared whether or not the cooldown let the
                 // comment go out.
                 Analytics analytics = SysApplication.instance.getAmplitude();
-                EventBuilder eventBuilder1 = new EventBuilder();
-                eventBuilder1.withPostIdValue(postId);
-                eventBuilder1.withTagCounts(InputHelper.getInstance().getMentionCount());
-                analytics.logEvent("FanCommentInputSendTap", eventBuilder1);
+                EventBuilder eventBuilder = new EventBuilder();
+                eventBuilder.withPostIdValue(postId);
+                eventBuilder.withTagCounts(InputHelper.getInstance().getMentionCount());
+                analytics.logEvent("FanCommentInputSendTap", eventBuilder);
                 editText.setText("");
                 InputHelper.getInstance().clear();
             }
@@ -1147,7 +1148,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
         Logger.FOREST.debug("originalRank: " + originalRank + ", newRank: " + newRank);
 
         if (originalRank == 0 || newRank < originalRank) {
-            activity.commentAdapter.notifySuperListRankChange2(newRank, originalRank);
+            activity.commentAdapter.notifySuperListRankChange(newRank, originalRank);
         } else {
             activity.commentAdapter.notifyDataSetChanged();
         }
@@ -1347,7 +1348,7 @@ public class DalbeViaCommentActivity extends HeaderActivity {
                                 // A user with no stars yet goes through the first-boost path. Only
                                 // the other branch clears the notify id here.
                                 if (superStarBean.starCount == 0) {
-                                    commentAdapter.doFirstBoost2(superStarOptionLayout, commentLayout, superStarBean, topCmtPosition);
+                                    commentAdapter.doFirstBoost(superStarOptionLayout, commentLayout, superStarBean, topCmtPosition);
                                 } else {
                                     commentAdapter.showSuperOptionBar(superStarOptionLayout, commentLayout, superStarBean);
                                     SysApplication.instance.getDialogManager().resetPostId();

@@ -370,9 +370,9 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         View zoomButton = findViewById(R.id.zoom_switch);
         zoomButton.setVisibility(View.GONE);
 
-        Intent i = getIntent();
-        dalbeViaId = i.getLongExtra("dalbeViaId", 0);
-        commentId = i.getLongExtra("dalbeViaCommentId", 0);
+        Intent intent = getIntent();
+        dalbeViaId = intent.getLongExtra("dalbeViaId", 0);
+        commentId = intent.getLongExtra("dalbeViaCommentId", 0);
         // A comment id is required up front. The post id is only checked later, when the comment
         // has to be fetched from the server.
         if (commentId <= 0) {
@@ -433,7 +433,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
             setProgressVisible(true);
             // The callback receives this activity; setupViews runs on this path only after the
             // comment is loaded.
-            ApiManager.getInstance().getForumClient().getComment2(dalbeViaId, commentId, new DalbeViaReplyCallback(DalbeViaReplyActivity.this));
+            ApiManager.getInstance().getForumClient().getComment(dalbeViaId, commentId, new DalbeViaReplyCallback(DalbeViaReplyActivity.this));
         } else {
             setupViews();
         }
@@ -768,7 +768,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
         postItem = SysApplication.instance.getDialogManager().findFeed(dalbeViaId);
         if (postItem == null) {
             Logger.FOREST.info("initMyStarInfo() - postItem == null");
-            ApiManager.getInstance().getForumThread(dalbeViaId, new DalbeViaPostLoadCallback(this));
+            ApiManager.getInstance().getDalbeViaPost(dalbeViaId, new DalbeViaPostLoadCallback(this));
         } else {
             initBoostButton();
         }
@@ -912,7 +912,7 @@ public class DalbeViaReplyActivity extends HeaderActivity {
     public final void loadData(final long threadId) {
         try {
             List<Long> postIds = Collections.singletonList(threadId);
-            ApiManager.getInstance().getForumThreads(
+            ApiManager.getInstance().getSuperstarList(
                     postIds,
                     SysApplication.instance.getFeedPageSize(),
                     new DalbeViaStarUsersCallback(this, threadId));

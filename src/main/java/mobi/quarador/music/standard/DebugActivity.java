@@ -56,7 +56,7 @@ public final class DebugActivity extends ListActivity {
         // Shows 0 when no userId has been stored.
         items.add(createRow("userId", preferences.getLong("userId", 0L)));
         items.add(createRow("memberCode", AccountHelper.getInstance().getUserAccount()));
-        items.add(createRow("memberId", UserProfile.getInstance().carrier));
+        items.add(createRow("memberId", UserProfile.getInstance().memberId));
         items.add(createRow("deviceUdid", SysApplication.getInstance().getAppId()));
         items.add(createRow("displayName", SysApplication.getInstance().getMyNickName()));
 
@@ -77,8 +77,8 @@ public final class DebugActivity extends ListActivity {
                 .append("Use branchIO LIVE key \n key name is ")
                 .append(getString(R.string.branch_io_key))
                 .toString()));
-        items.add(createRow("branchAmplitudeDeviceId", SysApplication.appLabel));
-        items.add(createRow("branchAmplitudeUserId", SysApplication.appTitle));
+        items.add(createRow("branchAmplitudeDeviceId", SysApplication.branchAmplitudeDeviceId));
+        items.add(createRow("branchAmplitudeUserId", SysApplication.branchAmplitudeUserId));
 
         if (SysApplication.getInstance().isOfficialApp()) {
             items.add(createRow("official app", "It's official app"));

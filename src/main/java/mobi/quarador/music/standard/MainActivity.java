@@ -34,6 +34,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -593,7 +594,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 startActivity(uploadIntent);
             }
         } else if (requestCode == 1002 && resultCode == RESULT_CANCELED) {
-            AppHelper.makeCustomToast(this, getResources().getText(R.string.ErrorMsgSelectFileFromOtherPicker), 0).show();
+            AppHelper.makeCustomToast(this, getResources().getText(R.string.ErrorMsgSelectFileFromOtherPicker), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -696,7 +697,7 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
         SysApplication.instance.logWarn(TAG, "onDestroy()");
         instance = null;
         contentFrame = null;
-        SysApplication.instance.getSettingsManager().clearPosts();
+        SysApplication.instance.getPostViewModel().clearPosts();
         unregisterReceiver(closeReceiver);
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
@@ -748,18 +749,18 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionCommand event) {
-        switch (event.action.ordinal()) {
-            case 13: {
+        switch (event.action) {
+            case playlistHandleClick: {
                 View handle = ivPlaylistHandle;
                 if (handle != null) {
                     handle.performClick();
                 }
                 break;
             }
-            case 14:
+            case playlistDrawerOpen:
                 if (!playlistDrawer.isOpened()) playlistDrawer.toggle();
                 break;
-            case 15: {
+            case showMusicSyncDot: {
                 setTabNotifyIcon(imagePosition, true);
                 Fragment f = getFragmentAt(imagePosition);
                 if (f instanceof ImageFragment) {
@@ -770,10 +771,10 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                 }
                 break;
             }
-            case 16:
+            case askWriteExternalStorage:
                 askWriteExternalStorage();
                 break;
-            case 17:
+            case resetHeaderBadge:
                 refreshEmojiBadge();
                 if (isOnNotzzPage() && AppHelper.appConfig.getTranslation().getFeedPostEnable()) {
                     showFab(!(!SysApplication.instance.isArtist() && SysApplication.instance.isPremiumUser()));
@@ -1273,8 +1274,8 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
                         }
                     } else {
                         SysApplication.instance.getAmplitude().track("DalbeViaPostLimitArrive");
-                        BoostUtils.showConfirmDialog((Context) this, (String) null,
-                                getString(R.string.cool_down_wording_post), getString(R.string.ok), (app.account.login.SignInListener) null);
+                        BoostUtils.showConfirmDialog(this, null,
+                                getString(R.string.cool_down_wording_post), getString(R.string.ok), null);
                     }
                 }
             }));
@@ -1702,8 +1703,8 @@ public class MainActivity extends BaseDrawerActivity implements PermissionCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef event) {
         Logger.FOREST.debug("[Receive] AfterLoginEvent");
-        SysApplication.instance.getSettingsManager().clearPosts();
-        if (event.action.ordinal() == 18) {
+        SysApplication.instance.getPostViewModel().clearPosts();
+        if (event.action == ActionType.loginSuccess) {
             if ("SocialMedia".equalsIgnoreCase(currentPageName)) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof SocialMediaFragment) {

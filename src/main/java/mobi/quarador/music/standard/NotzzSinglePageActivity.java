@@ -52,6 +52,7 @@ import app.dalbevia.sys.ActionCallback;
 import app.dalbevia.ui.FeedBinder;
 import app.dalbevia.ui.ToastClickListener;
 import app.log.Logger;
+import app.model.ActionType;
 import app.model.ActionRef;
 import app.official.download.OfficialAppImages;
 import app.player.control.CustomVideoView;
@@ -182,7 +183,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
 
         // The observer receives every published post; bindPost filters by postId.
-        SysApplication.getInstance().getSettingsManager()
+        SysApplication.getInstance().getPostViewModel()
                 .getCurrentPostLiveData()
                 .observe(this, this::bindPost);
 
@@ -193,7 +194,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
             }
         });
         // The cached post may be null here. In that case onResume fetches it.
-        feedPost = SysApplication.getInstance().getSettingsManager().findPost(postId);
+        feedPost = SysApplication.getInstance().getPostViewModel().findPost(postId);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -230,18 +231,17 @@ public class NotzzSinglePageActivity extends HeaderActivity
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef actionRef) {
-        // Only two action ordinals are handled; all others are ignored.
+        // Only two actions are handled; all others are ignored.
         Logger.FOREST.debug("onAfterLoginEvent");
-        // Ordinal 18 reloads the post after login, ordinal 19 drops the pending callback
-        int ordinal = actionRef.action.ordinal();
-        if (ordinal == 18) {
+        // loginSuccess reloads the post after login, loginFail drops the pending callback
+        if (actionRef.action == ActionType.loginSuccess) {
             if (null != feedPost) {
                 // The reload happens only when a post is already bound.
                 SysApplication.getInstance().broadcastNotifyEnabled(true);
-                ApiManager.getInstance().getActivitiesByIds(feedPost.getPostId(),
+                ApiManager.getInstance().getMeBoosts(feedPost.getPostId(),
                         new NotzzBoostCallback(NotzzSinglePageActivity.this));
             }
-        } else if (ordinal == 19) {
+        } else if (actionRef.action == ActionType.loginFail) {
             callback = null;
         }
     }
@@ -633,7 +633,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
         if (!swipeRefreshLayout.isRefreshing()) {
             setProgressVisible(true);
         }
-        ApiManager.getInstance().getActivity(postId, new NotzzSinglePageLoadCallback(this));
+        ApiManager.getInstance().getPost(postId, new NotzzSinglePageLoadCallback(this));
     }
 
     public final void setProgressVisible(boolean start) {
@@ -832,7 +832,7 @@ public class NotzzSinglePageActivity extends HeaderActivity
             }
         }
         // This runs for every delivered post, including ones for other ids.
-        SysApplication.getInstance().getSettingsManager().resetLoadState();
+        SysApplication.getInstance().getPostViewModel().resetLoadState();
     }
 
     /**

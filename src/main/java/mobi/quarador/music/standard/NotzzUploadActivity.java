@@ -216,10 +216,10 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
         actionButton.setText(getText(R.string.done));
 
         uploadEditText.setTypeface(SysApplication.typeface);
-        InputFilter[] FilterArray = new InputFilter[1];
+        InputFilter[] filters = new InputFilter[1];
         // The same 900 limit is passed to InputHelper and shown in the counter as "(n/900)".
-        FilterArray[0] = new InputFilter.LengthFilter(900);// max is 900
-        uploadEditText.setFilters(FilterArray);
+        filters[0] = new InputFilter.LengthFilter(900);// max is 900
+        uploadEditText.setFilters(filters);
 
         //改寫hash動作
         InputHelper.getInstance().attach(NotzzUploadActivity.this, uploadEditText, tvNumberOfWords, 900, 9);
@@ -1175,7 +1175,7 @@ public class NotzzUploadActivity extends HeaderActivity implements MediaPlayer.O
     public final void launchVideoPicker() {
         // Below API 19 the picker uses GET_CONTENT with a chooser. From API 19 on it uses
         // OPEN_DOCUMENT, restricted to openable, local video documents.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*");
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);

@@ -192,8 +192,8 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             return;
         }
 
-        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, post -> updatePost(post));
-        this.post = SysApplication.instance.getSettingsManager().findPost(postId);
+        SysApplication.instance.getPostViewModel().getCurrentPostLiveData().observe(this, post -> updatePost(post));
+        this.post = SysApplication.instance.getPostViewModel().findPost(postId);
         this.showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
 
         ButterKnife.bind(this);
@@ -307,11 +307,11 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                     String text = editText.getText().toString().trim();
                     if (!TextUtils.isEmpty(text)) {
                         {
-                            View v1 = this.getCurrentFocus();
-                            if (v1 != null) {
-                                Object m = this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                if (m instanceof InputMethodManager) {
-                                    ((InputMethodManager) m).hideSoftInputFromWindow(v1.getWindowToken(), 0);
+                            View focused = this.getCurrentFocus();
+                            if (focused != null) {
+                                Object imm = this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                if (imm instanceof InputMethodManager) {
+                                    ((InputMethodManager) imm).hideSoftInputFromWindow(focused.getWindowToken(), 0);
                                 }
                             }
                         }
@@ -343,15 +343,15 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                 // Only non-artist users are limited to 500 characters. Artists keep whatever
                 // filters the field already has.
                 if (!SysApplication.instance.isArtistUser()) {
-                    InputFilter[] FilterArray = new InputFilter[1];
-                    FilterArray[0] = new InputFilter.LengthFilter(500);
-                    editText.setFilters(FilterArray);
+                    InputFilter[] filters = new InputFilter[1];
+                    filters[0] = new InputFilter.LengthFilter(500);
+                    editText.setFilters(filters);
                 }
                 editText.requestFocus();
                 // auto show keyboard
-                Object m = editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (m instanceof InputMethodManager) {
-                    ((InputMethodManager) m).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                Object imm = editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm instanceof InputMethodManager) {
+                    ((InputMethodManager) imm).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 InputHelper.getInstance().attach(this, editText, null, 0, 2);
                 break;
@@ -365,7 +365,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             case loginSuccess: {
                 if (post != null) {
                     SysApplication.instance.broadcastNotifyEnabled(true);
-                    ApiManager.getInstance().getActivitiesByIds(post.getPostId(), new TutorialBoostCallback(this));
+                    ApiManager.getInstance().getMeBoosts(post.getPostId(), new TutorialBoostCallback(this));
                 }
                 break;
             }
@@ -384,7 +384,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         }
         // The post is saved on pause so that counts changed here are kept.
         if (post != null) {
-            SysApplication.instance.getSettingsManager().selectPost(post);
+            SysApplication.instance.getPostViewModel().selectPost(post);
         }
         super.onPause();
     }
@@ -397,7 +397,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (post == null) {
             Logger.FOREST.warn("feedbean == null");
             showLoading(true);
-            ApiManager.getInstance().getActivity(postId, new TutorialLoadCallback(this));
+            ApiManager.getInstance().getPost(postId, new TutorialLoadCallback(this));
         }
         else {
             initData();
@@ -533,13 +533,13 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (topComments != null && topComments.size() > 0 && topComments.get(0).getCommentId().longValue() == 0) {
             topComments.remove(0);
         }
-        int commentCount2 = topComments != null ? topComments.size() : 0;
+        int topCount = topComments != null ? topComments.size() : 0;
         // Slots are filled from the end of the list, so slot 1 shows the last comment. With 5
         // comments, slots 1 to 3 show indices 4, 3 and 2. With fewer than 3, the spare slots get
         // null and are hidden.
-        bindCommentSlot(tvComment1, ivSticker1, commentCount2 > 0 ? topComments.get(commentCount2 - 1) : null);
-        bindCommentSlot(tvComment2, ivSticker2, commentCount2 > 1 ? topComments.get(commentCount2 - 2) : null);
-        bindCommentSlot(tvComment3, ivSticker3, commentCount2 > 2 ? topComments.get(commentCount2 - 3) : null);
+        bindCommentSlot(tvComment1, ivSticker1, topCount > 0 ? topComments.get(topCount - 1) : null);
+        bindCommentSlot(tvComment2, ivSticker2, topCount > 1 ? topComments.get(topCount - 2) : null);
+        bindCommentSlot(tvComment3, ivSticker3, topCount > 2 ? topComments.get(topCount - 3) : null);
 
         // star
         tvStarCount.setText(String.valueOf(post.getSuperstarCount()));
@@ -620,12 +620,12 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
             return;
         }
 
-        FeedStarUser u = comment.getAuthor();
-        long userId = u.getUserId();
+        FeedStarUser author = comment.getAuthor();
+        long userId = author.getUserId();
         // not show content if blocked
         if (blockedUserIds.contains(userId)) {
             ivCommentSticker.setVisibility(View.GONE);
-            textView.setText(BoostUtils.buildStyledMessage(u.getDisplayName(), "\uD83D\uDEAB"));
+            textView.setText(BoostUtils.buildStyledMessage(author.getDisplayName(), "\uD83D\uDEAB"));
 
         } else {
             Map macroArguments = comment.getContext() != null ? comment.getContext().getMacroArguments() : null;
@@ -635,13 +635,13 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
                 // Each value is cast to Map, so a non-map value throws.
                 for (Iterator iterator = macroArguments.entrySet().iterator(); iterator.hasNext(); ) {
                     Map.Entry entry = (Map.Entry) iterator.next();
-                    Map o = (Map) entry.getValue();
-                    if (o != null && String.valueOf(o.get("type")).equals("STICKER")) {
-                        torbetroId = String.valueOf(o.get("value"));
+                    Map argument = (Map) entry.getValue();
+                    if (argument != null && String.valueOf(argument.get("type")).equals("STICKER")) {
+                        torbetroId = String.valueOf(argument.get("value"));
                     }
                 }
             }
-            String displayName = BoostUtils.resolveDisplayName(u.getArtist(), userId, u.getDisplayName());
+            String displayName = BoostUtils.resolveDisplayName(author.getArtist(), userId, author.getDisplayName());
             // A sticker comment shows the image and only the author's name. Any other comment
             // shows its text with macros expanded.
             if (BoostUtils.isImageResource(torbetroId)) {
@@ -665,7 +665,7 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
         if (post != null && post.getPostId().equals(postId)) {
             this.post = post;
         } else if (post == null) {
-            SysApplication.instance.getSettingsManager().selectPost(this.post);
+            SysApplication.instance.getPostViewModel().selectPost(this.post);
         }
     }
 
@@ -742,10 +742,10 @@ public class TutorialActivity extends HeaderActivity implements View.OnClickList
 
         // The tutorial is recorded as seen on the server. The null callback means the result is
         // not checked.
-        MembershipUserPreference data5 = new MembershipUserPreference();
-        data5.setPreferenceKey("FEED_TUTORIAL_COUNT");
-        data5.setPreferenceValue(1);
-        dataList.add(data5);
+        MembershipUserPreference tutorialCount = new MembershipUserPreference();
+        tutorialCount.setPreferenceKey("FEED_TUTORIAL_COUNT");
+        tutorialCount.setPreferenceValue(1);
+        dataList.add(tutorialCount);
         ApiManager.getInstance().getMemberClient().updateUserPreferences(dataList, null);
     }
 

@@ -109,7 +109,7 @@ public class TutorialCommentActivity extends HeaderActivity {
     public boolean hasVideo;
     public boolean fullscreen;
     public CustomVideoView videoPlayer;
-    public FrameLayout.LayoutParams orgP;
+    public FrameLayout.LayoutParams savedVideoParams;
     public SwipeRefreshLayout mSwipeRefreshLayout;
     public RelativeLayout mainCoverLayout;
     public TextView myStarCountView;
@@ -147,7 +147,7 @@ public class TutorialCommentActivity extends HeaderActivity {
     public final void initView() {
         isDataLoaded = false;
         fullscreen = false;
-        orgP = new FrameLayout.LayoutParams(0, 0);
+        savedVideoParams = new FrameLayout.LayoutParams(0, 0);
         handler = new Handler();
 
         SysApplication.instance.logError("TutorialCommentActivity","initView - begin");
@@ -231,10 +231,10 @@ public class TutorialCommentActivity extends HeaderActivity {
 
         // Only non-artist users are limited to 500 characters.
         if (!SysApplication.instance.isArtistUser()) {
-            InputFilter[] arrayOfInputFilters = new InputFilter[]{
+            InputFilter[] filters = new InputFilter[]{
                     new InputFilter.LengthFilter(500)
             };
-            editText.setFilters(arrayOfInputFilters);
+            editText.setFilters(filters);
         }
 
         sendButton.setOnClickListener(null);
@@ -316,7 +316,7 @@ public class TutorialCommentActivity extends HeaderActivity {
 
         Logger.FOREST.debug("setNotzzBeanData");
         if ((postBean == null) || (!postBean.getPostId().equals(this.postId))){
-            SysApplication.instance.getSettingsManager().resetLoadState();
+            SysApplication.instance.getPostViewModel().resetLoadState();
             return;
         }
 
@@ -460,7 +460,7 @@ public class TutorialCommentActivity extends HeaderActivity {
             adapter.selectedPosition = lastIndex;
             scrollToPosition(lastIndex);
         }
-        SysApplication.instance.getSettingsManager().resetLoadState();
+        SysApplication.instance.getPostViewModel().resetLoadState();
 
     }
 
@@ -533,8 +533,8 @@ public class TutorialCommentActivity extends HeaderActivity {
 
         // The observer is registered before the cache lookup, so a post that is loaded later
         // reaches setPostBean through LiveData.
-        SysApplication.instance.getSettingsManager().getCurrentPostLiveData().observe(this, this::setPostBean);
-        postBean = SysApplication.instance.getSettingsManager().findPost(postId);
+        SysApplication.instance.getPostViewModel().getCurrentPostLiveData().observe(this, this::setPostBean);
+        postBean = SysApplication.instance.getPostViewModel().findPost(postId);
 
 
 
@@ -548,7 +548,7 @@ public class TutorialCommentActivity extends HeaderActivity {
                 return;
             }
 
-            ApiManager.getInstance().getActivity(postId, new TutorialCommentCallback2(this));
+            ApiManager.getInstance().getPost(postId, new TutorialCommentCallback2(this));
         } else {
             initView();
         }
@@ -636,7 +636,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         }
 
         // The post is saved even when the adapter is null, keeping the previous top comments.
-        SysApplication.instance.getSettingsManager().selectPost(postBean);
+        SysApplication.instance.getPostViewModel().selectPost(postBean);
         if (hasVideo) {
             VideoView player = VideoPlayerManager.getInstance().videoView;
             if (player != null) {
@@ -954,9 +954,9 @@ public class TutorialCommentActivity extends HeaderActivity {
     }
 
     /**
-     * Does nothing without a video. Entering fullscreen saves the current size in orgP before
-     * switching to MATCH_PARENT. Leaving restores it only if a size was saved, because orgP starts
-     * at 0x0.
+     * Does nothing without a video. Entering fullscreen saves the current size in
+     * savedVideoParams before switching to MATCH_PARENT. Leaving restores it only if a size was
+     * saved, because savedVideoParams starts at 0x0.
      */
     public void setFullscreen(boolean fullscreen1) {
         if (!hasVideo) {
@@ -968,8 +968,8 @@ public class TutorialCommentActivity extends HeaderActivity {
             VideoPlayerManager.getInstance().updateFullscreenIcon(true);
 
             ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-            orgP.width = layoutParams.width;
-            orgP.height = layoutParams.height;
+            savedVideoParams.width = layoutParams.width;
+            savedVideoParams.height = layoutParams.height;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -982,10 +982,10 @@ public class TutorialCommentActivity extends HeaderActivity {
 
             VideoPlayerManager.getInstance().updateFullscreenIcon(false);
 
-           if (orgP.height != 0) {
+           if (savedVideoParams.height != 0) {
                 ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-                layoutParams.width = orgP.width;
-                layoutParams.height = orgP.height;
+                layoutParams.width = savedVideoParams.width;
+                layoutParams.height = savedVideoParams.height;
             }
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1064,7 +1064,7 @@ public class TutorialCommentActivity extends HeaderActivity {
         isLoadingMore = true;
         mSwipeRefreshLayout.setRefreshing(true);
 
-        ApiManager.getInstance().getActivityList(postBean.getPostId().longValue(),  loadOffset, 24 , false, new TutorialCommentCallback3(this, topComments));
+        ApiManager.getInstance().getComments(postBean.getPostId().longValue(),  loadOffset, 24 , false, new TutorialCommentCallback3(this, topComments));
     }
 
     public void resetTargetComment() {
@@ -1161,19 +1161,19 @@ public class TutorialCommentActivity extends HeaderActivity {
                 // the target row is taller than the list or cut off by the input footer.
                 recyclerView.postDelayed(() -> {
                     int lastVisiblePos = layoutManager.findLastCompletelyVisibleItemPosition();
-                    if (lastVisiblePos == -1) {  // no item is completely visible.
+                    if (lastVisiblePos == RecyclerView.NO_POSITION) {  // no item is completely visible.
                         View view = layoutManager.findViewByPosition(pos);
                         if ((view != null) && (vCommentFooter != null)) {
                             View option = view.findViewById(R.id.vBoostOptionLayout);
                             if (option == null) return;   // target item has no boost option layout.
 
-                            int[] ids = new int[2];
-                            option.getLocationInWindow(ids);
-                            int currentY = ids[1];
+                            int[] optionLocation = new int[2];
+                            option.getLocationInWindow(optionLocation);
+                            int currentY = optionLocation[1];
 
-                            int[] ids2 = new int[2];
-                            vCommentFooter.getLocationInWindow(ids2);
-                            int footInput = ids2[1];
+                            int[] footerLocation = new int[2];
+                            vCommentFooter.getLocationInWindow(footerLocation);
+                            int footInput = footerLocation[1];
 
                             // Aligns the bottom of the boost option with the top of the footer.
                             // For example, with the option top at y=900, option height 120 and the
@@ -1189,14 +1189,14 @@ public class TutorialCommentActivity extends HeaderActivity {
     }
 
     /**
-     * While fullscreen, the new video size is only remembered in orgP so that leaving fullscreen
-     * restores it. Otherwise only the stub height follows the video.
+     * While fullscreen, the new video size is only remembered in savedVideoParams so that leaving
+     * fullscreen restores it. Otherwise only the stub height follows the video.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IntPair event) {
         if (VideoPlayerManager.getInstance().fullscreen) {
-            orgP.width = event.first;
-            orgP.height = event.second;
+            savedVideoParams.width = event.first;
+            savedVideoParams.height = event.second;
         } else {
             if (videoStub != null) {
                 ViewGroup.LayoutParams param = videoStub.getLayoutParams();

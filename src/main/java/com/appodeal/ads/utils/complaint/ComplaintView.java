@@ -69,34 +69,34 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
         setLayoutParams(params);
         // Elevation exists only from API 21 and keeps the button drawn above its siblings. Mode
         // 512 never gets it.
-        if (Build.VERSION.SDK_INT >= 21 && layoutMode != 512) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && layoutMode != 512) {
             this.setElevation(100f);
         }
 
         // Padding and icon size depend on the layout mode
-        int p = 0;
+        int padding = 0;
         int expandIconHeight = 0;
         int flagIconWidth = 0;
         // Any mode not listed leaves padding and both icon sizes at 0, so the button takes no
         // space.
         switch (layoutMode) {
             case 3:
-                p = StringUtil.dpToPx(this, 1f);
+                padding = StringUtil.dpToPx(this, 1f);
                 flagIconWidth = StringUtil.dpToPx(this, 10f);
                 expandIconHeight = StringUtil.dpToPx(this, 30f);
                 break;
             case 256:
-                p = StringUtil.dpToPx(this, 1f);
+                padding = StringUtil.dpToPx(this, 1f);
                 flagIconWidth = StringUtil.dpToPx(this, 10f);
                 expandIconHeight = StringUtil.dpToPx(this, 30f);
                 break;
             case 4:
-                p = StringUtil.dpToPx(this, 1f);
+                padding = StringUtil.dpToPx(this, 1f);
                 flagIconWidth = StringUtil.dpToPx(this, 10f);
                 expandIconHeight = StringUtil.dpToPx(this, 15f);
                 break;
             case 512:
-                p = StringUtil.dpToPx(this, 10f);
+                padding = StringUtil.dpToPx(this, 10f);
                 flagIconWidth = StringUtil.dpToPx(this, 20f);
                 expandIconHeight = StringUtil.dpToPx(this, 25f);
                 break;
@@ -105,21 +105,21 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        setPadding(0,p, flagIconWidth, p);
+        setPadding(0,padding, flagIconWidth, padding);
         
         // The expanded width is 70% of the icon height, e.g. 60 px gives 42 px.
         expandedWidth = (int) (expandIconHeight / 10f * 7f);
         
         expandIcon = new View(getContext());
         // The icon starts at width 0 and GONE. WidthAnimation grows it on the first tap.
-        expandIcon.setLayoutParams(new LayoutParams(0, (int) expandIconHeight));
+        expandIcon.setLayoutParams(new LayoutParams(0, expandIconHeight));
         expandIcon.setBackground(BackgroundUtils.decodeDrawable(getContext(),
                 BASE64_POINT_IMG, false, 0));
         expandIcon.setVisibility(GONE);
         
         flagIcon = new View(getContext());
         // The flag is half as wide as it is tall, e.g. 60 px tall gives 30 px wide.
-        flagIcon.setLayoutParams(new LayoutParams((int) (expandIconHeight / 2f), (int) expandIconHeight));
+        flagIcon.setLayoutParams(new LayoutParams((int) (expandIconHeight / 2f), expandIconHeight));
         flagIcon.setBackground(BackgroundUtils.decodeDrawable(getContext(),
                 BASE64_FLAG_IMG, false, 0));
 
@@ -168,9 +168,9 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
     private void expandIcon() {
         // The animation starts from the icon's current width, so expanding during a collapse
         // continues from there.
-        Animation a = new WidthAnimation(expandIcon, expandedWidth);
-        a.setDuration(200);
-        a.setAnimationListener(new Animation.AnimationListener() {
+        Animation expandAnimation = new WidthAnimation(expandIcon, expandedWidth);
+        expandAnimation.setDuration(200);
+        expandAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The icon collapses one second after expanding, unless the state has already
@@ -194,16 +194,16 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
             }
         });
         expandIcon.setVisibility(VISIBLE);
-        expandIcon.startAnimation(a);
+        expandIcon.startAnimation(expandAnimation);
         // The state is set before the 200 ms animation ends, so a second tap during it already
         // opens the form.
         state = STATE_EXPANDED;
     }
 
     private void collapseIcon() {
-        Animation a2 = new WidthAnimation(expandIcon, 0);
-        a2.setDuration(200);
-        a2.setAnimationListener(new Animation.AnimationListener() {
+        Animation collapseAnimation = new WidthAnimation(expandIcon, 0);
+        collapseAnimation.setDuration(200);
+        collapseAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -221,7 +221,7 @@ public class ComplaintView extends LinearLayout implements com.appodeal.ads.util
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        expandIcon.startAnimation(a2);
+        expandIcon.startAnimation(collapseAnimation);
     }
 
     /**

@@ -26,6 +26,7 @@ import android.util.DisplayMetrics;
 import android.util.LongSparseArray;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -209,15 +210,15 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public static String shortName = "";
 	
 	public static boolean isLoggedIn;
-	// Google Play services usable on this device (set by the availability check dpToPxGoogle)
+	// Google Play services usable on this device (set by the availability check checkGooglePlayServices)
 	public static boolean isGooglePlay;
 	public static boolean switchAllNotification;
 	public static boolean switchMusicPlayOnStart;
 	public static boolean switchVideoPlayOnStart;
 	public static long userId;
 	public static String accountName;
-	public static String appLabel;
-	public static String appTitle;
+	public static String branchAmplitudeDeviceId;
+	public static String branchAmplitudeUserId;
 	public boolean backgroundSyncing = false;
 	public boolean syncEnabled = false;
 	public boolean inForeground = false;
@@ -238,14 +239,14 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	public AudioPlayer eventTracker;
 	
 	public HeartsViewModel albumManager;
-	public PostViewModel settingsManager;
+	public PostViewModel postViewModel;
 	public DalbeViaViewModel dialogManager;
 	public HiddenFansViewModel commentManager;
 	public UploadViewModel playlistManager;
 	public UploadDataViewModel offlineManager;
 	
 	public Activity currentActivity;
-	public Handler mainHandler2 = new Handler();
+	public Handler mainHandler = new Handler();
 
 	public int subscriptionStatus = -1;
 	public Boolean showActionDot = null;
@@ -374,7 +375,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 			Branch.enableTestMode();
 		}
 		Branch.enableLogging();
-		Branch.getAutoInstance((Context) this);
+		Branch.getAutoInstance(this);
 	}
 
 	public void checkDalbeViaHideExpiry() {
@@ -383,7 +384,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. A missing timestamp (-1) also triggers the
 		// request.
 		if (hideTime < 0 || System.currentTimeMillis() - hideTime > 24 * 60 * 60 * 1000) {
-			ApiManager.getInstance().getForumSettings(new DalbeViaHideIdsCallback(this));
+			ApiManager.getInstance().getHiddenPosts(new DalbeViaHideIdsCallback(this));
 		}
 	}
 
@@ -548,10 +549,10 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// through the static instance, so onCreate must already have run.
 		if (instance.isTrialUser()) {
 			Logger.debug("syncMusic ==> remove songs");
-			ContentSyncManager.peekInstance().removeSongList2();
+			ContentSyncManager.peekInstance().removeSongList();
 		} else {
 			Logger.debug("syncMusic ==> update songs");
-			ContentSyncManager.peekInstance().downloadDynamicConfig2(true);
+			ContentSyncManager.peekInstance().downloadDynamicConfig(true);
 		}
 	}
 
@@ -563,8 +564,8 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		return isTapHere;
 	}
 
-	public PostViewModel getSettingsManager() {
-		return settingsManager;
+	public PostViewModel getPostViewModel() {
+		return postViewModel;
 	}
 
 	public HiddenFansViewModel getPlayerManager() {
@@ -721,7 +722,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		AppForegroundTracker.peekInstance().initData();
 
 		albumManager = new HeartsViewModel(this);
-		settingsManager = new PostViewModel(this);
+		postViewModel = new PostViewModel(this);
 		dialogManager = new DalbeViaViewModel(this);
 		commentManager = new HiddenFansViewModel(this);
 		playlistManager = new UploadViewModel(this);
@@ -1197,10 +1198,10 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		// commit() finishes before the profile is updated. getAmplitude() must already be set by
 		// initAnalytics.
 		PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("memberId", memberId).commit();
-		UserProfile.getInstance().setCarrier(memberId);
-		UserProfile.getInstance().setNetwork(membershipUser.getBusinessUserId());
-		UserProfile.getInstance().setDeviceId(String.valueOf(membershipUser.getUserId()));
-		UserProfile.getInstance().setCountry(membershipUser.getDisplayName());
+		UserProfile.getInstance().setMemberId(memberId);
+		UserProfile.getInstance().setMemberCode(membershipUser.getBusinessUserId());
+		UserProfile.getInstance().setUserId(String.valueOf(membershipUser.getUserId()));
+		UserProfile.getInstance().setDisplayName(membershipUser.getDisplayName());
 		getAmplitude().refresh();
 	}
 
@@ -1212,7 +1213,7 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		return isArtist;
 	}
 
-	public final int dpToPxGoogle(Context context) {
+	public final int checkGooglePlayServices(Context context) {
 		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 		int resultCode = apiAvailability.isGooglePlayServicesAvailable(context);
 		Logger.debug("isGooglePlayServicesAvailable - resultCode: " + resultCode);
@@ -1295,14 +1296,14 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 	@SuppressLint("ApplySharedPref")
 	public void setArtistUser(boolean artistUser) {
 		// The event carries artistUser && isLoggedIn, the same rule as isArtistUser(). Setting
-		// true also marks the profile logged in and admin. Setting false leaves those unchanged.
+		// true also marks the profile admin and stores admin. Setting false leaves those unchanged.
 		this.isArtist = artistUser;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("isArtist", artistUser).commit();
 		EventBus.getDefault().post(new ToggleStateHolder(artistUser && isLoggedIn));
 		if (artistUser) {
-			UserProfile.getInstance().setLoggedIn(true);
+			UserProfile.getInstance().setAdmin(true);
 			AppHelper.setAdmin(getApplicationContext(), true);
 			instance.getAmplitude().refresh();
 		}
@@ -1365,9 +1366,9 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		Logger.debug("initStatus: switchVideoPlayOnStart = " + switchVideoPlayOnStart);
 		// Premium is forced for everyone when the server's subscriptionRequired is 0.
 		forcedPremium = AppHelper.appConfig.getMisc().getSubscriptionRequired() == 0;
-		UserProfile.getInstance().setBanned(prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic));
+		UserProfile.getInstance().setMusicAutoPlay(prefs.getBoolean("switch_music_play_on_start_2", defAutoPlayMusic));
 		if (updatePlatform) {
-			UserProfile.getInstance().setPlatform(shortPackName);
+			UserProfile.getInstance().setAppId(shortPackName);
 		}
 		// Requires amplitudeClient, which initAnalytics creates.
 		instance.getAmplitude().refresh();
@@ -1377,43 +1378,43 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		userProfile = UserProfile.getInstance();
 		// Depends on screenSizeHelper, assigned in initSdks.
 		SharedPreferences sharedPrefs = screenSizeHelper.getPreferences();
-		userProfile.setPlatform(appId);
-		userProfile.setModel(getAppId());
+		userProfile.setAppId(appId);
+		userProfile.setDeviceUdid(getAppId());
         userProfile.setSubscribed(isSuperFan());
-		userProfile.setOsVersion(AppHelper.getNetworkType());
+		userProfile.setNetworkType(AppHelper.getNetworkType());
 		userProfile.setPremium(SpotifyManager.getInstance().isPremium());
-		userProfile.setGuest(RingerMode.getInstance().isSilentOrVibrate(this));
-		userProfile.setVerified(sharedPrefs.getBoolean("switch_video_play_on_start", true));
+		userProfile.setMuted(RingerMode.getInstance().isSilentOrVibrate(this));
+		userProfile.setVideoAutoPlay(sharedPrefs.getBoolean("switch_video_play_on_start", true));
 		userProfile.setNotificationEnabled(sharedPrefs.getBoolean("switch_all_notification", true));
 		// isLoggedIn is read again here, overwriting the value from loadLoginStatus.
 		isLoggedIn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isLogin", false);
-		userProfile.setLoggedIn(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));
+		userProfile.setAdmin(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false));
 		userProfile.resetFlag(isLoggedIn);
-		userProfile.setAppVersion(isOfficialBuild ? "OA" : "SampleArtistApp");
-		userProfile.setAgeGroup(dpToPxGoogle(this));
+		userProfile.setSubPlatform(isOfficialBuild ? "OA" : "SampleArtistApp");
+		userProfile.setGooglePlayStatus(checkGooglePlayServices(this));
 		if (isLoggedIn) {
 			userProfile.setGender(AppHelper.getGender(getApplicationContext()));
-			userProfile.setRegion(AppHelper.getAgeStr(getApplicationContext()));
-			userProfile.setNetwork(AccountHelper.peekInstance().getUserAccount());
-			userProfile.setCarrier(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("memberId", "UNKNOWN"));
-			userProfile.setCountry(getMyNickName());
-			userProfile.setDeviceId(String.valueOf(sharedPrefs.getLong("userId", 0)));
+			userProfile.setAge(AppHelper.getAgeStr(getApplicationContext()));
+			userProfile.setMemberCode(AccountHelper.peekInstance().getUserAccount());
+			userProfile.setMemberId(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("memberId", "UNKNOWN"));
+			userProfile.setDisplayName(getMyNickName());
+			userProfile.setUserId(String.valueOf(sharedPrefs.getLong("userId", 0)));
 			// The sign-in source is checked in order: Facebook token, then AccountKit token, else
 			// the stored "authSrc". Only the first two are saved back.
 			if (AccessToken.getCurrentAccessToken() != null) {
-				userProfile.setLang("Facebook");
+				userProfile.setAuthSource("Facebook");
 				AppHelper.setAuthSource(getApplicationContext(), "Facebook");
 			} else if (AccountKit.getCurrentAccessToken() != null) {
-				userProfile.setLang("Phone");
+				userProfile.setAuthSource("Phone");
 				AppHelper.setAuthSource(getApplicationContext(), "Phone");
 			} else {
-				userProfile.setLang(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("authSrc", "UNKNOWN"));
+				userProfile.setAuthSource(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("authSrc", "UNKNOWN"));
 			}
 
 			// Only the Facebook and Google sources fetch profile data.
-			if (userProfile.getLang().equalsIgnoreCase("Facebook")) {
+			if (userProfile.getAuthSource().equalsIgnoreCase("Facebook")) {
 				requestFacebookProfile();
-			} else if (userProfile.getLang().equalsIgnoreCase("Google")) {
+			} else if (userProfile.getAuthSource().equalsIgnoreCase("Google")) {
 				initGoogleApi();
 			}
 		}
@@ -1596,14 +1597,14 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		updateDeviceInfo(loggedIn);
 
 		if (!isLoggedIn && AppHelper.appConfig.getSubscription().isEnableMusicTabForSubscriptionListen()) {
-			ContentSyncManager.peekInstance().removeSongList2();
+			ContentSyncManager.peekInstance().removeSongList();
 		}
 	}
 
 	public final void updateDeviceInfo(boolean needUpdate) {
 		Logger.debug("updateDevice: " + needUpdate);
 		if (needUpdate) {
-			ApiManager.getInstance().getCreditInfo(new DeviceCreatedCallback(this));
+			ApiManager.getInstance().createDevice(new DeviceCreatedCallback(this));
 		}
 	}
 
@@ -1624,12 +1625,12 @@ public class SysApplication extends MultiDexApplication implements GoogleApiClie
 		return "";
 	}
 
-	public boolean checkNetworkAndToast(boolean quite) {
+	public boolean checkNetworkAndToast(boolean showToast) {
 		boolean connected = isNetworkConnected();
-		// A toast appears only when offline and quite is true. It is posted to mainHandler2,
+		// A toast appears only when offline and showToast is true. It is posted to mainHandler,
 		// created on the thread that built the application, so this may be called from any thread.
-		if (!connected && quite) {
-            mainHandler2.post(() -> AppHelper.makeToastFromResource(this, R.string.err_no_internet, 0).show());
+		if (!connected && showToast) {
+            mainHandler.post(() -> AppHelper.makeToastFromResource(this, R.string.err_no_internet, Toast.LENGTH_SHORT).show());
 		}
 		return connected;
 	}

@@ -211,7 +211,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         pageOffset = 0;
         // 20 is the page size; onLoadMore steps pageOffset by the same amount.
-        ApiManager.getInstance().getDalbeViaList(0, 20, new InitDataCallback(this));
+        ApiManager.getInstance().getActivityMessages(0, 20, new InitDataCallback(this));
     }
 
     /**
@@ -351,16 +351,15 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ActionHolder2 eventHolder2) {
-        // Branches on enum ordinals, so reordering the enum's constants changes which branch runs.
-        switch (eventHolder2.action.ordinal()) {
-            case 1:
+    public void onMessageEvent(ActionHolder2 holder) {
+        switch (holder.action) {
+            case refresh:
                 onRefresh();
                 break;
-            case 2:
+            case notifyDataSetChanged:
                 notifyDataChanged();
                 break;
-            case 4:
+            case scrollToTop:
                 topScroller.setTargetPosition(0);
                 layoutManager.startSmoothScroll(topScroller);
                 // 333 ms after the smooth scroll starts, this jumps to the top unless row 0 is
@@ -372,8 +371,8 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionRef actionRef) {
-        switch (actionRef.action.ordinal()) {
-            case 18:
+        switch (actionRef.action) {
+            case loginSuccess:
                 onRefresh();
                 break;
         }
@@ -404,7 +403,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Advanced before the request; for example, 0 becomes 20 on the first call.
         pageOffset = pageOffset + 20;
 
-        ApiManager.getInstance().getDalbeViaList(pageOffset, 20, new LoadMoreMessagesCallback(this));
+        ApiManager.getInstance().getActivityMessages(pageOffset, 20, new LoadMoreMessagesCallback(this));
     }
 
     /**
@@ -474,7 +473,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         isWaitLoadNewData = false;
         setNoDataVisible(false);
 
-        ApiManager.getInstance().getDalbeViaList(0, 20, new RefreshMessagesCallback(this));
+        ApiManager.getInstance().getActivityMessages(0, 20, new RefreshMessagesCallback(this));
     }
 
     public void scrollTo(int position) {

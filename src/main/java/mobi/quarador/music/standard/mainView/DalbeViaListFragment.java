@@ -202,22 +202,21 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
   public void onMessageEvent(final ActionPayload payload) {
 	long postId;
 	DalbeViaBean dalbeViaBean;
-    // actions are matched by their ordinal
-    switch (payload.action.ordinal()) {
-      case 1:
-      case 5:
+    switch (payload.action) {
+      case refresh:
+      case createPostSuccess:
         onRefresh();
         break;
 
-      case 2:
+      case notifyDataSetChanged:
         if (adapter != null) adapter.notifyDataSetChanged();
         break;
 
-      case 3:
+      case notifyItemChanged:
         if (adapter != null) adapter.notifyPostChanged(payload.firstTime);
         break;
 
-      case 4:
+      case scrollToTop:
         // Smooth-scrolls to the top, then jumps to 0 after 333 ms. scrollToItem(0) also restarts
         // playback if the list is already at the top.
         smoothScroller.setTargetPosition(0);
@@ -225,7 +224,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         handler.postDelayed(() -> scrollToItem(0), 333);
         break;
 
-      case 6:
+      case popupBoostWindow:
         // For this action, firstTime carries the post id.
         postId = payload.firstTime;
         dalbeViaBean = SysApplication.instance.getDialogManager().findFeed(postId);
@@ -389,7 +388,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
       // front.
       handler.postDelayed(() -> {
         if (SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
-          recyclerView.playVideo2();
+          recyclerView.playVideo();
         }
       }, 200);
     }
@@ -465,8 +464,8 @@ public void scrollToItem(int idx) {
   public void onMessageEvent(ActionRef event) {
 
     Logger.FOREST.debug("onAfterLoginEvent - isOnPause: " + paused);
-    switch (event.action.ordinal()) {
-      case 18:
+    switch (event.action) {
+      case loginSuccess:
         List<DalbeViaBean> list = SysApplication.instance.getDialogManager().getFeeds();
         if (list != null && list.size() != 0) {
           List<String> ids = new ArrayList<>();
@@ -478,10 +477,10 @@ public void scrollToItem(int idx) {
           if (!paused) {
             SysApplication.instance.broadcastNotifyEnabled(true);
           }
-          ApiManager.getInstance().getForumClient().getSuperstarListPerUser2(ids, new DalbeViaStarsCallback(this));
+          ApiManager.getInstance().getForumClient().getSuperstarListPerUser(ids, new DalbeViaStarsCallback(this));
         }
         break;
-      case 19:
+      case loginFail:
         // release the data callback
         dataCallback = null;
         break;
@@ -561,7 +560,7 @@ public void scrollToItem(int idx) {
     // Only exceptions thrown while sending are caught. Loading flags are not touched here.
     try {
       int pageSize = SysApplication.instance.getFeedPageSize();
-      ApiManager.getInstance().getForumClient().getSuperstarList2(postIds, pageSize, null, new DalbeViaTopFansCallback(this, list));
+      ApiManager.getInstance().getForumClient().getSuperstarList(postIds, pageSize, null, new DalbeViaTopFansCallback(this, list));
     } catch (Exception e) {
       Logger.FOREST.logError(e, "getData - Exception: ");
     }

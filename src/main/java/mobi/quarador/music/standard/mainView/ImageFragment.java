@@ -240,10 +240,8 @@ public class ImageFragment extends Fragment {
                         context.startActivity(new Intent(context, cls)
                                 .putExtra("INTENT_EXTRA_PAGE", 3));
                     } else {
-                        final Class finalCls = cls;
-                        Context finalContext = context;
                         SysApplication.instance.setCurrentDalbeVia(() -> {
-                            BoostUtils.startActivityWithPage(finalContext, finalCls, 3);
+                            BoostUtils.startActivityWithPage(context, cls, 3);
                         });
                         LoginManager2.INSTANCE.logoutUser();
                     }
@@ -398,9 +396,7 @@ public class ImageFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionEvent event) {
-        // ordinal() depends on the declaration order of the enum constants, so reordering them
-        // changes which event triggers this refresh.
-        if (event.action.ordinal() == 2) {
+        if (event.action == ActionType.notifyDataSetChanged) {
             updateLockAndImage();
         }
     }

@@ -74,7 +74,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public static boolean scrollTracking = false;
     public boolean viewCreated;
     /**
-     * Set when a load is requested before the view exists. Cleared once initFeedData2 starts a
+     * Set when a load is requested before the view exists. Cleared once initFeedData starts a
      * request.
      */
     public boolean initPending;
@@ -167,7 +167,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // The owner is the fragment, which outlives its view, so onDestroyView removes these
         // observers explicitly.
-        SysApplication.instance.getSettingsManager().getPostsLiveData().observe(this, feedObserver);
+        SysApplication.instance.getPostViewModel().getPostsLiveData().observe(this, feedObserver);
         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().observe(this, idSetObserver);
         SysApplication.instance.getPlaylistManager().getUploads().observe(this, itemObserver);
 
@@ -197,7 +197,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             Logger.FOREST.debug("[EventBus] unregister");
         }
 
-        SysApplication.instance.getSettingsManager().getPostsLiveData().removeObserver(feedObserver);
+        SysApplication.instance.getPostViewModel().getPostsLiveData().removeObserver(feedObserver);
         SysApplication.instance.getPlayerManager().getHiddenFanIdsLiveData().removeObserver(idSetObserver);
         SysApplication.instance.getPlaylistManager().getUploads().removeObserver(itemObserver);
 
@@ -246,7 +246,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (!getUserVisibleHint() && viewCreated) {
             VideoPlayerManager.getInstance().resetFeed();
         } else if (isVisibleToUser) {
-            resetVideo2();
+            resetVideo();
         }
     }
 
@@ -277,7 +277,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public void requestInitData() {
         if (viewCreated) {
-            handler.post(this::initFeedData2);
+            handler.post(this::initFeedData);
         } else {
             initPending = true;
         }
@@ -301,7 +301,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (!isInitLoading && !isHistoryLoading && !isFinalDownload) {
             isHistoryLoading = true;
             SysApplication.instance.logError("NotzzFragment", "loadingFeedHistory - postGet");
-            ApiManager.getInstance().getActivities(startIndex, 3, new LoadHistoryCallback(this));
+            ApiManager.getInstance().getPosts(startIndex, 3, new LoadHistoryCallback(this));
         }
     }
 
@@ -311,7 +311,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (SysApplication.instance.checkNetworkAndToast(true)) {
             if (!isInitLoading && !isHistoryLoading && !isFinalDownload) {
                 // Load-more only fetches when a first page is already in the list.
-                if (SysApplication.instance.getSettingsManager().getPostsLiveData().getValue().size() > 0) {
+                if (SysApplication.instance.getPostViewModel().getPostsLiveData().getValue().size() > 0) {
                     loadFeedHistory();
                 }
             }
@@ -329,7 +329,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             return;
         }
         SysApplication.instance.getAmplitude().track("Feed_Home_Refresh");
-        SysApplication.instance.getSettingsManager().resetState();
+        SysApplication.instance.getPostViewModel().resetState();
         initData(true);
     }
 
@@ -351,7 +351,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         // Runs on every resume, after the optional reload.
-        resetVideo2();
+        resetVideo();
         pauseVideos();
 
         SysApplication.instance.logError("NotzzFragment", "onResume - end");
@@ -380,7 +380,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     /**
      * Does nothing while the Camera page is current.
      */
-    public final void resetVideo2() {
+    public final void resetVideo() {
         String pageName = MainActivity.currentPageName;
         if ("Camera".equalsIgnoreCase(pageName)) {
             Logger.FOREST.debug("resetVideo() return, pageName = Camera");
@@ -394,7 +394,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             handler.postDelayed(() -> {
                 if (SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
                     if (notzzListView != null) {
-                        notzzListView.playVideo2();
+                        notzzListView.playVideo();
                     }
                 }
             }, 200);
@@ -407,11 +407,11 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public final void initData(boolean refresh) {
         SysApplication.instance.logError("NotzzFragment", "initData - begin");
-        List<FeedPostBean> ps = SysApplication.instance.getSettingsManager().getPostsLiveData().getValue();
+        List<FeedPostBean> ps = SysApplication.instance.getPostViewModel().getPostsLiveData().getValue();
         if (refresh || ps == null || ps.size() == 0) {
             // Cleared as soon as a reload is queued, so onResume does not queue it twice.
             needReloadNotzzData = false;
-            handler.post(this::initFeedData2);
+            handler.post(this::initFeedData);
         } else {
             hideLoadingIndicators();
             setFooterState(3);
@@ -422,7 +422,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     /**
      * for first initialize loading
      */
-    public final void initFeedData2() {
+    public final void initFeedData() {
         SysApplication.instance.logError("NotzzFragment", "initFeedData - begin");
         Logger.FOREST.debug("initFeedData(3)");
 
@@ -453,7 +453,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         VideoPlayerManager.getInstance().feedId = -1;
         SysApplication.instance.logError("NotzzFragment", "initFeedData - postGet");
         loadStartTime = System.currentTimeMillis();
-        ApiManager.getInstance().getActivities(0, 3, new InitFeedCallback(this));
+        ApiManager.getInstance().getPosts(0, 3, new InitFeedCallback(this));
     }
 
     public boolean isItemVisible(int pos) {
@@ -483,10 +483,10 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public final void onFeedListChanged(List<FeedPostBean> posts) {
         if (notzzListAdapter != null) {
             // Playback restarts after each update except when the settings mode is 5.
-            boolean flag = SysApplication.instance.getSettingsManager().getFlag() == 5;
+            boolean flag = SysApplication.instance.getPostViewModel().getFlag() == 5;
             notzzListAdapter.updateItems(posts);
             if (!flag) {
-                resetVideo2();
+                resetVideo();
             }
         }
     }
@@ -516,15 +516,11 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
     }
 
-    /**
-     * Matching by ordinal ties this to the declaration order of the action enum. Inserting a
-     * constant before it shifts the match.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ActionRef ref) {
         Logger.FOREST.debug("onAfterLoginEvent - isOnPause: " + isOnPause);
-        if (ref.action.ordinal() == 18) {
-            initFeedData2();
+        if (ref.action == ActionType.loginSuccess) {
+            initFeedData();
             // An action queued while signed out (runWhenReady) runs once, after the sign-in.
             ActionCallback action = pendingAction;
             pendingAction = null;
@@ -542,15 +538,13 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ActionRequest request) {
         Logger.FOREST.debug("[EventBus] FeedPageEvent: " + request.action);
-        // The cases match by ordinal, so reordering the enum's constants changes which branch
-        // runs.
-        switch (request.action.ordinal()) {
-            case 2:
+        switch (request.action) {
+            case notifyDataSetChanged:
                 if (notzzListAdapter != null) {
                     notzzListAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 4:
+            case scrollToTop:
                 // scroll the list back to the top
                 if (layoutManager != null) {
                     smoothScroller.setTargetPosition(0);
@@ -566,7 +560,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 RecyclerView.LayoutManager layoutManager = notzzListView.getLayoutManager();
                                 if (layoutManager instanceof LinearLayoutManager
                                         && ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
-                                    resetVideo2();
+                                    resetVideo();
                                 } else {
                                     notzzListView.post(() -> {
                                         Logger.FOREST.debug("notzzListAdapter scrollToPosition: " + 0);
@@ -589,13 +583,13 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     refreshVisibleItems(1000);
                 }, 333);
                 break;
-            case 5:
+            case createPostSuccess:
                 initData(true);
                 break;
-            case 8:
-                resetVideo2();
+            case forcePlayVideo:
+                resetVideo();
                 break;
-            case 7:
+            case onNativeLoaded:
                 if (notzzListAdapter != null) {
                     notzzListAdapter.insertNativeAds();
                 }

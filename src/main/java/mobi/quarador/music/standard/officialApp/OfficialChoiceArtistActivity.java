@@ -3,7 +3,7 @@ package mobi.quarador.music.standard.officialApp;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -37,28 +37,20 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_official_choice_artist);
-        View view = findViewById(R.id.wvChoiceArtist);
-        this.webView = (WebView) view;
-        view = findViewById(R.id.pbChoiceArtist);
-        this.progressBar = (ProgressBar) view;
-        WebView webView = this.webView;
-        webView.getSettings().setJavaScriptEnabled(true);
+        this.webView = (WebView) findViewById(R.id.wvChoiceArtist);
+        this.progressBar = (ProgressBar) findViewById(R.id.pbChoiceArtist);
+        this.webView.getSettings().setJavaScriptEnabled(true);
         // setMixedContentMode exists only from API 21; 0 is
         // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-        if (Build.VERSION.SDK_INT >= 21) {
-            WebView targetView = this.webView;
-            targetView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        webView = this.webView;
-        webView.setWebViewClient(this.webViewClient);
+        this.webView.setWebViewClient(this.webViewClient);
         // The environment's subdomain fills %s; loadingUrl keeps this base without the query,
         // which handleForumUrl compares incoming URLs against.
-        String format = String.format("https://%s.officialhub.example/officialapp", Arrays.copyOf(new Object[]{AppHelper.getEnv().getSubdomain()}, 1));
-        this.loadingUrl = format;
-        WebView loadingView = this.webView;
+        this.loadingUrl = String.format("https://%s.officialhub.example/officialapp", Arrays.copyOf(new Object[]{AppHelper.getEnv().getSubdomain()}, 1));
         StringBuilder stringBuilder = new StringBuilder();
-        String str = this.loadingUrl;
-        stringBuilder = stringBuilder.append(str);
+        stringBuilder = stringBuilder.append(this.loadingUrl);
         StringBuilder queryBuilder = new StringBuilder();
         queryBuilder.append("?platform=ANDROID&lang=");
         Locale locale = Locale.getDefault();
@@ -67,28 +59,27 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
         queryBuilder.append("&subPlatform=");
         queryBuilder.append(AppHelper.getSubPlatform(getBaseContext()));
         stringBuilder = stringBuilder.append(queryBuilder.toString());
-        loadingView.loadUrl(stringBuilder.toString());
+        this.webView.loadUrl(stringBuilder.toString());
     }
 
     // Once the page navigates to a URL carrying a forumId, stores it and moves on to the download screen.
-    public final synchronized void handleForumUrl(String str) {
-        String substringAfter;
-        if (str != null) {
-            String url = this.loadingUrl;
+    public final synchronized void handleForumUrl(String url) {
+        String forumId;
+        if (url != null) {
             // The forumHandled flag plus synchronized make this run once, even if several matching
             // URLs arrive.
-            if (str.startsWith(url) && str.contains("forumId=") && !this.forumHandled) {
+            if (url.startsWith(this.loadingUrl) && url.contains("forumId=") && !this.forumHandled) {
                 this.forumHandled = true;
-                substringAfter = StringsKt.substringAfter(str, "forumId=", str);
-                if (substringAfter.contains("&")) {
-                    int delimiterIndex = substringAfter.indexOf("&");
+                forumId = StringsKt.substringAfter(url, "forumId=", url);
+                if (forumId.contains("&")) {
+                    int delimiterIndex = forumId.indexOf("&");
                     // Without an '&' the whole remainder is the id; with one, "42&lang=en" becomes
                     // "42".
                     if (delimiterIndex != -1) {
-                        substringAfter = substringAfter.substring(0, delimiterIndex);
+                        forumId = forumId.substring(0, delimiterIndex);
                     }
                 }
-                AppHelper.setForumId(this, substringAfter);
+                AppHelper.setForumId(this, forumId);
                 startActivity(new Intent(this, OfficialDownloadActivity.class));
                 // finish() drops the picker so Back from the download screen does not return to
                 // it.
@@ -101,11 +92,10 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
      * Returns null if called before onCreate has set the field.
      */
     public static final ProgressBar getProgressBar(OfficialChoiceArtistActivity activity) {
-        ProgressBar progressBar = activity.progressBar;
-        return progressBar;
+        return activity.progressBar;
     }
 
-    public static final void dispatchUrl(OfficialChoiceArtistActivity activity, String str) {
-        activity.handleForumUrl(str);
+    public static final void dispatchUrl(OfficialChoiceArtistActivity activity, String url) {
+        activity.handleForumUrl(url);
     }
 }

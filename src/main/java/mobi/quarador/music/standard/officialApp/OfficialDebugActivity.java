@@ -1,10 +1,10 @@
 package mobi.quarador.music.standard.officialApp;
 
-import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,14 +39,10 @@ public final class OfficialDebugActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_official_debug);
-        View view = findViewById(R.id.llDebug);
-        this.debugLayout = (LinearLayout) view;
-        view = findViewById(R.id.textConfig);
-        this.configTextView = (TextView) view;
-        view = findViewById(R.id.etSearch);
-        this.searchEditText = (EditText) view;
-        EditText editText = this.searchEditText;
-        editText.setOnKeyListener(new DebugKeyListener(this));
+        this.debugLayout = (LinearLayout) findViewById(R.id.llDebug);
+        this.configTextView = (TextView) findViewById(R.id.textConfig);
+        this.searchEditText = (EditText) findViewById(R.id.etSearch);
+        this.searchEditText.setOnKeyListener(new DebugKeyListener(this));
         // With no forum config nothing is built, configText stays empty and no images are added.
         if (ForumConfigManager.INSTANCE.getForumConfig() != null) {
             ForumConfig fc = ForumConfigManager.INSTANCE.getForumConfig();
@@ -101,32 +97,21 @@ public final class OfficialDebugActivity extends AppCompatActivity {
             sb = sb.append("    translation: ").append(formatValue(ForumConfigManager.INSTANCE.getConfig().getTranslation())).append("\n\n");
             // The two legacy entries end with single newlines instead of blank lines.
             sb = sb.append("    legacyAdConfig: ").append(formatValue(fc.getLegacyAdConfig())).append("\n").append("    legacyDynamicConfig: ").append(formatValue(fc.getLegacyDynamicConfig())).append("\n");
-            TextView textView = this.configTextView;
-            textView.setText(sb);
-            String text = sb.toString();
+            this.configTextView.setText(sb);
             // configText keeps the unhighlighted copy that highlightMatches restores before each
             // search.
-            this.configText = text;
+            this.configText = sb.toString();
             // Each image gets its own new ImageView, appended to llDebug in order: subscription
             // background, Spotify banner, sticker icon.
             ImageView imageView = new ImageView(getBaseContext());
-            OfficialAppImages.Loader loader = OfficialAppImages.instance;
-            Context baseContext = getBaseContext();
-            loader.loadSubscriptionBackground(baseContext, (View) imageView);
-            LinearLayout linearLayout = this.debugLayout;
-            linearLayout.addView(imageView);
+            OfficialAppImages.instance.loadSubscriptionBackground(getBaseContext(), imageView);
+            this.debugLayout.addView(imageView);
             imageView = new ImageView(getBaseContext());
-            loader = OfficialAppImages.instance;
-            baseContext = getBaseContext();
-            loader.loadSpotifyBanner(baseContext, imageView);
-            linearLayout = this.debugLayout;
-            linearLayout.addView(imageView);
+            OfficialAppImages.instance.loadSpotifyBanner(getBaseContext(), imageView);
+            this.debugLayout.addView(imageView);
             imageView = new ImageView(getBaseContext());
-            loader = OfficialAppImages.instance;
-            baseContext = getBaseContext();
-            loader.loadStickerIcon(baseContext, (View) imageView);
-            linearLayout = this.debugLayout;
-            linearLayout.addView(imageView);
+            OfficialAppImages.instance.loadStickerIcon(getBaseContext(), imageView);
+            this.debugLayout.addView(imageView);
         }
     }
 
@@ -144,45 +129,40 @@ public final class OfficialDebugActivity extends AppCompatActivity {
         return "null";
     }
 
-    public final String textOrNull(String str) {
-        if ("null".equals(str)) {
+    public final String textOrNull(String text) {
+        if ("null".equals(text)) {
             return "null";
         }
-        return str;
+        return text;
     }
 
     public static final EditText getSearchEditText(OfficialDebugActivity activity) {
-        EditText editText = activity.searchEditText;
-        return editText;
+        return activity.searchEditText;
     }
 
     public static final TextView getConfigTextView(OfficialDebugActivity activity) {
-        TextView textView = activity.configTextView;
-        return textView;
+        return activity.configTextView;
     }
 
     // Restores the plain config text, then marks every occurrence of the query with a yellow background.
-    public static final void highlightMatches(OfficialDebugActivity activity, TextView tv, String str) {
-        TextView textView = activity.configTextView;
-        textView.setText(activity.configText);
+    public static final void highlightMatches(OfficialDebugActivity activity, TextView tv, String query) {
+        activity.configTextView.setText(activity.configText);
         // Text is read from tv after configTextView is reset, so when tv is configTextView the
         // search runs on the plain copy and old highlights are cleared.
         String configText = tv.getText().toString();
         // This first lookup only seeds start for the loop condition; the loop repeats it from
         // index 0.
-        int start = configText.indexOf(str, 0);
+        int start = configText.indexOf(query, 0);
         SpannableString wordToSpan = new SpannableString(tv.getText());
         int searchFrom = 0;
         // Advancing searchFrom by one, not by the query length, also marks overlapping matches:
         // "aa" in "aaa" marks 0–2 and 1–3.
         while (searchFrom < configText.length() && start != -1) {
-            start = configText.indexOf(str, searchFrom);
+            start = configText.indexOf(query, searchFrom);
             if (start >= 0) {
-                // -256 is 0xFFFFFF00, opaque yellow.
-                Object backgroundSpan = new BackgroundColorSpan(-256);
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so a span does not grow when text is
-                // inserted at its edges.
-                wordToSpan.setSpan(backgroundSpan, start, start + str.length(), 33);
+                Object backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
+                // A span does not grow when text is inserted at its edges.
+                wordToSpan.setSpan(backgroundSpan, start, start + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // wordToSpan keeps collecting spans, so the last setText shows every match found.
                 tv.setText(wordToSpan, TextView.BufferType.SPANNABLE);
                 searchFrom = start + 1;

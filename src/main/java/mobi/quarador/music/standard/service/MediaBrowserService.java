@@ -87,13 +87,11 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
         super.onCreate();
         Object[] logArgs = new Object[0];
         Logger.FOREST.debug("create", logArgs);
-        String tag = "logTag";
-        MediaSessionCompat mediaSession = new MediaSessionCompat(getBaseContext(), tag, null, null);
+        MediaSessionCompat mediaSession = new MediaSessionCompat(getBaseContext(), "logTag", null, null);
         // Includes the queue-commands flag (4). Without it, addQueueItem and removeQueueItem from
         // controllers would not reach MediaSessionCallback.
-        mediaSession.setFlags(3 | 4);
-        PlaybackStateCompat.Builder builder = (new PlaybackStateCompat.Builder()).setActions(148020L);
-        this.stateBuilder = builder;
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
+        this.stateBuilder = (new PlaybackStateCompat.Builder()).setActions(148020L);
         mediaSession.setPlaybackState(this.stateBuilder.build());
         mediaSession.setCallback(new MediaSessionCallback());
         this.setSessionToken(mediaSession.getSessionToken());
@@ -186,14 +184,14 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             // States follow PlaybackStateCompat: 1 stopped, 2 paused, 3 playing, 6 buffering. Any
             // other state is ignored.
             switch (state.getState()) {
-                case 1:
+                case PlaybackStateCompat.STATE_STOPPED:
                     MediaBrowserService.this.stopForeground(true);
                     MediaBrowserService.this.stopSelf();
                     break;
-                case 3:
+                case PlaybackStateCompat.STATE_PLAYING:
                     this.notifier.showForegroundNotification(state, metadata);
                     break;
-                case 2:
+                case PlaybackStateCompat.STATE_PAUSED:
                     // Pausing leaves foreground but keeps the notification. It is then reposted
                     // under id 1, the same id startForeground uses, so it replaces the playing
                     // notification.
@@ -207,7 +205,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                         helper.systemNotificationManager.notify(1, notification);
                     }
                     break;
-                case 6:
+                case PlaybackStateCompat.STATE_BUFFERING:
                     this.notifier.showPlayback(state, metadata);
             }
 
@@ -223,8 +221,8 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                         mediaMetadata.getDescription());
             }
 
-            public final void showForegroundNotification(PlaybackStateCompat state, MediaMetadataCompat metadataCompatl) {
-                Notification notification = MediaNotificationHelper.instance.buildNotification(metadataCompatl, state, MediaBrowserService.this.getSessionToken());
+            public final void showForegroundNotification(PlaybackStateCompat state, MediaMetadataCompat mediaMetadata) {
+                Notification notification = MediaNotificationHelper.instance.buildNotification(mediaMetadata, state, MediaBrowserService.this.getSessionToken());
                 if (notification != null) {
 
                     // The service is started with startForegroundService only on the first
@@ -308,10 +306,10 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                     PlaylistItem item = adapter.playingItem;
 
                     // The rebuilt metadata uses songUri as its media id.
-                    metaDataBuilder = metaDataBuilder.putString("android.media.metadata.MEDIA_ID", item.songUri);
-                    metaDataBuilder = metaDataBuilder.putBitmap("android.media.metadata.ALBUM_ART", PlaylistQueue.INSTANCE.loadBitmap(item.songUri));
-                    metaDataBuilder = metaDataBuilder.putString("android.media.metadata.TITLE", item.title);
-                    metaDataBuilder = metaDataBuilder.putString("android.media.metadata.ARTIST", item.artist);
+                    metaDataBuilder = metaDataBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.songUri);
+                    metaDataBuilder = metaDataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, PlaylistQueue.INSTANCE.loadBitmap(item.songUri));
+                    metaDataBuilder = metaDataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.title);
+                    metaDataBuilder = metaDataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.artist);
 
                     adapter.metadata = metaDataBuilder.build();
 
@@ -421,7 +419,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
             // Seeks only while playing (3) or paused (2). In any other state the request is
             // dropped.
-            if (state == 3 || state == 2) {
+            if (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_PAUSED) {
 
                 if (!adapter.useAudioPlayer) {
 
@@ -485,9 +483,9 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             // The first queue entry with an equal media id wins. An unknown id does nothing.
             for (MediaSessionCompat.QueueItem queueItem : MediaBrowserService.this.getQueue()) {
 
-                MediaDescriptionCompat compat = queueItem.getDescription();
+                MediaDescriptionCompat description = queueItem.getDescription();
 
-                if (TextUtils.equals(mediaId, compat.getMediaId())) {
+                if (TextUtils.equals(mediaId, description.getMediaId())) {
 
                     queueIndex = index;
                     metadata = null;
@@ -512,9 +510,9 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
             // A duplicate media id is dropped silently, leaving the queue and index untouched.
             for (MediaSessionCompat.QueueItem item : MediaBrowserService.this.getQueue()) {
-                MediaDescriptionCompat dis = newItem.getDescription();
+                MediaDescriptionCompat newDescription = newItem.getDescription();
                 MediaDescriptionCompat itemDescription = item.getDescription();
-                if (TextUtils.equals(dis.getMediaId(), itemDescription.getMediaId())) {
+                if (TextUtils.equals(newDescription.getMediaId(), itemDescription.getMediaId())) {
 
                     return;
                 }

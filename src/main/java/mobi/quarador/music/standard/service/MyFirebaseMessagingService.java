@@ -45,11 +45,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
         String senderId = remoteMessage.getFrom();
-        String getTo = remoteMessage.getTo();
-        Logger.FOREST.debug("From: " + senderId + ", extras: " + data + ", getTo: " + getTo, new Object[0]);
+        String recipient = remoteMessage.getTo();
+        Logger.FOREST.debug("From: " + senderId + ", extras: " + data + ", getTo: " + recipient, new Object[0]);
         EventBuilder eventBuilderSenderId = new EventBuilder();
         eventBuilderSenderId.withParam("senderId", senderId);
-        eventBuilderSenderId.withParam("getTo", getTo);
+        eventBuilderSenderId.withParam("getTo", recipient);
         SysApplication.instance.getAmplitude().logEvent("SystemNotificationRCV", eventBuilderSenderId, true);
         if (getString(R.string.Google_Project_Number).equals(senderId)) {
             ShortcutBadger.applyCount(getApplicationContext(), 1);
@@ -68,17 +68,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         EventBuilder evDailyMonitor = new EventBuilder();
                         try {
                             JSONParser parser = new JSONParser();
-                            Object requestInfoObj = parser.parse(message);
-                            if (requestInfoObj instanceof JSONObject) {
-                                JSONObject requestObj = (JSONObject) requestInfoObj;
-                                if (requestObj.containsKey("title")) {
-                                    actionTitle = BoostUtils.unescapeUnicode(String.valueOf(requestObj.get("title")));
+                            Object parsedMeta = parser.parse(message);
+                            if (parsedMeta instanceof JSONObject) {
+                                JSONObject metaJson = (JSONObject) parsedMeta;
+                                if (metaJson.containsKey("title")) {
+                                    actionTitle = BoostUtils.unescapeUnicode(String.valueOf(metaJson.get("title")));
                                 }
-                                if (requestObj.containsKey("context")) {
-                                    context = BoostUtils.unescapeUnicode(String.valueOf(requestObj.get("context")));
+                                if (metaJson.containsKey("context")) {
+                                    context = BoostUtils.unescapeUnicode(String.valueOf(metaJson.get("context")));
                                 }
-                                if (requestObj.containsKey("deeplink")) {
-                                    deeplink = String.valueOf(requestObj.get("deeplink"));
+                                if (metaJson.containsKey("deeplink")) {
+                                    deeplink = String.valueOf(metaJson.get("deeplink"));
                                 }
                             }
                         } catch (ParseException pe) {
@@ -119,17 +119,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     String notiMsg = data.get("noti_msg");
                     if (null != notiMsg && !TextUtils.isEmpty(notiMsg)) {
-                        String requestInfo = notiMsg;
                         String title = "";
                         String text = "";
                         String function = "";
                         try {
                             JSONParser parser = new JSONParser();
                             HashMap<String, String> jsonObject = new HashMap<>();
-                            jsonObject.putAll((Map<? extends String, ? extends String>) parser.parse(requestInfo));
-                            Iterator<String> titleIt = jsonObject.keySet().iterator();
-                            while (titleIt.hasNext()) {
-                                String mapKey = titleIt.next();
+                            jsonObject.putAll((Map<? extends String, ? extends String>) parser.parse(notiMsg));
+                            Iterator<String> keyIterator = jsonObject.keySet().iterator();
+                            while (keyIterator.hasNext()) {
+                                String mapKey = keyIterator.next();
                                 if ("function".equalsIgnoreCase(mapKey)) {
                                     function = jsonObject.get(mapKey);
                                 } else if ("title".equalsIgnoreCase(mapKey)) {

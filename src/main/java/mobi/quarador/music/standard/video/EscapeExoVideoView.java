@@ -13,6 +13,7 @@ import app.log.Logger;
 import com.devbrackets.android.exomedia.core.exoplayer.ExoMediaPlayer;
 import com.devbrackets.android.exomedia.core.video.exo.ExoTextureVideoView;
 import com.devbrackets.android.exomedia.core.video.exo.ExoVideoDelegate;
+import com.google.android.exoplayer2.Player;
 import app.player.control.CustomVideoView;
 import app.player.control.VideoPlayerListener;
 import app.player.control.VideoPlayerManager;
@@ -62,10 +63,10 @@ public class EscapeExoVideoView extends ExoTextureVideoView {
         delegate = new ExoVideoDelegate(getContext(), this);
         setSurfaceTextureListener(new DelegateSurfaceListener());
         updateVideoSize(0, 0);
-        ExoMediaPlayer r = delegate.exoMediaPlayer;
-        // The manager's reference to this view is set before the listener is attached to r.
+        ExoMediaPlayer player = delegate.exoMediaPlayer;
+        // The manager's reference to this view is set before the listener is attached to player.
         VideoPlayerManager.getInstance().escapeVideoView = EscapeExoVideoView.this;
-        r.addListener(new VideoPlayerListener(this, r));
+        player.addListener(new VideoPlayerListener(this, player));
     }
 
     /**
@@ -93,7 +94,7 @@ public class EscapeExoVideoView extends ExoTextureVideoView {
         @Override
         public void onPostExecute(ExoMediaPlayer player) {
             super.onPostExecute(player);
-            if (player.getPlaybackState() == 2) {
+            if (player.getPlaybackState() == Player.STATE_BUFFERING) {
                 // pendingUri was captured before the delay. A mismatch means the user switched
                 // videos, and nothing is reset.
                 if (pendingUri != null && VideoPlayerManager.getInstance().videoView != null && pendingUri.equals(VideoPlayerManager.getInstance().videoView.getVideoUri())) {

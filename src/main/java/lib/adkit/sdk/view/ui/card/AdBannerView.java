@@ -285,8 +285,8 @@ public abstract class AdBannerView {
          this.tracker.observers.add(eventAdapter);
       }
 
-      this.tracker.videoConfig = this.adContentView;
-      AdPlaceholderView placeholderView = this.tracker.videoConfig;
+      this.tracker.placeholderView = this.adContentView;
+      AdPlaceholderView placeholderView = this.tracker.placeholderView;
       if (placeholderView != null) {
          placeholderView.adListener = new MoatListener(this.tracker);
       }
@@ -519,7 +519,7 @@ public abstract class AdBannerView {
             View view = this.adContentView;
             int threshold = this.tracker.threshold;
             boolean visibleEnough = false;
-            if (view != null && view.getVisibility() == 0 && view.getParent() != null) {
+            if (view != null && view.getVisibility() == View.VISIBLE && view.getParent() != null) {
                Rect rect = new Rect();
                if (view.getGlobalVisibleRect(rect)) {
                   // Areas are computed in long so large views cannot overflow int. For example, a
@@ -577,9 +577,9 @@ public abstract class AdBannerView {
       }
 
       tracker.trackers.clear();
-      tracker.videoConfig = null;
+      tracker.placeholderView = null;
       tracker.handler = null;
-      tracker.videoConfig = null;
+      tracker.placeholderView = null;
       tracker.active = false;
       View adView = this.getAdView();
       if (adView != null) {

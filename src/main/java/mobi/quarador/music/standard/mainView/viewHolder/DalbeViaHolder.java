@@ -593,8 +593,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         long postId = post.postId;
         switch (v.getId()) {
             case R.id.more_image:
-                boolean gateSwitchForAuth = SysApplication.isLoggedIn;
-                if (gateSwitchForAuth) {
+                if (SysApplication.isLoggedIn) {
                     showMoreInfo(post);
                 } else {
                     // When logged out, the action is queued to run after login and then the login
@@ -638,13 +637,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     // Clearing the id here is what cancels the single-tap open that the first tap
                     // scheduled.
                     lastClickedPostId = 0;
-                    boolean gateSwitchForAuth1 = SysApplication.isLoggedIn;
-                    if (gateSwitchForAuth1) {
+                    if (SysApplication.isLoggedIn) {
                         showShiningStar(postId, isVideo);
                     } else {
-                        boolean finalIsVideo = isVideo;
                         adapter.fragment.setDataCallback(() -> {
-                            showShiningStar(postId, finalIsVideo);
+                            showShiningStar(postId, isVideo);
                         });
                         BoostUtils.openPageOrRun(context, ApiManager.PageType.TYPE_DALBEVIA, null);
                     }
@@ -762,8 +759,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
     public final void setLongClickMenu(View view, DalbeViaBean post) {
         view.setOnLongClickListener((View v) -> {
-            boolean gateSwitchForAuth = SysApplication.isLoggedIn;
-            if (gateSwitchForAuth) {
+            if (SysApplication.isLoggedIn) {
                 confirmDeletePost(post);
             } else {
                 adapter.fragment.setDataCallback(() -> {
@@ -785,11 +781,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
     public final void doDeletePost(DalbeViaBean post) {
         Logger.FOREST.verbose("doDeletePost()");
-        ApiManager.getInstance().getForumClient().deletePost2(post.postId, new DalbeViaBlockCallbackTwo(this, post));
+        ApiManager.getInstance().getForumClient().deletePost(post.postId, new DalbeViaBlockCallbackTwo(this, post));
     }
 
     public final void doHidePost(DalbeViaBean post) {
-        ApiManager.getInstance().getForumClient().hidePost2(post.postId, new DalbeViaBlockCallbackThree(this, post));
+        ApiManager.getInstance().getForumClient().hidePost(post.postId, new DalbeViaBlockCallbackThree(this, post));
     }
 
     /**
@@ -831,21 +827,18 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     // label and its id from the same position.
                     switch (menuIds.get(which)) {
                         case R.string.PostActionMoreDeletePost:
-                                Analytics amplitude = SysApplication.instance.getAmplitude();
                                 baseE.withOption("delete");
-                                amplitude.logEvent("FanPostMoreSheetTap", baseE);
+                                SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
                                 confirmDeletePost(post);
                             break;
                         case R.string.PostActionMoreSharePost:
-                                Analytics amplitude2 = SysApplication.instance.getAmplitude();
                                 baseE.withOption("share");
-                                amplitude2.logEvent("FanPostMoreSheetTap", baseE);
+                                SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
                                 BoostUtils.shareText(context, post.getSharingLink());
                             break;
                         case R.string.CopyPostLink:
-                            Analytics amplitude4 = SysApplication.instance.getAmplitude();
                             baseE.withOption("copy");
-                            amplitude4.logEvent("FanPostMoreSheetTap", baseE);
+                            SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
 
                             Object clipboardSystemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -857,9 +850,8 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                             }
                             break;
                         case R.string.PostActionMoreHidePost:
-                                Analytics amplitude5 = SysApplication.instance.getAmplitude();
                                 baseE.withOption("hide");
-                                amplitude5.logEvent("FanPostMoreSheetTap", baseE);
+                                SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
                                 BoostUtils.showTwoButtonDialog(context, context.getString(R.string.HidePostDBTitle), context.getString(R.string.HidePostDBBody), context.getString(R.string.cancel), context.getString(R.string.HidePostDBHide), new DalbeViaActionTwo(this, post));
                             break;
                         case R.string.PostActionMoreReportPost:
@@ -867,9 +859,8 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                                 BoostUtils.showBlockReasonDialog(context, "FanPostMoreSheetTap", baseE);
                             break;
                         case R.string.PostActionMoreBlockThisUser:
-                                Analytics amplitude6 = SysApplication.instance.getAmplitude();
                                 baseE.withOption("block");
-                                amplitude6.logEvent("FanPostMoreSheetTap", baseE);
+                                SysApplication.instance.getAmplitude().logEvent("FanPostMoreSheetTap", baseE);
                                 final String blockSpam = context.getString(R.string.feed_block_spam);
                                 final String blockAbusive = context.getString(R.string.feed_block_abusive);
                                 BoostUtils.showConfirmDialogWithActions(context, context.getString(R.string.feed_block_message), blockSpam, blockAbusive, new DalbeViaReplyAction(this, post, blockSpam, blockAbusive));

@@ -381,7 +381,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
     /**
      * Shows at most 3 fans, and their order sets FAN1 to FAN3 for tracking. A null getMe()
-     * counts as zero boosts here, as in doFirstBoost4 and onClick.
+     * counts as zero boosts here, as in doFirstBoost and onClick.
      */
     public void bindStarboard(FeedPostBean post) {
         this.tvStarCount.setText(String.valueOf(post.getSuperstarCount()));
@@ -429,8 +429,6 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         }
         boolean statusSelect = false;
         int boostCount = post.getMe() != null ? post.getMe().getBoosted() : 0;
-        TextView tvMyStar = this.tvMyStar;
-        ImageView ivStar = this.ivStar;
         tvMyStar.setText(BoostUtils.formatCount(boostCount));
         if (boostCount > 0) {
             statusSelect = true;
@@ -441,7 +439,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     /**
      * A user who already has a nonzero boost count gets the boost popup instead of a new API call.
      */
-    public final void doFirstBoost4(final FeedPostBean post) {
+    public final void doFirstBoost(final FeedPostBean post) {
         if (post.getMe() != null && post.getMe().getBoosted() != 0) {
             this.mAdapter.showBoostPopup(this, post);
             return;
@@ -460,7 +458,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (!post.getSubscriberOnly() || !SysApplication.getInstance().isFreeUser()) {
             shiningIcon.setVisibility(View.VISIBLE);
             new DelayTask(() -> shiningIcon.setVisibility(View.GONE)).execute(1000);
-            doFirstBoost4(post);
+            doFirstBoost(post);
             return;
         }
         markLockedPost(post);
@@ -468,7 +466,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     }
 
     public final void markLockedPost(FeedPostBean post) {
-        SysApplication.getInstance().getSettingsManager().selectPost(post);
+        SysApplication.getInstance().getPostViewModel().selectPost(post);
         Analytics.lastUpsellLocation = UpsellLocation.Locked_post.name();
         SysApplication.getInstance().getAmplitude().track("ClickedLockedPost");
     }
@@ -477,7 +475,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         // Only artist users, and only posts with a positive id. Returning true consumes the long
         // press, so the click listener does not also fire.
         if (SysApplication.getInstance().isArtistUser() && post.getPostId() > 0) {
-            view.setOnLongClickListener(view1 -> {
+            view.setOnLongClickListener(v -> {
                 confirmDelete(post);
                 return true;
             });
@@ -563,9 +561,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                                     Analytics amplitude = SysApplication.getInstance().getAmplitude();
                                     createEvent.withOption("copy");
                                     amplitude.track("FeedPostMoreSheetTap", createEvent);
-                                    // "clipboard" is Context.CLIPBOARD_SERVICE. The instanceof
-                                    // check also covers a null result.
-                                    Object clipboardManager = mContext.getSystemService("clipboard");
+                                    // The instanceof check also covers a null result.
+                                    Object clipboardManager = mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                     if (clipboardManager instanceof ClipboardManager) {
                                         ((ClipboardManager) clipboardManager).setPrimaryClip(ClipData.newPlainText("Copy link", post.getSharedUrl()));
                                         AppHelper.makeToastFromResource(mContext, R.string.CopyPostLinkToast, Toast.LENGTH_SHORT).show();
@@ -591,22 +588,22 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     });
                     break;
                 case R.id.my_star_layout:
-                    EventBuilder createEvent2 = new EventBuilder();
-                    createEvent2.withPosition(post.getPostId(), post.getSubscriberOnly(), BoardPosition.SELF);
-                    trackPostAction(post, "FeedPostBarTap", createEvent2);
+                    EventBuilder barTapEvent = new EventBuilder();
+                    barTapEvent.withPosition(post.getPostId(), post.getSubscriberOnly(), BoardPosition.SELF);
+                    trackPostAction(post, "FeedPostBarTap", barTapEvent);
                     break;
                 case R.id.notzz_artist_icon:
-                    EventBuilder createEvent3 = new EventBuilder();
-                    createEvent3.withPostIdValue(post.getPostId());
-                    createEvent3.withLock(post.getSubscriberOnly());
-                    trackPostAction(post, "FeedPostPortraitTap", createEvent3);
+                    EventBuilder portraitTapEvent = new EventBuilder();
+                    portraitTapEvent.withPostIdValue(post.getPostId());
+                    portraitTapEvent.withLock(post.getSubscriberOnly());
+                    trackPostAction(post, "FeedPostPortraitTap", portraitTapEvent);
                     break;
                 case R.id.notzz_edit_comment_layout:
-                    Analytics amplitude3 = SysApplication.getInstance().getAmplitude();
-                    EventBuilder createEvent4 = new EventBuilder();
-                    createEvent4.withPostIdValue(postId);
-                    createEvent4.withLock(isLocked);
-                    amplitude3.track("FeedPostBubbleTap", createEvent4);
+                    Analytics analytics = SysApplication.getInstance().getAmplitude();
+                    EventBuilder bubbleTapEvent = new EventBuilder();
+                    bubbleTapEvent.withPostIdValue(postId);
+                    bubbleTapEvent.withLock(isLocked);
+                    analytics.track("FeedPostBubbleTap", bubbleTapEvent);
                     runWhenReady(isLocked, () -> {
                         ParamMap extras = new ParamMap();
                         extras.add("zoomVideoToSmall", true);
@@ -614,11 +611,11 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     });
                     break;
                 case R.id.notzz_like_layout:
-                    EventBuilder createEvent5 = new EventBuilder();
-                    createEvent5.withPostIdValue(post.getPostId());
-                    createEvent5.withLock(post.getSubscriberOnly());
-                    createEvent5.withParam("boostcount", post.getMe() != null ? post.getMe().getBoosted() : 0);
-                    trackPostAction(post, "FeedPostStarTap", createEvent5);
+                    EventBuilder starTapEvent = new EventBuilder();
+                    starTapEvent.withPostIdValue(post.getPostId());
+                    starTapEvent.withLock(post.getSubscriberOnly());
+                    starTapEvent.withParam("boostcount", post.getMe() != null ? post.getMe().getBoosted() : 0);
+                    trackPostAction(post, "FeedPostStarTap", starTapEvent);
                     break;
                 case R.id.caption:
                 case R.id.notzz_comment_layout_linear:
@@ -675,7 +672,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             BoostUtils.openPageOrRun(mContext, PageType.TYPE_NONE, null);
             return;
         }
-        doFirstBoost4(post);
+        doFirstBoost(post);
     }
 
     /**
@@ -709,9 +706,9 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     /**
      * With no fanStar the post opens without mention extras.
      */
-    public final void openFanComment(FeedPostBean post, BoardPosition fan1, SuperStarBean fanStar) {
+    public final void openFanComment(FeedPostBean post, BoardPosition boardPosition, SuperStarBean fanStar) {
         EventBuilder createEvent = new EventBuilder();
-        createEvent.withPosition(post.getPostId(), post.getSubscriberOnly(), fan1);
+        createEvent.withPosition(post.getPostId(), post.getSubscriberOnly(), boardPosition);
         SysApplication.getInstance().getAmplitude().track("FeedPostBarTap", createEvent);
         runWhenReady(post.getSubscriberOnly(), () -> {
             ParamMap extras = null;
@@ -764,8 +761,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         // position in the merged list (the adapter's removed row). It is -1 when the item is not in that list.
         int pos = holder.mAdapter.getMergedItems().indexOf(item);
         if (item instanceof FeedPostBean) {
-            SysApplication.getInstance().getSettingsManager().setFlag(pos);
-            SysApplication.getInstance().getSettingsManager().removePost((FeedPostBean) item);
+            SysApplication.getInstance().getPostViewModel().setFlag(pos);
+            SysApplication.getInstance().getPostViewModel().removePost((FeedPostBean) item);
         }
         holder.mAdapter.getMergedItems().remove(item);
         Handler handler = holder.mAdapter.handler;

@@ -86,9 +86,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Google sign-in request code
         if (requestCode == 9050) {
-            LoginManager2.INSTANCE.getSessionGoogle2().handleSignInResult(data);
+            LoginManager2.INSTANCE.getSessionGoogle().handleSignInResult(data);
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
-            CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook2().callbackManager;
+            CallbackManager callbackManager = LoginManager2.INSTANCE.getSessionFacebook().callbackManager;
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -136,13 +136,13 @@ public class SplashActivity extends AppCompatActivity {
             // screen would never move on.
             branchHandled = true;
         } else {
-            SysApplication.appLabel = com.amplitude.api.Amplitude.getInstance().getDeviceId();
-            SysApplication.appTitle = SysApplication.instance.getAppId();
-            if (SysApplication.appLabel != null) {
-                Branch.getInstance().setRequestMetadata("$amplitude_device_id", SysApplication.appLabel);
+            SysApplication.branchAmplitudeDeviceId = com.amplitude.api.Amplitude.getInstance().getDeviceId();
+            SysApplication.branchAmplitudeUserId = SysApplication.instance.getAppId();
+            if (SysApplication.branchAmplitudeDeviceId != null) {
+                Branch.getInstance().setRequestMetadata("$amplitude_device_id", SysApplication.branchAmplitudeDeviceId);
             }
-            if (SysApplication.appTitle != null) {
-                Branch.getInstance().setRequestMetadata("$amplitude_user_id", SysApplication.appTitle);
+            if (SysApplication.branchAmplitudeUserId != null) {
+                Branch.getInstance().setRequestMetadata("$amplitude_user_id", SysApplication.branchAmplitudeUserId);
             }
 
             final Branch tracker = Branch.getInstance();
@@ -301,19 +301,19 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             if (SysApplication.instance.isOfficialApp()) {
-                ReminderUtil instance = ReminderUtil.instance;
-                long i = Long.parseLong(instance.getSelfVersion());
+                ReminderUtil reminderUtil = ReminderUtil.instance;
+                long selfVersion = Long.parseLong(reminderUtil.getSelfVersion());
 
                 // Mandatory is checked first, so it takes priority when both versions are newer.
                 long mandatoryVersion = PreferenceManager.getDefaultSharedPreferences(this).getLong("mandatoryVersion", 10);
-                if (mandatoryVersion > i) {
-                    instance.showUpgradeDialog(this, ReminderUtil.UpgradeType.MANDATORY);
+                if (mandatoryVersion > selfVersion) {
+                    reminderUtil.showUpgradeDialog(this, ReminderUtil.UpgradeType.MANDATORY);
                 } else {
                     long optionVersion = PreferenceManager.getDefaultSharedPreferences(this).getLong("optionVersion", 10);
-                    if (optionVersion > i) {
-                        instance.showUpgradeDialog(this, ReminderUtil.UpgradeType.OPTIONAL);
+                    if (optionVersion > selfVersion) {
+                        reminderUtil.showUpgradeDialog(this, ReminderUtil.UpgradeType.OPTIONAL);
                     } else {
-                        instance.postUpToDate();
+                        reminderUtil.postUpToDate();
                     }
                 }
             } else {
