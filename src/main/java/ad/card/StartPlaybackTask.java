@@ -43,7 +43,7 @@ public class StartPlaybackTask implements Runnable {
                         CardVideoPlayer.setStopped(player, false);
                         CardVideoPlayer.schedulePlay(player);
                         if (player.tracker != null) {
-                            player.tracker.onAdResumed();
+                            player.tracker.onAdSkipped();
                         }
                         // Returning keeps the recreate path below from releasing the player just
                         // resumed.

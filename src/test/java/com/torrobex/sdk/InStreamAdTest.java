@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import ad.card.CardVideoPlayer;
 import adserver.AdServer;
+import analytics.events.EventType;
 import app.asset.AdField;
 import app.asset.VideoAsset;
 
@@ -98,5 +99,36 @@ public class InStreamAdTest {
         Collections.sort(hits);
         assertEquals("[/track/v10/complete?t=<time>, /track/v10/imp?device=&cb=<time>, /track/v10/mid, "
                 + "/track/v10/q1, /track/v10/q3, /track/v10/start?crystal=local-crystal-id]", hits.toString());
+    }
+
+    @Test
+    public void aBreakStoppedAndStartedAgainReportsItsPauseAndResume() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        host.setContentView(container);
+        InStreamAd ad = new InStreamAd(host, "clip", null, container, new RequestInfo());
+        ad.setContentProgressProvider(new InStreamAd.CEContentProgressProvider() {
+            public boolean isContentPlayerReady() { return true; }
+            public long getContentCurrentPosition() { return 0; }
+            public long getContentTotalDuration() { return 60000; }
+        });
+        ad.startAutoRequestAd();
+        assertTrue(AdSdkFixture.idleUntil(() -> ad.displayAd != null && ad.displayAd.adView != null));
+        ad.play();
+        CardVideoPlayer card = (CardVideoPlayer) ad.displayAd.adView;
+        String clip = card.getVideoUrl((VideoAsset) card.adData.getAsset(AdField.VIDEO));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        SurfaceTexture texture = new SurfaceTexture(0);
+        card.videoView.setSurfaceTexture(texture);
+        card.videoView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 360);
+        assertTrue(AdSdkFixture.idleUntil(() -> ad.displayAd.firedEvents.contains(EventType.START)));
+
+        // The host scrolls the break away and back: the player it holds pauses, then plays on.
+        card.stop();
+        assertTrue(ad.displayAd.firedEvents.contains(EventType.PAUSE));
+        card.start();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(card.reporter.isPlaying(card.adKey));
+        assertTrue(ad.displayAd.firedEvents.toString(), ad.displayAd.firedEvents.contains(EventType.RESUME));
     }
 }
