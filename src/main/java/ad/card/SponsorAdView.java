@@ -50,10 +50,11 @@ public class SponsorAdView extends AdOverlayView {
 
   @Override
   public int getContentWidth() {
-    // Both branches give the full display width.
+    // Splash image and end card formats use the full display width; other formats use
+    // CONTENT_WIDTH.
     return AdFormat.isSplashImageOrEndcard(adData.getFormat())
         ? displayConfig.screenWidth
-        : displayConfig.screenWidth;
+        : displayConfig.getSize(DisplayConfig.Dimension.CONTENT_WIDTH);
   }
 
   @Override
