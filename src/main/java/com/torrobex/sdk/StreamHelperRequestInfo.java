@@ -81,14 +81,13 @@ public class StreamHelperRequestInfo {
   
   public boolean isInRange(int index) {
     
-    // Both collections must be set. If either is null, the answer is false even when the other
-    // would match.
-    if (rulePositionSet == null || rulePositionRanges == null) {
-      return false;
+    // Either collection may be left null; a null one matches no position.
+    if (rulePositionRanges == null) {
+      return rulePositionSet != null && rulePositionSet.contains(index + 1);
     }
     
     //index is counted from 0 but rule positions are counted from 1.
-    if (rulePositionSet.contains(index + 1)) {
+    if (rulePositionSet != null && rulePositionSet.contains(index + 1)) {
       return true;
     }
     
