@@ -277,9 +277,8 @@ public class EventReporter {
 
   public void reportPreload(InternalRequestInfo[] requestInfoArr) {
     try {
-      ReportEvent payload = this.buildPayload(EventType.PRELOAD, ReportCategory.ADREQ);
-
       for(int i= 0; i < requestInfoArr.length; i++) {
+        ReportEvent payload = this.buildPayload(EventType.PRELOAD, ReportCategory.ADREQ);
         InternalRequestInfo requestInfo = requestInfoArr[i];
         String placementKey = requestInfo.getPlacement();
         payload.putString(EventKey.PLACEMENT, placementKey);
