@@ -21,7 +21,7 @@ public class FeedSwitches {
     public boolean dalbeViaCommentEnable;      // 产品开关：粉丝 feed“评论“功能
 
     public boolean getFeedPostEnable() {
-        return dalbeViaCommentEnable;
+        return feedPostEnable;
     }
 
     public boolean getDalbeViaPostEnable() {

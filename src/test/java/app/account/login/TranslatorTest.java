@@ -32,4 +32,16 @@ public class TranslatorTest {
         assertTrue(translator.canTranslate(7, false, "ko", Translator.TranslateTarget.FEED_COMMENT));
         assertFalse(translator.canTranslate(7, true, "ko", Translator.TranslateTarget.FEED_POST));
     }
+
+    @Test
+    public void eachTargetFollowsItsOwnSwitch() {
+        Translator translator = SysApplication.instance.getLanguageManager();
+        SysApplication.userId = 5;
+        AppHelper.appConfig.getTranslation().feedPostEnable = false;
+        try {
+            assertFalse(translator.canTranslate(7, false, "ko", Translator.TranslateTarget.FEED_POST));
+        } finally {
+            AppHelper.appConfig.getTranslation().feedPostEnable = true;
+        }
+    }
 }
