@@ -33,6 +33,6 @@ public class FeedSwitches {
     }
 
     public boolean getDalbeViaCommentEnable() {
-        return feedPostEnable;
+        return dalbeViaCommentEnable;
     }
 }

@@ -40,6 +40,7 @@ public class TranslatorTest {
         AppHelper.appConfig.getTranslation().feedPostEnable = false;
         try {
             assertFalse(translator.canTranslate(7, false, "ko", Translator.TranslateTarget.FEED_POST));
+            assertTrue(translator.canTranslate(7, false, "ko", Translator.TranslateTarget.DALBEVIA_COMMENT));
         } finally {
             AppHelper.appConfig.getTranslation().feedPostEnable = true;
         }
