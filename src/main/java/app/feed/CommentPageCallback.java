@@ -79,9 +79,9 @@ public class CommentPageCallback implements ApiCallback {
             }
 
             CommentActivity.addTopCommentsFor(activity, currentAllComments);
-
-            CommentActivity.setLoadingMore(activity, false);
-            activity.mSwipeRefreshLayout.setRefreshing(false);
         }
+
+        CommentActivity.setLoadingMore(activity, false);
+        activity.mSwipeRefreshLayout.setRefreshing(false);
     }
 }

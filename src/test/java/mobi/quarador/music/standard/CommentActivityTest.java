@@ -22,10 +22,12 @@ import java.util.concurrent.TimeUnit;
 
 import app.account.login.BoostUtils;
 import app.comment.adapter.CommentAdapter;
+import app.feed.CommentPageCallback;
 import app.player.control.VideoPlayerManager;
 import backend.BackendStore;
 import host.ShadowClipMediaPlayer;
 import io.swagger.client.feed.model.FeedComment;
+import io.swagger.client.feed.model.FeedGetCommentsResponse;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
 import model.feed.SuperStarBean;
@@ -222,6 +224,18 @@ public class CommentActivityTest extends ScreenTestBase {
      * its clock is the looper's (its own sandbox: the manager is a process singleton). The cooling's
      * end comes from a java.util.Timer in real time, which the looper's clock does not move.
      */
+    @Test
+    public void aCommentsPageWithoutDataEndsTheLoad() {
+        CommentActivity activity = open(postWithComments(fan));
+        activity.isLoadingMore = true;
+        activity.mSwipeRefreshLayout.setRefreshing(true);
+
+        new CommentPageCallback(activity, new ArrayList<>()).onSuccess(new FeedGetCommentsResponse());
+
+        assertFalse(activity.isLoadingMore);
+        assertFalse(activity.mSwipeRefreshLayout.isRefreshing());
+    }
+
     @Test
     @Config(instrumentedPackages = "i.a.a.f.t.cooldown")
     public void commentsTooSoonAreRefusedWithTheCoolDownBanner() {
