@@ -79,10 +79,9 @@ public class TutorialCommentCallback3 implements ApiCallback {
             } else {
                 TutorialCommentActivity.isDataLoaded = false;
             }
-            // This clean-up runs only when data is non-null.
             activity.updateSuperstars(filterNewComments);
-            TutorialCommentActivity.setLoadingMore(activity, false);
-            activity.mSwipeRefreshLayout.setRefreshing(false);
         }
+        TutorialCommentActivity.setLoadingMore(activity, false);
+        activity.mSwipeRefreshLayout.setRefreshing(false);
     }
 }

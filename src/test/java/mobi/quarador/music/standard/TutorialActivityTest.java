@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.feed.TutorialCommentCallback3;
 import backend.BackendStore;
+import io.swagger.client.feed.model.FeedGetCommentsResponse;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentViewHolder;
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
@@ -80,6 +83,22 @@ public class TutorialActivityTest extends ScreenTestBase {
         comments.onBackPressed();
 
         assertTrue(comments.isFinishing());
+    }
+
+    @Test
+    public void aCommentsPageWithoutDataEndsTheLoad() {
+        BackendStore.Post post = server.getStore().posts.values().iterator().next();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorialCommentActivity.class)
+                .putExtra("postId", post.postId);
+        TutorialCommentActivity comments = Robolectric.buildActivity(TutorialCommentActivity.class, intent).setup().get();
+        idleUntil(() -> comments.postBean != null);
+        comments.isLoadingMore = true;
+        comments.mSwipeRefreshLayout.setRefreshing(true);
+
+        new TutorialCommentCallback3(comments, new ArrayList<>()).onSuccess(new FeedGetCommentsResponse());
+
+        assertFalse(comments.isLoadingMore);
+        assertFalse(comments.mSwipeRefreshLayout.isRefreshing());
     }
 
     @Test
