@@ -35,9 +35,13 @@ public final class VideoPostTask implements Runnable {
                 builder.withMediaDetail(this.callback.postDetail);
                 builder.withUploadStatus(UploadStatus.success);
                 amplitude.track("CreationPostStatus", builder);
-                // simulateProgress runs before handleSuccess, after the success event is tracked.
-                this.callback.simulateProgress();
-                this.callback.service.handleSuccess(this.callback.uploadData);
+                // simulateProgress runs before handleSuccess, after the success event is tracked,
+                // on a thread of its own so that its sleeps keep off the main thread; handleSuccess
+                // is then posted back to the main thread.
+                new Thread(() -> {
+                    this.callback.simulateProgress();
+                    this.callback.handler.post(() -> this.callback.service.handleSuccess(this.callback.uploadData));
+                }).start();
                 return;
             }
             SysApplication instance = SysApplication.getInstance();

@@ -139,6 +139,35 @@ public class UploadServiceTest extends SignedInTest {
     }
 
     @Test
+    public void theArtistsVideoIsPostedWithoutHoldingTheMainThread() throws Exception {
+        me.artist = true;
+        int posts = server.getStore().posts.size();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        AWTSequenceEncoder encoder = AWTSequenceEncoder.create25Fps(clip);
+        encoder.encodeImage(new BufferedImage(96, 64, BufferedImage.TYPE_3BYTE_BGR));
+        encoder.finish();
+        UploadData.UploadPostDetail detail = photoPost();
+        detail.postType = AttachmentType.VIDEO;
+        detail.mediaPath = clip.getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedUploadService.class)
+                .putExtra("updateData", detail);
+        Robolectric.buildService(FeedUploadService.class, intent).create().startCommand(0, 1);
+
+        // The last steps count up to 99 a second at a time (about five seconds) off the main thread.
+        long longest = 0;
+        long end = System.currentTimeMillis() + 20000;
+        while (!(server.getStore().posts.size() > posts && upload() == null) && System.currentTimeMillis() < end) {
+            long start = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idle();
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+            Thread.sleep(10);
+        }
+        assertNull(upload());
+        assertEquals(posts + 1, server.getStore().posts.size());
+        assertTrue("main thread held for " + longest + " ms", longest < 4000);
+    }
+
+    @Test
     public void aRefusedPostFailsAndSucceedsOnRetry() throws Exception {
         post();
         awaitStatus(UploadServiceTest::upload, UploadData.PostCreationStatus.FAIL);
