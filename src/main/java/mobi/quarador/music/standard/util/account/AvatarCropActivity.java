@@ -81,11 +81,11 @@ public class AvatarCropActivity extends Activity {
                     try {
                         InputStream input = this.getContentResolver().openInputStream(data.getData());
                         if (input != null) {
-                            // The picked content is copied to temp_photo.jpg, on external storage
-                            // when it is mounted and otherwise in the app's files directory.
+                            // The picked content is copied to temp_photo.jpg in the app's private
+                            // files directory, whether or not external storage is mounted.
                             boolean ready = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
                             if (ready) {
-                                tempFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+                                tempFile = new File(this.getFilesDir(), "temp_photo.jpg");
                             } else {
                                 tempFile = new File(this.getFilesDir(), "temp_photo.jpg");
                             }

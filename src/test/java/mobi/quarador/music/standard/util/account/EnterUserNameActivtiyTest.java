@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import api.callback.BackendTest;
 import backend.BackendStore;
@@ -83,6 +85,22 @@ public class EnterUserNameActivtiyTest extends BackendTest {
         byte[] sent = Files.readAllBytes(new File(cropped).toPath());
         String uploaded = fan.portraitUrl.substring(fan.portraitUrl.lastIndexOf('/') + 1);
         assertArrayEquals(sent, server.getStore().uploads.get(uploaded));
+    }
+
+    @Test
+    public void withExternalStorageMountedTheCropIsKeptInTheAppsOwnFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AvatarCropActivity crop = Robolectric.buildActivity(AvatarCropActivity.class).setup().get();
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(crop.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+
+        crop.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picture));
+        crop.findViewById(R.id.btnChoose).performClick();
+
+        assertEquals(new File(crop.getFilesDir(), "temp_photo.jpg").getPath(),
+                shadowOf(crop).getResultIntent().getStringExtra("image-path"));
     }
 
     @Test
