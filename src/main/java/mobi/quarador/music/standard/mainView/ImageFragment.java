@@ -351,18 +351,9 @@ public class ImageFragment extends Fragment {
         updateLockAndImage();
         updatePlayButton();
 
-        // setProgress clamps to the max in force at that moment. The progress from getScrollX is
-        // applied before the max from getScrollY, so this order decides whether the progress value
-        // survives.
+        // setProgress clamps to the max in force at that moment, so the max from getScrollY is
+        // applied before the progress from getScrollX.
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            final int scrollX = ((MainActivity) getActivity()).getScrollX();
-            if (musicSeekBar != null) {
-                musicSeekBar.setProgress((int) scrollX);
-            }
-            if (tvMusicCurrentTime != null) {
-                tvMusicCurrentTime.setText(BoostUtils.formatDuration((long) scrollX));
-            }
-
             final int scrollY = ((MainActivity) getActivity()).getScrollY();
             if (musicSeekBar != null) {
                 // Update the seekBar with the media's duration
@@ -370,6 +361,14 @@ public class ImageFragment extends Fragment {
             }
             if (tvMusicTotalTime != null) {
                 tvMusicTotalTime.setText(BoostUtils.formatDuration((long) scrollY));
+            }
+
+            final int scrollX = ((MainActivity) getActivity()).getScrollX();
+            if (musicSeekBar != null) {
+                musicSeekBar.setProgress((int) scrollX);
+            }
+            if (tvMusicCurrentTime != null) {
+                tvMusicCurrentTime.setText(BoostUtils.formatDuration((long) scrollX));
             }
         }
         // The isRegistered check keeps a second onCreateView from registering the same subscriber
