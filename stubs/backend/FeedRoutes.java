@@ -394,7 +394,6 @@ final class FeedRoutes {
         String language = r.header("ESCAPEX-ACCEPT-LANGUAGE");
         JsonObject json = context(message, language == null ? locale : language);
         json.addProperty("translatedMessage", "[stand-in translation, " + (language == null ? locale : language) + "] " + message);
-        json.addProperty("translationToggle", true);
         return json;
     }
 }

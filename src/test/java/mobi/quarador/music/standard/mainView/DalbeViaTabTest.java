@@ -64,6 +64,32 @@ public class DalbeViaTabTest extends ScreenTestBase {
         assertEquals(newest, opened.getLongExtra("dalbeViaId", 0));
     }
 
+    /** Another fan's post in another language: the first tap on its translate label shows the translation. */
+    @Test
+    public void theFirstTranslateTapShowsThePostTranslated() {
+        BackendStore.FanPost post = new BackendStore.FanPost();
+        post.postId = server.getStore().nextId();
+        post.authorId = server.getStore().newUser("test:k" + System.nanoTime(), "Seoul Fan").userId;
+        post.type = 3;
+        post.article = "annyeong";
+        post.locale = "ko";
+        post.createTime = System.currentTimeMillis() + 60000;
+        server.getStore().fanPosts.put(post.postId, post);
+        try {
+            DalbeViaListFragment list = DalbeViaListFragmentTest.openDalbeViaTab();
+            idleUntil(() -> showsText(list.recyclerView, "annyeong"));
+            DalbeViaHolder row = (DalbeViaHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+            assertTrue(row.tvTranslate.isShown());
+
+            row.tvTranslate.performClick();
+            idleUntil(() -> row.pbTranslate.getVisibility() != View.VISIBLE);
+
+            assertEquals("Seoul Fan [stand-in translation, en] annyeong", row.tvArticle.getText().toString());
+        } finally {
+            server.getStore().fanPosts.remove(post.postId);
+        }
+    }
+
     /**
      * A fan's clip playing in its row, opened by a tap on the video: the main screen pauses (which
      * stops the row's clip) as the post's page comes up with the same view, and the page plays the
