@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -83,12 +82,7 @@ public class AvatarCropActivity extends Activity {
                         if (input != null) {
                             // The picked content is copied to temp_photo.jpg in the app's private
                             // files directory, whether or not external storage is mounted.
-                            boolean ready = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-                            if (ready) {
-                                tempFile = new File(this.getFilesDir(), "temp_photo.jpg");
-                            } else {
-                                tempFile = new File(this.getFilesDir(), "temp_photo.jpg");
-                            }
+                            tempFile = new File(this.getFilesDir(), "temp_photo.jpg");
 
                             FileOutputStream output = new FileOutputStream(tempFile);
                             byte buffer[] = new byte[1024];
