@@ -81,14 +81,14 @@ public class StreamHelperRequestInfo {
   
   public boolean isInRange(int index) {
     
-    // Either collection may be left null; a null one matches no position.
-    if (rulePositionRanges == null) {
-      return rulePositionSet != null && rulePositionSet.contains(index + 1);
-    }
-    
     //index is counted from 0 but rule positions are counted from 1.
+    // Either collection may be left null; a null one matches no position.
     if (rulePositionSet != null && rulePositionSet.contains(index + 1)) {
       return true;
+    }
+    
+    if (rulePositionRanges == null) {
+      return false;
     }
     
     for (Integer[] pair : rulePositionRanges) {
