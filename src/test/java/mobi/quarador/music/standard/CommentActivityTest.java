@@ -216,14 +216,6 @@ public class CommentActivityTest extends ScreenTestBase {
         return post;
     }
 
-    /**
-     * The app config's comment cool-down (milliseconds): the same text again within
-     * same_content_time (60 s) is refused with its wording, and goes through after it; the comment
-     * after content_limit (10) within cool_down_time (10 s) is refused and the banner, gone until
-     * then, shows content_limit_cooling_time (300 s). The cool-down's package is instrumented, so
-     * its clock is the looper's (its own sandbox: the manager is a process singleton). The cooling's
-     * end comes from a java.util.Timer in real time, which the looper's clock does not move.
-     */
     @Test
     public void aCommentsPageWithoutDataEndsTheLoad() {
         CommentActivity activity = open(postWithComments(fan));
@@ -236,6 +228,14 @@ public class CommentActivityTest extends ScreenTestBase {
         assertFalse(activity.mSwipeRefreshLayout.isRefreshing());
     }
 
+    /**
+     * The app config's comment cool-down (milliseconds): the same text again within
+     * same_content_time (60 s) is refused with its wording, and goes through after it; the comment
+     * after content_limit (10) within cool_down_time (10 s) is refused and the banner, gone until
+     * then, shows content_limit_cooling_time (300 s). The cool-down's package is instrumented, so
+     * its clock is the looper's (its own sandbox: the manager is a process singleton). The cooling's
+     * end comes from a java.util.Timer in real time, which the looper's clock does not move.
+     */
     @Test
     @Config(instrumentedPackages = "i.a.a.f.t.cooldown")
     public void commentsTooSoonAreRefusedWithTheCoolDownBanner() {
