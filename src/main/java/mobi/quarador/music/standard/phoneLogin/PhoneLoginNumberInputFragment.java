@@ -245,23 +245,40 @@ public class PhoneLoginNumberInputFragment extends Fragment {
                     }
                 }
             }
-            try {
-                // Without a Geocoder backend, reverse lookup is skipped. Only one result is
-                // requested, and the first non-null address supplies the country.
-                if (location != null && Geocoder.isPresent()) {
-                    List<Address> addresses = locationHelper.createGeocoder(activity)
-                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (addresses != null) {
-                        for (Address address : addresses) {
-                            if (address != null) {
-                                countryCode = address.getCountryCode();
-                                break;
+            // Without a Geocoder backend, reverse lookup is skipped. Only one result is requested,
+            // and the first non-null address supplies the country. The lookup can wait on the
+            // network, so it runs on a thread of its own while the network or locale country below
+            // is selected; the country it finds is selected afterwards on the main thread, while
+            // this view is still shown and the field holds no more than the selected dial code.
+            if (location != null && Geocoder.isPresent()) {
+                Location fix = location;
+                new Thread(() -> {
+                    String found = null;
+                    try {
+                        List<Address> addresses = locationHelper.createGeocoder(activity)
+                                .getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                        if (addresses != null) {
+                            for (Address address : addresses) {
+                                if (address != null) {
+                                    found = address.getCountryCode();
+                                    break;
+                                }
                             }
                         }
+                    } catch (IOException | NullPointerException | NoSuchMethodError | IllegalArgumentException
+                            | IllegalStateException ignored) {
                     }
-                }
-            } catch (IOException | NullPointerException | NoSuchMethodError | IllegalArgumentException
-                    | IllegalStateException ignored) {
+                    String geoCountry = found;
+                    view.post(() -> {
+                        if (getView() == view && !TextUtils.isEmpty(geoCountry) && (dialCode == null
+                                || etPhoneNumber.getText().toString().equals("+" + dialCode))) {
+                            int index = indexOfCountryCode(geoCountry);
+                            if (index != -1) {
+                                spFlag.setSelection(index);
+                            }
+                        }
+                    });
+                }).start();
             }
         }
         if (TextUtils.isEmpty(countryCode)) {

@@ -2,14 +2,23 @@ package mobi.quarador.music.standard.phoneLogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import api.callback.BackendTest;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -132,5 +145,36 @@ public class PhoneLoginActivityTest extends BackendTest {
         assertFalse(input.isValidNumber("+1 555"));
         assertFalse(input.isValidNumber(""));
         assertFalse(input.isValidNumber("phone-number"));
+    }
+
+    @Test
+    @Config(shadows = UkGeocoder.class)
+    public void theLastFixIsLookedUpOffTheMainThreadAndPicksItsCountry() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        PhoneLoginNumberInputFragment input = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get().numberInputFragment;
+
+        until(() -> input.etPhoneNumber.getText().toString().equals("+44"));
+        assertNotSame(Looper.getMainLooper().getThread(), UkGeocoder.caller);
+    }
+
+    /** A geocoder that finds the fix in the United Kingdom and notes the thread that asked. */
+    @Implements(Geocoder.class)
+    public static class UkGeocoder {
+        static volatile Thread caller;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            caller = Thread.currentThread();
+            Address address = new Address(Locale.UK);
+            address.setCountryCode("GB");
+            return Collections.singletonList(address);
+        }
     }
 }
