@@ -35,9 +35,11 @@ public class UnityAdsAdapter extends NetworkAdapter {
 
     @Override
     public void show(Activity activity, final int index) {
-        // Does nothing when the zone is not ready, so no show failure is reported on this path.
+        // A zone that is not ready is reported as a show failure.
         if (UnityAds.isReady(zoneId)) {
             UnityAds.show(activity, zoneId);
+        } else {
+            InterstitialController.get().onShowFailed(true);
         }
     }
 

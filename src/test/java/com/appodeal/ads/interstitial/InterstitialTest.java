@@ -13,8 +13,11 @@ import com.appodeal.ads.AdNetwork;
 import com.appodeal.ads.AdTestSupport;
 import com.appodeal.ads.AdUnit;
 import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.InterstitialController;
+import com.appodeal.ads.adapters3.UnityAdsAdapter;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +91,16 @@ public class InterstitialTest {
         listener.onInterstitialFailed(interstitial, MoPubErrorCode.EXPIRED);
 
         assertEquals("[failed, expired]", AdManager4.events.eventNames().toString());
+    }
+
+    @Test
+    public void unityVideoShowOnAZoneNoLongerReadyFailsTheShow() throws Exception {
+        UnityAds.fill = true;
+        InterstitialController.networks.add(new AdUnit("unity_ads", AdTestSupport.json("{\"app_id\":\"u-game\"}")));
+        new UnityAdsAdapter(new AdAdapterConfig(AdNetwork.get("unity_ads"), Appodeal.INTERSTITIAL)).load(activity, 0, 1);
+        UnityAds.fill = false;
+        InterstitialController.get().show(activity, 0);
+
+        assertEquals("[loaded, show_failed]", InterstitialController.get().eventNames().toString());
     }
 }
