@@ -32,9 +32,11 @@ public class UnityAdsRewardedAdapter extends NetworkAdapter {
 
     @Override
     public void show(Activity activity, int adId) {
-        // When the zone isn't ready, show does nothing and reports no failure.
+        // When the zone isn't ready, the show is reported as failed.
         if (UnityAds.isReady(zoneId)) {
             UnityAds.show(activity, zoneId);
+        } else {
+            AdManager2.getInstance().onShowFailed(true);
         }
     }
 

@@ -11,6 +11,7 @@ import com.appodeal.ads.AdTestSupport;
 import com.appodeal.ads.AdUnit;
 import com.appodeal.ads.Appodeal;
 import com.google.android.gms.ads.MobileAds;
+import com.unity3d.ads.UnityAds;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
@@ -70,5 +71,16 @@ public class RewardedTest {
         adapter.callback.onError("P1", new VungleException(VungleException.UNKNOWN_ERROR));
 
         assertEquals("[loaded, loaded, show_failed]", AdManager2.getInstance().eventNames().toString());
+    }
+
+    @Test
+    public void unityShowAfterTheZoneStoppedBeingReadyFailsTheShow() throws Exception {
+        UnityAds.fill = true;
+        AdManager2.adUnits.add(new AdUnit("unity_ads", AdTestSupport.json("{\"app_id\":\"u-game\"}")));
+        new UnityAdsRewardedAdapter(new AdAdapterConfig(AdNetwork.get("unity_ads"), Appodeal.REWARDED_VIDEO)).load(activity, 0, 1);
+        UnityAds.fill = false;
+        AdManager2.getInstance().show(activity, 0);
+
+        assertEquals("[loaded, show_failed]", AdManager2.getInstance().eventNames().toString());
     }
 }
