@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import ad.manager.EventBus;
+import ad.mediation.AdRepository;
 import ad.mediation.RepoDbHelper;
 import ad.queue.AdData;
 import app.asset.AdField;
+import display.layout.AdIdDispatcher;
+import display.layout.SdkContext;
+import display.layout.sdk.AdSettings;
 
+import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -91,5 +97,19 @@ public class CampaignSyncTest extends AdServerTestBase {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void aPrefetchedCampaignIsReadyForItsPlacement() throws Exception {
+        SdkContext sdk = new SdkContext(RuntimeEnvironment.getApplication(), new EventBus(), 0, new AdSettings(null),
+                new AdIdDispatcher(RuntimeEnvironment.getApplication()));
+        AdRepository repository = new AdRepository(sdk, new EventBus(), new AdSettings(null));
+        AdRepository.setAdList(repository, Collections.singletonList(AdData.fromJson(
+                new JSONObject("{\"id\":5,\"campaign_id\":\"c5\",\"creative_id\":\"cr5\",\"placement\":\"level_end\"}"))));
+        RepoDbHelper.CampaignRow row = new RepoDbHelper.CampaignRow();
+        row.status = AdData.CampaignStatus.READY.ordinal();
+        repository.savePrefetchState("c5", row);
+
+        assertTrue(repository.isAdReady("level_end", "cr5"));
     }
 }

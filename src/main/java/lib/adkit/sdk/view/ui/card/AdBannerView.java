@@ -754,8 +754,8 @@ public abstract class AdBannerView {
          if (manager.enabled && manager.ready) {
             if (!manager.shownCampaigns.contains(data.campaignId)) {
                AdRepository repository = manager.adController.dataStore;
-               String campaignKey = data.campaignKey;
-               ad.mediation.RepoDbHelper.CampaignRow row = repository.prefetchStates.get(campaignKey);
+               String campaignId = data.campaignId;
+               ad.mediation.RepoDbHelper.CampaignRow row = repository.prefetchStates.get(campaignId);
                if (row == null || row.status != AdData.CampaignStatus.READY.ordinal() || !EventJson.matches(manager.adConfig.getAudienceTags(), data.getTargetingRules())) {
                   return ready;
                }
