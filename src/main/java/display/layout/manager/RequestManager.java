@@ -466,7 +466,7 @@ public class RequestManager implements EventBus.Listener, ActionListenerI, Actio
                     for (final AdData listAd : adList) {
                         if (listAd.adId.equals(ad.adId)) {
                             listAd.setStatus(CampaignStatus.NEED_CREATIVE);
-                            repo.setUnitState(ad.adId, CampaignStatus.NEED_CREATIVE.ordinal());
+                            repo.setUnitState(ad.campaignId, CampaignStatus.NEED_CREATIVE.ordinal());
                         }
                     }
                 }

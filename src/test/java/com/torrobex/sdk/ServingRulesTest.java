@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import ad.manager.EventBus;
+import ad.mediation.RepoDbHelper;
 import ad.prefetch.AssetPreparer;
 import ad.queue.AdConfig2;
 import ad.queue.AdData;
@@ -111,8 +112,11 @@ public class ServingRulesTest {
         assertEquals(1, c7.shows);
         assertTrue(c7.lastShown > 0);
 
-        // The card's image is gone: c8 turns NEED_CREATIVE and feed_top has nothing to serve.
+        // The card's image is gone: c8 and its prefetch row turn NEED_CREATIVE and feed_top has nothing to serve.
         AdData c8 = fixture.sdk.adController.dataStore.findAdByKey("c8_cr8");
+        RepoDbHelper.CampaignRow prefetched = new RepoDbHelper.CampaignRow();
+        prefetched.status = AdData.CampaignStatus.READY.ordinal();
+        fixture.sdk.adController.dataStore.savePrefetchState("c8", prefetched);
         assertTrue(new File(AdManager.getInstance(RuntimeEnvironment.getApplication()).getDir(),
                 ((ImageAsset) c8.getAsset(AdField.IMAGE1)).fileName).delete());
         results.clear();
@@ -120,6 +124,7 @@ public class ServingRulesTest {
         serve("feed_top");
         assertEquals("[feed_top 2, feed_top 2]", results.toString());
         assertEquals(AdData.CampaignStatus.NEED_CREATIVE, c8.getStatus());
+        assertEquals(AdData.CampaignStatus.NEED_CREATIVE.ordinal(), prefetched.status);
 
         // Storage below the preserved space refuses a blocking group only; serving off refuses all.
         JSONObject config = config();
