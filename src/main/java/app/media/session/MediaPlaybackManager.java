@@ -187,7 +187,8 @@ public final class MediaPlaybackManager {
         MediaControllerCompat controller = mediaController;
         if (controller != null) {
             // Unregister before disconnecting so the old controller stops relaying events;
-            // listeners then get a null state.
+            // listeners then get a null state and are dropped, as their screens register again
+            // with start().
             controller.unregisterCallback(controllerCallback);
         }
 
@@ -197,6 +198,7 @@ public final class MediaPlaybackManager {
         }
 
         resetState();
+        callbacks.clear();
         app.log.Logger.FOREST.debug("onStop: Releasing MediaController, Disconnecting from MediaBrowser", new Object[0]);
     }
 

@@ -225,6 +225,14 @@ public class MediaBrowserServiceTest extends ScreenTestBase {
     }
 
     @Test
+    public void aRecreatedMainScreenLeavesOnlyItsOwnPlaybackListener() {
+        music.getActivity().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, MediaPlaybackManager.callbacks.size());
+    }
+
+    @Test
     public void finishedSongsPlayOnUntilEveryQueuedSongHasPlayed() {
         tap(music, R.id.btnPlay);
         for (String next : new String[] {"Summer-Rain", "Last-Light"}) {
