@@ -250,8 +250,9 @@ public class DisplayAd extends AdRequest2 {
     }
 
     /**
-     * Each call builds a fresh view from adData and replaces adView. ready is true only when that
-     * view yields a non-null Android view.
+     * Builds the view from adData once per load (loadAd2 clears adView before the next load);
+     * later calls keep that view and return ready. ready is true only when that view yields a
+     * non-null Android view.
      */
     @Override
     public boolean isReady() {
@@ -261,6 +262,9 @@ public class DisplayAd extends AdRequest2 {
 
             if (context == null) {
                 return false;
+            }
+            if (adView != null) {
+                return ready;
             }
 
             ready = false;

@@ -2,6 +2,7 @@ package com.torrobex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -79,6 +80,9 @@ public class DisplayAdTest {
         FrameLayout slot = new FrameLayout(host);
         host.setContentView(slot);
         slot.addView(view);
+        // Asking again keeps the shown view (and its player) rather than building another.
+        assertTrue(ad.isReady());
+        assertSame(view, ad.getAdView(host));
         ad.play();
         assertTrue(events.toString(), AdSdkFixture.idleUntil(() -> events.contains("impression")));
         assertTrue(AdSdkFixture.idleUntil(() -> !fixture.server.hits("/track/card").isEmpty()));
